@@ -6,6 +6,8 @@ Kotlin is compiled first, then Java. While Kotlin fails, no Kotlin class exists 
 Java error that only names a class declared in a .kt file is marked [kotlin] (not yet real).
 Runs are serialised with a lock; the build folder is target/whole-tree, apart from the build's own.
 Usage: python3 build/whole-tree-errors.py [extra mvn arguments]
+With SPECIAL_OUT=1 the parts that the list leaves out for a reason other than not compiling yet
+(another version, a second copy, an outside SDK's internals, a dead case moved aside) stay out too.
 """
 import collections, fcntl, os, re, subprocess, sys, time
 
@@ -17,7 +19,11 @@ lock = open(os.path.join(top, "target", "whole-tree.lock"), "w")
 fcntl.flock(lock, fcntl.LOCK_EX)
 
 empty = os.path.join(out_dir, "nothing-left-out.txt")
-open(empty, "w").close()
+with open(empty, "w") as f:
+    if os.environ.get("SPECIAL_OUT"):
+        for line in open(os.path.join(top, "build", "left-out.txt"), encoding="utf-8"):
+            if not line.partition("#")[2].strip().startswith(("does not compile yet", "needs classes that are left out")):
+                f.write(line)
 common = ["mvn", "-B", "-Dbuild.dir=" + out_dir, "-Dleftout.file=" + empty, "-Daapt.failonerror=false"] + sys.argv[1:]
 
 
@@ -113,7 +119,7 @@ for path, errs in errors.items():
 
 report = os.path.join(top, "target", "whole-tree-errors.txt")
 with open(report, "w") as f:
-    f.write("Sources as of %s\n" % started)
+    f.write("Sources as of %s%s\n" % (started, ", special-reason parts of the list left out" if os.environ.get("SPECIAL_OUT") else ""))
     if "error:" in kotlin_log and "[exec]" in kotlin_log:
         f.write("aapt failed: %s\n" % "; ".join(l.split("[exec] ", 1)[1] for l in kotlin_log.splitlines() if "[exec]" in l and "error" in l)[:2000])
     f.write("Kotlin: %s, %d errors\nJava: %d errors, %d of them [kotlin] (name a Kotlin class that did not compile)\n"

@@ -30,7 +30,6 @@ import cybemex.project.common.share.PublicShareManager
 import cybemex.project.common.view.DrawerView
 import cybemex.project.dialog.UserProfileCBean
 import cybemex.project.dialog.UserProfileDialog
-import cybemex.project.emotion.EmotionSettingFragment
 import cybemex.project.emotion.fragment.EmotionFragment
 import cybemex.project.fmroom.FMMultiUIWatcher
 import cybemex.project.fmroom.FMRoomBaseFragment
@@ -50,7 +49,6 @@ import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal
 import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.utils.PositionHelper
 import cybemex.share.CommonShareUtils
-import cybemex.share.CursorDialog
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -64,11 +62,6 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
 
         when (kind) {
 
-            4 -> {
-                with(target as CursorDialog) {
-                    CursorDialog.onViewClick(this, view)
-                }
-            }
 
             23 -> {
                 with(target as FamilyHonorBriefView) {
@@ -158,15 +151,10 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                 }
             }
 
-            9 -> {
-                with(target as EmotionSettingFragment.EmotionViewHolder) {
-                    EmotionSettingFragment.EmotionViewHolder.onViewClick(this, view)
-                }
-            }
 
             12 -> {
                 // kind 12 runs the runnable right away on the click, without posting it.
-                with(target as Runnable) {
+                with(target as DispatchRunnable) {
                     this.run()
                 }
             }

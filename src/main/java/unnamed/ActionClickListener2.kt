@@ -10,10 +10,8 @@ import cn.sytarex.sdk.model.AppUpgradeInfo
 import cn.sytarex.support.AppUtil
 import com.R
 import com.garteria.ToastToolKit
-import kotlin.jvm.internal.Ref
 import cybemex.project.common.activity.TemporaryConversationActivity
 import cybemex.project.common.activity.UpgradeActivity
-import cybemex.project.common.dialog.UserDetailDialog
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.SystemMessageItem
@@ -39,20 +37,14 @@ import cybemex.project.voice.dialog.VoiceGameScoreDialog
 import cybemex.project.voice.dialog.VoiceLeaveDialog
 import cybemex.project.voice.dialog.VoiceSeatDialog
 import cybemex.project.voice.dialog.VoiceSeatRedPacketDialog
-import cybemex.project.voice.element.VoiceChairNew
-import cybemex.project.voice.element.VoiceChairUINew
-import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.model.VoiceBlackListMode
 import cybemex.project.voice.model.VoiceFansRankBean
 import cybemex.project.voice.model.VoicePopularBean
 import cybemex.project.voice.msg.TempUserInfo
-import cybemex.relationship.dailogfragment.WearTokenDailog
-import cybemex.werewolf.WereWolfGameActivity
 import cybemex.werewolf.WereWolfRoomContext
 import cybemex.werewolf.dialog.WereWolfHintDialog
 import cybemex.werewolf.dialog.WereWolfMasterManageDialog
 import cybemex.werewolf.dialog.view.WereWolfDialogViewGameOver
-import cybemex.werewolf.event.WereWolfEvent
 import cybemex.werewolf.model.WereWolfGameMessage
 import cybemex.werewolf.model.WereWolfSelectMember
 import cybemex.werewolf.model.viewholder.WereWolfGraphicViewHolder
@@ -63,7 +55,7 @@ import cybemex.werewolf.model.viewholder.WereWolfGraphicViewHolder
 class ActionClickListener2 : View.OnClickListener {
 
     /**
-     * Selects the handler in onClick; any value above 28 goes to the master-manage handler.
+     * Selects the handler in onClick; any value without its own case goes to the master-manage handler.
      */
     @JvmField
     val action: Int
@@ -134,9 +126,6 @@ class ActionClickListener2 : View.OnClickListener {
                     }
                 }
             }
-            1 -> {
-                UserDetailDialog.onUserItemClick(target as UserDetailDialog, extra as UserInfoResult, v)
-            }
             2 -> {
                 val view = target as UserProfileBaseView
                 val info = extra as UserInfoResult
@@ -176,12 +165,6 @@ class ActionClickListener2 : View.OnClickListener {
             6 -> {
                 (target as MultiTaskRunnable).run()
                 (extra as VoiceLeaveDialog).dismiss()
-            }
-            7 -> {
-                VoiceChairNew.invokeBlockCheck(target as VoiceChairNew, extra as VoiceEvent.EventWithPosition, v)
-            }
-            8 -> {
-                VoiceChairUINew.onSetDatingClick(target as VoiceChairUINew, extra as VoiceChairUINew.OnSetDatingListener, v)
             }
             9 -> {
                 (target as VoiceClickMsgDialog).handleTempMsgClick(extra as UserInfoResult, v)
@@ -225,9 +208,6 @@ class ActionClickListener2 : View.OnClickListener {
             22 -> {
                 VoiceSeatRedPacketDialog.onDownSeatConfirmed(target as VoiceSeatRedPacketDialog, extra as VoiceLeaveDialog, v)
             }
-            23 -> {
-                WearTokenDailog.confirmSelection(target as WearTokenDailog, extra as Ref.ObjectRef<*>, v)
-            }
             24 -> {
                 val dialog = target as WereWolfHintDialog
                 val listener = extra as DialogClickListener
@@ -246,9 +226,6 @@ class ActionClickListener2 : View.OnClickListener {
             }
             26 -> {
                 WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.requestMvp(target as WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter, extra as WereWolfSelectMember)
-            }
-            27 -> {
-                WereWolfGameActivity.onExitAndEnterConfirm(target as WereWolfGameActivity, extra as WereWolfEvent.WerewolfExitAndEnterEvent, v)
             }
             28 -> {
                 val holder = target as WereWolfGraphicViewHolder

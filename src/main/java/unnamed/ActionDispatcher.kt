@@ -1,7 +1,6 @@
 package unnamed
 
 import android.util.SparseArray
-import com.quavonor.gdxkit.gdx.event.PetLeaveEvent
 import com.quavonor.share.WereWolfShareActivity
 import com.mirezo.action.Action
 import com.umeng.socialize.ShareAction
@@ -29,7 +28,6 @@ import cybemex.project.voice.activity.VoiceRoomBlackListActivity
 import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew
 import cybemex.project.voice.activity.VoiceSendGiftActivity
 import cybemex.project.voice.component.VoiceRoomMainViewNew
-import cybemex.project.voice.component.VoiceTitleViewNew
 import cybemex.project.voice.dating.VoiceRoomDating
 import cybemex.project.voice.dialog.VoiceClickMsgDialog
 import cybemex.project.voice.dialog.VoiceSeatDialog
@@ -175,10 +173,6 @@ class ActionDispatcher(
             18 -> {
                 `object` as ExhibitionsEvent.ExhibitionsShowCaseEvent
                 (value as VoiceSendGiftActivity).onShowCaseEvent(`object`)
-            }
-            19 -> {
-                `object` as PetLeaveEvent
-                (value as VoiceTitleViewNew).callPetLeaveEvent(`object`)
             }
             20 -> {
                 `object` as UnifiedBridgeEvent

@@ -2,16 +2,13 @@ package unnamed
 
 import android.text.TextUtils
 import com.garteria.PLog
-import com.garteria.PicassoUtils
 import com.garteria.UIActuator
 import com.quavonor.gdxkit.gdx.event.PetLeaveEvent
 import com.mirezo.ToolKit
 import com.mirezo.action.Action
 import java.io.File
-import cybemex.project.chat.ConversationContext
 import cybemex.project.chat.bean.ConversationMsgWrapper
 import cybemex.project.chat.fragment.SettingGroupChatMembersFragment
-import cybemex.project.chat.task.ConversationAudioPlayTask
 import cybemex.project.chat.viewholder.ConversationBirthdayMsgViewHolder
 import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.effect.constant.WereWolfBackGround
@@ -20,13 +17,11 @@ import cybemex.project.common.effect.manifest.WereWolfBackGroundManifestHolder
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.engine.context.impl.RoomContextImpl
 import cybemex.project.common.event.ServerEvent
-import cybemex.project.common.exhibition.ExhibitionsFragment
 import cybemex.project.common.exhibition.gift.model.GiftManifest
 import cybemex.project.common.exhibition.gift.model.GiftManifestItem
 import cybemex.project.common.model.EnterRoomPayload
 import cybemex.project.common.model.FriendItem
 import cybemex.project.common.model.FriendsResult
-import cybemex.project.common.model.RestoreResult
 import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.union.UnifiedBridgeEvent
@@ -40,7 +35,6 @@ import cybemex.project.voice.friends.FriendsActivity
 import cybemex.project.voice.friends.SetFriendsDataTask
 import cybemex.project.voice.video.VoiceRoomVideoFragment
 import cybemex.project.voice.video.ServerMessageObserver
-import cybemex.project.voice.video.bean.VideoInFoBean
 import cybemex.project.voice.video.bean.VideoSocketResult
 import cybemex.werewolf.WereWolfRoomContext
 import cybemex.werewolf.model.WereWolfGameMember
@@ -48,7 +42,8 @@ import cybemex.werewolf.model.WereWolfGameMember
 // Dispatches Action.func(value) to the handler selected by kind.
 public class ActionDispatcher2(public val kind: Int, public val target: Any, public val argument: Any) : Action<Any?> {
     /**
-     * Kinds 0 to 17 are handled explicitly. Any other kind is treated as collectGameMember.
+     * Kinds 0 to 13, except 1, 3 and 10, are handled explicitly. Any other kind is treated as
+     * collectGameMember.
      */
     public override fun func(value: Any?) {
         when (kind) {
@@ -60,24 +55,12 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                 val file = value as File?
                 UIActuator.post(BirthdayMsgTask(holder, 26, file, wrapper))
             }
-            1 -> {
-                val context = target as ConversationContext
-                val path = argument as String
-                // The path no longer counts as downloading. The audio is fetched again only if a
-                // play task is still registered for that path.
-                context.downloadingPaths.remove(path)
-                val task = context.playTasks[path] as ConversationAudioPlayTask?
-                if (task != null) {
-                    context.downloadAudio(task.url, AudioCallbackDispatcher(context, path, 1))
-                }
-            }
             2 -> {
                 val manger = target as DiscoMusicPlayManger
                 val musicId = argument as String
                 val event = value as ServerEvent.AudioServerEvent
                 Utils.runSafely(CallbackRunnable2(event, 15, manger, musicId))
             }
-            3 -> ExhibitionsFragment.onGiftsLoaded(target as ExhibitionsFragment, argument as String, value as List<GiftManifestItem>?)
             4 -> FMRoomSecondFragment.onInitPetLeave(target as FMRoomSecondFragment, argument as IFMRoomContext, value as PetLeaveEvent?)
             5 -> {
             val friendsActivity1 = target as FriendsActivity
@@ -184,32 +167,6 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                         }
                     }
                 }
-            10 -> {
-                val fragment = target as VoiceRoomVideoFragment
-                val list = argument as List<*>
-                // The list dialog is refreshed on every update, not only the first.
-                fragment.videoViewUI?.videoListDialog?.refreshVideoInFo()
-                // The first received list shows the video player and starts its first entry
-                if (!fragment.isVideoShown && !list.isEmpty()) {
-                    // Setting the flag first means later non-empty lists do not restart playback.
-                    fragment.isVideoShown = true
-                    fragment.videoViewUI?.reset()
-                    fragment.videoViewUI?.showVideoLayout(true)
-                    fragment.videoViewUI?.showControlLayout(true)
-                    fragment.videoViewUI?.showLoading()
-                    val coverView = fragment.videoViewUI
-                    if (coverView != null) {
-                        // The cover shows the first entry's thumbnail while it loads.
-                        PicassoUtils.loadWithLoader(coverView.coverImage, (list[0] as VideoInFoBean).thumbnail_url)
-                    }
-                    fragment.videoViewUI?.setProgress(0.0)
-                    fragment.videoViewUI?.setSecondaryProgress(0.0)
-                    // Progress is reset to zero before playback starts at 0 ms, so no old position
-                    // carries over.
-                    fragment.videoViewUI?.play(list[0] as VideoInFoBean, 0L)
-                    fragment.videoViewUI?.setMute(false)
-                }
-            }
             11 -> ServerMessageObserver.appendVideoList(target as VoiceRoomVideoFragment, argument as VideoSocketResult, value as Int?)
             12 -> VoiceSlideActivity.startEnter(target as VoiceSlideActivity, argument as EnterRoomPayload, value as String?)
             13 -> {
@@ -230,10 +187,6 @@ public class ActionDispatcher2(public val kind: Int, public val target: Any, pub
                     list.add(item)
                 }
             }
-            14 -> WereWolfRoomContext.dispatchInitServerMessageHandler(target as WereWolfRoomContext, argument as RestoreResult.RestoreRoleMessage, value as WereWolfGameMember?)
-            15 -> WereWolfRoomContext.collectYueRenGameMember(target as String, argument as IntArray, value as WereWolfGameMember?)
-            16 -> WereWolfRoomContext.collectWolfGameMember(target as List<String>, argument as ArrayList<WereWolfGameMember>, value as WereWolfGameMember?)
-            17 -> WereWolfRoomContext.matchGameMemberById(target as String, argument as Array<WereWolfGameMember>, value as WereWolfGameMember?)
             else -> WereWolfRoomContext.collectGameMember(target as WereWolfRoomContext, argument as ArrayList<*>, value as WereWolfGameMember?)
         }
     }

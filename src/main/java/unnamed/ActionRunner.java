@@ -108,36 +108,6 @@ public final class ActionRunner implements Runnable {
                 }
                 return;
             case 25: SpecialIdView.measureAndLayout((SpecialIdView) this.target); return;
-            case 26:
-                // Listeners are notified before the texture and surface are released, and only
-                // when a surface exists.
-                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
-                Surface surface = sphericalGLSurfaceView.h;
-                if (surface != null) {
-                    // Iterating a copy-on-write list means a listener added or removed during the
-                    // loop cannot cause ConcurrentModificationException.
-                    Iterator<SphericalGLSurfaceView.VideoSurfaceListener> it =
-                            ((CopyOnWriteArrayList<SphericalGLSurfaceView.VideoSurfaceListener>) sphericalGLSurfaceView.a).iterator();
-                    while (it.hasNext()) {
-                        it.next().z();
-                    }
-                }
-                SurfaceTexture surfaceTexture = sphericalGLSurfaceView.g;
-                if (surfaceTexture != null) {
-                    surfaceTexture.release();
-                }
-                if (surface != null) {
-                    surface.release();
-                }
-                // Both fields are nulled after release, so a repeated run skips both releases
-                // through the null checks.
-                sphericalGLSurfaceView.g = null;
-                sphericalGLSurfaceView.h = null;
-                return;
-            case 27: SpyRoomAudioSocketManager.updateConnectionState((ServerEvent.AudioServerEvent) this.target); return;
-            case 28: SpyRoomTitleView$observer$1.showDescribeStage((SpyRoomTitleView) this.target); return;
-            // Kind 29 and any unlisted kind end here.
-            default: ((SpyRoomWarnLeaveDialog) this.target).resetButtonStyles(); return;
         }
     }
 }

@@ -54,7 +54,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 CommentMoreBean bean = (CommentMoreBean) this.extra;
                 // The callback is optional, and with none set the click does nothing. The constant
                 // 3 is passed with the row position.
-                CommentClickCallback callback = adapter.itemClickCallback;
+                DispatchFunction4 callback = adapter.getTextHelper();
                 if (callback != null) {
                     callback.invoke(layout, 3, this.position, bean);
                 }

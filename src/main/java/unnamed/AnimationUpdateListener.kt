@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.view.KeyEvent
 
-import com.google.android.exoplayer2.ui.DefaultTimeBar
 
 import cybemex.werewolf.view.CountColorsProgressBar
 
@@ -21,12 +20,6 @@ class AnimationUpdateListener(private val target: KeyEvent.Callback, private val
                 // frame count, not elapsed time.
                 bar.colorOffset += bar.colorStep
                 bar.refreshColors()
-            }
-            1 -> {
-                val bar = target as DefaultTimeBar
-                // This branch needs an animator that produces floats.
-                bar.F = (animation.animatedValue as Float)
-                bar.invalidate(bar.a)
             }
             else -> {
                 val activity = target as Activity

@@ -13,7 +13,7 @@ public abstract class BackInvokedCompat {
         return (OnBackInvokedCallback) obj;
     }
 
-    public static void registerOverlayCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.c_2 overlayCallback) {
+    public static void registerOverlayCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback overlayCallback) {
         // 1000000 is PRIORITY_OVERLAY, so this callback is consulted before default-priority ones.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, overlayCallback);
     }

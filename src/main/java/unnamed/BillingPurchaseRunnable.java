@@ -6,7 +6,6 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.garteria.PLog;
-import com.google.android.gms.internal.play_billing.zzca;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,15 +22,6 @@ import com.garteria.picture.ImageLoader
 import com.garteria.safe.GlideRequests
 import com.bumptech.glide.Glide
 import com.nornedex.GlobalUserState
-import com.facebook.cache.common.CacheKey
-import com.facebook.imagepipeline.cache.BufferedDiskCache
-import com.facebook.imagepipeline.image.EncodedImage
-import com.google.android.exoplayer2.Format
-import com.google.android.exoplayer2.audio.AudioRendererEventListener
-import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
-import com.koushikdutta.async.ByteBufferList
-import com.koushikdutta.async.Util
-import com.koushikdutta.async.http.server.AsyncHttpServerResponseImpl
 import com.qiniu.android.http.ResponseInfo
 import com.mirezo.action.Action
 import java.io.File
@@ -39,7 +30,6 @@ import cybemex.project.cacheclearing.CacheClearingActivity
 import cybemex.project.cacheclearing.traceroute.TracerouteNetworkList
 import cybemex.project.chat.ConversationActivity
 import cybemex.project.chat.ConversationBackgroundActivity
-import cybemex.project.chat.ConversationDownloadHelper
 import cybemex.project.chat.ConversationsManager
 import cybemex.project.common.tool.WrapImagePicker
 import cybemex.project.chat.bean.ConversationMsgListRequest
@@ -109,9 +99,6 @@ class BirthdayMsgTask(
         // a kind that does not match its arguments fails here with a ClassCastException. Any kind
         // not listed falls through to the privacy dialog branch at the end.
         when (kind) {
-            27 -> ConversationDownloadHelper.b(
-                first as String?, second as Action<Any?>?, third as Exception?,
-            )
             19 -> {
                 val text = first as TextView
                 val builder = third as SpannableStringBuilder?
@@ -264,14 +251,6 @@ class BirthdayMsgTask(
                     ToastToolKit.showRes(R.string.string_family_image_upload_error)
                     BackGroundFragment.resetPendingItem(fragment)
                 }
-            }
-            4 -> {
-                val listener = first as AudioRendererEventListener.EventDispatcher
-                val format = second as Format?
-                val reuseEval = third as DecoderReuseEvaluation?
-                val handler = listener.b
-                val listenerReason = com.google.android.exoplayer2.util.Util.a
-                handler.t(format, reuseEval)
             }
             18 -> {
                 val info = first as String?
@@ -606,20 +585,6 @@ class BirthdayMsgTask(
                     fragment.swipeRefreshLayout?.isRefreshing = false
                 }
             }
-            16 -> {
-                val cache = first as BufferedDiskCache
-                val key = second as CacheKey
-                val encodedImage = third as EncodedImage
-                val stagingArea = cache.g
-                // The finally block makes the staging-area call and the close run even when the
-                // write throws, so encodedImage is always closed here.
-                try {
-                    cache.f(key, encodedImage)
-                } finally {
-                    stagingArea.e(key, encodedImage)
-                    encodedImage.close()
-                }
-            }
             28 -> {
                 val msg = first as ConversationMsgListRequest
                 val callback = second as ConversationMsgListRequestCallBack
@@ -628,15 +593,6 @@ class BirthdayMsgTask(
                 ConversationsManager.INSTANCE.sendConversationMessage(convId, msg.msg_id,
                     "cs_gcds", "cs_gcds_sr", GsonTurnToolKit.toJsonObject(msg),
                     ConversationMsgListCallback(callback, msg, 0), ConversationMsgListCallback(callback, msg, 1))
-            }
-            3 -> {
-                val response = first as AsyncHttpServerResponseImpl
-                val dataList = second as ByteBufferList
-                val contentType = third as String?
-                response.b = dataList.c.toLong()
-                response.a.e("Content-Length", dataList.c.toLong().toString())
-                response.a.e("Content-Type", contentType)
-                Util.c(response, dataList, CallbackDispatcher7(response, 5))
             }
             else -> {
                 // Reached by every kind not listed above, so second must be the dialog. The user

@@ -33,16 +33,11 @@ class BountyTournamentClickListener(@JvmField val fragment: BountyTournamentFrag
                 dialog.hideWheatDown()
                 dialog.show()
             }
-            1 -> fragment.onRankingClick()
             2 -> {
                 val context = v.context
                 val context1 = fragment.roomContext
                 val dialog = ParticipantsDialog(context, context1)
                 dialog.show()
-            }
-            3 -> {
-                fragment.dismissPanel()
-                fragment.getTipImage()?.visibility = View.GONE
             }
             4 -> {
                 val bountyFragment = fragment

@@ -18,15 +18,6 @@ class BountyTournamentObserver(private val fragment: BountyTournamentFragment, p
 
         when (kind) {
             // A null count leaves the text as it was. Zero and negative counts both show as "0".
-            0 -> {
-                (value as Int?)?.let {
-                    if (it > 0) {
-                        fragment.countView?.text = value.toString()
-                    } else {
-                        fragment.countView?.text = "0"
-                    }
-                }
-            }
             1 -> {
                 val mode = value as Map<*, *>?
                 val primaryListView = fragment.competitionsView

@@ -55,36 +55,6 @@ public final class BridgeEventAction2 implements Action {
                 PLog.logInfo("WebViewSingleInstanceActivity", "initHandler: " + event2);
                 ApplicationReporter.report(GsonParser.getGson().fromJson(event2.getModel().params.toString(), ApplicationReporterResult.class).adjustCode);
                 return;
-            // Kinds 4 to 10 hand a WereWolfGameMember to WereWolfRoomContext, except kind 7, which
-            // takes an AvalonServerMessageEvent.
-            case 4:
-                WereWolfRoomContext.applyGameMemberWolf((WereWolfGameMember) obj);
-                return;
-            case 5:
-                WereWolfRoomContext.dispatchInitServerMessageHandler126((WereWolfGameMember) obj);
-                return;
-            case 6:
-                WereWolfRoomContext.dispatchInitServerMessageHandler128((WereWolfGameMember) obj);
-                return;
-            case 7:
-                WereWolfRoomContext.dispatchInitBloodServerMessageHandler225((AvalonServerMessageEvent) obj);
-                return;
-            case 8:
-                WereWolfRoomContext.handleGameMember((WereWolfGameMember) obj);
-                return;
-            case 9:
-                WereWolfRoomContext.applyGameMemberStatus((WereWolfGameMember) obj);
-                return;
-            case 10:
-                WereWolfRoomContext.applyGameMember((WereWolfGameMember) obj);
-                return;
-
-            // Kinds from 11 up, and negative kinds, go to processServerEvent and must carry a
-            // ServerMessageEvent.
-            default:
-                WereWolfRoomContext.processServerEvent((ServerMessageEvent) obj);
-                return;
-
         }
     }
 }

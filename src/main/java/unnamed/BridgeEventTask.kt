@@ -18,8 +18,6 @@ import io.agora.rtc2.IRtcEngineEventHandler
 
 import cybemex.project.common.effect.constant.WereWolfBackGround
 import cybemex.project.common.effect.manifest.WereWolfBackGroundManifestHolder
-import cybemex.project.common.effect.room.RoomPendantBean
-import cybemex.project.common.event.ActivityEvent
 import cybemex.project.common.event.ServerEvent
 import cybemex.project.common.event.SocketEvent
 import cybemex.project.common.event.WebViewEvent
@@ -36,11 +34,7 @@ import cybemex.project.view.ShowYourselfView
 import cybemex.project.voice.activity.VoiceSlideActivity
 import cybemex.project.voice.activity.VoiceSlideLobbyHandler
 import cybemex.project.voice.component.VoiceSlideRoomController
-import cybemex.project.voice.component.VoiceSpeakViewNew
-import cybemex.project.voice.component.VoiceTitleViewUINew
 import cybemex.project.voice.data.SwitchRoomBackgroundBean
-import cybemex.project.voice.dialog.TipsDialog
-import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.manager.VoiceTopicManager
 import cybemex.werewolf.WereWolfGameActivity
 import cybemex.werewolf.dialog.WereWolfBaseDialog
@@ -83,10 +77,6 @@ class BridgeEventTask(
             4 -> VoiceSlideActivity.onSocketSendGiftEvent(target as SocketEvent.SocketSendGiftEvent, payload as VoiceSlideActivity)
             5 -> VoiceSlideLobbyHandler.invokeServerMessageEvent(target as ServerMessageEvent?, payload as VoiceSlideActivity)
             6 -> VoiceSlideRoomController.showSurprisedFromTopic(target as VoiceSlideRoomController, payload as VoiceTopicManager.Params)
-            7 -> (target as VoiceSpeakViewNew).onSpeakBottom(payload as ActivityEvent.VoiceSpeakBottom)
-            8 -> (target as VoiceSpeakViewNew).insertAitPerson(payload as VoiceEvent.SendAitPerson)
-            9 -> VoiceSpeakViewNew.confirmSilence(target as Runnable, payload as TipsDialog)
-            10 -> (target as VoiceTitleViewUINew).setRoomPendand(payload as RoomPendantBean)
             11 -> {
                 val fragment = payload as WarRoomFragment
                 // The online member list is only used to match remote uids; if the room context or
@@ -208,11 +198,8 @@ class BridgeEventTask(
             }
             22 -> {
                 val holder = target as WereWolfBackGroundManifestHolder
-                val callback = payload as Action<Any?>
-                val list = ArrayList<Any?>()
-                // The callback gets the list as it stands once runOnManifest returns.
-                holder.forEachBackground(ActionDispatcher2(13, holder, list))
-                callback.func(list)
+                val callback = payload as Action<List<WereWolfBackGround.WereWolfBackGroundDisplayItem>>
+                holder.forWereWolfBackGround(callback)
             }
             23 -> {
                 val view = target as WereWolfBackGroundSurfaceView

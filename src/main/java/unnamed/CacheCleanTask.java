@@ -217,8 +217,9 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mCardDecorManifestHolder.clear();
-        // Reset after clear() so the manager stops reporting a ready manifest.
-        EffectsManager.INSTANCE.getCardDecorEffectManager().manifestReady = false;
+        // Reset after clear() so the manager stops reporting a ready manifest: its refresh guard
+        // is cleared, and the next refresh requests the manifest again.
+        EffectsManager.INSTANCE.getCardDecorEffectManager().retrying = false;
     }
 
     /**
@@ -249,7 +250,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mMsgDecorManifestHolder.clear();
-        EffectsManager.INSTANCE.getMsgDecorEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getMsgDecorEffectsManager().retrying = false;
     }
 
     /**
@@ -282,7 +283,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mEmotionManifestHolder.clear();
-        EffectsManager.INSTANCE.getEmotionEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getEmotionEffectsManager().checking = false;
     }
 
     /**
@@ -325,7 +326,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.clear();
-        EffectsManager.INSTANCE.getRoomHeadDecorEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getRoomHeadDecorEffectsManager().retrying = false;
     }
 
     /**
@@ -355,7 +356,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mLabelEffectsManifestHolder.clear();
-        EffectsManager.INSTANCE.getLabelEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getLabelEffectsManager().checking = false;
     }
 
     /**
@@ -396,7 +397,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mEnterEffectManifestHolder.clear();
-        EffectsManager.INSTANCE.getEnterEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getEnterEffectsManager().retryPending = false;
     }
 
     /**
@@ -430,7 +431,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mRedPacketCoverManifestHolder.clear();
-        EffectsManager.INSTANCE.getRedPacketCoverEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getRedPacketCoverEffectsManager().retrying = false;
     }
 
     /**
@@ -461,7 +462,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mLikeEffectsManifestHolder.clear();
-        EffectsManager.INSTANCE.getLikeEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getLikeEffectsManager().checking = false;
     }
 
     /**
@@ -496,7 +497,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mMedalManifestHolder.clear();
-        EffectsManager.INSTANCE.getMedalManager().manifestReady = false;
+        EffectsManager.INSTANCE.getMedalManager().isRetrying = false;
     }
 
     /**
@@ -526,7 +527,7 @@ public final class CacheCleanTask implements Runnable {
             }
         }
         EffectsMainFestManager.aManager.mGiftGivingManifestHolder.clear();
-        EffectsManager.INSTANCE.getGiftGivingEffectsManager().manifestReady = false;
+        EffectsManager.INSTANCE.getGiftGivingEffectsManager().retrying = false;
     }
 
     /**
@@ -663,7 +664,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mRelationshipManifestHolder.clear();
-                EffectsManager.INSTANCE.getRelationshipManager().manifestReady = false;
+                EffectsManager.INSTANCE.getRelationshipManager().retrying = false;
                 return;
             }
             // Head decor (action 3). For each item it passes all repeat frames, then the item
@@ -696,7 +697,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mHeadDecorManifestHolder.clear();
-                EffectsManager.INSTANCE.getHeadDecorEffectsManager().manifestReady = false;
+                EffectsManager.INSTANCE.getHeadDecorEffectsManager().checking = false;
                 return;
             }
             // Relationship dress-up (action 4). Null entries and entries without animate are
@@ -736,7 +737,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mRelationshipDressUpManifestHolder.clear();
-                EffectsManager.INSTANCE.getRelationshipDressUpManager().manifestReady = false;
+                EffectsManager.INSTANCE.getRelationshipDressUpManager().retrying = false;
                 return;
             }
             // Page effect (action 5). Exactly one resource per item, chosen by animate.display.
@@ -773,7 +774,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mPageEffectManifestHolder.clear();
-                EffectsManager.INSTANCE.getPageEffectManager().manifestReady = false;
+                EffectsManager.INSTANCE.getPageEffectManager().retrying = false;
                 return;
             }
             // Mini-game files (actions 6 to 9). They are deleted by game id without looking at
@@ -841,7 +842,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mUpSeatDecorManifestHolder.clear();
-                EffectsManager.INSTANCE.getUpSeatDecorEffectsManager().manifestReady = false;
+                EffectsManager.INSTANCE.getUpSeatDecorEffectsManager().retrying = false;
                 return;
             }
             // Room decorate (action 11). For each map entry it passes idle frames, run frames,
@@ -878,7 +879,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mRoomDecorateManifestHolder.clear();
-                EffectsManager.INSTANCE.getRoomDecorateManager().manifestReady = false;
+                EffectsManager.INSTANCE.getRoomDecorateManager().retrying = false;
                 return;
             }
             // Family decor (action 12). Only repeat frames are passed. Items have no image call
@@ -910,7 +911,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mFamilyDecorManifestHolder.clear();
-                EffectsManager.INSTANCE.getFamilyDecorEffectsManager().manifestReady = false;
+                EffectsManager.INSTANCE.getFamilyDecorEffectsManager().retrying = false;
                 return;
             }
             // Mic decor (action 13). Per item it passes repeat frames, then the image, then
@@ -946,7 +947,7 @@ public final class CacheCleanTask implements Runnable {
                     }
                 }
                 EffectsMainFestManager.aManager.mMicDecorManifestHolder.clear();
-                EffectsManager.INSTANCE.getMicDecorEffectManager().manifestReady = false;
+                EffectsManager.INSTANCE.getMicDecorEffectManager().retrying = false;
                 return;
             }
             // Actions 14 to 24 go to the private methods above, which follow the same remove,
@@ -1015,7 +1016,7 @@ public final class CacheCleanTask implements Runnable {
                 // As in every effect branch, clear() and the ready reset run even when the walk
                 // above threw.
                 EffectsMainFestManager.aManager.mNameDecorManifestHolder.clear();
-                EffectsManager.INSTANCE.getNameDecorEffectsManager().manifestReady = false;
+                EffectsManager.INSTANCE.getNameDecorEffectsManager().retrying = false;
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import cybemex.project.guard.event.UserIdsListBean
 import android.text.TextUtils
 import android.view.View
 
@@ -10,7 +11,6 @@ import com.garteria.ToastToolKit
 import com.cybemex.lib_tools.network.SP
 
 import cybemex.couple.dialog.CPAllCertificatesDialog
-import cybemex.liteVideo.activity.LitePlayerActivity
 import cybemex.project.chat.ConversationSettingActivity
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.utils.MessageUtils
@@ -24,16 +24,11 @@ import cybemex.project.hig.bounty.fragment.BountyTournamentFragment
 import cybemex.project.hig.bounty.fragment.BountyWarRoomFragment
 import cybemex.project.hig.championships.fragment.ChampionshipsFragment
 import cybemex.project.hig.sud.view.LobbySudView
-import cybemex.project.hig.view.HIGView
 import cybemex.project.minigame.MiniGameActivity
-import cybemex.project.music.entity.MusicListEntity
-import cybemex.project.music.entity.MusicListInfo
-import cybemex.project.music.fragment.MusicAddListFragment
 import cybemex.project.music.fragment.second.MusicSecondAlbumFragment
 import cybemex.project.music.fragment.second.MusicSecondShareMusicFragment
 import cybemex.project.music.fragment.second.MusicSecondSquareVoiceFragment
 import cybemex.project.music.fragment.second.MusicSecondUploadFragment
-import cybemex.project.music.MusicStock
 import cybemex.project.music.musiccompany.component.MusicStockDisplayer
 import cybemex.project.music.musiccompany.dialog.MusicRoomControlDialog
 import cybemex.project.voice.activity.HalfScreenWebActivity
@@ -87,8 +82,8 @@ class CallbackDispatcher(
                     // An empty name is ignored, so the room name is kept and the input dialog
                     // stays open. A null argument fails at the String cast first.
                     if (!TextUtils.isEmpty(name)) {
-                        roomContext?.roomName = name
-                        inputMethodDialog?.dismiss()
+                        roomContext?.setRoomName(name)
+                        inputDialog?.dismiss()
                     }
                 }
             }
@@ -96,7 +91,7 @@ class CallbackDispatcher(
                 return (target as BountyWarRoomFragment).run {
                     val name = it as String
                     if (!TextUtils.isEmpty(name)) {
-                        roomContext?.roomName = name
+                        roomContext?.setRoomName(name)
                         inputMethodDialog?.dismiss()
                     }
                 }
@@ -108,7 +103,7 @@ class CallbackDispatcher(
                 return (target as ChampionshipsFragment).run {
                     val name = it as String
                     if (!TextUtils.isEmpty(name)) {
-                        sudRoomContext?.roomName = name
+                        sudRoomContext?.setRoomName(name)
                     }
                 }
             }
@@ -168,36 +163,25 @@ class CallbackDispatcher(
             15 -> {
                 return GoldenWeddingDateSelectionDialog.dismissOnPromptCallback(target as GoldenWeddingDateSelectionDialog, it as String)
             }
-            16 -> {
-                return HIGView.onViewClick(target as HIGView, it as View)
-            }
             17 -> {
                 return HalfScreenWebActivity.selectRoomItem(target as HalfScreenWebActivity, it as Int)
             }
             18 -> {
                 return (target as IntimaciesListActivity).run {
-                    val mPendingItems = mItems
+                    val mPendingItems = pendingItems
                     val index = it as Int
                     // Index 0 opens reordering of mDefaultItems with false. Any other index needs
                     // pending items and opens them with true, otherwise it only shows a toast.
                     if (index == 0) {
-                        DragChangeOrderActivity.start(this@run, mIntimacies, mDefaultItems, false)
+                        DragChangeOrderActivity.start(this@run, intimateId!!, items as ArrayList<UserIdsListBean.UserIdsListBeanListItem>, false)
                     } else {
                         if (mPendingItems.isEmpty()) {
                             ToastToolKit.showRes(cybemex.relationship.R.string.str_relationship_no_special_relationship_being)
                         } else {
-                            DragChangeOrderActivity.start(this@run, mIntimacies, mPendingItems, true)
+                            DragChangeOrderActivity.start(this@run, intimateId!!, mPendingItems as ArrayList<UserIdsListBean.UserIdsListBeanListItem>, true)
                         }
                     }
                 }
-            }
-            19 -> {
-                (target as LitePlayerActivity).run {
-                    // This branch returns null rather than the run result.
-                    val fraction = it as Float
-                    LitePlayerActivity.applyExpandFraction(playerContainer, fraction)
-                }
-                return null
             }
             20 -> {
                 return (target as LobbySudView).run {
@@ -242,25 +226,6 @@ class CallbackDispatcher(
                     }
                 }
                 return null
-            }
-            23 -> {
-                return (target as MusicAddListFragment).run {
-                    val list = it as MusicListEntity?
-                    if (list != null) {
-                        // The adapter never shows playlists with plist_id 0 or the current
-                        // playlist, but the cache gets the full unfiltered play_lists. A null
-                        // entity leaves both unchanged.
-                        val rewardList = list.play_lists
-                        listAdapter.submitList(ArrayList<MusicListInfo>().apply {
-                            for (item in rewardList) {
-                                if (item.plist_id != 0 && item.plist_id != viewModel.currentPlistId) {
-                                    add(item)
-                                }
-                            }
-                        })
-                        MusicStock.replaceCachedList(list.play_lists)
-                    }
-                }
             }
             24 -> {
                 return MusicRoomControlDialog.onEffectVoiceSelected(target as MusicRoomControlDialog, it as Int)

@@ -46,7 +46,6 @@ import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.dialog.LabelChoiceDialogFragment;
 import cybemex.project.voice.dialog.VoiceSureDialog;
 import cybemex.project.voice.ktv.LikeMessageBottomView;
-import cybemex.project.voice.lobby.component.LobbyRoomUIController;
 import cybemex.project.voice.utils.PositionHelper;
 import cybemex.relationship.IntimateSpaceActivity;
 
@@ -59,15 +58,13 @@ import org.json.JSONObject;
  * picks the branch. Methods that ignore the mode behave the same for every instance.
  */
 public final class CallbackDispatcher10
-implements FeatureManager.Callback,
-UpProgressHandler,
+implements UpProgressHandler,
 UpCancellationSignal,
 ThenCallback,
 SocketCallBack,
 VoiceSureDialog.OnSureListener,
 BluetoothPermissionUtil.OnConnectListener,
 ActionFilter,
-IMiniGameCommonService.IMiniGameLoadOverCallBack,
 ActivityResultCallback,
 ApiResult,
 OnCompleteListener,
@@ -106,13 +103,9 @@ MediaCodecSelector {
 
     @Override
     public void onCallBack(int n, String string) {
-        // Mode 5 shows a label error and mode 12 a lobby toast. Every other mode drops the reply.
+        // Mode 5 shows a label error. Every other mode drops the reply.
         switch (this.mode) {
             default: {
-                return;
-            }
-            case 12: {
-                LobbyRoomUIController.showToast((int)n, (String)string);
                 return;
             }
             case 5: 
@@ -126,53 +119,6 @@ MediaCodecSelector {
         // match, and any other event type fails the cast.
         SocketEvent.ReConnectedFailedEvent event = (SocketEvent.ReConnectedFailedEvent)object;
         return TextUtils.equals(event.getIntent(), "pair");
-    }
-
-    @Override
-    public void onCompleted(boolean bl) {
-        // Nothing happens when the completion flag is false.
-        if (bl) {
-            // Enables ANR reporting once.
-            Class<ANRHandler> handlerClass = ANRHandler.class;
-            synchronized (handlerClass) {
-                if (CrashShieldHandler.isObjectCrashing(handlerClass)) {
-                    return;
-                }
-                Throwable throwable;
-                try {
-                    // A completion after the first returns here, so this path schedules the
-                    // detector at most once.
-                    if (ANRHandler.a.getAndSet(true)) {
-                        return;
-                    }
-                    if (UserSettingsManager.b()) {
-                        ANRHandler.a();
-                    }
-                    if (CrashShieldHandler.isObjectCrashing(ANRDetector.class)) {
-                        return;
-                    }
-                } catch (Throwable handlerError) {
-                    CrashShieldHandler.handleThrowable(handlerError, handlerClass);
-                    return;
-                }
-                try {
-                    // The first run starts at once. Each later run starts 500 ms after the
-                    // previous one ends.
-                    ANRDetector.b.scheduleWithFixedDelay(ANRDetector.d, 0L, 500L, TimeUnit.MILLISECONDS);
-                    return;
-                } catch (Throwable detectorError) {
-                    // A scheduling failure is reported against ANRDetector. If that report itself
-                    // throws, the error is reported against ANRHandler instead.
-                    try {
-                        CrashShieldHandler.handleThrowable(detectorError, ANRDetector.class);
-                        return;
-                    } catch (Throwable shieldError) {
-                        throwable = shieldError;
-                    }
-                }
-                CrashShieldHandler.handleThrowable(throwable, handlerClass);
-            }
-        }
     }
 
     @Override
@@ -221,28 +167,6 @@ MediaCodecSelector {
     public void onInitializationCompleted(int n) {
         // The result code is ignored, and the distinct id is forwarded whatever its value.
         UnifiedBridgeHelper.updateSolarId((String)SolarEngineManager.getInstance().getDistinctId());
-    }
-
-    @Override
-    public void onLoadOver(ArrayList arrayList, ArrayList arrayList2) {
-        // Mode 10 refreshes the items, 11 the list and 13 the state. Any other mode reports load
-        // over.
-        switch (this.mode) {
-            default: {
-                LobbyRoomUIController.onMiniGameLoadOver((ArrayList)arrayList, (ArrayList)arrayList2);
-                return;
-            }
-            case 13: {
-                LobbyRoomUIController.refreshMiniGameState((ArrayList)arrayList, (ArrayList)arrayList2);
-                return;
-            }
-            case 11: {
-                LobbyRoomUIController.refreshMiniGameList((ArrayList)arrayList, (ArrayList)arrayList2);
-                return;
-            }
-            case 10: 
-        }
-        LobbyRoomUIController.refreshMiniGameItems((ArrayList)arrayList, (ArrayList)arrayList2);
     }
 
     @Override

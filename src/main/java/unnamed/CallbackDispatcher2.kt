@@ -54,7 +54,6 @@ import cybemex.project.common.utils.SafeHandler
 import cybemex.project.common.utils.Utils
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
 import cybemex.project.common.view.PersonalInfoCoupleView
-import cybemex.project.emoji.MagicItemEmojiFragment
 import cybemex.project.fmroom.event.FMEvent
 import cybemex.project.gdx.dialog.PetListDialog
 import cybemex.project.gdx.dialog.PetListForSendDialog
@@ -67,7 +66,6 @@ import cybemex.project.minigame.model.MiniGamesListResult
 import cybemex.project.minigame.viewmodel.MiniGameListViewModel
 import cybemex.project.music.activity.MusicAddListActivity
 import cybemex.project.music.activity.MusicAddToListActivity
-import cybemex.project.music.activity.MusicListManagerActivity
 import cybemex.project.music.activity.MusicLocalAddActivity
 import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.dialog.MusicOptBottomDialog
@@ -94,11 +92,11 @@ import rx.functions.Action1
 // Routes several callback interfaces to their owners; where one interface serves
 // several owners, kind selects the handler.
 class CallbackDispatcher2(val target: Any?, val kind: Int) :
-    SocketCallBack, ApiResult<Any?>, Filter, BaseQuickAdapter.OnItemClickListener<Any>,
+    ApiResult<Any?>, Filter, BaseQuickAdapter.OnItemClickListener<Any>,
     MusicDataEntityDaoHelper.QueryForAllCallback, EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     BluetoothPermissionUtil.OnConnectListener, GMECallback, CountDownView.CountDownFinish,
     SwipeRefreshLayout.OnRefreshListener, UpProgressHandler, UIManagerModule.CustomEventNamesResolver,
-    Action1<Any?>, ImageRequest.Callback, ProgressiveMediaExtractor.Factory {
+    Action1<Any?>, ProgressiveMediaExtractor.Factory {
 
     /**
      * The manager is not kept; the bean becomes target with kind 17, which progress() relies on.
@@ -118,32 +116,6 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
     override fun check(): Boolean {
         val observer = target as MiniGameManager.MiniGameLoadObserver?
         return observer?.isCancelled() ?: false
-    }
-
-    /**
-     * errorCode is not consulted. Kind 0 goes to the emoji fragment, and any other kind treats
-     * target as a PKRoomApplyView.
-     */
-    override fun onCallBack(errorCode: Int, message: String?) {
-        when (kind) {
-            0 -> {
-                (target as MagicItemEmojiFragment).post(PostTask(message, 19))
-            }
-            else -> {
-                val applyView = target as PKRoomApplyView
-                // The apply view always returns to its not-applied state.
-                applyView.updateApplyView(applyView.applyView, false)
-                // Only the room host ends the PK apply countdown.
-                if (UserMonitor.isRoomHost()) {
-                    VoiceRoomDataSourceManager.getInstance().endRoomPKApplyCountDown()
-                }
-                if (UserMonitor.isInRoom()) {
-                    val context = ContextHelper.getVoiceRoomContext()
-                    // The voice room context may be null, in which case nothing is refreshed.
-                    context?.refreshPkApplyState()
-                }
-            }
-        }
     }
 
     override fun call(obj: Any?) {
@@ -308,27 +280,17 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
                     e.printStackTrace()
                 }
             }
-            11 -> {
-                val activity = target as MusicListManagerActivity
-                (activity.adapter.items[position] as MusicInfo).checked =
-                    !(activity.adapter.items[position] as MusicInfo).checked
-                activity.adapter.notifyItemChanged(position)
-                // all() is true on an empty list, so an empty adapter reports everything as
-                // selected.
-                val allChecked = activity.adapter.items.all { (it as MusicInfo).checked }
-                activity.viewModel.allSelected.postValue(allChecked)
-            }
             13 -> MusicOptBottomDialog.onOptionItemClick(
                 target as MusicOptBottomDialog.MusicOptAdapter, adapter, view, position
             )
             25 -> PetListDialog.onPetItemClick(target as PetListDialog, adapter, view, position)
             else -> {
                 val dialog = target as PetListForSendDialog
-                val petAdapter = dialog.petListAdapter
+                val petAdapter = dialog.adapter
                 // Tapping the already selected position does nothing.
                 if (position != petAdapter.selectedPosition) {
-                    petAdapter.select(position)
-                    dialog.onPetSelected(petAdapter.getItem(position))
+                    petAdapter.selectPosition(position)
+                    dialog.updateNextButton(petAdapter.getItem(position))
                 }
             }
         }

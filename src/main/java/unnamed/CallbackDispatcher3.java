@@ -25,8 +25,6 @@ import cybemex.project.voice.dialog.VoiceDeedDialog;
 import cybemex.project.voice.dialog.VoiceQuitDialog;
 import cybemex.project.voice.dialog.VoiceSureDialog;
 import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
-import cybemex.project.voice.element.VoiceChairNew;
-import cybemex.project.voice.element.VoiceChairUINew;
 import cybemex.project.voice.manager.VoiceTopicManager;
 import cybemex.project.voice.manager.socketmanager.VoiceRoomGameSocketManager;
 import cybemex.project.voice.utils.PositionHelper;
@@ -36,7 +34,7 @@ import cybemex.project.voice.utils.PositionHelper;
  * method's default branch. An index chosen for one callback still reaches a handler if a different
  * callback fires.
  */
-public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINew.OnSetDatingListener, VoiceSureDialog.OnSureListener,
+public final class CallbackDispatcher3 implements SocketCallBack, VoiceSureDialog.OnSureListener,
       MainApplication.OnAppStatusListener, ActionFilter, UpProgressHandler, VoiceQuitDialog.OnQuitLiveClickedListener,
       ApiResult {
    // Selects the target each callback is forwarded to.
@@ -65,15 +63,6 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
       // Indexes 6-12 and 19 only toast the message and ignore code. Every index not listed here,
       // such as 2, 5 or 13, ends in the whisper-mode handler.
       switch(this.index) {
-      case 0:
-         VoiceChairNew.onSeatActionCallback(code, message);
-         break;
-      case 1:
-         VoiceChairNew.onSeatRequestCallback(code, message);
-         break;
-      case 3:
-         VoiceChairNew.onSeatUpdateCallback(code, message);
-         break;
       case 4:
          VoiceDeedDialog.toastDeedMessage(code, message);
          break;
@@ -153,11 +142,6 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceChairUINe
    public void onQuitLiveClicked() {
       // Ignores index: every instance forwards to the same handler.
       VoiceSlideActivity.handleQuitLiveClicked();
-   }
-
-   @Override
-   public void onSetDatingListener(int position) {
-      VoiceChairNew.handleSetDating(position);
    }
 
    @Override

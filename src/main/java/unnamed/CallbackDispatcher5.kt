@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.widget.ImageView
 import com.facebook.react.bridge.Callback
 import com.quavonor.share.ShareUtilsActivity
 import com.quavonor.share.VoiceShareActivity
@@ -11,7 +10,6 @@ import com.mirezo.action.ApiResult
 import com.umeng.socialize.bean.SHARE_MEDIA
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Ref
 import cybemex.project.chat.fragment.SettingSubjectFragment
 import cybemex.project.common.tool.WrapImagePicker
 import cybemex.project.common.activity.RoomEditContentActivity
@@ -26,7 +24,6 @@ import cybemex.project.common.view.ActionSheetDialog
 import cybemex.project.guard.event.UserIdsListBean
 import cybemex.project.voice.activity.VoiceRoomBackGroundActivity
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
-import cybemex.project.voice.video.bean.VideoInFoBean
 import cybemex.project.voice.video.dialog.YouTuBeWebDialog
 import cybemex.project.whisperroom.dialog.WhisperGradeDialog
 import cybemex.share.ShareCodeBean
@@ -54,8 +51,8 @@ class CallbackDispatcher5 constructor (
     constructor(target: Any?, argument2: Any?, argument1: String?, opcode: Int) : this(target, opcode, argument1, argument2)
 
     override fun onResult(error: Exception?, result: Any?) {
-        // Opcodes 3, 6 and 7, and any above 10, go to the else branch, which expects a
-        // YouTuBeWebDialog.
+        // Opcodes 3, 6 and 7, and any above 10, have no case here, so nothing runs for
+        // them.
         when (opcode) {
             // The result and the error are handed to a posted task rather than handled inside this
             // callback.
@@ -85,9 +82,6 @@ class CallbackDispatcher5 constructor (
             }
             10 -> {
                 WhisperGradeDialog.invokeYesRequestResult(target as WhisperGradeDialog?, argument1 as ((Boolean?) -> Unit?)?, argument2 as View?, result as String?, error)
-            }
-            else -> {
-                YouTuBeWebDialog.onVideoInfoFetched(target as YouTuBeWebDialog?, argument1 as Ref.ObjectRef<View>?, argument2 as Ref.ObjectRef<ImageView>?, result as VideoInFoBean?, error)
             }
         }
     }

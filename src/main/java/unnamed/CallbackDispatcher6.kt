@@ -18,9 +18,6 @@ import com.facebook.common.internal.Predicate
 import com.huawei.hmf.tasks.OnFailureListener
 import com.huawei.iapdemo.common.HuaWeiPurchaseBean
 import com.huawei.iapdemo.common.IapApiCallback
-import com.reyun.solar.engine.identifier.gaid.GaidManager
-import com.reyun.solar.engine.identifier.ipv6.IPV6Manager
-import com.reyun.solar.engine.referrer.InstallReferrerManager
 import com.reyun.solar.engine.utils.SolarEngineTimer
 import com.mirezo.action.ApiResult
 import cybemex.project.MainApplication
@@ -66,10 +63,10 @@ import cybemex.relationship.dailogfragment.GiftButtonDailog
 
 /**
  * One object serves many single-method callbacks. Each callback casts target to the type it
- * expects, and kind picks the branch in the shared ones (onClick, onResult, onTimer). A kind
+ * expects, and kind picks the branch in the shared ones (onClick, onResult). A kind
  * paired with the wrong target throws ClassCastException at the cast.
  */
-class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnItemClickListener<Any>, SolarEngineTimer.TimerListener, ApiResult<Any?>, GlideSuppliers.GlideSupplier<Any>, MainApplication.OnStatusListener, ConsumeResponseListener, DrawingView.OnViewSizeListener, OnFailureListener, Predicate<Any>, SwipeRefreshLayout.OnRefreshListener, LrcView.ILrcViewSingleListener, RtcEngineManager.MetworkStatusListener, BluetoothPermissionUtil.OnConnectListener, OnApplyWindowInsetsListener {
+class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnItemClickListener<Any>, ApiResult<Any?>, MainApplication.OnStatusListener, ConsumeResponseListener, DrawingView.OnViewSizeListener, OnFailureListener, Predicate<Any>, SwipeRefreshLayout.OnRefreshListener, LrcView.ILrcViewSingleListener, RtcEngineManager.MetworkStatusListener, BluetoothPermissionUtil.OnConnectListener, OnApplyWindowInsetsListener {
     override fun onConsumeResponse(
         result: BillingResult,
         purchaseToken: String
@@ -128,10 +125,6 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
                 return
             }
         }
-    }
-
-    override fun get(): Any {
-        return Glide.a(this.target as Glide)
     }
 
     override fun onPermissionResult(isAllGranted: Boolean) {
@@ -339,35 +332,4 @@ class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
         KtvLyricsDialog.onDialogDismiss(this.target as KtvLyricsDialog)
     }
 
-    /**
-     * Kind 1 goes to GaidManager and 19 to IPV6Manager. Any other kind goes to
-     * InstallReferrerManager.
-     */
-    override fun onTimer(timerName: String?) {
-        when (kind) {
-            1 -> {
-                GaidManager.a(
-                    this.target as GaidManager,
-                    timerName
-                )
-                return
-            }
-
-            19 -> {
-                IPV6Manager.a(
-                    this.target as IPV6Manager,
-                    timerName
-                )
-                return
-            }
-
-            else -> {
-                InstallReferrerManager.a(
-                    this.target as InstallReferrerManager,
-                    timerName
-                )
-                return
-            }
-        }
-    }
 }

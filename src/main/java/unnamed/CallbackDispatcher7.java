@@ -84,7 +84,7 @@ import cybemex.werewolf.view.CountColorsProgressBar;
  * on it, and target must have the runtime type that branch casts to. A mismatched pair throws
  * ClassCastException only when the callback fires, not at construction.
  */
-public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickListener, ApiResult, RequestTaskInterceptor, CompletedCallback, WebDecorGpuSender.ResultCallback, GmeExitCallback, SocketCallBack, SwipeMenuCreator, RequestCallback, SwipeRefreshLayout.OnRefreshListener, HeightProvider.HeightListener, TabLayoutMediator.TabConfigurationStrategy, VoiceSureDialog.OnSureListener, FloatWindowGuideView.OnClickListener, WritableCallback, FutureCallback, CountColorsProgressBar.CountChangeListener {
+public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickListener, ApiResult, RequestTaskInterceptor, WebDecorGpuSender.ResultCallback, GmeExitCallback, SocketCallBack, SwipeMenuCreator, SwipeRefreshLayout.OnRefreshListener, HeightProvider.HeightListener, TabLayoutMediator.TabConfigurationStrategy, VoiceSureDialog.OnSureListener, FloatWindowGuideView.OnClickListener, FutureCallback, CountColorsProgressBar.CountChangeListener {
     public final int kind;
     public final Object target;
 
@@ -210,14 +210,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
         tab.setCustomView(inflate);
     }
 
-    /**
-     * The exception is ignored, so e() runs whether or not the operation failed.
-     */
-    @Override // com.koushikdutta.async.callback.CompletedCallback
-    public final void onCompleted(Exception exc) {
-        ((AsyncHttpServerResponseImpl) this.target).e();
-    }
-
     @Override // cybemex.project.voice.dialog.VoiceSureDialog.OnSureListener
     public final void onSure() {
         // kind 19 reads the bounty tournament room context; any other kind reads the championships
@@ -243,11 +235,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
                     return;
                 }
         }
-    }
-
-    @Override // com.koushikdutta.async.callback.WritableCallback
-    public final void onWriteable() {
-        ((BufferedDataSink) this.target).c();
     }
 
     @Override // cybemex.project.common.engine.gme.GmeExitCallback
@@ -277,11 +264,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
         // The three result strings are handed to the UI thread rather than used on the calling
         // thread.
         bannerWebViewActivity.runOnUiThreadSafely(new DispatchTask(3, bannerWebViewActivity, str, str2, str3));
-    }
-
-    @Override
-    public final void onListReady(ArrayList arrayList, boolean z) {
-        ((CallbackDispatcher9) this.target).handleResult(z);
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener

@@ -30,7 +30,7 @@ import cybemex.werewolf.dialog.WerewolfSummonedDialog;
 import cybemex.werewolf.model.WerewolfObserverResult;
 
 // Shared callback that forwards each call to the target selected by kind.
-public final class CallbackDispatcher8 implements CompletedCallback, SolarEngineTimer.TimerListener, GmeExitCallback, ApiResult, BluetoothPermissionUtil.OnConnectListener {
+public final class CallbackDispatcher8 implements SolarEngineTimer.TimerListener, GmeExitCallback, ApiResult, BluetoothPermissionUtil.OnConnectListener {
     /** Identifies which target handles the call. */
     public final int kind;
     /**
@@ -47,40 +47,6 @@ public final class CallbackDispatcher8 implements CompletedCallback, SolarEngine
         this.kind = kind;
         this.target = target;
         this.flag = flag;
-    }
-
-    /**
-     * Ignores kind and always treats target as an AsyncHttpServerResponseImpl, so only instances
-     * wrapping one may be registered for completion.
-     */
-    @Override // CompletedCallback
-    public void onCompleted(Exception e) {
-        AsyncHttpServerResponseImpl _this = (AsyncHttpServerResponseImpl) this.target;
-        AsyncNetworkSocket socket = _this.c;
-        // On failure the exception goes to h and nothing is written or ended.
-        if (e != null) // if error
-            _this.h(e);
-        else {
-            if (flag) {
-                // chunked responses write through a ChunkedOutputFilter over the socket
-                ChunkedOutputFilter chunk = new ChunkedOutputFilter(socket);
-                chunk.d = 0;
-                _this.f = chunk;
-            } else
-                _this.f = _this.c;
-
-            // The sink must be assigned before k and g are handed to it. Nulling each afterwards
-            // keeps it from being passed again.
-            _this.f.o(_this.k);
-            _this.k = null;
-            _this.f.m(_this.g);
-            _this.g = null;
-
-            if (_this.h) // if requested to end
-                _this.end();
-            else
-                socket.c.d(new DispatchRunnable18(_this, 5));
-        }
     }
 
     @Override // BluetoothPermissionUtil.OnConnectListener
@@ -117,7 +83,7 @@ public final class CallbackDispatcher8 implements CompletedCallback, SolarEngine
                 }
                 break;
             default:
-                VoiceTurnRoomDialog.onSudExitResult((VoiceTurnRoomDialog) this.target, flag);
+                VoiceTurnRoomDialog.performRunSudFloat((VoiceTurnRoomDialog) this.target, flag);
         }
     }
 
@@ -154,7 +120,7 @@ public final class CallbackDispatcher8 implements CompletedCallback, SolarEngine
                 {
                     WerewolfBlacklistActivity _this = (WerewolfBlacklistActivity) this.target;
                     RoomBlackListResult blackListResult = (RoomBlackListResult) result;
-                    int defaultCode = WerewolfBlacklistActivity.defaultCode;
+                    int defaultCode = WerewolfBlacklistActivity.DEFAULT_INT;
                     _this.runOnUiThreadSafely(new DispatchRunnable7(_this, exception, blackListResult, flag, 11));
                 }
                 break;

@@ -1,10 +1,6 @@
 package unnamed
 
-import Sudcontinue.Sudelse_2
-import Sudcontinue.Sudgoto_2
 
-import Sudinterface.Sudfor_2
-import Sudinterface.Sudif_2
 
 import android.app.Activity
 import android.graphics.Bitmap
@@ -13,8 +9,8 @@ import android.view.View
 
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.fragment.app.Fragment
 
 import com.garteria.FileToolKit
 import com.garteria.PLog
@@ -22,12 +18,6 @@ import com.garteria.ToastToolKit
 import com.garteria.UIActuator
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nornedex.GlobalUserState
-import com.facebook.react.uimanager.ThemedReactContext
-import com.facebook.react.views.swiperefresh.ReactSwipeRefreshLayout
-import com.facebook.react.views.swiperefresh.SwipeRefreshLayoutManager
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.huawei.hmf.tasks.OnSuccessListener
 import com.huawei.hms.iap.entity.ProductInfoResult
 import com.koushikdutta.async.future.FutureCallback
@@ -39,12 +29,9 @@ import com.mirezo.action.ApiResult
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 import java.util.ArrayList
-import java.util.HashMap
 import java.util.concurrent.CancellationException
 
-import kotlin.jvm.internal.Ref
 
-import o.Suddo_2
 
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.common.activity.LaunchResultRunnable
@@ -52,7 +39,6 @@ import cybemex.project.common.activity.RoomWelcomeDecorActivity
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.activity.ShareViewShotActivity
 import cybemex.project.common.base.BaseDialogFragment
-import cybemex.project.common.dialog.SquareSharingDialog
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.engine.context.impl.RoomContextImpl
 import cybemex.project.common.engine.event.AgorgToken
@@ -70,13 +56,11 @@ import cybemex.project.common.view.ActionSheetDialog
 import cybemex.project.fmroom.view.intentmodel.GuestDecorRenderIntent
 import cybemex.project.hig.adapter.TrainingActionMessageViewHolder
 import cybemex.project.hig.championships.fragment.WarRoomFragment
-import cybemex.project.hig.championships.fragment.WarRoomFragmentRequestPermission
+import cybemex.project.hig.championships.fragment.WarRoomEnterCallback as WarRoomFragmentRequestPermission
 import cybemex.project.hig.sud.activity.SudPracticeActivity
 import cybemex.project.hig.sud.context.SudPracticeContextImpl
 import cybemex.project.hig.sud.context.SudRoomContext
 import cybemex.project.view.ShowYourselfView
-import cybemex.project.voice.activity.VoiceRoomBackGroundActivity
-import cybemex.project.voice.activity.VoiceRoomBackGroundActivityOnCreate11
 import cybemex.project.voice.adapter.RoomTypeSettingAdapter
 import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.dialog.RoomTypeSettingDialogFragment
@@ -94,9 +78,6 @@ import cybemex.werewolf.WereWolfRoomContext
 import cybemex.werewolf.dialog.view.WereWolfDialogViewGameOver
 import cybemex.werewolf.model.WereWolfSelectMember
 
-import tech.sud.gip.core.GameInfo
-import tech.sud.gip.logger.SudLogger
-import tech.sud.logger.LogUtils
 
 import io.agora.rtc2.ChannelMediaOptions
 import io.agora.rtc2.RtcConnection
@@ -107,64 +88,8 @@ class CallbackDispatcher9(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : BaseQuickAdapter.OnItemClickListener<Any>, ApiResult<Any>, FutureCallback<Any>, OnApplyWindowInsetsListener, GmeExitCallback, Suddo_2.Sudfor_2,
-    SwipeRefreshLayout.OnRefreshListener, ActionSheetDialog.OnSheetItemClickListener, SynchronizationGuard.CriticalSection<Any?>, OnSuccessListener<Any>, BluetoothPermissionUtil.OnConnectListener, SocketCallBack {
-
-    /**
-     * Package preload check. It returns at once, without touching the task, when task.c is false.
-     * An installed package ends the task through a(); every other path ends in a load request or
-     * in b(-1, ...).
-     */
-    override fun a(key: String?, isInstalled: Boolean, flag: Boolean) {
-        val task: Sudgoto_2 = first as Sudgoto_2
-        val gameInfo: GameInfo = second as GameInfo
-        if (!task.c) {
-            return
-        }
-        val tag: String = Sudgoto_2.i_3
-        SudLogger.d(tag, "preload isGameInstalled isInstalled=" + isInstalled)
-        if (isInstalled) {
-            LogUtils.file("SudGamePkgPreloadTask", "preload gamepackage is installed")
-            SudLogger.d(tag, "preload gamepackage is installed")
-            task.a()
-            return
-        }
-        val eUrl: String?
-        if (1 == gameInfo.engine) {
-            eUrl = gameInfo.eUrl
-        } else {
-            eUrl = ""
-        }
-        if (eUrl != null && !eUrl.isEmpty()) {
-            val request = Sudif_2()
-            request.a = gameInfo.engine
-            request.b = Sudfor_2.PreloadPackageGamePackage
-            request.c = gameInfo.mgId
-            request.d = eUrl
-            request.e = gameInfo.version
-            request.f = gameInfo.hash
-            val report = i0.Suddo_2("checkoutGamePkg")
-            report.a(gameInfo.engine, "engine")
-            // The report carries the engine and a package_type of 4. It is keyed by mgId as a
-            // string, e.g. mgId 1024 gives "1024".
-            report.a(4, "package_type")
-            report.g = gameInfo.mgId.toString()
-            val loader: p.Suddo_2 = task.e
-            // The callback holds both the task and the report, so the load result reaches the task
-            // and the report together.
-            val callback = Sudelse_2(task, report)
-            val engine: Int = request.a
-            if (1 == engine) {
-                loader.a.a(request, callback)
-                return
-            }
-            if (5 == engine) {
-                loader.b.a(request, callback)
-            }
-            return
-        }
-        task.b(-1, "null == gameInfo.eUrl || gameInfo.eUrl.isEmpty()")
-    }
+) : BaseQuickAdapter.OnItemClickListener<Any>, ApiResult<Any>, FutureCallback<Any>, OnApplyWindowInsetsListener, GmeExitCallback,
+    ActionSheetDialog.OnSheetItemClickListener, OnSuccessListener<Any>, BluetoothPermissionUtil.OnConnectListener, SocketCallBack {
 
     /**
      * This ignores kind and casts first and second directly. It only works for instances built
@@ -172,31 +97,6 @@ class CallbackDispatcher9(
      */
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         ((first as RoomTypeSettingDialogFragment)).handleRoomTypeClick((second as RoomTypeSettingAdapter), adapter, view, position)
-    }
-
-    /**
-     * Callback for a guarded section. Kind 20 passes the events from second straight to the
-     * uploader. Every other kind expects second to be a HashMap of String keys to Int counts; a
-     * Long value or a non-String key throws ClassCastException.
-     */
-    override fun execute(): Any? {
-        when (kind) {
-            20 -> {
-                val uploader: Uploader = first as Uploader
-                val events: Iterable<*> = second as Iterable<*>
-                uploader.c.q(events)
-                return null
-            }
-            else -> {
-                val uploader: Uploader = first as Uploader
-                for (entry in (second as HashMap<*, *>).entries) {
-                    // One drop is recorded per map entry. The Int count is widened to Long and
-                    // always tagged INVALID_PAYLOD, whatever the real cause was.
-                    uploader.i.r((entry.value as Int).toLong(), LogEventDropped.Reason.INVALID_PAYLOD, entry.key as String)
-                }
-                return null
-            }
-        }
     }
 
     override fun onPermissionResult(granted: Boolean?) {
@@ -213,7 +113,7 @@ class CallbackDispatcher9(
                     val roomContext: SudRoomContext? = fragment.roomContext
                     // If the fragment has no room context, a granted permission has no effect.
                     if (roomContext != null) {
-                        roomContext.onPermissionGranted(code, WarRoomFragmentRequestPermission(fragment))
+                        roomContext.joinTable(code, WarRoomFragmentRequestPermission(fragment))
                     }
                 } else {
                     ToastToolKit.showSafe("")
@@ -224,7 +124,7 @@ class CallbackDispatcher9(
     }
 
     override fun onCallBack(code: Int, message: String?) {
-        WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.postMvpLike((first as WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter), (second as WereWolfSelectMember))
+        WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter.onMvpLikeSuccess((first as WereWolfDialogViewGameOver.WereWolfDialogViewGameOverPartyAdapter), (second as WereWolfSelectMember))
     }
 
     override fun onCompleted(exception: Exception?, result: Any?) {
@@ -232,8 +132,8 @@ class CallbackDispatcher9(
         val target = second as SimpleFuture<Any?>
         // Bridges two futures. The source is completed with the incoming exception and result. The
         // target gets only a null value in both cases. It finishes without an exception when
-        // source.j returns true, and with a CancellationException when it returns false.
-        target.j(if (source.j(exception, result, null)) null else CancellationException(), null, null)
+        // source.setComplete returns true, and with a CancellationException when it returns false.
+        target.setComplete(if (source.setComplete(exception, result)) null else CancellationException(), null)
     }
 
     override fun onExit() {
@@ -338,10 +238,6 @@ class CallbackDispatcher9(
                 UIActuator.post(CallbackRunnable3(27, exception, bean, view, media))
                 return
             }
-            10 -> {
-                SquareSharingDialog.onShareFailed((first as Ref.ObjectRef<*>), (second as SquareSharingDialog), (result as String?), exception)
-                return
-            }
             12 -> {
                 val context: RoomContextImpl = first as SudPracticeContextImpl
                 val users: List<*> = second as List<*>
@@ -370,16 +266,10 @@ class CallbackDispatcher9(
                 } else {
                     // On success the decor list is applied first, then kind-25 work is posted on
                     // the presenter's handler. On error only a toast is shown.
-                    val list = presenter.decorSource.getItems()
-                    VoiceGuestDecorPresenter.applyDecorList(intent.decor, list)
+                    val list = presenter.crownInfo.getGuestDecorItems()
+                    VoiceGuestDecorPresenter.markSelected(intent.decorName, list)
                     presenter.handler.postSafely(SwitchRunnable(presenter, 25))
                 }
-                return
-            }
-            25 -> {
-                val activity: VoiceRoomBackGroundActivity = first as VoiceRoomBackGroundActivity
-                val ref: Ref.ObjectRef<*> = second as Ref.ObjectRef<*>
-                VoiceRoomBackGroundActivityOnCreate11.onUploadTokenResult(exception, (result as UpLoadTokenResult?), ref, activity)
                 return
             }
             26 -> {
@@ -420,10 +310,6 @@ class CallbackDispatcher9(
                 }
             }
         }
-    }
-
-    override fun onRefresh() {
-        SwipeRefreshLayoutManager.c((first as ThemedReactContext), (second as ReactSwipeRefreshLayout))
     }
 
     override fun onSuccess(result: Any?) {

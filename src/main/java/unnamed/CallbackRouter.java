@@ -59,10 +59,10 @@ import org.xml.sax.SAXException;
  * One class serves many unrelated callback interfaces; mode picks the branch only where a method
  * switches on it, and the other methods act the same for every mode.
  */
-public final class CallbackRouter implements Bundleable.Creator, ThenCallback, DrmSessionManager.DrmSessionReference,
+public final class CallbackRouter implements DrmSessionManager.DrmSessionReference,
 		UpProgressHandler, SocketCallBack, EffectsManager.EffectFrameStreamOpener, TravelCollection,
-		GiftListPresentationState.TypeProvider, Function, ListenerSet.Event, GMECallback, ApiResult, Continuation,
-		BaseMultiItemAdapter.OnItemViewTypeListener, LibraryVersionComponent.VersionExtractor {
+		GiftListPresentationState.TypeProvider, Function, GMECallback, ApiResult,
+		BaseMultiItemAdapter.OnItemViewTypeListener {
 	/**
 	 * Fixed at construction; any value not matched by a switch falls to that switch's default
 	 * branch.
@@ -80,23 +80,18 @@ public final class CallbackRouter implements Bundleable.Creator, ThenCallback, D
 	}
 
 	@Override
-	public final void invoke(Object object) {
-		((Player.Listener) object).N();
-	}
-
-	@Override
 	public final void onCallBack(int code, String message) {
 		// Modes 18, 20, 26 and 27 show only the message text and drop the code; any unlisted mode,
 		// including the 8 set by the fragment constructor, goes to FireFoxUserDialog.showToast.
 		switch (this.mode) {
 			case 4:
-				EmotionPopWindow.noopTabClick(code, message);
+				EmotionPopWindow.handleNoopUsedClick(code, message);
 				return;
 			case 5:
-				EmotionPopWindow.noopGroupClick(code, message);
+				EmotionPopWindow.handleNoopGroupClick(code, message);
 				return;
 			case 6:
-				EmotionPopWindow.noopItemClick(code, message);
+				EmotionPopWindow.handleNoopItemClick(code, message);
 				return;
 			case 13:
 				FMBlackDialog.toastKickOutMessage(code, message);
@@ -158,60 +153,6 @@ public final class CallbackRouter implements Bundleable.Creator, ThenCallback, D
 	 */
 	@Override
 	public final void release() {
-	}
-
-	@Override
-	public final Bundleable fromBundle(Bundle bundle) {
-		// Mode 0 rebuilds a track selection override; every other mode reads the bundle as a
-		// playback exception.
-		switch (this.mode) {
-			case 0:
-				{
-					// -1 is the default for a missing key, so an absent index fails the assertion
-					// below instead of producing an override with a bad index.
-					int i2 = bundle.getInt(DefaultTrackSelector.SelectionOverride.d, -1);
-					int[] intArray = bundle.getIntArray(DefaultTrackSelector.SelectionOverride.e);
-					int i3 = bundle.getInt(DefaultTrackSelector.SelectionOverride.f, -1);
-					Assertions.a(i2 >= 0 && i3 >= 0);
-					// Throws NullPointerException when the int array key is absent, before
-					// anything is constructed.
-					intArray.getClass();
-					return new DefaultTrackSelector.SelectionOverride(i2, i3, intArray);
-				}
-			default:
-				return ExoPlaybackException.a(bundle);
-		}
-	}
-
-	@Override
-	public final Object then(Task task) {
-		return FcmBroadcastProcessor.c(task);
-	}
-
-	@Override
-	public final Object then(Object result) throws IOException, ParserConfigurationException, SAXException {
-		ByteBufferList bb = (ByteBufferList) result;
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		// Keep the parser from resolving external entities.
-		try {
-			// If the first call throws, the second is never tried and parsing continues with the
-			// factory's remaining defaults.
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		} catch (ParserConfigurationException ignored) {
-			// Not every platform parser supports these features.
-		}
-		DocumentBuilder db = factory.newDocumentBuilder();
-		ByteBufferListInputStream bbis = new ByteBufferListInputStream();
-		bbis.a = bb;
-
-		// Parse or read failures propagate as SAXException or IOException; nothing is caught here.
-		return db.parse(bbis);
-	}
-
-	@Override
-	public final String extract(Object context) {
-		return FirebaseCommonRegistrar.c((Context) context);
 	}
 
 	@Override

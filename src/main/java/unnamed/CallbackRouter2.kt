@@ -88,8 +88,6 @@ import org.json.JSONObject
 
 // routeId selects which of the callbacks below this instance stands for.
 class CallbackRouter2(val routeId: Int) :
-        LibraryVersionComponent.VersionExtractor<Context>,
-        ExtractorsFactory,
         ActionFilter<Any?>,
         BluetoothPermissionUtil.OnConnectListener,
         BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
@@ -110,17 +108,6 @@ class CallbackRouter2(val routeId: Int) :
 
     // The first argument is ignored.
     constructor(owner: Any?, routeId: Int) : this(routeId)
-
-    /**
-     * Routes 0 and 1 choose their own extractor, and every other id uses the third.
-     */
-    override fun extract(context: Context): String {
-        return when (routeId) {
-            0 -> FirebaseCommonRegistrar.b(context)
-            1 -> FirebaseCommonRegistrar.d(context)
-            else -> FirebaseCommonRegistrar.a(context)
-        }
-    }
 
     /**
      * Route 4 accepts only reconnect-failed events whose intent is "hig_ludo". A null or

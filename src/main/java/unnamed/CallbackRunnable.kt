@@ -1,10 +1,8 @@
 package unnamed
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.view.View
 import com.garteria.ToastToolKit
-import com.facebook.internal.FetchedAppGateKeepersManager
 import com.qiniu.android.http.ResponseInfo
 import com.mirezo.action.Action
 import cybemex.project.common.effect.constant.WereWolfBackGround
@@ -42,7 +40,6 @@ import cybemex.project.whisperroom.dialog.WhisperGradeDialog
 import cybemex.project.whisperroom.dialog.WhisperReportDialog
 import cybemex.werewolf.WereWolfGameUIController
 import cybemex.werewolf.dialog.WereWolfBuySceneDialog
-import cybemex.project.game.dialog.WereWolfUserDetailDialog
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog
 import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemRoomCallPresenter
 import cybemex.werewolf.view.WereWolfGameTitleView
@@ -79,7 +76,7 @@ class CallbackRunnable : Runnable {
     }
 
     override fun run() {
-        // Any caseId not listed here, including negative values, runs the else branch.
+        // Any caseId not listed here, including negative values, does nothing.
         when (caseId) {
             0 -> VoiceRankDialog.applyFansRank(target as VoiceRankDialog, exception as Exception?, data as VoiceRoomFansRankBean?)
             1 -> VoiceRankDialog.applyPopularity(target as VoiceRankDialog, exception as Exception?, data as VoiceRoomPopularityBean?)
@@ -157,7 +154,7 @@ class CallbackRunnable : Runnable {
             17 -> {
                 val backGroundManifestHolder = target as WereWolfBackGroundManifestHolder
                 val manifestL = exception as String
-                val path = data as GameUiActionDispatcher
+                val path = data as Action<Any?>
                 // stays false unless the dispatcher marks it
                 val group = BooleanArray(1)
                 backGroundManifestHolder.forEachBackground(GiftWallActionDispatcher(4, group, backGroundManifestHolder, manifestL, path))
@@ -187,8 +184,6 @@ class CallbackRunnable : Runnable {
                     presenter.contentLoaded = true
                 }
             }
-            22 -> WereWolfUserDetailDialog.showCardEffect(data as String, exception as UserInfoResult, target as WereWolfUserDetailDialog)
-            23 -> WereWolfUserDetailDialog.onUserDetailLoaded(exception as Exception?, data as UserInfoResult?, target as WereWolfUserDetailDialog)
             24 -> (target as WereWolfUserDetailRedPacketDialog).loadCardEffect(exception as UserInfoResult, data as String)
             25 -> (target as WereWolfUserDetailRedPacketDialog).onUserInfoLoaded(exception as Exception?, data as UserInfoResult?)
             // target carries a function object, not a view or dialog.
@@ -203,25 +198,6 @@ class CallbackRunnable : Runnable {
                 // "add_friend_dialog", which must match the key used when it was shown.
                 whisperRoom.mContext.setRoomTitle(addFriend.user_id)
                 whisperRoom.mDialogManager.removeAndDismiss("add_friend_dialog")
-            }
-            else -> {
-                // In this branch target is the app id, exception is the preferences and data is
-                // the storage key.
-                val appId = target as String
-                val prefs = exception as SharedPreferences
-                val settingsKey = data as String
-                val gateKeepersManager = FetchedAppGateKeepersManager
-                val settings = FetchedAppGateKeepersManager.a()
-                // The settings are stored and the timestamp is updated only when the settings are
-                // non-empty. An empty result keeps the previously stored copy and time.
-                if (settings.length() != 0) {
-                    FetchedAppGateKeepersManager.e(appId, settings)
-                    prefs.edit().putString(settingsKey, settings.toString()).apply()
-                    FetchedAppGateKeepersManager.e = System.currentTimeMillis()
-                }
-                // These two calls run whether or not anything was stored.
-                FetchedAppGateKeepersManager.f()
-                FetchedAppGateKeepersManager.b.set(false)
             }
         }
     }

@@ -1,7 +1,6 @@
 package unnamed
 
 import java.io.File
-import android.content.Intent
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -17,8 +16,6 @@ import com.facebook.imagepipeline.producers.Consumer
 import com.facebook.imagepipeline.producers.DelayProducer
 import com.facebook.imagepipeline.producers.ProducerContext
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.messaging.EnhancedIntentService
 import com.norvenex.router.MyRouter
 import com.mirezo.ToolKit
 import com.mirezo.action.Action
@@ -47,9 +44,6 @@ import cybemex.couple.model.CoupleBlessingListResult
 import cybemex.couple.model.CoupleCommentListResult
 import cybemex.project.chat.ConversationsManager
 import cybemex.project.chat.bean.ConversationLaunch
-import cybemex.project.chat.bean.ConversationMsg
-import cybemex.project.chat.bean.ConversationMsgWrapper
-import cybemex.project.chat.bean.ConversationUser
 import cybemex.project.chat.dialog.SendGiftsHintDialog
 import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.dialog.SystemMessageDialog
@@ -115,17 +109,9 @@ class CallbackRunnable2 private constructor(
         // ClassCastException only when run() executes, not at construction. Any opcode outside 0
         // to 28 falls through to the FMChairDialog retry in the else branch.
         when (opcode) {
-            0 -> {
-                ConversationViewManager.onUserInfoLoaded(
-                    receiver as ConversationViewManager,
-                    payload as Exception?,
-                    extra as ConversationUser?,
-                )
-                return
-            }
 
             1 -> {
-                ConversationViewManager.onUserInfoResult(
+                ConversationViewManager.handleUserInfoResult(
                     payload as Exception?,
                     receiver as ConversationViewManager,
                     extra as UserInfoResult?,
@@ -133,14 +119,6 @@ class CallbackRunnable2 private constructor(
                 return
             }
 
-            2 -> {
-                ConversationViewManager.onMessageSent(
-                    receiver as ConversationViewManager,
-                    payload as ConversationMsgWrapper?,
-                    extra as ConversationMsg?,
-                )
-                return
-            }
 
             3 -> {
                 (receiver as ConversationsManager).recordLaunch(
@@ -419,7 +397,7 @@ class CallbackRunnable2 private constructor(
                 CoupleMotoEditDialog.onMotoSaved(
                     payload as Exception?,
                     receiver as String?,
-                    extra as CoupleMotoEditDialog?,
+                    extra as CoupleMotoEditDialog,
                 )
                 return
             }
@@ -577,14 +555,6 @@ class CallbackRunnable2 private constructor(
                 return
             }
 
-            19 -> {
-                EnhancedIntentService.a(
-                    receiver as EnhancedIntentService,
-                    payload as Intent?,
-                    extra as TaskCompletionSource<Void?>?,
-                )
-                return
-            }
 
             20 -> {
                 val e = payload as Exception?

@@ -449,13 +449,13 @@ class CallbackRunnable3(
                 roomId.historyInfoLv?.adapter = roomId.adapter.value
                 val redPacketInfoAdapter = roomId.adapter.value
                 val bridgeContext = roomId.redPacketContext
-                val config = if (bridgeContext != null) bridgeContext.roomConfig else null
+                val config = if (bridgeContext != null) bridgeContext.getRoomConfig() else null
                 var flag = false
                 if (config != null) {
                     flag = config.claimable
                 }
                 redPacketInfoAdapter.bindGetters(info, flag)
-                roomId.adapter.value.onItemClickListener = RedPacketCallback(roomId, 5)
+                roomId.adapter.value.clickListener = RedPacketCallback(roomId, 5)
             }
 
             19 -> {
@@ -612,7 +612,7 @@ class CallbackRunnable3(
                 val presenter = firstPayload as RoomMicPermissionPresenter?
                 val list = fourthPayload as ArrayList<Any?>?
                 val e = secondPayload as Exception?
-                presenter!!.isRequesting = false
+                presenter!!.loaded = false
                 if (e == null) {
                     val id = status!!.id
                     if (GlobalUserState.getGlobalState().isSelf(id)) {
@@ -713,7 +713,7 @@ class CallbackRunnable3(
                     UnifiedBridgeHelper.SendAddFriendAction(roomId!!.user_id)
                 }
                 ToastToolKit.showSafe(title)
-                activity!!.roomContext!!.handleAddFriend(roomId!!.user_id)
+                activity!!.roomContext!!.setRoomTitle(roomId!!.user_id)
             }
 
             9 -> {
@@ -746,7 +746,7 @@ class CallbackRunnable3(
                 val item = thirdPayload as UserIdsListBean.UserIdsListBeanListItem?
                 val view = fourthPayload as RelationshipItemView?
                 dialog!!.dismiss()
-                ApiManager.addRelationshipTime(config!!.dim, config.day, item!!.id, ItemUpdateCallback(view, item, config))
+                ApiManager.addNexusSpecialTime(config!!.dim, config.day, item!!.id, ItemUpdateCallback(view, item, config))
             }
 
             7 -> {
@@ -778,8 +778,8 @@ class CallbackRunnable3(
                 val activity = obj.activity
                 if (bitmap != null) {
                     val imagePic = UMImage(activity!!.applicationContext, bitmap)
-                    imagePic.setTitle(obj.title)
-                    imagePic.setDescription(obj.description)
+                    imagePic.setTitle(obj.shareTitle)
+                    imagePic.setDescription(obj.shareText)
                     imagePic.compressStyle = UMImage.CompressStyle.SCALE
                     ShareAction(activity)
                         .withMedia(imagePic)
@@ -789,9 +789,9 @@ class CallbackRunnable3(
                 } else {
                     PLog.d("RNShareHelper", "shareFromPicture error")
                     val web = UMWeb(obj.shareUrl)
-                    web.setTitle(obj.title)
+                    web.setTitle(obj.shareTitle)
                     web.setThumb(pCopy)
-                    web.setDescription(obj.description)
+                    web.setDescription(obj.shareText)
                     ShareAction(activity)
                         .withMedia(web)
                         .setPlatform(listenerInfo)
@@ -816,12 +816,12 @@ class CallbackRunnable3(
                         ProjectConfig.shareCode = obj.shareCode
                     }
                 }
-                if (TextUtils.isEmpty(obj.mediaType) && TextUtils.equals(
+                if (TextUtils.isEmpty(obj.shareType) && TextUtils.equals(
                         "screen",
                         obj.shareMode
-                    ) && obj.screenBitmap != null
+                    ) && obj.shareBitmap != null
                 ) {
-                    val umImage = UMImage(activity!!.applicationContext, obj.screenBitmap)
+                    val umImage = UMImage(activity!!.applicationContext, obj.shareBitmap)
                     umImage.setTitle(obj.shareData.localeTitle)
                     umImage.setDescription(obj.shareData.localeContent)
                     umImage.compressStyle = UMImage.CompressStyle.SCALE
@@ -831,28 +831,28 @@ class CallbackRunnable3(
                         .setCallback(shareListener)
                         .share()
                 } else {
-                    val imghead = UMImage(activity!!.applicationContext, obj.thumbImage)
-                    if (TextUtils.equals("audio", obj.mediaType) && SHARE_MEDIA.FACEBOOK !== fourthParam &&
+                    val imghead = UMImage(activity!!.applicationContext, obj.shareImage)
+                    if (TextUtils.equals("audio", obj.shareType) && SHARE_MEDIA.FACEBOOK !== fourthParam &&
                         SHARE_MEDIA.LINE !== fourthParam
                     ) {
                         val cmusic = UMusic(obj.musicUrl)
-                        cmusic.setTitle(obj.title)
+                        cmusic.setTitle(obj.shareTitle)
                         cmusic.setThumb(imghead)
-                        cmusic.setDescription(obj.description)
+                        cmusic.setDescription(obj.shareText)
                         cmusic.setmTargetUrl(obj.shareUrl)
                         ShareAction(activity)
                             .withMedia(cmusic)
                             .setPlatform(fourthParam)
                             .setCallback(shareListener)
                             .share()
-                    } else if (TextUtils.equals(obj.mediaType, "picture") && !TextUtils.isEmpty(obj.pictureUrl)) {
+                    } else if (TextUtils.equals(obj.shareType, "picture") && !TextUtils.isEmpty(obj.pictureUrl)) {
                         // Android 10之fb特殊处理
                         if (fourthParam === SHARE_MEDIA.FACEBOOK && Build.VERSION.SDK_INT > 28) {
                             PLog.d("RNShareHelper", "shareFromPicture in Android 10 to fb")
                             val web = UMWeb(obj.shareUrl)
-                            web.setTitle(obj.title)
+                            web.setTitle(obj.shareTitle)
                             web.setThumb(imghead)
-                            web.setDescription(obj.description)
+                            web.setDescription(obj.shareText)
 
                             ShareAction(activity)
                                 .withMedia(web)
@@ -864,9 +864,9 @@ class CallbackRunnable3(
                         }
                     } else {
                         val web = UMWeb(obj.shareUrl)
-                        web.setTitle(obj.title)
+                        web.setTitle(obj.shareTitle)
                         web.setThumb(imghead)
-                        web.setDescription(obj.description)
+                        web.setDescription(obj.shareText)
                         ShareAction(activity)
                             .withMedia(web)
                             .setPlatform(fourthParam)
@@ -883,7 +883,7 @@ class CallbackRunnable3(
                 val me = firstPayload as PetAnimViewManager?
                 val status = thirdPayload as String?
                 val resolver = secondPayload as String?
-                PetAnimViewManager.checkPetRoleDeferred(me, resolver, status, res2)
+                me!!.checkPetRole(resolver!!, status!!, res2 as HashMap<String, String>)
             }
 
             1 -> {
@@ -891,7 +891,7 @@ class CallbackRunnable3(
                 val result = firstPayload as PersonalInfoActivity?
                 val uuid = thirdPayload as GiftRecordDecorResult?
                 val listener = fourthPayload as UserInfoResult.GiftCatMeta?
-                PersonalInfoActivity.onDecorRecordResult(activity, result, uuid, listener)
+                PersonalInfoActivity.onDecorRecordResult(activity, result!!, uuid, listener!!)
             }
 
             0 -> {
@@ -899,7 +899,7 @@ class CallbackRunnable3(
                 val result = firstPayload as PersonalInfoActivity?
                 val uuid = thirdPayload as GiftRecordMedalResult?
                 val listener = fourthPayload as UserInfoResult.GiftCatMeta?
-                PersonalInfoActivity.onMedalRecordResult(activity, result, uuid, listener)
+                PersonalInfoActivity.onMedalRecordResult(activity, result!!, uuid, listener!!)
             }
 
             else -> SolarEngine.c(

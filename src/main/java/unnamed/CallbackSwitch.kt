@@ -4,11 +4,8 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.View
 
-import androidx.room.EntityInsertAdapter
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
 
 import com.garteria.PLog
 import com.garteria.transport.TransportHelper
@@ -37,7 +34,6 @@ import cybemex.project.common.engine.context.RoomSettingContext
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.BannerActivitiesResult
 import cybemex.project.common.model.FriendItem
-import cybemex.project.common.room.dao.SongDao_Impl
 import cybemex.project.common.room.dao.SongSheetStateDao_Impl
 import cybemex.project.common.room.entity.SongSheetStateEntity
 import cybemex.project.common.share.PublicShareManager
@@ -166,7 +162,7 @@ class CallbackSwitch(
                 unitValue
             }
 
-            5 -> InputTextMsgDialog.onPeopleSelected(self as InputTextMsgDialog, extra as AitRnSelectingPeopleDialog, currentValue as ArrayList<*>)
+            5 -> InputTextMsgDialog.onPeopleSelected(self as InputTextMsgDialog, extra as AitRnSelectingPeopleDialog, currentValue as ArrayList<FriendItem>)
             6 -> {
                 self as RelEffectListBean.RelEffectListItem
                 val latestActivity = extra as IntimateRelEffectActivity
@@ -214,7 +210,7 @@ class CallbackSwitch(
             }
 
             8 -> PacketSendDialog.onTimeSelected(self as PacketSendDialog, extra as MutableList<Long>, currentValue as Int)
-            9 -> RNInputMethodDialog.onPeopleSelected(self as RNInputMethodDialog, extra as AitRnSelectingPeopleDialog, currentValue as ArrayList<*>)
+            9 -> RNInputMethodDialog.onPeopleSelected(self as RNInputMethodDialog, extra as AitRnSelectingPeopleDialog, currentValue as ArrayList<FriendItem>)
             10 -> RelationshipShareDailog.onShareConfigLoaded(
                 self as RelationshipShareDailog,
                 extra as RelationshipEffectsManiFestBean.RelationshipGroup,
@@ -328,40 +324,6 @@ class CallbackSwitch(
                 null
             }
 
-            19 -> {
-                self as SongDao_Impl
-                val songs = extra as List<*>?
-                val connection = currentValue as SQLiteConnection
-                @Suppress("UNCHECKED_CAST")
-                val adapter1 = self.__insertAdapterOfSongEntity as EntityInsertAdapter<Any>
-                // A null list yields an empty array without preparing any statement.
-                if (songs == null) {
-                    LongArray(0)
-                } else {
-                    // One prepared statement is reused for every row and closed by use. Output
-                    // slots line up with input positions, e.g. [a, null, b] gives [rowIdA, -1,
-                    // rowIdB]. Under INSERT OR ABORT a conflicting row throws, and later rows are
-                    // not inserted.
-                    connection.prepare("INSERT OR ABORT INTO `t_song` (`info_id`,`user_id`,`plist_id`,`t_id`,`author_name`,`song_name`," +
-                        "`timelength`,`filesize`,`img`,`play_url`,`lyric_url`,`progress`,`state`,`song_type`,`hash`,`song_id`,`music_id`," +
-                        "`lyrics_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)").use { innerStatement: SQLiteStatement ->
-                        LongArray(songs.size) { index ->
-                            val songItem = songs.getOrNull(index)
-                            if (songItem != null) {
-                                adapter1.bind(innerStatement, songItem)
-                                innerStatement.step()
-                                innerStatement.reset()
-                                // Read straight after step() and before the next insert, so each
-                                // slot gets its own row's id.
-                                getLastInsertedRowId(connection)
-                            } else {
-                                // a null entry gets no row
-                                -1L
-                            }
-                        }
-                    }
-                }
-            }
 
             20 -> {
                 self as SongSheetStateDao_Impl

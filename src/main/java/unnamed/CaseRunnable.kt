@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
 import android.text.TextUtils
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentTransaction
@@ -14,13 +13,7 @@ import com.garteria.PicassoUtils
 import com.garteria.ToastToolKit
 import com.garteria.UIActuator
 import com.nornedex.GlobalUserState
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV2V4
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV8Plus
-import com.facebook.appevents.iap.InAppPurchaseUtils
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.quavonor.MainActivity
-import com.google.android.exoplayer2.source.MediaLoadData
-import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.huawei.hms.iap.IapClient
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult
@@ -31,7 +24,6 @@ import com.qiniu.android.storage.UploadOptions
 import com.mirezo.ToolKit
 import com.mirezo.action.Action
 import java.io.InputStream
-import java.lang.reflect.Proxy
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import cybemex.liteVideo.activity.LitePlayerActivity
@@ -78,8 +70,6 @@ import cybemex.project.lottery.LotteryActivity
 import cybemex.project.minigame.MiniGameContext
 import cybemex.project.minigame.dialog.MiniGameChangeGameDialog
 import cybemex.project.minigame.model.MiniGamesListResult
-import cybemex.project.voice.activity.HalfScreenWebActivity
-import cybemex.project.voice.activity.HalfScreenWebViewCallbacks
 import cybemex.project.voice.lobby.render.model.LobbyUserDialogRender
 import cybemex.project.voice.lobby.render.presenter.LobbyUserMiniGameSenderPresenter
 import cybemex.project.voice.video.dialog.IptvAddChannelDialog
@@ -354,12 +344,6 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 val controller = third as GuestPetRoomPositionController
                 GuestPetRoomPositionController.runLeaveAnimation(from, to, controller)
             }
-            10 -> {
-                val productId = first as String
-                val productType = second as String
-                val activity = third as HalfScreenWebActivity
-                HalfScreenWebViewCallbacks.runPurchase(productId, productType, activity)
-            }
             11 -> {
                 val manager = first as HeadDecorViewManager
                 val imageView = second as HeadDecorView.HeadDecorateImageView
@@ -409,97 +393,6 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                         helper.listener?.onDestroy()
                     }
 
-                }
-            }
-            14 -> {
-                val wrapper = first as InAppPurchaseBillingClientWrapperV2V4
-                val productType = second as InAppPurchaseUtils.IAPProductType
-                val completionHandler = third as Runnable
-                // Nothing runs when CrashShieldHandler.b returns true for the class. Any Throwable
-                // goes to CrashShieldHandler.a instead of propagating out of run().
-                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV2V4::class.java)) {
-                    try {
-                        val listenerClass = wrapper.f
-                        // The listener is a java.lang.reflect.Proxy implementing listenerClass.
-                        // This lets the billing interface be satisfied through reflection, without
-                        // a compile-time type.
-                        val listener = Proxy.newProxyInstance(listenerClass.classLoader, arrayOf(listenerClass),
-                                wrapper.PurchaseHistoryResponseListenerWrapper(productType, completionHandler))
-                        val billingClientClass = wrapper.b
-                        val queryMethod = wrapper.j
-                        var billingClient: Any? = null
-                        if (!CrashShieldHandler.isObjectCrashing(wrapper)) {
-                            try {
-                                // If reading wrapper.a throws, billingClient stays null and the
-                                // query call below still runs with that null receiver.
-                                billingClient = wrapper.a
-                            } catch (e: Throwable) {
-                                CrashShieldHandler.handleThrowable(e, wrapper)
-                            }
-                        }
-                        InAppPurchaseUtils.d(billingClientClass, billingClient, queryMethod, productType.type, listener)
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, InAppPurchaseBillingClientWrapperV2V4::class.java)
-                    }
-                }
-            }
-            15 -> {
-                val wrapper = first as InAppPurchaseBillingClientWrapperV8Plus
-                val listenerClass = wrapper.n
-                val productType = second as InAppPurchaseUtils.IAPProductType
-                val callback = third as InAppPurchaseBillingClientWrapperV8Plus.PurchaseQueryResultCallback
-
-                // Query parameters are built in three chained reflective calls. A null result or a
-                // thrown error at any step leaves queryParams null.
-                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus::class.java)) {
-                    try {
-                        val builderClass = wrapper.j
-                        var queryParams: Any?
-                        if (!CrashShieldHandler.isObjectCrashing(wrapper)) {
-                            try {
-                                val builder = InAppPurchaseUtils.d(wrapper.h, null, wrapper.p)
-                                if (builder != null) {
-                                    val typedBuilder = InAppPurchaseUtils.d(builderClass, builder, wrapper.r, productType.type)
-                                    if (typedBuilder != null) {
-                                        queryParams = InAppPurchaseUtils.d(builderClass, typedBuilder, wrapper.q)
-                                    } else {
-                                        queryParams = null
-                                    }
-                                } else {
-                                    queryParams = null
-                                }
-                            } catch (e: Throwable) {
-                                CrashShieldHandler.handleThrowable(e, wrapper)
-                                queryParams = null
-                            }
-                        } else {
-                            queryParams = null
-                        }
-                        // Without parameters no query is made. The warning is logged, and the
-                        // callback still receives a PurchaseQueryResult built from productType
-                        // alone, so the caller is always answered.
-                        if (queryParams == null) {
-                            Log.w("com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV8Plus",
-                                    "Failed to build GPBL 8 query purchases parameters")
-                            callback.a(InAppPurchaseBillingClientWrapperV8Plus.PurchaseQueryResult(productType))
-                        } else {
-                            val listener = Proxy.newProxyInstance(listenerClass.classLoader, arrayOf(listenerClass),
-                                    wrapper.ListenerWrapper(arrayOf<Any>(productType, callback)))
-                            val billingClientClass = wrapper.b
-                            val queryMethod = wrapper.o
-                            var billingClient: Any? = null
-                            if (!CrashShieldHandler.isObjectCrashing(wrapper)) {
-                                try {
-                                    billingClient = wrapper.a
-                                } catch (e: Throwable) {
-                                    CrashShieldHandler.handleThrowable(e, wrapper)
-                                }
-                            }
-                            InAppPurchaseUtils.d(billingClientClass, billingClient, queryMethod, queryParams, listener)
-                        }
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, InAppPurchaseBillingClientWrapperV8Plus::class.java)
-                    }
                 }
             }
             16 -> {
@@ -659,15 +552,6 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                 } else {
                     ToastToolKit.showSafe(exception.message)
                 }
-            }
-
-            25 -> {
-                val dispatcher = first as MediaSourceEventListener.EventDispatcher
-                val listener = second as MediaSourceEventListener
-                val mediaLoadData = third as MediaLoadData
-
-                listener.n(dispatcher.a, dispatcher.b, mediaLoadData)
-
             }
 
             26 -> {

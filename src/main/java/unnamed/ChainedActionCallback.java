@@ -21,7 +21,7 @@ public final class ChainedActionCallback implements Action {
     public final int index;
 
     /**
-     * Only pass 0 or 1 here. Any other mode casts the manager to GiftsEffectsManager and fails.
+     * Only pass 0 or 1 here. Any other mode does nothing.
      */
     public ChainedActionCallback(ConversationViewManager manager, ConversationMsg msg, int index, int mode) {
         this.mode = mode;
@@ -41,34 +41,6 @@ public final class ChainedActionCallback implements Action {
                 ConversationViewManager.onConversationDbLoaded((ConversationViewManager) this.target, (ConversationMsg) this.payload, this.index,
                         (ConversationMsgDBHelper) o);
                 return;
-            default:
-                {
-                    GiftsEffectsManager manager = (GiftsEffectsManager) this.target;
-                    int index = this.index;
-                    Action callback = (Action) this.payload;
-                    GiftManifest manifest = (GiftManifest) o;
-                    try {
-                        // A null or empty manifest goes to handleEmptyManifest instead of being
-                        // applied.
-                        if (manifest != null && !ToolKit.isCollectionEmpty(manifest.gifts)) {
-                            // Reset the shared manager's state before applying the new manifest.
-                            GiftsEffectsManager giftsEffectsManager = EffectsManager.INSTANCE.getGiftsEffectsManager();
-                            giftsEffectsManager.currentManifest = null;
-                            giftsEffectsManager.cachedEffects.clear();
-                            manager.applyManifest(index, manifest, callback);
-                        } else {
-                            manager.handleEmptyManifest(callback);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    } finally {
-                        // Runs on success, on an empty manifest and on an exception alike, so the
-                        // loading flag is always cleared. An exception is only printed, and the
-                        // callback may then never be called.
-                        GiftsEffectsManager.setLoading(false);
-                    }
-                    return;
-                }
         }
     }
 

@@ -18,7 +18,6 @@ import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
 import com.norvenex.transport.Constant
-import com.youth.banner.adapter.BannerAdapter
 
 import kotlin.jvm.internal.Ref
 
@@ -32,10 +31,8 @@ import cybemex.couple.model.CoupleRankInfoResult
 import cybemex.couple.utils.CoupleUtils
 import cybemex.project.UserMonitor
 import cybemex.project.cacheclearing.CacheClearingActivity
-import cybemex.project.chat.bean.ConversationLaunch
 import cybemex.project.chat.bean.ConversationMsgWrapper
 import cybemex.project.chat.event.ActionKeyTypeBean
-import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.chat.viewholder.ConversationGiftViewHolder
 import cybemex.project.chat.viewholder.ConversationGraphlcsMsgViewHolder
 import cybemex.project.common.activity.PersonalInfoActivity
@@ -68,7 +65,6 @@ import cybemex.project.hig.bounty.activity.BountyGoActivity
 import cybemex.project.hig.bounty.activity.BountyResultsDetailActivity
 import cybemex.project.hig.bounty.adapter.BountyLiveAdapter
 import cybemex.project.hig.bounty.adapter.BountyWallHonorAdapter
-import cybemex.project.hig.bounty.fragment.BountyTournamentFragment
 import cybemex.project.hig.bounty.manager.bean.LiveBean
 import cybemex.project.hig.championships.fragment.ChampionshipsFragment
 import cybemex.project.music.musiccompany.adapter.EffectVoiceAdapter
@@ -143,7 +139,7 @@ class ClickActionDispatcher(
             2 -> {
                 val thisView = target as AnonymousSceneUserDialog?
                 val userInfo = payload as UserInfoResult?
-                AnonymousSceneUserDialog.notifyFamily(thisView, userInfo, view)
+                AnonymousSceneUserDialog.onFamilyContainerClick(thisView, userInfo, view)
             }
             3 -> {
                 val thisView = target as RadioButton
@@ -152,11 +148,6 @@ class ClickActionDispatcher(
                 StoreUtils.setAudioType(if (selectedType) 1 else 2)
                 ToastToolKit.showRes(R.string.str_set_success)
                 thisActivity.finish()
-            }
-            4 -> {
-                val thisAdapter = target as BannerAdapter<*, *>?
-                val selectedHolder = payload as RecyclerView.ViewHolder?
-                BannerAdapter.b(thisAdapter, selectedHolder, view)
             }
             5 -> {
                 val thisViewHolder = target as BasicViewHolder?
@@ -187,26 +178,6 @@ class ClickActionDispatcher(
                     BountyGoActivity.enterRoom(thisAdapter.context, thisItem.room_id)
                 }
             }
-            9 -> {
-                val thisToggle = target as Ref.BooleanRef
-                val thisFragment = payload as BountyTournamentFragment
-                var tempWrapper: Any? = null
-
-                if (thisToggle.element) {
-                    tempWrapper = thisFragment.contentContainer?.getLayoutParams()
-                    (tempWrapper as ConstraintLayout.LayoutParams).i = R.id.guideline1
-                    thisFragment.contentContainer?.setLayoutParams(tempWrapper)
-                    thisFragment.toggleText?.setText(MessageUtils.getString(R.string.str_bounty_collapse))
-                    thisFragment.detailView?.setVisibility(View.VISIBLE)
-                } else {
-                    tempWrapper = thisFragment.contentContainer?.getLayoutParams()
-                    (tempWrapper as ConstraintLayout.LayoutParams).i = R.id.guideline2
-                    thisFragment.contentContainer?.setLayoutParams(tempWrapper)
-                    thisFragment.toggleText?.setText(MessageUtils.getString(R.string.str_bounty_unfold))
-                    thisFragment.detailView?.setVisibility(View.GONE)
-                }
-                thisToggle.element = !thisToggle.element
-            }
             10 -> {
                 val thisAdapter = target as BountyWallHonorAdapter
                 val thisItem = payload as GameIntroduceBean?
@@ -220,7 +191,7 @@ class ClickActionDispatcher(
             11 -> {
                 val thisActivity = target as CacheClearingActivity
                 val thisButton = payload as CheckBox
-                thisActivity.resourceManagement.isEnabled = thisButton.isChecked()
+                thisActivity.resourceManagement.deleteFiles = thisButton.isChecked()
             }
             12 -> {
                 val thisActivity = target as CacheClearingActivity
@@ -306,16 +277,6 @@ class ClickActionDispatcher(
                     WebViewActivity.startWithToken(context, url)
                 }
             }
-            18 -> {
-                val thisViewManager = target as ConversationViewManager?
-                val launch = payload as ConversationLaunch?
-                ConversationViewManager.notifyRoomEntry(thisViewManager, launch, view)
-            }
-            19 -> {
-                val thisViewManager = target as ConversationViewManager?
-                val userInfo = payload as UserInfoResult?
-                ConversationViewManager.notifyUser(thisViewManager, userInfo, view)
-            }
             20 -> {
                 val thisViewHolder =
                     target as CoupleCommentListFragment.ViewHolder
@@ -380,7 +341,7 @@ class ClickActionDispatcher(
                 val ownerRankListViewHolder =
                     target as CoupleRankInnerFragment.RankListViewHolder
                 val rankInfo = payload as CoupleRankInfoResult.CoupleRankInfo
-                val context = ownerRankListViewHolder.ownerView.getContext()
+                val context = ownerRankListViewHolder.rootView.getContext()
                 CoupleUtils.openCoupleHome(
                     context,
                     rankInfo.user_info?._id,

@@ -33,9 +33,8 @@ import cybemex.project.music.musiccompany.MusicUploadManager
 import cybemex.project.music.musiccompany.fragment.MusicCustomSubjectFragment
 import cybemex.project.voice.adapter.RoomWelcomeAdapter
 import cybemex.project.voice.adapter.friendMessage.BannerListAdapter
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter as FlightFriendMessageAdapter
 import cybemex.project.voice.adapter.friendMessage.HalfListAdapter
-import cybemex.project.voice.component.AnonymousBottomViewAddManager
 import cybemex.project.voice.wedding.adapter.GoldenRoomAdapter
 import cybemex.project.voice.wedding.adapter.ReweddingBannerAdapter
 import cybemex.project.voice.wedding.adapter.RoomWeddingRingAdapter
@@ -52,7 +51,6 @@ class ClickDispatcher(
         // Each kind expects one target type; a target of any other type makes the cast throw
         // ClassCastException. Any kind outside 0 to 28 falls to the last branch.
         when (this.kind) {
-            0 -> AnonymousBottomViewAddManager.onBottomItemClick(this.target as AnonymousBottomViewAddManager, this.position, view)
             1 -> BannerListAdapter.onBannerItemClick(this.target as BannerListAdapter, this.position, view)
             2 -> {
                 val helper = this.target as BattleLobbyRoomHelper
@@ -98,9 +96,9 @@ class ClickDispatcher(
                     }
                 }
             }
-            6 -> (this.target as CoupleCommentListFragment.Adapter).upTopItemListener.onUpTop(this.position)
+            6 -> (this.target as CoupleCommentListFragment.Adapter).upTopItemListener.onUpTopClick(this.position)
             7 -> {
-                val dialog = (this.target as CoupleSetGiftAdapter).initDataCallback
+                val dialog = (this.target as CoupleSetGiftAdapter).dialog
                 dialog?.invoke(this.position)
             }
             8 -> {
@@ -134,7 +132,7 @@ class ClickDispatcher(
                 // The callback runs after the redraw request, so it sees the new selection flags.
                 adapter.onTagSelected.run()
             }
-            13 -> FlightFriendMessageAdapter.onFriendItemClick(this.target as FlightFriendMessageAdapter, this.position, view)
+            13 -> FlightFriendMessageAdapter.onItemClick(this.target as FlightFriendMessageAdapter, this.position, view)
             14 -> (this.target as GiftWallSettingDownAdapter).sortItemClickListener?.onItemClick(this.position)
             15 -> (this.target as GiftWallSettingUpAdapter).clickListener?.onItemClick(this.position)
             16 -> (this.target as GoldenRoomAdapter).onItemClick?.invoke(this.position)

@@ -17,7 +17,6 @@ import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.model.action.ServerActionInviteRoom;
 import cybemex.project.voice.activity.VoiceRoomRankActivity;
 import cybemex.project.voice.activity.VoiceSlideActivity;
-import cybemex.project.voice.component.VoiceTitleViewNew;
 import cybemex.project.voice.dialog.VoiceShareDialog;
 import cybemex.project.voice.dialog.VoiceSystemDialog;
 import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
@@ -105,9 +104,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 5:
                 VoiceSystemDialog.performOkClick((VoiceSystemDialog) this.target, view);
-                return;
-            case 6:
-                VoiceTitleViewNew.callRoomRankClick((VoiceTitleViewNew) this.target, view);
                 return;
             case 7:
                 VoiceWhisperModeSelectDialog.handleCloseClick((VoiceWhisperModeSelectDialog) this.target, view);

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -17,16 +16,13 @@ import cybemex.project.chat.ConversationGroupChatListActivity
 import cybemex.project.chat.ConversationImageActivity
 import cybemex.project.chat.event.ReEdit
 import cybemex.project.chat.viewholder.ConversationGiftViewHolder
-import cybemex.project.chat.viewholder.ConversationHelloMsgViewHolder
 import cybemex.project.chat.viewholder.ConversationMiniGameViewHolder
 import cybemex.project.chat.viewholder.ConversationWithdrawViewHolder
 import cybemex.project.common.activity.BlackListActivity
-import cybemex.project.common.activity.PictureBrowseActivity
 import cybemex.project.common.dialog.BlackWarningDialog
 import cybemex.project.common.dialog.ConfirmDialog
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.tool.GsonParser
-import cybemex.project.common.utils.IntentDataHelper
 import cybemex.project.common.utils.Utils
 import cybemex.project.common.view.ArrowRectangleViewGroup
 import cybemex.project.common.web.WebViewActivity
@@ -179,22 +175,6 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 )
             }
             24 -> (target as ConversationGroupChatListActivity).finish()
-            25 -> {
-                val holder = target as ConversationHelloMsgViewHolder
-                val context = holder.context
-                val intent = Intent(context, PictureBrowseActivity::class.java)
-                // The list holds at most one image. If neither side is shown, an empty list is
-                // passed with position 0.
-                val list = ArrayList<String>()
-                if (holder.showsFromUser()) {
-                    list.add(holder.helloMsg.payload.fromUser.userHead)
-                } else if (holder.showsToUser()) {
-                    list.add(holder.helloMsg.payload.toUser.userHead)
-                }
-                IntentDataHelper.setImageList(intent, list)
-                IntentDataHelper.setImageCurPosition(intent, 0)
-                context.startActivity(intent)
-            }
             26 -> (target as ConversationImageActivity).finish()
             27 -> {
                 val holder = target as ConversationMiniGameViewHolder

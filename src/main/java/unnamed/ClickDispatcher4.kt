@@ -7,10 +7,8 @@ import android.view.View
 import android.widget.ImageView
 
 import com.android.firefox.R
-import com.android.firefox.adapter.FireFoxShieldIconAdapter
 import com.android.firefox.dialog.FireFoxShieldDialog
 import com.android.firefox.model.FireFoxLobbyUserInfo
-import com.android.firefox.view.RankingShieldStatusListener
 import com.garteria.ToastToolKit
 import com.linecorp.linesdk.widget.LoginButton
 
@@ -96,38 +94,6 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
         when (kind) {
             0 -> FMPictureMessageViewHolder.onPictureClick(target as FMPictureMessageViewHolder, argument as ServerActionRoomChat, view)
             1 -> (target as FireFoxShieldDialog).onPlusClick(view, argument as FireFoxLobbyUserInfo.EnergyInfo)
-            2 -> {
-                    val adapter = target as FireFoxShieldIconAdapter
-                    // This is a shared Ref.BooleanRef, so its element is read at click time, not
-                    // when the listener was built.
-                    val needClearView = argument as Ref.BooleanRef
-                    adapter.clickListener?.let { listener ->
-                        val rankingView = listener.rankingView
-                        if (needClearView.element) {
-                            val manager = rankingView.mManager
-                            // A missing manager or a ranking still in progress only shows a toast.
-                            // The return is non-local from the inline let, so it leaves onClick at
-                            // once.
-                            if (manager == null || manager.isRanking()) {
-                                ToastToolKit.showRes(R.string.fox_ranking_tips)
-                                return
-                            }
-                            // Every click builds a new dialog and replaces the stored one. It
-                            // passes the energy index as it stands at click time.
-                            rankingView.mShieldDialog = FireFoxShieldDialog(
-                                rankingView.context,
-                                rankingView.mManager,
-                                listener.energyIndex.element
-                            )
-                            rankingView.mShieldDialog?.addShieldStatusChange(RankingShieldStatusListener(rankingView))
-                            rankingView.mShieldDialog?.show()
-                        } else {
-                            // When no clear is needed, the tips view is only made visible and no
-                            // dialog opens.
-                            rankingView.mShieldTips?.visibility = View.VISIBLE
-                        }
-                    }
-                }
             3 -> FloatWindowView.openBountyDetail(target as Context, argument as ServerActionSystemNotify, view)
             4 -> {
                     val adapter: FriendAdapter = target as FriendAdapter

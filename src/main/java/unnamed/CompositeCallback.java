@@ -44,32 +44,18 @@ import cybemex.project.spyroom.component.SpyRoomSpeakView;
 import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
 import cybemex.project.voice.dialog.VoiceBlackDialog;
 import cybemex.project.voice.dialog.VoiceSureDialog;
-import cybemex.project.voice.element.VoiceChairNew;
 import cybemex.project.voice.utils.PositionHelper;
 import cybemex.thirdparty.qiniu.QiniuUploadHelper;
 
 // One shared callback object; the id picks the behaviour each interface method runs.
-public final class CompositeCallback implements SocketCallBack, Bundleable.Creator, TransportScheduleCallback, Function, OnApplyWindowInsetsListener, Filter, QiniuUploadHelper.UploadProgressListener, OnFailureListener, VoiceSureDialog.OnSureListener {
+public final class CompositeCallback implements SocketCallBack, OnApplyWindowInsetsListener, Filter, QiniuUploadHelper.UploadProgressListener, OnFailureListener, VoiceSureDialog.OnSureListener {
     /**
-     * Only onError and fromBundle branch on id. The other interface methods act the same for every
-     * id.
+     * Only onCallBack branches on id. The other interface methods act the same for every id.
      */
     public final int id;
 
     public CompositeCallback(int i) {
         this.id = i;
-    }
-
-    @Override
-    public void a(Exception exc) {
-    }
-
-    /**
-     * For every id, the argument is cast to Map, so a non-Map input throws ClassCastException.
-     */
-    @Override
-    public Object apply(Object obj) {
-        return TreeBasedTable.a((Map) obj);
     }
 
     @Override
@@ -80,8 +66,8 @@ public final class CompositeCallback implements SocketCallBack, Bundleable.Creat
 
     @Override
     public void onCallBack(int i, String str) {
-        // Ids 0, 1, 15, 16, 18 to 24 and 26 to 28 each have their own handler. Every other id,
-        // such as 2 to 14, 17 or 25, falls to the default handler.
+        // Ids 0, 1, 15, 16, 18 to 24, 26 and 27 each have their own handler. Every other id does
+        // nothing.
         switch (this.id) {
             case 0:
                 SpyRoomPlayerDialog.onKickOutResult(i, str);
@@ -123,129 +109,12 @@ public final class CompositeCallback implements SocketCallBack, Bundleable.Creat
             case 27:
                 VoiceBlackDialog.onKickRequestResult(i, str);
                 return;
-            case 28:
-                VoiceChairNew.onInvokeChairClickTwentyThirdResult(i, str);
-                return;
-            default:
-                VoiceChairNew.onInvokeChairClickFifteenthResult(i, str);
-                return;
-        }
-    }
-
-    @Override
-    public Bundleable fromBundle(Bundle bundle) {
-        // Rebuilds an ExoPlayer object by id: 2 StarRating, 3 ThumbRating, 4 Timeline.Period, 5
-        // Timeline.Window, 6 TrackGroup, 7 TrackGroupArray, 8 TrackSelectionOverride, anything
-        // else Tracks.Group. Absent keys take each getter's default.
-        switch (this.id) {
-            case 2:
-                {
-                    // The stored rating type is compared with 2. A missing type reads as -1, so
-                    // the comparison is false.
-                    Assertions.a(bundle.getInt(Rating.a, -1) == 2);
-                    int maxStars = bundle.getInt(StarRating.e, 5);
-                    float starRating = bundle.getFloat(StarRating.f, -1.0F);
-                    // -1 marks an unset rating, so only maxStars is used, which defaults to 5.
-                    return starRating == -1.0F ? new StarRating(maxStars) : new StarRating(maxStars, starRating);
-                }
-            case 3:
-                {
-                    Assertions.a(bundle.getInt(Rating.a, -1) == 3);
-                    // The first flag says whether a rating was given. If it is false, an unrated
-                    // ThumbRating is returned and the second flag is never read.
-                    return bundle.getBoolean(ThumbRating.e, false)
-                            ? new ThumbRating(bundle.getBoolean(ThumbRating.f, false)) : new ThumbRating();
-                }
-            case 4:
-                {
-                    int windowIndex = bundle.getInt(Timeline.Period.h, 0);
-                    // -9223372036854775807 is Long.MIN_VALUE + 1, the value ExoPlayer uses as
-                    // C.TIME_UNSET for unknown times.
-                    long durationUs = bundle.getLong(Timeline.Period.i, -9223372036854775807L);
-                    long positionInWindowUs = bundle.getLong(Timeline.Period.j, 0L);
-                    boolean isPlaceholder = bundle.getBoolean(Timeline.Period.k, false);
-                    Bundle adStateBundle = bundle.getBundle(Timeline.Period.l);
-                    // A missing ad bundle yields AdPlaybackState.NONE, never null.
-                    AdPlaybackState adPlaybackState = adStateBundle != null
-                            ? (AdPlaybackState) AdPlaybackState.CREATOR.fromBundle(adStateBundle)
-                            : AdPlaybackState.NONE;
-                    Timeline.Period period = new Timeline.Period();
-                    // Id and uid are not in the bundle, so they are rebuilt as null.
-                    period.set(null, null, windowIndex, durationUs, positionInWindowUs, adPlaybackState, isPlaceholder);
-                    return period;
-                }
-            case 5:
-                {
-                    Bundle mediaItemBundle = bundle.getBundle(Timeline.Window.u);
-                    MediaItem mediaItem = mediaItemBundle != null
-                            ? (MediaItem) MediaItem.CREATOR.fromBundle(mediaItemBundle) : MediaItem.EMPTY;
-                    long presentationStartTimeMs = bundle.getLong(Timeline.Window.v, -9223372036854775807L);
-                    long windowStartTimeMs = bundle.getLong(Timeline.Window.w, -9223372036854775807L);
-                    long elapsedRealtimeEpochOffsetMs = bundle.getLong(Timeline.Window.x, -9223372036854775807L);
-                    boolean isSeekable = bundle.getBoolean(Timeline.Window.y, false);
-                    boolean isDynamic = bundle.getBoolean(Timeline.Window.z, false);
-                    Bundle liveConfigurationBundle = bundle.getBundle(Timeline.Window.A);
-                    MediaItem.LiveConfiguration liveConfiguration = liveConfigurationBundle != null
-                            ? (MediaItem.LiveConfiguration) MediaItem.LiveConfiguration.CREATOR.fromBundle(liveConfigurationBundle)
-                            : null;
-                    boolean isPlaceholder = bundle.getBoolean(Timeline.Window.B, false);
-                    long defaultPositionUs = bundle.getLong(Timeline.Window.C, 0L);
-                    long durationUs = bundle.getLong(Timeline.Window.D, -9223372036854775807L);
-                    int firstPeriodIndex = bundle.getInt(Timeline.Window.E, 0);
-                    int lastPeriodIndex = bundle.getInt(Timeline.Window.F, 0);
-                    long positionInFirstPeriodUs = bundle.getLong(Timeline.Window.G, 0L);
-                    Timeline.Window window = new Timeline.Window();
-                    window.set(Timeline.Window.s, mediaItem, null, presentationStartTimeMs, windowStartTimeMs,
-                            elapsedRealtimeEpochOffsetMs, isSeekable, isDynamic, liveConfiguration, defaultPositionUs,
-                            durationUs, firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
-                    // This must follow set(), because set() resets isPlaceholder to false.
-                    window.isPlaceholder = isPlaceholder;
-                    return window;
-                }
-            case 6:
-                {
-                    ArrayList formatBundles = bundle.getParcelableArrayList(TrackGroup.f);
-                    // A missing format list gives a group with no formats.
-                    List formats = formatBundles == null ? ImmutableList.of()
-                            : BundleableUtil.fromBundleList(Format.CREATOR, formatBundles);
-                    String groupId = bundle.getString(TrackGroup.g, "");
-                    return new TrackGroup(groupId, (Format[]) formats.toArray(new Format[0]));
-                }
-            case 7:
-                {
-                    ArrayList groupBundles = bundle.getParcelableArrayList(TrackGroupArray.e);
-                    // A missing group list gives an empty TrackGroupArray.
-                    return groupBundles == null ? new TrackGroupArray()
-                            : new TrackGroupArray((TrackGroup[]) BundleableUtil.fromBundleList(TrackGroup.CREATOR, groupBundles)
-                            .toArray(new TrackGroup[0]));
-                }
-            case 8:
-                {
-                    Bundle groupBundle = bundle.getBundle(TrackSelectionOverride.c);
-                    TrackGroup group = (TrackGroup) TrackGroup.CREATOR.fromBundle(groupBundle);
-                    int[] tracks = bundle.getIntArray(TrackSelectionOverride.d);
-                    return new TrackSelectionOverride(group, Ints.a(tracks));
-                }
-            default:
-                {
-                    Bundle groupBundle = bundle.getBundle(Tracks.Group.f);
-                    TrackGroup group = (TrackGroup) TrackGroup.CREATOR.fromBundle(groupBundle);
-                    int[] trackSupportArray = bundle.getIntArray(Tracks.Group.g);
-                    int length = group.length;
-                    // Missing support or selection arrays become zero-filled arrays of
-                    // group.length. For a 3-track group this gives {0,0,0} and
-                    // {false,false,false}.
-                    int[] trackSupport = (int[]) MoreObjects.firstNonNull(trackSupportArray, new int[length]);
-                    boolean[] trackSelected = (boolean[]) MoreObjects.firstNonNull(bundle.getBooleanArray(Tracks.Group.h), new boolean[length]);
-                    boolean adaptiveSupported = bundle.getBoolean(Tracks.Group.i, false);
-                    return new Tracks.Group(group, adaptiveSupported, trackSupport, trackSelected);
-                }
         }
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        Insets insets = windowInsetsCompat.d(519);
+        Insets insets = windowInsetsCompat.getInsets(519);
         // Bottom padding is always 0. The insets are returned as received rather than consumed.
         view.setPaddingRelative(insets.left, insets.top, insets.right, 0);
         return windowInsetsCompat;

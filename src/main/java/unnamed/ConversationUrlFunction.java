@@ -20,10 +20,6 @@ public final class ConversationUrlFunction implements Function {
     @Override
     public final String getString() {
         switch (this.kind) {
-            case 0:
-                return ConversationViewManager.getTokenPath(this.wrapper);
-            case 1:
-                return ConversationViewManager.getAltTokenPath(this.wrapper);
             default:
                 // Kinds above 1 build the path inline, e.g. conversation id "c1" gives
                 // "/image/token?type=chat/c1".

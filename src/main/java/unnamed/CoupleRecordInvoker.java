@@ -70,7 +70,7 @@ public final class CoupleRecordInvoker implements Function0 {
                 if (coupleBlessListActivity != null) {
                     // Looking the fragment up by tag first lets repeated invocations reuse it
                     // instead of creating a second copy.
-                    Fragment C = coupleBlessListActivity.getSupportFragmentManager().C("CoupleBlessingListFragment");
+                    Fragment C = coupleBlessListActivity.getSupportFragmentManager().findFragmentByTag("CoupleBlessingListFragment");
                     if (C == null) {
                         C = new CoupleBlessingListFragment();
                         Bundle bundle = new Bundle();

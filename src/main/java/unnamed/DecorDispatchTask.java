@@ -15,11 +15,8 @@ import com.mirezo.ToolKit;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.List;
 
-import o.Suddo_2;
 
-import cybemex.project.chat.view.ConversationViewManager;
 import cybemex.project.common.db.RoomTempMsgDaoHelper;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.frames.HeadDecorFramesAnim;
@@ -39,9 +36,6 @@ import cybemex.project.common.web.model.JsSendCommendAvatar;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.music.musiccompany.tecent.music.MusicGmeCompanyManager;
 import cybemex.project.voice.msg.RoomTempManager;
-import cybemex.project.voice.video.VoiceRoomVideoFragment;
-import cybemex.project.voice.video.VoiceRoomVideoFragment$mObserver$1;
-import cybemex.project.voice.video.bean.VideoSocketResult;
 
 /**
  * Runs one of several unrelated actions picked by kind. The roles of target, payload and flag
@@ -76,20 +70,13 @@ public final class DecorDispatchTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0: {
-                // Payload is the list passed to updateConversations. Flag is forwarded unchanged.
-                List msgBeen = (List) payload;
-                ConversationViewManager manager = (ConversationViewManager) target;
-                ConversationViewManager.updateConversations(msgBeen, manager, flag);
-                return;
-            }
             case 1: {
                 FMRoomActivity activity = (FMRoomActivity) target;
                 String roomId = (String) payload;
                 boolean releaseRoom = flag;
                 int stateCode = FMRoomActivity.stateCode;
-                // Flag is passed as leaveRoom's second argument.
-                activity.leaveRoom(roomId, releaseRoom);
+                // Flag is passed as enterTMGRoom's second argument.
+                activity.enterTMGRoom(roomId, releaseRoom);
                 return;
             }
             case 2: {
@@ -230,24 +217,24 @@ public final class DecorDispatchTask implements Runnable {
                 }
                 // A view whose layout params are not ConstraintLayout params is left unchanged.
                 if (params != null) {
-                    params.i = ConstraintLayout.LayoutParams.UNSET;
-                    params.j = ConstraintLayout.LayoutParams.UNSET;
-                    params.k = ConstraintLayout.LayoutParams.UNSET;
+                    params.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+                    params.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
 
                     // In landscape the view anchors to praise_view with no top margin and a fixed
                     // 10dp end margin. Otherwise it anchors to list_message with margins taken in
                     // dp from self.
                     if (showInLand) {
-                        params.h = R.id.praise_view;
+                        params.topToTop = R.id.praise_view;
                         params.topMargin = 0;
-                        params.u = ConstraintLayout.LayoutParams.UNSET;
-                        params.t = R.id.praise_view;
+                        params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+                        params.endToStart = R.id.praise_view;
                         params.setMarginEnd((int) (10 * density));
                     } else {
-                        params.h = R.id.list_message;
+                        params.topToTop = R.id.list_message;
                         params.topMargin = (int) (self.topMarginDp * density);
-                        params.t = ConstraintLayout.LayoutParams.UNSET;
-                        params.u = R.id.list_message;
+                        params.endToStart = ConstraintLayout.LayoutParams.UNSET;
+                        params.endToEnd = R.id.list_message;
                         params.setMarginEnd((int) (self.marginEndDp * density));
                     }
                     // Assigning the params back makes the view lay out again with the new
@@ -281,29 +268,6 @@ public final class DecorDispatchTask implements Runnable {
                     }
                     RoomTempManager.removeBlackListEntries(roomId, uid);
                 }
-                return;
-            }
-            case 9: {
-                String rootPath = (String) payload;
-                boolean isNext = flag;
-                Suddo_2.Sudfor_2 fileReadyCallback = (Suddo_2.Sudfor_2) target;
-                String unity_build = s.Suddo_2.h;
-                // When flag is true, the callback gets the root path plus "/StreamingAssets", e.g.
-                // "/data/x" becomes "/data/x/StreamingAssets". When false, it gets an empty path.
-                if (isNext) {
-                    fileReadyCallback.a(rootPath + "/StreamingAssets", true, false);
-                } else {
-                    fileReadyCallback.a("", false, false);
-                }
-                return;
-            }
-            case 10: {
-                // syncVideoWithPause takes the flag first and the fragment second, unlike the
-                // target-first order elsewhere.
-                VideoSocketResult result = (VideoSocketResult) payload;
-                boolean invalidMsgId = flag;
-                VoiceRoomVideoFragment$mObserver$1.syncVideoWithPause(
-                        invalidMsgId, (VoiceRoomVideoFragment) target, result);
                 return;
             }
             default: {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.text.Regex;
 
 import cybemex.project.voice.dating.DatingHintDialog;
 import cybemex.project.voice.dialog.RoomTypeSettingDialogFragment;
@@ -27,8 +26,6 @@ public final class DeferredCallFunction implements Function0 {
     @Override
     public final Object invoke() {
         switch (type) {
-            case 0:
-                return Regex.a((Regex) first, (CharSequence) second, value);
             default:
                 return RoomTypeSettingDialogFragment.onDatingHintResult((DatingHintDialog) first, (RoomTypeSettingDialogFragment) second, value);
         }

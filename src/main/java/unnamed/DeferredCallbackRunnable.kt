@@ -1,6 +1,5 @@
 package unnamed
 
-import com.mirezo.ToolKit
 import cybemex.project.common.effect.constant.WereWolfBackGround
 import cybemex.project.common.effect.manifest.WereWolfManifestHolder
 import cybemex.project.common.effect.manifest.WereWolfManifestHolderListener
@@ -14,7 +13,6 @@ import cybemex.project.common.model.CheckResult
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.FriendsResult
 import cybemex.project.common.model.ServerMessageEvent
-import cybemex.project.common.model.ServerResponseEvent
 import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.model.action.ServerActionMoneyInfo
 import cybemex.project.common.model.action.ServerActionRoomChat
@@ -28,12 +26,10 @@ import cybemex.werewolf.dialog.WereWolfHintDialog
 import cybemex.werewolf.dialog.WereWolfSytarexFriendDialog
 import cybemex.werewolf.dialog.WereWolfReportDialog
 import cybemex.werewolf.dialog.WereWolfRobCardDialog
-import cybemex.project.game.dialog.WereWolfUserDetailDialog
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog
 import cybemex.werewolf.event.WereWolfEvent
 import cybemex.werewolf.model.WereWolfRoomTypeInfo
 import cybemex.werewolf.model.WerewolfSummonedTypeInfo
-import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemRoomBgPresenter
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemLevelView
 import cybemex.werewolf.utils.WereWolfString
 import cybemex.werewolf.view.WereWolfGameTitleView
@@ -86,7 +82,6 @@ class DeferredCallbackRunnable(
             16 -> WereWolfRoomContext.handleConnectState(target as WereWolfRoomContext, argument as SocketEvent.SocketConnectStateEvent)
             17 -> WereWolfRoomContext.handleRoomTypeInfo(target as WereWolfRoomContext, argument as WereWolfRoomTypeInfo)
             18 -> WereWolfRoomContext.handleHintDialog(target as WereWolfRoomContext, argument as WereWolfHintDialog)
-            19 -> WereWolfRoomContext.handleServerResponse(target as WereWolfRoomContext, argument as ServerResponseEvent)
             20 -> WereWolfRoomContext.handleSendGift(target as WereWolfRoomContext, argument as SocketEvent.SocketSendGiftEvent)
             21 -> WereWolfRoomContext.handleAudioServerEvent(target as WereWolfRoomContext, argument as ServerEvent.AudioServerEvent)
             22 -> WereWolfRoomContext.handleServerMessage(target as WereWolfRoomContext, argument as ServerMessageEvent)
@@ -100,31 +95,6 @@ class DeferredCallbackRunnable(
                 levelText.setText(WereWolfString.getLevelText(level))
                 levelText.setTag(level)
             }
-            24 -> {
-                val presenter = target as WereWolfRoomSettingItemRoomBgPresenter
-                @Suppress("UNCHECKED_CAST")
-                val items = argument as List<WereWolfBackGround.WereWolfBackGroundDisplayItem>
-                // With a null or empty list, nothing changes. The presenter keeps its old items
-                // and no refresh happens.
-                if (!ToolKit.isCollectionEmpty(items)) {
-                    if (!ToolKit.isCollectionEmpty(items)) {
-                        for (item in items) {
-                            // The purchased flag is recomputed for every item from the config's
-                            // purchased set. Items not in the set are explicitly set false, so an
-                            // earlier true does not survive.
-                            if (presenter.backGroundConfig.getBackGroundPurchased().contains(item.type)) {
-                                item.purchased = true
-                                continue
-                            }
-                            item.purchased = false
-                        }
-                        presenter.backgroundList = items
-                    }
-                    // The refresh keeps the currently selected background rather than resetting
-                    // the selection.
-                    presenter.renderBackgroundName(presenter.selectedBackground)
-                }
-            }
             25 -> {
                 val popWindow = target as WereWolfTopFolderPopWindow
                 val roomContext = argument as WereWolfRoomContext
@@ -133,7 +103,6 @@ class DeferredCallbackRunnable(
                 roomContext.registerProcessListener(popWindow.processListener)
                 roomContext.addProcessObserver(popWindow.processObserver)
             }
-            26 -> WereWolfUserDetailDialog.handleUserInfo(target as WereWolfUserDetailDialog, argument as UserInfoResult)
             27 -> WereWolfUserDetailRedPacketDialog.handleUserInfo(target as WereWolfUserDetailRedPacketDialog, argument as UserInfoResult)
             // In this branch the order is reversed: target is the Exception and argument is the
             // dialog.

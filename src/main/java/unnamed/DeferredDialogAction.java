@@ -10,15 +10,11 @@ import cybemex.couple.adapter.CouplePhotoWallAdapter;
 import cybemex.project.common.activity.PictureBrowseActivity;
 import cybemex.project.common.activity.RoomWelcomeDecorActivity;
 import cybemex.project.common.engine.context.RoomSettingContext;
-import cybemex.project.common.exhibition.gift.wall.GiftCardListFragment$onResume$1$1$2;
-import cybemex.project.common.exhibition.gift.wall.adapter.GiftCardAdapter;
 import cybemex.project.common.manager.ApiManager;
 import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.emoji.MagicEmojiFragment;
-import cybemex.project.hig.battle.dialog.BattleLobbyExchangeDialog;
 import cybemex.project.voice.activity.VoiceCardDecorActivity;
 import cybemex.project.voice.data.RoomWelcomeBean;
-import cybemex.project.voice.video.dialog.IptvChannelDialog;
 
 /**
  * Deferred action taking a list position; {@code mode} selects the owner and action.
@@ -47,9 +43,6 @@ public final class DeferredDialogAction implements Function0 {
     @Override
     public final Object invoke() {
         switch (mode) {
-            case 0:
-                BattleLobbyExchangeDialog dialog = (BattleLobbyExchangeDialog) this.target;
-                return BattleLobbyExchangeDialog.handleItemClick(dialog, this.position);
             case 1:
                 CouplePhotoWallAdapter adapter = (CouplePhotoWallAdapter) this.target;
                 // activity may be null. The intent is still built, but no screen starts.
@@ -61,17 +54,6 @@ public final class DeferredDialogAction implements Function0 {
                     context.startActivity(intent);
                 }
                 return Unit.INSTANCE;
-            case 2:
-                GiftCardAdapter adapter2 = (GiftCardAdapter) this.target;
-                GiftCardListFragment$onResume$1$1$2 listener = adapter2.clickListener;
-                // With no listener registered, the card click is dropped.
-                if (listener != null) {
-                    listener.onCardClick(this.position);
-                }
-                return Unit.INSTANCE;
-            case 3:
-                IptvChannelDialog dialog2 = (IptvChannelDialog) this.target;
-                return IptvChannelDialog.onChannelSelected(dialog2, this.position);
             case 4:
                 MagicEmojiFragment.TabAdapter adapter3 = (MagicEmojiFragment.TabAdapter) this.target;
                 MagicEmojiFragment.TabAdapter.dispatchTabClick(adapter3, this.position);

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.util.Util;
-
 import cybemex.project.common.engine.gme.GmeEngineManager;
 import cybemex.project.common.engine.ktvapi.KTVApiImpl;
 import cybemex.project.common.engine.ktvapi.RctILrcView;
@@ -29,11 +26,6 @@ public final class DelayedTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (action) {
-            case 0:
-                AudioRendererEventListener audioRendererEventListener = ((AudioRendererEventListener.EventDispatcher) target).listener;
-                int i = Util.SDK_INT;
-                audioRendererEventListener.onAudioPositionAdvancing(delay);
-                return;
             case 1:
                 CountDownView.postTickText((CountDownView) target, delay);
                 return;
@@ -62,7 +54,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 }
                 return;
             case 4:
-                RelationshipDurationDailog.applyDurationIncrease((RelationshipDurationDailog) target, delay);
+                ((RelationshipDurationDailog) target).applyDurationIncrease(delay);
                 return;
             // Reached by any action other than 0 to 4.
             default:

@@ -5,36 +5,21 @@ import android.view.View;
 
 import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog;
 import com.cybemex.room_robsing.dialog.RobSingCallDialog;
-import com.cybemex.room_robsing.dialog.RobSingFastMessageDialog;
 import com.cybemex.room_robsing.dialog.RobSingInputMethodDialog;
 import com.cybemex.room_robsing.dialog.RobSingPeopleDialog;
-import com.cybemex.room_robsing.dialog.RobSingQuitDialog;
-import com.cybemex.room_robsing.dialog.RobSingRankingDialog;
 import com.cybemex.room_robsing.dialog.RobSingRegulationDialog;
-import com.cybemex.room_robsing.dialog.RobSingRoomTypeDialog;
 import com.cybemex.room_robsing.dialog.RobSingSearchDialog;
-import com.cybemex.room_robsing.dialog.RobSingSettingDialog;
 
-import cybemex.project.common.dialog.RoomDecrateDialog;
 import cybemex.project.common.hint.SafePopWindow;
-import cybemex.project.common.seatapply.dialog.SeatApplyDialog;
 import cybemex.project.common.web.ShowWebViewDialog;
 import cybemex.project.spyroom.dialog.SpyRoomAddFriendDialog;
-import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
 import cybemex.project.spyroom.dialog.SpyRoomSettingDialog;
-import cybemex.project.voice.dialog.RoomWelcomeSetDialog;
 import cybemex.project.voice.dialog.TemporaryMsgDialog;
 import cybemex.project.voice.dialog.VoiceBlackDialog;
 import cybemex.project.voice.popwindow.RoomOperatePopupWindow;
 import cybemex.project.voice.popwindow.RoomTypePopWindow;
 import cybemex.project.voice.popwindow.SmallGamePopWindow;
-import cybemex.project.voice.video.dialog.VideoHouseOwnerDialog;
-import cybemex.project.voice.video.dialog.VideoListDialog;
 import cybemex.project.voice.video.dialog.VideoSourceWebViewDialog;
-import cybemex.project.voice.video.dialog.VidoeLibrarySourceDialog;
-import cybemex.project.voice.wedding.dialog.ReweddingGrabDialog;
-import cybemex.project.voice.wedding.dialog.ReweddingGrabResultDialog;
-import cybemex.project.voice.wedding.dialog.RoomWeddingRingDialog;
 
 /**
  * One key listener shared by many dialogs and popup windows. The mode selects both the target's
@@ -63,36 +48,18 @@ public final class DialogKeyListener implements View.OnKeyListener {
         // a case changes which dialog handles the key, so every place that creates this listener
         // must match.
         switch (mode) {
-            case 0:
-                // Each handler gets the view, key code and event unchanged. Its boolean return
-                // tells the view whether the key was consumed.
-                return ReweddingGrabDialog.handleKeyEvent((ReweddingGrabDialog) target, view, i, event);
-            case 1:
-                return ReweddingGrabResultDialog.handleKeyEvent((ReweddingGrabResultDialog) target, view, i, event);
             case 2:
-                return RobSingBusinessCardDialog.onBackKey((RobSingBusinessCardDialog) target, view, i, event);
+                return ((RobSingBusinessCardDialog) target).onBackKey(view, i, event);
             case 3:
                 return RobSingCallDialog.onBackKey((RobSingCallDialog) target, view, i, event);
-            case 4:
-                return RobSingFastMessageDialog.handleBackKey((RobSingFastMessageDialog) target, view, i, event);
             case 5:
                 return RobSingInputMethodDialog.onBackKey((RobSingInputMethodDialog) target, view, i, event);
             case 6:
                 return RobSingPeopleDialog.onBackKey((RobSingPeopleDialog) target, view, i, event);
-            case 7:
-                return RobSingQuitDialog.onKeyBack((RobSingQuitDialog) target, view, i, event);
-            case 8:
-                return RobSingRankingDialog.onKeyBack((RobSingRankingDialog) target, view, i, event);
             case 9:
-                return RobSingRegulationDialog.onBackKey((RobSingRegulationDialog) target, view, i, event);
-            case 10:
-                return RobSingRoomTypeDialog.handleBackKey((RobSingRoomTypeDialog) target, view, i, event);
+                return ((RobSingRegulationDialog) target).onBackKey(view, i, event);
             case 11:
-                return RobSingSearchDialog.onBackKey((RobSingSearchDialog) target, view, i, event);
-            case 12:
-                return RobSingSettingDialog.onBackKeyPressed((RobSingSettingDialog) target, view, i, event);
-            case 13:
-                return RoomDecrateDialog.onBackKey((RoomDecrateDialog) target, view, i, event);
+                return ((RobSingSearchDialog) target).onBackKey(view, i, event);
             case 14: {
                 // Modes 14 and 15 are handled here rather than in a dialog method. The window is
                 // cast to its concrete type, then used through SafePopWindow to dismiss.
@@ -114,32 +81,18 @@ public final class DialogKeyListener implements View.OnKeyListener {
                 }
                 return handled;
             }
-            case 16:
-                return RoomWeddingRingDialog.onBackKey((RoomWeddingRingDialog) target, view, i, event);
-            case 17:
-                return RoomWelcomeSetDialog.onBackKey((RoomWelcomeSetDialog) target, view, i, event);
-            case 18:
-                return SeatApplyDialog.onBackKey((SeatApplyDialog) target, view, i, event);
             case 19:
                 return ((ShowWebViewDialog) target).onKeyPressed(view, i, event);
             case 20:
                 return ((SmallGamePopWindow) target).handleViewKey(view, i, event);
             case 21:
                 return ((SpyRoomAddFriendDialog) target).handleKey(view, i, event);
-            case 22:
-                return SpyRoomPlayerDialog.onBackKey((SpyRoomPlayerDialog) target, view, i, event);
             case 23:
                 return ((SpyRoomSettingDialog) target).handleDialogKey(view, i, event);
             case 24:
-                return TemporaryMsgDialog.onBackKey((TemporaryMsgDialog) target, view, i, event);
-            case 25:
-                return VideoHouseOwnerDialog.onBackKey((VideoHouseOwnerDialog) target, view, i, event);
-            case 26:
-                return VideoListDialog.onBackKey((VideoListDialog) target, view, i, event);
+                return ((TemporaryMsgDialog) target).onBackKey(view, i, event);
             case 27:
-                return VideoSourceWebViewDialog.onBackKey((VideoSourceWebViewDialog) target, view, i, event);
-            case 28:
-                return VidoeLibrarySourceDialog.onBackKey((VidoeLibrarySourceDialog) target, view, i, event);
+                return ((VideoSourceWebViewDialog) target).onBackKey(view, i, event);
             default:
                 return ((VoiceBlackDialog) target).handleBackKey(view, i, event);
         }

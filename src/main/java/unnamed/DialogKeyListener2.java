@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cybemex.project.common.floatwindow.VoiceInviteFriendDPopupWindow;
-import cybemex.project.voice.dialog.VoiceCardDialog;
 import cybemex.project.voice.dialog.VoiceChangeTitleDialog;
 import cybemex.project.voice.dialog.VoiceClickMsgDialog;
 import cybemex.project.voice.dialog.VoiceDialogSendGift;
@@ -18,11 +17,8 @@ import cybemex.project.voice.dialog.VoiceQuitDialog;
 import cybemex.project.voice.dialog.VoiceSeatDialog;
 import cybemex.project.voice.dialog.VoiceSeatRedPacketDialog;
 import cybemex.project.voice.dialog.VoiceSettingDialog;
-import cybemex.project.voice.dialog.VoiceSettingPasswordDialog;
 import cybemex.project.voice.dialog.VoiceSureDialog;
 import cybemex.project.voice.video.dialog.YouTuBeWebDialog;
-import cybemex.project.voice.wedding.dialog.WeddingPromptDialog;
-import cybemex.relationship.dailogfragment.WearTokenDailog;
 
 /**
  * One key listener shared by many dialogs. type picks the dialog class, and dialog must be an
@@ -49,8 +45,6 @@ public final class DialogKeyListener2 implements View.OnKeyListener {
         // treated as the YouTube web dialog. Changing a number breaks every listener already
         // created with it.
         switch (i2) {
-            case 0:
-                return VoiceCardDialog.handleKeyDown((VoiceCardDialog) obj, view, i, keyEvent);
             case 1:
                 return ((VoiceChangeTitleDialog) obj).handleBackKey(view, i, keyEvent);
             case 2:
@@ -79,16 +73,10 @@ public final class DialogKeyListener2 implements View.OnKeyListener {
                 return ((VoiceSeatRedPacketDialog) obj).handleBackKey(view, i, keyEvent);
             case 14:
                 return ((VoiceSettingDialog) obj).onKeyBack(view, i, keyEvent);
-            case 15:
-                return VoiceSettingPasswordDialog.handleKeyDown((VoiceSettingPasswordDialog) obj, view, i, keyEvent);
             case 16:
                 return ((VoiceSureDialog) obj).handleKey(view, i, keyEvent);
-            case 17:
-                return WearTokenDailog.handleKeyDown((WearTokenDailog) obj, view, i, keyEvent);
-            case 18:
-                return WeddingPromptDialog.handleKeyDown((WeddingPromptDialog) obj, view, i, keyEvent);
             default:
-                return YouTuBeWebDialog.handleKeyDown((YouTuBeWebDialog) obj, view, i, keyEvent);
+                return ((YouTuBeWebDialog) obj).handleKeyEvent(view, i, keyEvent);
         }
     }
 }

@@ -8,32 +8,12 @@ import com.android.firefox.dialog.FireFoxSysMsgDialog;
 import com.android.firefox.dialog.FireFoxUserDialog;
 
 import cybemex.norlevik.dialog.FlightFriendDialog;
-import cybemex.norlevik.dialog.FlightQuitDialog;
-import cybemex.norlevik.dialog.FlightUserDialog;
 import cybemex.norlevik.popupwindow.NorleVikOperatePopupWindow;
-import cybemex.project.common.exhibition.gift.wall.GiftWallCollectRewardInfDialog;
-import cybemex.project.common.exhibition.gift.wall.GiftWallItemDialog;
 import cybemex.project.common.exhibition.gift.wall.setting.GiftWallWarningDialog;
 import cybemex.project.common.hint.SafePopWindow;
-import cybemex.project.music.musiccompany.dialog.InviteChorusDialog;
-import cybemex.project.music.musiccompany.dialog.KTVOverDialog;
 import cybemex.project.music.musiccompany.dialog.KtvChorusDialog;
-import cybemex.project.music.musiccompany.dialog.KtvLyricsDialog;
-import cybemex.project.music.musiccompany.dialog.MusicRoomControlDialog;
-import cybemex.project.voice.packet.dialog.PacketGetDialog;
-import cybemex.project.voice.packet.dialog.PacketGetResultDialog;
-import cybemex.project.voice.packet.dialog.PacketInfoDialog;
-import cybemex.project.voice.packet.dialog.PacketResultInfoDialog;
-import cybemex.project.voice.packet.dialog.PacketSelectDialog;
-import cybemex.project.voice.packet.dialog.PacketSendDialog;
-import cybemex.project.voice.packet.dialog.PacketTimeSelectDialog;
 import cybemex.project.voice.video.dialog.IptvAddChannelDialog;
-import cybemex.project.voice.video.dialog.IptvChannelDialog;
-import cybemex.project.voice.wedding.dialog.GoldenWeddingDateSelectionDialog;
-import cybemex.project.voice.wedding.dialog.PromptTimeSelectionDialog;
 import cybemex.relationship.dailogfragment.GiftButtonDailog;
-import cybemex.relationship.dailogfragment.NexusRelationDailog;
-import cybemex.relationship.dailogfragment.RelationshipDurationDailog;
 import cybemex.relationship.dailogfragment.RelationshipShareDailog;
 
 /**
@@ -81,54 +61,14 @@ public final class DialogKeyListener3 implements View.OnKeyListener {
                 return handled;
             case 4:
                 return ((FlightFriendDialog) this.target).onDialogKeyPressed(view, keyCode, keyEvent);
-            case 5:
-                return FlightQuitDialog.onDialogKey((FlightQuitDialog) this.target, view, keyCode, keyEvent);
-            case 6:
-                return FlightUserDialog.onDialogKey((FlightUserDialog) this.target, view, keyCode, keyEvent);
             case 7:
                 return GiftButtonDailog.onDialogKey((GiftButtonDailog) this.target, view, keyCode, keyEvent);
-            case 8:
-                return GiftWallCollectRewardInfDialog.onKeyBack((GiftWallCollectRewardInfDialog) this.target, view, keyCode, keyEvent);
-            case 9:
-                return GiftWallItemDialog.onBackKey((GiftWallItemDialog) this.target, view, keyCode, keyEvent);
             case 10:
                 return GiftWallWarningDialog.handleKey((GiftWallWarningDialog) this.target, view, keyCode, keyEvent);
-            case 11:
-                return GoldenWeddingDateSelectionDialog.onDialogKey((GoldenWeddingDateSelectionDialog) this.target, view, keyCode, keyEvent);
-            case 12:
-                return InviteChorusDialog.onBackKey((InviteChorusDialog) this.target, view, keyCode, keyEvent);
             case 13:
-                return IptvAddChannelDialog.handleBackKey((IptvAddChannelDialog) this.target, view, keyCode, keyEvent);
-            case 14:
-                return IptvChannelDialog.onBackKeyPressed((IptvChannelDialog) this.target, view, keyCode, keyEvent);
-            case 15:
-                return KTVOverDialog.onBackKey((KTVOverDialog) this.target, view, keyCode, keyEvent);
+                return ((IptvAddChannelDialog) this.target).handleBackKey(view, keyCode, keyEvent);
             case 16:
                 return KtvChorusDialog.onViewKey((KtvChorusDialog) this.target, view, keyCode, keyEvent);
-            case 17:
-                return KtvLyricsDialog.onBackKey((KtvLyricsDialog) this.target, view, keyCode, keyEvent);
-            case 18:
-                return MusicRoomControlDialog.onDialogKeyEvent((MusicRoomControlDialog) this.target, view, keyCode, keyEvent);
-            case 19:
-                return NexusRelationDailog.onBackKey((NexusRelationDailog) this.target, view, keyCode, keyEvent);
-            case 20:
-                return PacketGetDialog.onKeyDown((PacketGetDialog) this.target, view, keyCode, keyEvent);
-            case 21:
-                return PacketGetResultDialog.onKeyDown((PacketGetResultDialog) this.target, view, keyCode, keyEvent);
-            case 22:
-                return PacketInfoDialog.onKeyDown((PacketInfoDialog) this.target, view, keyCode, keyEvent);
-            case 23:
-                return PacketResultInfoDialog.handleBackKey((PacketResultInfoDialog) this.target, view, keyCode, keyEvent);
-            case 24:
-                return PacketSelectDialog.handleBackKey((PacketSelectDialog) this.target, view, keyCode, keyEvent);
-            case 25:
-                return PacketSendDialog.onBackKeyPressed((PacketSendDialog) this.target, view, keyCode, keyEvent);
-            case 26:
-                return PacketTimeSelectDialog.dispatchKeyDismiss((PacketTimeSelectDialog) this.target, view, keyCode, keyEvent);
-            case 27:
-                return PromptTimeSelectionDialog.handleKeyEvent((PromptTimeSelectionDialog) this.target, view, keyCode, keyEvent);
-            case 28:
-                return RelationshipDurationDailog.onBackKey((RelationshipDurationDailog) this.target, view, keyCode, keyEvent);
             default:
                 // Index 29 and any index outside 0 to 28 fall here. An out-of-range index is not
                 // rejected; it is treated as the share dialog.

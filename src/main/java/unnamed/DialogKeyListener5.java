@@ -29,11 +29,6 @@ public final class DialogKeyListener5 implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // Returning true tells the dialog the key was consumed.
         switch (mode) {
-            case 0:
-                final boolean handled = FMMultiActionView.onInputMethodKey(
-                        (FMMultiActionView) destroyable, dialogInterface, i, keyEvent);
-                return handled;
-
             case 1:
                 final boolean handled2 = HigFragmentBottomView.dispatchDialogKey(
                         (HigFragmentBottomView) destroyable, dialogInterface, i, keyEvent);

@@ -10,9 +10,6 @@ public final  class DialogViewClickListener implements android.view.View.OnClick
         // The two kinds belong to unrelated screens: kind 0 runs the music album handler, any
         // other value runs the hide handler on target.
         switch (this.kind) {
-        case 0:
-            cybemex.project.voice.component.AnonymousRoomUIComponentImpl.onMusicAlbumClick(this.target, view);
-            break;
         default:
             cybemex.project.voice.dialog.ListenWordsUnderstandMusicFragmentDialog.hideOnClick(this.target, view);
         }

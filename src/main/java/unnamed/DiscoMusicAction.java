@@ -57,7 +57,7 @@ public final class DiscoMusicAction implements Function0 {
                         window.showAtLocation(dialog.adjustIcon, 0, x, y);
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Nothing happens while the pager is not set.
@@ -65,14 +65,14 @@ public final class DiscoMusicAction implements Function0 {
                 if (pager != null) {
                     pager.setCurrentItem(0);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ViewPager2 pager = dialog.gameListPager;
                 if (pager != null) {
                     pager.setCurrentItem(1);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 DiscoMusicBottomFragmentDialog musicDialog = dialog;
@@ -80,19 +80,19 @@ public final class DiscoMusicAction implements Function0 {
                 // change.
                 musicDialog.currentModel = 1;
                 musicDialog.updatePlayMode();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 DiscoMusicBottomFragmentDialog musicDialog = dialog;
                 musicDialog.currentModel = 2;
                 musicDialog.updatePlayMode();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 DiscoMusicBottomFragmentDialog musicDialog = dialog;
                 musicDialog.currentModel = 0;
                 musicDialog.updatePlayMode();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,7 +4,7 @@ import cybemex.project.voice.component.VoiceTitleViewUINew;
 import cybemex.project.voice.dj.fragmentDialog.DiscoTipsDialog;
 
 /**
- * Kind 0 passes the dialog to VoiceTitleViewUINew.handleDiscoTips. Any other kind only dismisses
+ * Kind 0 passes the dialog to VoiceTitleViewUINew.dismissDiscoDancing. Any other kind only dismisses
  * the dialog.
  */
 public final class DiscoTipsTask implements Runnable
@@ -24,7 +24,7 @@ public final class DiscoTipsTask implements Runnable
         switch (this.kind)
         {
             case 0:
-                VoiceTitleViewUINew.handleDiscoTips((DiscoTipsDialog)this.dialog);
+                VoiceTitleViewUINew.dismissDiscoDancing((DiscoTipsDialog)this.dialog);
                 break;
 
             default:

@@ -23,10 +23,10 @@ public final class DismissGroupChatClickListener implements View.OnClickListener
         DismissGroupChatDialog dismissGroupChatDialog = this.dialog;
         switch (i) {
             case 0:
-                DismissGroupChatDialog.onSureClicked(dismissGroupChatDialog, view);
+                dismissGroupChatDialog.onSureClicked();
                 return;
             default:
-                DismissGroupChatDialog.onCancelClicked(dismissGroupChatDialog, view);
+                dismissGroupChatDialog.onCancelClicked();
                 return;
         }
     }

@@ -2,9 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.ViewGroup
-import com.garteria.ThreadToolKit
 import com.nornedex.GlobalUserState
-import cybemex.project.MainApplication
 import com.quavonor.gdxkit.gdx.GdxAttachManager
 import com.quavonor.gdxkit.gdx.event.PetLeaveEvent
 import com.cybemex.family.adapter.FamilyMembersAdapter
@@ -65,9 +63,6 @@ import cybemex.project.voice.popwindow.EmotionPopWindow
 import cybemex.project.voice.utils.PositionHelper
 import cybemex.project.common.model.RoomGiftRebate
 import cybemex.project.common.model.UserInfoResult
-import cybemex.project.chat.bean.ConversationUpdatesMsg
-import cybemex.project.chat.db.ConversationMsgDBHelper
-import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.exhibition.IExhibition
 
 /**
@@ -96,13 +91,6 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
 
             1 -> AnonymousSceneUserDialog.showMedalList(target as AnonymousSceneUserDialog,
                     value as UserInfoResult.MedalEffect)
-
-            2 -> {
-                val application = target as MainApplication
-                // The work is posted through ThreadToolKit instead of running inside this
-                // callback.
-                ThreadToolKit.runOnUi(ThreadTask(application, 7))
-            }
 
             3 -> {
                 val fragment = target as BaseDialogFragment
@@ -141,8 +129,6 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                     impl.leave()
                 }
             }
-
-            8 -> ConversationViewManager.updateConversation(target as ConversationUpdatesMsg?, value as ConversationMsgDBHelper?)
 
             9 -> DebugDialog.onShowDebugEvent(target as DebugDialog?, value as DebugEvent.DeveloperShowDebugEvent?)
 
@@ -202,9 +188,9 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 if (roomContext != null && roomContext.selfIsRoomMaster() || PositionHelper.isAdmin()) {
                     // Master or admin only gets a red-packet dialog for a user who is in the room
                     // or on a seat; anyone else gets the message dialog instead.
-                    if (roomContext != null && roomContext.isInRoom(userId) || roomContext != null && roomContext.isOnSeat(userId)) {
+                    if (roomContext != null && roomContext.isRoomMember(userId) || roomContext != null && PositionHelper.isUpSeat(userId)) {
                         if (item != null) {
-                            helper.showRedPacketDialog(item)
+                            helper.showUserProfile(item)
                         } else {
                             FMChairRedPacketDialog(context, userId, -1, false).show()
                         }
@@ -212,7 +198,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                         FMMsgDialog(context, item, userId).show()
                     }
                 } else if (item != null) {
-                    helper.showRedPacketDialog(item)
+                    helper.showUserProfile(item)
                 } else {
                     FMChairRedPacketDialog(context, userId, -1, false).show()
                 }
@@ -314,7 +300,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                     } else {
                         FMChairRedPacketDialog(context, userId, -1, false).show()
                     }
-                } else if (!roomContext.isInRoom(userId) && !roomContext.isOnSeat(userId)) {
+                } else if (!roomContext.isRoomMember(userId) && !PositionHelper.isUpSeat(userId)) {
                     FMMsgDialog(context, item, userId).show()
                 } else if (item != null) {
                     action.showUserProfile(item)

@@ -9,7 +9,6 @@ import com.quavonor.share.ShareUtilsActivity;
 import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog;
 import com.mirezo.ToolKit;
 import com.mirezo.action.Action;
-import com.mirezo.action.ApiResult;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -22,36 +21,28 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cybemex.project.chat.bean.ConversationMsg;
-import cybemex.project.chat.db.ConversationMsgDBHelper;
-import cybemex.project.chat.view.ConversationViewManager;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.db.entity.RoomTempMsgListRecordEntity;
 import cybemex.project.common.db.entity.RoomTempMsgRecordEntity;
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.common.engine.event.GMECallback;
-import cybemex.project.common.engine.gme.MusicPlayManager;
 import cybemex.project.common.event.ServerEvent;
 import cybemex.project.common.model.SystemMessageItem;
 import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.common.share.RNShareHelper;
 import cybemex.project.common.utils.SafeHandler;
-import cybemex.project.common.utils.Utils;
-import cybemex.project.emotion.EmotionPackageManager;
-import cybemex.project.emotion.model.EmotionPackage;
 import cybemex.project.fmroom.dialog.FMChairDialog;
 import cybemex.project.fmroom.dialog.FMChairRedPacketDialog;
 import cybemex.project.fmroom.gme.FMRoomGmeSDKManager;
 import cybemex.project.music.daoentity.MusicInfo;
 import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter;
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter;
 import cybemex.project.voice.dialog.VoiceSeatDialog;
 import cybemex.project.voice.dialog.VoiceSeatRedPacketDialog;
 import cybemex.project.voice.handler.VoiceMessageBean;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.msg.TempUserInfo;
 import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.model.WereWolfGameMember;
 
@@ -86,12 +77,6 @@ public final class DispatchAction2 implements Action {
         Object thirdArg = this.thirdArg;
         Object secondArg = this.secondArg;
         switch (kind) {
-            case 0:
-                ConversationViewManager.onDbHelperReady((String) firstArg, (String) secondArg, (ConversationMsg) thirdArg, (ConversationMsgDBHelper) value);
-                return;
-            case 1:
-                EmotionPackageManager.onProgress((EmotionPackageManager) firstArg, (EmotionPackage) secondArg, (ApiResult) thirdArg, (Float) value);
-                return;
             case 2:
                 // In the onUserResult kinds, firstArg holds the String and secondArg the dialog,
                 // though each target takes them in its own order.
@@ -102,15 +87,6 @@ public final class DispatchAction2 implements Action {
                 return;
             case 4:
                 FMRoomGmeSDKManager.onAudioServerEvent((GMECallback) thirdArg, (ServerEvent.AudioServerEvent) value, (FMRoomGmeSDKManager) firstArg, (MusicInfo) secondArg);
-                return;
-            case 5:
-                MusicPlayManager manager = (MusicPlayManager) firstArg;
-                MusicInfo musicInfo = (MusicInfo) secondArg;
-                GMECallback gmeCallback = (GMECallback) thirdArg;
-                ServerEvent.AudioServerEvent audioEvent = (ServerEvent.AudioServerEvent) value;
-                // The audio event is not handled here; it is wrapped and run through
-                // Utils.runSafely.
-                Utils.runSafely(new DispatchRunnable(27, manager, audioEvent, musicInfo, gmeCallback));
                 return;
             case 6:
                 {
@@ -133,7 +109,7 @@ public final class DispatchAction2 implements Action {
                     // ones.
                     ArrayList userList = adapter.userList;
                     RoomMessageAdapter.ViewHolder holder = (RoomMessageAdapter.ViewHolder) secondArg;
-                    FlightFriendMessageAdapter friendAdapter = (FlightFriendMessageAdapter) thirdArg;
+                    TemporaryConversationListAdapter friendAdapter = (TemporaryConversationListAdapter) thirdArg;
                     List list = (List) value;
                     // A null list ends here without posting, so the adapter is not refreshed.
                     if (list != null) {
@@ -199,7 +175,7 @@ public final class DispatchAction2 implements Action {
                 VoiceRoomDataSourceManager.dispatchGiftFileLoaded((File) value, (SystemMessageItem) thirdArg, (VoiceMessageBean) secondArg, (VoiceRoomDataSourceManager) firstArg);
                 return;
             case 12:
-                ((VoiceSeatDialog) secondArg).onCardEffectLoaded((UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
+                VoiceSeatDialog.onUserResult((VoiceSeatDialog) secondArg, (UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
                 return;
             case 13:
                 VoiceSeatRedPacketDialog.dispatchApplyCardEffect((VoiceSeatRedPacketDialog) secondArg, (UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
@@ -207,24 +183,11 @@ public final class DispatchAction2 implements Action {
             case 14:
                 WereWolfRoomContext.onGameMember((WereWolfRoomContext) firstArg, (Map) secondArg, (SparseArray) thirdArg, (WereWolfGameMember) value);
                 return;
-            case 15:
-                WereWolfUserDetailDialog.onUserResult((WereWolfUserDetailDialog) secondArg, (String) firstArg, (UserInfoResult) thirdArg, (Boolean) value);
-                return;
             // This branch also catches any kind not listed above.
             default:
                 WereWolfUserDetailRedPacketDialog.onUserResult((WereWolfUserDetailRedPacketDialog) secondArg, (UserInfoResult) thirdArg, (String) firstArg, (Boolean) value);
                 return;
         }
-    }
-
-    /**
-     * Fixes kind 15 and puts the String in firstArg to match that branch.
-     */
-    public DispatchAction2(String text, UserInfoResult userInfoResult, WereWolfUserDetailDialog wereWolfUserDetailDialog) {
-        this.kind = 15;
-        this.secondArg = wereWolfUserDetailDialog;
-        this.firstArg = text;
-        this.thirdArg = userInfoResult;
     }
 
     /**

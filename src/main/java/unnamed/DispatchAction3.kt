@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import android.os.Build
 import androidx.activity.ComponentDialog
 import com.android.firefox.activity.FireFoxLobbyActivity
 import com.android.firefox.dialog.FireFoxEnergyDialog
@@ -15,8 +14,6 @@ import com.quavonor.MainActivity
 import com.quavonor.gdxkit.util.OnPetClickListener
 import com.cybemex.room_robsing.RobSingRoomActivity
 import com.cybemex.room_robsing.dialog.RobSingQuitDialog
-import com.permissionx.guolindev.PermissionX
-import com.permissionx.guolindev.request.InvisibleFragment
 import cybemex.project.common.bridge.modal.ReactModalHostView
 import cybemex.project.common.exhibition.ExhibitionItemFragment
 import cybemex.project.common.exhibition.ExhibitionsActivity
@@ -38,6 +35,7 @@ import cybemex.project.common.utils.SafeHandler
 import cybemex.project.common.view.PersonalInfoCoupleView
 import cybemex.project.gdx.dialog.PetFeedDialog
 import cybemex.project.gdx.dialog.PetInfoDialog
+import cybemex.project.gdx.model.PetFeedEntity
 import cybemex.project.guard.event.UserIdsListBean
 import cybemex.project.hig.battle.activity.BattleLobbyActivity
 import cybemex.project.hig.battle.dialog.BattleLobbyDifficultyDialog
@@ -162,93 +160,6 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                 }
                 Unit
             }
-            7 -> {
-                (target as InvisibleFragment).run {
-                    @Suppress("UNCHECKED_CAST")
-                    val map = argument as Map<String, Boolean>
-                    // When r() is false the result map is ignored and the task is not finished
-                    // here.
-                    if (this.r()) {
-                        // f is rebuilt from this result alone, so earlier grants not present in
-                        // the map are dropped.
-                        this.pb.f.clear()
-                        val permissionsShouldExplain: MutableList<String> = ArrayList<String>()
-                        val permissionsForeverDenied: MutableList<String> = ArrayList<String>()
-                        // Each key ends up in exactly one outcome. If granted, it goes to f and
-                        // leaves g and h. If denied with a rationale to show, it goes to g.
-                        // Otherwise it goes to h and leaves g.
-                        for ((key, value) in map){
-                            if (value) {
-                                this.pb.f.add(key)
-                                this.pb.g.remove(key)
-                                this.pb.h.remove(key)
-                            } else if (this.shouldShowRequestPermissionRationale(key)) {
-                                permissionsShouldExplain.add(key)
-                                this.pb.g.add(key)
-                            } else {
-                                permissionsForeverDenied.add(key)
-                                this.pb.h.add(key)
-                                this.pb.g.remove(key)
-                            }
-                        }
-                        // From API 34 on, if the partial-media permission was granted, a denial of
-                        // full image or video access is taken out of g or h and parked in i
-                        // instead.
-                        if (Build.VERSION.SDK_INT >= 34) {
-                            if (this.pb.f.contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
-                                if (this.pb.g.contains("android.permission.READ_MEDIA_IMAGES")) {
-                                    this.pb.g.remove("android.permission.READ_MEDIA_IMAGES")
-                                    permissionsShouldExplain.remove("android.permission.READ_MEDIA_IMAGES")
-                                    this.pb.i.add("android.permission.READ_MEDIA_IMAGES")
-                                } else if (this.pb.h.contains("android.permission.READ_MEDIA_IMAGES")) {
-                                    this.pb.h.remove("android.permission.READ_MEDIA_IMAGES")
-                                    permissionsForeverDenied.remove("android.permission.READ_MEDIA_IMAGES")
-                                    this.pb.i.add("android.permission.READ_MEDIA_IMAGES")
-                                }
-                                if (this.pb.g.contains("android.permission.READ_MEDIA_VIDEO")) {
-                                    this.pb.g.remove("android.permission.READ_MEDIA_VIDEO")
-                                    permissionsShouldExplain.remove("android.permission.READ_MEDIA_VIDEO")
-                                    this.pb.i.add("android.permission.READ_MEDIA_VIDEO")
-                                } else if (this.pb.h.contains("android.permission.READ_MEDIA_VIDEO")) {
-                                    this.pb.h.remove("android.permission.READ_MEDIA_VIDEO")
-                                    permissionsForeverDenied.remove("android.permission.READ_MEDIA_VIDEO")
-                                    this.pb.i.add("android.permission.READ_MEDIA_VIDEO")
-                                }
-                            }
-                        }
-                        // g and h are copied first, so removing from g inside the loop does not
-                        // disturb the iteration or change len.
-                        val deniedPermissions: MutableList<String> = ArrayList<String>()
-                        deniedPermissions.addAll(this.pb.g)
-                        deniedPermissions.addAll(this.pb.h)
-                        var len = deniedPermissions.size
-                        var i = 0
-                        while (i < len) {
-                            val permission = deniedPermissions[i]
-                            // Each denied entry is checked again against the live grant state. One
-                            // granted meanwhile is added to f and dropped from g.
-                            if (PermissionX.isGranted(requireContext(), permission)) {
-                                this.pb.g.remove(permission)
-                                this.pb.f.add(permission)
-                            }
-                            ++i
-                        }
-                        // Both branches finish the task. The only difference is that when f does
-                        // not cover every entry of c, the parked entries in i go back to g and i
-                        // is emptied.
-                        if (this.pb.f.size == this.pb.c.size) {
-                            this.task.finish()
-                        } else {
-                            for (permission in this.pb.i) {
-                                this.pb.g.add(permission)
-                            }
-                            this.pb.i.clear()
-                            this.task.finish()
-                        }
-                    }
-                }
-                Unit
-            }
             8 -> {
                (target as IptvChannelAdapter).run {
                    listener?.invoke(argument as IptvChannelListBean.Channel)
@@ -293,7 +204,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
             15 -> PacketItemAdapter.onPacketItemClick(target as PacketItemAdapter, argument as Packets.PacketInfo)
             16 -> PersonalInfoCoupleView.onCoupleInfoClick(target as PersonalInfoCoupleView, argument as UserInfoResult.UserInfoResultCouple)
             17 -> PersonalInfoCoupleView.onUserCoupleClick(target as PersonalInfoCoupleView, argument as UserInfoResult)
-            18 -> PetFeedDialog.onFeedConfirm(target as PetFeedDialog, argument as OnPetClickListener<*>)
+            18 -> PetFeedDialog.onFeedConfirm(target as PetFeedDialog, argument as OnPetClickListener<PetFeedEntity>)
             19 -> {
                 (target as PetInfoDialog).run {
                     val roomType = argument as String

@@ -2,10 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import com.facebook.cache.common.CacheKey
-import com.facebook.imagepipeline.cache.BufferedDiskCache
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.reyun.solar.engine.identifier.gaid.GaidAdvertUtil
 import java.util.concurrent.Callable
 import cybemex.project.common.bridge.imagepicker.PickerModule
@@ -22,16 +18,6 @@ class DispatchCallable(
 
     override fun call(): Any? {
         return when (type) {
-            0 -> {
-                val diskCache = first as BufferedDiskCache
-                val cacheKey = second as CacheKey
-                diskCache.g.d(cacheKey)
-                diskCache.a.f(cacheKey)
-                // Type 0 always returns null. The other types return the called function's result.
-                null
-            }
-
-            1 -> FcmBroadcastProcessor.b(first as Context, second as Intent)
             2 -> GaidAdvertUtil.a(
                 first as GaidAdvertUtil,
                 second as Context

@@ -14,9 +14,6 @@ import com.garteria.ToastToolKit
 import com.garteria.UIActuator
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nornedex.GlobalUserState
-import com.facebook.appevents.internal.FileDownloadTask
-import com.facebook.appevents.ml.Model
-import com.facebook.appevents.ml.ModelManager
 import com.facebook.react.bridge.Promise
 import com.facebook.react.uimanager.NativeViewHierarchyManager
 import com.facebook.react.uimanager.UIBlock
@@ -27,13 +24,9 @@ import com.mirezo.action.Action
 import com.mirezo.action.ApiResult
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import java.io.File
 import java.util.concurrent.Callable
 
 import cybemex.norlevik.manager.NorleVikUsersManager
-import cybemex.liteVideo.activity.LitePlayerActivity
-import cybemex.liteVideo.model.RNVideoInfo
-import cybemex.liteVideo.model.VideoInfoSingle
 import cybemex.project.MainApplication
 import cybemex.project.PoolTrainingInviteTask
 import cybemex.project.chat.utils.BluetoothPermissionUtil
@@ -60,6 +53,7 @@ import cybemex.project.common.exhibition.gift.wall.model.GiftWallUserData
 import cybemex.project.common.exhibition.gift.wall.setting.GiftWallSettingActivity
 import cybemex.project.common.exhibition.gift.wall.setting.GiftWallSettingSortFragment
 import cybemex.project.common.model.EnterRoomPayload
+import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.FriendsResult
 import cybemex.project.common.model.ServerGet
 import cybemex.project.common.model.UserInfoResult
@@ -80,7 +74,6 @@ import cybemex.project.roombg.RoomBgChoiceActivity
 import cybemex.project.roombg.bean.RoomBgBean
 import cybemex.project.voice.adapter.OnLineUsersAdapter
 import cybemex.project.voice.dialog.VoiceLeaveDialog
-import cybemex.project.voice.lobby.dialog.LobbyUserProfileDialog
 import cybemex.project.voice.model.FeedShareConfigBean
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.render.presenter.RoomMicPermissionPresenter
@@ -97,7 +90,6 @@ class DispatchCallback(
     val first: Any?,
     val second: Any?,
 ) : ApiResult<Any?>,
-    FileDownloadTask.Callback,
     MusicDataEntityDaoHelper.QueryForAllCallback,
     BluetoothPermissionUtil.OnConnectListener,
     OnLineUsersAdapter.OnItemClickListener,
@@ -105,18 +97,6 @@ class DispatchCallback(
     GmeExitCallback,
     BaseQuickAdapter.OnItemClickListener<Any>,
     SocketCallBack {
-
-    /**
-     * Both fields are set before the pending callback runs, so it sees the downloaded file and
-     * this model. If h is null, the fields are still stored and nothing else runs.
-     */
-    override fun onComplete(f: File) {
-        val taskHandler = first as ModelManager.TaskHandler
-        taskHandler.model = second as Model
-        taskHandler.ruleFile = f
-        val callBack = taskHandler.h
-        callBack?.run()
-    }
 
     /**
      * The result is not handled here. It is posted to the room's handler, together with the string
@@ -222,13 +202,13 @@ class DispatchCallback(
                 shieldDialog.onUseShieldResult(e, toolInfo, shieldInfo)
             }
             // The result is posted to the manager's handler rather than handled on the calling
-            // thread. Kind 2 selects the branch inside DispatchRunnable2.
+            // thread, where the manager's onRoomUserListResult takes it.
             2 -> {
                 val norleVikUsersManager = first as NorleVikUsersManager
                 val list = second as List<*>
                 val result = any as ServerActionRoomUserList?
-                norleVikUsersManager.handler.postSafely(
-                    DispatchRunnable2(2, e, norleVikUsersManager, result, list))
+                norleVikUsersManager.handler.postSafely {
+                    norleVikUsersManager.onRoomUserListResult(e, result, list as List<EnterRoomResult.EnterRoomUserItem>) }
             }
             3 -> {
                 val activity = first as GiftWallActivity
@@ -236,7 +216,7 @@ class DispatchCallback(
                 val wallInfo = any as GiftWallInfo?
                 if (e == null) {
                     activity.runOnUiThreadSafely(
-                        CaseRunnable(wallInfo, 0, activity, userData))
+                        DispatchRunnable(wallInfo, 0, activity, userData))
                 }
             }
             // The error and the possibly null config are both forwarded, so the manager handles
@@ -252,7 +232,7 @@ class DispatchCallback(
                 val sortFragment = second as GiftWallSettingSortFragment
                 val sortInfo = any as String?
                 activity.runOnUiThreadSafely(
-                    CaseRunnable(activity, 2, e, sortFragment))
+                    DispatchRunnable(activity, 2, e, sortFragment))
             }
             6 -> {
                 val engineManager = first as GmeEngineManager
@@ -260,7 +240,7 @@ class DispatchCallback(
                 val message = any as GmeAuthBuffer?
                 engineManager.callSwitchRoomFailure(status, message, e)
             }
-            // Both outcomes clear awaitingAlbumResult and run the same UI task; only the caches or
+            // Both outcomes clear isWaitingForImagePicker and run the same UI task; only the caches or
             // the error handling differ.
             7 -> {
                 val activity = first as IntimateSpaceActivity
@@ -271,25 +251,12 @@ class DispatchCallback(
                     activity.openBgActivity()
                     ToastToolKit.showSafe(e.message)
                 } else {
-                    activity.bgTypeCache = type
+                    activity.bgUrl = type
                     // A new background type invalidates the cached name.
-                    activity.bgNameCache = ""
+                    activity.bgName = ""
                 }
-                activity.awaitingAlbumResult = false
+                activity.isWaitingForImagePicker = false
                 activity.runOnUiThreadSafely(IntimateSpaceTask(activity, 1))
-            }
-            8 -> {
-                val activity = first as LitePlayerActivity
-                val rnInfo = second as RNVideoInfo
-                val videoInfoSingle = any as VideoInfoSingle?
-                activity.runOnUiThreadSafely(
-                    DispatchRunnable2(17, e, activity, videoInfoSingle, rnInfo))
-            }
-            9 -> {
-                val profileDialog = first as LobbyUserProfileDialog
-                val msg = second as UserInfoResult
-                val any = any as String?
-                LobbyUserProfileDialog.dispatchFriendRequestResult(e, any, msg, profileDialog)
             }
             // The success path posts progress 0 and then -2 around the result report. The failure
             // path posts only 0.

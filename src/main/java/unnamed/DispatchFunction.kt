@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.room.DatabaseConfiguration
-import androidx.room.RoomConnectionManager
 import androidx.room.RoomDatabase
-import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.R
 import com.garteria.PicassoUtils
@@ -120,7 +118,6 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                 RoomLaunchActivity.startWithIntentType(it, "TYPE_ENTER_ROOM_FROM_RN", payload)
             }
             11 -> return RobSingSettingDialog.applyRoomType(target as RobSingSettingDialog, p1 as String)
-            12 -> (target as RoomConnectionManager).g = p1 as SupportSQLiteDatabase
             13 -> {
                 target as RoomDatabase
                 p1 as DatabaseConfiguration
@@ -198,7 +195,7 @@ class DispatchFunction(val target: Any?, val action: Int) : Function1<Any?, Any?
                     // failure toast.
                     if (code != null && code == 1000) {
                         val onSignUpSuccessListener = fragment.listener
-                        val recruit = fragment.fromUser
+                        val recruit = fragment.fromUserInfo
                         onSignUpSuccessListener?.onSuccess()
                         fragment.dismiss()
                         ToastToolKit.showNow(fragment.getString(R.string.sign_up_recruit_success))

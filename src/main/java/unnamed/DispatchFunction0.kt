@@ -5,7 +5,6 @@ import android.content.Intent
 import android.text.TextUtils
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.room.BaseRoomConnectionManager
 
 import com.android.firefox.activity.FireFoxGameActivity
 import com.android.firefox.activity.FireFoxRankGameActivity
@@ -43,7 +42,6 @@ import cybemex.project.notice.dialog.ApplyRecruitListDialogFragment
 import cybemex.project.notice.fragment.ActivityNoticeFragment
 import cybemex.project.notice.viewmodel.ActivityNoticeViewModel
 import cybemex.project.photo.EditPhotosActivity
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter
 import cybemex.project.voice.component.ChairManger
 import cybemex.project.voice.model.RoomDecorationModel
 
@@ -100,16 +98,14 @@ class DispatchFunction0(
     }
     10 -> CacheClearingActivity::class.run {
       (target as CacheClearingActivity).updateUploadProgress(-1, true)
-      UIActuator.post(TaskRunnable(13))
+      UIActuator.post(DispatchRunnable(13))
       ToastToolKit.showSafe("上传日志中，请不要关闭App")
     }
     11 -> ChairManger.refreshNoteNames(target as ChairManger)
-    // ":memory:" opens a SQLite database that lives only in memory and is lost when it closes.
-    12 -> (target as BaseRoomConnectionManager.DriverWrapper).open(":memory:")
     13 -> (target as ConversationSytarexBattleViewHolder).run {
       // The exit event goes out before the recruiting request starts, not when it completes.
       GeneralUtils.postRoomExitEvent(EventBus.getDefault())
-      ApiManager.acceptTeamRecruiting(message.attrs.fromAttrs("ROOM_ID"), message.attrs.fromAttrs("sud_type"), CallbackDispatcher7(this, 28))
+      ApiManager.acceptTeamRecruiting(message!!.msg.fromAttrs("ROOM_ID"), message!!.msg.fromAttrs("sud_type"), CallbackDispatcher7(this, 28))
       null
     }
     14 -> (target as CouplePhotoPleFragment).run {
@@ -141,7 +137,6 @@ class DispatchFunction0(
     24 -> FireFoxRankIntroduceDialog(target as FireFoxRankGameActivity).show()
     25 -> (target as FireFoxShieldDialog).onRechargeClick()
     26 -> (target as FireFoxSysMsgDialog).dismiss()
-    27 -> FlightFriendMessageAdapter.refreshFromStore(target as FlightFriendMessageAdapter)
     28 -> (target as FlightOnLineUsersAdapter).run {
       notifyDataSetChanged()
       // Returns null rather than Unit, matching the other adapter branch above.

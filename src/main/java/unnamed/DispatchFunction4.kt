@@ -1,12 +1,7 @@
 package unnamed
 
-import android.database.sqlite.SQLiteCursor
-import android.database.sqlite.SQLiteCursorDriver
-import android.database.sqlite.SQLiteQuery
 import android.view.View
 
-import androidx.sqlite.db.SupportSQLiteQuery
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram
 
 import com.alibaba.fastjson.JSON
 
@@ -20,6 +15,7 @@ import cybemex.liteVideo.manager.VideoApiManager
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.exhibition.ExhibitionItemFragment
 import cybemex.project.common.exhibition.IExhibition
+import cybemex.project.dialog.graffiti.locationBean
 
 // One class serving several four-argument callbacks; kind selects which one runs.
 class DispatchFunction4(
@@ -44,7 +40,7 @@ class DispatchFunction4(
                     val coins = a1 as Int
                     val comment = a2 as String?
                     val item = a3 as IExhibition
-                    val productList = a4 as java.util.ArrayList<SendMessageRequest.SubmitProducts>
+                    val productList = a4 as java.util.ArrayList<java.util.ArrayList<locationBean>>
                     val currentType = (owner as ExhibitionItemFragment).fragmentType
                     // Inside a room the gift goes out over the room socket. Otherwise it goes
                     // through a purchase call with the products as JSON.
@@ -71,7 +67,7 @@ class DispatchFunction4(
                                     productList,
                                     item.getMainType(),
                                     DispatchingListener(owner, item),
-                                    GiftAwardResultHandler(owner, item),
+                                    DispatchRunnable(owner, item),
                                 )
                             }
                         }
@@ -114,17 +110,6 @@ class DispatchFunction4(
                         }
                     }
                     Unit
-                }
-            }
-            // Arguments follow the cursor-factory order (database, driver, edit table, query). The
-            // database is not used.
-            1 -> {
-                // Binds the query's arguments to the compiled statement, then builds the cursor.
-                run {
-                    // A null query fails here with NullPointerException before any cursor exists.
-                    val sqLiteQuery = a4 as SQLiteQuery?
-                    (owner as SupportSQLiteQuery).bindTo(FrameworkSQLiteProgram(sqLiteQuery!!))
-                    SQLiteCursor(a2 as SQLiteCursorDriver?, a3 as String?, sqLiteQuery)
                 }
             }
             else -> {

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.animation.ObjectAnimator
-import android.graphics.drawable.AnimationDrawable
-import android.view.View
 import android.widget.TextView
 
 import com.R
@@ -12,14 +10,6 @@ import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.nornedex.cache.DiskLruCacheManager
 import com.facebook.react.devsupport.DefaultDevLoadingViewImplementation
-import com.facebook.react.devsupport.DoubleTapReloadRecognizer
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
-import com.facebook.react.modules.core.DeviceEventManagerModule
-import com.facebook.react.modules.debug.DevMenuModule
-import com.facebook.react.modules.debug.DevSettingsModule
-import com.facebook.react.modules.devloading.DevLoadingModule
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
-import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.cybemex.family.FamilyInfoActivity
 import com.cybemex.family.FamilyTagSettingActivity
 import com.cybemex.family.dialog.FamilyOwnerTransConfirmDialog
@@ -37,8 +27,6 @@ import cybemex.project.common.floatwindow.util.DeviceUtil
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.DrawerView
-import cybemex.project.emotion.fragment.EmotionFragment
-import cybemex.project.fmroom.FMRoomViewContainer
 import cybemex.project.fmroom.dialog.FMBottomSettingDialog
 import cybemex.project.fmroom.ui.FMTitleView
 import cybemex.project.voice.api.VoiceSocketHelper
@@ -58,27 +46,18 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
             1 -> (target as CoupleCommentListFragment).dispatchLoadMore()
             2 -> (target as CoupleRelieveFragment).dispatchCountdownTick()
             3 -> DatabaseRestore.a(target as DatabaseRestore)
-            4 -> (target as DefaultAnalyticsCollector).dispatchAnalyticsEvent()
             5 -> (target as DefaultDevLoadingViewImplementation).dispatchUnsupported()
-            6 -> (target as DefaultTimeBar).f(false)
             7 -> (target as DeleteFileTask).dispatchDelete()
-            8 -> DevLoadingModule.d(target as DevLoadingModule)
-            9 -> DevMenuModule.c(target as DevMenuModule)
-            10 -> DevSettingsModule.c(target as DevSettingsModule)
-            11 -> DeviceEventManagerModule.c(target as DefaultHardwareBackBtnHandler)
             12 -> DeviceUtil.setTextViewEnable(target as TextView)
             13 -> (target as DiscoMusicBottomFragmentDialog).dispatchLoopCheck()
             14 -> DiscoMusicFragment.refreshViewState(target as DiscoMusicFragment)
-            15 -> (target as DoubleTapReloadRecognizer).a = false
             16 -> (target as DownloadFileTask).dispatchStart()
             17 -> (target as DrawerView).tickCountdown()
             18 -> (target as ObjectAnimator).start()
-            19 -> EmotionFragment.dispatchDataNotify(target as EmotionFragment)
             20 -> (target as EnterEffectView).dispatchStart()
             21 -> (target as ExoPlayerVideoView).scheduleProgressUpdate()
             22 -> (target as FMBottomSettingDialog).dispatchRecover()
             23 -> (target as EnterRoomResult.EnterRoomUserItem?).dispatchSend()
-            24 -> (target as FMRoomViewContainer).dispatchAnimationStart()
             25 -> (target as FMTitleView).openHalfScreenPendant()
             26 -> (target as FamilyInfoActivity).fetchFamilyInfo()
             27 -> (target as FamilyMemberActionPopUpWindow).dispatchSuccess()
@@ -98,15 +77,6 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
         ToastToolKit.showSafe(MessageUtils.getString(com.cybemex.family.R.string.string_kick_out_family_member_success))
         RxToolKit.post(FamilyEvent.KickOutEvent(config.targetUserId))
         RxToolKit.post(FamilyEvent.RefreshFamilyInfoEvent())
-    }
-    private fun FMRoomViewContainer.dispatchAnimationStart() {
-        mRightFireworkContainer?.visibility = View.VISIBLE
-        // Returns early when there is no firework view or drawable. The container is made visible
-        // either way, and only an AnimationDrawable is started.
-        val drawable = mRightFireworkView?.drawable ?: return
-        if (drawable is AnimationDrawable) {
-            drawable.start()
-        }
     }
     private fun EnterRoomResult.EnterRoomUserItem?.dispatchSend() {
         // Both the item and its uid must be non-null, or the !! throws NullPointerException.
@@ -183,11 +153,6 @@ class DispatchRunnable10(val target: Any?, val action: Int) : Runnable {
     // Always throws.
     private fun DefaultDevLoadingViewImplementation.dispatchUnsupported(): Nothing {
         throw NullPointerException()
-    }
-    private fun DefaultAnalyticsCollector.dispatchAnalyticsEvent() {
-        val eventTime = j0()
-        o0(eventTime, 1028, ProxyCallbackHub(eventTime, 17))
-        f.d()
     }
     private fun CoupleRelieveFragment.dispatchCountdownTick() {
         // The counter drops before the check, so finishing happens one tick after 0 is shown. For

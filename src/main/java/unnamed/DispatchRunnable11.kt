@@ -2,22 +2,16 @@ package unnamed
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.os.Handler
 import com.garteria.UIActuator
-import com.qiniu.android.http.ResponseInfo
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlin.jvm.internal.Ref
-import cybemex.project.chat.bean.ConversationMsgWrapper
-import cybemex.project.common.bridge.channel.NativeJSModule
 import cybemex.project.common.engine.GlobalSocketEngine
 import cybemex.project.common.engine.SocketEngine
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.engine.context.helper.RoomMessageList
 import cybemex.project.common.engine.task.SocketCallBack
 import cybemex.project.common.model.EnterRoomResult
-import cybemex.project.common.model.UpLoadTokenResult
 import cybemex.project.common.model.action.ServerActionChat
-import cybemex.project.common.tool.WrapImagePicker
 import cybemex.project.fmroom.FMRoomMessageChildFragment
 import cybemex.project.fmroom.FMRoomMessageFragment
 import cybemex.project.voice.model.VoiceSAFBean
@@ -34,8 +28,8 @@ import java.util.Date
 class DispatchRunnable11 : Runnable {
 
     /**
-     * Selects the branch in run(); 0 through 7 each have their own call, and every other value
-     * falls through to the upload-complete handler.
+     * Selects the branch in run(); 0, 1 and 3 through 6 each have their own call, and any other
+     * value does nothing.
      */
     @JvmField
     val selector: Int
@@ -115,14 +109,6 @@ class DispatchRunnable11 : Runnable {
                     fifth as SocketCallBack,
                     sixth as String
             )
-            2 -> NativeJSModule.runJsCallback(
-                    first as NativeJSModule,
-                    second as String,
-                    third as String,
-                    fourth as String,
-                    fifth as String,
-                    sixth as String
-            )
             3 -> {
                 val roomId = first as String
                 val msgFromRef = second as Ref.ObjectRef<EnterRoomResult.EnterRoomUserItem>
@@ -175,22 +161,6 @@ class DispatchRunnable11 : Runnable {
                     "",
                     sixth as String,
                     third as JSONObject, fourth as SocketCallBack, fifth as SocketCallBack
-            )
-            // second may be null, and the picker itself is passed last.
-            7 -> WrapImagePicker.startQiniuUpload(
-                    sixth as Handler,
-                    second as Exception?,
-                    third as String,
-                    fourth as String,
-                    fifth as UpLoadTokenResult, first as WrapImagePicker
-            )
-            else -> WrapImagePicker.handleMessageUploadComplete(
-                    first as WrapImagePicker,
-                    second as String,
-                    third as ResponseInfo,
-                    fourth as JSONObject?,
-                    fifth as ConversationMsgWrapper,
-                    sixth as String
             )
         }
     }

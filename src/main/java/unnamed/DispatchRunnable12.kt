@@ -4,12 +4,9 @@ import cybemex.project.common.model.FriendItem
 import android.content.Intent
 import android.graphics.PointF
 import android.text.TextUtils
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
-
-import androidx.fragment.app.strictmode.Violation
 
 import com.R
 import com.android.firefox.activity.FireFoxLobbyActivity
@@ -25,12 +22,9 @@ import com.garteria.PicassoUtils
 import com.garteria.transport.TransportHelper
 import com.nornedex.AvatarBox
 import com.quavonor.gdxkit.gdx.GdxStage
-import com.quavonor.gdxkit.gdx.PetAnimCacheEntity
 import com.reyun.solar.engine.identifier.gaid.GaidAdvertUtil
 import com.reyun.solar.engine.identifier.gaid.GaidGmsUtil
 import com.reyun.solar.engine.identifier.gaid.OnGetGaidListener
-
-import java.util.LinkedList
 
 import cybemex.norlevik.activity.NorleVikActivity
 import cybemex.norlevik.data.FlightDataSource
@@ -329,17 +323,6 @@ class DispatchRunnable12(
           parent as SmallWindowEvent.NotifySWChangeHead?
         FloatWindowView.applyChangeHead(floatWindowView, notifySWChangeHead)
       }
-      14 -> {
-        val tag = event as String
-        val violation = parent as Violation
-        Log.e(
-          "FragmentStrictMode",
-          "Policy violation with PENALTY_DEATH in " + tag,
-          violation
-        )
-        // Rethrowing after logging lets the violation end the thread, as PENALTY_DEATH asks.
-        throw violation
-      }
       15 -> {
         val userInfoList = event as ArrayList<Any?>?
         val dialog =
@@ -488,40 +471,6 @@ class DispatchRunnable12(
             speakActor.release()
           }
           role.speakActor = null
-        }
-      }
-      23 -> {
-        val petCacheQueue =
-          event as LinkedList<PetAnimCacheEntity>
-        val stage =
-          parent as GdxStage
-        // This loop drains the queue completely. Each entity is removed by poll, so none is
-        // handled twice.
-        while (petCacheQueue.size > 0) {
-          val entity: PetAnimCacheEntity? = petCacheQueue.poll()
-          CommonHelper.logConcatenated("get entity  ", entity?.animKey, "GdxStage")
-          if (entity != null) {
-            val key = entity.animKey
-            val skeletonPath = entity.skeletonPath
-            // The role text is set before the lookup so getRole can find the role for this
-            // skeleton.
-            stage.setRoleText(skeletonPath!!, entity.atlasPath!!)
-            val role = stage.getRole(skeletonPath!!)
-            if (role != null) {
-              role.playAnimWithPriority(0, key, false)
-            }
-            val role2 = stage.getRole(skeletonPath!!)
-            if (role2 != null) {
-              role2.skeletonActor
-                .updateTextures(0, entity.texturePath, entity.cacheKey)
-            }
-            // State keys join path and anim key directly, e.g. "a.skel" + "walk" gives
-            // "a.skelwalk".
-            stage.petStates.remove(skeletonPath + key)
-            // This blocks the running thread one second per entity, so three queued entities hold
-            // it at least three seconds.
-            Thread.sleep(1000)
-          }
         }
       }
       24 -> {

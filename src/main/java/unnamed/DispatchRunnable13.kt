@@ -1,16 +1,8 @@
 package unnamed
 
-import verify.FileVerifyCallback
-
-import digest.FileDigest
-
 import android.content.Context
 import android.text.TextUtils
 import android.widget.ImageView
-
-import api.ApiCallback
-
-import message.MessagePayload
 
 import com.garteria.PLog
 import com.garteria.PicassoUtils
@@ -23,10 +15,6 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactDelegate
 import com.facebook.react.bridge.JSBundleLoader
 import com.facebook.react.bridge.Promise
-import com.google.android.exoplayer2.Format
-import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
-import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.qiniu.android.http.ResponseInfo
 import com.ralvero.R
@@ -34,15 +22,9 @@ import com.bravovia.ShiplyReactNativeUpgradeModuleImpl
 import com.tencent.qgame.animplayer.AnimView
 import com.mirezo.ToolKit
 
-import core.ErrorCodes
-import core.RequestResult
-
 import io.agora.rtc2.RtcConnection
 
 import kotlin.jvm.internal.Ref
-
-import okhttp3.MediaType
-import okhttp3.RequestBody
 
 import cybemex.project.MainApplication
 import cybemex.project.chat.api.ConversationApiManager
@@ -88,23 +70,6 @@ import cybemex.redpacket.model.RedPacketCoverSetBean
 import cybemex.redpacket.model.RedPacketSpecialBean
 
 import org.json.JSONObject
-
-import request.RequestParams
-
-import sdk.IdGenerator
-import sdk.SdkState
-import sdk.SendCallback
-
-import stream.StreamCallback
-
-import strings.StringBuilders
-
-import tech.sud.gip.base.ThreadUtils
-import tech.sud.gip.logger.SudLogger
-import tech.sud.logger.LogUtils
-
-import http.HttpClientHolder
-import http.HttpRequests
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -360,99 +325,6 @@ class DispatchRunnable13(
                 gmeEngineConfig.forMedia = isAudioTypeTwo
                 sudPracticeContextImpl.joinRtcChannel(gmeEngineConfig.roomId, gMECallback)
             }
-            16 -> {
-                val requestResult = firstArg as RequestResult
-                val apiCallback = secondArg as ApiCallback
-                val resultBody = thirdArg as String
-                val str1 = HttpRequests.TAG
-                val code = requestResult.code
-                if (code == 0) {
-                    apiCallback.onSuccess(resultBody)
-                } else {
-                    apiCallback.onFailure(code, requestResult.message)
-                }
-            }
-            17 -> {
-                val httpRequests = firstArg as HttpRequests
-                val messagePayload = secondArg as MessagePayload
-                val sendCallback = thirdArg as SendCallback
-                val str2 = HttpRequests.TAG
-                val tag = HttpRequests.TAG
-                // Post the text message and hand the result back on the UI thread
-                var retCode = 0
-                var retMsg: String?
-                try {
-                    val json = JSONObject()
-                    json.put("message_id", IdGenerator.newId())
-                    json.put("mg_id", messagePayload.mgId)
-                    json.put("room_id", messagePayload.roomId)
-                    json.put("message_type", messagePayload.messageType)
-                    val sender = JSONObject()
-                    sender.put("uid", messagePayload.uid)
-                    sender.put("nickname", messagePayload.nickname)
-                    json.put("sender", sender)
-                    json.put("content", messagePayload.content)
-                    json.put("timestamp", System.currentTimeMillis())
-                    if (messagePayload.metrics != null) {
-                        val metrics = JSONObject()
-                        metrics.put("asr_duration", messagePayload.metrics!!.asrDuration)
-                        metrics.put("end_time", messagePayload.metrics!!.endTime)
-                        metrics.put("log_id", messagePayload.metrics!!.logId)
-                        metrics.put("start_time", messagePayload.metrics!!.startTime)
-                        json.put("metrics", metrics)
-                    }
-                    val bodyText = json.toString()
-                    val url = SdkState.config?.serviceConfig?.messageEndpoint?.url
-                    val requestId = IdGenerator.newId()
-                    val params = RequestParams()
-                    val requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), bodyText)
-                    val builder = HttpRequests.newRequestBuilder(requestId, params, null).url(url!!).post(requestBody)
-                    HttpClientHolder.addHeaders(builder)
-                    val request = builder.build()
-                    val responseBody = HttpClientHolder.client.newCall(request).execute().body()
-                    val responseText = responseBody!!.string()
-                    LogUtils.file("HttpService", "url=" + url + " request-id=" + requestId)
-                    SudLogger.d(tag, "url=" + url + " request-id=" + requestId)
-                    val response = JSONObject(responseText)
-                    retCode = response.getInt("ret_code")
-                    retMsg = response.optString("ret_msg")
-                } catch (e: Exception) {
-                    val errorMessage = StringBuilders.create("fqs error :").append(LogUtils.getErrorInfo(e)).toString()
-                    SudLogger.e(tag, errorMessage)
-                    LogUtils.file("HttpService", errorMessage)
-                    if (retCode == 0) {
-                        retCode = ErrorCodes.fromException(e)
-                        retMsg = e.toString()
-                    } else {
-                        retMsg = "success"
-                    }
-                }
-                ThreadUtils.postUITask(SendResultTask(retCode, sendCallback, retMsg))
-            }
-            18 -> {
-                val requestResult2 = firstArg as RequestResult
-                val streamCallback = secondArg as StreamCallback
-                val resultBody2 = thirdArg as String
-                val str4 = HttpRequests.TAG
-                val code2 = requestResult2.code
-                if (code2 == 0) {
-                    streamCallback.onSuccess(resultBody2)
-                } else {
-                    streamCallback.onFailure(code2, requestResult2.message)
-                }
-            }
-            19 -> {
-                val file = firstArg as File
-                val str3 = secondArg as String?
-                val fileVerifyCallback = thirdArg as FileVerifyCallback
-                val computeFileVerifyResult = FileDigest.compute(file)
-                val matches = if (!TextUtils.isEmpty(str3)) {
-                    str3!!.equals(computeFileVerifyResult, ignoreCase = true)
-                } else {
-                    true
-                }
-                ThreadUtils.postUITask(DownloadVerifyTask(fileVerifyCallback, file, str3, matches, computeFileVerifyResult))
-            }
             20 -> {
                 val imageId = firstArg as String
                 val imagePath = secondArg as String
@@ -513,14 +385,6 @@ class DispatchRunnable13(
                 } else {
                     imageView.setVisibility(0)
                 }
-            }
-            27 -> {
-                val eventDispatcher = firstArg as VideoRendererEventListener.EventDispatcher
-                val format = secondArg as Format
-                val decoderReuseEvaluation = thirdArg as DecoderReuseEvaluation
-                val videoRendererEventListener = eventDispatcher.b
-                val i3 = Util.a
-                videoRendererEventListener.h(format, decoderReuseEvaluation)
             }
             28 -> {
                 val voiceFriendDialog = firstArg as VoiceFriendDialog

@@ -36,9 +36,7 @@ import com.reyun.solar.engine.remoteconfig.api.GetRemoteConfigService
 
 import java.util.Collections
 
-import cybemex.norlevik.bean.FlightUserInfo
 import cybemex.norlevik.dialog.FlightFriendDialog
-import cybemex.norlevik.dialog.FlightUserDialog
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.engine.context.IFMRoomObserver
 import cybemex.project.common.engine.context.IRoomContext
@@ -64,7 +62,6 @@ import cybemex.project.fmroom.FMRoomInfoFragment
 import cybemex.project.fmroom.FmMicPermissionActivity
 import cybemex.project.fmroom.dialog.FMAcceptDialog
 import cybemex.project.fmroom.dialog.FMChairRedPacketDialog
-import cybemex.project.fmroom.dialog.FMNoticeDialog
 import cybemex.project.fmroom.element.FMGuestChair
 import cybemex.project.fmroom.gme.FMRoomGmeSDKConfig
 import cybemex.project.fmroom.ui.FMGuestView
@@ -122,10 +119,6 @@ class DispatchRunnable17(
                 dialog.dismiss()
             }
 
-            2 -> {
-                FMNoticeDialog.handleNoticeResult(first as Exception?, second as String, third as FMNoticeDialog)
-            }
-
             3 -> {
                 val impl = first as FMRoomContextImpl
                 val roomId = second as String?
@@ -142,8 +135,8 @@ class DispatchRunnable17(
                 val context: IRoomContext = first as IFMRoomContext
                 val msg = second as ServerActionMsg
                 val impl = third as FMRoomContextImpl
-                // Messages that arrive after the context is destroyed are dropped without notice.
-                if (!context.isDestroyed()) {
+                // Messages that arrive after the context is released are dropped without notice.
+                if (!context.isReleased()) {
                     if (msg.isFollowMsg()) {
                         val observers = impl.observers
                         // The size is read once, so an observer added during this loop is not
@@ -156,9 +149,9 @@ class DispatchRunnable17(
                             (observer as IFMRoomObserver).onFollowMsg(msg)
                         }
                     } else {
-                        // Only non-follow messages reach the general handler. Follow messages go
-                        // to the observers alone.
-                        impl.handleServerMessage(msg)
+                        // Only non-follow messages are shown in the room's message list. Follow
+                        // messages go to the observers alone.
+                        impl.showRoomChat(msg)
                     }
                 }
             }
@@ -525,8 +518,8 @@ class DispatchRunnable17(
                     } else {
                         val imagePath = activity.familyImage
                         val token = result.token
-                        val onComplete = ActivityActionDispatch(activity, 1)
-                        val onError = ActivityActionDispatch(activity, 2)
+                        val onComplete = FamilySettingRunnable(activity, 1)
+                        val onError = FamilySettingRunnable(activity, 2)
                         // The completion handler holds the success and error actions, which run
                         // after the upload finishes.
                         val completionHandler = CompletionDispatch(activity, 12, onComplete, onError)
@@ -613,14 +606,6 @@ class DispatchRunnable17(
             24 -> {
                 val dialog = first as FlightFriendDialog
                 FlightFriendDialog.handleFriendRequestResult(third as Exception?, second as String?, dialog)
-            }
-
-            25 -> {
-                FlightUserDialog.handleUserInfoResult(
-                    first as Exception?,
-                    second as FlightUserDialog,
-                    third as FlightUserInfo?
-                )
             }
 
             26 -> {

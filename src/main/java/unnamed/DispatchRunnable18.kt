@@ -5,17 +5,11 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.activity.ComponentActivity
-import androidx.activity.ComponentDialog
-import androidx.constraintlayout.helper.widget.Carousel
-import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 
 import com.R
-import com.garteria.PLog
 import com.garteria.UIActuator
-import com.facebook.appevents.codeless.CodelessMatcher
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.koushikdutta.async.callback.WritableCallback
 import com.koushikdutta.async.http.server.AsyncHttpServerResponseImpl
 import com.norvenex.transport.RequestTask
@@ -39,8 +33,6 @@ import cybemex.project.common.dialog.AdmissionEffectsDialog
 import cybemex.project.common.floatwindow.util.BatteryMonitor
 import cybemex.project.common.utils.CountDownTaskManager
 import cybemex.project.common.utils.MessageUtils
-import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext
-import cybemex.project.hig.battle.helper.BattleLobbyRoomHelper
 import cybemex.project.hig.bounty.activity.BountyAllGameOverActivity
 import cybemex.project.hig.bounty.activity.BountyHallAvtivity
 import cybemex.project.hig.bounty.activity.BountySquareActivity
@@ -101,28 +93,6 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
             7 -> (target as BaseRoomActivity).finish()
             8 -> BaseServerContext.reportReconnectFailed(target as BaseServerContext)
             9 -> BatteryMonitor.runScheduledUpdate(target as BatteryMonitor)
-            10 -> {
-                val helper = target as BattleLobbyRoomHelper
-                LogHelper.logWithFlag("restoreSpeakState start, isSpeaking=", helper.isSpeaking, "BattleLobbyRoom")
-                // Any Exception from openMic or closeMic is logged and followed by resetVoice on
-                // the voice context, if there is one. It is not rethrown, so run finishes
-                // normally.
-                try {
-                    if (helper.isSpeaking) {
-                        helper.openMic()
-                    } else {
-                        helper.closeMic()
-                    }
-                } catch (e: Exception) {
-                    PLog.d(
-                        "BattleLobbyRoom",
-                        "restoreSpeakState failed, isSpeaking=" + helper.isSpeaking + ", msg=" + e.message
-                    )
-                    val voiceContext: GmeOrRtcVoiceContext? = helper.voiceContext
-                    voiceContext?.resetVoice()
-                }
-            }
-
             11 -> {
                 val activity = target as BlackListActivity
                 // Acts only while a refresh is in progress. It cancels a still-running request,
@@ -202,36 +172,9 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 activity.finish()
             }
 
-            19 -> {
-                val carousel = target as Carousel
-                // The duration is set on the motion layout before the y call. Whether u or v is
-                // passed depends on B < p.
-                val motionLayout: MotionLayout = carousel.q
-                val duration = carousel.C
-                motionLayout.setTransitionDuration(duration)
-                if (carousel.B < carousel.p) {
-                    carousel.q.y(carousel.u, duration)
-                } else {
-                    carousel.q.y(carousel.v, duration)
-                }
-            }
-
             20 -> {
                 val activity = target as ChampionshipsActivity
                 activity.leaveRoom()
-            }
-
-            21 -> {
-                val matcher = target as CodelessMatcher
-                // b() is called only when CrashShieldHandler.b returns false for this class. Any
-                // Throwable it throws goes to CrashShieldHandler.a instead of propagating.
-                if (!CrashShieldHandler.isObjectCrashing(CodelessMatcher::class.java)) {
-                    try {
-                        matcher.b()
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, CodelessMatcher::class.java)
-                    }
-                }
             }
 
             22 -> {
@@ -239,7 +182,6 @@ class DispatchRunnable18(@JvmField val target: Any, @JvmField val type: Int) : R
                 activity.invalidateMenu()
             }
 
-            23 -> ComponentDialog.a(target as ComponentDialog)
             24 -> {
                 val activity = target as ConversationActivity
                 // TextUtils.isEmpty treats null as empty. Text is sent only when it is non-empty

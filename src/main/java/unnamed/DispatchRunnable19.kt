@@ -1,23 +1,16 @@
 package unnamed
 
 import android.text.TextUtils
-import android.view.View
-import android.widget.EditText
 import com.R
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.garteria.arch.ApiObservableData
 import com.nornedex.GlobalUserState
 import com.nornedex.MicBox
-import com.facebook.appevents.aam.MetadataViewObserver
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.react.bridge.queue.MessageQueueThreadImpl
-import com.facebook.react.common.futures.SimpleSettableFuture
 import com.quavonor.MainActivity
 import com.quavonor.MainActivityMiniGameHelper
 import java.io.File
 import java.util.ArrayList
-import java.util.concurrent.Callable
 import cybemex.minigame.reactnative.bridge.MiniGameDownloadView
 import cybemex.project.MainApplication
 import cybemex.project.common.db.MusicDataEntityDaoHelper
@@ -116,25 +109,6 @@ class DispatchRunnable19(
                     activity.finish()
                 } else {
                     ToastToolKit.showSafe(error.message)
-                }
-            }
-            6 -> {
-                MessageQueueThreadImpl.b(target as SimpleSettableFuture<Any?>?, argument as Callable<Any?>?)
-            }
-            7 -> {
-                val view = target as View?
-                val observer = argument as MetadataViewObserver
-                // The body runs only when this check returns false; anything thrown inside goes to
-                // CrashShieldHandler.a instead of the caller.
-                if (!CrashShieldHandler.isObjectCrashing(MetadataViewObserver::class.java)) {
-                    try {
-                        // Views that are not EditText are ignored.
-                        if (view is EditText) {
-                            observer.b(view)
-                        }
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, MetadataViewObserver::class.java)
-                    }
                 }
             }
             8 -> {

@@ -1,23 +1,13 @@
 package unnamed;
 
-import strings.ErrorLogBuilder;
-
-import body.RequestBody;
-
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.TextView;
-
-import handler.HttpParams;
-import handler.ResponseHandler;
 
 import com.R;
 import com.garteria.DateToolKit;
 import com.garteria.PLog;
 import com.mirezo.action.Action;
-
-import httpresult.HttpErrors;
-import httpresult.HttpResult;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -38,21 +28,11 @@ import cybemex.project.common.utils.MessageUtils;
 import cybemex.redpacket.dialog.RedPacketInfoDialog;
 import cybemex.redpacket.model.RedPacketInfoBean;
 
-import tech.sud.gip.base.ThreadUtils;
-import tech.sud.gip.logger.SudLogger;
-import tech.sud.logger.LogUtils;
-
-import http.HttpOptions;
-import http.HttpService;
-
-import listener.MultipartParams;
-import listener.ResponseListener;
-
 /**
  * Single Runnable whose kind picks the job: 0 sends a mini-game invite, 1 applies exhibition
- * manifests, 2 applies red-packet info, 3 and 4 finish room entry, 5 runs a POST and any other
- * value a GET. The seven arg slots are untyped and each branch casts them, so a constructor must
- * put in each slot the type its kind expects or run() throws ClassCastException.
+ * manifests, 2 applies red-packet info, 3 and 4 finish room entry; any other value does nothing.
+ * The seven arg slots are untyped and each branch casts them, so a constructor must put in each
+ * slot the type its kind expects or run() throws ClassCastException.
  */
 public final class DispatchRunnable2 implements Runnable {
     public final int kind;
@@ -82,9 +62,6 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         int kind = this.kind;
         Object arg7 = this.arg7;
-        // Stays empty when the HTTP call throws, so the result is then posted with an empty
-        // response.
-        String response = "";
         Object arg6 = this.arg6;
         Object arg5 = this.arg5;
         Object arg4 = this.arg4;
@@ -139,13 +116,13 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 3: {
                 // Kinds 3 and 4 differ only in the required game type and the action class: here
-                // "sud_battle" and BattleEnterAction.
+                // "sud_battle" and BattleRankActionCallback.
                 RoomSocketEngine engine = (RoomSocketEngine) arg2;
                 EnterRoomResult result = (EnterRoomResult) arg3;
-                BattleEnterAction failAction = (BattleEnterAction) arg4;
+                BattleRankActionCallback failAction = (BattleRankActionCallback) arg4;
                 String roomId = (String) arg1;
                 EnterRoomPayload payload = (EnterRoomPayload) arg5;
-                BattleEnterAction successAction = (BattleEnterAction) arg6;
+                BattleRankActionCallback successAction = (BattleRankActionCallback) arg6;
                 RoomSocketContextImpl socketContext = (RoomSocketContextImpl) arg7;
                 try {
                     // A null result and any game type other than "sud_battle" end the same way:
@@ -198,13 +175,13 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 4: {
                 // Same flow as kind 3, with "hig_match_rocket" as the required game type and
-                // RocketEnterAction for both callbacks.
+                // FireFoxRankAction for both callbacks.
                 RoomSocketEngine engine = (RoomSocketEngine) arg2;
                 EnterRoomResult result = (EnterRoomResult) arg3;
-                RocketEnterAction failAction = (RocketEnterAction) arg4;
+                FireFoxRankAction failAction = (FireFoxRankAction) arg4;
                 String roomId = (String) arg1;
                 EnterRoomPayload payload = (EnterRoomPayload) arg5;
-                RocketEnterAction successAction = (RocketEnterAction) arg6;
+                FireFoxRankAction successAction = (FireFoxRankAction) arg6;
                 RoomSocketContextImpl socketContext = (RoomSocketContextImpl) arg7;
                 try {
                     if (result == null) {
@@ -247,64 +224,6 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             }
-            case 5: {
-                // POST slots: url, path, content, request body, multipart params, options, then
-                // the listener.
-                String url = (String) arg1;
-                String path = (String) arg2;
-                String content = (String) arg3;
-                RequestBody requestBody = (RequestBody) arg4;
-                MultipartParams multipartParams = (MultipartParams) arg5;
-                HttpOptions httpOptions = (HttpOptions) arg6;
-                ResponseListener responseListener = (ResponseListener) arg7;
-                HttpResult httpResult = new HttpResult();
-                try {
-                    // Code 0 and "success" are set first and stand unless commonPost throws.
-                    httpResult.code = 0;
-                    httpResult.message = "success";
-                    response = HttpService.commonPost(url, path, content, requestBody, multipartParams, httpOptions);
-                } catch (Exception e) {
-                    String error = ErrorLogBuilder.create("commonPost error :").append(LogUtils.getErrorInfo(e)).toString();
-                    SudLogger.e(HttpService.TAG, error);
-                    LogUtils.file("HttpService", error);
-                    if (httpResult.code == 0) {
-                        httpResult.code = HttpErrors.codeOf(e);
-                        httpResult.message = e.toString();
-                    }
-                }
-                // Posted on success and failure alike; the listener is reached only through
-                // postUITask, not from this thread.
-                ThreadUtils.postUITask(new DispatchRunnable13(httpResult, 18, responseListener, response));
-                return;
-            }
-            default: {
-                // Reached for kind 6 from the GET constructor and for any other kind not handled
-                // above.
-                String url = (String) arg1;
-                String path = (String) arg2;
-                RequestBody requestBody = (RequestBody) arg4;
-                HttpParams httpParams = (HttpParams) arg5;
-                HttpOptions httpOptions = (HttpOptions) arg6;
-                ResponseHandler responseHandler = (ResponseHandler) arg7;
-                HttpResult httpResult = new HttpResult();
-                try {
-                    httpResult.code = 0;
-                    httpResult.message = "success";
-                    response = HttpService.commonGet(url, path, requestBody, httpParams, httpOptions);
-                } catch (Exception e) {
-                    String error = ErrorLogBuilder.create("commonGet error :").append(LogUtils.getErrorInfo(e)).toString();
-                    SudLogger.e(HttpService.TAG, error);
-                    LogUtils.file("HttpService", error);
-                    if (httpResult.code == 0) {
-                        httpResult.code = HttpErrors.codeOf(e);
-                        httpResult.message = e.toString();
-                    }
-                }
-                // As for POST, the outcome always goes out through postUITask, here wrapping the
-                // ResponseHandler.
-                ThreadUtils.postUITask(new DispatchRunnable13(httpResult, 16, responseHandler, response));
-                return;
-            }
         }
     }
 
@@ -335,33 +254,5 @@ public final class DispatchRunnable2 implements Runnable {
         this.arg6 = resultHolder4;
         this.arg7 = sparseArray;
         this.arg1 = roomId;
-    }
-
-    /**
-     * Kind 6 has no case of its own and runs the GET branch.
-     */
-    public DispatchRunnable2(HttpService httpService, String url, String path, RequestBody requestBody, HttpParams httpParams, HttpOptions httpOptions, ResponseHandler responseHandler) {
-        this.kind = 6;
-        this.arg3 = httpService;
-        this.arg1 = url;
-        this.arg2 = path;
-        this.arg4 = requestBody;
-        this.arg5 = httpParams;
-        this.arg6 = httpOptions;
-        this.arg7 = responseHandler;
-    }
-
-    /**
-     * Always kind 5, the POST branch.
-     */
-    public DispatchRunnable2(HttpService httpService, String url, String path, String content, RequestBody requestBody, MultipartParams multipartParams, HttpOptions httpOptions, ResponseListener responseListener) {
-        this.kind = 5;
-        this.arg1 = url;
-        this.arg2 = path;
-        this.arg3 = content;
-        this.arg4 = requestBody;
-        this.arg5 = multipartParams;
-        this.arg6 = httpOptions;
-        this.arg7 = responseListener;
     }
 }

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.text.TextUtils
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -11,12 +10,9 @@ import com.R
 import com.garteria.ThreadToolKit
 import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
-import com.facebook.react.internal.ChoreographerProvider
-import com.facebook.react.modules.core.ReactChoreographer
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.events.EventDispatcher
 import com.quavonor.gdxkit.util.OnPetClickListener
-import com.google.android.exoplayer2.util.NetworkTypeObserver
 import com.reyun.solar.engine.h5bridge.NativeInteractiveH5Util
 import com.reyun.solar.engine.identifier.oaid.OaidManager
 import com.swmansion.reanimated.NodesManager
@@ -28,21 +24,13 @@ import cybemex.project.common.bridge.imageSequence.RCTImageSequenceView
 import cybemex.project.common.dialog.PersonalInfoDialog
 import cybemex.project.common.effect.medal.PersonalMedalActivity
 import cybemex.project.common.engine.OrbitEngineManager
-import cybemex.project.common.exhibition.gift.wall.model.GiftWallShowList
 import cybemex.project.common.model.EnterRoomResult
-import cybemex.project.common.model.FriendItem
 import cybemex.project.common.model.FriendsResult
 import cybemex.project.common.seatapply.model.PetCallApplyResult
-import cybemex.project.common.share.RNShareHelper
 import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.union.UnifiedBridgeEvent
 import cybemex.project.common.union.UnifiedBridgeHelper
-import cybemex.project.common.utils.MessageUtils
-import cybemex.project.common.view.NameDecorView
 import cybemex.project.fmroom.event.FMEvent
-import cybemex.project.gdx.dialog.PetListDialog
-import cybemex.project.gdx.model.PetInfoEntity
-import cybemex.project.hig.sud.adapter.TrainingInviteUsersAdapter
 import cybemex.project.hig.sud.fragment.OnlineUsersFragment
 import cybemex.project.music.activity.MusicListInfoActivity
 import cybemex.project.music.activity.MusicListManagerActivity
@@ -148,7 +136,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                     val userId = GlobalUserState.getGlobalState().userId
                     val musicId = musicInfo2.music_id
                     val state = MusicState.stateDownNon
-                    it.songDao?.updateState(state, 0, userId, musicId)
+                    it.songDao?.countSongs(state, 0, userId, musicId)
                 }
             }
 
@@ -173,20 +161,8 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                 }
             }
 
-            4 -> {
-                NameDecorView.NameDecorateImageView.applyStaticRingBitmap(
-                    this.target as NameDecorView.NameDecorateImageView,
-                    this.payload as Bitmap
-                )
-            }
-
             5 -> {
                 NativeInteractiveH5Util.b(this.target as WebView, this.payload as String)
-            }
-
-            6 -> {
-                val target = this.target as NetworkTypeObserver
-                (this.payload as com.google.android.exoplayer2.upstream.b_2).a(target.c())
             }
 
             7 -> {
@@ -195,68 +171,6 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
 
             8 -> {
                 OaidManager.a(this.target as OaidManager, this.payload as Context)
-            }
-
-            9 -> {
-                val target = this.target as FriendsResult?
-                val payload = this.payload as OnlineUsersFragment
-                // A null result, a null list or an empty list all show the empty placeholder.
-                if ((target?.list ?: null) == null || target!!.list.size <= 0) {
-                    if (payload.placeholderText != null) {
-                        // The placeholder is only shown when both the icon and the text views
-                        // exist.
-                        if (payload.placeholderIcon != null) {
-
-                            payload.placeholderIcon!!.visibility = View.VISIBLE
-                            if (payload.placeholderIcon != null) {
-                                payload.placeholderIcon!!.setBackgroundResource(R.mipmap.sytarex_blank)
-                            }
-                            if (payload.placeholderText != null) {
-                                payload.placeholderText!!.text =
-                                    MessageUtils.getString(R.string.sytarex_friend_empty)
-                            }
-                            if (payload.placeholderText != null) {
-                                payload.placeholderText!!.visibility = View.VISIBLE
-                            }
-                        }
-                    }
-                } else {
-                    // Both placeholder views must exist before either is hidden.
-                    if ((payload.placeholderText != null) && (payload.placeholderIcon != null)) {
-                        payload.placeholderIcon!!.visibility = View.GONE
-                        if (payload.placeholderText != null) {
-                            payload.placeholderText!!.visibility = View.GONE
-                        }
-                    }
-                    val roomContext = payload.roomContext
-                    val currentMembers = roomContext?.messages
-
-                    // Mark friends whose id is already in the room context list as checked
-                    for (item in (currentMembers ?: emptyList<String>())) {
-                        for (item1 in (target.list ?: emptyList<FriendItem>())) {
-                            if (TextUtils.equals(item, item1.id)) {
-                                item1.hasCheck = true
-                            }
-                        }
-                    }
-
-                    // filteredFriends and allFriends both start from the full list. allFriends is
-                    // cleared first so repeated results do not pile up.
-                    payload.filteredFriends = target.list
-                    payload.allFriends.clear()
-                    payload.allFriends.addAll(target.list)
-                    val activity = payload.activity
-
-                    // A fresh adapter is built on every result rather than updating the old one.
-                    val inviteAdapter = TrainingInviteUsersAdapter()
-                    inviteAdapter.adapterCallback = AdapterCallbackDispatcher(inviteAdapter, 14)
-                    inviteAdapter.context = activity
-                    inviteAdapter.users = payload.filteredFriends
-                    payload.inviteAdapter = inviteAdapter
-
-                    payload.onlineUsersList!!.adapter = payload.inviteAdapter
-                    payload.inviteAdapter?.itemListener = ItemListenerDispatcher(14, payload, target)
-                }
             }
 
             10 -> {
@@ -301,38 +215,10 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                 )
             }
 
-            15 -> {
-                PersonalInfoActivity.onRemarkConfirmed(
-                    this.target as PersonalInfoActivity,
-                    this.payload as String
-                )
-            }
-
-            16 -> {
-                PersonalInfoActivity.applyPetResult(
-                    this.target as PersonalInfoActivity,
-                    this.payload as PetInfoEntity
-                )
-            }
-
             17 -> {
                 PersonalInfoActivity.onCoverLoaded(
                     this.target as PersonalInfoActivity,
                     this.payload as Bitmap
-                )
-            }
-
-            18 -> {
-                PersonalInfoActivity.onGiftWallLoaded(
-                    this.target as PersonalInfoActivity,
-                    this.payload as GiftWallShowList
-                )
-            }
-
-            19 -> {
-                PersonalInfoActivity.onGiftTabClick(
-                    this.target as PersonalInfoActivity,
-                    this.payload as View
                 )
             }
 
@@ -372,13 +258,6 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                 payload.dismiss()
             }
 
-            23 -> {
-                PetListDialog.handlePetInfo(
-                    this.target as PetListDialog,
-                    this.payload as PetInfoEntity
-                )
-            }
-
             24 -> {
                 (this.target as OnPetClickListener<Any?>).onPetClick(this.payload)
             }
@@ -393,20 +272,6 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                     this.target as RCTImageSequenceView,
                     this.payload as ArrayList<String>
                 )
-            }
-
-            27 -> {
-                val target = this.target as RNShareHelper
-                val payload = this.payload as Bitmap?
-                if (payload != null) {
-                    target.shareBitmap = payload
-                }
-                target.shareTo(target.sharePlatform)
-            }
-
-            28 -> {
-                (this.target as ReactChoreographer).a =
-                    (this.payload as ChoreographerProvider).a()
             }
 
             else -> {

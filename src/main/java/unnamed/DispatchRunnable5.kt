@@ -1,21 +1,12 @@
 package unnamed
 
 import android.graphics.PointF
-import android.media.AudioTrack
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import com.R
 import com.garteria.CodeTimeRecord
 import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
-import com.facebook.FacebookSdk
-import com.facebook.appevents.AppEventsLogger
-import com.facebook.appevents.codeless.CodelessLoggingEventListener
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.google.android.exoplayer2.audio.DefaultAudioSink
-import com.google.android.exoplayer2.util.ConditionVariable
 import com.cybemex.lib_tools.network.SP
 import io.agora.rtc2.IRtcEngineEventHandler
 import org.greenrobot.eventbus.EventBus
@@ -37,17 +28,12 @@ import cybemex.couple.model.CoupleHomeTaskResult
 import cybemex.couple.ring.model.RingCollectTask
 import cybemex.project.chat.ConversationActivity
 import cybemex.project.chat.ConversationChooseBackgroundActivity
-import cybemex.project.chat.ConversationsManager
 import cybemex.project.chat.api.ConversationGroupChatsListManager
 import cybemex.project.chat.bean.ConversationChooseManifest
 import cybemex.project.chat.bean.ConversationCrowdChatListBean
 import cybemex.project.chat.bean.ConversationListBean
-import cybemex.project.chat.bean.ConversationMsg
-import cybemex.project.chat.bean.ConversationMsgWrapper
 import cybemex.project.chat.bean.ConversationUser
 import cybemex.project.chat.dialog.ConversationPrivacySettingDialog
-import cybemex.project.chat.event.ReEdit
-import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.dialog.BoxAwardDialog
 import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.engine.RoomSocketEngineHelper
@@ -60,13 +46,9 @@ import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.model.couple.CoupleInfoResult
 import cybemex.project.common.tool.GsonTurnToolKit
 import cybemex.project.common.tool.WrapContentGridLayoutManager
-import cybemex.project.common.utils.MessageUtils
-import cybemex.project.hig.bounty.action.BountyInFo
 import cybemex.project.hig.bounty.fragment.BountyTicketFragment
-import cybemex.project.hig.bounty.fragment.BountyTournamentFragment
 import cybemex.project.hig.bounty.fragment.BountyWarRoomFragment
 import cybemex.project.hig.bounty.manager.bean.TicketBean
-import cybemex.project.hig.championships.action.TableInfoChampionshipsBean
 import cybemex.project.hig.championships.activity.ChampionshipsActivity
 import cybemex.project.hig.championships.fragment.ChampionshipsFragment
 
@@ -77,8 +59,8 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
      * ClassCastException at the first cast in that branch.
      */
     override fun run() {
-        // Any caseId not listed below, including negative values, falls into the AudioTrack branch
-        // at the end, so a new case has to be added here before anything posts it.
+        // Any caseId not listed below, including negative values, does nothing, so a new case has
+        // to be added here before anything posts it.
         when (caseId) {
             0 -> {
                 val data = firstArg as TicketBean
@@ -111,174 +93,6 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                 // The refresh indicator is stopped for every response, empty or not.
                 self.swipeRefreshLayout?.isRefreshing = false
             }
-            1 -> {
-                val info = firstArg as BountyInFo?
-                val self = secondArg as BountyTournamentFragment
-                val adapter = self.knockoutAdapter
-                // A null info does nothing, and game_status values without a branch here (2, 8,
-                // 10, 12, 18 and up) leave the views as they are.
-                if (info != null) when (info.game_status) {
-                    0 -> {
-                        self.rankContainer?.visibility = View.VISIBLE
-                        self.knockoutContainer?.visibility = View.GONE
-                        // The list is emptied before it is refilled from the ranking map, so
-                        // repeated status updates do not stack duplicate rows.
-                        self.competitionsAdapter.submitList(listOf<TableInfoChampionshipsBean>())
-                        // Only the map's values are read, so the key type in this unchecked cast
-                        // is never checked at runtime.
-                        val map = self.roomContext?.rankingLiveData?.value as Map<Int, TableInfoChampionshipsBean>?
-                        map?.let {
-                            for (enrty in it) {
-                                self.competitionsAdapter.add(enrty.value)
-                                self.competitionsAdapter.notifyDataSetChanged()
-                            }
-                        }
-                        self.placeholderView?.visibility = View.GONE
-                        self.waitingView?.visibility = View.GONE
-                        if (info.isAllStart) {
-                            self.startTimeView?.visibility = View.GONE
-                            self.skyImage?.visibility = View.GONE
-                            self?.roundText?.visibility = View.VISIBLE
-                            self?.roundText?.text = MessageUtils.getString(R.string.str_bounty_points_race)
-                            self.startCountdown(R.string.str_bounty_await_game_start, info.time_len.WAIT)
-                        } else {
-                            // Before the start time the countdown runs for the remaining gap, in
-                            // the same units as both fields; start_time 1000 and system_time 940
-                            // give 60.
-                            if (info.start_time > info.system_time) {
-                                self.startCountdown(R.string.str_bounty_await_game_start, info.start_time - info.system_time)
-                                self.startTimeView?.visibility = View.VISIBLE
-                                self.skyImage?.visibility = View.VISIBLE
-                            } else {
-                                // Once the start time has passed but not everyone has started, the
-                                // status text is set and no countdown is started.
-                                self?.statusText?.text = MessageUtils.getString(R.string.str_bounty_wait_game_start)
-                            }
-                        }
-                    }
-
-                    1 -> {
-                        self.rankContainer?.visibility = View.VISIBLE
-                        self.knockoutContainer?.visibility = View.GONE
-                        self.placeholderView?.visibility = View.GONE
-                        self.startTimeView?.visibility = View.GONE
-                        self.skyImage?.visibility = View.GONE
-                        self.waitingView?.visibility = View.GONE
-                        // This state shows no countdown, so the running task is cancelled and its
-                        // reference dropped.
-                        self.countDownTask?.cancelTask()
-                        self.countDownTask = null
-                        self?.statusText?.text = MessageUtils.getString(R.string.str_bounty_game_progress)
-                        self?.roundText?.visibility = View.VISIBLE
-                        self?.roundText?.text = MessageUtils.getString(R.string.str_bounty_round_matchup, info.now_round)
-                    }
-
-                    3, 4 -> {
-                        self.rankContainer?.visibility = View.GONE
-                        self.knockoutContainer?.visibility = View.VISIBLE
-                        // The adapter keeps this status; the 13/14 branch reads it back to decide
-                        // whether to submit the ranking list.
-                        adapter.cachedStatus = info.game_status
-                        self.startTimeView?.visibility = View.GONE
-                        self.skyImage?.visibility = View.GONE
-                        self.placeholderView?.visibility = View.GONE
-                        self.countDownTask?.cancelTask()
-                        self.countDownTask = null
-                        self?.statusText?.text = MessageUtils.getString(R.string.str_bounty_game_progress)
-                        self?.roundText?.visibility = View.VISIBLE
-                        self?.roundText?.text = BountyTournamentFragment.gameStatusLabel(info.game_status)
-                        self.showMatchup(info)
-                    }
-
-                    5, 6, 7 -> {
-                        self.rankContainer?.visibility = View.GONE
-                        self.knockoutContainer?.visibility = View.GONE
-                        self.startTimeView?.visibility = View.GONE
-                        self.skyImage?.visibility = View.GONE
-                        self.placeholderView?.visibility = View.VISIBLE
-                        self.countDownTask?.cancelTask()
-                        self.countDownTask = null
-                        self?.statusText?.text = MessageUtils.getString(R.string.str_bounty_game_progress)
-                        self?.roundText?.visibility = View.VISIBLE
-                        self?.roundText?.text = BountyTournamentFragment.gameStatusLabel(info.game_status)
-                        self.showMatchup(info)
-                    }
-
-                    // Unlike the other end states, this branch leaves knockoutContainer's
-                    // visibility unchanged.
-                    9 -> {
-                        val skyImage = self.skyImage
-                        self.rankContainer?.visibility = View.GONE
-                        self.startTimeView?.visibility = View.GONE
-                        skyImage?.visibility = View.GONE
-                        self.placeholderView?.visibility = View.VISIBLE
-                        self.countDownTask?.cancelTask()
-                        self.countDownTask = null
-                        self?.statusText?.text = MessageUtils.getString(R.string.str_bounty_receive_the_contest_over)
-                        self?.roundText?.visibility = View.VISIBLE
-                        self?.roundText?.text = MessageUtils.getString(R.string.str_bounty_champion, self?.roomContext?.profileLiveData?.value?.winnerItem?.name)
-                        self.showMatchup(info)
-                    }
-
-                    11 -> {
-                        self.rankContainer?.visibility = View.VISIBLE
-                        self.knockoutContainer?.visibility = View.GONE
-                        self.placeholderView?.visibility = View.GONE
-                        self.startTimeView?.visibility = View.GONE
-                        self.skyImage?.visibility = View.GONE
-                        self.waitingView?.visibility = View.GONE
-                        self.startCountdown(R.string.str_bounty_await_game_start, info.time_len.WAIT)
-                        self?.roundText?.visibility = View.VISIBLE
-                        self?.roundText?.text = MessageUtils.getString(R.string.str_bounty_round_matchup, info.now_round)
-                    }
-
-                    13, 14 -> {
-                        self.rankContainer?.visibility = View.GONE
-                        self.knockoutContainer?.visibility = View.VISIBLE
-                        adapter.cachedStatus = info.game_status;
-                        // An empty list goes in first, so the adapter ends up empty when the
-                        // ranking map is null.
-                        adapter.submitList(listOf<TableInfoChampionshipsBean>())
-                        val map = self.roomContext?.rankingLiveData?.value as Map<String, TableInfoChampionshipsBean>?
-                        val list = mutableListOf<TableInfoChampionshipsBean>()
-                        map?.let {
-                            for (entry in it) {
-                                list.add(entry.value)
-                            }
-                        }
-                        when {
-                            // cachedStatus was just set to 13 or 14, so one of these lines always
-                            // submits the list here.
-                            adapter.cachedStatus == 14 -> adapter.submitList(list)
-                            adapter.cachedStatus == 4 -> adapter.submitList(list)
-                            adapter.cachedStatus == 13 -> adapter.submitList(list)
-                            adapter.cachedStatus == 3 -> adapter.submitList(list)
-                        }
-                        self.placeholderView?.visibility = View.GONE
-                        self.startTimeView?.visibility = View.GONE
-                        self.skyImage?.visibility = View.GONE
-                        self.waitingView?.visibility = View.GONE
-                        self.startCountdown(R.string.str_bounty_await_game_start, info.time_len.WAIT)
-                        self?.roundText?.visibility = View.VISIBLE;
-                        self?.roundText?.text = BountyTournamentFragment.gameStatusLabel(info.game_status)
-                    }
-
-                    // These states still start the WAIT countdown while showing the placeholder
-                    // and the matchup.
-                    15, 16, 17 -> {
-                        self.rankContainer?.visibility = View.GONE
-                        self.knockoutContainer?.visibility = View.GONE
-                        self.startTimeView?.visibility = View.GONE
-                        self.skyImage?.visibility = View.GONE
-                        self.placeholderView?.visibility = View.VISIBLE
-                        self.startCountdown(R.string.str_bounty_await_game_start, info.time_len.WAIT)
-                        self?.roundText?.visibility = View.VISIBLE
-                        self?.roundText?.text = BountyTournamentFragment.gameStatusLabel(info.game_status)
-                        self.showMatchup(info)
-                    }
-                }
-            }
-
             2 -> {
                 val speakers = firstArg as Array<IRtcEngineEventHandler.AudioVolumeInfo>?
                 val self = secondArg as BountyWarRoomFragment
@@ -397,18 +211,6 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                 }
             }
             9 -> (firstArg as CodeTimeRecord).startRecord(secondArg as String)
-            10 -> {
-                val eventName = firstArg as String
-                val parameters = secondArg as Bundle?
-                if (CrashShieldHandler.isObjectCrashing(CodelessLoggingEventListener::class.java)) return
-                try {
-                    val context = FacebookSdk.a()
-                    val logger = AppEventsLogger(context)
-                    logger.a.f(eventName, parameters)
-                } catch (th: Throwable) {
-                    CrashShieldHandler.handleThrowable(th, CodelessLoggingEventListener::class.java)
-                }
-            }
 
             11 -> {
                 val self = firstArg as ConversationActivity
@@ -467,10 +269,6 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
             }
 
             14 -> (firstArg as ConversationPrivacySettingDialog).onSaveResult(secondArg as Exception?)
-            15 -> ConversationViewManager.SendMessage(firstArg as ConversationViewManager, secondArg as ConversationMsg)
-            16 -> ConversationViewManager.onMessageWrapper(firstArg as ConversationViewManager, secondArg as ConversationMsgWrapper)
-            17 -> ConversationViewManager.onReEdit(firstArg as ConversationViewManager, secondArg as ReEdit)
-            18 -> ConversationsManager.process(firstArg as ConversationsManager, secondArg as String)
             19 -> {
                 val self = firstArg as CoupleBlessListActivity
                 val it = secondArg as CoupleInfoResult?
@@ -653,27 +451,6 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
                 // coupleInfo may be set to null here, and updateView runs either way.
                 self.coupleInfo = secondArg as CoupleInfoResult?
                 self.updateView()
-            }
-            else -> {
-                // Releases the audio track off the main thread and shuts the shared release executor down when idle.
-                val audioTrack = firstArg as AudioTrack
-                val releasingConditionVariable = secondArg as ConditionVariable
-                try {
-                    audioTrack.flush()
-                    audioTrack.release()
-                } finally {
-                    releasingConditionVariable.d()
-                    // The decrement and the zero test happen under one lock on g0, so two releases
-                    // ending together cannot both see the counter reach zero.
-                    synchronized(DefaultAudioSink.g0) {
-                        // Only the release that brings i0 to zero shuts h0 down and clears it;
-                        // earlier ones leave it in place.
-                        if (--DefaultAudioSink.i0 == 0) {
-                            DefaultAudioSink.h0!!.shutdown()
-                            DefaultAudioSink.h0 = null
-                        }
-                    }
-                }
             }
         }
     }

@@ -10,9 +10,6 @@ import android.view.View
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
-import androidx.profileinstaller.DeviceProfileWriter
-
-import detection.NetworkDetector
 
 import com.android.firefox.context.FireFoxGameContextImpl
 import com.android.firefox.context.IFireFoxRoomObserver
@@ -21,7 +18,6 @@ import com.android.firefox.view.FireFoxGameView
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.bumptech.glide.Glide
-import com.facebook.react.modules.toast.ToastModule
 import com.quavonor.gdxkit.gdx.actor.PetSkeletonActor
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.reyun.solar.engine.SolarEngineManager
@@ -31,11 +27,7 @@ import java.io.Serializable
 
 import cybemex.liteVideo.comments.VideoGiftsFragment
 import cybemex.liteVideo.model.VideoGiftList
-import cybemex.project.common.bridge.channel.NativeJSModule
 import cybemex.project.common.effect.AnimationViewGroup
-import cybemex.project.common.engine.GlobalSocketEngine
-import cybemex.project.common.engine.context.helper.RoomMembersObserver
-import cybemex.project.common.engine.context.helper.RoomOnlineMember
 import cybemex.project.common.engine.context.impl.RoomContextImpl
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.EnterRoomResult
@@ -53,8 +45,6 @@ import cybemex.project.roombg.RoomKtvBgSetActivity
 import cybemex.project.roombg.bean.RoomBgBean
 import cybemex.project.voice.activity.VoiceRoomBlackListActivity
 import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew
-import cybemex.project.voice.component.VoiceMainViewNew2
-import cybemex.project.voice.component.VoiceMainViewNew2Dispatcher
 import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
@@ -70,9 +60,6 @@ import cybemex.relationship.bean.BlessingsListBean
 import cybemex.relationship.bean.Memorabiliabean
 import cybemex.relationship.dailogfragment.RelationshipBlessingsListDailogFragment
 import cybemex.relationship.dailogfragment.RelationshipMemorabiliaDailogFragment
-
-import tech.sud.gip.core.network.detection.INetworkDetectionListener
-import tech.sud.gip.core.network.detection.NetworkDetectionResult
 
 /**
  * Deferred action whose behaviour is selected by [kind]; [target], [value] and [index]
@@ -100,6 +87,17 @@ class DispatchRunnable6 : Runnable {
         this.target = target
         this.value = value
         this.index = index
+    }
+
+    /**
+     * Always builds kind 14: loads the image resource index for the context on this thread and
+     * hands the bitmap (null on failure) to the callback.
+     */
+    constructor(target: Context, index: Int, value: com.mirezo.action.Action<Bitmap?>) {
+        this.kind = 14
+        this.target = target
+        this.index = index
+        this.value = value
     }
 
     /**
@@ -172,7 +170,6 @@ class DispatchRunnable6 : Runnable {
                 Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (value as IntentSender.SendIntentException))
             )
-            4 -> (target as DeviceProfileWriter).b.b(index, value)
             5 -> {
                 val dispatcher = target as DrmSessionEventListener.EventDispatcher
                 val listener = value as DrmSessionEventListener
@@ -199,15 +196,13 @@ class DispatchRunnable6 : Runnable {
                 // The last argument 1 marks the game view. Kind 7 passes 0.
                 manager?.exitRoom(FireFoxGmeEnterTask(manager, uid, unread, "", "", index, room, 1))
             }
-            // index is the event passed to dispatchEvent.
-            9 -> GlobalSocketEngine.dispatchEvent(index, value as String?, target as GlobalSocketEngine)
             10 -> {
                 val activity = target as IntimaciesListActivity
                 val pageSize = activity.pageSize
                 val bean = value as UserIdsListBean
                 val layoutManager = activity.layoutManager
-                val normalList = activity.normalList
-                val specialList = activity.specialList
+                val normalList = activity.items
+                val specialList = activity.pendingItems
                 // Set on every response, before the adapter is created or updated.
                 layoutManager.spanSizeLookup = IntimaciesListActivity.SpanLookup(activity)
                 val currentAdapter = activity.adapter
@@ -215,8 +210,8 @@ class DispatchRunnable6 : Runnable {
                 // only on later responses.
                 if (currentAdapter == null) {
                     val newAdapter = IntimaciesAdapter()
-                    newAdapter.userId = activity.userId
-                    newAdapter.specialCount = activity.specialCount
+                    newAdapter.userId = activity.intimateId
+                    newAdapter.positionOffset = activity.spanLimit
                     activity.adapter = newAdapter
                     activity.recyclerView?.adapter = newAdapter
                     activity.adapter?.submitList(bean.datas)
@@ -231,28 +226,28 @@ class DispatchRunnable6 : Runnable {
                 }
                 // Reset before recounting over all held items, so appended pages are not counted
                 // twice.
-                activity.specialCount = 0
+                activity.spanLimit = 0
                 activity.adapter?.items?.let { items ->
                     for (item in items) {
                         if (item.is_special) {
-                            activity.specialCount++
+                            activity.spanLimit++
                         }
                     }
                 }
-                activity.adapter?.specialCount = activity.specialCount
+                activity.adapter?.positionOffset = activity.spanLimit
                 // A page shorter than pageSize means the server has nothing more.
                 if (bean.datas.size < pageSize) {
-                    activity.isNoMore = true
+                    activity.isEnd = true
                 }
                 val loadedCount = activity.adapter?.items?.size ?: 0
                 // Keeps asking for the next page while fewer items are held than the server total,
                 // one request at a time. With page 2 and pageSize 20 the request starts at 40.
                 if (loadedCount < bean.total) {
                     if (!activity.isLoading) {
-                        val page = activity.page + 1
-                        activity.page = page
+                        val page = activity.pageIndex + 1
+                        activity.pageIndex = page
                         activity.isLoading = true
-                        ApiManager.loadIntimaciesList(page * pageSize, pageSize, DispatchCallback(page, 7, activity), activity.userId)
+                        ApiManager.getNexusList(page * pageSize, pageSize, GameCallbackDispatcher(page, 7, activity), activity.intimateId)
                     }
                 } else {
                     // Runs only once everything is loaded. Both lists are cleared first, so a
@@ -270,7 +265,7 @@ class DispatchRunnable6 : Runnable {
                     }
                 }
                 Utils.showHtmlTextView(
-                    activity.countText,
+                    activity.quantityText,
                     MessageUtils.getString(R.string.str_relationship_list_number, bean.base_relation_count, bean.count_limit)
                 )
             }
@@ -302,7 +297,6 @@ class DispatchRunnable6 : Runnable {
                     }
                 }
             }
-            12 -> NativeJSModule.dispatchToActivity(index, target as String?, value as AppCompatActivity?)
             13 -> {
                 val skeleton = target as PetSkeletonActor
                 @Suppress("UNCHECKED_CAST")
@@ -423,35 +417,12 @@ class DispatchRunnable6 : Runnable {
                 // permitted list.
                 userItem.audio_role = index
                 if (index <= 0) {
-                    presenter.permittedUsers.remove(userItem)
+                    presenter.allUsers.remove(userItem)
                 }
                 presenter.render(RoomMicPermissionRender.RenderSelect(userItem))
             }
-            20 -> RoomOnlineMember.notifyMemberChangePosition(
-                target as RoomMembersObserver,
-                index,
-                value as EnterRoomResult.EnterRoomUserItem?
-            )
             21 -> (target as RoomContextImpl).onSocketError(index, value as String?)
             22 -> SolarEngineManager.A(index, target as String?, value as String?)
-            23 -> {
-                val detector = target as NetworkDetector
-                val message = value as String?
-                val result = NetworkDetectionResult()
-                // index is the result code, and message is its text.
-                result.code = index
-                result.msg = message
-                result.stepList = detector.buildStepList()
-                val listener: INetworkDetectionListener? = detector.listener
-                // The listener is read before it is cleared. It is notified before the detector's
-                // own handler.
-                listener?.onCompleted(result)
-                detector.onDetectionFinished(result)
-                // Cleared after delivery, so this result reaches the listener once.
-                detector.request = null
-                detector.listener = null
-            }
-            24 -> ToastModule.c(target as ToastModule, value as String, index)
             25 -> {
                 val fragment = target as VideoGiftsFragment
                 val giftList: VideoGiftList = value as VideoGiftList
@@ -500,11 +471,6 @@ class DispatchRunnable6 : Runnable {
                     vm.mWrapImagePicker?.startUpLoad(VoiceRoomConfig.getRoomId(), path, vm.safeHandler, messageId)
                 }
             }
-            27 -> VoiceMainViewNew2Dispatcher.dispatchPicked(
-                target as VoiceMainViewNew2,
-                value as String?,
-                index
-            )
             28 -> VoiceRoomBlackListActivity.handleBlackListResult(index, target as VoiceRoomBlackListActivity, value as VoiceBlackListMode?)
             else -> VoiceRoomBlackListActivityNew.handleBlackListResult(target as VoiceRoomBlackListActivityNew, index, value as VoiceBlackListMode?)
         }

@@ -1,25 +1,15 @@
 package unnamed
 
-import Sudfinally.Suddo_2
-import Sudfinally.Sudfor_2
-
 import android.text.TextUtils
-import android.view.View
-
-import androidx.collection.ArrayMap
-import androidx.fragment.app.FragmentTransition
-import androidx.fragment.app.SpecialEffectsController
 
 import com.android.firefox.fragment.FireFoxRoomListDialogFragment
 import com.android.firefox.model.FireFoxRoomListResult
 import com.garteria.ToastToolKit
 import com.garteria.UIActuator
-import com.mirezo.action.Action
 
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 
-import cybemex.project.chat.ConversationDownloadHelper
 import cybemex.project.common.engine.context.impl.FMRoomContextImplEnterGmeCallback
 import cybemex.project.common.engine.context.impl.FMRoomContextImpl
 import cybemex.project.common.engine.manager.FmCompanyManager
@@ -38,8 +28,6 @@ import cybemex.werewolf.WerewolfBlacklistActivity
 import cybemex.werewolf.dialog.WerewolfSummonedDialog
 import cybemex.werewolf.model.WerewolfObserverResult
 
-import tech.sud.logger.LogUtils
-
 /**
  * Runnable whose run() picks one of several callbacks by mode; target, extra and payload are cast
  * to whatever types that branch expects.
@@ -55,20 +43,6 @@ class DispatchRunnable7 : Runnable {
     val extra: Any?
     @JvmField
     val payload: Any?
-
-    constructor(
-        client: Suddo_2,
-        flag: Boolean,
-        text: String?,
-        payloadStr: String?,
-        listener: Sudfor_2
-    ) {
-        this.mode = 8
-        this.flag = flag
-        this.target = text
-        this.extra = payloadStr
-        this.payload = listener
-    }
 
     /**
      * This overload differs from the next only in parameter order: a Serializable extra, and
@@ -136,20 +110,6 @@ class DispatchRunnable7 : Runnable {
                         false
                     )
                 }
-            }
-            1 -> {
-                ConversationDownloadHelper.download(
-                    target as String,
-                    extra as String,
-                    flag,
-                    payload as Action<Any?>
-                )
-            }
-            2 -> {
-                val firstOperation = target as SpecialEffectsController.Operation
-                val secondOperation = extra as SpecialEffectsController.Operation
-                val targetMap = payload as ArrayMap<String, View>
-                FragmentTransition.a(firstOperation.c, secondOperation.c, flag, targetMap)
             }
             3 -> {
                 val manager = target as FmCompanyManager
@@ -276,14 +236,6 @@ class DispatchRunnable7 : Runnable {
                         1
                     )
                 )
-            }
-            8 -> {
-                val text = target as String?
-                val payloadStr = extra as String?
-                val target = payload as Sudfor_2
-                // The line is written to the file log before it is forwarded to the listener.
-                LogUtils.file("DoubaoAsrClient", "===>onText definite:$flag text:$text payloadStr:$payloadStr")
-                target.c(flag, text, payloadStr)
             }
             9 -> {
                 val roomBlackListActivity = target as VoiceRoomBlackListActivity

@@ -13,9 +13,6 @@ import com.garteria.FileToolKit
 import com.garteria.PLog
 import com.garteria.ToastToolKit
 import com.garteria.view.ScreenUtils
-import com.facebook.react.bridge.queue.MessageQueueThreadImpl
-import com.facebook.react.common.futures.SimpleSettableFuture
-import com.facebook.react.fabric.mounting.MountItemDispatcher
 import com.quavonor.MainActivity
 import com.quavonor.MainActivityFloatWindowHelper
 import com.reyun.solar.engine.core.LogReporter
@@ -28,7 +25,6 @@ import java.util.Locale
 import okhttp3.Call
 import cybemex.liteVideo.activity.LitePlayerActivity
 import cybemex.project.MainApplication
-import cybemex.project.common.dialog.PersonalInfoDialog
 import cybemex.project.common.effect.medal.MedalListInfoDialog
 import cybemex.project.common.functionbox.action.MusicAction
 import cybemex.project.common.model.ServerMessageEvent
@@ -42,15 +38,11 @@ import cybemex.project.minigame.MiniGameContext
 import cybemex.project.minigame.model.MiniGamesListResult
 import cybemex.project.music.activity.MusicLocalAddActivity
 import cybemex.project.music.daoentity.MusicInfo
-import cybemex.project.music.musiccompany.concrete.MusicManager
 import cybemex.project.voice.api.VoiceSocketHelper
-import cybemex.project.voice.dialog.LabelChoiceDialogFragment
-import cybemex.project.voice.ktv.KTVTopButtonView
 import cybemex.project.voice.lobby.component.LobbyRoomUIController
 import cybemex.project.voice.lobby.data.LobbyDataStock
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.packet.PacketView
-import cybemex.project.voice.view.LikeViewForHig
 import cybemex.project.voice.view.MultiFuncSlideView
 import cybemex.relationship.IntimateRelEffectActivity
 import cybemex.relationship.api.RelationshipApiManager
@@ -71,18 +63,6 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                     this.target.intimaciesId,
                     RelEffectResultCallback(this.target, 0)
                 )
-            }
-            1 -> {
-                this.target as KTVTopButtonView
-                KTVTopButtonView.runPostedAction(this.target)
-            }
-            2 -> {
-                this.target as LabelChoiceDialogFragment
-                LabelChoiceDialogFragment.runPostedAction(this.target)
-            }
-            3 -> {
-                this.target as LikeViewForHig
-                LikeViewForHig.playAnimation(this.target)
             }
             4 -> {
                 this.target as LitePlayerActivity
@@ -133,15 +113,9 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                     (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(this.target.selectedIndex, 0)
                 }
             }
-            15 -> MessageQueueThreadImpl.a(this.target as MessageQueueThreadImpl)
-            16 -> MessageQueueThreadImpl.Companion.a(this.target as SimpleSettableFuture<*>)
             17 -> {
                 this.target as MiniGameContext
                 MiniGameContext.dispatchForceIntoGame(this.target)
-            }
-            18 -> {
-                this.target as MountItemDispatcher
-                MountItemDispatcher.a(this.target)
             }
             19 -> {
                 this.target as MultiFuncSlideView
@@ -283,10 +257,6 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                 // through runOnUiThreadSafely.
                 this.target.runOnUiThreadSafely(DispatchRunnable20(3, this.target, list))
             }
-            22 -> {
-                this.target as MusicManager
-                MusicManager.runPostedAction(this.target)
-            }
             23 -> (this.target as Call).cancel()
             24 -> {
                 this.target as OnlineUsersFragment
@@ -297,10 +267,6 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                 this.target.showNextPacket()
             }
             26 -> (this.target as PanGestureHandler).a(false)
-            27 -> {
-                this.target as PersonalInfoDialog
-                PersonalInfoDialog.runPostedAction(this.target)
-            }
             28 -> {
                 this.target as PersonalMatchDialogFragment
                 // All six labels get the same rotation, and any that are null are skipped.

@@ -23,13 +23,6 @@ import com.garteria.ToastToolKit
 import com.garteria.transport.TransportHelper
 import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
-import com.facebook.react.devsupport.DevSupportManagerBase
-import com.facebook.react.devsupport.interfaces.ErrorType
-import com.facebook.react.devsupport.interfaces.StackFrame
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import com.cybemex.family.FamilyBackgroundFragment
 import com.cybemex.family.presenter.FamilyApproveListPresenter
 import com.cybemex.family.render.FamilyApproveListViewRenderData
@@ -45,7 +38,6 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.logging.Logger
 
 import kotlin.jvm.internal.Ref
 
@@ -276,39 +268,6 @@ class DispatchTask : Runnable {
                 activity.sudContext!!.sendRoomText(serverActionAddFriend.user_id)
                 return
             }
-            10 -> {
-                val transportContext = first as TransportContext
-                val callback = third as TransportScheduleCallback
-                val event = fourth as EventInternal?
-                val scheduler = second as DefaultScheduler
-                val logger: Logger = DefaultScheduler.f
-                try {
-                    val backend = scheduler.c.get(transportContext.b())
-                    if (backend == null) {
-                        val s = "Transport backend '" + transportContext.b() + "' is not registered"
-                        logger.warning(s)
-                        callback.a(IllegalArgumentException(s))
-                    } else {
-                        val decoratedEvent = backend.a(event)
-                        scheduler.e.b(ActionCallbackHub(scheduler, 8, transportContext, decoratedEvent))
-                        callback.a(null)
-                    }
-                } catch (e: Exception) {
-                    logger.warning("Error scheduling event " + e.message)
-                    callback.a(e)
-                }
-                return
-            }
-            11->{
-                val base = this.second as DevSupportManagerBase
-                val message = this.first as String?
-                val stackTrace = this.third as Array<StackFrame?>?
-                val errorType = this.fourth as ErrorType?
-                base.d = message
-                base.e = stackTrace
-                base.f = errorType
-                throw NullPointerException()
-            }
             12->{
                 val manager = second as DeviceInfoManager?
                 val context = first as Context?
@@ -345,7 +304,7 @@ class DispatchTask : Runnable {
             16 ->{
                 val error = first as Exception?
                 val fragment = second as ExhibitionsFragment
-                val apiResult = third as ApiResult<Any?>
+                val apiResult = third as ApiResult<String>?
                 val message  = fourth as String
                 ExhibitionsFragment.onSwitchLockResult(apiResult, error, message, fragment)
                 return
@@ -452,18 +411,18 @@ class DispatchTask : Runnable {
                     if (apiResult != null && apiResult.datas != null && apiResult.datas.size > 0) {
                         for (dataResult in apiResult.datas) {
                             val renderData = FamilyApproveModel()
-                            renderData.id = ""
-                            renderData.image = ""
-                            renderData.name = ""
+                            renderData.userId = ""
+                            renderData.headImage = ""
+                            renderData.userName = ""
                             renderData.groupName = ""
                             renderData.joinReason = ""
                             renderData.operUserName = ""
                             renderData.remark = ""
                             renderData.statusText = ""
                             renderData.timeText = ""
-                            renderData.id = dataResult.id
-                            renderData.image = dataResult.image
-                            renderData.name = dataResult.name
+                            renderData.userId = dataResult.id
+                            renderData.headImage = dataResult.image
+                            renderData.userName = dataResult.name
                             if (dataResult.avatar_box != null) {
                                 renderData.avatarBox = dataResult.avatar_box
                             }
@@ -474,8 +433,8 @@ class DispatchTask : Runnable {
                                 R.string.string_family_apply_in_reason_default
                             )
                             renderData.operUserName = dataResult.oper_user_name
-                            renderData.setGroupStatus(dataResult.group_status)
-                            if (renderData.isPending()) {
+                            renderData.updateStatus(dataResult.group_status)
+                            if (renderData.isPassed()) {
                                 presenter.pendingCount += 1
                             }
                             list.add(renderData)

@@ -1,14 +1,7 @@
 package unnamed
 
 import cybemex.project.emotion.model.EmotionPackage
-import android.animation.Animator
-import android.content.Context
-import android.content.Intent
-import android.util.Log
 
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.SpecialEffectsController
 
 import com.R
 import com.android.firefox.activity.FireFoxLobbyActivity
@@ -19,17 +12,10 @@ import com.android.firefox.model.FireFoxRankConfigInfo
 import com.android.firefox.model.FireFoxUseToolInfo
 import com.garteria.ToastToolKit
 import com.garteria.UIActuator
-import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.util.ListenerSet
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
-import com.google.firebase.messaging.EnhancedIntentService
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.cybemex.family.FamilyBackgroundFragment
 import com.cybemex.family.FamilyBroadCastEditView
 import com.cybemex.family.FamilyInfoActivity
@@ -84,21 +70,20 @@ class DispatchingCallback(
     @JvmField val type: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : ListenerSet.Event<Any?>, CancellationSignal.OnCancelListener, SolarEngineTimer.TimerListener,
-    ApiResult<Any?>, OnCompleteListener<Any?>, BluetoothPermissionUtil.OnConnectListener, SocketCallBack,
-    Continuation<Any?, Any?> {
+) : ListenerSet.Event<Any?>, SolarEngineTimer.TimerListener,
+    ApiResult<Any?>, BluetoothPermissionUtil.OnConnectListener, SocketCallBack {
 
     override fun onCallBack(code: Int, message: String?) {
         val fMMultiActionCallback = first as FMMultiActionCallback
         val impl = second as FMRoomContextImpl
         // The caller's callback always sees the result before the shared task is rescheduled.
         fMMultiActionCallback.onCallBack(code, message)
-        val task = impl.multiActionRunnable
+        val task = impl.roomTempRunnable
         impl.removeCallbacks(task)
         // Removing the pending task before posting it again keeps at most one copy queued, so each
         // result restarts the delay. With a delay of 500 ms and results at 0 ms and 300 ms, the
         // task runs once, at 800 ms.
-        impl.postDelayed(task, impl.multiActionDelay)
+        impl.postDelayed(task, impl.exitRoomDelay)
     }
 
     override fun onPermissionResult(granted: Boolean) {
@@ -118,16 +103,6 @@ class DispatchingCallback(
         // Only codes 0 to 2 are distinct. Every other type is delivered as a metadata event, so
         // first and second must match that pair.
         when (type) {
-            0 -> {
-                val eventTime = first as AnalyticsListener.EventTime?
-                val counters = second as DecoderCounters?
-                (listener as AnalyticsListener).t(eventTime, counters)
-            }
-            1 -> {
-                val eventTime = first as AnalyticsListener.EventTime?
-                val error = second as PlaybackException?
-                (listener as AnalyticsListener).w(eventTime, error)
-            }
             2 -> {
                 val eventTime = first as AnalyticsListener.EventTime?
                 val tracks = second as Tracks?
@@ -153,7 +128,7 @@ class DispatchingCallback(
             )
             10 -> {
                 val fragment = first as ExhibitionsFragment?
-                ExhibitionsFragment.forwardExhibitionResult(second as ApiResult<*>?, e, result as String?, fragment)
+                ExhibitionsFragment.forwardExhibitionResult(second as ApiResult<String>?, e, result as String?, fragment)
             }
             11 -> {
                 val holder = first as FMActionMessageViewHolder?
@@ -255,26 +230,6 @@ class DispatchingCallback(
         }
     }
 
-    override fun onCancel() {
-        // The cancel listener's captured pair must be an Animator and its Operation, or the casts
-        // throw.
-        val animator = first as Animator
-        val operation = second as SpecialEffectsController.Operation
-        // end() moves the animator to its final state, so a cancelled operation does not stay
-        // mid-animation.
-        animator.end()
-        // Level 2 is Log.VERBOSE, so this message appears only when verbose fragment logging is
-        // enabled.
-        if (FragmentManager.isLoggingEnabled(2)) {
-            Log.v("FragmentManager", "Animator from operation $operation has been canceled.")
-        }
-    }
-
-    override fun onComplete(task: Task<Any?>) {
-        // The task is forwarded unchanged with the captured service and intent.
-        EnhancedIntentService.b(first as EnhancedIntentService?, second as Intent?, task)
-    }
-
     override fun onTimer(name: String?) {
         // Type 5 goes to the dependency-config timer. Any other type is treated as the device-info
         // timer with an AtomicBoolean as second.
@@ -282,10 +237,5 @@ class DispatchingCallback(
             5 -> DependencyConfigManager.a(first as DependencyConfigManager?, second as String?, name)
             else -> DeviceInfoManager.a(first as DeviceInfoManager?, second as AtomicBoolean?, name)
         }
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        // The returned value becomes the continuation's result.
-        return FcmBroadcastProcessor.a(first as Context?, second as Intent?, task)
     }
 }

@@ -71,7 +71,6 @@ class DispatchingListener(val target: Any, val kind: Int) :
         ApiResult<Any?>,
         SwipeRefreshLayout.OnRefreshListener,
         Deferred.DeferredHandler<Any>,
-        AudioCapabilitiesReceiver.Listener,
         BaseQuickAdapter.OnItemClickListener<Any>,
         EmotionTabIconAdapter.OnClickItemListener,
         SocketCallBack,
@@ -211,7 +210,7 @@ class DispatchingListener(val target: Any, val kind: Int) :
             }
             8 -> {
                 CoupleSetGiftDialog.onDataLoaded(
-                        target as CoupleSetGiftDialog, result as List<*>?, e
+                        target as CoupleSetGiftDialog, result as List<String>?, e
                 )
             }
             12 -> {

@@ -49,7 +49,7 @@ public final class DissolutionRelationshipCallback implements ApiResult {
                 if (exc == null) {
                     // The bean is stored before task 5 is queued, so the task reads the new
                     // details.
-                    activity.detailsBean = bean;
+                    activity.details = bean;
                     activity.runOnUiThreadSafely(new DissolutionRelationshipTask(activity, 5));
                 }
                 return;

@@ -26,7 +26,7 @@ public final class DragOrderClickListener implements View.OnClickListener {
 				activity.finish();
 				return;
 			default:
-				ApiManager.resetSortValue(activity.intimacies, activity.isSpecial, new DispatchingListener(activity, 13));
+				ApiManager.resetNexusSortValue(activity.intimacies, activity.isSpecial, new DispatchingListener(activity, 13));
 				return;
 		}
 	}

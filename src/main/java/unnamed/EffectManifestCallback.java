@@ -69,17 +69,17 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
                 try {
                     int error = e != null ? 1 : 0;
                     if (error != 0) {
-                        FmSeatDecorEffectManager.initialized = false;
+                        FmSeatDecorEffectManager.fmSeatDecorRequested = false;
                         // retry the version check once
-                        int offset = FmSeatDecorEffectManager.retryCount + 1;
-                        FmSeatDecorEffectManager.retryCount = offset;
+                        int offset = FmSeatDecorEffectManager.fmSeatDecorCount + 1;
+                        FmSeatDecorEffectManager.fmSeatDecorCount = offset;
                         if (offset >= 2)
                             break;
-                        FmSeatDecorEffectManager.checkFmSeatDecorVersion();
+                        FmSeatDecorEffectManager.requestFmSeatDecor();
                         break;
                     }
                     // Success resets the counter, so a later failure gets its one retry again.
-                    FmSeatDecorEffectManager.retryCount = 0;
+                    FmSeatDecorEffectManager.fmSeatDecorCount = 0;
                     if (fmManifest != null) {
                         // error is reused here to hold fm_dc_v.
                         error = fmManifest.fm_dc_v;
@@ -94,7 +94,7 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 } finally {
-                    FmSeatDecorEffectManager.initialized = false;
+                    FmSeatDecorEffectManager.fmSeatDecorRequested = false;
                 }
                 break;
             case 2:
@@ -127,14 +127,14 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
                     if (e != null) {
                         VoiceSeatDecorEffectManager.initialized = false;
                         // retry the version check once
-                        int offset = VoiceSeatDecorEffectManager.checkedVersion + 1;
-                        VoiceSeatDecorEffectManager.checkedVersion = offset;
+                        int offset = VoiceSeatDecorEffectManager.state + 1;
+                        VoiceSeatDecorEffectManager.state = offset;
                         if (offset >= 2)
                             break;
                         VoiceSeatDecorEffectManager.checkVoiceSeatDecorVersion();
                         break;
                     }
-                    VoiceSeatDecorEffectManager.checkedVersion = 0;
+                    VoiceSeatDecorEffectManager.state = 0;
                     if (voiceSeatManifest != null) {
                         if (version == voiceSeatManifest.au_dc_v) {
                             VoiceSeatDecorEffectManager.checkAllVoiceSeatData();

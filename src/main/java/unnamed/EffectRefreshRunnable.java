@@ -55,7 +55,7 @@ public final /* synthetic */ class EffectRefreshRunnable implements Runnable {
                 EffectsManager.RefreshMedalEffectManiFest(null);
                 return;
             case 2:
-                FmSeatDecorEffectManager.checkFmSeatDecorVersion();
+                FmSeatDecorEffectManager.requestFmSeatDecor();
                 return;
             case 3:
                 VoiceSeatDecorEffectManager.checkVoiceSeatDecorVersion();

@@ -24,10 +24,10 @@ public final class EmojiPopupClickListener implements View.OnClickListener {
         EmojiAllPopupWindow window = this.window;
         switch (i) {
             case 0:
-                EmojiAllPopupWindow.onEntertainmentTabClick(window, view);
+                window.onEntertainmentTabClick(view);
                 return;
             default:
-                EmojiAllPopupWindow.onMagicTabClick(window, view);
+                window.onMagicTabClick(view);
                 return;
         }
     }

@@ -27,15 +27,15 @@ public final class EmotionFragmentAction
     public final void func(final Object value) {
         switch (this.mode) {
             case 0: {
-                EmotionFragment.onFinishConversation(this.fragment, (FinishConversationEvent)value);
+                this.fragment.onFinishConversation((FinishConversationEvent)value);
                 break;
             }
             case 1: {
-                EmotionFragment.postEmotionPackages(this.fragment, (List)value);
+                this.fragment.postEmotionPackages((List)value);
                 break;
             }
             default: {
-                EmotionFragment.postAddNewVisibility(this.fragment, (Boolean)value);
+                this.fragment.postAddNewVisibility((Boolean)value);
                 break;
             }
         }

@@ -30,7 +30,7 @@ public final class EnterRoomRunnable2 implements Runnable {
             case 1:
                 {
                     EnterRoomManger enterRoomManger = this.manager;
-                    EnterRoomPayload payload = enterRoomManger.enterRoomPayload;
+                    EnterRoomPayload payload = enterRoomManger.pendingPayload;
                     // Each payload field is read null-safely, so a missing payload sends null
                     // fields and an active count of 0 instead of throwing.
                     String gameType = payload != null ? payload.gameType : null;
@@ -40,11 +40,11 @@ public final class EnterRoomRunnable2 implements Runnable {
                     // The user id and location come from the global user state when the runnable
                     // runs, not when it is created.
                     String userId = GlobalUserState.getGlobalState().getUserId();
-                    EnterRoomPayload currentPayload = enterRoomManger.enterRoomPayload;
-                    ApiManager.requestEnterRoom(gameType, childType, roomId, entryFrom, userId,
+                    EnterRoomPayload currentPayload = enterRoomManger.pendingPayload;
+                    ApiManager.getServerInfo(gameType, childType, roomId, entryFrom, userId,
                             currentPayload != null ? currentPayload.active_count : 0L,
                             GlobalUserState.getGlobalState().getUserLocation(),
-                            new EnterRoomCallback(enterRoomManger, 18));
+                            new DispatchingListener(enterRoomManger, 18));
                     return;
                 }
             default:

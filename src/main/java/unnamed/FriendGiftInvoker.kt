@@ -33,7 +33,6 @@ class FriendGiftInvoker : (() -> Unit) {
 
     override fun invoke() {
         when (type) {
-            TYPE_RESOLVE_LAYOUT -> ConversationViewManager.resolveLayout(context as ConversationViewManager, targetId, other1 as PointF, other2 as PointF)
             else -> {
                 context as FriendListForPetDialog
                 val url = other1 as String

@@ -22,8 +22,6 @@ import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialog
 import cybemex.project.voice.dj.model.DiscoInteractionModel
 import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal
 import cybemex.project.voice.wedding.dialog.ChooseMasterCeremoniesDialog
-import cybemex.werewolf.model.AvalonMessageChat
-import cybemex.werewolf.model.AvalonMessageList
 
 /**
  * One Function2 serving several two-argument callbacks, chosen by kind. Each branch casts both
@@ -32,10 +30,6 @@ import cybemex.werewolf.model.AvalonMessageList
 class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
   override fun invoke(p1: Any?, p2: Any?): Any? {
     when(kind) {
-      0 -> return AvalonMessageList.compareMessages(p1 as AvalonMessageChat, p2 as
-          AvalonMessageChat)
-      1 -> return AvalonMessageList.compareChats(p1 as AvalonMessageChat, p2 as
-          AvalonMessageChat)
       2 -> return BattleLobbyInviteFriendDialog.compareFriends(p1 as FriendItem, p2
           as FriendItem)
       3 -> return ChooseMasterCeremoniesDialog.compareUsers(p1 as EnterRoomResult.EnterRoomUserItem,

@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.jvm.internal.Ref
 
-import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.effect.constant.WereWolfBackGround
 import cybemex.project.common.effect.manifest.WereWolfBackGroundManifestHolder
@@ -39,15 +38,6 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
     @Suppress("UNCHECKED_CAST")
     override fun func(value: Any?) {
         when (kind) {
-            0 -> {
-                ConversationViewManager.handleLoadResult(
-                    mContext as ConversationViewManager,
-                    args1 as List<*>?,
-                    args2 as List<*>?,
-                    args3 as Long?,
-                    value as Boolean?
-                )
-            }
             1 -> {
                 val activity = mContext as GiftWallCardInfoActivity
                 val stageId = args1 as Ref.IntRef
@@ -117,9 +107,9 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
                         // The loader always gets called once there is a match, with null when the
                         // background is not available.
                         if (isBackgroundReady(value)) {
-                            (args2 as GameUiActionDispatcher).func(value)
+                            (args2 as Action<Any?>).func(value)
                         } else {
-                            (args2 as GameUiActionDispatcher).func(null)
+                            (args2 as Action<Any?>).func(null)
                         }
                         (args3 as BooleanArray)[0] = true
                     }

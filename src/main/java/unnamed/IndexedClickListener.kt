@@ -7,14 +7,14 @@ import cybemex.project.common.utils.IntentDataHelper
 import cybemex.project.dialog.UserProfilePhotoAdapter
 import cybemex.project.voice.adapter.TemporaryConversationListAdapter
 import cybemex.project.voice.adapter.VoiceCardAdapter
-import cybemex.project.voice.adapter.VoiceSeatPhotoAdapter
 import cybemex.project.voice.view.VoiceNewSettingViewImpl
 import cybemex.project.voice.view.VoiceRoomMsgView
 import cybemex.relationship.adapter.TokensListAdapter
 
 /**
  * Routes an item click by mode. The target must be the type that mode casts to, or the cast
- * throws. Unknown modes go to VoiceSeatPhotoAdapter.
+ * throws. Unknown modes went to VoiceSeatPhotoAdapter; that branch, which no caller reaches,
+ * stands in IndexedClickListenerAside.
  */
 class IndexedClickListener(private val position: Int, private val mode: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -45,9 +45,6 @@ class IndexedClickListener(private val position: Int, private val mode: Int, pri
             }
             5 -> {
                 VoiceRoomMsgView.selectPage(target as VoiceRoomMsgView, position, v)
-            }
-            else -> {
-                VoiceSeatPhotoAdapter.onItemClick(target as VoiceSeatPhotoAdapter, position, v)
             }
         }
     }

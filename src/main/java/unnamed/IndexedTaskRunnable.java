@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.CountDownTimer;
 import cybemex.project.common.utils.CountDownView;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +22,8 @@ import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew;
 import cybemex.project.voice.component.VoiceMainViewUIAddChair;
 import cybemex.project.voice.component.VoiceRoomController;
 import cybemex.project.voice.component.VoiceTitleViewNew;
-import cybemex.project.voice.component.VoiceTitleViewUINew;
 import cybemex.project.voice.data.RoomCardBean;
 import cybemex.project.voice.data.RoomWelcomeBean;
-import cybemex.project.voice.dialog.VoicePerfDebugDialog;
 import cybemex.project.voice.dialog.VoiceSeatDialog;
 import cybemex.project.voice.fragment.VoiceOnlineUsersFragment;
 import cybemex.project.voice.fragment.VoiceYTBOnlineUsersFragment;
@@ -75,17 +72,11 @@ public final class IndexedTaskRunnable implements Runnable {
       case 1:
          ((VoiceOnlineUsersFragment)this.target).dismiss();
          break;
-      case 2:
-         VoicePerfDebugDialog.onDelayedRun((Button)this.target);
-         break;
       case 3:
          VoiceRoomBlackListActivity.onDelayedRun((VoiceRoomBlackListActivity)this.target);
          break;
       case 4:
          VoiceRoomBlackListActivityNew.onDelayedRun((VoiceRoomBlackListActivityNew)this.target);
-         break;
-      case 5:
-         ((PendingTask)this.target).execute();
          break;
       case 6: {
          VoiceRoomContextImpl context = (VoiceRoomContextImpl)this.target;
@@ -109,9 +100,6 @@ public final class IndexedTaskRunnable implements Runnable {
          break;
       case 9:
          VoiceTitleViewNew.onDelayedRun((VoiceTitleViewNew)this.target);
-         break;
-      case 10:
-         VoiceTitleViewUINew.onDelayedRun((VoiceTitleViewUINew)this.target);
          break;
       case 11:
          VoiceTopicManager.showRoomCard((RoomCardBean)this.target);

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.text.TextUtils
 import android.view.View
 import com.android.firefox.activity.FireFoxLobbyActivity
 import com.android.firefox.fragment.FireFoxRoomListDialogFragment
@@ -19,9 +18,6 @@ import cybemex.project.hig.bounty.dialog.BountyPromotionListDialog
 import cybemex.project.hig.bounty.dialog.BountyTaskDialog
 import cybemex.project.hig.bounty.dialog.ParticipantsDialog
 import cybemex.project.hig.bounty.fragment.BountyResultsIntegraFragment
-import cybemex.project.music.daoentity.MusicInfo
-import cybemex.project.music.entity.MusicListInfo
-import cybemex.project.music.fragment.MusicListInfoFragment
 import cybemex.project.voice.activity.RoomTitleActivity
 import cybemex.project.voice.model.VoiceBlackListMode
 
@@ -114,46 +110,6 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                 // The dialog is dismissed only after the enterRoom call returns. A host activity
                 // that is not FireFoxLobbyActivity throws before this line.
                 fragment.dismiss()
-            }
-            7 -> {
-                val fragment = listener as MusicListInfoFragment
-                val musicAdapter = fragment.musicAdapter
-                val viewModel = fragment.viewModel
-                // Each null in this chain drops the click without adding anything.
-                if (musicAdapter != null) {
-                    val items = musicAdapter.musicList
-                    if (items != null) {
-                        val info = items[position] as MusicInfo?
-                        if (info != null) {
-                            if (viewModel != null) {
-                                val musicListInfo = viewModel.musicListInfoLiveData
-                                if (musicListInfo != null) {
-                                    val listInfo = musicListInfo.value as MusicListInfo?
-                                    // Songs of the default list (id 0) are added by their play url
-                                    if (listInfo != null && listInfo.plist_id == 0) {
-                                        // An empty music_id falls back to id, and a null hash is
-                                        // sent as an empty string.
-                                        val data = viewModel.addMusic(viewModel.sourceType, info.play_url, info.song_type.toInt(), info.song_id,
-                                                if (!TextUtils.isEmpty(info.music_id)) info.music_id else info.id,
-                                                info.hash ?: "", listOf(info))
-                                        data.observe(fragment, ObserverDispatcher(MusicResultCallback(fragment, 2), 15))
-                                        // Returning here stops a default-list song from also being
-                                        // added through addPlaylistMusic below.
-                                        return
-                                    }
-                                }
-                            }
-                            // Songs go through this path when they are in any other list or when
-                            // the list info is missing. These calls use t_id and a different pair
-                            // of callback tags (3 and 16).
-                            if (viewModel != null) {
-                                val data = viewModel.addPlaylistMusic(viewModel.sourceType, info.t_id, listOf(info.song_id),
-                                        listOf(info.t_id), listOf(info))
-                                data.observe(fragment, ObserverDispatcher(MusicResultCallback(fragment, 3), 16))
-                            }
-                        }
-                    }
-                }
             }
             8 -> ParticipantsDialog.onItemClick(listener as ParticipantsDialog, adapter, view, position)
             else -> RoomTitleActivity.onItemChildClick(listener as RoomTitleActivity, adapter, view, position)

@@ -17,7 +17,6 @@ import cybemex.project.common.union.RNNativeEvent;
 import cybemex.project.common.union.UnifiedBridge;
 import cybemex.project.spyroom.component.SpyRoomOperationView;
 import cybemex.project.voice.dialog.VoiceFriendDialog;
-import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,9 +73,6 @@ public final class JsCommandTask implements Runnable {
                 return;
             case 7:
                 VoiceFriendDialog.showToast(str);
-                return;
-            case 8:
-                VoiceRoomDataSourceManager.onRoomDataResult(str);
                 return;
             case 9:
                 PLog.debug("WebViewActivity", "sendJSCommendToRN json=" + str);

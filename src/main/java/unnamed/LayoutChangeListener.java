@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
@@ -70,19 +69,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 }
                 break;
 
-            default:
-                StyledPlayerControlView playerControlView = (StyledPlayerControlView) target;
-                int offset = playerControlView.settingsWindowMargin;
-                PopupWindow popupWindow = playerControlView.settingsWindow;
-                // Acts only when the size changed and the popup is showing. A pure move of the
-                // view is ignored.
-                if ((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) && popupWindow.isShowing()) {
-                    playerControlView.updateSettingsWindowSize();
-                    // The popup is anchored at the view's right edge, above it, inset by the
-                    // margin. Width and height of -1 keep the popup's current size.
-                    popupWindow.update(v, playerControlView.getWidth() - popupWindow.getWidth() - offset, -popupWindow.getHeight() - offset, -1, -1);
-                }
-                break;
         }
     }
 

@@ -55,13 +55,11 @@ import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.dialog.MsgDialog
 import cybemex.project.common.engine.event.GMECallback
 import cybemex.project.common.engine.ktvapi.RtcVoiceManager
-import cybemex.project.common.engine.task.SocketCallBack
 import cybemex.project.common.event.RoomBroadCastEvent
 import cybemex.project.common.model.ApiUserVipInfo
 import cybemex.project.common.model.FriendItem
 import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.notification.PropagandaFragment
-import cybemex.project.common.seatapply.dialog.SeatApplyDialog
 import cybemex.project.common.share.PublicShareManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
@@ -79,7 +77,6 @@ import cybemex.project.view.wheelpicker.WheelPicker
 import cybemex.project.voice.render.presenter.RoomMicPermissionPresenter
 import cybemex.project.voice.model.VoiceAdminListMode
 import cybemex.project.voice.wedding.dialog.PromptTimeSelectionDialog
-import cybemex.redpacket.RedpacketUtils
 import cybemex.redpacket.adapter.RedPacketHistoryAdapter
 import cybemex.redpacket.adapter.RedPacketInfoAdapter
 import cybemex.redpacket.dialog.RedPacketHistoryDialog
@@ -119,7 +116,6 @@ class ListenerDispatcher(
     NumberPicker.OnValueChangeListener,
     GMECallback,
     Func1<Any?, Any?>,
-    SocketCallBack,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     ServerNotifyView.onServerNotifyViewDismiss,
     WebDecorGpuSender.ResultCallback,
@@ -260,13 +256,6 @@ class ListenerDispatcher(
                         e1.printStackTrace()
                     }
                 }
-            }
-            10 -> {
-                RedpacketUtils.onPackageListFailed(
-                    e,
-                    target as RedpacketUtils,
-                    bean as RedPacketListBean?
-                )
             }
             13 -> {
                 (target as RequestFriendView).forwardApproveError(
@@ -433,14 +422,6 @@ class ListenerDispatcher(
                 }
             }
         }
-    }
-
-    override fun onCallBack(position: Int, seatUserIcon: String?) {
-        SeatApplyDialog.updateSeatWithUserIcon(
-            target as SeatApplyDialog,
-            position,
-            seatUserIcon
-        )
     }
 
     override fun complete(

@@ -4,7 +4,6 @@ import com.mirezo.action.Action;
 
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.common.model.UserInfoResult;
-import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 
 /**
@@ -24,8 +23,6 @@ public final class MedalEffectCallback2 implements Action {
     public final void func(Object obj) {
         if (actionType != 0) {
             WereWolfUserDetailRedPacketDialog.showMedalListDialog((WereWolfUserDetailRedPacketDialog) this.dialog, (UserInfoResult.MedalEffect) obj);
-        } else {
-            WereWolfUserDetailDialog.showMedalListDialog((WereWolfUserDetailDialog) this.dialog, (UserInfoResult.MedalEffect) obj);
         }
     }
 }

@@ -5,17 +5,13 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.minigame.dialog.MiniGameFinishDialog
 
 /**
- * Codes 0–7 each run one dialog step. 8 and any unknown code close the dialog.
+ * Codes 0–7 each run one dialog step. 8 and any unknown code close the dialog. Codes 0-4, which
+ * no caller constructs, stand in MiniGameFinishActionAside.
  */
 class MiniGameFinishAction(val dialog: MiniGameFinishDialog, val action: Int) : Runnable {
 
     override fun run() {
         when (this.action) {
-            0 -> dialog.showChangeGameCountdown()
-            1 -> dialog.showOpponentAgainTip()
-            2 -> dialog.showChangeOppoCountdown()
-            3 -> dialog.runChangeOppo()
-            4 -> dialog.runChangeGame()
             5 -> dialog.hideAddFriendView()
             6 -> dialog.showAddFriendView()
             7 -> {

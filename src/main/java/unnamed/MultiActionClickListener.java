@@ -1,18 +1,13 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
-import com.facebook.react.views.view.ReactViewGroup;
-import com.facebook.react.views.view.ReactViewManager;
 
 import cybemex.project.common.activity.PictureActivity;
 import cybemex.project.common.activity.PictureBrowseActivity;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.effect.medal.NMedalListDialog;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
-import cybemex.project.common.exhibition.ExhibitionsActivity;
 import cybemex.project.common.seatapply.view.PetCallApplyView;
 import cybemex.project.common.view.PersonalInfoWolfGameRecordView;
 import cybemex.project.dialog.RNInputMethodDialog;
@@ -37,7 +32,6 @@ import cybemex.project.voice.pk.roompk.PKSelectDialog;
 import cybemex.project.voice.wedding.dialog.PromptTimeSelectionDialog;
 import cybemex.redpacket.dialog.RedPacketInfoDialogFragment;
 import cybemex.relationship.dailogfragment.NexusRelationDailog;
-import cybemex.relationship.dailogfragment.RelationshipBlessingsListDailogFragment;
 import cybemex.relationship.dailogfragment.RelationshipDurationDailog;
 import cybemex.relationship.dailogfragment.base.RelationshipBaseDialogFragment;
 
@@ -85,7 +79,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 PKRoomApplyView applyView = (PKRoomApplyView) this.target;
                 // inviteTargetId is read at click time, so the cancel uses the field's value then,
                 // not at construction.
-                RoomSocketEngineHelper.cancelRoomPKInvite(applyView.inviteTargetId, new TargetedCallback(applyView, 21), new StatelessCallback(9));
+                RoomSocketEngineHelper.cancelRoomPKInvite(applyView.inviteTargetId, new TargetedCallback(applyView, 21), new CallbackDispatcher3(9));
                 return;
             }
             case 5: {
@@ -171,10 +165,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RNInputMethodDialog.onInitDialogClick((RNInputMethodDialog) this.target, view);
                 return;
             }
-            case 24: {
-                ReactViewManager.c((ReactViewGroup) this.target, view);
-                return;
-            }
             case 25: {
                 ((RedPacketInfoDialogFragment) this.target).dismiss();
                 return;
@@ -185,21 +175,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 27: {
                 ((RelationshipBaseDialogFragment) this.target).dismiss();
-                return;
-            }
-            case 28: {
-                RelationshipBlessingsListDailogFragment fragment = (RelationshipBlessingsListDailogFragment) this.target;
-                Context context = fragment.getMContext();
-                String giftToCouple = fragment.giftToCouple;
-                // ExhibitionsActivity gets FROM_TYPE set to FROM_RELATIONSHIP, ROOM_TYPE set to
-                // couple, and the fragment's giftToCouple.
-                Intent intent = IntentFactory.createWithExtra(context, ExhibitionsActivity.class, "FROM_TYPE", "FROM_RELATIONSHIP");
-                intent.putExtra("GIFT_TO_COUPLE", giftToCouple);
-                intent.putExtra("ROOM_TYPE", "couple");
-                // The activity is started with the fragment's context before the dialog is
-                // dismissed.
-                context.startActivity(intent);
-                fragment.dismiss();
                 return;
             }
             default: {

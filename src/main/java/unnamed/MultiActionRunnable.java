@@ -6,17 +6,9 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
-import com.facebook.react.bridge.UiThreadUtil;
-import com.facebook.react.devsupport.RedBoxDialogSurfaceDelegate;
-import com.facebook.react.internal.ChoreographerProvider;
-import com.facebook.react.modules.core.ReactChoreographer;
-import com.facebook.react.uimanager.layoutanimation.LayoutAnimationListener;
 import com.google.android.exoplayer2.Player;
 import com.cybemex.recordppt.PlayActivity;
 import com.cybemex.room_robsing.R;
@@ -34,7 +26,6 @@ import cybemex.project.common.bridge.blurview.RNRealtimeBlurView;
 import cybemex.project.common.bridge.blurview.RealtimeBlurViewManager;
 import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.common.effect.roomwelcome.RoomWelcomeView;
-import cybemex.project.common.effect.view.RoomEffectsConsoleViewGroup;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.ktvapi.KTVApi;
 import cybemex.project.common.engine.ktvapi.RtcEngineManager;
@@ -84,10 +75,6 @@ public final class MultiActionRunnable implements Runnable {
                 refreshPlayActivity((PlayActivity) target);
                 break;
 
-            case 1:
-                dispatchPauseAndStop((ProcessLifecycleOwner) target);
-                break;
-
             case 2:
                 runGestureModuleTask((RNGestureHandlerModule) target);
                 break;
@@ -108,21 +95,8 @@ public final class MultiActionRunnable implements Runnable {
                 relayoutMedalsView((RNMedalsView) target);
                 break;
 
-            case 7:
-                notifyAnimationEnd((LayoutAnimationListener) target);
-                break;
-
-            case 8:
-                postFrameCallbackIfNeeded((ReactChoreographer) target);
-                break;
-
             case 9:
                 refreshBlurView((RNRealtimeBlurView) target);
-                break;
-
-            case 10:
-                RedBoxDialogSurfaceDelegate dialogSurfaceDelegate = (RedBoxDialogSurfaceDelegate) target;
-                dialogSurfaceDelegate.show();
                 break;
 
             case 11:
@@ -165,10 +139,6 @@ public final class MultiActionRunnable implements Runnable {
                 dismissTipsDialog((RoomDecorateAction) target);
                 break;
 
-            case 21:
-                refreshEffectsConsole((RoomEffectsConsoleViewGroup) target);
-                break;
-
             case 22:
                 notifyActionFailed((RoomLaunchCallback) target);
                 break;
@@ -208,21 +178,6 @@ public final class MultiActionRunnable implements Runnable {
         playActivity.refreshPageViews();
     }
 
-    private static void dispatchPauseAndStop(ProcessLifecycleOwner processLifecycleOwner) {
-        LifecycleRegistry registry = processLifecycleOwner.f;
-        // ON_PAUSE is sent when b is 0 and records that in c. ON_STOP needs both a at 0 and c set,
-        // so a stop is never dispatched before a pause has been recorded; d is set only after
-        // ON_STOP.
-        if (processLifecycleOwner.b == 0) {
-            processLifecycleOwner.c = true;
-            registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        }
-        if (processLifecycleOwner.a == 0 && processLifecycleOwner.c) {
-            registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-            processLifecycleOwner.d = true;
-        }
-    }
-
     private static void runGestureModuleTask(RNGestureHandlerModule rNGestureHandlerModule) {
         RNGestureHandlerModule.c(rNGestureHandlerModule);
     }
@@ -252,27 +207,6 @@ public final class MultiActionRunnable implements Runnable {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-    }
-
-    private static void notifyAnimationEnd(LayoutAnimationListener layoutAnimationListener) {
-        layoutAnimationListener.a();
-    }
-
-    private static void postFrameCallbackIfNeeded(ReactChoreographer reactChoreographer) {
-        // The check and the post happen under the lock on b, and d is set true once the callback
-        // is posted, so repeated runs post it at most once while d stays true.
-        synchronized (reactChoreographer.b) {
-            if (!reactChoreographer.d) {
-                ChoreographerProvider.Choreographer choreographer = reactChoreographer.a;
-                if (choreographer == null) {
-                    // no choreographer yet, retry on the UI thread
-                    UiThreadUtil.runOnUiThread(new MultiActionRunnable(reactChoreographer, 8));
-                } else {
-                    choreographer.b(reactChoreographer.e);
-                    reactChoreographer.d = true;
-                }
-            }
-        }
     }
 
     private static void refreshBlurView(RNRealtimeBlurView rNRealtimeBlurView) {
@@ -339,10 +273,6 @@ public final class MultiActionRunnable implements Runnable {
         if (dialog != null) {
             dialog.dismiss();
         }
-    }
-
-    private static void refreshEffectsConsole(RoomEffectsConsoleViewGroup roomEffectsConsoleViewGroup) {
-        RoomEffectsConsoleViewGroup.refreshEffects(roomEffectsConsoleViewGroup);
     }
 
     private static void notifyActionFailed(RoomLaunchCallback roomLaunchCallback) {

@@ -61,8 +61,6 @@ import cybemex.project.common.effect.smallgame.SmallGameManiFest
 import cybemex.project.common.effect.view.RoomEffectsContext
 import cybemex.project.common.effect.view.RoomGifImageView
 import cybemex.project.common.effect.view.RoomMemberEffectsView
-import cybemex.project.common.engine.context.helper.RoomMembersObserver
-import cybemex.project.common.engine.context.helper.RoomOnlineMember
 import cybemex.project.common.engine.context.impl.RoomContextImpl
 import cybemex.project.common.exhibition.gift.model.GiftManifestItem
 import cybemex.project.common.exhibition.gift.wall.GiftWallActivity
@@ -90,11 +88,9 @@ import cybemex.project.voice.api.VoiceApiManager
 import cybemex.project.voice.model.RoomNotice
 import cybemex.project.voice.model.VoiceAdminListMode
 import cybemex.project.voice.render.presenter.RoomMicPermissionPresenter
-import cybemex.redpacket.RedpacketUtils
 import cybemex.redpacket.adapter.RedPacketInfoAdapter
 import cybemex.redpacket.dialog.RedPacketInfoDialogFragment
 import cybemex.redpacket.model.RedPacketInfoBean
-import cybemex.redpacket.model.RedPacketListBean
 import cybemex.relationship.view.RelationshipRelEffectDecorView
 
 import org.json.JSONObject
@@ -127,12 +123,8 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 (adapter.value as RedPacketInfoAdapter).bindGetters(result, false);
                 (adapter.value as RedPacketInfoAdapter).clickListener = RedPacketInfoListener(fragment);
             }
-        } else if (actionId == 3) {
-            RedpacketUtils.onPackageListLoaded(secondArg as Exception?, firstArg as RedpacketUtils, thirdArg as RedPacketListBean?);
         } else if (actionId == 4) {
             (firstArg as RelationshipDecorView).applyRingDecorate(secondArg as String, thirdArg as RelationshipEffectsManiFestBean.RelationshipGift);
-        } else if (actionId == 5) {
-            RelationshipDecorView.RingDecorateImageView.startFrames(firstArg as RelationshipDecorView.RingDecorateImageView, secondArg as List<Any>, thirdArg as RelationshipEffectsManiFestBean.RelationshipGift)
         } else if (actionId == 6) {
             val holder = firstArg as RelationshipDressUpManifestHolder;
             val zero = secondArg as String;
@@ -289,7 +281,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             val result = thirdArg as RoomBgApiResultBean?;
             if (error == null) {
                 // No error is taken to mean a non-null result.
-                activity.minType3Level = result!!.config.min_type_3_level
+                activity.picLimit = result!!.config.min_type_3_level
                 val presetBgs = activity.presetBgs;
                 // retryCount holds max_image, the cap on grid items including the upload tile.
                 activity.retryCount = result.max_image;
@@ -381,7 +373,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             val callback = thirdArg as RoomBgSetActivityInitImagePicker1;
             // A cover upload only previews in the cover view, while any other upload inserts the
             // picked image at the top of the grid before the upload starts.
-            if (activity.uploadType == "cover") {
+            if (activity.bgType == "cover") {
                 PicassoUtils.loadCallback(activity.coverUploadIv?.context, path, activity.coverUploadIv, RoomBgSetActivityOnPicked());
             } else {
                 activity.adapter.add(0, RoomBgBean("", path ?: "", "custom", 0, false, 0));
@@ -417,7 +409,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             if (info.isOK) {
                 val key = response.optString("key");
                 val url = response.optString("url");
-                when (activity.uploadType) {
+                when (activity.bgType) {
                     "cover" -> {
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(url)) {
                             activity.imageId = key;
@@ -436,7 +428,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                 }
             } else {
                 activity.hasChanged = (false);
-                when (activity.uploadType) {
+                when (activity.bgType) {
                     "cover" -> {
                         activity.imageId = "";
                         activity.url = "";
@@ -570,7 +562,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
                     VoiceApiManager.addRoomImage(GlobalUserState.INSTANCE.curRoomId, key, url, ActionCallbackHub(27, activity, key, url))
                 }
                 false -> {
-                    activity.hasChanged = false;
+                    activity.isUploading = false;
                     // Rolls back the image inserted at position 0 after a failed upload, leaving
                     // the upload tile alone.
                     if (activity.adapter.items.size > 0 && activity.adapter.items[0].imgResId == 0 && !activity.adapter.items[0].url.isNullOrEmpty()) {
@@ -629,8 +621,8 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             // The list is shown only when messages exist, and the adapter is updated with the list
             // either way.
             if (!ToolKit.isCollectionEmpty(messageList.userList)) {
-                viewHolder.bind.friendListRv.visibility = View.VISIBLE
-                viewHolder.bind.emptyView.visibility = View.GONE;
+                viewHolder.bind.rvRoomMessage.visibility = View.VISIBLE
+                viewHolder.bind.noMessage.visibility = View.GONE;
             }
             adapter.updateList(messageList.userList);
         } else if (actionId == 27) {
@@ -708,12 +700,6 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             } else {
                 ToastToolKit.showSafe(e.message);
             }
-        } else {
-            // Every id not handled above refreshes the online members.
-            val observers = firstArg as RoomMembersObserver;
-            val list = secondArg as Ref.ObjectRef<MutableList<EnterRoomResult.EnterRoomUserItem>?>;
-            val itemEnter = thirdArg as EnterRoomResult.EnterRoomUserItem;
-            RoomOnlineMember.notifyMemberRefresh(observers, list, itemEnter);
         }
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.activity.FullyDrawnReporter;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,9 +10,6 @@ import cn.sytarex.support.ReportRobot;
 
 import com.android.firefox.activity.FireFoxGameActivity;
 import com.android.firefox.activity.FireFoxRankGameActivity;
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV8Plus;
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.swmansion.gesturehandler.core.FlingGestureHandler;
 import com.swmansion.gesturehandler.core.HoverGestureHandler;
@@ -43,7 +39,7 @@ import cybemex.project.hig.sud.context.SudRoomContext;
 import cybemex.project.hig.view.HIGSingleView;
 import cybemex.project.hig.view.HIGSpeakViewManager;
 import cybemex.project.view.GiftAnimationView;
-import cybemex.project.voice.adapter.friendMessage.FlightFriendMessageAdapter;
+import cybemex.project.voice.adapter.TemporaryConversationListAdapter;
 import cybemex.relationship.IntimateBgActivity;
 import cybemex.relationship.api.RelationshipApiManager;
 import cybemex.relationship.event.IntimateEvent;
@@ -118,7 +114,7 @@ public final class MultiActionRunnable3 implements Runnable {
                 }
                 // The adapter is refreshed even when tempUsers is empty. Each view and the adapter
                 // may be null, so each is checked first.
-                FlightFriendMessageAdapter flightFriendMessageAdapter = flightTempMsgFragment.adapter;
+                TemporaryConversationListAdapter flightFriendMessageAdapter = flightTempMsgFragment.adapter;
                 if (flightFriendMessageAdapter != null) {
                     flightFriendMessageAdapter.updateList(flightTempMsgFragment.tempUsers);
                     return;
@@ -137,21 +133,6 @@ public final class MultiActionRunnable3 implements Runnable {
                 return;
             case 10:
                 FloatWindowView.exitFmRoom((IFMRoomContext) this.target);
-                return;
-            case 11:
-                Fragment.q((Fragment) this.target);
-                return;
-            case 12:
-                FullyDrawnReporter fullyDrawnReporter = (FullyDrawnReporter) this.target;
-                // Clearing the flag and testing the two conditions happen inside one synchronized
-                // block. Other code holding the same lock never sees them half-done.
-                synchronized (fullyDrawnReporter.c) {
-                    fullyDrawnReporter.e = false;
-                    if (fullyDrawnReporter.d == 0 && !fullyDrawnReporter.f) {
-                        fullyDrawnReporter.b.invoke();
-                        fullyDrawnReporter.a();
-                    }
-                }
                 return;
             case 13:
                 GdxRNContainer.runPosted((GdxRNContainer) this.target);
@@ -190,9 +171,9 @@ public final class MultiActionRunnable3 implements Runnable {
                 return;
             case 20:
                 GooglePayV2SubscriptionsHelper googlePayV2SubscriptionsHelper = (GooglePayV2SubscriptionsHelper) this.target;
-                // The activity and subscriptionId are read from the helper when the task runs, not
-                // when it is created.
-                googlePayV2SubscriptionsHelper.billingManager.subscribe(googlePayV2SubscriptionsHelper.activity, googlePayV2SubscriptionsHelper.subscriptionId);
+                // The product id and sku type are read from the helper when the task runs, not when
+                // it is created; the purchase opens over the billing manager's own activity.
+                googlePayV2SubscriptionsHelper.billingManager.launchPurchaseFlow(googlePayV2SubscriptionsHelper.productId, googlePayV2SubscriptionsHelper.skuType);
                 return;
             case 21:
                 GpuRenderHelper.runModify((GpuRenderHelper) this.target);
@@ -209,29 +190,9 @@ public final class MultiActionRunnable3 implements Runnable {
             case 25:
                 HeadDecorView.RoomHeadDecorateImageView.invokeReapplyOwnerDecorAnim((HeadDecorView.RoomHeadDecorateImageView) this.target);
                 return;
-            case 26:
-                ((HlsSampleStreamWrapper.Callback) this.target).onPrepared();
-                return;
             case 27:
                 ((HoverGestureHandler) this.target).I();
                 return;
-            case 28:
-                BillingQueryResultCallback billingQueryResultCallback = (BillingQueryResultCallback) this.target;
-                InAppPurchaseBillingClientWrapperV8Plus.Companion companion = InAppPurchaseBillingClientWrapperV8Plus.E;
-                // onComplete(false) runs only when this guard check on the wrapper class returns
-                // false. A Throwable from the callback is handed to CrashShieldHandler and not
-                // rethrown.
-                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseBillingClientWrapperV8Plus.class)) {
-                    try {
-                        billingQueryResultCallback.onComplete(false);
-                        return;
-                    } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(th, InAppPurchaseBillingClientWrapperV8Plus.class);
-                        return;
-                    }
-                } else {
-                    return;
-                }
             default:
                 IntimateBgActivity intimateBgActivity = (IntimateBgActivity) this.target;
                 int intimateDefaultMode = IntimateBgActivity.DEFAULT_MODE;

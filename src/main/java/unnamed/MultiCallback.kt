@@ -15,16 +15,11 @@ import com.android.firefox.view.FireFoxGameView
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nornedex.GlobalUserState
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker
-import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor
 import com.google.android.exoplayer2.extractor.mp4.Track
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import com.google.android.exoplayer2.util.Util
 import com.google.common.base.Function
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal
-import com.google.firebase.messaging.FirebaseMessaging
 import com.cybemex.family.FamilyMembersActivity
 import com.cybemex.family.adapter.FamilyTitleListAdapter
 import com.cybemex.family.dialog.FamilyAssembleDialog
@@ -37,8 +32,6 @@ import com.cybemex.family.view.FamilyApproveListViewImpl
 import com.cybemex.family.view.FamilyMemberActionPopUpWindow
 import com.mirezo.action.ApiResult
 import cybemex.norlevik.adapter.FlightOnLineUsersAdapter
-import cybemex.norlevik.bean.FlightUserInfo
-import cybemex.norlevik.dialog.FlightUserDialog
 import cybemex.norlevik.fragment.FlightRoomChatMsgFragment
 import cybemex.norlevik.fragment.FlightTempMsgFragment
 import cybemex.norlevik.manager.NorleVikDataSourceManager
@@ -50,7 +43,6 @@ import cybemex.project.chat.view.WaveSideBar
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.activity.SafeFragment
 import cybemex.project.common.dialog.MsgDialog
-import cybemex.project.common.engine.event.GMECallback
 import cybemex.project.common.family.model.FamilyInfoApiResult
 import cybemex.project.common.family.model.FamilyTaskInfo
 import cybemex.project.common.family.model.FamilyTitles
@@ -59,17 +51,12 @@ import cybemex.project.common.floatwindow.FloatWindowInnerManager
 import cybemex.project.common.floatwindow.view.FloatWindowGuideView
 import cybemex.project.common.hint.SafePopWindow
 import cybemex.project.common.model.FriendItem
-import cybemex.project.common.model.RoomDeedControl
 import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.EmptySpaceClickRecyclerView
-import cybemex.project.fmroom.FMRoomMessageChildFragment
 import cybemex.project.fmroom.FMRoomViewContainer
-import cybemex.project.fmroom.dialog.FMSettingDialog
-import cybemex.project.fmroom.gme.FMRoomGmeSDKManager
 import cybemex.project.gdx.dialog.FriendListForPetDialog
 import cybemex.project.voice.adapter.TemporaryConversationListAdapter
-import cybemex.project.voice.dialog.VoiceSureDialog
 import cybemex.project.voice.friends.FriendsActivity
 import cybemex.project.voice.gif.BasicComponent
 import cybemex.project.voice.manager.VoiceTopicManager
@@ -83,15 +70,11 @@ import cybemex.project.voice.msg.TempUserInfo
 class MultiCallback(
     val target: Any,
     val kind: Int
-) : GMECallback,
-    VoiceSureDialog.OnSureListener,
-    ApiResult<Any?>,
+) : ApiResult<Any?>,
     SwipeRefreshLayout.OnRefreshListener,
     FamilyTitleListAdapter.ButtonInterface,
     BluetoothPermissionUtil.OnConnectListener,
     DataSource.Factory,
-    FirebaseInstanceIdInternal.NewTokenListener,
-    BinarySearchSeeker.SeekTimestampConverter,
     FlightOnLineUsersAdapter.OnItemClickListener,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     TemporaryConversationListAdapter.OnConversationClickedListener,
@@ -234,16 +217,6 @@ class MultiCallback(
         return target
     }
 
-    /**
-     * Converts microseconds to a sample index and clamps it to [0, totalSamples - 1]. For example,
-     * at 44100 Hz, 2,000,000 µs gives 2,000,000 * 44100 / 1,000,000 = 88200. Multiplying before
-     * dividing keeps sub-second precision that dividing first would drop.
-     */
-    override fun timeUsToTargetTime(timeUs: Long): Long {
-        val metadata = this.target as FlacStreamMetadata
-        return Util.constrainValue(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
-    }
-
     override fun apply(input: Any?): Any? {
         // The extractor hands the track back unchanged.
         this.target as FragmentedMp4Extractor
@@ -279,11 +252,6 @@ class MultiCallback(
         adapter.selectedPosition = position
     }
 
-    override fun onNewToken(token: String) {
-        val target = this.target as FirebaseMessaging
-        FirebaseMessaging.j(target, token)
-    }
-
     /**
      * The kind picks the target type and the result type. Any kind not listed falls through to
      * FriendGetTagsManager.
@@ -303,8 +271,6 @@ class MultiCallback(
                     ToastToolKit.showSafe(exception?.message)
                 }
             }
-            3 -> FMSettingDialog.onDeedControlLoaded(
-                target as FMSettingDialog, data as RoomDeedControl?, exception)
             5 -> (target as FamilyAssembleDialog).reportAssemble(
                 exception, data as Int?)
             6 -> {
@@ -353,8 +319,6 @@ class MultiCallback(
                 target as FireFoxRankConfigManager, data as FireFoxRankConfigInfo?, exception)
             18 -> (target as FireFoxUserDialog).handleUserInfoResult(
                 data as FireFoxUserInfo?, exception)
-            24 -> FlightUserDialog.onUserInfoLoaded(
-                exception, target as FlightUserDialog, data as FlightUserInfo?)
             else -> FriendGetTagsManager.onTagsLoaded(
                 target as FriendGetTagsManager, data as FriendGetTagsBean?, exception)
         }
@@ -408,13 +372,5 @@ class MultiCallback(
                 )
             }
         }
-    }
-
-    override fun onSuccess() {
-        FMRoomGmeSDKManager.onGmeSuccess(target as FMRoomGmeSDKManager)
-    }
-
-    override fun onSure() {
-        FMRoomMessageChildFragment.onSureClick(target as FMRoomMessageChildFragment)
     }
 }

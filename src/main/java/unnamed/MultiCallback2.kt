@@ -1,15 +1,7 @@
 package unnamed
 
-import sudloader.GameLoadRunner
-import sudloader.GameLoader
-import sudloader.LoadStep
-
 import android.content.Intent
-import android.view.Display
 import android.view.View
-
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.SpecialEffectsController
 
 import cn.sytarex.orbit.OrbitError
 import cn.sytarex.sdk.model.AppUpgradeInfo
@@ -18,16 +10,11 @@ import com.garteria.PLog
 import com.garteria.RxToolKit
 import com.garteria.ToastToolKit
 import com.garteria.UIActuator
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.exoplayer2.util.Log
-import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.internal.common.Utils
-import com.koushikdutta.async.future.ThenFutureCallback
 import com.reyun.solar.engine.core.DependencyProxyListener
 import com.reyun.solar.engine.core.SolarEngine
 import com.reyun.solar.engine.network.Request
@@ -35,12 +22,8 @@ import com.reyun.solar.engine.network.Response
 import com.reyun.solar.engine.setting.SettingManager
 import com.mirezo.action.ApiResult
 
-import sudenv.SudEnv
-
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
-
-import sudinstall.GameInstaller
 
 import cybemex.liteVideo.diaog.VideoPressDialog
 import cybemex.project.MainApplication
@@ -83,67 +66,23 @@ import cybemex.project.voice.view.SmallGameViewPagerGroup
 
 import org.json.JSONObject
 
-import tech.sud.gip.core.GameInfo
-import tech.sud.gip.logger.SudLogger
-
 // Shared callback object; [type] selects the target and the action taken by each callback.
 class MultiCallback2(
     val target: Any,
     val type: Int
 ) : Response.Listener<JSONObject>,
     ApiResult<Any?>,
-    ThenFutureCallback<Any?, Task<Any?>>,
     SmallGameViewPagerGroup.OnItemClickedListener,
     DependencyProxyListener,
-    CancellationSignal.OnCancelListener,
     BluetoothPermissionUtil.OnConnectListener,
     CountDownView.CountDownFinish,
-    GameInstaller.InstallCheckListener,
     EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     SynchronizationGuard.CriticalSection<Any?>,
     Continuation<Any?, Any?>,
-    VideoFrameReleaseHelper.DisplayHelper.Listener,
     VoiceChairUINew.OnChairClickListener,
     VoiceInviteFriendWindowView.OnActionListener,
     VoiceRoomBlackListAdapter.OnRemoveClickListener,
     VoiceRoomBlackListAdapterNew.OnRemoveClickListener {
-
-    /**
-     * Target must be a GameLoadRunner.InstallCheck. In both branches gameInfo is updated before
-     * the move to GetMGInfo, so that step reads the new values.
-     */
-    override fun onInstallChecked(gamePath: String?, isInstalled: Boolean, forceCheck: Boolean) {
-        val loader: GameLoader = (target as GameLoadRunner.InstallCheck).loader
-        SudLogger.d(GameLoader.TAG, "isGameInstalled isInstalled=" + isInstalled)
-        // All three must hold: the game is then treated as not installed whatever isInstalled
-        // says, and gamePath is left unchanged.
-        if (forceCheck && sudruntime.RuntimeFlags.forceReload && SudEnv.mode == 4) {
-            loader.gameInfo.isInstalled = false
-        } else {
-            val gameInfo: GameInfo = loader.gameInfo
-            gameInfo.gamePath = gamePath
-            gameInfo.isInstalled = isInstalled
-        }
-        loader.stepMachine.moveTo(LoadStep.GetMGInfo)
-    }
-
-    /**
-     * Worked numbers at 60 Hz: 1E09 / 60 truncates to 16666666, and 80% of that is 13333332.
-     */
-    override fun onDefaultDisplayChanged(display: Display?) {
-        val helper = target as VideoFrameReleaseHelper
-        if (display != null) {
-            helper.k = (1E09 / display.refreshRate).toLong()
-            // Multiplying before dividing keeps precision: dividing first would give 166666 * 80 =
-            // 13333280 rather than 13333332.
-            helper.l = helper.k * 80L / 100L
-            return
-        }
-        Log.g("VideoFrameReleaseHelper", "Unable to query display refresh rate")
-        // Refresh rate unknown: mark both values as unset.
-        helper.k = -9223372036854775807L
-        helper.l = -9223372036854775807L
-    }
 
     override fun dismiss() {
         (target as VoiceInviteFriendManager).Destroy()
@@ -151,15 +90,11 @@ class MultiCallback2(
 
     /**
      * Type 13 returns null after its call, type 14 returns the store's result, and every other
-     * type falls through to EventStore.cleanUp().
+     * type falls through to EventStore.cleanUp(). Types 13 and 14, which no caller constructs,
+     * stand in MultiCallback2Aside.
      */
     override fun execute(): Any? {
         when (type) {
-            13 -> {
-                (target as Uploader).i.g()
-                return null
-            }
-            14 -> return (target as ClientHealthMetricsStore).h()
             else -> return (target as EventStore).cleanUp()
         }
     }
@@ -245,7 +180,7 @@ class MultiCallback2(
                 val dialog = target as VideoPressDialog
                 if (e == null) {
                     // With no pressCallback set, a success does nothing.
-                    dialog.pressCallback?.invoke(dialog.pressedItem)
+                    dialog.commentActionHandler?.invoke(dialog.commentId ?: "")
                 } else {
                     ToastToolKit.showSafe(e.message)
                 }
@@ -259,11 +194,6 @@ class MultiCallback2(
             }
             else -> VoiceRoomController.dispatchTopicResult(target as VoiceRoomController, result as String?, e)
         }
-    }
-
-    override fun onCancel() {
-        val operation = target as SpecialEffectsController.Operation
-        operation.a()
     }
 
     override fun onChairClick(view: View) {

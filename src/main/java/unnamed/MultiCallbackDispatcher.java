@@ -39,7 +39,6 @@ import cybemex.project.common.web.BannerWebViewActivity;
 import cybemex.project.hig.bounty.action.GameIntroduceBean;
 import cybemex.project.hig.bounty.adapter.BountyWallHonorAdapter;
 import cybemex.project.voice.component.AnonymousBottomViewAddManager;
-import cybemex.project.voice.component.AnonymousRoomUIComponentImpl;
 import cybemex.project.voice.component.AnonymousSenderImpl;
 import cybemex.project.voice.component.AnonymousThrowableManagerImpl;
 import cybemex.project.voice.dialog.AnonymousRoleNameEditDialog;
@@ -131,15 +130,6 @@ public final class MultiCallbackDispatcher implements
                 return;
             case 8:
                 AnonymousRolesPopWindow.showToast(code, message);
-                return;
-            case 9:
-                AnonymousRoomUIComponentImpl.onSeatRequestResult(code, message);
-                return;
-            case 10:
-                AnonymousRoomUIComponentImpl.onRoleRequestResult(code, message);
-                return;
-            case 11:
-                AnonymousRoomUIComponentImpl.onRoomRequestResult(code, message);
                 return;
             case 12:
                 AnonymousSenderImpl.addBlackFailed(code, message);

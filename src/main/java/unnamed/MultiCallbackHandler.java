@@ -5,15 +5,10 @@ import android.widget.PopupWindow;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.swmansion.reanimated.keyboard.WindowsInsetsManager;
 import com.mirezo.action.ApiResult;
 
-import cybemex.project.chat.utils.BluetoothPermissionUtil;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.task.SocketCallBack;
@@ -27,19 +22,14 @@ import cybemex.project.voice.component.VoiceSlideRoomController;
 import cybemex.project.voice.manager.VoiceTopicManager;
 import cybemex.project.voice.wedding.dialog.WeddingPromptDialog;
 import cybemex.project.whisperroom.WhisperRoomView;
-import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.werewolf.dialog.WereWolfBuySceneDialog;
 import cybemex.werewolf.dialog.WereWolfDialogViewPickRoleCard;
-import cybemex.werewolf.dialog.WereWolfReportDialog;
-import cybemex.werewolf.dialog.WerewolfSummonedDialog;
 import cybemex.werewolf.dialog.view.WereWolfDialogViewBase;
 import cybemex.werewolf.dialog.view.WereWolfDialogViewBlackMarket;
 import cybemex.werewolf.dialog.view.WereWolfDialogViewRoleResult;
 import cybemex.werewolf.view.WereWolfFriendRequestView;
 import cybemex.werewolf.view.WereWolfGameTitleView;
 import cybemex.werewolf.view.WereWolfStartGameButton;
-import cybemex.werewolf.view.WerewolfStartTipsView;
 import cybemex.werewolf.view.WerewolfTipsView;
 
 /**
@@ -48,9 +38,8 @@ import cybemex.werewolf.view.WerewolfTipsView;
  * cast throws ClassCastException.
  */
 public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.ResultCallback, SocketCallBack,
-        CountDownView.CountDownFinish, BluetoothPermissionUtil.OnConnectListener, SwipeRefreshLayout.OnRefreshListener,
-        IMiniGameCommonService.IMiniGamePopWindowItemClickListener, OnApplyWindowInsetsListener,
-        SynchronizationGuard.CriticalSection {
+        CountDownView.CountDownFinish,
+        IMiniGameCommonService.IMiniGamePopWindowItemClickListener, OnApplyWindowInsetsListener {
     // Selects the handler for callbacks that are shared by several owners
     public final int type;
     public final Object target;
@@ -63,9 +52,6 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
     @Override
     public void onCallBack(int code, String message) {
         switch (type) {
-            case 5:
-                WereWolfBuySceneDialog.runSafelyWithMessage((WereWolfBuySceneDialog) target, code, message);
-                return;
             // Any type other than 5 treats the target as a WereWolfStartGameButton. The message is
             // wrapped in JsCommandTask 11 and posted to the room context instead of running
             // inline.
@@ -104,24 +90,6 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
     }
 
     @Override
-    public Object execute() {
-        // Ignores type. Every active transport context is scheduled with attempt number 1; an
-        // empty store schedules nothing. Null is returned because the critical section yields no
-        // result.
-        WorkInitializer initializer = (WorkInitializer) this.target;
-        for (TransportContext context : (Iterable<TransportContext>) initializer.store.loadActiveContexts()) {
-            initializer.scheduler.schedule(context, 1);
-        }
-        return null;
-    }
-
-    @Override
-    public void onPermissionResult(Boolean granted) {
-        // Ignores type; granted is passed on as a Boolean object without unboxing here.
-        WereWolfGameActivity.lambdaStartGlobalEngine((WereWolfGameActivity) this.target, granted);
-    }
-
-    @Override
     public void onResult(Exception e, Object o) {
         // The result is cast per type: String for 0, 4, 10 and the default, PKLiveURLBean for 1,
         // and Integer for 12.
@@ -145,9 +113,6 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                     WereWolfGameTitleView.postRankResult(e, (Integer) o, titleView);
                     return;
                 }
-            default:
-                WereWolfReportDialog.lambdaRequestReport((WereWolfReportDialog) this.target, (String) o, e);
-                return;
         }
     }
 
@@ -184,9 +149,6 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
             case 9:
                 ((WereWolfDialogViewRoleResult) this.target).dismiss();
                 return;
-            case 15:
-                WerewolfStartTipsView.onTipsCountDownFinish((WerewolfStartTipsView) this.target);
-                return;
             // The default case expects a WerewolfTipsView target.
             default:
                 {
@@ -207,11 +169,5 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                     return;
                 }
         }
-    }
-
-    @Override
-    public void onRefresh() {
-        // Ignores type; the target must be a WerewolfSummonedDialog.
-        WerewolfSummonedDialog.lambdaSetPagerView((WerewolfSummonedDialog) target);
     }
 }

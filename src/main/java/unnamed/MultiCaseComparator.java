@@ -10,7 +10,6 @@ import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialog;
 import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal;
 import cybemex.project.voice.friends.FriendsActivity;
 import cybemex.project.voice.wedding.dialog.ChooseMasterCeremoniesDialog;
-import cybemex.werewolf.model.AvalonMessageList;
 
 /**
  * One comparator class for many sort orders. The mode picks the comparison and target supplies its
@@ -30,12 +29,6 @@ public final class MultiCaseComparator implements Comparator {
         // A target of the wrong type for the mode is not caught when the comparator is built; it
         // throws ClassCastException at the first compare.
         switch (this.mode) {
-            case 0: {
-                return AvalonMessageList.compareMessages((Function2Dispatcher) this.target, p0, p1);
-            }
-            case 1: {
-                return AvalonMessageList.compareMessageEntries((Function2Dispatcher) this.target, p0, p1);
-            }
             case 2: {
                 return  BattleLobbyInviteFriendDialog.compareFriends((Function2Dispatcher) this.target, p0, p1);
             }
@@ -100,9 +93,6 @@ public final class MultiCaseComparator implements Comparator {
                 // Mode 10 orders iterators by their next element without consuming it. An
                 // exhausted iterator makes peek throw NoSuchElementException.
                 return ((Comparator)this.target).compare((Object)((PeekingIterator)p0).peek(), (Object)((PeekingIterator)p1).peek());
-            }
-            case 11: {
-                return ((Number)((com.facebook.react.modules.core.a_2)this.target).invoke(p0, p1)).intValue();
             }
             case 12: {
                 return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();

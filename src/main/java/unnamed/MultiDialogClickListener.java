@@ -34,14 +34,6 @@ public final  class MultiDialogClickListener implements android.view.View.OnClic
         case 6:
             cybemex.project.music.dialog.MusicListDialog.dispatchCancel(this.action, view);
             break;
-        case 7:
-            cybemex.project.voice.dialog.TipsDialog.onConfirmClick(this.action, view);
-            break;
-        case 8:
-            cybemex.project.voice.dialog.TipsDialog.onCancelClick(this.action, view);
-            break;
-        default:
-            cybemex.project.voice.element.VoiceChairUINew.runClickAction(this.action, view);
         }
 
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.mirezo.action.ApiResult;
 
 import cybemex.project.common.activity.SafeActivity;
@@ -17,7 +15,7 @@ import cybemex.project.voice.video.dialog.IptvChannelDialog;
  * Implements three callback interfaces, and what target, firstArg and secondArg mean depends on
  * which one fires.
  */
-public final /* synthetic */ class MultiEventCallback implements ListenerSet.Event, SocketCallBack, ApiResult {
+public final /* synthetic */ class MultiEventCallback implements SocketCallBack, ApiResult {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object target;
     public final /* synthetic */ int firstArg;
@@ -54,11 +52,6 @@ public final /* synthetic */ class MultiEventCallback implements ListenerSet.Eve
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((AnalyticsListener) obj).n((AnalyticsListener.EventTime) this.target, this.firstArg, this.secondArg);
-    }
-
-    @Override
     public void onResult(Exception exc, Object obj) {
         switch (this.kind) {
             case 2:
@@ -66,7 +59,7 @@ public final /* synthetic */ class MultiEventCallback implements ListenerSet.Eve
                 // Kind 2 posts ranks to the gift wall only when there is no error, so errors are
                 // dropped.
                 if (exc == null) {
-                    giftWallListFragment.post(new RankResultRunnable(this.firstArg, this.secondArg, giftWallListFragment, (GiftWallRanks) obj, 2));
+                    giftWallListFragment.post(new MultiTaskRunnable2(this.firstArg, this.secondArg, giftWallListFragment, (GiftWallRanks) obj, 2));
                     return;
                 }
                 return;

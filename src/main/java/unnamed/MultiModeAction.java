@@ -3,26 +3,13 @@ package unnamed;
 import com.mirezo.action.Action;
 import com.mirezo.action.Destroyable;
 
-import java.util.List;
 
-import cybemex.project.chat.db.ConversationMsgDBHelper;
-import cybemex.project.chat.view.ConversationViewManager;
 import cybemex.project.fmroom.ui.FMTitleView;
 
 public final class MultiModeAction implements Action {
     public final boolean flag;
     public final Destroyable target;
     public final int id;
-
-    /**
-     * Only ids 0 and 1 fit this constructor. Any other id casts the manager to FMTitleView and
-     * throws.
-     */
-    public MultiModeAction(ConversationViewManager conversationViewManager, boolean flag, int i) {
-        this.id = i;
-        this.target = conversationViewManager;
-        this.flag = flag;
-    }
 
     public MultiModeAction(boolean flag, FMTitleView fMTitleView) {
         this.id = 2;
@@ -36,13 +23,6 @@ public final class MultiModeAction implements Action {
         boolean flag = this.flag;
         Destroyable destroyable = this.target;
         switch (i) {
-            case 0:
-                // Here obj must be a ConversationMsgDBHelper; in case 1 it must be a List.
-                ConversationViewManager.onDbHelperReady((ConversationViewManager) destroyable, flag, (ConversationMsgDBHelper) obj);
-                return;
-            case 1:
-                ConversationViewManager.onMessagesLoaded((List) obj, (ConversationViewManager) destroyable, flag);
-                return;
             default:
                 // obj must be a non-null Boolean. Both sides are mapped to 1 or 0, so flag true
                 // with obj false compares 0 against 1 and the change goes ahead.

@@ -12,12 +12,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.Serializable;
 
-import cybemex.project.chat.ConversationsManager;
 import cybemex.project.chat.bean.ConversationMsgWrapper;
 import cybemex.project.common.NotificationCenter;
 import cybemex.project.common.engine.RoomSocketEngine;
 import cybemex.project.common.engine.SocketEngine;
-import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.GameEnterRoom;
@@ -35,7 +33,6 @@ import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.model.VoiceToRoomBridgeBean;
 import cybemex.share.ShareCodeBean;
 
-import org.json.JSONObject;
 
 /**
  * One Runnable for four unrelated jobs. Each constructor fixes mode and stores its arguments in
@@ -72,18 +69,6 @@ public final class MultiModeTask implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0:
-                {
-                    ConversationsManager manager = (ConversationsManager) this.target;
-                    SocketCallBack callback = (SocketCallBack) this.config;
-                    String text = (String) this.payload;
-                    JSONObject json = (JSONObject) this.host;
-                    String extraText = (String) this.extra;
-                    String sourceText = (String) this.source;
-                    SocketCallBack secondCallback = (SocketCallBack) this.handler;
-                    ConversationsManager.sendJsonMessage(manager, this.key, callback, text, json, extraText, sourceText, secondCallback);
-                    return;
-                }
             case 1:
                 {
                     RoomSocketEngine engine = (RoomSocketEngine) this.target;
@@ -127,7 +112,7 @@ public final class MultiModeTask implements Runnable {
                             PLog.info("RoomSocketEngine",
                                     "socket enter room success: " + enterRoom.room_id + ", type is: " + enterRoom.type);
                             // Only the audio game type completes entry here. Any other type posts
-                            // a CallbackTask wrapping the failure callback to UIActuator instead
+                            // an ActionFailedNotifier wrapping the failure callback to UIActuator instead
                             // of calling it inline, and reports no result code.
                             if (TextUtils.equals(enterPayload.gameType, "audio")) {
                                 // Socket setup failures are caught here so they cannot stop the
@@ -171,7 +156,7 @@ public final class MultiModeTask implements Runnable {
                                 }
                                 UnifiedBridgeHelper.enterRoomResult(enterPayload.gameType, 1000);
                             } else {
-                                UIActuator.post(new CallbackTask(onFailure, 0));
+                                UIActuator.post(new ActionFailedNotifier(onFailure, 0));
                             }
                         }
                     } catch (Exception e) {
@@ -232,21 +217,6 @@ public final class MultiModeTask implements Runnable {
         this.extra = extraText;
     }
 
-    /**
-     * Mode 0 sends a JSON message through ConversationsManager with two socket callbacks.
-     */
-    public MultiModeTask(ConversationsManager manager, String key, SocketCallBack callback, String text, JSONObject json, String extraText, String sourceText,
-            SocketCallBack secondCallback) {
-        mode = 0;
-        this.target = manager;
-        this.key = key;
-        this.config = callback;
-        this.payload = text;
-        this.host = json;
-        this.extra = extraText;
-        this.source = sourceText;
-        this.handler = secondCallback;
-    }
 
     /**
      * Mode 1 completes room entry from an EnterRoomResult, which may be null.

@@ -59,7 +59,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
 				handled = false;
 			} else {
 				if (motionEvent.getAction() == 0) {
-					ShieldItemListener listener = sortAdapter.itemTouchListener;
+					DragStartFunction listener = sortAdapter.dragHelper;
 					if (listener != null) {
 						listener.invoke(shieldVH);
 					}

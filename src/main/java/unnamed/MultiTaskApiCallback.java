@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.cybemex.room_robsing.RobSingHomeActivity;
 
 import cybemex.project.common.activity.SafeActivity;
@@ -15,7 +13,7 @@ import cybemex.project.common.model.CreateRoomBean;
  * Works as both an API callback and a transport-runtime critical section; what first, second and
  * value mean depends on kind and on which interface is called.
  */
-public final  class MultiTaskApiCallback implements  com.mirezo.action.ApiResult,  com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection {public final int kind;public final Object first;public final Object second;public final long value;public MultiTaskApiCallback(Object first, Object second, long value, int kind) {
+public final  class MultiTaskApiCallback implements  com.mirezo.action.ApiResult {public final int kind;public final Object first;public final Object second;public final long value;public MultiTaskApiCallback(Object first, Object second, long value, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -78,12 +76,6 @@ public final  class MultiTaskApiCallback implements  com.mirezo.action.ApiResult
             homeActivity.runOnUiThreadSafely(new RoomActionTask(homeActivity, e, bean, roomType, this.value, 0));
         }
 
-    }
-
-    @Override
-    public final Object execute() {
-        ((Uploader)this.first).c.L0(((Uploader)this.first).g.a() + this.value, (TransportContext)this.second);
-        return null;
     }
 
     /**

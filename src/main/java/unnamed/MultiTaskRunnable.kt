@@ -5,17 +5,8 @@ package unnamed
 import cybemex.project.music.daoentity.MusicDataEntity
 
 import android.app.Dialog
-import android.util.Log
-import android.view.View
-import androidx.constraintlayout.motion.widget.ViewTransition
-import androidx.room.TransactionExecutor
 import com.garteria.CrashBreadcrumb
 import com.garteria.picture.ImageLoader
-import com.facebook.AccessToken
-import com.facebook.FacebookSdk
-import com.facebook.appevents.codeless.ViewIndexer
-import com.facebook.internal.Utility
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.exoplayer2.video.VideoSize
 import com.tencent.qgame.animplayer.AnimView
@@ -45,13 +36,8 @@ import cybemex.project.voice.dialog.VoiceClickMsgDialog
 import cybemex.project.voice.dialog.VoiceFriendDialog
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew
 import cybemex.project.voice.event.VoiceEvent
-import cybemex.project.voice.fragment.VoiceHomeFragment
-import cybemex.project.voice.fragment.VoiceHomeFragmentMusicHandler
 import cybemex.project.voice.video.VideoFragmentBottomView
 import cybemex.project.voice.video.dialog.VideoListDialog
-import cybemex.unity.UnityActivity
-import java.util.Timer
-import java.util.TimerTask
 
 /**
  * Runnable shared by several callers; [task] selects the work and [arg1], [arg2] carry its inputs.
@@ -63,28 +49,10 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
      */
     override fun run() {
         when (task) {
-            0 -> {
-                val runnable = arg1 as Runnable
-                val executor = arg2 as TransactionExecutor
-                // executor.a() sits in finally so it still runs when the runnable throws; the
-                // exception then propagates after it.
-                try {
-                    runnable.run()
-                } finally {
-                    executor.a()
-                }
-            }
-
             1 -> {
                 val instance = arg1 as UnifiedBridgeTask
                 val paramsString = arg2 as String?
                 instance.execute()
-            }
-
-            2 -> {
-                val instance = arg1 as UnityActivity?
-                val paramsString = arg2 as String?
-                UnityActivity.enterRoom(instance, paramsString)
             }
 
             3 -> {
@@ -168,75 +136,6 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                 dispatcher.videoCodecError(error!!)
             }
 
-            13 -> {
-                val pathJson = arg1 as String
-                val viewIndexer = arg2 as ViewIndexer
-                // The body runs only when CrashShieldHandler.b returns false for ViewIndexer, and
-                // any Throwable from it goes to CrashShieldHandler.a instead of the caller.
-                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer::class.java)) {
-                    try {
-                        // Hashing explicit UTF-8 bytes gives the same digest for the same JSON
-                        // whatever the platform default charset is.
-                        val data = pathJson.toByteArray(kotlin.text.Charsets.UTF_8)
-                        val pathMD5 = Utility.u("MD5", data)
-                        val accessToken = AccessToken.b()
-                        // Only index again when the view tree digest changed
-                        if (pathMD5 == null || pathMD5 != viewIndexer.d) {
-                            val indexingTask = ViewIndexer.a(pathJson, accessToken, FacebookSdk.b())
-                            viewIndexer.b(indexingTask, pathMD5)
-                        }
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, ViewIndexer::class.java)
-                    }
-                }
-            }
-
-            14 -> {
-                val viewIndexer = arg1 as ViewIndexer
-                val task = arg2 as TimerTask
-                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer::class.java)) {
-                    try {
-                        try {
-                            // Any earlier timer is cancelled before a new one replaces it.
-                            if (viewIndexer.c != null) {
-                                viewIndexer.c!!.cancel()
-                            }
-                            // Nulling d means the next comparison in task 13 cannot match a
-                            // non-null digest, so indexing runs again.
-                            viewIndexer.d = null
-                            val timer = Timer()
-                            // The first run is immediate, then one every 1000 ms. Fixed-rate
-                            // scheduling runs delayed executions back to back to catch up. A
-                            // TimerTask that was already scheduled makes this throw
-                            // IllegalStateException, which the inner catch logs.
-                            timer.scheduleAtFixedRate(task, 0L, 1000L)
-                            viewIndexer.c = timer
-                        } catch (e: Exception) {
-                            Log.e(ViewIndexer.e, "Error scheduling indexing job", e)
-                        }
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, ViewIndexer::class.java)
-                    }
-                }
-            }
-
-            15 -> {
-                val transition = arg1 as ViewTransition
-                val array = arg2 as Array<View>?
-                if (transition.p != -1) {
-                    for (v in array!!) {
-                        // All views get the tag, each with its own System.nanoTime() value read at
-                        // that moment.
-                        v.setTag(transition.p, System.nanoTime())
-                    }
-                }
-                if (transition.q != -1) {
-                    for (i in array!!.indices) {
-                        array[i].setTag(transition.q, null)
-                    }
-                }
-            }
-
             16 -> {
                 val bean = arg1 as BirthdayBean
                 val activity = arg2 as VoiceBirthdayActivity
@@ -293,12 +192,6 @@ class MultiTaskRunnable(val task: Int, val arg1: Any?, val arg2: Any?) : Runnabl
                 val manager = arg1 as VoiceGiftBoardManager?
                 val event = arg2 as GiftBoardEvent.GiftBoardDisplayEvent?
                 manager!!.applyDisplayEvent(event)
-            }
-
-            22 -> {
-                val fragment = arg1 as VoiceHomeFragment?
-                val handler = arg2 as VoiceHomeFragmentMusicHandler?
-                VoiceHomeFragmentMusicHandler.setSong(fragment, handler)
             }
 
             23 -> {

@@ -5,15 +5,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.react.modules.toast.ToastModule;
 
 import java.util.List;
 import java.util.Map;
 
 import cybemex.project.common.effect.familydecor.FamilyDecorManiFest;
-import cybemex.project.common.effect.namedecor.NameDecorManiFest;
-import cybemex.project.common.effect.wealthdecor.WealthDecorManiFest;
-import cybemex.project.common.exhibition.gift.model.GiftManifestItem;
 import cybemex.project.common.exhibition.gift.wall.GiftWallListFragment;
 import cybemex.project.common.exhibition.gift.wall.adapter.GiftWallAdapter;
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallRank;
@@ -21,7 +17,6 @@ import cybemex.project.common.exhibition.gift.wall.model.GiftWallRanks;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.common.view.FamilyDecorView;
-import cybemex.project.common.view.NameDecorView;
 import cybemex.project.voice.component.AnonymousBottomViewAddManager;
 
 /**
@@ -70,9 +65,6 @@ public final class MultiTaskRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.type) {
-            case 0:
-                AnonymousBottomViewAddManager.handleBottomViewTimeout(this.firstValue, this.secondValue, (EnterRoomResult.EnterRoomUserItem) this.argument, (AnonymousBottomViewAddManager) this.target);
-                return;
             case 1:
                 FamilyDecorView.FamilyDecorateImageView.applyFamilyDecor((FamilyDecorView.FamilyDecorateImageView) this.target, (FamilyDecorManiFest.FamilyDecorManiFestItem) this.argument, this.firstValue, this.secondValue);
                 return;
@@ -161,18 +153,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                     e2.printStackTrace();
                     return;
                 }
-            case 4:
-                NameDecorView.NameDecorateImageView.applyNameDecor((NameDecorView.NameDecorateImageView) this.target, (NameDecorManiFest.NameDecorManiFestItem) this.argument, this.firstValue, this.secondValue);
-                return;
-            case 5:
-                NameDecorView.NameDecorateImageView.applyGiftDecor((NameDecorView.NameDecorateImageView) this.target, (GiftManifestItem) this.argument, this.firstValue, this.secondValue);
-                return;
-            case 6:
-                NameDecorView.NameDecorateImageView.applyWealthDecor((NameDecorView.NameDecorateImageView) this.target, (WealthDecorManiFest.WealthDecorManiFestItem) this.argument, this.firstValue, this.secondValue);
-                return;
-            default:
-                ToastModule.d((ToastModule) this.target, (String) this.argument, this.firstValue, this.secondValue);
-                return;
         }
     }
 }

@@ -1,9 +1,6 @@
 package unnamed
 
-import android.app.Activity
-import android.graphics.SurfaceTexture
 import android.util.Log
-import android.view.Surface
 import android.view.View
 
 import cn.sytarex.orbit.OrbitError
@@ -13,20 +10,7 @@ import com.R
 import com.garteria.ThreadToolKit
 import com.garteria.ToastToolKit
 import com.chad.library.adapter4.loadState.LoadState
-import com.facebook.react.fabric.mounting.SurfaceMountingManager
-import com.facebook.react.modules.statusbar.StatusBarModule
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.norvenex.transport.RequestTask
-
-import Suddo.Sudint_2
-
-import Sudfinally.Suddo_2
-
-import Sudprotected.Sudtry_2
-
-import j0.Sudif_2
-
-import java.io.IOException
 
 import cybemex.project.common.db.entity.RoomTempMsgRecordEntity
 import cybemex.project.common.dialog.MsgDialog
@@ -61,11 +45,6 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.msg.TempGitMsg
 import cybemex.project.voice.msg.TempMsg
 
-import tech.sud.gip.core.network.detection.NetworkDetectionDetail
-import tech.sud.gip.core.network.detection.NetworkDetectionDetailType
-
-import y.Sudfor_2
-
 /**
  * Runs one task chosen by type. payload and argument are cast to the pair that task
  * expects, so a mismatched pair throws ClassCastException when run, not when built.
@@ -76,7 +55,6 @@ public class MultiTaskRunnable4 : Runnable {
         // Each listed type runs its own task; any other value, negative ones included, runs run29.
         when (type) {
             0 -> run00()
-            1 -> run01()
             2 -> run02()
             3 -> run03()
             4 -> run04()
@@ -87,18 +65,11 @@ public class MultiTaskRunnable4 : Runnable {
             9 -> run09()
             10 -> run10()
             11 -> run11()
-            12 -> run12()
             13 -> run13()
             14 -> run14()
             15 -> run15()
             16 -> run16()
-            17 -> run17()
-            18 -> run18()
-            19 -> run19()
-            20 -> run20()
-            21 -> run21()
             22 -> run22()
-            23 -> run23()
             24 -> run24()
             25 -> run25()
             26 -> run26()
@@ -144,26 +115,6 @@ public class MultiTaskRunnable4 : Runnable {
         } else {
             fragment.adapterHelper.trailingLoadState = LoadState.NotLoading(true)
         }
-    }
-
-    /**
-     * The old texture and surface are released only after every listener has been handed the new
-     * surface. Releasing first would leave listeners holding a released surface until notified. On
-     * the first call both old values are null and nothing is released.
-     */
-    private fun run01() {
-        val sphericalGLSurfaceView = payload as SphericalGLSurfaceView
-        val surfaceTexture = argument as SurfaceTexture
-        val oldSurfaceTexture = sphericalGLSurfaceView.g
-        val oldSurface = sphericalGLSurfaceView.h
-        val surface = Surface(surfaceTexture)
-        sphericalGLSurfaceView.g = surfaceTexture
-        sphericalGLSurfaceView.h = surface
-        for (surfaceListener in sphericalGLSurfaceView.a) {
-            surfaceListener.y(surface)
-        }
-        oldSurfaceTexture?.release()
-        oldSurface?.release()
     }
 
     private fun run02() {
@@ -249,12 +200,6 @@ public class MultiTaskRunnable4 : Runnable {
         SpyRoomPlayerDialog.refreshUserInfoView(dialog, result)
     }
 
-    private fun run12() {
-        val activity = payload as Activity
-        val color = argument as String
-        StatusBarModule.d(activity, color)
-    }
-
     private fun run13() {
         val event = payload as SocketEvent.SocketSendCardEvent
         val activity = argument as SudPracticeActivity
@@ -291,59 +236,6 @@ public class MultiTaskRunnable4 : Runnable {
         cb.onExit()
     }
 
-    private fun run17() {
-        val func = payload as Sudfor_2?
-        val e = argument as IOException
-        // With a null func the failure is dropped. run20 casts without null, so a null there
-        // throws.
-        func?.onFailure(
-                g0.Sudfor_2.a(e),
-                Sudint_2.a("request error:")
-                        .append(e.toString())
-                        .toString())
-    }
-
-    private fun run18() {
-        val sourcePlus = (payload as Suddo_2.Sudif_2)
-        val request = argument as Throwable
-        val c = sourcePlus.c
-        c.b(request)
-        sourcePlus.`this$0`.d()
-    }
-
-    private fun run19() {
-        val netInstance = payload as b.Sudfor_2
-        val type = argument as NetworkDetectionDetailType
-        netInstance.f?.detailList.add(
-                NetworkDetectionDetail().apply {
-                    this.timestamp = System.currentTimeMillis()
-                    this.type = type
-                }
-        )
-    }
-
-    private fun run20() {
-        val func = payload as Sudtry_2
-        val e = argument as IOException
-        func.a(
-                g0.Sudfor_2.a(e),
-                Sudint_2.a("request error:")
-                        .append(e.toString())
-                        .toString())
-    }
-
-    private fun run21() {
-        val webSocket = payload as Sudif_2
-        val bytes = argument as ByteArray
-        // Any exception from handling the frame is caught and passed on with the SudGIPWebSocket
-        // tag. It does not leave the runnable.
-        try {
-            j0.Suddo_2.c(webSocket.b, bytes)
-        } catch (e: Exception) {
-            Sudfinally.Sudif_2.a(e, Sudint_2.a("WebSocket解析数据发生了异常："), "SudGIPWebSocket")
-        }
-    }
-
     private fun run22() {
         val action = payload as SummonPetsAction
         val dialog = argument as TipsDialog
@@ -356,12 +248,6 @@ public class MultiTaskRunnable4 : Runnable {
             ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
         dialog.dismiss()
-    }
-
-    private fun run23() {
-        val manager = payload as SurfaceMountingManager
-        val view = argument as View
-        SurfaceMountingManager.b(manager, view)
     }
 
     private fun run24() {

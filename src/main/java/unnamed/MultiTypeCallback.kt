@@ -10,9 +10,6 @@ import com.garteria.PLog
 import com.nornedex.GlobalUserState
 import com.facebook.CallbackManager
 import com.facebook.internal.CallbackManagerImpl
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.mirezo.ToolKit
 import com.mirezo.action.Action
 import com.mirezo.action.ApiResult
@@ -88,7 +85,6 @@ class MultiTypeCallback(
     ActionSheetDialog.OnSheetItemClickListener,
     SocketCallBack,
     VoiceGameScoreDialog.OnOkClickedListener,
-    SynchronizationGuard.CriticalSection<Any?>,
     ActivityResultCallback<Any?> {
 
     /**
@@ -655,19 +651,6 @@ class MultiTypeCallback(
     }
 
     /**
-     * Runs inside the SynchronizationGuard critical section. The requestCode field carries the
-     * previous attempt number and the job is rescheduled with the next one, e.g. requestCode 2
-     * schedules attempt 3. The guard needs a return value but none is used, so this always returns
-     * null.
-     */
-    override fun execute(): Any? {
-        val uploader = owner as Uploader
-        val transportContext = payload as TransportContext
-        uploader.workScheduler.schedule(transportContext, requestCode + 1)
-        return null
-    }
-
-    /**
      * Does not switch on caseId: any instance used as this listener must carry a
      * SmallGamePopWindow owner and a SmallGame payload.
      */
@@ -681,8 +664,9 @@ class MultiTypeCallback(
     }
 
     /**
-     * caseId selects the target; unlisted codes fall to the WerewolfBlacklistActivity branch.
-     * requestCode is passed through as the list mode or mic value for that target.
+     * caseId selects the target; the WerewolfBlacklistActivity branch for unlisted codes, which no
+     * caller reaches, stands in MultiTypeCallbackAside. requestCode is passed through as the list
+     * mode or mic value for that target.
      */
     override fun onCallBack(code: Int, message: String?) {
         when (caseId) {
@@ -718,21 +702,6 @@ class MultiTypeCallback(
                     payload as VoiceBlackListMode,
                     code,
                     message
-                )
-            }
-            else -> {
-                val presenter = owner as WerewolfBlacklistActivity
-                val mode = requestCode
-                var blacklist = payload as VoiceBlackListMode
-                // The result is applied through runOnUiThreadSafely; the final 3 tells
-                // DataMicsRunnable which case to run.
-                presenter.runOnUiThreadSafely(
-                    DataMicsRunnable(
-                        presenter,
-                        blacklist,
-                        mode,
-                        3
-                    )
                 )
             }
         }

@@ -14,30 +14,13 @@ import cybemex.project.music.entity.MusicListInfo
 import cybemex.project.voice.dialog.TipsDialog
 
 /**
- * Click handler for the music list screen. Kind 0 toggles select-all, 1 goes back, 2 opens the add
- * screen, and any other kind asks to confirm deletion.
+ * Click handler for the music list screen. Kind 1 goes back, 2 opens the add screen, and any other
+ * kind asks to confirm deletion. Kind 0 (toggle select-all) is in MusicListClickListener2Aside.kt.
  */
 class MusicListClickListener2(val activity: MusicListManagerActivity,
     val kind: Int) : View.OnClickListener {
   override fun onClick(p1: View) {
     when(kind) {
-      0 -> {
-        // The toggle applies only when the list has items and the view model allows selecting all.
-        if ((activity.adapter!!.items.size != 0) && activity.viewModel!!.canSelectAll()) {
-          // Assigned directly so the loop below reads the flipped value at once. postValue then
-          // delivers the same value again on a later main-thread pass.
-          activity.viewModel!!.allChecked.value = (activity.viewModel!!.allChecked.value)!!.not()
-          activity.viewModel!!.allChecked.postValue(activity.viewModel!!.allChecked.value)
-          val iterator = activity.adapter!!.items.iterator()
-          while (iterator.hasNext()) {
-            val it = iterator.next()
-            // Every item takes the new flag, so this both checks and unchecks all items.
-            it.setChecked((activity.viewModel!!.allChecked.value)!!)
-          }
-
-          activity.adapter!!.notifyDataSetChanged()
-        }
-      }
       1 -> {
         activity.onBackPressed()
       }

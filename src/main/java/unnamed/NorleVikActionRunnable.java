@@ -108,9 +108,9 @@ public final class NorleVikActionRunnable implements Runnable {
                 return;
             case 5:
                 NorleVikActivity norleVikActivity2 = this.activity;
-                // When handled is set, a leave dialog is shown unless the activity is finishing.
+                // When the reconnect has failed, a leave dialog is shown unless the activity is finishing.
                 // Otherwise the room is exited at once.
-                if (norleVikActivity2.handled) {
+                if (norleVikActivity2.isReconnectFailed) {
                     if (!norleVikActivity2.isFinishing()) {
                         VoiceLeaveDialog voiceLeaveDialog = new VoiceLeaveDialog(norleVikActivity2, MessageUtils.getString(R.string.dialog_hint), MessageUtils.getString(R.string.str_voice_leave_by_disconnect), new NorleVikClickListener(norleVikActivity2, 2), new NorleVikClickListener(norleVikActivity2, 3), false);
                         norleVikActivity2.mLeaveDialog = voiceLeaveDialog;

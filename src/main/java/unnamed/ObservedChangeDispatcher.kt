@@ -5,12 +5,9 @@ import androidx.lifecycle.Observer
 import com.garteria.arch.ApiObservableData
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.cybemex.room_robsing.ui.RobSingTopView
-import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.architecture.EmptyRenderIntent
 import cybemex.project.common.seatapply.presenter.SeatApplyViewPresenter
 import cybemex.project.common.seatapply.render.SeatApplyViewRenderData
-import cybemex.project.gdx.PetRoomPositionController
-import cybemex.project.gdx.model.PetInfoEntity
 import cybemex.project.minigame.MiniGameDispatchRunnable
 import cybemex.project.minigame.MiniGamesListPopWindow
 import cybemex.project.minigame.MiniGamesListViewGroup
@@ -85,8 +82,6 @@ class ObservedChangeDispatcher(
             19 -> (target as MusicListInfoCallback2)(value)
             20 -> (target as MusicListInfoCallback2)(value)
             21 -> (target as Function1Dispatcher)(value)
-            22 -> (target as MusicListCallback)(value)
-            23 -> (target as MusicListCallback)(value)
             24 -> {
                 val fragment = target as MusicSubjectFragment
                 val adapterDelegate = fragment.emptyTopicsLazy
@@ -108,9 +103,7 @@ class ObservedChangeDispatcher(
                 }
             }
 
-            25 -> PersonalInfoActivity.setPetEntity(target as PersonalInfoActivity, value as PetInfoEntity?)
             26 -> (target as DispatchFunction)(value)
-            27 -> PetRoomPositionController.invokeFunction(target as PetRoomPositionInvoker, value)
             // A null count shows the text "null".
             28 -> (target as RobSingTopView).binding.tvCountDown.text = (value as Int?).toString()
             else -> {

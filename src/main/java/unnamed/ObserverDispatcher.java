@@ -93,7 +93,7 @@ public final class ObserverDispatcher implements Observer {
                         while (it2.hasNext()) {
                             AchievementResultServer.AchievementResultItemHonorUsersServer achievementResultItemHonorUsersServer = (AchievementResultServer.AchievementResultItemHonorUsersServer) it2.next();
                             // Users absent from the game context are skipped silently.
-                            WereWolfObserverMember gameMember = achievementResultPresenter.gameContext.getGameMember(achievementResultItemHonorUsersServer.id);
+                            WereWolfObserverMember gameMember = achievementResultPresenter.roomContext.getObserverMember(achievementResultItemHonorUsersServer.id);
                             if (gameMember != null) {
                                 AchievementResult.AchievementUserData achievementUserData = new AchievementResult.AchievementUserData();
                                 achievementUserData.avatar = gameMember.avatar_box;
@@ -113,25 +113,25 @@ public final class ObserverDispatcher implements Observer {
                             achievementListItem.level = achievementUserData2.level;
                         }
                         if (!ToolKit.isCollectionEmpty(achievementResult.users)) {
-                            achievementListRenderData.getFamilyHonorBean().add(achievementResult);
+                            achievementListRenderData.getAchievementResults().add(achievementResult);
                         }
                     }
                     // Outcomes: no honors shows the error view, and several honors show the full
                     // list. One honor with a single user gets the single-user view; one honor with
                     // several users shows the full list.
-                    if (ToolKit.isCollectionEmpty(achievementListRenderData.getFamilyHonorBean())) {
+                    if (ToolKit.isCollectionEmpty(achievementListRenderData.getAchievementResults())) {
                         achievementResultPresenter.render(new AchievementResultRenderData.AchievementResultError());
                         return;
-                    } else if (achievementListRenderData.getFamilyHonorBean().size() != 1) {
+                    } else if (achievementListRenderData.getAchievementResults().size() != 1) {
                         achievementResultPresenter.render(achievementListRenderData);
                         return;
                     } else {
-                        ArrayList arrayList = ((AchievementResult) achievementListRenderData.getFamilyHonorBean().get(0)).users;
+                        ArrayList arrayList = ((AchievementResult) achievementListRenderData.getAchievementResults().get(0)).users;
                         if (ToolKit.isCollectionEmpty(arrayList)) {
                             achievementResultPresenter.render(new AchievementResultRenderData.AchievementResultError());
                             return;
                         } else if (arrayList.size() == 1) {
-                            AchievementListItem achievementListItem2 = ((AchievementResult) achievementListRenderData.getFamilyHonorBean().get(0)).item;
+                            AchievementListItem achievementListItem2 = ((AchievementResult) achievementListRenderData.getAchievementResults().get(0)).item;
                             AchievementResult.AchievementUserData achievementUserData3 = (AchievementResult.AchievementUserData) arrayList.get(0);
                             achievementListItem2.cur = achievementUserData3.cur;
                             achievementListItem2.max = achievementUserData3.max;
@@ -312,7 +312,7 @@ public final class ObserverDispatcher implements Observer {
             case 28:
                 BaseDialogFragment inviteDanceFragmentDialog = (InviteDanceFragmentDialog) this.target;
                 ArrayList arrayList2 = (ArrayList) obj;
-                inviteDanceFragmentDialog.runSafely(new DispatchRunnable9(10, arrayList2, inviteDanceFragmentDialog));
+                inviteDanceFragmentDialog.runSafely(new DispatchRunnable(10, arrayList2, inviteDanceFragmentDialog));
                 return;
             default:
                 ((CallbackDispatcher) this.target).invoke(obj);

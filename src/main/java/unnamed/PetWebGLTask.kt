@@ -17,9 +17,7 @@ class PetWebGLTask(val message: String,val view: PetWebGLView,val type: Int) : R
     constructor(view: PetWebGLView, message: String, type: Int) : this(message, view, type)
 
     override fun run() {
-        if(type == 0){
-            PetWebGLView.loadMiniGameForPet(message, view)
-        } else if(type == 1){
+        if(type == 1){
             view.mLocalHost = message
             // "index.html" is appended with no separator, so the base must end with "/": "host/"
             // gives "host/index.html".

@@ -23,8 +23,8 @@ public final class PopupAnchorClickListener implements View.OnClickListener {
             case 0:
                 // The width is copied from the anchor text on every click, so the popup matches
                 // the anchor's current size. Zero offsets place it directly under the anchor.
-                this.roleView.peoplePopWindow.setWidth(this.roleView.peopleText.getWidth());
-                this.roleView.peoplePopWindow.showAsDropDown(this.roleView.peopleText, 0, 0);
+                this.roleView.godsPopWindow.setWidth(this.roleView.peopleText.getWidth());
+                this.roleView.godsPopWindow.showAsDropDown(this.roleView.peopleText, 0, 0);
                 return;
             case 1:
                 this.roleView.extraPopWindow.setWidth(this.roleView.extraText.getWidth());

@@ -8,11 +8,8 @@ import com.garteria.CrashBreadcrumb;
 import com.garteria.PLog;
 import com.garteria.ToastToolKit;
 import com.chad.library.adapter4.BaseMultiItemAdapter;
-import com.google.android.datatransport.Transformer;
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker;
@@ -22,18 +19,12 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.video.ColorInfo;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 import com.koushikdutta.async.future.TypeConverter;
-import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpProgressHandler;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import cybemex.liteVideo.comments.CommentDialogMutiAdapter;
-import cybemex.project.chat.view.ConversationViewManager;
 import cybemex.project.common.base.MultiItemEntity;
 import cybemex.project.common.engine.task.SocketCallBack;
 
@@ -41,47 +32,13 @@ import cybemex.project.common.engine.task.SocketCallBack;
  * One immutable mode selects the behaviour of the methods that switch on it. Methods without a
  * switch ignore the mode, so one instance can serve any of the implemented interfaces.
  */
-public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItemAdapter.OnItemViewTypeListener, ComponentRegistrarProcessor, UpProgressHandler, UpCancellationSignal, Transformer, SocketCallBack, ListenerSet.Event, ListenerSet.IterationFinishedEvent {
+public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItemAdapter.OnItemViewTypeListener, ComponentRegistrarProcessor, UpProgressHandler, SocketCallBack, ListenerSet.Event, ListenerSet.IterationFinishedEvent {
     public final int mode;
 
     public ProxyCallbackHub(int n) {
         this.mode = n;
     }
 
-    /**
-     * Mode 27 returns the FLAC extractor's single-int constructor, or null when the FLAC library
-     * reports itself unavailable. Every other mode returns MidiExtractor's no-arg constructor. A
-     * missing class surfaces as ClassNotFoundException to the caller.
-     */
-    // DefaultExtractorsFactory.ExtensionLoader, whose ConstructorSupplier this serves, is
-    // package-private in the served player, so the interface can't be named here.
-    public Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        int n = this.mode;
-        Constructor constructor = null;
-        switch (n) {
-            default: {
-                int[] flags = DefaultExtractorsFactory.b;
-                return Class.forName("com.google.android.exoplayer2.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
-            }
-            case 27: 
-        }
-        int[] flags2 = DefaultExtractorsFactory.b;
-        // Boolean.TRUE.equals treats a null or non-Boolean result from isAvailable as "not
-        // available", leaving the constructor null.
-        if (Boolean.TRUE.equals(Class.forName("com.google.android.exoplayer2.ext.flac.FlacLibrary").getMethod("isAvailable", new Class[0]).invoke(null, new Object[0]))) {
-            constructor = Class.forName("com.google.android.exoplayer2.ext.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(new Class[]{Integer.TYPE});
-        }
-        return constructor;
-    }
-
-    /**
-     * Ignores the mode. The argument must be a CrashlyticsReport or the cast throws
-     * ClassCastException.
-     */
-    @Override
-    public Object apply(Object object) {
-        return DataTransportCrashlyticsReportSender.a((CrashlyticsReport)object);
-    }
 
     /**
      * In every mode the listener is only dereferenced. A null listener throws
@@ -208,15 +165,6 @@ public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItem
     @Override
     public void progress(String string, double d2) {
         PLog.logInfo("ImagePicker", "key--" + string + "--percent--" + d2);
-    }
-
-    /**
-     * Cancellation state comes from ConversationViewManager, so every upload using this signal
-     * shares it.
-     */
-    @Override
-    public boolean isCancelled() {
-        return ConversationViewManager.isUploadCancelled();
     }
 
     /**

@@ -32,7 +32,7 @@ import cybemex.project.voice.utils.PositionHelper;
 import cybemex.redpacket.activity.RedPacketActivity;
 import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.project.game.dialog.WereWolfUserDetailDialog;
+import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.model.WereWolfObserverMember;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,7 +132,7 @@ public final class RedPacketClickListener implements View.OnClickListener {
                         if (member == null) {
                             return;
                         }
-                        new WereWolfUserDetailDialog(wereWolfGameContext, redPacketActivity, redPacketActivity.sender, member.memberPosition, false).showUserDetailDialog();
+                        new WereWolfUserDetailRedPacketDialog(wereWolfGameContext, redPacketActivity.sender, member.memberPosition).showUserDetailDialog();
                         return;
                     }
                     return;

@@ -73,7 +73,7 @@ public final class RedPacketDialogFunction implements Function0 {
                                 message = wish;
                             }
                             RoomSocketEngineHelper.sendRedPackage(amount, count, message,
-                                    GlobalUserState.INSTANCE.getDefault_type(), new SendRedPacketCallback(fragment, 2), new IndexedCallback(15));
+                                    GlobalUserState.INSTANCE.getDefault_type(), new RedPacketCallback(fragment, 2), new IndexedCallback(15));
                             fragment.dismiss();
                         } catch (Exception e) {
                             // malformed numbers are ignored and the dialog stays open
@@ -108,7 +108,7 @@ public final class RedPacketDialogFunction implements Function0 {
                             // before the send runs.
                             RoomSocketEngineHelper.sendWordRedPackage(amount,
                                     Long.parseLong(String.valueOf(countInput != null ? countInput.getText() : null)), wish,
-                                    GlobalUserState.INSTANCE.getDefault_type(), new SendRedPacketCallback(fragment, 3), new IndexedCallback(16));
+                                    GlobalUserState.INSTANCE.getDefault_type(), new RedPacketCallback(fragment, 3), new IndexedCallback(16));
                             fragment.dismiss();
                         } catch (Exception e) {
                             // malformed numbers are ignored and the dialog stays open

@@ -40,7 +40,7 @@ public final class RedpacketConfigCallback implements ApiResult {
                     redPacketConfig = (RedPacketConfig) GsonTurnToolKit.fromJsonOrFastjson(RedPacketConfig.class, str);
                 }
                 if (redPacketConfig != null) {
-                    redpacketServiceImpl.roomConfig.config = redPacketConfig;
+                    redpacketServiceImpl.getRoomConfig().redPacketConfig = redPacketConfig;
                     return;
                 }
                 return;
@@ -51,7 +51,7 @@ public final class RedpacketConfigCallback implements ApiResult {
                     redPacketConfig = (RedPacketConfig) GsonTurnToolKit.fromJsonOrFastjson(RedPacketConfig.class, str);
                 }
                 if (redPacketConfig != null) {
-                    redpacketServiceImpl.roomConfig.config = redPacketConfig;
+                    redpacketServiceImpl.getRoomConfig().redPacketConfig = redPacketConfig;
                     return;
                 }
                 return;

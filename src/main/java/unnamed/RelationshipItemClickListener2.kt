@@ -20,7 +20,7 @@ class RelationshipItemClickListener2(
         when (type) {
             0 -> {
                 WearTokenDailog(itemView.context, item.id, item.keepsakes, item.keepsake_type, false).show()
-                itemView.popupWindow?.dismiss()
+                itemView.tokenPopupWindow?.dismiss()
             }
             1 -> {
                 val context = itemView.context
@@ -28,7 +28,7 @@ class RelationshipItemClickListener2(
                 TransportHelper.putTransportable("IntimateRelEffectActivity", item.id)
                 TransportHelper.putTransportable("INTIMATERELEFFECTACTIVITY_IS_SPECIAL", false)
                 context?.startActivity(intent)
-                itemView.popupWindow?.dismiss()
+                itemView.tokenPopupWindow?.dismiss()
             }
             2 -> {
                 PersonalInfoActivity.Launch(itemView.contentView.context, item.user_id)
@@ -38,7 +38,7 @@ class RelationshipItemClickListener2(
             }
             4 -> {
                 WearTokenDailog(itemView.context, item.id, item.keepsakes, item.keepsake_type, true).show()
-                itemView.popupWindow?.dismiss()
+                itemView.tokenPopupWindow?.dismiss()
             }
             5 -> {
                 val context = itemView.context
@@ -46,11 +46,11 @@ class RelationshipItemClickListener2(
                 TransportHelper.putTransportable("IntimateRelEffectActivity", item.id)
                 TransportHelper.putTransportable("INTIMATERELEFFECTACTIVITY_IS_SPECIAL", true)
                 context?.startActivity(intent)
-                itemView.popupWindow?.dismiss()
+                itemView.tokenPopupWindow?.dismiss()
             }
             else -> {
-                DissolutionRelationshipActivity.Launch(itemView.context, null, item.id, true)
-                itemView.popupWindow?.dismiss()
+                DissolutionRelationshipActivity.start(itemView.context, null, item.id, true)
+                itemView.tokenPopupWindow?.dismiss()
             }
         }
     }

@@ -132,20 +132,20 @@ public final class RemoteVideoStateHandler implements RtcEngineManager.OnRemoteV
             }
             // If the view is gone, the uid is bound from scratch. Otherwise the existing view is
             // reused: it is unmuted and given a fresh canvas on the room's connection. Each engine
-            // call is skipped when manager.C is null.
+            // call is skipped when manager.rtcEngine is null.
             if (tv2 == null) {
                 this.ui.bindRemoteVideo(uid, ((Integer) obj).intValue());
             } else {
                 tv2.setVisibility(View.VISIBLE);
-                RtcEngineManager manager = RtcEngineManager.f();
-                if (manager.C != null) {
-                    manager.C.muteRemoteVideoStream(uid, false);
+                RtcEngineManager manager = RtcEngineManager.getInstance();
+                if (manager.rtcEngine != null) {
+                    manager.rtcEngine.muteRemoteVideoStream(uid, false);
                 }
-                RtcEngineManager manager2 = RtcEngineManager.f();
+                RtcEngineManager manager2 = RtcEngineManager.getInstance();
                 VideoCanvas canvas = new VideoCanvas(tv2, 1, uid);
                 RtcConnection rtcConnection = (RtcConnection) ui.channelConnection.getValue();
-                if (manager2.C != null) {
-                    manager2.C.setupRemoteVideoEx(canvas, rtcConnection);
+                if (manager2.rtcEngine != null) {
+                    manager2.rtcEngine.setupRemoteVideoEx(canvas, rtcConnection);
                 }
             }
             // The restore is logged whether the uid was rebound or its view reused.

@@ -6,7 +6,6 @@ import com.swmansion.reanimated.keyboard.WindowsInsetsManager;
 
 import cybemex.project.fmroom.FmMicPermissionActivity;
 import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity;
-import cybemex.werewolf.view.WereWolfGameNoticeBoardView;
 import cybemex.werewolf.view.WereWolfRecyclerView;
 
 /**
@@ -45,10 +44,6 @@ public final class RoleUpdateRunnable implements Runnable {
                 }
                 return;
             }
-            case 2: {
-                WereWolfGameNoticeBoardView.runHandOverResult((WereWolfGameNoticeBoardView)this.target, this.first, this.second);
-                return;
-            }
             case 1: {
                 VoiceRoomMicPermissionActivity.updateUserRole((VoiceRoomMicPermissionActivity)this.target, this.first, this.second);
                 return;
@@ -59,8 +54,8 @@ public final class RoleUpdateRunnable implements Runnable {
         // field is set before updateAdmin is called with the same pair.
         FmMicPermissionActivity activity = (FmMicPermissionActivity)this.target;
         try {
-            activity.adapter.getItem(this.first).audio_role = this.second;
-            activity.adapter.updateAdmin(this.first, this.second);
+            activity.adminAdapter.getItem(this.first).audio_role = this.second;
+            activity.adminAdapter.updateAdmin(this.first, this.second);
         } catch (Exception e) {
             // Failures are ignored.
         }

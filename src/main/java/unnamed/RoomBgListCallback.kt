@@ -58,7 +58,7 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
         when (type) {
 
             0 -> {
-                this.activity.runOnUiThreadSafely(IndexedUiTask(error, 16, this.activity, result as RoomBgApiResultBean?))
+                this.activity.runOnUiThreadSafely(MultiActionRunnable2(error, 16, this.activity, result as RoomBgApiResultBean?))
             }
 
             else -> {
@@ -77,7 +77,7 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
                 val noticeBean = if (roomType == "voice_room") {
                     VoiceRoomConfig.getRoomBackGround()
                 } else {
-                    ContextHelper.getRoomContext()?.getRoomBackGroundData()?.value as EnterRoomResult.RoomConfigRoomInfoBackGround?
+                    ContextHelper.getRoomContext()?.getRoomBackgroundLiveData()?.value as EnterRoomResult.RoomConfigRoomInfoBackGround?
                 }
 
                 //不能删除使用中的背景
@@ -179,6 +179,6 @@ class RoomBgListCallback(private val activity: RoomBgSetActivity, private val ty
 
     override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
         // The upload result is handled on the UI thread.
-        activity.runOnUiThreadSafely(IndexedUiTask(info, 18, response, activity))
+        activity.runOnUiThreadSafely(MultiActionRunnable2(info, 18, response, activity))
     }
 }

@@ -36,15 +36,15 @@ public final class RoomEffectsRunnable implements Runnable {
                 RoomDragonBallView roomDragonBallView = view.dragonBallView;
                 if (roomDragonBallView != null) {
                     View rootView = roomDragonBallView.rootView;
-                    AnimationDrawable ballOneAnim = roomDragonBallView.ballOneAnim;
+                    AnimationDrawable ballOneAnim = roomDragonBallView.animation1;
                     if (ballOneAnim != null) {
                         ballOneAnim.stop();
                     }
-                    AnimationDrawable ballSevenAnim = roomDragonBallView.ballSevenAnim;
+                    AnimationDrawable ballSevenAnim = roomDragonBallView.animation2;
                     if (ballSevenAnim != null) {
                         ballSevenAnim.stop();
                     }
-                    AnimationDrawable sSRAnim = roomDragonBallView.ssrAnim;
+                    AnimationDrawable sSRAnim = roomDragonBallView.animation3;
                     if (sSRAnim != null) {
                         sSRAnim.stop();
                     }

@@ -14,8 +14,8 @@ import cybemex.project.common.tool.GsonParser;
 import cybemex.project.common.utils.MessageUtils;
 
 /**
- * Receives the raw enter-room JSON. Kind 0 casts both callbacks to RoomActionCallback and every
- * other kind casts them to EnterRoomAction. Callbacks that do not match the kind throw
+ * Receives the raw enter-room JSON. Kind 0 casts both callbacks to FireFoxRankAction and every
+ * other kind casts them to BattleRankActionCallback. Callbacks that do not match the kind throw
  * ClassCastException.
  */
 public final class RoomEnterCallback3 implements Action {
@@ -42,10 +42,10 @@ public final class RoomEnterCallback3 implements Action {
         // Parses the enter-room result and hands it over to the UI thread; on any error the context is removed
         switch (callbackKind) {
             case 0:
-                RoomActionCallback success = (RoomActionCallback) successCallback;
+                FireFoxRankAction success = (FireFoxRankAction) successCallback;
                 String tag = roomTag;
                 EnterRoomPayload payload = enterPayload;
-                RoomActionCallback failure = (RoomActionCallback) failureCallback;
+                FireFoxRankAction failure = (FireFoxRankAction) failureCallback;
                 RoomSocketContextImpl context = socketContext;
                 // Casting the argument to String happens outside the try. A non-String value
                 // throws here and is not routed to the catch below.
@@ -76,13 +76,13 @@ public final class RoomEnterCallback3 implements Action {
                     engine.removeContext(tag);
                 }
                 break;
-            // Same steps as kind 0, but with EnterRoomAction callbacks and dispatch kind 3 instead
+            // Same steps as kind 0, but with BattleRankActionCallback callbacks and dispatch kind 3 instead
             // of 4.
             default:
-                EnterRoomAction enterSuccess = (EnterRoomAction) successCallback;
+                BattleRankActionCallback enterSuccess = (BattleRankActionCallback) successCallback;
                 String enterTag = roomTag;
                 EnterRoomPayload enterData = enterPayload;
-                EnterRoomAction enterFailure = (EnterRoomAction) failureCallback;
+                BattleRankActionCallback enterFailure = (BattleRankActionCallback) failureCallback;
                 RoomSocketContextImpl enterContext = socketContext;
                 String enterJson = (String) obj;
                 RoomSocketEngine enterEngine = socketEngine;

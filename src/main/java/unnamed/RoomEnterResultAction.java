@@ -125,7 +125,7 @@ public final class RoomEnterResultAction implements Action {
                         socketEngine.execute(new ArgDispatchRunnable(3, roomInfo, socketEngine));
                     }
                     PLog.logInfo("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
-                    UIActuator.post(new RoomEnterRunnable(roomSocketEngine, result, roomEnterCallback, str, enterRoomPayload, gameEnterRoom, str2, roomEnterCallback2, roomSocketContextImpl, 1));
+                    UIActuator.post(new RoomTaskRunnable(roomSocketEngine, result, roomEnterCallback, str, enterRoomPayload, gameEnterRoom, str2, roomEnterCallback2, roomSocketContextImpl, 1));
                     return;
                 } catch (Throwable th) {
                     th.printStackTrace();

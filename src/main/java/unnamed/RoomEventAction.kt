@@ -12,8 +12,6 @@ import cybemex.norlevik.activity.NorleVikActivity
 import cybemex.norlevik.manager.NorleVikDataSourceManager
 import cybemex.norlevik.manager.NorleVikServerMessageManager
 import cybemex.norlevik.view.NorleVikView
-import cybemex.project.chat.db.ConversationMsgDBHelper
-import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.event.ServerEvent
@@ -21,7 +19,6 @@ import cybemex.project.common.event.SocketEvent
 import cybemex.project.common.event.ViewEvent
 import cybemex.project.common.exhibition.card.CardEvent
 import cybemex.project.common.exhibition.gift.GiftEvent
-import cybemex.project.common.model.ServerResponseEvent
 import cybemex.project.common.reporter.ApplicationReporter
 import cybemex.project.common.reporter.ApplicationReporterResult
 import cybemex.project.common.tool.GsonParser
@@ -35,7 +32,6 @@ import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog
 import cybemex.project.spyroom.manager.SpyRoomAudioSocketManager
 import cybemex.project.spyroom.manager.SpyRoomGameSocketManager
 import cybemex.project.voice.activity.VoiceRoomActivity
-import cybemex.project.voice.component.AnonymousBottomViewAddManager
 import cybemex.project.voice.component.VoiceMainViewNew2
 import cybemex.project.voice.component.VoiceRoomView
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew
@@ -43,7 +39,6 @@ import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.ktv.LikeMessageBottomView
 import cybemex.project.voice.lobby.LobbyRoomActivity
 import cybemex.project.voice.lobby.component.LobbyRoomUIController
-import cybemex.project.voice.manager.SWStyleManager
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.manager.socketmanager.VoiceRoomGameSocketManager
 import cybemex.project.voice.utils.PositionHelper
@@ -59,9 +54,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
 
     override fun func(value: Any?) {
         when (eventType) {
-            0 -> {
-                AnonymousBottomViewAddManager.sendFriendRequest(value as ViewEvent.RequestAddFriendEvent)
-            }
             1 -> {
                 // Cases 1 and 7 differ only in the log tag: both parse the bridge params as JSON
                 // and report the adjustCode found there.
@@ -71,9 +63,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 val params =
                         GsonParser.getGson().fromJson(event.model.params.toString(), ApplicationReporterResult::class.java)
                 ApplicationReporter.report(params.adjustCode)
-            }
-            2 -> {
-                ConversationViewManager.onConversationDbChanged(value as ConversationMsgDBHelper)
             }
             3 -> {
                 val packageEvent = value as GiftEvent.GiftForGameWrapperEvent
@@ -126,7 +115,7 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 viewModel.dispatcher.release()
                 viewModel.uiUserChatObserver.destroy()
                 viewModel.higView?.destroy()
-                viewModel.giftAnimationView.destroy()
+                viewModel.giftAnimationView.release()
                 viewModel.secondGiftAnimationView.destroy()
                 NorleVikServerMessageManager.getInstance().unRegisterUIHandler(viewModel.uiUserChatObserver)
                 // The data source manager is a shared getInstance() object, so its LiveData
@@ -224,9 +213,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
             }
             14 -> {
                 LobbyRoomUIController.onRequestAddFriend(value as ViewEvent.RequestAddFriendEvent)
-            }
-            15 -> {
-                SWStyleManager.onServerResponseEvent(value as ServerResponseEvent)
             }
             16 -> {
                 SpyRoomAudioSocketManager.handleAudioEvent(value as ServerEvent.AudioServerEvent)

@@ -69,12 +69,12 @@ public final class RoomTaskRunnable implements Runnable {
                 // the expected game type, 8 the success callback and 9 the context.
                 RoomSocketEngine roomSocketEngine = (RoomSocketEngine) this.capture1;
                 EnterRoomResult enterRoomResult = (EnterRoomResult) this.capture2;
-                ArgsCallback failureCallback = (ArgsCallback) this.capture3;
+                RoomEnterCallback failureCallback = (RoomEnterCallback) this.capture3;
                 String contextKey = (String) this.capture4;
                 EnterRoomPayload enterRoomPayload = (EnterRoomPayload) this.capture5;
                 GameEnterRoom gameEnterRoom = (GameEnterRoom) this.capture6;
                 String expectedGameType = (String) this.capture7;
-                EnterRoomCallback enterRoomCallback = (EnterRoomCallback) this.capture8;
+                RoomEnterCallback2 enterRoomCallback = (RoomEnterCallback2) this.capture8;
                 RoomSocketContextImpl roomSocketContext = (RoomSocketContextImpl) this.capture9;
                 try {
                     // A null result means entry failed. The failure is reported, the context under
@@ -124,7 +124,7 @@ public final class RoomTaskRunnable implements Runnable {
                         try {
                             SocketEngine socketEngine1 = roomSocketEngine.getSocketEngine();
                             if (socketEngine1 != null) {
-                                SocketCallback cb = new SocketCallback(socketEngine1, 4);
+                                SocketEngineTask cb = new SocketEngineTask(socketEngine1, 4);
                                 socketEngine1.post(cb);
                             }
                         } catch (Throwable throwable1) {
@@ -136,7 +136,7 @@ public final class RoomTaskRunnable implements Runnable {
                     }
                     // On a game type mismatch the failure goes through the UI thread. The context
                     // is kept and nothing is reported to the bridge.
-                    UIActuator.post(new CallbackFailureTask(failureCallback, 0));
+                    UIActuator.post(new MessageFailedTask(failureCallback, 0));
 
                 } catch (Exception exception) {
                     // Any exception in the steps above fails the entry and removes the context,

@@ -4,7 +4,6 @@ import com.mirezo.action.Action;
 
 import java.util.List;
 
-import cybemex.project.chat.ConversationDownloadHelper;
 import cybemex.project.common.db.RoomTempMsgDaoHelper;
 import cybemex.project.voice.msg.RoomTempManager;
 
@@ -29,9 +28,6 @@ public final class RoomTempMsgTask2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ConversationDownloadHelper.download(this.action, this.first, this.second);
-                return;
             default:
                 RoomTempMsgDaoHelper daoHelper = RoomTempManager.getDaoHelper();
                 // With no DAO helper the action still runs, but it receives null instead of a
@@ -40,15 +36,5 @@ public final class RoomTempMsgTask2 implements Runnable {
                 this.action.func(list);
                 return;
         }
-    }
-
-    /**
-     * String-first order means kind 0, the conversation download.
-     */
-    public RoomTempMsgTask2(String str, String str2, Action action) {
-        this.kind = 0;
-        this.first = str;
-        this.second = str2;
-        this.action = action;
     }
 }

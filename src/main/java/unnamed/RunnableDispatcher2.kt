@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.PointF
 import android.text.TextUtils
 import androidx.viewpager2.widget.ViewPager2
 import com.R
@@ -11,7 +10,6 @@ import com.garteria.ToastToolKit
 import com.garteria.logger.LogUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
-import com.quavonor.gdxkit.gdx.GdxViewController
 import com.cybemex.recordppt.PlayActivity
 import com.reyun.solar.engine.h5bridge.NativeInteractiveH5Util
 import com.mirezo.action.Action
@@ -19,9 +17,6 @@ import org.json.JSONObject
 import java.lang.reflect.Method
 import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.activity.SafeActivity
-import cybemex.project.common.bridge.ownerdecorview.OwnerDecorViewManager
-import cybemex.project.common.bridge.pet.GdxRNContainer
-import cybemex.project.common.bridge.pet.PetAnimViewManager
 import cybemex.project.common.bridge.reactnativecommunity.viewpager.NestedScrollableHost
 import cybemex.project.common.bridge.reactnativecommunity.viewpager.PagerViewViewManager
 import cybemex.project.common.dialog.PersonalInfoDialog
@@ -29,20 +24,11 @@ import cybemex.project.common.effect.medal.MedalSortBean
 import cybemex.project.common.effect.medal.NMedalDressBean
 import cybemex.project.common.effect.medal.NMedalListDialog
 import cybemex.project.common.effect.medal.PersonalMedalActivity
-import cybemex.project.common.effect.wealthdecor.WealthDecorAnimData
 import cybemex.project.common.engine.OrbitEngineManager
 import cybemex.project.common.exhibition.ExhibitionsActivity
 import cybemex.project.common.model.UserInfoResult
-import cybemex.project.common.model.action.ServerActionChat
 import cybemex.project.common.union.UnifiedBridgeHelper
-import cybemex.project.common.view.HeadDecorView
-import cybemex.project.common.view.NameDecorView
-import cybemex.project.gdx.PetRoomPositionController
-import cybemex.project.gdx.dialog.PetListDialog
-import cybemex.project.gdx.model.PetInfoEntity
 import cybemex.project.guard.event.GuardBlessRankData
-import cybemex.project.guard.event.UserIdsListBean
-import cybemex.project.minigame.dialog.MiniGameFinishDialog
 import cybemex.project.minigame.view.MiniGameView
 import cybemex.project.music.activity.MusicListAddActivity
 import cybemex.project.music.activity.MusicListInfoActivity
@@ -91,11 +77,6 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
 
     override fun run() {
         when (kind) {
-            0 -> MiniGameFinishDialog.checkFriendStatus(
-                    firstArg as Exception?,
-                    secondArg as UserInfoResult?,
-                    thirdArg as MiniGameFinishDialog
-            )
             1 -> MiniGameView.runPostJsInner(
                     firstArg as MiniGameView,
                     secondArg as String?,
@@ -209,11 +190,6 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     secondArg as NMedalDressBean,
                     thirdArg as NMedalListDialog
             )
-            8 -> NameDecorView.NameDecorateImageView.onWealthFramesLoaded(
-                    firstArg as NameDecorView.NameDecorateImageView,
-                    secondArg as List<String>?,
-                    thirdArg as WealthDecorAnimData
-            )
             9 -> NativeInteractiveH5Util.a(
                     firstArg as Method?,
                     secondArg,
@@ -222,11 +198,6 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
             10 -> (firstArg as OrbitEngineManager).retryInitRtc(
                     secondArg as String?,
                     thirdArg as Runnable?
-            )
-            11 -> OwnerDecorViewManager.invokeSetOwnerDecor(
-                    firstArg as OwnerDecorViewManager,
-                    secondArg as HeadDecorView.RoomHeadDecorateImageView,
-                    thirdArg as String?
             )
             12 -> {
                 val eventName = this.firstArg as String?
@@ -275,40 +246,15 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                     secondArg as PagerViewViewManager,
                     thirdArg as NestedScrollableHost
             )
-            16 -> PersonalInfoActivity.onUserInfoLoaded(
-                    firstArg as Exception?,
-                    thirdArg as PersonalInfoActivity,
-                    secondArg as UserInfoResult?
-            )
             17 -> PersonalInfoActivity.onGuardRankResult(
                     firstArg as Exception?,
                     secondArg as PersonalInfoActivity,
                     thirdArg as GuardBlessRankData?
             )
-            18 -> PersonalInfoActivity.onRelationshipResult(
-                    firstArg as Exception?,
-                    secondArg as PersonalInfoActivity,
-                    thirdArg as UserIdsListBean?
-            )
             19 -> PersonalInfoActivity.onFollowDone(
                     firstArg as Exception?,
                     thirdArg as String?,
                     secondArg as PersonalInfoActivity
-            )
-            20 -> PersonalInfoDialog.showRelationships(
-                    firstArg as Exception?,
-                    secondArg as UserIdsListBean?,
-                    thirdArg as PersonalInfoDialog
-            )
-            21 -> PersonalInfoDialog.applyUserInfo(
-                    firstArg as Exception?,
-                    thirdArg as PersonalInfoDialog,
-                    secondArg as UserInfoResult?
-            )
-            22 -> PersonalInfoDialog.showGuardRanks(
-                    firstArg as Exception?,
-                    secondArg as GuardBlessRankData?,
-                    thirdArg as PersonalInfoDialog
             )
             23 -> {
                 val thiz = secondArg as PersonalMedalActivity
@@ -325,35 +271,15 @@ class RunnableDispatcher2(val firstArg: Any?, val kind: Int, val secondArg: Any?
                         // Membership relies on the medal objects' equality. Origin medals also
                         // present in sort come out selected.
                         effect.select = checkedMedals.contains(effect)
-                        thiz.allMedals.add(effect)
+                        thiz.uncheckedMedals.add(effect)
                     }
                     // The adapters are attached only when data arrived.
                     thiz.rvChecked.adapter = thiz.checkedAdapter
-                    thiz.rvUnChecked.adapter = thiz.unCheckedAdapter
+                    thiz.rvUnChecked.adapter = thiz.allAdapter
                 } else if (e != null) {
                     ToastToolKit.showSafe(e.message)
                 }
             }
-            24 -> PetAnimViewManager.applyRoleState(
-                    firstArg as PetAnimViewManager,
-                    secondArg as GdxRNContainer?,
-                    thirdArg as PetInfoEntity?
-            )
-            25 -> PetListDialog.confirmPetCallApply(
-                    firstArg as PetListDialog,
-                    secondArg as TipsDialog?,
-                    thirdArg as PetInfoEntity?
-            )
-            26 -> PetRoomPositionController.runLeaveAnimate(
-                    firstArg as PointF?,
-                    secondArg as PointF?,
-                    thirdArg as PetRoomPositionController
-            )
-            27 -> PetRoomPositionController.petReceiveGiftLater(
-                    firstArg as PetRoomPositionController,
-                    secondArg as GdxViewController?,
-                    thirdArg as ServerActionChat.ServerActionChatGift?
-            )
             28 -> {
                 val thiz = firstArg as SafeActivity
                 val url = secondArg as String?

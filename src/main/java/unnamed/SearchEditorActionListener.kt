@@ -9,9 +9,6 @@ import com.sobot.chat.conversation.SobotChatFragment
 
 import cybemex.norlevik.fragment.FlightOnlineUsersFragment
 import cybemex.liteVideo.diaog.InputTextMsgDialog
-import cybemex.project.chat.dialog.GiftReceiverChooseDialog
-import cybemex.project.chat.dialog.GiftReceiverChooseGroupChatsDialog
-import cybemex.project.dialog.RNInputMethodDialog
 import cybemex.project.fmroom.FMBlackActivity
 import cybemex.project.fmroom.FMOnLineActivity
 import cybemex.project.fmroom.FMSendGiftActivity
@@ -19,7 +16,6 @@ import cybemex.project.fmroom.FmMicPermissionActivity
 import cybemex.project.hig.sud.fragment.OnlineUsersFragment
 import cybemex.project.music.musiccompany.view.SearchBar
 import cybemex.project.music.view.MusicSearchBar
-import cybemex.project.view.InputMethodDialog
 import cybemex.project.voice.activity.RoomTitleActivity
 import cybemex.project.voice.activity.VoiceRoomBlackListActivity
 import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew
@@ -101,9 +97,6 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 return toSearch
             }
             // Delegating cases hand the whole decision, including the return value, to the host.
-            5 -> return GiftReceiverChooseDialog.onSearchEditorAction(context as GiftReceiverChooseDialog, item, event, position)
-            6 -> return GiftReceiverChooseGroupChatsDialog.onEditorAction(context as GiftReceiverChooseGroupChatsDialog, item, event, position)
-            7 -> return InputMethodDialog.onEditorAction(context as InputMethodDialog, item, event, position)
             8 -> return (context as InputTextMsgDialog).onViewClick.onEditorAction(item, event, position)
             9 -> return IptvChannelDialog.onSearchAction(context as IptvChannelDialog, item, event, position)
             10 -> return MusicSearchBar.onEditorAction(context as MusicSearchBar, item, event, position)
@@ -119,7 +112,6 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 }
                 return toSearch
             }
-            12 -> return RNInputMethodDialog.onEditorAction(context as RNInputMethodDialog, item, event, position)
             13 -> {
                 val activity = context as RobSingSendGiftActivity
                 val toSearch = 3 == event

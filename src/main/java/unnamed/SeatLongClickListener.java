@@ -4,7 +4,6 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 
-import cybemex.project.voice.dialog.VoiceSeatDialog;
 import cybemex.project.voice.video.youtube.YoutubePlayerView;
 
 /**
@@ -23,9 +22,6 @@ public final class SeatLongClickListener implements View.OnLongClickListener {
         switch (this.kind) {
             case 0:
                 return true;
-            case 1:
-                // The seat dialog's return value decides whether the long click is consumed.
-                return VoiceSeatDialog.onSeatLongClick(v);
             default:
                 Field field = YoutubePlayerView.reflectedField;
                 return true;

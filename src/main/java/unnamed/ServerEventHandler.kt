@@ -44,8 +44,8 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionInviteSeat::class.java, event.payload.toString())!!
                 room.observers.forEach {
                     // Observers are reached by posting to room.handler, not by direct calls. The
-                    // number given to DispatchRunnable14 selects what it delivers.
-                    room.handler.postSafely(DispatchRunnable14(16, it, result))
+                    // number given to DispatchRunnable selects what it delivers.
+                    room.handler.postSafely(DispatchRunnable(16, it, result))
                 }
             }
             1 -> {
@@ -81,7 +81,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomUserList::class.java, event.payload.toString())
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable14(20, it, result))
+                    room.handler.postSafely(DispatchRunnable(20, it, result))
                 }
             }
             5 -> {
@@ -189,7 +189,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRefuseInviteUpSeat::class.java, event.payload.toString())!!
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable14(17, it, result))
+                    room.handler.postSafely(DispatchRunnable(17, it, result))
                 }
             }
             12 -> {
@@ -219,7 +219,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                     room.postOnMainThread(room.roomTempRunnable)
                 }
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable14(13, it, result))
+                    room.handler.postSafely(DispatchRunnable(13, it, result))
                 }
             }
             14 -> {
@@ -274,7 +274,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 val event = eventObj as ServerMessageEvent
                 val result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRedpacketGrab::class.java, event.payload.toString())!!
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable14(15, it, result))
+                    room.handler.postSafely(DispatchRunnable(15, it, result))
                 }
             }
             19 -> {
@@ -309,7 +309,7 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                     room.isPlayingMusic = false
                 }
                 room.observers.forEach {
-                    room.handler.postSafely(DispatchRunnable14(14, it, song))
+                    room.handler.postSafely(DispatchRunnable(14, it, song))
                 }
             }
         }

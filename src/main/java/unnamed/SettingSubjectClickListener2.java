@@ -77,7 +77,7 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                         nameFragment = groupNameFragment;
                         // The callback is set only on a new instance. A reused fragment keeps the
                         // one it already has.
-                        groupNameFragment.onNameChanged = new SubjectSettingAction(fragment, 2);
+                        groupNameFragment.setNameChangeCallback(new SubjectFragmentCallback(fragment, 2));
                     }
                     // Adding a fragment that is already added makes FragmentManager throw
                     // IllegalStateException.
@@ -133,7 +133,7 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                 return;
             }
             default:
-                ((RedPacketHistoryAdapter) this.first).clickListener.onPackageClick((RedPacketListBean.Package) this.second, this.flag);
+                ((RedPacketHistoryAdapter) this.first).clickListener.onStatusClick((RedPacketListBean.Package) this.second, this.flag);
                 return;
         }
     }

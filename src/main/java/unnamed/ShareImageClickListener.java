@@ -22,23 +22,23 @@ public final class ShareImageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: 
-                ShareImageDialog.onViewCreated$lambda$2$lambda$0(this.dialog, v);
+                ShareImageDialog.handleShareWechatClick(this.dialog, v);
                 return;
             case 1: 
-                ShareImageDialog.onViewCreated$lambda$2$lambda$1(this.dialog, v);
+                ShareImageDialog.handleShareMomentsClick(this.dialog, v);
                 return;
             case 2: 
-                ShareImageDialog.onViewCreated$lambda$2$lambda$2(this.dialog, v);
+                ShareImageDialog.handleShareQQClick(this.dialog, v);
                 return;
             case 3: 
-                ShareImageDialog.onViewCreated$lambda$2$lambda$3(this.dialog, v);
+                ShareImageDialog.handleShareFacebookClick(this.dialog, v);
                 return;
             case 4: 
-                ShareImageDialog.onViewCreated$lambda$2$lambda$4(this.dialog, v);
+                ShareImageDialog.handleShareLineClick(this.dialog, v);
                 return;
             // Any kind of 5 or more reaches the last handler.
             default: 
-                ShareImageDialog.onViewCreated$lambda$2$lambda$5(this.dialog, v);
+                ShareImageDialog.handleShareFinishClick(this.dialog, v);
                 return;
         }
     }

@@ -99,7 +99,7 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 			break;
 		}
 		case 2: {
-			ShareToolKit.onSafShareCode((Activity) this.second, (SHARE_MEDIA) this.fourth, ex,
+			ShareToolKit.postShareSpyGameOverImage((Activity) this.second, (SHARE_MEDIA) this.fourth, ex,
 					(VoiceSAFBean) this.third,
 					(ShareToolKit) this.first, (ShareCodeBean) value);
 			break;
@@ -111,7 +111,7 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 			break;
 		}
 		case 4: {
-			ShareToolKit.onBitmapShareCode((Activity) this.third, (Bitmap) this.first, (SHARE_MEDIA) this.fourth, ex,
+			ShareToolKit.postShareOnlyImage((Activity) this.third, (Bitmap) this.first, (SHARE_MEDIA) this.fourth, ex,
 					(ShareToolKit) this.second, (ShareCodeBean) value);
 			break;
 		}

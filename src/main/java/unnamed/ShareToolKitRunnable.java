@@ -38,23 +38,25 @@ public final class ShareToolKitRunnable implements Runnable {
         VoiceSAFBean voiceSAFBean = this.bean;
         Activity activity = this.activity;
         String str3 = this.thirdText;
-        // Kinds 0 to 3 map to q, n, j and a. Any other value, including negatives, falls through
-        // to f. All receive the same arguments in constructor order.
+        // Kinds 0 to 3 share to QQ, Moments, Facebook and WeChat (ShareToolKit's prepareShareQQ,
+        // prepareShareMoments, prepareShareFaceBook and prepareShareWeChat post them). Any other
+        // value, including negatives, shares to LINE. All receive the same arguments in
+        // constructor order.
         switch (i) {
             case 0:
-                ShareToolKit.q(shareToolKit, activity, str, str2, str3, voiceSAFBean);
+                ShareToolKit.runShareToQQSoftware(shareToolKit, activity, str, str2, str3, voiceSAFBean);
                 return;
             case 1:
-                ShareToolKit.n(shareToolKit, activity, str, str2, str3, voiceSAFBean);
+                ShareToolKit.runShareToMomentsSoftware(shareToolKit, activity, str, str2, str3, voiceSAFBean);
                 return;
             case 2:
-                ShareToolKit.j(shareToolKit, activity, str, str2, str3, voiceSAFBean);
+                ShareToolKit.runShareToFaceBookSoftware(shareToolKit, activity, str, str2, str3, voiceSAFBean);
                 return;
             case 3:
-                ShareToolKit.a(shareToolKit, activity, str, str2, str3, voiceSAFBean);
+                ShareToolKit.runShareToWeChatSoftware(shareToolKit, activity, str, str2, str3, voiceSAFBean);
                 return;
             default:
-                ShareToolKit.f(shareToolKit, activity, str, str2, str3, voiceSAFBean);
+                ShareToolKit.runShareToLineSoftware(shareToolKit, activity, str, str2, str3, voiceSAFBean);
                 return;
         }
     }

@@ -4,15 +4,8 @@ import android.app.Activity
 import android.view.View
 import cn.sytarex.support.AppUtil
 import com.garteria.view.MaterialDialog
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.login.widget.ToolTipPopup
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.sobot.chat.widget.switchkeyboardlib.SobotSwitchKeyboardUtil
-import gamecore.GameAppImpl
-import gameui.GameLoadingFragment
 import cybemex.project.MainApplication
-import cybemex.project.chat.event.ActionKeyTypeBean
-import cybemex.project.common.architecture.sample.view.TestViewImpl
 import cybemex.project.common.dialog.SafeDialog
 import cybemex.project.common.exhibition.sort.SortDialogFragment
 import cybemex.project.common.utils.ReportEventUtils
@@ -24,13 +17,11 @@ import cybemex.project.dialog.UserProfileBaseView
 import cybemex.project.hig.bounty.dialog.UnableSignupDialog
 import cybemex.project.hig.championships.activity.TournamentResultsDetailActivity
 import cybemex.project.music.musiccompany.MusicUploadActivity
-import cybemex.project.spyroom.SpyRoomOnlineFragment
 import cybemex.project.spyroom.SpyRoomUIController
 import cybemex.project.spyroom.component.SpyRoomOperationView
 import cybemex.project.spyroom.dialog.SpyRoomGameOverDialog
 import cybemex.project.voice.activity.VoiceCardDecorActivity
 import cybemex.project.voice.activity.VoiceGuestDecorActivity
-import cybemex.project.voice.adapter.TemporaryGiftMessageAdapter
 import cybemex.project.voice.adapter.message.holder.VoiceInviteViewHolder
 import cybemex.project.voice.api.VoiceSocketHelper
 import cybemex.project.voice.component.VoiceRoomMainViewNew
@@ -40,8 +31,6 @@ import cybemex.project.voice.element.VoiceChairUINew
 import cybemex.project.voice.pk.VoicePkResultDialog
 import cybemex.project.voice.video.dialog.VideoSourceWebViewDialog
 import cybemex.project.voice.view.VoiceNewSettingViewImpl
-import tech.sud.gip.logger.SudLogger
-import tech.sud.logger.LogUtils
 
 /**
  * One click listener for many views, chosen by kind. `object` must have the type cast in that
@@ -53,42 +42,10 @@ class SharedClickListener(val `object`: Any, val kind: Int) : View.OnClickListen
             0 -> SobotSwitchKeyboardUtil.d(`object` as SobotSwitchKeyboardUtil, v)
             1 -> (`object` as SortDialogFragment).dismiss()
             2 -> SpyRoomGameOverDialog.handleConfirmClick(`object` as SpyRoomGameOverDialog.OnConfirmClickedListener, v)
-            3 -> SpyRoomOnlineFragment.onOnlineItemClick(`object` as SpyRoomOnlineFragment, v)
             4 -> SpyRoomOperationView.handleUpSeatClick(`object` as SpyRoomOperationView, v)
             5 -> SpyRoomUIController.handleHideKeyboardClick(`object` as SpyRoomUIController, v)
-            6 -> StyledPlayerControlView.a(`object` as StyledPlayerControlView)
-            7 -> {
-                // retries loading the game and hides the error view
-                val fragment = `object` as GameLoadingFragment
-                // Order matters here. Progress is reset and the previous load cleaned up before
-                // loadGame runs again with the same gameParams. The error view is hidden only
-                // after the reload has been started.
-                val listener = fragment.loadingListener
-                LogUtils.file("ProxySudFSTAPPImpl", "onLoadingRetry")
-                SudLogger.d(GameAppImpl.TAG, "onLoadingRetry")
-                val app = listener.app
-                app.progressTracker.reset()
-                app.cleanup()
-                app.loadGame(app.gameParams)
-                fragment.errorView.visibility = View.INVISIBLE
-            }
-            8 -> TemporaryGiftMessageAdapter.onGiftMsgClick(`object` as ActionKeyTypeBean, v)
-            9 -> (`object` as TestViewImpl).presenter.loadPicUrl("\u8fd9\u4e2a\u662f\u56fe\u7247\u7684\u4e0b\u8f7d\u5730\u5740")
             10 -> (`object` as ThreeScreenDoubtDialogFragment).dismiss()
             11 -> TitleView.onActionItemClick(`object` as TitleView.TitleActionItem, v)
-            12 -> {
-                val popup = `object` as ToolTipPopup
-                // When CrashShieldHandler flags ToolTipPopup, the call is skipped. Any Throwable
-                // from a() is passed to the handler instead of leaving onClick.
-                if (!CrashShieldHandler.isObjectCrashing(ToolTipPopup::class.java)) {
-                    try {
-                        popup.a()
-                    } catch (th: Throwable) {
-                        CrashShieldHandler.handleThrowable(th, ToolTipPopup::class.java)
-                    }
-                }
-            }
-
             13 -> (`object` as TournamentResultsDetailActivity).finish()
             14 -> (`object` as TransWebViewActivity).finish()
             15 -> (`object` as UnableSignupDialog).closeDialog(v)

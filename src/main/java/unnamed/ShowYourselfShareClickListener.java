@@ -72,7 +72,7 @@ public final class ShowYourselfShareClickListener implements View.OnClickListene
                     if (ShareTools.isShareTargetAvailable(activity, "share_through_qq")) {
                         // QQ and LINE go through a permission request before sharing. The callback
                         // id selects the target: 1 here for QQ, 0 for LINE.
-                        BluetoothPermissionUtil.requestPermission(activity, new ShowYourselfShareCallback(yourselfView, 1));
+                        BluetoothPermissionUtil.requestStoragePermissionFromActivity(activity, new ShowYourselfConnectListener(yourselfView, 1));
                     } else {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                     }
@@ -84,7 +84,7 @@ public final class ShowYourselfShareClickListener implements View.OnClickListene
                     ShowYourselfView yourselfView = this.view;
                     Activity activity = yourselfView.activity;
                     if (ShareTools.isShareTargetAvailable(activity, "share_through_line")) {
-                        BluetoothPermissionUtil.requestPermission(activity, new ShowYourselfShareCallback(yourselfView, 0));
+                        BluetoothPermissionUtil.requestStoragePermissionFromActivity(activity, new ShowYourselfConnectListener(yourselfView, 0));
                     } else {
                         ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                     }

@@ -5,6 +5,7 @@ import android.view.View
 import com.R
 import com.garteria.ToastToolKit
 import cybemex.project.notice.dialog.SignUpRecruitDialogFragment
+import cybemex.project.notice.viewmodel.ActivityNoticeViewModel
 
 /**
  * kind 0 only dismisses the dialog; any other kind validates the chosen type and the message, then
@@ -44,9 +45,9 @@ class SignUpRecruitClickListener(val fragment: SignUpRecruitDialogFragment, val 
 
                 // Without an activity_id the click silently does nothing and shows no toast.
                 val actId = fragment.arguments?.getString("activity_id") ?: return
-                val data = fragment.noticeVM.signUpRecruit(actId, content, type
+                val data = (fragment.lazyValue.value as ActivityNoticeViewModel).signUpRecruit(actId, content, type
                         ?: "")
-                data.observe(fragment, ResultObserver(SignUpRecruitResultHandler(fragment, 23), 2))
+                data.observe(fragment, ObserverDispatcher(DispatchFunction(fragment, 23), 2))
 
             }
         }

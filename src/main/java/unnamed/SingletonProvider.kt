@@ -45,7 +45,6 @@ import cybemex.project.voice.ktv.LikeMessageBottomView
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.packet.dialog.PacketResultInfoDialog
 import cybemex.project.voice.video.dialog.VideoListDialog
-import cybemex.project.voice.view.VoiceRoomMsgView
 
 /**
  * Builds or fetches one object per kind, and any kind other than 0 to 28 yields null. Kinds such
@@ -136,7 +135,6 @@ class SingletonProvider(val kind: Int) : () -> Any? {
             25 -> true
             26 -> MainApplication.instance.musicDataEntityHelper
             27 -> VideoListDialog.createAdapter()
-            28 -> VoiceRoomMsgView.getInstance()
             else -> null
         }
     }

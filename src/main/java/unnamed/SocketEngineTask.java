@@ -160,7 +160,7 @@ public final class SocketEngineTask implements Runnable {
                         ((SocketEngine.SocketEngineObserver) item).getClass();
                     }
                     // The observer list is cleared under the engine lock, the same lock that
-                    // guards the flushing flag.
+                    // guards the active flag.
                     synchronized (socketEngine.lock) {
                         socketEngine.observers.clear();
                     }
@@ -178,8 +178,9 @@ public final class SocketEngineTask implements Runnable {
                 // Delivers the cached messages to the bus and to every observer
                 JSONObject flushPayload = SocketEngine.defaultPayload;
                 synchronized (socketEngine.lock) {
-                    // The flag is set under the lock and is never reset in this method.
-                    socketEngine.flushing = true;
+                    // The engine becomes active (ready) under the lock, so from now on events go
+                    // straight to the bus; it is never reset in this method.
+                    socketEngine.active = true;
                 }
                 ArrayList targets = socketEngine.observers;
                 // Nothing is flushed unless the engine is ready and still has a cache. After a

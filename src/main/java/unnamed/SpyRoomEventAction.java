@@ -91,12 +91,12 @@ public final class SpyRoomEventAction implements Action {
                 if (player != null) {
                     name = player.getUserName();
                 }
-                String formatMsg = MessageUtils.getString(R.string.str_send_gift_msg, name, EffectsManager.GetGiftNameByType(giftWrapperEvent.getGift().type));
+                String formatMsg = MessageUtils.getString(R.string.str_send_gift_msg, name, EffectsManager.GetGiftNameByType(giftWrapperEvent.getGift().getId()));
                 giftWrapperEvent.getExhibitionPackage();
                 giftWrapperEvent.getExhibitionPackage();
                 // The message is sent with the gift's type and ticket; both numeric arguments
                 // before them are fixed at 0.
-                RoomSocketEngineHelper.sendGiftChatMessage(formatMsg, 0, 0, giftWrapperEvent.getGift().type, giftWrapperEvent.getGift().ticket);
+                RoomSocketEngineHelper.sendGiftChatMessage(formatMsg, 0, 0, giftWrapperEvent.getGift().getId(), String.valueOf(giftWrapperEvent.getGift().value));
                 return;
             default:
                 // Every kind other than 0 to 6 is treated as a card wrapper event. It reuses the
@@ -111,10 +111,10 @@ public final class SpyRoomEventAction implements Action {
                 if (player2 != null) {
                     name2 = player2.getUserName();
                 }
-                String formatMsg2 = MessageUtils.getString(R.string.str_send_gift_msg, name2, EffectsManager.GetCardNameByType(cardWrapperEvent.getCard().type));
+                String formatMsg2 = MessageUtils.getString(R.string.str_send_gift_msg, name2, EffectsManager.GetCardNameByType(cardWrapperEvent.getCard().getId()));
                 cardWrapperEvent.getExhibitionPackage();
                 cardWrapperEvent.getExhibitionPackage();
-                RoomSocketEngineHelper.sendGiftChatMessage(formatMsg2, 0, 0, cardWrapperEvent.getCard().type, cardWrapperEvent.getCard().ticket);
+                RoomSocketEngineHelper.sendGiftChatMessage(formatMsg2, 0, 0, cardWrapperEvent.getCard().getId(), String.valueOf(cardWrapperEvent.getCard().count));
         }
     }
 }

@@ -28,9 +28,9 @@ class SpyRoomQuitRunnable(private val activity: SpyRoomActivity, private val act
                 // Teardown errors are printed and never block finish(). A failing step skips the
                 // remaining steps in this block.
                 try {
-                    activity.releaseRoom()
+                    activity.leaveRoom()
                     activity.roomContext?.destroy()
-                    SpyRoomGameSocketManager.shutDown(activity.roomId)
+                    SpyRoomGameSocketManager.shutDown(activity.engineToken)
                     SpyRoomAudioSocketManager.destroy()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -43,8 +43,8 @@ class SpyRoomQuitRunnable(private val activity: SpyRoomActivity, private val act
             ACTION_SHOW_QUIT_DIALOG -> {
                 val hint = MessageUtils.getString(R.string.dialog_hint)
                 val messageStr = MessageUtils.getString(R.string.str_voice_leave_room)
-                val confirmClick = DialogClickListener(activity, 3)
-                val cancelClick = DialogClickListener(activity, 4)
+                val confirmClick = SpyRoomClickListener(activity, 3)
+                val cancelClick = SpyRoomClickListener(activity, 4)
                 val leaveDialog = SpyRoomLeaveDialog(activity, hint, messageStr, confirmClick, cancelClick)
                 // Stored on the activity before show() so a later leave can dismiss it.
                 activity.quitDialogNormal = leaveDialog

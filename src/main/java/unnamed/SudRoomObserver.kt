@@ -57,7 +57,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                             gameOverDialog!!.setCallback {}
                             gameOverDialog!!.dismiss()
                         }
-                        gameOverDialog = GameOverDialog(rootView.context, o, practiceContext)
+                        gameOverDialog = GameOverDialog(rootView.context, o, practiceContext!!)
                         gameOverDialog?.setCallback((SwitchFunction02(this@run,12) as () -> Unit));
                         gameOverDialog?.show()
                         // Table ids containing "30" get the dialog but no round-over toast.
@@ -134,7 +134,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                     val practiceContext = roomView.practiceContext
                     // The watch comes from practiceContext's current data, not from this event.
                     // Without an input-enabled watch, the map is ignored.
-                    val watch = practiceContext.watchLiveData.getData() as ChampionshipsEvent.ChampionshipsWatch?
+                    val watch = practiceContext!!.watchLiveData.value as ChampionshipsEvent.ChampionshipsWatch?
                     if (watch != null && watch.isInputEnabled) {
                         val its = v.values
                         for(bean in its){
@@ -146,7 +146,7 @@ class SudRoomObserver(private val roomView: SudRoomView,
                                     roomView.gameOverDialog!!.setCallback {}
                                     roomView.gameOverDialog!!.dismiss()
                                 }
-                                roomView.gameOverDialog = GameOverDialog(roomView.rootView.context, v[watch.id], practiceContext)
+                                roomView.gameOverDialog = GameOverDialog(roomView.rootView.context, v[watch.id], practiceContext!!)
                                 roomView.gameOverDialog?.setCallback((SwitchFunction0(v,4,watch,roomView) as () -> Unit));
                                 roomView.gameOverDialog?.show()
                             }

@@ -25,14 +25,14 @@ public final class SummonedItemClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
 
-                WerewolfSummonedAdapter.OnItemOptClickListener listener = adapter.mOnItemOptClickListener;
+                WerewolfSummonedAdapter.OnItemOptClickListener listener = adapter.listener;
                 if (listener != null) {
                     listener.onRecommend(this.item);
 
                 }
                 break;
             default:
-                WerewolfSummonedAdapter.OnItemOptClickListener listener2 = adapter.mOnItemOptClickListener;
+                WerewolfSummonedAdapter.OnItemOptClickListener listener2 = adapter.listener;
                 if (listener2 != null) {
                     WerewolfObserverRoomItem item = this.item;
                     listener2.onJoin(item.room_id, item.type);

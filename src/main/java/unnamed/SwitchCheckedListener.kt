@@ -1,7 +1,6 @@
 package unnamed
 
 import android.widget.CompoundButton
-import com.facebook.react.views.switchview.ReactSwitchManager
 import cybemex.project.common.activity.ShareViewShotActivity
 import cybemex.project.music.musiccompany.dialog.MusicRoomControlDialog
 import cybemex.project.voice.api.VoiceSocketHelper
@@ -40,10 +39,6 @@ class SwitchCheckedListener(val caseId: Int) : CompoundButton.OnCheckedChangeLis
 
             3 -> {
                 MusicRoomControlDialog.onSoundCardChecked(checkBox, isChecked)
-            }
-
-            4 -> {
-                ReactSwitchManager.c(checkBox, isChecked)
             }
 
             else -> {

@@ -13,16 +13,12 @@ import com.nornedex.GlobalUserState
 import com.cybemex.family.adapter.FamilyMembersAdapter
 import com.mirezo.action.Action
 
-import kotlin.jvm.internal.Ref
 
 import cybemex.project.chat.adapter.FriendAdapter
-import cybemex.project.chat.adapter.GroupManagementAdapter
 import cybemex.project.common.activity.PersonalInfoActivity
 import cybemex.project.common.dialog.ReportDialog
 import cybemex.project.common.effect.constant.WereWolfBackGround
-import cybemex.project.common.effect.medal.PersonalMedalActivity
 import cybemex.project.common.engine.RoomSocketEngineHelper
-import cybemex.project.common.family.model.FamilyInfo
 import cybemex.project.common.family.model.FamilyMemberInfo
 import cybemex.project.common.fragment.TemporaryConversationFragment
 import cybemex.project.common.manager.ApiManager
@@ -33,16 +29,12 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.Utils
 import cybemex.project.common.view.ActionSheetDialog
 import cybemex.project.dialog.IUserProfileContext
-import cybemex.project.dialog.UserProfileAppendView
 import cybemex.project.dialog.UserProfileBaseView
 import cybemex.project.dialog.UserProfileButton2
 import cybemex.project.dialog.UserProfileButtonAction
 import cybemex.project.dialog.UserProfileCBean
 import cybemex.project.dialog.UserProfileDialog
 import cybemex.project.dialog.media.AudioTypeChangeDialog
-import cybemex.project.emotion.EmotionSettingFragment
-import cybemex.project.emotion.model.EmotionPackage
-import cybemex.project.gdx.xiuxian.RoomWebGLView
 import cybemex.project.guard.event.UserIdsListBean
 import cybemex.project.hig.battle.adapter.BattleLobbyInviteFriendAdapter
 import cybemex.project.hig.bounty.adapter.BountyEventsCurrenAdapter
@@ -142,13 +134,6 @@ class SwitchClickListener(
                     )
                 )
             }
-            4 -> {
-                EmotionSettingFragment.RemoveEmotionAdapter.onRemoveEmotionClick(
-                    firstArg as EmotionSettingFragment.EmotionViewHolder,
-                    secondArg as EmotionSettingFragment.RemoveEmotionAdapter,
-                    thirdArg as EmotionPackage
-                )
-            }
             5 -> {
                 FamilyMembersAdapter.onMemberClick(
                     firstArg as FamilyMembersAdapter,
@@ -193,14 +178,6 @@ class SwitchClickListener(
                     firstArg as GoldenWeddingDateSelectionDialog,
                     secondArg as String,
                     thirdArg as String,
-                    v
-                )
-            }
-            8 -> {
-                GroupManagementAdapter.ShieldVH.onShieldClick(
-                    firstArg as GroupManagementAdapter.ShieldVH,
-                    secondArg as ShieldItem,
-                    thirdArg as GroupManagementAdapter,
                     v
                 )
             }
@@ -328,34 +305,12 @@ class SwitchClickListener(
                     ).show()
                 }
             }
-            15 -> {
-                PersonalMedalActivity.AllPMAdapter.onMedalClick(
-                    firstArg as PersonalMedalActivity.AllPMAdapter,
-                    secondArg as PersonalMedalActivity.AllPMVH,
-                    thirdArg as UserInfoResult.MedalEffect
-                )
-            }
-            16 -> {
-                PersonalMedalActivity.PMAdapter.onMedalClick(
-                    firstArg as PersonalMedalActivity.PMAdapter,
-                    secondArg as PersonalMedalActivity.PMVH,
-                    thirdArg as UserInfoResult.MedalEffect
-                )
-            }
             17 -> {
                 val adapter = firstArg as RelationDurationAdapter
                 val holder = secondArg as RelationDurationAdapter.ViewHolder
                 val config = thirdArg as UserIdsListBean.AddTimeConfig
                 val durationText = holder.ltvBuyItNow
                 adapter.showPurchaseConfirm(config.dim, durationText, config.day)
-            }
-            18 -> {
-                RoomWebGLView.onReloadClick(
-                    firstArg as Ref.BooleanRef,
-                    secondArg as RoomWebGLView,
-                    thirdArg as ImageView,
-                    v
-                )
             }
             19 -> {
                 val fragment = firstArg as TemporaryConversationFragment
@@ -390,14 +345,6 @@ class SwitchClickListener(
                     firstArg as TipsDialog,
                     secondArg as Runnable?,
                     thirdArg as Runnable?,
-                    v
-                )
-            }
-            22 -> {
-                UserProfileAppendView.onLeaveFamilyConfirmClick(
-                    firstArg as UserProfileAppendView,
-                    secondArg as FamilyInfo,
-                    thirdArg as Dialog,
                     v
                 )
             }

@@ -17,11 +17,8 @@ import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.adapter.WerewolfBlacklistAdapter;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialog;
-import cybemex.werewolf.dialog.WereWolfSaveDialog;
-import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.model.WereWolfObserverMember;
-import cybemex.werewolf.model.WereWolfSelectMember;
 import cybemex.werewolf.model.viewholder.WereWolfMemberMsgViewHolder;
 import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemRoomTypeView;
@@ -53,7 +50,7 @@ public final class SwitchOnClickListener implements View.OnClickListener {
                 WereWolfRoomContext wereWolfRoomContext = wereWolfMemberMsgViewHolder.roomContext;
                 // The dialog is registered under the fixed name "WereWolfUserDetailDialog" with
                 // the room's dialog manager, using the observer's member id and position.
-                wereWolfRoomContext.getDialogManager().putAndShow("WereWolfUserDetailDialog", new WereWolfUserDetailDialog(wereWolfRoomContext, wereWolfObserverMember.memberId, wereWolfObserverMember.memberPosition, false));
+                wereWolfRoomContext.getDialogManager().putAndShow("WereWolfUserDetailDialog", new WereWolfUserDetailRedPacketDialog(wereWolfRoomContext, wereWolfObserverMember.memberId, wereWolfObserverMember.memberPosition));
                 return;
             case 1:
                 WereWolfRoomContext.onHintDialogClick((WereWolfRoomContext) this.owner, (WereWolfHintDialog) this.payload, view);
@@ -65,12 +62,6 @@ public final class SwitchOnClickListener implements View.OnClickListener {
             // WereWolfRoomSettingRender fails the second cast on click.
             case 3:
                 ((WereWolfRoomSettingItemRoomTypeView) this.owner).confirmIntent.k(((WereWolfRoomSettingRender.RenderConfirmRoomType) ((WereWolfRoomSettingRender) this.payload)).getRoomType());
-                return;
-            case 4:
-                WereWolfSaveDialog.onSaveMember((WereWolfSaveDialog) this.owner, (WereWolfSelectMember) this.payload, view);
-                return;
-            case 5:
-                WereWolfUserDetailDialog.onUserInfoClick((WereWolfUserDetailDialog) this.owner, (UserInfoResult) this.payload, view);
                 return;
             case 6:
                 WereWolfUserDetailRedPacketDialog.onFamilyClick((WereWolfUserDetailRedPacketDialog) this.owner, (UserInfoResult) this.payload, view);

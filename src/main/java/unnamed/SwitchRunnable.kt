@@ -2,11 +2,6 @@
 
 package unnamed
 
-import sudtask.SudTask
-
-import sudcallback.CompletionCallback
-import sudcallback.CompletionDispatcher
-
 import android.app.Activity
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
@@ -16,13 +11,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 
 import androidx.appcompat.widget.Toolbar
-
-import sudflag.SudOnceFlag
-
-import gamecore.RealSudGameCoreManager
-import corelog.CoreLog
-import gamepackage.RealSudGamePackageManager
-import packagelog.PackageLog
 
 import cn.sytarex.sdk.model.AppUpgradeInfo
 import cn.sytarex.support.AppUtil
@@ -53,8 +41,6 @@ import java.lang.ref.Reference
 import java.util.Locale
 
 import cybemex.project.common.activity.TemporaryConversationActivity
-import cybemex.project.common.architecture.sample.data.TestViewRenderData
-import cybemex.project.common.architecture.sample.presenter.TestViewPresenter
 import cybemex.project.common.effect.room.RoomDecorationBean
 import cybemex.project.common.fragment.TemporaryConversationListFragment
 import cybemex.project.common.functionbox.action.DrawerUnityAction
@@ -80,9 +66,6 @@ import org.apache.http.HttpEntity
 import org.apache.http.HttpResponse
 import org.apache.http.client.methods.HttpGet
 
-import tech.sud.gip.logger.SudLogger
-import tech.sud.logger.LogUtils
-
 // Runs one of several posted tasks on [target], chosen by [taskId].
 class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
 
@@ -100,31 +83,6 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
             3 -> {
                 SudSpeakViewManager.allowAnotherItem(target as SudSpeakViewManager)
             }
-            4 -> {
-                val flag = target as SudOnceFlag
-                if (!flag.done) {
-                    flag.done = true
-                }
-            }
-            5 -> {
-                (target as SudTask).execute()
-            }
-            6 -> {
-                val callback = target as RealSudGameCoreManager.DownloadCallback
-                LogUtils.file("RealSudGameCoreManager", "onDownloadStart")
-                SudLogger.d(CoreLog.TAG, "onDownloadStart")
-                callback.onDownloadStart()
-            }
-            7 -> {
-                val callback = target as RealSudGamePackageManager.DownloadCallback
-                LogUtils.file("RealSudGamePackageManager", "onDownloadStart")
-                SudLogger.d(PackageLog.TAG, "onDownloadStart")
-                callback.onDownloadStart()
-            }
-            8 -> {
-                val callback = (target as CompletionDispatcher).callbackRef.get() as CompletionCallback?
-                callback?.onCompleted()
-            }
             9 -> {
                 sdkStep(SurfaceMountingManager::class.java, "lambda\$stopSurface\$1").invoke(target as SurfaceMountingManager)
             }
@@ -141,9 +99,6 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
             12 -> {
                 val fragment = target as TemporaryConversationListFragment
                 fragment.mConversationListAdapter.updateList(fragment.conversationList)
-            }
-            13 -> {
-                (target as TestViewPresenter).render(TestViewRenderData())
             }
             14 -> {
                 val popup = target as ToolTipPopup

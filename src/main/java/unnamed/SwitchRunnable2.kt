@@ -7,9 +7,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.fragment.app.FragmentTransitionImpl
 import androidx.lifecycle.DispatchQueue
-import com.facebook.react.modules.devloading.DevLoadingModule
 import com.reyun.solar.engine.report.EventLibraryManager
-import com.mirezo.action.Action
 import com.mirezo.event.EventDispatcher
 import cybemex.EnterRoomManger
 import cybemex.project.common.activity.SafeActivity
@@ -30,7 +28,6 @@ import cybemex.project.common.model.action.ServerActionRoomChat
 import cybemex.project.common.tool.GsonTurnToolKit
 import cybemex.project.common.utils.CountDownTaskManager
 import cybemex.project.emotion.EmotionActivity
-import cybemex.project.emotion.EmotionPackageManager
 import cybemex.project.emotion.EmotionSettingActivity
 import cybemex.project.emotion.EmotionSettingFragment
 import cybemex.project.emotion.event.EmotionEvent
@@ -50,7 +47,6 @@ import cybemex.project.voice.dj.model.DiscoInteractionModel
 import cybemex.project.voice.dj.fragmentDialog.DiscoInteractionFragmentDialog
 import cybemex.project.voice.popwindow.EmotionPopWindow
 import cybemex.relationship.DissolutionRelationshipActivity
-import cybemex.relationship.`DissolutionRelationshipActivity$setTime$1`
 import cybemex.relationship.bean.RemoveRequireBean
 import cybemex.relationship.event.IntimateEvent
 import org.greenrobot.eventbus.EventBus
@@ -76,15 +72,6 @@ class SwitchRunnable2 constructor(
 
     override fun run() {
         when (opcode) {
-            0 -> {
-                // Nullable casts here and in the other delegating branches let a null target or
-                // argument pass straight to the callee.
-                val view = target as View?
-                FragmentTransitionImpl.g(argument as Rect?, view)
-            }
-            1 -> {
-                DevLoadingModule.c(target as DevLoadingModule?, argument as String?)
-            }
             2 -> {
                 (target as DiscoInteractionFragment?)?.submitList(argument as ArrayList<DiscoInteractionModel>)
             }
@@ -138,7 +125,7 @@ class SwitchRunnable2 constructor(
                     // startTask is called again on the same task. left_remove_time is divided by
                     // 1000 first, so 90000 becomes 90.
                     if (activity.countDownTask == null) {
-                        activity.countDownTask = CountDownTaskManager.CountDownTask(time / 1000, `DissolutionRelationshipActivity$setTime$1`(activity))
+                        activity.countDownTask = CountDownTaskManager.CountDownTask(time / 1000, activity.countDownListener())
                     }
                     activity.countDownTask?.startTask()
                 }
@@ -164,14 +151,8 @@ class SwitchRunnable2 constructor(
                     }
                 }
             }
-            9 -> {
-                EmotionFragment.onPackagesLoaded(target as EmotionFragment?, argument as List<JSONObject?>?)
-            }
             10 -> {
                 EmotionFragment.onAddNewVisibility(target as EmotionFragment?, argument as Boolean?)
-            }
-            11 -> {
-                EmotionPackageManager.runGetOwnEmojiPackages(target as EmotionPackageManager?, argument as Action<Any?>?)
             }
             12 -> {
                 EmotionPopWindow.setEmotionList(target as EmotionPopWindow?, argument as List<Any?>?)

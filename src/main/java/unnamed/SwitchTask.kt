@@ -33,7 +33,6 @@ import cybemex.project.common.dialog.ReportDialog
 import cybemex.project.common.effect.frames.ThreadFramesAnim
 import cybemex.project.common.engine.context.impl.FMRoomContextImpl
 import cybemex.project.common.engine.ktvapi.RtcEngineManager
-import cybemex.project.common.exhibition.ExhibitionsFragment
 import cybemex.project.common.exhibition.gift.GiftConfigManager
 import cybemex.project.common.exhibition.gift.GiftEvent
 import cybemex.project.common.exhibition.gift.collect.ExhibitionCollectItemFragment
@@ -165,7 +164,6 @@ class SwitchTask(
             }
             15 -> (target as NameDecorView.NameDecorateImageView).setWealthDecorAnimInner(index)
             5 -> (target as EmotionSettingFragment.EmotionViewHolder).handleDownloading(index)
-            7 -> (target as ExhibitionsFragment).refreshTabCount(index)
             10 -> (target as HeadlessJsTaskContext).run { (sdkField(this, "mHeadlessJsTaskEventListeners") as Set<HeadlessJsTaskEventListener>).forEach { it.onHeadlessJsTaskFinish(index) } }
             16 -> (target as RechargeActivity).run {
                 webView?.run {

@@ -2,14 +2,10 @@ package unnamed;
 
 import com.R;
 import com.garteria.ToastToolKit;
-import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.reyun.solar.engine.SolarEngineManager;
 
-import h0.Sudif_2;
 
 import java.util.LinkedList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import cybemex.project.common.engine.gme.GmeEngineManager;
 import cybemex.project.common.union.UnifiedBridgeFilterImpl;
@@ -23,7 +19,6 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.presenter.VoiceNewSettingPresenter;
 import cybemex.project.voice.utils.PositionHelper;
 
-import x.Sudfor_2;
 
 /**
  * Runs one fixed task picked by type. Every case returns right after its task, and any type above
@@ -66,27 +61,6 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             case 5:
                 SolarEngineManager.q();
-                return;
-            case 6:
-                // The field is only read so that its class gets initialized.
-                String str = Sudfor_2.p;
-                return;
-            case 7:
-                SuggestedEventsManager manager = SuggestedEventsManager.a;
-                // The block runs only when CrashShieldHandler.b returns false for this class. Any
-                // Throwable is passed to CrashShieldHandler.a instead of leaving run().
-                if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager.class)) {
-                    try {
-                        AtomicBoolean enabled = SuggestedEventsManager.b;
-                        // Once the flag is set, later runs skip the call below.
-                        if (!enabled.get()) {
-                            enabled.set(true);
-                            SuggestedEventsManager.a.b();
-                        }
-                    } catch (Throwable e) {
-                        CrashShieldHandler.handleThrowable(e, SuggestedEventsManager.class);
-                    }
-                }
                 return;
             case 8:
                 return;
@@ -207,14 +181,6 @@ public final class SwitchTaskRunnable implements Runnable {
                     return;
                 }
         }
-    }
-
-    /**
-     * This constructor ignores all of its arguments and always sets type 6, so run() only does the
-     * field read.
-     */
-    public SwitchTaskRunnable(int type, Sudif_2 sudif, String s) {
-        this.type = 6;
     }
 
     /**

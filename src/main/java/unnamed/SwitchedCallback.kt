@@ -25,19 +25,14 @@ import com.nornedex.GlobalUserState
 import com.facebook.FacebookSdk
 import com.facebook.appevents.codeless.CodelessManager
 import com.facebook.appevents.codeless.ViewIndexingTrigger
-import com.facebook.cache.common.WriterCallback
 import com.facebook.internal.FetchedAppSettings
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
-import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.video.VideoSize
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.callback.RequestCallback
-import com.qiniu.android.storage.UpProgressHandler
 import com.mirezo.ToolKit
 import com.mirezo.action.ApiResult
 
@@ -54,12 +49,10 @@ import cybemex.project.cacheclearing.CacheCleanListenerImpl
 import cybemex.project.cacheclearing.CacheClearingActivity
 import cybemex.project.cacheclearing.traceroute.TracerouteNetworkList
 import cybemex.project.cacheclearing.traceroute.TracerouteWithPing
-import cybemex.project.chat.bean.ConversationUser
 import cybemex.project.chat.bless.BlessCardActivity
 import cybemex.project.chat.bless.BlessCardInfo
 import cybemex.project.chat.bless.BlessSendConfirmDialog
 import cybemex.project.chat.utils.BluetoothPermissionUtil
-import cybemex.project.chat.view.ConversationViewManager
 import cybemex.project.common.GlobalService
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.activity.SafeFragment
@@ -67,7 +60,6 @@ import cybemex.project.common.engine.context.impl.RoomContextImpl
 import cybemex.project.common.engine.gme.GmeExitCallback
 import cybemex.project.common.event.ShareBitmapViewEvent
 import cybemex.project.common.model.BlockInfo
-import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.UpLoadTokenResult
 import cybemex.project.common.model.action.ServerActionRoomUserList
 import cybemex.project.common.pay.google.v2.BillingManager
@@ -85,10 +77,7 @@ import cybemex.project.hig.championships.fragment.ChampionshipsFragment
 import cybemex.project.hig.championships.fragment.ChampionshipsGmeEnterCallback as ChampionshipsPermissionCallback
 import cybemex.project.hig.sud.context.SudPracticeContextImpl
 import cybemex.project.notice.dialog.ApplyRecruitListDialogFragment
-import cybemex.project.notice.entity.ActivityNoticeBean
 import cybemex.project.notice.entity.RecruitListBean
-import cybemex.project.notice.weight.ActivityNoticeView
-import cybemex.project.voice.component.AnonymousBottomViewAddManager
 import cybemex.project.voice.msg.RoomTempManager
 import cybemex.project.voice.setting.BackGroundFragment
 import cybemex.werewolf.achievement.view.AchievementMedalView
@@ -103,8 +92,8 @@ class SwitchedCallback(
     val first: Any?,
     val second: Any?,
 ) : ApiResult<Any?>, BluetoothPermissionUtil.OnConnectListener, ConsumeResponseListener, RequestCallback,
-    WriterCallback, BaseQuickAdapter.OnItemClickListener<Any>, GmeExitCallback, ViewIndexingTrigger.OnShakeListener,
-    UpProgressHandler, ListenerSet.IterationFinishedEvent<Any>, ListenerSet.Event<Any> {
+    BaseQuickAdapter.OnItemClickListener<Any>, GmeExitCallback, ViewIndexingTrigger.OnShakeListener,
+    ListenerSet.Event<Any> {
 
     /**
      * Always builds kind 28, with eventTime as first and payload as second, so invoke(listener)
@@ -153,16 +142,6 @@ class SwitchedCallback(
                 }
             }
         }
-    }
-
-    /**
-     * Builds one Events value from the finished iteration's flags and a value held by the
-     * collector, then hands it to each listener together with the captured player.
-     */
-    override fun invoke(listener: Any, flags: FlagSet) {
-        val collector = first as DefaultAnalyticsCollector
-        val player = second as Player
-        (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, collector.e))
     }
 
     /**
@@ -225,20 +204,14 @@ class SwitchedCallback(
 
     /**
      * Kinds 26 to 28 are matched explicitly. Any other kind is treated as a playback parameters
-     * change and needs a PlaybackParameters in second.
+     * change and needs a PlaybackParameters in second. Kinds 26 and 28, which no caller
+     * constructs, stand in SwitchedCallbackAside.
      */
     override fun invoke(listener: Any) = when (kind) {
-        26 -> {
-            (listener as AnalyticsListener).d(first as AnalyticsListener.EventTime, second as Exception)
-        }
         27 -> {
             val eventTime = first as AnalyticsListener.EventTime
             val videoSize = second as VideoSize
             (listener as AnalyticsListener).onVideoSizeChanged(eventTime, videoSize)
-        }
-        // second is passed through uncast and may be null.
-        28 -> {
-            (listener as AnalyticsListener).G(first as AnalyticsListener.EventTime, second)
         }
         else -> {
             val eventTime = first as AnalyticsListener.EventTime
@@ -380,22 +353,6 @@ class SwitchedCallback(
                 val handler = context.handler
                 handler.postSafely(DispatchTask(0, context, e, achievement, runnable))
             }
-            1 -> {
-                ActivityNoticeView.postJoinResult(
-                    result as String?,
-                    e,
-                    first as ActivityNoticeBean.DataBean.DocsBean?,
-                    second as ActivityNoticeView?
-                )
-            }
-            2 -> {
-                AnonymousBottomViewAddManager.postFriendResult(
-                    first as AnonymousBottomViewAddManager?,
-                    second as EnterRoomResult.EnterRoomUserItem?,
-                    result as String?,
-                    e
-                )
-            }
             3 -> {
                 val event = first as ShareBitmapViewEvent?
                 val dispatcher = second as CallbackDispatcher9
@@ -520,14 +477,6 @@ class SwitchedCallback(
                     activity.runOnUiThreadSafely(BirthdayMsgTask(button, 17, activity, networkList))
                 }
             }
-            23 -> {
-                ConversationViewManager.handleUserResult(
-                    first as ConversationViewManager?,
-                    second as ConversationUser?,
-                    result as String?,
-                    e
-                )
-            }
             else -> {
                 // Any kind not matched above is treated as the CoupleCommentListFragment case.
                 val position2: SafeFragment = first as CoupleCommentListFragment
@@ -536,13 +485,6 @@ class SwitchedCallback(
                 position2.post(CallbackRunnable2(position2, 10, e, adapter))
             }
         }
-    }
-
-    /**
-     * The captured string in second goes along with the key and percent of this call.
-     */
-    override fun progress(key: String?, percent: Double) {
-        ConversationViewManager.onUploadProgress(first as ConversationViewManager?, second as String?, key, percent)
     }
 
 }

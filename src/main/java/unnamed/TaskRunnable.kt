@@ -14,8 +14,6 @@ import com.garteria.PLog
 import com.garteria.ThreadToolKit
 import com.nornedex.GlobalUserState
 import com.facebook.FacebookSdk
-import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker
-import com.facebook.appevents.iap.InAppPurchaseEventManager
 import com.facebook.appevents.iap.InAppPurchaseManager
 import com.facebook.appevents.internal.ActivityLifecycleTracker
 import com.facebook.appevents.internal.SessionInfo
@@ -31,7 +29,6 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.norvenex.transport.RequestTask
 
-import java.util.ArrayList
 import java.util.UUID
 
 import javax.microedition.khronos.egl.EGL10
@@ -40,7 +37,6 @@ import javax.microedition.khronos.egl.EGLContext
 import cybemex.project.MainApplication
 import cybemex.project.cacheclearing.LogUploadTracker
 import cybemex.project.common.dialog.BillboardActivityDialog
-import cybemex.project.common.pay.google.GooglePayManager
 import cybemex.project.common.utils.Utils
 import cybemex.project.fmroom.ui.FMMultiActionView
 
@@ -291,65 +287,8 @@ class TaskRunnable(private val taskId: Int ) : Runnable {
             22 -> {
                 PLog.logInfo("GooglePayV2InAppTask", "onNext: report Error ")
             }
-            23 -> {
-                GooglePayManager.processPending()
-            }
             24 -> {
                 ReportRobot.robot.report("INSERT_PAY_ORDER_FAILED")
-            }
-            25 -> {
-                val application = FacebookSdk.getApplicationContext()
-                val storedEventsArray =
-                    InAppPurchaseEventManager.f(application, InAppPurchaseActivityLifecycleTracker.g)
-                var purchases: ArrayList<String>? = storedEventsArray
-                // When no stored events exist, purchase history is queried instead. That query
-                // happens only when a billing service is set and the service class exposes
-                // getPurchaseHistory, otherwise the list is empty. If the manager is flagged as
-                // crashing or the query throws, purchases stays null.
-                if (storedEventsArray.isEmpty()) {
-                    val billingService = InAppPurchaseActivityLifecycleTracker.g
-                    var purchaseHistory: ArrayList<String>? = null
-                    if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseEventManager::class.java)) {
-                        try {
-                            val emptyHistory = ArrayList<String>()
-                            purchaseHistory = if (billingService != null) {
-                                val manager = InAppPurchaseEventManager.a
-                                val serviceClass =
-                                    manager.b(application, "com.android.vending.billing.IInAppBillingService")
-                                if (serviceClass != null && manager.c(serviceClass, "getPurchaseHistory") != null) {
-                                    manager.a(manager.d(application, billingService))
-                                } else {
-                                    emptyHistory
-                                }
-                            } else {
-                                emptyHistory
-                            }
-                        } catch (e: Throwable) {
-                            CrashShieldHandler.handleThrowable(e, InAppPurchaseEventManager::class.java)
-                        }
-                    }
-                    purchases = purchaseHistory
-                }
-                InAppPurchaseActivityLifecycleTracker.a(application, false, purchases)
-            }
-            26 -> {
-                val application = FacebookSdk.getApplicationContext()
-                val storedEventsArray =
-                    InAppPurchaseEventManager.f(application, InAppPurchaseActivityLifecycleTracker.g)
-                // Stored in-app events are reported with false, then subscription history with
-                // true. The history is null if the manager is flagged or the query throws.
-                InAppPurchaseActivityLifecycleTracker.a(application, false, storedEventsArray)
-                val billingService = InAppPurchaseActivityLifecycleTracker.g
-                var purchaseHistory: ArrayList<String>? = null
-                if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseEventManager::class.java)) {
-                    try {
-                        val manager = InAppPurchaseEventManager.a
-                        purchaseHistory = manager.a(manager.e(application, "subs", billingService))
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.handleThrowable(e, InAppPurchaseEventManager::class.java)
-                    }
-                }
-                InAppPurchaseActivityLifecycleTracker.a(application, true, purchaseHistory)
             }
             27 -> {
                 MainApplication.instance.socketEngineHelper.onCloseSocket()

@@ -15,10 +15,10 @@ public final class TemporaryConversationSheetClickListener implements ActionShee
     public void onClick(int which) {
         switch (mode) {
             case 0:
-                TemporaryConversationListAdapter.onConversationSheetItemClick(adapter, info, dialog, which);
+                TemporaryConversationListAdapter.showBlockConfirmDialog(adapter, info, dialog, which);
                 return;
             default:
-                TemporaryConversationListAdapter.onUserInfoSheetItemClick(adapter, info, dialog, which);
+                TemporaryConversationListAdapter.checkBlockUser(adapter, info, dialog, which);
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class ThreadFramesAnimRunnable implements Runnable {
                 // The draw task is posted with no delay only while running and with a handler, but
                 // onStarted is reported either way.
                 ThreadFramesAnim threadFramesAnim = this.anim;
-                FrameDrawTask drawTask = threadFramesAnim.drawTask;
+                ThreadFramesAnimTask drawTask = threadFramesAnim.frameRunnable;
                 if (threadFramesAnim.running) {
                     SafeHandler handler = threadFramesAnim.handler;
                     if (handler != null) {
@@ -47,7 +47,7 @@ public final class ThreadFramesAnimRunnable implements Runnable {
                 if (imageView != null) {
                     imageView.setImageDrawable(null);
                 }
-                FrameDrawTask drawTask = threadFramesAnim.drawTask;
+                ThreadFramesAnimTask drawTask = threadFramesAnim.frameRunnable;
                 if (threadFramesAnim.running) {
                     SafeHandler handler = threadFramesAnim.handler;
                     if (handler != null) {

@@ -7,13 +7,10 @@ import com.garteria.ToastToolKit
 import com.sobot.chat.conversation.SobotChatFragment
 import com.sobot.chat.widget.switchkeyboardlib.SobotBaseSwitchKeyboardUtil
 import cybemex.liteVideo.view.PlayerGestureView
-import cybemex.project.common.architecture.sample.view.TestViewImpl
 import cybemex.project.common.engine.OrbitEngineManager
 import cybemex.project.common.floatwindow.VoiceInviteFriendDPopupWindow
 import cybemex.project.dialog.WereWolfGameSpeakPopWindow
-import cybemex.project.hig.sud.view.SudSpeakViewManager
 import cybemex.project.minigame.MiniGameActivity
-import cybemex.project.music.dialog.MusicBottomDialog
 import cybemex.project.spyroom.component.SpyRoomSpeakView
 import cybemex.project.voice.dialog.ListenWordsUnderstandMusicFragmentDialog
 import cybemex.project.voice.dj.fragmentDialog.DiscoMusicBottomFragmentDialog
@@ -37,9 +34,6 @@ class TouchDispatcher(
                 // While the seek bar is missing or its max is 0 or less, the touch is consumed so
                 // the bar cannot be dragged.
                 return ((target as DiscoMusicBottomFragmentDialog).progressSeekBar?.max ?: 0) <= 0
-            }
-            3 -> {
-                return MusicBottomDialog.shouldBlockSeekTouch(target as MusicBottomDialog, view,event)
             }
             2 -> {
                 val activity = target as MiniGameActivity
@@ -96,14 +90,6 @@ class TouchDispatcher(
             }
             7 -> {
                 return SpyRoomSpeakView.onVoiceTouch(target as SpyRoomSpeakView, view,event)
-            }
-            8 -> {
-                return SudSpeakViewManager.onContainerTouch(target as SudSpeakViewManager, view,event)
-            }
-            9 -> {
-                (target as TestViewImpl).touchHandler.handleTouch(event);
-                // TestViewImpl's consumeTouch decides whether the event is consumed.
-                return (target as TestViewImpl).consumeTouch
             }
             else -> {
                 return VoiceInviteFriendDPopupWindow.dispatchWindowTouch(target as VoiceInviteFriendDPopupWindow, view, event)

@@ -6,7 +6,6 @@ import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinat
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import com.reyun.solar.engine.utils.SolarEngineFileLogger
 import com.swmansion.reanimated.layoutReanimation.SharedTransitionManager
-import misc.SortableEntry
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.FriendItem
 import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity
@@ -36,14 +35,6 @@ class UserItemComparator(val kind: Int) : java.util.Comparator<Any> {
             SharedTransitionManager.b(o1 as View, o2 as View)
         } else if (kind == 4) {
             SolarEngineFileLogger.a(o1 as File, o2 as File)
-        } else if (kind == 5) {
-            val first = o1 as SortableEntry
-            val second = o2 as SortableEntry
-            // sign of the difference of the sort keys
-            val diff = first.sortKey - second.sortKey
-            // Mapping to -1, 0 or 1 keeps the sign of large Long gaps. Converting diff straight to
-            // Int would turn 4294967296L into 0.
-            if (0L == diff) 0 else if (diff > 0L) 1 else -1
         } else if (kind == 6) {
             VoiceInviteFriendDialog.compareFriendsByStatus(o1 as FriendItem, o2 as FriendItem)
         } else if (kind == 7) {

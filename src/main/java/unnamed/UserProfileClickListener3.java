@@ -32,7 +32,7 @@ public final class UserProfileClickListener3 implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 int i = UserProfileButton2.DEFAULT_FLAG;
-                RoomSocketEngineHelper.sendUnFreeStyle(this.bean.userId);
+                RoomSocketEngineHelper.sendUnFreeStyle(this.bean.position);
                 this.dialog.dismiss();
                 return;
             default:
@@ -41,7 +41,7 @@ public final class UserProfileClickListener3 implements View.OnClickListener {
                 if (this.bean.pressToSpeak) {
                     ToastToolKit.showRes(R.string.str_silence_press_speak);
                 } else {
-                    VoiceSocketHelper.requestFreeMode(this.bean.userId);
+                    VoiceSocketHelper.requestFreeMode(this.bean.position);
                 }
                 this.dialog.dismiss();
                 return;

@@ -100,8 +100,8 @@ class VideoClickListener(val fragment: VoiceRoomVideoFragment, val kind: Int) : 
                 }
                 // hideMaster toggles. Showing re-registers the message handler, restarts sync and
                 // resumes the player.
-                if (this.fragment.hideMaster) {
-                    this.fragment.hideMaster = false
+                if (this.fragment.masterControlHidden) {
+                    this.fragment.masterControlHidden = false
                     VoiceServerMessageHandler.getInstance().registerUIHandler(this.fragment.serverMessageObserver)
                     this.fragment.scheduleSync()
                     (this.fragment.currentPlayer as VideoBaseView?)?.play()
@@ -109,7 +109,7 @@ class VideoClickListener(val fragment: VoiceRoomVideoFragment, val kind: Int) : 
                         this.fragment.setupTopicViews()
                     }
                 } else {
-                    this.fragment.hideMaster = true
+                    this.fragment.masterControlHidden = true
                     // The pending sync runnable is removed before pausing, so no queued sync runs
                     // after the pause.
                     this.fragment.syncScheduled = false

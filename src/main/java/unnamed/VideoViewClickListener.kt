@@ -14,7 +14,7 @@ import cybemex.project.online.RoomMembersDialog
 import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.dialog.VoiceSureDialog
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
-import cybemex.project.voice.video.VideoViewGiftAnimListener
+import cybemex.project.voice.video.GiftAnimConfirmListener
 import cybemex.project.voice.video.VideoViewUI
 import cybemex.project.voice.video.base.VideoBaseView
 import cybemex.project.voice.video.dialog.VidoeLibrarySourceDialog
@@ -37,12 +37,12 @@ class VideoViewClickListener(
                 data.roomId = VoiceRoomConfig.getRoomId()
                 data.password = psw
 
-                SharePoolManager.getProvider("werewolf").shareToSystem(videoViewUI.view.context, data)
+                SharePoolManager.getProvider("werewolf").shareToSystem(videoViewUI.rootView.context, data)
             }
             // gift animation setting
             1 -> {
                 GiftAnimSelectDialog(videoViewUI.closeButton!!.context, VoiceRoomDataSourceManager.getInstance().giftAnimState).apply {
-                    setGiftAnimSelectListener(VideoViewGiftAnimListener(videoViewUI))
+                    setGiftAnimSelectListener(GiftAnimConfirmListener(videoViewUI))
                 }.show()
             }
             // room members
@@ -52,7 +52,7 @@ class VideoViewClickListener(
             // video library, master only
             3 -> {
                 if (VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
-                    videoViewUI.librarySourceDialog = VidoeLibrarySourceDialog(videoViewUI.view.context, videoViewUI.hideVideoLibrary, videoViewUI.videoLimit, (videoViewUI.videoPlayer as VideoBaseView?)?.getPlayIndex()?.toInt()
+                    videoViewUI.librarySourceDialog = VidoeLibrarySourceDialog(videoViewUI.rootView.context, videoViewUI.hideVideoLibrary, videoViewUI.videoLimit, (videoViewUI.videoPlayer as VideoBaseView?)?.getPlayIndex()?.toInt()
                             ?: 0)
                     videoViewUI.librarySourceDialog?.show()
                 } else {
@@ -63,7 +63,7 @@ class VideoViewClickListener(
             4 -> {
                 videoViewUI.clearMsgButton?.context?.let { VoiceSureDialog(it) }?.apply {
                     setTip(MessageUtils.getString(R.string.str_sure_clear_msg))
-                    setOnSureListener { videoViewUI.clearMsg() }
+                    setOnSureListener(CallbackDispatcher3(8))
                 }?.show()
             }
             5 -> {
@@ -83,8 +83,8 @@ class VideoViewClickListener(
                 videoViewUI.passwordSettingDialog = BloodGamePasswordSettingDialog(videoViewUI.passwordButton!!.context).apply {
                     setLetEdit(VoiceRoomConfig.getPsw())
                 }
-                videoViewUI.passwordSettingDialog?.setOnRoomPasswordClickedListener {
-                    videoViewUI.sendRoomPsw()
+                videoViewUI.passwordSettingDialog?.setOnRoomPasswordClickedListener { isOpen, password ->
+                    LambdaActionHandler(videoViewUI, 4).invoke(isOpen, password)
                 }
                 videoViewUI.passwordSettingDialog?.show()
             }

@@ -202,7 +202,7 @@ class ViewClickDispatcher(@JvmField val target: Any, @JvmField val actionId: Int
                 EventBus.getDefault().post(MusicSubjectActivity.CloseActivityEvent())
             }
             27 -> (target as MusicListAddActivity).onBackPressed()
-            28 -> MusicOptBottomDialog.dismissOnClick(target as MusicOptBottomDialog, v)
+            28 -> MusicOptBottomDialog.dismissOnClick(target as MusicOptBottomDialog, v!!)
             else -> MusicSearchBar.onSearchButtonClick(target as MusicSearchBar, v)
         }
     }

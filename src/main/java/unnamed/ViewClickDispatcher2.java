@@ -17,7 +17,6 @@ import cybemex.project.voice.component.VoiceTitleViewNew;
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
 import cybemex.project.voice.event.VoiceEvent;
 import cybemex.project.whisperroom.WhisperRoomView;
-import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
 import cybemex.werewolf.view.WereWolfOnlineMembersFragment;
 
@@ -55,7 +54,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 TemporaryGiftMessageAdapter.openVipPage(view);
                 return;
             case 5:
-                UserDetailDialog.onDetailClick(view);
+                UserDetailDialog.showTouristGiftToast(view);
                 return;
             case 6:
                 UserProfileDialog.onProfileClick(view);
@@ -78,7 +77,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 EventBus.getDefault().post(new ActivityEvent.VideoTurnOffLandscapeOrientatio());
                 return;
             case 12:
-                VoiceInviteFriendDPopupWindow.onEmptyClick(view);
+                VoiceInviteFriendWindowView.noOp(view);
                 return;
             case 13:
                 VoiceInviteFriendWindowView.noOp(view);
@@ -103,9 +102,6 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
             case 19:
                 WereWolfOnlineMembersFragment.onInviteClick(view);
                 break;
-            case 20:
-                WereWolfUserDetailDialog.onDetailClick(view);
-                return;
             case 21:
                 WereWolfUserDetailRedPacketDialog.onCombatDetailClick(view);
                 return;

@@ -22,7 +22,6 @@ import com.nornedex.GlobalUserState
 import cybemex.norlevik.activity.FlightShareActivity
 import cybemex.norlevik.fragment.FlightRoomChatMsgFragment
 import cybemex.norlevik.popupwindow.NorleVikOperatePopupWindow
-import cybemex.norlevik.view.NorleVikHigView
 import cybemex.project.chat.ConversationSettingActivity
 import cybemex.project.chat.bean.ConversationCrowdChatListBean
 import cybemex.project.chat.fragment.GroupModificationsFragment
@@ -40,23 +39,17 @@ import cybemex.project.common.floatwindow.view.FloatWindowGuideView
 import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.ReportUtils
-import cybemex.project.dialog.gift.GiftListDialog
 import cybemex.project.fmroom.FmRoomDecorationActivity
 import cybemex.project.gdx.dialog.FriendListForPetDialog
 import cybemex.project.guard.GuardFragment
 import cybemex.project.guard.GuardListActivity
 import cybemex.project.guard.GuardLoginRegisterListener
-import cybemex.project.hig.championships.dialog.GameOverDialog
 import cybemex.project.hig.sud.dialog.HigSudPrepareDialog
 import cybemex.project.hig.sud.dialog.HigSudScoreConfigDialog
-import cybemex.project.hig.sud.dialog.HigSudStartBetDialog
 import cybemex.project.hig.sud.fragment.HigSudUserListDialogFragment
-import cybemex.project.hig.view.HIGSingleView
-import cybemex.project.hig.view.HigSudGameResultView
 import cybemex.project.voice.dialog.TipsDialog
 import cybemex.project.voice.setting.FunctionFragment
 import cybemex.project.voice.wedding.dialog.GoldenWeddingDateSelectionDialog
-import cybemex.relationship.dailogfragment.GiftButtonDailog
 
 /**
  * 按 type 分发的点击监听器，target 为对应的页面、弹窗或数据对象
@@ -96,9 +89,6 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             }
             4 -> {
                 FireFoxUserDialog.onViewClick(target as FireFoxUserDialog, v)
-            }
-            5 -> {
-                NorleVikHigView.onViewClick(target as NorleVikHigView, v)
             }
             6 -> {
                 val popup = target as NorleVikOperatePopupWindow
@@ -166,20 +156,11 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     ft.commit()
                 }
             }
-            13 -> {
-                GameOverDialog.onViewClick(target as GameOverDialog, v)
-            }
-            14 -> {
-                GiftButtonDailog.onViewClick(target as GiftButtonDailog, v)
-            }
             15 -> {
                 val item = target as GiftWallConfig.GiftCollectRewardInfo
                 // The claim is keyed by this item's collect_type and stage_id, and the result goes
                 // to CallbackRouter2(16).
                 ApiManager.claimCollectGiftAward(item.collect_type, item.stage_id, CallbackRouter2(16))
-            }
-            16 -> {
-                GiftListDialog.onViewClick(target as GiftListDialog, v)
             }
             17 -> {
                 val activity = target as GiftWallCardInfoActivity
@@ -333,20 +314,11 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     }
                 }
             }
-            24 -> {
-                HIGSingleView.onViewClick(target as HIGSingleView, v)
-            }
-            25 -> {
-                HigSudGameResultView.onViewClick(target as HigSudGameResultView, v)
-            }
             26 -> {
                 HigSudPrepareDialog.onViewClick(target as HigSudPrepareDialog, v)
             }
             27 -> {
                 HigSudScoreConfigDialog.onViewClick(target as HigSudScoreConfigDialog, v)
-            }
-            28 -> {
-                HigSudStartBetDialog.onViewClick(target as HigSudStartBetDialog, v)
             }
             else -> {
                 (target as HigSudUserListDialogFragment).dismiss()

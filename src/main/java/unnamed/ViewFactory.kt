@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.room.InvalidationTracker
 
 import com.android.firefox.R
 import com.android.firefox.adapter.GameIntroduceAdapter
@@ -22,12 +21,8 @@ import cybemex.project.common.exhibition.gift.wall.GiftWallRankActivity
 import cybemex.project.common.exhibition.gift.wall.GiftWallSearchEngine
 import cybemex.project.common.exhibition.gift.wall.GiftWallViewPagerFragment
 import cybemex.project.common.web.WebViewActivity
-import cybemex.project.gdx.PetRoomPositionController
 import cybemex.project.gdx.dialog.FriendListForPetDialog
-import cybemex.project.gdx.dialog.PetCureDialog
 import cybemex.project.gdx.dialog.PetInfoDialog
-import cybemex.project.gdx.dialog.PetListDialog
-import cybemex.project.hig.bounty.dialog.ParticipantsDialog
 import cybemex.project.hig.bounty.dialog.QuitBountyDialog
 import cybemex.project.hig.championships.dialog.QuitChampionShipsDialog
 import cybemex.project.hig.sud.dialog.HigSudPrepareDialog
@@ -106,8 +101,6 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 5 -> { target as GroupChatsMemberChooseAdapter; GroupChatsMemberChooseAdapter.DEFAULT_TYPE.let { target.notifyDataSetChanged() } }
                 6 -> HigSudPrepareDialog.onReadyConfirmed(target as HigSudPrepareDialog)
                 7 -> HigSudScoreConfigDialog.onSureDismiss(target as HigSudScoreConfigDialog)
-                // Yields a Boolean that is true when i() is false or l() is true.
-                8 -> (target as InvalidationTracker).let { (it.a.i().not() || it.a.l()) }
                 9 -> IptvChannelDialog.onAddDialogResult(target as IptvChannelDialog)
                 10 -> {
                     // This local shadows the property with its cast type.
@@ -131,11 +124,7 @@ class ViewFactory(val target: Any, val kind: Int) : () -> Any? {
                 18 -> PacketGetResultDialog.onInfoClick(target as PacketGetResultDialog)
                 19 -> PacketSendDialog.sendPacket(target as PacketSendDialog)
                 20 -> { target as PacketView; PacketItemAdapter(target.mOnClickListener) }
-                21 -> ParticipantsDialog.createTopAdapter(target as ParticipantsDialog)
-                22 -> PetCureDialog.onConfirmClick(target as PetCureDialog)
                 23 -> { target as PetInfoDialog; target.context.run { WebViewActivity.startWithToken(this, Constant.getRequestUrl() + "/hl/pet/instruction") } }
-                24 -> PetListDialog.runInitViewCheck(target as PetListDialog)
-                25 -> PetRoomPositionController.resetAll(target as PetRoomPositionController)
                 26 -> PromptTimeSelectionDialog.onBookingClick(target as PromptTimeSelectionDialog)
                 27 -> QuitBountyDialog.dismissDialog(target as QuitBountyDialog)
                 28 -> QuitChampionShipsDialog.dismissDialog(target as QuitChampionShipsDialog)

@@ -21,7 +21,7 @@ public final class VoiceRedPacketRunnable implements Runnable {
 				dialog.dismiss();
 				return;
 			default:
-				VoiceSeatRedPacketDialog.loadCardEffectDelayed(dialog);
+				VoiceSeatRedPacketDialog.dispatchAnimateConstellation(dialog);
 				return;
 		}
 	}

@@ -4,23 +4,9 @@ import android.os.Process;
 
 import com.R;
 import com.garteria.ToastToolKit;
-import com.facebook.appevents.AccessTokenAppIdPair;
-import com.facebook.appevents.AnalyticsUserIDStore;
-import com.facebook.appevents.AppEventCollection;
-import com.facebook.appevents.AppEventQueue;
-import com.facebook.appevents.AppEventStore;
-import com.facebook.appevents.AppEventsLogger;
-import com.facebook.appevents.AppEventsLoggerImpl;
-import com.facebook.appevents.FlushReason;
-import com.facebook.internal.FetchedAppSettingsManager;
-import com.facebook.internal.NativeProtocol;
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.react.bridge.ReactMarker;
 import com.facebook.react.bridge.ReactMarkerConstants;
 
-import java.util.HashSet;
-import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import cybemex.project.common.event.ActivityEvent;
 import cybemex.project.common.model.action.ClientActionRoomGameState;
@@ -98,11 +84,11 @@ public final class VoiceRoomDelayedTask implements Runnable {
                     if (VoiceRoomDataSourceManager.getInstance().getPKInfo() != null
                             && VoiceRoomDataSourceManager.getInstance().getPKInfo().getPking()) {
                         ToastToolKit.showRes(R.string.str_voice_pk_ing);
-                    } else if (RoomGameStateStore.getGameState() != null
-                            && ((ClientActionRoomGameState) RoomGameStateStore.getGameState()).inGame) {
+                    } else if (LogStringUtils.currentRoomGameState() != null
+                            && ((ClientActionRoomGameState) LogStringUtils.currentRoomGameState()).inGame) {
                         ToastToolKit.showRes(R.string.string_permission_is_gaming);
                     } else {
-                        VoiceSocketHelper.updateRightDetail("screens", 3, null, new VoiceRoomCallback(8));
+                        VoiceSocketHelper.updateRightDetail("screens", 3, null, new CallbackDispatcher3(8));
                     }
                 } else {
                     ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
@@ -143,77 +129,6 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 return;
             case 16:
                 // nothing to run for this type
-                return;
-            case 17:
-                AppEventQueue.d(FlushReason.EAGER_FLUSHING_EVENT);
-                return;
-            case 18:
-                AnalyticsUserIDStore.a();
-                return;
-            case 19:
-                // Throwables from the guarded block go to CrashShieldHandler instead of leaving
-                // run(). If the check returns true, the block is skipped.
-                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
-                    try {
-                        // The current collection is handed to AppEventStore before it is replaced
-                        // by a new empty one. Reversing the order would hand over the empty
-                        // collection.
-                        AppEventStore.b(AppEventQueue.a);
-                        AppEventQueue.a = new AppEventCollection();
-                    } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(th, AppEventQueue.class);
-                    }
-                }
-                return;
-            case 20:
-                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
-                    try {
-                        AppEventQueue.c = null;
-                        // The timer flush is skipped when flush behavior is EXPLICIT_ONLY.
-                        if (AppEventsLoggerImpl.Companion.c() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
-                            AppEventQueue.d(FlushReason.TIMER);
-                        }
-                    } catch (Throwable th2) {
-                        CrashShieldHandler.handleThrowable(th2, AppEventQueue.class);
-                    }
-                }
-                return;
-            case 21:
-                // A set is used so each application id is fetched once, even when several
-                // access-token pairs share it.
-                HashSet<String> hashSet = new HashSet<>();
-                Set keys = null;
-                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
-                    try {
-                        keys = AppEventQueue.a.e();
-                    } catch (Throwable th3) {
-                        CrashShieldHandler.handleThrowable(th3, AppEventQueue.class);
-                    }
-                }
-                for (AccessTokenAppIdPair pair : (Set<AccessTokenAppIdPair>) keys) {
-                    hashSet.add(pair.getApplicationId());
-                }
-                for (String applicationId : hashSet) {
-                    FetchedAppSettingsManager.k(applicationId, true);
-                }
-                return;
-            case 22:
-                AtomicBoolean updating = NativeProtocol.d;
-                if (!CrashShieldHandler.isObjectCrashing(NativeProtocol.class)) {
-                    try {
-                        try {
-                            for (Object appInfo : NativeProtocol.b) {
-                                ((NativeProtocol.NativeAppInfo) appInfo).a(true);
-                            }
-                        } finally {
-                            // Resetting the flag in finally clears it even when one app info's
-                            // update throws.
-                            updating.set(false);
-                        }
-                    } catch (Throwable th4) {
-                        CrashShieldHandler.handleThrowable(th4, NativeProtocol.class);
-                    }
-                }
                 return;
             case 23:
                 // Priority 0 is the Android default thread priority. The marker records the switch

@@ -17,7 +17,6 @@ import cybemex.project.hig.battle.dialog.BattleLobbyConfirmDialog
 import cybemex.project.hig.bounty.activity.BountySquareActivity
 import cybemex.project.notice.dialog.ActivityNoticeDialogFragment
 import cybemex.project.voice.api.VoiceSocketHelper
-import cybemex.project.voice.component.AnonymousRoomUIComponentImpl
 import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
@@ -44,8 +43,6 @@ class VoiceRoomMenuClickListener(val action: Int) : View.OnClickListener {
                     EventBus.getDefault().post(ActivityEvent.GotoSquareEvent())
                 }
             }
-            1 -> AnonymousRoomUIComponentImpl.onQuitClick(view)
-            2 -> AnonymousRoomUIComponentImpl.ignoreViewClick(view)
             // Actions 3 and 4 behave the same: both open a lobby confirm dialog with autoDismiss
             // on.
             3 -> {

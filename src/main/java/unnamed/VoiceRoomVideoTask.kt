@@ -5,7 +5,7 @@ import cybemex.project.common.utils.ReportUtils
 import cybemex.project.common.utils.Utils
 import cybemex.project.voice.video.ServerVideoAnimation
 import cybemex.project.voice.video.VoiceRoomVideoFragment
-import cybemex.project.voice.video.VoiceRoomVideoFragment.mObserver1
+import cybemex.project.voice.video.ServerMessageObserver as mObserver1
 import cybemex.project.voice.video.base.VideoBaseView
 import cybemex.project.voice.video.youtube.YoutubePlayerView
 

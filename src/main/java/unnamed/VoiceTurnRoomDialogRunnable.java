@@ -26,11 +26,11 @@ public final class VoiceTurnRoomDialogRunnable implements Runnable {
                 VoiceTurnRoomDialog.refreshTurnButton(this.dialog, this.flag);
                 return;
             case 1:
-                VoiceTurnRoomDialog.refreshTurnTitle(this.dialog, this.flag);
+                VoiceTurnRoomDialog.performHandleSudFloatResult(this.dialog, this.flag);
                 return;
-            // Any kind other than 0 or 1, including negatives, refreshes the list.
+            // Any kind other than 0 or 1, including negatives, handles the FM room's float result.
             default:
-                VoiceTurnRoomDialog.refreshTurnList(this.dialog, this.flag);
+                VoiceTurnRoomDialog.performHandleFmFloatResult(this.dialog, this.flag);
                 return;
         }
     }

@@ -20,22 +20,22 @@ public final class WereWolfBackgroundTask implements Runnable {
         // holder, so the actual add or remove happens when that task runs.
         switch (this.$kind) {
             case 0: {
-                this.holder.controllers.add(this.controller);
+                this.holder.downloadListeners.add(this.controller);
                 return;
             }
             case 1: {
                 // Removal is posted as kind 3
-                this.holder.post(new WereWolfBackgroundTask(this.holder, this.controller, 3));
+                this.holder.callbackExecutor.execute(new WereWolfBackgroundTask(this.holder, this.controller, 3));
                 return;
             }
             case 2: {
                 // Addition is posted as kind 0
-                this.holder.post(new WereWolfBackgroundTask(this.holder, this.controller, 0));
+                this.holder.callbackExecutor.execute(new WereWolfBackgroundTask(this.holder, this.controller, 0));
                 return;
             }
             default: {
                 // Any $kind other than 0 to 2, including 3, removes the controller.
-                this.holder.controllers.remove(this.controller);
+                this.holder.downloadListeners.remove(this.controller);
             }
         }
     }

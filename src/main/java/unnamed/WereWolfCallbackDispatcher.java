@@ -11,8 +11,6 @@ import com.facebook.internal.FeatureManager;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.react.bridge.queue.QueueThreadExceptionHandler;
-import com.qiniu.android.storage.UpCancellationSignal;
-import com.qiniu.android.storage.UpProgressHandler;
 import com.mirezo.action.ActionFilter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -27,15 +25,10 @@ import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.common.web.WebViewSingleInstanceActivity;
 import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
 import cybemex.project.whisperroom.WhisperRoomView;
-import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.werewolf.dialog.WereWolfChangeRoomTypeConfirmDialog;
 import cybemex.werewolf.dialog.WereWolfDeedDialog;
-import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
-import cybemex.werewolf.dialog.WerewolfSummonedDialog;
 import cybemex.werewolf.dialog.view.WereWolfDialogViewGameOver;
-import cybemex.werewolf.model.WerewolfSummonedTypeInfo;
 import cybemex.werewolf.utils.WereWolfString;
 import cybemex.werewolf.view.WereWolfGameBottomView;
 import cybemex.werewolf.view.WereWolfOnlineMembersFragment;
@@ -48,7 +41,7 @@ import cybemex.werewolf.view.WereWolfStartGameButton;
  * example, type 16 formats a level in bindItem but falls to the whisper room default in
  * onCallback.
  */
-public final class WereWolfCallbackDispatcher implements FeatureManager.Callback, SocketCallBack, BluetoothPermissionUtil.OnConnectListener, ActionFilter, UpProgressHandler, UpCancellationSignal, WereWolfSpinnerPopWindow.ISpinnerPopWindowShow, FlowLayout.FlowLayoutItemBackGround, QueueThreadExceptionHandler
+public final class WereWolfCallbackDispatcher implements FeatureManager.Callback, SocketCallBack, BluetoothPermissionUtil.OnConnectListener, ActionFilter, WereWolfSpinnerPopWindow.ISpinnerPopWindowShow, FlowLayout.FlowLayoutItemBackGround, QueueThreadExceptionHandler
 {
     public final int type;
 
@@ -68,10 +61,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
         // Type 16 expects an Integer item and every other type expects a WerewolfSummonedType. A
         // mismatched item throws ClassCastException.
         switch (this.type) {
-            default: {
-                WerewolfSummonedDialog.setSpinnerText((WerewolfSummonedTypeInfo.WerewolfSummonedType)o, textView);
-                return;
-            }
             case 16: {
                 // A null item throws NullPointerException. Otherwise the level is passed as
                 // decimal text, so 3 becomes "3".
@@ -92,10 +81,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
             }
             case 21: {
                 WereWolfUserDetailRedPacketDialog.showKickOutToast(n, s);
-                return;
-            }
-            case 19: {
-                WereWolfUserDetailDialog.showToast(n, s);
                 return;
             }
             case 18: {
@@ -130,10 +115,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
                 WereWolfDeedDialog.showToast(n, s);
                 return;
             }
-            case 5: {
-                WereWolfChangeRoomTypeConfirmDialog.showToast(n, s);
-                return;
-            }
             case 0: {
                 VoiceWhisperModeSelectDialog.showWhisperModeError(n, s);
                 return;
@@ -148,9 +129,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
         switch (this.type) {
             default: {
                 return WereWolfRoomContext.filterConnectState((SocketEvent.SocketConnectStateEvent)o);
-            }
-            case 8: {
-                return WereWolfGameActivity.isWereWolfReConnectFailed((SocketEvent.ReConnectedFailedEvent)o);
             }
         }
     }
@@ -263,16 +241,5 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
         // Every exception is rethrown unchecked, so a failure on the queue thread surfaces instead
         // of being swallowed.
         throw new RuntimeException(ex);
-    }
-
-    @Override
-    public final boolean isCancelled() {
-        // Upload cancellation and progress ignore the type and go straight to WereWolfRoomContext.
-        return WereWolfRoomContext.isUploadCancelled();
-    }
-
-    @Override
-    public final void progress(final String s, final double n) {
-        WereWolfRoomContext.onUploadProgress(s, n);
     }
 }

@@ -31,6 +31,11 @@ class MainActivityFloatWindowHelper(context: Context?) : Destroyable {
 
     companion object {
         private const val TAG = "FloatWindow"
+
+        @JvmStatic
+        fun showError(exception: Exception?) {
+            ToastToolKit.showSafe(exception?.message)
+        }
     }
 
     private var context: Context? = context
@@ -56,10 +61,6 @@ class MainActivityFloatWindowHelper(context: Context?) : Destroyable {
     private fun restoreFailed(exception: Exception?) {
         PLog.logWarning(TAG, "[小窗] restoreRoom 回调: ${exception?.message ?: "null"}")
         safeHandler?.postSafely { showError(exception) }
-    }
-
-    private fun showError(exception: Exception?) {
-        ToastToolKit.showSafe(exception?.message)
     }
 
     /**

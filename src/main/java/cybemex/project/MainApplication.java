@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,10 @@ import com.garteria.ThreadToolKit;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.react.ReactApplication;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.mirezo.action.Action;
 import com.norvenex.transport.GlobalDecorateManager;
 import com.reyun.solar.engine.OnAttributionListener;
 import com.reyun.solar.engine.SolarEngineConfig;
@@ -70,6 +75,7 @@ import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.bridge.imagepicker.PickerModule;
 import cybemex.project.common.bridge.imagepicker.PickerPackage;
 import cybemex.project.common.db.DaoHelper;
+import cybemex.project.common.db.GooglePaySubsOrderAssitHelper;
 import cybemex.project.common.db.IptvChannelDaoHelper;
 import cybemex.project.common.db.MiniGameAIRecordDaoHelper;
 import cybemex.project.common.db.MiniGameLaunchRecordDaoHelper;
@@ -107,6 +113,8 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     public static final CallbackManagerImpl callbackManager = new CallbackManagerImpl();
 
     public Locale locale = null;
+    /** Whether kako entries are shown at all (UserInfoResult.isKako); off unless switched on. */
+    public boolean kakoEnabled = false;
 
     public static long startTime = 0;
 
@@ -331,6 +339,22 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     }
 
     // The names some callers use for the three helpers above.
+    /**
+     * Loads url as a bitmap and hands it to done on the main thread. A failed load hands nothing.
+     */
+    public final void loadImage(String url, Action<Bitmap> done) {
+        ThreadToolKit.runOnUi(() -> Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                done.func(resource);
+            }
+
+            @Override
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+        }));
+    }
+
     public final MusicDataEntityDaoHelper getMusicDataEntityDaoHelper() {
         return getMusicDataEntityHelper();
     }
@@ -349,6 +373,18 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
             miniGameSocketEngine = engine;
         }
         return miniGameSocketEngine;
+    }
+
+    public final GooglePaySubsOrderAssitHelper getPaySubsOrderAssitHelper() {
+        synchronized (dbLock) {
+            GooglePaySubsOrderAssitHelper helper = (GooglePaySubsOrderAssitHelper) helperCache.get("PaySubsOrderAssit");
+            if (helper == null) {
+                helper = new GooglePaySubsOrderAssitHelper(getDaoHelper().getGoogleSubsOrderAssitEntity());
+                Destroyable existing = helperCache.putIfAbsent("PaySubsOrderAssit", helper);
+                if (existing != null) helper = (GooglePaySubsOrderAssitHelper) existing;
+            }
+            return helper;
+        }
     }
 
     public final UserPayOrderDaoV2Helper getUserPayOrderHelper() {
@@ -475,7 +511,7 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                     // "main".
                     suffix = processName.replace(":", "_").replace(".", "_");
                 }
-                ThreadToolKit.runOnWorker(() -> cleanStaleWebViewDirs(getDataDir(), "app_webview_" + suffix + "_"));
+                ThreadToolKit.runOnWorker(new DispatchRunnable(4, this, suffix));
                 WebView.setDataDirectorySuffix(suffix);
                 // Stays "" below API 28 or when setting the suffix failed.
                 webViewSuffix = suffix;

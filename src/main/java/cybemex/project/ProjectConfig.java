@@ -50,4 +50,12 @@ public class ProjectConfig {
         return debugMode;
     }
 
+    /**
+     * Whether this is the mainland edition, which shares through WeChat and QQ only. This edition
+     * also shares through Facebook and LINE.
+     */
+    public static boolean isCnVersion() {
+        return false;
+    }
+
 }

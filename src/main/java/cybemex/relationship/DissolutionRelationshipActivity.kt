@@ -57,6 +57,7 @@ class DissolutionRelationshipActivity : SafeActivity() {
     var timeText: TextView? = null
     var dissolvedContent: TextView? = null
     var backButton: ImageView? = null
+    @JvmField
     var details: RelationshipDetailsBean? = null
     var intimateId: String? = null
     var special: Boolean? = null
@@ -66,6 +67,40 @@ class DissolutionRelationshipActivity : SafeActivity() {
      * unchanged.
      */
     var dissolutionState  = initialState
+
+    /**
+     * Listener of the dissolution countdown: ticks and the start are shown through
+     * DissolutionRunnable, and the end closes the screen and posts a refresh. bindDetails and
+     * the removal-info result (SwitchRunnable2 6) build their countdown with it.
+     */
+    fun countDownListener(): CountDownTaskManager.CountDownTaskListener {
+        return object : CountDownTaskManager.CountDownTaskListener {
+                // Only the Int overload drives the display. The Long tick is ignored.
+                override fun onTick(l: Long) {
+                }
+
+                override fun onTick(countDownS: Int) {
+                    // Countdown callbacks change views, so they go through
+                    // runOnUiThreadSafely rather than touching the views directly.
+                    this@DissolutionRelationshipActivity.runOnUiThreadSafely(
+                        DissolutionRunnable(this@DissolutionRelationshipActivity, countDownS, 1)
+                    )
+                }
+
+                override fun onStart(countDownS: Int) {
+                    this@DissolutionRelationshipActivity.runOnUiThreadSafely(
+                        DissolutionRunnable(this@DissolutionRelationshipActivity, countDownS, 0)
+                    )
+
+                }
+
+                // When the countdown ends, the screen closes and a refresh is posted.
+                override fun onFinish() {
+                    this@DissolutionRelationshipActivity.finish()
+                    EventBus.getDefault().post(IntimateEvent.FlushedIntimateEvent())
+                }
+            }
+    }
 
     /**
      * Runs in onCreate with the transported details, and can run again with fetched ones. The
@@ -88,32 +123,7 @@ class DissolutionRelationshipActivity : SafeActivity() {
 
                 // start counter
                 countDownTask ?: run {
-                    var iFace = object : CountDownTaskManager.CountDownTaskListener {
-                            // Only the Int overload drives the display. The Long tick is ignored.
-                            override fun onTick(l: Long) {
-                            }
-
-                            override fun onTick(countDownS: Int) {
-                                // Countdown callbacks change views, so they go through
-                                // runOnUiThreadSafely rather than touching the views directly.
-                                this@DissolutionRelationshipActivity.runOnUiThreadSafely(
-                                    DissolutionRunnable(this@DissolutionRelationshipActivity, countDownS, 1)
-                                )
-                            }
-
-                            override fun onStart(countDownS: Int) {
-                                this@DissolutionRelationshipActivity.runOnUiThreadSafely(
-                                    DissolutionRunnable(this@DissolutionRelationshipActivity, countDownS, 0)
-                                )
-
-                            }
-
-                            // When the countdown ends, the screen closes and a refresh is posted.
-                            override fun onFinish() {
-                                this@DissolutionRelationshipActivity.finish()
-                                EventBus.getDefault().post(IntimateEvent.FlushedIntimateEvent())
-                            }
-                        }
+                    var iFace = countDownListener()
                     countDownTask =
                         CountDownTaskManager.CountDownTask(countDownTimer / 1000, iFace)
                 }
@@ -347,6 +357,7 @@ class DissolutionRelationshipActivity : SafeActivity() {
          * Splits seconds into hours, minutes and seconds. For example, 3725 gives 1 h (3725 /
          * 3600), then 125 % 3600 = 125, so 2 m, then 125 % 60 = 5 s.
          */
+        @JvmStatic
         fun updateCountdown(act: DissolutionRelationshipActivity, countDownS: Int) {
             val h = (countDownS / secondsPerHour).toInt()
             var remainingSeconds = countDownS % secondsPerHour

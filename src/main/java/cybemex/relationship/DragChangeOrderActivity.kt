@@ -40,8 +40,10 @@ class DragChangeOrderActivity : SafeActivity() {
     private var recyclerView: RecyclerView? = null
     private var adapter: DragChangeOrderAdapter? = null
     private var intimaciesId: String? = ""
-    private var intimacies: ArrayList<UserIdsListBean.UserIdsListBeanListItem>? = null
-    private var isSpecial = false
+    @JvmField
+    var intimacies: ArrayList<UserIdsListBean.UserIdsListBeanListItem>? = null
+    @JvmField
+    var isSpecial = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)        //1. 全屏

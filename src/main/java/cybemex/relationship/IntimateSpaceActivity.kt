@@ -282,7 +282,7 @@ class IntimateSpaceActivity : SafeActivity() {
      * True from the moment a picker is launched until the image is confirmed, cancelled, fails, or
      * back is pressed. The block mask and refreshBg both read it.
      */
-    private var isWaitingForImagePicker = false
+    var isWaitingForImagePicker = false
     /*
     * 发送私聊祝贺信息
     */
@@ -332,8 +332,8 @@ class IntimateSpaceActivity : SafeActivity() {
      */
     var imgPath  = ""
     private var bgType: String? = null//背景类型
-    private var bgUrl: String? = null//背景大图
-    private var bgName: String? = null//背景名字
+    var bgUrl: String? = null//背景大图
+    var bgName: String? = null//背景名字
     private var bgId: String? = null//背景id
 
     fun loadIntimateDetails() {

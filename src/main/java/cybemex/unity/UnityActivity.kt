@@ -31,6 +31,11 @@ import cybemex.project.voice.dialog.TipsDialog
 class UnityActivity : SafeActivity() {
 
     companion object {
+        @JvmStatic
+        fun dismissDialog(dialog: TipsDialog) {
+            dialog.dismiss()
+        }
+
         /**
          * These are vars, so the intent extras and the later type checks both use whatever value
          * is current.
@@ -117,7 +122,7 @@ class UnityActivity : SafeActivity() {
                     finish()
                 }
                 ?.setCancel(R.string.str_cancel) {
-                    dialog.dismiss()
+                    dismissDialog(dialog)
                 }
                 ?.show()
     }

@@ -288,15 +288,18 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
     private void onOrbitErrorForwarded(OrbitError error) {
         // The dialog is posted through the room context's view. A dialog that is already showing
         // is not stacked a second time.
-        mWereWolfGameContext.check().post(() -> {
-            //录音权限失败，弹出提示
-            if (mPermissionDialog != null && mPermissionDialog.isShowing()) {
-                return;
-            }
-            buildPermissionDialogCaseNoPermission();
-            mPermissionDialog.showDialog(0);
-            ReportRobot.robot.report("AUDIO_PERMISSION_FAIL_ALL");
-        });
+        mWereWolfGameContext.check().post(() -> onAudioPermissionFailed(this, error));
+    }
+
+    /** A refused recording permission shows the permission dialog once (BridgeEventTask kind 29). */
+    public static void onAudioPermissionFailed(WereWolfGameActivity activity, OrbitError error) {
+        //录音权限失败，弹出提示
+        if (activity.mPermissionDialog != null && activity.mPermissionDialog.isShowing()) {
+            return;
+        }
+        activity.buildPermissionDialogCaseNoPermission();
+        activity.mPermissionDialog.showDialog(0);
+        ReportRobot.robot.report("AUDIO_PERMISSION_FAIL_ALL");
     }
 
     private void initData() {
@@ -552,23 +555,26 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
     }
 
 
+    /** The tourist's confirm to log in or register leaves the room first (CallbackDispatcher5.onConfirm). */
+    public static void onTouristLoginRegister(WereWolfGameActivity activity, IsTouristDestroyEvent.ShowLoginRegister loginRegisterEvent, LoginRegisterDialog loginRegisterDialog) {
+        String roomId = "";
+        String game_type = "";
+        // The room id and game type are read before destroy(), which tears down the room
+        // context.
+        if (activity.mWereWolfGameContext != null) {
+            roomId = activity.mWereWolfGameContext.getRoomId();
+            game_type = activity.mWereWolfGameContext.getGameType();
+        }
+        activity.destroy();
+        UnifiedBridgeHelper.sendTouristDestroyToRN();
+        ReportUtils.INSTANCE.toRegister(loginRegisterEvent.view_type, "狼杀房", roomId, game_type);
+        loginRegisterDialog.dismiss();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wereWolfshowLoginRegister(IsTouristDestroyEvent.ShowLoginRegister loginRegisterEvent) {
         LoginRegisterDialog loginRegisterDialog = new LoginRegisterDialog(this);
-        loginRegisterDialog.setLoginRegisterListener(() -> {
-            String roomId = "";
-            String game_type = "";
-            // The room id and game type are read before destroy(), which tears down the room
-            // context.
-            if (mWereWolfGameContext != null) {
-                roomId = mWereWolfGameContext.getRoomId();
-                game_type = mWereWolfGameContext.getGameType();
-            }
-            destroy();
-            UnifiedBridgeHelper.sendTouristDestroyToRN();
-            ReportUtils.INSTANCE.toRegister(loginRegisterEvent.view_type, "狼杀房", roomId, game_type);
-            loginRegisterDialog.dismiss();
-        });
+        loginRegisterDialog.setLoginRegisterListener(() -> onTouristLoginRegister(this, loginRegisterEvent, loginRegisterDialog));
         String roomId = "";
         String game_type = "";
         if (mWereWolfGameContext != null) {

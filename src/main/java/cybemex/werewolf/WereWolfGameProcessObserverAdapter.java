@@ -53,4 +53,16 @@ public class WereWolfGameProcessObserverAdapter implements WereWolfGameProcessOb
     public void onMatchStateChanged(WereWolfRoomMatchState state) {
 
     }
+
+    public void onObserverModeChanged(boolean isObserver) {
+
+    }
+
+    public void onCanCutSpeakChanged(boolean canCut) {
+
+    }
+
+    public void onPlayerMessageSwitchChanged(boolean turnDayState) {
+
+    }
 }

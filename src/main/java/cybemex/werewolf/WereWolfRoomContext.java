@@ -1328,16 +1328,7 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
             case "update_master": {
                 int position = RoomSocketEngineHelper.getPositionFromJSON(payload);
                 // Only the member at the new master seat is flagged, and all others are cleared.
-                travelRoomMembers((member) -> {
-                    WereWolfGameMember target = getGameMember(member.memberPosition);
-                    if (target != null) {
-                        if ((position + 1) == target.memberPosition) {
-                            target.isRoomMaster = true;
-                        } else {
-                            target.isRoomMaster = false;
-                        }
-                    }
-                });
+                travelRoomMembers((member) -> handleGameMember(this, position, member));
                 if ((position + 1) == mPersonalPosition) {
                     isRoomOwner = true;
                 } else {
@@ -2718,6 +2709,17 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.callback = new WerewolfSummonedTypeInfoCallback(new unnamed.WereWolfRoomContextCallback(this, 2));
         builder.build().submit();
+    }
+
+    public static void handleGameMember(WereWolfRoomContext context, int position, WereWolfGameMember member) {
+        WereWolfGameMember target = context.getGameMember(member.memberPosition);
+        if (target != null) {
+            if ((position + 1) == target.memberPosition) {
+                target.isRoomMaster = true;
+            } else {
+                target.isRoomMaster = false;
+            }
+        }
     }
 
     public static void onGameMember(WereWolfRoomContext context, Map<Integer, EnterRoomResult.EnterRoomUserItem> map, SparseArray<WereWolfGameMember> tempMember, WereWolfGameMember member) {

@@ -85,9 +85,7 @@ class CoupleCertificateDialog(mContext: Context, mCoupleInfoResult: CoupleInfoRe
         // instead.
         val view = LayoutInflater.from(mContext).inflate(cybemex.couple.R.layout.layout_couple_dialog_certificate, null)
         // A tap anywhere on the root view dismisses the dialog, in addition to the normal cancel.
-        view.setOnClickListener {
-            dismiss()
-        }
+        view.setOnClickListener { onViewClick(this, it) }
         setContentView(view)
         setCancelable(true)
         initWindow()
@@ -242,6 +240,14 @@ class CoupleCertificateDialog(mContext: Context, mCoupleInfoResult: CoupleInfoRe
             // Any throwable from the setup above is printed and swallowed. The dialog still shows,
             // with whatever was set before the failure.
             e.printStackTrace()
+        }
+    }
+
+    companion object {
+        /** A tap on the root view dismisses the dialog (ActionClickListener kind 1). */
+        @JvmStatic
+        fun onViewClick(dialog: CoupleCertificateDialog, view: View?) {
+            dialog.dismiss()
         }
     }
 }

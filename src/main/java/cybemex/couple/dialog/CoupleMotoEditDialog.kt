@@ -133,19 +133,30 @@ class CoupleMotoEditDialog(
                 return
             } else {
                 CoupleApiManager.updateOath(ApiResult<String> { error, result ->
-                    runSafely {
-                        // On success the new motto is broadcast with this couple's id, and the
-                        // keyboard is hidden before the dialog closes. On failure the dialog stays
-                        // open.
-                        if (error == null) {
-                            EventDispatcher.INSTANCE.emitEvent(MyCoupleView.UpdateCoupleMottoEvent(result, mLaunchData.coupleId))
-                            hideKeyboard(mEditText)
-                            dismiss()
-                        } else {
-                            ToastToolKit.showSafe(error.message)
-                        }
-                    }
+                    onMotoEditResult(error, result, this)
                 }, newMotto)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMotoEditResult(error: Exception?, result: String?, dialog: CoupleMotoEditDialog): Unit = with(dialog) {
+            runSafely { onMotoSaved(error, result, dialog) }
+        }
+
+        /** The saved motto's answer, on the dialog's handler (CallbackRunnable2 kind 12). */
+        @JvmStatic
+        fun onMotoSaved(error: Exception?, result: String?, dialog: CoupleMotoEditDialog): Unit = with(dialog) {
+            // On success the new motto is broadcast with this couple's id, and the
+            // keyboard is hidden before the dialog closes. On failure the dialog stays
+            // open.
+            if (error == null) {
+                EventDispatcher.INSTANCE.emitEvent(MyCoupleView.UpdateCoupleMottoEvent(result, mLaunchData!!.coupleId))
+                hideKeyboard(mEditText)
+                dismiss()
+            } else {
+                ToastToolKit.showSafe(error.message)
             }
         }
     }

@@ -53,29 +53,7 @@ class CoupleSetGiftDialog(mContext: Context, private val cpId: String) : SafeDia
      */
     private fun initData() {
         ApiManager.getRingGiftList(cpId, ApiResult<List<String>> { exception, newData ->
-            MainScope().launch {
-                if (null == exception) {
-                    data = newData
-                    roomWedingRingAdapter = CoupleSetGiftAdapter(newData!!)
-                    lrvContainer?.adapter = roomWedingRingAdapter
-                    // Tapping an item moves the selection and redraws the whole list.
-                    roomWedingRingAdapter?.dialog = { position ->
-                        roomWedingRingAdapter?.selectedIndex = position
-                        roomWedingRingAdapter?.notifyDataSetChanged()
-                    }
-                    // Preselects the entry equal to the value given to setGift. setGift runs after
-                    // construction, so this only works if it is called before the response
-                    // arrives. With duplicate entries, the last match wins.
-                    data?.let {
-                        for (index in it.indices) {
-                            if (TextUtils.equals(it.get(index), item)) {
-                                roomWedingRingAdapter?.selectedIndex = index
-                                roomWedingRingAdapter?.notifyDataSetChanged()
-                            }
-                        }
-                    }
-                }
-            }
+            onDataLoaded(this, newData, exception)
         })
         lrvContainer?.let {
             it.layoutManager = WrapContentLinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
@@ -149,5 +127,34 @@ class CoupleSetGiftDialog(mContext: Context, private val cpId: String) : SafeDia
             }
         }
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDataLoaded(dialog: CoupleSetGiftDialog, newData: List<String>?, exception: Exception?): Unit = with(dialog) {
+            MainScope().launch {
+                if (null == exception) {
+                    data = newData
+                    roomWedingRingAdapter = CoupleSetGiftAdapter(newData!!)
+                    lrvContainer?.adapter = roomWedingRingAdapter
+                    // Tapping an item moves the selection and redraws the whole list.
+                    roomWedingRingAdapter?.dialog = { position ->
+                        roomWedingRingAdapter?.selectedIndex = position
+                        roomWedingRingAdapter?.notifyDataSetChanged()
+                    }
+                    // Preselects the entry equal to the value given to setGift. setGift runs after
+                    // construction, so this only works if it is called before the response
+                    // arrives. With duplicate entries, the last match wins.
+                    data?.let {
+                        for (index in it.indices) {
+                            if (TextUtils.equals(it.get(index), item)) {
+                                roomWedingRingAdapter?.selectedIndex = index
+                                roomWedingRingAdapter?.notifyDataSetChanged()
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }

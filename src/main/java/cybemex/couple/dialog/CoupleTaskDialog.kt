@@ -91,9 +91,7 @@ class CoupleTaskDialog(mContext: Context) : SafeDialog(mContext, R.style.DarkDia
             }
 
         }
-        mBack.setOnClickListener {
-            dismiss()
-        }
+        mBack.setOnClickListener { onViewClick(this, it) }
     }
 
     /**
@@ -107,5 +105,13 @@ class CoupleTaskDialog(mContext: Context) : SafeDialog(mContext, R.style.DarkDia
         mWebView?.destroyDrawingCache()
         mWebView?.destroy()
         mWebView = null
+    }
+
+    companion object {
+        /** The back button dismisses the dialog (ActionClickListener kind 3). */
+        @JvmStatic
+        fun onViewClick(dialog: CoupleTaskDialog, view: View?) {
+            dialog.dismiss()
+        }
     }
 }

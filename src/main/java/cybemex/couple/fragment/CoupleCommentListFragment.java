@@ -406,6 +406,11 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
             }
         }
 
+        public final void updateItem(int position, CoupleCommentListItem item) {
+            mDataItemList.set(position, item);
+            notifyItemChanged(position);
+        }
+
         /**
          * Repeats until the length stops changing. "\n\n\n" becomes "\n\n" and then "\n". Mixed
          * "\r\n\r\n" is left alone.

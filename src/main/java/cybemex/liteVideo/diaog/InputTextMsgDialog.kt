@@ -356,9 +356,7 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
     }
 
     private val onPeopleSelected: (AitRnSelectingPeopleDialog, ArrayList<FriendItem>) -> Unit = { dialog, list ->
-        showKeyboard()
-        insertAitMemberInner(list)
-        dialog.dismiss()
+        InputTextMsgDialog.onPeopleSelected(this, dialog, list)
     }
 
     val onSendClicked: View.OnClickListener = View.OnClickListener {
@@ -405,4 +403,13 @@ class InputTextMsgDialog(private val mContext: Context, private val mActivity: F
         }
     }
 
+    companion object {
+        /** The picked people are inserted as mentions and the picker closes (CallbackSwitch kind 5). */
+        @JvmStatic
+        fun onPeopleSelected(owner: InputTextMsgDialog, dialog: AitRnSelectingPeopleDialog, list: ArrayList<FriendItem>): Unit = with(owner) {
+            showKeyboard()
+            insertAitMemberInner(list)
+            dialog.dismiss()
+        }
+    }
 }

@@ -299,7 +299,7 @@ public class FlightShareActivity extends SafeActivity {
         if (shareBean != null) {
             jumpUrl = shareBean.jump_config.get(jumpKey);
         }
-        ApiManager.getShareInfo(jumpKey, shareSource, shareExtra, null, new ActionCallbackHub(this, 13, atomicReference, share_media));
+        ApiManager.getShareCode(jumpKey, shareSource, shareExtra, null, new ActionCallbackHub(this, 13, atomicReference, share_media));
     }
 
     public final void showShareDialog() {

@@ -10,6 +10,7 @@ import java.util.List;
 
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.model.EnterRoomResult;
+import cybemex.project.common.model.action.ServerActionRoomUserList;
 import cybemex.project.common.union.UnifiedBridgeHelper;
 import cybemex.project.common.union.UnifiedBridgeModel;
 import cybemex.project.common.utils.SafeHandler;
@@ -112,6 +113,40 @@ public class NorleVikUsersManager {
 
         rnGetFriendsList.userIds = ids;
         UnifiedBridgeHelper.getFriendIDsFromRN(rnGetFriendsList);
+    }
+
+    /**
+     * One page's user info reply, run on the handler. The reply's fields are copied by index onto
+     * the page's users, which are then added. Loading ends, and friend ids are asked for, once every
+     * user counted from the pages is stored by id. A failed reply leaves usersLoaded false, so the
+     * next loadUsers asks again.
+     */
+    public final void onRoomUserListResult(Exception e, ServerActionRoomUserList result, List<EnterRoomResult.EnterRoomUserItem> users) {
+        if (e != null || result == null) {
+            usersLoaded = false;
+            return;
+        }
+        if (users != null && users.size() == result.userList.size()) {
+            for (int i = 0; i < users.size(); i++) {
+                EnterRoomResult.EnterRoomUserItem user = users.get(i);
+                EnterRoomResult.EnterRoomUserItem info = result.userList.get(i);
+                user.uid = info.uid;
+                user.id = info.id;
+                user.name = info.name;
+                user.avatar = info.avatar;
+                user.signature = info.signature;
+                user.sex = info.sex;
+                addUser(user);
+            }
+        }
+        if (observer != null) {
+            observer.onUsersAddSuccess(users);
+        }
+        if (usersById.size() == userCount) {
+            usersLoaded = true;
+            roomUserListReceived = false;
+            requestFriendIds();
+        }
     }
 
     public final void loadUsers(UserInfoObserver observer, boolean forceReload) {

@@ -58,7 +58,8 @@ class CacheClearingActivity : SafeActivity() {
      */
     val urlQueue = ArrayDeque<String>()
     val titles = arrayListOf<String>()
-    private var webView: WebView? = null
+    @JvmField
+    var webView: WebView? = null
     var running = false
     /**
      * Set just before a load so onPageFinished injects the enumeration script once per requested
@@ -132,7 +133,7 @@ class CacheClearingActivity : SafeActivity() {
      * An empty queue ends the run: the WebView is destroyed and running is cleared. Otherwise the
      * flag is set before loading so the finish handler sees it.
      */
-    private fun loadNextCacheStorage() {
+    fun loadNextCacheStorage() {
         val url = urlQueue.removeFirstOrNull() ?: run {
             webView?.destroy()
             webView = null

@@ -31,7 +31,7 @@ public final class CacheClearingRunnable implements Runnable {
                     "AndroidCacheDebug"
             );
             chromiumWebView.setWebViewClient(
-                    new CacheClearingActivity$startCacheStorageDebug$1$1$1(hookActivity)
+                    new CacheStorageWebViewClient(hookActivity)
             );
             hookActivity.webView = chromiumWebView;
         }

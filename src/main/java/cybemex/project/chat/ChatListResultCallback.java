@@ -1,10 +1,10 @@
 package cybemex.project.chat;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garteria.ToastToolKit;
 import com.mirezo.action.ApiResult;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
 
 import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.common.activity.SafeActivity;
@@ -14,6 +14,7 @@ import cybemex.project.common.activity.SafeActivity;
  * other value needs a ConversationBackgroundActivity, or the cast throws.
  */
 public final class ChatListResultCallback implements ApiResult {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     // Selects which activity callback this handler serves
     public final int callbackType;
     public final SafeActivity activity;
@@ -35,8 +36,8 @@ public final class ChatListResultCallback implements ApiResult {
                 int classFlags = GroupChatInvitationsActivity.classFlags;
                 // Type 0 ignores failures: nothing is shown when exc is set.
                 if (exc == null) {
-                    BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
-                            new GroupChatInvitationsActivity$initData$1$1(invitationsActivity, bean, null), 3);
+                    // Always posted to the main thread, as a launch in the main scope would be.
+                    MAIN.post(() -> invitationsActivity.showGroupTitle(bean));
                 }
                 return;
             }
@@ -45,8 +46,7 @@ public final class ChatListResultCallback implements ApiResult {
                 String result = (String) obj;
                 int classFlags = GroupChatInvitationsActivity.classFlags;
                 if (exc == null) {
-                    BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
-                            new GroupChatInvitationsActivity$initListener$2$1$1(invitationsActivity, result, null), 3);
+                    MAIN.post(() -> invitationsActivity.onInviteSucceeded(result));
                 } else {
                     // This branch reports errors with showMessage, while the default branch uses
                     // showToast.
@@ -61,8 +61,7 @@ public final class ChatListResultCallback implements ApiResult {
                 if (exc == null) {
                     // The background screen also receives a ChatListItemBean, and errors go out as
                     // a toast.
-                    BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
-                            new ConversationBackgroundActivity$initTop$1$1(backgroundActivity, bean, null), 3);
+                    MAIN.post(() -> ConversationBackgroundTopState.applyTopState(backgroundActivity, bean));
                 } else {
                     ToastToolKit.showSafe(exc.getMessage());
                 }

@@ -154,7 +154,7 @@ class ConversationGroupChatListActivity : SafeActivity() {
         }
     }
 
-    private fun onListLoaded(refresh: Boolean, result: ConversationCrowdChatListBean, err: Exception?) {
+    fun onListLoaded(refresh: Boolean, result: ConversationCrowdChatListBean, err: Exception?) {
         // Any response, failed or not, re-enables paging; only an empty page below leaves it off.
         hasMore = true
         refreshLayout?.let {

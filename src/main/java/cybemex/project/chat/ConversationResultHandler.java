@@ -1,11 +1,11 @@
 package cybemex.project.chat;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
 
 import com.mirezo.action.ApiResult;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
 
 import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.common.activity.SafeActivity;
@@ -15,6 +15,7 @@ import cybemex.project.common.activity.SafeActivity;
  * cast in onResult throws ClassCastException.
  */
 public final class ConversationResultHandler implements ApiResult {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     // Selects which activity callback this handler serves
     public final int callbackType;
     public final SafeActivity activity;
@@ -35,24 +36,27 @@ public final class ConversationResultHandler implements ApiResult {
         // obj is cast to whatever that branch expects.
         switch (i) {
             case 0:
-                ConversationBackgroundActivity$initTop$1$1.onTopResult((ConversationBackgroundActivity) safeActivity, this.forceRefresh, (String) obj, exc);
+                ConversationBackgroundTopState.onPinResult((ConversationBackgroundActivity) safeActivity, this.forceRefresh, (String) obj, exc);
                 return;
             case 1: {
                 ConversationGroupChatListActivity groupListActivity = (ConversationGroupChatListActivity) safeActivity;
                 ConversationCrowdChatListBean bean = (ConversationCrowdChatListBean) obj;
                 int classFlags = ConversationGroupChatListActivity.classFlags;
-                // MainScope is not cancelled when this activity is destroyed.
-                BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
-                        new ConversationGroupChatListActivity$loadData$1$1(groupListActivity, exc, bean, this.forceRefresh, null), 3);
+                // Posted to the main thread and not dropped when this activity is destroyed.
+                MAIN.post(() -> groupListActivity.onListLoaded(this.forceRefresh, bean, exc));
                 return;
             }
             default: {
                 SelectGroupChatActivity selectActivity = (SelectGroupChatActivity) safeActivity;
                 ConversationCrowdChatListBean bean = (ConversationCrowdChatListBean) obj;
                 int classFlags = SelectGroupChatActivity.classFlags;
-                // This branch uses the activity's lifecycle scope instead.
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(selectActivity), null, null,
-                        new SelectGroupChatActivity$loadData$1$1(selectActivity, exc, this.forceRefresh, bean, null), 3);
+                // This branch is bound to the activity's lifecycle instead: nothing runs once it is
+                // destroyed.
+                MAIN.post(() -> {
+                    if (selectActivity.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                        selectActivity.onLoadResult(exc, this.forceRefresh, bean);
+                    }
+                });
                 return;
             }
         }

@@ -374,7 +374,7 @@ public enum ConversationsManager implements GlobalSocketHandler {
         PLog.logInfo(TAG, "record launch[" + clientSenderId + "]:" + launch);
     }
 
-    private void leaveConversationAsync(String tid, int type, String clientSenderId, SocketCallBack back, SocketCallBack errorCallBack) {
+    public void leaveConversationAsync(String tid, int type, String clientSenderId, SocketCallBack back, SocketCallBack errorCallBack) {
         mConversationIds.remove(tid);
         // Any leave clears the type, even if other tids are still in mConversationIds.
         mcType = -2;

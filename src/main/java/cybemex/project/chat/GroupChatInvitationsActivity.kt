@@ -65,7 +65,7 @@ class GroupChatInvitationsActivity : SafeActivity() {
         // Tapping this view accepts the invitation identified by receivedMessageId.
         emptyTipView?.setOnClickListener {
             //确定
-            ConversationApiManager.acceptCrowdInvitation(receivedMessageId) { result, _, err ->
+            ConversationApiManager.joinCrowd(receivedUserId, receivedMessageId) { err, result ->
                 if (err == null) {
                     // Success is handled on the main thread, and it is skipped if the activity is
                     // already destroyed.
@@ -78,14 +78,11 @@ class GroupChatInvitationsActivity : SafeActivity() {
             }
         }
 
-        ConversationApiManager.getCrowdInfo({ msgId, _, crowdBean, exc ->
+        ConversationApiManager.getCrowdInfo({ exc, crowdBean ->
             if (exc == null) {
-                // Responses for a message other than this invitation are ignored.
-                if (msgId == receivedMessageId) {
-                    crowdBean?.let {
-                        lifecycleScope.launch {
-                            showGroupTitle(it)
-                        }
+                (crowdBean as? ConversationCrowdChatListBean.ChatListItemBean)?.let {
+                    lifecycleScope.launch {
+                        showGroupTitle(it)
                     }
                 }
             } else {
@@ -97,12 +94,12 @@ class GroupChatInvitationsActivity : SafeActivity() {
         }, groupCrowdId)
     }
 
-    private fun showGroupTitle(bean: ConversationCrowdChatListBean.ChatListItemBean) {
+    fun showGroupTitle(bean: ConversationCrowdChatListBean.ChatListItemBean) {
         // Produces, for example, "Name  (12)", with two spaces before the count.
         groupNameView?.text = "${bean.name}  (${bean.member_count.toString()})"
     }
 
-    private fun onInviteSucceeded(res: String) {
+    fun onInviteSucceeded(res: String) {
         //跳转界面
         GlobalConversationHelper.openCrowdChat(this, groupCrowdId, groupCrowdName, groupCrowdImage)
         //更新群列表数据

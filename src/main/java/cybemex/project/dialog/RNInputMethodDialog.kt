@@ -119,20 +119,7 @@ class RNInputMethodDialog(private val mContext: AppCompatActivity,
         })
 
         etInput?.setOnInputMethodMessage { position ->
-            try {
-                var iterator = aitTextWatcher?.aitContactsModel?.aitBlocks?.keys?.iterator()
-                while (iterator != null && iterator.hasNext()) {
-                    val blockInfo = aitTextWatcher?.aitContactsModel?.aitBlocks?.get(iterator.next())
-                    blockInfo?.segments?.forEach {
-                        //光标落在@段内时直接移到段最后
-                        if (position <= it.end && position > it.start) {
-                            etInput?.setSelection(it.end + 1)
-                        }
-                    }
-                }
-            } catch (e: Exception) {
-                e.message
-            }
+            onCursorChanged(this, position)
         }
 
         etInput?.addTextChangedListener(object : TextWatcher {
@@ -220,13 +207,7 @@ class RNInputMethodDialog(private val mContext: AppCompatActivity,
         // the chosen members at the tracked position.
         RxToolKit.forObject(VoiceEvent.AitRnPerson::class.java, this)
                 .action {
-                    val selectPeople = AitRnSelectingPeopleDialog(R.style.ActionSheetDialogStyle)
-                    selectPeople.selectCallback = {
-                        showKeyboard()
-                        insertAitMemberInner(it)
-                        selectPeople.dismiss()
-                    }
-                    selectPeople.showSafe(mContext.supportFragmentManager, "rn_ait_on_line_users")
+                    assignClickHandlers(this, it)
                 }.subscribe2()
     }
 
@@ -329,4 +310,38 @@ class RNInputMethodDialog(private val mContext: AppCompatActivity,
         aitTextWatcher?.insertMembers(aitPerson)
     }
 
+    companion object {
+        /** The picked people are inserted as mentions and the picker closes (CallbackSwitch kind 9). */
+        @JvmStatic
+        fun onPeopleSelected(dialog: RNInputMethodDialog, selectPeople: AitRnSelectingPeopleDialog, list: ArrayList<FriendItem>): Unit = with(dialog) {
+            showKeyboard()
+            insertAitMemberInner(list)
+            selectPeople.dismiss()
+        }
+
+        @JvmStatic
+        fun assignClickHandlers(dialog: RNInputMethodDialog, event: VoiceEvent.AitRnPerson?): Unit = with(dialog) {
+            val selectPeople = AitRnSelectingPeopleDialog(R.style.ActionSheetDialogStyle)
+            selectPeople.selectCallback = { onPeopleSelected(dialog, selectPeople, it) }
+            selectPeople.showSafe(mContext.supportFragmentManager, "rn_ait_on_line_users")
+        }
+
+        @JvmStatic
+        fun onCursorChanged(dialog: RNInputMethodDialog, position: Int): Unit = with(dialog) {
+            try {
+                var iterator = aitTextWatcher?.aitContactsModel?.aitBlocks?.keys?.iterator()
+                while (iterator != null && iterator.hasNext()) {
+                    val blockInfo = aitTextWatcher?.aitContactsModel?.aitBlocks?.get(iterator.next())
+                    blockInfo?.segments?.forEach {
+                        //光标落在@段内时直接移到段最后
+                        if (position <= it.end && position > it.start) {
+                            etInput?.setSelection(it.end + 1)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.message
+            }
+        }
+    }
 }

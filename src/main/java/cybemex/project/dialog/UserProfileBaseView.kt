@@ -28,7 +28,6 @@ import unnamed.ActionClickListener2
 import unnamed.SharedClickListener
 import unnamed.DialogClickListener
 import unnamed.SwitchClickListener
-import unnamed.WereWolfUserDetailCallback
 
 /**
  *  头部信息展示View包括用户信息以及交互按钮信息
@@ -112,7 +111,7 @@ internal class UserProfileBaseView @JvmOverloads constructor(
     /**
      * 绑定用户的基本信息
      */
-    fun bindUserInfo(userInfo: UserInfoResult, dialog: SafeDialog, callback: WereWolfUserDetailCallback?) {
+    fun bindUserInfo(userInfo: UserInfoResult, dialog: SafeDialog, callback: IUserProfileContext?) {
 
         val isKako = userInfo.isKako()
         if (isKako) {

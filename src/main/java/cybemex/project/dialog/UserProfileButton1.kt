@@ -31,6 +31,7 @@ internal class UserProfileButton1(
     val micIcon: ImageView
     val micText: TextView
 
+    @JvmField
     val transferButton: View
 
     val seatButton: View

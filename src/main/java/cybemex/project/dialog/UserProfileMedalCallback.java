@@ -2,6 +2,8 @@ package cybemex.project.dialog;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.project.common.effect.medal.NMedalDressBean;
 
 public final class UserProfileMedalCallback implements ApiResult {
@@ -16,8 +18,10 @@ public final class UserProfileMedalCallback implements ApiResult {
         // A response of any other type throws here before posting. The exception is forwarded with
         // the result so the posted task sees both.
         NMedalDressBean nMedalDressBean = (NMedalDressBean) response;
-        this.profileView.dispatcher.postSafely(
-                new UserProfileNMedalView$initDressMedalData$1$1(
-                        exception, nMedalDressBean, profileView, null));
+        // The dispatcher's block is a suspend function: from Java, a Function1 of the continuation.
+        this.profileView.dispatcher.postSafely(continuation -> {
+            profileView.showDressMedals(exception, nMedalDressBean);
+            return Unit.INSTANCE;
+        });
     }
 }

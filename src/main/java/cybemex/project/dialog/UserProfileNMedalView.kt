@@ -43,39 +43,7 @@ class UserProfileNMedalView(context: Context, attrs: AttributeSet, defStyleAttr:
         // null data leaves the views as inflated.
         val callback: (NMedalDressBean?, Exception?) -> Unit = { bean, e ->
             dispatcher.launch {
-                if (e != null) return@launch
-                bean ?: return@launch
-                val itemData = bean.data ?: return@launch
-                try {
-                    // Only the first three items are shown and any extra are ignored. Unused slots
-                    // are GONE, but with no items the first slot is INVISIBLE so it keeps its
-                    // space.
-                    if (itemData.size > 2) {
-                        ImageLoader.loadImage(context, itemData[0].img, medal1View)
-                        ImageLoader.loadImage(context, itemData[1].img, medal2View)
-                        ImageLoader.loadImage(context, itemData[2].img, medal3View)
-                        medal1View.setOnClickListener { NMedalListDialog(context, itemData[0].type).show() }
-                        medal2View.setOnClickListener { NMedalListDialog(context, itemData[1].type).show() }
-                        medal3View.setOnClickListener { NMedalListDialog(context, itemData[2].type).show() }
-                    } else if (itemData.size > 1) {
-                        ImageLoader.loadImage(context, itemData[0].img, medal1View)
-                        ImageLoader.loadImage(context, itemData[1].img, medal2View)
-                        medal1View.setOnClickListener { NMedalListDialog(context, itemData[0].type).show() }
-                        medal2View.setOnClickListener { NMedalListDialog(context, itemData[1].type).show() }
-                        medal3View.visibility = View.GONE
-                    } else if (itemData.isNotEmpty()) {
-                        ImageLoader.loadImage(context, itemData[0].img, medal1View)
-                        medal1View.setOnClickListener { NMedalListDialog(context, itemData[0].type).show() }
-                        medal2View.visibility = View.GONE
-                        medal3View.visibility = View.GONE
-                    } else {
-                        medal1View.visibility = View.INVISIBLE
-                        medal2View.visibility = View.GONE
-                        medal3View.visibility = View.GONE
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+                showDressMedals(e, bean)
             }
         }
         val path = "/props/badge/get_show_data?user_id=$userId"
@@ -89,4 +57,43 @@ class UserProfileNMedalView(context: Context, attrs: AttributeSet, defStyleAttr:
         builder.build().submit()
     }
 
+    /**
+     * The medal result on the dispatcher: an error, a null bean or null data leaves the views as
+     * inflated.
+     */
+    fun showDressMedals(e: Exception?, bean: NMedalDressBean?) {
+        if (e != null) return
+        bean ?: return
+        val itemData = bean.data ?: return
+        try {
+            // Only the first three items are shown and any extra are ignored. Unused slots
+            // are GONE, but with no items the first slot is INVISIBLE so it keeps its
+            // space.
+            if (itemData.size > 2) {
+                ImageLoader.loadImage(context, itemData[0].img, medal1View)
+                ImageLoader.loadImage(context, itemData[1].img, medal2View)
+                ImageLoader.loadImage(context, itemData[2].img, medal3View)
+                medal1View.setOnClickListener { NMedalListDialog(context, itemData[0].type).show() }
+                medal2View.setOnClickListener { NMedalListDialog(context, itemData[1].type).show() }
+                medal3View.setOnClickListener { NMedalListDialog(context, itemData[2].type).show() }
+            } else if (itemData.size > 1) {
+                ImageLoader.loadImage(context, itemData[0].img, medal1View)
+                ImageLoader.loadImage(context, itemData[1].img, medal2View)
+                medal1View.setOnClickListener { NMedalListDialog(context, itemData[0].type).show() }
+                medal2View.setOnClickListener { NMedalListDialog(context, itemData[1].type).show() }
+                medal3View.visibility = View.GONE
+            } else if (itemData.isNotEmpty()) {
+                ImageLoader.loadImage(context, itemData[0].img, medal1View)
+                medal1View.setOnClickListener { NMedalListDialog(context, itemData[0].type).show() }
+                medal2View.visibility = View.GONE
+                medal3View.visibility = View.GONE
+            } else {
+                medal1View.visibility = View.INVISIBLE
+                medal2View.visibility = View.GONE
+                medal3View.visibility = View.GONE
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 }

@@ -130,15 +130,15 @@ class EmojiAllPopupWindow(private val mRoomEffectsContext: RoomEffectsContext) :
     }
 
 
-    private fun onEntertainmentTabClick(v: View?) {
+    fun onEntertainmentTabClick(v: View?) {
         mViewPager.currentItem = 0
     }
 
-    private fun onMagicTabClick(v: View?) {
+    fun onMagicTabClick(v: View?) {
         mViewPager.currentItem = 1
     }
 
-    private fun onKeyDismiss(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+    fun onKeyDismiss(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss()
             return true

@@ -316,6 +316,7 @@ class MagicEmojiFragment : SafeFragment() {
         }
 
         companion object {
+            @JvmStatic
             fun dispatchTabClick(adapter: TabAdapter, position: Int) {
                 val listener = adapter.listener
                 // Does nothing until setOnTabClickListener has been called.

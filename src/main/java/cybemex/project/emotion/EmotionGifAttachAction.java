@@ -2,6 +2,8 @@ package cybemex.project.emotion;
 
 import com.mirezo.action.Action;
 
+import kotlin.Unit;
+
 import cybemex.project.common.event.ActivityEvent;
 
 public final class EmotionGifAttachAction implements Action {
@@ -18,7 +20,11 @@ public final class EmotionGifAttachAction implements Action {
         ActivityEvent.GameActivityEvent event = (ActivityEvent.GameActivityEvent) msg;
         EmotionGifImageView emotionGifImageView = this.view;
         //在视图的调度器上处理收到的游戏事件
-        emotionGifImageView.dispatcher.postSafely(new EmotionGifImageView$onAttachedToWindow$1$1(event, emotionGifImageView, null));
+        // The dispatcher's block is a suspend function: from Java, a Function1 of the continuation.
+        emotionGifImageView.dispatcher.postSafely(continuation -> {
+            EmotionGifImageViewEventsKt.handleActivityEvent(event, emotionGifImageView);
+            return Unit.INSTANCE;
+        });
     }
 
 

@@ -83,6 +83,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
 
     var companyManager: FmCompanyManager? = null
 
+    @JvmField
     var roomContext: IFMRoomContext? = null
 
     var contextWrapper: FMRoomContextWrapper? = null
@@ -568,5 +569,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
         }
     }
 
-    companion object
+    companion object {
+        const val stateCode = 0
+    }
 }

@@ -38,7 +38,7 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
         // Without a pending PK request, any open apply prompt is cancelled. The empty room id goes
         // with the true flag.
         if (pkRequest == null) {
-            container.pkRoomApplyView?.cancelApply("",true)
+            container.pkApplyView?.cancelApply("",true)
         }
         container.pkControlView?.showPKInfo()
         container.setRoomPkVisible(false)
@@ -61,23 +61,23 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
             // the room is back.
             remove(disconnectRunnableShort)
             remove(disconnectRunnableLong)
-            hideView?.visibility = View.GONE
-            (animationImage?.drawable as? AnimationDrawable)?.stop()
+            disconnectView?.visibility = View.GONE
+            (loadingView?.drawable as? AnimationDrawable)?.stop()
             VoiceApiManager.getAudioConfig(MultiCallback(container, 2), VoiceRoomConfig.getRoomId())
         }
         // A new surprise handler is created and registered on every successful reconnect, and the
         // container keeps the latest one.
         val handler = FMRoomSurprisedHandler(container)
-        container.surprisedHandler = handler
+        container.surprisedObserver = handler
         GlobalSocketEngine.INSTANCE.addHandler(handler)
     }
 
     override fun onBulletConfigChange(enable: Boolean) {
         container.apply {
             if (enable) {
-                bulletMessageManager?.show()
+                bulletManager?.show()
             } else {
-                bulletMessageManager?.dismiss()
+                bulletManager?.dismiss()
             }
         }
     }
@@ -91,12 +91,12 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
                     it.visibility = View.GONE
                     it.callContext?.clearObservers()
                 }
-                roomContext.clearRoomPk()
+                roomContext.stopVoice()
             }
         }else {
-            FMRoomViewContainer.resetRoomPk(container)
+            FMRoomViewContainer.updatePkCallForMaster(container)
         }
-        container.pkControlView?.refreshPkEndBtn(container.roomContext.selfIsRoomMaster(),container.roomContext.canEndPk())
+        container.pkControlView?.refreshPkEndBtn(container.roomContext.selfIsRoomMaster(),container.roomContext.isRoomPkIng())
     }
 
     override fun onReceivePubNoticeChange() {
@@ -118,7 +118,7 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
     override fun onRoomPKRequest(result: PKRoomApplyResult, self: Boolean) {
         // The apply prompt shows only for requests that are not our own.
         if (result != null && self == false) {
-            container.pkRoomApplyView?.startApply(result.room_id)
+            container.pkApplyView?.startApply(result.room_id)
         }
     }
 
@@ -126,15 +126,15 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
         // The reject toast and cancel apply only to the room master.
         if (result != null && result.accept == false && container.roomContext.selfIsRoomMaster()) {
             ToastToolKit.showRes(R.string.pk_apply_reject)
-            container.pkRoomApplyView?.cancelApply(result.room_id,false)
+            container.pkApplyView?.cancelApply(result.room_id,false)
         }
     }
 
     override fun onRoomPKStart() {
         // Any pending apply prompt is closed before the room PK starts.
-        container.pkRoomApplyView?.cancelApply("",true)
+        container.pkApplyView?.cancelApply("",true)
         container.pkControlView?.startRoomPK(-1)
-        FMRoomViewContainer.resetRoomPk(container)
+        FMRoomViewContainer.updatePkCallForMaster(container)
     }
 
     override fun onRoomPKStop(pk: PKInfo.RoomPK) {
@@ -142,6 +142,6 @@ class FMRoomObserver(private var container: FMRoomViewContainer) : EmptyFMRoomOb
             visibility = View.GONE
             callContext?.clearObservers()
         }
-        container.roomContext.clearRoomPk()
+        container.roomContext.stopVoice()
     }
 }

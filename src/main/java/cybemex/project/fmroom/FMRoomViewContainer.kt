@@ -1,5 +1,6 @@
 package cybemex.project.fmroom
 
+import android.graphics.drawable.AnimationDrawable
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.R
 import com.garteria.RxToolKit
+import com.garteria.ToastToolKit
 import com.garteria.picture.ImageLoader
 import com.garteria.view.ScreenUtils
 
@@ -28,6 +30,7 @@ import cybemex.project.common.event.RedpacketEvent
 import cybemex.project.common.event.ViewEvent
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.SystemMessageItem
+import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.view.SurprisedView
 import cybemex.project.common.viewpage2.FragmentStateAdapter
 import cybemex.project.voice.api.VoiceApiManager
@@ -59,7 +62,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     var giftAnimationView: AnimationViewGroup? = null
 
     //惊喜
-    private var surprisedObserver: FMRoomSurprisedHandler? = null
+    var surprisedObserver: FMRoomSurprisedHandler? = null
     var surprisedView: SurprisedView? = null
 
     //第二套礼物动画
@@ -68,7 +71,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
     //pk房间
     var pkControlView: PKControlView? = null
     private var functionView: FMContainerFunctionView? = null
-    private var pkApplyView: PKRoomApplyView? = null
+    var pkApplyView: PKRoomApplyView? = null
     var pkCallView: PKCallView? = null
 
     var messageView: TextView? = null
@@ -89,8 +92,21 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
 
     private var pagerIndexViews = arrayListOf<ImageView>()
 
-    private var disconnectView: View? = null
-    private var loadingView: ImageView? = null
+    var disconnectView: View? = null
+    var loadingView: ImageView? = null
+
+    /**
+     * Posted by FMRoomObserver when the room socket drops: after 8 s the disconnect cover shows
+     * with its loading animation; after 13 s the user is told the room is still disconnected.
+     * A reconnect in time removes both, so neither runs.
+     */
+    val disconnectRunnableShort = Runnable {
+        disconnectView?.visibility = View.VISIBLE
+        (loadingView?.drawable as? AnimationDrawable)?.start()
+    }
+    val disconnectRunnableLong = Runnable {
+        ToastToolKit.showSafe(MessageUtils.getString(R.string.socket_disconnect))
+    }
 
     var bulletManager: VoiceRoomBulletMessageManager? = null
 
@@ -248,6 +264,11 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
             messageState = type
             messageView?.visibility = View.VISIBLE
         }
+    }
+
+    /** Shows or hides the PK call view of the room PK (FMRoomObserver hides it on restore). */
+    fun setRoomPkVisible(visible: Boolean) {
+        pkCallView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun destroy() {

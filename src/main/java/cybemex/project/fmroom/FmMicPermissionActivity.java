@@ -228,7 +228,7 @@ public class FmMicPermissionActivity extends BaseRoomActivity {
         adminAdapter = null;
         adminList = null;
         if (fmRoomContext != null) {
-            fmRoomContext.getNoticeLiveData().j(this);
+            fmRoomContext.getNoticeLiveData().removeObservers(this);
         }
     }
 

@@ -161,25 +161,7 @@ class GuestPetRoomPositionController(
             reset()
             return
         }
-        handler?.post {
-            val animator = ValueAnimator
-                .ofObject(
-                    EffectsTaskFactory.PointEvaluator(PointF()),
-                    pointF,
-                    targetPoint
-                )
-                .setDuration(LEAVE_DURATION)
-            animator.interpolator = EffectsFactory.createInterpolator("linear")
-            animator.addUpdateListener {
-                val point = it.animatedValue as PointF
-                gdxViewController?.updatePositionInStageVector(petId, point.x, point.y)
-                // On the final frame the role is removed from the stage.
-                if (it.animatedFraction == 1.0f) {
-                    reset()
-                }
-            }
-            animator.start()
-        }
+        handler?.post { runLeaveAnimation(pointF, targetPoint, this) }
     }
 
     private fun sendGiftActionMessage() {
@@ -492,5 +474,29 @@ class GuestPetRoomPositionController(
         const val MSG_GIFT: Int = 4
 
         const val LEAVE_DURATION = 2000L
+
+        /** The exit walk from [from] to [to], posted by runLeave (CaseRunnable kind 9). */
+        @JvmStatic
+        fun runLeaveAnimation(from: PointF?, to: PointF, controller: GuestPetRoomPositionController) {
+            with(controller) {
+                val animator = ValueAnimator
+                    .ofObject(
+                        EffectsTaskFactory.PointEvaluator(PointF()),
+                        from,
+                        to
+                    )
+                    .setDuration(LEAVE_DURATION)
+                animator.interpolator = EffectsFactory.createInterpolator("linear")
+                animator.addUpdateListener {
+                    val point = it.animatedValue as PointF
+                    gdxViewController?.updatePositionInStageVector(petId, point.x, point.y)
+                    // On the final frame the role is removed from the stage.
+                    if (it.animatedFraction == 1.0f) {
+                        reset()
+                    }
+                }
+                animator.start()
+            }
+        }
     }
 }

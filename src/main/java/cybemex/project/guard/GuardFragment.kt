@@ -47,7 +47,7 @@ class GuardFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
      */
     val pageSize: Int = 20
 
-    val rankList = ArrayList<GuardBlessRankData>()
+    val rankList = ArrayList<GuardBlessRankData.User>()
 
     var rankAdapter: GuardBlessRankAdapter? = null
 

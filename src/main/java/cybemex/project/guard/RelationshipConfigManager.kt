@@ -25,14 +25,19 @@ enum class RelationshipConfigManager {
     fun setRelationshipBg(context: Context, image: String, livBg: ImageView, defaultBg: Int) {
         // Receives the locally resolved file (or null) and shows it on the UI thread
         val onFileLoaded = { file: Any? ->
-            UIActuator.post {
-                lambdaLoadBackground(context, livBg, defaultBg, image, file as File?)
-            }
+            postLoadBackground(context, livBg, defaultBg, image, file as File?)
         }
         ThreadToolKit.runOnWorker(ImageLoadTask(context, image, onFileLoaded, 2))
     }
 
     companion object {
+        @JvmStatic
+        fun postLoadBackground(context: Context, livBg: ImageView, defaultBg: Int, image: String, file: File?) {
+            UIActuator.post {
+                lambdaLoadBackground(context, livBg, defaultBg, image, file)
+            }
+        }
+
         /** Shows the resolved file, or loads the image string when there is no file. */
         @JvmStatic
         fun lambdaLoadBackground(context: Context, livBg: ImageView, defaultBg: Int, image: String, file: File?) {

@@ -8,6 +8,7 @@ import java.util.LinkedList
 import cybemex.project.MainApplication
 import cybemex.project.common.db.MusicInfoDaoHelper
 import cybemex.project.music.daoentity.MusicInfo
+import cybemex.project.music.entity.MusicListInfo
 import cybemex.project.music.musiccompany.concrete.MusicState
 import cybemex.project.music.musiccompany.download.DownLoadAllController
 import unnamed.LogStringUtils
@@ -18,7 +19,7 @@ import unnamed.LogStringUtils
  */
 object MusicStock {
 
-    val playList = Collections.synchronizedList<MusicInfo>(mutableListOf())
+    val playList = Collections.synchronizedList<MusicListInfo>(mutableListOf())
 
     val musicList = Collections.synchronizedList(LinkedList<MusicInfo>())
     val downloadList = Collections.synchronizedList(mutableListOf<MusicInfo>())
@@ -221,7 +222,7 @@ object MusicStock {
         }
     }
 
-    fun replaceCachedList(list: ArrayList<MusicInfo>) {
+    fun replaceCachedList(list: ArrayList<MusicListInfo>) {
         playList.clear()
         playList.addAll(list)
     }

@@ -109,7 +109,7 @@ class RoomBgSetActivity : BaseActivity() {
     var bgMode = 1 //1:单人模式; 3:连麦模式
     var url: String = ""
     var imageId: String = ""
-    private var picLimit = 4
+    var picLimit = 4
     var roomType = ""
     private var roomId = ""
 

@@ -68,6 +68,8 @@ class SpyRoomActivity : RoomSafeActivity() {
     var uiController: SpyRoomUIController? = null
     var roomContext: SpyRoomContext? = null
     var leaveDialog: SpyRoomLeaveDialog? = null
+    // The quit dialog SpyRoomQuitRunnable shows when the audio socket can't reconnect.
+    lateinit var quitDialogNormal: SpyRoomLeaveDialog
     private lateinit var mExitLoadingDialog: LoadingDialog
     var msgDialog: MsgDialog? = null
     private var countDownDialog: WereWolfHintDialog? = null

@@ -545,7 +545,9 @@ class InputMethodDialog : SafeDialog {
      * and carry over to the next dialog that is shown.
      */
     companion object {
+        @JvmField
         var aitTextWatcherBok: MutableMap<String, AitBlock>? = null
+        @JvmField
         var voiceText = ""
     }
 }

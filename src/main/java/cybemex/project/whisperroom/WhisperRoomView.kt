@@ -148,7 +148,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         try {
             (contentView.context as WhisperRoomActivity?)?.also {
                 it.roomView?.destroy()
-                it.roomContext?.exitRoom()
+                it.roomContext?.releaseRoom()
                 UnifiedBridgeHelper.SendLeaveAudioRoomAction()
                 it.finish()
             }
@@ -265,7 +265,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mSendMsg.setOnClickListener {
             val text = mEditText.text
             if (text != null) {
-                mContext.sendMessage(text.toString(), false, null) { _, msg ->
+                mContext.requestSocket(text.toString(), false, null) { _, msg ->
                     ToastToolKit.showSafe(msg)
                 }
                 mEditText.setText("")
@@ -275,14 +275,14 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mSendPicture.setOnClickListener {
             // Sending pictures, changing the background, sending gifts and mini games all require
             // the identity to be open. Gifts and mini games also require a partner to be present.
-            if (!mContext.isIdentityOpened()) {
+            if (!mContext.isWhisperActive) {
                 ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 sendPicture()
             }
         }
         mUpdateBackGround.setOnClickListener {
-            if (!mContext.isIdentityOpened()) {
+            if (!mContext.isWhisperActive) {
                 ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 VoiceRoomBackGroundActivity.Launch(contentView.context, mContext.getRoomId(), mContext.getRoomType())
@@ -291,7 +291,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mSendGift.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
                 ToastToolKit.showRes(R.string.string_whisper_can_not_send_gift)
-            } else if (!mContext.isIdentityOpened()) {
+            } else if (!mContext.isWhisperActive) {
                 ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 mContext.getWhisperUser()?.also {
@@ -305,19 +305,19 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mMiniGame.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
                 ToastToolKit.showRes(R.string.string_whisper_can_not_play_mini_game)
-            } else if (!mContext.isIdentityOpened()) {
+            } else if (!mContext.isWhisperActive) {
                 ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
                 // If the router returns no service or no window, the tap does nothing.
                 val service = MyRouter.getInstance()?.getProvider("/minigame/common_service") as IMiniGameCommonService?
                 val window: MiniGamesListPopWindow? = service?.createMiniGamePopWindow(
-                    contentView.context, mContext.getWhisperUserId()
+                    contentView.context, mContext.getWhisperUser()?.id
                 ) { popupWindow, event ->
                     try {
                         // Only an invitation aimed at the current partner is sent. The chosen item
                         // is kept so the invite-success event can be matched by game type. The
                         // popup is dismissed in every case that does not throw.
-                        if (TextUtils.equals(mContext.getWhisperUserId(), event.targetUserId)) {
+                        if (TextUtils.equals(mContext.getWhisperUser()?.id, event.targetUserId)) {
                             val miniGameItem = event.miniGameItem
                             if (miniGameItem != null) {
                                 mMiniGameItem = miniGameItem
@@ -337,15 +337,15 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mOpenIdentity.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
                 ToastToolKit.showRes(R.string.string_whisper_can_not_open)
-            } else if (mContext.canOpenIdentity()) {
-                mContext.requestOpenIdentity()
+            } else if (mContext.isWhisperEnabled) {
+                mContext.onWhisperClose()
             } else {
-                // The wait is shown as getOpenIdentityTime() / 60 with integer division. For
+                // The wait is shown as showProfileDelay / 60 with integer division. For
                 // example, 150 shows as 2.
                 ToastToolKit.showSafe(
                     MessageUtils.getString(
                         R.string.string_whisper_can_open_time,
-                        (mContext.getOpenIdentityTime() / 60).toString()
+                        (mContext.showProfileDelay / 60).toString()
                     )
                 )
             }
@@ -495,7 +495,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                                 (0 until gift.send_count).forEach { index ->
                                     RxToolKit.Emit(giftEvent)
                                     mSafeHandler.postDelaySafely({
-                                        mGiftEffectsView.dispatchAnimEvent(contentView.context, gift.type, fromLocation, toLocation, 0, 1, fromWidth, fromHeight, fromUser, toUser)
+                                        EffectsManager.DispatchAnimEvent(contentView.context, "GIFT_FROM_TYPE_VOICE", gift.type, fromLocation, toLocation, 0, 1, fromWidth, fromHeight, gift.from, gift.to, fromUser?.avatar, fromUser?.name, toUser?.avatar, toUser?.name)
                                     }, index * 800L)
                                 }
                             } else {
@@ -772,15 +772,15 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     private fun updateMicState() {
         if (mContext.isVoiceMuted(mContext.getSelfPosition())) {
             mMic.setBackgroundResource(R.drawable.drawable_whisper_selector_mute_mic)
-            mMic.setOnClickListener { mContext.unMuteMic() }
+            mMic.setOnClickListener { mContext.openMic() }
         }
         if (mContext.isSeatAllowed(mContext.getSelfPosition())) {
             mMic.setBackgroundResource(R.drawable.drawable_whisper_selector_mic)
-            mMic.setOnClickListener { mContext.muteMic() }
+            mMic.setOnClickListener { mContext.closeMic() }
         }
         if (mContext.isSeatMuted(mContext.getSelfPosition())) {
             mMic.setBackgroundResource(R.drawable.drawable_whisper_selector_mute_mic)
-            mMic.setOnClickListener { mContext.unMuteMic() }
+            mMic.setOnClickListener { mContext.openMic() }
         }
     }
 
@@ -940,7 +940,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 image.client_is_uploading = false
                 mContext.getMessageList().forceRefresh()
             }
-            mContext.sendImageMessage(path, content)
+            RoomSocketEngineHelper.sendImageChatMessage(path, content, 0L)
             ReportEventUtils.reportFMRoomSendPictureSuccess()
         }
 

@@ -98,10 +98,10 @@ public class RedPacketDialog extends SafeDialog implements Destroyable {
         super(context, themeResId);
         mContext = context;
         mRedPacketContext = redPacketContext;
-        mInputMinDiamondNum = mRedPacketContext.getRoomConfig().config.red_packet.min_money;
-        mInputMinPacketNum = mRedPacketContext.getRoomConfig().config.red_packet.min_user;
-        mInputMaxPacketNum = mRedPacketContext.getRoomConfig().config.red_packet.max_user;
-        mInputMaxDiamondNum = mRedPacketContext.getRoomConfig().config.red_packet.max_money;
+        mInputMinDiamondNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.min_money;
+        mInputMinPacketNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.min_user;
+        mInputMaxPacketNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.max_user;
+        mInputMaxDiamondNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.max_money;
         initData();
         // Listeners are attached after initData, so the initial setText calls fire no watcher and
         // the tips start empty.

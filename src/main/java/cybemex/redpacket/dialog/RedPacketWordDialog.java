@@ -104,10 +104,10 @@ public class RedPacketWordDialog extends SafeDialog implements Destroyable {
         this.mRedPacketContext = mRedPacketContext;
         // The limits are read before initData because initData seeds the fields and both inputs
         // with the minimums.
-        mInputMinDiamondNum = mRedPacketContext.getRoomConfig().data.red_packet.min_money;
-        mInputMinPacketNum = mRedPacketContext.getRoomConfig().data.red_packet.min_user;
-        mInputMaxPacketNum = mRedPacketContext.getRoomConfig().data.red_packet.max_user;
-        mInputMaxDiamondNum = mRedPacketContext.getRoomConfig().data.red_packet.max_money;
+        mInputMinDiamondNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.min_money;
+        mInputMinPacketNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.min_user;
+        mInputMaxPacketNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.max_user;
+        mInputMaxDiamondNum = mRedPacketContext.getRoomConfig().redPacketConfig.red_packet.max_money;
 
         initData();
         initListeners();

@@ -37,8 +37,10 @@ import cybemex.redpacket.RedPacketApiManager
 import cybemex.redpacket.RedpacketUtils
 import cybemex.redpacket.adapter.RedPacketCoverAdapter
 import cybemex.redpacket.adapter.RedPacketHistoryAdapter
+import cybemex.redpacket.adapter.RedPacketInfoAdapter
 import cybemex.redpacket.model.Special
 import cybemex.redpacket.service.RedpacketServiceImpl
+import unnamed.RedPacketDialogFunction
 
 /**
  * Dialog for sending a red packet, with three tabs (ordinary, password, history) and a cover
@@ -66,7 +68,7 @@ class SendRedPacketDialogFragment(
     /**
      * 红包context
      */
-    private val redPacketContext: IRedPacketContext? = redPacketService
+    val redPacketContext: IRedPacketContext? = redPacketService
 
     /**
      * 红包封面数据
@@ -94,6 +96,10 @@ class SendRedPacketDialogFragment(
     val historyAdapter: RedPacketHistoryAdapter by lazy {
         RedPacketHistoryAdapter(requireContext())
     }
+
+    /** The received-packet list of the history info view, made by RedPacketDialogFunction kind 1. */
+    @Suppress("UNCHECKED_CAST")
+    val adapter: Lazy<RedPacketInfoAdapter> = lazy(RedPacketDialogFunction(this, 1) as () -> RedPacketInfoAdapter)
 
     /**
      * All posts go to the main thread. release() drops every pending callback and message when the

@@ -14,4 +14,5 @@ public class RedPacketRoomConfig {
     public String nickname;
     public String avatar;
     public RedPacketConfig redPacketConfig;
+    public boolean claimable;
 }

@@ -103,7 +103,7 @@ class RelationshipDurationDailog(mContext: Context, data: UserIdsListBean.UserId
         }
     }
 
-    private fun applyDurationIncrease(day: Long) {
+    fun applyDurationIncrease(day: Long) {
         // This mutates the item passed in, so the caller sees the new count. For example, 3 days
         // left plus 7 added shows 10.
         data.left_days += day

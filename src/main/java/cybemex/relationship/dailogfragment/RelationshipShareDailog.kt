@@ -112,15 +112,7 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
         // the event.
         view.isFocusable = true
         view.isFocusableInTouchMode = true
-        view.setOnKeyListener { _, keyCode, _ ->
-            when (keyCode) {
-                KeyEvent.KEYCODE_BACK -> {
-                    dismiss()
-                    true
-                }
-                else -> false
-            }
-        }
+        view.setOnKeyListener { v, keyCode, event -> handleBackKey(this, v, keyCode, event) }
 
         btnCancel = findViewById(cybemex.relationship.R.id.btn_cancel)
         btnConfirm = findViewById(cybemex.relationship.R.id.btn_confirm)
@@ -144,6 +136,17 @@ class RelationshipShareDailog(private val mContext: Context, private val keepsak
     override fun release() {}
 
     companion object {
+        @JvmStatic
+        fun handleBackKey(dialog: RelationshipShareDailog, v: View?, keyCode: Int, event: KeyEvent?): Boolean = with(dialog) {
+            when (keyCode) {
+                KeyEvent.KEYCODE_BACK -> {
+                    dismiss()
+                    true
+                }
+                else -> false
+            }
+        }
+
         @JvmStatic
         fun dismissOnClick(dialog: RelationshipShareDailog, view: View) {
             dialog.dismiss()

@@ -56,7 +56,7 @@ public abstract class WereWolfRoomSettingBaseSelectAdapter<T> extends RecyclerVi
     /**
      * Receives the element of type T taken from the data list.
      */
-    public abstract String getItemText(Object object);
+    public abstract String getItemText(T object);
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 

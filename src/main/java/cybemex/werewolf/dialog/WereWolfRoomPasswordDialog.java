@@ -201,7 +201,7 @@ public class WereWolfRoomPasswordDialog extends WereWolfBaseDialog {
      * With the switch on, one to three characters keep the dialog open with no message. An empty
      * field passes, so the callback can receive "" even with the switch on.
      */
-    private void onConfirmClick(Action callback,View view) {
+    public void onConfirmClick(Action callback,View view) {
         String input = editText.getText().toString();
         if (switchButton.isChecked() && !TextUtils.isEmpty(input) && input.length() < 4) {
             return;

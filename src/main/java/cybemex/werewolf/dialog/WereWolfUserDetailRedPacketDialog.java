@@ -523,7 +523,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
         }
         if (userInfoResult.group != null) {
             setHasFamily(true);
-            FamilyTools.loadFamilyBadge(getContext(), userInfoResult.group, mFamilyBadge);
+            FamilyTools.showLevelBadge(getContext(), userInfoResult.group, mFamilyBadge);
             // The pf_dis name takes precedence and short_name is the fallback.
             if (!TextUtils.isEmpty(userInfoResult.group.pf_dis)) {
                 mFamilyName.setText(MessageUtils.getString(R.string.string_family_detail_dialog_shortname, userInfoResult.group.pf_dis));
@@ -545,7 +545,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
             if (!TextUtils.isEmpty(userInfoResult.group.title_name)) {
                 mFamilyTitle.setText(userInfoResult.group.title_name);
             } else {
-                mFamilyTitle.setText(FamilyTools.getTitleText(userInfoResult.group.title));
+                mFamilyTitle.setText(FamilyTools.getTitleName(userInfoResult.group.title));
             }
             // The family memo is refreshed only when the viewer is looking at their own card.
             if (CommonHelper.isCurrentUser(userInfoResult.id)) {
@@ -643,11 +643,11 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
             userLevel.setTextColor(Color.WHITE);
             userPopular.setTextColor(Color.WHITE);
             userLocation.setTextColor(Color.WHITE);
-            ConstellationTools.setStartDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_popular), userPopular);
-            ConstellationTools.setStartDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_location_white), userLocation);
+            ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_popular), userPopular);
+            ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_location_white), userLocation);
             ((ImageView) findViewById(com.calmelix.R.id.imageView11)).setImageResource(R.mipmap.right_room_arrow);
-            ConstellationTools.loadTopDecorate(mDialogDecorateTopImageView, decor);
-            ConstellationTools.loadBottomDecorate(mDialogDecorateBottomImageView, decor);
+            ConstellationTools.decorTopAnim(mDialogDecorateTopImageView, decor);
+            ConstellationTools.decorBottomAnim(mDialogDecorateBottomImageView, decor);
             ConstellationResourceUtils.INSTANCE.decorDialogBgFrame(mDialogDecorateBg, mRootView.getWidth(), mRootView.getHeight(), decor);
             ViewGroup.LayoutParams innerTopParams = mDialogInnerTopDecorateView.getLayoutParams();
             // extra room for the medal title rows
@@ -660,7 +660,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
             // The inner top decoration is sized from the current measured height of the top
             // container plus the extra title height.
             innerTopParams.height = ScreenUtils.dip2px(extraHeight) + mDialogTopContainer.getMeasuredHeight();
-            ConstellationTools.loadInnerTopDecorate(mDialogInnerTopDecorateImageView, mDialogTopContainer.getMeasuredWidth(), innerTopParams.height, decor);
+            ConstellationTools.decorTitleBg(mDialogInnerTopDecorateImageView, mDialogTopContainer.getMeasuredWidth(), innerTopParams.height, decor);
             mDialogContainer.post(new TaskRunnable2(this, 0));
             return;
         }
@@ -673,7 +673,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
     }
 
     private void adjustDecorateAnimViews() {
-        ConstellationTools.layoutDecorateAnimViews(isPhone, mDialogContainer, mDialogDecorateTopImageView, mDialogDecorateBottomImageView, ScreenUtils.dip2px(39));
+        ConstellationTools.layoutBothFrames(isPhone, mDialogContainer, mDialogDecorateTopImageView, mDialogDecorateBottomImageView, ScreenUtils.dip2px(39));
     }
 
     public static void showKickOutToast(int code, String message) {

@@ -252,6 +252,11 @@ public class WerewolfSummonedDialog extends SafeDialog {
         }
     }
 
+    /** The observer list answer, handed to loadResultSafely (CallbackDispatcher8's last onResult case). */
+    public static void handleLoadResultSafely(Exception exception, WerewolfSummonedDialog dialog, WerewolfObserverResult result, boolean reload) {
+        dialog.loadResultSafely(reload, result, exception);
+    }
+
     private void loadResultSafely(boolean reload, WerewolfObserverResult result, Exception exception) {
         // The fetch callback is routed through runSafely before it touches any view.
         runSafely(() -> this.handleLoadResult(exception, reload, result));
@@ -266,7 +271,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
             swipeRefreshLayout.setRefreshing(true);
             page = 1;
         }
-        WereWolfApiManager.fetchObserverList(page, size, level, roomId, (ex, result) -> loadResultSafely(reload, result, ex));
+        WereWolfApiManager.fetchObserverList(page, size, level, roomId, (ex, result) -> handleLoadResultSafely(ex, this, result, reload));
     }
 
     private void nextPage() {

@@ -56,7 +56,7 @@ public final class BottomRedPacketTask implements Runnable {
                 WereWolfGameBottomView.getWolfGameContext(listener).getAndroidContext();
                 RedPacketSendCallback callback =
                         new RedPacketSendCallback(listener);
-                IRedPacketService service = RedPacketServiceHelper.getService();
+                IRedPacketService service = RedPacketServiceHelper.getRedPacketService();
                 BaseDialogFragment dialogFragment;
                 if (service != null) {
                     dialogFragment = service.createSendRedPacketDialog(callback);

@@ -2,6 +2,8 @@ package cybemex.werewolf.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.io.Serializable;
@@ -30,7 +32,18 @@ public class ChooseTypeButton extends Button {
     }
 
     public ChooseTypeButton(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
+    }
+
+    /**
+     * A button made in code for the bottom bar: it is added to container when that is a
+     * ViewGroup.
+     */
+    public ChooseTypeButton(Context context, View container) {
+        this(context, (AttributeSet) null);
+        if (container instanceof ViewGroup) {
+            ((ViewGroup) container).addView(this);
+        }
     }
 
     public ChooseTypeButton(Context context, AttributeSet attrs) {

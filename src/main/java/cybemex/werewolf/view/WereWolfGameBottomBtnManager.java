@@ -107,7 +107,11 @@ public class WereWolfGameBottomBtnManager implements View.OnClickListener, Choos
         chooseTypeButton = new ChooseTypeButton(roomContext.getActivity(), chooseTypeLayout);
         startGameLayout = rootView.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body);
         startGameButton = new WereWolfStartGameButton(roomContext.getActivity(), viewBottomBtnList);
-        startGameButtonAlt = new WereWolfStartGameButton(roomContext.getActivity(), rootView.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body_alt));
+        startGameButtonAlt = new WereWolfStartGameButton(roomContext.getActivity(), (View) rootView.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body_alt));
+        // The buttons follow the room's match state from here on.
+        prepareButton.setRoomContext(roomContext);
+        startGameButton.setWereWolfContext(roomContext);
+        startGameButtonAlt.setWereWolfContext(roomContext);
         rootView.findViewById(com.calmelix.R.id.id_member_angle_downseat).setOnClickListener(this);
         upSeatButton = rootView.findViewById(com.calmelix.R.id.id_observer_angle_upseat);
         upSeatButton.setOnClickListener(new BottomBtnClickProtector(this, new ClickProtector.ClickTimeIntercept(5000)));

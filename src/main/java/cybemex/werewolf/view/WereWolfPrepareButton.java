@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -53,7 +54,18 @@ public class WereWolfPrepareButton extends AppCompatButton {
     public final PrepareButtonRunnable countdownTask = new PrepareButtonRunnable(this, 0);
 
     public WereWolfPrepareButton(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
+    }
+
+    /**
+     * A button made in code for the bottom bar: it is added to container when that is a
+     * ViewGroup.
+     */
+    public WereWolfPrepareButton(Context context, View container) {
+        this(context, (AttributeSet) null);
+        if (container instanceof ViewGroup) {
+            ((ViewGroup) container).addView(this);
+        }
     }
 
     public WereWolfPrepareButton(Context context, AttributeSet attrs) {

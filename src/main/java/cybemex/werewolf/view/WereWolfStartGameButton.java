@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -43,7 +44,18 @@ public class WereWolfStartGameButton extends AppCompatButton {
     public final WereWolfStartGameButtonRunnable prepareTicker = new WereWolfStartGameButtonRunnable(this, ZERO_INDEX + 1);
 
     public WereWolfStartGameButton(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
+    }
+
+    /**
+     * A button made in code for the bottom bar: it is added to container when that is a
+     * ViewGroup.
+     */
+    public WereWolfStartGameButton(Context context, View container) {
+        this(context, (AttributeSet) null);
+        if (container instanceof ViewGroup) {
+            ((ViewGroup) container).addView(this);
+        }
     }
 
     public WereWolfStartGameButton(Context context, AttributeSet attrs) {

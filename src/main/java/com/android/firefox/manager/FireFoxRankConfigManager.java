@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.android.firefox.model.FireFoxRankConfigInfo;
 import com.garteria.UIActuator;
 
+import unnamed.DispatchRunnable;
 import unnamed.MultiCallback;
 
 /**
@@ -34,7 +35,7 @@ public enum FireFoxRankConfigManager {
     private void onRankConfigResult(FireFoxRankConfigInfo info, Exception e) {
         // The error is not checked. On failure the posted info is null, which clears the cache, so
         // the next getter call fetches again.
-        UIActuator.post(() -> dispatchRankConfigInfo(this, info));
+        UIActuator.post(new DispatchRunnable(4, this, info));
     }
 
     @Nullable

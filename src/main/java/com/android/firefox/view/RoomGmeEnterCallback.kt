@@ -4,13 +4,13 @@ import com.android.firefox.manager.FireFoxGmeManager
 
 import cybemex.project.common.engine.gme.GMEEnterCallback
 
-import unnamed.DispatchRunnable6
+import unnamed.DispatchRunnable
 
 class RoomGmeEnterCallback(val view: FireFoxGameRankView, val gmeManager: FireFoxGmeManager, val roomId: String, val retryCount: Int) : GMEEnterCallback {
     override fun onFailure(msg: String?) {
         // Retries after 3 seconds with the same retryCount; nothing is scheduled when gameContext
         // is null.
-        view.gameContext?.postDelayed(DispatchRunnable6(view, roomId, retryCount, 7), 3000L)
+        view.gameContext?.postDelayed(DispatchRunnable(view, roomId, retryCount, 7), 3000L)
     }
 
     override fun onSuccess() {

@@ -49,7 +49,7 @@ public class FamilyApproveListAdapter extends RecyclerView.Adapter<FamilyApprove
         FamilyApproveModel data = (FamilyApproveModel) items.get(position);
         viewHolder.userHead.setUserHeadImageUrl(data.headImage);
         viewHolder.userHead.setHeadDecorate(data.avatarBox);
-        BlackListManager blackListManager = AppLifecycleDataStore.INSTANCE.getBlackListManager();
+        BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
         viewHolder.userName.setText(AppLifecycleDataStore.INSTANCE.resolveName(data.userId, data.userName));
         viewHolder.userName.handleVipInfo(data.vipInfo);
         viewHolder.userName.setNameEffect(data.nameEffect);

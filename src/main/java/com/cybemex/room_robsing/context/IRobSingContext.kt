@@ -3,6 +3,7 @@ package com.cybemex.room_robsing.context
 import com.cybemex.room_robsing.RobSingRoomEnterCallback
 import android.content.Context
 import com.garteria.StorageToolKit
+import com.nornedex.GlobalUserState
 import cybemex.project.MainApplication
 import cybemex.project.common.engine.context.IVoiceRoomContext
 import cybemex.project.common.model.EnterRoomResult
@@ -107,6 +108,9 @@ interface IRobSingContext : IVoiceRoomContext {
     fun stopSing()
 
     fun getRobUser(): EnterRoomResult.EnterRoomUserItem?
+
+    /** Whether the user id is the signed-in user's (the singer check of the top view). */
+    fun isSelf(userId: String?): Boolean = GlobalUserState.getGlobalState().isSelf(userId)
 
     override fun isSeatReserved(seat: Int): Boolean
 

@@ -16,7 +16,8 @@ import com.cybemex.room_robsing.R;
 
 /**
  * Binding class for layout layout_rob_sing_lyrics_view.xml: the lyrics board of the rob-sing room
- * with its tips, life count, like and dislike buttons.
+ * with its tips, life count, like and dislike buttons, and the song's title, lyrics, progress and
+ * result.
  */
 public final class LayoutRobSingLyricsViewBinding implements ViewBinding {
   @NonNull
@@ -58,6 +59,30 @@ public final class LayoutRobSingLyricsViewBinding implements ViewBinding {
   @NonNull
   public final LTextView tipText;
 
+  @NonNull
+  public final View lyricBackground;
+
+  @NonNull
+  public final LTextView playLyricsText;
+
+  @NonNull
+  public final LTextView songTitleText;
+
+  @NonNull
+  public final LTextView lyricsText;
+
+  @NonNull
+  public final LTextView progressText;
+
+  @NonNull
+  public final LTextView likeText;
+
+  @NonNull
+  public final LTextView unlikeText;
+
+  @NonNull
+  public final View resultView;
+
   public LayoutRobSingLyricsViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout lyricsRoot,
       @NonNull LImageView dislikeImage,
@@ -70,7 +95,15 @@ public final class LayoutRobSingLyricsViewBinding implements ViewBinding {
       @NonNull LImageView speakerImage,
       @NonNull LImageView statusImage,
       @NonNull LConstraintLayout tipLayout,
-      @NonNull LTextView tipText) {
+      @NonNull LTextView tipText,
+      @NonNull View lyricBackground,
+      @NonNull LTextView playLyricsText,
+      @NonNull LTextView songTitleText,
+      @NonNull LTextView lyricsText,
+      @NonNull LTextView progressText,
+      @NonNull LTextView likeText,
+      @NonNull LTextView unlikeText,
+      @NonNull View resultView) {
     this.rootView = rootView;
     this.lyricsRoot = lyricsRoot;
     this.dislikeImage = dislikeImage;
@@ -84,6 +117,14 @@ public final class LayoutRobSingLyricsViewBinding implements ViewBinding {
     this.statusImage = statusImage;
     this.tipLayout = tipLayout;
     this.tipText = tipText;
+    this.lyricBackground = lyricBackground;
+    this.playLyricsText = playLyricsText;
+    this.songTitleText = songTitleText;
+    this.lyricsText = lyricsText;
+    this.progressText = progressText;
+    this.likeText = likeText;
+    this.unlikeText = unlikeText;
+    this.resultView = resultView;
   }
 
   @Override
@@ -178,7 +219,55 @@ public final class LayoutRobSingLyricsViewBinding implements ViewBinding {
       if (tipText == null) {
         break missingId;
       }
-      return new LayoutRobSingLyricsViewBinding((ConstraintLayout) rootView, lyricsRoot, dislikeImage, failLayout, lifeCountText, lifeImage, lifeLayout, likeImage, singLayout, speakerImage, statusImage, tipLayout, tipText);
+
+      id = R.id.lyric_background;
+      View lyricBackground = ViewBindings.a(id, rootView);
+      if (lyricBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.play_lyrics_text;
+      LTextView playLyricsText = (LTextView) ViewBindings.a(id, rootView);
+      if (playLyricsText == null) {
+        break missingId;
+      }
+
+      id = R.id.song_title_text;
+      LTextView songTitleText = (LTextView) ViewBindings.a(id, rootView);
+      if (songTitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.lyrics_text;
+      LTextView lyricsText = (LTextView) ViewBindings.a(id, rootView);
+      if (lyricsText == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_text;
+      LTextView progressText = (LTextView) ViewBindings.a(id, rootView);
+      if (progressText == null) {
+        break missingId;
+      }
+
+      id = R.id.like_text;
+      LTextView likeText = (LTextView) ViewBindings.a(id, rootView);
+      if (likeText == null) {
+        break missingId;
+      }
+
+      id = R.id.unlike_text;
+      LTextView unlikeText = (LTextView) ViewBindings.a(id, rootView);
+      if (unlikeText == null) {
+        break missingId;
+      }
+
+      id = R.id.result_view;
+      View resultView = ViewBindings.a(id, rootView);
+      if (resultView == null) {
+        break missingId;
+      }
+      return new LayoutRobSingLyricsViewBinding((ConstraintLayout) rootView, lyricsRoot, dislikeImage, failLayout, lifeCountText, lifeImage, lifeLayout, likeImage, singLayout, speakerImage, statusImage, tipLayout, tipText, lyricBackground, playLyricsText, songTitleText, lyricsText, progressText, likeText, unlikeText, resultView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

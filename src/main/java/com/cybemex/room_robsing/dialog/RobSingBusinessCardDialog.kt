@@ -78,7 +78,7 @@ class RobSingBusinessCardDialog : SafeDialog {
         dismiss()
     }
 
-    private fun onBackKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+    fun onBackKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss()
             return true
@@ -588,7 +588,7 @@ class RobSingBusinessCardDialog : SafeDialog {
 
     fun loadCardEffect(data: UserInfoResult, url: String) {
         ConstellationTools.verifyResource(url) { success: Boolean ->
-            onCardEffectReady2(data, url, success)
+            onUserResult(this, data, url, success)
         }
     }
 
@@ -688,5 +688,10 @@ class RobSingBusinessCardDialog : SafeDialog {
         binding.root.requestFocus()
     }
 
-
+    companion object {
+        @JvmStatic
+        fun onUserResult(dialog: RobSingBusinessCardDialog, data: UserInfoResult, url: String, success: Boolean) {
+            dialog.onCardEffectReady2(data, url, success)
+        }
+    }
 }

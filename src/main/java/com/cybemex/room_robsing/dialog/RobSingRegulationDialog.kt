@@ -23,7 +23,7 @@ class RobSingRegulationDialog(private val mContext: Context) : SafeDialog(mConte
     }
 
 
-    private fun onBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun onBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         return when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 dismiss()

@@ -22,7 +22,7 @@ class RobSingSearchDialog(private val mContext: Context) : SafeDialog(mContext) 
         initView()
     }
 
-    private fun onBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun onBackKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         return when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 dismiss()

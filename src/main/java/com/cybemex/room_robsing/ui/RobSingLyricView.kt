@@ -17,7 +17,7 @@ import cybemex.project.common.model.action.ServerActionSingResult
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.SafeHandler
 import unnamed.DispatchClickListener
-import unnamed.EventDispatchTask
+import unnamed.EventDispatchTask3
 import unnamed.LyricLikeClickListener
 
 class RobSingLyricView(
@@ -36,7 +36,7 @@ class RobSingLyricView(
             binding.singLayout.visibility = View.GONE
             // The lyric panel starts hidden and is revealed by dispatch code 22 once the start
             // animation's anim_duration has passed.
-            handler.postDelaySafely(EventDispatchTask(22, singAction, this@RobSingLyricView), singAction.anim_duration)
+            handler.postDelaySafely(EventDispatchTask3(22, singAction, this@RobSingLyricView), singAction.anim_duration)
         }
 
         override fun onNextSong(nextSongAction: ServerActionNextSong) {
@@ -49,7 +49,7 @@ class RobSingLyricView(
 
             updateLifeView()
 
-            val task = EventDispatchTask(21, nextSongAction, this@RobSingLyricView)
+            val task = EventDispatchTask3(21, nextSongAction, this@RobSingLyricView)
             // The first song (index 0) dispatches at once. Later songs first open the song list
             // and wait start_duration minus delay. For example, 5000 - 1000 waits 4000.
             if (nextSongAction.index == 0) {

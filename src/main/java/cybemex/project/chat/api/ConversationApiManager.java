@@ -415,7 +415,7 @@ public class ConversationApiManager {
      * @param covDataId 房间ID
      * @param callback 回调
      */
-    public static void joinCrowd(String invite_user_id, String covDataId, ChatListResultCallback callback) {
+    public static void joinCrowd(String invite_user_id, String covDataId, ApiResult<String> callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cov_data_id",covDataId);

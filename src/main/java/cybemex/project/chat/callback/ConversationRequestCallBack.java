@@ -17,4 +17,14 @@ public interface ConversationRequestCallBack<Request,Response> {
 
     void onListLoaded(Object request,ConversationMsgListResponse response);
 
+    /** A reply with no messages to a request of conversation type 5, before onSuccess. */
+    void onEmptyResult(Object request);
+
+    void onSuccess(Object request, ConversationMsgListResponse response);
+
+    /** The request got CLIENT_MSG_TIME_OUT. */
+    void onTimeout(Object request);
+
+    void onFailure(Object request);
+
 }

@@ -35,10 +35,27 @@ class DismissGroupChatDialog(val mContext: Context, val tid: String?) : SafeDial
         }
     }
 
-    private fun onSureClicked() {
+    fun onSureClicked() {
         // On success, the local entry and its stored flags are removed before the event is posted.
         // Listeners therefore already see the updated list.
         ConversationApiManager.disbandCrowd(tid) { e, result ->
+            onDisbandResult(this, result, e)
+        }
+    }
+
+    fun onCancelClicked() {
+        dismiss()
+    }
+
+    /**
+     * Holds nothing that needs freeing.
+     */
+    override fun release() {
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDisbandResult(dialog: DismissGroupChatDialog, result: Any?, e: Exception?): Unit = with(dialog) {
             if (e == null) {
                 ToastToolKit.showSafe(result as String?)
                 ConversationGroupChatsListManager.setRemoveChatList(tid)
@@ -48,15 +65,5 @@ class DismissGroupChatDialog(val mContext: Context, val tid: String?) : SafeDial
                 ToastToolKit.showSafe(e.message)
             }
         }
-    }
-
-    private fun onCancelClicked() {
-        dismiss()
-    }
-
-    /**
-     * Holds nothing that needs freeing.
-     */
-    override fun release() {
     }
 }

@@ -1,17 +1,19 @@
 package cybemex.project.chat.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Lifecycle;
 
 import com.mirezo.action.ApiResult;
 
-import kotlinx.coroutines.BuildersKt;
-
 /**
- * Hands the error and both flags to a coroutine in the owner's lifecycle scope; the response value
- * is not passed on.
+ * Hands the error and both flags to the fragment on the main thread while the owner's lifecycle
+ * lasts; the response value is not passed on.
  */
 public final class JoinSettingResultCallback implements ApiResult {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public final LifecycleOwner owner;
     public final Boolean joinable;
     public final SettingGroupManagementFragment fragment;
@@ -27,7 +29,12 @@ public final class JoinSettingResultCallback implements ApiResult {
     @Override
     public final void onResult(Exception e, Object response) {
         response = (String) response;
-        BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(this.owner), null, null, new SettingGroupManagementFragment$updateJoinSetting$1$1(e, this.joinable, this.fragment, this.allowJoin, null), 3);
+        // Posted to the main thread while the owner's lifecycle is not destroyed.
+        MAIN.post(() -> {
+            if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                fragment.applyJoinSettingResult(e, joinable, allowJoin);
+            }
+        });
     }
 
 }

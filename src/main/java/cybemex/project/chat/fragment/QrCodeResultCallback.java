@@ -1,15 +1,15 @@
 package cybemex.project.chat.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 
 import com.garteria.ToastToolKit;
 import com.mirezo.action.ApiResult;
-
-import kotlinx.coroutines.BuildersKt;
 
 import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.chat.bean.ConversationCrowdChatQrcodeInfoBean;
@@ -21,6 +21,7 @@ import cybemex.project.common.activity.SafeFragment;
  * order.
  */
 public  final class QrCodeResultCallback implements ApiResult {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     // 0: group QR code info, otherwise: subject image upload
     public final int type;
     public final LifecycleOwner owner;
@@ -47,8 +48,13 @@ public  final class QrCodeResultCallback implements ApiResult {
             case 0:
                 final SettingGroupQrCodeFragment currentFragment = (SettingGroupQrCodeFragment) this.fragment;
                 final ConversationCrowdChatQrcodeInfoBean responseData = (ConversationCrowdChatQrcodeInfoBean) response;
-                // Error and response reach the coroutine unchecked, together with imagePath.
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(this.owner), null, null, new SettingGroupQrCodeFragment$requestQrCodeInfo$1$1(e, responseData, currentFragment, imagePath, null), 3);
+                // Error and response reach the fragment unchecked, together with imagePath, on the
+                // main thread while the owner's lifecycle is not destroyed.
+                MAIN.post(() -> {
+                    if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                        currentFragment.applyQrCodeInfo(e, responseData, imagePath);
+                    }
+                });
                 break;
             default:
                 SettingSubjectFragment subjectFragment = (SettingSubjectFragment) this.fragment;
@@ -80,7 +86,11 @@ public  final class QrCodeResultCallback implements ApiResult {
                     }
                 }
                 // Runs after both the error and success branches.
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new SettingSubjectFragment$sendUpLoadImgData$1$2(subjectFragment, null), 3);
+                MAIN.post(() -> {
+                    if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                        SettingSubjectFragment.dismissLoading(subjectFragment);
+                    }
+                });
                 break;
         }
     }

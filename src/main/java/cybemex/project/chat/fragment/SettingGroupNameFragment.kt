@@ -73,7 +73,7 @@ class SettingGroupNameFragment(val groupId: String = "", private var groupName: 
         return rootView
     }
 
-    private fun confirmGroupName() {
+    fun confirmGroupName() {
         val name = nameInput?.text?.toString() ?: ""
         groupName = name
 

@@ -37,6 +37,7 @@ import cybemex.project.common.exception.ApiFailedException
 import cybemex.project.common.utils.MessageUtils
 
 import unnamed.LogStringUtils
+import unnamed.DispatchFunction
 
 /**
  * 群二维码
@@ -94,7 +95,7 @@ class SettingGroupQrCodeFragment(private val groupId: String = "") : SafeFragmen
 
         // 二维码信息
         chatViewModel?.chatItem?.observe(viewLifecycleOwner) { data ->
-            applyQrCodeInfo(data.first, data.second, data.third)
+            DispatchFunction(this, 21).invoke(data)
         }
 
         saveImageButton?.setOnClickListener {

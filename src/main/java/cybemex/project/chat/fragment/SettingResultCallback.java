@@ -1,5 +1,9 @@
 package cybemex.project.chat.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -16,6 +20,7 @@ import cybemex.project.common.activity.SafeFragment;
  * matching type, or the cast throws ClassCastException.
  */
 public final class SettingResultCallback implements ApiResult {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     // 0: group management, 1: group name, otherwise: group subject
     public final int type;
     public final LifecycleOwner owner;
@@ -27,6 +32,18 @@ public final class SettingResultCallback implements ApiResult {
         this.fragment = fragment;
     }
 
+    /**
+     * Runs the step on the main thread while the owner's lifecycle is not destroyed, as a launch in
+     * its lifecycle scope would.
+     */
+    private void runInOwnerScope(Runnable step) {
+        MAIN.post(() -> {
+            if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                step.run();
+            }
+        });
+    }
+
     @Override
     public final void onResult(Exception e, Object response) {
         switch (type) {
@@ -36,7 +53,7 @@ public final class SettingResultCallback implements ApiResult {
                 if (e == null && responseData != null) {
                     // The follow-up runs in the owner's lifecycle scope only on success with data;
                     // an error or null response does nothing here.
-                    BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(this.owner), null, null, new SettingGroupManagementFragment$initData$1$1(currentFragment, responseData, null), 3);
+                    runInOwnerScope(() -> currentFragment.applyQrcodeInfo(responseData));
                 }
                 break;
             case 1:
@@ -47,7 +64,7 @@ public final class SettingResultCallback implements ApiResult {
                 } else {
                     // On success the response string itself is shown as the toast.
                     ToastToolKit.showSafe(name);
-                    BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(this.owner), null, null, new SettingGroupNameFragment$initListener$1$1$1(nameFragment, null), 3);
+                    runInOwnerScope(nameFragment::confirmGroupName);
                 }
                 break;
             default:

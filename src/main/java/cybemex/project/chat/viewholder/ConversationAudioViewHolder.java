@@ -29,8 +29,8 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
     public View contentView;
 
     /**
-     * Zero until onCreateContent sets it to 60% of the screen width; the width formula in onBind
-     * is skipped while it stays zero.
+     * Zero until createContentView sets it to 60% of the screen width; the width formula in
+     * bindContent is skipped while it stays zero.
      */
     public int maxWidth = 0;
     public final int minWidth = 200;
@@ -42,7 +42,7 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
     }
 
     @Override
-    public final void onCreateContent(ViewGroup collector) {
+    public final void createContentView(ViewGroup collector) {
         if (isLeftType()) {
             contentView = View.inflate(collector.getContext(), R.layout.layout_conversation_msg_audio_viewholder_left, null);
         } else {
@@ -61,9 +61,9 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
     }
 
     @Override
-    public final void onAttached() {
-        // Adding here and removing in onDetached must stay paired so the context's list does not
-        // keep play views from detached rows.
+    public final void releaseContent() {
+        // Adding here (the attach step) and removing in onContentAttached (the detach step) must
+        // stay paired so the context's list does not keep play views from detached rows.
         ConversationContext context = ConversationContext.from(contentView.getContext());
         if (context != null) {
             context.audioPlayViews.add(playView);
@@ -71,7 +71,7 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
     }
 
     @Override
-    public final void onBind(ConversationMsgWrapper wrapper) {
+    public final void bindContent(ConversationMsgWrapper wrapper) {
         ConversationMsg msg = wrapper.msg;
         if (isLeftType()) {
             durationView.setTextColor(ContextCompat.getColor(durationView.getContext(), R.color.color_000000));
@@ -131,7 +131,7 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
 
 
     @Override
-    public final void onDetached() {
+    public final void onContentAttached() {
         ConversationContext context = ConversationContext.from(contentView.getContext());
         if (context != null) {
             context.audioPlayViews.remove(playView);
@@ -139,6 +139,6 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
     }
 
     @Override
-    public final void onRecycled() {
+    public final void onContentDetached() {
     }
 }

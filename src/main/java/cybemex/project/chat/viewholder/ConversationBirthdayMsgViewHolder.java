@@ -43,7 +43,7 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
     }
 
     @Override
-    public final void onCreateContent(ViewGroup collector) {
+    public final void createContentView(ViewGroup collector) {
         ConversationContext.from(context);
         contentView = LayoutInflater.from(collector.getContext()).inflate(R.layout.layout_conversation_msg_birthday_viewholder, collector, false);
         collector.addView(contentView);
@@ -51,19 +51,19 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
     }
 
     @Override
-    public final void onAttached() {
+    public final void releaseContent() {
     }
 
     @Override
-    public final void onDetached() {
+    public final void onContentAttached() {
     }
 
     @Override
-    public final void onRecycled() {
+    public final void onContentDetached() {
     }
 
     @Override
-    public final void onBind(ConversationMsgWrapper wrapper) {
+    public final void bindContent(ConversationMsgWrapper wrapper) {
         if (TextUtils.equals(wrapper.getType(), blessType)) {
             String themeType = "";
             // Any null along this chain leaves themeType empty instead of failing the bind.

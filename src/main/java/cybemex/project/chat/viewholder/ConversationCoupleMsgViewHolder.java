@@ -33,7 +33,7 @@ public class ConversationCoupleMsgViewHolder extends BaseConversationViewHolder 
     }
 
     @Override
-    public final void onCreateContent(ViewGroup collector) {
+    public final void createContentView(ViewGroup collector) {
         contentView = View.inflate(collector.getContext(), R.layout.layout_conversation_msg_couple_viewholder, null);
         collector.addView(contentView, new ViewGroup.LayoutParams(ScreenUtils.dip2px(230.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
         containerView = contentView.findViewById(R.id.container);
@@ -41,21 +41,21 @@ public class ConversationCoupleMsgViewHolder extends BaseConversationViewHolder 
     }
 
     @Override
-    public final void onAttached() {
+    public final void releaseContent() {
     }
 
     @Override
-    public final void onDetached() {
-
-    }
-
-    @Override
-    public final void onRecycled() {
+    public final void onContentAttached() {
 
     }
 
     @Override
-    public final void onBind(ConversationMsgWrapper wrapper) {
+    public final void onContentDetached() {
+
+    }
+
+    @Override
+    public final void bindContent(ConversationMsgWrapper wrapper) {
         ConversationMsg msg = wrapper.msg;
         // A missing context, launch or user throws inside this block and is caught, leaving the
         // views as they were last bound.

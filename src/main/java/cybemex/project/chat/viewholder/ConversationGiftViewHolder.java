@@ -49,7 +49,7 @@ public class ConversationGiftViewHolder extends BaseConversationViewHolder {
     }
 
     @Override
-    public final void onCreateContent(ViewGroup collector) {
+    public final void createContentView(ViewGroup collector) {
         if (isLeftType()) {
             contentView = LayoutInflater.from(collector.getContext()).inflate(R.layout.layout_conversation_msg_gift_viewholder_left, collector, false);
         } else {
@@ -69,22 +69,22 @@ public class ConversationGiftViewHolder extends BaseConversationViewHolder {
     }
 
     @Override
-    public final void onAttached() {
+    public final void releaseContent() {
 
     }
 
     @Override
-    public final void onDetached() {
+    public final void onContentAttached() {
 
     }
 
     @Override
-    public final void onRecycled() {
+    public final void onContentDetached() {
 
     }
 
     @Override
-    public final void onBind(ConversationMsgWrapper wrapper) {
+    public final void bindContent(ConversationMsgWrapper wrapper) {
         ConversationMsg msg = wrapper.msg;
         // Reset the click listener and optional labels first, because the holder is reused and the
         // branches below only set them in some cases.

@@ -46,7 +46,7 @@ public class ConversationGraphlcsMsgViewHolder extends BaseConversationViewHolde
     }
 
     @Override
-    public final void onCreateContent(ViewGroup collector) {
+    public final void createContentView(ViewGroup collector) {
         ConversationContext.from(context);
         contentView = LayoutInflater.from(collector.getContext()).inflate(R.layout.layout_conversation_msg_graphlcs_viewholder_conversation, collector, false);
         collector.addView(contentView);
@@ -57,19 +57,19 @@ public class ConversationGraphlcsMsgViewHolder extends BaseConversationViewHolde
     }
 
     @Override
-    public final void onAttached() {
+    public final void releaseContent() {
     }
 
     @Override
-    public final void onDetached() {
+    public final void onContentAttached() {
     }
 
     @Override
-    public final void onRecycled() {
+    public final void onContentDetached() {
     }
 
     @Override
-    public final void onBind(ConversationMsgWrapper wrapper) {
+    public final void bindContent(ConversationMsgWrapper wrapper) {
         contentTextView.setText(wrapper.getContent());
         titleView.setText(wrapper.getTitle());
         String imagePath = wrapper.getImageUrl();

@@ -70,7 +70,7 @@ public final class CallbackRunnable implements Runnable {
                 } else {
                     RoomLaunchActivity.LaunchObserver observer = activity.observer;
                     if (observer != null) {
-                        ((RoomLaunchActivity$2) observer).onInterrupt();
+                        ((RoomLaunchObserver) observer).onInterrupt();
                     }
                 }
                 Dialog dialog = activity.whisperDialog;
@@ -83,7 +83,7 @@ public final class CallbackRunnable implements Runnable {
             }
             // Every kind other than 0 and 1 is treated as a server message for room launch.
             default: {
-                RoomLaunchActivity$3 activity$3 = (RoomLaunchActivity$3) this.target;
+                RoomLaunchActivity.LaunchSocketHandler activity$3 = (RoomLaunchActivity.LaunchSocketHandler) this.target;
                 ServerMessageEvent event = (ServerMessageEvent) this.payload;
                 try {
                     if (TextUtils.equals(event.type, "server_get")) {
@@ -105,14 +105,14 @@ public final class CallbackRunnable implements Runnable {
                                     }
                                     if (activity$3.owner.observer != null) {
                                         String gameType = serverGet.type;
-                                        ((RoomLaunchActivity$2) (activity$3.owner.observer)).onServerGetDone(gameType);
+                                        ((RoomLaunchObserver) (activity$3.owner.observer)).onServerGetDone(gameType);
                                     }
                                     // A password is needed and already known: enter directly.
                                     // Needed and missing: ask for it. Not needed: enter.
                                     if (serverGet.password_needed && !TextUtils.isEmpty(activity$3.owner.enterRoomPayload.password)) {
                                         activity$3.owner.enterSocket(activity$3.owner.enterRoomPayload);
                                     } else if (serverGet.password_needed && TextUtils.isEmpty(activity$3.owner.enterRoomPayload.password)) {
-                                        activity$3.owner.passwordDialog = new RoomPasswordDialog(MessageUtils.getString(R.string.string_common_room_id, serverGet.display_room_id), activity$3.owner, "", new RoomDialogAction(activity$3, 0), new RoomDialogAction(activity$3, 1));
+                                        activity$3.owner.passwordDialog = new RoomPasswordDialog(MessageUtils.getString(R.string.string_common_room_id, serverGet.display_room_id), activity$3.owner, "", new RoomDialogAction(activity$3.owner, 0), new RoomDialogAction(activity$3.owner, 1));
                                         activity$3.owner.dismissLoading();
                                         // Shown only if not already showing and the activity is
                                         // still alive.
@@ -126,7 +126,7 @@ public final class CallbackRunnable implements Runnable {
                                     // Any failure while applying the result interrupts the launch.
                                     // The outer catch only logs.
                                     if (activity$3.owner.observer != null) {
-                                        ((RoomLaunchActivity$2) (activity$3.owner.observer)).onInterrupt();
+                                        ((RoomLaunchObserver) (activity$3.owner.observer)).onInterrupt();
                                     }
                                 }
                             }

@@ -147,17 +147,17 @@ public final class LaunchResultRunnable implements Runnable
 		final Exception error = (Exception) this.primary;
 		final ShareCodeBean bean = (ShareCodeBean) this.value;
 		final SHARE_MEDIA media = (SHARE_MEDIA) this.secondary;
-		// A failed or empty code lookup only leaves shareCode unchanged. Sharing still goes ahead.
+		// A failed or empty code lookup only leaves shareId unchanged. Sharing still goes ahead.
 		if (null == error && null != bean && !TextUtils.isEmpty(bean.code)) {
-			activity.shareCode = bean.code;
+			activity.shareId = bean.code;
 		}
 		ShareMedia.getShareMedia().setType("share");
-		final UMImage image = new UMImage(activity, activity.screenshot);
+		final UMImage image = new UMImage(activity, activity.shareBitmap);
 		// The thumbnail is built from the same screenshot with the application context.
-		image.setThumb(new UMImage(activity.getApplicationContext(), activity.screenshot));
+		image.setThumb(new UMImage(activity.getApplicationContext(), activity.shareBitmap));
 		image.compressStyle = UMImage.CompressStyle.SCALE;
 		new ShareAction(activity).setPlatform(media).withMedia(image)
-				.setCallback(new ShareViewShotActivity.ShareResultListener(activity)).share();
+				.setCallback(new ShareViewShotActivity$1(activity)).share();
 	}
 
 }

@@ -2556,32 +2556,13 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             GIFT_CAT_TYPE_DECOR -> {
                 ApiManager.getDecorCardList(mUserId) { e: Exception?, res: Any? ->
                     val result = res as GiftRecordDecorResult?
-                    runOnUiThreadSafely {
-                        if (e == null && result!!.decors.size > 0) {
-                            // Decor and medal lists are replaced only when the result is
-                            // non-empty. An error or an empty result keeps whatever the tab
-                            // already held.
-                            data.gift_records.clear()
-                            for (item in result.decors) {
-                                data.gift_records.add(createGiftRecordItem(item))
-                            }
-                        }
-                    }
+                    runOnUiThreadSafely { onDecorRecordResult(e, this, result, data) }
                 }
             }
             GIFT_CAT_TYPE_MEDAL -> {
                 ApiManager.getBadgeData(mUserId) { e: Exception?, res: Any? ->
                     val result = res as GiftRecordMedalResult?
-                    runOnUiThreadSafely {
-                        if (e == null && result!!.badges.size > 0) {
-                            // Medals are shown highest sort first, like the embedded gift list.
-                            Collections.sort(result.badges) { item, other -> other.sort - item.sort }
-                            data.gift_records.clear()
-                            for (item in result.badges) {
-                                data.gift_records.add(createGiftRecordItem(item))
-                            }
-                        }
-                    }
+                    runOnUiThreadSafely { onMedalRecordResult(e, this, result, data) }
                 }
             }
             GIFT_CAT_TYPE_CONSTELLATION -> {
@@ -2934,6 +2915,33 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
     }
 
     companion object {
+        /** A decor card list answer fills the decor tab's records (CallbackRunnable3 kind 1). */
+        @JvmStatic
+        fun onDecorRecordResult(e: Exception?, activity: PersonalInfoActivity, result: GiftRecordDecorResult?, data: UserInfoResult.GiftCatMeta): Unit = with(activity) {
+            if (e == null && result!!.decors.size > 0) {
+                // Decor and medal lists are replaced only when the result is
+                // non-empty. An error or an empty result keeps whatever the tab
+                // already held.
+                data.gift_records.clear()
+                for (item in result.decors) {
+                    data.gift_records.add(createGiftRecordItem(item))
+                }
+            }
+        }
+
+        /** A badge list answer fills the medal tab's records (CallbackRunnable3 kind 0). */
+        @JvmStatic
+        fun onMedalRecordResult(e: Exception?, activity: PersonalInfoActivity, result: GiftRecordMedalResult?, data: UserInfoResult.GiftCatMeta): Unit = with(activity) {
+            if (e == null && result!!.badges.size > 0) {
+                // Medals are shown highest sort first, like the embedded gift list.
+                Collections.sort(result.badges) { item, other -> other.sort - item.sort }
+                data.gift_records.clear()
+                for (item in result.badges) {
+                    data.gift_records.add(createGiftRecordItem(item))
+                }
+            }
+        }
+
         /** The first three guards show in the guard list; with none, the empty hint shows. */
         @JvmStatic
         fun onGuardRankResult(e: Exception?, activity: PersonalInfoActivity, data: GuardBlessRankData?): Unit = with(activity) {
@@ -2961,7 +2969,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         }
 
         @JvmStatic
-        fun onRemarkSaved(activity: PersonalInfoActivity, userId: String, remark: String?, e: Exception?): Unit = with(activity) {
+        fun onRemarkSaved(activity: PersonalInfoActivity, userId: String?, remark: String?, e: Exception?): Unit = with(activity) {
             if (e == null) {
                 runOnUiThreadSafely {
                     val userInfo = mUserInfoResult!!

@@ -682,7 +682,12 @@ public class RoomLaunchActivity extends SafeActivity {
     /**
      * Server messages are moved onto the UI thread. This handler is removed again in teardown.
      */
-    public final DefaultGlobalSocketHandler socketHandler = new DefaultGlobalSocketHandler() {
+    /** The launch screen's server-message handler; CallbackRunnable reaches the screen through owner. */
+    public abstract class LaunchSocketHandler extends DefaultGlobalSocketHandler {
+        public final RoomLaunchActivity owner = RoomLaunchActivity.this;
+    }
+
+    public final DefaultGlobalSocketHandler socketHandler = new LaunchSocketHandler() {
         @Override
         public void onServerMessageEvent(final ServerMessageEvent event) {
             runOnUiThreadSafely(new CallbackRunnable(2, this, event));

@@ -33,6 +33,8 @@ public abstract class RoomSafeActivity extends SafeActivity {
 
     // 重复执行的 trim 间隔（毫秒）
     private static final long PERIODIC_TRIM_INTERVAL_MS = 60_000L;
+    /** Class-init constant that RoomEnterCallback reads (as WebViewActivity.DEFAULT_FLAG). */
+    public static final int defaultPosition = 0;
     /**
      * Bound to the main looper, so each trim runs on the UI thread.
      */

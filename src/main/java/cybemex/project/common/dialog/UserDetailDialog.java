@@ -38,7 +38,7 @@ import cybemex.project.common.view.VipNameView;
 
 import unnamed.LogHelper;
 import unnamed.FamilyContainerClickListener;
-import unnamed.MedalClickListener;
+import unnamed.ActionDispatcher;
 import unnamed.ViewClickDispatcher2;
 import unnamed.MultiCallback2;
 import unnamed.DispatchRunnable13;
@@ -430,7 +430,7 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MedalPatch.bindMedalsWithDefaults(result.role, result.vipInfo, userRoles, findViewById(R.id.tv_vip), "#2d1c4c", new MedalClickListener(this, 0));
+        MedalPatch.bindMedalsWithDefaults(result.role, result.vipInfo, userRoles, findViewById(R.id.tv_vip), "#2d1c4c", new ActionDispatcher(this, 0));
     }
 
     public void openMedalListDialog(UserInfoResult.MedalEffect vipInfo) {

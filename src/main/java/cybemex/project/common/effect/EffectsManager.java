@@ -1120,7 +1120,7 @@ public enum EffectsManager {
                 if (!TextUtils.isEmpty(item.image)) {
                     // A copy already cached on disk is preferred, and the CDN URL is used only
                     // when the image is not cached.
-                    if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
+                    if (EffectsMainFestManager.aManager.mGiftsManifestHolder.hasCachedResource(item.image)) {
                         String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
                         PicassoUtils.loadFileView(new File(path), view);
                         return;
@@ -1163,7 +1163,7 @@ public enum EffectsManager {
             // is already on disk. There is no network fallback here.
             if (TextUtils.isEmpty(icon)) {
                 if (!TextUtils.isEmpty(item.image)
-                        && EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
+                        && EffectsMainFestManager.aManager.mGiftsManifestHolder.hasCachedResource(item.image)) {
                     String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
                     PicassoUtils.loadFileView(new File(path), view);
                     return;
@@ -1177,7 +1177,7 @@ public enum EffectsManager {
                 return;
             }
             EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
-            if (aManager.mGiftsManifestHolder.isCached(item.option.graffiti.icon)) {
+            if (aManager.mGiftsManifestHolder.hasCachedResource(item.option.graffiti.icon)) {
                 Bitmap bitmap = BitmapDecodeUtils.decodeBitmap(EffectsMainFestManager.GetImageCacheFilePath(item.option.graffiti.icon));
                 view.setImageBitmap(bitmap);
                 // The decoded bitmap is stored under the icon URL, which is the same key read from
@@ -1230,7 +1230,7 @@ public enum EffectsManager {
                     popular.setText(String.valueOf(item.popular));
                 }
                 if (!TextUtils.isEmpty(item.image)) {
-                    if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
+                    if (EffectsMainFestManager.aManager.mGiftsManifestHolder.hasCachedResource(item.image)) {
                         String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
                         PicassoUtils.loadFileView(new File(path), giftImage);
                         return;
@@ -1287,7 +1287,7 @@ public enum EffectsManager {
                 }
                 if (!ToolKit.isEmpty(giftImage)) {
                     if (!TextUtils.isEmpty(item.image)) {
-                        if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.image)) {
+                        if (EffectsMainFestManager.aManager.mGiftsManifestHolder.hasCachedResource(item.image)) {
                             String path = EffectsMainFestManager.GetImageCacheFilePath(item.image);
                             for (ImageView imageView : giftImage) {
                                 PicassoUtils.loadFileView(new File(path), imageView);
@@ -1331,7 +1331,7 @@ public enum EffectsManager {
             }
             if (isMan) {
                 if (!TextUtils.isEmpty(ringInfo.manRingImage)) {
-                    if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.ring_info.manRingImage)) {
+                    if (EffectsMainFestManager.aManager.mGiftsManifestHolder.hasCachedResource(item.ring_info.manRingImage)) {
                         String path = EffectsMainFestManager.GetImageCacheFilePath(item.ring_info.manRingImage);
                         PicassoUtils.loadFileView(new File(path), view);
                         return;
@@ -1344,7 +1344,7 @@ public enum EffectsManager {
                 return;
             }
             if (!TextUtils.isEmpty(ringInfo.girlRingImage)) {
-                if (EffectsMainFestManager.aManager.mGiftsManifestHolder.isCached(item.ring_info.girlRingImage)) {
+                if (EffectsMainFestManager.aManager.mGiftsManifestHolder.hasCachedResource(item.ring_info.girlRingImage)) {
                     String path = EffectsMainFestManager.GetImageCacheFilePath(item.ring_info.girlRingImage);
                     PicassoUtils.loadFileView(new File(path), view);
                     return;
@@ -1540,7 +1540,7 @@ public enum EffectsManager {
     public static void setRelationshipBackground(String url, ImageView imageView) {
         try {
             if (!TextUtils.isEmpty(url)) {
-                if (EffectsMainFestManager.aManager.mRelationshipManifestHolder.isCached(url)) {
+                if (EffectsMainFestManager.aManager.mRelationshipManifestHolder.hasCachedResource(url)) {
                     String path = EffectsMainFestManager.GetImageRelationshipFilePath(url);
                     ImageLoader.loadFile(imageView.getContext(), new File(path), imageView);
                     return;
@@ -1558,7 +1558,7 @@ public enum EffectsManager {
     public static void setRelationshipBackground(String url, ImageView imageView, int offset) {
         try {
             if (!TextUtils.isEmpty(url)) {
-                if (EffectsMainFestManager.aManager.mRelationshipManifestHolder.isCached(url)) {
+                if (EffectsMainFestManager.aManager.mRelationshipManifestHolder.hasCachedResource(url)) {
                     String path = EffectsMainFestManager.GetImageRelationshipFilePath(url);
                     ImageLoader.loadFile(imageView.getContext(), new File(path), imageView);
                     return;
@@ -1773,21 +1773,24 @@ public enum EffectsManager {
         // The opener is called on the worker thread, and only for frames still missing when the
         // worker reaches them. A frame that fails to open or decode is logged and skipped, and
         // onComplete still runs after the loop.
-        ThreadToolKit.runOnWorker(() -> {
-            for (String path : resPaths) {
-                String cacheKey = effectFrameCacheKey(path, targetWidth, targetHeight);
-                if (MemoryCache.getInstance().getEffectFrameBitmapFromMemory(cacheKey) == null) {
-                    try {
-                        // The cache key, not the raw path, is passed as resPath, so the frame is
-                        // stored under the same key the checks above look up.
-                        getEffectFrameBitmap(cacheKey, opener.open(path), targetWidth, targetHeight);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+        ThreadToolKit.runOnWorker(() -> preloadEffectFrames(resPaths, targetWidth, targetHeight, opener, onComplete));
+    }
+
+    public static void preloadEffectFrames(List<String> resPaths, int targetWidth, int targetHeight,
+                                           EffectFrameStreamOpener opener, Runnable onComplete) {
+        for (String path : resPaths) {
+            String cacheKey = effectFrameCacheKey(path, targetWidth, targetHeight);
+            if (MemoryCache.getInstance().getEffectFrameBitmapFromMemory(cacheKey) == null) {
+                try {
+                    // The cache key, not the raw path, is passed as resPath, so the frame is
+                    // stored under the same key the checks above look up.
+                    getEffectFrameBitmap(cacheKey, opener.open(path), targetWidth, targetHeight);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-            ThreadToolKit.runOnUi(onComplete);
-        });
+        }
+        ThreadToolKit.runOnUi(onComplete);
     }
 
     /**

@@ -9,12 +9,12 @@ import com.R;
 class EffectsTaskFactory$5$1
 extends AnimatorListenerAdapter {
     final ImageView val$startPathView;
-    final EffectsTaskFactory$5 this$1;
+    final EffectsTaskFactory.PathAnimListener this$1;
 
-    public EffectsTaskFactory$5$1(EffectsTaskFactory$5 effectsTaskFactory$5, ImageView imageView) {
+    public EffectsTaskFactory$5$1(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
+        super();
         this.this$1 = effectsTaskFactory$5;
         this.val$startPathView = imageView;
-        super();
     }
 
     /**

@@ -9,12 +9,12 @@ import com.R;
 class EffectsTaskFactory$5$2
 extends AnimatorListenerAdapter {
     final ImageView val$endPathView;
-    final EffectsTaskFactory$5 this$1;
+    final EffectsTaskFactory.PathAnimListener this$1;
 
-    public EffectsTaskFactory$5$2(EffectsTaskFactory$5 effectsTaskFactory$5, ImageView imageView) {
+    public EffectsTaskFactory$5$2(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
+        super();
         this.this$1 = effectsTaskFactory$5;
         this.val$endPathView = imageView;
-        super();
     }
 
     /**

@@ -1231,7 +1231,7 @@ public enum EffectsTaskFactory {
                     animView = new AnimView(context);
                 }
                 realTask.animView = animView;
-                animView.setAnimListener(new IAnimListener() {
+                animView.setAnimListener(new PathAnimListener(INSTANCE) {
                     @Override
                     public boolean onVideoConfigReady(@NotNull AnimConfig animConfig) {
                         // AnimView callbacks are not assumed to come on the UI thread. Layout and
@@ -2527,6 +2527,18 @@ public enum EffectsTaskFactory {
 
     public PointF getCenterPoint() {
         return mCenterPoint;
+    }
+
+    /**
+     * The VAP listener of the gift path stage. GiftPathAnimTask builds the path animators through
+     * factory once the video completes.
+     */
+    public abstract static class PathAnimListener implements IAnimListener {
+        public final EffectsTaskFactory factory;
+
+        public PathAnimListener(EffectsTaskFactory factory) {
+            this.factory = factory;
+        }
     }
 
     public static class PointEvaluator implements TypeEvaluator {

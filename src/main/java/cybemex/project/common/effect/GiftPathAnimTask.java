@@ -65,7 +65,7 @@ public final class GiftPathAnimTask implements Runnable {
             AnimatorSet aSet1 = new AnimatorSet();
             aSet1.play(ani).with(anim);
             // The path-end callback for the first image is attached to its straight-line animator.
-            ani.addListener(new EffectsTaskFactory.PathAnimListener.ImageAnimListener(listener, this.imageView));
+            ani.addListener(new EffectsTaskFactory$5$1(listener, this.imageView));
 
             // The second image reuses startPoint, duration and interpolator, so both images move
             // in step.
@@ -78,7 +78,7 @@ public final class GiftPathAnimTask implements Runnable {
             anim.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
             AnimatorSet aSet2 = new AnimatorSet();
             aSet2.play(ani).with(anim);
-            ani.addListener(new EffectsTaskFactory.PathAnimListener.OtherImageAnimListener(listener, this.otherImageView));
+            ani.addListener(new EffectsTaskFactory$5$2(listener, this.otherImageView));
             // Both per-image sets play together, and only animatorSet is started.
             this.animatorSet.play(aSet1).with(aSet2);
             this.animatorSet.start();

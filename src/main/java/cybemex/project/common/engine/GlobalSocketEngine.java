@@ -215,12 +215,12 @@ public enum GlobalSocketEngine {
             mSocketEngine = new SocketEngine(config.et, mHandler, mHandlerThread);
             mSocketEngine.serverTimeZone = Integer.MAX_VALUE;
             final String extraData = config.extraData;
-            synchronized (mSocketEngine.liveSourceLock) {
-                mSocketEngine.liveSource = extraData;
+            synchronized (mSocketEngine.sessionLock) {
+                mSocketEngine.extraSessionTag = extraData;
             }
-            if (mSocketEngine.engineIo == null) {
-                mSocketEngine.engineIo = new GameSocketIO(config.server, "/connector",
-                        mSocketEngine.createEngineIoOption(config.type, "", null, null, null, false));
+            if (mSocketEngine.socketIO == null) {
+                mSocketEngine.socketIO = new GameSocketIO(config.server, "/connector",
+                        mSocketEngine.buildQueryString(config.type, "", null, null, null, false));
             }
             synchronized (mSocketEngine.stateLock) {
                 mSocketEngine.autoReconnect = true;

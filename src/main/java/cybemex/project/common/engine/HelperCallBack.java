@@ -26,16 +26,16 @@ public final class HelperCallBack implements SocketCallBack {
     public final void onCallBack(int code, String message) {
         switch (this.type) {
             case 0:
-                RoomSocketEngineHelper.notifyGraffitiResult((RoomSocketEngineHelper.GiftGraffitiPerfState) this.owner,
+                RoomSocketEngineHelper.onGraffitiBlockSuccess((RoomSocketEngineHelper.GiftGraffitiPerfState) this.owner,
                         (SocketCallBack) this.value, code, message);
                 return;
             case 1:
-                RoomSocketEngineHelper.finishGraffitiResult((RoomSocketEngineHelper.GiftGraffitiPerfState) this.owner,
+                RoomSocketEngineHelper.handleGraffitiBlockFailure((RoomSocketEngineHelper.GiftGraffitiPerfState) this.owner,
                         (SocketCallBack) this.value, code, message);
                 return;
             default:
                 {
-                    MiniGameSocketEngine$1 listener = (MiniGameSocketEngine$1) this.owner;
+                    MiniGameSocketEngine listener = (MiniGameSocketEngine) this.owner;
                     ApiResult result = (ApiResult) this.value;
                     // The error is reported only when an ApiResult was supplied. SocketEngineTask
                     // type 0 is then run on the socket engine and the reference is cleared, so a
@@ -43,7 +43,7 @@ public final class HelperCallBack implements SocketCallBack {
                     if (result != null) {
                         CommonHelper.callbackError(message, result, null);
                     }
-                    MiniGameSocketEngine engine = listener.this$0;
+                    MiniGameSocketEngine engine = listener;
                     SocketEngine socketEngine = engine.socketEngine;
                     if (socketEngine != null) {
                         socketEngine.execute(new SocketEngineTask(socketEngine, 0));

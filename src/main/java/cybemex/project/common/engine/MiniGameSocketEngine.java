@@ -59,7 +59,7 @@ public class MiniGameSocketEngine {
         // Release the old engine before building a new one, so this instance never keeps two
         // sockets.
         if (this.socketEngine != null) {
-            this.socketEngine.release(new SocketEngineTask(this.socketEngine, 0));
+            this.socketEngine.execute(new SocketEngineTask(this.socketEngine, 0));
             this.socketEngine = null;
         }
         try {
@@ -94,12 +94,12 @@ public class MiniGameSocketEngine {
                         "");
                 SocketEngine engine = this.socketEngine;
                 String extraData = launch.getExtraData();
-                // Write under extraDataLock so that readers holding the same lock see the new
+                // Write under sessionLock so that readers holding the same lock see the new
                 // value.
-                synchronized (engine.extraDataLock) {
-                    engine.extraData = extraData;
+                synchronized (engine.sessionLock) {
+                    engine.extraSessionTag = extraData;
                 }
-                engine.events.addAll(extraEvents);
+                engine.arqEventNames.addAll(extraEvents);
                 final String username = "";
                 // Creates the socket only when the engine has none. It uses path "/werewolf" and a
                 // query built from the room type and id.
@@ -109,12 +109,12 @@ public class MiniGameSocketEngine {
                 }
                 engine.openListener = new SocketEngine.SocketEngineOpenListener() {
                     @Override
-                    public void onEngineOpen() {
+                    public void onOpen() {
                         // The enter message goes out only once the engine opens. Its reply goes to
                         // EnterRoomCallback, and HelperCallBack is the timeout callback.
                         sendMessage("enter", object,
                                 new EnterRoomCallback(tunnel),
-                                new HelperCallBack(2, this, tunnel));
+                                new HelperCallBack(2, MiniGameSocketEngine.this, tunnel));
                     }
 
                     @Override
@@ -125,13 +125,13 @@ public class MiniGameSocketEngine {
                             tunnel.onResult(new Exception(MessageUtils.getString(R.string.network_is_unavailable)), null);
                         }
                         if (null != socketEngine) {
-                            socketEngine.release(new SocketEngineTask(socketEngine, 0));
+                            socketEngine.execute(new SocketEngineTask(socketEngine, 0));
                             socketEngine = null;
                         }
                     }
                 };
-                // work() is called last, after events, socketIO and openListener are in place.
-                engine.work(username, gameType);
+                // connect() is called last, after events, socketIO and openListener are in place.
+                engine.connect(username, gameType);
             } else {
                 tunnel.onResult(new Exception(MessageUtils.getString(R.string.string_action_failed)), null);
             }

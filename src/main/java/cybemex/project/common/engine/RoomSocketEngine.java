@@ -19,6 +19,7 @@ import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.engine.context.IRoomSocketContext;
 import cybemex.project.common.engine.task.SocketCallBack;
+import cybemex.project.common.event.SocketEvent;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.GameEnterRoom;
 import cybemex.project.common.model.ServerMessageEvent;
@@ -823,6 +824,22 @@ public class RoomSocketEngine {
         } catch (Exception e) {
             // Exceptions here are only printed, so neither callback is invoked on this path.
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts the current room socket's connect state for the audio side: a SocketConnectStateEvent
+     * of the engine's type, action 2 while the socket is open and 1 while it is not. Nothing is
+     * posted without a room socket.
+     */
+    public final void requestAudioConnectState() {
+        SocketEngine engine = getSocketEngine();
+        if (engine != null) {
+            boolean open;
+            synchronized (engine.stateLock) {
+                open = engine.socketOpen;
+            }
+            engine.postEvent(new SocketEvent.SocketConnectStateEvent(engine.engineType, open ? 2 : 1));
         }
     }
 

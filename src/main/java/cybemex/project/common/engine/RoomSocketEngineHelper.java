@@ -28,7 +28,7 @@ import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.event.ActivityEvent;
 import cybemex.project.common.event.SocketEvent;
 import cybemex.project.common.exhibition.GiftPerformanceReporter;
-import cybemex.project.common.model.CupidSelectData;
+import cybemex.project.common.model.action.ClientActionSendCustomSelect;
 import cybemex.project.common.model.GameEvent;
 import cybemex.project.common.model.ServerMessageEvent;
 import cybemex.project.common.model.StartResult;
@@ -1298,7 +1298,7 @@ public enum RoomSocketEngineHelper {
     /**
      * The phase is recorded before the caller's callback runs. A null callback is allowed.
      */
-    private static void onGraffitiBlockSuccess(GiftGraffitiPerfState state, SocketCallBack successCallback, int code, String msg) {
+    public static void onGraffitiBlockSuccess(GiftGraffitiPerfState state, SocketCallBack successCallback, int code, String msg) {
         trackGiftGraffiti(state, "send_success", code, null);
         if (successCallback != null) {
             successCallback.onCallBack(code, msg);
@@ -1308,7 +1308,7 @@ public enum RoomSocketEngineHelper {
     /**
      * Failure replies are tagged with errorType socket_ack and the reply code.
      */
-    private static void handleGraffitiBlockFailure(GiftGraffitiPerfState state, SocketCallBack failureCallback, int code, String msg) {
+    public static void handleGraffitiBlockFailure(GiftGraffitiPerfState state, SocketCallBack failureCallback, int code, String msg) {
         trackGiftGraffiti(state, "send_failed", code, "socket_ack");
         if (failureCallback != null) {
             failureCallback.onCallBack(code, msg);
@@ -1503,7 +1503,7 @@ public enum RoomSocketEngineHelper {
         final ArrayList<Integer> positions = new ArrayList<>();
         positions.add(position1);
         positions.add(position2);
-        CupidSelectData cupidData = new CupidSelectData();
+        ClientActionSendCustomSelect cupidData = new ClientActionSendCustomSelect();
         cupidData.positions = positions;
         try {
             JSONObject jsonObject = new JSONObject(GsonParser.getGson().toJson(cupidData));

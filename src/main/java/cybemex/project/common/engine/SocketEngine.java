@@ -111,7 +111,6 @@ public class SocketEngine {
     public boolean enterBlocked = false;
     public final java.util.ArrayList pendingEvents = new java.util.ArrayList<>();
     public RoomInfo previousRoom;
-    public boolean flushing = false;
     // close 快速重连策略
     public final CloseNoticeReconnectPolicy closeNoticePolicy = new CloseNoticeReconnectPolicy();
     // socket 重连
@@ -754,6 +753,35 @@ public class SocketEngine {
      */
     public final void sendRaw(String event, JSONObject data, SocketCallBack onCallback, SocketCallBack onTimeout) {
         postRunnable(new DispatchRunnable11(this, event, data, onCallback, onTimeout, "", 6));
+    }
+
+    /**
+     * A ready-made frame to send again when the socket reopens; empty while none is kept.
+     */
+    public String pendingMessage = "";
+
+    public final String getPendingMessage() {
+        return pendingMessage;
+    }
+
+    /** A kept frame goes out again only when a reconnect was asked for. */
+    public final boolean shouldResend() {
+        return isSocketNeedReconnect();
+    }
+
+    /** Sends a ready-made frame as it is; nothing is sent while socketIO is null. */
+    public final void send(String frame) {
+        if (socketIO != null) {
+            socketIO.send(frame);
+        }
+    }
+
+    /**
+     * Sends on the calling thread, which must be the worker thread. consumeType is the task key
+     * that the reply is matched by.
+     */
+    public final void emitNow(String event, JSONObject data, SocketCallBack onCallback, SocketCallBack onTimeout, String consumeType) {
+        sendEvent("message", event, consumeType, "", data, onCallback, onTimeout);
     }
 
     // —————————————— the names the callers use for the members above ——————————————

@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs a socket event on its owner. Type 0 delivers a server message, 1 a server response, and any
- * other type parses a raw packet received by a SocketEngine.
+ * Runs a socket event on its owner: parses a raw packet received by a SocketEngine. (Types 0 and
+ * 1, another version's server message and response delivery, stand in SocketMessageTaskAside.)
  */
 public final class SocketMessageTask implements Runnable {
     public final int type;
@@ -34,39 +34,6 @@ public final class SocketMessageTask implements Runnable {
     @Override
     public final void run() {
         switch (type) {
-            case 0:
-                {
-                    GlobalSocketEngine$3 observer = (GlobalSocketEngine$3) this.owner;
-                    ServerMessageEvent event = (ServerMessageEvent) this.value;
-                    // An intercepted message reaches neither the main handler nor the handler
-                    // list. When set, the main handler is called before the list.
-                    if (!GlobalSocketEngine.interceptMessage(observer.this$0, event)) {
-                        if (GlobalSocketEngine.getMainHandler(observer.this$0) != null) {
-                            GlobalSocketEngine.getMainHandler(observer.this$0).onServerMessageEvent(event);
-                        }
-                        for (GlobalSocketHandler handler : GlobalSocketEngine.getHandlers(observer.this$0)) {
-                            handler.onServerMessageEvent(event);
-                        }
-                    }
-                    return;
-                }
-            case 1:
-                {
-                    GlobalSocketEngine$3 observer = (GlobalSocketEngine$3) this.owner;
-                    ServerResponseEvent event = (ServerResponseEvent) this.value;
-                    // handleResponse runs before the intercept check, so every response is handled
-                    // even when interception keeps it from the handlers.
-                    GlobalSocketEngine.handleResponse(observer.this$0, event);
-                    if (!GlobalSocketEngine.interceptResponse(observer.this$0, event)) {
-                        if (GlobalSocketEngine.getMainHandler(observer.this$0) != null) {
-                            GlobalSocketEngine.getMainHandler(observer.this$0).onServerResponseEvent(event);
-                        }
-                        for (GlobalSocketHandler handler : GlobalSocketEngine.getHandlers(observer.this$0)) {
-                            handler.onServerResponseEvent(event);
-                        }
-                    }
-                    return;
-                }
             default:
                 {
                     SocketEngine engine = (SocketEngine) this.owner;

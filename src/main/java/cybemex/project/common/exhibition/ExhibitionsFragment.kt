@@ -177,6 +177,33 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         fun onExhibitionResult(fragment: ExhibitionsFragment?, exhibition: IExhibition?, result: String?, e: Exception?) {
             fragment!!.notifyChildFragmentSendGift(exhibition!!, 0)
         }
+
+        @JvmStatic
+        fun forwardExhibitionResult(callback: ApiResult<String>?, e: Exception?, s: String?, fragment: ExhibitionsFragment?): Unit = with(fragment!!) {
+            executeUI {
+                onSwitchLockResult(callback, e, s, this)
+            }
+        }
+
+        @JvmStatic
+        fun onSwitchLockResult(callback: ApiResult<String>?, e: Exception?, s: String?, fragment: ExhibitionsFragment): Unit = with(fragment) {
+            giftSafeLock.isEnabled = true
+            if (e == null) {
+                val state = GlobalUserState.getGlobalState()
+                state.isSafeLock = !state.isSafeLock
+                // The response may arrive after the fragment is detached, so the icon is
+                // updated only while it is still added.
+                if (isAdded) {
+                    giftSafeLock.setImageResource(if (state.isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
+                }
+                if (state.isSafeLock) {
+                    ToastToolKit.showToast(getString(R.string.open_safe_lock))
+                }
+                callback?.onResult(e, s)
+            } else {
+                ToastToolKit.showToast(R.string.network_is_unavailable)
+            }
+        }
     }
 
     /**
@@ -1202,24 +1229,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
         //取反之后的状态.
         val status = if (globalUserState.isSafeLock) 0 else 1
         SafeLockApiManager.setGiftSafeLock(status, globalUserState.userId, ApiResult<String> { e, s ->
-            executeUI {
-                giftSafeLock.isEnabled = true
-                if (e == null) {
-                    val state = GlobalUserState.getGlobalState()
-                    state.isSafeLock = !state.isSafeLock
-                    // The response may arrive after the fragment is detached, so the icon is
-                    // updated only while it is still added.
-                    if (isAdded) {
-                        giftSafeLock.setImageResource(if (state.isSafeLock) R.drawable.ico_safe_lock else R.drawable.ico_safe_unlock)
-                    }
-                    if (state.isSafeLock) {
-                        ToastToolKit.showToast(getString(R.string.open_safe_lock))
-                    }
-                    callback?.onResult(e, s)
-                } else {
-                    ToastToolKit.showToast(R.string.network_is_unavailable)
-                }
-            }
+            forwardExhibitionResult(callback, e, s, this)
         })
     }
 

@@ -149,6 +149,13 @@ public interface IExhibition {
         return "";
     }
 
+    /**
+     * The main type a graffiti send carries as main_type; none unless the entry says otherwise.
+     */
+    default String getMainType() {
+        return null;
+    }
+
     default void setOtherInfo(String info) {
     }
 

@@ -83,17 +83,17 @@ public final class FrescoCacheProbe {
     }
 
     /**
-     * Entry 内部没暴露 size getter, 通过 b 持有的 CloseableImage 间接算.
+     * Entry 内部没暴露 size getter, 通过 valueRef 持有的 CloseableImage 间接算.
      */
     public static int entrySizeBytes(CountingMemoryCache.Entry entry) {
         try {
-            CloseableReference<?> ref = entry.b;
+            CloseableReference<?> ref = entry.valueRef;
             // A missing reference, a non-image payload or any exception counts as 0 bytes, so
             // totals can understate.
             if (ref == null) return 0;
             Object payload = ref.get();
             return (payload instanceof CloseableImage)
-                    ? ((CloseableImage) payload).o()
+                    ? ((CloseableImage) payload).getSizeInBytes()
                     : 0;
         } catch (Throwable ignore) {
             return 0;
@@ -102,7 +102,7 @@ public final class FrescoCacheProbe {
 
     private static String topHottestHeaviest(CountingLruMap map) {
         try {
-            ArrayList<Map.Entry<CacheKey, CountingMemoryCache.Entry>> snapshot = map.b(null);
+            ArrayList<Map.Entry<CacheKey, CountingMemoryCache.Entry>> snapshot = map.getMatchingEntries(null);
             // No entries gives "empty", which differs from "n/a" when entries exist but none were
             // usable.
             if (snapshot.isEmpty()) return "empty";
@@ -138,7 +138,7 @@ public final class FrescoCacheProbe {
                 CountingMemoryCache.Entry value = (CountingMemoryCache.Entry) pairValue;
                 if (i > 0) topLine.append(", ");
                 String name = "null";
-                Object key = value.a;
+                Object key = value.key;
                 if (key != null) {
                     String raw;
                     try {
@@ -164,15 +164,15 @@ public final class FrescoCacheProbe {
                         name = raw;
                     }
                 }
-                // Each item reads name=size(c<field c>,a<field f>).
+                // Each item reads name=size(c<clientCount>,a<accessCount>).
                 topLine
                         .append(name)
                         .append("=")
                         .append(formatMegabytes(entrySizeBytes(value)))
                         .append("(c")
-                        .append(value.c)
+                        .append(value.clientCount)
                         .append(",a")
-                        .append(value.f)
+                        .append(value.accessCount)
                         .append(")");
             }
             // An empty builder means every top entry was skipped.
@@ -184,11 +184,11 @@ public final class FrescoCacheProbe {
     }
 
     public static String describe() {
-        // Return early while Fresco.b is false, before Fresco.a() is touched.
-        if (!Fresco.b) {
+        // Return early while Fresco is not initialized, before getImagePipeline() is touched.
+        if (!Fresco.hasBeenInitialized()) {
             return "fresco-not-initialized";
         }
-        MemoryCache<CacheKey, CloseableImage> wrapper = Fresco.a().f;
+        MemoryCache<CacheKey, CloseableImage> wrapper = Fresco.getImagePipeline().getBitmapMemoryCache();
         CountingMemoryCache cache = wrapper == null
                 ? null
                 : findCountingCache(wrapper, new IdentityHashMap<Object, Boolean>(), 0);
@@ -198,29 +198,29 @@ public final class FrescoCacheProbe {
             return "counting-cache-unreachable"
                     + " wrapper=" + wrapper.getClass().getName()
                     + " count=" + wrapper.getCount()
-                    + " size=" + formatMegabytes(wrapper.o());
+                    + " size=" + formatMegabytes(wrapper.getSizeInBytes());
         }
 
-        MemoryCacheParams params = cache.d();
-        long totalSize = cache.o();
-        long activeSize = cache.f();
-        long evictSize = cache.c();
+        MemoryCacheParams params = cache.getMemoryCacheParams();
+        long totalSize = cache.getSizeInBytes();
+        long activeSize = cache.getInUseSizeInBytes();
+        long evictSize = cache.getEvictionQueueSizeInBytes();
 
         // 一次 snapshot 扫描, 同时求"未被命中过 (c==0 && a==0) 的累计大小和数量".
         long neverUsedSize = 0L;
         int neverUsedCount = 0;
         // A failure mid-scan keeps the partial totals gathered so far and still reports them.
         try {
-            CountingLruMap map = cache.b();
+            CountingLruMap map = cache.getCachedEntries();
             if (map != null) {
                 ArrayList<Map.Entry<CacheKey, CountingMemoryCache.Entry>> all =
-                        map.b(null);
+                        map.getMatchingEntries(null);
                 for (int i = 0, n = all.size(); i < n; i++) {
                     Map.Entry<CacheKey, CountingMemoryCache.Entry> pair = all.get(i);
                     Object value = pair.getValue();
                     if (!(value instanceof CountingMemoryCache.Entry)) continue;
                     CountingMemoryCache.Entry entryRef = (CountingMemoryCache.Entry) value;
-                    if (entryRef.f == 0 && entryRef.c == 0) {
+                    if (entryRef.accessCount == 0 && entryRef.clientCount == 0) {
                         neverUsedSize += entrySizeBytes(entryRef);
                         ++neverUsedCount;
                     }
@@ -235,10 +235,10 @@ public final class FrescoCacheProbe {
                 .append("(").append(cache.getCount()).append(")")
                 .append(" inUse=").append(formatMegabytes(activeSize))
                 .append(" evict=").append(formatMegabytes(evictSize))
-                .append("(").append(cache.g()).append(")")
-                .append(" max=").append(formatMegabytes(params.a))
-                .append(" maxEntry=").append(formatMegabytes(params.d))
-                .append(" maxEntries=").append(params.b)
+                .append("(").append(cache.getEvictionQueueCount()).append(")")
+                .append(" max=").append(formatMegabytes(params.maxCacheSize))
+                .append(" maxEntry=").append(formatMegabytes(params.maxCacheEntrySize))
+                .append(" maxEntries=").append(params.maxCacheEntries)
                 .append(" impl=").append(cache.getClass().getSimpleName())
                 .append(" wrapper=").append(wrapper.getClass().getSimpleName());
         summary.append(" | neverUsed=")
@@ -246,7 +246,7 @@ public final class FrescoCacheProbe {
                 .append("(").append(neverUsedCount).append(")");
         // A failure here only replaces the top section; the rest of the summary is kept.
         try {
-            CountingLruMap entriesMap = cache.b();
+            CountingLruMap entriesMap = cache.getCachedEntries();
             summary.append(" | top: ").append(
                     entriesMap == null ? "n/a" : topHottestHeaviest(entriesMap));
         } catch (Throwable t) {

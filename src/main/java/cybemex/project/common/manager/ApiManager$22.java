@@ -9,7 +9,7 @@ import cybemex.project.common.tool.GsonParser;
 import cybemex.project.common.utils.Utils;
 
 import unnamed.ExceptionReportRunnable;
-import unnamed.GiftLoadAction;
+import unnamed.ActionDispatcher2;
 
 /**
  * Loads a GiftManifest with Gson directly. The Action gets null on any failure, so callers cannot
@@ -19,7 +19,7 @@ class ApiManager$22 implements RequestTaskCallBack {
 
     final Action result;
 
-    public ApiManager$22(GiftLoadAction dispatcher) {
+    public ApiManager$22(ActionDispatcher2 dispatcher) {
         result = dispatcher;
     }
 

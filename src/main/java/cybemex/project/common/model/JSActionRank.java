@@ -5,6 +5,7 @@ import com.mirezo.action.Keepable;
 public class JSActionRank implements Keepable {
     public String top1_image;//top1图片
     public String gift_image;//送出的礼物图片
+    public String gift_name;//送出的礼物名字
     /**
      * gift_count is a String, not a number; rank is the only int field.
      */

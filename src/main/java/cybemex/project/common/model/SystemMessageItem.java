@@ -299,7 +299,7 @@ public class SystemMessageItem {
             return name;
         } else {
             BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
-            return AppLifecycleDataStore.getDisplayName(user.id, user.name);
+            return AppLifecycleDataStore.resolveName(user.id, user.name);
         }
     }
 

@@ -15,6 +15,13 @@ import cybemex.project.common.model.RedPacketResult;
  */
 public class RedPacketServiceHelper {
 
+    /** The password of the room whose red packets are shown, as the room last set it. */
+    public static String roomPassword;
+
+    public static void setRoomPassword(String password) {
+        roomPassword = password;
+    }
+
     public static IRedPacketService getRedPacketService() {
         MyRouter router = MyRouter.Companion.getInstance();
         if (router != null) {

@@ -16,6 +16,7 @@ import com.R;
 
 import java.util.ArrayList;
 
+import cybemex.project.common.activity.PictureBrowseActivity;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.utils.IntentDataHelper;
 
@@ -85,7 +86,7 @@ public class PictureShareActivity extends SafeActivity {
 
         indexLayout = this.findViewById(R.id.index);
 
-        PictureShareAdapter adapter = new PictureShareAdapter(PictureShareActivity.this, imageList);
+        PictureBrowseActivity.PictureBrowseAdapter adapter = new PictureBrowseActivity.PictureBrowseAdapter(PictureShareActivity.this, imageList);
         viewPager.setAdapter(adapter);
         // currentIndex starts at DEFAULT_INDEX and is not restored from savedInstanceState, so a
         // recreated screen opens on the first page.

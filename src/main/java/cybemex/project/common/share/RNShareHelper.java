@@ -52,6 +52,14 @@ public class RNShareHelper {
     public String shareUrl;
     public String shareTitle;
     public String shareIcon;
+    // Read by the share continuation (CallbackRunnable3 kinds 4 and 5): the code the share-code
+    // request returns, the share mode ("screen" shares shareBitmap), the screen share's texts, and
+    // the music and picture addresses of audio and picture shares.
+    public String shareCode;
+    public String shareMode;
+    public PublicShareCase.ShareBean.ScreenShare shareData;
+    public String musicUrl;
+    public String pictureUrl;
 
     public final MainActivity activity;
 

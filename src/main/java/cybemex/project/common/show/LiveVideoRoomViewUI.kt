@@ -477,4 +477,14 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
         val mContext = view.context
         HalfScreenWebActivity.launch(mContext, mRnvH5Index)
     }
+
+    /** The room pendants arrived (RoomPendantListener): shown through the dispatcher, dropped once destroyed. */
+    fun postRoomPendant(bean: RoomPendantBean) {
+        coroutineDispatcher.postSafely { setRoomPendand(bean) }
+    }
+
+    /** A pendant was clicked (RoomPendantListener): its half-screen page opens through the dispatcher. */
+    fun postPendantClick() {
+        coroutineDispatcher.post { launchHalfScreenWeb() }
+    }
 }

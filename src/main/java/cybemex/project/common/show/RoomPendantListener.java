@@ -22,7 +22,7 @@ public final class RoomPendantListener implements OnBannerListener<RoomPendantBe
         if (exception == null && bean != null) {
             // Only posted when there was no error and a bean arrived; any other result is dropped
             // without notice.
-            viewUI.coroutineDispatcher.postSafely(new LiveVideoRoomViewUI$roomPendantConfig$1$1(viewUI, bean, null));
+            viewUI.postRoomPendant(bean);
         }
     }
 
@@ -30,6 +30,6 @@ public final class RoomPendantListener implements OnBannerListener<RoomPendantBe
     public void OnBannerClick(RoomPendantBean.RoomItem o, int position) {
         final RoomPendantBean.RoomItem item = (RoomPendantBean.RoomItem) o;
         // The same task is posted whichever banner position was clicked.
-        viewUI.coroutineDispatcher.post(new LiveVideoRoomViewUI$setRoomPendand$2$1(viewUI, null));
+        viewUI.postPendantClick();
     }
 }

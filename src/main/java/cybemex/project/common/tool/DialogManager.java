@@ -14,9 +14,16 @@ public class DialogManager {
 
     private final Map<String, Dialog> dialogs = new HashMap<>();
 
-    public void putAndShow(String key, Dialog dialog) {
+    /**
+     * Keeps the dialog under key, closing the one kept there before; the caller shows it.
+     */
+    public void put(String key, Dialog dialog) {
         removeAndDismiss(key);
         dialogs.put(key, dialog);
+    }
+
+    public void putAndShow(String key, Dialog dialog) {
+        put(key, dialog);
         try {
             dialog.show();
         } catch (Exception e) {

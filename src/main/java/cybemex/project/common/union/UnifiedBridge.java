@@ -323,9 +323,9 @@ public class UnifiedBridge
     @Override
     public void SendCommendIntoRNDirectly(String message) {
         // When this check fails, the message is dropped without being logged.
-        if (MainApplication.s != null && MainApplication.s.l() != null) {
+        if (MainApplication.instance != null && MainApplication.instance.getNativeJSModule() != null) {
             LogHelper.r("sendMessageIntoRN:", message, TAG);
-            MainApplication.s.l().sendMessageToReact(message);
+            MainApplication.instance.getNativeJSModule().sendMessageToReact(message);
         }
     }
 

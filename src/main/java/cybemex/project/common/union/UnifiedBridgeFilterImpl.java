@@ -756,7 +756,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     for (int i = 0; i < ids.length(); i++) {
                         try {
                             String id = (String) ids.get(i);
-                            ConcurrentHashMap managers = MainApplication.instance.managers;
+                            ConcurrentHashMap managers = MainApplication.instance.helperCache;
                             ConversationMsgDBHelper helper = (ConversationMsgDBHelper) (managers != null
                                     ? (Destroyable) managers.get("ConversationMsgDBHelper") : null);
                             if (helper != null) {
@@ -1537,7 +1537,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             GlobalConversationHelper.openCrowdChat(bindActivity, params.optString("conversation_id"), name, params.optString("image"));
             return;
         }
-        GlobalConversationHelper.openChat(bindActivity, params.optString("where"), params.optString("id"), name,
+        GlobalConversationHelper.openConversation(bindActivity, params.optString("where"), params.optString("id"), name,
                 params.optInt("sex"), params.optString("image"), params.optString("self_id"),
                 params.optString("self_name"), params.optInt("self_sex"), params.optString("self_image"),
                 params.optString("message"));

@@ -28,21 +28,21 @@ import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.share.SharePoolManager;
 import cybemex.share.ShareCodeBean;
 
-import unnamed.GameOverShareTask;
-import unnamed.GameOverShareCallback;
+import unnamed.MultiModeTask;
+import unnamed.ShareOrUploadCallback;
 
 public class ShareTools {
 
     private static final String TAG = "ShareTools";
 
-    public static void postShareGameOverImage(final Exception e, final ShareCodeBean result, final String from,
+    public static void onShareCodeResult(final Exception e, final ShareCodeBean result, final String from,
                                               final SHARE_MEDIA share_media, final Activity activity, GameShareFactory.Builder builder, String roomId, String password) {
         // The share is handed to a posted task rather than done inline. The arguments reach
-        // handleGameOverShare unchanged.
-        UIActuator.post(new GameOverShareTask(e, result, from, share_media, activity, builder, roomId, password));
+        // gameShareRedPaper unchanged.
+        UIActuator.post(new MultiModeTask(e, result, from, share_media, activity, builder, roomId, password));
     }
 
-    public static void handleGameOverShare(Exception e, ShareCodeBean result, String from, SHARE_MEDIA share_media, Activity activity, GameShareFactory.Builder builder, String roomId, String password) {
+    public static void gameShareRedPaper(Exception e, ShareCodeBean result, String from, SHARE_MEDIA share_media, Activity activity, GameShareFactory.Builder builder, String roomId, String password) {
         // The share code stays empty when the request failed or returned no code. Sharing still
         // goes ahead, but without a code.
         String shareCode = "";
@@ -131,7 +131,7 @@ public class ShareTools {
         String shareChannel = ShareBridgeData.reflectShareChannel(platform);
         // A share code is requested first. The callback carries every argument through to the
         // actual share.
-        ApiManager.requestShareCode(shareChannel, from, null, null, new GameOverShareCallback(activity, builder, platform, from, roomId, password));
+        ApiManager.getShareCode(shareChannel, from, null, null, new ShareOrUploadCallback(activity, builder, platform, from, roomId, password));
     }
 
     /**

@@ -175,14 +175,14 @@ public class BlessCardFrameView extends FrameLayout {
                                 try {
                                     stream = EffectsMainFestManager.GetBlessCardInputStream(fileName);
                                     if (stream == null) {
-                                        EffectsMainFestManager.aManager.mBlessCardManifestHolder.markResourceMissing(fileName, true);
+                                        EffectsMainFestManager.aManager.mBlessCardManifestHolder.downloadFile(fileName, true);
                                         return null;
                                     }
                                     Bitmap bitmap = BitmapDecodeUtils.decodeBitmap(stream);
                                     MemoryCache.getInstance().putBitmapToMemoryCache(fileName, bitmap);
                                     return bitmap;
                                 } catch (Exception e) {
-                                    EffectsMainFestManager.aManager.mBlessCardManifestHolder.markResourceMissing(fileName, true);
+                                    EffectsMainFestManager.aManager.mBlessCardManifestHolder.downloadFile(fileName, true);
                                 } finally {
                                     if (stream != null) {
                                         try {

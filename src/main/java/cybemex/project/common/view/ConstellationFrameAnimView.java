@@ -64,14 +64,14 @@ public class ConstellationFrameAnimView extends AppCompatImageView {
                             try {
                                 stream = EffectsMainFestManager.GetCardDecorImageInputStream(url);
                                 if (stream == null) {
-                                    EffectsMainFestManager.aManager.mCardDecorManifestHolder.markResourceMissing(url, true);
+                                    EffectsMainFestManager.aManager.mCardDecorManifestHolder.downloadFile(url, true);
                                     return null;
                                 }
                                 Bitmap bitmap = BitmapDecodeUtils.decodeBitmapScaleToWidth(stream, FRAME_CLAMP_WIDTH);
                                 MemoryCache.getInstance().putBitmapToMemoryCache(fileName, bitmap);
                                 return bitmap;
                             } catch (Exception e) {
-                                EffectsMainFestManager.aManager.mCardDecorManifestHolder.markResourceMissing(url, true);
+                                EffectsMainFestManager.aManager.mCardDecorManifestHolder.downloadFile(url, true);
                             } finally {
                                 if (stream != null) {
                                     try {

@@ -391,6 +391,14 @@ public class FamilyDecorView extends FrameLayout {
         }
 
         /**
+         * Bridge for the task posted by applyDecorAnimType once the view has a size; loads the
+         * manifest item's frames at that size.
+         */
+        public static void applyFamilyDecor(FamilyDecorateImageView view, FamilyDecorManiFest.FamilyDecorManiFestItem maniFestItem, int width, int height) {
+            view.loadDecorItem(maniFestItem, width, height);
+        }
+
+        /**
          * Bridge for the task posted by setDecorAnim; runs applyDecorAnimType on that view.
          */
         public static void applyDecorAnimType(FamilyDecorateImageView view, String type) {

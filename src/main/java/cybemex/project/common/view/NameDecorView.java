@@ -683,6 +683,10 @@ public class NameDecorView extends FrameLayout {
             stop();
         }
 
+        public static void loadWealthFrames(NameDecorateImageView view, Context context, WealthDecorAnimData animData, int width, int height) {
+            view.decodeWealthFrames(context, animData, width, height);
+        }
+
         //decoder
         private void decodeWealthFrames(final Context context, final WealthDecorAnimData animData, final int width, final int height) {
             final List<Bitmap> frames = WealthDecorFramesAnim.loadScaledBitmaps(animData.frames, width, height);
@@ -711,7 +715,7 @@ public class NameDecorView extends FrameLayout {
                 return;
             }
             Context context = getContext();
-            ThreadToolKit.runOnWorker(() -> decodeWealthFrames(context, animData, width, height));
+            ThreadToolKit.runOnWorker(() -> loadWealthFrames(this, context, animData, width, height));
         }
 
         private void handleWealthFrames(List<Bitmap> frames, WealthDecorAnimData animData) {

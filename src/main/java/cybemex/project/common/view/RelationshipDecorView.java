@@ -477,11 +477,11 @@ public class RelationshipDecorView extends FrameLayout {
                                         // TODO: 是否需要串行化内存磁盘写入锁
                                         MemoryCache.getInstance().putRelationshipBytesToMemoryCache(url, bitmap);
                                     } else {
-                                        EffectsMainFestManager.aManager.mRelationshipManifestHolder.requestDownload(fRemote, true);
+                                        EffectsMainFestManager.aManager.mRelationshipManifestHolder.downloadFile(fRemote, true);
                                     }
                                 } catch (Exception e) {
                                     bitmap = null;
-                                    EffectsMainFestManager.aManager.mRelationshipManifestHolder.requestDownload(fRemote, true);
+                                    EffectsMainFestManager.aManager.mRelationshipManifestHolder.downloadFile(fRemote, true);
                                 } finally {
                                     if (ekoFrame != null) {
                                         try {

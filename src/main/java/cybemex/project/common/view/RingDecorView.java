@@ -350,7 +350,7 @@ public class RingDecorView extends FrameLayout {
             if (inputStream == null) {
                 //清除此次错误防止下次出错再次
                 if (mStaticRetryCount == 0) {
-                    EffectsMainFestManager.aManager.mGiftsManifestHolder.setImageReady(imageKey, false);
+                    EffectsMainFestManager.aManager.mGiftsManifestHolder.downloadFile(imageKey, false);
                 }
                 retryStaticGift(imageKey);
                 return;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import cybemex.project.common.utils.AppGotoManager;
 
-import unnamed.AppGotoClickListener;
+import unnamed.SharedClickListener;
 
 /**
  * Title bar inflated from layout_title_view, with a back action, title text, a right image and a
@@ -98,7 +98,7 @@ public class TitleView extends RelativeLayout {
 				// 12 dp padding inside a 45 dp square leaves a 21 dp icon.
 				imageView.setPadding(margin, margin, margin, margin);
 				mActionsContainer.addView(imageView, new LinearLayout.LayoutParams(ScreenUtils.dpToPx(45.0f), ScreenUtils.dpToPx(45.0f)));
-				imageView.setOnClickListener(new AppGotoClickListener(item, 11));
+				imageView.setOnClickListener(new SharedClickListener(item, 11));
 				PicassoUtils.loadSizedSafe(getContext(), item.icon, imageView, 150, 150);
 			}
 		}

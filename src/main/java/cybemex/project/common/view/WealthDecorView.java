@@ -333,25 +333,31 @@ public class WealthDecorView extends FrameLayout {
             // view unchanged.
             if (TextUtils.isEmpty(image)) return;
             Context context = this.getContext();
-            ThreadToolKit.runOnWorker(() -> {
-                InputStream inputStream = EffectsMainFestManager.GetWealthDecorImageInputStream(image);
-                if (inputStream != null) {
-                    try {
-                        Bitmap bitmap = BitmapDecodeUtils.decodeBitmapToTarget(inputStream, getWidth(), getHeight());
-                        mSafeHandler.postSafely(() -> {
-                            if (isDetached || bitmap == null) return;
-                            ArrayList<Bitmap> bitmaps = new ArrayList<>(1);
-                            bitmaps.add(bitmap);
-                            // One frame with Integer.MAX_VALUE as its duration and no repeat keeps
-                            // the static image on screen.
-                            setFrames(bitmaps, Integer.MAX_VALUE, false);
-                            start();
-                        });
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            ThreadToolKit.runOnWorker(() -> runLoadWealthImage(this, image));
+        }
+
+        /** Decodes the static image on a worker thread (BridgeEventTask kind 13). */
+        public static void runLoadWealthImage(WealthDecorateImageView view, String image) {
+            InputStream inputStream = EffectsMainFestManager.GetWealthDecorImageInputStream(image);
+            if (inputStream != null) {
+                try {
+                    Bitmap bitmap = BitmapDecodeUtils.decodeBitmapToTarget(inputStream, view.getWidth(), view.getHeight());
+                    view.mSafeHandler.postSafely(() -> runSetStaticBitmap(view, bitmap));
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            });
+            }
+        }
+
+        /** Shows the decoded static image on the view's handler (BridgeEventTask kind 12). */
+        public static void runSetStaticBitmap(WealthDecorateImageView view, Bitmap bitmap) {
+            if (view.isDetached || bitmap == null) return;
+            ArrayList<Bitmap> bitmaps = new ArrayList<>(1);
+            bitmaps.add(bitmap);
+            // One frame with Integer.MAX_VALUE as its duration and no repeat keeps
+            // the static image on screen.
+            view.setFrames(bitmaps, Integer.MAX_VALUE, false);
+            view.start();
         }
 
         @Override

@@ -77,7 +77,7 @@ class BannerWebViewActivity$3 extends BannerWebViewActivity.JsBridge {
 
     @JavascriptInterface
     public void purchase(final String productId, final String productType) {
-        owner.runOnUiThreadSafely(new PurchaseRunnable(0, this, productId, productType));
+        owner.runOnUiThreadSafely(new PurchaseTask(0, this, productId, productType));
     }
 
     @JavascriptInterface
@@ -96,7 +96,7 @@ class BannerWebViewActivity$3 extends BannerWebViewActivity.JsBridge {
 
     @JavascriptInterface
     public void enterRoomWithFrom(final String roomId, final String type, final String avatarType, final String from) {
-        owner.runOnUiThreadSafely(new EnterRoomWithFromRunnable(this, roomId, type, avatarType, from, 0));
+        owner.runOnUiThreadSafely(new EnterRoomRunnable(this, roomId, type, avatarType, from, 0));
     }
 
     @JavascriptInterface

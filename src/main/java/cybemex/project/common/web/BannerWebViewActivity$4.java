@@ -21,6 +21,7 @@ import cybemex.project.chat.utils.BluetoothPermissionUtil;
 import unnamed.GeneralUtils;
 
 class BannerWebViewActivity$4 extends WebChromeClient {
+    public static final int DEFAULT_INDEX = 0;
 
     final BannerWebViewActivity owner;
 
@@ -88,7 +89,7 @@ class BannerWebViewActivity$4 extends WebChromeClient {
                 return true;
             }
         }
-        BluetoothPermissionUtil.requestStoragePermission(owner, new FileChooserPermissionListener(this, filePathCallbackParam, 0));
+        BluetoothPermissionUtil.requestStoragePermission(owner, new PermissionGrantListener(this, filePathCallbackParam, 0));
         return true;
     }
 

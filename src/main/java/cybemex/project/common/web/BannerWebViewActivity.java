@@ -682,7 +682,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
             Uri uri = Uri.parse(url);
             if (uri != null && uri.getScheme() != null) {
                 if (!uri.getScheme().equals("jsbridge")) {
-                    runOnUiThreadSafely(new WebClientRunnable(this, url, 0));
+                    runOnUiThreadSafely(new WebClientTask(this, url, 0));
                 }
             }
             return true;
@@ -704,7 +704,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         public final void onPageFinished(WebView view, String url) {
             PLog.logInfo(TAG, "onPageFinished: ");
             view.clearCache(true);
-            runOnUiThreadSafely(new WebClientRunnable(this, view, 1));
+            runOnUiThreadSafely(new WebClientTask(this, view, 1));
         }
     }
 

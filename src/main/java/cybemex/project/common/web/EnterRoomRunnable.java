@@ -40,13 +40,17 @@ public final class EnterRoomRunnable implements Runnable {
         this.from = from;
     }
 
+    public EnterRoomRunnable(Object target, String roomId, String roomType, String password, int action) {
+        this(target, roomId, roomType, password, null, action);
+    }
+
     @Override
     public final void run() {
         // Cases 0 to 7 pick a host, and any other value uses WebViewSingleInstanceActivity. Only
         // the host and tag differ, so a change to the payload must be made in every branch.
         switch (action) {
             case 0: {
-                BannerWebViewActivity banner = ((BannerWebViewActivity$3) target).this$0;
+                BannerWebViewActivity banner = ((BannerWebViewActivity$3) target).owner;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String from = this.from;
@@ -76,7 +80,7 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 1: {
-                FullWebViewActivity customClient = ((FullWebViewActivity$4) target).this$0;
+                FullWebViewActivity customClient = ((FullWebViewActivity.JsBridge) target).activity;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String password = this.password;
@@ -97,7 +101,7 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 2: {
-                ServerNotifyWebViewActivity customClient = ((ServerNotifyWebViewActivity$3) target).this$0;
+                ServerNotifyWebViewActivity customClient = ((ServerNotifyWebViewActivity.JsBridge) target).activity;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String from = this.from;
@@ -117,7 +121,7 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 3: {
-                ServerNotifyWebViewSingleInstanceActivity customClient = ((ServerNotifyWebViewSingleInstanceActivity$3) target).this$0;
+                ServerNotifyWebViewSingleInstanceActivity customClient = ((ServerNotifyWebViewSingleInstanceActivity.JsBridge) target).activity;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String from = this.from;
@@ -139,7 +143,7 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 4: {
-                ShowWebViewActivity customClient = ((ShowWebViewActivity$3) target).this$0;
+                ShowWebViewActivity customClient = ((ShowWebViewActivity.JsBridge) target).activity;
                 String roomId = this.roomId;
                 // id holds roomType, and it is sent on as gameType.
                 String id = roomType;
@@ -160,9 +164,9 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 5: {
-                ShowWebViewDialog$2 callback = (ShowWebViewDialog$2) target;
+                ShowWebViewDialog.JsBridge callback = (ShowWebViewDialog.JsBridge) target;
                 // The tag is taken from the dialog, so this log follows the dialog's own tag.
-                String tag = ShowWebViewDialog.getLogTag(callback.this$0);
+                String tag = ShowWebViewDialog.logTagOf(callback.dialog);
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String password = this.password;
@@ -180,11 +184,11 @@ public final class EnterRoomRunnable implements Runnable {
                 enterRoomPayload.exp = GlobalUserState.getGlobalState().getUserExp();
                 enterRoomPayload.token = GlobalUserState.getGlobalState().getToken();
                 // The dialog is not an activity, so the room screen starts from its host context.
-                RoomLaunchActivity.startWithIntentType(ShowWebViewDialog.getHostContext(callback.this$0), "TYPE_EVENT_ROOM_FROM_CHAT", enterRoomPayload);
+                RoomLaunchActivity.startWithIntentType(ShowWebViewDialog.contextOf(callback.dialog), "TYPE_EVENT_ROOM_FROM_CHAT", enterRoomPayload);
                 return;
             }
             case 6: {
-                TransWebViewActivity customClient = ((TransWebViewActivity$3) target).this$0;
+                TransWebViewActivity customClient = ((TransWebViewActivity$3) target).activity;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String password = this.password;
@@ -205,7 +209,7 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 7: {
-                WebViewActivity customClient = ((WebViewActivity$3) target).this$0;
+                WebViewActivity customClient = ((WebViewActivity$3) target).activity;
                 String roomId = this.roomId;
                 String id = roomType;
                 String from = this.from;
@@ -226,7 +230,7 @@ public final class EnterRoomRunnable implements Runnable {
             }
             // Any action above 7, or below 0, lands here.
             default: {
-                WebViewSingleInstanceActivity customClient = ((WebViewSingleInstanceActivity$3) target).this$0;
+                WebViewSingleInstanceActivity customClient = ((WebJsInterface) target).owner;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String password = this.password;

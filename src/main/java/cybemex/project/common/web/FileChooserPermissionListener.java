@@ -82,7 +82,7 @@ public final class FileChooserPermissionListener implements BluetoothPermissionU
               e.onReceiveValue(null);
             // Stored before launching, so the chooser's result goes to this callback.
             owner.activity.filePathCallback = callback;
-            owner.launchImageChooser();
+            owner.launchFileChooser();
           } catch (Exception e) {
             GeneralUtils.appendAndLogDebug(e, new StringBuilder("onShowFileChooser error: "), "FullWebViewActivity");
           }

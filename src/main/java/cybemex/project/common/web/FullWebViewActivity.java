@@ -94,7 +94,7 @@ import unnamed.FullWebViewCallback;
 import unnamed.FullWebViewClickListener;
 import unnamed.FullWebViewEventHandler;
 import unnamed.GeneralUtils;
-import unnamed.ProductQueryCallback;
+import unnamed.SkuDetailsResponseListener;
 import unnamed.RoomEventAction;
 import unnamed.RunnableDispatcher;
 import unnamed.TextBuildUtils;
@@ -428,7 +428,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
                 @JavascriptInterface
                 public void enterRoom(String uri, String from, String sceneId) {
-                    runOnUiThreadSafely(new EnterRoomBasicRunnable(this, uri, from, sceneId, 1));
+                    runOnUiThreadSafely(new EnterRoomRunnable(this, uri, from, sceneId, 1));
                 }
 
                 @JavascriptInterface
@@ -462,7 +462,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
                 @JavascriptInterface
                 public void finishWhenGoBack() {
-                    runOnUiThreadSafely(new WebUiTask(this, 2));
+                    runOnUiThreadSafely(new WebErrorViewRunnable(this, 2));
                 }
 
                 @JavascriptInterface
@@ -555,7 +555,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             LogStringUtils.debugLogWithInt(errorCode, "onReceivedError: ", "FullWebViewActivity");
-            runOnUiThreadSafely(new WebUiTask(this, 3));
+            runOnUiThreadSafely(new WebErrorViewRunnable(this, 3));
         }
 
         @Override
@@ -572,7 +572,12 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
     }
 
     ;
-    public final WebChromeClient chromeClient = new WebChromeClient() {
+    public final WebChromeClient chromeClient = new ChromeClient();
+
+    /** The page's chrome client; the file chooser's permission steps reach the activity through it. */
+    public class ChromeClient extends WebChromeClient {
+        public static final int DEFAULT_INDEX = 0;
+        public final FullWebViewActivity activity = FullWebViewActivity.this;
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
@@ -662,7 +667,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
             FullWebViewActivity.this.startActivityForResult(chooserIntent, 1);
         }
 
-    };
+    }
 
     public static File createImageFile(FullWebViewActivity activity) throws IOException {
         String imageFileName = "image-" + UUID.randomUUID().toString();
@@ -874,7 +879,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
             GeneralUtils.logException(e, TextBuildUtils.printStackAndNewBuilder(e, "error when sendBill:"), "FullWebViewActivity");
         }
 
-        billingManager.queryProductDetails("inapp", proids, new ProductQueryCallback(FullWebViewActivity.this, proids, 1));
+        billingManager.queryProductDetails("inapp", proids, new SkuDetailsResponseListener(FullWebViewActivity.this, (ArrayList<String>) proids, 1));
     }
 
     private void sendSubBill(String data) {
@@ -890,6 +895,6 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
             GeneralUtils.logException(e, TextBuildUtils.printStackAndNewBuilder(e, "error when sendSubBill:"), "FullWebViewActivity");
         }
 
-        billingManager.queryProductDetails("subs", subids, new ProductQueryCallback(FullWebViewActivity.this, subids, 0));
+        billingManager.queryProductDetails("subs", subids, new SkuDetailsResponseListener(FullWebViewActivity.this, (ArrayList<String>) subids, 0));
     }
 }

@@ -259,7 +259,7 @@ public final class JsCommandRunnable
                             // these layout changes are requested.
                             host.shareTopView.setVisibility(0);
                             host.shareBottomView.setVisibility(0);
-                            host.webView.postDelayed(new UpdateTask(host, containerParams, height, webViewParams), 100L);
+                            host.webView.postDelayed(new LayoutUpdateTask(new FullWebViewActivity.JsBridge(host), containerParams, height, webViewParams), 100L);
                         } else {
                             // Avatar box commands are never emitted to the bridge, whether or not
                             // they parse.

@@ -11,9 +11,8 @@ import cybemex.project.chat.utils.BluetoothPermissionUtil;
 // After the first permission is granted, asks for the next one before a chrome client opens its file chooser.
 public final class PermissionGrantListener implements BluetoothPermissionUtil.OnConnectListener {
   /**
-   * 0 means BannerWebViewActivity.ChromeClient, 1 means WebViewActivity.ChromeClient, and any
-   * other value means WebViewSingleInstanceActivity.ChromeClient. chromeClient must be of that
-   * class.
+   * 0 means BannerWebViewActivity's chrome client, 1 WebViewActivity's, and any other value
+   * WebViewSingleInstanceActivity's (FileChooserChromeClient). chromeClient must be of that class.
    */
   public final int kind;
   public final WebChromeClient chromeClient;
@@ -32,12 +31,12 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
     WebChromeClient chromeClient = this.chromeClient;
     switch (kind) {
       case 0: {
-        var e = (BannerWebViewActivity.ChromeClient) chromeClient;
-        int defaultIndex = BannerWebViewActivity.ChromeClient.DEFAULT_INDEX;
+        var e = (BannerWebViewActivity$4) chromeClient;
+        int defaultIndex = BannerWebViewActivity$4.DEFAULT_INDEX;
         if (b) {
           // When granted, this chains to the camera request and passes callback on to the chooser
           // listener.
-          BluetoothPermissionUtil.requestCameraPermission(e.activity, new BannerWebViewActivity.ChromeClient.FileChooserListener(e, callback));
+          BluetoothPermissionUtil.requestCameraPermission(e.owner, new BannerWebViewActivity$4$1(e, callback));
         } else {
           // When denied, this only shows a toast, and callback is not answered from this branch.
           ToastToolKit.showRes(R.string.permission_read_store_error);
@@ -45,20 +44,20 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
         break;
       }
       case 1: {
-        var e = (WebViewActivity.ChromeClient) chromeClient;
-        int defaultCode = WebViewActivity.ChromeClient.DEFAULT_CODE;
+        var e = (WebViewActivity$4) chromeClient;
+        int defaultCode = WebViewActivity$4.DEFAULT_CODE;
         if (b) {
-          BluetoothPermissionUtil.requestCameraPermission(e.activity, new WebViewActivity.ChromeClient.FileChooserListener(e, callback));
+          BluetoothPermissionUtil.requestCameraPermission(e.activity, new WebViewActivity$4$1(e, callback));
         } else {
           ToastToolKit.showRes(R.string.permission_read_store_error);
         }
         break;
       }
       default: {
-        var e = (WebViewSingleInstanceActivity.ChromeClient) chromeClient;
-        int defaultCode = WebViewSingleInstanceActivity.ChromeClient.DEFAULT_CODE;
+        var e = (FileChooserChromeClient) chromeClient;
+        int defaultCode = FileChooserChromeClient.DEFAULT_CODE;
         if (b) {
-          BluetoothPermissionUtil.requestCameraPermission(e.activity, new WebViewSingleInstanceActivity.ChromeClient.FileChooserListener(e, callback));
+          BluetoothPermissionUtil.requestCameraPermission(e.owner, new FileChooserPermissionListener(e, callback));
         } else {
           ToastToolKit.showRes(R.string.permission_read_store_error);
         }

@@ -39,7 +39,7 @@ public final class PurchaseTask implements Runnable {
         // A product with no details still opens the pay screen. The currency, the price and the
         // last argument fall back to empty strings instead of null.
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       case 1: {
@@ -47,7 +47,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, "FullWebViewActivity");
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       case 2: {
@@ -55,7 +55,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, "ServerNotifyWebViewActivity");
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       case 3: {
@@ -63,7 +63,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, "ServerNotifyWebViewActivity");
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       case 4: {
@@ -71,7 +71,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, "ShowWebViewActivity");
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       case 5: {
@@ -82,7 +82,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, tag);
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(ShowWebViewDialog.contextOf(s.dialog), productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(ShowWebViewDialog.contextOf(s.dialog), productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       case 6: {
@@ -90,7 +90,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, "TransWebViewActivity");
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       case 7: {
@@ -98,7 +98,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, "WebViewActivity");
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
         break;
       }
       // Catches kind 8 and every out-of-range value, including negatives.
@@ -107,7 +107,7 @@ public final class PurchaseTask implements Runnable {
         String productId = this.productId, productType = this.productType;
         LogStringUtils.logConcatFive("purchase productId=", productId, " type= ", productType, "WebViewSingleInstanceActivity");
         var dets = KtUtils.INSTANCE.findProductDetails(productId);
-        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.f);
+        PayActivity.startPayActivity(s.activity, productId, productType, dets == null ? "" : KtUtils.INSTANCE.getPriceCurrencyCode(dets), dets == null ? "" : KtUtils.INSTANCE.getPrice(dets), dets == null ? "" : dets.getName());
       }
     }
   }

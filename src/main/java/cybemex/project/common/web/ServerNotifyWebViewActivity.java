@@ -209,7 +209,7 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
 
                 @JavascriptInterface
                 public void enterRoom(String roomId, String password, String roomType) {
-                    runOnUiThreadSafely(new FireFoxInputMethodListener(this, roomId,
+                    runOnUiThreadSafely(new EnterRoomRunnable(this, roomId,
                         password, roomType, 2));
                 }
 
@@ -308,6 +308,8 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
     }
 
     public class CustomClient extends WebViewClient {
+        /** Read by ClientConstantRunnable when the page finishes or fails. */
+        public static final int state = 0;
 
         /** The activity whose page this client serves. */
         public final ServerNotifyWebViewActivity activity = ServerNotifyWebViewActivity.this;

@@ -96,6 +96,8 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
     }
 
     public class CustomClient extends WebViewClient {
+        /** Read by ClientConstantRunnable when the page finishes or fails. */
+        public static final int state = 0;
 
         /** The activity whose page this client serves. */
         public final ServerNotifyWebViewSingleInstanceActivity activity = ServerNotifyWebViewSingleInstanceActivity.this;
@@ -231,7 +233,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void enterRoom(final String params, final String token, final String avatar) {
-                    runOnUiThreadSafely(new FireFoxInputMethodListener(this, params, token, avatar, 3));
+                    runOnUiThreadSafely(new EnterRoomRunnable(this, params, token, avatar, 3));
                 }
 
                 @SuppressWarnings("unused")
@@ -294,7 +296,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
                     } catch (Exception e) {
                         CommonHelper.logException(e, GeneralUtils.describeError(e, "error when sendSubBill:"), "ServerNotifyWebViewActivity");
                     }
-                    billingManager.querySkuDetailsAsync("subs", skuList, new SubsSkuDetailsListener2(ServerNotifyWebViewSingleInstanceActivity.this, skuList, 0));
+                    billingManager.queryProductDetails("subs", skuList, new SubsSkuDetailsListener2(ServerNotifyWebViewSingleInstanceActivity.this, skuList, 0));
 
                 }
 
@@ -317,7 +319,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
                     } catch (Exception e) {
                         CommonHelper.logException(e, GeneralUtils.describeError(e, "error when sendBill:"), "ServerNotifyWebViewActivity");
                     }
-                    billingManager.querySkuDetailsAsync("inapp", skuList, new SubsSkuDetailsListener2(ServerNotifyWebViewSingleInstanceActivity.this, skuList, 1));
+                    billingManager.queryProductDetails("inapp", skuList, new SubsSkuDetailsListener2(ServerNotifyWebViewSingleInstanceActivity.this, skuList, 1));
                 }
 
                 @SuppressWarnings("unused")

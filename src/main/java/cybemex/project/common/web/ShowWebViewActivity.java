@@ -193,7 +193,7 @@ public class ShowWebViewActivity extends SafeActivity {
                 @SuppressWarnings("unused")
                 @JavascriptInterface
                 public void enterRoomWithFrom(String message, String password, String audioType, String from) {
-                    ShowWebViewActivity.this.runOnUiThreadSafely(new EnterRoomWithFromRunnable(this, message, password, audioType, from, 4));
+                    ShowWebViewActivity.this.runOnUiThreadSafely(new EnterRoomRunnable(this, message, password, audioType, from, 4));
                 }
 
                 @SuppressWarnings("unused")
@@ -345,6 +345,8 @@ public class ShowWebViewActivity extends SafeActivity {
     }
 
     public class CustomClient extends WebViewClient {
+        /** Read by ClientConstantRunnable when the page finishes or fails. */
+        public static final int state = 0;
 
         /** The activity whose page this client serves. */
         public final ShowWebViewActivity activity = ShowWebViewActivity.this;

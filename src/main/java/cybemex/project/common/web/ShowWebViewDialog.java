@@ -311,7 +311,7 @@ public class ShowWebViewDialog extends SafeDialog {
 
                 @JavascriptInterface
                 public void enterRoom(String roomId, String psd, String type) {
-                    mSafeHandler.post(new FireFoxInputMethodListener(this,roomId,psd,type,5));
+                    mSafeHandler.post(new EnterRoomRunnable(this,roomId,psd,type,5));
                 }
 
                 @JavascriptInterface
@@ -387,7 +387,7 @@ public class ShowWebViewDialog extends SafeDialog {
     }
 
     public void forwardJsCommend(UnifiedBridgeJSEvent.SendJsCommend commend){
-        sendJsCommend(commend.getJson());
+        sendJsCommend(commend.json);
     }
 
     public void postJsCommend(UnifiedBridgeJSEvent.SendJsCommend commend){
@@ -535,7 +535,7 @@ public class ShowWebViewDialog extends SafeDialog {
             e.printStackTrace();
             GeneralUtils.logException(e, new StringBuilder("error when sendBill:"), TAG);
         }
-        mBillManager.queryProductDetails("inapp", goodsList, new ProductDetailsListener2(this,goodsList,1));
+        mBillManager.queryProductDetails("inapp", goodsList, new ProductDetailsListener2(this,(ArrayList<String>) goodsList,1));
     }
 
     private void sendSubBill(String json) {
@@ -550,7 +550,7 @@ public class ShowWebViewDialog extends SafeDialog {
             e.printStackTrace();
             GeneralUtils.logException(e, new StringBuilder("error when sendSubBill:"), TAG);
         }
-        mBillManager.queryProductDetails("subs", goodsList, new ProductDetailsListener2(this,goodsList,0));
+        mBillManager.queryProductDetails("subs", goodsList, new ProductDetailsListener2(this,(ArrayList<String>) goodsList,0));
     }
 
     private void sendHuaweiBill(String skuStrList) {

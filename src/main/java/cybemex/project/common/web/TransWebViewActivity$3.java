@@ -110,7 +110,7 @@ class TransWebViewActivity$3 extends TransWebViewActivity.JsBridge {
 
     @JavascriptInterface
     public void enterRoom(String id, String icon, String name) {
-        activity.runOnUiThreadSafely(new FireFoxInputMethodListener(this, id, icon, name, 6));
+        activity.runOnUiThreadSafely(new EnterRoomRunnable(this, id, icon, name, 6));
     }
 
     @JavascriptInterface

@@ -57,7 +57,7 @@ public final class WebErrorViewRunnable implements Runnable {
             }
             case 2:
                 PLog.logInfo("FullWebViewActivity", "finishWhenGoBack: ");
-                ((FullWebViewActivity) target).finishOnBack = true;
+                ((FullWebViewActivity.JsBridge) target).activity.finishOnBack = true;
                 return;
 
             case 3: {

@@ -164,7 +164,7 @@ class WebJsInterface extends WebViewSingleInstanceActivity.JsBridge {
 
     @JavascriptInterface
     public void enterRoom(String password, String roomId, String label) {
-        owner.runOnUiThreadSafely(new EnterRoomTask(this, password, roomId, label, 8));
+        owner.runOnUiThreadSafely(new EnterRoomRunnable(this, password, roomId, label, 8));
     }
 
 

@@ -160,7 +160,7 @@ class WebViewActivity$3 extends WebViewActivity.JsBridge {
                     if (decorPreview.params.dress_up_disable) {
                         webViewActivity3.personalInfoDialog = new UserProfileShowDialog(webViewActivity3.activity, GlobalUserState.getGlobalState().getUserId(), decorPreview.params, null);
                     } else {
-                        webViewActivity3.personalInfoDialog = new UserProfileShowDialog(webViewActivity3.activity, GlobalUserState.getGlobalState().getUserId(), decorPreview.params, new DecorPreviewApplyListener(webViewActivity3, 0));
+                        webViewActivity3.personalInfoDialog = new UserProfileShowDialog(webViewActivity3.activity, GlobalUserState.getGlobalState().getUserId(), decorPreview.params, new WebViewPostLoadAction(webViewActivity3, 0));
                     }
                     webViewActivity3.personalInfoDialog.show();
 
@@ -171,7 +171,7 @@ class WebViewActivity$3 extends WebViewActivity.JsBridge {
                     if (decorPreview.params.dress_up_disable) {
                         webViewActivity3.personalInfoDialog1 = new PersonalInfoDialog(webViewActivity3.activity, GlobalUserState.getGlobalState().getUserId(), decorPreview.params, null);
                     } else {
-                        webViewActivity3.personalInfoDialog1 = new PersonalInfoDialog(webViewActivity3.activity, GlobalUserState.getGlobalState().getUserId(), decorPreview.params, new DecorPreviewApplyListener(webViewActivity3, 1));
+                        webViewActivity3.personalInfoDialog1 = new PersonalInfoDialog(webViewActivity3.activity, GlobalUserState.getGlobalState().getUserId(), decorPreview.params, new WebViewPostLoadAction(webViewActivity3, 1));
                     }
                     webViewActivity3.personalInfoDialog1.show();
                 } else if (TextUtils.equals(decorPreview.params.decor, "enter_effect")) {
@@ -181,7 +181,7 @@ class WebViewActivity$3 extends WebViewActivity.JsBridge {
                     if (decorPreview.params.dress_up_disable) {
                         webViewActivity3.admissionEffectsDialog = new AdmissionEffectsDialog(webViewActivity3.activity, decorPreview.params, null);
                     } else {
-                        webViewActivity3.admissionEffectsDialog = new AdmissionEffectsDialog(webViewActivity3.activity, decorPreview.params, new DecorPreviewApplyListener(webViewActivity3, 2));
+                        webViewActivity3.admissionEffectsDialog = new AdmissionEffectsDialog(webViewActivity3.activity, decorPreview.params, new WebViewPostLoadAction(webViewActivity3, 2));
                     }
                     webViewActivity3.admissionEffectsDialog.show();
                 }
@@ -247,7 +247,7 @@ class WebViewActivity$3 extends WebViewActivity.JsBridge {
 
     @JavascriptInterface
     public void enterRoom(String roomId, String userId, String transparentType) {
-        activity.runOnUiThreadSafely(new FireFoxInputMethodListener(this, roomId, userId, transparentType, 7));
+        activity.runOnUiThreadSafely(new EnterRoomRunnable(this, roomId, userId, transparentType, 7));
     }
 
     @JavascriptInterface

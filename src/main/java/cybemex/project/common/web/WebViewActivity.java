@@ -83,7 +83,7 @@ import unnamed.LogStringUtils;
 import unnamed.CommonHelper;
 import unnamed.TextBuildUtils;
 import unnamed.MultiCallbackHandler;
-import unnamed.SharePermissionListener;
+import unnamed.WereWolfCallbackDispatcher;
 import unnamed.WebViewClickListener;
 import unnamed.WebViewActivityAction;
 
@@ -417,7 +417,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
         @Override
         public void onPageFinished(WebView view, String url) {
             PLog.logInfo("WebViewActivity", "onPageFinished: ");
-            runOnUiThreadSafely(new WhenTurnCallback(this, view, 5));
+            runOnUiThreadSafely(new WebClientTask(this, view, 5));
         }
 
 
@@ -432,7 +432,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             PLog.logInfo("WebViewActivity", "shouldOverrideUrlLoading: ");
             Uri uri = Uri.parse(url);
             if (uri != null && uri.getScheme() != null && !uri.getScheme().equals("jsbridge")) {
-                runOnUiThreadSafely(new WhenTurnCallback(this, url, 4));
+                runOnUiThreadSafely(new WebClientTask(this, url, 4));
             }
             return true;
         }
@@ -819,14 +819,14 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
         } else if (v.getId() == R.id.id_qq) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
             if (ShareTools.isShareTargetAvailable(this, "share_through_qq")) {
-                BluetoothPermissionUtil.requestStoragePermission(this, new SharePermissionListener(this, 1));
+                BluetoothPermissionUtil.requestStoragePermission(this, new WereWolfCallbackDispatcher(this, 1));
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }
         } else if (v.getId() == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
             if (ShareTools.isShareTargetAvailable(this, "share_through_line")) {
-                BluetoothPermissionUtil.requestStoragePermission(this, new SharePermissionListener(this, 2));
+                BluetoothPermissionUtil.requestStoragePermission(this, new WereWolfCallbackDispatcher(this, 2));
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
             }

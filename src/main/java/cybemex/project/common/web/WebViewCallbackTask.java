@@ -64,7 +64,7 @@ public final class WebViewCallbackTask implements Runnable {
                 // Because the first parse fails before any change, neither bar is touched. Example
                 // inputs are "#FF3366" or "red". Visibility 0 is View.VISIBLE.
                 try {
-                    this.callback.activity.titleBarView.setBackgroundColor(Color.parseColor(this.data));
+                    this.callback.activity.titleContainer.setBackgroundColor(Color.parseColor(this.data));
                     this.callback.activity.statusBarView.setVisibility(0);
                     this.callback.activity.statusBarView.setBackgroundColor(Color.parseColor(this.data));
                 } catch (Exception e) {
@@ -72,7 +72,7 @@ public final class WebViewCallbackTask implements Runnable {
                 }
                 return;
             case 3:
-                WebViewActivity$3.handleJsMessage(this.callback, this.data);
+                WebViewActivity$3.handleJsCommand(this.callback, this.data);
                 return;
             case 4: {
                 PLog.logInfo("WebViewActivity", "data:" + this.data);

@@ -96,7 +96,7 @@ import unnamed.LogStringUtils;
 import unnamed.MultiCallbackHandler;
 import unnamed.WebViewActionClickListener;
 import unnamed.WebViewSingleInstanceAction;
-import unnamed.eventOnThreadByType;
+import unnamed.WereWolfCallbackDispatcher;
 
 public class WebViewSingleInstanceActivity extends SafeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, UMShareListener {
 
@@ -542,14 +542,14 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
-            BluetoothPermissionUtil.requestStoragePermission(WebViewSingleInstanceActivity.this, new eventOnThreadByType(this, 3));
+            BluetoothPermissionUtil.requestStoragePermission(WebViewSingleInstanceActivity.this, new WereWolfCallbackDispatcher(this, 3));
         } else if (v.getId() == R.id.id_line) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
             if (!ShareTools.isShareTargetAvailable(this, "share_through_line")) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.share_error));
                 return;
             }
-            BluetoothPermissionUtil.requestStoragePermission(WebViewSingleInstanceActivity.this, new eventOnThreadByType(this, 4));
+            BluetoothPermissionUtil.requestStoragePermission(WebViewSingleInstanceActivity.this, new WereWolfCallbackDispatcher(this, 4));
         } else if (v.getId() == R.id.id_facebook) {
             ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
             if (!ShareTools.isShareTargetAvailable(this, "share_through_facebook")) {

@@ -273,7 +273,7 @@ open class EmotionFragment : DialogFragment(), Destroyable {
         mEmotionViewPager!!.setCurrentItem(mCurTotalPage, false)
     }
 
-    private fun onFinishConversation(event: FinishConversationEvent) {
+    fun onFinishConversation(event: FinishConversationEvent) {
         dismiss()
     }
 
@@ -305,7 +305,7 @@ open class EmotionFragment : DialogFragment(), Destroyable {
         mLoading.visibility = View.GONE
     }
 
-    private fun postEmotionPackages(packages: MutableList<EmotionPackage>) {
+    fun postEmotionPackages(packages: MutableList<EmotionPackage>) {
         mSafeHandler.postSafely { onPackagesLoaded(packages) }
     }
 
@@ -317,7 +317,7 @@ open class EmotionFragment : DialogFragment(), Destroyable {
         }
     }
 
-    private fun postAddNewVisibility(visible: Boolean) {
+    fun postAddNewVisibility(visible: Boolean) {
         mSafeHandler.postSafely { onAddNewVisibility(visible) }
     }
 

@@ -572,7 +572,7 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
                     handlePetWithTipsDialog(tipsDialog)
                 }
                 .setCancel(R.string.str_cancel) {
-                    tipsDialog.dismiss()
+                    dismissTipsDialog(tipsDialog)
                 }
                 .show()
         } else {
@@ -596,6 +596,11 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
     }
 
     companion object {
+        @JvmStatic
+        fun dismissTipsDialog(tipsDialog: TipsDialog) {
+            tipsDialog.dismiss()
+        }
+
         /**
          * The song-name item while the name is shown (the unnamed FMBottomSettingDialogAction mode
          * 0): runs the item's own callback, which sends the current song with the name hidden and

@@ -560,44 +560,7 @@ class FMChairDialog(
      */
     private fun loadCardEffect(decor_type: String, userInfo: UserInfoResult) {
         ConstellationTools.verifyResource(decor_type) { ready ->
-            if (ready) {
-                mUserName.handleVipInfo(userInfo.vipInfo, Color.WHITE)
-                mUserName.setNameEffect(userInfo.name_effect)
-                tvUserId.setTextColor(Color.WHITE)
-                userLevel.setTextColor(Color.WHITE)
-                userPopularity.setTextColor(Color.WHITE)
-                mUserLocation.setTextColor(Color.WHITE)
-                arrow.setImageResource(R.mipmap.right_room_arrow)
-                ConstellationTools.setLeftDrawable(
-                    context.resources.getDrawable(R.mipmap.icon_user_location_white),
-                    mUserLocation
-                )
-                mBottomContainer.setBackgroundResource(R.drawable.bg_voice_bottom_dialog)
-                ConstellationTools.decorTopAnim(mDialogAnimTop, decor_type)
-                ConstellationTools.decorBottomAnim(mDialogAnimBottom, decor_type)
-                ConstellationTools.decorDialogBg(bg, decor_type)
-                // The container height and the height passed to decorTitleBg are both 180dp
-                // and must match. measuredWidth is 0 before the first layout pass, and 0 is also
-                // used when the container is null.
-                dialog_bg_top_container?.layoutParams?.height = ScreenUtils.dip2px(180F)
-                ConstellationTools.decorTitleBg(
-                    dialog_bg_top,
-                    dialog_bg_top_container?.measuredWidth ?: 0,
-                    ScreenUtils.dip2px(180F),
-                    decor_type
-                )
-                // layoutBothFrames runs 200 ms after the height change above and reads isPhone as
-                // it is at that time.
-                mDialogContainer.postDelayed({
-                    ConstellationTools.layoutBothFrames(
-                        isPhone, mDialogContainer, mDialogAnimTop, mDialogAnimBottom,
-                        ScreenUtils.dip2px(39F)
-                    )
-                }, 200L)
-            } else {
-                // 资源未就绪，稍后重试
-                runSafely({ loadCardEffect(decor_type, userInfo) }, 2000L)
-            }
+            onUserResult(this, userInfo, decor_type, ready)
         }
     }
 
@@ -797,6 +760,48 @@ class FMChairDialog(
     }
 
     companion object {
+        @JvmStatic
+        fun onUserResult(dialog: FMChairDialog, userInfo: UserInfoResult, decor_type: String, ready: Boolean): Unit = with(dialog) {
+            if (ready) {
+                mUserName.handleVipInfo(userInfo.vipInfo, Color.WHITE)
+                mUserName.setNameEffect(userInfo.name_effect)
+                tvUserId.setTextColor(Color.WHITE)
+                userLevel.setTextColor(Color.WHITE)
+                userPopularity.setTextColor(Color.WHITE)
+                mUserLocation.setTextColor(Color.WHITE)
+                arrow.setImageResource(R.mipmap.right_room_arrow)
+                ConstellationTools.setLeftDrawable(
+                    context.resources.getDrawable(R.mipmap.icon_user_location_white),
+                    mUserLocation
+                )
+                mBottomContainer.setBackgroundResource(R.drawable.bg_voice_bottom_dialog)
+                ConstellationTools.decorTopAnim(mDialogAnimTop, decor_type)
+                ConstellationTools.decorBottomAnim(mDialogAnimBottom, decor_type)
+                ConstellationTools.decorDialogBg(bg, decor_type)
+                // The container height and the height passed to decorTitleBg are both 180dp
+                // and must match. measuredWidth is 0 before the first layout pass, and 0 is also
+                // used when the container is null.
+                dialog_bg_top_container?.layoutParams?.height = ScreenUtils.dip2px(180F)
+                ConstellationTools.decorTitleBg(
+                    dialog_bg_top,
+                    dialog_bg_top_container?.measuredWidth ?: 0,
+                    ScreenUtils.dip2px(180F),
+                    decor_type
+                )
+                // layoutBothFrames runs 200 ms after the height change above and reads isPhone as
+                // it is at that time.
+                mDialogContainer.postDelayed({
+                    ConstellationTools.layoutBothFrames(
+                        isPhone, mDialogContainer, mDialogAnimTop, mDialogAnimBottom,
+                        ScreenUtils.dip2px(39F)
+                    )
+                }, 200L)
+            } else {
+                // 资源未就绪，稍后重试
+                runSafely({ loadCardEffect(decor_type, userInfo) }, 2000L)
+            }
+        }
+
         /** The black-list request answered; handled on the UI thread. */
         @JvmStatic
         fun onChairActionResult(e: Exception?, item: EnterRoomResult.EnterRoomUserItem?, dialog: FMChairDialog?, message: String?) {

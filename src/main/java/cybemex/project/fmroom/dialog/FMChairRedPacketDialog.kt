@@ -538,34 +538,7 @@ class FMChairRedPacketDialog(
 
     private fun loadCardEffect(s: String?, result: UserInfoResult) {
         ConstellationTools.verifyResource(s) { isReady ->
-            if (isReady) {
-                mUserName.handleVipInfo(result.vipInfo, Color.WHITE)
-                mUserName.setNameEffect(result.name_effect)
-                tvUserId.setTextColor(Color.WHITE)
-                userLevel.setTextColor(Color.WHITE)
-                userPopularity.setTextColor(Color.WHITE)
-                mUserLocation.setTextColor(Color.WHITE)
-                arrow.setImageResource(R.mipmap.right_room_arrow)
-                ConstellationTools.setLeftDrawable(context.resources.getDrawable(R.mipmap.icon_user_popular), userPopularity)
-                ConstellationTools.setLeftDrawable(context.resources.getDrawable(R.mipmap.icon_user_location_white), mUserLocation)
-                mBottomContainer.setBackgroundResource(R.drawable.bg_voice_bottom_dialog)
-                ConstellationTools.decorTopAnim(mDialogAnimTop, s)
-                ConstellationTools.decorBottomAnim(mDialogAnimBottom, s)
-                ConstellationTools.decorDialogBg(bg, s)
-                // The height is set to the same 180dp that is passed to decorTitleBg below, so the
-                // title background matches its container. The width falls back to 0 if the
-                // container has not been measured yet.
-                dialog_bg_top_container?.layoutParams?.apply { height = ScreenUtils.dip2px(180F) }
-                ConstellationTools.decorTitleBg(dialog_bg_top, dialog_bg_top_container?.measuredWidth ?: 0, ScreenUtils.dip2px(180F), s)
-                // Posted so that layoutBothFrames runs after the container has been laid out with
-                // its final size.
-                mDialogContainer.post {
-                    ConstellationTools.layoutBothFrames(isPhone, mDialogContainer, mDialogAnimTop, mDialogAnimBottom, ScreenUtils.dip2px(39F))
-                }
-            } else {
-                // 资源未就绪，稍后重试
-                runSafely({ loadCardEffect(s, result) }, 2000L)
-            }
+            onUserResult(this, result, s, isReady)
         }
     }
 
@@ -757,6 +730,38 @@ class FMChairRedPacketDialog(
     }
 
     companion object {
+        @JvmStatic
+        fun onUserResult(dialog: FMChairRedPacketDialog, result: UserInfoResult, s: String?, isReady: Boolean): Unit = with(dialog) {
+            if (isReady) {
+                mUserName.handleVipInfo(result.vipInfo, Color.WHITE)
+                mUserName.setNameEffect(result.name_effect)
+                tvUserId.setTextColor(Color.WHITE)
+                userLevel.setTextColor(Color.WHITE)
+                userPopularity.setTextColor(Color.WHITE)
+                mUserLocation.setTextColor(Color.WHITE)
+                arrow.setImageResource(R.mipmap.right_room_arrow)
+                ConstellationTools.setLeftDrawable(context.resources.getDrawable(R.mipmap.icon_user_popular), userPopularity)
+                ConstellationTools.setLeftDrawable(context.resources.getDrawable(R.mipmap.icon_user_location_white), mUserLocation)
+                mBottomContainer.setBackgroundResource(R.drawable.bg_voice_bottom_dialog)
+                ConstellationTools.decorTopAnim(mDialogAnimTop, s)
+                ConstellationTools.decorBottomAnim(mDialogAnimBottom, s)
+                ConstellationTools.decorDialogBg(bg, s)
+                // The height is set to the same 180dp that is passed to decorTitleBg below, so the
+                // title background matches its container. The width falls back to 0 if the
+                // container has not been measured yet.
+                dialog_bg_top_container?.layoutParams?.apply { height = ScreenUtils.dip2px(180F) }
+                ConstellationTools.decorTitleBg(dialog_bg_top, dialog_bg_top_container?.measuredWidth ?: 0, ScreenUtils.dip2px(180F), s)
+                // Posted so that layoutBothFrames runs after the container has been laid out with
+                // its final size.
+                mDialogContainer.post {
+                    ConstellationTools.layoutBothFrames(isPhone, mDialogContainer, mDialogAnimTop, mDialogAnimBottom, ScreenUtils.dip2px(39F))
+                }
+            } else {
+                // 资源未就绪，稍后重试
+                runSafely({ loadCardEffect(s, result) }, 2000L)
+            }
+        }
+
         /** The black-list request answered; handled on the UI thread. */
         @JvmStatic
         fun onRedPacketResult(e: Exception?, user: UserInfoResult?, dialog: FMChairRedPacketDialog?, message: String?) {

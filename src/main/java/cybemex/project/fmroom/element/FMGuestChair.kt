@@ -33,7 +33,7 @@ import cybemex.project.voice.utils.PositionHelper
 import cybemex.project.voice.utils.VoiceRoomDecorate
 
 import unnamed.ActionClickListener
-import unnamed.DispatchRunnable10
+import unnamed.DispatchRunnable
 import unnamed.SeatCallbackRunnable
 
 /**
@@ -197,7 +197,7 @@ class FMGuestChair(view: View, index: Int, context: IFMRoomContext) {
                             }
                         } else {
                             // Only while no votes exist is the button made clickable.
-                            val runnable = DispatchRunnable10(
+                            val runnable = DispatchRunnable(
                                 currentSeat,
                                 23
                             )

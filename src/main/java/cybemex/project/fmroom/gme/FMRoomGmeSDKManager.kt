@@ -45,6 +45,11 @@ import org.greenrobot.eventbus.EventBus
 class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMGDispatcherBase, IMusicPlayer {
 
     companion object {
+        @JvmStatic
+        fun onAudioServerEvent(callback: GMECallback, event: ServerEvent.AudioServerEvent, manager: FMRoomGmeSDKManager, info: MusicInfo) {
+            manager.runMusicEventTask(info, callback, event)
+        }
+
         private const val TAG = "FMRoomGmeSDKManager"
 
         /**
@@ -531,7 +536,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
             // play once the audio room has been entered
             val builder = RxToolKit.forObject(ServerEvent.AudioServerEvent::class.java, this)
             builder.action = Action<ServerEvent.AudioServerEvent> { event ->
-                runMusicEventTask(info, callback, event)
+                onAudioServerEvent(callback, event, this, info)
             }
             builder.subscribe2()
             return

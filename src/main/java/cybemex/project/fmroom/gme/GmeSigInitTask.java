@@ -28,7 +28,7 @@ public class GmeSigInitTask implements Runnable {
     public void run() {
         GmeITMGContext itmgContext = manager.getItmgContext();
         Context context = manager.getContext();
-        itmgContext.initAuthBuffer(context,
+        itmgContext.enterFmRoom(context,
                 authBuffer.user_sig,
                 config);
     }

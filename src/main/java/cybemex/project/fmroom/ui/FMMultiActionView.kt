@@ -587,7 +587,8 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
         if (mFMRoomContext.showLowVolumeTips()) {
             ToastToolKit.showRes(R.string.str_low_volume_tips)
         }
-        mFMRoomContext.allowSpeak()
+        // The self mic opens: the own seat's state goes back to "free" (banSpeak sets "mute_free").
+        mFMRoomContext.openMic(mFMRoomContext.getSelfPosition())
     }
 
     private fun banSpeak() {
@@ -963,8 +964,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
                 silenceSettingDialog.setTips(R.string.str_silence_tips_fm)
                 silenceSettingDialog.setConfirm(R.string.confirm) { onSilenceConfirm(selector, silenceSettingDialog) }
                 silenceSettingDialog.setCancel(R.string.str_cancel) {
-                    silenceSettingDialog.dismiss()
-                    ReportRobot.robot.reportSilenceCancel()
+                    onSilenceCancelClick(silenceSettingDialog)
                 }
                 silenceSettingDialog.show()
             }
@@ -1035,6 +1035,12 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
     }
 
     companion object {
+        @JvmStatic
+        fun onSilenceCancelClick(silenceSettingDialog: TipsDialog) {
+            silenceSettingDialog.dismiss()
+            ReportRobot.robot.reportSilenceCancel()
+        }
+
         /** The call-in request refused: its message shows as a toast. Also the target of the unnamed RunnableDispatcher kind 11. */
         @JvmStatic
         fun onActionResult(msg: String) {

@@ -79,17 +79,7 @@ class PetFeedDialog
         tvFoodLeft = findViewById(R.id.tvFoodLeft)
 
         mConfirm?.setOnClickListenerWithProtector {
-            // An empty field makes confirm do nothing.
-            if (mEditNumber?.length() == 0) {
-                return@setOnClickListenerWithProtector
-            }
-            val feedNumber = mEditNumber?.text.toString().trim().toInt()
-            // Only the minimum is checked here. The text watcher already keeps the value at or
-            // below maxFeed.
-            if (checkLimit(feedNumber)) {
-                onConfirmListener.onPetClick(PetFeedEntity(currentType, feedNumber))
-                dismiss()
-            }
+            onFeedConfirm(this, onConfirmListener)
         }
 
         mGoodPayView?.setOnClickListener {
@@ -241,5 +231,22 @@ class PetFeedDialog
 
     override fun release() {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFeedConfirm(dialog: PetFeedDialog, onConfirmListener: OnPetClickListener<PetFeedEntity>): Unit = with(dialog) {
+            // An empty field makes confirm do nothing.
+            if (mEditNumber?.length() == 0) {
+                return
+            }
+            val feedNumber = mEditNumber?.text.toString().trim().toInt()
+            // Only the minimum is checked here. The text watcher already keeps the value at or
+            // below maxFeed.
+            if (checkLimit(feedNumber)) {
+                onConfirmListener.onPetClick(PetFeedEntity(currentType, feedNumber))
+                dismiss()
+            }
+        }
     }
 }

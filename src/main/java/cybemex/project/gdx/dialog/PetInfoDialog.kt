@@ -29,26 +29,41 @@ import cybemex.project.gdx.model.PetFeedEntity
 import cybemex.project.gdx.model.PetInfoEntity
 import cybemex.project.gdx.model.PetOperation
 import cybemex.project.network.RequestBuilder
+import cybemex.project.gdx.model.UserImgEntity
+import unnamed.DispatchFunction
+import unnamed.ViewFactory
 
 class PetInfoDialog : BaseDialogFragment {
 
+    @JvmField
     var petHeadView: PetHeadView? = null
-    private var petNameView: TextView? = null
-    private var signatureView: TextView? = null
+    @JvmField
+    var petNameView: TextView? = null
+    @JvmField
+    var signatureView: TextView? = null
     private var leftTimeView: TextView? = null
     private var recallView: TextView? = null
     private var feedView: TextView? = null
     private var touchView: TextView? = null
     private var giftView: TextView? = null
-    private var giftAmountView: TextView? = null
-    private var popularAmountView: TextView? = null
-    private var petIdView: TextView? = null
-    private var expProgressBar: ProgressBar? = null
-    private var hpProgressBar: ProgressBar? = null
-    private var expProgressText: TextView? = null
-    private var hpProgressText: TextView? = null
-    private var levelView: TextView? = null
+    @JvmField
+    var giftAmountView: TextView? = null
+    @JvmField
+    var popularAmountView: TextView? = null
+    @JvmField
+    var petIdView: TextView? = null
+    @JvmField
+    var expProgressBar: ProgressBar? = null
+    @JvmField
+    var hpProgressBar: ProgressBar? = null
+    @JvmField
+    var expProgressText: TextView? = null
+    @JvmField
+    var hpProgressText: TextView? = null
+    @JvmField
+    var levelView: TextView? = null
     private var introView: ImageView? = null
+    @JvmField
     var roomType: String? = null
     private var ownerImage: String? = null
 
@@ -128,56 +143,11 @@ class PetInfoDialog : BaseDialogFragment {
         val roomType = arguments?.getString("roomType") ?: ""
         val fromHome = arguments?.getBoolean("fromHome") ?: false
         model = PetModel()
-        model.petData.observe(this, Observer<ModelState<PetInfoEntity>> {
-            it?.updateUI { data ->
-                petInfo = data
-                petHeadView?.apply {
-                    viewStyle = Horse.whichHorse(data.name)
-                    roomStyle = data.name
-                    createRole()
-                    start()
-                }
-                if (data.expData != null) {
-                    expProgressBar?.max = data.expData.max
-                    expProgressBar?.progress = data.expData.current
-                    expProgressText?.text = data.expData.expPanel
-                    levelView?.text = "Lv.${data.expData.level}"
-                }
-                if (data.wake == 1) {
-                    // Load the owner's avatar shown next to the pet
-                    lifecycleScope.launch {
-                        val entity = model.apiManager.fetchUserImage(data.owner_id)
-                        if (entity != null && (entity.image.isNotEmpty())) {
-                            petHeadView?.setOwnerHeadView(entity.image)
-                        } else {
-                            petHeadView?.setOwnerHeadView("")
-                        }
-                    }
-                    // Left time is hidden first and shown again only by showLeftTime when leftTime
-                    // is positive, so a stale countdown never stays visible.
-                    leftTimeView?.visibility = View.GONE
-                    // Without wakeData, the HP bar falls back to max 0 and progress 0.
-                    hpProgressBar?.max = data.wakeData?.max ?: 0
-                    hpProgressBar?.progress = data.wakeData?.current ?: 0
-                    hpProgressText?.text = data.wakeData?.hpPanel
-                    if (data.leftTime > 0) {
-                        showLeftTime(data.leftTime)
-                    }
-                } else {
-                    leftTimeView?.visibility = View.GONE
-                }
-                signatureView?.text = data.slogan
-                petNameView?.text = data.name
-                giftAmountView?.text = data.cost.toString()
-                popularAmountView?.text = data.popularity.toString()
-                petIdView?.text = data.number.toString()
-                // This runs after the cost is written so that free pets show the free label
-                // instead of the number.
-                if (data.isFree()) {
-                    giftAmountView?.text = MessageUtils.getString(R.string.free)
-                }
+        model.petData.observe(this, Observer<PetInfoEntity?> {
+            // A failed fetch posts null, which leaves the views as they are.
+            if (it != null) {
+                DispatchFunction(this, 5).invoke(it)
             }
-            it?.show()
         })
         model.fetchPetData(petId, this)
         if (isPetOwner) {
@@ -195,36 +165,7 @@ class PetInfoDialog : BaseDialogFragment {
         } else {
             recallView?.setText(R.string.str_recall)
         }
-        feedView?.setOnClickListenerWithProtector {
-            // When hasSweary() is true, a toast is shown and the feed dialog does not open. A null
-            // petInfo skips this check.
-            petInfo?.hasSweary()?.let {
-                if (it) {
-                    if (it) {
-                        ToastToolKit.showRes(R.string.text_has_sweary)
-                        return@setOnClickListenerWithProtector
-                    }
-                }
-            }
-            petInfo?.wealth?.let {
-                // The feed dialog opens only for wealth type 2. Any other type, or a null wealth,
-                // makes the tap do nothing.
-                if (it.type == 2) {
-                    PetFeedDialog().apply {
-                        this.wealth = it
-                        this.doFeed = { count, wealthType ->
-                            val entity = PetFeedEntity().apply {
-                                this.pet_id = petId
-                                this.count = count
-                                this.wealth_type = wealthType
-                            }
-                            this@PetInfoDialog.doFeed(entity)
-                        }
-                        showSafe(this@PetInfoDialog.fragmentManager, "feedDialog")
-                    }
-                }
-            }
-        }
+        feedView?.setOnClickListenerWithProtector(PetActionTask(this, 0))
         touchView?.setOnClickListener {
             // Until the pet data has arrived, petInfo is null and the tap does nothing.
             petInfo?.let {
@@ -259,11 +200,7 @@ class PetInfoDialog : BaseDialogFragment {
                 recall()
             }
         }
-        introView?.setOnClickListenerWithProtector {
-            context?.let { ctx ->
-                PetIntro.open(ctx, petInfo?.code, DialogType.Vertical)
-            }
-        }
+        introView?.setOnClickListenerWithProtector { ViewFactory(this, 23)() }
         // When a purchase fails for lack of money, the recharge screen opens and this dialog
         // closes.
         RxToolKit.forObject(ActivityEvent.PurchaseNotEnoughMoney().javaClass, this)
@@ -329,6 +266,21 @@ class PetInfoDialog : BaseDialogFragment {
 
     }
 
+    /**
+     * The owner's avatar beside the pet when no room type named it (PetInfoUpdateTask): fetched in
+     * the dialog's lifecycle scope; a missing or empty image clears it.
+     */
+    fun loadOwnerHead(data: PetInfoEntity) {
+        lifecycleScope.launch {
+            val entity = model.apiManager.getUserInfo(data.owner_id) as UserImgEntity?
+            if (entity != null && (entity.image.isNotEmpty())) {
+                petHeadView?.setOwnerHeadView(entity.image)
+            } else {
+                petHeadView?.setOwnerHeadView("")
+            }
+        }
+    }
+
     fun showLeftTime(seconds: Int) {
         if (seconds > 0) {
             leftTimeView?.visibility = View.VISIBLE
@@ -344,7 +296,7 @@ class PetInfoDialog : BaseDialogFragment {
 
     fun cancelShow() {
         lifecycleScope.launch {
-            val status = model.apiManager.cancelShow("")
+            val status = model.apiManager.changePetShowStatus("")
             // Only a status of 1000 notifies the listener and closes the dialog. Any other status
             // leaves the dialog open without feedback.
             if (status == 1000) {

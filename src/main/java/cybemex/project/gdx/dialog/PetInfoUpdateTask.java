@@ -6,11 +6,7 @@ import android.text.TextUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import com.R;
-
-import kotlinx.coroutines.BuildersKt;
 
 import cybemex.project.common.view.PetHeadView;
 import cybemex.project.gdx.model.PetActiveEntity;
@@ -148,7 +144,7 @@ public final class PetInfoUpdateTask implements Runnable {
                 // With no room type, a coroutine is started on the dialog's lifecycle scope and
                 // the method returns, so the owner head below is not set.
                 if (TextUtils.isEmpty(petInfoDialog.roomType)) {
-                    BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(petInfoDialog), null, null, new PetInfoDialog$setPetData$1$1$4(petInfoDialog, petInfoEntity, null), 3);
+                    petInfoDialog.loadOwnerHead(petInfoEntity);
                     return;
                 }
                 PetHeadView petHeadView3 = petInfoDialog.petHeadView;

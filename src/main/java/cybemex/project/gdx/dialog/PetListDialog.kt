@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -276,7 +277,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
                                 dialog.dismiss()
                             }
                             .setCancel(R.string.str_cancel) {
-                                dialog.dismiss()
+                                dismissTipsDialog(dialog)
                             }
                             .show()
                 }
@@ -353,13 +354,7 @@ class PetListDialog(var mContext: Context, var roomId: String,
         petListView?.adapter = petListAdapter
 
         petListAdapter.startFetchDataAuto(0)
-        petListAdapter.setOnItemClickListener { _, _, position ->
-            if (position == petListAdapter.selectedPosition) {
-                return@setOnItemClickListener
-            }
-            petListAdapter.selectPosition(position)
-            changeText(petListAdapter.getItem(position))
-        }
+        petListAdapter.setOnItemClickListener { adapter, view, position -> onPetItemClick(this, adapter, view, position) }
 
         petListAdapter.setLoadFinishListener(object : LoadFinishListener<PetInfoEntity> {
             override fun onLoadFinished(data: MutableList<PetInfoEntity>) {
@@ -433,4 +428,22 @@ class PetListDialog(var mContext: Context, var roomId: String,
         return ""
     }
 
+    companion object {
+        @JvmStatic
+        fun dismissTipsDialog(dialog: TipsDialog) {
+            dialog.dismiss()
+        }
+
+        /** Tapping a pet selects it and names it on the call button; the selected one does nothing (CallbackDispatcher2 kind 25). */
+        @JvmStatic
+        fun onPetItemClick(dialog: PetListDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            with(dialog) {
+                if (position == petListAdapter.selectedPosition) {
+                    return
+                }
+                petListAdapter.selectPosition(position)
+                changeText(petListAdapter.getItem(position))
+            }
+        }
+    }
 }

@@ -2,10 +2,11 @@ package cybemex.project.gdx.xiuxian;
 
 import com.mirezo.action.ApiResult;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class RoomResourceDownloadCallback implements ApiResult {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public final String loadArg1;
     public final String loadArg2;
     public final String loadArg3;
@@ -20,8 +21,9 @@ public final class RoomResourceDownloadCallback implements ApiResult {
 
     @Override
     public final void onResult(Exception exc, Object obj) {
-        // The outcome is handled in a coroutine on a new MainScope, so it runs on the main
-        // dispatcher whatever thread delivers the result. That scope is tied to no lifecycle.
-        BuildersKt.c(CoroutineScopeKt.MainScope(), null, null, new RoomWebGLView$load$1$1$needDownload$1$1(exc, (String) obj, this.roomWebGLView, this.loadArg1, this.loadArg2, this.loadArg3, null), 3);
+        // The outcome is always posted to the main thread, whatever thread delivers the result,
+        // and is tied to no lifecycle.
+        final String size = (String) obj;
+        MAIN.post(() -> RoomWebGLView.onDownloadSizeResult(exc, size, this.roomWebGLView, this.loadArg1, this.loadArg2, this.loadArg3));
     }
 }

@@ -674,21 +674,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
                         ApiManager.sendHeadRequest(loadZipUrl) { size, e ->
                             // 询问用户是否下载资源包
                             CoroutineScope(Dispatchers.Main).launch {
-                                if (e == null && !size.isNullOrBlank()) {
-                                    val dialog = XiuxianDownloadDialog(mRootParent.context, size)
-                                    dialog.setOnDismiss { mLoadGuard.set(false) }
-                                    dialog.setConfirmListener { view ->
-                                        dialog.dismiss()
-                                        mLoadGuard.set(false)
-                                        load(loadGameType, loadZipUrl, loadIconUrl, false)
-                                    }
-                                    dialog.show()
-                                    if (!dialog.isShowing) {
-                                        mLoadGuard.set(false)
-                                    }
-                                } else {
-                                    mLoadGuard.set(false)
-                                }
+                                onDownloadSizeResult(e, size, this@RoomWebGLView, loadGameType, loadZipUrl, loadIconUrl)
                             }
                         }
                     }
@@ -733,6 +719,29 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
     }
 
     companion object {
+        /**
+         * Asks whether to download the resource pack of the given size; confirming loads the game
+         * again without the Wi-Fi prompt. A failed size request only releases the load guard.
+         */
+        @JvmStatic
+        fun onDownloadSizeResult(e: Exception?, size: String?, view: RoomWebGLView, loadGameType: String?, loadZipUrl: String?, loadIconUrl: String?): Unit = with(view) {
+                                if (e == null && !size.isNullOrBlank()) {
+                                    val dialog = XiuxianDownloadDialog(mRootParent.context, size)
+                                    dialog.setOnDismiss { mLoadGuard.set(false) }
+                                    dialog.setConfirmListener { view ->
+                                        dialog.dismiss()
+                                        mLoadGuard.set(false)
+                                        load(loadGameType, loadZipUrl, loadIconUrl, false)
+                                    }
+                                    dialog.show()
+                                    if (!dialog.isShowing) {
+                                        mLoadGuard.set(false)
+                                    }
+                                } else {
+                                    mLoadGuard.set(false)
+                                }
+        }
+
         fun bindDraggableClick(
             draggableImageView: DraggableImageView,
             roomWebGLView: RoomWebGLView,

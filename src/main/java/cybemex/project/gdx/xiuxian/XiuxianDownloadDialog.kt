@@ -38,7 +38,7 @@ class XiuxianDownloadDialog(var mContext: Context, var size: String) : SafeDialo
         mCancel = findViewById(R.id.cancel)
         mContent?.text = MessageUtils.getString(R.string.string_xiuxian_game_download, size)
         mCancel?.setOnClickListener {
-            this.dismiss()
+            dismissOnClick(this, it)
         }
     }
 
@@ -52,5 +52,12 @@ class XiuxianDownloadDialog(var mContext: Context, var size: String) : SafeDialo
 
 
     override fun release() {
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissOnClick(dialog: XiuxianDownloadDialog, view: View?) {
+            dialog.dismiss()
+        }
     }
 }

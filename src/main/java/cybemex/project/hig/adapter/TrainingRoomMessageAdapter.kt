@@ -24,6 +24,11 @@ class TrainingRoomMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     companion object {
         const val TAG = "FmRoomMessageAdapter"
 
+        @JvmStatic
+        fun onPositionChanged(adapter: TrainingRoomMessageAdapter, pos: Int) {
+            adapter.notifyItemChanged(pos)
+        }
+
         const val CHAT_MSG = 101
         const val SYSTEM_MSG = 100
         const val GIFT_MSG = 102
@@ -103,7 +108,7 @@ class TrainingRoomMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             ACTION_MSG -> {
                 return TrainingActionMessageViewHolder(parent) { pos ->
-                    notifyItemChanged(pos)
+                    onPositionChanged(this, pos)
                 }
             }
             ACTION_LOTTERY -> {

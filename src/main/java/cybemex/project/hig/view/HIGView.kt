@@ -89,6 +89,17 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
     val TAG = "HIGView"
 
     companion object {
+        @JvmStatic
+        fun onTipsDialogConfirm(dialog: TipsDialog) {
+            dialog.dismiss()
+            VoiceRoomDataSourceManager.getInstance().finishRoomGameIntent()
+        }
+
+        @JvmStatic
+        fun onTipsDialogCancel(dialog: TipsDialog) {
+            dialog.dismiss()
+        }
+
         //js 交互前缀
         private const val JS_GAME_REOPENED = "javascript:game_reopened()"
         private const val JS_GAME_PAUSED = "javascript:game_paused()"
@@ -504,11 +515,10 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
             dialog.setTitles(R.string.dialog_hint)
             dialog.setTips(R.string.stop_game_message)
             dialog.setConfirm(R.string.confirm) {
-                dialog.dismiss()
-                VoiceRoomDataSourceManager.getInstance().finishRoomGameIntent()
+                onTipsDialogConfirm(dialog)
             }
             dialog.setCancel(R.string.str_cancel) {
-                dialog.dismiss()
+                onTipsDialogCancel(dialog)
             }
             dialog.show()
         }

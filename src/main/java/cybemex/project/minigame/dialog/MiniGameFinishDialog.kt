@@ -296,9 +296,9 @@ class MiniGameFinishDialog(
                         try {
                             PLog.i("MiniGame", (result as UserInfoResult).is_friend.toString())
                             if (result.is_friend) {
-                                runSafely { mAddFriendView.visibility = View.GONE }
+                                runSafely { hideAddFriendView() }
                             } else {
-                                runSafely { mAddFriendView.visibility = View.VISIBLE }
+                                runSafely { showAddFriendView() }
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
@@ -822,6 +822,14 @@ class MiniGameFinishDialog(
     private var mChangeGameDialog: MiniGameChangeGameDialog? = null
 
     private var mChangeGameSytarexView: MiniGameChangeGameView? = null
+    fun hideAddFriendView() {
+        mAddFriendView.visibility = View.GONE
+    }
+
+    fun showAddFriendView() {
+        mAddFriendView.visibility = View.VISIBLE
+    }
+
     /**
      * The game type last seen for a change-game message. A repeated prompt for the same type is
      * ignored.

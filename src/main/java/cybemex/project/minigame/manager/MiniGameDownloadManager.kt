@@ -164,10 +164,12 @@ object MiniGameDownloadManager {
 
     }
 
+    @JvmStatic
     fun addObserver(observer: MiniGameDownloadObserver) {
         downloadObservers.add(observer)
     }
 
+    @JvmStatic
     fun removeObserver(observer: MiniGameDownloadObserver) {
         downloadObservers.remove(observer)
     }

@@ -1,8 +1,6 @@
 package cybemex.project.minigame.view;
 
-import android.animation.Animator;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import cybemex.project.common.engine.OrbitEngineManager;
 import cybemex.project.common.tool.GsonParser;
@@ -28,11 +26,6 @@ public final class MiniGameDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                MiniGameRandomAnimView animView = (MiniGameRandomAnimView) this.owner;
-                MiniGameRandomAnimView.startAnim(animView, (ImageView) this.arg1, (Animator) this.arg2);
-                MiniGameRandomAnimView.setPending(animView, false);
-                return;
             default:
                 MiniGameView miniGameView = (MiniGameView) this.owner;
                 String type = (String) this.arg1;

@@ -15,9 +15,9 @@ import cybemex.project.common.base.BaseActivity
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.music.adapter.MusicListManagerAdapter
 import cybemex.project.music.daoentity.MusicInfo
-import cybemex.project.music.dialog.MyMusicListDialog
 import cybemex.project.music.entity.MusicListInfo
 import cybemex.project.music.viewmodel.MusicListViewModel
+import unnamed.MusicListClickListener2
 
 /**
  * Bulk select, delete or add for the songs of one playlist.
@@ -103,33 +103,8 @@ class MusicListManagerActivity : BaseActivity() {
         rightText?.setOnClickListener {
             finish()
         }
-        addMusicListButton?.setOnClickListener {
-            // At least one checked song is needed. Otherwise only a toast is shown.
-            if (getCheckedSongIds().isEmpty()) {
-                MusicListInfoActivity.showToast3(getString(R.string.str_no_select_song_tips))
-                return@setOnClickListener
-            }
-            // 弹窗选择要添加的歌单
-            val addDialog = MyMusicListDialog()
-            addDialog.show(supportFragmentManager, MyMusicListDialog::class.java.simpleName)
-        }
-        deleteButton?.setOnClickListener {
-            // 删除
-            if (getCheckedItems().isEmpty()) {
-                MusicListInfoActivity.showToast3(getString(R.string.str_no_select_song_tips))
-                return@setOnClickListener
-            }
-            // Empty when no playlist info is present.
-            val sourcePlistId = ArrayList<String>()
-            viewModel.musicListInfoLiveData.getValue()?.let {
-                sourcePlistId.add(it.plist_id.toString())
-            }
-            val checkedSongIds = ArrayList<String>()
-            getCheckedSongIds().let {
-                checkedSongIds.addAll(it)
-            }
-            viewModel.delete(sourcePlistId, checkedSongIds)
-        }
+        addMusicListButton?.setOnClickListener(MusicListClickListener2(this, 2))
+        deleteButton?.setOnClickListener(MusicListClickListener2(this, 3))
         viewModel.addResultLiveData.postValue(false)
     }
 

@@ -453,6 +453,10 @@ public class MusicInfo implements Keepable, Serializable {
             return getId();
     }
 
+    public void setSong_id(String song_id) {
+        this.song_id = song_id;
+    }
+
     /**
      * Does nothing when share is null. It never creates a Share.
      */

@@ -61,9 +61,7 @@ class MusicOptBottomDialog(val mContext: Context) : SafeDialog(mContext, R.style
     fun initOptions(options: ArrayList<MusicOptAction>) {
         mAdapter?.let { adapter ->
             adapter.submitList(options)
-            adapter.setOnItemClickListener { _, view, position ->
-                adapter.items[position].click?.onClick(view)
-            }
+            adapter.setOnItemClickListener { quickAdapter, view, position -> onOptionItemClick(adapter, quickAdapter, view, position) }
         }
     }
 
@@ -95,6 +93,12 @@ class MusicOptBottomDialog(val mContext: Context) : SafeDialog(mContext, R.style
         @JvmStatic
         fun dismissOnClick(dialog: MusicOptBottomDialog, view: View) {
             dialog.dismiss()
+        }
+
+        /** A tapped tile runs its own click (CallbackDispatcher2 kind 13). */
+        @JvmStatic
+        fun onOptionItemClick(adapter: MusicOptAdapter, quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            adapter.items[position].click?.onClick(view)
         }
     }
 }

@@ -5,12 +5,6 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.MainCoroutineDispatcher;
-
 import cybemex.project.music.MusicStock;
 import cybemex.project.music.entity.MusicListEntity;
 import cybemex.project.music.entity.MusicListInfo;
@@ -41,10 +35,8 @@ public final class AddedStateUpdater implements Function1 {
                     otherLists.add(info);
                 }
             }
-            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-            // The filtered lists go to the fragment on the main dispatcher.
-            BuildersKt.launch(GlobalScope.INSTANCE, mainDispatcher, CoroutineStart.DEFAULT,
-                    new MusicAddListFragment$updateAddedState$1(fragment, otherLists, null));
+            // The filtered lists go to the fragment, which works on them from the main dispatcher.
+            fragment.updateAddedState(otherLists);
             // The cache gets the full, unfiltered lists.
             MusicStock.savePlayLists(entity.getPlay_lists());
         }

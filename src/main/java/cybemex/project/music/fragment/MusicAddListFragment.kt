@@ -141,7 +141,7 @@ class MusicAddListFragment(val mViewModel: MusicViewModel) : BaseFragment() {
      * written into the passed objects themselves. Example: candidates {a, b} and playlist songs
      * {b, c} give addedNum 1. If the query returns null, that row keeps its previous addedNum.
      */
-    private fun updateAddedState(musics: List<MusicListInfo>) {
+    fun updateAddedState(musics: List<MusicListInfo>) {
         CoroutineScope(Dispatchers.Main).launch {
             val result = withContext(Dispatchers.IO) {
                 val size = musics.size

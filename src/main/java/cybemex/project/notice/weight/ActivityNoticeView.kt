@@ -127,6 +127,31 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
          */
         const val APPLY: String = "apply"
         const val CANCEL = "cancel"
+
+        @JvmStatic
+        fun onJoinToggled(response: Any?, exception: Exception?, docs: ActivityNoticeBean.DataBean.DocsBean?, view: ActivityNoticeView?): Unit = with(view!!) {
+            // 添加 或者 取消添加
+            // 1. 只有在 服务器 返回状态下 才改变 UI
+            // 2. 同时把 docsBean内部的参数 做出改变
+            if (response != null && exception == null) {
+                // The join flag and count change only after a successful response,
+                // so a failed request leaves the UI unchanged. Example: join_total
+                // 4 goes to 5 on join and back to 4 on cancel. The displayed count
+                // never goes below 0, even if the stored value does.
+                docs!!.isIs_join = !docs!!.isIs_join!!
+                // 同步对外的 参与活动的人数
+                docs.join_total = if (docs.isIs_join == true) docs.join_total!! + 1 else docs.join_total!! - 1
+                //参加活动 +1 取消参加活动 -1
+                mPeopleNumberTv?.text = MessageUtils.getString(R.string.add_activity_person_num, if (docs.join_total!! < 0) 0 else docs.join_total)
+                // Redraw the add button from the flag that was just toggled.
+                initAddActivityStatus()
+
+                //通知权限未开启时 提示
+                if (context != null && !NotificationUtil.isNotifyEnabled(context)) {
+                    ToastToolKit.showRes(R.string.str_notification_tips)
+                }
+            }
+        }
     }
 
     override fun destroy() {
@@ -216,27 +241,7 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
                 mDocsBean?.let { docs ->
                     ApiManager.applyOrCancelNotify(id, if (docs.isIs_join!!) CANCEL else APPLY) { exception: Exception?, response: Any? ->
                         UIActuator.post {
-                            // 添加 或者 取消添加
-                            // 1. 只有在 服务器 返回状态下 才改变 UI
-                            // 2. 同时把 docsBean内部的参数 做出改变
-                            if (response != null && exception == null) {
-                                // The join flag and count change only after a successful response,
-                                // so a failed request leaves the UI unchanged. Example: join_total
-                                // 4 goes to 5 on join and back to 4 on cancel. The displayed count
-                                // never goes below 0, even if the stored value does.
-                                docs.isIs_join = !docs.isIs_join!!
-                                // 同步对外的 参与活动的人数
-                                docs.join_total = if (docs.isIs_join == true) docs.join_total!! + 1 else docs.join_total!! - 1
-                                //参加活动 +1 取消参加活动 -1
-                                mPeopleNumberTv?.text = MessageUtils.getString(R.string.add_activity_person_num, if (docs.join_total!! < 0) 0 else docs.join_total)
-                                // Redraw the add button from the flag that was just toggled.
-                                initAddActivityStatus()
-
-                                //通知权限未开启时 提示
-                                if (context != null && !NotificationUtil.isNotifyEnabled(context)) {
-                                    ToastToolKit.showRes(R.string.str_notification_tips)
-                                }
-                            }
+                            onJoinToggled(response, exception, docs, this@ActivityNoticeView)
                         }
                     }
                 }

@@ -663,7 +663,7 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
 
 
     private fun loadCardEffect(decorType: String?, userInfo: UserInfoResult) {
-        ConstellationTools.verifyResource(decorType, { success -> loadCardEffectResource(userInfo, decorType, success) })
+        ConstellationTools.verifyResource(decorType, { success -> onUserResult(this, userInfo, decorType, success) })
     }
 
     private fun loadCardEffectResource(userInfo: UserInfoResult, decorType: String?, success: Boolean) {
@@ -697,6 +697,11 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     }
 
     companion object {
+        @JvmStatic
+        fun onUserResult(dialog: SpyRoomPlayerDialog, userInfo: UserInfoResult, decorType: String?, success: Boolean) {
+            dialog.loadCardEffectResource(userInfo, decorType, success)
+        }
+
         @JvmStatic
         fun refreshUserInfoView(dialog: SpyRoomPlayerDialog, result: UserInfoResult?) {
             dialog.refreshView(result)

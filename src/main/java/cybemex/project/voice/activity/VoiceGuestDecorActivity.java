@@ -58,7 +58,7 @@ public class VoiceGuestDecorActivity extends BaseRoomActivity {
                 mIntent.enabled=true;
                 voiceGuestDecorView.renderSelectIntent().k(mIntent);
                 setEnabled(false);
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
         // Window flags are applied before setContentView.

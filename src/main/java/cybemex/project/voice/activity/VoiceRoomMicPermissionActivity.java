@@ -319,6 +319,11 @@ public class VoiceRoomMicPermissionActivity extends SafeActivity {
         activity.notifyUserStatus(pos, state, code, message);
     }
 
+    /** A refused role change (setUserStatus's failure callback, CallbackDispatcher3 index 22) shows its message. */
+    public static void onMicPermissionCallback(int code, String message) {
+        ToastToolKit.showSafe(message);
+    }
+
     public static int compareByAudioRole(final EnterRoomResult.EnterRoomUserItem user1, final EnterRoomResult.EnterRoomUserItem user2) {
         return compareAudioRoles(user1, user2);
     }

@@ -111,31 +111,13 @@ class ListenWordsUnderstandAdapter(val list: ArrayList<MusicDataEntity>?) : Recy
             viewHolder.downloadAndPostSolo.visibility = View.VISIBLE
             viewHolder.downloadAndPostChorus.visibility = View.VISIBLE
             viewHolder.downloadAndPostSolo.setOnClickListener { ItemDisplayer.orderSong(entity) }
-            viewHolder.downloadAndPostChorus.setOnClickListener { showChorusDialogClick(viewHolder, entity) }
+            viewHolder.downloadAndPostChorus.setOnClickListener { showChorusDialogClick(viewHolder, entity, it) }
         } else {
             viewHolder.downloadAndPostSolo.visibility = View.GONE
             viewHolder.downloadAndPostChorus.visibility = View.GONE
             viewHolder.downloadPlay.visibility = View.VISIBLE
             viewHolder.downloadPlay.setImageResource(R.drawable.ico_music_sing)
             viewHolder.downloadPlay.setOnClickListener { ItemDisplayer.orderSong(entity) }
-        }
-    }
-
-    private fun showChorusDialogClick(viewHolder: VoicePopularViewHolder, entity: MusicDataEntity) {
-        KtvChorusDialog(viewHolder.contentView.context).apply {
-            // An empty partnerId starts a chorus from the chosen option, and a null option then
-            // does nothing. Any other partnerId starts a chorus with that partner and the partner
-            // list.
-            setConfirmClickListener { option, partnerId, partners ->
-                if (TextUtils.isEmpty(partnerId)) {
-                    if (option != null) {
-                        ItemDisplayer.orderSongTo(option, entity)
-                    }
-                } else if (partnerId != null) {
-                    ItemDisplayer.bookLargeChorus(entity, partnerId, partners)
-                }
-            }
-            show()
         }
     }
 
@@ -162,5 +144,27 @@ class ListenWordsUnderstandAdapter(val list: ArrayList<MusicDataEntity>?) : Recy
         viewHolder.downloadPlay.visibility = View.GONE
         viewHolder.downloadAndPostSolo.visibility = View.GONE
         viewHolder.downloadAndPostChorus.visibility = View.GONE
+    }
+
+    companion object {
+        /** The chorus button opens the chorus dialog for the song (ClickDispatcher4 kind 10). */
+        @JvmStatic
+        fun showChorusDialogClick(viewHolder: VoicePopularViewHolder, entity: MusicDataEntity, view: View?) {
+            KtvChorusDialog(viewHolder.contentView.context).apply {
+                // An empty partnerId starts a chorus from the chosen option, and a null option then
+                // does nothing. Any other partnerId starts a chorus with that partner and the partner
+                // list.
+                setConfirmClickListener { option, partnerId, partners ->
+                    if (TextUtils.isEmpty(partnerId)) {
+                        if (option != null) {
+                            ItemDisplayer.orderSongTo(option, entity)
+                        }
+                    } else if (partnerId != null) {
+                        ItemDisplayer.bookLargeChorus(entity, partnerId, partners)
+                    }
+                }
+                show()
+            }
+        }
     }
 }

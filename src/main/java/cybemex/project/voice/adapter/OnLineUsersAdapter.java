@@ -106,9 +106,9 @@ public class OnLineUsersAdapter extends RecyclerView.Adapter<OnLineUsersAdapter.
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Registered on attach and removed on detach, so the black-list manager holds the listener
+        // Registered on attach and removed on detach, so the name store holds the listener
         // only while the adapter is attached.
-        AppLifecycleDataStore.INSTANCE.getBlackListManager().addListener(mListener);
+        AppLifecycleDataStore.addListener(mListener);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class OnLineUsersAdapter extends RecyclerView.Adapter<OnLineUsersAdapter.
         // A null entry skips all binding for that row.
         if (user != null) {
             String userId = user.id;
-            AppLifecycleDataStore.INSTANCE.getBlackListManager().bindPlainName(viewHolder.tvName, userId, user.name);
+            AppLifecycleDataStore.bindPlainName(viewHolder.tvName, userId, user.name);
             // The old effect is cleared first because a recycled holder would otherwise keep the
             // previous user's name effect.
             viewHolder.tvName.clearNameEffect();
@@ -229,7 +229,7 @@ public class OnLineUsersAdapter extends RecyclerView.Adapter<OnLineUsersAdapter.
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        AppLifecycleDataStore.INSTANCE.getBlackListManager().removeListener(mListener);
+        AppLifecycleDataStore.removeListener(mListener);
     }
 
     private Unit refreshData() {

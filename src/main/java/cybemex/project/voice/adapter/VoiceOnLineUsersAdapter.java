@@ -210,9 +210,9 @@ public class VoiceOnLineUsersAdapter extends RecyclerView.Adapter<VoiceOnLineUse
             }
             myViewHolder.tvMotto.setText(gameMember.signature);
             if (!TextUtils.isEmpty(gameMember.avatar)) {
-                PicassoUtils.loadPlaceholderView(myViewHolder.ivHead, gameMember.avatar, AppDecorateKt.getDefaultHeadDrawableId());
+                PicassoUtils.loadPlaceholderView(myViewHolder.ivHead, gameMember.avatar, AppDecorateKt.defaultAvatarId(AppDecorateKt.style));
             } else {
-                myViewHolder.ivHead.setImageResource(AppDecorateKt.getDefaultHeadDrawableId());
+                myViewHolder.ivHead.setImageResource(AppDecorateKt.defaultAvatarId(AppDecorateKt.style));
             }
             if (gameMember.position == 0) {
                 //房主
@@ -296,7 +296,7 @@ public class VoiceOnLineUsersAdapter extends RecyclerView.Adapter<VoiceOnLineUse
                 }
             }
             //标签
-            EffectsManager.INSTANCE.getLabelEffectsManager().showLabel(gameMember.label, myViewHolder.ivLabel, myViewHolder.tvLabel);
+            EffectsManager.INSTANCE.getLabelEffectsManager().loadLabel(gameMember.label, myViewHolder.ivLabel, myViewHolder.tvLabel);
         }
     }
 

@@ -154,7 +154,7 @@ public class VoiceYTBOnLineUsersAdapter extends RecyclerView.Adapter<VoiceYTBOnL
             } else {
                 holder.tvFriendTag.setVisibility(View.GONE);
             }
-            EffectsManager.INSTANCE.getLabelEffectsManager().showLabel(item.label, holder.ivLabel, holder.tvLabel);
+            EffectsManager.INSTANCE.getLabelEffectsManager().loadLabel(item.label, holder.ivLabel, holder.tvLabel);
         }
     }
 

@@ -36,7 +36,7 @@ public enum VoiceSocketHelper {
      * callBack and timeOutCallback may each be null.
      */
     public void nativeRequestMessage(String message, JSONObject json, SocketCallBack callBack, SocketCallBack timeOutCallback) {
-        MainApplication.instance.getRoomSocketEngine().requestMessage(message, json, callBack, timeOutCallback);
+        MainApplication.instance.getRoomSocketEngine().sendRequest(message, json, callBack, timeOutCallback);
     }
 
 

@@ -781,9 +781,9 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         // A new dialog is built on every call, so the mic button visibility is taken from
         // isTextMic, which updateRoleAngle keeps current.
         inputMethodDialog = new InputMethodDialog(mContainer.getContext(), false, true);
-        inputMethodDialog.setOnInputMethodMessage(new InputMethodDialog.OnInputMethodMessage() {
+        inputMethodDialog.setOnInputMethodMessage(new InputMethodDialog.InputMethodDialogCallback() {
             @Override
-            public void onSendMessage(String message) {
+            public void mSendMsg(String message, List<?> aitMembers) {
                 // Empty messages are not sent. A send failure shows the reason as a toast.
                 if (!TextUtils.isEmpty(message)) {
                     RoomSocketEngineHelper.sendChatMessage(message, false, null,
@@ -792,16 +792,15 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
             }
 
             @Override
-            public void onShowVoice() {
+            public void mSendImage() {
                 AnonymousRoomUIComponentImpl.this.switchMicStatus();
             }
 
             @Override
-            public void onSwitchSpeaker() {
+            public void mBulletSetting() {
                 switchSpeakerStatus();
             }
 
-            @Override
             public void onClickDoodle() {
 
             }
@@ -927,6 +926,11 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
                 popWindow.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
             }
         }
+    }
+
+    /** The role label's click opens the role name editor (ClickActionDispatcher kind 1). */
+    public static void onEdit(AnonymousRoomUIComponentImpl impl, EnterRoomResult.EnterRoomUserItem self, View view) {
+        impl.editRoleName(self, view);
     }
 
     private void editRoleName(EnterRoomResult.EnterRoomUserItem self, View view) {
@@ -1144,7 +1148,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
                 mVoice.setVisibility(View.VISIBLE);
                 updateReadPacketVisibility();
                 mRoleEdit.setVisibility(View.VISIBLE);
-                mRoleEdit.setOnClickListener(view -> editRoleName(self, view));
+                mRoleEdit.setOnClickListener(view -> onEdit(this, self, view));
                 mAnonymousThrowableManager.disableThrowableToys(false);
                 if (isRoomMaster()) {
                     mBack.setVisibility(View.VISIBLE);
@@ -1264,7 +1268,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         // redPacketEnabled is checked first, so its toast appears even when isFastClick(1000) then
         // blocks the click.
         if (redPacketEnabled() && Utils.isFastClick(1000)) {
-            RedPacketServiceHelper.setSelfIsManager(VoiceRoomDataSourceManager.getInstance().selfIsManager());
+            RedPacketServiceHelper.setRedPacketVisible(VoiceRoomDataSourceManager.getInstance().selfIsManager());
             IRedPacketService service = RedPacketServiceHelper.getRedPacketService();
             BaseDialogFragment fragment;
             // With no service, or when the service returns no dialog, nothing is shown.
@@ -1718,7 +1722,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
     public void onRedPacketCheck(RedpacketEvent.RedPacketCheck event) {
         RedPacketServiceHelper.showRedPacketError(event.id);
         // The manager flag is set before the info dialog is built.
-        RedPacketServiceHelper.setSelfIsManager(VoiceRoomDataSourceManager.getInstance().selfIsManager());
+        RedPacketServiceHelper.setRedPacketVisible(VoiceRoomDataSourceManager.getInstance().selfIsManager());
         DialogFragment dialog = RedPacketServiceHelper.showRedPacketInfo(mContainer.getContext(), event.id, event.cover_type, userId -> redPacketInfoClick((String) userId));
         if (dialog != null) {
             dialog.show(mActivity.getSupportFragmentManager(), "red_packet_info");

@@ -496,11 +496,10 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
             dialog.setTitles(R.string.dialog_hint)
             dialog.setTips(R.string.stop_game_message)
             dialog.setConfirm(R.string.confirm) {
-                dialog.dismiss()
-                VoiceRoomDataSourceManager.getInstance().finishRoomGameIntent()
+                confirmStopGame(dialog)
             }
             dialog.setCancel(R.string.str_cancel) {
-                dialog.dismiss()
+                cancelStopGame(dialog)
             }
             dialog.show()
         }
@@ -1767,6 +1766,17 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
     }
 
     companion object {
+        @JvmStatic
+        fun confirmStopGame(dialog: TipsDialog) {
+            dialog.dismiss()
+            VoiceRoomDataSourceManager.getInstance().finishRoomGameIntent()
+        }
+
+        @JvmStatic
+        fun cancelStopGame(dialog: TipsDialog) {
+            dialog.dismiss()
+        }
+
         /** Queues or withdraws an enter effect. Also the target of the unnamed TaggedActionRunnable kind 21. */
         @JvmStatic
         fun showEnterEffect(enterEffectBean: EnterEffectBean, roomView: VoiceRoomView) {

@@ -277,7 +277,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
             }
 
             @Override
-            public void mSendMsg(@NotNull String text, List<String> naughtyWords) {
+            public void mSendMsg(@NotNull String text, List naughtyWords) {
                 try {
                     String[] lives = text.split(" ");
                     if (lives.length > 1) {

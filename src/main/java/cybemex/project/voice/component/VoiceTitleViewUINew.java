@@ -202,7 +202,7 @@ public class VoiceTitleViewUINew implements Destroyable {
 
 
         ltvRowWheat = contentView.findViewById(R.id.ltv_row_wheat);
-        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext.rankSeatContext.getLiveData(), mRowWheatObserver);
+        VoiceRoomDataSourceManager.getInstance().observerLiveData(roomMembersContext.getRankSeatContext().getLiveData(), mRowWheatObserver);
 
         // Debug overlays exist only when PLog.enabled. Otherwise cpuInfo, fpsView, batteryView and
         // both monitors stay null, which is why destroy() null-checks the monitors.
@@ -307,7 +307,7 @@ public class VoiceTitleViewUINew implements Destroyable {
 
         handler.release();
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(VoiceRoomDataSourceManager.getInstance().getRoomPopular(), mPopularObserver);
-        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(roomMembersContext.rankSeatContext.getLiveData(), mRowWheatObserver);
+        VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(roomMembersContext.getRankSeatContext().getLiveData(), mRowWheatObserver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -560,7 +560,7 @@ public class VoiceTitleViewUINew implements Destroyable {
     /**
      * Closes the dialog first, then asks the server to end disco dancing.
      */
-    private static void dismissDiscoDancing(DiscoTipsDialog dialog) {
+    public static void dismissDiscoDancing(DiscoTipsDialog dialog) {
         dialog.dismiss();
         VoiceSocketHelper.closeDiscoDancing();
     }

@@ -83,7 +83,7 @@ public class RedPacketSettingDialog extends SafeDialog implements Destroyable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppDecorateKt.decorateWindow(getWindow());
+        AppDecorateKt.setDialogWindowWidth(getWindow());
     }
 
     private void initView() {
@@ -112,7 +112,7 @@ public class RedPacketSettingDialog extends SafeDialog implements Destroyable {
 
         // Registers with only one source, matching the branch taken in initData.
         if (mFmContext != null) {
-            mFmContext.addFmObserver(mFMRoomObserver);
+            mFmContext.addFMObserver(mFMRoomObserver);
         } else {
             VoiceServerMessageHandler.getInstance().registerUIHandler(mMessageHandler);
         }
@@ -123,7 +123,7 @@ public class RedPacketSettingDialog extends SafeDialog implements Destroyable {
         // Must run so neither source keeps updating this dialog once it is released.
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(mMessageHandler);
         if (mFmContext != null) {
-            mFmContext.removeFmObserver(mFMRoomObserver);
+            mFmContext.removeFMObserver(mFMRoomObserver);
         }
     }
 

@@ -29,6 +29,7 @@ import cybemex.project.game.utils.DialogWindowHelper;
 import cybemex.project.voice.adapter.TemporaryMessageAdapter;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.msg.IRoomTempMsgManager;
+import cybemex.project.voice.msg.Msg;
 import cybemex.project.voice.msg.RoomTempMsgObserver;
 import cybemex.project.voice.privateroom.PrivateRoomTextUtils;
 
@@ -262,75 +263,6 @@ public class TemporaryConversationDialog extends SafeDialog implements RoomTempM
         if (msgManager != null) {
             msgManager.detachMsgList(mChatToUser.id);
             msgManager.removeObserver(this);
-        }
-    }
-
-    /**
-     * `type` holds the direction (`TYPE_RECEIVED`/`TYPE_SENT`) and `contentType` holds text or
-     * image. Both use the values 0 and 1, so swapping the constructor arguments still compiles but
-     * produces the wrong message.
-     */
-    public static class Msg {
-        public static final int TYPE_RECEIVED = 0;
-        public static final int TYPE_SENT = 1;
-
-        public static final int TYPE_TEXT = 0;
-        public static final int TYPE_IMAGE = 1;
-
-        private String fromUserId;
-        private String toUserId;
-
-        private int contentType;
-
-
-        private String content;
-        private int type;
-        /**
-         * Defaults to 0.0 until an upload reports progress.
-         */
-        private double progress;
-
-        public Msg(String content, int type, int contentType) {
-            this.content = content;
-            this.type = type;
-            this.contentType = contentType;
-        }
-
-
-        public String getContent() {
-            return content;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public int getContentType() {
-            return contentType;
-        }
-
-        public void setProgress(double progress) {
-            this.progress = progress;
-        }
-
-        public double getProgress() {
-            return progress;
-        }
-
-        public String getFromUserId() {
-            return fromUserId;
-        }
-
-        public void setFromUserId(String userId) {
-            this.fromUserId = userId;
-        }
-
-        public String getToUserId() {
-            return toUserId;
-        }
-
-        public void setToUserId(String toUserId) {
-            this.toUserId = toUserId;
         }
     }
 

@@ -206,6 +206,27 @@ public class VoiceClickMsgDialog extends SafeDialog {
         dismiss();
     }
 
+    /** The buttons' listener (VoiceClickMsgListener kinds 0-4) runs these. */
+    public static void onCancelClicked(VoiceClickMsgDialog dialog, View v) {
+        dialog.handleCancelClick(v);
+    }
+
+    public static void onAddFriendClicked(VoiceClickMsgDialog dialog, View v) {
+        dialog.handleAddFriendClick(v);
+    }
+
+    public static void onSendGiftClicked(VoiceClickMsgDialog dialog, View v) {
+        dialog.handleSendGiftClick(v);
+    }
+
+    public static void onAddBlackClicked(VoiceClickMsgDialog dialog, View v) {
+        dialog.handleAddBlackClick(v);
+    }
+
+    public static void onPersonalInfoClicked(VoiceClickMsgDialog dialog, View v) {
+        dialog.handleProfileClick(v);
+    }
+
     /**
      * Only the back key is consumed and closes the card. Other keys return false so default
      * handling still runs.

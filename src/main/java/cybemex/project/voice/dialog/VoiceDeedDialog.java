@@ -256,6 +256,15 @@ public class VoiceDeedDialog extends SafeDialog implements Destroyable {
         dismiss();
     }
 
+    /** The buttons' listener (VoiceDeedClickListener kinds 0 and 1) runs these. */
+    public static void onSureClicked(VoiceDeedDialog dialog, View v) {
+        dialog.handleSureClick(v);
+    }
+
+    public static void onCancelClicked(VoiceDeedDialog dialog, View v) {
+        dialog.handleCancelClick(v);
+    }
+
     public static void toastDeedMessage(int code, String message) {
         ToastToolKit.showSafe(message);
     }

@@ -1093,7 +1093,11 @@ public class VoiceSeatDialog extends SafeDialog {
     }
 
     private void loadCardEffect(UserInfoResult result, String cardId) {
-        ConstellationTools.verifyResource(cardId, isSuccess -> onCardEffectLoaded(result, cardId, isSuccess));
+        ConstellationTools.verifyResource(cardId, isSuccess -> onUserResult(this, result, cardId, isSuccess));
+    }
+
+    public static void onUserResult(VoiceSeatDialog dialog, UserInfoResult result, String cardId, Boolean isSuccess) {
+        dialog.onCardEffectLoaded(result, cardId, isSuccess);
     }
 
     public void retryLoadCardEffect(UserInfoResult result, String cardId) {

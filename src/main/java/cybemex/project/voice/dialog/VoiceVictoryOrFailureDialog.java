@@ -34,7 +34,7 @@ import cybemex.project.common.share.PublicShareCase;
 import cybemex.project.common.share.PublicShareManager;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.ShareMedia;
-import cybemex.project.AppConfig;
+import cybemex.project.ProjectConfig;
 import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.model.VoiceSAFBean;
@@ -301,7 +301,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     }
 
     @Override
-    protected void release() {
+    public void release() {
     }
 
     /**
@@ -394,7 +394,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
                 tv.setTextColor(Color.parseColor("#1f0064"));
             }
             llFirstContainer.addView(view);
-            com.garteria.ImageLoader.load(mContext, user.headUrl, headView, AppResources.ImageRes.default_head);
+            com.garteria.picture.ImageLoader.loadWithPlaceholder(mContext, user.headUrl, headView, AppResources.ImageRes.default_head);
             tvName.setText(user.userName);
             // The tag shows the seat position as a plain number.
             tvTag.setText(String.valueOf(user.position));
@@ -418,7 +418,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
                 tv.setTextColor(Color.parseColor("#1f0064"));
             }
             llSecondContainer.addView(view);
-            com.garteria.ImageLoader.load(mContext, user.headUrl, headView, AppResources.ImageRes.default_head);
+            com.garteria.picture.ImageLoader.loadWithPlaceholder(mContext, user.headUrl, headView, AppResources.ImageRes.default_head);
             tvName.setText(user.userName);
             tvTag.setText(String.valueOf(user.position));
         }
@@ -434,7 +434,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
             bean = new PublicShareCase.ShareBean();
         }
         bean.fromSource = "from_room_voice";
-        if (AppConfig.isCnVersion()) {
+        if (ProjectConfig.isCnVersion()) {
             initShareCn();
         } else {
             initShareNation(bean);

@@ -152,7 +152,7 @@ public class VoiceChairUINew extends BasicViewComponent {
     }
 
     public void updateUserLabel(String label) {
-        EffectsManager.INSTANCE.getLabelEffectsManager().showLabel(label, ivRole, tvRole);
+        EffectsManager.INSTANCE.getLabelEffectsManager().loadLabel(label, ivRole, tvRole);
     }
 
     public void updateUserRole(int role) {

@@ -196,7 +196,7 @@ class FriendsActivity : SafeActivity() {
             UnifiedBridge.Api().SendCommendIntoRN("ACTION_ALL_FRIENDS_LIST",true)
         } else {
             loadJob?.cancel()
-            loadJob = scope.launch { setFriendsData() }
+            loadJob = launchFriendsData()
         }
     }
 
@@ -258,6 +258,9 @@ class FriendsActivity : SafeActivity() {
                 refreshList(allFriends)
             }
     }
+
+    /** Starts setFriendsData on the IO scope; the caller keeps the job in loadJob (SetFriendsDataTask too). */
+    fun launchFriendsData(): Job = scope.launch { setFriendsData() }
 
     private suspend fun setFriendsData() {
         val mList1 = ArrayList<FriendItem>()

@@ -22,13 +22,13 @@ public final class SetFriendsDataTask implements Function0 {
    public final Object invoke() {
       FriendsActivity activity = this.activity;
       // Cancel the previous load before starting a new one
-      Job job = activity.friendsJob;
+      Job job = activity.getLoadJob();
       if (job != null) {
          ((JobSupport) job).cancel(null);
       }
       // Storing the new job lets the next invoke cancel it, so at most one load is tracked at a
       // time.
-      activity.friendsJob = BuildersKt.c(activity.scope, null, null, new FriendsActivity$setFriendsData$1(activity, null), 3);
+      activity.setLoadJob(activity.launchFriendsData());
       return Unit.INSTANCE;
    }
 }

@@ -16,11 +16,10 @@ import com.garteria.PicassoUtils
 import com.garteria.ThreadToolKit
 import com.garteria.UIActuator
 
-import com.bumptech.glide.request.target.Target
-
 import kotlin.jvm.internal.Ref
 
 import unnamed.BackgroundImageCallback
+import unnamed.DispatchRunnable6
 import unnamed.EffectRunnable
 import unnamed.ImageOrUnreadTaskRunnable
 
@@ -91,12 +90,26 @@ object VoiceRoomCommander {
             if (view == null || index == -1) {
                 return
             }
-            val originHandle = Ref.ObjectRef<Handler>()
-            originHandle.element = handler ?: UIActuator.mainHandler
+            val originHandle: Handler?
+            if (handler == null) {
+                originHandle = UIActuator.mainHandler
+            } else {
+                originHandle = handler
+            }
             // Loading and blurring both run on a worker thread, and the result is posted back
-            // through originHandle. The resource is loaded at its own size.
-            ThreadToolKit.runOnWorker(ImageOrUnreadTaskRunnable(view.context, index,
-                Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL, BackgroundImageCallback(view, originHandle, 0)))
+            // through originHandle.
+            ThreadToolKit.runOnWorker(DispatchRunnable6(view.context, index, fun(bitmap: Bitmap?) {
+                var blurredBitmap: Bitmap? = null
+                if (bitmap != null) {
+                    blurredBitmap = BlurBitmap(view.context, bitmap, mBlurRadio)
+                }
+                if (blurredBitmap != null) {
+                    val runnable = Runnable {
+                        view.setImageBitmap(blurredBitmap)
+                    }
+                    originHandle!!.post(runnable)
+                }
+            }))
         }
 
         /**

@@ -2,7 +2,6 @@ package cybemex.project.voice.msg
 
 import com.mirezo.action.Destroyable
 import cybemex.project.common.model.action.ServerActionChat
-import cybemex.project.voice.dialog.TemporaryConversationDialog.Msg
 
 /**
  * The room's temporary (private) messages between two users: the conversation kept per user,

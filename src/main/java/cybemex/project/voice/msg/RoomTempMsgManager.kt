@@ -13,7 +13,6 @@ import cybemex.project.optimize.AppLifecycleDataStore
 import cybemex.project.common.model.action.ClientActionSendPaperPlane
 import cybemex.project.common.model.action.ClientActionSendTemporaryMsg
 import cybemex.project.common.model.action.ServerActionChat
-import cybemex.project.voice.dialog.TemporaryConversationDialog.Msg
 
 class RoomTempMsgManager : IRoomTempMsgManager {
 

@@ -1,6 +1,5 @@
 package cybemex.project.voice.msg
 
-import cybemex.project.voice.dialog.TemporaryConversationDialog
 
 import java.util.Date
 
@@ -22,8 +21,8 @@ interface RoomTempMsgObserver {
     fun onReceiveTempMsgForBox(boxType: Int, count: Int)
 
     /** A message of the open conversation with fromUserId. */
-    fun onReceiveMsgInChannel(fromUserId: String, msg: TemporaryConversationDialog.Msg) {}
+    fun onReceiveMsgInChannel(fromUserId: String, msg: Msg) {}
 
     /** The first message that arrives while no conversation is open. */
-    fun onReceiveMsgOutChannel(fromUserId: String, msg: TemporaryConversationDialog.Msg) {}
+    fun onReceiveMsgOutChannel(fromUserId: String, msg: Msg) {}
 }

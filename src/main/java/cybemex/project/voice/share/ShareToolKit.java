@@ -541,7 +541,7 @@ public class ShareToolKit {
      * received.
      */
     private void shareSuccessReported(String shareChannel) {
-        ApiManager.submitShareTask(shareChannel, shareCode);
+        ApiManager.reportShareTask(shareChannel, shareCode);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class PositionHelper {
             IRoomContext roomContext = ContextHelper.Companion.getRoomContext();
             if (roomContext != null) {
                 String userId = GlobalUserState.getGlobalState().getUserId();
-                userItem = roomContext.getUserById(userId);
+                userItem = roomContext.findEnterUserById(userId);
                 if (userItem != null && userItem.audio_role >= 2) {
                     return true;
                 }
@@ -56,7 +56,7 @@ public final class PositionHelper {
             return true;
         }
         //也许现在不在room里面
-        IFMRoomContext roomContext = ContextHelper.Companion.getRoomContext();
+        IFMRoomContext roomContext = ContextHelper.Companion.getFMRoomContext();
         if (roomContext != null) {
             return roomContext.isAdmin(userId);
         }
@@ -77,7 +77,7 @@ public final class PositionHelper {
         IRoomContext roomContext = ContextHelper.Companion.getRoomContext();
         if (roomContext != null) {
             String userId = GlobalUserState.getGlobalState().getUserId();
-            userItem = roomContext.getUserById(userId);
+            userItem = roomContext.findEnterUserById(userId);
             if (userItem != null && userItem.audio_role >= 1) {
                 return true;
             }

@@ -70,6 +70,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
     var videoPending: Boolean = false //视频资源是否没有成功初始化
     var masterControlHidden: Boolean = false // 是否显示停止/播放按钮
     var shouldPlay: Boolean = false //是否该缓冲一次
+    @JvmField
     var isLive: Boolean = false
     var loadingVideo: Boolean = false //second loading
     var videoStarted: Boolean = false //是否已经开始播放视频
@@ -79,6 +80,7 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
     var youtubeCheckPosted: Boolean = false
     var syncIntervalSeconds = 2
     var errorTimeoutSeconds = 5 //出错检测
+    @JvmField
     var videoViewUI: VideoViewUI? = null
     var newsComponent: VideoNewsComponent? = null
     var portraitMessageAdapter: VoiceMessageAdapter? = null

@@ -83,7 +83,7 @@ public class LikeView extends RelativeLayout implements Destroyable {
             fabLikeRoom.setEnabled(false);
             // Until setStatus supplies a room context, the click time is not recorded.
             if (roomContext != null) {
-                roomContext.getRoomData().setLastLikeClickTime(System.currentTimeMillis());
+                roomContext.getTempData().setLastLikeClickTime(System.currentTimeMillis());
             }
             // When the cooldown ends, enableLike restores the icon, the flag and the enabled state
             // together.

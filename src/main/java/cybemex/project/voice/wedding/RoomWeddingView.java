@@ -472,7 +472,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
             e.printStackTrace();
         }
         Context context = getContext();
-        Bitmap bitmap = ShareViewShotActivity.captureViewBitmap(this);
+        Bitmap bitmap = ShareViewShotActivity.captureView(this);
         Intent intent = new Intent(context, ShareViewShotActivity.class);
         // The bitmap, text and user list travel through TransportHelper under these keys; the
         // intent itself carries no extras.

@@ -65,7 +65,7 @@ class WhisperGradeDialog : SafeDialog {
     }
 
     fun setNoClickListener(v: (View) -> Unit) {
-        noButton.setOnClickListener { view -> v(view) }
+        noButton.setOnClickListener { view -> invokeNoClick(v, view) }
     }
 
     /**
@@ -85,6 +85,11 @@ class WhisperGradeDialog : SafeDialog {
     }
 
     companion object {
+        @JvmStatic
+        fun invokeNoClick(v: (View) -> Unit, view: View) {
+            v(view)
+        }
+
         /** The star rating answered; handled on the UI thread. */
         @JvmStatic
         fun invokeYesRequestResult(dialog: WhisperGradeDialog?, onClick: Function1<*, *>?, view: View?, result: String?, error: Exception?) {

@@ -22,6 +22,10 @@ public abstract class WereWolfRoomSettingItemBasePresenter<T extends IWereWolfRo
         this.context = context;
     }
 
+    public WereWolfRoomContext getContext() {
+        return context;
+    }
+
     @Override
     public void onAttach(T view) {
         // 监听点击和勾选事件

@@ -65,8 +65,8 @@ public class WereWolfRoomSettingItemRoomBgPresenter
             renderBackgroundName(selectedBackground);
         });
         // the background list is loaded on the manifest holder's executor
-        WereWolfBackGroundManifestHolder manifestHolder = EffectsMainFestManager.getWereWolfResourceManager().manifestHolder;
-        manifestHolder.executor.execute(() -> manifestHolder.forWereWolfBackGround(list -> {
+        WereWolfBackGroundManifestHolder manifestHolder = EffectsMainFestManager.getWereWolfResourceManager().backgroundManifestHolder;
+        manifestHolder.downloadExecutor.execute(() -> manifestHolder.forWereWolfBackGround(list -> {
             this.backgroundList = list;
         }));
     }

@@ -409,10 +409,10 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         data.local_id = local_id;
         data.status = 1;
         MusicUploadManager manager = MusicUploadManager.getInstance();
-        if (manager.musicDataEntityHelper == null) {
-            manager.musicDataEntityHelper = MainApplication.instance.getMusicDataEntityHelper();
+        if (manager.daoHelper == null) {
+            manager.daoHelper = MainApplication.instance.getMusicDataEntityHelper();
         }
-        MusicDataEntity entity = manager.musicDataEntityHelper.getEntityByLocalID(local_id);
+        MusicDataEntity entity = manager.daoHelper.getEntityByLocalID(local_id);
         if (entity != null) {
             if (entity.getCloudRecord()) {
                 JSONArray array = null;

@@ -15,12 +15,14 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.garteria.PLog;
 import com.garteria.ThreadToolKit;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -45,6 +47,8 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
     private Promise resultCollector;
     private ReadableMap options;
     private File cameraFile;
+    /** Whether the pick in progress may return several pictures (openPickerSWithActivity). */
+    private boolean multiplePick;
 
     public PickerModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -87,8 +91,51 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
         }
         this.options = options;
         this.resultCollector = promise;
+        this.multiplePick = false;
         Callable<Object> open = new DispatchCallable(3, this, activity);
         BluetoothPermissionUtil.requestStoragePermissionFromActivity(activity, new DispatchCallback(17, open, promise));
+    }
+
+    /**
+     * Like openPickerWithActivity, but several pictures may be picked; the promise then gets an
+     * array of the stored pictures.
+     */
+    public void openPickerSWithActivity(ReadableMap options, Promise promise, Activity activity) {
+        if (activity == null) {
+            promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "Activity doesn't exist");
+            return;
+        }
+        this.options = options;
+        this.resultCollector = promise;
+        this.multiplePick = true;
+        Callable<Object> open = () -> {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            activity.startActivityForResult(intent, IMAGE_PICKER_REQUEST);
+            return null;
+        };
+        BluetoothPermissionUtil.requestStoragePermissionFromActivity(activity, new DispatchCallback(17, open, promise));
+    }
+
+    /**
+     * Sets the width and height that the next stored picture is scaled to.
+     */
+    public void setConfiguration(ReadableMap options) {
+        this.options = options;
+    }
+
+    /**
+     * No crop screen is offered: the picture at uri is stored as a pick would store it (scaled to
+     * the configured size) and handed to the pick in progress, if any.
+     */
+    public void startCropping(Activity activity, Uri uri) {
+        Promise promise = resultCollector;
+        resultCollector = null;
+        if (promise == null || activity == null || uri == null) {
+            return;
+        }
+        storeAndResolve(activity, uri, promise);
     }
 
     public void openCameraWithActivity(ReadableMap options, Promise promise, Activity activity) {
@@ -155,6 +202,33 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
             resultCollector = null;
             return;
         }
+        if (requestCode == IMAGE_PICKER_REQUEST && multiplePick) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            if (data != null && data.getClipData() != null) {
+                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                    uris.add(data.getClipData().getItemAt(i).getUri());
+                }
+            } else if (data != null && data.getData() != null) {
+                uris.add(data.getData());
+            }
+            Promise promise = resultCollector;
+            resultCollector = null;
+            ThreadToolKit.runOnWorker(() -> {
+                WritableArray images = Arguments.createArray();
+                for (Uri picked : uris) {
+                    WritableMap image = storeImage(activity, picked);
+                    if (image != null) {
+                        images.pushMap(image);
+                    }
+                }
+                if (images.size() == 0) {
+                    promise.reject("E_NO_IMAGE_DATA_FOUND", "Cannot read the image");
+                } else {
+                    promise.resolve(images);
+                }
+            });
+            return;
+        }
         Uri uri = requestCode == CAMERA_PICKER_REQUEST ? Uri.fromFile(cameraFile) : (data == null ? null : data.getData());
         if (uri == null) {
             reject("E_NO_IMAGE_DATA_FOUND", null);
@@ -162,6 +236,15 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
         }
         Promise promise = resultCollector;
         resultCollector = null;
+        storeAndResolve(activity, uri, promise);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+    }
+
+    /** Stores the picture off the UI thread and hands it to promise. */
+    private void storeAndResolve(Activity activity, Uri uri, Promise promise) {
         ThreadToolKit.runOnWorker(() -> {
             WritableMap image = storeImage(activity, uri);
             if (image == null) {
@@ -170,10 +253,6 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                 promise.resolve(image);
             }
         });
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
     }
 
     private WritableMap storeImage(Activity activity, Uri uri) {

@@ -426,7 +426,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
      * Polls every 1000 ms, with no limit, until the role exists in that container's controller,
      * then applies the skins.
      */
-    private fun checkPetRole(containerId: String, petId: String, skinMap: HashMap<String, String>) {
+    internal fun checkPetRole(containerId: String, petId: String, skinMap: HashMap<String, String>) {
         if (controllerMap[containerId]?.getRole(petId) == null) {
             safeHandler.postDelaySafely(Runnable { checkPetRole(containerId, petId, skinMap) }, 1000)
         } else {

@@ -260,11 +260,11 @@ public class CpSeatAnimFrame implements IFasterAnim {
                     PLog.logInfo("CpSeatAnimation", "doInBackground: null");
                     // A missing stream or any exception marks the remote resource invalid in the
                     // seat manifest holder.
-                    EffectsMainFestManager.aManager.mCpSeatManifestHolder.markResourceInvalid(frame.remote, true);//无数据
+                    EffectsMainFestManager.aManager.mCpSeatManifestHolder.downloadFile(frame.remote, true);//无数据
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                EffectsMainFestManager.aManager.mCpSeatManifestHolder.markResourceInvalid(errorUrl, true);
+                EffectsMainFestManager.aManager.mCpSeatManifestHolder.downloadFile(errorUrl, true);
             }
             return null;
         }

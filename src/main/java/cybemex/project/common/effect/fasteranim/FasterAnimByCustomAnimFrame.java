@@ -247,11 +247,11 @@ public class FasterAnimByCustomAnimFrame implements IFasterAnim {
                 } else {
                     // Missing streams and thrown exceptions mark the remote entry invalid in the
                     // gift manifest holder.
-                    EffectsMainFestManager.aManager.mGiftsManifestHolder.markResourceInvalid(frame.remote, true);
+                    EffectsMainFestManager.aManager.mGiftsManifestHolder.downloadFile(frame.remote, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                EffectsMainFestManager.aManager.mGiftsManifestHolder.markResourceInvalid(errorUrl, true);
+                EffectsMainFestManager.aManager.mGiftsManifestHolder.downloadFile(errorUrl, true);
             }
             return null;
         }

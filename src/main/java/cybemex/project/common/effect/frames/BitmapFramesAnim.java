@@ -22,7 +22,7 @@ import cybemex.project.MainApplication;
 
 import unnamed.LogStringUtils;
 import unnamed.CommonHelper;
-import unnamed.SwitchRunnable3;
+import unnamed.BirthdayMsgTask;
 import unnamed.DispatchTask;
 
 /**
@@ -131,7 +131,7 @@ public abstract class BitmapFramesAnim<CustomFrame> implements Runnable {
             return;
         }
         PLog.logInfo(TAG, "[preload] TRY " + getDebugName() + " frames=" + frames.size());
-        ThreadToolKit.runOnWorker(new SwitchRunnable3(this, 10, appContext, frames));
+        ThreadToolKit.runOnWorker(new BirthdayMsgTask(this, 10, appContext, frames));
     }
 
     /**

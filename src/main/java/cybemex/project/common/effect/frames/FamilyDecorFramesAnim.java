@@ -44,11 +44,11 @@ public final class FamilyDecorFramesAnim {
                             bitmap = BitmapDecodeUtils.decodeBitmapToTarget(stream, targetW, targetH);
                             MemoryCache.getInstance().putBitmapToMemoryCache(cache_key, bitmap);
                         } else {
-                            EffectsMainFestManager.aManager.mFamilyDecorManifestHolder.markMissing(path, true);
+                            EffectsMainFestManager.aManager.mFamilyDecorManifestHolder.downloadFile(path, true);
                         }
                     } catch (Exception e) {
                         bitmap = null;
-                        EffectsMainFestManager.aManager.mFamilyDecorManifestHolder.markMissing(path, true);
+                        EffectsMainFestManager.aManager.mFamilyDecorManifestHolder.downloadFile(path, true);
                     } finally {
                         if (stream != null) {
                             try {

@@ -94,10 +94,10 @@ public class HeadDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimData.Head
                         } else {
                             // A missing stream is reported as a load failure and the frame comes
                             // back null.
-                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                         }
                     } catch (Exception e) {
-                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                     } finally {
                         if (inputStream != null) {
                             try {
@@ -150,10 +150,10 @@ public class HeadDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimData.Head
                             GpuRenderHelper.getInstance().gpuModify(param);
                             PLog.debug("HeadDecorFramesAnim", "gpuModify:" + param.type + param.options.color.gpu());
                         } else {
-                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                         }
                     } catch (Exception e) {
-                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                     } finally {
                         if (inputStream != null) {
                             try {
@@ -200,12 +200,12 @@ public class HeadDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimData.Head
                             // lookup at the top of this branch.
                             MemoryCache.getInstance().putHeadBytesToMemoryCache(key + avatarBox.text_color.textColor(), bitmap);
                         } else {
-                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                         }
                     } catch (Exception e) {
                         // 处理失败时不返回处理到一半的图片
                         bitmap = null;
-                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                     } finally {
                         if (inputStream != null) {
                             try {
@@ -232,10 +232,10 @@ public class HeadDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimData.Head
                             bitmap = BitmapDecodeUtils.decodeBitmapToTarget(inputStream, width, height);
                             MemoryCache.getInstance().putHeadBytesToMemoryCache(key + "_" + width + "x" + height, bitmap);
                         } else {
-                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                            EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                         }
                     } catch (Exception e) {
-                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reportLoadFailed(url, true);
+                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(url, true);
                     } finally {
                         if (inputStream != null) {
                             try {

@@ -91,10 +91,10 @@ public class MicDecorFramesAnim extends BitmapFramesAnim<MicDecorAnimData.MicDec
                         GpuRenderHelper.getInstance().gpuModify(param);
                         PLog.debug("MicDecorFramesAnim", "gpuModify:" + param.type + param.options.color.gpu());
                     } else {
-                        EffectsMainFestManager.aManager.mMicDecorManifestHolder.reportLoadFailed(url, true);
+                        EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(url, true);
                     }
                 } catch (Exception e) {
-                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.reportLoadFailed(url, true);
+                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(url, true);
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -120,10 +120,10 @@ public class MicDecorFramesAnim extends BitmapFramesAnim<MicDecorAnimData.MicDec
                         bitmap = BitmapDecodeUtils.decodeBitmapToTarget(inputStream, width, height);
                         MemoryCache.getInstance().putMicBytesToMemoryCache(key, bitmap);
                     } else {
-                        EffectsMainFestManager.aManager.mMicDecorManifestHolder.reportLoadFailed(url, true);
+                        EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(url, true);
                     }
                 } catch (Exception e) {
-                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.reportLoadFailed(url, true);
+                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(url, true);
                 } finally {
                     if (inputStream != null) {
                         try {

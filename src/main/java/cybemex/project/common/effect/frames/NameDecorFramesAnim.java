@@ -42,13 +42,13 @@ public final class NameDecorFramesAnim {
                             if (null == inputStream) {
                                 // A missing stream is reported to the manifest holder, and the
                                 // frame then counts as failed below.
-                                EffectsMainFestManager.aManager.mNameDecorManifestHolder.onImageMissing(remote, true);
+                                EffectsMainFestManager.aManager.mNameDecorManifestHolder.downloadFile(remote, true);
                             } else {
                                 bitmap = BitmapDecodeUtils.decodeBitmapToTarget(inputStream, targetWidth, targetHeight);
                                 MemoryCache.getInstance().putBitmapToMemoryCache(cacheKey, bitmap);
                             }
                         } catch (Exception e) {
-                            EffectsMainFestManager.aManager.mNameDecorManifestHolder.onImageMissing(remote, true);
+                            EffectsMainFestManager.aManager.mNameDecorManifestHolder.downloadFile(remote, true);
                             bitmap = null;
                         } finally {
                             if (null != inputStream) {

@@ -65,7 +65,7 @@ public class RelationshipDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimD
                 try {
                     inputStream = EffectsMainFestManager.GetRelationshipDressUpImageInputStream(remote);
                     if (null == inputStream) {
-                        EffectsMainFestManager.aManager.mRelationshipDressUpManifestHolder.onImageMissing(remote, true);
+                        EffectsMainFestManager.aManager.mRelationshipDressUpManifestHolder.downloadFile(remote, true);
                         return null;
                     }
                     // The fixed 256 by 256 size must match every view sharing this cache, since
@@ -75,7 +75,7 @@ public class RelationshipDecorFramesAnim extends BitmapFramesAnim<HeadDecorAnimD
                     return bitmap;
                 } catch (Exception e) {
                     // An exception is reported, then control falls through to return null.
-                    EffectsMainFestManager.aManager.mRelationshipDressUpManifestHolder.onImageMissing(remote, true);
+                    EffectsMainFestManager.aManager.mRelationshipDressUpManifestHolder.downloadFile(remote, true);
                 } finally {
                     if (null != inputStream) {
                         try {

@@ -40,13 +40,13 @@ public final class RingDecorFramesAnim {
                             if (null == inputStream) {
                                 // Reports a missing stream; the frame then fails and the whole
                                 // result becomes null.
-                                EffectsMainFestManager.aManager.mGiftsManifestHolder.onGiftImageMissing(remote, true);
+                                EffectsMainFestManager.aManager.mGiftsManifestHolder.downloadFile(remote, true);
                             } else {
                                 bitmap = BitmapDecodeUtils.decodeBitmapToTarget(inputStream, targetWidth, targetHeight);
                                 MemoryCache.getInstance().putBitmapToMemoryCache(cacheKey, bitmap);
                             }
                         } catch (Exception e) {
-                            EffectsMainFestManager.aManager.mGiftsManifestHolder.onGiftImageMissing(remote, true);
+                            EffectsMainFestManager.aManager.mGiftsManifestHolder.downloadFile(remote, true);
                             bitmap = null;
                         } finally {
                             if (null != inputStream) {

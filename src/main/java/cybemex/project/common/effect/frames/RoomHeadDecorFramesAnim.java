@@ -54,7 +54,7 @@ public final class RoomHeadDecorFramesAnim {
                                 try {
                                     inputStream = EffectsMainFestManager.GetRoomHeadDecorImageInputStream(remote);
                                     if (null == inputStream) {
-                                        EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.onImageMissing(remote, true);
+                                        EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(remote, true);
                                     } else {
                                         // In this branch the freshly decoded bitmap is returned
                                         // but not cached here; gpuModify receives only the param,
@@ -73,7 +73,7 @@ public final class RoomHeadDecorFramesAnim {
                                         PLog.debug("RoomHeadDecorFramesAnim", "gpuModify:" + param.type + param.options.color.gpu());
                                     }
                                 } catch (Exception e) {
-                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.onImageMissing(remote, true);
+                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(remote, true);
                                 } finally {
                                     if (null != inputStream) {
                                         try {
@@ -110,13 +110,13 @@ public final class RoomHeadDecorFramesAnim {
                             try {
                                 inputStream = EffectsMainFestManager.GetRoomHeadDecorImageInputStream(remote);
                                 if (null == inputStream) {
-                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.onImageMissing(remote, true);
+                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(remote, true);
                                 } else {
                                     bitmap = BitmapDecodeUtils.decodeBitmapToTarget(inputStream, targetWidth, targetHeight);
                                     MemoryCache.getInstance().putOwnerBytesToMemoryCache(local, bitmap);
                                 }
                             } catch (Exception e) {
-                                EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.onImageMissing(remote, true);
+                                EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(remote, true);
                             } finally {
                                 if (null != inputStream) {
                                     try {

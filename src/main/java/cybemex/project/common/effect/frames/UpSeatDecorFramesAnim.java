@@ -44,10 +44,10 @@ public final class UpSeatDecorFramesAnim {
                         } else {
                             // A missing stream or a failed read marks the remote as missing in the
                             // manifest.
-                            EffectsMainFestManager.aManager.mUpSeatDecorManifestHolder.markMissing(remote, true);
+                            EffectsMainFestManager.aManager.mUpSeatDecorManifestHolder.downloadFile(remote, true);
                         }
                     } catch (Exception e) {
-                        EffectsMainFestManager.aManager.mUpSeatDecorManifestHolder.markMissing(remote, true);
+                        EffectsMainFestManager.aManager.mUpSeatDecorManifestHolder.downloadFile(remote, true);
                     } finally {
                         if (inputStream != null) {
                             try {

@@ -47,10 +47,10 @@ public final class WealthDecorFramesAnim {
                             } else {
                                 // A missing stream or an exception marks the remote as missing in
                                 // the manifest.
-                                EffectsMainFestManager.aManager.mWealthDecorManifestHolder.markMissing(remote, true);
+                                EffectsMainFestManager.aManager.mWealthDecorManifestHolder.downloadFile(remote, true);
                             }
                         } catch (Exception e) {
-                            EffectsMainFestManager.aManager.mWealthDecorManifestHolder.markMissing(remote, true);
+                            EffectsMainFestManager.aManager.mWealthDecorManifestHolder.downloadFile(remote, true);
                         } finally {
                             if (inputStream != null) {
                                 try {

@@ -61,10 +61,10 @@ public class LabelEffectsManager {
                     } else {
                         // A missing stream is handled like a read failure: the resource is flagged
                         // damaged in the manifest holder.
-                        EffectsMainFestManager.aManager.mLabelEffectsManifestHolder.setResourceDamage(labelEffectResource, true);
+                        EffectsMainFestManager.aManager.mLabelEffectsManifestHolder.downloadFile(labelEffectResource, true);
                     }
                 } catch (Exception e) {
-                    EffectsMainFestManager.aManager.mLabelEffectsManifestHolder.setResourceDamage(labelEffectResource, true);
+                    EffectsMainFestManager.aManager.mLabelEffectsManifestHolder.downloadFile(labelEffectResource, true);
                 } finally {
                     if (inputStream != null) {
                         try {

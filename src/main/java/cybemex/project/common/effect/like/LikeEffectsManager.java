@@ -62,10 +62,10 @@ public class LikeEffectsManager {
                     } else {
                         // A missing stream is handled like a read failure: the resource is flagged
                         // damaged in the manifest holder.
-                        EffectsMainFestManager.aManager.mLikeEffectsManifestHolder.setResourceDamage(likeEffectResource, true);
+                        EffectsMainFestManager.aManager.mLikeEffectsManifestHolder.downloadFile(likeEffectResource, true);
                     }
                 } catch (Exception e) {
-                    EffectsMainFestManager.aManager.mLikeEffectsManifestHolder.setResourceDamage(likeEffectResource, true);
+                    EffectsMainFestManager.aManager.mLikeEffectsManifestHolder.downloadFile(likeEffectResource, true);
                 } finally {
                     if (inputStream != null) {
                         try {

@@ -31,7 +31,7 @@ public class CpSeatManifestHolder extends EffectsManifestHolder<CpSeatManifest> 
     }
 
     /**
-     * True only if the list has entries and every frame's remote passes isRemoteReady. A null or
+     * True only if the list has entries and every frame's remote passes hasCachedResource. A null or
      * empty list counts as not ready, unlike areFramesReady in WereWolfBackGroundManifestHolder.
      */
     public final boolean areRemotesReady(List<CustomGiftAnim.CustomAnimFrame> list) {
@@ -39,7 +39,7 @@ public class CpSeatManifestHolder extends EffectsManifestHolder<CpSeatManifest> 
             return false;
         }
         for (CustomGiftAnim.CustomAnimFrame e : list) {
-            if (isRemoteReady(e.remote)) {
+            if (hasCachedResource(e.remote)) {
                 continue;
             }
             return false;

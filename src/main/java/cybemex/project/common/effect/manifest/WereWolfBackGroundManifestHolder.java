@@ -13,9 +13,12 @@ import cybemex.project.common.effect.ApkResourceManager;
 import cybemex.project.common.effect.constant.WereWolfBackGround;
 import cybemex.project.common.effect.constant.WereWolfBackGroundManifest;
 import cybemex.project.common.effect.gifts.CustomGiftAnim;
+import cybemex.project.common.manager.ApiManager;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
+import unnamed.ActionDispatcher2;
 import unnamed.BackGroundNotifyTask;
+import unnamed.GameCallbackDispatcher;
 
 public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<WereWolfBackGroundManifest> {
 
@@ -30,6 +33,22 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
                                             String manifestVersionKey,
                                             String resourceVersionKey) {
         super(helper, manifestKey, manifestVersionKey, resourceVersionKey);
+    }
+
+    /**
+     * Download-state notices run on callbackExecutor, apart from the downloads themselves.
+     */
+    public final void postCallback(Runnable task) {
+        callbackExecutor.execute(task);
+    }
+
+    /**
+     * Asks the server for the background manifest again, from the stored version; the reply is
+     * applied as loadBgEffectsFiles' is. No room or level is known here, so none is sent.
+     */
+    public final void refreshManifest() {
+        int version = getVersion();
+        ApiManager.getWolfBackground(version, "", "", new GameCallbackDispatcher(version, 20, this));
     }
 
     /**
@@ -57,6 +76,16 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
     }
 
     /**
+     * Hands callback the display items of the backgrounds whose frames are all present, in
+     * manifest order.
+     */
+    public final void forWereWolfBackGround(Action<List<WereWolfBackGround.WereWolfBackGroundDisplayItem>> callback) {
+        ArrayList<WereWolfBackGround.WereWolfBackGroundDisplayItem> list = new ArrayList<>();
+        forEachBackground(new ActionDispatcher2(13, this, list));
+        callback.func(list);
+    }
+
+    /**
      * Checks every background of the current manifest and downloads the ones whose frames are missing.
      */
     public final void checkAllBackgrounds() {
@@ -68,14 +97,14 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
             // has its version saved now, so later checks skip it.
             HashSet pendingTypes = new HashSet<>();
             for (WereWolfBackGround ground : manifest.backgrounds) {
-                if (ground == null || hasResourceVersion(manifest.version, ground.type)) {
+                if (ground == null || containsEntry(manifest.version, ground.type)) {
                     continue;
                 }
                 if (!isBackgroundReady(ground)) {
                     pendingTypes.add(ground.type);
                     continue;
                 }
-                saveResourceVersion(manifest.version, ground.type);
+                addToSet(manifest.version, ground.type);
             }
             PLog.log("WereWolfBGManifest", "WerewolfBackground result " + pendingTypes);
             // One missing type is enough to run downloadBackgrounds over the whole manifest, which
@@ -88,7 +117,7 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
         // With no manifest loaded, the stored manifest version is cleared before refreshManifest
         // is called.
         PLog.log("WereWolfBGManifest", "BAD Action");
-        clearManifestVersion();
+        setVersion(DEFAULT_VERSION);
         refreshManifest();
     }
 
@@ -124,7 +153,7 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
         }
         for (CustomGiftAnim.CustomAnimFrame frame : list) {
             // a frame is ready when it ships in the apk or its remote file is already present
-            if (ApkResourceManager.getResourceId(frame.local) != 0 || remoteFileExists(frame.remote)) {
+            if (ApkResourceManager.getResourceId(frame.local) != 0 || hasCachedResource(frame.remote)) {
                 continue;
             }
             return false;
@@ -144,7 +173,7 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
                 for (WereWolfBackGround ground : manifest.backgrounds) {
                     // A successful download does not save the resource version here. The next
                     // checkAllBackgrounds run saves it once every frame is present.
-                    if (ground == null || hasResourceVersion(manifest.version, ground.type)) {
+                    if (ground == null || containsEntry(manifest.version, ground.type)) {
                         continue;
                     }
                     // state 0: started, 1: finished, 2: failed
@@ -183,7 +212,7 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
     public final void downloadFrames(List<CustomGiftAnim.CustomAnimFrame> list) {
         if (list != null && list.size() > 0) {
             for (CustomGiftAnim.CustomAnimFrame frame : list) {
-                downloadResource(frame.local, frame.remote);
+                downloadResourceIfNoApk(frame.local, frame.remote);
             }
         }
     }

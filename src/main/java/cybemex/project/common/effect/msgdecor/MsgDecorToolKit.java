@@ -69,7 +69,7 @@ public class MsgDecorToolKit {
 //            只会同时下载一个相同的
             if (!TextUtils.isEmpty(remoteUrl) && downloadingRemotes.add(remoteUrl)) {
                 try {
-                    EffectsMainFestManager.aManager.mMsgDecorManifestHolder.download(remoteUrl, true);
+                    EffectsMainFestManager.aManager.mMsgDecorManifestHolder.downloadFile(remoteUrl, true);
                 } catch (Exception e) {
                     PLog.e(TAG, "download msg decor failed, remote=" + remoteUrl, e);
                     downloadingRemotes.remove(remoteUrl);

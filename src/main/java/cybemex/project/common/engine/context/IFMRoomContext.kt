@@ -82,9 +82,17 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun updateFmPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
     fun updateSeatPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
     fun leaveFm() {}
+    /** Records whether this user now follows the room's host (the follow button's result). */
+    fun updateFollowState(followed: Boolean)
     fun isBulletEnabled(): Boolean
     fun getPlayerCount(): Int
     fun setBulletEnabled(enable: Boolean)
+
+    /**
+     * A pet thumb raised the room's likes to likeNumber: the "someone's pet liked" system message
+     * is added and the observers get the new like count (VoiceRoomContextImpl holds the step).
+     */
+    fun notifyPetThumb(likeNumber: Long, userName: String?, petName: String?)
 
     /**
      * Nullable and star-projected, so callers must check for null and cast each element.

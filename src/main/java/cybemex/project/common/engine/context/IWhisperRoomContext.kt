@@ -44,7 +44,15 @@ interface IWhisperRoomContext : IVoiceRoomContext, IAudioContext {
 
     fun getWhisperPosition():Int
 
+    /**
+     * Seconds to wait before the identity can be opened, from the server's start_timer event.
+     */
+    val showProfileDelay: Int
+
     fun onWhisperClose()
+
+    /** Closes the user's own mic (the whisper room's mic button; openMic opens it again). */
+    fun closeMic()
 
     fun onGmeChange(gmeChange: ServerActionGMEChange)
 }

@@ -16,7 +16,7 @@ import cybemex.project.common.utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IndexedAction;
+import unnamed.EventRouter;
 import unnamed.IndexedRunnable;
 import unnamed.ActionRunner;
 
@@ -96,7 +96,7 @@ public class SocketEngineARQTask implements Destroyable {
     private void initListener() {
         // Keyed by mTaskId so releaseListener drops exactly this task's subscription.
         RxToolKit.RxBuilder builder = RxToolKit.Build(ServerResponseEvent.class, mTaskId);
-        builder.action = new IndexedAction(this, 24);
+        builder.action = new EventRouter(this, 24);
         builder.register();
     }
 

@@ -26,6 +26,10 @@ public class FamilyApproveModel {
     public String statusText;
     public String tipText;
     public String status;
+    public String joinReason;
+    public String operUserName;
+    public String remark;
+    public String timeText;
 
     /**
      * Only status "1" counts as passed. status must be non-null, or equals throws.

@@ -4,9 +4,9 @@ import cybemex.project.common.seatapply.adapter.SeatApplyListAdapter;
 import cybemex.project.common.seatapply.model.SeatApplyUserInfo;
 
 /**
- * Which coroutine a row click starts depends only on action: 0 starts
- * SeatApplyFragment$initListener$1$1, and any other value starts
- * SeatApplyFragment$initListener$2$1.
+ * Which step a row click runs depends only on action: 0 runs SeatApplySingleAcceptTask, and any
+ * other value runs SeatApplySingleRefuseTask (the fragment's own row listeners run the same steps
+ * through its dispatcher).
  */
 public final class SeatApplyUserActionListener implements SeatApplyListAdapter.OnApplyClickedListener, SeatApplyListAdapter.OnRefuseClickedListener {
     public final int action;
@@ -21,10 +21,10 @@ public final class SeatApplyUserActionListener implements SeatApplyListAdapter.O
     public final void onClicked(SeatApplyUserInfo.SeatApplyUser seatApplyUser) {
         switch (this.action) {
             case 0:
-                this.fragment.coroutineDispatcher.postSafely(new SeatApplyFragment$initListener$1$1(seatApplyUser, this.fragment, null));
+                new SeatApplySingleAcceptTask(seatApplyUser, this.fragment).invoke();
                 return;
             default:
-                this.fragment.coroutineDispatcher.postSafely(new SeatApplyFragment$initListener$2$1(seatApplyUser, this.fragment, null));
+                new SeatApplySingleRefuseTask(seatApplyUser, this.fragment).invoke();
                 return;
         }
     }

@@ -120,7 +120,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
         return micStateLiveData
     }
 
-    override fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch) {
+    override fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch?) {
 
     }
 

@@ -27,6 +27,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.DispatchFunction0
+
 /**
  * 猎人赛事列表
  */
@@ -41,11 +43,10 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
     var loading = false
 
     /**
-     * The adapter and the sign-up dialog share this function, which forwards to bountySignUp.
+     * The adapter and the sign-up dialog share this callback: after a sign-up the list reloads
+     * (DispatchFunction0 kind 7).
      */
-    private val signUpCallback = { signId: String, count: Int, callback: (gameUserInfoBeans: ArrayList<GameUserInfoBean>?, exception: java.lang.Exception?, code: String?) -> Unit ->
-        BountyApiManager.bountySignUp(signId, count, callback)
-    }
+    private val signUpCallback = DispatchFunction0(this, 7)
 
     /**
      * Both list instances register on the bus, so only the type 1 instance opens the dialog. This
@@ -54,7 +55,7 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun OnEvent(event: BountyEvent.ShowSignUp) {
         if (this.type == 1) {
-            context?.let { SignUpDialog(it, event.result, signUpCallback) }?.show()
+            context?.let { SignUpDialog(it, event.result) { signUpCallback() } }?.show()
         }
     }
 

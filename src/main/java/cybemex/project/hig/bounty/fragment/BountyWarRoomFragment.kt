@@ -77,6 +77,10 @@ class BountyWarRoomFragment : SudRoomFragment() {
 
     var pendingTitle: String = ""
     var pendingSubtitle: String = ""
+    /** The table this player sits at, set by BountyWarRoomObserver's table updates. */
+    var currentTableId: String? = null
+    /** The table whose game is being watched, set by BountyWarRoomObserver's table list. */
+    var watchingTableId: String = ""
 
     val autoScroll = true
     var countDownTask: CountDownTaskManager.CountDownTask? = null

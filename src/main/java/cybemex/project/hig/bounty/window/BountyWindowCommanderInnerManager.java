@@ -185,6 +185,11 @@ public enum BountyWindowCommanderInnerManager {
         });
     }
 
+    /** The guide's OK button confirms the guide (CallbackDispatcher7.okClick). */
+    public static void runGuideConfirmAction(BountyWindowCommanderInnerManager manager) {
+        manager.onGuideConfirm();
+    }
+
     private void onGuideConfirm() {
         // Stored as 1 so addFloatWindowGuideView returns early from now on.
         SP.getInstance().put(KEY_GUIDE_CONFIRM, 1);
@@ -201,7 +206,7 @@ public enum BountyWindowCommanderInnerManager {
         }
         // Only a stored 0 shows the guide; any other value shows nothing.
         if (SP.getInstance().getInt(KEY_GUIDE_CONFIRM) == 0) {
-            mFloatWindowGuideView = new FloatWindowGuideView(context, () -> onGuideConfirm());
+            mFloatWindowGuideView = new FloatWindowGuideView(context, () -> runGuideConfirmAction(this));
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             setLayoutParamsType(context, params);
             params.format = PixelFormat.RGBA_8888;

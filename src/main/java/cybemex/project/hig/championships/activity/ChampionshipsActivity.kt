@@ -43,7 +43,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AddFriendClickListener
 import unnamed.ChampionshipsButtonListener
-import unnamed.DispatchAction
+import unnamed.ChampionshipsEventAction
+import unnamed.DispatchRunnable
 import unnamed.SwitchedCallback
 
 class ChampionshipsActivity : RoomSafeActivity() {
@@ -81,22 +82,9 @@ class ChampionshipsActivity : RoomSafeActivity() {
             return
         }
         roomView = SudRoomView(findViewById(R.id.sud_view_fragment), sudContext)
-        RxToolKit.forObject(SocketEvent.SocketSendGiftEvent::class.java, this).action {
-            if (it.success) {
-                //发送成功了
-                roomView?.giftAnimationView?.acceptGiftAnimationAction(it.action)
-            }
-        }.subscribe2()
-        RxToolKit.forObject(SocketEvent.SocketSendSouvenirEvent::class.java, this).action {
-            if (it.success) {
-                roomView?.giftAnimationView?.acceptSendSouvenirAction(it.action)
-            }
-        }.subscribe2()
-        RxToolKit.forObject(SocketEvent.SocketSendCardEvent::class.java, this).action {
-            if (it.success) {
-                roomView?.giftAnimationView?.acceptSendCardAction(it.action)
-            }
-        }.subscribe2()
+        RxToolKit.forObject(SocketEvent.SocketSendGiftEvent::class.java, this).action(ChampionshipsEventAction(this, 0)).subscribe2()
+        RxToolKit.forObject(SocketEvent.SocketSendSouvenirEvent::class.java, this).action(ChampionshipsEventAction(this, 1)).subscribe2()
+        RxToolKit.forObject(SocketEvent.SocketSendCardEvent::class.java, this).action(ChampionshipsEventAction(this, 2)).subscribe2()
         sudContext?.addVoiceObserver(emptyFMRoomObserver)
         sudContext?.onlineMembers?.addObserver(roomMembersObserver)
     }
@@ -275,7 +263,7 @@ class ChampionshipsActivity : RoomSafeActivity() {
             val m = SudPracticeContextImpl(context, enterResult, false)
             context.roomContexts["sud_match"] = m
             m.onStart()
-            FloatWindowCommander.StartService(activity, "ChampionshipsActivity", DispatchAction(m, 7))
+            FloatWindowCommander.StartService(activity, "ChampionshipsActivity", DispatchRunnable(m, 7))
             m.sendChampionshipsAction(ChampionshipsRegisterAction.CHAMPIONSHIPS_SYNC)
             GlobalUserState.getGlobalState().setCurGameType("sud_match")
             m.connect()

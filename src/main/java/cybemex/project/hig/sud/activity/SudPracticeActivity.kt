@@ -40,6 +40,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.FriendRequestClickListener
 import unnamed.SudPracticeClickListener
+import unnamed.SudSocketEventAction
+import unnamed.CallbackDispatcher9
 
 class SudPracticeActivity : RoomSafeActivity() {
 
@@ -90,24 +92,17 @@ class SudPracticeActivity : RoomSafeActivity() {
         roomView = SudRoomView(sudRootView, practiceContext)
 
 
-        // Gift, souvenir and card send events go to the safe channel and are dropped once
-        // practiceContext is null.
+        // Gift, souvenir and card send events are sent through the room socket on the UI thread.
         RxToolKit.Build(SocketEvent.SocketSendGiftEvent::class.java, this@SudPracticeActivity)
-            .action { event ->
-                practiceContext?.safeChannel?.onSendGift(event.giftId)
-            }.apply {
+            .action(SudSocketEventAction(this@SudPracticeActivity, 0)).apply {
                 subscribe()
             }
         RxToolKit.Build(SocketEvent.SocketSendSouvenirEvent::class.java, this@SudPracticeActivity)
-            .action { event ->
-                practiceContext?.safeChannel?.onSendSouvenir(event.souvenirId)
-            }.apply {
+            .action(SudSocketEventAction(this@SudPracticeActivity, 1)).apply {
                 subscribe()
             }
         RxToolKit.Build(SocketEvent.SocketSendCardEvent::class.java, this@SudPracticeActivity)
-            .action { event ->
-                practiceContext?.safeChannel?.onSendCard(event.cardId)
-            }.apply {
+            .action(SudSocketEventAction(this@SudPracticeActivity, 2)).apply {
                 subscribe()
             }
 
@@ -193,9 +188,7 @@ class SudPracticeActivity : RoomSafeActivity() {
     fun leaveRoom() {
         // With no context there is nothing to exit; finish waits for the exit callback.
         val context = practiceContext ?: return
-        context.onExitGame { _, _ ->
-            finish()
-        }
+        context.setExitCallback(CallbackDispatcher9(0, context, this))
     }
 
 

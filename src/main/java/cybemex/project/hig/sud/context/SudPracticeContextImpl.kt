@@ -12,6 +12,7 @@ import com.mirezo.ToolKit
 import java.util.ArrayList
 import java.util.HashMap
 
+import cybemex.project.MainApplication
 import cybemex.project.ProjectConfig
 import cybemex.project.SafeUtils
 import cybemex.project.common.effect.EffectsManager
@@ -227,6 +228,21 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         })
     }
 
+    /**
+     * True once the float window of this room has started (DispatchAction kind 7, handed in by
+     * ChampionshipsActivity.launchFromRoom).
+     */
+    var practiceReady = false
+
+    /**
+     * Leaves the room, when the float window cannot start or this seat is kicked out: the socket
+     * engine releases every context that holds it. The callback, if any, runs afterwards.
+     */
+    fun leave(callback: Runnable? = null) {
+        MainApplication.instance.roomSocketEngine.leaveRoom(roomId)
+        callback?.run()
+    }
+
     override fun release2() {
         // Handlers are cleared after the base release, so they stay registered while
         // super.release2 runs.
@@ -371,7 +387,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         map?.apply { tableInfoMapLiveData.postValue(this) }
     }
 
-    override fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch) {
+    override fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch?) {
         watchLiveData.postValue(watch)
     }
 

@@ -48,7 +48,7 @@ interface SudRoomContext : IVoiceRoomContext {
 
     fun getTableInfoMapLiveData():MutableLiveData<Map<String, TableInfoChampionshipsBean>>
 
-    fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch)
+    fun postWatch(watch: ChampionshipsEvent.ChampionshipsWatch?)
 
     /**
      * Milliseconds since table info was last updated.

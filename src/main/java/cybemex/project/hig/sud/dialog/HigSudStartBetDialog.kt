@@ -57,43 +57,7 @@ class HigSudStartBetDialog(
 
     private fun initData() {
         if (config == null) {
-            HigApiManager.fetchBetConfig({ e, result ->
-                val betConfig = result as HigSudBetConfig?
-                runSafely {
-                    // On an error or a null result the list stays empty and nothing is sent.
-                    if (e == null && betConfig != null) {
-                        config = betConfig.config
-                        // Preselects the item whose type matches the current bet type. With no
-                        // updateConfig or no match nothing is selected, and confirming then sends
-                        // nothing but still dismisses.
-                        config?.forEach { item ->
-                            item.select = TextUtils.equals(item.type, updateConfig?.bet_config?.type)
-                        }
-                        mItemAdapter.items = config
-                        mSure.setOnClickListenerWithProtector {
-                            config?.apply {
-                                // Only the first selected item is sent. If the room state shows a
-                                // bet config already open it is updated, otherwise a new one is
-                                // opened, including when no state is known.
-                                firstOrNull { it.select }?.let { configItem ->
-                                    val roomGameState = VoiceRoomDataSourceManager.getInstance().getRoomGameState()
-                                    if (roomGameState != null) {
-                                        val state = roomGameState.value
-                                        if (state != null && state.openSudBetConfig) {
-                                            VoiceSocketHelper.setSudBetConfig(configItem.cost_type)
-                                        } else {
-                                            VoiceSocketHelper.openSudBetConfig(configItem.cost_type)
-                                        }
-                                    } else {
-                                        VoiceSocketHelper.openSudBetConfig(configItem.cost_type)
-                                    }
-                                }
-                            }
-                            dismiss()
-                        }
-                    }
-                }
-            }, gameType)
+            HigApiManager.fetchBetConfig({ e, result -> onBetConfigLoaded(e, result as HigSudBetConfig?, this) }, gameType)
         } else {
             config?.forEach { item ->
                 item.select = TextUtils.equals(item.type, updateConfig?.bet_config?.type)
@@ -157,4 +121,50 @@ class HigSudStartBetDialog(
     }
 
 
+    companion object {
+        /** The bet config fetch's answer, handed on to the dialog's handler (CallbackDispatcher6 kind 15). */
+        @JvmStatic
+        fun onBetConfigLoaded(e: Exception?, betConfig: HigSudBetConfig?, dialog: HigSudStartBetDialog) {
+            dialog.runSafely { applyBetConfig(e, betConfig, dialog) }
+        }
+
+        /** Fills the list from a fetched bet config (CaseRunnable kind 12). */
+        @JvmStatic
+        fun applyBetConfig(e: Exception?, betConfig: HigSudBetConfig?, dialog: HigSudStartBetDialog) {
+            with(dialog) {
+                // On an error or a null result the list stays empty and nothing is sent.
+                if (e == null && betConfig != null) {
+                    config = betConfig.config
+                    // Preselects the item whose type matches the current bet type. With no
+                    // updateConfig or no match nothing is selected, and confirming then sends
+                    // nothing but still dismisses.
+                    config?.forEach { item ->
+                        item.select = TextUtils.equals(item.type, updateConfig?.bet_config?.type)
+                    }
+                    mItemAdapter.items = config
+                    mSure.setOnClickListenerWithProtector {
+                        config?.apply {
+                            // Only the first selected item is sent. If the room state shows a
+                            // bet config already open it is updated, otherwise a new one is
+                            // opened, including when no state is known.
+                            firstOrNull { it.select }?.let { configItem ->
+                                val roomGameState = VoiceRoomDataSourceManager.getInstance().getRoomGameState()
+                                if (roomGameState != null) {
+                                    val state = roomGameState.value
+                                    if (state != null && state.openSudBetConfig) {
+                                        VoiceSocketHelper.setSudBetConfig(configItem.cost_type)
+                                    } else {
+                                        VoiceSocketHelper.openSudBetConfig(configItem.cost_type)
+                                    }
+                                } else {
+                                    VoiceSocketHelper.openSudBetConfig(configItem.cost_type)
+                                }
+                            }
+                        }
+                        dismiss()
+                    }
+                }
+            }
+        }
+    }
 }

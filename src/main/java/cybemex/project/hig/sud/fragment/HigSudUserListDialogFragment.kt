@@ -14,6 +14,7 @@ import cybemex.project.common.utils.MessageUtils
 import cybemex.project.hig.manager.HigApiManager
 import cybemex.project.hig.model.HigSudPlayersScore
 import cybemex.project.hig.sud.adapter.HigSudUserListAdapter
+import unnamed.CallbackDispatcher6
 
 /**
  * Hig Game user list fragment
@@ -56,12 +57,7 @@ class HigSudUserListDialogFragment : BaseDialogFragment(R.style.ActionSheetDialo
                 loadingView?.text = MessageUtils.getString(R.string.str_sud_no_user)
             } else {
                 // Fetches only when at least one user id is present.
-                HigApiManager.fetchManyUserSudInfo(gameType, it) { resp, _ ->
-                    dismissLoading()
-                    resp?.getDataAs(SudUserGroupInfo::class.java)?.sud_infos?.apply {
-                        adapterLazy.value.setData(this)
-                    }
-                }
+                HigApiManager.fetchManyUserSudInfo(gameType, it, CallbackDispatcher6(this, 16))
             }
         }
     }

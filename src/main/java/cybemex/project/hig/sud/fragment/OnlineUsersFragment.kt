@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.R
 import com.garteria.RxToolKit
+import com.mirezo.action.Action
 import com.garteria.transport.TransportHelper
 import cybemex.project.common.base.BaseFragment
 import cybemex.project.common.engine.context.helper.RoomMembersObserver
@@ -16,6 +17,7 @@ import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.FriendItem
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.union.UnifiedBridge
+import cybemex.project.common.union.UnifiedBridgeEvent
 import cybemex.project.common.union.UnifiedBridgeHelper
 import cybemex.project.common.union.UnifiedBridgeModel
 import cybemex.project.hig.sud.adapter.TrainingInviteUsersAdapter
@@ -27,19 +29,26 @@ import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.model.VoiceToOnlineBridgeBean
 import cybemex.project.voice.utils.OnLineUserComparator
 import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
+import cybemex.thirdparty.leancloud.chatkit.utils.LCIMSoftInputUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Collections
+
+import unnamed.AdapterCallback
+import unnamed.OnlineUsersEventAction
 
 @Suppress("NAME_SHADOWING")
 class OnlineUsersFragment : BaseFragment() {
 
     var onlineUsersList: RecyclerView? = null
     private var onlineAdapter: TrainingOnLineUsersAdapter? = null
+    /** The online list's adapter, as the adapter's callbacks (unnamed.AdapterCallback) read it. */
+    val usersAdapter: TrainingOnLineUsersAdapter? get() = onlineAdapter
     var inviteAdapter: TrainingInviteUsersAdapter? = null
     var filteredFriends: ArrayList<FriendItem>? = null
 
+    @JvmField
     var roomContext: SudRoomContext? = null
     private var onlineCount = 0 // 在线人数
     private var bridgeBean: VoiceToOnlineBridgeBean? = null
@@ -104,32 +113,9 @@ class OnlineUsersFragment : BaseFragment() {
                 // list in place and then notify.
                 users = displayedMembers
                 isBattleMode = isPractice == true
-                muteVoiceListener = { userItem: EnterRoomResult.EnterRoomUserItem?, mute: Boolean ->
-                    if (bridgeBean!!.isHigMode) {
-                        roomContext?.getAgoraHelper()?.handleLocalVolumeStatus(mute)
-                    } else {
-                        roomContext?.getAgoraHelper()?.handleLocalVolumeStatus(mute)
-                    }
-                }
-                remoteMutedChecker = { userId: String ->
-                    if (bridgeBean!!.isHigMode) {
-                        roomContext?.getAgoraHelper()?.findRemoteUserVolumeMuteState(userId) as Boolean
-                    } else {
-                        roomContext?.getAgoraHelper()?.findRemoteUserVolumeMuteState(userId) as Boolean
-
-                    }
-                }
-                // onlineUsers is set by refreshUsers below before any click can arrive. Members in
-                // that snapshot get the admin seat dialog; anyone else gets the user info dialog.
-                itemClickListener = { item: EnterRoomResult.EnterRoomUserItem? ->
-                    if (item != null && onlineUsers.find { it.id == item.id } != null) {
-                        // 在桌用户点击编辑权限
-                        roomContext?.getRoomActionObserverHelper()?.performGameAdminSetDlg(AboutToPayDialogFragment.TYPE_SEAT, item)
-                    } else {
-                        // 旁观用户点击显示用户信息
-                        roomContext?.getRoomActionObserverHelper()?.performUserShowDlg(item)
-                    }
-                }
+                muteVoiceListener = AdapterCallback(this@OnlineUsersFragment, 1)
+                remoteMutedChecker = AdapterCallback(this@OnlineUsersFragment, 2)
+                itemClickListener = AdapterCallback(this@OnlineUsersFragment, 0)
             }
 
             onlineUsersList!!.adapter = onlineAdapter
@@ -151,25 +137,7 @@ class OnlineUsersFragment : BaseFragment() {
 
             // The handler is registered before the request at the end of this branch is sent.
             UnifiedBridge.RegisterHandler(this,
-                    "ACTION_REQUEST_FRIENDS_LIST") { _, data ->
-                if (data is List<*>) {
-                    (data as? List<FriendItem>)?.also {
-                        filteredFriends?.clear()
-                        allFriends.clear()
-                        allFriends.addAll(it)
-                        var master = bridgeBean?.masterId
-                        // Walks backwards so removeAt does not shift entries not yet visited;
-                        // drops the room master and the current user.
-                        for (index in allFriends.indices.reversed()) {
-                            if (master == allFriends[index].id || allFriends[index].isMe) {
-                                allFriends.removeAt(index)
-                            }
-                        }
-                        allFriends.sortWith(Comparator { friendItem: FriendItem, friendItem1: FriendItem -> PinYin.compare(friendItem, friendItem1) })
-                        inviteAdapter?.notifyDataSetChanged()
-                    }
-                }
-            }
+                    "ACTION_REQUEST_FRIENDS_LIST", OnlineUsersEventAction(this, 0) as Action<UnifiedBridgeEvent>)
             UnifiedBridge.Api().SendCommendIntoRN("ACTION_REQUEST_FRIENDS_LIST", true)
         }
         val builder = RxToolKit.Build(FinishConversationEvent::class.java, this@OnlineUsersFragment)
@@ -184,12 +152,12 @@ class OnlineUsersFragment : BaseFragment() {
             searchInput?.requestFocus()
             // The keyboard is opened 100 ms after focus is requested rather than immediately.
             searchContainer?.postDelayed({
-                KeyBoardUtils.openKeybord(searchInput, activity)
+                LCIMSoftInputUtils.showSoftInput(activity, searchInput)
             }, 100)
         }
         clearButton?.setOnClickListener {
             searchInput?.setText("")
-            KeyBoardUtils.openKeybord(searchInput, activity)
+            LCIMSoftInputUtils.showSoftInput(activity, searchInput)
         }
         searchInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -319,7 +287,7 @@ class OnlineUsersFragment : BaseFragment() {
                 onlineAdapter!!.notifyDataSetChanged()
             }
             displayedMembers.addAll(onlineMembers)
-            onlineAdapter?.masterId = roomContext?.getRoomLiveData()?.value?.id ?: ""
+            onlineAdapter?.masterId = roomContext?.getRoomOwnerLiveData()?.value?.id ?: ""
             onlineAdapter?.users = displayedMembers
             onlineAdapter?.notifyDataSetChanged()
             // Reapplies an active search so member updates do not discard it.

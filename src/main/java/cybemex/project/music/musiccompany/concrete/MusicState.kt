@@ -120,6 +120,18 @@ interface MusicState {
         @get:JvmName("statePlayLoop")
         val statePlayLoop get() = STATE_PLAY_LOOP
 
+        /** A recording saved on the device (the record dialog's save), which RN lists as status 0. */
+        @JvmStatic
+        fun getRecordedState() = STATE_UPLOAD_SAVED
+
+        /** A song of the FM square list, which starts out not downloaded. */
+        @JvmStatic
+        fun getSquareAudioState() = STATE_DOWN_NON
+
+        /** A song brought over from the music-info table into the local list: its file is there. */
+        @JvmStatic
+        fun getImportedState() = STATE_DOWN_FINISH
+
         /**
          * The state every stored song is put back to when the music tables are initialised: its
          * file is there and nothing plays or transfers.

@@ -31,6 +31,7 @@ object DownLoadAllController {
      * 重置allDataMap
      * 重置currentPlistId
      */
+    @JvmStatic
     fun resetDownLoadingMusic() {
         PLog.debug(TAG, "resetDownLoadingMusic")
         dispatcher.post {

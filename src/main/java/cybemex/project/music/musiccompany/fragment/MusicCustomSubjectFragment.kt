@@ -61,12 +61,9 @@ class MusicCustomSubjectFragment : SafeFragment() {
 
         override fun onBindViewHolder(holder: SubjectTagViewHolder, position: Int) {
             holder.textView.text = data[position].name
-            holder.textView.setOnClickListener {
-                // The position captured at bind time is used to index data when the tag is
-                // clicked. So the list must not change between binding and the click without a
-                // rebind.
-                EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(data[position]))
-            }
+            // The position captured at bind time is used to index data when the tag is clicked. So
+            // the list must not change between binding and the click without a rebind.
+            holder.textView.setOnClickListener { onTagClick(this, position) }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubjectTagViewHolder {
@@ -74,6 +71,13 @@ class MusicCustomSubjectFragment : SafeFragment() {
             return SubjectTagViewHolder(view)
         }
 
+        companion object {
+            /** A tapped tag is posted as the chosen topic (ClickDispatcher kind 20). */
+            @JvmStatic
+            fun onTagClick(adapter: SubjectTagAdapter, position: Int) {
+                EventBus.getDefault().post(MusicEvent.ChooseTopicEvent(adapter.data[position]))
+            }
+        }
     }
 
     class SubjectTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

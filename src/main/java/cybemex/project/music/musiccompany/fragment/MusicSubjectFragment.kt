@@ -26,13 +26,14 @@ import java.util.ArrayList
 
 import cybemex.project.common.activity.SafeFragment
 import cybemex.project.music.musiccompany.api.MusicCompanyApi
-import cybemex.project.music.musiccompany.concrete.MusicManager
 import cybemex.project.music.musiccompany.event.MusicEvent
 import cybemex.project.music.musiccompany.model.MusicTopicBean
 import cybemex.project.music.musiccompany.viewmodel.MusicSubjectViewModel
 import cybemex.project.optimize.AppLifecycleDataStore
 
 import org.greenrobot.eventbus.EventBus
+import unnamed.MusicSearchClickListener
+import unnamed.MusicSubjectItemListener
 
 /**
  * Topic picker. With an empty search box it shows hot and official topics. With text, it offers
@@ -123,14 +124,8 @@ class MusicSubjectFragment : SafeFragment() {
                         // search only once at least two characters are entered
                         if (topic.length >= 2) {
                             // If the response or its values is null, the list stays empty.
-                            MusicCompanyApi.getTopicByKeyword(topic, pageSize) { data ->
-                                val topicValues = data?.values
-                                if (topicValues != null) {
-                                    searchResults.clear()
-                                    searchResults.addAll(topicValues)
-                                    topicAdapter.submitList(ArrayList(searchResults))
-                                }
-                            }
+                            MusicCompanyApi.getTopicByKeyword(topic, pageSize,
+                                    MusicSubjectItemListener(this@MusicSubjectFragment, 1))
                         }
                     } else {
                         val activity = activity
@@ -156,14 +151,8 @@ class MusicSubjectFragment : SafeFragment() {
         })
         costumeSubjectLayout = view.findViewById(R.id.ll_costume_subject)
         costumeSubjectText = view.findViewById(R.id.tv_costume_subject)
-        // Replaces any current topic with the trimmed input, then closes the screen through back
-        // navigation.
-        costumeSubjectText.setOnClickListener {
-            val topicText = searchInput.text?.toString()?.trim().orEmpty()
-            MusicManager.instance.clearTopic()
-            MusicManager.instance.setTopic(topicText)
-            requireActivity().onBackPressed()
-        }
+        // The typed text becomes the chosen topic, and the screen closes.
+        costumeSubjectText.setOnClickListener(MusicSearchClickListener(this, 1))
 
         flowLayout.adapter = topicAdapter
         // A null item at the clicked position posts nothing.
@@ -187,15 +176,7 @@ class MusicSubjectFragment : SafeFragment() {
         // uses GONE and collapses.
         costumeSubjectText.text = ""
         costumeSubjectLayout.visibility = View.INVISIBLE
-        MusicCompanyApi.getRecommendTopic(0, pageSize, { data ->
-            hotTextView.visibility = View.VISIBLE
-            val topicValues = data.values
-            if (topicValues != null) {
-                // This replaces whatever the adapter holds, including search results. The list is
-                // passed directly, not as a copy.
-                topicAdapter.submitList(topicValues)
-            }
-        }, "")
+        MusicCompanyApi.getRecommendTopic(0, pageSize, MusicSubjectItemListener(this, 2), "")
     }
 
     class MusicTopicAdapter : BaseQuickAdapter<MusicTopicBean.MusicTopic, QuickViewHolder>() {

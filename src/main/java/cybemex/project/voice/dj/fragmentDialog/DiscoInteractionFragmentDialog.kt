@@ -38,7 +38,8 @@ class DiscoInteractionFragmentDialog : BaseDialogFragment(R.style.LightDialog, G
 
     private var loadingText: TextView? = null
 
-    private var gameListContainer: ViewPager2? = null
+    @JvmField
+    var gameListContainer: ViewPager2? = null
 
     /**
      * These are assigned in initView, so updateGoldDim must not run before it.

@@ -48,13 +48,17 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
     private var multiIcon: ImageView? = null
     private var loadingView: TextView? = null
     private var playModeView: TextView? = null
-    private var gameListPager: ViewPager2? = null
+    @JvmField
+    var gameListPager: ViewPager2? = null
     private val fragments = arrayListOf<Fragment>()
-    private var currentModel = 0
+    @JvmField
+    var currentModel = 0
     var progressSeekBar: SeekBar? = null
-    private var adjustIcon: ImageView? = null
+    @JvmField
+    var adjustIcon: ImageView? = null
     private var progressTimer: Timer? = null
-    private var controlWindow: FMMusicControlWindow? = null
+    @JvmField
+    var controlWindow: FMMusicControlWindow? = null
     var currentProgressText: TextView? = null
     private var maxProgressText: TextView? = null
     var gmeEngine: GmeEngineManager? = null
@@ -221,7 +225,7 @@ class DiscoMusicBottomFragmentDialog : BaseDialogFragment(R.style.ActionSheetDia
      * Stores the mode and updates the label, icon and click action: 0 order, 1 random, 2 single.
      * Any other value leaves the view unchanged.
      */
-    private fun updatePlayMode() {
+    fun updatePlayMode() {
         DiscoMusicLocal.getInstance()?.currentModel = currentModel
 
         playModeView?.also { textView ->

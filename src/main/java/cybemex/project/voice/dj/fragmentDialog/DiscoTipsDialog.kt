@@ -129,4 +129,18 @@ class DiscoTipsDialog(context: Context) : SafeDialog(context, R.style.DarkDialog
         tvTips!!.text = text
         return this
     }
+
+    companion object {
+        /** Default handler of the confirm button (DiscoTipsClickListener kind 0): only dismisses. */
+        @JvmStatic
+        fun dismissOnConfirmClick(dialog: DiscoTipsDialog, view: View?) {
+            dialog.dismiss()
+        }
+
+        /** Default handler of the cancel button (DiscoTipsClickListener kind 1): only dismisses. */
+        @JvmStatic
+        fun dismissOnClick(dialog: DiscoTipsDialog, view: View?) {
+            dialog.dismiss()
+        }
+    }
 }

@@ -228,13 +228,13 @@ class LobbyRoomUIController(val mContext: Context, private val mRoot: ViewGroup)
         EventDispatcher.INSTANCE.register(TAG, object : EventHandler<MiniGameBeInvited>(MiniGameBeInvited::class.java) {
             override fun handleEvent(event: MiniGameBeInvited) {
                 val invited = event
-                safeHandler.postSafely(LobbyRoomUiTask(this, invited, 0))
+                safeHandler.postSafely(LobbyRoomUiTask(this@LobbyRoomUIController, invited, 0))
             }
         })
         EventDispatcher.INSTANCE.register(TAG, object : EventHandler<LobbyEvent.LobbyLaunchUserDetailDialog>(LobbyEvent.LobbyLaunchUserDetailDialog::class.java) {
             override fun handleEvent(event: LobbyEvent.LobbyLaunchUserDetailDialog) {
                 val dialog = event
-                safeHandler.postSafely(LobbyRoomUiTask(this, dialog, 1))
+                safeHandler.postSafely(LobbyRoomUiTask(this@LobbyRoomUIController, dialog, 1))
             }
         })
         mShare.setOnClickListener { onShareClick(it) }

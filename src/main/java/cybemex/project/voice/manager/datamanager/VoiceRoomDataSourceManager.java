@@ -227,7 +227,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import cybemex.project.ServerSocketHelperGlobal;
 import cybemex.project.common.engine.gme.GMEEvent;
 import cybemex.project.common.manager.ApiManager;
-import unnamed.RelationshipDressCallback;
+import unnamed.NexusListFetcher;
 import cybemex.project.AppDecorateKt;
 import cybemex.project.common.model.action.ServerActionUpdateUserInfo;
 import cybemex.project.music.musiccompany.concrete.MusicManager;
@@ -1173,7 +1173,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // initialisation still runs.
         IRedPacketService redPacketService = RedPacketServiceHelper.getRedPacketService();
         if (redPacketService != null) {
-            redPacketService.onEnterRoom(enter_time, id, "audio", password);
+            redPacketService.receiveRedPacket(enter_time, id, "audio", password);
         }
         // timeOffset is server clock minus local clock. Adding it to System.currentTimeMillis()
         // approximates server time. For example, server 1_000_500 and local 1_000_000 give +500.
@@ -1669,7 +1669,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Nothing happens without a rank seat context.
         if (rankSeatContext != null) {
             hasRankSeatPermission();
-            rankSeatContext.b();
+            rankSeatContext.refresh();
         }
     }
 
@@ -2385,7 +2385,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             musicPlayContext.release();
         }
         mAnonymous = null;
-        RedPacketServiceHelper.release();
+        RedPacketServiceHelper.closeRedPacketDialogs();
         roomUsersManager.destroy();
         releaseGameNewBean();
         fragmentManager = null;
@@ -3616,7 +3616,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             // This uses the old seat, so it must run before user.position changes.
             removeGameNewBean(lastPosition);
 
-            if (UserMonitor.i(userId)) {
+            if (UserMonitor.isCurrentUser(userId)) {
                 // The cached selfPosition field changes only when the moving user is us.
                 selfPosition = toPosition;
                 MessageFormatUtil.postVoiceSlide(true, EventBus.getDefault());
@@ -4693,7 +4693,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
         }
 
-        DownLoadAllController.onRoomRestore();
+        DownLoadAllController.resetDownLoadingMusic();
 
         // Captured before restoreConfig and restoreRoomInfo run, so the scene comparison further
         // down sees the values held before this restore.
@@ -4858,7 +4858,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (null != pkCallContext) {
                 PKInfo.RoomPK room_pk = getPKInfo().getRoom_pk();
                 if (null != room_pk) {
-                    pkCallContext.restoreOpponent(room_pk.getOpponent());
+                    pkCallContext.setRoomPkBean(room_pk.getOpponent());
                 }
             }
 
@@ -5136,7 +5136,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             }
             // While the room owner is in a room PK call, only the speaker/recorder are toggled instead of leaving the audio room
             boolean needMicOpen = false;
-            if (PositionHelper.isMaster() && isRoomPkIng() && this.pkCallContext != null && this.pkCallContext.isInPkCall()) {
+            if (PositionHelper.isMaster() && isRoomPkIng() && this.pkCallContext != null && this.pkCallContext.isCalling()) {
                 needMicOpen = true;
             }
             // With mute plus disconnect, a room owner in a PK call only closes the speaker and
@@ -5952,7 +5952,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         IRedPacketService service = RedPacketServiceHelper.getRedPacketService();
         // The red packet refresh is skipped when no service is available.
         if (service != null) {
-            service.refresh(roomId1);
+            service.showRedPacketMessage(roomId1);
         }
     }
 
@@ -6106,7 +6106,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (isIn) {
                 //是合唱用户
                 MusicCompanyConfig.isChoursUser = 2;
-                RtcEngineManager.getInstance().joinChorus();
+                RtcEngineManager.getInstance().startCoSinging();
             } else if (useType2 || useType) {
                 //是被允许的用户
                 MusicCompanyConfig.isChoursUser = 1;
@@ -6397,7 +6397,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public boolean isSelfId(String id) {
-        return UserMonitor.isSelf(id);
+        return UserMonitor.isCurrentUser(id);
     }
 
     public boolean isSilence() {
@@ -6618,14 +6618,14 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         if (isDecorate) {
             sendRelationshipDress(otherId, type);
         } else {
-            RelationshipDressCallback callback = new RelationshipDressCallback(
-                    new UserIdsListBean[1], new ArrayList(), new RelationshipDressCallback.Callback() {
+            NexusListFetcher callback = new NexusListFetcher(
+                    new UserIdsListBean[1], new ArrayList(), new NexusListFetcher.Callback() {
                 @Override
-                public void send(RelationshipDressCallback dressCallback) {
+                public void send(NexusListFetcher dressCallback) {
                     // If either list is missing, nothing is sent and no toast is shown.
-                    if (dressCallback.relationMap != null && dressCallback.userIdsListBeans != null) {
+                    if (dressCallback.relationMap != null && dressCallback.aggregatedDatas != null) {
                         int show_count = 0;
-                        for (UserIdsListBean userIds : dressCallback.userIdsListBeans) {
+                        for (UserIdsListBean userIds : dressCallback.aggregatedDatas) {
                             if (userIds.users != null && userIds.users.contains(otherId)) {
                                 if (!TextUtils.isEmpty(dressCallback.relationMap.get(userIds.source))) {
                                     show_count++;
@@ -6643,8 +6643,8 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     }
                 }
             }, 0, self, 0);
-            // Checks only the first page of 20 id lists for the local user.
-            ApiManager.requestUserIdsList(0, 20, callback, self);
+            // Fetches the local user's nexus list, 20 per page.
+            ApiManager.getNexusList(0, 20, callback, self);
         }
     }
 
@@ -7285,7 +7285,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             ServerActionUpdateUserInfo userInfo = GsonParser.getGson()
                     .fromJson(data.payload.toString(), ServerActionUpdateUserInfo.class);
 
-            AppDecorateKt.decorate(userInfo.user);
+            AppDecorateKt.applyUserDecorate(userInfo.user);
 
             // mNewUserList decides which store owns user records; only one of the two is updated.
             if (mNewUserList) {

@@ -144,7 +144,7 @@ public class VoiceRoomGameSocketManager implements Keepable, Destroyable {
      * Disconnects the room socket with the given action, then destroy() also clears the singleton.
      */
     public void ShutDown(String action) {
-        MainApplication.instance.getRoomSocketEngine().disconnect(action);
+        MainApplication.instance.getRoomSocketEngine().removeContext(action);
         isConnected = false;
         destroy();
     }

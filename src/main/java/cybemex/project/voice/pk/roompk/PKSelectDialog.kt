@@ -325,7 +325,7 @@ class PKSelectDialog(context: Context) : SafeDialog(context, R.style.radius_dial
         }
 
         stopPkDialog.setCancel(R.string.str_cancel) {
-            stopPkDialog.dismiss()
+            dismissStopPkDialog(stopPkDialog)
         }
         stopPkDialog.show()
     }
@@ -358,5 +358,12 @@ class PKSelectDialog(context: Context) : SafeDialog(context, R.style.radius_dial
     }
 
     override fun release() {
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissStopPkDialog(stopPkDialog: TipsDialog) {
+            stopPkDialog.dismiss()
+        }
     }
 }

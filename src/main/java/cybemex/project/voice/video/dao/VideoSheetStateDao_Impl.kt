@@ -14,7 +14,7 @@ import androidx.sqlite.SQLiteStatement
 class VideoSheetStateDao_Impl(
   private val __db: VideoDataBase_Impl,
 ) : VideoSheetStateDao {
-  private val __insertAdapterOfVideoSheetStateEntity: EntityInsertAdapter<VideoSheetStateEntity> =
+  internal val __insertAdapterOfVideoSheetStateEntity: EntityInsertAdapter<VideoSheetStateEntity> =
       object : EntityInsertAdapter<VideoSheetStateEntity>() {
     // OR ABORT makes a constraint violation throw and leaves the existing row unchanged.
     // Placeholder order must match the column list used by bind().

@@ -101,7 +101,7 @@ class VideoListDialog(mContext: Context, private val videoLimit: Int) : SafeDial
             // dismissed.
             dialog.setConfirm(R.string.confirm){ onTipsConfirm(dialog, this) }
             dialog.setCancel(R.string.str_cancel){
-                dialog.dismiss()
+                dismissTips(dialog)
             }
             dialog.show()
 
@@ -172,6 +172,11 @@ class VideoListDialog(mContext: Context, private val videoLimit: Int) : SafeDial
     }
 
     companion object {
+        @JvmStatic
+        fun dismissTips(dialog: TipsDialog) {
+            dialog.dismiss()
+        }
+
         /** The video list's adapter. Also the target of the unnamed SingletonProvider kind 27. */
         @JvmStatic
         fun createAdapter(): VideoListAdapter {

@@ -299,7 +299,7 @@ class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val p
         }
     }
 
-    private fun handleKeyEvent(v: View, keyCode: Int, event: KeyEvent?): Boolean {
+    fun handleKeyEvent(v: View, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss()
             return true

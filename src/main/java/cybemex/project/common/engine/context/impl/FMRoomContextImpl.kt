@@ -74,7 +74,7 @@ import unnamed.ActionCallbackHub
 import unnamed.InitTask
 import unnamed.CallInReceiveTask
 import unnamed.CpSeatPathEndTask
-import unnamed.DispatchRunnable17
+import unnamed.DispatchRunnable
 import unnamed.DispatchRunnable14
 import unnamed.DispatchingCallback
 import unnamed.FMMultiActionCallback
@@ -96,6 +96,8 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var currentMusic: MusicInfo? = null
     internal val callInUserIds = ArrayList<String>()
     var fmCompanyManager: FmCompanyManager? = FmCompanyManager()
+    /** Set once this user follows the room's host, so later follow messages are dropped. */
+    val followed = java.util.concurrent.atomic.AtomicBoolean(false)
     var songName: String = ""
     var songAuthor: String = ""
     var songImg: String = ""
@@ -105,6 +107,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     internal var playUrl: String = ""
     private val enteredUserCount = MutableLiveData<Long>()
     private var gmeQuality = 1
+    @JvmField
     var callInState: EnterRoomResult.CallInState? = null
     internal val songInfoVisible = MutableLiveData<Boolean>()
     private val audienceCount = MutableLiveData<Int>()
@@ -1078,6 +1081,10 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         this.currentMusic = music
     }
 
+    override fun updateFollowState(followed: Boolean) {
+        this.followed.set(followed)
+    }
+
     override fun leaveRoom() {
         super.leaveRoom()
         this.fmCompanyManager?.exitRoom(null)
@@ -1187,7 +1194,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             // success, and taskId is used as the room to switch to. A null taskId throws in this
             // branch.
             if (fmCompanyManager!!.isInRoom != true) {
-                fmCompanyManager!!.addEnterSuccessCallback(DispatchRunnable17(this, 3, taskId, uid))
+                fmCompanyManager!!.addEnterSuccessCallback(DispatchRunnable(this, 3, taskId, uid))
                 switchGmeRoom(taskId!!, false)
             } else {
                 fmCompanyManager?.startShareRoom(taskId, uid)

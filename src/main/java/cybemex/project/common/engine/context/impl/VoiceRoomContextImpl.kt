@@ -263,7 +263,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
 
     }
 
-    open fun sendGiftNotify(
+    open fun notifyPetThumb(
         likeNumber: Long,
         userName: String?,
         petName: String?

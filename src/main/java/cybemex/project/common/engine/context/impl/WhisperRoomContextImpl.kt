@@ -102,6 +102,11 @@ class WhisperRoomContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     private var lastShowProfileRequestMs = 0L
 
     /**
+     * Set by the start_timer handler (WhisperServerEventHandler kind 3), in whole seconds.
+     */
+    override var showProfileDelay = 0
+
+    /**
      * Each whisper server event gets its own handler index; the event names must match what the
      * server sends.
      */

@@ -364,12 +364,12 @@ public class VoiceGiftBoardManager implements Destroyable, Action<VoiceGiftBoard
                             } else {
                                 // The file is not available yet, so a download starts and this
                                 // board is shown without the effect bitmap.
-                                EffectsMainFestManager.aManager.mGiftGivingManifestHolder.downloadRemote(remote, true);
+                                EffectsMainFestManager.aManager.mGiftGivingManifestHolder.downloadFile(remote, true);
                             }
                         } catch (Exception e) {
                             // reading or decoding failed: fetch the effect again and show no bitmap
                             sendBitmap = null;
-                            EffectsMainFestManager.aManager.mGiftGivingManifestHolder.downloadRemote(remote, true);
+                            EffectsMainFestManager.aManager.mGiftGivingManifestHolder.downloadFile(remote, true);
                         } finally {
                             if (inputStream != null) {
                                 try {

@@ -9,11 +9,12 @@ import com.R
 import cybemex.project.common.base.BaseFragment
 import cybemex.project.common.exhibition.gift.wall.adapter.GiftCardAdapter
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallConfig
+import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.tool.WrapContentGridLayoutManager
 
 import org.greenrobot.eventbus.EventBus
 
-class GiftCardListFragment(val wallKey: String?, val configs: ArrayList<GiftWallConfig.CardConfig>?) : BaseFragment() {
+class GiftCardListFragment(val wallKey: String?, val configs: List<UserInfoResult.GiftItem>?) : BaseFragment() {
 
     /**
      * Fragments recreated by the framework need a no-arg constructor. That path sets wallKey to an

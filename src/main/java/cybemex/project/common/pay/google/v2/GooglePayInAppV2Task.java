@@ -51,6 +51,11 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
 
     private SafeHandler mSafeHandler = new SafeHandler();
 
+    /** The report's reply callback; ReportCallbackRunnable ends a failed report through onComplete. */
+    public abstract static class AnonymousClass2 implements RequestTaskCallBack {
+        public abstract void onComplete();
+    }
+
     static SafeHandler getSafeHandler(GooglePayInAppV2Task task) {
         return task.mSafeHandler;
     }
@@ -265,7 +270,7 @@ public class GooglePayInAppV2Task implements BillingManager.BillingManagerObserv
                 .setToken(token)
                 .setPath("/pay/googlePay")
                 .setBody(jsonObject)
-                .setCallback(new RequestTaskCallBack() {
+                .setCallback(new AnonymousClass2() {
 
                     // Runs the failure callback if there is one. Every rejected or unreadable
                     // server reply ends here.

@@ -46,6 +46,10 @@ public class GooglePayV2SubscriptionsHelper extends PayHelper implements Billing
     public ReportToServerTask reportTask;
 
     public SafeHandler handler;
+    /** Set up by the pay screen when the helper is made: no purchase yet, the "subs" type and the account. */
+    public Purchase currentPurchase;
+    public String skuType;
+    public String accountId;
 
     public GooglePayV2SubscriptionsHelper(String productId, PayHelperListener listener) {
         super(productId, listener);

@@ -31,13 +31,13 @@ public final class ReportCallbackRunnable implements Runnable {
                 RequestTaskCallBack callback = this.callback;
                 PLog.logInfo("GooglePayV2InAppTask", "reportToServer onError: " + exception);
                 MessageUtils.getString(R.string.network_is_unavailable);
-                ((GooglePayInAppV2Task.AnonymousClass2) callback).onReportFailed();
+                ((GooglePayInAppV2Task.AnonymousClass2) callback).onComplete();
                 break;
             case 1:
                 String token2 = (String) this.data;
                 RequestTaskCallBack onSucc = this.callback;
                 PLog.logInfo("GooglePayV2InAppTask", "reportToServer onError: " + token2);
-                ((GooglePayInAppV2Task.AnonymousClass2) onSucc).onReportFailed();
+                ((GooglePayInAppV2Task.AnonymousClass2) onSucc).onComplete();
                 break;
             case 2:
                 ((GooglePayV2InAppHelper.ReportToServerTask) this.callback).handleServerResponse((String) this.data);

@@ -19,6 +19,7 @@ object PetNetworkManager {
      * 尝试刷新宠物配置 最多重试
      * 2次
      */
+    @JvmStatic
     fun refreshPetManifest() {
         // Calls pass while the count is 0, 1 or 2, so one request plus two retries. After that
         // nothing is sent until the count is reset.

@@ -21,6 +21,7 @@ object PetSkinNetworkManager {
      * Each call sends two independent requests, the resource manifest and the children config. The
      * retry guard blocks both, and a retry below also resends the children request.
      */
+    @JvmStatic
     fun refreshSkinManifests() {
         if (retryCount > 2) {
             return

@@ -98,6 +98,11 @@ public class MusicGmeCompanyManager implements Keepable, MusicGmeOrRtcManager, G
     /**
      * 从raw包中打开歌曲
      */
+    /** Starts a raw-resource song on the worker (ActivityOrMusicRunnable's music kind). */
+    public static void startRawMusicCompany(MusicGmeCompanyManager manager, int resId, boolean isSingLocal) {
+        manager.startRawMusicCompany(resId, isSingLocal);
+    }
+
     private void startRawMusicCompany(int resId, boolean is_sing_local) {
         try {
             // Raw resources have no file path, so the bytes are copied into app storage as
@@ -504,7 +509,7 @@ public class MusicGmeCompanyManager implements Keepable, MusicGmeOrRtcManager, G
 
     public void startMusicCompany(int resId, boolean recordASong) {
         // Reading the resource and writing the file happen off the calling thread.
-        ThreadToolKit.runOnWorker(() -> startRawMusicCompany(resId, recordASong));
+        ThreadToolKit.runOnWorker(() -> startRawMusicCompany(this, resId, recordASong));
     }
 
     /**

@@ -83,9 +83,13 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
             startRtcFuckMusic(recordASong);
         } else {
             String roomId = VoiceRoomDataSourceManager.getInstance().getAudioConfig().roomId;
-            Runnable runnable = () -> invokeStartFuckMusic(recordASong);
+            Runnable runnable = () -> playMusic$lambda15(this, recordASong);
             OrbitEngineManager.INSTANCE.createAndStart(roomId, runnable);
         }
+    }
+
+    public static void playMusic$lambda15(MusicRtcCompanyManager manager, boolean recordASong) {
+        manager.invokeStartFuckMusic(recordASong);
     }
 
     private void invokeStartFuckMusic(boolean recordASong) {

@@ -3,6 +3,8 @@ package cybemex.project.common.exhibition.gift.wall.setting;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.Unit;
+
 /**
  * One listener per view holder. The action runs 600 ms after ACTION_DOWN, and this listener never
  * cancels it.
@@ -20,7 +22,11 @@ public final class GiftWallTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // A press schedules the delayed long-press action; every touch is consumed.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this.adapter.dispatcher.postDelaySafely(new GiftWallSettingUpAdapter$onBindViewHolder$1$2$1(this.adapter, this.viewHolder, null), 600);
+            // The delayed step hands the holder to the adapter's bindCallback (BindCallbackInvoker).
+            this.adapter.getDispatcher().postDelaySafely(continuation -> {
+                new BindCallbackInvoker(this.adapter, this.viewHolder).invoke();
+                return Unit.INSTANCE;
+            }, 600);
         }
 
         // Returning true for ACTION_DOWN keeps the rest of the gesture coming to this view.

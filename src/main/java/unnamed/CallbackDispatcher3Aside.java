@@ -1,0 +1,38 @@
+package unnamed;
+
+import cybemex.project.voice.element.VoiceChairNew;
+import cybemex.project.voice.element.VoiceChairUINew;
+
+/**
+ * Parts of CallbackDispatcher3 moved aside: cases 0, 1 and 3 of onCallBack and onSetDatingListener,
+ * with VoiceChairUINew.OnSetDatingListener cut from the class header. They call VoiceChairNew, and
+ * the old chair views of cybemex/project/voice/element (VoiceChairNew, VoiceChairUINew) are left
+ * out; nothing constructs index 1, indexes 0 and 3 are never handed to a socket send (index 0
+ * serves the app status listener, the reconnect filter and the quit-live click, index 3 the upload
+ * progress), and only the left-out chair views take an OnSetDatingListener. VoiceChairNew's
+ * onSeatActionCallback, onSeatRequestCallback and onSeatUpdateCallback exist nowhere.
+ */
+final class CallbackDispatcher3Aside {
+    private CallbackDispatcher3Aside() {
+    }
+
+    static void onCallBack(int index, int code, String message) {
+        switch (kind) {
+      case 0:
+         VoiceChairNew.onSeatActionCallback(code, message);
+         break;
+      case 1:
+         VoiceChairNew.onSeatRequestCallback(code, message);
+         break;
+      case 3:
+         VoiceChairNew.onSeatUpdateCallback(code, message);
+         break;
+        }
+    }
+
+    /** Was CallbackDispatcher3 : VoiceChairUINew.OnSetDatingListener. */
+   @Override
+   public void onSetDatingListener(int position) {
+      VoiceChairNew.handleSetDating(position);
+   }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import cybemex.project.chat.ConversationsManager;
+import cybemex.project.common.engine.task.SocketCallBack;
+import org.json.JSONObject;
+
+/**
+ * Mode 0 of MultiModeTask, moved aside with the constructor that sets it: no caller uses that
+ * constructor (callers build modes 1 and 2), and it calls a static ConversationsManager.sendJsonMessage
+ * of eight arguments that exists nowhere (the manager posts its own private sendJsonMessage inline).
+ */
+final class MultiModeTaskAside {
+    public int mode;
+    public Object target;
+    public String key;
+    public Object config;
+    public Object payload;
+    public Object host;
+    public Object extra;
+    public Object source;
+    public Object handler;
+
+    void cases() {
+        switch (mode) {
+            case 0:
+                {
+                    ConversationsManager manager = (ConversationsManager) this.target;
+                    SocketCallBack callback = (SocketCallBack) this.config;
+                    String text = (String) this.payload;
+                    JSONObject json = (JSONObject) this.host;
+                    String extraText = (String) this.extra;
+                    String sourceText = (String) this.source;
+                    SocketCallBack secondCallback = (SocketCallBack) this.handler;
+                    ConversationsManager.sendJsonMessage(manager, this.key, callback, text, json, extraText, sourceText, secondCallback);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Mode 0 sends a JSON message through ConversationsManager with two socket callbacks.
+     */
+    public MultiModeTaskAside(ConversationsManager manager, String key, SocketCallBack callback, String text, JSONObject json, String extraText, String sourceText,
+            SocketCallBack secondCallback) {
+        mode = 0;
+        this.target = manager;
+        this.key = key;
+        this.config = callback;
+        this.payload = text;
+        this.host = json;
+        this.extra = extraText;
+        this.source = sourceText;
+        this.handler = secondCallback;
+    }
+}

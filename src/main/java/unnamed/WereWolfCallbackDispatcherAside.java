@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpProgressHandler;
+import cybemex.project.common.event.SocketEvent;
+import cybemex.werewolf.WereWolfGameActivity;
+import cybemex.werewolf.WereWolfRoomContext;
+import cybemex.werewolf.dialog.WereWolfChangeRoomTypeConfirmDialog;
+import cybemex.project.game.dialog.WereWolfUserDetailDialog;
+import cybemex.werewolf.dialog.WerewolfSummonedDialog;
+import cybemex.werewolf.model.WerewolfSummonedTypeInfo;
+
+/**
+ * The bindItem default, types 19 and 5 of onCallBack, type 8 of accept, and the isCancelled and
+ * progress members of WereWolfCallbackDispatcher, moved aside with the upload supertypes: only
+ * type 16 is used as a spinner binder, no caller constructs types 5, 8 or 19, and none hands the
+ * dispatcher to an upload. They call members that exist nowhere in the program
+ * (WerewolfSummonedDialog.setSpinnerText, WereWolfUserDetailDialog.showToast,
+ * WereWolfChangeRoomTypeConfirmDialog.showToast, WereWolfGameActivity.isWereWolfReConnectFailed,
+ * WereWolfRoomContext.isUploadCancelled/onUploadProgress).
+ */
+final class WereWolfCallbackDispatcherAside implements UpProgressHandler, UpCancellationSignal {
+    Object cases(int kind, Object o, android.widget.TextView textView, int n, String s) {
+        switch (kind) {
+            default: {
+                WerewolfSummonedDialog.setSpinnerText((WerewolfSummonedTypeInfo.WerewolfSummonedType)o, textView);
+                return;
+            }
+            case 19: {
+                WereWolfUserDetailDialog.showToast(n, s);
+                return;
+            }
+            case 5: {
+                WereWolfChangeRoomTypeConfirmDialog.showToast(n, s);
+                return;
+            }
+            case 8: {
+                return WereWolfGameActivity.isWereWolfReConnectFailed((SocketEvent.ReConnectedFailedEvent)o);
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    public final boolean isCancelled() {
+        // Upload cancellation and progress ignore the type and go straight to WereWolfRoomContext.
+        return WereWolfRoomContext.isUploadCancelled();
+    }
+
+    @Override
+    public final void progress(final String s, final double n) {
+        WereWolfRoomContext.onUploadProgress(s, n);
+    }
+}
