@@ -310,11 +310,12 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                             }
                         } else {
                             // Neither master nor admin: seat 0 is ignored. A seat reported
-                            // occupied is acted on only while speaking, and an unoccupied one only
-                            // with call-in enabled. Both otherwise show the same toast.
+                            // occupied is acted on only while guests may go up freely (the speaking
+                            // mode), and an unoccupied one only with call-in enabled. Both
+                            // otherwise show the same toast.
                             if (getRoomSeatIndex() != 0) {
                                 if (fmRoomContext.isSeatOccupied(getRoomSeatIndex())) {
-                                    if(fmRoomContext.isSpeaking()){
+                                    if(fmRoomContext.isGuestUpSeatFree()){
                                         fmRoomContext.setSeatState(getRoomSeatIndex())
                                     }else{
                                         ToastToolKit.showRes(R.string.str_fm_master_upseat)

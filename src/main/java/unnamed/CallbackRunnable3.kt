@@ -452,7 +452,7 @@ class CallbackRunnable3(
                 val config = if (bridgeContext != null) bridgeContext.getRoomConfig() else null
                 var flag = false
                 if (config != null) {
-                    flag = config.claimable
+                    flag = config.enabled
                 }
                 redPacketInfoAdapter.bindGetters(info, flag)
                 roomId.adapter.value.clickListener = RedPacketCallback(roomId, 5)

@@ -180,7 +180,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 val helper = target as FMBoxHelper
                 val userId = value as String
                 val context: Context = helper.context
-                val roomContext: IRoomContext? = helper.roomContext
+                val roomContext: IFMRoomContext? = helper.roomContext
                 val item: EnterRoomResult.EnterRoomUserItem? = roomContext?.findEnterUserById(userId)
                 // `&&` binds tighter than `||`, so this reads as (room context present and self is
                 // room master) or admin. An admin with no room context fails the inner check and
@@ -188,7 +188,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                 if (roomContext != null && roomContext.selfIsRoomMaster() || PositionHelper.isAdmin()) {
                     // Master or admin only gets a red-packet dialog for a user who is in the room
                     // or on a seat; anyone else gets the message dialog instead.
-                    if (roomContext != null && roomContext.isRoomMember(userId) || roomContext != null && PositionHelper.isUpSeat(userId)) {
+                    if (roomContext != null && roomContext.isRoomMember(userId) || roomContext != null && item != null && roomContext.isNotListenerPosition(item.position)) {
                         if (item != null) {
                             helper.showUserProfile(item)
                         } else {
@@ -288,7 +288,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
 
             27 -> {
                 val action = target as FmRedPacketAction
-                val roomContext: IRoomContext = action.roomContext
+                val roomContext: IFMRoomContext = action.roomContext
                 val context: Context = action.context
                 val userId = value as String
                 val item: EnterRoomResult.EnterRoomUserItem? = roomContext.findEnterUserById(userId)
@@ -300,7 +300,7 @@ class DispatchAction(val target: Any?, val type: Int) : Action<Any?> {
                     } else {
                         FMChairRedPacketDialog(context, userId, -1, false).show()
                     }
-                } else if (!roomContext.isRoomMember(userId) && !PositionHelper.isUpSeat(userId)) {
+                } else if (!roomContext.isRoomMember(userId) && !(item != null && roomContext.isNotListenerPosition(item.position))) {
                     FMMsgDialog(context, item, userId).show()
                 } else if (item != null) {
                     action.showUserProfile(item)

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.text.TextUtils
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -25,12 +26,16 @@ import cybemex.project.common.dialog.PersonalInfoDialog
 import cybemex.project.common.effect.medal.PersonalMedalActivity
 import cybemex.project.common.engine.OrbitEngineManager
 import cybemex.project.common.model.EnterRoomResult
+import cybemex.project.common.model.FriendItem
 import cybemex.project.common.model.FriendsResult
 import cybemex.project.common.seatapply.model.PetCallApplyResult
+import cybemex.project.common.share.RNShareHelper
 import cybemex.project.common.tool.GsonParser
 import cybemex.project.common.union.UnifiedBridgeEvent
 import cybemex.project.common.union.UnifiedBridgeHelper
+import cybemex.project.common.utils.MessageUtils
 import cybemex.project.fmroom.event.FMEvent
+import cybemex.project.hig.sud.adapter.TrainingInviteUsersAdapter
 import cybemex.project.hig.sud.fragment.OnlineUsersFragment
 import cybemex.project.music.activity.MusicListInfoActivity
 import cybemex.project.music.activity.MusicListManagerActivity
@@ -173,6 +178,68 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                 OaidManager.a(this.target as OaidManager, this.payload as Context)
             }
 
+            9 -> {
+                val target = this.target as FriendsResult?
+                val payload = this.payload as OnlineUsersFragment
+                // A null result, a null list or an empty list all show the empty placeholder.
+                if ((target?.list ?: null) == null || target!!.list.size <= 0) {
+                    if (payload.placeholderText != null) {
+                        // The placeholder is only shown when both the icon and the text views
+                        // exist.
+                        if (payload.placeholderIcon != null) {
+
+                            payload.placeholderIcon!!.visibility = View.VISIBLE
+                            if (payload.placeholderIcon != null) {
+                                payload.placeholderIcon!!.setBackgroundResource(R.mipmap.sytarex_blank)
+                            }
+                            if (payload.placeholderText != null) {
+                                payload.placeholderText!!.text =
+                                    MessageUtils.getString(R.string.sytarex_friend_empty)
+                            }
+                            if (payload.placeholderText != null) {
+                                payload.placeholderText!!.visibility = View.VISIBLE
+                            }
+                        }
+                    }
+                } else {
+                    // Both placeholder views must exist before either is hidden.
+                    if ((payload.placeholderText != null) && (payload.placeholderIcon != null)) {
+                        payload.placeholderIcon!!.visibility = View.GONE
+                        if (payload.placeholderText != null) {
+                            payload.placeholderText!!.visibility = View.GONE
+                        }
+                    }
+                    val roomContext = payload.roomContext
+                    val currentMembers = roomContext?.getMessages()
+
+                    // Mark friends whose id is already in the room context list as checked
+                    for (item in (currentMembers ?: emptyList<String>())) {
+                        for (item1 in (target.list ?: emptyList<FriendItem>())) {
+                            if (TextUtils.equals(item, item1.id)) {
+                                item1.hasCheck = true
+                            }
+                        }
+                    }
+
+                    // filteredFriends and allFriends both start from the full list. allFriends is
+                    // cleared first so repeated results do not pile up.
+                    payload.filteredFriends = target.list
+                    payload.allFriends.clear()
+                    payload.allFriends.addAll(target.list)
+                    val activity = payload.activity
+
+                    // A fresh adapter is built on every result rather than updating the old one.
+                    val inviteAdapter = TrainingInviteUsersAdapter()
+                    inviteAdapter.lifecycleObserver = SwitchFunction02(inviteAdapter, 14)
+                    inviteAdapter.activity = activity
+                    inviteAdapter.users = payload.filteredFriends
+                    payload.inviteAdapter = inviteAdapter
+
+                    payload.onlineUsersList!!.adapter = payload.inviteAdapter
+                    payload.inviteAdapter?.itemListener = DispatchCallback(14, payload, target)
+                }
+            }
+
             10 -> {
                 val event = this.target as UnifiedBridgeEvent
                 val payload = this.payload as OnlineUsersFragment
@@ -272,6 +339,15 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
                     this.target as RCTImageSequenceView,
                     this.payload as ArrayList<String>
                 )
+            }
+
+            27 -> {
+                val target = this.target as RNShareHelper
+                val payload = this.payload as Bitmap?
+                if (payload != null) {
+                    target.shareBitmap = payload
+                }
+                target.shareTo(target.sharePlatform)
             }
 
             else -> {

@@ -335,7 +335,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                                 String json = GsonParser.getGson().toJson(manifest);
                                 // The write holds holder.lock, so it cannot interleave with other
                                 // code locking the same object.
-                                synchronized (holder.getLock()) {
+                                synchronized (holder.lock) {
                                     holder.helper.put(holder.manifestKey, json);
                                 }
                                 holder.downloadBackgrounds(manifest);

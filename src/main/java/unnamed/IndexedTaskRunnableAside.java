@@ -13,13 +13,13 @@ final class IndexedTaskRunnableAside {
     static void cases(int kind, Object target) {
         switch (kind) {
       case 2:
-         VoicePerfDebugDialog.onDelayedRun((Button)target);
+         VoicePerfDebugDialog.onDelayedRun((Button)this.target);
          break;
       case 5:
-         ((PendingTask)target).execute();
+         ((PendingTask)this.target).execute();
          break;
       case 10:
-         VoiceTitleViewUINew.onDelayedRun((VoiceTitleViewUINew)target);
+         VoiceTitleViewUINew.onDelayedRun((VoiceTitleViewUINew)this.target);
          break;
         }
     }

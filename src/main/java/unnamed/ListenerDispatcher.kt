@@ -139,7 +139,8 @@ class ListenerDispatcher(
 
     override fun onSuccess() {
         // The seek position is truncated to Int before it reaches the engine. A null engine skips
-        // the seek, but the pending task is still cleared and the event is still sent.
+        // the seek, but the saved track is still cleared (so rememberPosition may save the same
+        // track again) and the event is still sent.
         val manager = target as RtcVoiceManager
         val engine = manager.engine
         if (engine != null) {
@@ -149,7 +150,7 @@ class ListenerDispatcher(
         if (music != null) {
             music.state = MusicState.playingState()
         }
-        manager.pendingSeekTask = null
+        manager.lastMusic = null
         // The event carries -1 and the literal "PALYING" exactly as written here.
         EventBus.getDefault().post(FMEvent.FMDownLoadEvent(manager.currentMusic, -1, "PALYING"))
     }

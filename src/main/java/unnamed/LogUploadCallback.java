@@ -292,8 +292,10 @@ public final class LogUploadCallback implements ApiResult {
                     nameBuilder.append(zipFile.getName());
                     String qiniuKey = nameBuilder.toString();
                     PLog.debug("UPLOAD_LOG", "uploadsTorageAnalysis upload to qiniu name is " + qiniuKey);
+                    // On success LogUploadRunnable's default step (kind 23) deletes the zip and the
+                    // analysed source and finishes the flow.
                     QiNiuManager.UpLoadLoggerFile(zipFile, qiniuKey, tokenResult.token,
-                            new UploadResultDispatcher(23, app, zipFile, aux, flow),
+                            new LogUploadRunnable(app, zipFile, aux, flow, 23),
                             new LogUploadRunnable2(app, zipFile, flow, 0));
                 } else {
                     flow.finishPending();

@@ -39,7 +39,7 @@ public final class MedalActivityClickListener implements View.OnClickListener {
                     builder.append(",");
                 }
                 // The reply is handled by the result callback with type 1.
-                ApiManager.updateMedalTypes(builder.toString(), new MedalSortResultCallback(medalActivity, 1));
+                ApiManager.setBadgeSortData(builder.toString(), new MedalSortResultCallback(medalActivity, 1));
                 return;
         }
     }

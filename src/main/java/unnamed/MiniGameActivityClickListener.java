@@ -40,7 +40,7 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
                 IWereWolfCommonService service = WereWolfModuleServicesHelper.getWereWolfCommonService();
                 // With no common service, no dialog is created and the click has no effect.
                 miniGameActivity.countDownDialog = service != null
-                        ? service.createCountDownDialog(miniGameActivity, ok, confirmListener, cancel, cancelListener)
+                        ? service.createHintDialog(miniGameActivity, ok, confirmListener, cancel, cancelListener)
                         : null;
                 if (miniGameActivity.countDownDialog != null) {
                     miniGameActivity.countDownDialog.showDialog(0);

@@ -32,7 +32,7 @@ public final class MiniGameConsoleAction implements Function0 {
                     // Without a view model the automatic pick is skipped, but the follow-up task
                     // is still scheduled 200 ms later.
                     if (gameViewModel != null) {
-                        gameViewModel.autoSelect(value);
+                        gameViewModel.performGameAction(value);
                     }
                     activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 5), 200L);
                 }

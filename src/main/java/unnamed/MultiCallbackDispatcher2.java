@@ -3,9 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.facebook.internal.PlatformServiceClient;
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UpCompletionHandler;
 import com.mirezo.action.ApiResult;
 
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
@@ -17,13 +14,12 @@ import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemBasePresenter;
 import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemRoomCallPresenter;
 import cybemex.werewolf.view.WereWolfGameTitleView;
 
-import org.json.JSONObject;
-
 /**
- * One adapter for four callback interfaces. The types of owner and arg depend on which interface
- * is called and, for onResult, on kind. A mismatch fails with ClassCastException at the cast.
+ * One adapter for two callback interfaces. The types of owner and arg depend on which interface
+ * is called and, for onResult, on kind. A mismatch fails with ClassCastException at the cast. The
+ * Qiniu completion (complete) is in MultiCallbackDispatcher2Aside.java.
  */
-public final class MultiCallbackDispatcher2 implements ApiResult, UpCompletionHandler, BluetoothPermissionUtil.OnConnectListener, PlatformServiceClient.CompletedListener {
+public final class MultiCallbackDispatcher2 implements ApiResult, BluetoothPermissionUtil.OnConnectListener {
 
     public final int kind;
     public final Object owner;
@@ -52,7 +48,7 @@ public final class MultiCallbackDispatcher2 implements ApiResult, UpCompletionHa
                 WereWolfRoomSettingItemBasePresenter presenter3 = (WereWolfRoomSettingItemRoomCallPresenter) owner;
                 EditText editText = (EditText) arg;
                 String text = (String) result;
-                presenter3.roomContext.post(new PresenterCallbackRunnable(presenter3, ex, text, editText, 19));
+                presenter3.context.post(new DispatchRunnable4(presenter3, ex, text, editText, 19));
                 break;
 
             default:
@@ -72,11 +68,5 @@ public final class MultiCallbackDispatcher2 implements ApiResult, UpCompletionHa
     public void onPermissionResult(Boolean res) {
         // Ignores kind. Owner must be a WhisperRoomView and arg its Activity.
         WhisperRoomView.onAudioPermissionResult((WhisperRoomView) owner, (Activity) arg, res);
-    }
-
-    @Override
-    public void complete(String key, ResponseInfo info, JSONObject res) {
-        // Ignores kind. Owner must be a WereWolfRoomContext and arg a String.
-        WereWolfRoomContext.onUploadComplete((WereWolfRoomContext) owner, (String) arg, key, info, res);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.R;
@@ -12,16 +11,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.Serializable;
 
-import cybemex.project.chat.bean.ConversationMsgWrapper;
 import cybemex.project.common.NotificationCenter;
 import cybemex.project.common.engine.RoomSocketEngine;
 import cybemex.project.common.engine.SocketEngine;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.GameEnterRoom;
-import cybemex.project.common.model.UpLoadTokenResult;
 import cybemex.project.common.reporter.ApplicationReporter;
-import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.common.union.UnifiedBridgeHelper;
 import cybemex.project.common.utils.GameShareFactory;
 import cybemex.project.common.utils.KtUtils;
@@ -37,7 +33,8 @@ import cybemex.share.ShareCodeBean;
 /**
  * One Runnable for four unrelated jobs. Each constructor fixes mode and stores its arguments in
  * the shared Object fields, and run() casts them back. Which field holds what differs per mode, so
- * a constructor and its run() branch must change together.
+ * a constructor and its run() branch must change together. Modes 0 and 3, which no caller builds,
+ * are in MultiModeTaskAside.java.
  */
 public final class MultiModeTask implements Runnable {
     public final int mode;
@@ -49,22 +46,6 @@ public final class MultiModeTask implements Runnable {
     public final Object handler;
     public final Object host;
     public final Object extra;
-
-    /**
-     * Mode 3 finishes an image upload through WrapImagePicker.onUploadFinished.
-     */
-    public MultiModeTask(Handler handler, Exception error, String key, String text, String extraText, ConversationMsgWrapper wrapper, UpLoadTokenResult token,
-            WrapImagePicker picker) {
-        mode = 3;
-        this.target = picker;
-        this.source = error;
-        this.key = key;
-        this.payload = text;
-        this.config = token;
-        this.handler = handler;
-        this.host = wrapper;
-        this.extra = extraText;
-    }
 
     @Override
     public final void run() {
@@ -86,7 +67,7 @@ public final class MultiModeTask implements Runnable {
                         // successfully reports 1000.
                         if (result == null) {
                             onFailure.invoke(new Object[]{MessageUtils.getString(R.string.string_action_failed)});
-                            engine.handleEnterFailure(key);
+                            engine.removeContext(key);
                             UnifiedBridgeHelper.enterRoomResult(enterPayload.gameType, 1001);
                             PLog.info("RoomSocketEngine",
                                     "socket enter room failure: " + enterRoom.room_id + ", type is: " + enterRoom.type);
@@ -127,8 +108,8 @@ public final class MultiModeTask implements Runnable {
                                     t.printStackTrace();
                                 }
                                 onSuccess.invoke(new Object[]{new VoiceToRoomBridgeBean(result, false, key, enterPayload.enterRoomFrom)});
-                                RoomSocketEngine.overrideTransition(activity, android.R.anim.fade_in, android.R.anim.fade_out);
-                                NotificationCenter.postEnterRoom(result.room.room_id);
+                                RoomSocketEngine.overridePendingTransition(activity, android.R.anim.fade_in, android.R.anim.fade_out);
+                                NotificationCenter.showVoiceNotification(result.room.room_id);
                                 // Reporting is best effort. Its exceptions are swallowed so result
                                 // code 1000 is still sent.
                                 try {
@@ -149,7 +130,7 @@ public final class MultiModeTask implements Runnable {
                                 try {
                                     SocketEngine socketEngine = engine.getSocketEngine();
                                     if (socketEngine != null) {
-                                        socketEngine.runTask(new SocketEngineTask(socketEngine, 4));
+                                        socketEngine.post(new SocketEngineTask(socketEngine, 4));
                                     }
                                 } catch (Throwable t) {
                                     t.printStackTrace();
@@ -160,13 +141,13 @@ public final class MultiModeTask implements Runnable {
                             }
                         }
                     } catch (Exception e) {
-                        // Any other exception still calls onFailure and handleEnterFailure,
+                        // Any other exception still calls onFailure and removeContext,
                         // including one thrown by or after onSuccess, so both callbacks can fire.
                         // No result code is reported on this path.
                         PLog.d("RoomSocketEngine", "error: " + e.getMessage());
                         e.printStackTrace();
                         onFailure.invoke(new Object[]{MessageUtils.getString(R.string.string_action_failed)});
-                        engine.handleEnterFailure(key);
+                        engine.removeContext(key);
                     }
                     return;
                 }
@@ -182,20 +163,6 @@ public final class MultiModeTask implements Runnable {
                     String text = (String) this.payload;
                     String extraText = (String) this.extra;
                     ShareTools.gameShareRedPaper(error, shareCode, this.key, media, activity, builder, text, extraText);
-                    return;
-                }
-            default:
-                {
-                    // Any mode outside 0 to 2 is treated as the upload case built by the first
-                    // constructor.
-                    WrapImagePicker picker = (WrapImagePicker) this.target;
-                    Exception error = (Exception) this.source;
-                    String text = (String) this.payload;
-                    UpLoadTokenResult token = (UpLoadTokenResult) this.config;
-                    Handler handler = (Handler) this.handler;
-                    ConversationMsgWrapper wrapper = (ConversationMsgWrapper) this.host;
-                    String extraText = (String) this.extra;
-                    WrapImagePicker.onUploadFinished(handler, error, this.key, text, extraText, wrapper, token, picker);
                     return;
                 }
         }

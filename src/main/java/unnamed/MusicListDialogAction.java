@@ -13,17 +13,14 @@ public final class MusicListDialogAction implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Kinds 0 and 1 and any unknown kind all just dismiss the dialog; only kind 2 refreshes
-        // it.
+        // Kinds 0 and 1 and any unknown kind all just dismiss the dialog. Kind 2 (refresh) is in
+        // MusicListDialogActionAside.java.
         switch (this.kind) {
             case 0:
                 this.dialog.dismiss();
                 return;
             case 1:
                 this.dialog.dismiss();
-                return;
-            case 2:
-                MusicListDialog.refresh$lambda21(this.dialog);
                 return;
             default:
                 this.dialog.dismiss();

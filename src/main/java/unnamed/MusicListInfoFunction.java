@@ -46,7 +46,7 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
             // The dialog is stored on the activity before it is shown, so the activity holds the
             // newest instance.
             activity.optionDialog = dialog;
-            dialog.initOptions(activity.getViewModel().selectedSongs);
+            dialog.initOptions(activity.getViewModel().optActions);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
@@ -58,7 +58,7 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
                 ToastToolKit.showRes(com.R.string.str_music_download_first);
             } else {
                 MusicStock stock = MusicStock.INSTANCE;
-                List songs = (List)activity.getViewModel().songListLiveData.d();
+                List songs = (List)activity.getViewModel().songListLiveData.getValue();
                 ArrayList<MusicInfo> downloaded;
                 if (songs != null) {
                     downloaded = new ArrayList<>();
@@ -138,7 +138,7 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
                 }
 
                 // The edit result is set true whether or not the reorder ran.
-                activity.getViewModel().editResultLiveData.l(true);
+                activity.getViewModel().editResultLiveData.postValue(true);
             }
             break;
         default:
@@ -147,7 +147,7 @@ public final  class MusicListInfoFunction implements kotlin.jvm.functions.Functi
             if (!NetworkUtils.isConnected()) {
                 ToastToolKit.showSafe(activity.getString(com.R.string.str_network_not_connect));
             } else {
-                activity.getViewModel().editResultLiveData.l(true);
+                activity.getViewModel().editResultLiveData.postValue(true);
                 // On mobile data the download waits for the user's confirmation; on any other
                 // connection it starts at once.
                 if (NetworkUtils.isMobileData()) {

@@ -6,8 +6,8 @@ import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.engine.task.SocketCallBack;
 
 /**
- * Socket callback that passes the code, message and bridge callback on. Mode 0 goes to the voice
- * room mask result and other modes to gossip. Mode comes first in the constructor.
+ * Socket callback that passes the code, message and bridge callback on. Mode 0 replies a sent chat
+ * message's success and other modes its failure. Mode comes first in the constructor.
  */
 public final class NativeCallbackForwarder implements SocketCallBack {
     public final int mode;
@@ -22,10 +22,10 @@ public final class NativeCallbackForwarder implements SocketCallBack {
     public final void onCallBack(int code, String msg) {
         switch (this.mode) {
             case 0:
-                NativeJSModule.onVoiceRoomMaskResult(code, msg, callback);
+                NativeJSModule.replyChatMessageSuccess(callback, code, msg);
                 return;
             default:
-                NativeJSModule.onGossipResult(code, msg, callback);
+                NativeJSModule.replyChatMessageFailure(callback, code, msg);
                 return;
         }
     }

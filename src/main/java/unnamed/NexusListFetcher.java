@@ -3,8 +3,6 @@ package unnamed;
 import com.mirezo.action.ApiResult;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import cybemex.project.common.manager.ApiManager;
 import cybemex.project.guard.event.UserIdsListBean;
@@ -20,40 +18,6 @@ public final class NexusListFetcher implements ApiResult {
     public final int pageIndex;
     public final String type;
     public final int viewCount;
-
-    /**
-     * Run with the first page's fetcher once the list is in, as
-     * VoiceRoomDataSourceManager.showRelationshipDress hands it in.
-     */
-    public interface Callback {
-        void send(NexusListFetcher fetcher);
-    }
-
-    /**
-     * Each fetched user's relation type, by user id. Filled for a Callback once a page has come
-     * in; it stays null when the first page fails.
-     */
-    public Map<String, String> relationMap;
-
-    public NexusListFetcher(UserIdsListBean[] userIdsListBeanArr, ArrayList<UserIdsListBean.UserIdsListBeanListItem> arrayList, Callback sendCallback, int i, String str, int i2) {
-        this.aggregatedDatas = userIdsListBeanArr;
-        this.datas = arrayList;
-        this.callback = (exc, obj) -> {
-            if (obj != null) {
-                Map<String, String> map = new HashMap<>();
-                for (UserIdsListBean.UserIdsListBeanListItem item : arrayList) {
-                    if (item.relation != null) {
-                        map.put(item.user_id, item.relation.type);
-                    }
-                }
-                relationMap = map;
-            }
-            sendCallback.send(this);
-        };
-        this.pageIndex = i;
-        this.type = str;
-        this.viewCount = i2;
-    }
 
     public NexusListFetcher(UserIdsListBean[] userIdsListBeanArr, ArrayList<UserIdsListBean.UserIdsListBeanListItem> arrayList, ApiResult apiResult, int i, String str, int i2) {
         this.aggregatedDatas = userIdsListBeanArr;

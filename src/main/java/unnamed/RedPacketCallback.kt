@@ -96,7 +96,7 @@ class RedPacketCallback(val fragment: SendRedPacketDialogFragment,
     }
 
     override fun onClick(coverType: String?) {
-        // Does nothing when coverAction is unset.
-        fragment.coverAction?.func(coverType)
+        // The clicked receiver's user id goes to the dialog's callback; nothing without one.
+        fragment.callback?.func(coverType)
     }
 }

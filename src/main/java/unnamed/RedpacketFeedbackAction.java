@@ -26,7 +26,7 @@ public final class RedpacketFeedbackAction implements Action {
         switch (mode) {
             case 0:
                 RedpacketFeedbackManager manager = this.manager;
-                RedpacketFeedbackManager.invokeInitListener(manager, (RedPacketGrabBean) value);
+                RedpacketFeedbackManager.callOnBeanReceived(manager, (RedPacketGrabBean) value);
                 break;
             default:
                 RedpacketFeedbackManager manager2 = this.manager;

@@ -11,7 +11,6 @@ import cybemex.project.common.model.CreateRoomBean;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.SystemMessageItem;
 import cybemex.project.common.model.action.ServerActionChat;
-import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.voice.component.VoiceMainViewNew2;
 import cybemex.project.voice.component.VoiceMainViewNew2Observer;
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
@@ -131,16 +130,6 @@ public final class RoomActionTask implements Runnable {
                         activeCount,
                         (String) extra,
                         (String) payload);
-                break;
-            default:
-                // Any other kind is treated as a picker upload response, so extra must be a
-                // ResponseInfo and payload a JSONObject.
-                WrapImagePicker.handleMessageUploadResponse(
-                        (WrapImagePicker) owner,
-                        (com.qiniu.android.http.ResponseInfo) extra,
-                        (org.json.JSONObject) payload,
-                        text,
-                        activeCount);
                 break;
         }
     }

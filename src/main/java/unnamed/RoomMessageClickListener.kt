@@ -30,9 +30,9 @@ class RoomMessageClickListener(
 
             val userId = userInfo.userId
             RoomTempManager.lastUserId = userId  //点击了哪个好友发来的消息，就把这个好友的id赋值
-            // The unread count is copied before it is zeroed. For example, 3 unread gives roomMode
-            // 3. Swapping the two lines would always store 0.
-            gameContext.roomMode = userInfo.unRead
+            // The conversation's unread count is taken off the room's total before it is zeroed.
+            // For example, 3 unread lowers the total by 3. Swapping the two lines would take 0.
+            gameContext.setRoomMode(userInfo.unRead)
             userInfo.unRead = 0   //把未读信息数量清零
 
             adapter.friendAdapter?.updateList(items)

@@ -51,7 +51,7 @@ public final class RoomOpenAction implements Action {
         } catch (Throwable e) {
             e.printStackTrace();
             errorCallback.invoke(new Object[]{MessageUtils.getString(R.string.network_is_unavailable)});
-            engine.onEnterRoomFailed(roomId);
+            engine.removeContext(roomId);
         }
     }
 }

@@ -285,10 +285,10 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
             }
             else -> {
                 val event = eventObj as ServerMessageEvent
-                // `== false` exits only when a manager exists and reports not in room. A null
-                // manager leaves the FM room open.
+                // `== false` re-enters GME (as ensureGmeRoom does) only when a manager exists and
+                // reports not in room, so the song has a room to play in. A null manager does nothing.
                 if (this@ServerEventHandler.room.fmCompanyManager?.isInRoom == false) {
-                    this@ServerEventHandler.room.exitFmRoom()
+                    this@ServerEventHandler.room.renterGME()
                 }
                 val song = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStartSong::class.java, event.payload.toString())
                 // The song view is updated before the name check, so even an empty song is shown.

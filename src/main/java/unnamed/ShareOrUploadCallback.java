@@ -1,21 +1,18 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
 
 import com.mirezo.action.ApiResult;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import cybemex.project.chat.bean.ConversationMsgWrapper;
-import cybemex.project.common.model.UpLoadTokenResult;
-import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.common.utils.GameShareFactory;
 import cybemex.project.common.utils.ShareTools;
 import cybemex.share.ShareCodeBean;
 
 /**
  * Two callback shapes share these fields, and the constructor fixes kind. The casts in onResult
- * only hold for the field types that the matching constructor stored.
+ * only hold for the field types that the matching constructor stored. Kind 1 (the upload result)
+ * and its constructor are in ShareOrUploadCallbackAside.java.
  */
 public final class ShareOrUploadCallback implements ApiResult {
     public final int kind;
@@ -52,31 +49,6 @@ public final class ShareOrUploadCallback implements ApiResult {
                     ShareTools.onShareCodeResult(e, (ShareCodeBean) result, text, media, activity, builder, title, link);
                     return;
                 }
-            default:
-                {
-                    WrapImagePicker picker = (WrapImagePicker) this.target;
-                    Handler handler = (Handler) this.host;
-                    ConversationMsgWrapper wrapper = (ConversationMsgWrapper) this.payload;
-                    String link = this.link;
-                    // The result must be an upload token result here, or the cast throws.
-                    UpLoadTokenResult tokenResult = (UpLoadTokenResult) result;
-                    WrapImagePicker.postMessageUploadTokenResult(handler, e, text, title, link, wrapper, tokenResult, picker);
-                    return;
-                }
         }
-    }
-
-    /**
-     * Kind 1 stores an upload result. Target holds the image picker, host the handler, and payload
-     * the message wrapper.
-     */
-    public ShareOrUploadCallback(WrapImagePicker target, Handler host, String text, String title, ConversationMsgWrapper payload, String link) {
-        this.kind = 1;
-        this.target = target;
-        this.host = host;
-        this.text = text;
-        this.title = title;
-        this.payload = payload;
-        this.link = link;
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.garteria.FileToolKit;
@@ -17,14 +16,12 @@ import java.io.File;
 import cybemex.project.common.event.ShareBitmapViewEvent;
 import cybemex.project.common.manager.FeedShareUploadHandler;
 import cybemex.project.common.model.UpLoadTokenResult;
-import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.common.union.UnifiedBridge;
 import cybemex.project.voice.model.VoiceDeedShareBean;
 import cybemex.project.voice.model.VoiceSAFBean;
 import cybemex.project.voice.share.ShareToolKit;
 import cybemex.share.ShareCodeBean;
 import cybemex.thirdparty.qiniu.QiNiuManager;
-import cybemex.werewolf.WereWolfRoomContext;
 
 import org.json.JSONObject;
 
@@ -55,15 +52,15 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 
 	@Override
 	public void onResult(Exception ex, Object value) {
-		// There is no case 1, so mode 1 takes the default branch. Argument positions differ per
-		// mode; for example, mode 4 holds the Bitmap in first and the ShareToolKit in second.
+		// Mode 1 is only a Qiniu completion (complete() above), so it has no case here; modes 5 and
+		// default are in ShareResultHandlerAside.java. Argument positions differ per mode; for example, mode 4 holds the Bitmap in first and the ShareToolKit in second.
 		switch (this.mode) {
 		case 0: {
 			Bitmap bitmap = (Bitmap) this.first;
 			ShareBitmapViewEvent.Share.FeedContent feedContent = (ShareBitmapViewEvent.Share
 					.FeedContent) this.second;
 			ShareBitmapViewEvent shareBitmapViewEvent = (ShareBitmapViewEvent) this.third;
-			ShareCallback Function0Execet = (ShareCallback) this.fourth;
+			ApiResult Function0Execet = (ApiResult) this.fourth;
 			UpLoadTokenResult uploadTokenResult = (UpLoadTokenResult) value;
 			// value must be non-null when ex is null, since its token is read at once. The bitmap
 			// is saved before the token is checked.
@@ -73,10 +70,10 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 					QiNiuManager.UpLoadImage(file, uploadTokenResult.saveKey, uploadTokenResult.token,
 							new FeedShareUploadHandler(feedContent, shareBitmapViewEvent,
 									Function0Execet),
-							new UploadOptions(null, null, false, new UploadOptionHandler(18), new UploadOptionHandler(19)));
+							new UploadOptions(null, null, false, new MultiCallbackDispatcher(18), new MultiCallbackDispatcher(19)));
 				} else {
 					// On failure the JS side is told only when the event exists and asks for a
-					// callback. The ShareCallback always gets a new Exception and "".
+					// callback. The done callback always gets a new Exception and "".
 					if (shareBitmapViewEvent != null && shareBitmapViewEvent.getParams().getOptions()
 							.getNeedcallback()) {
 						UnifiedBridge.Api().SendJsCommend(shareBitmapViewEvent.getAction(),
@@ -113,18 +110,6 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 		case 4: {
 			ShareToolKit.postShareOnlyImage((Activity) this.third, (Bitmap) this.first, (SHARE_MEDIA) this.fourth, ex,
 					(ShareToolKit) this.second, (ShareCodeBean) value);
-			break;
-		}
-		case 5: {
-			WereWolfRoomContext.onUploadTokenResult((WereWolfRoomContext) this.first, (String) this.second,
-					(String) this.third,
-					(String) this.fourth, (UpLoadTokenResult) value, ex);
-			break;
-		}
-		default: {
-			WrapImagePicker wrapImagePicker = (WrapImagePicker) this.first;
-			WrapImagePicker.handleUploadToken((Handler) this.second, ex, (String) this.third, (String) this.fourth,
-					(UpLoadTokenResult) value, wrapImagePicker);
 			break;
 		}
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.garteria.RxToolKit;
 
@@ -33,15 +33,15 @@ public final class SudPracticeRunnable implements Runnable {
                 break;
             case 1:
                 // mark the championship as being in game and publish it again
-                LiveData data = impl.championshipsInfoData;
-                ChampionshipsInFo info = (ChampionshipsInFo) data.getValue();
+                MutableLiveData<ChampionshipsInFo> data = impl.getChampionshipsInfoLiveData();
+                ChampionshipsInFo info = data.getValue();
                 // A null value means no championship info is held yet, so nothing is changed or
                 // passed on.
                 if (info != null) {
                     info.game_status = ChampionshipsRegisterAction.GAMEING;
                 }
                 if (info != null) {
-                    data.k(info);
+                    data.setValue(info);
                 }
                 break;
             default:

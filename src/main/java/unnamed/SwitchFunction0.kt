@@ -60,7 +60,7 @@ class SwitchFunction0(val holder: Any?, val kind: Int, val item: Any?, val host:
                 // Status 1 leaves it unchanged.
                 val bean = holder[item.id] as TableInfoChampionshipsBean?
                 if (bean == null || bean.status != 1) {
-                    host.practiceContext.updateChampionshipInfo(null)
+                    host.practiceContext?.updateChampionshipInfo(null)
                 }
                 Unit
             }

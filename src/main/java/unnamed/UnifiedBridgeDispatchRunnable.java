@@ -26,7 +26,7 @@ public final class UnifiedBridgeDispatchRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                UnifiedBridgeFilterImpl.openConversationFromRn(this.bridgeFilter, this.json);
+                this.bridgeFilter.startChat(this.json);
                 return;
             }
             case 1: {
@@ -34,7 +34,7 @@ public final class UnifiedBridgeDispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                UnifiedBridgeFilterImpl.shareImageFromJs(bridgeFilter, json);
+                bridgeFilter.shareOnlyImage(json);
                 return;
             }
         }

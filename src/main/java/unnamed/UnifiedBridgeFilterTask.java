@@ -32,9 +32,9 @@ public final class UnifiedBridgeFilterTask implements Function0 {
         String str3 = this.callback;
         switch (i) {
             case 0:
-                return UnifiedBridgeFilterImpl.runFilterAction(unifiedBridgeFilterImpl, str, str2, str3);
+                return unifiedBridgeFilterImpl.exitRoomAndAccept(str, str2, str3);
             default:
-                return UnifiedBridgeFilterImpl.runFilterCallback(unifiedBridgeFilterImpl, str, str2, str3);
+                return unifiedBridgeFilterImpl.exitRoomAndJoinRecruiting(str, str2, str3);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.mirezo.action.Destroyable;
 
 import cybemex.project.common.model.SystemMessageItem;
 import cybemex.project.common.model.action.ServerActionChat;
-import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.voice.component.VoiceMainViewNew2;
 import cybemex.project.voice.component.VoiceMainViewNew2Observer;
 import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
@@ -14,7 +13,8 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
 /**
  * Delivers an upload-progress update to whichever receiver matches kind. The target is cast by
- * kind, so a mismatched pair throws ClassCastException.
+ * kind, so a mismatched pair throws ClassCastException. Kind 2 (the WrapImagePicker branch) and
+ * its constructor are in UploadProgressTaskAside.java.
  */
 public final class UploadProgressTask implements Runnable {
     public final Destroyable target;
@@ -30,17 +30,6 @@ public final class UploadProgressTask implements Runnable {
         this.messageId = j;
         this.progress = d;
         this.kind = i;
-    }
-
-    /**
-     * This constructor always uses kind 2, the WrapImagePicker branch.
-     */
-    public UploadProgressTask(WrapImagePicker wrapImagePicker, String str, double d, long j) {
-        this.kind = 2;
-        this.target = wrapImagePicker;
-        this.url = str;
-        this.progress = d;
-        this.messageId = j;
     }
 
     @Override
@@ -76,10 +65,6 @@ public final class UploadProgressTask implements Runnable {
             case 1:
                 VoiceMainViewNew2 voiceMainViewNew2 = (VoiceMainViewNew2) this.target;
                 VoiceMainViewNew2Observer.Companion.dispatchUploadProgress(voiceMainViewNew2, this.url, this.messageId, this.progress);
-                return;
-            default:
-                WrapImagePicker wrapImagePicker = (WrapImagePicker) this.target;
-                WrapImagePicker.notifyMessageUploadProgress(wrapImagePicker, this.url, this.progress, this.messageId);
                 return;
         }
     }

@@ -1,27 +1,20 @@
 package unnamed;
 
-import android.os.Handler;
 import android.widget.TextView;
 
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UpCompletionHandler;
 import com.mirezo.action.ApiResult;
 import com.mirezo.action.Destroyable;
 
-import cybemex.project.chat.bean.ConversationMsgWrapper;
-import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.redpacket.dialog.RedPacketInfoDialog;
 import cybemex.redpacket.model.RedPacketInfoBean;
 
-import org.json.JSONObject;
-
 /**
- * One class serves two unrelated callbacks, and the meaning of the fields depends on which
- * interface is called. For uploads they hold the picker, Handler, String, message wrapper and
- * String; for red packets they hold the dialog and four TextViews. Using an instance through the
- * other interface throws ClassCastException.
+ * The red packet info request's callback: owner is the RedPacketInfoDialog and first to fourth its
+ * tip, name, title and content TextViews; the result goes to the dialog's applyInfoResultSafely,
+ * which applies it on the dialog's safe UI path. The upload side (complete) is in
+ * UploadResultCallbackAside.java.
  */
-public final class UploadResultCallback implements ApiResult, UpCompletionHandler {
+public final class UploadResultCallback implements ApiResult {
     public final Destroyable owner;
     public final Object first;
     public final Object second;
@@ -37,13 +30,7 @@ public final class UploadResultCallback implements ApiResult, UpCompletionHandle
     }
 
     @Override
-    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
-        // The upload key, response info and JSON body are appended after the captured values.
-        WrapImagePicker.handleUploadOkResponse((WrapImagePicker) this.owner, (Handler) this.first, (String) this.second, (ConversationMsgWrapper) this.third, (String) this.fourth, key, responseInfo, response);
-    }
-
-    @Override
     public void onResult(Exception exc, Object obj) {
-        RedPacketInfoDialog.onUpdateUIResult((TextView) this.first, (TextView) this.second, (TextView) this.third, (TextView) this.fourth, exc, (RedPacketInfoDialog) this.owner, (RedPacketInfoBean) obj);
+        RedPacketInfoDialog.applyInfoResultSafely((TextView) this.first, (TextView) this.second, (TextView) this.third, (TextView) this.fourth, exc, (RedPacketInfoDialog) this.owner, (RedPacketInfoBean) obj);
     }
 }

@@ -83,9 +83,9 @@ class VideoClickListener(val fragment: VoiceRoomVideoFragment, val kind: Int) : 
             }
 
             5 -> {
-                if (!this.fragment.isLocky) {
-                    // When isLocky is false, only the toast is shown and the hide/show state is
-                    // left unchanged.
+                if (!this.fragment.videoStarted) {
+                    // Before the room's video has started, only the toast is shown and the
+                    // hide/show state is left unchanged.
                     ToastToolKit.showRes(R.string.str_pause_video)
                     return
                 }

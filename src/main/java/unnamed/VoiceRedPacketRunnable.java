@@ -3,7 +3,7 @@ package unnamed;
 import cybemex.project.voice.dialog.VoiceSeatRedPacketDialog;
 
 /**
- * Mode 0 dismisses the dialog; any other mode calls loadCardEffectDelayed.
+ * Mode 0 dismisses the dialog; any other mode calls dispatchAnimateConstellation.
  */
 public final class VoiceRedPacketRunnable implements Runnable {
 	public final int mode;

@@ -107,7 +107,8 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 VoiceRoomDataSourceManager.refreshRoomData();
                 return;
             case 9:
-                VoiceRoomDataSourceManager.syncRoomData();
+                // handleGMECLose's ShutDown callback: the manager's own step for it.
+                VoiceRoomDataSourceManager.runGmeClose();
                 return;
             case 10:
                 VoiceRoomDataSourceManager.AudioSilenceRunnable.logShutdownSuccess();

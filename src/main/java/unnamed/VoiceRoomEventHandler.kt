@@ -137,7 +137,7 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
             7 -> {
                 val entity = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLikeRoom::class.java, msg.payload.toString())
                 // Entries added here are subtracted from the displayed like count in kind 24.
-                context.waitingMembers.add(entity.uinfo)
+                context.waitingMembers.add(entity)
                 val observers = context.observers2
                 for (i in 0 until observers.size) observers[i].onPetThumb()
             }

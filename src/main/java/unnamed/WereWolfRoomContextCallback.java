@@ -1,18 +1,16 @@
 package unnamed;
 
 import com.mirezo.action.ApiResult;
-import com.mirezo.action.Function;
 
-import cybemex.project.common.exhibition.gift.wall.model.GiftWallRankList;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.model.WereWolfRoomTypeInfo;
 import cybemex.werewolf.model.WerewolfSummonedTypeInfo;
 
 /**
- * Implements both Function and ApiResult. getString always returns the upload value, whatever
- * action is set.
+ * The ApiResult of the room type info and summoned type info requests (actions 1 and 2). Its
+ * Function side (getString) is in WereWolfRoomContextCallbackAside.java.
  */
-public final class WereWolfRoomContextCallback implements Function, ApiResult {
+public final class WereWolfRoomContextCallback implements ApiResult {
     public final int action;
     public final WereWolfRoomContext context;
 
@@ -22,23 +20,16 @@ public final class WereWolfRoomContextCallback implements Function, ApiResult {
     }
 
     @Override
-    public String getString() {
-        return WereWolfRoomContext.dispatchUpload212(context);
-    }
-
-    @Override
     public void onResult(Exception exception, Object result) {
-        // Action picks the cast: 1 is room type info, 2 is summoned type info, and anything else,
-        // including 0, is a gift wall rank list. The exception is passed through unchanged.
+        // Action picks the cast: 1 is room type info, 2 is summoned type info (the gift wall rank
+        // list default is in WereWolfRoomContextCallbackAside.java). The exception is passed
+        // through unchanged.
         switch (action) {
             case 1:
                 WereWolfRoomContext.dispatchUpdateWereWolfRoomTypeInfo209(context, (WereWolfRoomTypeInfo) result, exception);
                 break;
             case 2:
                 WereWolfRoomContext.handleSummonedTypeInfo(context, (WerewolfSummonedTypeInfo) result, exception);
-                break;
-            default:
-                WereWolfRoomContext.handleGiftWallRankList(context, (GiftWallRankList) result, exception);
                 break;
         }
     }

@@ -12,6 +12,7 @@ import com.android.firefox.activity.FireFoxLobbyActivity;
 import com.cybemex.room_robsing.RobSingHomeActivity;
 import com.facebook.react.ReactActivity;
 import com.garteria.PLog;
+import com.garteria.PicassoUtils;
 import com.garteria.RxToolKit;
 import com.garteria.ThreadToolKit;
 import com.garteria.ToastToolKit;
@@ -50,7 +51,8 @@ import cybemex.project.common.model.DisConnectInfoResult;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.ServerMessageEvent;
 import cybemex.project.common.model.UpLoadTokenResult;
-import cybemex.project.common.share.SharePoolManager;
+import cybemex.project.common.share.RNShareHelper;
+import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.tool.GsonParser;
 import cybemex.project.common.union.RNNativeEvent;
 import cybemex.project.common.union.UnifiedBridgeEvent;
@@ -62,6 +64,7 @@ import cybemex.thirdparty.qiniu.QiNiuManager;
 import unnamed.DispatchRunnable19;
 import unnamed.DispatchRunnable8;
 import unnamed.DisconnectRunnable;
+import unnamed.EventRouter;
 import unnamed.EmotionLockRunnable;
 import unnamed.InitTask;
 import unnamed.MainActivityAction;
@@ -84,6 +87,7 @@ public class MainActivity extends ReactActivity {
      */
     public final ArrayList<Destroyable> helpers = new ArrayList<>();
     public EnterRoomManger enterRoomManger;
+    public RNShareHelper rnShareHelper;
     public DisConnectInfoResult disConnectInfo;
     public AppHintTwoButtonDialog disconnectDialog;
     public final String rxTag = TAG + "@" + Integer.toHexString(System.identityHashCode(this));
@@ -166,12 +170,23 @@ public class MainActivity extends ReactActivity {
         startActivity(new Intent(this, LitePlayerActivity.class));
     }
 
+    /**
+     * NativeJSModule's share: the fields parsed from the script's JSON go to the share helper, and
+     * its channel is shared once the icon has loaded (EventRouter kind 16, a null bitmap too).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GlobalEvent.RNShareEvent event) {
-        SharePoolManager.ShareProvider provider = SharePoolManager.getProvider("werewolf");
-        if (provider != null && event.data != null) {
-            provider.shareFromActivity(this, event.data);
-        }
+        ShareBridgeData data = event.data;
+        rnShareHelper.shareSource = data.share_source;
+        rnShareHelper.shareType = data.share_type;
+        rnShareHelper.channel = data.share_channel;
+        rnShareHelper.sharePlatform = data.share_channel;
+        rnShareHelper.shareTitle = data.title;
+        rnShareHelper.shareText = data.message;
+        rnShareHelper.shareUrl = data.url;
+        rnShareHelper.shareIcon = data.shareIcon;
+        rnShareHelper.musicUrl = data.musicDataUrl;
+        PicassoUtils.loadAction(this, data.shareIcon, new EventRouter(rnShareHelper, 16));
     }
 
     /**
@@ -223,7 +238,7 @@ public class MainActivity extends ReactActivity {
         RNActivityManager.INSTANCE.BindRNActivity(activity);
     }
 
-    /** Creates the main-screen helpers and the enter-room manager. */
+    /** Creates the main-screen helpers, the enter-room manager and the share helper. */
     public static void runPostedAction1(MainActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         activity.helpers.add(new MainActivityConversationHelper(activity));
@@ -232,6 +247,7 @@ public class MainActivity extends ReactActivity {
         activity.helpers.add(new MainActivityMiniGameHelper(activity));
         activity.helpers.add(new MainActivityPrivateRoomGameHelper(activity));
         activity.enterRoomManger = new EnterRoomManger(activity);
+        activity.rnShareHelper = new RNShareHelper(activity);
     }
 
     /** Subscribes to the EventBus events above. */

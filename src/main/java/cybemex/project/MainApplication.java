@@ -1,5 +1,6 @@
 package cybemex.project;
 
+import com.nornedex.GlobalUserState;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -31,13 +32,11 @@ import com.garteria.Environment;
 import com.garteria.FileToolKit;
 import com.garteria.PLog;
 import com.garteria.StorageToolKit;
+import com.garteria.PicassoUtils;
 import com.garteria.ThreadToolKit;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.react.ReactApplication;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.mirezo.action.Action;
 import com.norvenex.transport.GlobalDecorateManager;
 import com.reyun.solar.engine.OnAttributionListener;
@@ -113,8 +112,6 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
     public static final CallbackManagerImpl callbackManager = new CallbackManagerImpl();
 
     public Locale locale = null;
-    /** Whether kako entries are shown at all (UserInfoResult.isKako); off unless switched on. */
-    public boolean kakoEnabled = false;
 
     public static long startTime = 0;
 
@@ -247,6 +244,15 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
      * The application typed as itself. It is the instance SytarexApplication records in
      * attachBaseContext, so it is there before onCreate assigns instance.
      */
+    /**
+     * The account a subscription purchase is tied to (CallbackDispatcher2 hands it to
+     * GooglePayV2SubscriptionsHelper.accountId): the signed-in user's id, the key the pay helpers
+     * file their orders under.
+     */
+    public String getAccountId() {
+        return GlobalUserState.getGlobalState().getUserId();
+    }
+
     public static MainApplication getInstance() {
         return (MainApplication) SytarexApplication.getInstance();
     }
@@ -340,19 +346,11 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
 
     // The names some callers use for the three helpers above.
     /**
-     * Loads url as a bitmap and hands it to done on the main thread. A failed load hands nothing.
+     * Loads url as a bitmap and hands it to done (PicassoUtils.loadAction: on a worker thread, null
+     * when the load fails).
      */
     public final void loadImage(String url, Action<Bitmap> done) {
-        ThreadToolKit.runOnUi(() -> Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                done.func(resource);
-            }
-
-            @Override
-            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
-            }
-        }));
+        PicassoUtils.loadAction(this, url, done);
     }
 
     public final MusicDataEntityDaoHelper getMusicDataEntityDaoHelper() {

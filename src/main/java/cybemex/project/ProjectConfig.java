@@ -51,11 +51,13 @@ public class ProjectConfig {
     }
 
     /**
-     * Whether this is the mainland edition, which shares through WeChat and QQ only. This edition
-     * also shares through Facebook and LINE.
+     * The mainland edition: the spy room's game-over dialog then offers the initShareCn row
+     * instead of initShareNation. Set at start like the other settings here.
      */
+    public static boolean cnVersion;
+
     public static boolean isCnVersion() {
-        return false;
+        return cnVersion;
     }
 
 }

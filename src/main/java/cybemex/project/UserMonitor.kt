@@ -32,6 +32,14 @@ object UserMonitor {
         )
     }
 
+    /** Signed in: the session holds a token. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = !TextUtils.isEmpty(GlobalUserState.getGlobalState().token)
+
+    /** A user is set in the session, so its own data can be built. */
+    @JvmStatic
+    fun isEnabled(): Boolean = !TextUtils.isEmpty(GlobalUserState.getGlobalState().userId)
+
     @JvmStatic
     fun isAvalon(): Boolean {
         val engine = MainApplication.instance.roomSocketEngine?.socketEngine

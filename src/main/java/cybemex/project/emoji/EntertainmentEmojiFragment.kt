@@ -21,10 +21,12 @@ import cybemex.project.common.effect.ApkResourceManager
 import cybemex.project.common.effect.smallgame.SmallGameManiFest
 import cybemex.project.common.effect.view.RoomEffectsContext
 import cybemex.project.common.engine.RoomSocketEngineHelper
+import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.tool.WrapContentGridLayoutManager
 import cybemex.project.fmroom.FMRoomContextWrapper
 import cybemex.project.voice.dialog.VoiceGameScoreDialog
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
 class EntertainmentEmojiFragment : SafeFragment() {
 
@@ -90,7 +92,15 @@ class EntertainmentEmojiFragment : SafeFragment() {
                         val selfPosition = mRoomEffectsContext.selfPosition
                         if (TextUtils.equals("billboard", data.type)) {
                             //公告版
-                            if (MainApplication.instance.roomSocketEngine.roomData.billboard != null) {
+                            // The room's notice, read as the billboard dialog reads it: the FM
+                            // room's when one is open, else the voice room config's.
+                            val fmContext = ContextHelper.getFMRoomContext()
+                            val pubNotice = if (fmContext == null) {
+                                VoiceRoomDataSourceManager.getInstance().roomConfig?.room_info?.pub_notice
+                            } else {
+                                fmContext.getRoomInfo()?.pub_notice
+                            }
+                            if (pubNotice != null) {
                                 BillboardActivityDialog.launch(mRoomEffectsContext.context, true)
                             }
                         } else if (TextUtils.equals("points", data.type)) {

@@ -341,6 +341,29 @@ class MagicEmojiFragment : SafeFragment() {
         private const val TYPE_KEY = "TYPE"
 
         /**
+         * Fills the pages from the loaded emotion list (PostTask 29): the used page (type -2), the
+         * full page (type -1), then one page and one strip tab per group, in list order.
+         */
+        @JvmStatic
+        fun onEmotionListLoaded(fragment: MagicEmojiFragment, list: List<*>) {
+            val context = fragment.roomContext ?: return
+            for (emotion in list) {
+                emotion as EmotionManiFest.Emotion
+                fragment.allEmotions.add(emotion)
+                val model = fragment.models.find { it.group == emotion.group }
+                        ?: MagicEmojiModel(emotion.group).also { it.label = emotion.group_thumb; fragment.models.add(it) }
+                model.visible = model.visible || emotion.newType
+                model.items.add(emotion)
+            }
+            fragment.updateUsedEmotions(null)
+            val pages = arrayListOf(-2 to fragment.usedEmotionsState.usedEmotions, -1 to fragment.allEmotions)
+            fragment.models.forEach { pages.add(it.group to it.items) }
+            pages.forEach { fragment.itemFragments.add(MagicItemEmojiFragment.newInstance(it.first).apply { bindData(it.second, context) }) }
+            fragment.tabAdapter.notifyDataSetChanged()
+            fragment.viewPager.adapter = ViewPagerAdapter(fragment, fragment.itemFragments)
+        }
+
+        /**
          * Returns null if a room context is already stored under TRANSPORT_KEY. Otherwise it
          * stores this one for onCreateView to read.
          */

@@ -214,7 +214,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
             if (roomContext?.isConnected() == true) {
                 if (roomContext?.getPubNotice() != null) {
                     runOnUiThreadSafely(FMRoomAction(this, 3), 600L)
-                    roomContext?.refreshSeats()
+                    roomContext?.clearPubNotice()
                 }
                 if (roomContext?.getLastGift() != null) {
                     runOnUiThreadSafely(FMRoomAction(this, 1), 700L)

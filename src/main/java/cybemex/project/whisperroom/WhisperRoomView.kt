@@ -285,7 +285,8 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             if (!mContext.isWhisperActive) {
                 ToastToolKit.showRes(R.string.string_whisper_action_when_open_identity)
             } else {
-                VoiceRoomBackGroundActivity.Launch(contentView.context, mContext.getRoomId(), mContext.getRoomType())
+                // The room context hands its room type (room.type of the enter result) as getRoomName().
+                VoiceRoomBackGroundActivity.Launch(contentView.context, mContext.getRoomId(), mContext.getRoomName())
             }
         }
         mSendGift.setOnClickListener {
@@ -333,7 +334,7 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
                 window?.show(contentView.findViewById(R.id.bottom_msg_container))
             }
         }
-        mChatTheme.setOnClickListener { mContext.showChatTheme() }
+        mChatTheme.setOnClickListener { mContext.onWhisperStart() }
         mOpenIdentity.setOnClickListener {
             if (mContext.getWhisperUser() == null) {
                 ToastToolKit.showRes(R.string.string_whisper_can_not_open)

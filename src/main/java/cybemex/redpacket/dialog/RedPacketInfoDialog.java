@@ -106,9 +106,9 @@ public class RedPacketInfoDialog extends SafeDialog implements Destroyable {
             // Claimed = count - left. Example: count 10 and left 3 formats as 7 out of 10, in that
             // argument order.
             infoContent.setText(String.format(mContext.getResources().getString(com.ralvero.R.string.str_red_packet_number_receive), infoBean.count - infoBean.left, infoBean.count));
-            // The adapter also gets the room config's claimable flag, which shows the robot
-            // marks, along with the bean.
-            mRedPacketInfoAdapter.bindGetters(infoBean, mRedPacketContext.getRoomConfig().claimable);
+            // The adapter also gets the room config's enabled flag (set for room managers), which
+            // shows the robot marks, along with the bean.
+            mRedPacketInfoAdapter.bindGetters(infoBean, mRedPacketContext.getRoomConfig().enabled);
         } else {
             tipView.setText(R.string.webview_error_load);
         }

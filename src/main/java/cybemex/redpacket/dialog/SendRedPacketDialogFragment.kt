@@ -52,7 +52,7 @@ class SendRedPacketDialogFragment(
     /**
      * 回调
      */
-    private val callback: Action<Any?>?,
+    val callback: Action<Any?>?,
     styleRes: Int,
 ) :
     BaseDialogFragment(styleRes, Gravity.CENTER) {

@@ -14,5 +14,4 @@ public class RedPacketRoomConfig {
     public String nickname;
     public String avatar;
     public RedPacketConfig redPacketConfig;
-    public boolean claimable;
 }

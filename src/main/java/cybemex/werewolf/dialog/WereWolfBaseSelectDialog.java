@@ -1,6 +1,7 @@
 package cybemex.werewolf.dialog;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -42,7 +43,7 @@ public class WereWolfBaseSelectDialog extends WereWolfBaseDialog {
             this.mWantSelectCount = mWantSelectCount;
         } else {
             // nothing may be selected: swallow all touches on the grid
-            mGridView.setOnTouchListener((v, event) -> true);
+            mGridView.setOnTouchListener((v, event) -> consumeTouch(v, event));
         }
         mSelectMemberAdapter = new BaseSelectAdapter(context, data);
         mGridView.setAdapter(mSelectMemberAdapter);
@@ -51,6 +52,11 @@ public class WereWolfBaseSelectDialog extends WereWolfBaseDialog {
         onInitGridView(mGridView);
         mGridView.setOnItemClickListener((parent, itemView, position, id) -> onItemClick(parent, itemView, position, id));
         setDialogContentView(view);
+    }
+
+    /** The grid's touch handler while nothing may be picked: every touch is swallowed. */
+    public static boolean consumeTouch(View v, MotionEvent event) {
+        return true;
     }
 
     public void onInitGridView(GridView gridView) {

@@ -905,19 +905,19 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                         context.showLoginRegisterDialog("专辑")
                         return
                     }
-                    // An unrestricted user goes straight to the album. A restricted user goes
-                    // there only after unlocking, which is the same rule the life view applies.
-                    if (!UserMonitor.isRestricted()) {
+                    // Outside a game the user goes straight to the album. In a game only an FM or
+                    // audio room lets the user go there, which is the same rule the life view applies.
+                    if (!UserMonitor.isInGame()) {
                         UnifiedBridgeHelper.SendGoToMusicAlbum(context.mUserId)
                         return
                     }
-                    if (UserMonitor.isUnlocked()) {
+                    if (UserMonitor.isFmOrAudio()) {
                         UnifiedBridgeHelper.SendGoToMusicAlbum(context.mUserId)
                     }
                 }
 
                 ACTION_CLICK_LIFE_VIEW -> {
-                    if (UserMonitor.isRestricted() && !UserMonitor.isUnlocked()) {
+                    if (UserMonitor.isInGame() && !UserMonitor.isFmOrAudio()) {
                         return
                     }
                     UnifiedBridgeHelper.SendGoToSquare(context.mUserId)

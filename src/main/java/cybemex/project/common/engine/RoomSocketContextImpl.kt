@@ -72,6 +72,11 @@ class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: Sock
         socketEngine?.post(SocketEngineTask(socketEngine!!, 2));
     }
 
+    override fun pause() {
+        // While the engine is inactive, SocketEngine.dispatchEvent caches events instead of posting them.
+        socketEngine?.let { synchronized(it.stateLock) { it.active = false } }
+    }
+
     override fun getServerTime(): Long {
         return socketEngine?.run {
             // Server time is the local clock plus the engine's offset. For example, an offset of

@@ -915,6 +915,17 @@ public class RoomSocketEngine {
     }
 
     /**
+     * Starts handing the current room socket's events on: the context's connect activates its
+     * engine and flushes what was cached meanwhile. Nothing happens without a current context.
+     */
+    public final synchronized void startReceive() {
+        IRoomSocketContext context = (IRoomSocketContext) contexts.get(currentToken);
+        if (context != null) {
+            context.connect();
+        }
+    }
+
+    /**
      * This does nothing when no context is stored under currentToken.
      */
     public final synchronized void pauseContext() {

@@ -756,7 +756,8 @@ public class SocketEngine {
     }
 
     /**
-     * A ready-made frame to send again when the socket reopens; empty while none is kept.
+     * A ready-made frame to send again when the socket reopens (SocketEventRunnable). No step of
+     * this engine keeps one under any name, so it stays empty and that resend does not run.
      */
     public String pendingMessage = "";
 

@@ -1269,6 +1269,21 @@ public class ApiManager {
     }
 
     /**
+     * Cancels the sud battle match started for gameType; the reply is not read.
+     */
+    public static void cancelBattleMatch(String gameType) {
+        RequestParams params = new RequestParams();
+        params.putObjectSafe("game_type", gameType);
+        RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
+        builder.isGet = false;
+        builder.body = params;
+        builder.token = GlobalUserState.getGlobalState().getToken();
+        builder.path = "/room/hig/sud_battle/team/cancel_match";
+        builder.callback = new ApiManager$87();
+        builder.build().submit();
+    }
+
+    /**
      * Builds the report tags for a gift manifest request. For example, (37, "version_check",
      * false) gives feature=gift, resource=gift_manifest, loadReason=version_check, localRev=37 and
      * forceRefresh=false. The values keep their Integer and Boolean types, and each call returns a

@@ -807,14 +807,10 @@ public class UserInfoResult implements Serializable, Keepable {
     }
 
     /**
-     * The global kakoEnabled flag overrides the per-user data, and nothing is shown while it is
-     * off.
+     * Shown when the user's kako data asks for display and carries the user's url.
      */
     public boolean isKako() {
-        if (MainApplication.instance.kakoEnabled) {
-            return kako != null && kako.kako_display && !TextUtils.isEmpty(kako.kako_user_url);
-        }
-        return false;
+        return kako != null && kako.kako_display && !TextUtils.isEmpty(kako.kako_user_url);
     }
 
 

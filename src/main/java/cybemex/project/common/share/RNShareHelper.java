@@ -60,6 +60,8 @@ public class RNShareHelper {
     public PublicShareCase.ShareBean.ScreenShare shareData;
     public String musicUrl;
     public String pictureUrl;
+    // The channel that shareTo runs once the share icon has loaded (DispatchRunnable20 kind 27).
+    public String sharePlatform;
 
     public final MainActivity activity;
 

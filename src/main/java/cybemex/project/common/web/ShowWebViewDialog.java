@@ -436,8 +436,23 @@ public class ShowWebViewDialog extends SafeDialog {
         }
     }
 
+    /** ProductDetailsListener2 mode 0 (sendSubBill's query): the subscription details reach the page. */
+    public static void onProductDetailsLoaded(ShowWebViewDialog dialog, List goodsList, BillingResult result, QueryProductDetailsResult result1) {
+        dialog.onSubBillResult(goodsList, result, result1);
+    }
+
+    /** ProductDetailsListener2's other mode (sendBill's query): the product details reach the page. */
+    public static void onProductDetailsResult(ShowWebViewDialog dialog, List goodsList, BillingResult result, QueryProductDetailsResult result1) {
+        dialog.onBillResult(goodsList, result, result1);
+    }
+
     private void onBillResult(List goodsList, BillingResult result, QueryProductDetailsResult result1) {
         runSafely(new BillingPurchaseTask(this, result, result1, goodsList, 0));
+    }
+
+    /** ShowWebViewActionHandler mode 3: the Huawei price list reaches the page as getProsCallBack. */
+    public static void jsCall(ShowWebViewDialog dialog, String result) {
+        dialog.onHuaweiBillCallback(result);
     }
 
     private void onHuaweiBillCallback(String result) {

@@ -763,9 +763,9 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             override fun getUserPositionById(id: String): Int {
                 val targetUser = mFMRoomContext.findEnterUserById(id)
                 val position = targetUser?.position ?: -1
-                // Returns the position only for seat 0 or a locked or valid seat; every other
-                // position gives -1.
-                if (position == 0 || mFMRoomContext.isSeatLocked(position) || mFMRoomContext.isSeatValid(position)) {
+                // Returns the position only for seat 0 or a locked seat or one that counts as a
+                // seat; every other position gives -1.
+                if (position == 0 || mFMRoomContext.isSeatLocked(position) || mFMRoomContext.isSeatReserved(position)) {
                     return position
                 }
                 return -1
@@ -1245,8 +1245,9 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                 else -> {
                 }
             }
-            // This is sent even when both neighbour ids are null.
-            mFMRoomContext.sendFmMessage(member.id, rightUser_id, leftUser_id)
+            // The member's nexus list is fetched even when both neighbour ids are null; only the
+            // neighbours found in it are sent as up_seat_nexus (a null id matches none).
+            mFMRoomContext.requestUpSeatNexus(member.id, rightUser_id ?: "", leftUser_id ?: "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

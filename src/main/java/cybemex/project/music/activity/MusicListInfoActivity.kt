@@ -29,6 +29,7 @@ import cybemex.project.music.viewmodel.MusicListViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.MusicListInfoFunction
 
 /**
  * Subscribes to FMEvent on EventBus from onCreate to onDestroy; every handler runs on the main
@@ -121,12 +122,12 @@ class MusicListInfoActivity : SafeActivity() {
         backButton?.setOnClickListener { finish() }
         settingButton?.setOnClickListenerWithProtector {
             viewModel.musicListInfoLiveData.getValue()?.let { info ->
-                optionDialog = MusicOptBottomDialog(this, info, notDownloading)
+                optionDialog = MusicOptBottomDialog(this).apply { initOptions(viewModel.optActions) }
                 optionDialog?.show()
             }
         }
         playAllButton?.setOnClickListenerWithProtector {
-            viewModel.playAll()
+            MusicListInfoFunction(this, 2).invoke()
         }
         downloadAllButton?.setOnClickListenerWithProtector {
             downloadAll()

@@ -63,10 +63,10 @@ class MusicListInfoFragment : BaseFragment {
             intent.putExtra("searchContent", content)
             startActivity(intent)
         }
-        viewModel?.musicListInfoLiveData?.observe(this@MusicListInfoFragment,
+        viewModel?.songListLiveData?.observe(this@MusicListInfoFragment,
                 {
                     musicAdapter?.let { adapter ->
-                        adapter.itemList = it
+                        adapter.refreshData(it)
                         adapter.notifyDataSetChanged()
                     }
                     // An empty result hides the list and shows emptyView in its place, so the two
@@ -82,7 +82,7 @@ class MusicListInfoFragment : BaseFragment {
         viewModel?.songListLiveData?.observe(this@MusicListInfoFragment,
                 {
                     addMusicAdapter?.let { adapter ->
-                        adapter.itemList = it
+                        adapter.submitList(it)
                         adapter.notifyDataSetChanged()
                     }
                 })
@@ -95,7 +95,7 @@ class MusicListInfoFragment : BaseFragment {
                     viewModel?.getMusicList()?.observe(this@MusicListInfoFragment,
                             { response ->
                                 addMusicAdapter?.let { adapter ->
-                                    adapter.itemList = response
+                                    adapter.submitList(response)
                                     adapter.notifyDataSetChanged()
                                 }
                             })
@@ -107,7 +107,7 @@ class MusicListInfoFragment : BaseFragment {
                     viewModel?.getMusicList()?.observe(this@MusicListInfoFragment,
                             { response ->
                                 musicAdapter?.let { adapter ->
-                                    adapter.itemList = response
+                                    adapter.refreshData(response.orEmpty())
                                     adapter.notifyDataSetChanged()
                                 }
                             })
@@ -125,7 +125,7 @@ class MusicListInfoFragment : BaseFragment {
         when (activity) {
             is MusicListInfoActivity -> {
                 // The adapter starts empty and is filled by the observers registered above.
-                musicAdapter = MusicListAdapter(mutableListOf(), "", MusicApiConstants.Companion.MusicType.TYPE_OTHER)
+                musicAdapter = MusicListAdapter(arrayListOf(), "", MusicApiConstants.Companion.MusicType.TYPE_OTHER)
                 musicAdapter?.let { adapter ->
                     adapter.itemClickListener = View.OnClickListener { loadMusicList() }
                     adapter.viewModel = viewModel
@@ -144,7 +144,9 @@ class MusicListInfoFragment : BaseFragment {
                 // Adds the song at the tapped position. A null response means the add did not go
                 // through, so no toast is shown and no refresh happens.
                 addMusicAdapter?.addOnItemChildClickListener(R.id.music_add_iv) { adapter, _, position ->
-                    viewModel?.addMusic(adapter.getItem(position))?.observe(this@MusicListInfoFragment,
+                    val info = adapter.getItem(position)
+                    viewModel?.addMusicToList(viewModel?.musicListInfoLiveData?.value?.plist_id ?: 0, info?.song_type ?: -1,
+                            info?.song_id, info?.music_id, info?.hash ?: "", listOfNotNull(info))?.observe(this@MusicListInfoFragment,
                             { response ->
                                 if (response != null) {
                                     showToast(MessageUtils.getString(R.string.str_room_music_add_sucess))
@@ -152,7 +154,7 @@ class MusicListInfoFragment : BaseFragment {
                                     viewModel?.getMusicList()?.observe(this@MusicListInfoFragment,
                                             { musics ->
                                                 musicAdapter?.let { musicAdapter ->
-                                                    musicAdapter.itemList = musics
+                                                    musicAdapter.refreshData(musics.orEmpty())
                                                     musicAdapter.notifyDataSetChanged()
                                                 }
                                             }
@@ -183,7 +185,7 @@ class MusicListInfoFragment : BaseFragment {
         viewModel?.sheetId = 0
         viewModel?.getMusicList()?.observe(this@MusicListInfoFragment, {
             musicAdapter?.let { adapter ->
-                adapter.itemList = it
+                adapter.refreshData(it.orEmpty())
                 adapter.notifyDataSetChanged()
             }
         })

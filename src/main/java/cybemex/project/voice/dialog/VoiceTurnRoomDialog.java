@@ -101,21 +101,22 @@ public class VoiceTurnRoomDialog extends SafeDialog implements View.OnClickListe
                     // then a plain turn.
                     IFMRoomContext fmRoomContext = ContextHelper.Companion.getFmRoomContext();
                     if (fmRoomContext != null) {
-                        // Read before clear(), which runs right after exitRoom is requested
-                        // without waiting for its callback.
-                        boolean isPkConnect = fmRoomContext.isFromSmallWindow();
-                        if (fmRoomContext.getRoomManager() != null) {
-                            fmRoomContext.getRoomManager().exitRoom(new VoiceTurnRoomDialogRunnable(this, isPkConnect, 2));
+                        // Read before release2(), which runs right after exitRoom is requested
+                        // without waiting for its callback. The room is in the small window while
+                        // the float window runs.
+                        boolean isPkConnect = FloatWindowCommander.IsFloatWindowOpen();
+                        if (fmRoomContext.getFmCompanyManager() != null) {
+                            fmRoomContext.getFmCompanyManager().exitRoom(new VoiceTurnRoomDialogRunnable(this, isPkConnect, 2));
                         }
-                        fmRoomContext.setInRoom(false);
-                        fmRoomContext.clear();
+                        fmRoomContext.setRoomVisible(false);
+                        fmRoomContext.release2();
                     } else {
                         SudRoomContext sudRoomContext = ContextHelper.Companion.getSudRoomContext();
                         if (sudRoomContext != null) {
-                            boolean isPkConnect = sudRoomContext.isFromSmallWindow();
-                            sudRoomContext.leaveRoom(new CallbackDispatcher8(12, this, isPkConnect));
-                            sudRoomContext.setInRoom(false);
-                            sudRoomContext.clear();
+                            boolean isPkConnect = FloatWindowCommander.IsFloatWindowOpen();
+                            sudRoomContext.setExitCallback(new CallbackDispatcher8(12, this, isPkConnect));
+                            sudRoomContext.setRoomVisible(false);
+                            sudRoomContext.release2();
                             // Leaving a Sud room also pushes championship status 0 and a
                             // leave-audio-room action through the bridge.
                             UnifiedBridgeHelper.sendChampionshipStatusStatusRN(0);

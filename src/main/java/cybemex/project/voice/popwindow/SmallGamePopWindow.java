@@ -23,6 +23,7 @@ import cybemex.project.common.effect.smallgame.SmallGameManiFest;
 import cybemex.project.common.effect.view.RoomEffectsContext;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.context.IFMRoomContext;
+import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.utils.KtUtils;
 import cybemex.project.common.utils.ReportUtils;
 import cybemex.project.fmroom.FMRoomContextWrapper;
@@ -192,9 +193,13 @@ public class SmallGamePopWindow extends PopupWindow implements Destroyable {
         if (smallGame != null && mRoomEffectsContext.isSelfIsAvailablePosition() && mRoomEffectsContext.getSelfPosition() != -1) {
             final int position = mRoomEffectsContext.getSelfPosition();
             if (TextUtils.equals("billboard", smallGame.type)) {
-                // The billboard dialog opens only when room data holds a billboard, but the popup
-                // is dismissed either way.
-                if (MainApplication.instance.getRoomSocketEngine().getRoomData().billboard != null) {
+                // The billboard dialog opens only when the room holds a notice, read as the dialog
+                // reads it (the FM room's, else the voice room config's), but the popup is
+                // dismissed either way.
+                EnterRoomResult.RoomConfig roomConfig = VoiceRoomDataSourceManager.getInstance().getRoomConfig();
+                EnterRoomResult.RoomConfigRoomInfo roomInfo = fmRoomContext != null ? fmRoomContext.getRoomInfo()
+                        : roomConfig != null ? roomConfig.room_info : null;
+                if (roomInfo != null && roomInfo.pub_notice != null) {
                     BillboardActivityDialog.Companion.launch(mRoomEffectsContext.getContext(), true);
                 }
                 dismiss();

@@ -289,6 +289,19 @@ class VideoViewUI(
         return seekBar?.progress
     }
 
+    /**
+     * Stops and frees the player, which the fragment drops next, and sets the abnormality layer;
+     * a stopped video that had failed to load passes false, as its pending state is cleared.
+     */
+    fun stopPlayer(showAbnormalities: Boolean) {
+        (videoPlayer as VideoBaseView?)?.run {
+            stop()
+            release()
+        }
+        videoPlayer = null
+        setAbnormalitiesVisible(showAbnormalities)
+    }
+
     fun hideControls() {
         // While the hold-to-speak action is active, nothing is hidden. A callback is registered to
         // run hideControls again, and this call returns with all controls unchanged.

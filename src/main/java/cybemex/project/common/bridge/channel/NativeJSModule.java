@@ -1231,7 +1231,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         callback.invoke(info);
     }
 
-    private static void replyChatMessageSuccess(Callback callback, int code, String data) {
+    public static void replyChatMessageSuccess(Callback callback, int code, String data) {
         if (callback != null) {
             try {
                 JSONObject object = new JSONObject();
@@ -1244,7 +1244,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private static void replyChatMessageFailure(Callback callback, int code, String message) {
+    public static void replyChatMessageFailure(Callback callback, int code, String message) {
         if (callback != null) {
             try {
                 JSONObject object = new JSONObject();

@@ -17,6 +17,7 @@ import com.garteria.ThreadToolKit
 
 import cybemex.project.common.effect.EffectsUtils
 import cybemex.project.common.effect.event.RoomEffectEvent
+import cybemex.project.common.effect.emotion.EmotionManiFest
 
 import unnamed.EventDispatchTask
 import unnamed.MultiActionRunnable2
@@ -392,6 +393,16 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
 
     fun postFallback() {
         mEffectsContext.post(RoomEffectsRunnable(this, 2))
+    }
+
+    /** Plays a flight emoji's GIF bytes at its own size (RoomMemberEffectTask action 0). */
+    fun tryStartGifPlayerInner(bytes: ByteArray, effect: RoomEffectEvent.RoomMemberEffect) {
+        showGif(RoomGifImageView.Task(bytes, effect.repeatTime, effect.duration, 1.0f))
+    }
+
+    /** Plays a room emotion's GIF bytes at the emotion's scale (RoomMemberEffectTask action 3). */
+    fun tryStartGifPlayerInner(bytes: ByteArray, effect: RoomEffectEvent.RoomMemberEffect, emotion: EmotionManiFest.Emotion) {
+        showGif(RoomGifImageView.Task(bytes, effect.repeatTime, effect.duration, emotion.scaleAndroid))
     }
 
     fun dispatchEffect(event: RoomEffectEvent.RoomMemberEffect) {

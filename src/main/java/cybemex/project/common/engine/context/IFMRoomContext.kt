@@ -146,6 +146,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun startFm() {}
     fun stopFm() {}
     fun clearFmCache()
+    /** Drops the room's notice once its dialog is queued, so it is shown once (VoiceRoomContextImpl holds it). */
+    fun clearPubNotice()
     fun getFmRoomId(): String
     fun getFmTitle(): String = getRoomName()
     fun getFmName(): String

@@ -224,7 +224,7 @@ interface IRoomContext {
 
     fun selfIsRoomMaster(): Boolean
 
-    fun isReleased(): Boolean = false
+    fun isReleased(): Boolean
 
     fun isRoomAdmin(userId: String): Boolean = isAdminId(userId)
 

@@ -12,6 +12,8 @@ import org.json.JSONObject
  */
 interface IRoomSocketContext {
     fun connect()
+    /** Stops handing events on; they are cached until the next connect. */
+    fun pause()
     fun release()
     fun sendEvent(event: String?, content: JSONObject?)
     fun getSocketEngine(): SocketEngine?

@@ -130,8 +130,8 @@ interface IVoiceRoomContext : IRoomContext, IShareRoom {
     /** Guest pets on the seats; VoiceRoomContextImpl keeps the list. */
     fun getSeatList(): LinkedList<GuestPetCacheEntity> = LinkedList()
 
-    /** Members on the voice seats; VoiceRoomContextImpl keeps the list. */
-    fun getVoiceSeatList(): LinkedList<EnterRoomResult.EnterRoomUserItem> = LinkedList()
+    /** Room likes whose thumb is not shown yet; VoiceRoomContextImpl keeps the list. */
+    fun getVoiceSeatList(): LinkedList<cybemex.project.common.model.action.ServerActionLikeRoom> = LinkedList()
 
     /** Whether the position counts as a seat (not the audience). */
     fun isSeatReserved(seat: Int): Boolean = false

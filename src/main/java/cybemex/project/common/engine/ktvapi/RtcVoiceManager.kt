@@ -815,8 +815,11 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
         set(value) {
             isSavePositionValue = value
         }
-    val lastMusic: MusicInfo?
+    var lastMusic: MusicInfo?
         get() = playLastMusic
+        set(value) {
+            playLastMusic = value
+        }
 
     fun toggleMic(opened: Boolean) {
         LogStringUtils.logConcatBool("toggleMic:", opened, TAG)

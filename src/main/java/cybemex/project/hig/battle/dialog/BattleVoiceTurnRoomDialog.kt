@@ -51,16 +51,16 @@ class BattleVoiceTurnRoomDialog(
         findViewById<TextView>(R.id.ltv_voice_turn_cur_room)?.text =
             context.getString(R.string.battle_lobby_enter_team_lobby) // 进入战队大厅
         turn?.setOnClickListener {
-            // The current room is torn down in priority order: small-window room first, then FM
-            // room, then by socket engine type.
-            if (UserMonitor.isInSmallWindowRoom()) {
+            // The current room is torn down in priority order: the voice room (in the small window)
+            // first, then FM room, then by socket engine type, as the float window's close does.
+            if (UserMonitor.isAudio()) {
                 RxToolKit.emit(SmallWindowEvent.NotifyDesTorySW())
             } else if (UserMonitor.isInFmRoom()) {
                 val fmContext = ContextHelper.getFmRoomContext()
                 if (fmContext != null) {
                     fmContext.getFmCompanyManager()?.exitRoom(null)
-                    fmContext.setRunning(false)
-                    fmContext.destroy()
+                    fmContext.setRoomVisible(false)
+                    fmContext.release2()
                     PLog.log("send_leave", "Exec Destroy: -- FloatWindowView --  SmallWindowEvent")
                     RxToolKit.emit(SmallWindowEvent.NotifyDesTorySW())
                 }
@@ -70,9 +70,9 @@ class BattleVoiceTurnRoomDialog(
                     val sudContext =
                         ContextHelper.getRoomSocketContext()?.findContext("sud_battle") as SudRoomContext?
                     if (sudContext != null) {
-                        sudContext.exitGame()
-                        sudContext.setRunning(false)
-                        sudContext.destroy()
+                        sudContext.releaseResources()
+                        sudContext.setRoomVisible(false)
+                        sudContext.release2()
                         PLog.log("send_leave", "Exec Destroy: -- FloatWindowView --  SmallWindowEvent")
                     }
                 } else {

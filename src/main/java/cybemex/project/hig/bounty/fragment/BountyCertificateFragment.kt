@@ -86,22 +86,30 @@ class BountyCertificateFragment : SafeFragment() {
             loading = true
             BountyApiManager.getHonorWallList(pageOffset,
                 { e, result ->
-                    val gameUserInfoBeans = (result as HonorWallBean?)?.docs
                     refreshLayout?.isRefreshing = false
                     loading = false
                     if (e == null) {
-                        adapter?.submitList(gameUserInfoBeans)
-                        // The placeholder shows when the first page is null or empty. On error,
-                        // neither the list nor the placeholder changes.
-                        if (gameUserInfoBeans.isNullOrEmpty()) {
-                            placeholderView?.visibility = View.VISIBLE
-                        } else {
-                            placeholderView?.visibility = View.GONE
-                        }
+                        onHonorWallBack(result as HonorWallBean?)
                     }
                 })
         }
         return inflate
+    }
+
+    /**
+     * A first page of the honor wall, loaded by pull-to-refresh (BountyCertificateCallback hands
+     * its result here too): it replaces the list.
+     */
+    fun onHonorWallBack(bean: HonorWallBean?) {
+        val gameUserInfoBeans = bean?.docs
+        adapter?.submitList(gameUserInfoBeans)
+        // The placeholder shows when the first page is null or empty. On error,
+        // neither the list nor the placeholder changes.
+        if (gameUserInfoBeans.isNullOrEmpty()) {
+            placeholderView?.visibility = View.VISIBLE
+        } else {
+            placeholderView?.visibility = View.GONE
+        }
     }
 
     override fun onResume() {

@@ -414,6 +414,11 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         return itemTableLiveData
     }
 
+    /** Replaces the watched table's info; null sends the room view back to its main page. */
+    fun updateChampionshipInfo(bean: TableInfoChampionshipsBean?) {
+        itemTableLiveData.value = bean
+    }
+
     override fun handleGiftMessage(chat: ServerActionRoomChat): Boolean {
         // The return value is !chat.display either way. The gift is posted only for types
         // EffectsManager does not support.

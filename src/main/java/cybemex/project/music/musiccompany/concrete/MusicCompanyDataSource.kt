@@ -405,7 +405,7 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
                             dataAvailable.isCanSing = false
                         }
                         //停止正在录音和混音
-                        RtcEngineManager.getInstance().stopRecordAndMix()
+                        RtcEngineManager.getInstance().stopMusic()
 
                         //关闭引导音
                         RtcEngineManager.getInstance().setGuideVoiceEnabled(false)

@@ -230,7 +230,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 // Only the prepare paths pass true. There the chorus partner starts pulling the
                 // song; the restore and sing paths never do.
                 if (isSinger && PositionHelper.isSelf(chorusUser.user_id)) {
-                    RtcEngineManager.getInstance().pullSingSong(MusicCompanyConfig.playUrl)
+                    RtcEngineManager.getInstance().ktvApiProtocol.download(MusicCompanyConfig.playUrl)
                 }
                 PicassoUtils.loadPlaceholderView(ivAlbum, singer.avatar, R.mipmap.default_head)
                 PicassoUtils.loadPlaceholderView(ivAlbumTow, chorusUser.avatar, R.mipmap.default_head)

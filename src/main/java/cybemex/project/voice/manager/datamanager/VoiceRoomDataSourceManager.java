@@ -227,6 +227,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import cybemex.project.ServerSocketHelperGlobal;
 import cybemex.project.common.engine.gme.GMEEvent;
 import cybemex.project.common.manager.ApiManager;
+import unnamed.CallbackDispatcher5;
 import unnamed.NexusListFetcher;
 import cybemex.project.AppDecorateKt;
 import cybemex.project.common.model.action.ServerActionUpdateUserInfo;
@@ -6611,38 +6612,16 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     }
 
     /**
-     * isDecorate must not be null, since it is unboxed. When it is false, dressing is sent only if
-     * the relation check passes.
+     * isDecorate must not be null, since it is unboxed. When it is false, the local user's whole
+     * nexus list is fetched first; CallbackDispatcher5 kind 4 hands it to onRelationshipUserIdsLoaded,
+     * which sends dressing for those of the pair who are in it.
      */
     public void showRelationshipDress(String self, String otherId, String type, Boolean isDecorate) {
         if (isDecorate) {
             sendRelationshipDress(otherId, type);
         } else {
             NexusListFetcher callback = new NexusListFetcher(
-                    new UserIdsListBean[1], new ArrayList(), new NexusListFetcher.Callback() {
-                @Override
-                public void send(NexusListFetcher dressCallback) {
-                    // If either list is missing, nothing is sent and no toast is shown.
-                    if (dressCallback.relationMap != null && dressCallback.aggregatedDatas != null) {
-                        int show_count = 0;
-                        for (UserIdsListBean userIds : dressCallback.aggregatedDatas) {
-                            if (userIds.users != null && userIds.users.contains(otherId)) {
-                                if (!TextUtils.isEmpty(dressCallback.relationMap.get(userIds.source))) {
-                                    show_count++;
-                                }
-                            }
-                        }
-                        // otherId must appear in at least two lists whose source has a non-empty
-                        // relation in relationMap.
-                        if (show_count >= 2) {
-                            sendRelationshipDress(otherId, type);
-                        } else {
-                            PLog.d("RelationshipDress", "关系不达标");
-                            ToastToolKit.showRes(R.string.relationship_tips);
-                        }
-                    }
-                }
-            }, 0, self, 0);
+                    new UserIdsListBean[1], new ArrayList(), new CallbackDispatcher5(this, 4, otherId, type), 0, self, 0);
             // Fetches the local user's nexus list, 20 per page.
             ApiManager.getNexusList(0, 20, callback, self);
         }

@@ -30,6 +30,7 @@ import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.action.ServerActionCallIn
 import cybemex.project.common.model.action.ServerActionCancelCallIn
 import cybemex.project.common.model.action.ServerActionChangeUserState
+import cybemex.project.common.model.action.ServerActionMsg
 import cybemex.project.common.model.action.ServerActionDownSeat
 import cybemex.project.common.model.action.ServerActionGMEChange
 import cybemex.project.common.model.action.ServerActionGameActionResult
@@ -1083,6 +1084,11 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun updateFollowState(followed: Boolean) {
         this.followed.set(followed)
+    }
+
+    /** An invite needs no user info or follow state: it goes straight to the room's message list. */
+    fun handleInviteMsg(msg: ServerActionMsg) {
+        runOnUiThread(Runnable { showRoomChat(msg) })
     }
 
     override fun leaveRoom() {

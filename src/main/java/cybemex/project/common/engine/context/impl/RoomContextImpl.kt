@@ -1205,6 +1205,11 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         return isStarted
     }
 
+    /** Released once releaseContext has run its full teardown, which nulls socketContext. */
+    override fun isReleased(): Boolean {
+        return socketContext == null
+    }
+
     final override fun getRoomTitle(): MutableLiveData<String?> {
         return roomTitle
     }

@@ -99,7 +99,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
     val observers2 = ArrayList<IVoiceRoomObserver>()
     var lastLikeCount: Long = 0L
     var pubNotice: EnterRoomResult.PubNotice? = null //房间公告
-    val waitingMembers = LinkedList<EnterRoomResult.EnterRoomUserItem>()
+    val waitingMembers = LinkedList<cybemex.project.common.model.action.ServerActionLikeRoom>()
 
     private var relationshipConfirm: RelationshipConfirmBean? = null //结为连理确认
     private var relationshipExpireTime: Long = 0L //结为连理确认过期时间
@@ -139,7 +139,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return guestPets
     }
 
-    override fun getVoiceSeatList(): LinkedList<EnterRoomResult.EnterRoomUserItem> {
+    override fun getVoiceSeatList(): LinkedList<cybemex.project.common.model.action.ServerActionLikeRoom> {
         return waitingMembers
     }
 
