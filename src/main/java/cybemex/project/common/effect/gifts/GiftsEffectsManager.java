@@ -163,6 +163,9 @@ public class GiftsEffectsManager {
         gift.visible = giftManifestItem.levelUp;
         gift.vipFlag = giftManifestItem.need_confirm;
         gift.ringInfo = giftManifestItem.ring_info;
+        if (giftManifestItem.gift_map != null) {
+            gift.mainType = giftManifestItem.gift_map.main_type;
+        }
         gift.count = giftManifestItem.count;
         GiftManifestItem.GiftOption giftOption = giftManifestItem.option;
         if (giftOption != null) {

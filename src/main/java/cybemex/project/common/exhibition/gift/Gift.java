@@ -61,6 +61,8 @@ public class Gift implements IExhibition {
      * no such limit, so it stays 0 unless a caller sets it.
      */
     public int relationLimit;
+    /** The manifest entry's gift_map main_type, sent with a graffiti purchase as main_type. */
+    public String mainType;
 
     /**
      * Routes by the package title. "FROM_GAME" and "FROM_MAIN_PAGE" each post their own wrapper
@@ -103,6 +105,11 @@ public class Gift implements IExhibition {
     @Override
     public final void setPosition(int pos) {
         this.count = pos;
+    }
+
+    @Override
+    public String getMainType() {
+        return this.mainType;
     }
 
     @Override
