@@ -36,9 +36,12 @@ def run(args, log):
 
 
 started = time.strftime("%Y-%m-%d %H:%M:%S UTC", time.gmtime())
-kotlin_log = run(["generate-sources", "kotlin:compile@compile"], "kotlin.log")
-kotlin_ok = "BUILD SUCCESS" in kotlin_log
-java_log = run(["-Dmaven.compiler.failOnError=false", "generate-sources", "compiler:compile@java-compile"], "java.log")
+# generate-sources clears the classes folder, so javac sees Kotlin's classes only in the same run
+kotlin_log = run(["-Dmaven.compiler.failOnError=false", "generate-sources", "kotlin:compile@compile",
+                  "compiler:compile@java-compile"], "kotlin.log")
+kotlin_ok = "--- maven-compiler-plugin" in kotlin_log
+java_log = kotlin_log if kotlin_ok else run(["-Dmaven.compiler.failOnError=false", "generate-sources",
+                                             "compiler:compile@java-compile"], "java.log")
 
 build_src = os.path.join(out_dir, "build-src") + os.sep
 roots = {"src/main/java": os.path.join(top, "src", "main", "java"), "stubs": os.path.join(top, "stubs")}

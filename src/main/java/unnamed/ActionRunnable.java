@@ -70,10 +70,10 @@ public final class ActionRunnable implements Runnable {
                         callback.onExit();
                     }
                 };
-                if (context.getUseGme() && context.getGmeManager() != null) {
+                if (context.useGme && context.getGmeManager() != null) {
                     context.getGmeManager().exitRoom(done);
-                } else if (!context.getUseGme() && context.getRtcManager() != null) {
-                    context.getRtcManager().exit(done);
+                } else if (!context.useGme && context.rtcManager != null) {
+                    context.rtcManager.exit(done);
                 } else {
                     done.run();
                 }

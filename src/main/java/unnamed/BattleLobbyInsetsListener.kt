@@ -10,7 +10,8 @@ import cybemex.project.hig.battle.activity.BattleLobbyActivity
  * Two small jobs for the battle lobby.
  *
  * As the insets listener of the edge-to-edge lobby's keyboard-dismiss container, it pads the
- * container by the system-bar insets and hands the insets on unchanged.
+ * container by the system-bar insets, keeps the keyboard's height above them as the lobby's
+ * currentSeat, and hands the insets on unchanged.
  *
  * As the ApiResult given to BattleApiManager.getLeave, it receives the reply to leaving the team.
  * The lobby has already been closed by then, so there is nothing to do with it.
@@ -21,6 +22,7 @@ class BattleLobbyInsetsListener(val activity: BattleLobbyActivity) :
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+        activity.currentSeat = (insets.getInsets(WindowInsetsCompat.Type.ime()).bottom - bars.bottom).coerceAtLeast(0)
         return insets
     }
 

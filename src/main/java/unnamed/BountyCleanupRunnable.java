@@ -27,7 +27,7 @@ public final class BountyCleanupRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                context.voiceManager.post(new TaskRunnable(12));
+                context.voiceManager.exit(new TaskRunnable(12));
                 break;
             }
             default: {

@@ -45,7 +45,6 @@ import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.dialog.LabelChoiceDialogFragment;
 import cybemex.project.voice.dialog.VoiceSureDialog;
-import cybemex.project.voice.ktv.LikeMessageBottomView;
 import cybemex.project.voice.utils.PositionHelper;
 import cybemex.relationship.IntimateSpaceActivity;
 
@@ -205,8 +204,8 @@ MediaCodecSelector {
 
     @Override
     public void onSure() {
-        // Mode 6 handles the whisper click. Other modes drop messages for all, which only the
-        // master may do. Anyone else gets a toast.
+        // Mode 6 (the whisper click, which nothing constructs) stands in CallbackDispatcher10Aside.
+        // Other modes drop messages for all, which only the master may do. Anyone else gets a toast.
         if (this.mode != 6) {
             if (PositionHelper.isMaster()) {
                 RoomSocketEngineHelper.sendDropMsg((String)"all");
@@ -215,7 +214,6 @@ MediaCodecSelector {
             ToastToolKit.showSafe((String)MessageUtils.getString(R.string.str_voice_whisper_mode_not_master));
             return;
         }
-        LikeMessageBottomView.onWhisperClick();
     }
 
     @Override

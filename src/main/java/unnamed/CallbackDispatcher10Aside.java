@@ -1,6 +1,7 @@
 package unnamed;
 
 import cybemex.project.voice.lobby.component.LobbyRoomUIController;
+import cybemex.project.voice.ktv.LikeMessageBottomView;
 import com.facebook.UserSettingsManager;
 import com.facebook.internal.instrument.anrreport.ANRDetector;
 import com.facebook.internal.instrument.anrreport.ANRHandler;
@@ -15,6 +16,8 @@ import java.util.concurrent.TimeUnit;
  * constructs mode 12. onCompleted reads Facebook's shrunk ANRHandler.a/a(), ANRDetector.b/d and
  * UserSettingsManager.b(), which the served SDK keeps internal; case 12 of onCallBack and
  * onLoadOver call LobbyRoomUIController, the old lobby UI that nothing creates (left out).
+ * Mode 6 of onSure (the whisper click) is moved aside too: nothing constructs mode 6, and it calls
+ * LikeMessageBottomView.onWhisperClick() statically, which exists only as an instance method.
  */
 final class CallbackDispatcher10Aside {
     private CallbackDispatcher10Aside() {
@@ -98,5 +101,9 @@ final class CallbackDispatcher10Aside {
             case 10: 
         }
         LobbyRoomUIController.refreshMiniGameItems((ArrayList)arrayList, (ArrayList)arrayList2);
+    }
+
+    public void onSure() {
+        LikeMessageBottomView.onWhisperClick();
     }
 }

@@ -146,11 +146,11 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceSureDialo
 
    @Override
    public void onSure() {
-      // Index 5 only reports the UI event as done. The default branch lets only the master send
-      // the drop message to "all"; everyone else gets a toast.
+      // Index 5 is the voice room's clear-message confirm, and the default branch does the same
+      // inline: only the master sends the drop message to "all"; everyone else gets a toast.
       switch(this.index) {
       case 5:
-         VoiceMainViewNew2.onUiEventCompleted();
+         VoiceMainViewNew2.sendDropMsgIfMaster();
          break;
       default:
          if (PositionHelper.isMaster()) {

@@ -66,7 +66,7 @@ import cybemex.relationship.dailogfragment.GiftButtonDailog
  * expects, and kind picks the branch in the shared ones (onClick, onResult). A kind
  * paired with the wrong target throws ClassCastException at the cast.
  */
-class CallbackDispatcher6(val target: Any, val kind: Int) : BaseQuickAdapter.OnItemClickListener<Any>, ApiResult<Any?>, MainApplication.OnStatusListener, ConsumeResponseListener, DrawingView.OnViewSizeListener, OnFailureListener, Predicate<Any>, SwipeRefreshLayout.OnRefreshListener, LrcView.ILrcViewSingleListener, RtcEngineManager.MetworkStatusListener, BluetoothPermissionUtil.OnConnectListener, OnApplyWindowInsetsListener {
+class CallbackDispatcher6(@JvmField val target: Any, val kind: Int) : BaseQuickAdapter.OnItemClickListener<Any>, ApiResult<Any?>, MainApplication.OnStatusListener, ConsumeResponseListener, DrawingView.OnViewSizeListener, OnFailureListener, Predicate<Any>, SwipeRefreshLayout.OnRefreshListener, LrcView.ILrcViewSingleListener, RtcEngineManager.MetworkStatusListener, BluetoothPermissionUtil.OnConnectListener, OnApplyWindowInsetsListener {
     override fun onConsumeResponse(
         result: BillingResult,
         purchaseToken: String

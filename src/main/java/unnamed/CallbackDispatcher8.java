@@ -111,10 +111,10 @@ public final class CallbackDispatcher8 implements SolarEngineTimer.TimerListener
                 }
                 break;
             case 9:
-                VoiceRoomBlackListActivity.handleBlackListResult(exception, (VoiceRoomBlackListActivity) this.target, (RoomBlackListResult) result, flag);
+                ((VoiceRoomBlackListActivity) this.target).handleLoadResult(exception, (RoomBlackListResult) result, flag);
                 break;
             case 10:
-                VoiceRoomBlackListActivityNew.handleBlackListResult(exception, (VoiceRoomBlackListActivityNew) this.target, (RoomBlackListResult) result, flag);
+                ((VoiceRoomBlackListActivityNew) this.target).handleLoadResult(exception, (RoomBlackListResult) result, flag);
                 break;
             case 13:
                 {

@@ -28,14 +28,14 @@ public final class ConversationSheetListener implements ActionSheetDialog.OnShee
                 TemporaryConversationListAdapter.handleMenuItemClick(actionSheetDialog, i);
                 return;
             case 2:
-                // The sheet is dismissed first, so it is already closed when the clear runs. Cases
-                // 2 and 3 clear messages and conversations respectively, with the same argument.
+                // The sheet is dismissed first, so it is already closed when the flag changes. Case
+                // 2 (offered while flag 128 is set) clears flag 128 and case 3 sets it.
                 actionSheetDialog.dismiss();
-                RoomTempManager.clearMessages(128);
+                RoomTempManager.clearFlags(128);
                 return;
             default:
                 actionSheetDialog.dismiss();
-                RoomTempManager.clearConversations(128);
+                RoomTempManager.addFlags(128);
                 return;
         }
     }

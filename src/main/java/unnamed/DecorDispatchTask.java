@@ -346,10 +346,10 @@ public final class DecorDispatchTask implements Runnable {
                                     // A null stream, like an exception during decode, requests a
                                     // reload of that one path and drops it from this reply. No
                                     // retry is scheduled for it.
-                                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.reload(imagePath, true);
+                                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(imagePath, true);
                                 }
                             } catch (Exception ignored) {
-                                EffectsMainFestManager.aManager.mMicDecorManifestHolder.reload(imagePath, true);
+                                EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(imagePath, true);
                             } finally {
                                 // The stream is closed in every outcome: after success, after a
                                 // null stream and after a caught exception.
@@ -369,10 +369,10 @@ public final class DecorDispatchTask implements Runnable {
                                         dataUrls.add(WebDecorGpuSender.encodeBitmapToDataUrl(colorFilterBitmap, avatarSize));
                                         WebDecorGpuSender.recycleAll(colorFilterBitmap, temp);
                                     } else {
-                                        EffectsMainFestManager.aManager.mMicDecorManifestHolder.reload(imagePath, true);
+                                        EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(imagePath, true);
                                     }
                                 } catch (Exception ignored) {
-                                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.reload(imagePath, true);
+                                    EffectsMainFestManager.aManager.mMicDecorManifestHolder.downloadFile(imagePath, true);
                                 } finally {
                                     WebDecorGpuSender.closeQuietly(inputStream);
                                 }
@@ -432,10 +432,10 @@ public final class DecorDispatchTask implements Runnable {
                                     dataUrls.add(WebDecorGpuSender.encodeBitmapToDataUrl(colorFilterBitmap, param.options.avatar_box_size));
                                     WebDecorGpuSender.recycleAll(colorFilterBitmap, temp);
                                 } else {
-                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.reload(imagePath, true);
+                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(imagePath, true);
                                 }
                             } catch (Exception ignored) {
-                                EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.reload(imagePath, true);
+                                EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(imagePath, true);
                             } finally {
                                 WebDecorGpuSender.closeQuietly(inputStream);
                             }
@@ -454,10 +454,10 @@ public final class DecorDispatchTask implements Runnable {
                                         dataUrls.add(WebDecorGpuSender.encodeBitmapToDataUrl(colorFilterBitmap, param.options.avatar_box_size));
                                         WebDecorGpuSender.recycleAll(colorFilterBitmap, temp);
                                     } else {
-                                        EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.reload(imagePath, true);
+                                        EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(imagePath, true);
                                     }
                                 } catch (Exception ignored) {
-                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.reload(imagePath, true);
+                                    EffectsMainFestManager.aManager.mRoomHeadDecorManifestHolder.downloadFile(imagePath, true);
                                 } finally {
                                     WebDecorGpuSender.closeQuietly(inputStream);
                                 }
@@ -537,10 +537,10 @@ public final class DecorDispatchTask implements Runnable {
                                         WebDecorGpuSender.recycleAll(colorFilterBitmap, temp.bitmap);
                                     }
                                 } else {
-                                    EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reload(imagePath, true);
+                                    EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(imagePath, true);
                                 }
                             } catch (Exception ignored) {
-                                EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reload(imagePath, true);
+                                EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(imagePath, true);
                             } finally {
                                 WebDecorGpuSender.closeQuietly(inputStream);
                             }
@@ -576,10 +576,10 @@ public final class DecorDispatchTask implements Runnable {
                                             WebDecorGpuSender.recycleAll(colorFilterBitmap, temp.bitmap);
                                         }
                                     } else {
-                                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reload(imagePath, true);
+                                        EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(imagePath, true);
                                     }
                                 } catch (Exception ignored) {
-                                    EffectsMainFestManager.aManager.mHeadDecorManifestHolder.reload(imagePath, true);
+                                    EffectsMainFestManager.aManager.mHeadDecorManifestHolder.downloadFile(imagePath, true);
                                 } finally {
                                     WebDecorGpuSender.closeQuietly(inputStream);
                                 }

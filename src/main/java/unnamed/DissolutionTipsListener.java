@@ -21,19 +21,19 @@ public final class DissolutionTipsListener implements Runnable {
     public final void run() {
         DissolutionRelationshipActivity activity = this.activity;
         // A null special flag is sent as false, as in the request and confirm branches.
-        boolean special = activity.getSpecial() != null && activity.getSpecial();
+        boolean special = activity.special != null && activity.special;
         switch (type) {
             case 0:
-                RelationshipApiManager.cancelNexusRemove(activity.getIntimateId(), special, new DissolutionRelationshipCallback(activity, 1));
+                RelationshipApiManager.cancelNexusRemove(activity.intimateId, special, new DissolutionRelationshipCallback(activity, 1));
                 break;
             case 6:
-                RelationshipApiManager.forceNexusRemove(activity.getIntimateId(), special, new DissolutionRelationshipCallback(activity, 0));
+                RelationshipApiManager.forceNexusRemove(activity.intimateId, special, new DissolutionRelationshipCallback(activity, 0));
                 break;
             default:
                 break;
         }
-        if (activity.getTipsDialog() != null) {
-            activity.getTipsDialog().dismiss();
+        if (activity.tipsDialog != null) {
+            activity.tipsDialog.dismiss();
         }
     }
 }

@@ -45,7 +45,7 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
                     // Returning from inside try still runs finally, so the flag is cleared on
                     // every path, including exceptions.
                     if (e != null) {
-                        BlessCardEffectManager.blessCardChecked = false;
+                        BlessCardEffectManager.mBlessCardChecked = false;
                         return;
                     }
                     if (manifest != null) {
@@ -61,7 +61,7 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 } finally {
-                    BlessCardEffectManager.blessCardChecked = false;
+                    BlessCardEffectManager.mBlessCardChecked = false;
                 }
                 break;
             case 1:
@@ -101,7 +101,7 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
                 ShimmerDecorManiFest shimmerManifest = (ShimmerDecorManiFest) result;
                 try {
                     if (e != null) {
-                        ShimmerDecorEffectManager.initialized = false;
+                        ShimmerDecorEffectManager.isInitialized = false;
                         return;
                     }
                     // A null manifest saves nothing; finally still clears initialized.
@@ -118,7 +118,7 @@ public final class EffectManifestCallback implements ApiResult, OnApplyWindowIns
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 } finally {
-                    ShimmerDecorEffectManager.initialized = false;
+                    ShimmerDecorEffectManager.isInitialized = false;
                 }
                 break;
             default:

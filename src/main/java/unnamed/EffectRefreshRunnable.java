@@ -75,8 +75,8 @@ public final /* synthetic */ class EffectRefreshRunnable implements Runnable {
             case 8:
                 // The static flag is set before the request is sent, so this runs at most once
                 // while the flag stays set, even if the request fails.
-                if (!BlessCardEffectManager.blessCardChecked) {
-                    BlessCardEffectManager.blessCardChecked = true;
+                if (!BlessCardEffectManager.mBlessCardChecked) {
+                    BlessCardEffectManager.mBlessCardChecked = true;
                     // The locally stored bless card version goes into the callback, so the
                     // response can be compared against it.
                     int blessCardVersion = EffectsMainFestManager.aManager.getBlessCardVersion();

@@ -170,7 +170,7 @@ public final class EnterRoomRunnable implements Runnable
                 // handed to the FireFox service. The two rocket types differ only in the final
                 // flag, false here and true for "hig_match_rocket".
                 enterRoomResult.where = enterRoomPayload.where;
-                FireFoxServiceHelper.getFireFoxService().enterRoom(roomContext, launchActivity, enterRoomResult, false);
+                FireFoxServiceHelper.getFireFoxService().launchFireFoxGame(roomContext, launchActivity, enterRoomResult, false);
                 NotificationCenter.showNotification(MessageUtils.getString(R.string.str_notify_firefox_title), MessageUtils.getString(R.string.str_notify_content_game));
             } else if (TextUtils.equals(enterRoomPayload.gameType, "hig_match_rocket")) {
                 try {
@@ -183,7 +183,7 @@ public final class EnterRoomRunnable implements Runnable
                     throwable.printStackTrace();
                 }
                 enterRoomResult.where = enterRoomPayload.where;
-                FireFoxServiceHelper.getFireFoxService().enterRoom(roomContext, launchActivity, enterRoomResult, true);
+                FireFoxServiceHelper.getFireFoxService().launchFireFoxGame(roomContext, launchActivity, enterRoomResult, true);
                 NotificationCenter.showNotification(MessageUtils.getString(R.string.str_notify_firefox_title), MessageUtils.getString(R.string.str_notify_content_game));
             } else if (TextUtils.equals(enterRoomPayload.gameType, "hig_ludo")) {
                 try {

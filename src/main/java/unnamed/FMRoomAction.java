@@ -14,7 +14,7 @@ import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.voice.model.RelationshipConfirmBean;
 
 /**
- * Runnable for FMRoomActivity. Kind 0 refreshes room state, 1 shows the pending gift, 2 shows the
+ * Runnable for FMRoomActivity. Kind 0 leaves the room (the exit event), 1 shows the pending gift, 2 shows the
  * pending relationship confirm, 3 opens the billboard, and others load room effects.
  */
 public final class FMRoomAction implements Runnable {
@@ -32,19 +32,19 @@ public final class FMRoomAction implements Runnable {
         FMRoomActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                activity.updateRoomState(true);
+                activity.exitRoomSilently(true);
                 return;
             case 1: {
                 IRoomContext roomContext = activity.roomContext;
                 if (roomContext != null) {
-                    ServerActionChat.ServerActionChatGift gift = roomContext.getPendingGift();
+                    ServerActionChat.ServerActionChatGift gift = roomContext.getLastGift();
                     if (gift != null) {
                         // Missing sender info is passed on as null name, avatar and id, with sex
                         // 0.
                         EnterRoomResult.EnterRoomUserItem uinfo = gift.uinfo;
                         // The first RelationshipUserInfo is the recipient and the second the
                         // sender.
-                        RelationshipServiceHelper.showRelationshipGift(activity, gift.type, gift.gift_name,
+                        RelationshipServiceHelper.sendRelationshipInvite(activity, gift.type, gift.gift_name,
                                 new RelationshipUserInfo(gift.to_name, gift.to_avatar, gift.peer_id, 0),
                                 new RelationshipUserInfo(uinfo != null ? uinfo.name : null,
                                         uinfo != null ? uinfo.avatar : null,
@@ -56,14 +56,14 @@ public final class FMRoomAction implements Runnable {
                 // handled at most once.
                 IRoomContext currentContext = activity.roomContext;
                 if (currentContext != null) {
-                    currentContext.clearPendingGift();
+                    currentContext.refreshRoom();
                 }
                 return;
             }
             case 2: {
                 IRoomContext roomContext = activity.roomContext;
                 if (roomContext != null) {
-                    RelationshipConfirmBean bean = roomContext.getPendingRelationshipConfirm();
+                    RelationshipConfirmBean bean = roomContext.getRelationshipConfirm();
                     if (bean != null) {
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         IRelationshipService service = RelationshipServiceHelper.getService();
@@ -76,7 +76,7 @@ public final class FMRoomAction implements Runnable {
                 // relationship service exists.
                 IRoomContext currentContext = activity.roomContext;
                 if (currentContext != null) {
-                    currentContext.clearPendingRelationshipConfirm();
+                    currentContext.clearRoomState();
                 }
                 return;
             }

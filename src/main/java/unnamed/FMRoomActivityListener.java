@@ -31,13 +31,13 @@ public final class FMRoomActivityListener implements MainApplication.OnAppStatus
     @Override
     public void onInSmallWindowClicked() {
         int defaultCode = FMRoomActivity.DEFAULT_CODE;
-        activity.enterSmallWindow();
+        activity.startFloatWindow();
     }
 
     @Override
     public void onQuitRoomClicked() {
         int defaultCode = FMRoomActivity.DEFAULT_CODE;
-        // Passes true to quitRoom.
-        activity.quitRoom(true);
+        // Passes true (left by the user) to exitRoomSilently.
+        activity.exitRoomSilently(true);
     }
 }

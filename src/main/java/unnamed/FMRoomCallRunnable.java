@@ -6,7 +6,6 @@ import com.garteria.RxToolKit;
 
 import cybemex.project.common.engine.context.ContextHelper;
 import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
-import cybemex.project.common.engine.manager.FmCompanyManager;
 import cybemex.project.common.event.SmallWindowEvent;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.action.ServerActionCancelCallIn;
@@ -14,6 +13,7 @@ import cybemex.project.common.model.action.ServerActionCancelCallIn;
 /**
  * Runnable for the FM room. Modes 0 to 4 each run one step, and any other value refreshes room
  * state.
+ * Mode 4 and the refresh stand in FMRoomCallRunnableAside: no caller constructs those modes.
  */
 public final class FMRoomCallRunnable implements Runnable {
 
@@ -94,38 +94,6 @@ public final class FMRoomCallRunnable implements Runnable {
                     RxToolKit.post(new SmallWindowEvent.NotifyDesTorySW());
                     break;
                 }
-                break;
-
-            case 4:
-                FMRoomContextImpl fmRoomContextImpl5 = context;
-                // A saved song resumes only when playback is allowed and recovery was flagged. A
-                // null manager skips it.
-                boolean canPlaySong = fmRoomContextImpl5.canPlaySong();
-                boolean needRecoverSong = fmRoomContextImpl5.needRecoverSong;
-                if (canPlaySong && needRecoverSong) {
-                    FmCompanyManager fmCompanyManager = fmRoomContextImpl5.fmCompanyManager;
-                    if (fmCompanyManager != null) {
-                        fmCompanyManager.recover();
-                    }
-                }
-                fmRoomContextImpl5.startFmTimer();
-                // Unlike mode 1, FM is not started here. The master stops it only when their own
-                // seat is neither locked nor muted.
-                if (fmRoomContextImpl5.selfIsRoomMaster() && !fmRoomContextImpl5.isSeatLocked(fmRoomContextImpl5.getSelfPosition()) && !fmRoomContextImpl5.isSeatMuted(fmRoomContextImpl5.getSelfPosition())) {
-                    fmRoomContextImpl5.stopFm();
-                } else if (fmRoomContextImpl5.isFmLocked()) {
-                    if (!fmRoomContextImpl5.isSeatLocked(fmRoomContextImpl5.getSelfPosition()) && !fmRoomContextImpl5.isSeatMuted(fmRoomContextImpl5.getSelfPosition())) {
-                        fmRoomContextImpl5.stopFm();
-                    }
-                } else if (fmRoomContextImpl5.callInState != null &&
-                        TextUtils.equals(fmRoomContextImpl5.getRoomCode(), (fmRoomContextImpl5.callInState != null ? fmRoomContextImpl5.callInState.user_id : null)) &&
-                        (fmRoomContextImpl5.isFmRecording() || fmRoomContextImpl5.isFmReady())) {
-                    fmRoomContextImpl5.stopFm();
-                }
-                break;
-
-            default:
-                context.updateRoomState();
                 break;
         }
     }

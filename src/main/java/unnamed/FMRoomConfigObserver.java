@@ -23,17 +23,17 @@ public final class FMRoomConfigObserver implements Observer {
         // Kind 0 expects a room background config. Any other kind expects an Integer.
         switch (i) {
             case 0:
-                container.e((EnterRoomResult.RoomConfigRoomInfoBackGround) obj);
+                container.updateBackground((EnterRoomResult.RoomConfigRoomInfoBackGround) obj);
                 return;
             default:
                 Integer id2 = (Integer) obj;
-                // A null id reaches f as 0.
+                // A null id reaches setScreens as 0.
                 if (id2 != null) {
                     id = id2.intValue();
                 } else {
                     id = 0;
                 }
-                container.f(id);
+                container.setScreens(id);
                 return;
         }
     }

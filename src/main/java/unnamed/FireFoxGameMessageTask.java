@@ -3,7 +3,7 @@ package unnamed;
 import android.webkit.WebView;
 
 import com.android.firefox.view.FireFoxGameView;
-import com.android.firefox.view.FireFoxGameView$createRoomGameWebView$1;
+import com.android.firefox.view.FireFoxGameRoomWebViewClient;
 import com.mirezo.action.Action;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class FireFoxGameMessageTask implements Runnable {
         String str = this.url;
         switch (i) {
             case 0:
-                int defaultCode = FireFoxGameView$createRoomGameWebView$1.defaultCode;
+                int defaultCode = FireFoxGameRoomWebViewClient.defaultCode;
                 WebView webView2 = fireFoxGameView.webView;
                 // The WebView may be null, in which case the URL is dropped.
                 if (webView2 != null) {
@@ -42,9 +42,9 @@ public final class FireFoxGameMessageTask implements Runnable {
                 try {
                     JSONObject jSONObject = new JSONObject(str);
                     // A missing "action" yields an empty string. An action not present in
-                    // actionMap is ignored. params is null when absent.
+                    // actionHandlers is ignored. params is null when absent.
                     String optString = jSONObject.optString("action");
-                    Action action = (Action) fireFoxGameView.actionMap.get(optString);
+                    Action action = (Action) fireFoxGameView.getActionHandlers().get(optString);
                     if (action != null) {
                         action.func(jSONObject.optJSONObject("params"));
                         return;

@@ -24,10 +24,10 @@ public final class FireFoxGameRankCallback2 implements SocketCallBack {
     public final void onCallBack(int code, String message) {
         switch (this.kind) {
             case 0:
-                view.uiHandler.postSafely(new SocketGiftCallbackTask(event, code, message, 6));
+                view.handler.postSafely(new SocketGiftCallbackTask(event, code, message, 6));
                 return;
             default:
-                view.uiHandler.postSafely(new SocketGiftCallbackTask(event, code, message, 7));
+                view.handler.postSafely(new SocketGiftCallbackTask(event, code, message, 7));
                 return;
         }
     }

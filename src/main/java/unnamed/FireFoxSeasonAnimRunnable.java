@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat;
 
 import com.android.firefox.R;
 import com.android.firefox.activity.FireFoxSeasonFinishActivity;
-import com.android.firefox.activity.FireFoxSeasonFinishActivity$startAnim2$1$1;
-import com.android.firefox.activity.FireFoxSeasonFinishActivity$startAnim2$1$1$onAnimationEnd$1$1;
-import com.android.firefox.activity.FireFoxSeasonFinishActivity$startAnim3$1$1;
-import com.android.firefox.activity.FireFoxSeasonFinishActivity$startAnim4$1$onAnimationEnd$1$onAnimationEnd$1$1;
+import com.android.firefox.activity.GiftFinishListener;
+import com.android.firefox.activity.GiftConfirmListener;
+import com.android.firefox.activity.AwardListAnimListener;
+import com.android.firefox.activity.NewRankIconAnimListener;
 import com.android.firefox.view.FireFoxRankIconView;
 
 /**
@@ -36,13 +36,13 @@ public final class FireFoxSeasonAnimRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 // The scale X animator is stored in seasonInfoAlpha, and the set below plays it
-                // together with rankInfoScaleYAnimator.
+                // together with rankInfoScaleY.
                 this.activity.seasonInfoAlpha = ObjectAnimator.ofFloat(this.activity.rankInfoImage, View.SCALE_X, 7.0F, 1.0F);
-                this.activity.rankInfoScaleYAnimator = ObjectAnimator.ofFloat(this.activity.rankInfoImage, View.SCALE_Y, 7.0F, 1.0F);
-                this.activity.rankInfoAnimSet.setDuration(300L);
-                this.activity.rankInfoAnimSet.setInterpolator(new AccelerateInterpolator());
-                this.activity.rankInfoAnimSet.playTogether(new Animator[]{this.activity.seasonInfoAlpha, this.activity.rankInfoScaleYAnimator});
-                this.activity.rankInfoAnimSet.start();
+                this.activity.rankInfoScaleY = ObjectAnimator.ofFloat(this.activity.rankInfoImage, View.SCALE_Y, 7.0F, 1.0F);
+                this.activity.rankInfoSet.setDuration(300L);
+                this.activity.rankInfoSet.setInterpolator(new AccelerateInterpolator());
+                this.activity.rankInfoSet.playTogether(new Animator[]{this.activity.seasonInfoAlpha, this.activity.rankInfoScaleY});
+                this.activity.rankInfoSet.start();
                 ImageView rankInfoImage = this.activity.rankInfoImage;
                 // Visibility is only changed when the view exists.
                 if (rankInfoImage != null) {
@@ -51,22 +51,22 @@ public final class FireFoxSeasonAnimRunnable implements Runnable {
 
                 // The listener is added after start() and still gets the end callback, because the
                 // 300 ms run finishes on later frames.
-                this.activity.rankInfoAnimSet.addListener(new FireFoxSeasonFinishActivity$startAnim2$1$1(activity));
+                this.activity.rankInfoSet.addListener(new GiftFinishListener(activity));
                 return;
             }
             case 1: {
-                this.activity.awardTitleScaleXAnimator = ObjectAnimator.ofFloat(this.activity.awardTitleImage, View.SCALE_X, 7.0F, 1.0F);
-                this.activity.awardTitleScaleYAnimator = ObjectAnimator.ofFloat(this.activity.awardTitleImage, View.SCALE_Y, 7.0F, 1.0F);
-                this.activity.awardTitleAnimSet.setDuration(300L);
-                this.activity.awardTitleAnimSet.setInterpolator(new AccelerateInterpolator());
-                this.activity.awardTitleAnimSet.playTogether(new Animator[]{this.activity.awardTitleScaleXAnimator, this.activity.awardTitleScaleYAnimator});
-                this.activity.awardTitleAnimSet.start();
+                this.activity.awardTitleScaleX = ObjectAnimator.ofFloat(this.activity.awardTitleImage, View.SCALE_X, 7.0F, 1.0F);
+                this.activity.awardTitleScaleY = ObjectAnimator.ofFloat(this.activity.awardTitleImage, View.SCALE_Y, 7.0F, 1.0F);
+                this.activity.awardTitleSet.setDuration(300L);
+                this.activity.awardTitleSet.setInterpolator(new AccelerateInterpolator());
+                this.activity.awardTitleSet.playTogether(new Animator[]{this.activity.awardTitleScaleX, this.activity.awardTitleScaleY});
+                this.activity.awardTitleSet.start();
                 ImageView awardTitleImage = this.activity.awardTitleImage;
                 if (awardTitleImage != null) {
                     awardTitleImage.setVisibility(0);
                 }
 
-                this.activity.awardTitleAnimSet.addListener(new FireFoxSeasonFinishActivity$startAnim3$1$1(activity));
+                this.activity.awardTitleSet.addListener(new AwardListAnimListener(activity));
                 return;
             }
             case 2: {
@@ -91,7 +91,7 @@ public final class FireFoxSeasonAnimRunnable implements Runnable {
                     rankIcon.updateRankInfo(this.activity.rankInfo, false, 16.0F, ContextCompat.getColor(this.activity, R.color.color_97d4ff));
                 }
 
-                this.activity.rankIconAnimSet.addListener(new FireFoxSeasonFinishActivity$startAnim2$1$1$onAnimationEnd$1$1(activity));
+                this.activity.rankIconAnimSet.addListener(new GiftConfirmListener(activity));
                 return;
             }
             default: {
@@ -110,7 +110,7 @@ public final class FireFoxSeasonAnimRunnable implements Runnable {
 
                 Animator listenedAnimator = this.activity.awardAlpha;
                 if (listenedAnimator != null) {
-                    listenedAnimator.addListener(new FireFoxSeasonFinishActivity$startAnim4$1$onAnimationEnd$1$onAnimationEnd$1$1(activity));
+                    listenedAnimator.addListener(new NewRankIconAnimListener(activity));
                 }
             }
         }

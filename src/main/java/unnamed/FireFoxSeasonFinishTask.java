@@ -18,7 +18,7 @@ public final class FireFoxSeasonFinishTask implements Runnable {
             case 0:
                 if (error == null) {
                     FireFoxRankConfigManager.INSTANCE.updateFireFoxRankConfigInfo(info);
-                    FireFoxSeasonFinishActivity.refreshRankInfo(activity);
+                    FireFoxSeasonFinishActivity.playNewRankScaleAnimation(activity);
                 } else {
                     ToastToolKit.showSafe(error.getMessage());
                     activity.finish();
@@ -27,7 +27,7 @@ public final class FireFoxSeasonFinishTask implements Runnable {
             default:
                 if (error == null) {
                     FireFoxRankConfigManager.INSTANCE.updateFireFoxRankConfigInfo(info);
-                    FireFoxSeasonFinishActivity.refreshRankInfo(activity);
+                    FireFoxSeasonFinishActivity.playNewRankScaleAnimation(activity);
                 } else {
                     ToastToolKit.showSafe(error.getMessage());
                     activity.finish();

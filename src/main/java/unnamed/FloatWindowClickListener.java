@@ -19,14 +19,14 @@ public final class FloatWindowClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Kind 0 calls FloatWindowView.f and any other kind calls d. Both use the room context
+        // Kind 0 calls FloatWindowView.postRoomExit and any other kind calls showVoiceInvite. Both use the room context
         // captured at construction, not one read at click time.
         switch (this.kind) {
             case 0:
-                FloatWindowView.f(this.view, this.context, view);
+                FloatWindowView.postRoomExit(this.view, this.context, view);
                 return;
             default:
-                FloatWindowView.d(this.view, this.context, view);
+                FloatWindowView.showVoiceInvite(this.view, this.context, view);
                 return;
         }
     }

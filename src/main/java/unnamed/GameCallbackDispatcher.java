@@ -363,7 +363,7 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                                 holder.checkResources();
                             } else {
                                 holder.saveManifest(manifest);
-                                holder.applyManifest(manifest);
+                                holder.preloadResources(manifest);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -3,7 +3,7 @@ package unnamed;
 import android.webkit.WebView;
 
 import com.android.firefox.view.FireFoxGameRankView;
-import com.android.firefox.view.FireFoxGameRankView$createRoomGameWebView$1;
+import com.android.firefox.view.RoomGameWebViewClient;
 import com.mirezo.action.Action;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public final class GameRankWebTask implements Runnable {
         JSONObject json;
         switch (action) {
             case 0:
-                int count = FireFoxGameRankView$createRoomGameWebView$1.initialValue;
+                int count = RoomGameWebViewClient.initialValue;
                 WebView webView = view.webView;
                 if (webView != null) {
                     webView.loadUrl(message);
@@ -41,7 +41,7 @@ public final class GameRankWebTask implements Runnable {
                 try {
                     json = new JSONObject(message);
                     String action = json.optString("action");
-                    Action eventAction = (Action) view.actions.get(action);
+                    Action eventAction = (Action) view.getActionHandlers().get(action);
                     if (eventAction != null) {
                         eventAction.func(json.optJSONObject("params"));
                     }

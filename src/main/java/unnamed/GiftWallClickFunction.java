@@ -30,7 +30,7 @@ public final class GiftWallClickFunction implements kotlin.jvm.functions.Functio
             case 0:
                 GiftWallCardInfoActivity giftWallCardInfoActivity = this.activity;
                 int i = GiftWallCardInfoActivity.DEFAULT_VALUE;
-                int i3 = GiftWallRankActivity.DEFAULT_VALUE;
+                int i3 = GiftWallRankActivity.defaultIndex;
                 // The report call runs after startActivity, which only queues the new screen.
                 giftWallCardInfoActivity.startActivity(new Intent(giftWallCardInfoActivity, GiftWallRankActivity.class));
                 ReportUtils.INSTANCE.giftFavoriteGiftsListClicked();

@@ -63,7 +63,7 @@ public final class GuardListClickListener implements View.OnClickListener {
         } else {
             // The URL is built from Constant.getBaseUrl() on every click, so it follows the
             // current base URL; the last argument is a hex colour string.
-            WebViewActivity.launch(this.activity, Constant.getBaseUrl() + "/hl/app/guard_gift_instructions?hideBack=true", "#33170D");
+            WebViewActivity.startWithTitleColor(this.activity, Constant.getBaseUrl() + "/hl/app/guard_gift_instructions?hideBack=true", "#33170D");
         }
     }
 }

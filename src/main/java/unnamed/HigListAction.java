@@ -23,11 +23,11 @@ public final class HigListAction implements Action {
     public final void func(Object object) {
         switch (this.mode) {
             default: {
-                this.action.dataList = (List)object;
+                this.action.setGameList((List)object);
                 return;
             }
             case 0: 
         }
-        this.action.dataList = (List)object;
+        this.action.setGameList((List)object);
     }
 }

@@ -30,7 +30,7 @@ public final class IntimaciesListClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             case 1:
-                WebViewActivity.launch(activity, Constant.getBaseUrl() + "/hl/app/nexus_instructions?hideBack=true", "#F6F0FE");
+                WebViewActivity.startWithTitleColor(activity, Constant.getBaseUrl() + "/hl/app/nexus_instructions?hideBack=true", "#F6F0FE");
                 return;
             default: {
                 View sortView = activity.sortView;

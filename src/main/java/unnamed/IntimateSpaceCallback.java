@@ -40,7 +40,7 @@ public final class IntimateSpaceCallback implements ApiResult, UpCompletionHandl
                     intimateSpaceActivity.runOnUiThread(new DispatchRunnable9(5, backgroundBean, intimateSpaceActivity));
                     return;
                 } else {
-                    intimateSpaceActivity.awaitingAlbumResult = false;
+                    intimateSpaceActivity.isWaitingForImagePicker = false;
                     intimateSpaceActivity.setBlockVisible();
                     intimateSpaceActivity.openBgActivity();
                     ToastToolKit.showSafe(exc.getMessage());

@@ -36,7 +36,7 @@ public final class IntimateSpaceTask implements Runnable
                 final IntimateSpaceActivity activity = this.activity;
                 // Visibility 0 and 8 are View.VISIBLE and View.GONE. Every view may be null and is
                 // then skipped.
-                if (activity.awaitingAlbumResult) {
+                if (activity.isWaitingForImagePicker) {
                     final View diySureText = activity.diySureText;
                     if (diySureText != null) {
                         diySureText.setVisibility(0);
@@ -85,13 +85,13 @@ public final class IntimateSpaceTask implements Runnable
                     // A cached URL wins over a cached id, so only one of bgVapGroup or twoBgImage
                     // is shown, and neither when both are empty. TextUtils.isEmpty treats null as
                     // empty.
-                    if (!TextUtils.isEmpty(activity.bgUrlCache)) {
+                    if (!TextUtils.isEmpty(activity.bgUrl)) {
                         final View bgVapGroup2 = activity.bgVapGroup;
                         if (bgVapGroup2 != null) {
                             bgVapGroup2.setVisibility(0);
                         }
                     }
-                    else if (!TextUtils.isEmpty(activity.bgIdCache)) {
+                    else if (!TextUtils.isEmpty(activity.bgId)) {
                         final ImageView twoBgImage2 = activity.twoBgImage;
                         if (twoBgImage2 != null) {
                             twoBgImage2.setVisibility(0);
@@ -99,10 +99,10 @@ public final class IntimateSpaceTask implements Runnable
                     }
                     // The name and type caches apply independently, so with both set bgImage
                     // receives the effect background first and then the image load.
-                    if (!TextUtils.isEmpty(activity.bgNameCache)) {
-                        EffectsManager.setRelationshipBackground(activity.bgNameCache, activity.bgImage, R.drawable.ic_intimacies_dissolution_bg);
+                    if (!TextUtils.isEmpty(activity.bgName)) {
+                        EffectsManager.setRelationshipBackground(activity.bgName, activity.bgImage, R.drawable.ic_intimacies_dissolution_bg);
                     }
-                    if (!TextUtils.isEmpty(activity.bgTypeCache)) {
+                    if (!TextUtils.isEmpty(activity.bgType)) {
                         final View bgImage = activity.bgImage;
                         // Without bgImage, both the context and the target passed to loadImage are
                         // null.
@@ -111,7 +111,7 @@ public final class IntimateSpaceTask implements Runnable
                         final int ic_intimacies_dissolution_bg = R.drawable.ic_intimacies_dissolution_bg;
                         // The dissolution drawable serves as both the placeholder and the error
                         // image.
-                        ImageLoader.loadImage(context, activity.bgTypeCache, bgImage2, ic_intimacies_dissolution_bg, ic_intimacies_dissolution_bg, 750);
+                        ImageLoader.loadWithBgClamped(context, activity.bgType, (ImageView) bgImage2, ic_intimacies_dissolution_bg, ic_intimacies_dissolution_bg, 750);
                     }
                 }
                 return;

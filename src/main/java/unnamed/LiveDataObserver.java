@@ -68,9 +68,9 @@ public final class LiveDataObserver implements Observer {
                 FmSeatDecorationManifest fmSeatDecorationManifest = (FmSeatDecorationManifest) obj;
                 List<SeatDecorationBean> list = null;
                 // A null manifest stores null as the VIP seat items.
-                vipDecorationFragment.getDecorationModel().setVipSeatDecorItems(fmSeatDecorationManifest != null ? fmSeatDecorationManifest.guest_d_s : null);
-                FMGuestDecorAdapter seatAdapter = vipDecorationFragment.seatDecorAdapter;
-                List<SeatDecorationBean> vipSeatDecorItems = vipDecorationFragment.getDecorationModel().getVipSeatDecorItems();
+                vipDecorationFragment.getRoomDecorationModel().setVipSeatDecorItems(fmSeatDecorationManifest != null ? fmSeatDecorationManifest.guest_d_s : null);
+                FMGuestDecorAdapter seatAdapter = vipDecorationFragment.getVipSeatAdapter();
+                List<SeatDecorationBean> vipSeatDecorItems = vipDecorationFragment.getRoomDecorationModel().getVipSeatDecorItems();
                 // The adapter is refreshed only when the stored list is non-empty, so an empty or
                 // null update leaves the items already shown in place.
                 if (!ToolKit.isCollectionEmpty(vipSeatDecorItems)) {
@@ -82,9 +82,9 @@ public final class LiveDataObserver implements Observer {
                 }
                 // The surrounding decorations follow the same rule: list stays null when the
                 // manifest is null.
-                vipDecorationFragment.getDecorationModel().setVipAroundDecorItems(list);
-                FMGuestDecorAdapter aroundAdapter = vipDecorationFragment.aroundDecorAdapter;
-                List<SeatDecorationBean> vipAroundDecorItems = vipDecorationFragment.getDecorationModel().getVipAroundDecorItems();
+                vipDecorationFragment.getRoomDecorationModel().setVipAroundDecorItems(list);
+                FMGuestDecorAdapter aroundAdapter = vipDecorationFragment.getVipAroundAdapter();
+                List<SeatDecorationBean> vipAroundDecorItems = vipDecorationFragment.getRoomDecorationModel().getVipAroundDecorItems();
                 if (!ToolKit.isCollectionEmpty(vipAroundDecorItems)) {
                     aroundAdapter.items = vipAroundDecorItems;
                     aroundAdapter.notifyDataSetChanged();

@@ -37,15 +37,15 @@ public final class LobbyRoomTask implements Runnable {
                 {
                     int position = LobbyRoomActivity.defaultPosition;
                     // The room is left before the activity finishes. Type 2 does the same with
-                    // leaveRoom(true).
-                    activity.leaveRoom(false);
+                    // exitRoom(true).
+                    activity.exitRoom(false);
                     activity.finish();
                     return;
                 }
             case 2:
                 {
                     int position = LobbyRoomActivity.defaultPosition;
-                    activity.leaveRoom(true);
+                    activity.exitRoom(true);
                     activity.finish();
                     return;
                 }
@@ -59,7 +59,7 @@ public final class LobbyRoomTask implements Runnable {
                 {
                     int position = LobbyRoomActivity.defaultPosition;
                     // Same hand-off as type 0, but it lands on type 2, which calls
-                    // leaveRoom(true).
+                    // exitRoom(true).
                     activity.runOnUiThreadSafely(new LobbyRoomTask(activity, 2));
                     return;
                 }
@@ -72,9 +72,9 @@ public final class LobbyRoomTask implements Runnable {
                 }
             default:
                 {
-                    // The user is asked first only when needLeaveConfirm is set; otherwise the
-                    // room is exited at once.
-                    if (activity.needLeaveConfirm) {
+                    // The user is asked first only when initialized is set (the reconnect failure
+                    // sets it before the shutdown that leads here); otherwise the room is exited at once.
+                    if (activity.initialized) {
                         // No dialog is built for an activity that is already finishing.
                         if (!activity.isFinishing()) {
                             (activity.leaveDialog = new VoiceLeaveDialog(activity, MessageUtils.getString(R.string.dialog_hint),
@@ -85,7 +85,7 @@ public final class LobbyRoomTask implements Runnable {
                             activity.leaveDialog.show();
                         }
                     } else {
-                        activity.exitRoom();
+                        activity.exitRoom(false);
                     }
                     return;
                 }

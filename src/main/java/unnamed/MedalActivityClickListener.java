@@ -29,7 +29,7 @@ public final class MedalActivityClickListener implements View.OnClickListener {
                 // Builds a comma-separated list of medal types with a trailing comma. Example:
                 // types 3 and 7 give "3,7,", and an empty list sends "".
                 StringBuilder builder = new StringBuilder();
-                ArrayList medals = medalActivity.medals;
+                ArrayList medals = medalActivity.getCheckedMedals();
                 int size = medals.size();
                 int i = 0;
                 while (i < size) {

@@ -67,7 +67,7 @@ public final class MiniGameActivityRunnable implements Runnable {
                 // activity finishes.
                 IWhisperRoomContext context = ContextHelper.Companion.getWhisperRoomContext();
                 if (context != null) {
-                    context.shutDown();
+                    context.releaseAudio();
                 }
                 PLog.log("MiniGameActivity", "shutDown finish");
                 activity.finish();

@@ -64,7 +64,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                NMedalListDialog.onUpdateUIClick((NMedalListDialog) this.target, view);
+                NMedalListDialog.onCloseClicked((NMedalListDialog) this.target, view);
                 return;
             }
             case 2: {
@@ -77,9 +77,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 PKRoomApplyView applyView = (PKRoomApplyView) this.target;
-                // inviteTargetId is read at click time, so the cancel uses the field's value then,
-                // not at construction.
-                RoomSocketEngineHelper.cancelRoomPKInvite(applyView.inviteTargetId, new TargetedCallback(applyView, 21), new CallbackDispatcher3(9));
+                // The invited room id is read at click time, so the cancel uses the view's value
+                // then, not at construction.
+                RoomSocketEngineHelper.cancelRoomPKInvite(applyView.getRoomId(), new TargetedCallback(applyView, 21), new CallbackDispatcher3(9));
                 return;
             }
             case 5: {

@@ -174,8 +174,8 @@ public final class MultiActionRunnable implements Runnable {
     }
 
     private static void refreshPlayActivity(PlayActivity playActivity) {
-        playActivity.refreshPlayState();
-        playActivity.refreshPageViews();
+        playActivity.stopPlayer();
+        playActivity.updatePlayButton();
     }
 
     private static void runGestureModuleTask(RNGestureHandlerModule rNGestureHandlerModule) {
@@ -255,7 +255,7 @@ public final class MultiActionRunnable implements Runnable {
         // paused.
         if (iRobSingContext.selfIsUpSeat()) {
             iRobSingContext.openMic();
-            self.binding.micImage.setImageResource(R.drawable.ic_rob_sing_mp);
+            self.binding.closeMicImage.setImageResource(R.drawable.ic_rob_sing_mp);
             iRobSingContext.pausePlaying();
         }
     }

@@ -68,7 +68,7 @@ import cybemex.project.voice.msg.TempUserInfo
  * callback method serves more than one [target] type.
  */
 class MultiCallback(
-    val target: Any,
+    @JvmField val target: Any,
     val kind: Int
 ) : ApiResult<Any?>,
     SwipeRefreshLayout.OnRefreshListener,
@@ -372,5 +372,17 @@ class MultiCallback(
                 )
             }
         }
+    }
+
+    companion object {
+        // FamilyApiManager's request callbacks report errors through these, as CommonHelper's do.
+        @JvmStatic
+        fun <T> deliverNetworkError(result: ApiResult<T>, param: T?) = CommonHelper.notifyNetworkError(result, param)
+
+        @JvmStatic
+        fun <T> deliverFailure(content: String?, result: ApiResult<T>, param: T?) = CommonHelper.notifyApiFailure(content, result, param)
+
+        @JvmStatic
+        fun <T> deliverFailureMessage(content: String?, result: ApiResult<T>, param: T?) = CommonHelper.notifyApiFailure(content, result, param)
     }
 }

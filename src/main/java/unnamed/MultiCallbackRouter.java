@@ -117,16 +117,16 @@ public final class MultiCallbackRouter
                 try {
                     if (exc == null) {
                         // On success the manifest is stored as received, even if it is null.
-                        SpecialIdManager.maniFest = maniFest;
+                        SpecialIdManager.manifest = maniFest;
                     } else {
-                        SpecialIdManager.isLoading = false;
+                        SpecialIdManager.requested = false;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
                     // The finally block clears the loading flag on every path: success, failure
                     // and a thrown exception.
-                    SpecialIdManager.isLoading = false;
+                    SpecialIdManager.requested = false;
                 }
                 return;
             }

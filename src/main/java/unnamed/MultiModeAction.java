@@ -31,9 +31,9 @@ public final class MultiModeAction implements Action {
                 // The mode is applied and the view refreshed only when the new value differs from
                 // flag; an equal value does nothing.
                 if (mediaType != (flag ? 1 : 0)) {
-                    fMTitleView.mFMRoomContext.setMediaType(mediaType);
-                    // Applies the value just stored, read back through getMediaType.
-                    fMTitleView.mFMRoomContext.applyMediaType(fMTitleView.mFMRoomContext.getMediaType(), true);
+                    fMTitleView.mFMRoomContext.setSoundType(mediaType);
+                    // Applies the value just stored, read back through getSoundType.
+                    fMTitleView.mFMRoomContext.applyMediaType(fMTitleView.mFMRoomContext.getSoundType(), true);
                     fMTitleView.refreshMediaType();
                     return;
                 }

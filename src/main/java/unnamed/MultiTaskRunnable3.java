@@ -74,7 +74,7 @@ public final class MultiTaskRunnable3 implements Runnable {
                 ServerActionChat chatToRetry = null;
                 // The scan has no break, so when several image chats share the url, the last one
                 // is marked.
-                Iterator<ServerActionRoomChat> iterator = view.mFMRoomContext.getChatList().iterator();
+                Iterator<ServerActionRoomChat> iterator = view.mFMRoomContext.getMessageList().iterator();
                 while (iterator.hasNext()) {
                     ServerActionChat chat = (ServerActionChat) iterator.next();
                     if (chat.isChatImage() && TextUtils.equals(chat.image.url, imageUrl)) {
@@ -86,7 +86,7 @@ public final class MultiTaskRunnable3 implements Runnable {
                     // list refresh so the row redraws.
                     chatToRetry.image.err = true;
                     chatToRetry.image.mSelectImageKey = id;
-                    view.mFMRoomContext.getChatList().forceRefresh();
+                    view.mFMRoomContext.getMessageList().forceRefresh();
                 }
                 // The error toast shows even when no chat matched.
                 ToastToolKit.showRes(R.string.string_family_image_upload_error);

@@ -66,8 +66,8 @@ public final class PetCallApplyClickListener2 implements BaseQuickAdapter.OnItem
                     TipsDialog deleteTipsDialog = null;
                     // With no activity, no dialog is built, and the accept is neither shown nor
                     // sent.
-                    if (petCallApplyListFragment.activity != null) {
-                        deleteTipsDialog = new TipsDialog(petCallApplyListFragment.activity);
+                    if (petCallApplyListFragment.getActivity() != null) {
+                        deleteTipsDialog = new TipsDialog(petCallApplyListFragment.getActivity());
                     }
                     if (deleteTipsDialog != null) {
                         // Each builder step is null-checked. A null at any step means the dialog

@@ -17,13 +17,13 @@ public final class PkCallViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The context may be null, so each branch checks it first, and a click then does nothing.
-        // Mode 0 calls W3 and any other mode calls N0.
+        // Mode 0 (the refuse button) calls refuse and any other mode (accept) calls accept.
         switch (this.mode) {
             case 0:
                 {
                     int i = PKCallView.i;
                     if (this.context != null) {
-                        this.context.W3();
+                        this.context.refuse();
                     }
                     return;
                 }
@@ -31,7 +31,7 @@ public final class PkCallViewClickListener implements View.OnClickListener {
                 {
                     int i = PKCallView.i;
                     if (this.context != null) {
-                        this.context.N0();
+                        this.context.accept();
                     }
                     return;
                 }

@@ -23,14 +23,14 @@ public final class RecordClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         RecordActivity activity = this.activity;
-        // Kind 0 closes the screen, kind 1 checks Bluetooth permission first, and any other kind
+        // Kind 0 closes the screen, kind 1 asks for the record permission first, and any other kind
         // ends the recording.
         switch (this.kind) {
             case 0: {
                 // The recorder is stopped and released after finish; any failure is printed and
                 // ignored, so the screen still closes.
                 activity.finish();
-                AudioRecorder audioRecorder = activity.audioRecorder;
+                AudioRecorder audioRecorder = activity.getRecorder();
                 try {
                     audioRecorder.stopRecord();
                     audioRecorder.recorder.release();
@@ -40,26 +40,26 @@ public final class RecordClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                BluetoothPermissionUtil.checkBluetoothPermission(activity, new ListenerDispatcher(activity, 6));
+                BluetoothPermissionUtil.requestRecordAudioPermission(activity, new ListenerDispatcher(activity, 6));
                 return;
             default: {
                 // recordings shorter than the minimum duration are not accepted
-                if (System.currentTimeMillis() - activity.recordStartTime < activity.minRecordDuration) {
+                if (System.currentTimeMillis() - activity.getTimestamp() < activity.getMaxRecordDurationMs()) {
                     // The recording keeps going, and the user has to tap again later.
                     ToastToolKit.showRes(R.string.str_tips2_recording);
                 } else {
-                    // onRecordStop runs before stopRecord, so the UI is updated even when no bean
-                    // comes back.
-                    activity.onRecordStop();
-                    RecordBean bean = activity.audioRecorder.stopRecord();
+                    // The running timer is ended before stopRecord, so it cannot stop the recorder
+                    // a second time.
+                    activity.clearPendingCallbacks();
+                    RecordBean bean = activity.getRecorder().stopRecord();
                     // A null bean means no usable recording: it is logged, a toast is shown and
                     // the view is reset for another try.
                     if (bean != null) {
-                        activity.onRecordFinished(bean);
+                        activity.showRecordedState(bean);
                     } else {
-                        PLog.e(activity.tag, "\u5f55\u5236\u51fa\u9519\uff0cbean\u4e3anull");
+                        PLog.e(activity.getTAG(), "\u5f55\u5236\u51fa\u9519\uff0cbean\u4e3anull");
                         ToastToolKit.showSafe("\u5f55\u5236\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
-                        activity.resetRecordView();
+                        activity.showInitState();
                     }
                 }
                 return;

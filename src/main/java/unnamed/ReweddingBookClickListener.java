@@ -30,7 +30,7 @@ public final class ReweddingBookClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                ReweddingAppointmentRoomBean reweddingAppointmentRoomBean = activity.appointmentRoom;
+                ReweddingAppointmentRoomBean reweddingAppointmentRoomBean = activity.appointment;
                 // The dialog opens only when the appointment room, the combos, the combo at
                 // selectedIndex and the config chain down to client_resource all exist. If any of
                 // them is missing, the click does nothing.

@@ -29,7 +29,7 @@ public final class RobSingHomeClickListener2 implements View.OnClickListener {
         RobSingHomeActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int code = RobSingHomeActivity.DEFAULT_CODE;
+                int code = RobSingHomeActivity.initialState;
                 // The payload is read from the global user state at click time, not when the
                 // listener is built. Name, id, sex, avatar and token therefore reflect the account
                 // at the moment of the click.
@@ -42,18 +42,18 @@ public final class RobSingHomeClickListener2 implements View.OnClickListener {
                 payload.userSex = GlobalUserState.getGlobalState().getUserSex();
                 payload.avatar = GlobalUserState.getGlobalState().getUserIcon();
                 payload.token = GlobalUserState.getGlobalState().getToken();
-                RoomLaunchActivity.launch(activity, "TYPE_ENTER_ROOM_FROM_RN", payload);
+                RoomLaunchActivity.startWithIntentType(activity, "TYPE_ENTER_ROOM_FROM_RN", payload);
                 return;
             case 1:
-                int code1 = RobSingHomeActivity.DEFAULT_CODE;
+                int code1 = RobSingHomeActivity.initialState;
                 activity.onBackPressed();
                 return;
             case 2:
-                int code2 = RobSingHomeActivity.DEFAULT_CODE;
+                int code2 = RobSingHomeActivity.initialState;
                 activity.startActivity(new Intent(activity, RobSingRoomListActivity.class));
                 return;
             default:
-                int code3 = RobSingHomeActivity.DEFAULT_CODE;
+                int code3 = RobSingHomeActivity.initialState;
                 new RobSingRegulationDialog(activity).show();
                 return;
         }

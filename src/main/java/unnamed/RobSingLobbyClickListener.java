@@ -30,7 +30,7 @@ public final /* synthetic */ class RobSingLobbyClickListener implements View.OnC
                 // ever receives a non-null id.
                 if (room_info != null && (room_id = room_info.getRoom_id()) != null) {
                     RobSingLobbyAdapter robSingLobbyAdapter = this.adapter;
-                    robSingLobbyAdapter.clickListener.invoke(room_id);
+                    robSingLobbyAdapter.getListener().invoke(room_id);
                     return;
                 }
                 return;
@@ -39,7 +39,7 @@ public final /* synthetic */ class RobSingLobbyClickListener implements View.OnC
                 ServerActionSoloHall.RoomInfo room_info = this.hall.getRoom_info();
                 if (room_info != null && (room_id = room_info.getRoom_id()) != null) {
                     RobSingLobbyAdapter robSingLobbyAdapter = this.adapter;
-                    robSingLobbyAdapter.clickListener.invoke(room_id);
+                    robSingLobbyAdapter.getListener().invoke(room_id);
                     return;
                 }
                 return;

@@ -49,13 +49,13 @@ public final class RoomTempMessageTask implements Runnable {
                 for (int i = 0; i < size; i++) {
                     RoomTempMsgObserver observer = (RoomTempMsgObserver) observers.get(i);
                     // the flag decides the fifth argument passed to the observer
-                    if (RoomTempManager.isFlagSet(64)) {
+                    if (RoomTempManager.hasFlag(64)) {
                         // The text and Date are built per observer, so timestamps can differ
                         // slightly between observers.
-                        observer.onReceiveTempMsgForConversionList(this.item, this.otherItem, RoomTempManager.toMessageText(this.chat), new Date(), false, true);
+                        observer.onReceiveTempMsgForConversionList(this.item, this.otherItem, RoomTempManager.getChatSummary(this.chat), new Date(), false, true);
                         continue;
                     }
-                    observer.onReceiveTempMsgForConversionList(this.item, this.otherItem, RoomTempManager.toMessageText(this.chat), new Date(), true, true);
+                    observer.onReceiveTempMsgForConversionList(this.item, this.otherItem, RoomTempManager.getChatSummary(this.chat), new Date(), true, true);
                 }
                 return;
             default:
@@ -63,7 +63,7 @@ public final class RoomTempMessageTask implements Runnable {
                     RoomTempMsgObserver observer = (RoomTempMsgObserver) observers.get(i);
                     // As in mode 1, each observer gets its own text and Date. This path never
                     // checks the flag.
-                    String text = RoomTempManager.toMessageText(this.chat);
+                    String text = RoomTempManager.getChatSummary(this.chat);
                     Date date = new Date();
                     observer.onReceiveTempMsgForConversionList(this.item, this.otherItem, text, date, true, true);
                 }

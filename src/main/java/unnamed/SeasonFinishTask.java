@@ -30,11 +30,11 @@ public final class SeasonFinishTask implements Runnable {
                 {
                     Throwable exc = this.error;
                     FireFoxSeasonFinishActivity fireFoxSeasonFinishActivity = this.activity;
-                    // Type 0 updates matchInfo only when the load succeeded.
+                    // Type 0 updates previousRankInfo only when the load succeeded.
                     if (exc == null) {
                         FireFoxSeasonOver fireFoxSeasonOver = this.seasonOver;
-                        fireFoxSeasonFinishActivity.matchInfo = fireFoxSeasonOver != null ? fireFoxSeasonOver.matchInfo : null;
-                        FireFoxUserRankInfo rankInfo = fireFoxSeasonFinishActivity.userRankInfo;
+                        fireFoxSeasonFinishActivity.previousRankInfo = fireFoxSeasonOver != null ? fireFoxSeasonOver.matchInfo : null;
+                        FireFoxUserRankInfo rankInfo = fireFoxSeasonFinishActivity.rankInfo;
                         // A missing rankInfo compares 0 > 0, so the screen simply finishes. Rank
                         // info is reloaded only when the current season key is ahead of the stored
                         // one.
@@ -55,12 +55,12 @@ public final class SeasonFinishTask implements Runnable {
                     FireFoxSeasonOver fireFoxSeasonOver = this.seasonOver;
                     FireFoxUserRankInfo info = fireFoxSeasonOver != null ? fireFoxSeasonOver.matchInfo : null;
                     FireFoxSeasonFinishActivity fireFoxSeasonFinishActivity = this.activity;
-                    // Unlike type 0, matchInfo is set before the error check, so it changes even
+                    // Unlike type 0, previousRankInfo is set before the error check, so it changes even
                     // when the load failed. It becomes null when seasonOver is null.
-                    fireFoxSeasonFinishActivity.matchInfo = info;
+                    fireFoxSeasonFinishActivity.previousRankInfo = info;
                     Throwable exc = this.error;
                     if (exc == null) {
-                        FireFoxUserRankInfo rankInfo = fireFoxSeasonFinishActivity.userRankInfo;
+                        FireFoxUserRankInfo rankInfo = fireFoxSeasonFinishActivity.rankInfo;
                         if ((rankInfo != null ? rankInfo.nowSeasonKey : 0) > (rankInfo != null ? rankInfo.seasonKey : 0)) {
                             // Same season test as type 0, but the callback tag is 3 instead of 1.
                             FireFoxApiManager.getMatchConfig(new FireFoxSeasonFinishCallback(fireFoxSeasonFinishActivity, 3));

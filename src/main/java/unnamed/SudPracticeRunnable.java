@@ -2,10 +2,6 @@ package unnamed;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.garteria.RxToolKit;
-
-import cybemex.project.common.event.SmallWindowEvent;
-import cybemex.project.common.union.UnifiedBridgeHelper;
 import cybemex.project.hig.championships.action.ChampionshipsInFo;
 import cybemex.project.hig.championships.action.ChampionshipsRegisterAction;
 import cybemex.project.hig.sud.context.SudPracticeContextImpl;
@@ -13,6 +9,7 @@ import cybemex.project.hig.sud.context.SudPracticeContextImpl;
 /**
  * Runnable for the practice game context. Mode 0 refreshes the practice manager, 1 marks the
  * championship as in game, and any other value leaves the game.
+ * Mode 0 and the leave stand in SudPracticeRunnableAside: no caller constructs those modes.
  */
 public final class SudPracticeRunnable implements Runnable {
 
@@ -28,9 +25,6 @@ public final class SudPracticeRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0:
-                impl.practiceManager.refresh();
-                break;
             case 1:
                 // mark the championship as being in game and publish it again
                 MutableLiveData<ChampionshipsInFo> data = impl.getChampionshipsInfoLiveData();
@@ -43,15 +37,6 @@ public final class SudPracticeRunnable implements Runnable {
                 if (info != null) {
                     data.setValue(info);
                 }
-                break;
-            default:
-                // The bridge status and leave-audio-room messages go out before inGame is cleared
-                // and finishGame runs. The small window destroy event is emitted last.
-                UnifiedBridgeHelper.sendChampionshipStatusStatusRN(0);
-                UnifiedBridgeHelper.SendLeaveAudioRoomAction();
-                impl.inGame = false;
-                impl.finishGame();
-                RxToolKit.emit(new SmallWindowEvent.NotifyDesTorySW());
                 break;
         }
     }

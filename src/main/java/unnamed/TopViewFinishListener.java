@@ -25,7 +25,7 @@ public final class TopViewFinishListener implements ProgressTrackBar.OnProgressF
     @Override
     public void onFinish() {
         // 倒计时结束时检查自己是否已准备
-        EnterRoomResult.EnterRoomUserItem playerSit = view.robSingContext.getSelfUserItem();
+        EnterRoomResult.EnterRoomUserItem playerSit = view.robSingContext.getSelfUserData().getValue();
         // Only logs. A missing self item, or an unprepared one, changes no state here.
         if (playerSit != null) {
             if (!playerSit.prepared) {

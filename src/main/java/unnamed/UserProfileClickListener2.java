@@ -34,7 +34,7 @@ public final class UserProfileClickListener2 implements View.OnClickListener {
                 // This toggle follows the bean's micBanned snapshot, not the room's current state,
                 // so a stale bean flips the wrong way.
                 if (this.bean.micBanned) {
-                    this.roomContext.unbanMic(this.bean.position);
+                    this.roomContext.unBanMic(this.bean.position);
                 } else {
                     this.roomContext.banMic(this.bean.position);
                 }
@@ -47,8 +47,8 @@ public final class UserProfileClickListener2 implements View.OnClickListener {
                 // Unlike kind 1, this checks live room state. A banned seat is unbanned before
                 // being vacated, and a locked seat is only vacated. Otherwise nothing changes, but
                 // the dialog still closes.
-                if (this.roomContext.isMicBanned(position)) {
-                    this.roomContext.unbanMic(position);
+                if (this.roomContext.isVoiceMuted(position)) {
+                    this.roomContext.unBanMic(position);
                     this.roomContext.downSeat(position);
                 } else if (this.roomContext.isSeatLocked(position)) {
                     this.roomContext.downSeat(position);

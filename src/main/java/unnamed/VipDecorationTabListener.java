@@ -21,11 +21,11 @@ public final class VipDecorationTabListener implements android.view.View.OnClick
         switch (this.type)
         {
             case 0:
-                this.fragment.selectTab(0);
+                this.fragment.updateTabStyle(0);
                 return;
 
             default:
-                this.fragment.selectTab(1);
+                this.fragment.updateTabStyle(1);
         }
     }
 }

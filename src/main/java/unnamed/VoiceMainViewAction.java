@@ -27,16 +27,16 @@ public final class VoiceMainViewAction implements Action
         switch (this.kind) {
 
             case 0:
-                VoiceMainViewNew2.onPetLeave(this.mainView, (PetLeaveEvent) object0);
+                VoiceMainViewNew2.initPetLeave(this.mainView, (PetLeaveEvent) object0);
                 break;
 
 
             case 1:
-                VoiceMainViewNew2.onDeveloperShowDebug(this.mainView, (DebugEvent.DeveloperShowDebugEvent) object0);
+                VoiceMainViewNew2.onDebugShowEvent(this.mainView, (DebugEvent.DeveloperShowDebugEvent) object0);
                 break;
 
             default:
-                VoiceMainViewNew2.handleStringEvent(this.mainView, (String) object0);
+                this.mainView.onRedPacketCheck(this.mainView, (String) object0);
         }
     }
 }

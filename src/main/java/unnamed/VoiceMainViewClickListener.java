@@ -19,7 +19,7 @@ public final class VoiceMainViewClickListener implements View.OnClickListener {
         // Both receive the clicked view.
         switch (this.$kind) {
             case 0: {
-                VoiceMainViewNew2.onInitUiClick(this.view, clickedView);
+                this.view.showClearMsgDialog(this.view, clickedView);
                 return;
             }
             default: {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import cybemex.project.voice.component.VoiceMainViewNew2;
 
 /**
- * invoke() returns whatever the chosen helper returns. Type 0 shows the wedding blessing dialog,
- * and any other type updates the audio config.
+ * invoke() returns Unit. Type 0 (the wedding blessing page's destroy callback) removes the relive
+ * wedding view, and any other type (the wedding chair switch's finish callback) updates the audio
+ * config.
  */
 public final class VoiceMainViewFunction implements Function0 {
 
@@ -21,8 +23,10 @@ public final class VoiceMainViewFunction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         if (this.type != 0) {
-            return VoiceMainViewNew2.invokeAudioConfigUpdate(this.mainView);
+            this.mainView.onAudioConfigUpdateDelayed(this.mainView);
+            return Unit.INSTANCE;
         }
-        return VoiceMainViewNew2.showWeddingBlessingDialog(this.mainView);
+        this.mainView.onWeddingBlessingDismiss(this.mainView);
+        return Unit.INSTANCE;
     }
 }

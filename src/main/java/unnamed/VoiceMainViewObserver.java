@@ -27,11 +27,11 @@ public final class VoiceMainViewObserver implements Observer {
     public final void onChanged(Object object) {
         switch (mode) {
             case 0: {
-                VoiceMainViewNew2.invokeRoomMasterObserver(mainView, (EnterRoomResult.EnterRoomUserItem) object);
+                mainView.handlerRoomMasterChanged(mainView, (EnterRoomResult.EnterRoomUserItem) object);
                 return;
             }
             case 1: {
-                VoiceMainViewNew2.onSidebarButtonsChanged(mainView, (List) object);
+                mainView.handleSidebarButtons(mainView, (List) object);
                 return;
             }
             default: {

@@ -4,7 +4,7 @@ import cybemex.project.voice.component.VoiceMainViewNew2;
 
 /**
  * Deferred action on VoiceMainViewNew2. 0 calls onRestoreGameNew, 1 calls runResetRequire, and any
- * other id calls onSidebarButtonsSettled.
+ * other id (posted after the sidebar list is rebuilt) runs runLotteryUpdate.
  */
 public final class VoiceMainViewRunnable implements Runnable {
 
@@ -22,7 +22,7 @@ public final class VoiceMainViewRunnable implements Runnable {
                 VoiceMainViewNew2.runResetRequire(this.view);
                 return;
             default:
-                VoiceMainViewNew2.onSidebarButtonsSettled(this.view);
+                this.view.runLotteryUpdate(this.view);
                 return;
         }
     }

@@ -74,12 +74,12 @@ public final class WeddingDialogClickListener implements View.OnClickListener{
                 try {
                     // the couple: the user and the target
                     JSONArray users = new JSONArray();
-                    WeddingBlessingUserInfo userInfo = page.getBlessingUserInfo(roomInfo.user_id);
+                    WeddingBlessingUserInfo userInfo = page.getUserInfo(roomInfo.user_id);
                     JSONObject userJson = new JSONObject();
                     userJson.put("name", userInfo.name);
                     userJson.put("image", userInfo.image);
                     users.put(userJson);
-                    WeddingBlessingUserInfo targetInfo = page.getBlessingUserInfo(roomInfo.target_id);
+                    WeddingBlessingUserInfo targetInfo = page.getUserInfo(roomInfo.target_id);
                     JSONObject targetJson = new JSONObject();
                     targetJson.put("name", targetInfo.name);
                     targetJson.put("image", targetInfo.image);

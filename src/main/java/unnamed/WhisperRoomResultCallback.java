@@ -7,7 +7,7 @@ import cybemex.project.whisperroom.WhisperRoomView;
 
 /**
  * Both kinds expect obj to be a String and post their follow-up through the view's context with
- * runSafely.
+ * runOnUiThread.
  */
 public final class WhisperRoomResultCallback implements ApiResult {
 
@@ -28,12 +28,12 @@ public final class WhisperRoomResultCallback implements ApiResult {
             case 0:
                 String item = (String) obj;
                 WhisperRoomView whisperRoomView = this.view;
-                whisperRoomView.getMContext().runSafely(new CallbackRunnable(item, 28, whisperRoomView, friend));
+                whisperRoomView.getMContext().runOnUiThread(new CallbackRunnable(item, 28, whisperRoomView, friend));
                 return;
             default:
                 String str = (String) obj;
                 WhisperRoomView whisperRoomView2 = this.view;
-                whisperRoomView2.getMContext().runSafely(new DispatchRunnable4(e, this.friend, str, whisperRoomView2, 23));
+                whisperRoomView2.getMContext().runOnUiThread(new DispatchRunnable4(e, this.friend, str, whisperRoomView2, 23));
                 return;
         }
     }

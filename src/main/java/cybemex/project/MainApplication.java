@@ -94,6 +94,7 @@ import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaPlugins;
 
 import unnamed.CallbackDispatcher6;
+import unnamed.DispatchRunnable;
 import unnamed.GeneralUtils;
 import unnamed.InitTask;
 import unnamed.LogStringUtils;
@@ -452,6 +453,19 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
             roomSocketEngine = engine;
         }
         return roomSocketEngine;
+    }
+
+    /** The room socket engine under the other names its callers use. */
+    public final RoomSocketEngine getRoomSocketEngineHelper() {
+        return getRoomSocketEngine();
+    }
+
+    public final RoomSocketEngine getRoomEngine() {
+        return getRoomSocketEngine();
+    }
+
+    public final RoomSocketEngine getSocketEngineHelper() {
+        return getRoomSocketEngine();
     }
 
     @Override

@@ -38,6 +38,7 @@ import unnamed.DissolutionRunnable
  * already dissolved, so the screen posts a refresh and closes.
  */
 class DissolutionRelationshipActivity : SafeActivity() {
+    @JvmField
     var tipsDialog: TipsDialog? = null
     var leftHeadImage: ImageView? = null
     var rightHeadImage: ImageView? = null
@@ -49,6 +50,7 @@ class DissolutionRelationshipActivity : SafeActivity() {
     var anniversaryLabel: TextView? = null
     var anniversaryValue: TextView? = null
     var relieveRelationship: TextView? = null
+    @JvmField
     var relieveForce: TextView? = null
     var relieveWithdraw: TextView? = null
     var relieveForceDim: TextView? = null
@@ -59,13 +61,17 @@ class DissolutionRelationshipActivity : SafeActivity() {
     var backButton: ImageView? = null
     @JvmField
     var details: RelationshipDetailsBean? = null
+    @JvmField
     var intimateId: String? = null
+    @JvmField
     var special: Boolean? = null
+    @JvmField
     var countDownTask: CountDownTaskManager.CountDownTask? = null
     /**
      * Stays at initialState (0) until bindDetails sees status 1 or 2. Status 3 leaves it
      * unchanged.
      */
+    @JvmField
     var dissolutionState  = initialState
 
     /**

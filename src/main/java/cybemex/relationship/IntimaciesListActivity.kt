@@ -52,6 +52,7 @@ class IntimaciesListActivity : SafeActivity() {
      * Blocks a second request while one is in flight. Every fetch here sets it to true before
      * calling the API.
      */
+    @JvmField
     var isLoading = false
     var isEnd = false
     val items = ArrayList<Any>()

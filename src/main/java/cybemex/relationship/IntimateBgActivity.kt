@@ -31,14 +31,15 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class IntimateBgActivity : SafeActivity() {
     companion object {
-        private const val DEFAULT_MODE = 0
+        const val DEFAULT_MODE = 0
     }
 
     private var recyclerView: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var bgList: ArrayList<RelationshipBgBean.RelationshipBgBeanItem>? = null
     var adapter: IntimaciesBgAdapter? = null
-    private var intimateId: String? = ""
+    @JvmField
+    var intimateId: String? = ""
     private var pickerDialog: ActionSheetDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

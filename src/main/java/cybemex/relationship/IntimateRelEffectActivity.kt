@@ -35,6 +35,7 @@ class IntimateRelEffectActivity : SafeActivity() {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var items: ArrayList<Any>? = null
     var adapter: IntimaciesRelEffectAdapter? = null
+    @JvmField
     var intimaciesId: String? = ""
     var isSpecial: Boolean? = false
 

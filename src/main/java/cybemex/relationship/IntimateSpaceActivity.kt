@@ -52,22 +52,22 @@ class IntimateSpaceActivity : SafeActivity() {
     private var emotionalText: TextView? = null
     private var tokenPopup: IntimaciesTokenPopupWindow? = null
     private var imagePicker: WrapImagePicker? = null
-    private var details: RelationshipDetailsBean? = null
-    var intimateId: String? = ""
+    @JvmField var details: RelationshipDetailsBean? = null
+    @JvmField var intimateId: String? = ""
     private var intimateType: String? = ""
     private var blessingHeartView: RelationshipDecorView? = null
     private var backButton: ImageView? = null
-    private var bgVapGroup: VapViewGroup? = null
-    private var bgImage: ImageView? = null
-    private var twoBgImage: ImageView? = null
-    private var blockView: View? = null
-    private var diySureText: TextView? = null
-    private var diyCancelText: TextView? = null
-    private var diyReviseText: TextView? = null
+    @JvmField var bgVapGroup: VapViewGroup? = null
+    @JvmField var bgImage: ImageView? = null
+    @JvmField var twoBgImage: ImageView? = null
+    @JvmField var blockView: View? = null
+    @JvmField var diySureText: TextView? = null
+    @JvmField var diyCancelText: TextView? = null
+    @JvmField var diyReviseText: TextView? = null
     private var blessingsListFragment: RelationshipBlessingsListDailogFragment? = null
 
     companion object{
-        private const val DEFAULT_MODE = 0
+        const val DEFAULT_MODE = 0
     }
 
     /**
@@ -194,7 +194,7 @@ class IntimateSpaceActivity : SafeActivity() {
     /** 判断有无vip */
     private fun isVip(): Boolean = details?.vipExpired == true
     /** 设置block遮罩是否显示 */
-    private fun setBlockVisible() {
+    fun setBlockVisible() {
         // Posted to the UI thread so network and picker callbacks can call it. The mask is shown
         // when details is null.
         runOnUiThread {
@@ -282,7 +282,7 @@ class IntimateSpaceActivity : SafeActivity() {
      * True from the moment a picker is launched until the image is confirmed, cancelled, fails, or
      * back is pressed. The block mask and refreshBg both read it.
      */
-    var isWaitingForImagePicker = false
+    @JvmField var isWaitingForImagePicker = false
     /*
     * 发送私聊祝贺信息
     */
@@ -331,10 +331,10 @@ class IntimateSpaceActivity : SafeActivity() {
      * Path of the last picked image; cancel redraws the background with it.
      */
     var imgPath  = ""
-    private var bgType: String? = null//背景类型
-    var bgUrl: String? = null//背景大图
-    var bgName: String? = null//背景名字
-    private var bgId: String? = null//背景id
+    @JvmField var bgType: String? = null//背景类型
+    @JvmField var bgUrl: String? = null//背景大图
+    @JvmField var bgName: String? = null//背景名字
+    @JvmField var bgId: String? = null//背景id
 
     fun loadIntimateDetails() {
         RelationshipApiManager.fetchNexusDetail({ _, response ->

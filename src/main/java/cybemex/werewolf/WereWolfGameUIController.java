@@ -1699,7 +1699,7 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
      */
     private void updateWereWolfBackGround() {
         mBackGround = mWereWolfGameContext.getBackGround();
-        EffectsMainFestManager.getWereWolfResourceManager().loadWereWolfBackGround(mWereWolfGameContext.getBackGround(), ground -> postBackGroundUpdate(ground));
+        EffectsMainFestManager.getWereWolfResourceManager().loadWereWolfBackGround(mWereWolfGameContext.getBackGround(), ground -> postBackGroundUpdate((WereWolfBackGround) ground));
     }
 
     private void playVoteAnim() {

@@ -218,6 +218,8 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
     private WereWolfGameCardManager mCardManager;
     private List<WereWolfSelectObserver> mSelectedObservers = new ArrayList<>(0);
     private List<Action<EnterRoomResult.RoomConfig>> mRoomConfigObservers = new ArrayList<>(0);
+    // Told the server's message of each room purchase result (the room contract item refreshes).
+    private List<Action<? super String>> mRoomContractObservers = new ArrayList<>(0);
     private WereWolfVoteResultRecord mVoteRecord = new WereWolfVoteResultRecord();
     private WereWolfRoomTypeInfo mWereWolfRoomTypeInfo;
     private WerewolfSummonedTypeInfo mWerewolfSummonedTypeInfo;
@@ -2669,6 +2671,16 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
         mRoomConfigObservers.remove(observer);
     }
 
+    public void addRoomContractObserver(Action<? super String> observer) {
+        if (observer != null && !mRoomContractObservers.contains(observer)) {
+            mRoomContractObservers.add(observer);
+        }
+    }
+
+    public void removeRoomContractObserver(Action<? super String> observer) {
+        mRoomContractObservers.remove(observer);
+    }
+
     /***
      * vote record
      */
@@ -2898,6 +2910,7 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
 
     @Override
     public boolean handlePurchasedResult(String server) {
+        forEach(new ArrayList<>(mRoomContractObservers), observer -> observer.func(server));
         for (WereWolfGameProcess process : mProcessManager) {
             if (process.handlePurchasedResult(server)) {
                 break;

@@ -17,7 +17,8 @@ import cybemex.project.common.utils.setOnClickListenerWithProtector
  */
 class GameTypePopupWindow(context: Context?) : SafePopWindow(context) {
 
-    private var typeListener: OnSelectedTypeListener? = null
+    @JvmField
+    var typeListener: OnSelectedTypeListener? = null
     private lateinit var mTwo: TextView
     private lateinit var mFour: TextView
 

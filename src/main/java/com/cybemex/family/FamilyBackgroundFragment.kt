@@ -50,13 +50,16 @@ class FamilyBackgroundFragment : SafeFragment() {
     var mSelectedItem: FamilyBackgroundItem? = null
     var mUploadingItem: FamilyBackgroundItem? = null
     var actionSheet: ActionSheetDialog? = null
-    private var destroyed = false
-    private var selectedImage: FamilyBackgroundApiResult.ImageItem? = null
+    @JvmField
+    var destroyed = false
+    @JvmField
+    var selectedImage: FamilyBackgroundApiResult.ImageItem? = null
     lateinit var familyId: String
 
     val imagePicker: WrapImagePicker = WrapImagePicker()
 
-    private var enabled: Boolean = true
+    @JvmField
+    var enabled: Boolean = true
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -25,7 +25,8 @@ class FamilyInfoEditActivity : SafeActivity() {
 
     companion object {
 
-        private val DEFAULT_FLAG = 0
+        @JvmField
+        val DEFAULT_FLAG = 0
 
         /**
          * context must not be null. Starting from a non-Activity context also fails, since no

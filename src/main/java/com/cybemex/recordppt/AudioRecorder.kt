@@ -8,6 +8,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AudioRecorder {
+    @JvmField
     val recorder = MediaRecorder()
     val recording: AtomicBoolean = AtomicBoolean(false)
 

@@ -73,6 +73,7 @@ class RobSingRoomActivity : RoomSafeActivity() {
 
     var roomContext: IRobSingContext? = null
 
+    @JvmField
     val dialogManager = DialogManager()
 
     var controller: RobSingRoomController? = null

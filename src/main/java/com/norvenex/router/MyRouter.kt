@@ -21,10 +21,10 @@ class MyRouter private constructor() {
             "Relationship", "room_robsing", "Werewolf"
         )
 
-        private val instance: MyRouter by lazy { MyRouter() }
+        private val router: MyRouter by lazy { MyRouter() }
 
         @JvmStatic
-        fun getInstance(): MyRouter? = instance
+        fun getInstance(): MyRouter? = router
     }
 
     private val groupIndex = HashMap<String, Class<out IRouteGroup>>()

@@ -223,9 +223,9 @@ public class FMRoomShareActivity extends SafeActivity {
                 IRoomContext fmRoomContext = ContextHelper.Companion.getFMRoomContext();
                 String roomTitle = "";
                 if (fmRoomContext != null) {
-                    // The room data value must be a String. The title stays empty when no FM room
+                    // The room title value must be a String. The title stays empty when no FM room
                     // context exists.
-                    roomTitle = (String) fmRoomContext.getRoomData().getValue();
+                    roomTitle = (String) fmRoomContext.getRoomTitleLiveData().getValue();
                 }
                 this.shareMessage = message;
                 this.shareTitle = roomTitle;

@@ -11,7 +11,7 @@ import cybemex.project.common.effect.EffectsManager
 /**
  * Each string is handed to EffectsManager.FillGiftItemView, which fills the gift image and name.
  */
-class CoupleBlessGiftsAdapter(private val data: List<String?>) : RecyclerView.Adapter<CoupleBlessGiftsAdapter.ShieldVH>() {
+class CoupleBlessGiftsAdapter(@JvmField val data: List<String?>) : RecyclerView.Adapter<CoupleBlessGiftsAdapter.ShieldVH>() {
     override fun getItemCount(): Int {
         return data.size
     }

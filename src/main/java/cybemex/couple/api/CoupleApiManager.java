@@ -441,7 +441,7 @@ public class CoupleApiManager {
     /*
      * 删除留言
      */
-    public static void removeComment(String commentId, final SwitchedCallback callback) {
+    public static void removeComment(String commentId, final ApiResult<String> callback) {
         // Only the comment id is sent; the request names no couple.
         final JSONObject body = new JSONObject();
         try {

@@ -13,9 +13,12 @@ import unnamed.CoupleAchievementRefreshListener
 class CoupleAchievementFragment : BaseFragment() {
 
     var recyclerView: RecyclerView? = null
+    @JvmField
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var achievements: MutableList<Any> = ArrayList()
+    @JvmField
     var hasLoaded = false
+    @JvmField
     var coupleId: String? = null
 
     override fun getLayoutId(): Int {

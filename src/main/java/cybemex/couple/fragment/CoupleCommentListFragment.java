@@ -159,9 +159,9 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
     public void onCommentDelete(MyCoupleView.OnDeleteCommentEvent event) {
         // The server removes the comment first. The row goes away only on success, at the position
         // taken when delete was clicked.
-        CoupleApiManager.removeComment(event.getCommentId(), new ApiResult<CoupleCommentListResult>() {
+        CoupleApiManager.removeComment(event.getCommentId(), new ApiResult<String>() {
             @Override
-            public void onResult(final Exception e, CoupleCommentListResult result) {
+            public void onResult(final Exception e, String result) {
                 post(() -> {
                     if (e != null) {
                         ToastToolKit.showSafe(e.getMessage());

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.badlogic.gdx.math.MathUtils;
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.couple.api.CoupleApiManager;
 import cybemex.couple.model.CoupleCommentListItem;
 import cybemex.couple.model.CoupleRankInfoResult;
@@ -56,13 +58,19 @@ public final class CoupleFragmentCallback implements ApiResult, CoupleCommentLis
             case 0: {
                 CoupleRankInnerFragment fragment = (CoupleRankInnerFragment) this.fragment;
                 CoupleRankInfoResult result = (CoupleRankInfoResult) data;
-                fragment.dispatcher.postSafely(new CoupleRankInnerFragment$getPageData$1$1(error, fragment, result, null));
+                fragment.dispatcher.postSafely(continuation -> {
+                    fragment.getPageDataResult(error, result);
+                    return Unit.INSTANCE;
+                });
                 break;
             }
             default: {
                 CoupleRankInnerFragment fragment = (CoupleRankInnerFragment) this.fragment;
                 CoupleRankInfoResult result = (CoupleRankInfoResult) data;
-                fragment.dispatcher.postSafely(new CoupleRankInnerFragment$refreshRank$1$1(error, fragment, result, null));
+                fragment.dispatcher.postSafely(continuation -> {
+                    fragment.refreshRankResult(error, result);
+                    return Unit.INSTANCE;
+                });
                 break;
             }
         }

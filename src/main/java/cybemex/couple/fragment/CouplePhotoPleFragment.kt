@@ -17,12 +17,15 @@ class CouplePhotoPleFragment : BaseFragment() {
     var photoWallRecycler: RecyclerView? = null
     var emptyView: TextView? = null
     var uploadButton: TextView? = null
+    @JvmField
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
     var photoWallAdapter: CouplePhotoWallAdapter? = null
     var photos: ArrayList<String> = ArrayList()
 
+    @JvmField
     var canUpload = false
+    @JvmField
     var coupleId: String? = null
 
     override fun getLayoutId(): Int {

@@ -58,6 +58,7 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     var adapter: CoupleRankAdapter? = null
 
+    @JvmField
     val dispatcher = SafeCoroutineDispatcher()
 
     var listener: MyCoupleRankListener? = null
@@ -129,7 +130,7 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         CoupleApiManager.getRankList(0, rankType) { e, result -> refreshRankResult(e, result as CoupleRankInfoResult?) }
     }
 
-    private fun refreshRankResult(e: Exception?, result: CoupleRankInfoResult?) {
+    fun refreshRankResult(e: Exception?, result: CoupleRankInfoResult?) {
         // A failed refresh keeps the old rows and shows no toast. On success the result is assumed
         // non-null.
         if (e == null) {
@@ -143,7 +144,7 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         loading = false
     }
 
-    private fun getPageDataResult(e: Exception?, result: CoupleRankInfoResult?) {
+    fun getPageDataResult(e: Exception?, result: CoupleRankInfoResult?) {
         if (e != null) {
             // Both paths clear the spinner and the loading flag, so a failed page can be retried
             // by scrolling again.

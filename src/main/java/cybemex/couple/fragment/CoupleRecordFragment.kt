@@ -41,10 +41,13 @@ class CoupleRecordFragment : BaseFragment() {
 
     var blessMore: TextView? = null
 
+    @JvmField
     var giftAdapter: CoupleBlessGiftsAdapter? = null
 
+    @JvmField
     var coupleInfo: CoupleInfoResult? = null
 
+    @JvmField
     var launchData: CoupleLaunchData? = null
 
     override fun getLayoutId(): Int = R.layout.layout_couple_fragment_record

@@ -28,17 +28,22 @@ class RingsCollectActivity : SafeActivity() {
         const val START_INDEX = 0
     }
 
+    @JvmField
     var pager: ViewPager2? = null
     var backButton: ImageView? = null
+    @JvmField
     var rewardButton: TextView? = null
     var pageCountText: TextView? = null
     var pageLeftArrow: ImageView? = null
     var pageRightArrow: ImageView? = null
 
+    @JvmField
     var giftAnimView: GiftAnimationView? = null
 
+    @JvmField
     var coupleId: String? = null
     var isSelf: Boolean = false
+    @JvmField
     var collections: List<RingCollection.Collection>? = null
     val rings: ArrayList<Any> = ArrayList()
 

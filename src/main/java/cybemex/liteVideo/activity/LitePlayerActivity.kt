@@ -87,6 +87,7 @@ import unnamed.ViewClickDispatcher
  */
 class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, AudioFocusManager.OnAudioFocusChangeListener {
     lateinit var mProgressTextView: TextView // 拖动的进度/总进度
+    @JvmField
     var mIsSeeking: Boolean = false
     lateinit var mGiftAnimationView: GiftAnimationView
     var mCurrentVideo: VideoInfo? = null
@@ -94,12 +95,15 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
     lateinit var mLoadingView: SpinKitView // 等待动画
     lateinit var mGiftCountView: TextView // 礼物数
     lateinit var mCommentCountView: TextView // 评论数
+    @JvmField
     var mCurrentVideoId: String? = null
     var mPreviousVideoId: String? = null
+    @JvmField
     var mLastCachedVideoId: String? = null
     var deferIndex: Int = 0
     var mViewStartTime: Long = 0
     var mCloudVideoView: TXCloudVideoView? = null
+    @JvmField
     var mVodPlayer: TXVodPlayer? = null
     var mYoutubePlayerView: YoutubePlayerView? = null
     var mAudioFocusManager: AudioFocusManager? = null

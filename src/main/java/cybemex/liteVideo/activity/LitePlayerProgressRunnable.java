@@ -29,31 +29,31 @@ public final class LitePlayerProgressRunnable implements Runnable {
                 LitePlayerActivity litePlayerActivity = this.activity;
                 // Updates are dropped while the user is seeking, so they don't move the bar under
                 // the user's drag.
-                if (!litePlayerActivity.isSeeking) {
-                    if (litePlayerActivity.pagerAdapter.getCurrentProgressView(litePlayerActivity.viewPager.getCurrentItem()) != null) {
-                            litePlayerActivity.pagerAdapter.getCurrentProgressView(
-                                        litePlayerActivity.viewPager.getCurrentItem()).setMax((int) (this.progress * 1000.0));
+                if (!litePlayerActivity.mIsSeeking) {
+                    if (litePlayerActivity.mAdapter.getCurrentProgressView(litePlayerActivity.mViewPager.getCurrentItem()) != null) {
+                            litePlayerActivity.mAdapter.getCurrentProgressView(
+                                        litePlayerActivity.mViewPager.getCurrentItem()).setMax((int) (this.progress * 1000.0));
                     }
                     return;
                 }
                 return;
             default:
                 LitePlayerActivity litePlayerActivity2 = this.activity;
-                if (!litePlayerActivity2.isSeeking) {
-                    SeekBar seekBar = litePlayerActivity2.pagerAdapter.getCurrentProgressView(litePlayerActivity2.viewPager.getCurrentItem());
+                if (!litePlayerActivity2.mIsSeeking) {
+                    SeekBar seekBar = litePlayerActivity2.mAdapter.getCurrentProgressView(litePlayerActivity2.mViewPager.getCurrentItem());
                     // Here progress is used unscaled and truncated to int when applied.
                     double value = this.progress;
                     if (seekBar != null) {
-                            litePlayerActivity2.pagerAdapter.getCurrentProgressView(
-                                        litePlayerActivity2.viewPager.getCurrentItem()).setProgress((int) value);
+                            litePlayerActivity2.mAdapter.getCurrentProgressView(
+                                        litePlayerActivity2.mViewPager.getCurrentItem()).setProgress((int) value);
                     }
                     // once playback passes five seconds the video is stored in the cache list
                     if (value > 5000.0
-                            && !TextUtils.equals(litePlayerActivity2.lastCachedVideoId, litePlayerActivity2.currentVideoId)) {
+                            && !TextUtils.equals(litePlayerActivity2.mLastCachedVideoId, litePlayerActivity2.mCurrentVideoId)) {
                         // The id is remembered only when addVideoCache returns true, so a failed
                         // add is tried again on the next update.
-                        if (GlobalUserState.getGlobalState().addVideoCache(litePlayerActivity2.currentVideoId)) {
-                            litePlayerActivity2.lastCachedVideoId = litePlayerActivity2.currentVideoId;
+                        if (GlobalUserState.getGlobalState().addVideoCache(litePlayerActivity2.mCurrentVideoId)) {
+                            litePlayerActivity2.mLastCachedVideoId = litePlayerActivity2.mCurrentVideoId;
                             SP sp = SP.getInstance();
                             Set<String> videoCacheSet = GlobalUserState.getGlobalState().getVideoCacheSet();
                             // The whole cache set is written under the VideoCacheList key after

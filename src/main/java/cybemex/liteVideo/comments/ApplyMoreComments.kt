@@ -7,7 +7,7 @@ import cybemex.project.common.base.MultiItemEntity
 /**
  * 获取次级评论数据
  */
-internal fun VideoCommentsFragment.applyMoreComments(e: Exception?, multiItemEntity: MultiItemEntity, bean: CommentRequestBean) {
+internal fun VideoCommentsFragment.applyMoreComments(e: Exception?, multiItemEntity: MultiItemEntity, bean: CommentRequestBean?) {
     // Reset even when the request failed.
     isPaused = false
     if (e == null) {
@@ -15,7 +15,7 @@ internal fun VideoCommentsFragment.applyMoreComments(e: Exception?, multiItemEnt
         // skip is used as the parent index here. The cast throws if the entity is not a
         // CommentMoreBean.
         val parentPosition = (multiItemEntity as CommentMoreBean).skip
-        data[parentPosition].comments.commentDatas.addAll(bean.datas)
+        data[parentPosition].comments.commentDatas.addAll(bean!!.datas)
         sortData()
         adapter?.notifyDataSetChanged()
     }

@@ -4,6 +4,7 @@ import com.garteria.ToastToolKit;
 import com.mirezo.action.ApiResult;
 
 import java.util.HashMap;
+import kotlin.Unit;
 
 import cybemex.liteVideo.comments.bean.CommentAddBean;
 import cybemex.project.common.base.MultiItemEntity;
@@ -38,7 +39,10 @@ public final class CommentAddCallback implements ApiResult {
         if (e == null) {
             VideoCommentsFragment fragment = this.fragment;
             // Success goes through postSafely, while the other comment callbacks use post.
-            fragment.dispatcher.postSafely(new VideoCommentsFragment$initInputTextMsgDialog$2$2$1(fragment, isFirstLevel, bean, entity, index, content, params, null));
+            fragment.mDispatcher.postSafely(continuation -> {
+                AddNewCommentKt.addNewComment(fragment, isFirstLevel, bean, entity, index, content, params);
+                return Unit.INSTANCE;
+            });
         } else {
             // On failure only the exception message is shown, and nothing is posted to the
             // fragment.

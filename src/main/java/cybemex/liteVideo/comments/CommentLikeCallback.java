@@ -2,6 +2,8 @@ package cybemex.liteVideo.comments;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.liteVideo.comments.bean.CommentMoreBean;
 import cybemex.liteVideo.comments.bean.CommentRequestBean;
 import cybemex.liteVideo.comments.bean.FirstLevelBean;
@@ -36,13 +38,19 @@ public final class CommentLikeCallback implements ApiResult {
             case 0: {
                 FirstLevelBean bean = (FirstLevelBean) defaultBean;
                 VideoCommentsFragment fragment = this.fragment;
-                fragment.dispatcher.post(new VideoCommentsFragment$setCommentLike$1$1(e, fragment, bean, null));
+                fragment.mDispatcher.post(continuation -> {
+                    VideoCommentsFragmentFirstLevelLikeKt.updateFirstLevelLike(fragment, e, bean);
+                    return Unit.INSTANCE;
+                });
                 break;
             }
             case 1: {
                 SecondLevelBean bean = (SecondLevelBean) defaultBean;
                 VideoCommentsFragment fragment = this.fragment;
-                fragment.dispatcher.post(new VideoCommentsFragment$setCommentLike$2$1(e, fragment, bean, null));
+                fragment.mDispatcher.post(continuation -> {
+                    VideoCommentsFragmentSecondLevelLikeKt.updateSecondLevelLike(fragment, e, bean);
+                    return Unit.INSTANCE;
+                });
                 break;
             }
             default: {
@@ -50,7 +58,10 @@ public final class CommentLikeCallback implements ApiResult {
                 // The result must be a CommentRequestBean or null here.
                 CommentRequestBean requestBean = (CommentRequestBean) object0;
                 VideoCommentsFragment fragment = this.fragment;
-                fragment.dispatcher.post(new VideoCommentsFragment$initListener$5$1$1(fragment, e, moreBean, requestBean, null));
+                fragment.mDispatcher.post(continuation -> {
+                    ApplyMoreCommentsKt.applyMoreComments(fragment, e, moreBean, requestBean);
+                    return Unit.INSTANCE;
+                });
                 break;
             }
         }

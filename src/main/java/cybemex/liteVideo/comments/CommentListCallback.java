@@ -2,6 +2,8 @@ package cybemex.liteVideo.comments;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.liteVideo.comments.bean.CommentRequestBean;
 
 /**
@@ -21,7 +23,10 @@ public final class CommentListCallback implements ApiResult {
     public final void onResult(Exception e, Object o) {
         // Null casts without error, so a failed call still posts, with bean null beside e.
         CommentRequestBean bean = (CommentRequestBean) o;
-        fragment.dispatcher.post(new VideoCommentsFragment$getData$1$1(fragment, e, bean, position, null));
+        fragment.mDispatcher.post(continuation -> {
+            CommentsLoadResultKt.commentLoadOnSuccess(fragment, e, bean, position);
+            return Unit.INSTANCE;
+        });
 
     }
 }

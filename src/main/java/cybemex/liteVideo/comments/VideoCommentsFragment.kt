@@ -69,6 +69,7 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
     var lastTop = 0
     val displayItems = ArrayList<MultiItemEntity>()
     val commentData = ArrayList<VideoInfo.CommentData>()
+    @JvmField
     val mDispatcher = SafeCoroutineDispatcher()
     val pageSize = 20
     /**

@@ -2,6 +2,8 @@ package cybemex.liteVideo.diaog;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 /**
  * One callback class serves several requests; kind picks which continuation handles the result,
  * and every branch passes the exception and dialog to dispatcher.postSafely instead of handling
@@ -21,21 +23,33 @@ public final class VideoActionCallback implements ApiResult {
         switch (this.kind) {
             case 0:
                 VideoActionDialog dialog = this.dialog;
-                dialog.dispatcher.postSafely(new VideoActionDialog$initData$2$1$1(e, dialog, null));
+                dialog.dispatcher.postSafely(continuation -> {
+                    ToggleGoodResultKt.toggleGoodResult(dialog, e);
+                    return Unit.INSTANCE;
+                });
                 return;
             case 1:
                 VideoActionDialog dialog2 = this.dialog;
-                dialog2.dispatcher.postSafely(new VideoActionDialog$initData$3$1$1(e, dialog2, null));
+                dialog2.dispatcher.postSafely(continuation -> {
+                    SyncAndToggleGoodResultKt.syncAndToggleGoodResult(dialog2, e);
+                    return Unit.INSTANCE;
+                });
                 return;
             case 2:
                 VideoActionDialog dialog3 = this.dialog;
-                dialog3.dispatcher.postSafely(new VideoActionDialog$initData$5$1$1(e, dialog3, null));
+                dialog3.dispatcher.postSafely(continuation -> {
+                    SyncAndToggleGoodResultAgainKt.syncAndToggleGoodResultAgain(dialog3, e);
+                    return Unit.INSTANCE;
+                });
                 return;
             // Any kind other than 0, 1 or 2 lands here, so an unexpected value still has a
             // handler.
             default:
                 VideoActionDialog dialog4 = this.dialog;
-                dialog4.dispatcher.postSafely(new VideoActionDialog$initData$1$1$1(e, dialog4, null));
+                dialog4.dispatcher.postSafely(continuation -> {
+                    SetTopResultKt.setTopResult(dialog4, e);
+                    return Unit.INSTANCE;
+                });
                 return;
         }
     }

@@ -22,6 +22,7 @@ class VideoActionDialog(myContext: Context, val videoInfo: VideoInfo) : BottomSh
     /**
      * Released in dismiss, which the result handlers call on both success and failure.
      */
+    @JvmField
     val dispatcher = SafeCoroutineDispatcher()
 
     init {

@@ -40,13 +40,16 @@ class VideoMergeDialog(val activity: FragmentActivity) : BottomSheetDialog(activ
      */
     private val fragments = arrayListOf<Fragment>(commentsFragment, giftsFragment)
 
-    private val viewPager: ViewPager2?
+    @JvmField
+    val viewPager: ViewPager2?
     private val closeIcon: ImageView?
     private val commentsTitle: TextView?
     private val giftTitle: TextView?
 
-    private val commentsTitleBg: View?
-    private val giftTitleBg: View?
+    @JvmField
+    val commentsTitleBg: View?
+    @JvmField
+    val giftTitleBg: View?
 
     private var slideOffset = DEFAULT_VALUE.toFloat()
     var slideCallback: ((Float) -> Unit)? = null

@@ -32,8 +32,8 @@ public class AudioFocusManager {
                     // is skipped.
                     case AudioManager.AUDIOFOCUS_GAIN:
                         // 重新获得焦点,  可做恢复播放，恢复后台音量的操作
-                        if (activity.vodPlayer != null) {
-                            activity.vodPlayer.setMute(false);
+                        if (activity.mVodPlayer != null) {
+                            activity.mVodPlayer.setMute(false);
                         }
                         break;
                     // All three loss kinds, including the duckable one, mute the player rather

@@ -27,6 +27,7 @@ class FlightRoomMessageActivity : BaseActivity() {
     var rootLayout: ConstraintLayout? = null
     var roomMsgButton: Button? = null
     var friendMsgButton: Button? = null
+    @JvmField
     var messagePager: ViewPager2? = null
 
     override fun getLayoutId(): Int = R.layout.activity_room_message

@@ -11,6 +11,7 @@ import cybemex.project.common.model.EnterRoomResult
 data class RoomChatMsgBean(
     val message: String,
     val userInfo: EnterRoomResult.EnterRoomUserItem,
+    @JvmField
     var itemType: Int
 ) : MultiItemEntity, Keepable {
 

@@ -71,7 +71,8 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
      * The adapter is given this same list instance, so changes here appear after
      * notifyDataSetChanged.
      */
-    private val displayedUsers = ArrayList<EnterRoomResult.EnterRoomUserItem>()
+    @JvmField
+    val displayedUsers = ArrayList<EnterRoomResult.EnterRoomUserItem>()
 
 
     /**

@@ -42,9 +42,13 @@ class FlightTempMsgFragment : BaseFragment(),
         return R.layout.fragment_temp_message
     }
 
+    @JvmField
     var noMessageView: View? = null
+    @JvmField
     var messageList: RecyclerView? = null
+    @JvmField
     var adapter: TemporaryConversationListAdapter? = null
+    @JvmField
     val tempUsers: ArrayList<TempUserInfo> = ArrayList()
 
     override fun initView(view: View) {

@@ -50,7 +50,9 @@ class CacheClearingActivity : SafeActivity() {
      * here, and the last put wins.
      */
     val titleToKey = hashMapOf<String, String>()
+    @JvmField
     var scanCount: Int = 0
+    @JvmField
     var retryCount: Int = 0
     /**
      * URLs whose CacheStorage is enumerated one at a time. Each report from the page pops the next
@@ -66,7 +68,8 @@ class CacheClearingActivity : SafeActivity() {
      * URL.
      */
     var debugLoading = false
-    private var logButton: Button? = null
+    @JvmField
+    var logButton: Button? = null
     private var uploadProgress: ProgressBar? = null
     private var buttonBackground: GradientDrawable? = null
     private var uploading = false

@@ -28,9 +28,11 @@ import unnamed.ConversationBackgroundClickListener
 import unnamed.BirthdayMsgTask
 
 class ConversationBackgroundActivity : SafeActivity() {
+    @JvmField
     val imagePicker = WrapImagePicker()
 
     var tid: String? = ""
+    @JvmField
     var conversationTid: String? = ""
     var conversationImageKey: String? = ""
     var conversationTop: Boolean? = false

@@ -29,7 +29,9 @@ class ConversationChooseBackgroundActivity : SafeActivity() {
     var recyclerView: RecyclerView? = null
     var backButton: ImageView? = null
     var saveButton: TextView? = null
+    @JvmField
     var adapter: ChooseBgAdapter? = null
+    @JvmField
     var conversationTid: String? = ""
     var conversationImageKey: String? = ""
 

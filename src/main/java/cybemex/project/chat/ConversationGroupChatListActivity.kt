@@ -54,6 +54,9 @@ class ConversationGroupChatListActivity : SafeActivity() {
     private var searchKeyword = ""
 
     companion object {
+        /** Read by ConversationResultHandler, which only loads this class. */
+        const val classFlags = 0
+
         fun start(context: Context) {
             val intent = Intent(context, ConversationGroupChatListActivity::class.java)
             context.startActivity(intent)
@@ -140,7 +143,7 @@ class ConversationGroupChatListActivity : SafeActivity() {
         GlobalConversationHelper.openCrowdChat(this, bean.crowd_id, bean.name, bean.image)
     }
 
-    private fun loadData(refresh: Boolean) {
+    fun loadData(refresh: Boolean) {
         refreshLayout?.let {
             it.isRefreshing = true
         }

@@ -51,17 +51,22 @@ class ConversationSettingActivity : SafeActivity() {
      */
     val groupChatViewModel: ConversationGroupChatViewModel by viewModels()
 
+    @JvmField
     var isGroupChatMode: Boolean = false
     var isMemberSelecting: Boolean = false
     /**
      * isSubmitting and isMemberListDirty are only cleared here, together, by resetSelectionState.
      */
+    @JvmField
     var isSubmitting: Boolean = false
+    @JvmField
     var isMemberListDirty: Boolean = false
 
     var subjectTextView: TextView? = null
+    @JvmField
     var removeButton: Button? = null
     var userSettingView: ImageView? = null
+    @JvmField
     var subjectFragment: SettingSubjectFragment? = null
     /**
      * Still null when onCreate reads it, so the limit used there falls back to 5.
@@ -385,6 +390,8 @@ class ConversationSettingActivity : SafeActivity() {
          */
         const val SUBJECT_GROUP_CHAT = "SUBJECT_GROUP_CHAT"
         const val SUBJECT_SETTING = "SUBJECT_SETTING"
+        /** Read by RemoveMemberCallback and RemoveMemberCallbackWithBean, which only load this class. */
+        const val classFlags = 0
 
         /**
          * isLanuch true opens the member picker instead of the settings view.

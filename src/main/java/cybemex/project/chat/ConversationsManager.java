@@ -385,11 +385,11 @@ public enum ConversationsManager implements GlobalSocketHandler {
         INSTANCE.sendConversationMessage(clientSenderId, UUID.randomUUID().toString(), "cs_alv", "cs_alv_sr", GsonTurnToolKit.toJsonObject(enter), back, errorCallBack);
     }
 
-    private static void persistMessage(ConversationMsgReceive receive, ConversationMsgDBHelper dbHelper) {
+    public static void persistMessage(ConversationMsgReceive receive, ConversationMsgDBHelper dbHelper) {
         dbHelper.insert(receive);
     }
 
-    private static void saveMessage(ConversationMsgReceive receive, ConversationMsgDBHelper dbHelper) {
+    public static void saveMessage(ConversationMsgReceive receive, ConversationMsgDBHelper dbHelper) {
         dbHelper.insert(receive);
     }
 

@@ -5,8 +5,11 @@ import androidx.fragment.app.Fragment;
 import com.garteria.ToastToolKit;
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import cybemex.project.chat.event.DisbandGroupWasKickedEvent;
 import cybemex.project.common.exception.ApiFailedException;
@@ -35,8 +38,11 @@ public final class RemoveMemberCallback implements ApiResult {
         if (exc == null) {
             ToastToolKit.showSafe(message);
             // targetId and fragment are handed to the activity's follow-up work.
-            BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
-                    new ConversationSettingActivity$sendRemve$5$1(settingActivity, this.targetId, this.fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> {
+                        RemoveSelectedMembersKt.removeSelectedMembers(settingActivity, this.targetId, this.fragment);
+                        return Unit.INSTANCE;
+                    });
             return;
         }
         // 5421: the group was disbanded or the user was kicked out

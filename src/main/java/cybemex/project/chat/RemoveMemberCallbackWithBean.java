@@ -5,8 +5,11 @@ import androidx.fragment.app.Fragment;
 import com.garteria.ToastToolKit;
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.chat.event.DisbandGroupWasKickedEvent;
@@ -33,8 +36,11 @@ public final class RemoveMemberCallbackWithBean implements ApiResult {
         int classFlags = ConversationSettingActivity.classFlags;
         ConversationSettingActivity settingActivity = this.activity;
         if (exc == null) {
-            BuildersKt.c(CoroutineScopeKt.MainScope(), null, null,
-                    new ConversationSettingActivity$sendRemve$3$1(settingActivity, bean, this.fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> {
+                        ApplyDeputyChangeKt.applyDeputyChange(settingActivity, bean, this.fragment);
+                        return Unit.INSTANCE;
+                    });
             return;
         }
         // 5421: the group was disbanded or the user was kicked out

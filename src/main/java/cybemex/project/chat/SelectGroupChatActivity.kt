@@ -38,6 +38,8 @@ class SelectGroupChatActivity : SafeActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+        /** Read by ConversationResultHandler, which only loads this class. */
+        const val classFlags = 0
 
         fun start(context: Context) {
             context.startActivity(Intent(context, SelectGroupChatActivity::class.java))

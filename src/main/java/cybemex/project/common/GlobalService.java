@@ -786,19 +786,19 @@ public class GlobalService extends Service implements IGlobalService, SocketEngi
         BackGroundMusicItem item = backgroundMusicMap.get(event);
 
         if (item != null) {
-            if (TextUtils.equals("classic", AppDecorateKt.getStyle())) {
+            if (TextUtils.equals("classic", AppDecorateKt.style)) {
                 return item.classic;
             }
 
-            if (TextUtils.equals("female", AppDecorateKt.getStyle())) {
+            if (TextUtils.equals("female", AppDecorateKt.style)) {
                 return item.female;
             }
 
-            if (TextUtils.equals("male", AppDecorateKt.getStyle())) {
+            if (TextUtils.equals("male", AppDecorateKt.style)) {
                 return item.male;
             }
 
-            if (TextUtils.equals("cantonese", AppDecorateKt.getStyle())) {
+            if (TextUtils.equals("cantonese", AppDecorateKt.style)) {
                 return item.cantonese;
             }
         }

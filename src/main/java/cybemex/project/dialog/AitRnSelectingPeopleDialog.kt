@@ -42,6 +42,7 @@ class AitRnSelectingPeopleDialog(private val theme: Int) : BaseDialogFragment(th
     constructor() : this(R.style.ActionSheetDialogStyle)
 
 
+    @JvmField
     var selectCallback: ((ArrayList<FriendItem>) -> Unit)? = null
 
     override fun getLayoutId(): Int {
@@ -54,6 +55,7 @@ class AitRnSelectingPeopleDialog(private val theme: Int) : BaseDialogFragment(th
     var searchEditText: EditText? = null
     // 所有好友数据
     val allFriends = ArrayList<FriendItem>()
+    @JvmField
     val pendingList = ArrayList<FriendItem>()
     val selectedPeople = ArrayList<String>()
     val confirmedFriends = ArrayList<FriendItem>()

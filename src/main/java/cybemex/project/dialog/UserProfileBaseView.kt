@@ -42,7 +42,8 @@ internal class UserProfileBaseView @JvmOverloads constructor(
         private const val DEFAULT_FLAG = 0
     }
 
-    private val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
+    @JvmField
+    val dispatcher: SafeCoroutineDispatcher = SafeCoroutineDispatcher()
 
     var container: View? = null
     var backgroundImage: ImageView? = null

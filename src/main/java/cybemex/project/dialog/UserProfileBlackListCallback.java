@@ -2,6 +2,8 @@ package cybemex.project.dialog;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 public final class UserProfileBlackListCallback implements ApiResult {
     public final UserProfileBaseView profileView;
     public final String userId;
@@ -18,6 +20,9 @@ public final class UserProfileBlackListCallback implements ApiResult {
         // A response that is not a String throws ClassCastException before anything is posted.
         // exception, userId, nickname and response all go to the posted task together.
         String str = (String) response;
-        this.profileView.dispatcher.post(new UserProfileBaseView$addBlackToList$1$1(exception, userId, profileView, nickname, str, null));
+        this.profileView.dispatcher.post(continuation -> {
+            UserProfileBaseViewBlackListKt.addBlackToListResult(profileView, exception, userId, nickname, str);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -24,7 +24,7 @@ internal class UserProfileButton1(
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, DEFAULT_FLAG)
 
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 
     val micButton: View

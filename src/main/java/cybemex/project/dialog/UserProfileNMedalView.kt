@@ -23,6 +23,7 @@ import unnamed.CallbackDispatcher7
 class UserProfileNMedalView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
     LLinearLayout(context, attrs, defStyleAttr) {
 
+    @JvmField
     val dispatcher = SafeCoroutineDispatcher()
 
     private val medal1View: ImageView

@@ -22,7 +22,8 @@ class EmojiAdapter<T>(
     val datas: ArrayList<*>,
     private val shortDelayClick: Boolean,
     private val bindListener: OnBindDataListener<T>,
-    private val clickListener: OnItemClickListener<T>
+    @JvmField
+    val clickListener: OnItemClickListener<T>
 ) : RecyclerView.Adapter<EmojiAdapter.EmojiViewHolder>() {
 
     override fun onBindViewHolder(holder: EmojiViewHolder, i: Int) {

@@ -27,6 +27,7 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
     private val eventKey = hashCode().toString()
 
     internal var gifDrawable: GifDrawable? = null
+    @JvmField
     val dispatcher = SafeCoroutineDispatcher()
     private var currentItem: EmotionPackage.EmotionPackageItem? = null
 

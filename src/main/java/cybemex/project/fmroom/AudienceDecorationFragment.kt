@@ -27,6 +27,7 @@ class AudienceDecorationFragment : SafeFragment() {
      * empty room id.
      */
     val roomContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
+    @JvmField
     val adapter = FMGuestDecorAdapter(2)
     /**
      * Scoped to the host activity, so fragments of the same activity share one

@@ -41,6 +41,7 @@ class FMBlackActivity : BaseRoomActivity() {
     lateinit var mAdapter: RoomBlackListAdapter
     val allItems = ArrayList<VoiceBlackListMode>()
     val filteredItems = ArrayList<VoiceBlackListMode>()
+    @JvmField
     var searchEdit: EditText? = null
     var clearView: View? = null
     var noResultView: TextView? = null

@@ -51,6 +51,7 @@ import unnamed.SearchEditorActionListener
 class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
 
     companion object {
+        const val defaultPosition = 0
 
         /**
          * The bean goes through TransportHelper under the class's simple name, not through Intent
@@ -73,6 +74,7 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
     private var maxPosition = 0
     var isForceUpseat = false
     var bridgeBean: VoiceToOnlineBridgeBean? = null
+    @JvmField
     var searchInput: EditText? = null
     private var clearButton: View? = null
     private var noResultTip: View? = null

@@ -570,6 +570,8 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
     }
 
     companion object {
+        const val DEFAULT_CODE = 0
+        const val defaultFlag = 0
         const val stateCode = 0
     }
 }

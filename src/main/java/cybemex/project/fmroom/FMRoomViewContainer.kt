@@ -320,7 +320,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         surprisedView?.destroy()
     }
 
-    private fun updateBackground(background: EnterRoomResult.RoomConfigRoomInfoBackGround?) {
+    fun updateBackground(background: EnterRoomResult.RoomConfigRoomInfoBackGround?) {
         val imageView = bgImage ?: return
         // A missing bgImage does nothing, and a null background falls back to the default image.
         if (background == null) {

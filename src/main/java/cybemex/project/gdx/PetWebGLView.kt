@@ -76,12 +76,14 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
 
     var isWeak = false//是否弱网状态
 
+    @JvmField
     var petInfo: PetInfoEntity? = null//宠物的相关信息
     var mLoadingLocalServer = false//是否正在加载资源
     private var isUpdateRes = false//停留期间是否资源有更新
     var mPetWebView: WebView? = null//Pet的WebGl
     private var mPetCounter: TextView? = null//宠物计数
     private var mThankWord: TextView? = null//感言
+    @JvmField
     var isRoomPet = false//是否是房间
 
     private var isRnPet = false//是否是RN端

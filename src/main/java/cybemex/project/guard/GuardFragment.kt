@@ -63,8 +63,10 @@ class GuardFragment : BaseFragment, SwipeRefreshLayout.OnRefreshListener {
 
     val rankType: String//排行榜种类-a表示全部，w表示本周
 
+    @JvmField
     val guardId: String?
 
+    @JvmField
     var tipsDialog: TipsDialog? = null//Dialog显示
 
     /**

@@ -46,6 +46,7 @@ class GuardListActivity : SafeActivity() {
 
     var nameView: TextView? = null
 
+    @JvmField
     var viewPager: ViewPager2? = null
 
     var roomAdapter: RoomListAdapter? = null

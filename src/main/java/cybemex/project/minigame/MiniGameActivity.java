@@ -489,7 +489,7 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
                         boolean userGaming = sudFSMMGCache != null && sudFSMMGCache.getGameState() == 2;
                         if (userGaming) {
 
-                        } else if (lobbySudView != null && lobbySudView.drawBoard) {
+                        } else if (lobbySudView != null && lobbySudView.settleInProgress) {
                             ToastToolKit.showRes(R.string.room_has_leave);
                         } else {
                             postMessage(MiniGameActivity.this.getString(R.string.room_has_leave));
@@ -629,8 +629,8 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
             // cannot fire into a torn-down view.
             lobbySudView.onGameStartedCallback = null;
             lobbySudView.onSettleCloseCallback = null;
-            lobbySudView.roomViewContext.release();
-            lobbySudView.drawBoard = false;
+            lobbySudView.roomViewContext.destroy();
+            lobbySudView.settleInProgress = false;
             PLog.logInfo("LOBBY_SUD_TAG", "releaseSudGame");
             ViewGroup gameContainer = lobbySudView.gameContainer;
             if (gameContainer != null) {

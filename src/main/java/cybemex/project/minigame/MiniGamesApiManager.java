@@ -104,6 +104,41 @@ public class MiniGamesApiManager {
         task.submit();
     }
 
+    /**
+     * The lobby's heartbeat, sent every 10 s while the lobby is shown. The callback hears of a
+     * failure; a success carries nothing.
+     */
+    public static void sendHeartbeat(ApiResult<Object> callback) {
+        RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
+        builder.silent = true;
+        builder.token = GlobalUserState.getGlobalState().getToken();
+        builder.path = "/game/heartbeat";
+        builder.callback = new RequestTaskCallBack() {
+            @Override
+            public void onError(Exception e) {
+                if (callback != null) {
+                    CommonHelper.notifyNetworkError(callback, null);
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String payload) {
+                if (callback != null) {
+                    CommonHelper.postException(payload, callback, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(String payload) {
+                if (callback != null) {
+                    callback.onResult(null, payload);
+                }
+            }
+        };
+        RequestTask task = builder.build();
+        task.submit();
+    }
+
     public static void fetchSingleGameScore(String gameType, LobbyGameInfoCallback callback) {
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.silent = true;

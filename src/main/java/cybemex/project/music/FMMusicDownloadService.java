@@ -96,7 +96,7 @@ public class FMMusicDownloadService extends Service {
                 public void onComplete(byte[] bytes) {
                     // The save work is handed to a worker thread because this callback runs on the
                     // main thread.
-                    MusicSaveTask mMusicSaveTask = new MusicSaveTask(this, download, bytes, position, tag);
+                    MusicSaveTask mMusicSaveTask = new MusicSaveTask(FMMusicDownloadService.this, download, bytes, position, tag);
                     ThreadToolKit.runOnWorker(mMusicSaveTask);
                 }
 
@@ -145,7 +145,7 @@ public class FMMusicDownloadService extends Service {
     public static void updateSongState(FMMusicDownloadService fmMusicDownloadService, MusicInfo download) {
         if (fmMusicDownloadService.songRepository != null) {
             GlobalUserState mGlobalUserState = GlobalUserState.INSTANCE;
-            fmMusicDownloadService.songRepository.updateSongProgress(download.state, download.progress, mGlobalUserState.getUserId(), download.music_id);
+            fmMusicDownloadService.songRepository.upDateSongCreate(download.state, download.progress, mGlobalUserState.getUserId(), download.music_id);
         }
     }
 }

@@ -19,6 +19,7 @@ import unnamed.LogStringUtils
  */
 object MusicStock {
 
+    @JvmField
     val playList = Collections.synchronizedList<MusicListInfo>(mutableListOf())
 
     val musicList = Collections.synchronizedList(LinkedList<MusicInfo>())
@@ -88,6 +89,7 @@ object MusicStock {
         return downloadList
     }
 
+    @JvmStatic
     fun findByOnlyId(id: String): MusicInfo? {
         musicList.forEach {
             if (TextUtils.equals(it.obtainOnlyId(), id)) {
@@ -184,6 +186,7 @@ object MusicStock {
     /**
      * Applies music's state to every entry with the same id in each status list, then persists it.
      */
+    @JvmStatic
     fun updateMusicInfo(music: MusicInfo) {
         try {
             downloadList.forEach {

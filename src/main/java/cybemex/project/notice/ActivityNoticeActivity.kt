@@ -21,7 +21,8 @@ class ActivityNoticeActivity : BaseActivity() {
     private var titleTv: AppCompatTextView? = null
     private var createBtn: AppCompatImageButton? = null
 
-    private var roomId: String? = null
+    @JvmField
+    var roomId: String? = null
 
     override fun getLayoutId() = R.layout.activity_activity_notice
 

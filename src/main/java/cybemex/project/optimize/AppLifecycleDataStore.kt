@@ -24,6 +24,7 @@ object AppLifecycleDataStore {
 
   @JvmField
   val blackListManager = BlackListManager.getInstance()
+  @JvmField
   var nameOverrides: MutableMap<String, String> = HashMap(1)
   private val listeners = arrayListOf<() -> Any?>()
 

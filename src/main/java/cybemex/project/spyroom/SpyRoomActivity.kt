@@ -66,6 +66,7 @@ class SpyRoomActivity : RoomSafeActivity() {
 
     private var bridgeBean: SpyRoomBridgeBean? = null
     var uiController: SpyRoomUIController? = null
+    @JvmField
     var roomContext: SpyRoomContext? = null
     var leaveDialog: SpyRoomLeaveDialog? = null
     // The quit dialog SpyRoomQuitRunnable shows when the audio socket can't reconnect.
@@ -342,6 +343,8 @@ class SpyRoomActivity : RoomSafeActivity() {
     }
 
     companion object {
+        const val DEFAULT_CODE = 0
+        const val DEFAULT_FLAG = 0
         /**
          * The bridge bean goes through TransportHelper under the same key that onCreate reads. The
          * intent carries a snapshot of the current user's name, id, sex, token, avatar and exp,

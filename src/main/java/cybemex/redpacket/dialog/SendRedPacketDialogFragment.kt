@@ -142,6 +142,7 @@ class SendRedPacketDialogFragment(
     /**
      * This value is also passed to sendRedPacket as the reported type.
      */
+    @JvmField
     var redPacketType = 0//页签类型,0=普通,1=口令,2=历史记录
     private var minDiamond = 0//红包最低钻石限制
     private var minPacketNum = 0//红包最少个数限制
@@ -152,8 +153,11 @@ class SendRedPacketDialogFragment(
      * 历史记录页
      */
     var historyGroup: Group? = null
-    private var historyListLv: ListView? = null
-    private var historyListTips: AppCompatTextView? = null
+    @JvmField
+    var historyListLv: ListView? = null
+    @JvmField
+    var historyListTips: AppCompatTextView? = null
+    @JvmField
     var currentPage = 1//当前页码
     private var historyInfoBackIv: AppCompatImageView? = null
     var historyInfoTitleTv: AppCompatTextView? = null

@@ -186,6 +186,7 @@ open class RedpacketServiceImpl : IRedPacketService, IRedPacketContext {
         /**
          * Shared by every instance; only initRoomConfig and closeRedPacketDialogs clear it.
          */
+        @JvmField
         val pendingIntents = LinkedList<Intent>()
     }
 

@@ -21,8 +21,10 @@ import unnamed.MessageFormatUtil
 class IntimaciesBgAdapter(val items: ArrayList<*>) : RecyclerView.Adapter<IntimaciesBgAdapter.ShieldVH>() {
 
 
+    @JvmField
     var listener: ((RelationshipBgBean.RelationshipBgBeanItem, Boolean) -> Unit)? = null
 
+    @JvmField
     var callback: ((RelationshipBgBean.RelationshipBgBeanItem, Boolean, Boolean) -> Unit)? = null
 
     override fun getItemCount(): Int {

@@ -38,7 +38,8 @@ class ConfirmRelationshipDailogFragment(val themeRes: Int, val dialogGravity: In
     private var proposeView: TextView? = null
     private var giftNameView: TextView? = null
     private var countDownTask: CountDownTaskManager.CountDownTask? = null
-    private var confirmBean: RelationshipConfirmBean? = null
+    @JvmField
+    var confirmBean: RelationshipConfirmBean? = null
 
 
     override fun getLayoutId(): Int = R.layout.dialog_fragment_relationship_confirm

@@ -21,9 +21,11 @@ class RelationshipStartNexusDailogFragment constructor(style: Int, gravity: Int)
 
     constructor() : this(R.style.Dialog_ImmersiveFullScreen, Gravity.CENTER)
 
+    @JvmField
     var startNexusBean: StartNexusBean? = null
     var confirmButton: Button? = null
     var relationRecyclerView: RecyclerView? = null
+    @JvmField
     var relationAdapter: RelationAdapter? = null
 
     override fun getLayoutId(): Int {

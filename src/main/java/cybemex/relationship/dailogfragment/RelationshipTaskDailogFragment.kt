@@ -20,6 +20,7 @@ class RelationshipTaskDailogFragment constructor(style: Int, tag: String?) : Rel
 
     constructor() : this(com.R.style.Dialog_ImmersiveFullScreen, null)
 
+    @JvmField
     var relationId: String = ""
     var taskList: ArrayList<RelationshipTaskBean.RelationshipList>? = null
     var taskAdapter: TaskListAdapter? = null

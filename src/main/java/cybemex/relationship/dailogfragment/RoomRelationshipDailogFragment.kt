@@ -45,13 +45,18 @@ class RoomRelationshipDailogFragment(theme:Int):BaseDialogFragment(theme,Gravity
     var coverGroup: Group? = null
     private var giftList: RecyclerView? = null
     private var relationList: RecyclerView? = null
-    private var searchContainer:FrameLayout? = null
+    @JvmField
+    var searchContainer:FrameLayout? = null
     var confirmButton:Button?= null
+    @JvmField
     var emptyImage: ImageView? = null
+    @JvmField
     var noTokenText: TextView? = null
-    private var personList: EmptySpaceClickRecyclerView? = null
+    @JvmField
+    var personList: EmptySpaceClickRecyclerView? = null
     var searchInput: EditText? = null
-    private var personAdapter: RelationPersonAdapter ? = null
+    @JvmField
+    var personAdapter: RelationPersonAdapter ? = null
     private var selectedUser:EnterRoomResult.EnterRoomUserItem? = null
     var giftAdapter:ChooseGiftRelationAdapter? = null
     var relationAdapter:RelationAdapter? = null

@@ -7,6 +7,7 @@ import cybemex.project.common.hint.SafePopWindow
 class IntimaciesListSortPopupWindow(context: Context) : SafePopWindow(context) {
 
     companion object {
+        @JvmField
         val DEFAULT_SORT: Int = 0
     }
 

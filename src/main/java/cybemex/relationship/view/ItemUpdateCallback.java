@@ -2,6 +2,8 @@ package cybemex.relationship.view;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.project.guard.event.UserIdsListBean;
 
 public final class ItemUpdateCallback implements ApiResult {
@@ -21,7 +23,10 @@ public final class ItemUpdateCallback implements ApiResult {
         RelationshipItemView view = itemView;
         // The JSON result is not forwarded. Only the exception, item and time config reach the
         // task posted through the item view's dispatcher.
-        view.dispatcher.postSafely(new RelationshipItemView$setDataSpecial$1$4$1$1$1(ex, listItem, addTimeConfig, view, null));
+        view.dispatcher.postSafely(continuation -> {
+            AddTimeResultHandlerKt.handleAddTimeResult(ex, listItem, addTimeConfig, view);
+            return Unit.INSTANCE;
+        });
     }
 
 }

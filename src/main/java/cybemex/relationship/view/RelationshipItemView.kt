@@ -46,6 +46,7 @@ class RelationshipItemView : FrameLayout {
     private var userIconTwo: ImageView? = null
     private var blessValueView: RelationshipDecorView? = null
     private var userNameView: TextView? = null
+    @JvmField
     var intimaciesTokenView: ImageView? = null
     private var blessLevelView: TextView? = null
     private var blessGuardView: TextView? = null
@@ -57,8 +58,10 @@ class RelationshipItemView : FrameLayout {
     private var isSpecial = false
     private var pendingVapPlay = false
     var tokenPopupWindow: IntimaciesTokenPopupWindow? = null
+    @JvmField
     var tokenVisible: Boolean? = null
     internal var callback: (() -> Unit)? = null
+    @JvmField
     val dispatcher = SafeCoroutineDispatcher()
     private val specialContentView: View
 

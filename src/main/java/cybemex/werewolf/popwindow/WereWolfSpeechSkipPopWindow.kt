@@ -128,7 +128,7 @@ class WereWolfSpeechSkipPopWindow(
 
     companion object {
         @JvmStatic
-        private fun onSkipClickHandler(fx: WereWolfSpeechSkipPopWindow, view: View) {
+        fun onSkipClickHandler(fx: WereWolfSpeechSkipPopWindow, view: View) {
             fx.mWereWolfRoomContext.sendMessage("end_speech")
             fx.dismisPopWindow()
         }

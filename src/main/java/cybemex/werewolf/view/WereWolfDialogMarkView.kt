@@ -19,8 +19,10 @@ import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog
  */
 
 class WereWolfDialogMarkView(
+        @JvmField
         val userDetailDialog: WereWolfUserDetailRedPacketDialog?,
         val mRootView: View,
+        @JvmField
         val markPosition: Int,
         val mWereWolfRoomContext: WereWolfRoomContext
 ) {

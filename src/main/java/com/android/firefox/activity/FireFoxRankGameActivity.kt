@@ -26,6 +26,9 @@ import org.greenrobot.eventbus.EventBus
 class FireFoxRankGameActivity : RoomSafeActivity() {
 
     companion object {
+        // Read by MultiActionRunnable3 when it closes the screen, as FireFoxGameActivity.DEFAULT_VALUE.
+        const val requestCode = 0
+
         fun start(context: Context, manager: FireFoxRankManager?) {
             // The manager travels under the "FireFoxRankManager" key rather than in the intent.
             // onCreate reads it back only when no game context was transported.

@@ -57,10 +57,14 @@ class FireFoxSeasonFinishActivity : SafeActivity() {
     }
 
     //保存的Rank数据
+    @JvmField
     var rankInfo: FireFoxUserRankInfo? = null
+    // The rank after the season is settled (SeasonFinishTask), shown by NewRankIconAnimListener.
+    @JvmField
     var previousRankInfo: FireFoxUserRankInfo? = null
     //view
     var seasonTitle: TypeWriterTextView? = null
+    @JvmField
     var finishPanel: ConstraintLayout? = null
     var seasonInfoImage: ImageView? = null
     var seasonInfoText1: TypeWriterTextView? = null
@@ -69,43 +73,66 @@ class FireFoxSeasonFinishActivity : SafeActivity() {
     var seasonInfoText4: TypeWriterTextView? = null
     var seasonInfoText5: TypeWriterTextView? = null
     var seasonInfoText6: TypeWriterTextView? = null
+    @JvmField
     var rankInfoImage: ImageView? = null
+    @JvmField
     var rankIcon: FireFoxRankIconView? = null
+    @JvmField
     var awardTitleImage: ImageView? = null
     var awardList: RecyclerView? = null
     var awardGetButton: TextView? = null
 
+    @JvmField
     var newRankInfoImage: ImageView? = null
+    @JvmField
     var newRankIcon: FireFoxRankIconView? = null
+    @JvmField
     var startNewSeasonButton: TextView? = null
+    @JvmField
     var newRankAwardContainer: ConstraintLayout? = null
+    @JvmField
     var newRankAwardList: RecyclerView? = null
+    @JvmField
     var newRankAwardCloseButton: ImageView? = null
 
     //ObjectAnimator
     var seasonInfoScaleX: ObjectAnimator? = null
     var seasonInfoScaleY: ObjectAnimator? = null
+    @JvmField
     var seasonInfoAlpha: ObjectAnimator? = null
 
 
     //AnimatorSet
     val seasonInfoSet = AnimatorSet()
+    @JvmField
     val rankInfoSet = AnimatorSet()
+    @JvmField
     val awardTitleSet = AnimatorSet()
     val awardListSet = AnimatorSet()
 
 
     var rankInfoScaleX: ObjectAnimator? = null
+    @JvmField
     var rankInfoScaleY: ObjectAnimator? = null
     var rankIconAlpha: ObjectAnimator? = null
+    @JvmField
     var awardTitleScaleX: ObjectAnimator? = null
+    @JvmField
     var awardTitleScaleY: ObjectAnimator? = null
     var awardListAlpha: ObjectAnimator? = null
+    // The old rank icon's pop-in (FireFoxSeasonAnimRunnable step 2); the set is reused.
+    @JvmField
+    var rankIconScaleXAnimator: ObjectAnimator? = null
+    @JvmField
+    var rankIconScaleYAnimator: ObjectAnimator? = null
+    @JvmField
+    val rankIconAnimSet = AnimatorSet()
 
     var newRankInfoScaleX: ObjectAnimator? = null
     var newRankInfoScaleY: ObjectAnimator? = null
     var awardScaleX: ObjectAnimator? = null
     var awardScaleY: ObjectAnimator? = null
+    @JvmField
     var awardAlpha: ObjectAnimator? = null
     var awardCloseAnimator: ObjectAnimator? = null
     /**
@@ -222,6 +249,10 @@ class FireFoxSeasonFinishActivity : SafeActivity() {
         rankInfoScaleY?.cancel()
         rankIconAlpha?.removeAllListeners()
         rankIconAlpha?.cancel()
+        rankIconScaleXAnimator?.removeAllListeners()
+        rankIconScaleXAnimator?.cancel()
+        rankIconScaleYAnimator?.removeAllListeners()
+        rankIconScaleYAnimator?.cancel()
         awardTitleScaleX?.removeAllListeners()
         awardTitleScaleX?.cancel()
         awardTitleScaleY?.removeAllListeners()
@@ -244,6 +275,8 @@ class FireFoxSeasonFinishActivity : SafeActivity() {
         seasonInfoSet.cancel()
         rankInfoSet.removeAllListeners()
         rankInfoSet.cancel()
+        rankIconAnimSet.removeAllListeners()
+        rankIconAnimSet.cancel()
         awardTitleSet.removeAllListeners()
         awardTitleSet.cancel()
         awardListSet.removeAllListeners()

@@ -46,6 +46,7 @@ open class FireFoxGameContextImpl(enterRoomResult: EnterRoomResult, context: IRo
      * Posted tasks store a position in this list, not the observer. The observer is looked up only
      * when the task runs, so the list must not shrink while tasks are pending.
      */
+    @JvmField
     val roomObservers: ArrayList<IFireFoxRoomObserver> = ArrayList()
 
     private val roomGameStateData: MutableLiveData<ClientActionRoomGameState?> = MutableLiveData()

@@ -91,12 +91,12 @@ class FireFoxRankDownDialog(private val mContext: Context,
         }
 
         @JvmStatic
-        private fun onCloseClick(dialog: FireFoxRankDownDialog) {
+        fun onCloseClick(dialog: FireFoxRankDownDialog) {
             dialog.dismiss()
         }
 
         @JvmStatic
-        private fun onStartRankClick(dialog: FireFoxRankDownDialog) {
+        fun onStartRankClick(dialog: FireFoxRankDownDialog) {
             // The activity is started before dismissing, and the manager is passed on even when
             // null.
             FireFoxRankGameActivity.start(dialog.mContext, dialog.mManager)

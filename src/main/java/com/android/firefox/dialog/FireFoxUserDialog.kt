@@ -248,7 +248,7 @@ class FireFoxUserDialog(
     /**
      * type is ignored; only the message is shown.
      */
-    private fun showToast(type: Int, msg: String?) {
+    fun showToast(type: Int, msg: String?) {
         ToastToolKit.showSafe(msg)
     }
 

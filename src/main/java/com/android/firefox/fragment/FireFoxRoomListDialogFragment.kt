@@ -170,6 +170,7 @@ class FireFoxRoomListDialogFragment constructor(@StyleRes style: Int) : BaseDial
     }
 
     private var bgView: View? = null
+    @JvmField
     var searchEdit: EditText? = null
     private var sureButton: Button? = null
     private var closeButton: Button? = null

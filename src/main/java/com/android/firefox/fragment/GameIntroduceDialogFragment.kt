@@ -33,12 +33,17 @@ class GameIntroduceDialogFragment constructor(@StyleRes style: Int) : BaseDialog
      * Read when the fragment is constructed, not in initView.
      */
     val introduceTexts: Array<String> = MessageUtils.getStringArray(R.array.string_game_play_introduces)
-    private var guideBgView: View? = null
+    @JvmField
+    var guideBgView: View? = null
     private var mantleBasicView: View? = null
-    private var guideAnimation: AnimationDrawable? = null
-    private var guideFrameText: AppCompatTextView? = null
-    private var guideTopGroup: Group? = null
-    private var guideBottomGroup: Group? = null
+    @JvmField
+    var guideAnimation: AnimationDrawable? = null
+    @JvmField
+    var guideFrameText: AppCompatTextView? = null
+    @JvmField
+    var guideTopGroup: Group? = null
+    @JvmField
+    var guideBottomGroup: Group? = null
 
     /**
      * Eight pages, indexed 0 to 7; the navigation indicator is sized from this list.

@@ -40,14 +40,23 @@ class PersonalMatchDialogFragment(themeResId: Int, gravity: Int) : BaseDialogFra
 
     private var bgView: View? = null
     private var bottomBgImage: AppCompatImageView? = null
-    private var titleBgImage: AppCompatImageView? = null
-    private var closeImage: AppCompatImageView? = null
+    @JvmField
+    var titleBgImage: AppCompatImageView? = null
+    @JvmField
+    var closeImage: AppCompatImageView? = null
+    @JvmField
     var foxImage: AppCompatImageView? = null
-    private var primaryFieldLayout: ConstraintLayout? = null
-    private var advancedFieldLayout: ConstraintLayout? = null
-    private var createRoomText: TextView? = null
-    private var foxAnimation: AnimationDrawable? = null
+    @JvmField
+    var primaryFieldLayout: ConstraintLayout? = null
+    @JvmField
+    var advancedFieldLayout: ConstraintLayout? = null
+    @JvmField
+    var createRoomText: TextView? = null
+    @JvmField
+    var foxAnimation: AnimationDrawable? = null
+    @JvmField
     var personalMatchText: LeanTextView? = null
+    @JvmField
     var createRoomLabel: LeanTextView? = null
     var primaryFieldText: LeanTextView? = null
     var primaryAdmissionFeeText: LeanTextView? = null
@@ -55,13 +64,16 @@ class PersonalMatchDialogFragment(themeResId: Int, gravity: Int) : BaseDialogFra
     var advancedAdmissionFeeText: LeanTextView? = null
     private var primaryDoubtImage: AppCompatImageView? = null
     private var advancedDoubtImage: AppCompatImageView? = null
-    private var primaryBoxGroup: Group? = null
-    private var advancedBoxGroup: Group? = null
+    @JvmField
+    var primaryBoxGroup: Group? = null
+    @JvmField
+    var advancedBoxGroup: Group? = null
     /**
      * The slide distance is the screen's shorter side minus 30dp, e.g. 1080px - 90px (30dp at
      * density 3) = 990px to the left.
      */
-    private val exitAnimation = TranslateAnimation(0f, -(ScreenUtils.screenWidth - ScreenUtils.dp2px(30f)).toFloat(), 0f, 0f)
+    @JvmField
+    val exitAnimation = TranslateAnimation(0f, -(ScreenUtils.screenWidth - ScreenUtils.dp2px(30f)).toFloat(), 0f, 0f)
     /**
      * This starts at the same offset the exit animation ends at, so the layouts slide back to
      * their laid-out position.

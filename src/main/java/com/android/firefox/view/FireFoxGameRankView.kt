@@ -57,7 +57,7 @@ import unnamed.FireFoxRankTask
  * Native shell for the ranked mode: it shows the ranking view until the rank ends, then switches
  * to the web game and talks to it through JSON commands sent by sendNativeCommand.
  */
-class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxReceiveJS(), FireFoxSendJS {
+class FireFoxGameRankView(@JvmField var rootView: ViewGroup?) : IFireFoxRank, FireFoxReceiveJS(), FireFoxSendJS {
     var helpButton: ImageView? = null
     var backButton: ImageView? = null
     var settingButton: ImageView? = null
@@ -79,12 +79,16 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
     }
     var bulletMessageManager: VoiceRoomBulletMessageManager? = null
 
+    @JvmField
     var rankManager: FireFoxRankManager? = null
+    @JvmField
     var rankingView: FireFoxGameRankingView? = null
+    @JvmField
     var gameContext: IFireFoxGameContext? = null
     var helpAnimation: AnimationDrawable? = null
 
     var webContainer: ViewGroup? = null
+    @JvmField
     var webView: HIGWebView? = null
     var rankActive: Boolean = false
 
@@ -92,6 +96,7 @@ class FireFoxGameRankView(var rootView: ViewGroup?) : IFireFoxRank, FireFoxRecei
     var quitDialog: FireFoxQuitDialog? = null
     var settingDialog: FireFoxSettingDialog? = null
 
+    @JvmField
     val handler = SafeHandler()
     var gameStarted: Boolean = true
     var currentUrl: String = ""

@@ -37,9 +37,9 @@ internal constructor(private val outerView: FireFoxGameView) : WebViewClient() {
         }
     }
 
-    private companion object {
+    companion object {
 
-        private const val defaultCode: Int = 0
+        const val defaultCode: Int = 0
 
     }
 

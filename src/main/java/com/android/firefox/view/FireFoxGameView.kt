@@ -56,6 +56,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
 
     var rootView: ViewGroup? = rootView
     val gameContext: IFireFoxGameContext? = gameContext
+    @JvmField
     val handler = SafeHandler()
 
     var shareButton: TextView? = null
@@ -74,6 +75,7 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
     var controlGroup: Group? = null
     var placeholderView: View? = null
     var loadingContainer: ViewGroup? = null
+    @JvmField
     var webView: HIGWebView? = null
     var vibrator: Vibrator? = null
     var inputMethodDialog: FireFoxInputMethodDialog? = null

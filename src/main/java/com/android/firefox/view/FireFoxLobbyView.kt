@@ -641,7 +641,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
          * Companion helpers take the view explicitly. Each popup is raised above its tag by the
          * tag's height plus 46dp. Slots 1 and 5 align its left edge with the tag.
          */
-        private fun showUser1PeerInfo(
+        @JvmStatic
+        fun showUser1PeerInfo(
             view: FireFoxLobbyView,
             peerInfo: FireFoxLobbyUserInfo.NewPeerInfo
         ) {
@@ -656,7 +657,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             )
         }
 
-        private fun showUser2PeerInfo(
+        @JvmStatic
+        fun showUser2PeerInfo(
             view: FireFoxLobbyView,
             peerInfo: FireFoxLobbyUserInfo.NewPeerInfo
         ) {
@@ -671,7 +673,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             )
         }
 
-        private fun showUser3PeerInfo(
+        @JvmStatic
+        fun showUser3PeerInfo(
             view: FireFoxLobbyView,
             peerInfo: FireFoxLobbyUserInfo.NewPeerInfo
         ) {
@@ -684,7 +687,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             )
         }
 
-        private fun showUser4PeerInfo(
+        @JvmStatic
+        fun showUser4PeerInfo(
             view: FireFoxLobbyView,
             peerInfo: FireFoxLobbyUserInfo.NewPeerInfo
         ) {
@@ -697,7 +701,8 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
             )
         }
 
-        private fun showUser5PeerInfo(
+        @JvmStatic
+        fun showUser5PeerInfo(
             view: FireFoxLobbyView,
             peerInfo: FireFoxLobbyUserInfo.NewPeerInfo
         ) {

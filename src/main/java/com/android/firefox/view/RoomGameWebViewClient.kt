@@ -38,4 +38,9 @@ class RoomGameWebViewClient(val view: FireFoxGameRankView) : WebViewClient() {
         this.view.handler.postSafely(GameRankWebTask(this.view,url))
         return true
     }
+
+    companion object {
+        // Read by GameRankWebTask when it loads a url, as FireFoxGameRoomWebViewClient.defaultCode.
+        const val initialValue: Int = 0
+    }
 }

@@ -156,7 +156,7 @@ public class FamilyDynamicAdapter extends RecyclerView.Adapter<FamilyDynamicAdap
             public void onClick(View v) {
                 if (listener != null) {
                     String id = datas.poster.user_id;
-                    PersonalInfoActivity.Launch(listener.fragment.context, id);
+                    PersonalInfoActivity.Launch(listener.fragment.getContext(), id);
                 }
             }
         });

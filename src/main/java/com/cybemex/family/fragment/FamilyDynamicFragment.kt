@@ -24,7 +24,8 @@ class FamilyDynamicFragment : BaseFragment() {
     var swipeRefresh: SwipeRefreshLayout? = null
     var adapter: FamilyDynamicAdapter? = null
 
-    private var lastId = 0L
+    @JvmField
+    var lastId = 0L
     var hasMore = false
     private val items = ArrayList<Any>()
 

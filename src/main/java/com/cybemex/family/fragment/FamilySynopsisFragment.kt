@@ -38,13 +38,15 @@ import unnamed.MessageFormatUtil
 class FamilySynopsisFragment : BaseFragment() {
 
     var apiResult: FamilyInfoApiResult? = null
+        private set
     private var lightInfo: FamilyLightInfo? = null
 
     private var honorView: FamilyHonorBriefView? = null
     private var newNoticeView: View? = null
 
     private var memberGrid: GridView? = null
-    private var memberAdapter: FamilyInfoMemberListAdapter? = null
+    @JvmField
+    var memberAdapter: FamilyInfoMemberListAdapter? = null
 
     private var membersCountView: TextView? = null
     private var wantMoreView: TextView? = null

@@ -33,7 +33,8 @@ object RobSingApi {
      * Interceptors run in the order they are added, so the log interceptor sees each request
      * before the global headers are attached.
      */
-    private val client = OkHttpClient.Builder()
+    @JvmField
+    val client = OkHttpClient.Builder()
         .addInterceptor(HttpLogInterceptor().apply {
             setLevel(HttpLogInterceptor.Level.BODY)
         })

@@ -128,4 +128,10 @@ interface IRobSingContext : IVoiceRoomContext {
      * The voice context's closeMic; declared here so the action bar can close the mic.
      */
     fun closeMic()
+
+    /** The lyric board's like vote on the song being sung ("like" request). */
+    fun sendLike()
+
+    /** The lyric board's unlike vote on the song being sung ("un_like" request). */
+    fun sendUnlike()
 }

@@ -17,12 +17,14 @@ import com.nornedex.GlobalUserState
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.cybemex.room_robsing.R
+import com.cybemex.room_robsing.action.ServerActionLike
 import com.cybemex.room_robsing.action.ServerActionNextSong
 import com.cybemex.room_robsing.action.ServerActionNoneRob
 import com.cybemex.room_robsing.action.ServerActionPlayStart
 import com.cybemex.room_robsing.action.ServerActionPrepareCountDown
 import com.cybemex.room_robsing.action.ServerActionSingStop
 import com.cybemex.room_robsing.action.ServerActionStartSing
+import com.cybemex.room_robsing.action.ServerActionUnLike
 import com.cybemex.room_robsing.action.ServerActionUnPrepareCountDown
 import com.cybemex.room_robsing.api.RobSingApi
 
@@ -73,6 +75,7 @@ import unnamed.RobSingTopViewTask
 class RobSingContextImpl(roomContext: RoomSocketContextImpl,
                          enterRoomResult: EnterRoomResult) : VoiceRoomContextImpl(roomContext, enterRoomResult), IRobSingContext {
 
+    @JvmField
     val TAG = "RobSingContextImpl"
 
     /*
@@ -151,6 +154,14 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
         val obj = JSONObject()
         obj.put("msg", msg)
         sendRequest("call_player", obj, null, null)
+    }
+
+    override fun sendLike() {
+        sendRequest(ServerActionLike.LIKE, JSONObject(), null, null)
+    }
+
+    override fun sendUnlike() {
+        sendRequest(ServerActionUnLike.UNLIKE, JSONObject(), null, null)
     }
 
     override fun pauseSing() {

@@ -19,6 +19,7 @@ import unnamed.DispatchClickListener
 class RobSingChairView(
         val binding: LayoutRobRoomChairBinding,
         private val chairIndex: Int,
+        @JvmField
         val robSingContext: IRobSingContext
 ) {
     internal val handler = SafeHandler()

@@ -19,7 +19,9 @@ import unnamed.ViewClickDispatcher3
  * Bottom action bar. It reacts to room events through an observer registered on robSingContext.
  */
 class RobSingActionView(
+        @JvmField
         val binding: LayoutRobSingActionViewBinding,
+        @JvmField
         val robSingContext: IRobSingContext
 
 ) {

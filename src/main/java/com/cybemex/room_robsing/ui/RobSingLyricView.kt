@@ -21,7 +21,9 @@ import unnamed.EventDispatchTask3
 import unnamed.LyricLikeClickListener
 
 class RobSingLyricView(
+    @JvmField
     val binding: LayoutRobSingLyricsViewBinding,
+    @JvmField
     val robSingContext: IRobSingContext) {
 
     private val handler = SafeHandler()

@@ -40,6 +40,7 @@ object GdxAttachManager {
      * Status 1 resumes and any other value pauses. An unknown containerId returns before the
      * listener is told.
      */
+    @JvmStatic
     fun handleRnState(status: Int, containerId: String) {
         Log.e(
             TAG,

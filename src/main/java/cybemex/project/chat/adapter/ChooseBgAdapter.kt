@@ -25,6 +25,7 @@ class ChooseBgAdapter : RecyclerView.Adapter<ChooseBgAdapter.ShieldVH>() {
     /**
      * Starts at 0, so the first entry shows as selected until this is changed.
      */
+    @JvmField
     var selectedPosition = 0
     override fun getItemCount(): Int {
         // Throws if items is still null when RecyclerView asks for the count.

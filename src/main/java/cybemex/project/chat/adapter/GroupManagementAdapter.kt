@@ -22,7 +22,8 @@ import cybemex.project.common.utils.SafeCoroutineDispatcher
  */
 class GroupManagementAdapter(val groupId: String, val members: ArrayList<FriendItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val dispatcher = SafeCoroutineDispatcher()
+    @JvmField
+    val dispatcher = SafeCoroutineDispatcher()
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)

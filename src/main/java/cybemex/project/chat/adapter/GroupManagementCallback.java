@@ -3,6 +3,8 @@ package cybemex.project.chat.adapter;
 import com.garteria.ToastToolKit;
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.chat.event.DisbandGroupWasKickedEvent;
 import cybemex.project.common.exception.ApiFailedException;
@@ -24,7 +26,10 @@ public final class GroupManagementCallback implements ApiResult {
     public final void onResult(Exception exc, Object obj) {
         ConversationCrowdChatListBean.ChatListItemBean bean = (ConversationCrowdChatListBean.ChatListItemBean) obj;
         if (exc == null) {
-            adapter.uiPoster.post(new GroupManagementAdapter$onBindViewHolder$1$1$1$1(bean, null));
+            adapter.dispatcher.post(continuation -> {
+                RemoveGroupMemberKt.removeGroupMember(bean);
+                return Unit.INSTANCE;
+            });
             return;
         }
         // 5421: the group was disbanded or the user was kicked out

@@ -244,6 +244,13 @@ public class ConversationMsg implements Keepable {
     }
 
     /**
+     * The privacy notice of a system message (its last four characters open the privacy settings).
+     */
+    public String getPrivacyHint() {
+        return fromAttrs("PRIVACY_HINT");
+    }
+
+    /**
      * A greeting that the server writes into a new conversation: its data's event is "hello".
      */
     public boolean isHelloMsg() {

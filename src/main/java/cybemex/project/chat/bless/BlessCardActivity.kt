@@ -74,6 +74,7 @@ class BlessCardActivity : SafeActivity() {
     var sendUserId: String? = null
     var sendUserName: String? = null
     private var sendTimeView: TextView? = null
+    @JvmField
     var sendTextView: EditText? = null
     private var sendView: TextView? = null
     var shareView: TextView? = null
@@ -102,7 +103,7 @@ class BlessCardActivity : SafeActivity() {
         vapAnimView?.delayedDestroy()
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val systemService = getSystemService(INPUT_METHOD_SERVICE)
         val inputMethodManager = if (systemService is InputMethodManager) systemService else null
         inputMethodManager?.hideSoftInputFromWindow(sendTextView?.windowToken, 0)

@@ -38,6 +38,7 @@ class GroupModificationsFragment(val groupId: String) : SafeFragment() {
     private var rootView: View? = null
     private var addButton: TextView? = null
     private var recyclerView: RecyclerView? = null
+    @JvmField
     var viewModel: ConversationGroupChatViewModel? = null
 
     override fun onAttach(context: Context) {

@@ -39,7 +39,7 @@ import java.util.Locale
 /**
  * 群成员选择fragment
  */
-class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", var isFiltration: Boolean = false) : SafeFragment() {
+class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: String = "", @JvmField var isFiltration: Boolean = false) : SafeFragment() {
 
     private var viewModel: ConversationGroupChatViewModel? = null
     private var rootView: View? = null
@@ -233,7 +233,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
         function()
     }
 
-    private fun setFriendsData(filtration: Boolean) {
+    fun setFriendsData(filtration: Boolean) {
         loadJob?.cancel()
         loadJob = scope.launch {
             val showFriend = ArrayList<FriendItem>()
@@ -287,7 +287,7 @@ class SettingGroupChatMembersFragment(var mode: Int = 0, crowdId: String = "", v
      * false, every entry with the manager's usetId is dropped. Both paths clear hasCheck on every
      * member.
      */
-    private fun setGroupChatData(remove: Boolean) {
+    fun setGroupChatData(remove: Boolean) {
         loadJob?.cancel()
         loadJob = scope.launch {
             if (remove) {

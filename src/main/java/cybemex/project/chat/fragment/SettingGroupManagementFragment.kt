@@ -20,7 +20,7 @@ import unnamed.GroupManagementClickListener
 import unnamed.SettingCheckListener
 
 /* group management */
-class SettingGroupManagementFragment(private val groupId: String?, var canManage: Boolean) : SafeFragment() {
+class SettingGroupManagementFragment(@JvmField val groupId: String?, var canManage: Boolean) : SafeFragment() {
 
     /**
      * No-arg constructor for the framework: groupId is empty, so no server calls are made, and

@@ -71,7 +71,7 @@ public final class SettingResultCallback implements ApiResult {
                 SettingSubjectFragment subjectFragment = (SettingSubjectFragment) this.fragment;
                 String subject = (String) response;
                 // Error and response both go to the coroutine, which handles either case.
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(this.owner), null, null, new SettingSubjectFragment$initListener$2$1$1(e, subjectFragment, subject, null), 3);
+                runInOwnerScope(() -> DisbandResultHandlerKt.handleDisbandResult(subjectFragment, e, subject));
                 break;
         }
     }

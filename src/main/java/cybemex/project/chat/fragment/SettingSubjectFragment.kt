@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Android rebuilds fragments through the no-argument constructor, so after recreation titleView is
  * null and conversationId and subjectName are empty.
  */
-class SettingSubjectFragment(val titleView: TextView?, val conversationId: String?, val subjectName: String?) : SafeFragment() {
+class SettingSubjectFragment(@JvmField val titleView: TextView?, @JvmField val conversationId: String?, val subjectName: String?) : SafeFragment() {
 
     var isPinnedFlag: Boolean = false
 
@@ -48,11 +48,13 @@ class SettingSubjectFragment(val titleView: TextView?, val conversationId: Strin
 
     var loadingDialog: EnterLoadingDialog? = null
 
+    @JvmField
     var chatViewModel: ConversationGroupChatViewModel? = null
 
     private var attachedContext: Context? = null
 
-    private var rootView: View? = null
+    @JvmField
+    var rootView: View? = null
     var groupChatMembersLayout: FrameLayout? = null
     var groupManagementLayout: FrameLayout? = null
     var chatBackgroundLayout: FrameLayout? = null
@@ -74,8 +76,10 @@ class SettingSubjectFragment(val titleView: TextView?, val conversationId: Strin
 
     var isSearchMode: Boolean = false
     var isEditable: Boolean = false
+    @JvmField
     var isSelectingMembers: Boolean = false
 
+    @JvmField
     val imagePicker = WrapImagePicker()
 
     constructor() : this(null, "", "")

@@ -105,7 +105,7 @@ public class BluetoothPermissionUtil {
         try {
             PermissionX.init(mActivity)
                     .permissions(Manifest.permission.RECORD_AUDIO)
-                    .e(new SwitchedCallback(13, mOnConnectListener, mActivity));
+                    .request(new SwitchedCallback(13, mOnConnectListener, mActivity));
         } catch (Exception e) {
 
         }

@@ -79,7 +79,7 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
                 // A manifest entry gives a locally loaded bitmap; without one the wrapper's image
                 // URL is loaded instead.
                 if (cardItem != null) {
-                    Bitmap bitmap = BlessCardEffectManager.loadBitmap(cardItem.opened);
+                    Bitmap bitmap = BlessCardEffectManager.loadBlessCardBitmap(cardItem.opened);
                     imageView.setImageBitmap(bitmap);
                 } else {
                     String loadUrl = wrapper.getImageUrl();
@@ -88,7 +88,7 @@ public class ConversationBirthdayMsgViewHolder extends BaseConversationViewHolde
             } else {
                 if (TextUtils.equals(wrapper.getStatus(), openedStatus)) {
                     if (cardItem != null) {
-                        Bitmap bitmap = BlessCardEffectManager.loadBitmap(cardItem.opened);
+                        Bitmap bitmap = BlessCardEffectManager.loadBlessCardBitmap(cardItem.opened);
                         imageView.setImageBitmap(bitmap);
                     } else {
                         String loadUrl = wrapper.getImageUrl();

@@ -1,5 +1,6 @@
 package cybemex.project.chat.viewholder;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -150,14 +151,17 @@ public class ConversationSytarexBattleViewHolder extends BaseConversationViewHol
                 // While in a game, the user gets a dialog instead of joining. Its callback goes
                 // back through onBackNativeClick.
                 if (UserMonitor.isInGame()) {
-                    BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(rootView.getContext(), () -> conversationContext.getConversationPresenter().onBackNativeClick());
+                    BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(rootView.getContext(), () -> {
+                        conversationContext.getConversationPresenter().onBackNativeClick();
+                        return Unit.INSTANCE;
+                    });
                     dialog.show();
                     return;
                 }
                 // The room-exit event is posted before accepting. Entering the room happens only
                 // in the accept callback, tagged "chat_invite".
                 GeneralUtils.postRoomExitEvent(EventBus.getDefault());
-                ApiManager.acceptTeamRecruiting(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("sud_type"), result -> conversationContext.getConversationPresenter().onEnterRoom(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("ROOM_PASSWORD"), message.msg.fromAttrs("GAME_TYPE"), "chat_invite"));
+                ApiManager.acceptTeamRecruiting(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("sud_type"), (e, result) -> conversationContext.getConversationPresenter().onEnterRoom(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("ROOM_PASSWORD"), message.msg.fromAttrs("GAME_TYPE"), "chat_invite"));
             }
         }
     }

@@ -272,8 +272,8 @@ public class ConversationSytarexViewHolder extends BaseConversationViewHolder im
                             payload.avatar = GlobalUserState.getGlobalState().getUserIcon();
                             payload.exp = GlobalUserState.getGlobalState().getUserExp();
                             payload.token = GlobalUserState.getGlobalState().getToken();
-                            // The launch is tagged with the current launch record's source.
-                            payload.where = MainApplication.instance.getRoomSocketEngine().getMiniGameLaunchRecordHelper().currentWhereFrom;
+                            // The launch is tagged with the source of the room the user entered last.
+                            payload.where = MainApplication.instance.getRoomSocketEngine().getLastEnterInfo().where;
                             RoomLaunchActivity.startWithIntentType(context, "TYPE_EVENT_ROOM_FROM_CHAT", payload);
                         }
                     } else {

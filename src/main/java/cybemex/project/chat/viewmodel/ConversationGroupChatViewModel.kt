@@ -15,7 +15,9 @@ class ConversationGroupChatViewModel : ViewModel() {
     /**
      * These are the same objects as the mutable fields, not read-only views of them.
      */
+    @JvmField
     val chatItem: MutableLiveData<ConversationCrowdChatListBean.ChatListItemBean> = mutableChatItem
+    @JvmField
     val memberList: MutableLiveData<CrowdChatMemberListBean> = mutableMemberList
 
 

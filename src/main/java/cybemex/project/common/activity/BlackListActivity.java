@@ -127,7 +127,7 @@ public class BlackListActivity extends SafeActivity implements SwipeRefreshLayou
         // by then.
         runOnUiThreadSafely(new DispatchRunnable18(this, 11), 10000);
         loadBlackList();
-        AppLifecycleDataStore.INSTANCE.onBlackListRefresh();
+        AppLifecycleDataStore.blackListManager.refreshBlackList();
     }
 
     public final void loadBlackList() {

@@ -49,7 +49,7 @@ import unnamed.EventDispatchTask;
 import unnamed.ShareCallback;
 import unnamed.SwitchCheckedListener;
 import unnamed.ArgClickListener;
-import unnamed.CallbackDispatcher;
+import unnamed.CallbackDispatcher9;
 import unnamed.DispatchClickListener;
 
 /**
@@ -183,7 +183,7 @@ public class ShareViewShotActivity extends SafeActivity implements View.OnClickL
             if (null == shareSquareConfigBean) {
                 // Feed config not loaded yet: it is requested, and the square button stays GONE
                 // for now.
-                shareManager.setFeedShareConfig(new DispatchFunction(this, 22));
+                shareManager.setFeedShareConfig((kotlin.jvm.functions.Function1) new DispatchFunction(this, 22));
             } else {
                 squareButton.setVisibility(View.VISIBLE);
 
@@ -352,7 +352,7 @@ public class ShareViewShotActivity extends SafeActivity implements View.OnClickL
                     shareType,
                     null,
                     null,
-                    new CallbackDispatcher(6, this, type));
+                    new CallbackDispatcher9(6, this, type));
         }
     }
 

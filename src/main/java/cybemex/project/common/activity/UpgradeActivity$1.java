@@ -7,7 +7,7 @@ import cn.sytarex.sdk.model.AppUpgradeInfo;
 import com.R;
 import com.garteria.view.MaterialDialog;
 
-import unnamed.ClickDispatcher;
+import unnamed.SharedClickListener;
 
 /**
  * Cancel button of the upgrade dialog; what it does depends on the update level.
@@ -35,7 +35,7 @@ class UpgradeActivity$1 implements View.OnClickListener {
             MaterialDialog dialog = new MaterialDialog(owner);
             dialog.setTitle(R.string.dialog_hint);
             dialog.setMessage(R.string.update_force_exit_text);
-            dialog.setPositiveButton(R.string.confirm, new ClickDispatcher(dialog, 16));
+            dialog.setPositiveButton(R.string.confirm, new SharedClickListener(dialog, 16));
             dialog.show();
         }
     }

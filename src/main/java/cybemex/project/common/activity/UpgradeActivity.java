@@ -12,7 +12,7 @@ import com.garteria.view.MaterialDialog;
 
 import cybemex.project.common.upgrade.IUpgradeServiceDefines;
 
-import unnamed.ActionClickListener;
+import unnamed.ActionClickListener2;
 
 /**
  * Shows the upgrade dialog built from the "update_detail" extra. Without that extra it returns and
@@ -52,7 +52,7 @@ public class UpgradeActivity extends BasicActivity implements IUpgradeServiceDef
             if (innerDialog != null) {
                 innerDialog.setCancelable(false);
             }
-            dialog.setPositiveButton(R.string.action_update, new ActionClickListener(0, this, appUpgradeDetail));
+            dialog.setPositiveButton(R.string.action_update, new ActionClickListener2(0, this, appUpgradeDetail));
             dialog.setNegativeButton(R.string.str_cancel, new UpgradeActivity$1(this, appUpgradeDetail));
         }
         dialog.show();

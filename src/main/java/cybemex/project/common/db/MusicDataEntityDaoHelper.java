@@ -153,7 +153,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
             // whose id is not already in the result are converted.
             if (result.isEmpty()) {
                 for (MusicInfo musicInfo : daoMusicInfo) {
-                    if (TextUtils.equals(MusicState.Companion.getSupportedMusicType(), musicInfo.getMusic_type())) {
+                    if (TextUtils.equals(MusicState.Companion.getTypeBackground(), musicInfo.getMusic_type())) {
                         MusicDataEntity musicDataEntity = TransferClassHelper.MusicInfoToMusicData(musicInfo);
                         if (musicDataEntity != null) {
                             result.add(musicDataEntity);
@@ -163,7 +163,7 @@ public class MusicDataEntityDaoHelper implements Destroyable {
             } else {
                 List<MusicDataEntity> list = new ArrayList<>();
                 for (MusicInfo musicInfo : daoMusicInfo) {
-                    if (TextUtils.equals(MusicState.Companion.getSupportedMusicType(), musicInfo.getMusic_type())) {
+                    if (TextUtils.equals(MusicState.Companion.getTypeBackground(), musicInfo.getMusic_type())) {
                         if (!contains(result, musicInfo)) {
                             MusicDataEntity musicDataEntity = TransferClassHelper.MusicInfoToMusicData(musicInfo);
                             if (musicDataEntity != null) {
@@ -353,9 +353,9 @@ public class MusicDataEntityDaoHelper implements Destroyable {
                 MusicDataEntity musicDataEntity = queryBuilder.unique();
                 if (musicDataEntity != null) {
                     musicDataEntity.setState(state);
-                    // Progress is zeroed only for the reset state. Other states keep the stored
+                    // Progress is zeroed only for the not-downloaded state. Other states keep the stored
                     // progress.
-                    if (state == MusicState.Companion.getProgressResetState()) {
+                    if (state == MusicState.Companion.getStateDownNon()) {
                         musicDataEntity.setProgress(0);
                     }
                     musicDataEntityDao.update(musicDataEntity);

@@ -45,6 +45,18 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
             context.startActivity(intent)
         }
 
+        /** The billboard was sent: the editor closes. */
+        @JvmStatic
+        fun onSendSuccess(dialog: BillboardActivityDialog, code: Int, message: String?) {
+            dialog.finish()
+        }
+
+        /** The billboard was refused: the server's message is shown. */
+        @JvmStatic
+        fun onBillboardResult(code: Int, message: String?) {
+            ToastToolKit.showSafe(message)
+        }
+
         /** Tells the user that the picked image is uploading. */
         @JvmStatic
         fun showUploadingTip() {
@@ -309,10 +321,10 @@ class BillboardActivityDialog : BaseRoomActivity(), WrapImagePicker.ImagePickerO
     private fun sendMessage(isSave: Int) {
         // Success finishes the activity; failure shows the server's message.
         RoomSocketEngineHelper.sendBillboard(content, imageId, imageUrl, isSave,
-            { _, _ ->
-                finish()
-            }, { _, message ->
-                ToastToolKit.showSafe(message)
+            { code, message ->
+                onSendSuccess(this, code, message)
+            }, { code, message ->
+                onBillboardResult(code, message)
             })
         // The report is sent right after the request is issued, whatever its outcome.
         billboardSend()

@@ -172,7 +172,7 @@ class RoomDecrateDialog(val mContext: Context, private val mFMRoomContext: IFMRo
         }
     }
 
-    private fun setTabTitle(tabList: Array<String>, tab: TabLayout.Tab, position: Int) {
+    fun setTabTitle(tabList: Array<String>, tab: TabLayout.Tab, position: Int) {
         tab.text = tabList[position]
     }
 

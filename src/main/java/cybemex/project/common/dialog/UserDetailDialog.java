@@ -280,7 +280,7 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
 
     private void handleUserInfo() {
         String userId = mUserId;
-        ApiManager.requestUserInfo(new MultiCallback2(this, 16), "dialog", userId, false);
+        ApiManager.getUserInfoWithStatus(new MultiCallback2(this, 16), "dialog", userId, false);
     }
 
     /**
@@ -473,7 +473,7 @@ public class UserDetailDialog extends SafeDialog implements View.OnClickListener
      * Reachable only through the listener set when result.group is non-null.
      */
     private void handleFamilyContainerClick(UserInfoResult result, View view) {
-        FamilyServiceHelper.Companion.openFamilyDetail(getContext(), result.group.group_id);
+        FamilyServiceHelper.Companion.openFamilyWithId(getContext(), result.group.group_id);
         dismiss();
     }
 

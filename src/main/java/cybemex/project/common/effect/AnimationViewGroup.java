@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.R;
 import com.garteria.PLog;
 import com.garteria.RxToolKit;
+import com.garteria.ToastToolKit;
 import com.garteria.view.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -104,6 +107,12 @@ public class AnimationViewGroup extends FrameLayout {
      * Locations waiting while one is showing, capped at 20 with the oldest dropped first.
      */
     public final LinkedList pendingLocations = new LinkedList<>();
+
+    /**
+     * How many gifts the next projectile effect throws; each throw uses one, down to the single
+     * throw that is always made.
+     */
+    public int disableCount = 1;
 
 
 
@@ -391,7 +400,7 @@ public class AnimationViewGroup extends FrameLayout {
                             giftManifestItem.option.graffiti.height = height;
                             EffectsMainFestManager manager = EffectsMainFestManager.aManager;
                             manager.getGiftManifest().setData(giftManifestItem, giftManifestItem);
-                            manager.mGiftsManifestHolder.save(manager.getGiftManifest());
+                            manager.mGiftsManifestHolder.saveManifest(manager.getGiftManifest());
 
 
                             // The longer side stays at the base size and the other side follows
@@ -426,6 +435,37 @@ public class AnimationViewGroup extends FrameLayout {
             // The first step runs 200 ms later through the safe handler, so release() can cancel
             // it.
             this.handler.postDelaySafely(new DispatchRunnable6(this, chamberBean, 0, 0), 200L);
+        }
+    }
+
+    /**
+     * Throws the gift from the screen's bottom-right corner to just above its centre, as the
+     * couple bless screens do, disableCount times with interval ms between throws, and shows the
+     * text with the first throw.
+     */
+    public final void startProjectileEffect(String giftType, String text, long interval) {
+        int width = ScreenUtils.getScreenWidth();
+        int height = ScreenUtils.getScreenHeight();
+        int targetWidth = ScreenUtils.dip2px(80f);
+        int targetHeight = ScreenUtils.dip2px(80f);
+        PointF toPos = new PointF(width / 2f - targetWidth / 2f, height / 2f - targetHeight / 2f - ScreenUtils.dip2px(25f));
+        final AnimationEvent.CreateAnimationEvent event = EffectsManager.CreateAnimEvent(context, "GIFT_FROM_TYPE_VOICE", giftType,
+                new PointF(width, height), toPos, 0, 1, targetWidth, targetHeight, 12, 0);
+        if (!TextUtils.isEmpty(text)) {
+            ToastToolKit.showSafe(text);
+        }
+        if (event == null) {
+            return;
+        }
+        int count = Math.max(disableCount, 1);
+        disableCount = 1;
+        for (int i = 0; i < count; i++) {
+            handler.postDelaySafely(new Runnable() {
+                @Override
+                public void run() {
+                    forwardCreateAnimation(event);
+                }
+            }, i * interval);
         }
     }
 

@@ -771,7 +771,7 @@ public enum EffectsManager {
     }
 
     public static void RefreshSpecialIdManiFest() {
-        SpecialIdManager.refreshManifest();
+        SpecialIdManager.requestSpecialIdManifest();
     }
 
     /**
@@ -840,10 +840,10 @@ public enum EffectsManager {
      * action.
      */
     public static void RefreshShimmerDecorManiFest() {
-        if (ShimmerDecorEffectManager.isChecking) {
+        if (ShimmerDecorEffectManager.isInitialized) {
             return;
         }
-        ShimmerDecorEffectManager.isChecking = true;
+        ShimmerDecorEffectManager.isInitialized = true;
         int shimmerDecorVersion = EffectsMainFestManager.aManager.getShimmerDecorVersion();
         ApiManager.getNameEffectRes(shimmerDecorVersion, new EffectManifestCallback(shimmerDecorVersion, 2));
     }
@@ -877,10 +877,10 @@ public enum EffectsManager {
      * The stored version goes only to the callback; the request itself carries none.
      */
     public static void RefreshBlessCardManiFest(Action<Integer> action) {
-        if (BlessCardEffectManager.isChecking) {
+        if (BlessCardEffectManager.mBlessCardChecked) {
             return;
         }
-        BlessCardEffectManager.isChecking = true;
+        BlessCardEffectManager.mBlessCardChecked = true;
         int blessCardVersion = EffectsMainFestManager.aManager.getBlessCardVersion();
         ApiManager.getBirthdayBlessConfig(new EffectManifestCallback(blessCardVersion, 0));
     }
@@ -1189,7 +1189,7 @@ public enum EffectsManager {
             ImageLoader.loadImage(view.getContext(), icon, view);
             GiftsManifestHolder mGiftsManifestHolder = aManager.mGiftsManifestHolder;
             String localIcon = item.option.graffiti.localIcon;
-            mGiftsManifestHolder.cacheImage(icon, true);
+            mGiftsManifestHolder.downloadFile(icon, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

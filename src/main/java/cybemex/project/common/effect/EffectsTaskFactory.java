@@ -1891,7 +1891,7 @@ public enum EffectsTaskFactory {
         if (!TextUtils.isEmpty(payload.likeId) && likeEffectsIfs != null) {
             // A like image is used only when a likeId is set and the like manifest is loaded.
             // Otherwise the heart resource is shown. A missing manifest restarts its download.
-            Bitmap bitmap = LikeEffectsManager.getLikeBitmap(context, likeEffectsIfs.getItemData(payload.likeId));
+            Bitmap bitmap = LikeEffectsManager.loadLikeBitmap(context, likeEffectsIfs.getItemData(payload.likeId));
             if (payload.width == -1 && payload.height == -1) {
                 backupView = createAnimImageView(context, bitmap, payload.fromPoint, CustomGiftAnim.DEFAULT_PRIASE_WIDTH, CustomGiftAnim.DEFAULT_PRIASE_HEIGHT);
             } else {
@@ -1937,7 +1937,7 @@ public enum EffectsTaskFactory {
         EffectsManager.INSTANCE.getLikeEffectsManager();
         LikeEffectsManiFestBean likeEffectsIfs = EffectsMainFestManager.aManager.getLikeEffectsManiFest();
         if (!TextUtils.isEmpty(payload.likeId) && likeEffectsIfs != null) {
-            Bitmap bitmap = LikeEffectsManager.getLikeBitmap(context, likeEffectsIfs.getItemData(payload.likeId));
+            Bitmap bitmap = LikeEffectsManager.loadLikeBitmap(context, likeEffectsIfs.getItemData(payload.likeId));
             if (payload.width == -1 && payload.height == -1) {
                 backupView = createAnimImageView(context, bitmap, payload.fromPoint, CustomGiftAnim.DEFAULT_PRIASE_WIDTH, CustomGiftAnim.DEFAULT_PRIASE_HEIGHT);
             } else {

@@ -1377,21 +1377,21 @@ public class EffectsTaskManager {
                     // Playback failed: fetch the gift's resources again
                     try {
                         // A failed playback fetches the image, the remote VAP file of the first
-                        // animate point and the graffiti icon again, with synchronous downloads.
+                        // animate point and the graffiti icon again, as forced downloads.
                         // Any exception, such as an empty point list, is caught and printed.
                         GiftManifestItem item = EffectsManager.getGiftManifestItem(task.mGiftType);
                         if (item != null) {
                             EffectsMainFestManager giftMainFestManager = EffectsMainFestManager.aManager;
-                            giftMainFestManager.mGiftsManifestHolder.downloadAndSaveGiftsManifestResourceSync(item.image, true);
+                            giftMainFestManager.mGiftsManifestHolder.downloadFile(item.image, true);
 
                             String vapUrl = item.animate.point.get(0).anim.vapAnim.local;
-                            giftMainFestManager.mGiftsManifestHolder.downloadAndSaveGiftsManifestResourceSync(item.animate.point.get(0).anim.vapAnim.remote, true);
+                            giftMainFestManager.mGiftsManifestHolder.downloadFile(item.animate.point.get(0).anim.vapAnim.remote, true);
 
                             GiftManifestItem.GiftOption giftItemOption = item.option;
                             if (giftItemOption != null) {
                                 GiftManifestItem.Graffiti itemGraffiti = giftItemOption.graffiti;
                                 if (itemGraffiti != null) {
-                                    giftMainFestManager.mGiftsManifestHolder.downloadAndSaveGiftsManifestResourceSync(itemGraffiti.icon, true);
+                                    giftMainFestManager.mGiftsManifestHolder.downloadFile(itemGraffiti.icon, true);
 
                                 }
                             }
@@ -1515,16 +1515,16 @@ public class EffectsTaskManager {
                         GiftManifestItem item = EffectsManager.getGiftManifestItem(task.mGiftType);
                         if (item != null) {
                             EffectsMainFestManager giftMainFestManager = EffectsMainFestManager.aManager;
-                            giftMainFestManager.mGiftsManifestHolder.downloadAndSaveGiftsManifestResourceSync(item.image, true);
+                            giftMainFestManager.mGiftsManifestHolder.downloadFile(item.image, true);
 
                             String vapUrl = item.animate.point.get(0).anim.vapAnim.local;
-                            giftMainFestManager.mGiftsManifestHolder.downloadAndSaveGiftsManifestResourceSync(item.animate.point.get(0).anim.vapAnim.remote, true);
+                            giftMainFestManager.mGiftsManifestHolder.downloadFile(item.animate.point.get(0).anim.vapAnim.remote, true);
 
                             GiftManifestItem.GiftOption giftItemOption = item.option;
                             if (giftItemOption != null) {
                                 GiftManifestItem.Graffiti itemGraffiti = giftItemOption.graffiti;
                                 if (itemGraffiti != null) {
-                                    giftMainFestManager.mGiftsManifestHolder.downloadAndSaveGiftsManifestResourceSync(itemGraffiti.icon, true);
+                                    giftMainFestManager.mGiftsManifestHolder.downloadFile(itemGraffiti.icon, true);
 
                                 }
                             }

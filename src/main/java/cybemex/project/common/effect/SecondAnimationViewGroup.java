@@ -218,7 +218,7 @@ public class SecondAnimationViewGroup extends FrameLayout implements IBaseAnimat
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        LogStringUtils.appendAndLog(event.type, "CpSeatAnimation", new StringBuilder("animationStart "));
+                        LogStringUtils.appendIntAndLog(event.type, "CpSeatAnimation", new StringBuilder("animationStart "));
                     }
 
                     @Override

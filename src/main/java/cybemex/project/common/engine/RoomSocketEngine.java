@@ -65,6 +65,13 @@ public class RoomSocketEngine {
         contexts = new HashMap<String, IRoomSocketContext>();
     }
 
+    /** The payload of the last room entered; its where goes with the next entry from a chat invite. */
+    public EnterRoomPayload lastEnterInfo;
+
+    public final EnterRoomPayload getLastEnterInfo() {
+        return lastEnterInfo;
+    }
+
     //用来保存 GameContext
     public final synchronized void putContext(String token, RoomSocketContextImpl context) {
         // A context already stored under the same token is released before it is replaced, so its
@@ -115,6 +122,7 @@ public class RoomSocketEngine {
      * 进入游戏房
      */
     public final synchronized void enterFierceRoom(EnterRoomPayload payload, BattleRankActionCallback callback, BattleRankActionCallback errorCallback) {
+        lastEnterInfo = payload;
         try {
             // This runs before any validation. Even if entering fails on an empty socketUrl or a
             // wrong gameType, every previously open room context has already been released.
@@ -287,6 +295,7 @@ public class RoomSocketEngine {
      * 按 gameType 选择 socket 类型进入房间
      */
     public final synchronized void enterRoomFromLaunch(RoomLaunchActivity activity, EnterRoomPayload payload, final RoomLaunchCallback callback, final RoomLaunchCallback errorCallback) {
+        lastEnterInfo = payload;
         try {
             clearContexts();//先确保没有在listen的socket,不允许一次开两房
             GameEnterRoom.GameEnterRoomItem item = new GameEnterRoom.GameEnterRoomItem();
@@ -435,6 +444,7 @@ public class RoomSocketEngine {
      * 按指定的 socket 类型进入房间
      */
     public final synchronized void enterRoomWithType(EnterRoomPayload payload, String gameType, RoomEnterCallback2 successCallback, RoomEnterCallback errorListener) {
+        lastEnterInfo = payload;
 
         try {
             clearContexts();//先确保没有在listen的socket,不允许一次开两房
@@ -564,6 +574,7 @@ public class RoomSocketEngine {
      * 把语音房单开一个socketEngine处理
      */
     public final synchronized void enterAudioRoom(final VoiceSlideActivity activity, EnterRoomPayload payload, final VoiceSlideCallback callback, final VoiceSlideCallback errlistener) {
+        lastEnterInfo = payload;
         try {
             clearContexts();//先确保没有在listen的socket,不允许一次开两房
             GameEnterRoom.GameEnterRoomItem item = new GameEnterRoom.GameEnterRoomItem();
@@ -698,6 +709,7 @@ public class RoomSocketEngine {
      * 进入 hig_match_rocket 房间
      */
     public final synchronized void enterHigMatchRocketRoom(final EnterRoomPayload payload, final FireFoxRankAction callback, final FireFoxRankAction errlistener) {
+        lastEnterInfo = payload;
         try {
             clearContexts();//先确保没有在listen的socket,不允许一次开两房
             GameEnterRoom.GameEnterRoomItem item = new GameEnterRoom.GameEnterRoomItem();
@@ -923,6 +935,19 @@ public class RoomSocketEngine {
         if (context != null) {
             context.connect();
         }
+    }
+
+    /** The record permission is granted: the current room socket hands its events on (startReceive). */
+    public final void onBluetoothConnected() {
+        startReceive();
+    }
+
+    /**
+     * The lobby's handlers are registered (a moment after its setup): the current room socket
+     * hands on the events it kept while the screen was built (startReceive).
+     */
+    public final void onCloseSocket() {
+        startReceive();
     }
 
     /**

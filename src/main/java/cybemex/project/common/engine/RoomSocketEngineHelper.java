@@ -1736,7 +1736,7 @@ public enum RoomSocketEngineHelper {
         // The engine's monitor is held across the lookup so currentToken and contexts are read
         // together.
         synchronized (socketEngine) {
-            IRoomSocketContext socketContext = socketEngine.contexts.get(socketEngine.currentToken);
+            IRoomSocketContext socketContext = (IRoomSocketContext) socketEngine.contexts.get(socketEngine.currentToken);
             if (socketContext == null) {
                 return System.currentTimeMillis();
             }

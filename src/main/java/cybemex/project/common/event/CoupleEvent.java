@@ -1,5 +1,7 @@
 package cybemex.project.common.event;
 
+import cybemex.relationship.bean.BlessingsListBean;
+
 /**
  * 情侣相关event
  */
@@ -35,6 +37,23 @@ public class CoupleEvent {
 
         public int getSendCount() {
             return send_count;
+        }
+
+        /**
+         * The gift that the bless throws: the gift type the event carries.
+         */
+        public String getProps() {
+            return giftType;
+        }
+
+        /**
+         * The bless text's font and its sender, where the post gives them; null otherwise.
+         */
+        public Font font;
+        public BlessingsListBean.UserInfo user;
+
+        public static class Font {
+            public String name;
         }
     }
 }

@@ -129,7 +129,7 @@ public class ExhibitionsActivity extends SafeActivity {
         super.onCreate(savedInstanceState);
         // This subscription is tied to rxTag and is removed in both finish() and onDestroy().
         RxToolKit.forName(ExhibitionsEvent.ExhibitionsShowCaseEvent.class, this.rxTag)
-                .actedOn(new DispatchAction(this, 15))
+                .action(new DispatchAction(this, 15))
                 .subscribe();
         FragmentManager fragmentManager = getSupportFragmentManager();
         exhibitionsFragment = (ExhibitionsFragment) fragmentManager.findFragmentByTag("ExhibitionsActivity");

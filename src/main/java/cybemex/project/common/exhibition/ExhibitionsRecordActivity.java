@@ -115,7 +115,7 @@ public class ExhibitionsRecordActivity extends SafeActivity implements SwipeRefr
         if (noMoreData) return;
 
         if (NetworkHelpers.isNetworkAvailable(this)) {
-            ApiManager.getGiftPresentRecords(userId, page, new DispatchingListener(this, 21));
+            ApiManager.getGiftRecord(userId, page, new DispatchingListener(this, 21));
         } else {
             ToastToolKit.showRes(R.string.network_is_unavailable);
         }

@@ -46,7 +46,7 @@ class ApiManager$29 implements RequestTaskCallBack {
         EventBus.getDefault().post(new ActivityEvent.BlackWarningEvent(userId));
         if (isAppLifecycleDataStore) {
             BlackListManager blackListManager = AppLifecycleDataStore.blackListManager;
-            AppLifecycleDataStore.updateBlackListEntry(null, null, userId, "", "", false);
+            blackListManager.addToBlackList(userId);
         }
     }
 }

@@ -45,10 +45,12 @@ open class PayActivity : SafeActivity() {
                     , reason)
         }
 
+        @JvmStatic
         fun startInAppPay(ctx: Context, productId: String, payType: String?, payAmount: String?, payReason: String?) {
             startPayActivity(ctx, productId, "inapp", payType, payAmount, payReason)
         }
 
+        @JvmStatic
         fun startPayActivity(ctx: Context, productId: String?, type: String?
                                      , payType: String?, payAmount: String?, payReason: String?) {
             val globalState = GlobalUserState.getGlobalState()

@@ -60,7 +60,7 @@ public class RoomRankShareableView extends ShareableView {
         TextView userName = findViewById(R.id.id_user_name);
         ImageView userHead = findViewById(R.id.id_user_head);
         ImageView rank_title = findViewById(R.id.id_rank_title);
-        String decorateValue = AppDecorateKt.decorateValue;
+        String decorateValue = AppDecorateKt.style;
         PicassoUtils.loadThumbnail(getContext(), rankSharePayload.image, userHead, R.mipmap.default_head);
         userName.setText(rankSharePayload.name);
         rank_list.setText(rankSharePayload.rankIndex);

@@ -68,10 +68,12 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
     private val settingView: View? = view.findViewById(R.id.iv_setting)
     private val shareView: View? = view.findViewById(R.id.iv_live_share)
     val clearMessageView = view.findViewById<ImageView>(R.id.iv_clear_msg)
-    private val toolView = view.findViewById<ImageView>(R.id.tool)
+    @JvmField
+    val toolView = view.findViewById<ImageView>(R.id.tool)
 
     //礼物动画
-    private val giftAnimationView = view.findViewById<AnimationViewGroup>(R.id.giftAnimationView)
+    @JvmField
+    val giftAnimationView = view.findViewById<AnimationViewGroup>(R.id.giftAnimationView)
     private val rankSeatView = view.findViewById<TextView>(R.id.tv_rank_seat)
     val rowWheatView = view.findViewById<TextView>(R.id.ltv_row_wheat)
     private val becomeHomeownerView = view.findViewById<TextView>(R.id.ltv_become_a_homeowner)
@@ -407,7 +409,7 @@ class LiveVideoRoomViewUI(val view: View, mRoomViewContext: VoiceRoomViewContext
         }
     }
 
-    private fun updateNewMessageTips() {
+    fun updateNewMessageTips() {
         // With no room config the tip keeps whatever visibility it had.
         if (VoiceRoomDataSourceManager.getInstance().roomConfig == null) {
             return

@@ -53,10 +53,13 @@ class LiveVideoViewUI(
     private val linkingLayout3: FrameLayout?
     private val userSecondRow: View?
     private val firstRow: View?
-    private val messageList: View?
+    @JvmField
+    val messageList: View?
     private val giftView: View?
-    private val coverPager: View?
-    private val toolbar: View?
+    @JvmField
+    val coverPager: View?
+    @JvmField
+    val toolbar: View?
     private val higSpeakContainer: View?
     private val notOnAirView: View?
 
@@ -70,8 +73,10 @@ class LiveVideoViewUI(
     /**
      * Key is the slot index 0 to 3 and value the remote uid; the self slot is never stored here.
      */
-    private var uidByContainer: LinkedHashMap<Int, Int> = LinkedHashMap()
-    private var boundUids: LinkedHashSet<Int> = LinkedHashSet()
+    @JvmField
+    var uidByContainer: LinkedHashMap<Int, Int> = LinkedHashMap()
+    @JvmField
+    var boundUids: LinkedHashSet<Int> = LinkedHashSet()
     /**
      * Slot of the local preview, used when stopping it and when sizing the encoder for three
      * heads.
@@ -81,12 +86,15 @@ class LiveVideoViewUI(
     private val userInfoBars = mutableListOf<UserInfoBar>()
     private var userInfoViews: List<View> = emptyList()
 
-    private val defaultAngle = 45
-    private val bottomMarginDp = 20
+    @JvmField
+    val defaultAngle = 45
+    @JvmField
+    val bottomMarginDp = 20
     private val layoutChangeListener = LayoutChangeListener(this, 0)
     private var placeholderViews: List<View?> = emptyList()
     private val TAG = "LiveVideoViewUI"
-    private val channelConnection = lazy(SingletonProvider(3))
+    @JvmField
+    val channelConnection = lazy(SingletonProvider(3))
 
     // 头像裁剪为圆形
     private val avatarOutlineProvider = object : ViewOutlineProvider() {
@@ -592,7 +600,7 @@ class LiveVideoViewUI(
     }
 
 
-    private fun bindRemoteVideo(uid: Int, index: Int) {
+    fun bindRemoteVideo(uid: Int, index: Int) {
         val layout = getLayoutByIndex(index) ?: return
         // Only a different uid in the slot has its old canvas detached. The same uid keeps its
         // engine binding, but still gets a fresh TextureView below.

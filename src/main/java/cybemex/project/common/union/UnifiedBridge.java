@@ -85,7 +85,7 @@ public class UnifiedBridge
     /**
      * RegisterHandler
      */
-    public static void RegisterHandler(Object observer, String action, Action<UnifiedBridgeEvent> handler) {
+    public static void RegisterHandler(Object observer, String action, Action<? super UnifiedBridgeEvent> handler) {
         if (observer == null) {
             return;
         }
@@ -163,7 +163,7 @@ public class UnifiedBridge
      * @param action
      * @param handler
      */
-    private void register(String observerKey, String action, Action<UnifiedBridgeEvent> handler, boolean once) {
+    private void register(String observerKey, String action, Action<? super UnifiedBridgeEvent> handler, boolean once) {
         // Each holder lives in two indexes, its observer's list and its action's list. Every add
         // or remove must touch both.
         RNNativeBridgeObserver observer = mObserverMap.get(observerKey);
@@ -252,10 +252,10 @@ public class UnifiedBridge
 
         public String observerkey;
         public String action;
-        public Action<UnifiedBridgeEvent> observerHandler;
+        public Action<? super UnifiedBridgeEvent> observerHandler;
         public boolean autoDispose = false;
 
-        public RNNativeBridgeHolder(String observerkey, String action, Action<UnifiedBridgeEvent> observerHandler, boolean autoDispose) {
+        public RNNativeBridgeHolder(String observerkey, String action, Action<? super UnifiedBridgeEvent> observerHandler, boolean autoDispose) {
             this.observerkey = observerkey;
             this.action = action;
             this.observerHandler = observerHandler;
@@ -401,7 +401,7 @@ public class UnifiedBridge
      * @param action
      * @param handler
      */
-    public static void RegisterHandler(String observerKey, String action, Action<UnifiedBridgeEvent> handler) {
+    public static void RegisterHandler(String observerKey, String action, Action<? super UnifiedBridgeEvent> handler) {
         // This overload registers with autoDispose = true, so the handler runs once and is removed
         // after its first dispatch. The Object overload without the flag does the same.
         RegisterHandler(observerKey, action, handler, true);
@@ -424,7 +424,7 @@ public class UnifiedBridge
      * @param action
      * @param handler
      */
-    public static void RegisterHandler(Object observer, String action, Action<UnifiedBridgeEvent> handler, boolean autoDispose) {
+    public static void RegisterHandler(Object observer, String action, Action<? super UnifiedBridgeEvent> handler, boolean autoDispose) {
         if (observer == null) {
             return;
         }
@@ -441,7 +441,7 @@ public class UnifiedBridge
      * @param handler
      * @param autoDispose 自动清除
      */
-    public static void RegisterHandler(String observerKey, String action, Action<UnifiedBridgeEvent> handler, boolean autoDispose) {
+    public static void RegisterHandler(String observerKey, String action, Action<? super UnifiedBridgeEvent> handler, boolean autoDispose) {
         PLog.a(TAG, "RegisterHandler " + action);
         Impl().register(observerKey, action, handler, autoDispose);
     }

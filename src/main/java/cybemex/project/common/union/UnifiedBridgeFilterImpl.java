@@ -1179,7 +1179,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 config.type = game_type;
                 config.name = game_name;
                 if (UserMonitor.isInGame()) {
-                    BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(bindActivity, new DispatchAction3(23, this, config));
+                    BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(bindActivity, (kotlin.jvm.functions.Function0) new DispatchAction3(23, this, config));
                     dialog.show();
                 } else {
                     getAccept(config);

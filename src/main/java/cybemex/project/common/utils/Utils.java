@@ -564,7 +564,7 @@ public class Utils {
         req.setPriceType(0);
         req.setProductIds(productIds);
         Iap.getIapClient(activity).obtainProductInfo(req)
-                .addOnSuccessListener(new CallbackDispatcher9(0, productIds, resultAction))
+                .addOnSuccessListener((com.huawei.hmf.tasks.OnSuccessListener) new CallbackDispatcher9(0, productIds, resultAction))
                 .addOnFailureListener(Utils::onLogIapFailure);
     }
 

@@ -151,7 +151,7 @@ public class HeadDecorView extends FrameLayout {
         mRoomHeadDecorateAnimImageView.setVisibility(GONE);
         //头像
         mCircleImageView = new CircleImageView(getContext());
-        String decorateStyle = AppDecorateKt.decorateStyle;
+        String decorateStyle = AppDecorateKt.style;
         mCircleImageView.setImageResource(R.mipmap.default_head);
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -394,7 +394,7 @@ public class HeadDecorView extends FrameLayout {
         mUrl = headImageUrl;
         Context context = getContext();
         CircleImageView view = getRealHeadImage();
-        String decorateStyle = AppDecorateKt.decorateStyle;
+        String decorateStyle = AppDecorateKt.style;
         // Decoded at 150x150, with the default head shown as placeholder.
         PicassoUtils.loadSizedPlaceholderView(150, 150, R.mipmap.default_head, view, headImageUrl);
     }

@@ -739,12 +739,12 @@ public class MicDecorView extends FrameLayout {
                                 PLog.debug(TAG, "gpuModify:" + param.type + param.options.color.gpu());
                             } else {
                                 EffectsMainFestManager pack = EffectsMainFestManager.aManager;
-                                pack.mMicDecorManifestHolder.downloadUrl(remote, true);
+                                pack.mMicDecorManifestHolder.downloadFile(remote, true);
                             }
                             return nowBitmap;
                         } catch (Exception e) {
                             EffectsMainFestManager pack = EffectsMainFestManager.aManager;
-                            pack.mMicDecorManifestHolder.downloadUrl(remote, true);
+                            pack.mMicDecorManifestHolder.downloadFile(remote, true);
                         } finally {
                             if (inputStream != null) {
                                 try {
@@ -773,11 +773,11 @@ public class MicDecorView extends FrameLayout {
                             MemoryCache.getInstance().putMicBytesToMemoryCache(local, nowBitmap);
                         } else {
                             EffectsMainFestManager pack = EffectsMainFestManager.aManager;
-                            pack.mMicDecorManifestHolder.downloadUrl(remote, true);
+                            pack.mMicDecorManifestHolder.downloadFile(remote, true);
                         }
                     } catch (Exception e) {
                         EffectsMainFestManager pack = EffectsMainFestManager.aManager;
-                        pack.mMicDecorManifestHolder.downloadUrl(remote, true);
+                        pack.mMicDecorManifestHolder.downloadFile(remote, true);
                     } finally {
                         if (inputStream != null) {
                             try {
@@ -805,7 +805,7 @@ public class MicDecorView extends FrameLayout {
             return;
         }
         EffectsMainFestManager pack = EffectsMainFestManager.aManager;
-        pack.mMicDecorManifestHolder.downloadUrl(infoList.image, true);
+        pack.mMicDecorManifestHolder.downloadFile(infoList.image, true);
         downloadUrlIntoHighCache(infoList.animate);
     }
 
@@ -816,12 +816,12 @@ public class MicDecorView extends FrameLayout {
         if (!ToolKit.isCollectionEmpty(animData.repeatFrames)) {
             for (MicDecorAnimData.MicDecorFrame anotherFrame : animData.repeatFrames) {
                 EffectsMainFestManager pack2 = EffectsMainFestManager.aManager;
-                pack2.mMicDecorManifestHolder.downloadUrl(anotherFrame.remote, true);
+                pack2.mMicDecorManifestHolder.downloadFile(anotherFrame.remote, true);
             }
         }
         if (animData.firstFrame != null) {
             EffectsMainFestManager pack2 = EffectsMainFestManager.aManager;
-            pack2.mMicDecorManifestHolder.downloadUrl(animData.firstFrame.remote, true);
+            pack2.mMicDecorManifestHolder.downloadFile(animData.firstFrame.remote, true);
         }
     }
 

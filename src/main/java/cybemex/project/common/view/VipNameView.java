@@ -78,7 +78,7 @@ public class VipNameView extends ShimmerTextView {
     public void setSpecialEffect(int specialId) {
         if (specialId > 0) {
             try {
-                SpecialIdManiFest.SpecialIdManiFestItem specialIdItem = SpecialIdManager.findSpecialIdItem(specialId);
+                SpecialIdManiFest.SpecialIdManiFestItem specialIdItem = SpecialIdManager.findItemByLevel(specialId);
                 if (specialIdItem != null && specialIdItem.animate != null && specialIdItem.animate.colors != null) {
                     mBlink = specialIdItem.animate.blink;
                     mWidth = specialIdItem.animate.width;
@@ -180,10 +180,10 @@ public class VipNameView extends ShimmerTextView {
     public void retry() {
         retryTime++;
         if (retryTime >= 2) return;
-        // The static isLoading flag stops a second fetch while one is marked as loading. The
+        // The static isInitialized flag stops a second fetch while one is marked as loading. The
         // delayed runnable is posted even when another view's fetch is in flight.
-        if (!ShimmerDecorEffectManager.isLoading) {
-            ShimmerDecorEffectManager.isLoading = true;
+        if (!ShimmerDecorEffectManager.isInitialized) {
+            ShimmerDecorEffectManager.isInitialized = true;
             int version = EffectsMainFestManager.aManager.getShimmerDecorVersion();
             ApiManager.getNameEffectRes(version, new EffectManifestCallback(version, 2));
         }

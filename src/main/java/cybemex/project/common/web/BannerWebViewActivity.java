@@ -241,7 +241,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rankRecyclerView.setLayoutManager(linearLayoutManager);
                 BannerListAdapter bannerListAdapter = new BannerListAdapter(tempCache.list, currentIndex,
-                        new CallbackSwitch(0, this, tempCache));
+                        (kotlin.jvm.functions.Function1) new CallbackSwitch(0, this, tempCache));
                 rankRecyclerView.setAdapter(bannerListAdapter);
             }
             if (bridgeFilter == null) {

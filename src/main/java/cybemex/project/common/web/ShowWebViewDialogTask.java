@@ -88,7 +88,7 @@ public final class ShowWebViewDialogTask implements Runnable {
                         target.dismiss();
                     }
                 } else if (str.contains("doCapture")) {
-                    Utils.h5ShareSave(target.mWebView, target.getContext(), str);
+                    Utils.h5ShareSave(target.mWebView, target.getOwnerActivity(), str);
                     return;
                 } else if (str.contains("ACTION_CLOSE_VIEW")) {
                     target.dismiss();

@@ -91,7 +91,7 @@ public final class WebViewCallbackTask implements Runnable {
                 // When no product details are found, the currency, the price and the third
                 // argument are passed as empty strings.
                 ProductDetails productDetails = ktUtils.findProductDetails(this.data);
-                PayActivity.startPay(this.callback.activity, this.data,
+                PayActivity.startInAppPay(this.callback.activity, this.data,
                         productDetails == null ? "" : ktUtils.getPriceCurrencyCode(productDetails),
                         productDetails == null ? "" : ktUtils.getPrice(productDetails),
                         productDetails != null ? productDetails.getName() : "");

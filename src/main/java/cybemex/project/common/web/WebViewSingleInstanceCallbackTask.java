@@ -87,7 +87,7 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 // With no product details found, the currency, the price and the third argument
                 // all become empty strings.
                 ProductDetails productDetails = ktUtils.findProductDetails(this.data);
-                PayActivity.startPay(this.callback.owner, this.data,
+                PayActivity.startInAppPay(this.callback.owner, this.data,
                         productDetails == null ? "" : ktUtils.getPriceCurrencyCode(productDetails),
                         productDetails == null ? "" : ktUtils.getPrice(productDetails),
                         productDetails != null ? productDetails.getName() : "");

@@ -39,7 +39,7 @@ class GraffitiResourceTarget extends SimpleTarget<Bitmap> {
         EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
         aManager.getGiftManifest().setData(oldItem, item);
         // Saves the updated manifest through its holder.
-        aManager.mGiftsManifestHolder.updateManifest(aManager.getGiftManifest());
+        aManager.mGiftsManifestHolder.saveManifest(aManager.getGiftManifest());
 
         // Only the shorter side shrinks; a square bitmap leaves both sides unchanged. Multiplying
         // before dividing keeps integer precision: a 200x100 bitmap turns a 114px height into 57.

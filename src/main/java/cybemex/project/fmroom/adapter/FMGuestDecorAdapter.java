@@ -81,7 +81,7 @@ public class FMGuestDecorAdapter extends RecyclerView.Adapter<FMGuestDecorAdapte
         public void bind(SeatDecorationBean bean) {
 
             if (!TextUtils.isEmpty(bean.path)) {
-                String cacheFile = EffectsMainFestManager.aManager.mFmSeatDecorManifestHolder.getCachedPath(bean.path);
+                String cacheFile = EffectsMainFestManager.aManager.mFmSeatDecorManifestHolder.getCachePath(bean.path);
                 // When no cached file exists, nothing is loaded, yet the crown is still made
                 // visible below.
                 if (!TextUtils.isEmpty(cacheFile)) {
@@ -122,7 +122,7 @@ public class FMGuestDecorAdapter extends RecyclerView.Adapter<FMGuestDecorAdapte
 
             // With an empty path or no cached file, the icon is left as it was.
             if (!TextUtils.isEmpty(bean.path)) {
-                String cacheFile = EffectsMainFestManager.aManager.mFmSeatDecorManifestHolder.getCachedPath(bean.path);
+                String cacheFile = EffectsMainFestManager.aManager.mFmSeatDecorManifestHolder.getCachePath(bean.path);
                 if (!TextUtils.isEmpty(cacheFile)) {
                     PicassoUtils.loadFileView(new File(cacheFile), icon);
                 }

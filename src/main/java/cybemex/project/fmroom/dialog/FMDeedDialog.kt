@@ -120,14 +120,6 @@ class FMDeedDialog(private val mContext: Context, private val type: Int) : SafeD
         VoiceSocketHelper.purchaseRoom()
     }
 
-    fun onBuyDeedFailure(code: Int, message: String) {
-
-    }
-
-    fun onBuyDeedSuccess(code: Int, message: String) {
-
-    }
-
 
     private fun initData() {
         // The room id is the value inserted into the title's content string.
@@ -225,6 +217,16 @@ class FMDeedDialog(private val mContext: Context, private val type: Int) : SafeD
 
         const val APPLY_DEED = 10001
         const val CHANGE_DEED = 10002
+
+        @JvmStatic
+        fun onBuyDeedFailure(code: Int, message: String) {
+
+        }
+
+        @JvmStatic
+        fun onBuyDeedSuccess(code: Int, message: String) {
+
+        }
     }
 
 }

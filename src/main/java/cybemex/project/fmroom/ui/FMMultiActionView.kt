@@ -68,6 +68,7 @@ import unnamed.TempMsgNotifyTask
 class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : RoomTempMsgObserver, Destroyable {
 
     private var contentView: View? = contentView
+    @JvmField
     val mFMRoomContext: IFMRoomContext = mFMRoomContext
     private val interceptor = SimpleFunctionInterceptor()
     private var mSettingDialog: FMBottomSettingDialog? = null

@@ -26,6 +26,7 @@ class FMAddFriendView @JvmOverloads constructor(context: Context?, attributeSet:
         const val DEFAULT_STATE = 0
     }
 
+    @JvmField
     val roomContext: IFMRoomContext
     val detailContainer: View
     val sureButton: View
@@ -35,6 +36,7 @@ class FMAddFriendView @JvmOverloads constructor(context: Context?, attributeSet:
     val userNameView: TextView
     val userLevelView: TextView
     val userPopularityView: TextView
+    @JvmField
     var curUserItem: EnterRoomResult.EnterRoomUserItem? = null
 
     var closeFriendRequest = false

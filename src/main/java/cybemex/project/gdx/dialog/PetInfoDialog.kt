@@ -69,7 +69,9 @@ class PetInfoDialog : BaseDialogFragment {
 
     lateinit var model: PetModel
 
+    @JvmField
     var petClickListener: OnPetClickListener<PetOperation>? = null
+    @JvmField
     var petInfo: PetInfoEntity? = null
     var petId: String = ""
     var roomId: String = ""

@@ -2,6 +2,7 @@ package cybemex.project.gdx.model
 
 class PetOperation constructor(val operationCode: Int, petInfoEntity: PetInfoEntity?) {
 
+    @JvmField
     var petInfo: PetInfoEntity? = null
     /** The room type of the dialog that sent a gift operation. */
     var roomType: String? = null

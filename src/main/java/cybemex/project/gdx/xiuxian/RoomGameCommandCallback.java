@@ -13,6 +13,6 @@ public final class RoomGameCommandCallback implements ApiResult {
     public final void onResult(Exception exc, Object obj) {
         // The result object is cast to String; a result of any other type throws
         // ClassCastException here.
-        RoomWebGLView$createRoomGameWebView$2$sendJSCommend$1.onResponseReceived(this.roomWebGLView, (String) obj, exc);
+        RoomWebGLView.onResponseReceived(this.roomWebGLView, (String) obj, exc);
     }
 }

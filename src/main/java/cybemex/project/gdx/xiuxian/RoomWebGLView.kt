@@ -798,7 +798,8 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
             }
         }
 
-        private fun onResponseReceived(
+        @JvmStatic
+        fun onResponseReceived(
             roomWebGLView: RoomWebGLView,
             response: String?,
             e: Exception?

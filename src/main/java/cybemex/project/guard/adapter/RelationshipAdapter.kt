@@ -18,7 +18,12 @@ import cybemex.project.common.effect.EffectsManager
 import cybemex.project.common.effect.relationship.RelationshipEffectsManiFestBean
 import cybemex.project.common.utils.RelationshipPagerMath
 import cybemex.project.common.utils.RelationshipUtils
+import cybemex.project.common.utils.UserInfoHelperV2
 import cybemex.project.common.view.RelationshipDecorView
+import cybemex.project.guard.RelationshipStaticType
+import cybemex.project.guard.dialog.GuardNormalDialogFragment
+import cybemex.project.guard.dialog.OwnGuardDialogFragment
+import cybemex.project.guard.dialog.RelationshipDetailDialogFragment
 import cybemex.project.guard.event.UserIdsListBean
 
 /**

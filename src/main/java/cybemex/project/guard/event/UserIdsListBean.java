@@ -14,9 +14,6 @@ public class UserIdsListBean implements Keepable {
     public int carousel_duration;
     public int count_limit;
     public int base_relation_count;
-    /** The user ids a relationship dress lists, and the relation they come from. */
-    public List<String> users;
-    public String source;
 
     public class UserIdsListBeanListItem implements Keepable {
         /**
@@ -40,6 +37,13 @@ public class UserIdsListBean implements Keepable {
         public List<AddTimeConfig> add_time_configs;
         public AddTimeConfig add_time_config;
         public String id;
+        /**
+         * Where the related user is: the room id as a decimal string, whether the user is on a
+         * mic there, and which one.
+         */
+        public String room_id;
+        public boolean is_on_mic;
+        public int mic_index;
     }
 
     public class RelationItem implements Keepable {

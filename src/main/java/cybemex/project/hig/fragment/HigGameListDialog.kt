@@ -32,6 +32,7 @@ class HigGameListDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gra
     var singleIcon: ImageView? = null
     var multiIcon: ImageView? = null
     var loadingView: TextView? = null
+    @JvmField
     var viewPager: ViewPager2? = null
 
     //是否可以加载游戏列表

@@ -475,7 +475,8 @@ class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityAc
         this.mNeedToken = needToken
     }
 
-    private companion object {
+    companion object {
+        @JvmStatic
         fun dismissTipDialogFromClick(view: HIGSingleView) {
             view.mTipDialog?.dismiss()
         }

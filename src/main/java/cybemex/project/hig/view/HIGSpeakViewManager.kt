@@ -264,7 +264,7 @@ class HIGSpeakViewManager(private var rootView: ViewGroup, context: VoiceRoomVie
 
     companion object {
         @JvmStatic
-        private fun handleContainerTouch(manager: HIGSpeakViewManager, context: VoiceRoomViewContext?, v: View, event: MotionEvent): Boolean {
+        fun handleContainerTouch(manager: HIGSpeakViewManager, context: VoiceRoomViewContext?, v: View, event: MotionEvent): Boolean {
             val rawX = event.rawX.toInt()
             val rawY = event.rawY.toInt()
 
@@ -310,7 +310,7 @@ class HIGSpeakViewManager(private var rootView: ViewGroup, context: VoiceRoomVie
         }
 
         @JvmStatic
-        private fun allowAnotherItem(manager: HIGSpeakViewManager) {
+        fun allowAnotherItem(manager: HIGSpeakViewManager) {
             manager.mCanShowAnotherItem = true
         }
 

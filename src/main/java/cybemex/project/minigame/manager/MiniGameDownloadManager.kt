@@ -174,6 +174,7 @@ object MiniGameDownloadManager {
         downloadObservers.remove(observer)
     }
 
+    @JvmStatic
     fun startDownload(gameType: String, downloadUrl: String) {
         //1.检测是否在下载中
         if (isDownloading(gameType)) {
@@ -200,10 +201,12 @@ object MiniGameDownloadManager {
         ThreadToolKit.runOnWorker(MiniGameDownloadTask(gameType, downloadUrl))
     }
 
+    @JvmStatic
     fun isDownloaded(gameType: String, downloadUrl: String): Boolean {
         return MiniGameManager.isZipValid(gameType, downloadUrl)
     }
 
+    @JvmStatic
     fun isDownloading(gameType: String): Boolean {
         return downloadRecords[gameType] != null
     }
@@ -212,6 +215,7 @@ object MiniGameDownloadManager {
      * Items with no record are marked finished, including types never downloaded. A null list does
      * nothing.
      */
+    @JvmStatic
     fun updateDownloadState(items: List<MiniGameItem>?) {
         items?.forEach {
             var isDownloading = false

@@ -20,6 +20,7 @@ import cybemex.project.voice.utils.PositionHelper
 
 class MiniGameSendAnimUtils {
 
+    @JvmField
     var dispatcher: SafeCoroutineDispatcher? = null
 
     fun handleGift(mActivity: Context, bean: ServerActionChat.ServerActionChatGift) {

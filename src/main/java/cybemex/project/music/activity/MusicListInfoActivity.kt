@@ -63,15 +63,20 @@ class MusicListInfoActivity : SafeActivity() {
     private var backButton: ImageView? = null
     @JvmField
     var listIcon: ImageView? = null
-    private var listName: TextView? = null
-    private var listCount: TextView? = null
-    private var settingButton: ImageView? = null
+    @JvmField
+    var listName: TextView? = null
+    @JvmField
+    var listCount: TextView? = null
+    @JvmField
+    var settingButton: ImageView? = null
 
     /**
      * 全部下载
      */
-    private var downloadAllButton: TextView? = null
-    private var playAllButton: TextView? = null
+    @JvmField
+    var downloadAllButton: TextView? = null
+    @JvmField
+    var playAllButton: TextView? = null
     @JvmField
     var notDownloading = false
 

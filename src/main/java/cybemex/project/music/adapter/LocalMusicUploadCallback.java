@@ -22,11 +22,11 @@ public final class LocalMusicUploadCallback implements com.qiniu.android.storage
     public void onResult(Exception e, Object o) {
         // The result is cast to String, so a non-String result throws ClassCastException; a null
         // result passes through.
-        cybemex.project.music.adapter.MusicLocalAdapter$onBindViewHolder$1$1$1.onUploadComplete(adapter, musicInfo, holder, (java.lang.String) o, e);
+        cybemex.project.music.adapter.MusicLocalAdapter.onUploadComplete(adapter, musicInfo, holder, (java.lang.String) o, e);
     }
 
     @Override
     public void progress(String key, double percent) {
-        cybemex.project.music.adapter.MusicLocalAdapter$onBindViewHolder$1$1$1.onUploadProgress(adapter, musicInfo, holder, key, percent);
+        cybemex.project.music.adapter.MusicLocalAdapter.onUploadProgress(adapter, musicInfo, holder, key, percent);
     }
 }

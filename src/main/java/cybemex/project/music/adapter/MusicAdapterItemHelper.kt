@@ -121,7 +121,7 @@ class MusicAdapterItemHelper {
             mlvhn.firstAction.setOnTouchListener(null)
         }
 
-        @JvmStatic
+        @JvmField
         val daoHelperLazy = lazy(SingletonProvider(4))
 
         @JvmStatic

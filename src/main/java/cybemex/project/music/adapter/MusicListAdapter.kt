@@ -32,11 +32,13 @@ import unnamed.MusicItemTouchListener2
 class MusicListAdapter(val musicList: ArrayList<MusicInfo>, var title: String?, private val musicType: MusicApiConstants.Companion.MusicType) : RecyclerView.Adapter<MusicListAdapter.MusicListViewHolderNew>() {
 
     var itemClickListener: View.OnClickListener? = null
-    private val safeHandler = SafeHandler()
+    @JvmField
+    val safeHandler = SafeHandler()
     lateinit var fragment: MusicListInfoFragment
     @JvmField
     var viewModel: MusicListViewModel? = null
-    private val songRepository: SongRepository
+    @JvmField
+    val songRepository: SongRepository
     fun refreshData(data: List<MusicInfo>) {
         // The constructor's list is cleared and refilled in place, so a caller holding that list
         // sees the new contents too.

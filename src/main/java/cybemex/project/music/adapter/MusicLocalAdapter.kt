@@ -212,18 +212,18 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
         }
 
         @JvmStatic
-        private fun onUploadProgress(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, key: String, percent: Double) {
+        fun onUploadProgress(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, key: String, percent: Double) {
             // percent runs from 0 to 1. For example, 0.37 becomes 37 on the 0..100 bar.
             adapter.updateMusicInfo(info, (percent * 100).toInt(), holder)
         }
 
         @JvmStatic
-        private fun isUploadCancelled(): Boolean {
+        fun isUploadCancelled(): Boolean {
             return false
         }
 
         @JvmStatic
-        private fun onUploadComplete(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, key: String, e: Exception?) {
+        fun onUploadComplete(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, key: String, e: Exception?) {
             adapter.mSafeHandler.postSafely {
                 if (e == null) {
                     // Only this path adds the item to the uploaded set, so only a created song

@@ -6,6 +6,6 @@ package cybemex.project.music.adapter;
 public final class UploadCancelChecker implements com.qiniu.android.storage.UpCancellationSignal {
     @Override
     public final boolean isCancelled() {
-        return cybemex.project.music.adapter.MusicLocalAdapter$onBindViewHolder$1$1$1.isUploadCancelled();
+        return cybemex.project.music.adapter.MusicLocalAdapter.isUploadCancelled();
     }
 }

@@ -31,6 +31,7 @@ class SelectPlayerDialogFragment(style: Int, val musicPlayer: IMusicPlayer?) : B
     var searchEdit: EditText? = null
     var adapter: SelectPlayerPersonAdapter? = null
 
+    @JvmField
     var keyword: String? = null
     /**
      * allUsers is the full sorted list, matchedUsers a scratch list for one search, and

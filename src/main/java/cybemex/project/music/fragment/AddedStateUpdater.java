@@ -38,7 +38,7 @@ public final class AddedStateUpdater implements Function1 {
             // The filtered lists go to the fragment, which works on them from the main dispatcher.
             fragment.updateAddedState(otherLists);
             // The cache gets the full, unfiltered lists.
-            MusicStock.savePlayLists(entity.getPlay_lists());
+            MusicStock.INSTANCE.replaceCachedList(entity.getPlay_lists());
         }
         return Unit.INSTANCE;
     }

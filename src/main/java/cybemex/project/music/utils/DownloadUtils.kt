@@ -64,9 +64,9 @@ class DownloadUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { DownloadUtils() }
+        private val downloader by lazy { DownloadUtils() }
 
         @JvmStatic
-        fun getInstance(): DownloadUtils = instance
+        fun getInstance(): DownloadUtils = downloader
     }
 }

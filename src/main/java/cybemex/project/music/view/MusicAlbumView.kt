@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 
 import cybemex.project.MainApplication
 import cybemex.project.common.engine.context.IMusicPlayContext
+import cybemex.project.common.engine.context.tips
 import cybemex.project.fmroom.dialog.FMChangeSongNameDialog
 import cybemex.project.music.dialog.MusicBottomDialog
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager

@@ -43,6 +43,7 @@ class MusicListViewModel : ViewModel() {
 
     var songs = arrayListOf<MusicInfo>()
     var addResultLiveData = MutableLiveData<Any>()
+    @JvmField
     var musicListInfoLiveData = MutableLiveData<MusicListInfo>()
     /** The same live data under the name handleSongListData reads. */
     val _musicListInfoLiveData: MutableLiveData<MusicListInfo>
@@ -54,7 +55,9 @@ class MusicListViewModel : ViewModel() {
      * This is the same object as songListState, so a value posted through either name reaches the
      * same observers.
      */
+    @JvmField
     val songListLiveData: MutableLiveData<List<MusicInfo>> = songListState
+    @JvmField
     var editResultLiveData = MutableLiveData<Any>()
 
     var selectedSongs = ArrayList<MusicInfo>()

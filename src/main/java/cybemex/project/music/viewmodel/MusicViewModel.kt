@@ -55,6 +55,7 @@ class MusicViewModel : ViewModel() {
     /**
      * Read-only view, so outside callers cannot post to musicOptionsBacking through it.
      */
+    @JvmField
     val musicOptions: LiveData<MusicListEntity?> = musicOptionsBacking
 
 

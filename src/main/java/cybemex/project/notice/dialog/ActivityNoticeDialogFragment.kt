@@ -25,20 +25,26 @@ class ActivityNoticeDialogFragment : BaseDialogFragment(
 
     private var backIv: AppCompatImageView? = null
 
-    private var createActivityIv: AppCompatImageView? = null
+    @JvmField
+    var createActivityIv: AppCompatImageView? = null
 
-    private var noticeTv: AppCompatTextView? = null
+    @JvmField
+    var noticeTv: AppCompatTextView? = null
 
-    private var activityNoticeTv: AppCompatTextView? = null
+    @JvmField
+    var activityNoticeTv: AppCompatTextView? = null
 
-    private var activityNoticeFragment: ActivityNoticeFragment? = null
+    @JvmField
+    var activityNoticeFragment: ActivityNoticeFragment? = null
 
-    private var canCreate = false
+    @JvmField
+    var canCreate = false
 
     /**
      * Created with the dialog, so every switch reuses this one instance.
      */
-    private val roomNoticeFragment = RoomNoticeFragment()
+    @JvmField
+    val roomNoticeFragment = RoomNoticeFragment()
 
     override fun getLayoutId() = R.layout.dialog_fragment_activity_notice
 

@@ -27,6 +27,7 @@ class RoomNoticeFragment : BaseFragment() {
     var noticeEt: AppCompatEditText? = null
     var submitBtn: AppCompatButton? = null
 
+    @JvmField
     val safeHandler = object : SafeHandler(Looper.getMainLooper()) {}
 
     override fun getLayoutId(): Int {

@@ -43,4 +43,13 @@ interface IRankSeatContext {
     fun getSeatIndex(): Int?
 
     fun getLiveData(): MutableLiveData<List<ApplySeatUserBean>>
+
+    /**
+     * A queue row's manage button: showRight true (carry) takes the user up a seat, false (remove)
+     * refuses the user. from, bottomBarState and visibility tell where the tap came from.
+     */
+    fun onUserMangerAction(
+        userId: String, avatar: String?, name: String?, from: String,
+        showRight: Boolean, allowRank: Boolean, bottomBarState: Int, visibility: Int
+    )
 }

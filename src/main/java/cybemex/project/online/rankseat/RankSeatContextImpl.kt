@@ -93,6 +93,23 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
         socketContext?.emitWithCallback("cancel_wait_seat", null, null, null)
     }
 
+    /**
+     * Carry accepts the user's wait-seat apply unless the service intercepts going up; remove
+     * answers it with accept false.
+     */
+    override fun onUserMangerAction(
+        userId: String, avatar: String?, name: String?, from: String,
+        showRight: Boolean, allowRank: Boolean, bottomBarState: Int, visibility: Int
+    ) {
+        if (showRight) {
+            if (!interceptUpSeat()) {
+                applySeat(userId)
+            }
+        } else {
+            joinRoom(userId)
+        }
+    }
+
     override fun addInnerObserver(observer: DataPositionObserver.InnerObserver<*>) {
         positionObserver.addInnerObserver(observer)
     }

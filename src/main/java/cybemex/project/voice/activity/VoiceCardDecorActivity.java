@@ -173,7 +173,7 @@ public class VoiceCardDecorActivity extends SafeActivity {
      * Returns Unit so it can be the body of the dialog's Kotlin-typed click listener.
      */
     private Unit applyCardSkin(int cardIndex) {
-        ApiManager.setRoomBackground(RoomSettingContext.getRoomId2(), data.get(cardIndex).getBg_type(), (responseObj, e) -> onCardApplyResult(cardIndex, responseObj, e));
+        ApiManager.setRoomBackground(RoomSettingContext.getRoomId2(), data.get(cardIndex).getBg_type(), (e, responseObj) -> onCardApplyResult(cardIndex, (String) responseObj, e));
         return null;
     }
 

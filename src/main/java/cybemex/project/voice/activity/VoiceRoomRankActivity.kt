@@ -45,7 +45,7 @@ class VoiceRoomRankActivity : BaseRoomActivity() {
         }
 
         @JvmStatic
-        private fun onBackClicked(activity: VoiceRoomRankActivity, v: View) {
+        fun onBackClicked(activity: VoiceRoomRankActivity, v: View) {
             activity.onBackPressed()
         }
 

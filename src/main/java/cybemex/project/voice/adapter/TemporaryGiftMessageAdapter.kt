@@ -330,7 +330,7 @@ class TemporaryGiftMessageAdapter : BaseQuickAdapter<TempGitMsg, QuickViewHolder
         }
 
         @JvmStatic
-        private fun openVipPage(view: View?) {
+        fun openVipPage(view: View?) {
             // Builds request URL + "/hl/app/vip?access_token=" + token, with an empty fourth part.
             WebViewActivity.startWithoutTitle(
                 view?.context,

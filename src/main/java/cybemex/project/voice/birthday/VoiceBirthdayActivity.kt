@@ -33,6 +33,7 @@ import unnamed.SwitchFunction02
 class VoiceBirthdayActivity : SafeActivity() {
 
     companion object {
+        const val DEFAULT_FLAG = 0
         const val INITIAL_VALUE = 0
     }
 

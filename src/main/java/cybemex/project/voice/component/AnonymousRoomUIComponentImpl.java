@@ -698,7 +698,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
     private void refreshCD() {
         boolean show = false;
         if (isRoomMaster()) {
-            show = !MusicStock.downLoadList.isEmpty();
+            show = !MusicStock.INSTANCE.getDownLoadList().isEmpty();
         }
         // The non-short-circuit | evaluates isPlayingMusic in every case. The CD shows for a
         // master with downloaded songs or whenever music is playing.

@@ -1516,25 +1516,13 @@ class VoiceMainViewNew2(private val mContext: Context,
         vmvn.voiceMainViewUI?.refreshDebugUI(true)
     }
 
-    private fun showClearMsgDialog(vmvn: VoiceMainViewNew2, view: View) {
+    fun showClearMsgDialog(vmvn: VoiceMainViewNew2, view: View) {
         val dialog = VoiceSureDialog(vmvn.mContext)
         dialog.setTip(MessageUtils.getString(R.string.str_sure_clear_msg))
 
         dialog.setOnSureListener(CallbackDispatcher3(5))
 
         dialog.show()
-    }
-
-    /**
-     * Only the master sends the drop message for "all". Anyone else gets a toast and nothing is
-     * sent.
-     */
-    private fun sendDropMsgIfMaster() {
-        if (PositionHelper.isMaster()) {
-            RoomSocketEngineHelper.sendDropMsg("all")
-        } else {
-            ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_whisper_mode_not_master))
-        }
     }
 
     private fun handlerRoomGameState(vmvn: VoiceMainViewNew2, roomGameState: ClientActionRoomGameState?) {
@@ -1546,7 +1534,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         }
     }
 
-    internal fun handlerRoomMasterChanged(vmvn: VoiceMainViewNew2, item: EnterRoomResult.EnterRoomUserItem?) {
+    fun handlerRoomMasterChanged(vmvn: VoiceMainViewNew2, item: EnterRoomResult.EnterRoomUserItem?) {
         // No master means nobody is master. TextUtils.equals also treats a null userId or id
         // safely.
         val isMaster = if (item == null) {
@@ -1563,7 +1551,7 @@ class VoiceMainViewNew2(private val mContext: Context,
      * "red_packet", "lottery" or "active_pk" button never takes the unity or url branch. A button
      * that matches no type, has no unity_url and has an empty url is dropped.
      */
-    internal fun handleSidebarButtons(vmvn: VoiceMainViewNew2, buttons: MutableList<VoiceTopicManager.Params.SidebarButton>?) {
+    fun handleSidebarButtons(vmvn: VoiceMainViewNew2, buttons: MutableList<VoiceTopicManager.Params.SidebarButton>?) {
         var needHig = false
         // Checked before the clear, because clear() would lose whether HigAction was present.
         if (vmvn.mExpandViewData.contains(vmvn.mHigAction)) {
@@ -1643,7 +1631,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         vmvn.safeHandler.postDelaySafely(VoiceMainViewRunnable(vmvn, 2), 200)
     }
 
-    private fun runLotteryUpdate(vmvn: VoiceMainViewNew2) {
+    fun runLotteryUpdate(vmvn: VoiceMainViewNew2) {
         vmvn.updateLotteryConfig()
 
     }
@@ -1663,7 +1651,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     // removes the relive wedding view once the blessing page is closed
-    private fun onWeddingBlessingDismiss(vmvn: VoiceMainViewNew2) {
+    fun onWeddingBlessingDismiss(vmvn: VoiceMainViewNew2) {
         // The dialog reference is reset only when a relive view exists. Without one, the old
         // dialog stays cached.
         if (vmvn.mReliveWeddingView != null) {
@@ -1677,13 +1665,13 @@ class VoiceMainViewNew2(private val mContext: Context,
     /**
      * Audio config is refreshed 2000 ms after the call, not immediately.
      */
-    private fun onAudioConfigUpdateDelayed(vmvn: VoiceMainViewNew2) {
+    fun onAudioConfigUpdateDelayed(vmvn: VoiceMainViewNew2) {
         vmvn.mSafeHandler.postDelaySafely({
             vmvn.voiceMainViewUI?.refreshAudioConfig()
         }, 2000)
     }
 
-    private fun onRedPacketCheck(vmvn: VoiceMainViewNew2, userId: String) {
+    fun onRedPacketCheck(vmvn: VoiceMainViewNew2, userId: String) {
         vmvn.redPacketInfoClick(userId)
     }
 
@@ -4166,7 +4154,8 @@ class VoiceMainViewNew2(private val mContext: Context,
          * Pet leave handling clears the seated pet id and the guest pet only when they match the
          * leaving petId, then pauses the game if no pet remains.
          */
-        private fun initPetLeave(vmvn: VoiceMainViewNew2, value: PetLeaveEvent) {
+        @JvmStatic
+        fun initPetLeave(vmvn: VoiceMainViewNew2, value: PetLeaveEvent) {
             val a = value.petId
             val s = if (vmvn.petHelper?.positionController == null) {
                 ""
@@ -4208,6 +4197,19 @@ class VoiceMainViewNew2(private val mContext: Context,
         @JvmStatic
         fun onInitListenerView(vmvn: VoiceMainViewNew2, view: View) {
             scrollToBottomClick(vmvn, view)
+        }
+
+        /**
+         * The clear-message dialog's sure answer (CallbackDispatcher3 kind 5): only the master
+         * sends the drop message for "all". Anyone else gets a toast and nothing is sent.
+         */
+        @JvmStatic
+        fun sendDropMsgIfMaster() {
+            if (PositionHelper.isMaster()) {
+                RoomSocketEngineHelper.sendDropMsg("all")
+            } else {
+                ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_whisper_mode_not_master))
+            }
         }
 
         @JvmStatic

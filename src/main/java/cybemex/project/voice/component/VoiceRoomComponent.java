@@ -42,7 +42,7 @@ public class VoiceRoomComponent implements VoiceRoomUIComponent {
         return voiceRoomView;
     }
 
-    private void invokeVoiceRoomView(Action<VoiceRoomView> action) {
+    private void invokeVoiceRoomView(Action<? super VoiceRoomView> action) {
         if (mVoiceRoomView != null && action != null) {
             action.func(mVoiceRoomView);
         }

@@ -200,8 +200,11 @@ class VoiceRoomMainViewNew(
         mContainer.post { applyRightVoiceConfig() }
     }
 
-    fun applyRightVoiceConfig() {
-        EffectsUtils.postUpdateRoomRight(VoiceRoomDataSourceManager.getInstance().getVoiceConfig().right)
+    companion object {
+        @JvmStatic
+        fun applyRightVoiceConfig() {
+            EffectsUtils.postUpdateRoomRight(VoiceRoomDataSourceManager.getInstance().getVoiceConfig().right)
+        }
     }
 
     private fun initGiftAnimation() {

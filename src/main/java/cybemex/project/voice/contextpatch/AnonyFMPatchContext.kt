@@ -50,7 +50,7 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
 
     private var music: MusicInfo? = null
 
-    var isPlayingMusic = false
+    internal var isPlayingMusic = false
 
     private var mSafeHandler: SafeHandler = SafeHandler()
 
@@ -58,11 +58,11 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
 
     private var songInfoVisible: MutableLiveData<Boolean> = MutableLiveData()
 
-    var songName: String = ""
+    internal var songName: String = ""
 
-    var songAuthor: String = ""
+    internal var songAuthor: String = ""
 
-    var songImg: String = ""
+    internal var songImg: String = ""
 
     private var musicId: String = ""
 

@@ -48,6 +48,10 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
             return fragment
         }
 
+        @JvmStatic
+        fun showLabelError(code: Int, msg: String) {
+            ToastToolKit.showSafe(msg)
+        }
     }
 
     private var mLabelInfo: TextView? = null
@@ -116,10 +120,6 @@ class LabelChoiceDialogFragment : BaseDialogFragment(R.style.BottomSheetDialog, 
 
     private fun initListener() {
         mConfirmBtn?.setOnClickListener { onConfirmClick(it) }
-    }
-
-    fun showLabelError(code: Int, msg: String) {
-        ToastToolKit.showSafe(msg)
     }
 
     fun onConfirmClick(view: View) {

@@ -88,10 +88,6 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
     }
 
 
-    fun showItemClickToast(position: Int, toastText: String?) {
-        ToastToolKit.showSafe(toastText)
-    }
-
         fun handleRoomTypeClick(
             adapter: RoomTypeSettingAdapter,
             baseQuickAdapter: BaseQuickAdapter<*, *>,
@@ -241,6 +237,11 @@ constructor(themeRes: Int = R.style.ActionSheetDialogStyle, gravity: Int = Gravi
 
         fun newInstance(themeRes: Int, gravity: Int): RoomTypeSettingDialogFragment {
             return RoomTypeSettingDialogFragment(themeRes, gravity)
+        }
+
+        @JvmStatic
+        fun showItemClickToast(position: Int, toastText: String?) {
+            ToastToolKit.showSafe(toastText)
         }
     }
 

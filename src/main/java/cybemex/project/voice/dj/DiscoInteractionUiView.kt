@@ -32,6 +32,7 @@ class DiscoInteractionUiView(
     val dancingInteractivelyText = mRoomGameContainer.findViewById<TextView>(R.id.ltv_dancing_interactively) //一起蹦迪
     val dancingAboutAnchorText = mRoomGameContainer.findViewById<TextView>(R.id.ltv_dancing_about_the_anchor) //与主播蹦迪
     val rootView: View = mRoomGameContainer
+    @JvmField
     val titleView: VoiceTitleViewNew = VoiceTitleViewNew(context, mRoomGameContainer.findViewById(R.id.rl_title_container))
     val speakView: VoiceSpeakViewNew = VoiceSpeakViewNew(mRoomGameContainer.findViewById(R.id.voice_speak_container), roomViewContext)
 

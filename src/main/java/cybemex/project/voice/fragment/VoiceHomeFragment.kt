@@ -57,8 +57,10 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
     var roomBgImageView: ImageView? = null
     var roomController: VoiceSlideRoomController? = null
 
+    @JvmField
     var engineToken: String? = null
 
+    @JvmField
     val logTag: String = "VoiceHomeFragment"
 
     fun releaseResources() {

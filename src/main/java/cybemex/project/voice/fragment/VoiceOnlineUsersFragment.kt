@@ -46,14 +46,18 @@ import unnamed.VoiceOnlineUsersEventHandler
 import unnamed.VoiceOnlineUsersRunnable
 
 class VoiceOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListener {
+    @JvmField
     var searchEdit: EditText? = null
     private var recyclerView: RecyclerView? = null
     private var searchContainer: FrameLayout? = null
     private var cancelButton: TextView? = null
     private var clearButton: ImageView? = null
     private var noResultTip: TextView? = null
-    private var allUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
-    private val searchResults = ArrayList<EnterRoomResult.EnterRoomUserItem>()
+    @JvmField
+    var allUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
+    @JvmField
+    val searchResults = ArrayList<EnterRoomResult.EnterRoomUserItem>()
+    @JvmField
     var displayedUsers: MutableList<EnterRoomResult.EnterRoomUserItem> = ArrayList()
     lateinit var adapter: VoiceOnLineUsersAdapter
     var bridgeBean: VoiceToOnlineBridgeBean? = null

@@ -33,7 +33,9 @@ import unnamed.VoiceMessageClickListener
 class VoiceRoomAllMsgFragment : VoiceRoomFragment() {
 
     var messageView: FlexibleRecycleView? = null
+    @JvmField
     var adapter: VoiceMessageAdapter? = null
+    @JvmField
     var btnToBottom: ImageView? = null
     var clearMsgButton: ImageView? = null
     var newMessageTips: AppCompatTextView? = null

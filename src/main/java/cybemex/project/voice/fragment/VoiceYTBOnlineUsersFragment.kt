@@ -60,6 +60,7 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
 
     private var searchContainer: FrameLayout? = null
 
+    @JvmField
     var searchEdit: LEditText? = null
 
     private var cancelButton: TextView? = null

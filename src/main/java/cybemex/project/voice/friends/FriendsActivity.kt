@@ -50,6 +50,7 @@ import unnamed.MultiCallback
 class FriendsActivity : SafeActivity() {
 
     companion object {
+        const val DEFAULT_TAB = 0
         const val INITIAL_STATE = 0
     }
     var backView: ImageView? = null

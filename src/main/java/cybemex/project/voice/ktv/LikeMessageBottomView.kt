@@ -407,14 +407,12 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
     companion object {
         /** Posts the game-emoticon console view. No view state is read, so the unnamed
          *  provider (SingletonProvider kind 2) calls it without an instance. */
-        @JvmStatic
         fun showGameEmoticon() {
             EffectsUtils.postRoomEffectConsoleView("show_game_emoticon")
         }
 
         /** Sends the in-game friend request to the user the event names, at that user's seat
          *  position. Also reached from RoomEventAction kind 9 without an instance. */
-        @JvmStatic
         fun onRequestAddFriend(requestAddFriendEvent: ViewEvent.RequestAddFriendEvent) {
             val user = VoiceRoomDataSourceManager.getInstance().findUserById(requestAddFriendEvent.toUserId)
             RoomSocketEngineHelper.sendRequestFriendInGame(requestAddFriendEvent.toUserId, user.position)

@@ -73,9 +73,12 @@ import unnamed.CallbackDispatcher10
 import unnamed.TaskRunnable
 
 class LobbyRoomActivity : RoomSafeActivity() {
+    @JvmField
     var uiController: LobbyRoomUIController? = null
+    @JvmField
     var leaveDialog: VoiceLeaveDialog? = null
     var bridgeBean: VoiceToRoomBridgeBean? = null
+    @JvmField
     var initialized = false
     var engineToken = ""
     var gameType = ""
@@ -90,7 +93,11 @@ class LobbyRoomActivity : RoomSafeActivity() {
         }
     }
 
+    /** Holds the lobby screen for the game-notice callback (MiniGamesCallback) and its marquee update. */
+    class LobbyRoomActivityListener(@JvmField val activity: LobbyRoomActivity)
+
     companion object {
+        const val CLASS_INIT = 0
         const val defaultPosition = 0
 
         @JvmStatic

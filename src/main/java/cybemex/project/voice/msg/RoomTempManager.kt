@@ -45,6 +45,7 @@ import unnamed.DispatchRunnable13
 import unnamed.ImageOrUnreadTaskRunnable
 
 object RoomTempManager {
+    const val DEFAULT_FLAG = 0
 
     /**
      * 1000 * 60 * 5 = 300000 ms (5 minutes). This is the fallback wait before an exited room's
@@ -55,6 +56,8 @@ object RoomTempManager {
      * Blacklist cache entries older than 30000 ms are dropped on read and count as not blocked.
      */
     private val BLACK_LIST_CACHE_TTL_MS = 30L * 1000L
+    // Its JVM getter is renamed so that it does not clash with getDaoHelper() below.
+    @get:JvmName("daoHelperLazy")
     private val daoHelper by lazy { SingletonProvider(22)() as RoomTempMsgDaoHelper? }
 
     /**

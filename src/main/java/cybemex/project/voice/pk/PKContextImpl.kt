@@ -25,7 +25,7 @@ class PKContextImpl(private val pkService: IPKService) : LightSocketActionContex
     /**
      * Copied once at construction. Later changes in pkService are only seen through setRoomPkBean.
      */
-    var roomPkBean: RoomPkBean? = pkService.getRoomPkBean()
+    internal var roomPkBean: RoomPkBean? = pkService.getRoomPkBean()
 
     init {
         // 收到服务端的 PK 消息后通知所有观察者

@@ -137,10 +137,12 @@ class PKControlView : FrameLayout, Destroyable {
     private val pkMerryRightBean: PKMemberBean = PKMemberBean()
     private val pkMerryLefttBean: PKMemberBean = PKMemberBean()
 
+    @JvmField
     var mWebView: WebView? = null
     private var isAnimPK: Boolean = false;
 
     //result Container
+    @JvmField
     var mUserPKViewContainer: View? = null
     private var ivPKIcon: ImageView? = null
     private var llPKResult: LinearLayout? = null

@@ -57,6 +57,7 @@ class BackGroundFragment : SafeFragment() {
     lateinit var backView: TextView
 
     var currentItem: VoiceRoomBackGroundItem? = null
+    @JvmField
     var pendingItem: VoiceRoomBackGroundItem? = null
     var uploadUrl: String = ""
     var uploadType: String = ""
@@ -64,12 +65,15 @@ class BackGroundFragment : SafeFragment() {
     var progressContainer: View? = null
 
     var actionSheetDialog: ActionSheetDialog? = null
+    @JvmField
     val imagePicker = WrapImagePicker()
+    @JvmField
     var destroyed: Boolean = false
     var firstLoad = true
     var curImageItem: VoiceRoomBackGroundApiResult.CurImageItem? = null
     var cover: VoiceRoomBackGroundApiResult.Cover? = null
     //默认是是自定义的classify
+    @JvmField
     var sourceType: String = "custom"
 
     companion object {

@@ -1218,7 +1218,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
     public void onRedPacketCheck(RedpacketEvent.RedPacketCheck event) {
         RedPacketServiceHelper.showRedPacketError(event.id);
         RedPacketServiceHelper.setRedPacketVisible(VoiceRoomDataSourceManager.getInstance().selfIsManager());
-        DialogFragment dialog = RedPacketServiceHelper.showRedPacketInfo(mRoomViewContext.getContext(), event.id, event.cover_type, this::redPacketInfoClick);
+        DialogFragment dialog = RedPacketServiceHelper.showRedPacketInfo(mRoomViewContext.getContext(), event.id, event.cover_type, userId -> redPacketInfoClick((String) userId));
         if (dialog != null && mRoomViewContext.getContext() instanceof VoiceRoomActivity) {
             dialog.show(((VoiceRoomActivity) mRoomViewContext.getContext()).getSupportFragmentManager(), "red_packet_info");
         }

@@ -66,6 +66,21 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
     companion object {
         const val SCENE_VOICE = 0
         const val SCENE_RTC = 1
+
+        @JvmStatic
+        fun launchGuestDecor(view: View) {
+            VoiceGuestDecorActivity.Launch(view.context, VoiceRoomDataSourceManager.getInstance().roomConfig.room_info.seat_d_s)
+        }
+
+        @JvmStatic
+        fun launchCardDecor(view: View) {
+            VoiceCardDecorActivity.Launch(view.context)
+        }
+
+        @JvmStatic
+        fun launchWelcomeDecor(view: View) {
+            CommonHelper.startActivityFor(view.context, RoomWelcomeDecorActivity::class.java)
+        }
     }
 
     private val mDialogClick = RenderIntent<VoiceSettingSheetDialogItemClickIntent>()
@@ -311,10 +326,6 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
         context.startActivity(Intent(context, HostPermissionActivity::class.java))
     }
 
-    fun launchGuestDecor(view: View) {
-        VoiceGuestDecorActivity.Launch(view.context, VoiceRoomDataSourceManager.getInstance().roomConfig.room_info.seat_d_s)
-    }
-
     fun onDeedClick(view: View) {
         mClick.emit(R.id.btn_deed)
     }
@@ -343,14 +354,6 @@ class VoiceNewSettingViewImpl(private val mRootView: View, private var mScene: I
     private fun showDeedDialog10004() {
         val mDeedDialog = VoiceDeedDialog(mActivity!!, 10004)
         mDeedDialog.show()
-    }
-
-    fun launchCardDecor(view: View) {
-        VoiceCardDecorActivity.Launch(view.context)
-    }
-
-    fun launchWelcomeDecor(view: View) {
-        CommonHelper.startActivityFor(view.context, RoomWelcomeDecorActivity::class.java)
     }
 
     private fun launchMicPermission() {

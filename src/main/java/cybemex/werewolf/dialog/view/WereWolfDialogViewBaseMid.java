@@ -159,7 +159,7 @@ public class WereWolfDialogViewBaseMid implements WereWolfSelectObserver, Destro
                 }
                 mMembers.get(i).setSelectedAble(header.select);
             }
-            LogStringUtils.appendAndLog(mSelectMaxCount, TAG, new StringBuilder("need select max count="));
+            LogStringUtils.appendIntAndLog(mSelectMaxCount, TAG, new StringBuilder("need select max count="));
         } else if (mConfig.middle.image != null) {
             ImageView imageView = mImage.get(0);
             String local = mConfig.middle.image.local;

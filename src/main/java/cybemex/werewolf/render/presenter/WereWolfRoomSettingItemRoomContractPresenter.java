@@ -20,6 +20,10 @@ public class WereWolfRoomSettingItemRoomContractPresenter extends WereWolfRoomSe
         super(context);
     }
 
+    public final void setContractObserver(ActionDispatcher observer) {
+        this.contractObserver = observer;
+    }
+
     @Override
     public final void onAttach(WereWolfRoomSettingItemRoomContractView view) {
         super.onAttach(view);

@@ -1,5 +1,7 @@
 package cybemex.werewolf.render.view;
 
+import com.mirezo.action.Action;
+
 import cybemex.project.common.architecture.RenderIntent;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialog;
 import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
@@ -25,7 +27,7 @@ public class WereWolfRoomSettingItemPasswordView extends WereWolfRoomSettingItem
             WereWolfRoomSettingRender.RenderSettingPassword password =
                     (WereWolfRoomSettingRender.RenderSettingPassword) models;
             new WereWolfRoomPasswordDialog(view.getContext(), password.getPassword(),
-                    new ActionDispatcher(this, 25)).showDialog(0);
+                    (Action) new ActionDispatcher(this, 25)).showDialog(0);
         }
     }
 }

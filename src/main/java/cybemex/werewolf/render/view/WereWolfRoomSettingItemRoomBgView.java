@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmelix.R;
+import com.mirezo.action.Action;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class WereWolfRoomSettingItemRoomBgView extends WereWolfRoomSettingItemBa
                 }
             } else {
                 new WereWolfBuySceneDialog(view.getContext(), key.getItem(),
-                        new ActionDispatcher(this, 27))
+                        (Action) new ActionDispatcher(this, 27))
                         .showDialog(0);
             }
         }

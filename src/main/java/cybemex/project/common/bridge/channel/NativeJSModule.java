@@ -1180,7 +1180,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
 
     private void showMentionsTextInput(String placeHolder, Callback callback) {
         RNInputMethodDialog dialog = new RNInputMethodDialog(((AppCompatActivity) getCurrentActivity()), placeHolder, null);
-        dialog.setOnInputMethodMessage(new DispatchFunction(callback, 2));
+        dialog.setOnInputMethodMessage((kotlin.jvm.functions.Function1) new DispatchFunction(callback, 2));
         dialog.show();
     }
 
@@ -1267,7 +1267,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         } else {
             EventBus.getDefault().post(new UnifiedLoginEvent.GoogleLogOutEvent());
             //立即停掉平台。
-            if (GmeITMGContext.a) {
+            if (GmeITMGContext.INSTANCE.getInitialized()) {
                 ITMGContext.GetInstance(MainApplication.instance).Uninit();
             }
             GlobalService.runInBackground(getCurrentActivity(), "global_destroy");

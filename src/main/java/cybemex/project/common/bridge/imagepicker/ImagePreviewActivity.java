@@ -85,7 +85,7 @@ public class ImagePreviewActivity extends SafeActivity {
     }
 
     private void initData() {
-        AppDecorateKt.decorateBackView(mBack);
+        AppDecorateKt.applyIconFont(mBack);
         // This must be set before the background load starts, because getBitmapByUri reads it to
         // pick the sample size.
         mMaxBitmapSize = BitmapLoadUtils.calculateMaxBitmapSize(this);

@@ -262,7 +262,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
         }
     }
 
-    internal fun handlePetRemoveEvent(value: PetRemoveEvent) {
+    fun handlePetRemoveEvent(value: PetRemoveEvent) {
         PLog.debug(TAG, "pet remove Event: ${value}")
         val nativeView = containerMap[value.containerId] ?: return
         webGLPetMap[value.containerId]?.removePet()
@@ -274,7 +274,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
         }
     }
 
-    internal fun handlePetClickEvent(value: PetClickEvent) {
+    fun handlePetClickEvent(value: PetClickEvent) {
         val containerId = value.containerId
         val petId = value.petId
         PLog.debug(TAG, "PetAnimViewManager: click ${containerId}...pet is ${petId}")
@@ -386,13 +386,13 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
         }
     }
 
-    internal fun handlePetSkinEvent(value: PetSkinEvent) {
+    fun handlePetSkinEvent(value: PetSkinEvent) {
         PLog.debug(TAG, "PetAnimViewManager: PetSkinEvent $value")
         if (currentActivity == null) return
         setRNPetSkin(value)
     }
 
-    internal fun handlePetOperation(petOperation: PetOperation) {
+    fun handlePetOperation(petOperation: PetOperation) {
         // The most recently created container is the target, and operations are dropped while its
         // gdx is paused.
         if (rnPageStack.isEmpty()) return
@@ -410,7 +410,7 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
         }
     }
 
-    internal fun handlePetStatusEvent(value: RNNativeEvent.RNGLPetStatusEvent) {
+    fun handlePetStatusEvent(value: RNNativeEvent.RNGLPetStatusEvent) {
         if (webGLPetMap[value.containerId] != null) {
             // Status 1 re-applies the view's stored pet info. Any other status destroys the WebGL
             // view but leaves its entry in webGLPetMap.

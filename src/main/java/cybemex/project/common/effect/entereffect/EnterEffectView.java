@@ -247,7 +247,7 @@ public class EnterEffectView extends ConstraintLayout {
                         if (bitmap != null) {
                             animationDrawable.addFrame(new BitmapDrawable(getResources(), bitmap), item.animate.repeatIFS);
                         } else {
-                            EffectsMainFestManager.aManager.mEnterEffectManifestHolder.downloadResource(frame.remote, true);
+                            EffectsMainFestManager.aManager.mEnterEffectManifestHolder.downloadFile(frame.remote, true);
                         }
                     }
                     effectImage.setBackground(animationDrawable);

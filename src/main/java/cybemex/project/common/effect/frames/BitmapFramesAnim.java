@@ -113,7 +113,7 @@ public abstract class BitmapFramesAnim<CustomFrame> implements Runnable {
         if (mResolved != null || mResolveRequested || mResolveFailed) return;
         List<CustomFrame> frames = mCustomFrames;
         if (frames == null || frames.isEmpty()) {
-            LogStringUtils.appendAndLog(frames == null ? -1 : frames.size(), TAG,
+            LogStringUtils.appendIntAndLog(frames == null ? -1 : frames.size(), TAG,
                     new StringBuilder("[preload] SKIP-EMPTY ").append(getDebugName()).append(" frames="));
             return;
         }

@@ -191,12 +191,12 @@ public enum GpuRenderHelper {
                                                 // the rest of the request.
                                                 EffectsMainFestManager.aManager
                                                         .mHeadDecorManifestHolder
-                                                        .onResourceMissing(remote, true);
+                                                        .downloadFile(remote, true);
                                             }
                                         } catch (Exception e) {
                                             EffectsMainFestManager.aManager
                                                     .mHeadDecorManifestHolder
-                                                    .onResourceMissing(remote, true);
+                                                    .downloadFile(remote, true);
                                         } finally {
                                             if (inputStream != null) {
                                                 try {
@@ -266,12 +266,12 @@ public enum GpuRenderHelper {
                                             } else {
                                                 EffectsMainFestManager.aManager
                                                         .mMicDecorManifestHolder
-                                                        .onResourceMissing(remote, true);
+                                                        .downloadFile(remote, true);
                                             }
                                         } catch (Exception e) {
                                             EffectsMainFestManager.aManager
                                                     .mMicDecorManifestHolder
-                                                    .onResourceMissing(remote, true);
+                                                    .downloadFile(remote, true);
                                         } finally {
                                             if (inputStream != null) {
                                                 try {
@@ -339,12 +339,12 @@ public enum GpuRenderHelper {
                                             } else {
                                                 EffectsMainFestManager.aManager
                                                         .mRoomHeadDecorManifestHolder
-                                                        .onResourceMissing(remote, true);
+                                                        .downloadFile(remote, true);
                                             }
                                         } catch (Exception e) {
                                             EffectsMainFestManager.aManager
                                                     .mRoomHeadDecorManifestHolder
-                                                    .onResourceMissing(remote, true);
+                                                    .downloadFile(remote, true);
                                         } finally {
                                             if (inputStream != null) {
                                                 try {

@@ -86,8 +86,8 @@ public class GiftGivingEffectsManager
                 // afterIt is not passed on to the retry, so it never fires from that request.
                 int localVersion = EffectsMainFestManager.aManager.getGiftGivingEffectsVersion();
                 //无论是否有数据 再试一次
-                ApiManager.getSendEffectRes(localVersion, new MultiTypeCallback<>(
-                        GiftGivingEffectsManiFestBean.class, true, this::onManifestReceived, localVersion, null));
+                ApiManager.getSendEffectRes(localVersion, new MultiTypeCallback(
+                        this, localVersion, null, 6));
             }
         }
     }

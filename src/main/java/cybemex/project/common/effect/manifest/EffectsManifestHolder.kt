@@ -68,6 +68,19 @@ abstract class EffectsManifestHolder<T>(
         }
     }
 
+    /**
+     * Forgets what is held in memory, the checked ids and the parsed manifest, so both are read
+     * again (after a cache clean or a forced wipe).
+     */
+    fun clear() {
+        clearSets()
+        clearManifest()
+    }
+
+    fun removeManifest() = deleteManifestCacheFile()
+
+    fun removeVersion() = deleteVersionCacheFile()
+
     abstract fun parseManifest(jsonStr: String?): T?;
 
     /**

@@ -29,7 +29,16 @@ class WereWolfManifestHolder(
 
     lateinit var refreshing: AtomicBoolean
     lateinit var preloading: AtomicBoolean
-    lateinit var pendingItems: ArrayList<WereWolfManifest>
+    lateinit var pendingItems: ArrayList<WereWolfManifestHolderListener>
+
+    /** A member view on screen hears each role-list refresh start and finish (ManifestHolderNotifier). */
+    fun toggleMemberView(listener: WereWolfManifestHolderListener) {
+        pendingItems.add(listener)
+    }
+
+    fun cancelToggleMemberView(listener: WereWolfManifestHolderListener) {
+        pendingItems.remove(listener)
+    }
 
     override fun parseManifest(json: String?): WereWolfManifest? {
         if (json == null) {

@@ -12,7 +12,7 @@ public class MedalManifestHolder extends EffectsManifestHolder<MedalManifestBean
     }
 
     @Override
-    public final Object parseManifest(String content) {
+    public final MedalManifestBean parseManifest(String content) {
         // Null or empty content yields null without a parse attempt.
         if (TextUtils.isEmpty(content)) return null;
         return GsonTurnToolKit.fromJsonOrFastjson(MedalManifestBean.class, content);

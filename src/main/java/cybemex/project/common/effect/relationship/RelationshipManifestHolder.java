@@ -9,7 +9,7 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 public class RelationshipManifestHolder extends EffectsManifestHolder<RelationshipEffectsManiFestBean> {
 
     @Override
-    public final Object parseManifest(String rawManifest) {
+    public final RelationshipEffectsManiFestBean parseManifest(String rawManifest) {
         // Empty text gives null instead of an empty manifest.
         if (TextUtils.isEmpty(rawManifest)) {
             return null;

@@ -10,7 +10,7 @@ public class RoomDecorateManifestHolder extends EffectsManifestHolder<RoomDecora
     public String manifestKey2;
 
     @Override
-    public final Object parseManifest(String rawManifest) {
+    public final RoomDecorateManiFest parseManifest(String rawManifest) {
         // Empty text gives null instead of an empty manifest.
         if (TextUtils.isEmpty(rawManifest)) {
             return null;

@@ -37,22 +37,27 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
     }
 
     lateinit var mEffectsContext: RoomEffectsContext
-    private var position: Int = -1
+    @JvmField
+    var position: Int = -1
 
     var effectImageOne: ImageView? = null
     var effectImageTwo: ImageView? = null
     var diceView: RoomDiceView? = null
     var pokerCardView: RoomPokerCardView? = null
+    @JvmField
     var dragonBallView:RoomDragonBallView?=null
 
+    @JvmField
     var emojiView: ImageView? = null
     var gifView: RoomGifImageView? = null
     var gifHeight: Int = 0
     var gifWidth: Int = 0
 
+    @JvmField
     var busy: Boolean = false
     val eventCache = ArrayList<RoomEffectEvent.RoomMemberEffect>()
 
+    @JvmField
     var currentType: String = ""
     private val idleTask = RoomEffectsRunnable(this, 1)
 

@@ -68,6 +68,11 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun isVoiceOn(): Boolean = isVoiceConnected()
     fun resetFmState() {}
     fun getFmType(): Int
+    /**
+     * FMRoomActivity's views are built: the room's socket context connects, so the events cached
+     * since entering reach the screen's observers.
+     */
+    fun onViewsInitialized() = connect()
     fun isFmPlaying(): Boolean
     fun isFmRecording(): Boolean
     fun isFmChatOn(): Boolean = isCallInEnabled()
@@ -393,6 +398,12 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun stopCallIn()
 
     fun switchGmeRoom(roomId: String, record: Boolean)
+
+    /** The audio mode picked in the FM title bar: stored, then the GME room is entered again with it (record keeps the playing song). */
+    fun applyMediaType(type: Int, record: Boolean) {
+        setSoundType(type)
+        switchGmeRoom(getGmeRoomId(), record)
+    }
 
     fun toSeatPosition(index: Int): Int
 

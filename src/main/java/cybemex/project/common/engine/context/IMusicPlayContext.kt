@@ -20,9 +20,6 @@ interface IMusicPlayContext {
     fun getWheatMusicId(): String
     fun getPlayUrl(): String
     fun canRank(): Boolean
-    /** The text shown when canRank() refuses; null (no toast) unless a context says why. */
-    val tips: String?
-        get() = null
     fun canAuthorityTransferred(): Boolean
     /**
      * Only songType may be null. Every String argument is declared non-null, so callers cannot
@@ -66,3 +63,7 @@ interface IMusicPlayContext {
     fun getIsRecord(): Boolean = false
     fun getTips(): String? = null
 }
+
+/** The text shown when canRank() refuses: the context's getTips(), null (no toast) unless a context says why. */
+val IMusicPlayContext.tips: String?
+    get() = getTips()

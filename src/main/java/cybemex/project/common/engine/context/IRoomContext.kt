@@ -134,6 +134,9 @@ interface IRoomContext {
 
     fun getRelationshipConfirm(): RelationshipConfirmBean? = null
 
+    /** Drops the pending relationship confirm once it has been shown (VoiceRoomContextImpl holds it). */
+    fun clearRoomState() {}
+
     fun getLastGift(): ServerActionChat.ServerActionChatGift? = null
 
     fun setFragmentManager(manager: FragmentManager) {}

@@ -22,6 +22,12 @@ interface IRoomSocketContext {
      */
     fun emitRequest(event: String?, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
     fun emitWithCallback(event: String?, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?)
+    /** RoomSocketEngine's enter request: sent as emitWithCallback sends it. */
+    fun sendEnter(event: String?, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?) =
+        emitWithCallback(event, content, processCallBack, failCallBack)
+    /** RoomSocketEngine's room requests: queued as emitRequest queues them, awaiting the "response". */
+    fun send(event: String?, content: JSONObject?, processCallBack: SocketCallBack?, failCallBack: SocketCallBack?) =
+        emitRequest(event, content, processCallBack, failCallBack)
     fun registerRoom(roomId: String, context: RoomContextImpl)
     fun findRoomContext(roomId: String): RoomContextImpl?
     /** The same lookup as findRoomContext. */

@@ -26,6 +26,12 @@ interface IWhisperRoomContext : IVoiceRoomContext, IAudioContext {
 
     val whisperMembersLiveData: MutableLiveData<*>?
 
+    /**
+     * WhisperRoomActivity's room view is built: the room's socket context connects, so the events
+     * cached since entering reach the view.
+     */
+    fun attachRoomView() = connect()
+
     fun onWhisperStart()
 
     fun onWhisperUpdate()

@@ -132,7 +132,7 @@ public class MusicPlayManager implements IMusicPlayer {
         if (needNext) {
             // Looks up the next track relative to currentId, which was captured before
             // playGmeMusic replaces currentMusic.
-            MusicInfo nextMusic = MusicStock.instance.getNextMusic(currentId);
+            MusicInfo nextMusic = MusicStock.INSTANCE.getNextMusic(currentId);
             if (nextMusic != null) {
                 nextMusic.state = MusicState.Companion.getStatePlayIng(); //设置音乐状态flag
                 MusicStock.updateMusicInfo(nextMusic);

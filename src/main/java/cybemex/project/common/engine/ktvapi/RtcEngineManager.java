@@ -64,6 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.CallbackDispatcher6;
+import unnamed.CpSeatPathEndTask;
 import unnamed.ExecutorThreadFactory;
 import unnamed.GeneralUtils;
 import unnamed.JoinLargeChorusCallback;
@@ -1086,6 +1087,38 @@ public class RtcEngineManager {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /** 引导音: the KTV player plays the song's original vocal track (0) in place of the accompaniment (1). */
+    public boolean guideVoiceEnabled = false;
+    /** The same choice for the engine's own audio mixing (play), which goes into the published stream. */
+    public boolean guideMixEnabled = false;
+
+    public final void setGuideVoiceEnabled(boolean enabled) {
+        guideVoiceEnabled = enabled;
+        if (ktvApiProtocol != null && ktvApiProtocol.musicPlayer != null) {
+            ktvApiProtocol.musicPlayer.selectAudioTrack(enabled ? 0 : 1);
+        }
+    }
+
+    public final void setGuideMixEnabled(boolean enabled) {
+        guideMixEnabled = enabled;
+        if (rtcEngine != null) {
+            rtcEngine.selectAudioTrack(enabled ? 0 : 1);
+        }
+    }
+
+    /**
+     * 开启伴奏音效, 刷新伴奏: on the booker's own client the accompaniment is marked on and the
+     * stored effect and pitch go to the engine again. Does nothing before init or for another user.
+     */
+    public final void refreshAccompany(String booker) {
+        if (musicSetting == null || !TextUtils.equals(booker, GlobalUserState.getGlobalState().getUserId())) {
+            return;
+        }
+        musicSetting.accompanimentOn = true;
+        musicSetting.callback.onAudioEffectChanged(musicSetting.audioEffect);
+        musicSetting.callback.onPitchChanged(musicSetting.pitchOffset);
     }
 
     /**

@@ -291,7 +291,7 @@ public class FloatWindowView extends FrameLayout implements Destroyable {
                     } else if (UserMonitor.isFm()) {
                         IFMRoomContext fmRoomContext = ContextHelper.Companion.getFMRoomContext();
                         if (fmRoomContext != null) {
-                            FmCompanyManager companyManager = fmRoomContext.getCompanyManager();
+                            FmCompanyManager companyManager = fmRoomContext.getFmCompanyManager();
                             if (companyManager != null) {
                                 companyManager.exitRoom(null);
                             }

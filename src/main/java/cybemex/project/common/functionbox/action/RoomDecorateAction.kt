@@ -25,6 +25,7 @@ class RoomDecorateAction(val context: Context, observer: FunctionBoxManager, val
      * keeps the default icon and title.
      */
     var decorateState = 0
+    @JvmField
     var tipsDialog: TipsDialog? = null
     var decrateDialog: RoomDecrateDialog? = null
 

@@ -146,8 +146,8 @@ public class GooglePayManager implements
   }
 
   @Override
-  public void onPayManagerDialogConfirm(@NotNull final List<PayOrderHolder> checkResult) {
-    reportOrders(checkResult);
+  public void onPayManagerDialogConfirm(@NotNull final List<?> checkResult) {
+    reportOrders((List<PayOrderHolder>) checkResult);
   }
 
   @Override

@@ -150,9 +150,15 @@ public final class SongDataBase_Impl extends SongDataBase {
   }
 
   @Override
+  public void clearAllTables() {
+    // Room's abstract clear: empties both entity tables; room_master_table stays.
+    super.performClear(false, "t_song", "t_song_sheet_state");
+  }
+
+  @Override
   @NonNull
   public final List createAutoMigrations(
-      @NonNull final LinkedHashMap autoMigrationSpecsMap) {
+      @NonNull final Map autoMigrationSpecsMap) {
     // No auto-migrations are declared for this database.
     return new ArrayList();
   }

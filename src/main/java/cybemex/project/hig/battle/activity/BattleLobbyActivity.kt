@@ -61,6 +61,11 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     companion object {
 
         /**
+         * The lobby's default mode flag, read by its refresh task.
+         */
+        const val DEFAULT_MODE = 0
+
+        /**
          * Shorthand for startWithDifficulty with difficulty 0, which means no preselected
          * difficulty.
          */
@@ -117,7 +122,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     internal val tag = "BattleLobbyActivity"
 
     // ─── 协程调度器 ────────────────────────────────────────────────────────────
-    internal val coroutineDispatcher = SafeCoroutineDispatcher()
+    @JvmField internal val coroutineDispatcher = SafeCoroutineDispatcher()
 
     val apiManager = BattleApiManager
     internal val rankManager = BattleRankManager()
@@ -159,6 +164,11 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
     private lateinit var tvGatherTeammates: TextView
 
     internal var keyboardDismissContainer: View? = null
+    /**
+     * Height of the keyboard above the system bar while it shows, 0 otherwise, taken from the
+     * window insets: the message footer sits that far above the bottom while the chat input is open.
+     */
+    internal var currentSeat = 0
     private var lastTeamId: String? = null
     private var lastTeamStatus: String? = null
     internal var recruitingOpen = false
@@ -682,7 +692,7 @@ class BattleLobbyActivity : SafeActivity(), BattleLobbySocketHelper.Callback, Ba
         roomHelper.leaveVoiceRoom(BattleLobbyActivityTask(this, 9))
     }
 
-    internal fun launchMatchActivity() {
+    fun launchMatchActivity() {
         // Re-posts itself to the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             runOnUiThreadSafely(BattleLobbyRefreshTask(this, 1))

@@ -12,7 +12,8 @@ internal class BattleLobbyEnsureModeConfigAction(
     private val result: SudBattleModeConfigBean?,
     private val syncSelection: Boolean,
     private val onReady: () -> Unit
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = execute()
 
     fun execute() {
         // Loading is hidden even when the request failed.

@@ -23,6 +23,6 @@ public final class BattleLobbyModeConfigCallback implements ApiResult {
     public final void onResult(Exception exc, Object obj) {
         SudBattleModeConfigBean sudBattleModeConfigBean = (SudBattleModeConfigBean) obj;
         BattleLobbyActivity activity = this.activity;
-        activity.coroutineDispatcher.post(new BattleLobbyActivity$ensureModeConfig$1$1(isRefresh, activity, exc, sudBattleModeConfigBean, showLoading, callback, null));
+        activity.coroutineDispatcher.post(new BattleLobbyEnsureModeConfigAction(isRefresh, activity, exc, sudBattleModeConfigBean, showLoading, callback));
     }
 }

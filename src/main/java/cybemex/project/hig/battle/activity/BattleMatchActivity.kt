@@ -90,6 +90,7 @@ class BattleMatchActivity : RoomSafeActivity() {
     var isMatchReady = false
     /** 是否处于说话状态 */
     var isSpeaking = false
+    @JvmField
     var isMatchEnded = false
     /** 当前匹配状态 */
     var matchState = STATE_WAITING
@@ -122,17 +123,21 @@ var isViewLocked = false
     // ==================== Sud 游戏 ====================
 
     /** Sud 上下文包装 */
-    private var contextWrapper: SudRoomContextWrapper? = null
+    @JvmField
+    var contextWrapper: SudRoomContextWrapper? = null
     /** 房间上下文 */
+    @JvmField
     var roomContext: BattleMatchRoomContext? = null
     /** 用户进来时的游戏类型 */
-    private var gameConfig: DisConnectInfoResult.GameConfig? = null
+    @JvmField
+    var gameConfig: DisConnectInfoResult.GameConfig? = null
     /** 难度等级，重进大厅时透传 */
     private var difficulty: Int = 0
     /** Sud 游戏 UI 接入 ViewContext */
     private var sudViewContext: SudRoomViewContext? = null
     /** Sud 游戏 UI 接入 */
-    private var sudView: SudView? = null
+    @JvmField
+    var sudView: SudView? = null
     /** 消息折叠按钮 */
     var messageCollapseView: View? = null
     /** 消息背景 */

@@ -22,9 +22,11 @@ import unnamed.TaskRunnable3
  * Exactly one of gmeManager and rtcManager is set, matching useGme; init and switchEngine both
  * keep this.
  */
-class GmeOrRtcVoiceContext(var useGme: Boolean) {
+class GmeOrRtcVoiceContext(@JvmField var useGme: Boolean) {
 
+    @JvmField
     var gmeManager: GmeEngineManager? = null
+    @JvmField
     var rtcManager: RtcVoiceManager? = null
     var diagnostics: BattleAudioDiagnostics? = null
 

@@ -158,7 +158,7 @@ class BattleLobbyInviteGroupChatDialog(
         rvGroups?.visibility = View.GONE
     }
 
-    internal fun toggleSelect(data: ChatListItemBean) {
+    fun toggleSelect(data: ChatListItemBean) {
         val oldSelect = data.isSelect
         data.isSelect = !oldSelect
         // The item's isSelect flag and the selected list are kept in step. The contains check

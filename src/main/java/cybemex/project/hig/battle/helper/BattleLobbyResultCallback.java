@@ -2,6 +2,8 @@ package cybemex.project.hig.battle.helper;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.project.hig.battle.bean.SudBattleModeConfigBean;
 import cybemex.project.hig.battle.bean.SudBattleTeamBean;
 
@@ -22,14 +24,20 @@ public final class BattleLobbyResultCallback implements ApiResult {
             case 0: {
                 BattleLobbyRoomHelper roomHelper = (BattleLobbyRoomHelper) this.target;
                 SudBattleTeamBean teamBean = (SudBattleTeamBean) obj;
-                roomHelper.coroutineDispatcher.post(new BattleLobbyRoomHelper$showInviteChannelDialog$1$1(roomHelper, exc, teamBean, null));
+                roomHelper.dispatcher.post(continuation -> {
+                    roomHelper.showInviteChannelResult(exc, teamBean);
+                    return Unit.INSTANCE;
+                });
                 return;
             }
             default: {
                 BattleLobbySocketHelper socketHelper = (BattleLobbySocketHelper) this.target;
                 SudBattleModeConfigBean modeConfigBean = (SudBattleModeConfigBean) obj;
                 // The error is dropped here; only the bean is posted.
-                socketHelper.coroutineDispatcher.post(new BattleLobbySocketHelper$resolveDifficultyName$3$1(socketHelper, modeConfigBean, null));
+                socketHelper.dispatcher.post(continuation -> {
+                    BattleLobbySocketHelperResolveDifficultyResultKt.applyClassicDifficulties(socketHelper, modeConfigBean);
+                    return Unit.INSTANCE;
+                });
                 return;
             }
         }

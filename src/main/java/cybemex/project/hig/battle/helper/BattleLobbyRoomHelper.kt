@@ -51,9 +51,10 @@ class BattleLobbyRoomHelper(
     val activity: BattleLobbyActivity,
     val lobbyActivity: BattleLobbyActivity,
     private val battleApiManager: BattleApiManager,
-    private val dispatcher: SafeCoroutineDispatcher,
+    @JvmField val dispatcher: SafeCoroutineDispatcher,
 ) {
     // ── 语音状态 ──────────────────────────────────────────────────────────────
+    @JvmField
     val voiceContext: GmeOrRtcVoiceContext? = GmeOrRtcVoiceContext(false)
     var currentRoomId: String? = null
     var roomServerMessage: EnterRoomResult.RoomServerMessage? = null
@@ -438,7 +439,7 @@ class BattleLobbyRoomHelper(
     }
 
     /** 处理组队请求结果，自动填充 teamState。 */
-    private fun showInviteChannelResult(e: Exception?, team: SudBattleTeamBean?) {
+    fun showInviteChannelResult(e: Exception?, team: SudBattleTeamBean?) {
         lobbyActivity.hideLoading()
         // On error only the loading state is cleared. teamState is left as it was and no message
         // is shown.

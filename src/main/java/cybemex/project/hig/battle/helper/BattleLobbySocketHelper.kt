@@ -48,7 +48,7 @@ class BattleLobbySocketHelper(
         val primaryActivity: BattleLobbyActivity,
         internal val lobbyActivity: BattleLobbyActivity,
         private val apiManager: BattleApiManager,
-        internal val dispatcher: SafeCoroutineDispatcher
+        @JvmField internal val dispatcher: SafeCoroutineDispatcher
 ) {
 
     interface Callback

@@ -2,6 +2,8 @@ package cybemex.project.hig.battle.helper;
 
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+
 import cybemex.project.hig.battle.bean.SudBattleTeamRecruitBean;
 
 public final class RecruitTeamCallback implements ApiResult {
@@ -17,6 +19,9 @@ public final class RecruitTeamCallback implements ApiResult {
     @Override
     public final void onResult(Exception exc, Object obj) {
         BattleLobbySocketHelper helper = this.helper;
-        helper.coroutineDispatcher.post(new BattleLobbySocketHelper$joinRecruitTeam$1$1(helper, exc, recruitBean, null));
+        helper.dispatcher.post(continuation -> {
+            BattleLobbySocketHelperJoinRecruitTeamResultKt.onJoinRecruitTeamResult(helper, exc, recruitBean);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -8,7 +8,8 @@ import cybemex.project.hig.bounty.manager.bean.HonorWallBean
  */
 class GameIntroduceBean(honorDocs: HonorWallBean.HonorDocs?, itemType: Int) : MultiItemEntity {
     val honorDocs: HonorWallBean.HonorDocs? = honorDocs
-    private val itemType = itemType
+    @JvmField
+    val itemType = itemType
 
     override fun getItemType(): Int {
         return itemType

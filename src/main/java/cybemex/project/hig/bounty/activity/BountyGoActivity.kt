@@ -17,7 +17,8 @@ import unnamed.BountyGoClickListener
  * des:悬赏进房确定弹框
  */
 class BountyGoActivity : SafeActivity() {
-    private var systemNotify: ServerActionSystemNotify? = null
+    @JvmField
+    var systemNotify: ServerActionSystemNotify? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The status bar is made transparent with light icons before the content is set, so the
@@ -44,7 +45,7 @@ class BountyGoActivity : SafeActivity() {
 
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
         private const val DEFAULT_COUNT = 1
 
         /**

@@ -57,7 +57,8 @@ class BountyResultsDetailActivity : SafeActivity() {
     private var roomIdView: TextView? = null
     private var knockout32Tab: TextView? = null
     private var knockout16Tab: TextView? = null
-    private var viewPager: ViewPager2? = null
+    @JvmField
+    var viewPager: ViewPager2? = null
     private var tournamentId: String? = null
     private val integraFragment = BountyResultsIntegraFragment()
     private val eliminateFragment = BountyResultsEliminateFragment()

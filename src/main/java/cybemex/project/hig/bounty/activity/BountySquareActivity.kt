@@ -73,7 +73,8 @@ class BountySquareActivity : SafeActivity() {
      * titles, fragments, selectedIcons and unselectedIcons are all indexed by tab position, so
      * they must keep the same length (4) and the same order.
      */
-    private val titles = arrayOf(
+    @JvmField
+    val titles = arrayOf(
         MessageUtils.getString(R.string.str_bounty_events),
         MessageUtils.getString(R.string.str_bounty_live_lobby),
         MessageUtils.getString(R.string.str_bounty_honor_roll),
@@ -90,13 +91,15 @@ class BountySquareActivity : SafeActivity() {
         BountyWallHonorFragment(),
         BountyMeFragment()
     )
-    private val selectedIcons = arrayOf(
+    @JvmField
+    val selectedIcons = arrayOf(
         R.drawable.ic_bounty_events_selected,
         R.drawable.ic_bounty_live_plaza_selected,
         R.drawable.ic_bounty_wall_honor_selected,
         R.drawable.ic_bounty_me_selected
     )
-    private val unselectedIcons = arrayOf(
+    @JvmField
+    val unselectedIcons = arrayOf(
         R.drawable.ic_bounty_events_unselected,
         R.drawable.ic_bounty_live_plaza_unselected,
         R.drawable.ic_bounty_wall_honor_unselected,

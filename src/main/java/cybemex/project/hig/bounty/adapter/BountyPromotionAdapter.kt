@@ -17,6 +17,7 @@ import unnamed.TournamentClickListener
 class BountyPromotionAdapter(
         val promotionRound: Int,
         val highlightFlag: Int = 0,
+        @JvmField
         val onUserClick: ((userId: String?) -> Unit)? = null
 ) : BaseQuickAdapter<TournamentResultsDetailBean, QuickViewHolder>() {
 

@@ -5,7 +5,11 @@ import android.view.View;
 import com.chad.library.adapter4.viewholder.QuickViewHolder;
 import com.mirezo.action.ApiResult;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
@@ -38,8 +42,10 @@ public final class TournamentCheckCallback implements ApiResult {
         if (exception == null) {
             // Continue the update on the main thread
             MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-            BountyEventsCurrenAdapter$onBindViewHolder$2$1$1 block = new BountyEventsCurrenAdapter$onBindViewHolder$2$1$1(checkResult,
-                    viewHolder, adapter, tournamentItem, itemView, null);
+            Function2<CoroutineScope, Continuation<? super Unit>, Object> block = (scope, continuation) -> {
+                BountyEventsCurrenAdapterClickKt.onCurrentItemClick(adapter, viewHolder, tournamentItem, itemView, checkResult);
+                return Unit.INSTANCE;
+            };
             // GlobalScope is not tied to the view's lifecycle, so the block still runs if the
             // holder has been rebound meanwhile.
             BuildersKt.launch(GlobalScope.INSTANCE, mainDispatcher, CoroutineStart.DEFAULT, block);

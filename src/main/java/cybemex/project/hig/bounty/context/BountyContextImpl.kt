@@ -61,7 +61,8 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     val positionCache = SparseArray<Any?>()
     private var giftAnimState: Int = 1
     val observers4: LinkedList<IBountyActionObserver> = LinkedList()
-    private val voiceManager = RtcVoiceManager.getInstance()
+    @JvmField
+    val voiceManager = RtcVoiceManager.getInstance()
 
     /**
      * Each tournament event type maps to a BountyServerEventHandler whose index selects its

@@ -23,8 +23,10 @@ import unnamed.BountyRecordRefreshListener
 class BountyRecordFragment() : SafeFragment() {
     var adapter: BountyRecordAdapter? = null
     var recyclerView: RecyclerView? = null
+    @JvmField
     var offset: Int = 0
     var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField
     var loading: Boolean = false
     var placeholderView: TextView? = null
 

@@ -27,8 +27,11 @@ class BountyTicketFragment(val type: Int) : SafeFragment() {
     var recyclerView: RecyclerView? = null
     var ticketAdapter: BountyTicketAdapter? = null
     var unusedAdapter: BountyUnusedAdapter? = null
+    @JvmField
     var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField
     var offset: Int = 0
+    @JvmField
     var loading: Boolean = false
     var placeholderView: TextView? = null
 

@@ -72,6 +72,7 @@ class BountyTournamentFragment : SudRoomFragment() {
     var matchupsUnderView: TextView? = null
     var giftImage: ImageView? = null
     var countDownTask: CountDownTaskManager.CountDownTask? = null
+    @JvmField
     var roomContext: BountyRoomContext? = null
     var inputDialog: BountyInputMethodDialog? = null
     var isSelfMessage = false

@@ -41,6 +41,7 @@ class BountyRoomView(
     val rootView: View,
     val bountyContext: BountyContextImpl?,
 ) : ViewPager2.OnPageChangeCallback() {
+    @JvmField
     val roomContext: SudRoomViewContext = SudRoomViewContext(rootView.context)
     val fragments = ArrayList<SudRoomFragment>()
     val viewPager: ViewPager2 = rootView.findViewById(R.id.voice_room_viewpager)

@@ -66,6 +66,7 @@ class ChampionshipsFragment : SudRoomFragment() {
     /**
      * Public because ChampionshipsGmeEnterCallback reads it.
      */
+    @JvmField
     var sudRoomContext: SudRoomContext? = null
 
     var matchupsView: ImageView? = null
@@ -90,6 +91,7 @@ class ChampionshipsFragment : SudRoomFragment() {
     //返回按钮
     private var backButton: ImageView? = null
     //几人几轮的文字
+    @JvmField
     var raceTextView: TextView? = null
     //麦克风按钮
     var micButton: ImageView? = null
@@ -105,6 +107,7 @@ class ChampionshipsFragment : SudRoomFragment() {
      */
     private var autoScroll = true
 
+    @JvmField
     var countDownTask: CountDownTaskManager.CountDownTask? = null
 
 

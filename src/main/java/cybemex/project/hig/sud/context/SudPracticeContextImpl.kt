@@ -61,7 +61,7 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
     //最近一次更新桌子信息的时间
     private var lastUpdateTime = 0L
 
-    val itemTableLiveData = MutableLiveData<TableInfoChampionshipsBean>()
+    internal val itemTableLiveData = MutableLiveData<TableInfoChampionshipsBean>()
 
     companion object {
         const val HANDLER_RESTORE_ROOM = "handleServerRestoreRoomAction"
@@ -308,10 +308,10 @@ class SudPracticeContextImpl(impl: RoomSocketContextImpl, enterRoomResult: Enter
         }
         handlerMap.put(type, block)
     }
-    val championshipsInfoLiveData = MutableLiveData<ChampionshipsInFo>()
-    val roundLiveData = MutableLiveData<Any>()
-    val watchLiveData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch>()
-    val tableInfoMapLiveData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
+    internal val championshipsInfoLiveData = MutableLiveData<ChampionshipsInFo>()
+    internal val roundLiveData = MutableLiveData<Any>()
+    internal val watchLiveData = MutableLiveData<ChampionshipsEvent.ChampionshipsWatch>()
+    internal val tableInfoMapLiveData = MutableLiveData<Map<String, TableInfoChampionshipsBean>>()
 
     override fun initHandlers() {
         super.initHandlers()

@@ -31,19 +31,25 @@ import unnamed.TextBuildUtils
  */
 class LobbySudView(
     val mRoomRootView: ViewGroup,
-    val roomViewContext: SudRoomViewContext,
+    @JvmField val roomViewContext: SudRoomViewContext,
     val miniGameContext: MiniGameContext?,
     gameCode: String?,
     appId: String?,
     val isWatching: Boolean
 ) : SudFSMMGListener {
 
+    @JvmField
     var onSettleCloseCallback: MiniGameConsoleAction? = null
+    @JvmField
     var onGameStartedCallback: MiniGameConsoleAction? = null
     val dispatcher = SafeCoroutineDispatcher()
+    @JvmField
     var gameContainer: ViewGroup? = null
+    @JvmField
     var gameView: View? = null
+    @JvmField
     var gameViewModel: QuickStartGameViewModel? = null
+    @JvmField
     var settleInProgress = false
     var gameOverlay: View? = null
 

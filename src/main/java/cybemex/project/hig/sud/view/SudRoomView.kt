@@ -51,6 +51,7 @@ class SudRoomView(val rootView: View, val practiceContext: SudPracticeContextImp
      */
     private var currentMode: Int = 0
 
+    @JvmField
     val viewContext: SudRoomViewContext = SudRoomViewContext(rootView.context)
 
     private var pagerAdapter: SudRoomViewPagerAdapter? = null

@@ -51,12 +51,15 @@ class MusicSecondAlbumFragment : Fragment() {
     lateinit var recyclerView: RecyclerViewAtViewPager2
 
     lateinit var loadMoreButton: TextView
+    @JvmField
     var searchBar: MusicSearchBar? = null
     lateinit var searchButton: TextView
 
     var adapter: MusicListAdapter? = null
     var job: Job? = null
+    @JvmField
     var page = 0L
+    @JvmField
     var loading = false
     var requestTask: RequestTask? = null
     val musicList = ArrayList<MusicInfo>()
@@ -72,7 +75,9 @@ class MusicSecondAlbumFragment : Fragment() {
 
     val pageSize = 20
     val threshold = 4
+    @JvmField
     var firstPage = true
+    @JvmField
     var keyword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -56,10 +56,12 @@ class MusicSecondUploadFragment : Fragment() {
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var recyclerView: RecyclerViewAtViewPager2
     lateinit var loadMoreButton: TextView
+    @JvmField
     var searchBar: MusicSearchBar? = null
     lateinit var searchButton: TextView
     var adapter: MusicListAdapter? = null
     var job: Job? = null
+    @JvmField
     var loading: Boolean = false
     var requestTask: RequestTask? = null
     var atBottom = false
@@ -79,12 +81,15 @@ class MusicSecondUploadFragment : Fragment() {
     /**
      * Paging state is reset in onDestroyView, so a recreated view starts again from page 1.
      */
+    @JvmField
     var page = 1
     /**
      * Stays true until the first scroll-triggered load; it decides whether an empty search result
      * shows "no song found".
      */
+    @JvmField
     var firstPageLoad = true
+    @JvmField
     var keyword: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

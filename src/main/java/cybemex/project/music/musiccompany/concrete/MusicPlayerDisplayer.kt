@@ -1035,7 +1035,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
     companion object {
 
         @JvmStatic
-        private fun onStartSingClick(view: View) {
+        fun onStartSingClick(view: View) {
             if (PositionHelper.canSing() && !MusicCompanyConfig.isSing) {
                 MusicSocketHelper.sendStartSing()
             }
@@ -1109,7 +1109,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         }
 
         @JvmStatic
-        private fun onNotifyBookers(view: View) {
+        fun onNotifyBookers(view: View) {
             MusicCompanyConfig.bookers?.forEach {
                 // Every booker except the orderer is notified.
                 if (!TextUtils.equals(it.user_id, MusicCompanyConfig.orderId)) {
@@ -1119,7 +1119,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         }
 
         @JvmStatic
-        private fun onNotifyOrder(view: View) {
+        fun onNotifyOrder(view: View) {
             EventBus.getDefault().post(VoiceEvent.EventWithPosition(MusicCompanyConfig.orderId))
         }
 

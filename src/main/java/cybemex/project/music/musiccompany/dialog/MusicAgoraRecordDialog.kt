@@ -285,29 +285,34 @@ class MusicAgoraRecordDialog(context: Context) : SafeDialog(context, R.style.rad
 
     companion object {
 
-        private fun doNothing(view: View) {
+        @JvmStatic
+        fun doNothing(view: View) {
             // do nothing
         }
 
-        private fun openFriendsPicker(context: Context, view: View) {
+        @JvmStatic
+        fun openFriendsPicker(context: Context, view: View) {
             context.startActivity(Intent(context, FriendsActivity::class.java))
         }
 
         /**
          * The recorded file is deleted before dismissing. With no entity the dialog just closes.
          */
-        private fun deleteLocalRecording(dialog: MusicAgoraRecordDialog, view: View) {
+        @JvmStatic
+        fun deleteLocalRecording(dialog: MusicAgoraRecordDialog, view: View) {
             dialog.entity?.apply {
                 FileToolKit.deleteFile(localPath)
             }
             dialog.dismiss()
         }
 
-        private fun openMusicSubject(context: Context, view: View) {
+        @JvmStatic
+        fun openMusicSubject(context: Context, view: View) {
             MusicSubjectActivity.start(context)
         }
 
-        private fun publishSelfOnly(dialog: MusicAgoraRecordDialog, view: View) {
+        @JvmStatic
+        fun publishSelfOnly(dialog: MusicAgoraRecordDialog, view: View) {
             val trim = dialog.tvContent.text.toString()
             // The text must be at least 5 characters after trimming, but the untrimmed text is
             // what gets sent. "  abc  " trims to 3 characters and is rejected.
@@ -354,7 +359,8 @@ class MusicAgoraRecordDialog(context: Context) : SafeDialog(context, R.style.rad
          * Reached only if btnSaveToLocal is made visible again. Unlike the publish paths, the name
          * is checked before the text.
          */
-        private fun keepLocally(dialog: MusicAgoraRecordDialog, view: View) {
+        @JvmStatic
+        fun keepLocally(dialog: MusicAgoraRecordDialog, view: View) {
             if (!dialog.isSongNameValid()) return
             val trim = dialog.tvContent.text.toString()
             if (TextUtils.isEmpty(trim) || trim.trim().length < 5) {
@@ -392,7 +398,8 @@ class MusicAgoraRecordDialog(context: Context) : SafeDialog(context, R.style.rad
             dialog.dismiss()
         }
 
-        private fun publishToSquare(dialog: MusicAgoraRecordDialog, view: View) {
+        @JvmStatic
+        fun publishToSquare(dialog: MusicAgoraRecordDialog, view: View) {
             val trim = dialog.tvContent.text.toString()
             if (TextUtils.isEmpty(trim) || trim.trim().length < 5) {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_music_public_text_min_length, 5))

@@ -327,7 +327,7 @@ class MusicRecordDialog(context: Context) : SafeDialog(context, R.style.radius_d
     companion object {
 
         @JvmStatic
-        private fun ignoreClick(v: View) {
+        fun ignoreClick(v: View) {
         }
 
         @JvmStatic

@@ -96,6 +96,7 @@ object DownLoadAllController {
     /**
      * 下载结束后调用 再继续开始下一个
      */
+    @JvmStatic
     fun downLoadFinish(musicInfo: MusicInfo) {
         dispatcher.post {
             try {
@@ -211,6 +212,7 @@ object DownLoadAllController {
         }
     }
 
+    @JvmStatic
     fun downLoadError() {
         PLog.logInfo(TAG, "downLoadError")
         dispatcher.post {

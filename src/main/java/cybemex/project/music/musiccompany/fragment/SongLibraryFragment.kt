@@ -34,10 +34,13 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
 
     lateinit var contentView: View
     var musicList: RecyclerViewAtViewPager2? = null
+    @JvmField
     var skip = 0
+    @JvmField
     var sortTime: Long = 0
     var refreshing = false
 
+    @JvmField
     var swipeRefresh: SwipeRefreshLayout? = null
 
     val adapter = MusicStockAdapterKt()

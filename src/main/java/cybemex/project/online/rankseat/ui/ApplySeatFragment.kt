@@ -33,7 +33,7 @@ class ApplySeatFragment : SafeFragment() {
     private lateinit var tvTitle: TextView
     private lateinit var tvSubTitle: TextView
     private val titleVisible = true
-    var rankSeatContext: IRankSeatContext? = null
+    @JvmField var rankSeatContext: IRankSeatContext? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         //don't attach to rootView

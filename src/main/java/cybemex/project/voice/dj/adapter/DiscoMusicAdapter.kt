@@ -22,6 +22,7 @@ import unnamed.TouchListenerAdapter
  */
 class DiscoMusicAdapter(val dragMode: Int) : BaseQuickAdapter<DiscoMusicSocketResult.Docs, QuickViewHolder>() {
 
+    @JvmField
     var callback: ((RecyclerView.ViewHolder) -> Any?)? = null
 
     companion object {

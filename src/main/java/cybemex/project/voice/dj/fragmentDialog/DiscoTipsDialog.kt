@@ -142,5 +142,17 @@ class DiscoTipsDialog(context: Context) : SafeDialog(context, R.style.DarkDialog
         fun dismissOnClick(dialog: DiscoTipsDialog, view: View?) {
             dialog.dismiss()
         }
+
+        /** Confirm button set by setConfirm (MultiDialogClickListener kind 2): runs the given action. */
+        @JvmStatic
+        fun runOnConfirmClick(action: Runnable, view: View?) {
+            action.run()
+        }
+
+        /** Cancel button set by setCancel (MultiDialogClickListener kind 3): runs the given action. */
+        @JvmStatic
+        fun runOnCancelClick(action: Runnable, view: View?) {
+            action.run()
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.R;
 import com.garteria.PLog;
 import com.garteria.RxToolKit;
+import com.mirezo.action.Action;
 import com.mirezo.action.Destroyable;
 import com.mirezo.action.Keepable;
 
@@ -170,7 +171,7 @@ public class VoiceRoomGameSocketManager implements Keepable, Destroyable {
     private static void closeFloatWindowOnFailed(SocketEvent.ReConnectedFailedEvent event) {
         // The float window is destroyed only in small window style.
         if (VoiceRoomConfig.isIsSmallWindowStyle()) {
-            FloatWindowCommander.DestroyFloatWindow(new RoomEventAction(29));
+            FloatWindowCommander.DestroyFloatWindow((Action) new RoomEventAction(29));
         }
     }
 }

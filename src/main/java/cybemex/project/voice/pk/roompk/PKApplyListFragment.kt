@@ -31,7 +31,9 @@ class PKApplyListFragment : BaseFragment(), RoomTempMsgObserver {
     var backBtn: AppCompatImageButton? = null
     var closeBtn: AppCompatImageButton? = null
     var recyclerView: RecyclerView? = null
+    @JvmField
     var adapter: PKApplyListAdapter? = null
+    @JvmField
     var applyList: ArrayList<PKRoomApplyResult> = ArrayList()
 
     override fun getLayoutId(): Int {

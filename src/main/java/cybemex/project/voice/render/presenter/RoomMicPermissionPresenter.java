@@ -43,7 +43,7 @@ public class RoomMicPermissionPresenter extends RenderPresenter<RoomMicPermissio
         roomMicPermissionView.keyboardIntent.observe(this, new RoomMicPermissionObserver(this, 2));
         roomMicPermissionView.searchClearIntent.observe(this, new RoomMicPermissionObserver(this, 3));
         // Loads the room's users as soon as the view is attached.
-        VoiceApiManager.requestRoomUsers(new ListenerDispatcher(this, 19), this.context.getRoomId());
+        VoiceApiManager.getRoomRoleInfo(new ListenerDispatcher(this, 19), this.context.getRoomId());
     }
 
     @Override

@@ -24,6 +24,7 @@ import unnamed.CommonHelper
 
 class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
 
+    @JvmField
     var channels: ArrayList<IptvChannelListBean.Channel>? = null
 
     /** Replaces the list (null empties it); the caller notifies. */
@@ -50,12 +51,14 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
      * rebound.
      */
     val pendingTests = HashSet<String>()
+    @JvmField
     val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
     var speedTestPaused = false
     /**
      * While set, covers are not loaded and speed tests are not started either, because the test
      * call sits inside this check.
      */
+    @JvmField
     var coverLoadPaused = false
 
     companion object {
@@ -64,6 +67,7 @@ class IptvChannelAdapter : RecyclerView.Adapter<IptvChannelAdapter.VH>() {
          * Two columns sharing the screen width minus 34dp, at a 165:120 aspect. Example: 1080px
          * with 34dp = 102px gives width (1080-102)/2 = 489 and height 489*120/165 = 355.
          */
+        @JvmField
         val coverWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(34f)) / 2
         val coverHeight = coverWidth * 120 / 165
 

@@ -65,9 +65,13 @@ class ReweddingBookActivity : SafeActivity() {
     var packetNameView2: TextView? = null
     var packetNameView3: TextView? = null
     var bookButton: TextView? = null
+    @JvmField
     var selectedIndex: Int = 0
+    @JvmField
     var config: ReweddingConfig? = null
+    @JvmField
     var combos: ArrayList<ReweddingConfigCombo>? = null
+    @JvmField
     var appointment: ReweddingAppointmentRoomBean? = null
     companion object {
         const val DEFAULT_INDEX = 0

@@ -54,8 +54,10 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
 
     private var minimized = false
 
-    private var chatBecomeView: View? = null
-    private var chatBecomeImageView: ImageView? = null
+    @JvmField
+    var chatBecomeView: View? = null
+    @JvmField
+    var chatBecomeImageView: ImageView? = null
     private var backView: View? = null
     private var reduceView: ImageView? = null
     private var shareView: ImageView? = null
@@ -65,8 +67,10 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
     private var idoImageView: ImageView? = null
     private var titleView: TextView? = null
     private var ringView: RingDecorView? = null
-    private var weddingGroup: Group? = null
-    private var rewardGroup: Group? = null
+    @JvmField
+    var weddingGroup: Group? = null
+    @JvmField
+    var rewardGroup: Group? = null
     private var idoTextView: TextView? = null
     private var rootView: View? = null
     private var backgroundView: ImageView? = null
@@ -77,9 +81,11 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
 
     private var countDownTask: CountDownTaskManager.CountDownTask? = null
 
+    @JvmField
     val roomInfo: ReweddingRoomInfo
     private val config: ReweddingConfig
-    private val deedOwner: Boolean
+    @JvmField
+    val deedOwner: Boolean
 
     private val liveDataBySeat = SparseArray<MutableLiveData<WeddingBlessingUserInfo>>()
     private val pendingMemorandums = ArrayList<String>()
@@ -350,7 +356,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
      * that carries only the memorandum. The placeholder is queued for a batch fetch but not
      * cached, so repeated lookups can queue the same id more than once.
      */
-    private fun getUserInfo(memorandum: String?): WeddingBlessingUserInfo {
+    fun getUserInfo(memorandum: String?): WeddingBlessingUserInfo {
         memorandum ?: return WeddingBlessingUserInfo()
         if (memorandum.isEmpty()) {
             return WeddingBlessingUserInfo()

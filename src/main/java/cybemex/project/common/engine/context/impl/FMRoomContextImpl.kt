@@ -96,20 +96,24 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var hasGiftMsg = false
     private var currentMusic: MusicInfo? = null
     internal val callInUserIds = ArrayList<String>()
+    @JvmField
     var fmCompanyManager: FmCompanyManager? = FmCompanyManager()
     /** Set once this user follows the room's host, so later follow messages are dropped. */
     val followed = java.util.concurrent.atomic.AtomicBoolean(false)
-    var songName: String = ""
-    var songAuthor: String = ""
-    var songImg: String = ""
-    var songId: String = ""
-    var wheatMusicId: String = ""
+    internal var songName: String = ""
+    internal var songAuthor: String = ""
+    internal var songImg: String = ""
+    internal var songId: String = ""
+    internal var wheatMusicId: String = ""
     var songHash: String = ""
     internal var playUrl: String = ""
     private val enteredUserCount = MutableLiveData<Long>()
     private var gmeQuality = 1
     @JvmField
     var callInState: EnterRoomResult.CallInState? = null
+    /** Whether the room shows in the small (float) window: set through setRoomVisible, cleared when that window is torn down. */
+    @JvmField
+    var smallWindowShown = false
     internal val songInfoVisible = MutableLiveData<Boolean>()
     private val audienceCount = MutableLiveData<Int>()
     private val playerCountLive = MutableLiveData<Int>()
@@ -156,7 +160,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     private var gmeTokenV3: String? = null
     internal var plManager: String? = null
     internal var isPlayingMusic = false
-    var songType = 0
+    internal var songType = 0
     private var touchSpeakingStatusListeners: MutableList<VoiceTouchSpeakingStatusListener> = ArrayList()
 
     public constructor(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomResult) : super(impl, enterRoomResult) {
@@ -547,6 +551,14 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         objects.put("position", getSelfPosition())
         objects.put("user_id", GlobalUserState.getGlobalState().getUserId())
         emitRequest("cancel_callin", objects, success, faile)
+    }
+
+    /** Sends the call-in cancel that the room-temp task builds (its position and user id). */
+    fun sendServerAction(cancelCallIn: ServerActionCancelCallIn) {
+        val objects = JSONObject()
+        objects.put("position", cancelCallIn.position)
+        objects.put("user_id", cancelCallIn.user_id)
+        emitRequest("cancel_callin", objects, null, null)
     }
 
     override fun getFmCompanyManager(): FmCompanyManager? {
@@ -1137,6 +1149,12 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         this.fmCompanyManager?.exitRoom(null)
         handler.postSafely(FMRoomCallRunnable(this, 3))
         super.handleForceOut(code, reason)
+    }
+
+    /** true when the room goes to the small window (the float window has started), false when the room screen shows or the room is left. */
+    override fun setRoomVisible(showRoom: Boolean) {
+        smallWindowShown = showRoom
+        super.setRoomVisible(showRoom)
     }
 
     override fun handleSilence() {

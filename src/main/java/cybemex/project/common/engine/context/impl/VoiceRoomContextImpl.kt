@@ -98,7 +98,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
      */
     val observers2 = ArrayList<IVoiceRoomObserver>()
     var lastLikeCount: Long = 0L
-    var pubNotice: EnterRoomResult.PubNotice? = null //房间公告
+    internal var pubNotice: EnterRoomResult.PubNotice? = null //房间公告
     val waitingMembers = LinkedList<cybemex.project.common.model.action.ServerActionLikeRoom>()
 
     private var relationshipConfirm: RelationshipConfirmBean? = null //结为连理确认
@@ -118,17 +118,18 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
 
     /** PK相关 */
     var pkInfo: PKInfo? = null
-    var supportFragmentManager: FragmentManager? = null
+    internal var supportFragmentManager: FragmentManager? = null
     private var pkServiceCallback: VoiceRoomContextImplPkService? = null
     var pkContext: PKContextImpl? = null
     private val pkTimeoutTask: IndexedTaskRunnable
-    private var pendingPkRequest: PKRoomApplyResult? = null
+    @JvmField
+    var pkRoomApplyResult: PKRoomApplyResult? = null
 
     /** GDX控制器 */
     private var gdxController: GdxViewController? = null
 
     /** 宠物 */
-    var petInfo: PetInfoEntity? = null
+    internal var petInfo: PetInfoEntity? = null
     val guestPets = LinkedList<GuestPetCacheEntity>()
 
     /** 倒计时 */
@@ -198,7 +199,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
 
     override fun getSecondCountDown(): CountDownTaskManager.CountDownTask? = getSecondaryCountDown()
 
-    open fun clearRoomState() {
+    override fun clearRoomState() {
         // Expiry is reset with the bean, so getRelationshipConfirm returns null until a new
         // confirm is set.
         this.relationshipConfirm = null
@@ -220,7 +221,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         if (!cancel) {
             // A new request replaces any pending one. The timeout fires 175 s (175000 ms) after
             // posting, unless leaveVoiceRoom removes it first.
-            this.pendingPkRequest = info
+            this.pkRoomApplyResult = info
             postDelayed(pkTimeoutTask, 175000L)
         } else if (info != null) {
             RoomTempManager.updatePkRoomApply(info, false)
@@ -620,7 +621,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         // Stops the pending PK request timeout and forgets the request. onRestoreRoom also calls
         // this when the server reports no pk_request.
         removeCallbacks(pkTimeoutTask)
-        pendingPkRequest = null
+        pkRoomApplyResult = null
     }
 
     override fun onUserState(userState: ServerActionChangeUserState) = onUserStateChange(userState)
@@ -870,14 +871,14 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
             selfIsUpSeat()
         )
         // A client that loses master cancels its outgoing room PK invite and ends the apply
-        // countdown UI. pendingPkRequest is cleared so the invite is not cancelled twice.
+        // countdown UI. pkRoomApplyResult is cleared so the invite is not cancelled twice.
         if (!selfIsRoomMaster()) {
             RoomTempManager.clearPendingRoomIds()
-            val result = pendingPkRequest
+            val result = pkRoomApplyResult
             if (result != null) {
                 RoomSocketEngineHelper.cancelRoomPKInvite(result.room_id, null, null)
                 EventBus.getDefault().post(PKRoomEvent.PKRoomApplyCountDownEndEvent())
-                pendingPkRequest = null
+                pkRoomApplyResult = null
             }
         }
     }
@@ -967,7 +968,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
      * 获取PK申请结果
      */
     override fun getPkApplyResult(): PKRoomApplyResult? {
-        return this.pendingPkRequest
+        return this.pkRoomApplyResult
     }
 
     override fun getPKInfo(): PKInfo? {

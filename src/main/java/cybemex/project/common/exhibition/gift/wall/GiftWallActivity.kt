@@ -86,9 +86,11 @@ class GiftWallActivity : SafeActivity() {
     var giftCardTab: TextView? = null
     var searchButton: ImageView? = null
     var giftCardRedDot : View ?= null
+    @JvmField
     var viewPager: ViewPager2? = null
 
     var userData: GiftWallUserData? = null
+    @JvmField
     var giftWallInfo: GiftWallInfo? = null
     val fragments = arrayListOf<Fragment>()
     /**领取奖励状态*/

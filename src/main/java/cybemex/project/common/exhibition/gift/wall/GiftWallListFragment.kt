@@ -28,7 +28,8 @@ import unnamed.MultiEventCallback
 class GiftWallListFragment(val preloadVisible: Boolean = false) : BaseFragment() {
     private var items: List<UserInfoResult.GiftItem>? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: GiftWallAdapter? = null
+    @JvmField
+    var adapter: GiftWallAdapter? = null
     private var userId: String = ""
 
 
@@ -85,7 +86,7 @@ class GiftWallListFragment(val preloadVisible: Boolean = false) : BaseFragment()
     }
 
 
-    private fun fetchVisibleItems() {
+    fun fetchVisibleItems() {
         // Positions are NO_POSITION until the grid has laid out, which is why the else branch
         // below exists.
         val layoutManager = recyclerView?.layoutManager as WrapContentGridLayoutManager

@@ -27,7 +27,8 @@ import unnamed.GiftWallSearchClickListener
 
 class GiftWallSearchItemActivity : SafeActivity() {
 
-    private var searchInput: EditText? = null
+    @JvmField
+    var searchInput: EditText? = null
     private var searchClearButton: ImageView? = null
     private var closeButton: TextView? = null
     private var pagerFragment: GiftWallViewPagerFragment? = null

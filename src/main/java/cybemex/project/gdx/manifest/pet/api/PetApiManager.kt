@@ -85,6 +85,12 @@ class PetApiManager {
     }
 
     /**
+     * A new pet is called out through the same export call as any other pet (the accepted call
+     * apply in the voice room posts /pet/opt/export for every pet as well).
+     */
+    suspend fun callPetNew(petId: String?, roomId: String?): Int = callOutPet(petId, roomId)
+
+    /**
      * Same result rule as changePetShowStatus: 1002 on a null response or an exception.
      */
     suspend fun recallPet(petId: String?): Int {
@@ -139,6 +145,11 @@ class PetApiManager {
         }
         return 1002
     }
+
+    /**
+     * A new pet is fed through the same feed call as any other pet; the server knows it by its id.
+     */
+    suspend fun feedPetNew(petId: String?, entity: PetFeedEntity, roomId: String?): Int = feedPet(petId, entity, roomId)
 
     /**
      * Cures a pet: the feed call with save set, as the send list does. Same result rule as

@@ -290,6 +290,28 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
         return false;
     }
 
+    /**
+     * 暂停: the accompaniment mixing pauses; isPause changes only when an engine exists.
+     */
+    @Override
+    public void pause() {
+        if (RtcEngineManager.getInstance() != null) {
+            RtcEngineManager.getInstance().pauseMusic();
+            MusicCompanyConfig.isPause = true;
+        }
+    }
+
+    /**
+     * 恢复
+     */
+    @Override
+    public void resume() {
+        if (RtcEngineManager.getInstance() != null) {
+            RtcEngineManager.getInstance().resumeMusic();
+            MusicCompanyConfig.isPause = false;
+        }
+    }
+
     @NonNull
     @Override
     public String getManagerType() {

@@ -18,7 +18,7 @@ import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.utils.MessageUtils
 import cybemex.project.common.utils.setOnClickListenerWithProtector
 
-class GiftWallAdapter(var items: List<UserInfoResult.GiftItem?>?, var title: String) : RecyclerView.Adapter<GiftWallAdapter.ViewHolder>() {
+class GiftWallAdapter(@JvmField var items: List<UserInfoResult.GiftItem?>?, var title: String) : RecyclerView.Adapter<GiftWallAdapter.ViewHolder>() {
 
     override fun getItemCount(): Int {
         // A null list shows no rows.

@@ -169,7 +169,7 @@ class GiftWallSettingSearchActivity : SafeActivity() {
     }
 
     companion object {
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
 }

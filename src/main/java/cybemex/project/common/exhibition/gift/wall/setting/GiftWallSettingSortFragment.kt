@@ -46,8 +46,10 @@ class GiftWallSettingSortFragment : BaseFragment() {
     var searchText: TextView? = null
     var upGiftsGrid: RecyclerView? = null
     var downGiftsGrid: RecyclerView? = null
+    @JvmField
     var upAdapter: GiftWallSettingUpAdapter? = null
     var downAdapter: GiftWallSettingDownAdapter? = null
+    @JvmField
     var sortStatus: GiftSortStatus = GiftSortStatus()
     var wallInfo: GiftWallInfo? = null
     /**
@@ -55,6 +57,7 @@ class GiftWallSettingSortFragment : BaseFragment() {
      */
     var allItems: ArrayList<UserInfoResult.GiftItem>? = null
     var upItems: ArrayList<UserInfoResult.GiftItem>? = null
+    @JvmField
     var downItems: ArrayList<UserInfoResult.GiftItem>? = null
 
     override fun getLayoutId(): Int {
