@@ -19,6 +19,7 @@ BIG=('RecyclerView','ListView','GridView','ViewPager','ViewPager2','WebView','Sc
 def words(n):
     s=re.sub(r'^(btn|bt|button|tv|txt|ltv|lb|text|et|edit|iv|liv)_','',n).replace('_',' ').strip()
     return (s[:1].upper()+s[1:]) if s else n
+BTN_ID=re.compile(r'^(btn|bt|button|lb)_|_(btn|button)$|(^|_)(confirm|cancel|sure|ok|close|submit|share|join|apply|agree|refuse|accept|invite|follow|buy|exit|retry|save|delete|send|rob_out|rob_out2|the_wheat|get|start)\d?$')
 def guess(i):
     n=(i or '').lower()
     if re.match(r'(btn|bt|button)(_|[A-Z0-9]|$)',i or '') or n.startswith('button'): return 'Button'
@@ -55,6 +56,8 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
         attrs.append('android:text="%s"'%words(i or 'ok'))
     elif re.search(r'(TextView|EditText|RadioButton|CheckBox)$',s):
         attrs.append('android:textColor="#222222"')
+        # a text view that the code uses as a button gets a word from its id, so it shows
+        if s.endswith('TextView') and i and BTN_ID.search(i): attrs.append('android:text="%s"'%words(i))
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
     if s=='LinearLayout' and kids: attrs.append('android:orientation="vertical"')

@@ -61,9 +61,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     return;
                 }
                 return;
-            default:
-                VoiceCardDialog.onConfirmClick(flag, (VoiceCardDialog) obj, view);
-                return;
         }
     }
 }

@@ -70,8 +70,8 @@ public final class ActionRunnable implements Runnable {
                         callback.onExit();
                     }
                 };
-                if (context.useGme && context.getGmeManager() != null) {
-                    context.getGmeManager().exitRoom(done);
+                if (context.useGme && context.gmeManager != null) {
+                    context.gmeManager.exitRoom(done);
                 } else if (!context.useGme && context.rtcManager != null) {
                     context.rtcManager.exit(done);
                 } else {

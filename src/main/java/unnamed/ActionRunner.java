@@ -34,7 +34,6 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cybemex.project.common.ServerNotifyView;
-import cybemex.project.common.dialog.SafeDialog;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.task.SocketEngineARQTask;
 import cybemex.project.common.event.ServerEvent;
@@ -43,7 +42,6 @@ import cybemex.project.common.seatapply.render.SeatApplyViewRenderData;
 import cybemex.project.common.view.SpecialIdView;
 import cybemex.project.music.musiccompany.fragment.SongLibraryFragment;
 import cybemex.project.spyroom.component.SpyRoomTitleView;
-import cybemex.project.spyroom.component.SpyRoomTitleView$observer$1;
 import cybemex.project.spyroom.dialog.SpyRoomWarnLeaveDialog;
 import cybemex.project.spyroom.manager.SpyRoomAudioSocketManager;
 
@@ -66,7 +64,6 @@ public final class ActionRunner implements Runnable {
         // Kinds 6 to 23 pass a SolarEngine event or model to a static call. Kind 8 calls logout on
         // the engine instance instead.
         switch (this.kind) {
-            case 0: SafeDialog.runPostedAction((SafeDialog) this.target); return;
             // This is the seat-apply timeout path. The applying flag is cleared before the cancel
             // is sent, so it is already off if the send or render throws. The cancel carries the
             // current global user's id.

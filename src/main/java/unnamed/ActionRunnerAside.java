@@ -1,5 +1,7 @@
 package unnamed;
 
+import cybemex.project.common.dialog.SafeDialog;
+
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
@@ -52,6 +54,14 @@ final class ActionRunnerAside {
             case 28: SpyRoomTitleView$observer$1.showDescribeStage((SpyRoomTitleView) this.target); return;
             // Kind 29 and any unlisted kind end here.
             default: SpyRoomWarnLeaveDialog.resetButtonStyles((SpyRoomWarnLeaveDialog) this.target); return;
+        }
+    }
+
+    // Case 0 of ActionRunner, moved aside: no caller constructs this kind (callers build 1, 2, 5, 24,
+    // 25), and it calls members that exist nowhere in that form (runPostedAction).
+    void run2() {
+        switch (this.kind) {
+            case 0: SafeDialog.runPostedAction((SafeDialog) this.target); return;
         }
     }
 }

@@ -60,10 +60,6 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 1: {
-                ListenWordsUnderstandAdapter.onSetItemDataClick(((ListenWordsUnderstandAdapter.VoicePopularViewHolder) this.item), ((MusicDataEntity) this.holder), this.position, ((MusicDataEntity) this.extra), view);
-                return;
-            }
             default: {
                 ConversationCrowdChatListBean.ChatListItemBean itemBean = (ConversationCrowdChatListBean.ChatListItemBean) this.item;
                 SelectGroupChatListAdapter.ViewHolder viewHolder = (SelectGroupChatListAdapter.ViewHolder) this.holder;
@@ -72,10 +68,10 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 // after every click.
                 if (itemBean.isSelect) {
                     itemBean.isSelect = false;
-                    viewHolder.getSelectIcon().setImageResource(R.drawable.ic_voice_select_all_unselect);
+                    viewHolder.getSelectSwitch().setImageResource(R.drawable.ic_voice_select_all_unselect);
                 } else {
                     itemBean.isSelect = true;
-                    viewHolder.getSelectIcon().setImageResource(R.drawable.ic_voice_select_all_selected);
+                    viewHolder.getSelectSwitch().setImageResource(R.drawable.ic_voice_select_all_selected);
                 }
                 Function2 callback = adapter.getCallback();
                 int position = this.position;

@@ -10,11 +10,6 @@ public final  class AdministratorTopApiCallback implements  com.mirezo.action.Ap
         // Both branches cast result to String, so a non-String result throws ClassCastException; a
         // null result is passed on together with e.
         switch (this.kind) {
-        case 0:
-            cybemex.liteVideo.diaog.AdministratorTopDialog.onTopResponse(this.dialog, (java.lang.String)result, e);
-            break;
-        default:
-            cybemex.liteVideo.diaog.AdministratorTopDialog.onRecommendResponse(this.dialog, (java.lang.String)result, e);
         }
 
     }

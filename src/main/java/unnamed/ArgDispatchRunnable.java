@@ -20,15 +20,12 @@ import java.util.ArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 
 import cybemex.project.common.engine.SocketEngine;
-import cybemex.project.common.engine.SocketEngineTaskManager;
 import cybemex.project.common.engine.task.SocketEngineARQTask;
 import cybemex.project.common.model.ServerMessageEvent;
 import cybemex.project.common.model.ServerResponseEvent;
 import cybemex.project.common.union.UnifiedBridgeJSEvent;
 import cybemex.project.common.utils.MessageCache;
 import cybemex.project.common.web.ShowWebViewDialog;
-import cybemex.project.hig.bounty.action.BountyEvent;
-import cybemex.project.hig.bounty.dialog.SignUpDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,9 +62,6 @@ public final class ArgDispatchRunnable implements Runnable {
                 break;
             case 1:
                 ((ShowWebViewDialog) obj2).forwardNativeCommend((UnifiedBridgeJSEvent) obj);
-                break;
-            case 2:
-                SignUpDialog.updateDeduction((SignUpDialog) obj2, (BountyEvent) obj);
                 break;
             case 3:
                 ((SocketEngine) obj2).roomInfo = (SocketEngine.RoomInfo) obj;
@@ -106,9 +100,6 @@ public final class ArgDispatchRunnable implements Runnable {
             }
             case 5:
                 SocketEngineARQTask.checkRespondId((SocketEngineARQTask) obj2, (ServerResponseEvent) obj);
-                break;
-            case 6:
-                SocketEngineTaskManager.runTask((SocketEngineTaskManager) obj2, (SocketEngineTaskManager.SocketEngineTask) obj);
                 break;
             case 7:
                 // Types 7 to 28 pass the pair to SolarEngineManager. For each type, the classes of

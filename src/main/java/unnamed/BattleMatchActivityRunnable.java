@@ -8,7 +8,7 @@ import com.R;
 import cybemex.project.common.manager.ApiManager;
 import cybemex.project.common.model.DisConnectInfoResult;
 import cybemex.project.hig.battle.activity.BattleMatchActivity;
-import cybemex.project.hig.battle.activity.BattleMatchActivity$switchVoiceRoomIfNeeded$1;
+import cybemex.project.hig.battle.activity.BattleMatchSwitchCallback;
 import cybemex.project.hig.battle.context.BattleMatchRoomContext;
 import cybemex.project.hig.battle.context.BattleVoiceRoomContextImpl;
 import cybemex.project.hig.sud.context.SudRoomContextWrapper;
@@ -29,9 +29,6 @@ public final class BattleMatchActivityRunnable implements Runnable {
         String str = null;
         BattleMatchActivity battleMatchActivity = this.activity;
         switch (this.kind) {
-            case 0:
-                battleMatchActivity.refreshMatchView();
-                return;
             case 1:
                 // The team room is dismissed only while the match is still running. The type is
                 // null when no game config is set.
@@ -55,14 +52,14 @@ public final class BattleMatchActivityRunnable implements Runnable {
             case 3: {
                 BattleMatchRoomContext roomContext = battleMatchActivity.roomContext;
                 if (roomContext != null) {
-                    roomContext.joinRoom();
+                    roomContext.releaseResources();
                 }
                 return;
             }
             case 4: {
                 BattleVoiceRoomContextImpl voiceContext = battleMatchActivity.roomContext;
                 if (voiceContext != null) {
-                    voiceContext.exitVoiceRoom();
+                    voiceContext.getVoiceContext().exitAudioRoom(null);
                 }
                 return;
             }
@@ -71,41 +68,41 @@ public final class BattleMatchActivityRunnable implements Runnable {
                 if (contextWrapper != null) {
                     // Clearing the callback leaves the wrapper holding no reference back into this
                     // activity.
-                    contextWrapper.callback = null;
+                    contextWrapper.sudRoomContext = null;
                 }
                 return;
             }
             case 6:
                 // Kinds 6 and 7 do the same refresh.
-                battleMatchActivity.refreshVoiceState();
+                battleMatchActivity.updateTeamVoiceVisibility();
                 return;
             case 7:
-                battleMatchActivity.refreshVoiceState();
+                battleMatchActivity.updateTeamVoiceVisibility();
                 return;
             case 8: {
                 BattleMatchRoomContext modeContext = battleMatchActivity.roomContext;
                 // A "team" voice mode shows the all-voice icon. Any other mode, or no room
                 // context, shows the team icon. TextUtils.equals accepts null.
-                int icon = TextUtils.equals(modeContext != null ? modeContext.voiceMode : str, "team") ? R.drawable.ic_team_voice_all
+                int icon = TextUtils.equals(modeContext != null ? modeContext.voiceScope : str, "team") ? R.drawable.ic_team_voice_all
                         : R.drawable.ic_team_voice_team;
-                ImageView voiceView = battleMatchActivity.teamVoiceButton;
+                ImageView voiceView = battleMatchActivity.teamVoiceView;
                 if (voiceView != null) {
                     voiceView.setImageResource(icon);
                 }
                 BattleMatchRoomContext roomContext = battleMatchActivity.roomContext;
                 if (roomContext != null) {
-                    String voiceRoomId = roomContext.getVoiceRoomId();
+                    String voiceRoomId = roomContext.getVoiceChannelId();
                     // The room is switched only when its voice room id differs from the current
                     // one, avoiding a rejoin of the same room.
-                    if (!TextUtils.equals(voiceRoomId, battleMatchActivity.currentVoiceRoomId)) {
-                        roomContext.switchVoiceRoom(voiceRoomId, new BattleMatchActivity$switchVoiceRoomIfNeeded$1(battleMatchActivity, voiceRoomId));
+                    if (!TextUtils.equals(voiceRoomId, battleMatchActivity.voiceTableId)) {
+                        roomContext.joinTable(voiceRoomId, new BattleMatchSwitchCallback(battleMatchActivity, voiceRoomId));
                     }
                 }
                 return;
             }
             default:
-                // Any unlisted kind refreshes the match view, the same as kind 0.
-                battleMatchActivity.refreshMatchView();
+                // Any unlisted kind (9: the room reconnected) refreshes the match view, as kinds 6 and 7 do.
+                battleMatchActivity.updateTeamVoiceVisibility();
                 return;
         }
     }

@@ -39,11 +39,11 @@ public final class BattleMatchExitAction implements Function0 {
 			break;
 		}
 		case 2: {
-			BattleMatchActivity.handleMatchAction(this.activity);
+			BattleMatchActivity.scrollToBottom(this.activity);
 			break;
 		}
 		default: {
-			BattleMatchActivity.handleMatchAction(this.activity);
+			BattleMatchActivity.scrollToBottom(this.activity);
 			break;
 		}
 		}

@@ -27,9 +27,6 @@ public final class BattleMatchRunnable implements Runnable {
             case 1:
                 callback.invoke();
                 return;
-            default:
-                IptvAddChannelDialog.invokeCallback(callback);
-                return;
         }
     }
 }

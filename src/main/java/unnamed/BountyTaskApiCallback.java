@@ -20,12 +20,6 @@ public final class BountyTaskApiCallback implements ApiResult {
         // Kind 0 routes to handleTaskResult and any other kind to handleTaskUpdate. Both cast
         // result to TaskBean and pass the error on unchanged.
         switch (this.kind) {
-            case 0:
-                BountyTaskDialog.handleTaskResult(this.dialog, (TaskBean) result, error);
-                return;
-            default:
-                BountyTaskDialog.handleTaskUpdate(this.dialog, (TaskBean) result, error);
-                return;
         }
     }
 }

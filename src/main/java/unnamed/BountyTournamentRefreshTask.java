@@ -13,14 +13,14 @@ public final class BountyTournamentRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Both branches call v() on the fragment, so the task does the same thing whatever mode it
-        // was given.
+        // Both branches scroll the fragment's messages to the bottom, so the task does the same
+        // thing whatever mode it was given.
         switch (this.mode) {
             case 0:
-                this.fragment.v();
+                this.fragment.scrollToBottom();
                 return;
             default:
-                this.fragment.v();
+                this.fragment.scrollToBottom();
                 return;
         }
     }

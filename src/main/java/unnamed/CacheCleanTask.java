@@ -782,7 +782,7 @@ public final class CacheCleanTask implements Runnable {
             // notifyCleanFinished.
             case 6: {
                 MessageFormatUtil.appendAndLog(new StringBuilder("cleanRequestAction CUBE "), resourceManagement.deleteFiles, "ResourceManagement");
-                MiniGameManager miniGameManager = MiniGameManager.instance;
+                MiniGameManager miniGameManager = MiniGameManager.INSTANCE;
                 MiniGameManager.deleteGameFiles("game_block_hero");
                 // Called after deleteGameFiles returns, so the finish notice follows the deletion.
                 ResourceManagement.notifyCleanFinished();
@@ -791,7 +791,7 @@ public final class CacheCleanTask implements Runnable {
             // Same pattern as action 6, with a different game id.
             case 7: {
                 MessageFormatUtil.appendAndLog(new StringBuilder("cleanRequestAction PET_HOME "), resourceManagement.deleteFiles, "ResourceManagement");
-                MiniGameManager miniGameManager = MiniGameManager.instance;
+                MiniGameManager miniGameManager = MiniGameManager.INSTANCE;
                 MiniGameManager.deleteGameFiles("JIAYUAN");
                 ResourceManagement.notifyCleanFinished();
                 return;
@@ -799,7 +799,7 @@ public final class CacheCleanTask implements Runnable {
             // Same pattern as action 6, with a different game id.
             case 8: {
                 MessageFormatUtil.appendAndLog(new StringBuilder("cleanRequestAction REQUEST_PET "), resourceManagement.deleteFiles, "ResourceManagement");
-                MiniGameManager miniGameManager = MiniGameManager.instance;
+                MiniGameManager miniGameManager = MiniGameManager.INSTANCE;
                 MiniGameManager.deleteGameFiles("PetH5");
                 ResourceManagement.notifyCleanFinished();
                 return;
@@ -807,7 +807,7 @@ public final class CacheCleanTask implements Runnable {
             // Same pattern as action 6, with a different game id.
             case 9: {
                 MessageFormatUtil.appendAndLog(new StringBuilder("cleanRequestAction XIUXIAN "), resourceManagement.deleteFiles, "ResourceManagement");
-                MiniGameManager miniGameManager = MiniGameManager.instance;
+                MiniGameManager miniGameManager = MiniGameManager.INSTANCE;
                 MiniGameManager.deleteGameFiles("XiuXianH5");
                 ResourceManagement.notifyCleanFinished();
                 return;

@@ -33,6 +33,7 @@ import cybemex.project.common.db.MusicDataEntityDaoHelper
 import cybemex.project.common.effect.medal.NMedalDressBean
 import cybemex.project.common.effect.medal.NMedalListDialog
 import cybemex.project.common.engine.context.ContextHelper
+import cybemex.project.common.engine.context.IVoiceRoomContext
 import cybemex.project.common.engine.event.GMECallback
 import cybemex.project.common.engine.gme.MusicPlayManager
 import cybemex.project.common.engine.task.SocketCallBack
@@ -92,7 +93,7 @@ import rx.functions.Action1
 // Routes several callback interfaces to their owners; where one interface serves
 // several owners, kind selects the handler.
 class CallbackDispatcher2(val target: Any?, val kind: Int) :
-    ApiResult<Any?>, Filter, BaseQuickAdapter.OnItemClickListener<Any>,
+    SocketCallBack, ApiResult<Any?>, Filter, BaseQuickAdapter.OnItemClickListener<Any>,
     MusicDataEntityDaoHelper.QueryForAllCallback, EmptySpaceClickRecyclerView.OnEmptySpaceClickListener,
     BluetoothPermissionUtil.OnConnectListener, GMECallback, CountDownView.CountDownFinish,
     SwipeRefreshLayout.OnRefreshListener, UpProgressHandler, UIManagerModule.CustomEventNamesResolver,
@@ -116,6 +117,30 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) :
     override fun check(): Boolean {
         val observer = target as MiniGameManager.MiniGameLoadObserver?
         return observer?.isCancelled() ?: false
+    }
+
+    /**
+     * errorCode is not consulted. Any kind treats target as a PKRoomApplyView (kind 0, the emoji
+     * fragment's, stands in CallbackDispatcher2Aside.case0: nothing hands it to a socket request).
+     */
+    override fun onCallBack(errorCode: Int, message: String?) {
+        when (kind) {
+            else -> {
+                val applyView = target as PKRoomApplyView
+                // The apply view always returns to its not-applied state.
+                applyView.updateApplyView(applyView.mView, false)
+                // Only the room host ends the PK apply countdown.
+                if (UserMonitor.isRoomHost()) {
+                    VoiceRoomDataSourceManager.getInstance().endRoomPKApplyCountDown()
+                }
+                if (UserMonitor.isInRoom()) {
+                    val context = ContextHelper.getRoomContext() as? IVoiceRoomContext
+                    // The voice room context may be null, in which case nothing is refreshed; the
+                    // refresh forgets the pending apply and stops its timeout.
+                    context?.leaveVoiceRoom()
+                }
+            }
+        }
     }
 
     override fun call(obj: Any?) {

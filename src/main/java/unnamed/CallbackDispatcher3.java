@@ -18,7 +18,6 @@ import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew;
 import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity;
 import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.component.VoiceMainViewNew2;
-import cybemex.project.voice.component.VoiceRoomView;
 import cybemex.project.voice.data.RoomCardBean;
 import cybemex.project.voice.data.RoomWelcomeBean;
 import cybemex.project.voice.dialog.VoiceDeedDialog;
@@ -98,9 +97,6 @@ public final class CallbackDispatcher3 implements SocketCallBack, VoiceSureDialo
          break;
       case 22:
          VoiceRoomMicPermissionActivity.onMicPermissionCallback(code, message);
-         break;
-      case 23:
-         VoiceRoomView.onRoomCallback(code, message);
          break;
       default:
          VoiceWhisperModeSelectDialog.onWhisperModeCallback(code, message);

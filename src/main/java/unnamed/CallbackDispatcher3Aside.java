@@ -1,5 +1,7 @@
 package unnamed;
 
+import cybemex.project.voice.component.VoiceRoomView;
+
 import cybemex.project.voice.element.VoiceChairNew;
 import cybemex.project.voice.element.VoiceChairUINew;
 
@@ -35,4 +37,15 @@ final class CallbackDispatcher3Aside {
    public void onSetDatingListener(int position) {
       VoiceChairNew.handleSetDating(position);
    }
+
+    // Case 23 of CallbackDispatcher3, moved aside: no caller constructs this kind (callers build 0, 3,
+    // 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 20, 21, 22), and it calls members that exist nowhere
+    // in that form (onRoomCallback).
+    void run1() {
+        switch(this.index) {
+      case 23:
+         VoiceRoomView.onRoomCallback(code, message);
+         break;
+        }
+    }
 }

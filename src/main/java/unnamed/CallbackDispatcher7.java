@@ -31,7 +31,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 import java.util.ArrayList;
 
-import cybemex.couple.dialog.CPAllCertificatesDialog;
 import cybemex.project.cacheclearing.traceroute.TracerouteWithPing;
 import cybemex.project.chat.ConversationGroupChatListActivity;
 import cybemex.project.chat.viewholder.ConversationSytarexBattleViewHolder;
@@ -48,7 +47,6 @@ import cybemex.project.common.manager.BlackListManager;
 import cybemex.project.common.model.BlockListResult;
 import cybemex.project.common.model.DisConnectInfoResult;
 import cybemex.project.common.model.UserInfoResult;
-import cybemex.project.common.model.couple.CoupleCertificateInfoResult;
 import cybemex.project.common.tool.GsonParser;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.Utils;
@@ -60,7 +58,6 @@ import cybemex.project.hig.bounty.action.SignUpUserInfos;
 import cybemex.project.hig.bounty.activity.BountyResultsDetailActivity;
 import cybemex.project.hig.bounty.activity.BountySquareActivity;
 import cybemex.project.hig.bounty.context.BountyContextImpl;
-import cybemex.project.hig.bounty.dialog.BountyInputMethodDialog;
 import cybemex.project.hig.bounty.fragment.BountyEventsCurrenFragment;
 import cybemex.project.hig.bounty.fragment.BountyLivePlazaFragment;
 import cybemex.project.hig.bounty.fragment.BountyLiveUpdateTask;
@@ -69,10 +66,8 @@ import cybemex.project.hig.bounty.manager.bean.LiveBean;
 import cybemex.project.hig.bounty.manager.bean.RecordBean;
 import cybemex.project.hig.bounty.window.BountyWindowCommanderInnerManager;
 import cybemex.project.hig.championships.fragment.ChampionshipsFragment;
-import cybemex.project.hig.sud.dialog.ChampionshipsInputMethodDialog;
 import cybemex.project.notice.dialog.ActivityUsersDialogFragment;
 import cybemex.project.notice.entity.ActivityJoinUserBean;
-import cybemex.project.view.HeightProvider;
 import cybemex.project.voice.dialog.AnonymousSceneUserDialog;
 import cybemex.project.voice.dialog.AnonymousUserDialog;
 import cybemex.project.voice.dialog.VoiceSureDialog;
@@ -84,7 +79,7 @@ import cybemex.werewolf.view.CountColorsProgressBar;
  * on it, and target must have the runtime type that branch casts to. A mismatched pair throws
  * ClassCastException only when the callback fires, not at construction.
  */
-public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickListener, ApiResult, RequestTaskInterceptor, WebDecorGpuSender.ResultCallback, GmeExitCallback, SocketCallBack, SwipeMenuCreator, SwipeRefreshLayout.OnRefreshListener, HeightProvider.HeightListener, TabLayoutMediator.TabConfigurationStrategy, VoiceSureDialog.OnSureListener, FloatWindowGuideView.OnClickListener, FutureCallback, CountColorsProgressBar.CountChangeListener {
+public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickListener, ApiResult, RequestTaskInterceptor, WebDecorGpuSender.ResultCallback, GmeExitCallback, SocketCallBack, SwipeMenuCreator, SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, VoiceSureDialog.OnSureListener, FloatWindowGuideView.OnClickListener, FutureCallback, CountColorsProgressBar.CountChangeListener {
     public final int kind;
     public final Object target;
 
@@ -119,22 +114,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
     @Override // cybemex.project.common.floatwindow.view.FloatWindowGuideView.OnClickListener
     public final void okClick() {
         BountyWindowCommanderInnerManager.runGuideConfirmAction((BountyWindowCommanderInnerManager) this.target);
-    }
-
-    @Override // cybemex.project.view.HeightProvider.HeightListener
-    public final void onHeightChanged(int i) {
-        int i2 = this.kind;
-        Object obj = this.target;
-        switch (i2) {
-            // kind 15 goes to the bounty dialog; every other kind goes to the championships
-            // dialog.
-            case 15:
-                BountyInputMethodDialog.onKeyboardHeightChanged((BountyInputMethodDialog) obj, i);
-                return;
-            default:
-                ChampionshipsInputMethodDialog.onHeightChanged((ChampionshipsInputMethodDialog) obj, i);
-                return;
-        }
     }
 
     @Override // com.norvenex.transport.RequestTaskInterceptor
@@ -357,9 +336,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
                     bountyResultsDetailActivity.runOnUiThreadSafely(new EventDispatchTask2(28, bountyResultsDetailActivity, recordBean));
                     return;
                 }
-                return;
-            case 23:
-                CPAllCertificatesDialog.onCertificatesLoaded((CPAllCertificatesDialog) obj, (CoupleCertificateInfoResult) result, exc);
                 return;
             case 24:
                 // Here target is an MTRResult and may be null. The log then shows null in place of

@@ -1,5 +1,13 @@
 package unnamed;
 
+import cybemex.project.view.HeightProvider;
+import cybemex.project.hig.sud.dialog.ChampionshipsInputMethodDialog;
+
+import cybemex.project.hig.bounty.dialog.BountyInputMethodDialog;
+
+import cybemex.couple.dialog.CPAllCertificatesDialog;
+import cybemex.project.common.model.couple.CoupleCertificateInfoResult;
+
 import com.koushikdutta.async.BufferedDataSink;
 import com.koushikdutta.async.callback.CompletedCallback;
 import com.koushikdutta.async.callback.WritableCallback;
@@ -37,5 +45,44 @@ final class CallbackDispatcher7Aside {
     @Override
     public final void onListReady(ArrayList arrayList, boolean z) {
         ((CallbackDispatcher9) this.target).handleResult(z);
+    }
+
+    // Case 23 of CallbackDispatcher7, moved aside: no caller constructs this kind (callers build 0, 3,
+    // 4, 6, 7, 10, 11, 13, 17, 19, 25, 28), and it calls members that exist nowhere in that form
+    // (onCertificatesLoaded).
+    void run1() {
+        switch (i) {
+            case 23:
+                CPAllCertificatesDialog.onCertificatesLoaded((CPAllCertificatesDialog) obj, (CoupleCertificateInfoResult) result, exc);
+                return;
+        }
+    }
+
+    // Case 15 of CallbackDispatcher7, moved aside: no caller constructs this kind (callers build 0, 3,
+    // 4, 6, 7, 10, 11, 13, 17, 19, 25, 28), and it calls members that exist nowhere in that form
+    // (onKeyboardHeightChanged).
+    void run2() {
+        switch (i2) {
+            // kind 15 goes to the bounty dialog; every other kind goes to the championships
+            // dialog.
+            case 15:
+                BountyInputMethodDialog.onKeyboardHeightChanged((BountyInputMethodDialog) obj, i);
+                return;
+        }
+    }
+
+    // onHeightChanged of CallbackDispatcher7, moved aside with HeightProvider.HeightListener cut from
+    // the class header: nothing hands a CallbackDispatcher7 to a HeightProvider (ChampionshipsInputMethodDialog
+    // sets its own lambda as the listener), and it calls a static ChampionshipsInputMethodDialog.onHeightChanged
+    // that exists nowhere.
+    @Override // cybemex.project.view.HeightProvider.HeightListener
+    public final void onHeightChanged(int i) {
+        int i2 = this.kind;
+        Object obj = this.target;
+        switch (i2) {
+            default:
+                ChampionshipsInputMethodDialog.onHeightChanged((ChampionshipsInputMethodDialog) obj, i);
+                return;
+        }
     }
 }

@@ -15,7 +15,6 @@ import com.android.firefox.model.FireFoxRoomListResult;
 
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
 import cybemex.project.common.engine.gme.GmeExitCallback;
-import cybemex.project.hig.battle.helper.BattleLobbyRoomHelper;
 import cybemex.project.minigame.view.MiniGameView;
 import cybemex.project.music.musiccompany.model.MusicTopicBean;
 import cybemex.project.music.musiccompany.view.MusicTopicView;
@@ -69,19 +68,6 @@ public final class CallbackDispatcher8 implements SolarEngineTimer.TimerListener
     public void onExit() {
         // Any kind other than 2 is treated as a VoiceTurnRoomDialog.
         switch(kind) {
-            case 2:
-                {
-                    BattleLobbyRoomHelper _this = (BattleLobbyRoomHelper) this.target;
-                    // The voice context hears the result first when present. pendingAction and
-                    // isExiting are cleared before onVoiceExited, so that call sees the exit as
-                    // finished.
-                    if (_this.voiceContext != null)
-                        _this.voiceContext.onExitResult(flag);
-                    _this.pendingAction = null;
-                    _this.isExiting = false;
-                    _this.onVoiceExited();
-                }
-                break;
             default:
                 VoiceTurnRoomDialog.performRunSudFloat((VoiceTurnRoomDialog) this.target, flag);
         }

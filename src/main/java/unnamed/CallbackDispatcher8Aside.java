@@ -1,5 +1,7 @@
 package unnamed;
 
+import cybemex.project.hig.battle.helper.BattleLobbyRoomHelper;
+
 import com.koushikdutta.async.AsyncNetworkSocket;
 import com.koushikdutta.async.http.filter.ChunkedOutputFilter;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponseImpl;
@@ -46,6 +48,27 @@ final class CallbackDispatcher8Aside {
                 _this.end();
             else
                 socket.c.d(new DispatchRunnable18(_this, 5));
+        }
+    }
+
+    // Case 2 of CallbackDispatcher8, moved aside: no caller constructs this kind (callers build 3, 4,
+    // 5, 8, 9, 12, 13), and it calls members that exist nowhere in that form (onExitResult,
+    // pendingAction, isExiting, onVoiceExited).
+    void run1() {
+        switch(kind) {
+            case 2:
+                {
+                    BattleLobbyRoomHelper _this = (BattleLobbyRoomHelper) this.target;
+                    // The voice context hears the result first when present. pendingAction and
+                    // isExiting are cleared before onVoiceExited, so that call sees the exit as
+                    // finished.
+                    if (_this.voiceContext != null)
+                        _this.voiceContext.onExitResult(flag);
+                    _this.pendingAction = null;
+                    _this.isExiting = false;
+                    _this.onVoiceExited();
+                }
+                break;
         }
     }
 }

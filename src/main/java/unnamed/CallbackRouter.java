@@ -48,7 +48,6 @@ import cybemex.project.common.exhibition.GiftListPresentationState;
 import cybemex.project.common.model.action.ServerActionRoomChat;
 import cybemex.project.emoji.EntertainmentEmojiFragment;
 import cybemex.project.fmroom.dialog.FMBlackDialog;
-import cybemex.project.fmroom.dialog.FMBottomSettingDialog;
 import cybemex.project.fmroom.dialog.FMDeedDialog;
 import cybemex.project.fmroom.gme.FMRoomGmeSDKManager;
 import cybemex.project.voice.popwindow.EmotionPopWindow;
@@ -81,8 +80,9 @@ public final class CallbackRouter implements DrmSessionManager.DrmSessionReferen
 
 	@Override
 	public final void onCallBack(int code, String message) {
-		// Modes 18, 20, 26 and 27 show only the message text and drop the code; any unlisted mode,
-		// including the 8 set by the fragment constructor, goes to FireFoxUserDialog.showToast.
+		// Modes 18, 20, 26 and 27 show only the message text and drop the code. Unlisted modes,
+		// such as the 8 of the unused fragment constructor, do nothing here (their toast stands in
+		// CallbackRouterAside).
 		switch (this.mode) {
 			case 4:
 				EmotionPopWindow.handleNoopUsedClick(code, message);
@@ -98,9 +98,6 @@ public final class CallbackRouter implements DrmSessionManager.DrmSessionReferen
 				return;
 			case 14:
 				FMBlackDialog.toastBlackMessage(code, message);
-				return;
-			case 15:
-				FMBottomSettingDialog.showToast(code, message);
 				return;
 			case 16:
 				FMDeedDialog.onBuyDeedFailure(code, message);
@@ -119,9 +116,6 @@ public final class CallbackRouter implements DrmSessionManager.DrmSessionReferen
 				return;
 			case 27:
 				ToastToolKit.showSafe(message);
-				return;
-			default:
-				FireFoxUserDialog.showToast(code, message);
 				return;
 		}
 	}

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.firefox.dialog.FireFoxUserDialog;
+
+import cybemex.project.fmroom.dialog.FMBottomSettingDialog;
+
 import android.content.Context;
 import android.os.Bundle;
 import com.google.android.exoplayer2.Bundleable;
@@ -91,4 +95,27 @@ final class CallbackRouterAside {
 	public final String extract(Object context) {
 		return FirebaseCommonRegistrar.c((Context) context);
 	}
+
+    // Case 15 of CallbackRouter, moved aside: no caller constructs this kind (callers build 0, 3, 7,
+    // 13, 14, 18, 20, 21, 22, 25, 26, 27), and it calls members that exist nowhere in that form
+    // (showToast).
+    void run1() {
+        switch (this.mode) {
+			case 15:
+				FMBottomSettingDialog.showToast(code, message);
+				return;
+        }
+    }
+
+    // The default case of CallbackRouter.onCallBack, moved aside: every kind that is handed out as a
+    // SocketCallBack (13, 14, 18, 20, 26, 27) has its own case and the fragment constructor (mode 8)
+    // is called by nothing, and it calls FireFoxUserDialog.showToast statically, which exists only as
+    // an instance method.
+    void run2() {
+        switch (this.mode) {
+			default:
+				FireFoxUserDialog.showToast(code, message);
+				return;
+        }
+    }
 }

@@ -4,7 +4,6 @@ import com.mirezo.ToolKit;
 import com.mirezo.action.Action;
 
 import cybemex.project.chat.bean.ConversationMsg;
-import cybemex.project.chat.db.ConversationMsgDBHelper;
 import cybemex.project.chat.view.ConversationViewManager;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.effect.gifts.GiftsEffectsManager;
@@ -33,14 +32,6 @@ public final class ChainedActionCallback implements Action {
     @Override
     public final void func(Object o) {
         switch (mode) {
-            case 0:
-                ConversationViewManager.onConversationDbReady((ConversationViewManager) this.target, (ConversationMsg) this.payload, this.index,
-                        (ConversationMsgDBHelper) o);
-                return;
-            case 1:
-                ConversationViewManager.onConversationDbLoaded((ConversationViewManager) this.target, (ConversationMsg) this.payload, this.index,
-                        (ConversationMsgDBHelper) o);
-                return;
         }
     }
 

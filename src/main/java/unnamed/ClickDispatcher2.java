@@ -19,10 +19,6 @@ import cybemex.project.voice.activity.VoiceRoomRankActivity;
 import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.dialog.VoiceShareDialog;
 import cybemex.project.voice.dialog.VoiceSystemDialog;
-import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
-import cybemex.project.voice.view.VoiceRoomMsgView;
-import cybemex.project.voice.wedding.dialog.WeddingPromptDialog;
-import cybemex.relationship.dailogfragment.WearTokenDailog;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.dialog.WereWolfBuySceneDialog;
 import cybemex.werewolf.dialog.WereWolfCardCheckResultDialog;
@@ -30,11 +26,9 @@ import cybemex.werewolf.dialog.WereWolfChangeMediaDialog;
 import cybemex.werewolf.dialog.WereWolfChangeRoomTypeConfirmDialog;
 import cybemex.werewolf.dialog.WereWolfGamePresentGiftDialog;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
-import cybemex.werewolf.dialog.WereWolfNewRoleIntroduceDialog;
 import cybemex.werewolf.dialog.WereWolfReplayDialog;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialog;
 import cybemex.werewolf.dialog.WereWolfSeerCheckResultDialog;
-import cybemex.werewolf.dialog.WereWolfServerSelectResultDialog;
 import cybemex.werewolf.dialog.view.WereWolfDialogViewRoleResult;
 import cybemex.werewolf.event.WereWolfEvent;
 import cybemex.werewolf.model.viewholder.WereWolfInviteMsgViewHolder;
@@ -85,9 +79,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         // Indexes 0 to 28 have their own case. Any other value, negatives included, goes to the
         // speech skip handler.
         switch (caseIndex) {
-            case 0:
-                VoiceRoomMsgView.handleMsgViewClick((VoiceRoomMsgView) this.target, view);
-                return;
             case 1:
                 VoiceRoomRankActivity.onBackClicked((VoiceRoomRankActivity) this.target, view);
                 return;
@@ -104,15 +95,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 5:
                 VoiceSystemDialog.performOkClick((VoiceSystemDialog) this.target, view);
-                return;
-            case 7:
-                VoiceWhisperModeSelectDialog.handleCloseClick((VoiceWhisperModeSelectDialog) this.target, view);
-                return;
-            case 8:
-                WearTokenDailog.onCancelClick((WearTokenDailog) this.target, view);
-                return;
-            case 9:
-                WeddingPromptDialog.onCancelClick((WeddingPromptDialog) this.target, view);
                 return;
             case 10:
                 WereWolfBuySceneDialog.dismissOnClick((WereWolfBuySceneDialog) this.target, view);
@@ -153,9 +135,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 18:
-                WereWolfNewRoleIntroduceDialog.onBackClick((WereWolfNewRoleIntroduceDialog) this.target, view);
-                return;
             case 19:
                 ((WereWolfOnlineMembersFragment) this.target).onBackClick(view);
                 return;
@@ -173,9 +152,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 // Runs on every branch, including the one that sends nothing.
                 EventBus.getDefault().post(new WereWolfEvent.WereWolfGuideViewDismissEvent());
-                return;
-            case 21:
-                WereWolfReplayDialog.onBackClick((WereWolfReplayDialog) this.target, view);
                 return;
             case 22:
                 WereWolfRoomContext.dismissUnActiveWarning((WereWolfHintDialog) this.target, view);
@@ -268,9 +244,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 27:
                 ((WereWolfSeerCheckResultDialog) this.target).dismiss();
-                return;
-            case 28:
-                WereWolfServerSelectResultDialog.onConfirmClick((WereWolfServerSelectResultDialog) this.target, view);
                 return;
             default:
                 WereWolfSpeechSkipPopWindow.onSkipClickHandler((WereWolfSpeechSkipPopWindow) this.target, view);

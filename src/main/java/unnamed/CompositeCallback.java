@@ -40,8 +40,6 @@ import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.Utils;
-import cybemex.project.spyroom.component.SpyRoomSpeakView;
-import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
 import cybemex.project.voice.dialog.VoiceBlackDialog;
 import cybemex.project.voice.dialog.VoiceSureDialog;
 import cybemex.project.voice.utils.PositionHelper;
@@ -69,12 +67,6 @@ public final class CompositeCallback implements SocketCallBack, OnApplyWindowIns
         // Ids 0, 1, 15, 16, 18 to 24, 26 and 27 each have their own handler. Every other id does
         // nothing.
         switch (this.id) {
-            case 0:
-                SpyRoomPlayerDialog.onKickOutResult(i, str);
-                return;
-            case 1:
-                SpyRoomSpeakView.onSpeakRequestResult(i, str);
-                return;
             case 15:
                 // Id 15 shows only the message text and ignores the code.
                 ToastToolKit.showSafe(str);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import cybemex.project.spyroom.component.SpyRoomSpeakView;
+import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
+
 import android.os.Bundle;
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.Format;
@@ -172,6 +175,20 @@ final class CompositeCallbackAside {
                 return;
             default:
                 VoiceChairNew.onInvokeChairClickFifteenthResult(i, str);
+                return;
+        }
+    }
+
+    // Cases 0, 1 of CompositeCallback, moved aside: no caller constructs these kinds (callers build
+    // 15), and they call members that exist nowhere in that form (onKickOutResult,
+    // onSpeakRequestResult).
+    void run1() {
+        switch (this.id) {
+            case 0:
+                SpyRoomPlayerDialog.onKickOutResult(i, str);
+                return;
+            case 1:
+                SpyRoomSpeakView.onSpeakRequestResult(i, str);
                 return;
         }
     }

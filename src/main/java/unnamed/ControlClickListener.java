@@ -61,48 +61,9 @@ public final class ControlClickListener implements android.view.View.OnClickList
                     com.garteria.ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master);
                     return;
                 }
-            case 4:
-                cybemex.project.voice.wedding.dialog.GoldenWeddingDateSelectionDialog.showSelectRoomToast(view);
-                return;
-            case 5:
-                cybemex.project.hig.view.HIGView.onCloseClick(view);
-                return;
-            case 6:
-                cybemex.project.hig.view.HIGView.onHelpClick(view);
-                return;
-            case 7:
-                cybemex.project.hig.view.HIGView.onShareClick(view);
-                return;
-            case 8:
-                cybemex.project.hig.view.HIGView.onSettingClick(view);
-                return;
-            case 9:
-                cybemex.project.view.InputMethodDialog.ignoreClick(view);
-                return;
-            case 10:
-                cybemex.project.view.InputMethodDialog.ignoreAnonyClick(view);
-                return;
             case 11:
                 // Case 11 only reads a static field; the click has no other effect.
                 int i = IntimateSpaceActivity.DEFAULT_MODE;
-                return;
-            case 12:
-                cybemex.project.voice.ktv.KTVStockUIController.onBackClick(view);
-                return;
-            case 13:
-                cybemex.project.voice.ktv.KTVTopButtonView.onOnlineClick(view);
-                return;
-            case 14:
-                cybemex.project.voice.ktv.KTVTopButtonView.requestMaster(view);
-                return;
-            case 15:
-                cybemex.project.voice.ktv.LikeMessageBottomView.onDebugViewClick(view);
-                return;
-            case 16:
-                cybemex.project.voice.adapter.ListenWordsUnderstandAdapter.noOpClick(view);
-                return;
-            case 17:
-                cybemex.project.voice.dialog.ListenWordsUnderstandMusicFragmentDialog.ignoreClick(view);
                 return;
             case 18:
                 // Posts a fixed key to the effect console; the clicked view is not used.
@@ -126,9 +87,6 @@ public final class ControlClickListener implements android.view.View.OnClickList
                 Context context = view.getContext();
                 int i2 = RtcRoomSettingActivity.defaultType;
                 CommonHelper.startActivityFor(context, RtcRoomSettingActivity.class);
-                return;
-            case 23:
-                cybemex.project.voice.lobby.dialog.LobbyInputMethodDialog.onButtonClick(view);
                 return;
             case 24:
                 cybemex.project.music.musiccompany.dialog.MusicAgoraRecordDialog.doNothing(view);

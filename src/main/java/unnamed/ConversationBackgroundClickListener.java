@@ -31,7 +31,7 @@ public final class ConversationBackgroundClickListener implements View.OnClickLi
             case 1:
                 {
                     String conversationTid = activity.conversationTid;
-                    String imageKey = activity.imageKey;
+                    String imageKey = activity.conversationImageKey;
                     Intent intent = new Intent(activity, ConversationChooseBackgroundActivity.class);
                     // Both values are read from the activity when clicked and passed as-is, so
                     // null fields reach the chooser as null extras.

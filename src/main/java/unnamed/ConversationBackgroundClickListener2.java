@@ -41,7 +41,7 @@ public final class ConversationBackgroundClickListener2 implements View.OnClickL
         ArrayList dataSet;
         // With no adapter or an empty list, bean stays null. selectedPosition must lie within the
         // data set, or get throws.
-        if (adapter != null && !(dataSet = adapter.dataSet).isEmpty()) {
+        if (adapter != null && !(dataSet = adapter.getItems()).isEmpty()) {
             bean = (ConversationListBean) dataSet.get(adapter.selectedPosition);
         }
 

@@ -35,7 +35,7 @@ public final class ConversationSettingApiCallback implements ApiResult {
                     // null or of this class.
                     ConversationCrowdChatListBean.ChatListItemBean bean = (ConversationCrowdChatListBean.ChatListItemBean) o;
                     if (e == null) {
-                        activity.getController().updateChatItem(bean);
+                        activity.getGroupChatViewModel().setChatItem(bean);
                     } else if (e instanceof ApiFailedException && ((ApiFailedException) e).getCode() == 5421) {
                         // finish() only schedules the teardown, so the event is still posted from
                         // this callback afterwards.
@@ -48,7 +48,7 @@ public final class ConversationSettingApiCallback implements ApiResult {
                 {
                     CrowdChatMemberListBean bean = (CrowdChatMemberListBean) o;
                     if (e == null) {
-                        activity.getController().memberView.updateMembers(bean);
+                        activity.getGroupChatViewModel().memberList.postValue(bean);
                     } else if (e instanceof ApiFailedException && ((ApiFailedException) e).getCode() == 5421) {
                         activity.finish();
                         EventBus.getDefault().post(new DisbandGroupWasKickedEvent());

@@ -167,9 +167,6 @@ public final class ConversationTaskRunnable implements Runnable {
                     ToastToolKit.showRes(R.string.network_is_unavailable);
                 }
                 return;
-            case 3:
-                FMGuestView.runRebateAnim((FMGuestView) this.target, (String) this.text, (ServerActionChat.ServerActionChatGift.Rebate) this.payload, (PointF) this.extra1, (PointF) this.extra2, this.value);
-                return;
             // Every kind other than 0 to 3 runs the head-decor frame task.
             default:
                 HeadDecorView.RoomHeadDecorateImageView.invokeApplyResolvedFrames((HeadDecorView.RoomHeadDecorateImageView) this.target, this.value, (HeadDecorAnimData) this.text, (List) this.payload, (List) this.extra1, (OwnerBox) this.extra2);

@@ -61,7 +61,7 @@ public final class CoupleBlessClickListener implements View.OnClickListener {
                 // shown.
                 CoupleSetGiftDialog coupleSetGiftDialog = new CoupleSetGiftDialog(listActivity.editOathView.getContext(), listActivity.launchData.coupleId);
                 coupleSetGiftDialog.setGift(listActivity.heartView.getmRingDecorAnimMeasureCheckType());
-                coupleSetGiftDialog.setOnCallBackListener(new CallbackSwitch(3, listActivity, coupleSetGiftDialog));
+                coupleSetGiftDialog.setOnCallBackListener((kotlin.jvm.functions.Function1) new CallbackSwitch(3, listActivity, coupleSetGiftDialog));
                 coupleSetGiftDialog.show();
                 return;
             default:

@@ -232,10 +232,10 @@ public final class DecorDispatchTask implements Runnable {
                         params.setMarginEnd((int) (10 * density));
                     } else {
                         params.topToTop = R.id.list_message;
-                        params.topMargin = (int) (self.topMarginDp * density);
+                        params.topMargin = (int) (self.defaultAngle * density);
                         params.endToStart = ConstraintLayout.LayoutParams.UNSET;
                         params.endToEnd = R.id.list_message;
-                        params.setMarginEnd((int) (self.marginEndDp * density));
+                        params.setMarginEnd((int) (self.bottomMarginDp * density));
                     }
                     // Assigning the params back makes the view lay out again with the new
                     // constraints.

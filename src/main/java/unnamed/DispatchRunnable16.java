@@ -24,14 +24,11 @@ import okhttp3.OkHttpClient;
 import cybemex.couple.R;
 import cybemex.couple.fragment.CoupleCommentListFragment;
 import cybemex.couple.model.CoupleCommentListItem;
-import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.common.utils.ReportEventUtils;
-import cybemex.project.hig.battle.dialog.BattleLobbyInviteGroupChatDialog;
 import cybemex.project.music.FMMusicDownLoader;
 import cybemex.project.music.adapter.MusicAdapterItemHelper;
 import cybemex.project.music.adapter.MusicListAdapter;
 import cybemex.project.music.daoentity.MusicInfo;
-import cybemex.project.voice.video.dialog.IptvChannelDialog;
 
 
 /**
@@ -62,13 +59,6 @@ public final class DispatchRunnable16 implements Runnable {
     public final void run() {
         int i = mode;
         switch (i) {
-            case 0:
-                BattleLobbyInviteGroupChatDialog.onInviteResult(
-                        (Exception) first,
-                        (BattleLobbyInviteGroupChatDialog) second,
-                        (ConversationCrowdChatListBean) third,
-                        position);
-                return;
             case 1:
                 CoupleCommentListFragment fragment = (CoupleCommentListFragment) second;
                 Exception exception = (Exception) first;
@@ -84,13 +74,6 @@ public final class DispatchRunnable16 implements Runnable {
                 }
                 // This is reset on success and on failure alike.
                 fragment.pending = Boolean.FALSE;
-                return;
-            case 2:
-                IptvChannelDialog.onChannelResult(
-                        (String) first,
-                        (IptvChannelDialog) second,
-                        (String) third,
-                        position);
                 return;
             case 3:
                 LogManager.a((LogManager) first, position, (String) second, (String) third);

@@ -4,6 +4,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import cybemex.project.chat.bean.ConversationCrowdChatListBean;
+import cybemex.project.hig.battle.dialog.BattleLobbyInviteGroupChatDialog;
+import cybemex.project.voice.video.dialog.IptvChannelDialog;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
@@ -191,6 +194,28 @@ final class DispatchRunnable16Aside {
                     // reschedules or throws.
                     runnable.run();
                 }
+                return;
+        }
+    }
+
+    // Modes 0 and 2 of DispatchRunnable16, moved aside: no caller constructs these modes (callers
+    // build 1 and 4), and they call BattleLobbyInviteGroupChatDialog.onInviteResult and
+    // IptvChannelDialog.onChannelResult, which exist nowhere.
+    void modes0and2() {
+        switch (mode) {
+            case 0:
+                BattleLobbyInviteGroupChatDialog.onInviteResult(
+                        (Exception) first,
+                        (BattleLobbyInviteGroupChatDialog) second,
+                        (ConversationCrowdChatListBean) third,
+                        position);
+                return;
+            case 2:
+                IptvChannelDialog.onChannelResult(
+                        (String) first,
+                        (IptvChannelDialog) second,
+                        (String) third,
+                        position);
                 return;
         }
     }

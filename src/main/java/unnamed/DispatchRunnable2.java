@@ -104,11 +104,6 @@ public final class DispatchRunnable2 implements Runnable {
                 ConversationHelper.sendMessage(roomId, msg, callBack);
                 return;
             }
-            case 1:
-                // Slot order differs from argument order: arg2 is the fragment, arg3 to arg6 the
-                // four result holders, arg7 the SparseArray, and arg1, the room id, goes last.
-                ExhibitionsFragment.applyManifests((ExhibitionsFragment) arg2, (EffectsGiftManifestHelper.ResultHolder) arg3, (EffectsGiftManifestHelper.ResultHolder) arg4, (EffectsGiftManifestHelper.ResultHolder) arg5, (EffectsGiftManifestHelper.ResultHolder) arg6, (SparseArray) arg7, (String) arg1);
-                return;
             case 2:
                 // arg4 to arg7 are the four TextViews, arg2 the exception, arg1 the dialog and
                 // arg3 the info bean.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.util.SparseArray;
+import cybemex.project.common.effect.gifts.EffectsGiftManifestHelper;
+import cybemex.project.common.exhibition.ExhibitionsFragment;
+
 import strings.ErrorLogBuilder;
 import body.RequestBody;
 import handler.HttpParams;
@@ -122,5 +126,17 @@ final class DispatchRunnable2Aside {
         this.arg5 = multipartParams;
         this.arg6 = httpOptions;
         this.arg7 = responseListener;
+    }
+
+    // Case 1 of DispatchRunnable2, moved aside: no caller constructs this kind (callers build 0, 2, 3,
+    // 4), and it calls members that exist nowhere in that form (applyManifests).
+    void run1() {
+        switch (kind) {
+            case 1:
+                // Slot order differs from argument order: arg2 is the fragment, arg3 to arg6 the
+                // four result holders, arg7 the SparseArray, and arg1, the room id, goes last.
+                ExhibitionsFragment.applyManifests((ExhibitionsFragment) arg2, (EffectsGiftManifestHelper.ResultHolder) arg3, (EffectsGiftManifestHelper.ResultHolder) arg4, (EffectsGiftManifestHelper.ResultHolder) arg5, (EffectsGiftManifestHelper.ResultHolder) arg6, (SparseArray) arg7, (String) arg1);
+                return;
+        }
     }
 }

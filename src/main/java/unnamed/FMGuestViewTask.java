@@ -23,21 +23,6 @@ public final class FMGuestViewTask implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            case 0:
-                FMGuestView.runRefreshTask(this.guestView);
-                return;
-            case 1:
-                FMGuestView.runResetTask(this.guestView);
-                return;
-            case 2:
-                FMGuestView.runCheckTask(this.guestView);
-                return;
-            case 3:
-                FMGuestView.runUpdateTask(this.guestView);
-                return;
-            case 4:
-                FMGuestView.runInitTask(this.guestView);
-                return;
             case 5:
                 {
                     FMGuestView fMGuestView = this.guestView;

@@ -19,18 +19,6 @@ public final class FMMultiActionCallback implements SocketCallBack {
     @Override
     public final void onCallBack(int code, String message) {
         switch (this.kind) {
-            case 0:
-                FMMultiActionView.onCancelCallInSent(view, code, message);
-                return;
-            case 1:
-                FMMultiActionView.onCancelCallInError(view, code, message);
-                return;
-            case 2:
-                FMMultiActionView.onCallInSent(view, code, message);
-                return;
-            default:
-                FMMultiActionView.onCallInResult(view, code, message);
-                return;
         }
     }
 }

@@ -5,6 +5,7 @@ import cybemex.project.fmroom.ui.FMMultiActionView;
 /**
  * Kind 0 shows the can-call icon, kind 1 enters silence mode, and any other kind shows the calling
  * icon.
+ * Nothing constructs it, so its cases stand in FMMultiActionRunnableAside.
  */
 public final class FMMultiActionRunnable implements Runnable {
     public final int actionKind;
@@ -18,15 +19,6 @@ public final class FMMultiActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (actionKind) {
-            case 0:
-                FMMultiActionView.showCanCallIcon(view);
-                return;
-            case 1:
-                FMMultiActionView.onSilenceModeEntered(view);
-                return;
-            default:
-                FMMultiActionView.showCallingIcon(view);
-                return;
         }
     }
 }

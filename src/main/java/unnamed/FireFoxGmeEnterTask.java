@@ -2,9 +2,9 @@ package unnamed;
 
 import com.android.firefox.manager.FireFoxGmeManager;
 import com.android.firefox.view.FireFoxGameRankView;
-import com.android.firefox.view.FireFoxGameRankView$enterTMGRoom$1$1$1;
+import com.android.firefox.view.FireFoxGameGmeEnterCallback;
 import com.android.firefox.view.FireFoxGameView;
-import com.android.firefox.view.FireFoxGameView$enterTMGRoom$1$1$1;
+import com.android.firefox.view.RoomGmeEnterCallback;
 
 import cybemex.project.common.engine.gme.GMEEnterCallback;
 
@@ -42,7 +42,7 @@ public final class FireFoxGmeEnterTask implements Runnable {
                 // ClassCastException here.
                 FireFoxGameRankView rankView = (FireFoxGameRankView) this.target;
                 FireFoxGmeManager fireFoxGmeManager = this.manager;
-                FireFoxGameRankView$enterTMGRoom$1$1$1 rankCallback = new FireFoxGameRankView$enterTMGRoom$1$1$1(rankView, fireFoxGmeManager, this.roomId, this.roleType);
+                RoomGmeEnterCallback rankCallback = new RoomGmeEnterCallback(rankView, fireFoxGmeManager, this.roomId, this.roleType);
                 fireFoxGmeManager.enterRoom(this.roomId, this.appId, this.userId, this.userSig, this.roleType, rankCallback);
                 return;
             case 1:
@@ -50,7 +50,7 @@ public final class FireFoxGmeEnterTask implements Runnable {
                 FireFoxGmeManager fireFoxGmeManager2 = this.manager;
                 // Same as kind 0, but for FireFoxGameView. The callback gets the same room id and
                 // role type used to enter.
-                FireFoxGameView$enterTMGRoom$1$1$1 gameCallback = new FireFoxGameView$enterTMGRoom$1$1$1(gameView, fireFoxGmeManager2, this.roomId, this.roleType);
+                FireFoxGameGmeEnterCallback gameCallback = new FireFoxGameGmeEnterCallback(gameView, fireFoxGmeManager2, this.roomId, this.roleType);
                 fireFoxGmeManager2.enterRoom(this.roomId, this.appId, this.userId, this.userSig, this.roleType, gameCallback);
                 return;
             default:

@@ -12,8 +12,6 @@ import java.util.List;
 import cybemex.couple.fragment.CoupleChallengerFragment;
 import cybemex.liteVideo.comments.VideoGiftsFragment;
 import cybemex.liteVideo.model.VideoGiftList;
-import cybemex.project.chat.api.ConversationGroupChatsListManager;
-import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.common.activity.RoomWelcomeDecorActivity;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.activity.SafeFragment;
@@ -40,7 +38,6 @@ import cybemex.project.common.tool.GsonParser;
 import cybemex.project.fmroom.AudienceDecorationFragment;
 import cybemex.project.fmroom.event.FMEvent;
 import cybemex.project.guard.event.UserIdsListBean;
-import cybemex.project.hig.battle.dialog.BattleLobbyInviteGroupChatDialog;
 import cybemex.project.hig.bounty.fragment.BountyEventsCurrenFragment;
 import cybemex.project.hig.bounty.manager.bean.TournamentBean;
 import cybemex.project.music.MusicStock;
@@ -118,9 +115,6 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 }
                 return;
             }
-            case 1:
-                BattleLobbyInviteGroupChatDialog.handleGroupChatsResult(exc, (BattleLobbyInviteGroupChatDialog) this.target, (ConversationCrowdChatListBean) obj, this.value);
-                return;
             case 2: {
                 SafeFragment fragment = (BountyEventsCurrenFragment) this.target;
                 TournamentBean bean = (TournamentBean) obj;
@@ -131,9 +125,6 @@ public final class GameCallbackDispatcher implements ApiResult, VoiceGameScoreDi
                 }
                 return;
             }
-            case 3:
-                ConversationGroupChatsListManager.onLoadPageResult((ConversationGroupChatsListManager) this.target, this.value, (ConversationCrowdChatListBean) obj, exc);
-                return;
             case 4: {
                 SafeFragment fragment = (CoupleChallengerFragment) this.target;
                 if (exc == null) {

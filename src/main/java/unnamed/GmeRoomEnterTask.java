@@ -7,7 +7,7 @@ import cybemex.project.common.engine.gme.GmeEngineManager;
 import cybemex.project.common.engine.ktvapi.RtcVoiceManager;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext;
-import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext$wrapEnterCallback$1;
+import cybemex.project.hig.battle.context.GmeOrRtcVoiceContext.WrapEnterCallback;
 import cybemex.project.store.StoreUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class GmeRoomEnterTask implements Runnable {
     @Override
     public final void run() {
         GmeOrRtcVoiceContext gmeOrRtcVoiceContext = this.voiceContext;
-        GmeOrRtcVoiceContext$wrapEnterCallback$1 wrappedCallback = new GmeOrRtcVoiceContext$wrapEnterCallback$1(gmeOrRtcVoiceContext, this.enterCallback, this.diagnostics, this.rtcVoiceManager);
+        WrapEnterCallback wrappedCallback = gmeOrRtcVoiceContext.new WrapEnterCallback(this.enterCallback, this.diagnostics, this.rtcVoiceManager);
         if (gmeOrRtcVoiceContext.useGme) {
             GmeEngineConfig gmeEngineConfig = new GmeEngineConfig();
             gmeEngineConfig.roomId = this.roomId;
@@ -67,7 +67,7 @@ public final class GmeRoomEnterTask implements Runnable {
         } else {
             RtcVoiceManager rtcVoiceManager = gmeOrRtcVoiceContext.rtcManager;
             if (rtcVoiceManager != null) {
-                rtcVoiceManager.joinMainChannel(this.roomId, true, wrappedCallback);
+                rtcVoiceManager.initRtc(this.roomId, true, wrappedCallback);
             }
         }
     }

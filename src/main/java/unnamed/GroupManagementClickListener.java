@@ -72,16 +72,16 @@ public final class GroupManagementClickListener implements View.OnClickListener 
                     settingActivity = (ConversationSettingActivity) currentActivity;
                 }
                 if (settingActivity != null) {
-                    settingActivity.isEditMode = true;
-                    TextView rightText = settingActivity.rightTextView;
+                    settingActivity.isMemberSelecting = true;
+                    TextView rightText = settingActivity.removeButton;
                     if (rightText != null) {
                         rightText.setText(MessageUtils.getString(R.string.complete));
                     }
-                    View rightView = settingActivity.rightTextView;
+                    View rightView = settingActivity.removeButton;
                     if (rightView != null) {
                         rightView.setVisibility(View.VISIBLE);
                     }
-                    settingActivity.refreshTitleBar();
+                    settingActivity.applyRemoveButtonStyle();
                 }
                 break;
             }

@@ -36,15 +36,15 @@ public final class GuardListClickListener implements View.OnClickListener {
             if (viewPager != null) {
                 viewPager.setCurrentItem(0);
             }
-            ImageView firstTabIcon = this.activity.firstTabIcon;
+            ImageView firstTabIcon = this.activity.weekView;
             if (firstTabIcon != null) {
                 // Exactly one tab shows its selected icon after the click, the other its normal
                 // icon.
-                firstTabIcon.setImageResource(this.activity.firstTabSelectedIcon);
+                firstTabIcon.setImageResource(this.activity.totalSelectedIcon);
             }
-            ImageView secondTabIcon = this.activity.secondTabIcon;
+            ImageView secondTabIcon = this.activity.totalView;
             if (secondTabIcon != null) {
-                secondTabIcon.setImageResource(this.activity.secondTabNormalIcon);
+                secondTabIcon.setImageResource(this.activity.weekNormalIcon);
             }
         } else if (i == 2) {
             // select the second page and swap the tab icons accordingly
@@ -52,13 +52,13 @@ public final class GuardListClickListener implements View.OnClickListener {
             if (viewPager != null) {
                 viewPager.setCurrentItem(1);
             }
-            ImageView firstTabIcon = this.activity.firstTabIcon;
+            ImageView firstTabIcon = this.activity.weekView;
             if (firstTabIcon != null) {
-                firstTabIcon.setImageResource(this.activity.firstTabNormalIcon);
+                firstTabIcon.setImageResource(this.activity.totalNormalIcon);
             }
-            ImageView secondTabIcon = this.activity.secondTabIcon;
+            ImageView secondTabIcon = this.activity.totalView;
             if (secondTabIcon != null) {
-                secondTabIcon.setImageResource(this.activity.secondTabSelectedIcon);
+                secondTabIcon.setImageResource(this.activity.weekSelectedIcon);
             }
         } else {
             // The URL is built from Constant.getBaseUrl() on every click, so it follows the

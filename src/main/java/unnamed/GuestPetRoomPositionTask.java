@@ -43,9 +43,9 @@ public final class GuestPetRoomPositionTask implements Runnable {
             case 8:
                 GuestPetRoomPositionController.runE(this.controller);
                 break;
-            // Any kind outside 0 to 8, including negative ones, passes Boolean.FALSE to moving.k.
+            // Any kind outside 0 to 8, including negative ones, passes Boolean.FALSE to moving.setValue.
             default:
-                this.controller.moving.k(Boolean.FALSE);
+                this.controller.moving.setValue(Boolean.FALSE);
         }
     }
 }

@@ -129,12 +129,12 @@ public final class IndexedTaskRunnable implements Runnable {
          // initData runs first so that data is filled before the null check. A null recyclerView
          // skips each setup step separately.
          dialog.initData();
-         if (dialog.data != null) {
-            RecyclerView view = dialog.recyclerView;
+         if (dialog.taskList != null) {
+            RecyclerView view = dialog.rewardRecycler;
             if (view != null) {
-               view.setAdapter(dialog.adapter);
+               view.setAdapter(dialog.rewardsAdapter);
             }
-            RecyclerView view1 = dialog.recyclerView;
+            RecyclerView view1 = dialog.rewardRecycler;
             if (view1 != null) {
                view1.setLayoutManager(new WrapContentLinearLayoutManager(dialog.getContext()));
             }

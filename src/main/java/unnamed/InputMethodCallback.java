@@ -2,26 +2,19 @@ package unnamed;
 
 import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.utils.Utils;
-import cybemex.project.view.HeightProvider;
 import cybemex.project.view.InputMethodDialog;
-import cybemex.project.view.ait.NoteContentEditText;
 
 /**
- * One object serves as selection, height and socket callback. Only onResult reads the type; height
- * and selection changes always go straight to the dialog.
+ * The socket callback of a chat send; onCallBack reads the type. The height and selection
+ * callbacks stand in InputMethodCallbackAside: no caller hands this object to those listeners.
  */
-public final class InputMethodCallback implements NoteContentEditText.InputSelectionChangedCallback, HeightProvider.HeightListener, SocketCallBack {
+public final class InputMethodCallback implements SocketCallBack {
     public final int type;
     public final InputMethodDialog dialog;
 
     public InputMethodCallback(InputMethodDialog inputMethodDialog, int i) {
         this.type = i;
         this.dialog = inputMethodDialog;
-    }
-
-    @Override
-    public void onHeightChanged(int i) {
-        InputMethodDialog.onKeyboardHeightChanged(this.dialog, i);
     }
 
     @Override
@@ -54,10 +47,5 @@ public final class InputMethodCallback implements NoteContentEditText.InputSelec
                 Utils.clearDialogEdit(this.dialog, i, str);
                 return;
         }
-    }
-
-    @Override
-    public void onSelectionChanged(int i) {
-        InputMethodDialog.adjustSelectionForAit(this.dialog, i);
     }
 }

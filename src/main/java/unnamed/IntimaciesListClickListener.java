@@ -33,7 +33,7 @@ public final class IntimaciesListClickListener implements View.OnClickListener {
                 WebViewActivity.startWithTitleColor(activity, Constant.getBaseUrl() + "/hl/app/nexus_instructions?hideBack=true", "#F6F0FE");
                 return;
             default: {
-                View sortView = activity.sortView;
+                View sortView = activity.moreButton;
                 Context context;
                 // The popup's context comes from sortView, and it stays null when sortView is not
                 // set.
@@ -51,9 +51,9 @@ public final class IntimaciesListClickListener implements View.OnClickListener {
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window.setWidth(ScreenUtils.dpToPx(150.0F));
                 TextView cancelView = (TextView) window.getContentView().findViewById(R.id.ltv_cancel);
-                window.cancelView = cancelView;
+                window.firstOption = cancelView;
                 TextView chooseToWearView = (TextView) window.getContentView().findViewById(R.id.ltv_choose_to_wear);
-                window.chooseToWearView = chooseToWearView;
+                window.secondOption = chooseToWearView;
                 // Either view may be absent from the layout, so a listener is attached only to the
                 // views that were found. Both listeners share one callback.
                 if (cancelView != null) {
@@ -64,11 +64,11 @@ public final class IntimaciesListClickListener implements View.OnClickListener {
                 }
                 // The location stays {0, 0} when sortView is null.
                 int[] location = new int[2];
-                View locationView = activity.sortView;
+                View locationView = activity.moreButton;
                 if (locationView != null) {
                     locationView.getLocationOnScreen(location);
                 }
-                View anchorView = activity.sortView;
+                View anchorView = activity.moreButton;
                 // Show the popup below the sort button, right-aligned to its centre
                 int x = location[0] + (anchorView != null ? anchorView.getWidth() / 2 : 0) - ScreenUtils.dpToPx(147.0F);
                 int y = location[1];

@@ -11,7 +11,6 @@ import cybemex.project.common.dialog.SytarexFriendDialog;
 import cybemex.project.common.family.model.FamilyInfoApiResult;
 import cybemex.project.common.floatwindow.VoiceInviteFriendDPopupWindow;
 import cybemex.project.common.floatwindow.view.VoiceInviteFriendWindowView;
-import cybemex.project.emotion.fragment.EmotionFragment;
 import cybemex.werewolf.adapter.ChooseTypeAdapter;
 import cybemex.werewolf.dialog.InviteFriendDialog;
 import cybemex.werewolf.dialog.WereWolfBaseSelectDialog;
@@ -54,12 +53,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (window.isShowing()) {
                     window.dismiss();
                 }
-                break;
-            case 1:
-                // Modes 1 and 3 to 8 pass the adapter view, view, position and id unchanged to the
-                // owner's handler.
-                EmotionFragment fragment2 = (EmotionFragment) this.target;
-                EmotionFragment.onEmotionItemClick(fragment2, adapterView, view, i, j);
                 break;
             case 2:
                 FamilySynopsisFragment fragment3 = (FamilySynopsisFragment) this.target;

@@ -16,10 +16,8 @@ import cybemex.project.minigame.MiniGamesListViewGroup;
 import cybemex.project.minigame.adapter.MiniGamesListAdapter;
 import cybemex.project.minigame.manager.MiniGameDownloadManager;
 import cybemex.project.voice.dialog.VoiceDialogSendGift;
-import cybemex.werewolf.model.ClientActionUpdateMemberMark;
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemLevelView;
 import cybemex.werewolf.utils.WereWolfString;
-import cybemex.werewolf.view.WereWolfDialogMarkView;
 
 /**
  * Shared item-click listener. The mode picks the handler and fixes the runtime types of target and
@@ -132,22 +130,6 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
                 return;
             case 2:
                 ((VoiceDialogSendGift) target).onGiftMemberItemClick((Context) source, parent, itemView, position, id);
-                return;
-            case 3:
-                WereWolfDialogMarkView.RolesAdapter rolesAdapter = (WereWolfDialogMarkView.RolesAdapter) target;
-                WereWolfDialogMarkView markView = (WereWolfDialogMarkView) source;
-                WereWolfDialogMarkView.RoleData roleData = rolesAdapter.getItem(position);
-                // Tapping the role that is already selected clears the mark by sending an empty
-                // string; any other role replaces it. The dialog is dismissed in both cases.
-                if (roleData.isSelected()) {
-                    ClientActionUpdateMemberMark clearMark = new ClientActionUpdateMemberMark(markView.markPosition, "");
-                    markView.roomContext.handleClientActionUpdateMemberMark(clearMark);
-                } else {
-                    ClientActionUpdateMemberMark roleMark = new ClientActionUpdateMemberMark(markView.markPosition, roleData.getRole());
-                    markView.roomContext.handleClientActionUpdateMemberMark(roleMark);
-                }
-
-                markView.userDetailDialog.dismissUserDetailDialog();
                 return;
             default:
                 WereWolfRoomSettingItemLevelView levelView = (WereWolfRoomSettingItemLevelView) target;

@@ -13,17 +13,12 @@ import java.util.List;
 import cybemex.project.common.effect.constant.WereWolfBackGround;
 import cybemex.project.common.effect.seat.FmSeatDecorationManifest;
 import cybemex.project.common.effect.seat.SeatDecorationBean;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.model.action.ClientActionRoomGameState;
 import cybemex.project.fmroom.VipDecorationFragment;
 import cybemex.project.fmroom.adapter.FMGuestDecorAdapter;
 import cybemex.project.voice.api.VoiceSocketHelper;
-import cybemex.project.voice.component.VoiceMainViewNew2;
 import cybemex.project.voice.component.VoiceRoomMainViewNew;
-import cybemex.project.voice.component.VoiceRoomView;
 import cybemex.project.voice.component.VoiceTitleViewNew;
 import cybemex.project.voice.fragment.VoiceRoomInfoFragment;
-import cybemex.project.voice.view.VoiceRoomMsgView;
 import cybemex.werewolf.render.model.WereWolfRoomSetting;
 import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
 import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemDelayCardPresenter;
@@ -93,21 +88,12 @@ public final class LiveDataObserver implements Observer {
             case 5:
                 ((DispatchFunction) this.target).invoke(obj);
                 return;
-            case 6:
-                VoiceMainViewNew2.handlePetDataCallback((DispatchFunction) this.target, obj);
-                return;
             case 7:
                 ((VoiceRoomInfoFragment) this.target).loadRoomOwnerInfo((String) obj);
                 return;
             case 8:
                 // The value is cast to Integer, so the source must emit Integer values.
                 ((VoiceRoomMainViewNew) this.target).onRoomUserNumChanged((Integer) obj);
-                return;
-            case 9:
-                VoiceRoomMsgView.onUserEnterRoom((VoiceRoomMsgView) this.target, (EnterRoomResult.EnterRoomUserItem) obj);
-                return;
-            case 10:
-                VoiceRoomView.onRoomGameStateChanged((VoiceRoomView) this.target, (ClientActionRoomGameState) obj);
                 return;
             case 11:
                 ((VoiceTitleViewNew) this.target).callUpdateFuncDescStatus((String) obj);

@@ -98,9 +98,9 @@ public final class MiniGameActivityRunnable implements Runnable {
                 return;
             case 4: {
                 LobbySudView lobbySudView = activity.lobbySudView;
-                // Resumes only once the lobby view has a game handle. The executor is created once
+                // Resumes only once the lobby view has its game view. The executor is created once
                 // and reused, so tasks run in order on one thread.
-                if (lobbySudView != null && lobbySudView.gameHandle != null) {
+                if (lobbySudView != null && lobbySudView.gameView != null) {
                     PLog.log("LOBBY_SUD_TAG", "resume");
                     QuickStartGameViewModel viewModel = lobbySudView.gameViewModel;
                     if (viewModel != null) {

@@ -36,9 +36,7 @@ import cybemex.project.common.seatapply.model.SeatApplyUserInfo;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.view.RequestFriendView;
 import cybemex.project.common.view.RingDecorView;
-import cybemex.project.dialog.RNInputMethodDialog;
 import cybemex.project.view.RnPageAnimationView;
-import cybemex.project.view.ait.NoteContentEditText;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.data.RoomWelcomeBean;
 import cybemex.project.voice.dialog.RoomTypeDialog;
@@ -81,14 +79,6 @@ public final class MultiActionRunnable implements Runnable {
 
             case 3:
                 finishRootGestureHandler((RNGestureHandlerRootHelper) target);
-                break;
-
-            case 4:
-                dismissInputDialog((RNInputMethodDialog) target);
-                break;
-
-            case 5:
-                showInput((NoteContentEditText) target);
                 break;
 
             case 6:
@@ -189,14 +179,6 @@ public final class MultiActionRunnable implements Runnable {
             handler.a(false);
             handler.j();
         }
-    }
-
-    private static void dismissInputDialog(RNInputMethodDialog rNInputMethodDialog) {
-        RNInputMethodDialog.dismissInput(rNInputMethodDialog);
-    }
-
-    private static void showInput(NoteContentEditText noteContentEditText) {
-        RNInputMethodDialog.showSoftInput(noteContentEditText);
     }
 
     private static void relayoutMedalsView(RNMedalsView rNMedalsView) {

@@ -9,6 +9,8 @@ import com.facebook.react.internal.ChoreographerProvider;
 import com.facebook.react.modules.core.ReactChoreographer;
 import com.facebook.react.uimanager.layoutanimation.LayoutAnimationListener;
 import cybemex.project.common.effect.view.RoomEffectsConsoleViewGroup;
+import cybemex.project.dialog.RNInputMethodDialog;
+import cybemex.project.view.ait.NoteContentEditText;
 
 /**
  * Kinds 1, 7, 8, 10 and 21 of MultiActionRunnable, moved aside with the helpers only they call: no
@@ -81,5 +83,28 @@ final class MultiActionRunnableAside {
 
     private static void refreshEffectsConsole(RoomEffectsConsoleViewGroup roomEffectsConsoleViewGroup) {
         RoomEffectsConsoleViewGroup.refreshEffects(roomEffectsConsoleViewGroup);
+    }
+
+    // Kinds 4 and 5 of MultiActionRunnable, moved aside with their helpers: no caller constructs
+    // these kinds, and they call static RNInputMethodDialog.dismissInput/showSoftInput, which exist
+    // nowhere.
+    static void cases4and5(Object target, int kind) {
+        switch (kind) {
+            case 4:
+                dismissInputDialog((RNInputMethodDialog) target);
+                break;
+
+            case 5:
+                showInput((NoteContentEditText) target);
+                break;
+        }
+    }
+
+    private static void dismissInputDialog(RNInputMethodDialog rNInputMethodDialog) {
+        RNInputMethodDialog.dismissInput(rNInputMethodDialog);
+    }
+
+    private static void showInput(NoteContentEditText noteContentEditText) {
+        RNInputMethodDialog.showSoftInput(noteContentEditText);
     }
 }

@@ -41,8 +41,6 @@ import cybemex.project.hig.bounty.adapter.BountyWallHonorAdapter;
 import cybemex.project.voice.component.AnonymousBottomViewAddManager;
 import cybemex.project.voice.component.AnonymousSenderImpl;
 import cybemex.project.voice.component.AnonymousThrowableManagerImpl;
-import cybemex.project.voice.dialog.AnonymousRoleNameEditDialog;
-import cybemex.project.voice.dialog.AnonymousUserDialog;
 import cybemex.project.voice.popwindow.AnonymousRolesPopWindow;
 
 /**
@@ -122,9 +120,6 @@ public final class MultiCallbackDispatcher implements
             case 5:
                 AnonymousBottomViewAddManager.showBulletToast(code, message);
                 return;
-            case 6:
-                AnonymousRoleNameEditDialog.onRoleNameEditResult(code, message);
-                return;
             case 7:
                 AnonymousRolesPopWindow.ignoreItemClick(code, message);
                 return;
@@ -142,12 +137,6 @@ public final class MultiCallbackDispatcher implements
                 return;
             case 15:
                 AnonymousThrowableManagerImpl.throwFailed(code, message);
-                return;
-            case 16:
-                AnonymousUserDialog.onUserActionResult(code, message);
-                return;
-            case 17:
-                AnonymousUserDialog.onUserReportResult(code, message);
                 return;
             default:
                 BillboardActivityDialog.onBillboardResult(code, message);

@@ -1,25 +1,23 @@
 package unnamed;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.mirezo.action.ApiResult;
 
-import cybemex.project.chat.utils.BluetoothPermissionUtil;
 import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.whisperroom.WhisperRoomMember;
-import cybemex.project.whisperroom.WhisperRoomView;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemBasePresenter;
 import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemRoomCallPresenter;
 import cybemex.werewolf.view.WereWolfGameTitleView;
 
 /**
- * One adapter for two callback interfaces. The types of owner and arg depend on which interface
+ * One adapter for callback interfaces. The types of owner and arg depend on which interface
  * is called and, for onResult, on kind. A mismatch fails with ClassCastException at the cast. The
- * Qiniu completion (complete) is in MultiCallbackDispatcher2Aside.java.
+ * Qiniu completion (complete) and the permission result (onPermissionResult) are in
+ * MultiCallbackDispatcher2Aside.java.
  */
-public final class MultiCallbackDispatcher2 implements ApiResult, BluetoothPermissionUtil.OnConnectListener {
+public final class MultiCallbackDispatcher2 implements ApiResult {
 
     public final int kind;
     public final Object owner;
@@ -53,7 +51,7 @@ public final class MultiCallbackDispatcher2 implements ApiResult, BluetoothPermi
 
             default:
                 WhisperRoomMember member = (WhisperRoomMember) owner;
-                WhisperRoomMember.dispatchStarScore((String) arg, member, ex, (Double) result);
+                WhisperRoomMember.applyStarScore((String) arg, member, ex, (Double) result);
                 break;
         }
     }
@@ -62,11 +60,5 @@ public final class MultiCallbackDispatcher2 implements ApiResult, BluetoothPermi
         kind = dispatch;
         this.owner = owner;
         this.arg = arg;
-    }
-
-    @Override
-    public void onPermissionResult(Boolean res) {
-        // Ignores kind. Owner must be a WhisperRoomView and arg its Activity.
-        WhisperRoomView.onAudioPermissionResult((WhisperRoomView) owner, (Activity) arg, res);
     }
 }

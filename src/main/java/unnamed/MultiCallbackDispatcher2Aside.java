@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.qiniu.android.http.ResponseInfo;
 
+import cybemex.project.whisperroom.WhisperRoomView;
 import cybemex.werewolf.WereWolfRoomContext;
 
 import org.json.JSONObject;
@@ -22,5 +25,15 @@ final class MultiCallbackDispatcher2Aside {
     public void complete(String key, ResponseInfo info, JSONObject res) {
         // Ignores kind. Owner must be a WereWolfRoomContext and arg a String.
         WereWolfRoomContext.onUploadComplete((WereWolfRoomContext) owner, (String) arg, key, info, res);
+    }
+
+    // MultiCallbackDispatcher2.onPermissionResult (its BluetoothPermissionUtil.OnConnectListener
+    // side, with that supertype cut from the header), moved aside unchanged: no caller hands the
+    // dispatcher to a permission request (WhisperRoomView asks for the record permission with its
+    // own lambda), and it calls a static WhisperRoomView.onAudioPermissionResult that exists nowhere.
+    @Override
+    public void onPermissionResult(Boolean res) {
+        // Ignores kind. Owner must be a WhisperRoomView and arg its Activity.
+        WhisperRoomView.onAudioPermissionResult((WhisperRoomView) owner, (Activity) arg, res);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import cybemex.project.voice.dialog.AnonymousRoleNameEditDialog;
+import cybemex.project.voice.dialog.AnonymousUserDialog;
+
 import cybemex.project.voice.component.AnonymousRoomUIComponentImpl;
 
 /**
@@ -19,6 +22,23 @@ final class MultiCallbackDispatcherAside {
                 return;
             case 11:
                 AnonymousRoomUIComponentImpl.onRoomRequestResult(code, message);
+                return;
+        }
+    }
+
+    // Cases 6, 16, 17 of MultiCallbackDispatcher, moved aside: no caller constructs these kinds
+    // (callers build 12, 13, 14, 15, 18, 19, 21, 22, 24, 25, 27, 28), and they call members that exist
+    // nowhere in that form (onRoleNameEditResult, onUserActionResult, onUserReportResult).
+    void run1() {
+        switch (this.type) {
+            case 6:
+                AnonymousRoleNameEditDialog.onRoleNameEditResult(code, message);
+                return;
+            case 16:
+                AnonymousUserDialog.onUserActionResult(code, message);
+                return;
+            case 17:
+                AnonymousUserDialog.onUserReportResult(code, message);
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.PopupWindow;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -12,16 +11,12 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.task.SocketCallBack;
-import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
-import cybemex.project.common.service.IMiniGameCommonService;
 import cybemex.project.common.utils.CountDownView;
 import cybemex.project.common.web.WebDecorGpuSender;
 import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.common.web.WebViewSingleInstanceActivity;
 import cybemex.project.voice.component.VoiceSlideRoomController;
 import cybemex.project.voice.manager.VoiceTopicManager;
-import cybemex.project.voice.wedding.dialog.WeddingPromptDialog;
-import cybemex.project.whisperroom.WhisperRoomView;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.dialog.WereWolfDialogViewPickRoleCard;
 import cybemex.werewolf.dialog.view.WereWolfDialogViewBase;
@@ -39,7 +34,7 @@ import cybemex.werewolf.view.WerewolfTipsView;
  */
 public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.ResultCallback, SocketCallBack,
         CountDownView.CountDownFinish,
-        IMiniGameCommonService.IMiniGamePopWindowItemClickListener, OnApplyWindowInsetsListener {
+        OnApplyWindowInsetsListener {
     // Selects the handler for callbacks that are shared by several owners
     public final int type;
     public final Object target;
@@ -59,12 +54,6 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                 ((WereWolfStartGameButton) target).roomContext.post(new JsCommandTask(message, 11));
                 return;
         }
-    }
-
-    @Override
-    public void onPopItemClick(PopupWindow window, MiniGamePopWindowItemClickEvent event) {
-        // Ignores type; the target must be a WhisperRoomView.
-        WhisperRoomView.lambdaInitMiniGameService((WhisperRoomView) target, window, event);
     }
 
     @Override
@@ -99,9 +88,6 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                 return;
             case 1:
                 VoiceTopicManager.lambdaRequestLiveUrlForPk((VoiceTopicManager) this.target, (VoiceTopicManager.PKLiveURLBean) o, e);
-                return;
-            case 4:
-                WeddingPromptDialog.lambdaPromptRequestResult((WeddingPromptDialog) this.target, (String) o, e);
                 return;
             case 10:
                 WereWolfFriendRequestView.lambdaFriendRequest((WereWolfFriendRequestView) this.target, (String) o, e);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.widget.PopupWindow;
+
+import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
+import cybemex.project.voice.wedding.dialog.WeddingPromptDialog;
+import cybemex.project.whisperroom.WhisperRoomView;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
@@ -63,5 +69,26 @@ final class MultiCallbackHandlerAside implements BluetoothPermissionUtil.OnConne
     public void onRefresh() {
         // Ignores type; the target must be a WerewolfSummonedDialog.
         WerewolfSummonedDialog.lambdaSetPagerView((WerewolfSummonedDialog) target);
+    }
+
+    // Case 4 of MultiCallbackHandler, moved aside: no caller constructs this kind (callers build 2, 3,
+    // 6, 7, 8, 9, 10, 12, 14), and it calls members that exist nowhere in that form
+    // (lambdaPromptRequestResult).
+    void run1() {
+        switch (type) {
+            case 4:
+                WeddingPromptDialog.lambdaPromptRequestResult((WeddingPromptDialog) this.target, (String) o, e);
+                return;
+        }
+    }
+
+    // MultiCallbackHandler.onPopItemClick (with the IMiniGamePopWindowItemClickListener supertype
+    // cut from the header), moved aside unchanged: no caller hands the handler to a mini-game pop
+    // window (WhisperRoomView passes its own lambda to createMiniGamePopWindow), and it calls a
+    // static WhisperRoomView.lambdaInitMiniGameService that exists nowhere.
+    @Override
+    public void onPopItemClick(PopupWindow window, MiniGamePopWindowItemClickEvent event) {
+        // Ignores type; the target must be a WhisperRoomView.
+        WhisperRoomView.lambdaInitMiniGameService((WhisperRoomView) target, window, event);
     }
 }

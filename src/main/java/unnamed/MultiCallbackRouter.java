@@ -28,13 +28,8 @@ import cybemex.project.common.effect.specialid.SpecialIdManiFest;
 import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.event.SocketEvent;
-import cybemex.project.common.seatapply.dialog.SeatApplyDialog;
 import cybemex.project.common.seatapply.model.SeatApplyUserInfo;
-import cybemex.project.fmroom.dialog.SendImgManagerDialog;
-import cybemex.project.spyroom.component.SpyRoomOperationView;
-import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
 import cybemex.project.spyroom.manager.SpyRoomGameSocketManager;
-import cybemex.project.voice.activity.RoomTitleActivity;
 import cybemex.project.voice.dialog.RoomTypeDialog;
 import cybemex.project.voice.dialog.RoomTypeSettingDialogFragment;
 import cybemex.project.voice.msg.RoomTempManager;
@@ -58,28 +53,19 @@ public final class MultiCallbackRouter
 
     @Override
     public void onCallBack(int code, String str) {
-        // Kinds 4, 10, 17 to 26 and any value outside the listed cases fall to the default, which
-        // shows the kick-out toast.
+        // Kinds 4, 10, 17 to 26 and any value outside the listed cases fell to the default, which
+        // showed the kick-out toast (moved to MultiCallbackRouterAside: only kind 6 reaches here).
         switch (this.kind) {
             case 0: RoomSocketEngineHelper.ignoreHandOverResult(code, str); break;
             case 1: RoomSocketEngineHelper.showProposeResultToast(code, str); break;
             case 2: RoomSocketEngineHelper.showProposeV2WaitToast(code, str); break;
             case 3: RoomSocketEngineHelper.handleProposeV2Error(code, str); break;
-            case 5: RoomTitleActivity.showToast4(code, str); break;
             case 6: RoomTypeDialog.showUpdateMessage(code, str); break;
             case 7: RoomTypeSettingDialogFragment.showItemClickToast(code, str); break;
-            case 8: RoomTypeSettingDialogFragment.showKTVClickToast(code, str); break;
             case 9: RoomWeddingView.showToast(code, str); break;
-            case 11: SeatApplyDialog.onSeatApplyResult(code, str); break;
-            case 12: SendImgManagerDialog.onImgSocketResult(code, str); break;
-            case 13: SendImgManagerDialog.onImgRequestResult(code, str); break;
-            case 14: SendImgManagerDialog.onImgCommandResult(code, str); break;
             // Kinds 15 and 16 show only the message text and ignore the code.
             case 15: ToastToolKit.showNow(str); break;
             case 16: ToastToolKit.showNow(str); break;
-            case 27: SpyRoomOperationView.noOpAction(code, str); break;
-            case 28: SpyRoomOperationView.showToastOnUi(code, str); break;
-            default: SpyRoomPlayerDialog.showKickOutToast(code, str); break;
         }
     }
 

@@ -4,12 +4,8 @@ import com.google.common.collect.PeekingIterator;
 
 import java.util.Comparator;
 
-import cybemex.project.common.dialog.PersonalInfoDialog;
 import cybemex.project.common.exhibition.gift.model.GiftManifestItem;
-import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialog;
-import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal;
 import cybemex.project.voice.friends.FriendsActivity;
-import cybemex.project.voice.wedding.dialog.ChooseMasterCeremoniesDialog;
 
 /**
  * One comparator class for many sort orders. The mode picks the comparison and target supplies its
@@ -29,18 +25,6 @@ public final class MultiCaseComparator implements Comparator {
         // A target of the wrong type for the mode is not caught when the comparator is built; it
         // throws ClassCastException at the first compare.
         switch (this.mode) {
-            case 2: {
-                return  BattleLobbyInviteFriendDialog.compareFriends((Function2Dispatcher) this.target, p0, p1);
-            }
-            case 3: {
-                return ChooseMasterCeremoniesDialog.compareMembers((Function2Dispatcher) this.target, p0, p1);
-            }
-            case 4: {
-                return DiscoMusicLocal.compareMusic((Function2Dispatcher) this.target, p0, p1);
-            }
-            case 5: {
-                return DiscoMusicLocal.compareMusicEntries((Function2Dispatcher) this.target, p0, p1);
-            }
             case 6: {
                 // The function must return a Number whose int value is the result, so the
                 // Comparator contract holds only as far as the function keeps it.
@@ -96,9 +80,6 @@ public final class MultiCaseComparator implements Comparator {
             }
             case 12: {
                 return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();
-            }
-            case 13: {
-                return PersonalInfoDialog.compareInfoItems((Function2Dispatcher)this.target, p0, p1);
             }
             case 14: {
                 return ((Number)((Function2Dispatcher)this.target).invoke(p0, p1)).intValue();

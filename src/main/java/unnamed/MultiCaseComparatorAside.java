@@ -1,5 +1,10 @@
 package unnamed;
 
+import cybemex.project.common.dialog.PersonalInfoDialog;
+import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialog;
+import cybemex.project.voice.dj.viewmodel.DiscoMusicLocal;
+import cybemex.project.voice.wedding.dialog.ChooseMasterCeremoniesDialog;
+
 import cybemex.werewolf.model.AvalonMessageList;
 
 /**
@@ -21,5 +26,28 @@ final class MultiCaseComparatorAside {
             }
         }
         return 0;
+    }
+
+    // Cases 2, 3, 4, 5, 13 of MultiCaseComparator, moved aside: no caller constructs these kinds
+    // (callers build 7, 8, 9, 14, 18), and they call members that exist nowhere in that form
+    // (compareFriends, compareMembers, compareMusic, compareMusicEntries, compareInfoItems).
+    void run1() {
+        switch (this.mode) {
+            case 2: {
+                return  BattleLobbyInviteFriendDialog.compareFriends((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 3: {
+                return ChooseMasterCeremoniesDialog.compareMembers((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 4: {
+                return DiscoMusicLocal.compareMusic((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 5: {
+                return DiscoMusicLocal.compareMusicEntries((Function2Dispatcher) this.target, p0, p1);
+            }
+            case 13: {
+                return PersonalInfoDialog.compareInfoItems((Function2Dispatcher)this.target, p0, p1);
+            }
+        }
     }
 }

@@ -25,12 +25,6 @@ public final  class MultiDialogClickListener implements android.view.View.OnClic
         case 3:
             cybemex.project.voice.dj.fragmentDialog.DiscoTipsDialog.runOnCancelClick(this.action, view);
             break;
-        case 4:
-            cybemex.project.fmroom.dialog.FMAcceptDialog.runRefuseAction(this.action, view);
-            break;
-        case 5:
-            cybemex.project.fmroom.dialog.FMAcceptDialog.runAcceptAction(this.action, view);
-            break;
         case 6:
             cybemex.project.music.dialog.MusicListDialog.dispatchCancel(this.action, view);
             break;

@@ -20,4 +20,18 @@ final class MultiDialogClickListenerAside {
             cybemex.project.voice.element.VoiceChairUINew.runClickAction(this.action, view);
         }
     }
+
+    // Cases 4, 5 of MultiDialogClickListener, moved aside: no caller constructs these kinds (callers
+    // build 2, 3), and they call members that exist nowhere in that form (runRefuseAction,
+    // runAcceptAction).
+    void run1() {
+        switch (this.kind) {
+        case 4:
+            cybemex.project.fmroom.dialog.FMAcceptDialog.runRefuseAction(this.action, view);
+            break;
+        case 5:
+            cybemex.project.fmroom.dialog.FMAcceptDialog.runAcceptAction(this.action, view);
+            break;
+        }
+    }
 }

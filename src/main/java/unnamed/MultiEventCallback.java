@@ -8,8 +8,6 @@ import cybemex.project.common.exhibition.gift.wall.GiftWallListFragment;
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallRanks;
 import cybemex.project.fmroom.FmMicPermissionActivity;
 import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity;
-import cybemex.project.voice.video.bean.IptvChannelListBean;
-import cybemex.project.voice.video.dialog.IptvChannelDialog;
 
 /**
  * Implements three callback interfaces, and what target, firstArg and secondArg mean depends on
@@ -62,10 +60,6 @@ public final /* synthetic */ class MultiEventCallback implements SocketCallBack,
                     giftWallListFragment.post(new MultiTaskRunnable2(this.firstArg, this.secondArg, giftWallListFragment, (GiftWallRanks) obj, 2));
                     return;
                 }
-                return;
-            default:
-                // Other result kinds pass the error to the dialog together with the page bounds.
-                IptvChannelDialog.onServerPageFetched((IptvChannelDialog) this.target, this.firstArg, this.secondArg, (IptvChannelListBean) obj, exc);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import cybemex.project.common.engine.ktvapi.RtcVoiceManager;
 import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.union.UnifiedBridgeFilterImpl;
 import cybemex.project.common.utils.UploadUtils;
-import cybemex.project.hig.sud.fragment.TrainingSudRoomFragment$requestPermission$1$1;
+import cybemex.project.hig.sud.fragment.RequestPermissionEnterCallback;
 import cybemex.project.voice.component.AnonymousSenderImpl;
 import cybemex.thirdparty.qiniu.QiNiuManager;
 
@@ -26,7 +26,7 @@ import rx.functions.Func1;
 
 /**
  * One callback class serves several interfaces. Which method runs decides what text means: a log
- * label, a charset name, an upload label, or the first joinChannel argument. The action only
+ * label, a charset name, an upload label, or the room id that initRtc joins. The action only
  * matters for the billing and upload callbacks.
  */
 public final class MultiPurposeCallback implements SocketCallBack, RequestQueue.RequestFilter, ConsumeResponseListener,
@@ -112,9 +112,9 @@ public final class MultiPurposeCallback implements SocketCallBack, RequestQueue.
         // The Boolean is unboxed here, so a null result throws NullPointerException.
         if (success) {
             RtcVoiceManager manager = RtcVoiceManager.Companion.getInstance();
-            TrainingSudRoomFragment$requestPermission$1$1 callback = new TrainingSudRoomFragment$requestPermission$1$1();
+            RequestPermissionEnterCallback callback = new RequestPermissionEnterCallback();
             // Joins with text as the channel argument and false as the second argument.
-            manager.joinChannel(this.text, false, callback);
+            manager.initRtc(this.text, false, callback);
         } else {
             ToastToolKit.showSafe("");
         }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.R;
 import com.garteria.ToastToolKit;
-import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.reyun.solar.engine.network.Request;
 
 import java.util.Iterator;
@@ -97,11 +95,8 @@ public final class MultiTaskRunnable3 implements Runnable {
                 return;
 
         }
-        // Kinds from 4 up, and negative kinds, land here. first must be an EventDispatcher, and
-        // its listener receives id and second.
-        VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) first;
-        int i = Util.SDK_INT;
-        dispatcher.listener.l(id, second);
+        // Kinds from 4 up, and negative kinds, went to ExoPlayer's EventDispatcher: that step is in
+        // MultiTaskRunnable3Aside.
 
     }
 }

@@ -62,7 +62,7 @@ public final class MusicDeleteTask implements Runnable {
                         if (viewModel != null) {
                             MusicListInfo listInfo;
                             int id;
-                            LiveData musicLiveData = viewModel.musicListInfo;
+                            LiveData musicLiveData = viewModel.musicListInfoLiveData;
                             // The playlist id falls back to 0 when either the LiveData or its
                             // current value is null.
                             if (musicLiveData != null) {
@@ -71,7 +71,7 @@ public final class MusicDeleteTask implements Runnable {
                             } else
                                 id = 0;
                             // Each list holds exactly one element, taken from this one song.
-                            LiveData deleteLiveData = viewModel.deleteMusic(id, CollectionsKt.listOf(musicInfo.t_id), CollectionsKt.listOf(musicInfo.song_id), CollectionsKt.listOf(musicInfo.music_id), CollectionsKt.listOf(musicInfo));
+                            LiveData deleteLiveData = viewModel.deleteMusicFromList(id, CollectionsKt.listOf(musicInfo.t_id), CollectionsKt.listOf(musicInfo.song_id), CollectionsKt.listOf(musicInfo.music_id), CollectionsKt.listOf(musicInfo));
                             // The observer is bound to the fragment's lifecycle.
                             deleteLiveData.observe(fragment, new RoomStateObserver(5));
                         }
@@ -81,8 +81,8 @@ public final class MusicDeleteTask implements Runnable {
                 break;
             default:
                 // remove the downloaded song and notify listeners
-                Lazy lazyInstance = MusicAdapterItemHelper.lazyInstance;
-                MusicAdapterItemHelper.Companion.deleteDownloadedMusic(musicInfo);
+                Lazy lazyInstance = MusicAdapterItemHelper.daoHelperLazy;
+                MusicAdapterItemHelper.Companion.deleteMusic(musicInfo);
                 FMEvent.FMDownLoadEvent event = new FMEvent.FMDownLoadEvent();
                 event.tag = "DELETE";
                 // The DELETE event is posted and the dialog closed before any repository work is

@@ -21,8 +21,6 @@ public final class MusicDialogKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         switch (mode) {
-            case 0:
-                return DonloadMusicDialog.onViewKey(view, i, keyEvent);
             default:
                 return MusicStartSingDialog.dispatchKey(view, i, keyEvent);
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import cybemex.project.music.daoentity.MusicDataEntity;
 import cybemex.project.music.musiccompany.item.ItemDisplayer;
-import cybemex.project.voice.adapter.ListenWordsUnderstandAdapter;
 
 /**
  * Modes 2 and 3 forward the click to the adapter for info and play. Modes 0, 1 and any other value
@@ -24,14 +23,6 @@ public final class MusicItemClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 ItemDisplayer.Companion.orderSong(this.entity);
-                return;
-            }
-            case 3: {
-                ListenWordsUnderstandAdapter.playItemClick((MusicDataEntity)this.entity, (View)view);
-                return;
-            }
-            case 2: {
-                ListenWordsUnderstandAdapter.showItemInfoClick((MusicDataEntity)this.entity, (View)view);
                 return;
             }
             case 1: 

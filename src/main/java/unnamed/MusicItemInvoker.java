@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function3;
 import cybemex.project.music.daoentity.MusicDataEntity;
 import cybemex.project.music.musiccompany.adapter.MusicStockAdapterKt;
 import cybemex.project.music.musiccompany.item.ItemDisplayer;
-import cybemex.project.voice.adapter.ListenWordsUnderstandAdapter;
 
 import org.json.JSONArray;
 
@@ -48,9 +47,6 @@ public final class MusicItemInvoker implements Function3 {
                     ItemDisplayer.Companion.bookLargeChorus(musicDataEntity, chorusTarget, chorusData);
                 }
                 return unit;
-            case 1:
-                // Returns the adapter's result instead of Unit.
-                return ListenWordsUnderstandAdapter.handleMusicItemAction(musicDataEntity, orderTarget, chorusTarget, chorusData);
             default:
                 int stockMode = MusicStockAdapterKt.stockMode;
                 if (TextUtils.isEmpty(chorusTarget)) {

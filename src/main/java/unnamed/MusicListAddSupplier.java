@@ -44,7 +44,7 @@ public final class MusicListAddSupplier implements Function0 {
             }
             default: {
                 int listId = MusicListAddActivity.DEFAULT_LIST_ID;
-                MusicListEntity entity = (MusicListEntity) activity.getViewModel().musicOptions.d();
+                MusicListEntity entity = (MusicListEntity) activity.getViewModel().musicOptions.getValue();
                 ArrayList<MusicListInfo> playLists;
                 // More than 20 existing playlists blocks creation with a toast; with exactly 20 a
                 // 21st can still be made. A null entity or null list counts as under the limit.
@@ -54,7 +54,7 @@ public final class MusicListAddSupplier implements Function0 {
                     MusicListDialog dialog = new MusicListDialog(activity);
                     MusicListDialog titledDialog = dialog.setTitles(com.R.string.str_new_music_list);
                     String defaultName = MessageUtils.getString(com.R.string.str_new_music_list);
-                    MusicListEntity currentEntity = (MusicListEntity) activity.getViewModel().musicOptions.d();
+                    MusicListEntity currentEntity = (MusicListEntity) activity.getViewModel().musicOptions.getValue();
                     ArrayList<MusicListInfo> currentLists;
                     ArrayList<String> names;
                     if (currentEntity != null && (currentLists = currentEntity.getPlay_lists()) != null) {

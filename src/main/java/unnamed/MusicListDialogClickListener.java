@@ -32,65 +32,65 @@ public final class MusicListDialogClickListener implements View.OnClickListener 
         switch (this.type) {
             case 0: {
                 MusicListInfoActivity activity = this.activity;
-                SafeDialog dialog = activity.dialog;
+                SafeDialog dialog = activity.optionDialog;
                 // Nothing happens unless the activity's dialog is set. The next screen is started
                 // before the dialog is dismissed.
                 if (dialog != null) {
                     int flag = MusicListManagerActivity.DEFAULT_FLAG;
                     // The list info may be null here and is passed on as it is.
-                    MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfo.getValue());
+                    MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue());
                     dialog.dismiss();
                 }
                 break;
             }
             case 1: {
                 MusicListInfoActivity activity = this.activity;
-                SafeDialog dialog = activity.dialog;
+                SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
                     int flag = MusicAddToListActivity.DEFAULT_FLAG;
-                    MusicListInfo info = (MusicListInfo) activity.getViewModel().musicListInfo.getValue();
+                    MusicListInfo info = (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue();
                     if (info != null) {
                         plistId = info.getPlist_id();
                     }
 
                     // The current song list is read from the view model at click time and passed
                     // on unchecked.
-                    MusicAddToListActivity.Companion.start(activity, plistId, (List) activity.getViewModel().musicList.getValue());
+                    MusicAddToListActivity.Companion.start(activity, plistId, (List) activity.getViewModel().songListState.getValue());
                     dialog.dismiss();
                 }
                 break;
             }
             case 2: {
                 MusicListInfoActivity activity = this.activity;
-                SafeDialog dialog = activity.dialog;
+                SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
                     int flag = MusicListManagerActivity.DEFAULT_FLAG;
-                    MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfo.getValue());
+                    MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue());
                     dialog.dismiss();
                 }
                 break;
             }
             case 3: {
                 MusicListInfoActivity activity = this.activity;
-                SafeDialog dialog = activity.dialog;
+                SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
                     int flag = MusicAddToListActivity.DEFAULT_FLAG;
-                    MusicListInfo info = (MusicListInfo) activity.getViewModel().musicListInfo.getValue();
+                    MusicListInfo info = (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue();
                     if (info != null) {
                         plistId = info.getPlist_id();
                     }
 
-                    MusicAddToListActivity.Companion.start(activity, plistId, (List) activity.getViewModel().musicList.getValue());
+                    MusicAddToListActivity.Companion.start(activity, plistId, (List) activity.getViewModel().songListState.getValue());
                     dialog.dismiss();
                 }
                 break;
             }
             case 4: {
                 MusicListInfoActivity activity = this.activity;
-                SafeDialog dialog = activity.dialog;
+                SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
                     int flag = MusicListManagerActivity.DEFAULT_FLAG;
-                    MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfo.getValue());
+                    MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue());
                     dialog.dismiss();
                 }
                 break;

@@ -126,9 +126,9 @@ public final class MusicListInfoCallback implements Function1 {
                             if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                                 for (MusicInfo it : iterable) {
                                     int state = it.state;
-                                    MusicState.Companion states = MusicState.INSTANCE;
+                                    MusicState.Companion states = MusicState.Companion;
                                     if ((state == states.getStateDownNon() || it.state == states.getStateDownIng() || it.state == states.getStateDownWait()) && activity.getViewModel().isAllSongsLoaded()) {
-                                        MusicListInfo it2 = (MusicListInfo) activity.getViewModel().musicListInfoLiveData.d();
+                                        MusicListInfo it2 = (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue();
                                         if (it2 == null || it2.getPlist_id() != 0) {
                                             TextView downloadAllButton = activity.downloadAllButton;
                                             if (downloadAllButton != null) {
@@ -144,7 +144,7 @@ public final class MusicListInfoCallback implements Function1 {
                                             if (!(iterable2 instanceof Collection) || !((Collection) iterable2).isEmpty()) {
                                                 for (MusicInfo it3 : iterable2) {
                                                     int state2 = it3.state;
-                                                    MusicState.Companion states2 = MusicState.INSTANCE;
+                                                    MusicState.Companion states2 = MusicState.Companion;
                                                     if (state2 == states2.getStateDownNon()) {
                                                         anyNotDownloaded = true;
                                                         break;
@@ -186,7 +186,7 @@ public final class MusicListInfoCallback implements Function1 {
                         if (!(iterable3 instanceof Collection) || !((Collection) iterable3).isEmpty()) {
                             for (MusicInfo it4 : iterable3) {
                                 int state3 = it4.state;
-                                MusicState.Companion states3 = MusicState.INSTANCE;
+                                MusicState.Companion states3 = MusicState.Companion;
                                 if (state3 == states3.getStateDownFinish() || it4.state == states3.getStateDownRanked()) {
                                     anyDownloaded = true;
                                     break;

@@ -35,7 +35,7 @@ public final class MusicPlayClickListener implements View.OnClickListener {
                 if (player != null && player.resume()) {
                     // The state is set before the update and the post, so the stored copy and the
                     // event both carry the new state.
-                    music.state = MusicState.Companion.getStatePlaying();
+                    music.state = MusicState.Companion.playingState();
                     MusicStock.updateMusicInfo(music);
                     EventBus.getDefault().post(new FMEvent.FMDownLoadEvent(music, -1, "PALYING"));
                 }

@@ -15,7 +15,6 @@ import cybemex.project.music.activity.MusicActivity
 import cybemex.project.music.activity.MusicListAddActivity
 import cybemex.project.music.activity.MusicListInfoActivity
 import cybemex.project.music.entity.MusicOptionEntity
-import cybemex.project.music.fragment.AddedStateUpdater
 import cybemex.project.music.musiccompany.fragment.MusicSubjectFragment
 
 /**
@@ -50,7 +49,6 @@ class ObservedChangeDispatcher(
             }
 
             3 -> (target as CallbackDispatcher).invoke(value)
-            4 -> (target as AddedStateUpdater)(value)
             5 -> (target as AddListResultCallback)(value)
             6 -> (target as AddListResultCallback)(value)
             7 -> {

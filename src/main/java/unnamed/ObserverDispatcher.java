@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import cybemex.norlevik.view.NorleVikHigView;
 import cybemex.project.common.architecture.RenderPresenter;
 import cybemex.project.common.base.BaseDialogFragment;
 import cybemex.project.common.effect.seat.FmSeatDecorationManifest;
@@ -23,20 +22,13 @@ import cybemex.project.common.effect.seat.SeatDecorationBean;
 import cybemex.project.common.family.model.FamilyHonorBean;
 import cybemex.project.common.floatwindow.view.FloatWindowView;
 import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.model.action.ClientActionRoomGameState;
 import cybemex.project.common.utils.CountDownTaskManager;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.fmroom.AudienceDecorationFragment;
-import cybemex.project.fmroom.FMMultiUIWatcher;
-import cybemex.project.fmroom.FMRoomMessageChildFragment;
 import cybemex.project.fmroom.adapter.FMGuestDecorAdapter;
-import cybemex.project.fmroom.dialog.FMBottomSettingDialog;
-import cybemex.project.fmroom.ui.FMGuestView;
-import cybemex.project.gdx.GuestPetRoomPositionController;
 import cybemex.project.hig.championships.action.ChampionshipsInFo;
 import cybemex.project.hig.championships.action.ChampionshipsRegisterAction;
 import cybemex.project.hig.championships.fragment.ChampionshipsFragment;
-import cybemex.project.hig.view.HIGView;
 import cybemex.project.voice.component.AnonymousRoomUIComponentImpl;
 import cybemex.project.voice.component.ChairManger;
 import cybemex.project.voice.dj.DiscoInteractionUiView;
@@ -250,12 +242,12 @@ public final class ObserverDispatcher implements Observer {
                 int i5 = championshipsInFo.now_round;
                 if (i5 > 2) {
                     long j = championshipsInFo.wait_time;
-                    championshipsFragment.startWaitCountdown(R.string.str_sud_await_game_settlement, j);
+                    championshipsFragment.showWaitTime(R.string.str_sud_await_game_settlement, j);
                     return;
                 }
                 if (i5 <= 2) {
                     long j2 = championshipsInFo.wait_time;
-                    championshipsFragment.startWaitCountdown(R.string.str_sud_await_game_start, j2);
+                    championshipsFragment.showWaitTime(R.string.str_sud_await_game_start, j2);
                     return;
                 }
                 return;
@@ -271,25 +263,10 @@ public final class ObserverDispatcher implements Observer {
                     return;
                 }
                 return;
-            case 16:
-                FMBottomSettingDialog.onScreenCountChanged((FMBottomSettingDialog) this.target, (Integer) obj);
-                return;
-            case 17:
-                FMGuestView.invokeHandlePetDataFunction((CallbackDispatcher) this.target, obj);
-                return;
-            case 18:
-                FMMultiUIWatcher.onRoomBackgroundChanged((FMMultiUIWatcher) this.target, (EnterRoomResult.RoomConfigRoomInfoBackGround) obj);
-                return;
-            case 19:
-                FMRoomMessageChildFragment.onMemberRoleChanged((FMRoomMessageChildFragment) this.target, (EnterRoomResult.EnterRoomUserItem) obj);
-                return;
             case 20:
                 RenderPresenter familyHonorListPresenter = (FamilyHonorListPresenter) this.target;
                 List list2 = (List) obj;
                 familyHonorListPresenter.render(new FamilyHonorViewRenderData.FamilyHonorListRenderData(new FamilyHonorBean(list2)));
-                return;
-            case 21:
-                NorleVikHigView.onRoomGameStateChanged((NorleVikHigView) this.target, (ClientActionRoomGameState) obj);
                 return;
             case 22:
                 FloatWindowView.setRaceTimeoutText((TextView) this.target, (Integer) obj);
@@ -299,15 +276,6 @@ public final class ObserverDispatcher implements Observer {
                 return;
             case 24:
                 ((Function1) this.target).invoke(obj);
-                return;
-            case 25:
-                GuestPetRoomPositionController.onMovingChanged((GuestPetRoomPositionController) this.target, (Boolean) obj);
-                return;
-            case 26:
-                HIGView.onRoomGameStateChanged((HIGView) this.target, (ClientActionRoomGameState) obj);
-                return;
-            case 27:
-                HIGView.invokeSudCallback((CallbackDispatcher) this.target, obj);
                 return;
             case 28:
                 BaseDialogFragment inviteDanceFragmentDialog = (InviteDanceFragmentDialog) this.target;

@@ -6,7 +6,6 @@ import kotlin.text.StringsKt;
 
 import cybemex.project.ServerSocketHelperGlobal;
 import cybemex.project.voice.pk.PKControlView;
-import cybemex.project.voice.pk.PKControlView$createRoomGameWebView$1;
 
 import org.json.JSONObject;
 
@@ -40,7 +39,7 @@ public final class PKControlRunnable implements Runnable {
 
         switch (mode) {
             case 0:
-                int ignored = PKControlView$createRoomGameWebView$1.a;
+                int ignored = PKControlView.defaultCode;
                 WebView webView = view.mWebView;
                 // If the web view is null, the URL load is dropped silently.
                 if (webView != null) {

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import cybemex.project.voice.pk.PKControlView;
-import cybemex.project.voice.pk.PKControlView$createRoomGameWebView$1;
 
 public final class PKWebViewVisibilityTask implements Runnable {
     /** Identifies which method to execute in the Runnable class. */
@@ -20,7 +19,7 @@ public final class PKWebViewVisibilityTask implements Runnable {
         switch(action) {
             case 0:
                 {
-                    int defaultCode = PKControlView$createRoomGameWebView$1.defaultCode;
+                    int defaultCode = PKControlView.defaultCode;
                     View webView = pkControlView.mWebView;
                     // Nothing happens while mWebView is null.
                     if (webView != null)
@@ -29,7 +28,7 @@ public final class PKWebViewVisibilityTask implements Runnable {
                 break;
             case 1:
                 {
-                    int defaultCode = PKControlView$createRoomGameWebView$1.defaultCode;
+                    int defaultCode = PKControlView.defaultCode;
                     View webView = pkControlView.mWebView;
                     if (webView != null)
                         webView.setVisibility(0);
@@ -37,7 +36,7 @@ public final class PKWebViewVisibilityTask implements Runnable {
                 break;
             default:
                 {
-                    int defaultCode = PKControlView$createRoomGameWebView$1.defaultCode;
+                    int defaultCode = PKControlView.defaultCode;
                     View webView = pkControlView.mWebView;
                     if (webView != null)
                         webView.setVisibility(8);

@@ -4,23 +4,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.datatransport.Transformer;
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Rating;
-import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
-import com.google.android.exoplayer2.extractor.mp4.Track;
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.BundleableUtil;
-import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.ImmutableMultiset;
-import com.google.common.net.MediaType;
-import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.mirezo.action.ActionFilter;
@@ -28,7 +21,6 @@ import com.mirezo.action.ApiResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.UUID;
@@ -41,8 +33,6 @@ import cybemex.project.common.model.ServerResponseEvent;
 import cybemex.project.common.model.redpacket.PersonalRedPacketTypeBean;
 import cybemex.project.minigame.MiniGameContext;
 import cybemex.project.music.musiccompany.api.MusicSocketHelper;
-import cybemex.project.music.musiccompany.concrete.MusicManager;
-import cybemex.project.music.utils.DownloadUtils;
 
 /**
  * One object serves many single-method callback interfaces. The mode passed to the constructor
@@ -52,11 +42,8 @@ import cybemex.project.music.utils.DownloadUtils;
 public final class ParcelableDispatcher
         implements
         Bundleable.Creator,
-        Function,
-        Transformer,
         ActionFilter,
         Id3Decoder.FramePredicate,
-        DownloadUtils.FileDownloadFailureCallback,
         GMECallback,
         SocketCallBack,
         UpProgressHandler,
@@ -156,25 +143,6 @@ public final class ParcelableDispatcher
         }
     }
 
-    @Override
-    public void onDownloadFailure(final Exception e) {
-        // Each listed mode routes the failure to its own MusicManager handler; any other mode uses
-        // the prepare-new-song handler.
-        switch (mode) {
-            case 18:
-                MusicManager.ignoreRestorePrepareNewError(e);
-                break;
-            case 19:
-                MusicManager.ignorePrepareNewError(e);
-                break;
-            case 20:
-                MusicManager.ignoreRestorePlayNewError(e);
-                break;
-            default:
-                MusicManager.ignorePrepareNewSongError(e);
-                break;
-        }
-    }
 
     /**
      * This ignores mode. A null result passes the cast and is forwarded with the exception; any
@@ -185,44 +153,6 @@ public final class ParcelableDispatcher
         NativeJSModule.onPackSpecialResult((PersonalRedPacketTypeBean) result, exception);
     }
 
-    @Override
-    public Object apply(Object value) {
-        // Mode 10 quotes a string, 11 copies a collection into a multiset, 12 serializes a
-        // messaging event, and the default returns the track it is given.
-        switch (mode) {
-            case 10: {
-                final String sequence = (String) value;
-                // An empty string is always quoted, so it comes back as "" with the two quote
-                // characters.
-                if (MediaType.g.n(sequence) && !sequence.isEmpty()) {
-                    return sequence;
-                }
-                // The 16 extra chars cover the two quotes plus a few escapes before the builder
-                // has to grow.
-                final StringBuilder stringBuilder = new StringBuilder(sequence.length() + 16);
-                stringBuilder.append('"');
-                for (int index = 0; index < sequence.length(); ++index) {
-                    final char character = sequence.charAt(index);
-                    // Only CR, backslash and double quote get a backslash; other characters are
-                    // copied as they are. Example: a"b becomes "a\"b".
-                    if (character == '\r' || character == '\\' || character == '"') {
-                        stringBuilder.append('\\');
-                    }
-                    stringBuilder.append(character);
-                }
-                return stringBuilder.append('"').toString();
-            }
-            case 11:
-                // Duplicates are kept as counts, not dropped.
-                return ImmutableMultiset.copyOf((Collection<?>) value);
-            case 12:
-                return ((MessagingClientEventExtension) value).toByteArray();
-            default:
-                final Track input = (Track) value;
-                final int i = Mp4Extractor.w;
-                return input;
-        }
-    }
 
     @Override
     public Bundleable fromBundle(final Bundle bundle) {

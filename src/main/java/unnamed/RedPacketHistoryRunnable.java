@@ -8,7 +8,7 @@ import com.ralvero.R;
 import cybemex.project.common.event.RedpacketEvent;
 import cybemex.redpacket.adapter.RedPacketHistoryAdapter;
 import cybemex.redpacket.dialog.SendRedPacketDialogFragment;
-import cybemex.redpacket.dialog.SendRedPacketDialogFragment$initRedPacketHistoryListeners$1;
+import cybemex.redpacket.dialog.HistoryScrollListener;
 import cybemex.redpacket.model.RedPacketListBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +87,7 @@ public final class RedPacketHistoryRunnable implements Runnable {
             if (dialog.historyListLv != null){
                 // The scroll listener is given the total page count for paging.
                 int pages = body.pages;
-                dialog.historyListLv.setOnScrollListener(new SendRedPacketDialogFragment$initRedPacketHistoryListeners$1(dialog,pages, dialog.historyListLv));
+                dialog.historyListLv.setOnScrollListener(new HistoryScrollListener(dialog,pages, dialog.historyListLv));
             }
         }else{
             // An empty first page shows the tip without changing its text.

@@ -30,7 +30,7 @@ public final class RedPacketInfoListener implements ApiResult, RedPacketInfoAdap
 
     @Override
     public void onClick(String str) {
-        Action clickAction = this.fragment.clickAction;
+        Action clickAction = this.fragment.getAction();
         // clickAction is optional, and clicks are dropped while it is unset.
         if (clickAction != null) {
             clickAction.func(str);

@@ -34,7 +34,7 @@ public final class RemoteVideoStateHandler implements RtcEngineManager.OnRemoteV
         Object tv;
         LinkedHashMap container = this.ui.uidByContainer;
         Set boundPending = this.ui.boundUids;
-        String TAG = this.ui.logTag;
+        String TAG = this.ui.TAG;
         // States 1 and 2 take the restore path. State 0 acts only with reason 5 or 7, and every
         // other combination is ignored.
         if (state != 1 && state != 2) {

@@ -28,16 +28,16 @@ public final class RobSingChairAction implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0: {
-                // Type 0 clears seat state before acting on the item's seat. In both branches the
-                // dialog is dismissed only after the context call returns.
-                this.view.robSingContext.resetSeatState();
-                this.view.robSingContext.handleSeatAction(this.item.position);
+                // Type 0 ("the wheat") ends speaking, then sends down_seat for the item's seat. In
+                // both branches the dialog is dismissed only after the context call returns.
+                this.view.robSingContext.onSingFinished();
+                this.view.robSingContext.setSeatMode(this.item.position);
                 this.dialog.dismiss();
                 break;
             }
             default: {
-                // Other types send a request for the item's seat.
-                this.view.robSingContext.handleSeatRequest(this.item.position);
+                // Other types ("out") kick out the user at the item's seat.
+                this.view.robSingContext.setCurrentSeat(this.item.position);
                 this.dialog.dismiss();
                 break;
             }

@@ -28,10 +28,10 @@ public final class RobSingSeatActionFunction implements Function0 {
             case 0:
                 {
                     IRobSingContext context = this.context;
-                    // Type 0 leaves the current seat first, then takes the item's seat. Any other
-                    // value only selects that seat.
-                    context.leaveSeat();
-                    context.takeSeat(item.position);
+                    // Type 0 ("the wheat") ends speaking first, then sends down_seat for the item's
+                    // seat. Any other value ("out") kicks out the user at that seat.
+                    context.onSingFinished();
+                    context.setSeatMode(item.position);
                     // Both branches dismiss the dialog after the seat call and return Unit, so the
                     // caller gets no result value.
                     dialog.dismiss();
@@ -40,7 +40,7 @@ public final class RobSingSeatActionFunction implements Function0 {
             default:
                 {
                     int position = item.position;
-                    this.context.selectSeat(position);
+                    this.context.setCurrentSeat(position);
                     dialog.dismiss();
                     break;
                 }

@@ -1,13 +1,10 @@
 package unnamed;
 
-import com.R;
 
 import java.util.ArrayList;
 
 import cybemex.project.common.engine.context.IRoomObserver;
 import cybemex.project.common.engine.context.impl.RoomContextImpl;
-import cybemex.project.common.model.action.ServerActionRoomChat;
-import cybemex.project.common.utils.MessageUtils;
 
 public final class RoomContextRunnable implements Runnable {
     // selects which room task is run
@@ -26,23 +23,16 @@ public final class RoomContextRunnable implements Runnable {
     @Override
     public final void run() {
         switch (type) {
-            case 0:
-                {
-                    ServerActionRoomChat chat = new ServerActionRoomChat();
-                    chat.type = "system_msg";
-                    chat.message = MessageUtils.getString(R.string.str_room_master_clear_msg);
-                    this.roomContext.chatView.addMsg(chat, true);
-                    return;
-                }
             case 1:
                 this.roomContext.refreshRoom();
                 return;
             case 2:
                 {
                     RoomContextImpl roomContext = this.roomContext;
-                    // The ready state is set before any observer task is posted, so every posted
+                    // The room's connection state (getRoomStatusLiveData, which the FM title's
+                    // wifi icon shows) is set before any observer task is posted, so every posted
                     // task runs after it is true.
-                    roomContext.readyState.setState(Boolean.TRUE);
+                    roomContext.loading.setValue(Boolean.TRUE);
                     ArrayList observers = roomContext.observers;
                     int size = observers.size();
                     int i = 0;
@@ -53,13 +43,13 @@ public final class RoomContextRunnable implements Runnable {
                         // Observers are notified by posting one task each to the handler. They
                         // therefore run later, not inside this run, and the list size is read once
                         // before the loop.
-                        RoomObserverRunnable task = new RoomObserverRunnable(observer, 0);
+                        RoomObserverRunnable2 task = new RoomObserverRunnable2(observer, 0);
                         roomContext.handler.postSafely(task);
                     }
                     return;
                 }
             case 3:
-                this.roomContext.resetRoom();
+                this.roomContext.refreshRoom();
                 return;
             default:
                 {
@@ -71,7 +61,7 @@ public final class RoomContextRunnable implements Runnable {
                         Object o = observers.get(i);
                         i++;
                         IRoomObserver observer = (IRoomObserver) o;
-                        RoomObserverRunnable task = new RoomObserverRunnable(observer, 3);
+                        RoomObserverRunnable2 task = new RoomObserverRunnable2(observer, 3);
                         roomContext.handler.postSafely(task);
                     }
                     return;

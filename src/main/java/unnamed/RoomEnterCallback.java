@@ -4,14 +4,13 @@ import com.R;
 import com.garteria.ToastToolKit;
 import com.facebook.react.bridge.Callback;
 
-import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.activity.RoomSafeActivity;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.utils.MessageUtils;
 
 /**
- * type 0 passes the arguments to PersonalInfoActivity's blur handler. Any other value treats the
- * call as a failed room entry.
+ * type 0 passed the arguments to PersonalInfoActivity's blur handler (now in
+ * RoomEnterCallbackAside). Any other value treats the call as a failed room entry.
  */
 public final class RoomEnterCallback implements Callback {
     public final int type;
@@ -36,8 +35,6 @@ public final class RoomEnterCallback implements Callback {
             }
             // The activity finishes in both cases.
             activity.finish();
-        } else {
-            PersonalInfoActivity.onBlurPreDraw((PersonalInfoActivity) this.activity, args);
         }
     }
 }

@@ -12,8 +12,6 @@ import kotlin.jvm.functions.Function1;
 import cybemex.project.common.effect.event.RoomEffectEvent;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.event.FMEvent;
-import cybemex.project.fmroom.ui.FMMultiActionView;
-import cybemex.project.fmroom.ui.FMMultiNoticeView;
 import cybemex.project.music.activity.MusicActivity;
 import cybemex.project.music.activity.MusicListAddActivity;
 import cybemex.project.music.entity.MusicListInfo;
@@ -38,12 +36,6 @@ public final class RoomStateObserver implements Observer {
     public final void onChanged(Object obj) {
         int i = this.kind;
         switch (i) {
-            case 0:
-                FMMultiActionView.p((Boolean) obj);
-                return;
-            case 1:
-                FMMultiNoticeView.h((Integer) obj);
-                return;
             case 2:
                 String str = (String) obj;
                 int i2 = FMRoomActivity.defaultFlag;

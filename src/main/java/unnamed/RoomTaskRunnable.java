@@ -12,16 +12,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import cybemex.project.common.engine.RoomSocketContextImpl;
 import cybemex.project.common.engine.RoomSocketEngine;
 import cybemex.project.common.engine.SocketEngine;
-import cybemex.project.common.engine.context.IFMRoomContext;
-import cybemex.project.common.engine.context.helper.RoomMessageList;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.GameEnterRoom;
 import cybemex.project.common.union.UnifiedBridgeHelper;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.Utils;
-import cybemex.project.fmroom.FMRoomMessageChildFragment;
-import cybemex.project.fmroom.FMRoomMessageFragment;
 import cybemex.project.voice.model.VoiceSAFBean;
 import cybemex.project.voice.share.ShareToolKit;
 import cybemex.share.ShareCodeBean;
@@ -59,10 +55,6 @@ public final class RoomTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.caseIndex) {
-            case 0:
-                // Slots 1 to 9 go to fillMessageLists in slot order.
-                FMRoomMessageFragment.fillMessageLists((IFMRoomContext)this.capture1, (FMRoomMessageFragment)this.capture2, (RoomMessageList)this.capture3, (RoomMessageList)this.capture4, (RoomMessageList)this.capture5, (RoomMessageList)this.capture6, (FMRoomMessageChildFragment)this.capture7, (FMRoomMessageChildFragment)this.capture8, (FMRoomMessageChildFragment)this.capture9);
-                return;
             case 1:
                 // Completes a socket room entry. Slot 1 is the engine, 2 the result (may be null),
                 // 3 the failure callback, 4 the context key, 5 the payload, 6 the room request, 7

@@ -4,14 +4,12 @@ import android.view.View;
 
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.fmroom.event.FMEvent;
-import cybemex.project.fmroom.holder.FMBaseMessageViewHolder;
-import cybemex.project.hig.adapter.TrainingBaseMessageViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Opens a member dialog for one room user. Types 0 to 3 pick the view holder and the call, safe or
- * plain.
+ * Opens a member dialog for one room user. Types 0 to 3 picked the view holder and the call, safe or
+ * plain (now in RoomUserClickListenerAside).
  */
 public final class RoomUserClickListener implements View.OnClickListener {
 
@@ -26,18 +24,6 @@ public final class RoomUserClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.type) {
-            case 0:
-                FMBaseMessageViewHolder.showMemberDialogSafe(this.item, view);
-                return;
-            case 1:
-                FMBaseMessageViewHolder.showMemberDialog(this.item, view);
-                return;
-            case 2:
-                TrainingBaseMessageViewHolder.showMemberDialogSafe(this.item, view);
-                return;
-            case 3:
-                TrainingBaseMessageViewHolder.showMemberDialog(this.item, view);
-                return;
             // Any type above 3 does not open the dialog here. It gives the EventBus instance a
             // ShowMemberDialog event built from the item and its id, so the item must not be null.
             default:

@@ -34,7 +34,7 @@ public final class RoomWelcomeClickListener implements View.OnClickListener {
                 roomWelcomeEditDialog.setName(activity2.currentWelcome.effect_txt);
                 // The listener receives both the activity and the dialog, so it can act on either
                 // once a name is chosen.
-                roomWelcomeEditDialog.setOnRoomNameClickedListener(new CallbackSwitch(18, activity2, roomWelcomeEditDialog));
+                roomWelcomeEditDialog.setOnRoomNameClickedListener((kotlin.jvm.functions.Function1) new CallbackSwitch(18, activity2, roomWelcomeEditDialog));
                 roomWelcomeEditDialog.show();
                 return;
         }

@@ -69,7 +69,7 @@ public final class RoomWelcomeListener implements RoomWelcomeAdapter.OnClickItem
         roomWelcomeDecorActivity.setDialog.setListener(!((RoomWelcomeBean.WelcomeType) list.get(i)).using);
         // The position is captured in the action, so the callback acts on the item that was
         // clicked, not on a later selection.
-        roomWelcomeDecorActivity.setDialog.setOnQuitRoomClickedListener(new DeferredDialogAction(i, 5, roomWelcomeDecorActivity), new SwitchFunction02(roomWelcomeDecorActivity, 8));
+        roomWelcomeDecorActivity.setDialog.setOnQuitRoomClickedListener(new DeferredDialogAction(i, 5, roomWelcomeDecorActivity), (kotlin.jvm.functions.Function0) new SwitchFunction02(roomWelcomeDecorActivity, 8));
         roomWelcomeDecorActivity.setDialog.show();
     }
 }

@@ -4,7 +4,6 @@ import com.cybemex.room_robsing.RobSingRoomActivity;
 
 import cybemex.norlevik.activity.NorleVikActivity;
 import cybemex.project.common.event.SocketEvent;
-import cybemex.project.fmroom.FMMultiUIWatcher;
 import cybemex.project.hig.bounty.activity.BountyHallAvtivity;
 import cybemex.project.hig.championships.activity.ChampionshipsActivity;
 import cybemex.project.hig.sud.activity.SudPracticeActivity;
@@ -80,16 +79,6 @@ public final class SendCardCallbackRunnable implements Runnable {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
                 }
-                return;
-            // Kinds 4, 5 and 22 to 28 hand the whole event to a room-level static handler. Nothing
-            // here checks whether the event's callbacks exist, so that decision is left to the
-            // handler.
-            case 4:
-                // Within the FM pair, 4 is the success side and 5 the failure side.
-                FMMultiUIWatcher.onSendCardSuccess(socketSendCardEvent, i, str);
-                return;
-            case 5:
-                FMMultiUIWatcher.onSendCardFailedCallback(socketSendCardEvent, i, str);
                 return;
             case 6:
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
@@ -216,9 +205,6 @@ public final class SendCardCallbackRunnable implements Runnable {
                 return;
             case 27:
                 WereWolfRoomContext.dispatchInitSocketSendGiftListener25(socketSendCardEvent, i, str);
-                return;
-            case 28:
-                WhisperRoomView.notifyCardSuccess(socketSendCardEvent, i, str);
                 return;
             // Because the default is a failure report, an unexpected kind surfaces as a whisper
             // room failure rather than as an error.

@@ -53,7 +53,7 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                 if (!GlobalUserState.INSTANCE.isSelf(userId) && !this.flag) {
                     ToastToolKit.showRes(R.string.conversation_chat_only_group_owners_can_modify_group_name);
                 } else {
-                    TextView tipView = fragment.tipView;
+                    TextView tipView = fragment.titleView;
                     if (tipView != null) {
                         tipView.setText("");
                     }
@@ -72,8 +72,8 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                         TextView groupNameView;
                         // When groupNameView is null, String.valueOf passes the four-letter text
                         // "null" as the initial name.
-                        SettingGroupNameFragment groupNameFragment = new SettingGroupNameFragment(fragment.groupId,
-                                String.valueOf((groupNameView = fragment.groupNameView) != null ? groupNameView.getText() : sequence));
+                        SettingGroupNameFragment groupNameFragment = new SettingGroupNameFragment(fragment.conversationId,
+                                String.valueOf((groupNameView = fragment.groupNameText) != null ? groupNameView.getText() : sequence));
                         nameFragment = groupNameFragment;
                         // The callback is set only on a new instance. A reused fragment keeps the
                         // one it already has.
@@ -113,16 +113,16 @@ public final class SettingSubjectClickListener2 implements View.OnClickListener 
                             // The dialog opens only when rootView and its context exist; otherwise
                             // the tap does nothing.
                             SettingSubjectImagePickerDialog dialog = new SettingSubjectImagePickerDialog(context, true);
-                            // Mode 0 of ImagePickerClickListener is wired to the take-photo view
-                            // and mode 1 to the album view. A view that is missing simply gets no
-                            // listener.
+                            // Mode 0 of ImagePickerClickListener (the file picker) is wired to the
+                            // album row and mode 1 (the camera) to the picture row. A view that is
+                            // missing simply gets no listener.
                             ImagePickerClickListener takePhotoListener = new ImagePickerClickListener(fragment, dialog, 0);
-                            View takePhotoView = dialog.takePhotoView;
+                            View takePhotoView = dialog.albumSelectionView;
                             if (takePhotoView != null) {
                                 takePhotoView.setOnClickListener(takePhotoListener);
                             }
                             ImagePickerClickListener albumListener = new ImagePickerClickListener(fragment, dialog, 1);
-                            View albumView = dialog.albumView;
+                            View albumView = dialog.pictureView;
                             if (albumView != null) {
                                 albumView.setOnClickListener(albumListener);
                             }

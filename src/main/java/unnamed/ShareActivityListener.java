@@ -66,7 +66,7 @@ public final class ShareActivityListener  implements FMSharePagerGroup.OnItemCli
             String roomName = null;
             // Without an FM room context the invite dialog gets an empty room name.
             if (ContextHelper.Companion.getFMRoomContext() != null){
-                roomName =  (String) ContextHelper.Companion.getFMRoomContext().getRoomName().getValue();
+                roomName =  (String) ContextHelper.Companion.getFMRoomContext().getRoomName();
             }else{
                 roomName = "";
             }

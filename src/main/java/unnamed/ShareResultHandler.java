@@ -2,21 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 
-import com.garteria.FileToolKit;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.qiniu.android.storage.UploadOptions;
 import com.mirezo.action.ApiResult;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 
-import cybemex.project.common.event.ShareBitmapViewEvent;
-import cybemex.project.common.manager.FeedShareUploadHandler;
-import cybemex.project.common.model.UpLoadTokenResult;
-import cybemex.project.common.union.UnifiedBridge;
 import cybemex.project.voice.model.VoiceDeedShareBean;
 import cybemex.project.voice.model.VoiceSAFBean;
 import cybemex.project.voice.share.ShareToolKit;
@@ -52,49 +45,9 @@ public final class ShareResultHandler implements ApiResult, UpCompletionHandler 
 
 	@Override
 	public void onResult(Exception ex, Object value) {
-		// Mode 1 is only a Qiniu completion (complete() above), so it has no case here; modes 5 and
-		// default are in ShareResultHandlerAside.java. Argument positions differ per mode; for example, mode 4 holds the Bitmap in first and the ShareToolKit in second.
+		// Mode 1 is only a Qiniu completion (complete() above), so it has no case here; modes 0, 5
+		// and default are in ShareResultHandlerAside.java. Argument positions differ per mode; for example, mode 4 holds the Bitmap in first and the ShareToolKit in second.
 		switch (this.mode) {
-		case 0: {
-			Bitmap bitmap = (Bitmap) this.first;
-			ShareBitmapViewEvent.Share.FeedContent feedContent = (ShareBitmapViewEvent.Share
-					.FeedContent) this.second;
-			ShareBitmapViewEvent shareBitmapViewEvent = (ShareBitmapViewEvent) this.third;
-			ApiResult Function0Execet = (ApiResult) this.fourth;
-			UpLoadTokenResult uploadTokenResult = (UpLoadTokenResult) value;
-			// value must be non-null when ex is null, since its token is read at once. The bitmap
-			// is saved before the token is checked.
-			if (ex == null) {
-				File file = FileToolKit.saveBitmap(bitmap);
-				if (!TextUtils.isEmpty(uploadTokenResult.token)) {
-					QiNiuManager.UpLoadImage(file, uploadTokenResult.saveKey, uploadTokenResult.token,
-							new FeedShareUploadHandler(feedContent, shareBitmapViewEvent,
-									Function0Execet),
-							new UploadOptions(null, null, false, new MultiCallbackDispatcher(18), new MultiCallbackDispatcher(19)));
-				} else {
-					// On failure the JS side is told only when the event exists and asks for a
-					// callback. The done callback always gets a new Exception and "".
-					if (shareBitmapViewEvent != null && shareBitmapViewEvent.getParams().getOptions()
-							.getNeedcallback()) {
-						UnifiedBridge.Api().SendJsCommend(shareBitmapViewEvent.getAction(),
-								shareBitmapViewEvent
-										.getParams().getTicket(),
-								false, "分享失败");
-					}
-					Function0Execet.onResult(new Exception(), "");
-				}
-			} else {
-				if (shareBitmapViewEvent != null && shareBitmapViewEvent.getParams().getOptions()
-						.getNeedcallback()) {
-					UnifiedBridge.Api().SendJsCommend(shareBitmapViewEvent.getAction(),
-							shareBitmapViewEvent
-									.getParams().getTicket(),
-							false, "分享失败");
-				}
-				Function0Execet.onResult(new Exception(), "");
-			}
-			break;
-		}
 		case 2: {
 			ShareToolKit.postShareSpyGameOverImage((Activity) this.second, (SHARE_MEDIA) this.fourth, ex,
 					(VoiceSAFBean) this.third,

@@ -4,7 +4,6 @@ import com.cybemex.room_robsing.RobSingRoomActivity;
 
 import cybemex.norlevik.activity.NorleVikActivity;
 import cybemex.project.common.event.SocketEvent;
-import cybemex.project.fmroom.FMMultiUIWatcher;
 import cybemex.project.hig.bounty.activity.BountyHallAvtivity;
 import cybemex.project.hig.championships.activity.ChampionshipsActivity;
 import cybemex.project.hig.sud.activity.SudPracticeActivity;
@@ -77,15 +76,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                     }
                     return;
                 }
-            case 4:
-                // The FM room, VoiceRoomActivity and VoiceSlideActivity (types 4, 5 and 22 to 25)
-                // hand the event to their own static handlers instead of calling its callbacks
-                // here.
-                FMMultiUIWatcher.onSendGiftFailedCallback(this.event, this.code, this.message);
-                return;
-            case 5:
-                FMMultiUIWatcher.invokeSendGiftSuccessCallback(this.event, this.code, this.message);
-                return;
             case 6:
                 // Types 6 and 7 call the event's callbacks directly, and so do 8 and 9.
                 if (this.event.getSuccessCallBack() != null) {
@@ -238,10 +228,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 return;
             case 27:
                 WereWolfRoomContext.handleCardGift(this.event, this.code, this.message);
-                return;
-            case 28:
-                // Type 28 reports failure to the whisper room; the default branch reports success.
-                WhisperRoomView.notifyGiftFailure(this.event, this.code, this.message);
                 return;
             default:
                 WhisperRoomView.notifyGiftSuccess(this.event, this.code, this.message);

@@ -75,14 +75,6 @@ public final class SouvenirEventRunner implements java.lang.Runnable
                 }
                 break;
             }
-            case 4:
-                // No null check is done on this path. The event goes straight to the watcher,
-                // which receives the code and message whether or not callbacks are set.
-                cybemex.project.fmroom.FMMultiUIWatcher.onSouvenirSendCallback(event, code, message);
-                break;
-            case 5:
-                cybemex.project.fmroom.FMMultiUIWatcher.onSouvenirSendResult(event, code, message);
-                break;
             case 6:
                 if (event.getSuccessCallBack() != null)
                 {
@@ -234,9 +226,6 @@ public final class SouvenirEventRunner implements java.lang.Runnable
                 break;
             case 27:
                 cybemex.werewolf.WereWolfRoomContext.dispatchInitSocketSendGiftListener33(event, code, message);
-                break;
-            case 28:
-                cybemex.project.whisperroom.WhisperRoomView.notifySouvenirFailure(event, code, message);
                 break;
             // This branch handles 29 and any value not listed above. A new type needs its own case
             // before this one, or it will be reported as a whisper room success.

@@ -93,9 +93,9 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                             // Filtration mirrors isSelectingMembers, which is always true at this
                             // point.
                             boolean filtration = membersFragment.isFiltration = subjectFragment.isSelectingMembers;
-                            FriendAdapter friendAdapter = membersFragment.friendAdapter;
+                            FriendAdapter friendAdapter = membersFragment.getAdapter();
                             if (friendAdapter != null) {
-                                friendAdapter.isFiltration = filtration;
+                                friendAdapter.setSelectable(filtration);
                             }
                             if (friendAdapter != null) {
                                 friendAdapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                             membersFragment.setMode(3);
                             // Only this path installs a selection callback; the mode 0 path keeps
                             // whatever callback a reused fragment already has.
-                            membersFragment.selectCallback = new SubjectFragmentCallback(subjectFragment, 1);
+                            membersFragment.setCallback(new SubjectFragmentCallback(subjectFragment, 1));
                         }
                         // An already-added fragment is only reconfigured, so repeat clicks don't
                         // push another back-stack entry.
@@ -181,9 +181,9 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                     } else if (fragment instanceof SettingGroupChatMembersFragment) {
                         SettingGroupChatMembersFragment membersFragment = (SettingGroupChatMembersFragment) fragment;
                         boolean filtration = membersFragment.isFiltration = subjectFragment.isSelectingMembers;
-                        FriendAdapter friendAdapter = membersFragment.friendAdapter;
+                        FriendAdapter friendAdapter = membersFragment.getAdapter();
                         if (friendAdapter != null) {
-                            friendAdapter.isFiltration = filtration;
+                            friendAdapter.setSelectable(filtration);
                         }
                         if (friendAdapter != null) {
                             friendAdapter.notifyDataSetChanged();

@@ -4,15 +4,10 @@ import android.view.View;
 
 import com.mirezo.action.Action;
 
-import kotlin.jvm.functions.Function1;
 
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.model.UserInfoResult;
-import cybemex.project.common.model.action.ServerActionChat;
 import cybemex.project.voice.model.VoiceBlackListMode;
-import cybemex.project.whisperroom.WhisperRoomMember;
-import cybemex.project.whisperroom.dialog.WhisperGradeDialog;
-import cybemex.project.whisperroom.holder.WhisperPictureMsgViewHolder;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.adapter.WerewolfBlacklistAdapter;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
@@ -41,8 +36,7 @@ public final class SwitchOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Any kind outside 0 to 9 falls through to the default case, so an unknown kind is handled
-        // as a member head click rather than being ignored.
+        // A kind without a case here is ignored.
         switch (this.kind) {
             case 0:
                 WereWolfMemberMsgViewHolder wereWolfMemberMsgViewHolder = (WereWolfMemberMsgViewHolder) this.owner;
@@ -71,17 +65,6 @@ public final class SwitchOnClickListener implements View.OnClickListener {
                 // Opens the profile of the blacklisted user by id, launched from the adapter's
                 // activity.
                 PersonalInfoActivity.Launch(werewolfBlacklistAdapter.activity, ((VoiceBlackListMode) this.payload).id);
-                return;
-            case 8:
-                WhisperGradeDialog.invokeYesClick((WhisperGradeDialog) this.owner, (Function1) this.payload, view);
-                return;
-            case 9:
-                WhisperPictureMsgViewHolder.onPictureClick((WhisperPictureMsgViewHolder) this.owner, (ServerActionChat.ServerActionChatImage) this.payload, view);
-                return;
-            default:
-                // Here the payload is itself a View, passed along beside the clicked view, so the
-                // two need not be the same view.
-                WhisperRoomMember.onHeadClicked((WhisperRoomMember) this.owner, (View) this.payload, view);
                 return;
         }
     }

@@ -14,7 +14,6 @@ import cybemex.project.common.utils.Utils;
 import cybemex.project.music.musiccompany.concrete.MusicManager;
 import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.fragment.VoiceHomeFragmentMusicHandler;
-import cybemex.project.voice.manager.SWStyleManager;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.presenter.VoiceNewSettingPresenter;
 import cybemex.project.voice.utils.PositionHelper;
@@ -44,21 +43,6 @@ public final class SwitchTaskRunnable implements Runnable {
     public final void run() {
         // Case 8 does nothing, and cases 12 and 13 show the same message.
         switch (this.type) {
-            case 0:
-                SWStyleManager.applyPendingStyle();
-                return;
-            case 1:
-                SWStyleManager.reapplyStyle();
-                return;
-            case 2:
-                SWStyleManager.clearStyle();
-                return;
-            case 3:
-                SWStyleManager.loadStyle();
-                return;
-            case 4:
-                SWStyleManager.saveStyle();
-                return;
             case 5:
                 SolarEngineManager.q();
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cybemex.project.voice.manager.SWStyleManager;
+
 import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import h0.Sudif_2;
@@ -46,5 +48,29 @@ final class SwitchTaskRunnableAside {
      */
     public SwitchTaskRunnableAside(int type, Sudif_2 sudif, String s) {
         this.type = 6;
+    }
+
+    // Cases 0, 1, 2, 3, 4 of SwitchTaskRunnable, moved aside: no caller constructs these kinds
+    // (callers build 8, 9, 10, 11, 12, 13, 15, 16, 17, 23, 24, 25, 26, 27, 28, 29), and they call
+    // members that exist nowhere in that form (applyPendingStyle, reapplyStyle, clearStyle, loadStyle,
+    // saveStyle).
+    void run1() {
+        switch (this.type) {
+            case 0:
+                SWStyleManager.applyPendingStyle();
+                return;
+            case 1:
+                SWStyleManager.reapplyStyle();
+                return;
+            case 2:
+                SWStyleManager.clearStyle();
+                return;
+            case 3:
+                SWStyleManager.loadStyle();
+                return;
+            case 4:
+                SWStyleManager.saveStyle();
+                return;
+        }
     }
 }

@@ -30,10 +30,6 @@ public final class TabTitleStrategy implements TabLayoutMediator.TabConfiguratio
                 tab.setText(titles[position]);
                 break;
             }
-            default: {
-                RoomDecrateDialog.setTabTitle(titles, tab, position);
-                break;
-            }
         }
     }
 }

@@ -9,7 +9,6 @@ import com.quavonor.gdxkit.gdx.GdxViewController;
 import cybemex.project.hig.view.HIGSpeakViewManager;
 import cybemex.project.voice.component.VoiceRoomViewContext;
 import cybemex.project.voice.dj.adapter.DiscoMusicAdapter;
-import cybemex.project.voice.view.VoiceRoomDecorateView;
 
 /**
  * The meaning of first and second depends on type. A type paired with the wrong objects throws
@@ -39,7 +38,7 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
                 // Action 0 is ACTION_DOWN, so the drag callback fires only on press. True is
                 // returned for every event, which consumes the whole gesture.
                 if (event.getAction() == 0) {
-                    DragStartFunction function = adapter.callback;
+                    kotlin.jvm.functions.Function1 function = adapter.callback;
                     if (function != null) {
                         function.invoke(holder);
                     }
@@ -49,10 +48,8 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
                 return GdxViewController.handleTouch((GdxViewController) obj2, (View) obj, view, event);
             case 2:
                 return HIGSpeakViewManager.handleContainerTouch((HIGSpeakViewManager) obj2, (VoiceRoomViewContext) obj, view, event);
-            // Every type above 2 is treated as a decorate image touch.
-            default:
-                return VoiceRoomDecorateView.handleImageTouch((VoiceRoomDecorateView) obj2,
-                        (VoiceRoomDecorateView.RoomDecorateImageView) obj, view, event);
         }
+        // A type without a case here leaves the touch unconsumed.
+        return false;
     }
 }

@@ -18,10 +18,10 @@ public final class TrainingSudRoomTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                TrainingSudRoomFragment.scrollKtvContentToEnd(this.fragment);
+                TrainingSudRoomFragment.scrollToBottom(this.fragment);
                 return;
             default:
-                TrainingSudRoomFragment.scrollKtvContentToEnd(this.fragment);
+                TrainingSudRoomFragment.scrollToBottom(this.fragment);
                 return;
         }
     }

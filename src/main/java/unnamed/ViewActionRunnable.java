@@ -46,9 +46,6 @@ public final class ViewActionRunnable implements Runnable {
             case 4:
                 VoiceNewSettingViewImpl.launchGuestDecor(view);
                 return;
-            case 5:
-                VoiceNewSettingViewImpl.launchDecorSettings(view);
-                return;
             case 6:
                 VoiceNewSettingViewImpl.launchCardDecor(view);
                 return;

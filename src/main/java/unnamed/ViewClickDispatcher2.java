@@ -3,18 +3,13 @@ package unnamed;
 import android.view.View;
 
 import cybemex.project.common.dialog.UserDetailDialog;
-import cybemex.project.common.dialog.UserProfileShowDialog;
 import cybemex.project.common.event.ActivityEvent;
 import cybemex.project.common.floatwindow.VoiceInviteFriendDPopupWindow;
 import cybemex.project.common.floatwindow.view.VoiceInviteFriendWindowView;
 import cybemex.project.dialog.UserProfileDialog;
-import cybemex.project.spyroom.component.SpyRoomOperationView;
-import cybemex.project.spyroom.dialog.SpyRoomPlayerDialog;
 import cybemex.project.voice.adapter.TemporaryGiftMessageAdapter;
 import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.component.VoiceSpeakViewNew;
-import cybemex.project.voice.component.VoiceTitleViewNew;
-import cybemex.project.voice.dj.VoiceMainDiscoViewNew;
 import cybemex.project.voice.event.VoiceEvent;
 import cybemex.project.whisperroom.WhisperRoomView;
 import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
@@ -38,18 +33,6 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.type;
         switch (i) {
-            case 0:
-                SpyRoomOperationView.sendUnPrepare(view);
-                return;
-            case 1:
-                SpyRoomOperationView.sendPrepare(view);
-                return;
-            case 2:
-                SpyRoomOperationView.sendDownSeat(view);
-                return;
-            case 3:
-                SpyRoomPlayerDialog.onNoOpClick(view);
-                return;
             case 4:
                 TemporaryGiftMessageAdapter.openVipPage(view);
                 return;
@@ -58,9 +41,6 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 return;
             case 6:
                 UserProfileDialog.onProfileClick(view);
-                return;
-            case 7:
-                UserProfileShowDialog.onEmptyClick(view);
                 return;
             case 8:
                 // Types 8, 9 and 11 ignore the view and post an event. Type 10 ignores it and
@@ -82,17 +62,8 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
             case 13:
                 VoiceInviteFriendWindowView.noOp(view);
                 return;
-            case 14:
-                VoiceMainDiscoViewNew.ignoreDebugClick(view);
-                return;
-            case 15:
-                VoiceMainDiscoViewNew.playDebugMusic(view);
-                return;
             case 16:
                 VoiceSpeakViewNew.showGameEmoticon(view);
-                return;
-            case 17:
-                VoiceTitleViewNew.callQuitClick(view);
                 return;
             case 18:
                 // Type 18 does nothing on click.

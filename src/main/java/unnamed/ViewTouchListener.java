@@ -3,7 +3,6 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.facebook.internal.WebDialog;
 
 import cybemex.project.common.activity.LockAbleActivity;
 import cybemex.werewolf.dialog.WereWolfBaseSelectDialog;
@@ -33,14 +32,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 return false;
             case 3:
                 return true;
-            default:
-                int i3 = WebDialog.m;
-                // Takes focus on touch when the view lacks it, then returns false so the view
-                // still processes the event itself.
-                if (!view.hasFocus()) {
-                    view.requestFocus();
-                }
-                return false;
         }
+        // Kinds above 3 (which no caller constructs) took focus on touch: that step stands in
+        // ViewTouchListenerAside.
+        return false;
     }
 }

@@ -11,8 +11,8 @@ import cybemex.project.voice.fragment.VoiceHomeFragmentMusicHandler;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
 /**
- * One Runnable class serving several fragment callbacks. caseIndex picks the branch, and any value
- * outside 0 to 7 falls through to lyric loading.
+ * One Runnable class serving several fragment callbacks. caseIndex picks the branch; a value
+ * without a case does nothing.
  */
 public final class VoiceHomeFragmentRunnable implements Runnable {
     public final VoiceHomeFragment fragment;
@@ -28,9 +28,9 @@ public final class VoiceHomeFragmentRunnable implements Runnable {
         switch (this.caseIndex) {
             case 0:
                 VoiceHomeFragment leavingFragment = this.fragment;
-                // The switch task is built first and handed to the destroy task, so it travels
-                // with the leave step rather than being posted on its own.
-                SwitchTaskRunnable switchTaskRunnable = new SwitchTaskRunnable(leavingFragment, 20);
+                // The switch task (finish the activity) is built first and handed to the destroy
+                // task, so it travels with the leave step rather than being posted on its own.
+                SwitchFunction02 switchTaskRunnable = new SwitchFunction02(leavingFragment, 20);
                 PLog.logInfo("send_leave", "Exec Destroy: -- VoiceHomeFragment -- transRoomStep");
                 leavingFragment.post(new VoiceHomeDestroyTask(leavingFragment, switchTaskRunnable, 1));
                 return;
@@ -59,9 +59,6 @@ public final class VoiceHomeFragmentRunnable implements Runnable {
                 SwitchTaskRunnable switchTaskRunnable2 = new SwitchTaskRunnable(17);
                 this.fragment.post(switchTaskRunnable2);
                 return;
-            case 3:
-                VoiceHomeFragmentMusicHandler.requestLyric(this.fragment);
-                return;
             case 4:
                 VoiceHomeFragmentMusicHandler.postStartSingCallback(this.fragment);
                 return;
@@ -73,9 +70,6 @@ public final class VoiceHomeFragmentRunnable implements Runnable {
                 return;
             case 7:
                 VoiceHomeFragmentMusicHandler.postStopCallback(this.fragment);
-                return;
-            default:
-                VoiceHomeFragmentMusicHandler.loadLyric(this.fragment);
                 return;
         }
     }

@@ -15,9 +15,6 @@ public final class VoiceMainViewRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.actionId) {
-            case 0:
-                VoiceMainViewNew2.onRestoreGameNew(this.view);
-                return;
             case 1:
                 VoiceMainViewNew2.runResetRequire(this.view);
                 return;

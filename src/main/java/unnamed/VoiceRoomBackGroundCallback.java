@@ -6,7 +6,6 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.voice.activity.VoiceRoomBackGroundActivity;
 import cybemex.project.voice.activity.PickerObserver;
 import cybemex.project.voice.activity.UploadCompletion;
-import cybemex.project.voice.model.VoiceRoomBackGroundApiResult;
 
 /**
  * One object serves as both the API result callback and the upload cancellation signal, with
@@ -34,12 +33,6 @@ public final class VoiceRoomBackGroundCallback implements ApiResult,
         // The result is cast to match kind, so a payload of the wrong type throws
         // ClassCastException. Kind 2 has no case and goes to the default upload handler.
         switch (this.kind) {
-            case 0:
-                VoiceRoomBackGroundActivity.onBackGroundListResult(this.activity, exception, (VoiceRoomBackGroundApiResult) obj);
-                return;
-            case 1:
-                VoiceRoomBackGroundActivity.onStringResult(this.activity, (String) obj, exception);
-                return;
             case 3:
                 UploadCompletion.postUploadResult(this.activity, (String) obj, exception);
                 return;

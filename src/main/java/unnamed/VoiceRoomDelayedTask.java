@@ -16,7 +16,6 @@ import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.api.VoiceSocketHelper;
 import cybemex.project.voice.component.VoiceRoomController;
 import cybemex.project.voice.component.VoiceRoomMainViewNew;
-import cybemex.project.voice.component.VoiceRoomView$mObserver$1;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.utils.PositionHelper;
@@ -104,7 +103,8 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 VoiceRoomController.doNothing();
                 return;
             case 8:
-                VoiceRoomDataSourceManager.refreshRoomData();
+                // handleDropMsg's delayed step: the manager's clear notice.
+                VoiceRoomDataSourceManager.addClearMessageNotice();
                 return;
             case 9:
                 // handleGMECLose's ShutDown callback: the manager's own step for it.
@@ -118,9 +118,6 @@ public final class VoiceRoomDelayedTask implements Runnable {
                 return;
             case 12:
                 ServerVideoAnimation.Companion.sendVideoAction("tv_sync_video_info");
-                return;
-            case 13:
-                VoiceRoomView$mObserver$1.replayLastGameAction();
                 return;
             case 14:
                 VoiceSlideActivity.onDelayedRefresh();

@@ -11,6 +11,7 @@ import com.facebook.appevents.FlushReason;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.NativeProtocol;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import cybemex.project.voice.component.VoiceRoomView$mObserver$1;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -94,6 +95,16 @@ final class VoiceRoomDelayedTaskAside {
                         CrashShieldHandler.a(NativeProtocol.class, th4);
                     }
                 }
+                return;
+        }
+    }
+
+    // Type 13 of VoiceRoomDelayedTask, moved aside (un2): no caller constructs this type, and it
+    // calls VoiceRoomView$mObserver$1.replayLastGameAction, a decompiler class that exists nowhere.
+    static void case13(int type) {
+        switch (type) {
+            case 13:
+                VoiceRoomView$mObserver$1.replayLastGameAction();
                 return;
         }
     }

@@ -22,13 +22,11 @@ public final class VoiceTurnRoomDialogRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                VoiceTurnRoomDialog.refreshTurnButton(this.dialog, this.flag);
-                return;
             case 1:
                 VoiceTurnRoomDialog.performHandleSudFloatResult(this.dialog, this.flag);
                 return;
-            // Any kind other than 0 or 1, including negatives, handles the FM room's float result.
+            // Any kind other than 1, including negatives, handles the FM room's float result (kind
+            // 0, which nothing posts, stands in VoiceTurnRoomDialogRunnableAside).
             default:
                 VoiceTurnRoomDialog.performHandleFmFloatResult(this.dialog, this.flag);
                 return;

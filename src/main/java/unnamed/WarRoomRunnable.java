@@ -18,10 +18,10 @@ public final class WarRoomRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.fragment.scrollMessagesToBottom();
+                this.fragment.scrollToBottom();
                 return;
             default:
-                this.fragment.scrollMessagesToBottom();
+                this.fragment.scrollToBottom();
                 return;
         }
     }

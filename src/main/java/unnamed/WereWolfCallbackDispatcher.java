@@ -23,7 +23,6 @@ import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.view.FlowLayout;
 import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.common.web.WebViewSingleInstanceActivity;
-import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
 import cybemex.project.whisperroom.WhisperRoomView;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.dialog.WereWolfDeedDialog;
@@ -113,10 +112,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
             }
             case 6: {
                 WereWolfDeedDialog.showToast(n, s);
-                return;
-            }
-            case 0: {
-                VoiceWhisperModeSelectDialog.showWhisperModeError(n, s);
                 return;
             }
         }

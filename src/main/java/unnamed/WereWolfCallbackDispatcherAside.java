@@ -1,5 +1,7 @@
 package unnamed;
 
+import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
+
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpProgressHandler;
 import cybemex.project.common.event.SocketEvent;
@@ -51,5 +53,17 @@ final class WereWolfCallbackDispatcherAside implements UpProgressHandler, UpCanc
     @Override
     public final void progress(final String s, final double n) {
         WereWolfRoomContext.onUploadProgress(s, n);
+    }
+
+    // Case 0 of WereWolfCallbackDispatcher, moved aside: no caller constructs this kind (callers build
+    // 1, 2, 3, 4, 6, 9, 10, 11, 16, 17, 18, 20, 21), and it calls members that exist nowhere in that
+    // form (showWhisperModeError).
+    void run1() {
+        switch (this.type) {
+            case 0: {
+                VoiceWhisperModeSelectDialog.showWhisperModeError(n, s);
+                return;
+            }
+        }
     }
 }

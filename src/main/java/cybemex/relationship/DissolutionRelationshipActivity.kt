@@ -339,6 +339,8 @@ class DissolutionRelationshipActivity : SafeActivity() {
 
     companion object {
         const val initialState = 0
+        /** Read by DissolutionClickListener, which only loads this class. */
+        const val initFlag = 0
         private val secondsPerMinute = 60L
         /**
          * 60 * 60 = 3600 seconds.

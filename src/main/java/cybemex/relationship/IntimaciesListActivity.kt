@@ -40,6 +40,7 @@ class IntimaciesListActivity : SafeActivity() {
     var refreshLayout: SwipeRefreshLayout? = null
     var adapter: IntimaciesAdapter? = null
     var helpButton: ImageView? = null
+    @JvmField
     var moreButton: ImageView? = null
     /**
      * Positions below this index span the full row (see SpanLookup).

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
@@ -23,6 +24,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The README's start command: Robolectric's part and no more. It runs the Application that the
  * manifest names and the launcher activity to resumed, prints the text that the screen shows and
  * writes its picture to target/start-screen.png. Exits 0 only when the activity is resumed.
+ * The app's HTTP API is the stand-in server of stubs/localserver, started here on a free port of
+ * 127.0.0.1 and named in the REQUEST_URL setting before the launcher starts.
  */
 public class StartUnderRobolectric {
     static final String MANIFEST = "src/main/AndroidManifest.xml";
@@ -51,6 +55,12 @@ public class StartUnderRobolectric {
                 System.exit(1);
             }
         }
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        localserver.LocalServer.main(new String[] {String.valueOf(port)});
+        System.setProperty("requestUrl", "http://127.0.0.1:" + port);
         System.setProperty("launcher", launcher);
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = JUnitCore.runClasses(Screen.class);
@@ -60,7 +70,7 @@ public class StartUnderRobolectric {
     }
 
     static String launcher(String manifest) {
-        Matcher m = Pattern.compile("<activity\\b[^>]*?android:name=\"([^\"]+)\"[^>]*>(.*?)</activity>", Pattern.DOTALL).matcher(manifest);
+        Matcher m = Pattern.compile("<activity\\b[^>]*?android:name=\"([^\"]+)\"[^>]*(?<!/)>(.*?)</activity>", Pattern.DOTALL).matcher(manifest);
         while (m.find()) {
             if (m.group(2).contains("android.intent.category.LAUNCHER")) {
                 return m.group(1);
@@ -81,6 +91,8 @@ public class StartUnderRobolectric {
         @SuppressWarnings("unchecked")
         public void start() throws Exception {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(System.getProperty("launcher"));
+            cn.sytarex.support.SharePreStoreUtils.putString(RuntimeEnvironment.getApplication(), "REQUEST_NAME", "REQUEST_URL",
+                    System.getProperty("requestUrl"));
             Activity activity = Robolectric.buildActivity(cls).setup().get();
             ShadowLooper.idleMainLooper();
             resumed = activity instanceof LifecycleOwner

@@ -143,6 +143,9 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
     var suppressPause: Boolean = false
 
     companion object {
+        /** Read by LiteVideoHeightAnimatorListener, which only loads this class. */
+        const val DEFAULT_FLAG = 0
+
         // 按评论弹窗滑动比例调整播放区域高度
         @JvmStatic
         fun setHeightByOffset(view: View, offset: Float) {

@@ -9,8 +9,6 @@ import com.mirezo.action.ApiResult;
 import java.util.ArrayList;
 import java.util.Map;
 
-import cybemex.liteVideo.activity.LitePlayerAdapterLikeCallback;
-import cybemex.liteVideo.activity.LitePlayerAdapterPlayPauseCallback;
 import cybemex.liteVideo.comments.CommentAddCallback;
 import cybemex.liteVideo.comments.CommentLikeCallback;
 import cybemex.liteVideo.comments.CommentListCallback;

@@ -34,6 +34,7 @@ class ConversationBackgroundActivity : SafeActivity() {
     var tid: String? = ""
     @JvmField
     var conversationTid: String? = ""
+    @JvmField
     var conversationImageKey: String? = ""
     var conversationTop: Boolean? = false
     var pinSwitch: SwitchButton? = null

@@ -56,6 +56,8 @@ class ConversationGroupChatListActivity : SafeActivity() {
     companion object {
         /** Read by ConversationResultHandler, which only loads this class. */
         const val classFlags = 0
+        /** Read by CallbackDispatcher7, which only loads this class. */
+        const val DEFAULT_VALUE = 0
 
         fun start(context: Context) {
             val intent = Intent(context, ConversationGroupChatListActivity::class.java)

@@ -53,6 +53,7 @@ class ConversationSettingActivity : SafeActivity() {
 
     @JvmField
     var isGroupChatMode: Boolean = false
+    @JvmField
     var isMemberSelecting: Boolean = false
     /**
      * isSubmitting and isMemberListDirty are only cleared here, together, by resetSelectionState.
@@ -392,6 +393,8 @@ class ConversationSettingActivity : SafeActivity() {
         const val SUBJECT_SETTING = "SUBJECT_SETTING"
         /** Read by RemoveMemberCallback and RemoveMemberCallbackWithBean, which only load this class. */
         const val classFlags = 0
+        /** Read by SubjectSettingClickListener, which only loads this class. */
+        const val defaultFlag = 0
 
         /**
          * isLanuch true opens the member picker instead of the settings view.

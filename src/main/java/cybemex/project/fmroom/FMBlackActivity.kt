@@ -33,7 +33,9 @@ import unnamed.RoomBackgroundObserver
 import unnamed.SearchEditorActionListener
 
 class FMBlackActivity : BaseRoomActivity() {
+    @JvmField
     var backgroundView: ImageView? = null
+    @JvmField
     var backgroundImage: ImageView? = null
     var backView: TextView? = null
     var titleView: TextView? = null
@@ -46,6 +48,7 @@ class FMBlackActivity : BaseRoomActivity() {
     var clearView: View? = null
     var noResultView: TextView? = null
     var searchContainer: View? = null
+    @JvmField
     val roomContext: IFMRoomContext? = ContextHelper.getFMRoomContext()
     /**
      * Only the value 1 selects the dark themed look. Null or any other value keeps the white

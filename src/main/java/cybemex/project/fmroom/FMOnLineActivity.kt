@@ -69,7 +69,8 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
     private var cancelButton: View? = null
     private var titleView: TextView? = null
     private var userList: RecyclerView? = null
-    private var adapter: OnLineUsersAdapter? = null
+    @JvmField
+    var adapter: OnLineUsersAdapter? = null
     var roomContext: IFMRoomContext? = null
     private var maxPosition = 0
     var isForceUpseat = false

@@ -31,7 +31,8 @@ class FMRoomRankActivity : BaseRoomActivity() {
         const val DEFAULT_TYPE = 0
     }
 
-    private var backgroundImage: ImageView? = null
+    @JvmField
+    var backgroundImage: ImageView? = null
 
 
     private var backView: View? = null

@@ -40,8 +40,10 @@ class GuardListActivity : SafeActivity() {
 
     var backView: ImageView? = null
 
+    @JvmField
     var weekView: ImageView? = null
 
+    @JvmField
     var totalView: ImageView? = null
 
     var nameView: TextView? = null
@@ -54,9 +56,13 @@ class GuardListActivity : SafeActivity() {
     /**
      * Defaults to the simplified-script icons; onCreate picks the set by script.
      */
+    @JvmField
     var totalSelectedIcon = R.drawable.ic_guard_total_simplified_selected
+    @JvmField
     var totalNormalIcon: Int = R.drawable.ic_guard_total_simplified_not
+    @JvmField
     var weekSelectedIcon = R.drawable.ic_guard_week_simplified_selected
+    @JvmField
     var weekNormalIcon: Int = R.drawable.ic_guard_week_simplified_not
 
     var animationGroup: AnimationViewGroup? = null

@@ -265,13 +265,13 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
         mSendMsg.setOnClickListener {
             val text = mEditText.text
             if (text != null) {
-                mContext.requestSocket(text.toString(), false, null) { _, msg ->
-                    ToastToolKit.showSafe(msg)
+                mContext.requestSocket(text.toString(), false, null) { code, msg ->
+                    showSendMessageError(code, msg)
                 }
                 mEditText.setText("")
             }
         }
-        mSendEmotion.setOnClickListener { EventBus.getDefault().post(EffectEvent("show_emoticon")) }
+        mSendEmotion.setOnClickListener { onShowEmoticonClick(it) }
         mSendPicture.setOnClickListener {
             // Sending pictures, changing the background, sending gifts and mini games all require
             // the identity to be open. Gifts and mini games also require a partner to be present.
@@ -948,36 +948,84 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     }
 
     companion object {
+        /** The emoticon button (ViewClickDispatcher2 default): asks the room to show the emoticon panel. */
+        @JvmStatic
+        fun onShowEmoticonClick(view: View?) {
+            EventBus.getDefault().post(EffectEvent("show_emoticon"))
+        }
+
+        /** A failed chat send (WereWolfCallbackDispatcher default): only its message is shown. */
+        @JvmStatic
+        fun showSendMessageError(code: Int, msg: String?) {
+            ToastToolKit.showSafe(msg)
+        }
+
 
         /** Sends the gift, reporting both outcomes back on the UI thread. */
         @JvmStatic
         fun sendGiftMessage(event: SocketEvent.SocketSendGiftEvent?, view: WhisperRoomView?) {
             val mContext = (view ?: return).mContext
             RoomSocketEngineHelper.SendGiftMessageEvent(event, { i, s ->
-                mContext.runOnUiThread { event?.successCallBack?.onCallBack(i, s) }
+                mContext.runOnUiThread { notifyGiftSuccess(event, i, s) }
             }, { i, s ->
-                mContext.runOnUiThread { event?.failedCallBack?.onCallBack(i, s) }
+                mContext.runOnUiThread { notifyGiftFailure(event, i, s) }
             })
+        }
+
+        /** The UI-thread half of a successful send: hands the answer to the event's own callback. */
+        @JvmStatic
+        fun notifyGiftSuccess(event: SocketEvent.SocketSendGiftEvent?, code: Int, message: String?) {
+            event?.successCallBack?.onCallBack(code, message)
+        }
+
+        /** The UI-thread half of a failed send: hands the answer to the event's own callback. */
+        @JvmStatic
+        fun notifyGiftFailure(event: SocketEvent.SocketSendGiftEvent?, code: Int, message: String?) {
+            event?.failedCallBack?.onCallBack(code, message)
         }
 
         @JvmStatic
         fun sendSouvenirMessage(event: SocketEvent.SocketSendSouvenirEvent?, view: WhisperRoomView?) {
             val mContext = (view ?: return).mContext
             RoomSocketEngineHelper.SendSouvenirMessageEvent(event, { i, s ->
-                mContext.runOnUiThread { event?.successCallBack?.onCallBack(i, s) }
+                mContext.runOnUiThread { notifySouvenirSuccess(event, i, s) }
             }, { i, s ->
-                mContext.runOnUiThread { event?.failedCallBack?.onCallBack(i, s) }
+                mContext.runOnUiThread { notifySouvenirFailure(event, i, s) }
             })
+        }
+
+        /** The UI-thread half of a successful send: hands the answer to the event's own callback. */
+        @JvmStatic
+        fun notifySouvenirSuccess(event: SocketEvent.SocketSendSouvenirEvent?, code: Int, message: String?) {
+            event?.successCallBack?.onCallBack(code, message)
+        }
+
+        /** The UI-thread half of a failed send: hands the answer to the event's own callback. */
+        @JvmStatic
+        fun notifySouvenirFailure(event: SocketEvent.SocketSendSouvenirEvent?, code: Int, message: String?) {
+            event?.failedCallBack?.onCallBack(code, message)
         }
 
         @JvmStatic
         fun sendCardMessage(event: SocketEvent.SocketSendCardEvent?, view: WhisperRoomView?) {
             val mContext = (view ?: return).mContext
             RoomSocketEngineHelper.SendCardMessageEvent(event, { i, s ->
-                mContext.runOnUiThread { event?.successCallBack?.onCallBack(i, s) }
+                mContext.runOnUiThread { notifyCardSuccess(event, i, s) }
             }, { i, s ->
-                mContext.runOnUiThread { event?.failedCallBack?.onCallBack(i, s) }
+                mContext.runOnUiThread { notifyCardFailure(event, i, s) }
             })
+        }
+
+        /** The UI-thread half of a successful send: hands the answer to the event's own callback. */
+        @JvmStatic
+        fun notifyCardSuccess(event: SocketEvent.SocketSendCardEvent?, code: Int, message: String?) {
+            event?.successCallBack?.onCallBack(code, message)
+        }
+
+        /** The UI-thread half of a failed send: hands the answer to the event's own callback. */
+        @JvmStatic
+        fun notifyCardFailure(event: SocketEvent.SocketSendCardEvent?, code: Int, message: String?) {
+            event?.failedCallBack?.onCallBack(code, message)
         }
 
         /** The body of onUploadProgress, run on the UI thread: updates the matching picture message. */

@@ -28,6 +28,8 @@ internal class RelationDurationAdapter(
     BaseMultiItemAdapter<UserIdsListBean.AddTimeConfig>(gameItems) {
     internal companion object {
         const val DEFAULT_ITEM_TYPE = 0
+        /** Read by DialogDismissListener, which only loads this class. */
+        const val initFlag = 0
     }
 
     init {

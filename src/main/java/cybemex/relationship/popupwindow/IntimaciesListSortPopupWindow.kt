@@ -15,8 +15,10 @@ class IntimaciesListSortPopupWindow(context: Context) : SafePopWindow(context) {
      * Both option views stay null until something assigns them. This class inflates no layout of
      * its own.
      */
+    @JvmField
     var firstOption: TextView? = null
 
+    @JvmField
     var secondOption: TextView? = null
 
     override fun release() {

@@ -129,6 +129,9 @@ interface IRobSingContext : IVoiceRoomContext {
      */
     fun closeMic()
 
+    /** The voice context's setSeatMode (down_seat for a seated position); the business card's "the wheat". */
+    fun setSeatMode(position: Int)
+
     /** The lyric board's like vote on the song being sung ("like" request). */
     fun sendLike()
 

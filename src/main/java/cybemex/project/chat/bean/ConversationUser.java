@@ -64,7 +64,7 @@ public class ConversationUser implements Keepable,Parcelable{
                 }
                 return false;
             }
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return false;
         }

@@ -16,7 +16,9 @@ import unnamed.DispatchClickListener
  * and delete group member when false.
  */
 class SettingSubjectImagePickerDialog(private val context: Context, isSubjectPicker: Boolean) : BottomSheetDialog(context, R.style.CommentsDialog) {
+    @JvmField
     var albumSelectionView: TextView? = null
+    @JvmField
     var pictureView: TextView? = null
     private var cancelView: TextView? = null
 

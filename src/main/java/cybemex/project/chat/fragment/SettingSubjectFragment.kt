@@ -67,6 +67,7 @@ class SettingSubjectFragment(@JvmField val titleView: TextView?, @JvmField val c
     var passwordSwitch: SwitchButton? = null
 
     var headImage: ImageView? = null
+    @JvmField
     var groupNameText: TextView? = null
     var groupMemberText: TextView? = null
     var notGroupChatText: TextView? = null

@@ -230,7 +230,7 @@ public enum GlobalSocketEngine {
             JSONObject enterObject = new JSONObject(GsonParser.getGson().toJson(room));
             // The engine calls these on its own thread; each step is posted to this engine's
             // thread.
-            mSocketEngine.lifeCycleListener = new SocketEngine.SocketEngineLifeCycleListener() {
+            mSocketEngine.lifeCycleListener = new LobbyLifeCycleListener(this, config, enterObject) {
                 @Override
                 public void onSocketEngineOpen() {
                     post(() -> {
@@ -890,6 +890,34 @@ public enum GlobalSocketEngine {
         }
         sendMessage("pri_room", object);
 
+    }
+
+    /**
+     * The lobby socket's lifecycle listener. It keeps the engine, the config and the enter payload,
+     * which SocketMessageTask hands on (NetworkErrorTask type 0) when connect_info arrives.
+     */
+    public abstract static class LobbyLifeCycleListener implements SocketEngine.SocketEngineLifeCycleListener {
+        public final GlobalSocketEngine engine;
+        public final SocketEngineConfig engineConfig;
+        public final JSONObject sendJson;
+
+        public LobbyLifeCycleListener(GlobalSocketEngine engine, SocketEngineConfig engineConfig, JSONObject sendJson) {
+            this.engine = engine;
+            this.engineConfig = engineConfig;
+            this.sendJson = sendJson;
+        }
+    }
+
+    public static void log(GlobalSocketEngine engine, String message) {
+        engine.printLog(message);
+    }
+
+    /**
+     * The connect info is the lobby's enter payload; it goes out through the same enter step as on
+     * open.
+     */
+    public static void sendConnectInfo(GlobalSocketEngine engine, JSONObject sendJson) {
+        engine.enterSocket(sendJson);
     }
 
 }

@@ -33,10 +33,10 @@ public final class NetworkErrorTask implements Runnable {
                 {
                     // Case 0 is not an error report. It forwards the connect info, marking it as a
                     // lobby reconnect when the config says retry.
-                    GlobalSocketEngine$2 listener = (GlobalSocketEngine$2) this.owner;
+                    GlobalSocketEngine.LobbyLifeCycleListener listener = (GlobalSocketEngine.LobbyLifeCycleListener) this.owner;
                     SocketEngineConfig config = (SocketEngineConfig) this.value;
                     JSONObject sendJson = (JSONObject) extra;
-                    GlobalSocketEngine.log(listener.this$0, "onSocketConnectInfo: retry = " + config.retry);
+                    GlobalSocketEngine.log(listener.engine, "onSocketConnectInfo: retry = " + config.retry);
                     if (config.retry) {
                         try {
                             // The flag is added only on retry. A failed put is printed, and the
@@ -46,7 +46,7 @@ public final class NetworkErrorTask implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                    GlobalSocketEngine.sendConnectInfo(listener.this$0, sendJson);
+                    GlobalSocketEngine.sendConnectInfo(listener.engine, sendJson);
                     return;
                 }
             case 1:

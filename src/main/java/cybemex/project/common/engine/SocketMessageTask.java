@@ -163,13 +163,13 @@ public final class SocketMessageTask implements Runnable {
                                         }
                                         SocketEngine.SocketEngineLifeCycleListener lifeCycleListener = engine.lifeCycleListener;
                                         if (lifeCycleListener != null) {
-                                            // Only GlobalSocketEngine$2 is accepted as the
-                                            // lifecycle listener. It posts the connect-info send
-                                            // to the global engine.
-                                            GlobalSocketEngine$2 listener = (GlobalSocketEngine$2) lifeCycleListener;
-                                            GlobalSocketEngine globalEngine = listener.this$0;
-                                            SocketEngineConfig config = listener.val$config;
-                                            JSONObject sendJson = listener.val$sendJson;
+                                            // Only GlobalSocketEngine's lobby listener is accepted
+                                            // as the lifecycle listener. It posts the connect-info
+                                            // send to the global engine.
+                                            GlobalSocketEngine.LobbyLifeCycleListener listener = (GlobalSocketEngine.LobbyLifeCycleListener) lifeCycleListener;
+                                            GlobalSocketEngine globalEngine = listener.engine;
+                                            SocketEngineConfig config = listener.engineConfig;
+                                            JSONObject sendJson = listener.sendJson;
                                             globalEngine.post(new NetworkErrorTask(listener, 0, config, sendJson));
                                         }
                                         engine.setReconnecting(false);

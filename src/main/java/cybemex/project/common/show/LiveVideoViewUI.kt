@@ -91,8 +91,12 @@ class LiveVideoViewUI(
     @JvmField
     val bottomMarginDp = 20
     private val layoutChangeListener = LayoutChangeListener(this, 0)
+    /** Whether the cover pager overlapped the toolbar at the last layout (LayoutChangeListener). */
+    @JvmField
+    var audioMuted = false
     private var placeholderViews: List<View?> = emptyList()
-    private val TAG = "LiveVideoViewUI"
+    @JvmField
+    val TAG = "LiveVideoViewUI"
     @JvmField
     val channelConnection = lazy(SingletonProvider(3))
 

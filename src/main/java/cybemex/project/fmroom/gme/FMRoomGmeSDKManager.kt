@@ -61,6 +61,11 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
         fun handleMusicEventAndPlay(callback: GMECallback, event: ServerEvent.AudioServerEvent, manager: FMRoomGmeSDKManager, info: MusicInfo) {
             manager.onMusicEvent(event, info, callback)
         }
+
+        /** The success callback of stopMusic's next-track play, which does nothing. */
+        @JvmStatic
+        fun runEmptyStopMusic() {
+        }
     }
 
     private val context: Context = MainApplication.instance
@@ -423,7 +428,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
                     next.state = MusicState.getStatePlayIng()
                     MusicStock.updateMusicInfo(next)
                     EventBus.getDefault().post(FMEvent.FMDownLoadEvent(finishMusic, -1, "PALYING"))
-                    playGmeMusic(next, GMECallback {})
+                    playGmeMusic(next, GMECallback { runEmptyStopMusic() })
                     return
                 }
             }

@@ -97,7 +97,8 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
      */
     var timeOffset = 0L
 
-    private var mImagePicker = WrapImagePicker()
+    @JvmField
+    var mImagePicker = WrapImagePicker()
     private val emptyFMRoomObserver = object : EmptyFMRoomObserver() {
         override fun onHomeownerLeave() {
             if (mFMRoomContext.selfIsRoomMaster()) {

@@ -38,6 +38,8 @@ class MusicAddToListActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_LIST_ID = 0
+        /** Read by MusicListDialogClickListener, which only loads this class. */
+        const val DEFAULT_FLAG = 0
         @JvmStatic
         fun start(context: Context?, selectedSheetIndex: Int, musicList: List<MusicInfo>?) {
             val intent = Intent(context, MusicAddToListActivity::class.java)

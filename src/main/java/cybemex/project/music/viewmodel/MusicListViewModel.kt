@@ -50,6 +50,7 @@ class MusicListViewModel : ViewModel() {
         get() = musicListInfoLiveData
     /** Row offset of the next page handleSongListData asks for. */
     var offset = 0
+    @JvmField
     var songListState = MutableLiveData<List<MusicInfo>>()
     /**
      * This is the same object as songListState, so a value posted through either name reaches the

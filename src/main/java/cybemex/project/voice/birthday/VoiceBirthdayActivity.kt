@@ -37,6 +37,7 @@ class VoiceBirthdayActivity : SafeActivity() {
         const val INITIAL_VALUE = 0
     }
 
+    @JvmField
     var banner: Banner<BirthdayBean.Cake, BirthdayAdapter>? = null
     var navigationView: RoundNavigationView? = null
     var itemLeftIcon: ImageView? = null
@@ -46,6 +47,7 @@ class VoiceBirthdayActivity : SafeActivity() {
     var bottomName: TextView? = null
     var bottomIcon: ImageView? = null
     var chooseText: TextView? = null
+    @JvmField
     var currentPage = 0
     var adapter: BirthdayAdapter? = null
 

@@ -4200,6 +4200,21 @@ class VoiceMainViewNew2(private val mContext: Context,
         }
 
         /**
+         * 重置判定查询的时间 (resetRequireRunnable, VoiceMainViewRunnable kind 1). Exceptions are
+         * caught so a failed check does not propagate. If cycleJudgmentDressing throws,
+         * setRequireTime is skipped as well.
+         */
+        @JvmStatic
+        fun runResetRequire(vmvn: VoiceMainViewNew2) {
+            try {
+                vmvn.cycleJudgmentDressing()
+                vmvn.setRequireTime()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
          * The clear-message dialog's sure answer (CallbackDispatcher3 kind 5): only the master
          * sends the drop message for "all". Anyone else gets a toast and nothing is sent.
          */

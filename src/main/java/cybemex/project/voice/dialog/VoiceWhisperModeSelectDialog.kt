@@ -59,8 +59,8 @@ class VoiceWhisperModeSelectDialog(mContext: Context) :
             if (PositionHelper.isMaster()) {
                 VoiceSocketHelper.changeToWhisperMode(
                     mAnonymousList[position].child_type,
-                    { _, _ -> },
-                    { _, error -> ToastToolKit.showSafe(error) }
+                    { code, message -> onWhisperModeCallback(code, message) },
+                    { code, error -> showWhisperModeError(code, error) }
                 )
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_whisper_mode_not_master))
@@ -74,6 +74,17 @@ class VoiceWhisperModeSelectDialog(mContext: Context) :
     }
 
     companion object {
+        /** The whisper-mode switch's success answer (CallbackDispatcher3 default): nothing to do. */
+        @JvmStatic
+        fun onWhisperModeCallback(code: Int, message: String?) {
+        }
+
+        /** The whisper-mode switch's failure answer (WereWolfCallbackDispatcher kind 0): its message is shown. */
+        @JvmStatic
+        fun showWhisperModeError(code: Int, error: String?) {
+            ToastToolKit.showSafe(error)
+        }
+
         /**
          * The identity list's answer: on error the list stays empty and no message is shown. Also
          * the target of the unnamed CallbackRunnable kind 15.

@@ -61,11 +61,13 @@ class FriendsActivity : SafeActivity() {
     var listView: RecyclerView? = null
     var adapter: FriendAdapter? = null
 
+    @JvmField
     var trustMode = false
 
     var trustAddIds: ArrayList<String>? = null
     var loadJob: Job? = null
 
+    @JvmField
     val allFriends: ArrayList<FriendItem> = ArrayList()
     val shownFriends: ArrayList<FriendItem> = ArrayList()
 

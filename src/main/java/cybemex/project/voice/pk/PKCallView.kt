@@ -22,6 +22,10 @@ import unnamed.PkCallViewClickListener
  */
 class PKCallView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
+    companion object {
+        const val i = 0
+    }
+
     var inflated = false
 
     var tvTips: TextView? = null
@@ -30,6 +34,7 @@ class PKCallView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
     var tvRefuse: TextView? = null
     var tvAccept: TextView? = null
 
+    @JvmField
     var callContext: IPkCallContext? = null
 
     /**

@@ -2331,6 +2331,9 @@ class PKControlView : FrameLayout, Destroyable {
     }
 
     companion object {
+        /** The web view client's code, read by PKWebViewVisibilityTask and PKControlRunnable. */
+        const val defaultCode: Int = 0
+
         // The countdown formats the unnamed MultiTypeCallback2 kinds 3-7 and default name; every
         // countdown here formats its milliseconds with TimeZoneToolKit.formatMillis, as the
         // setTransportTimeFormat lambdas do.

@@ -31,7 +31,6 @@ import unnamed.ClickActionDispatcher;
 import unnamed.MedalClickListener;
 import unnamed.SwitchedCallback;
 import unnamed.DispatchRunnable18;
-import unnamed.WereWolfDetailDialogAction;
 
 /**
  * Shows up to eight medal slots for one user. It starts GONE and becomes visible only when
@@ -164,7 +163,7 @@ public class AchievementMedalView extends FrameLayout {
      * userId is stored even when empty. requested is set before the fetch, so further calls return
      * early while it stays true.
      */
-    public final void loadUserAchievement(final UserInfoResult user, final WereWolfDetailDialogAction action) {
+    public final void loadUserAchievement(final UserInfoResult user, final Runnable action) {
         if (user == null) {
             return;
         }

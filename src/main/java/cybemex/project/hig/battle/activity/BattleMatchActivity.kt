@@ -78,9 +78,11 @@ class BattleMatchActivity : RoomSafeActivity() {
     var timeEndView: LTextView? = null
 
     /** 队伍语音切换按钮 */
-    private var teamVoiceView: ImageView? = null
+    @JvmField
+    var teamVoiceView: ImageView? = null
     // 当前语音房间 id
-    private var voiceTableId : String?= null
+    @JvmField
+    var voiceTableId : String?= null
 
     // 倒计时控制
     private var countDownTimer: CountDownTimer? = null
@@ -579,7 +581,7 @@ var isViewLocked = false
     }
 
     /** 根据用户身份和总开关显隐队伍语音按钮（观众隐藏；玩家看总开关） */
-    private fun updateTeamVoiceVisibility() {
+    fun updateTeamVoiceVisibility() {
         // A null context gives false here, so only the global switch decides.
         val isAudience = roomContext?.isBattlePlayer() == false
         val sdkAllow = GlobalUserState.INSTANCE.isOpenSudBattleTeamVoice()
@@ -716,6 +718,7 @@ var isViewLocked = false
             }
         }
         /** 消息列表滚动到底部 */
+        @JvmStatic
          fun scrollToBottom(activity: BattleMatchActivity) {
             try {
                 // With no adapter this scrolls to 0. With an empty adapter the position is -1.

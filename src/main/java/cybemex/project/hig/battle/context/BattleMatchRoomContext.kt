@@ -46,6 +46,7 @@ class BattleMatchRoomContext(enterRoomResult: EnterRoomResult, context: IRoomSoc
 
     private val chatMessages: ArrayList<String> = arrayListOf()
 
+    @JvmField
     var voiceScope: String = "room"
     private var voiceTeamId: String? = null
 

@@ -50,7 +50,11 @@ import unnamed.BountyHallClickListener
 import unnamed.FriendAddClickListener
 
 class BountyHallAvtivity : SafeActivity() {
-    companion object
+    companion object {
+        /** Read by the hall's result and socket callbacks, which only load this class. */
+        const val DEFAULT_INDEX = 0
+        const val k = 0
+    }
 
     private var released: Boolean = false
     var bountyContext: BountyContextImpl? = null

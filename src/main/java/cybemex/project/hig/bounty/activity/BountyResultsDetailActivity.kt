@@ -26,6 +26,8 @@ import unnamed.CallbackDispatcher7
 
 class BountyResultsDetailActivity : SafeActivity() {
     companion object {
+        /** Read by BountyTabClickListener2, which only loads this class. */
+        const val DEFAULT_TAB = 0
         /**
          * The id travels through TransportHelper under the key that onCreate reads, so both
          * strings must stay equal.

@@ -63,6 +63,9 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     val observers4: LinkedList<IBountyActionObserver> = LinkedList()
     @JvmField
     val voiceManager = RtcVoiceManager.getInstance()
+    /** Whether the tournament's audio room is still counted as joined; the leave path clears it before releaseRoom. */
+    @JvmField
+    var inAudioRoom = false
 
     /**
      * Each tournament event type maps to a BountyServerEventHandler whose index selects its

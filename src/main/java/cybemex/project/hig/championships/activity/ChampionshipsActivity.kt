@@ -254,6 +254,8 @@ class ChampionshipsActivity : RoomSafeActivity() {
 
     companion object {
         const val initialPosition = 0
+        /** Read by ChampionshipsButtonListener, which only loads this class. */
+        const val DEFAULT_TAB_INDEX = 0
 
         /**
          * This registers the context under "sud_match", starts it and the float window service,

@@ -47,6 +47,8 @@ class SudPracticeActivity : RoomSafeActivity() {
 
     companion object {
         const val DEFAULT_CODE = 0
+        /** Read by SudAddFriendResultHandler, which only loads this class. */
+        const val DEFAULT_INT = 0
     }
 
     private var released = false

@@ -37,5 +37,7 @@ class SudAiPopupWindow(context: Context?) : SafePopWindow(context) {
 
     companion object {
         const val DEFAULT_DIFFICULTY = 0
+        /** Read by SudAiPopupClickListener, which only loads this class. */
+        const val DEFAULT_FLAG = 0
     }
 }

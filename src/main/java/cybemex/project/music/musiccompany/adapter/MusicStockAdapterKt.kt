@@ -25,6 +25,11 @@ import unnamed.SwitchClickListener
  * play, solo, chorus); only one group shows at a time.
  */
 class MusicStockAdapterKt : BaseQuickAdapter<MusicDataEntity, QuickViewHolder>() {
+    companion object {
+        /** Read by MusicItemInvoker, which only loads this class. */
+        const val stockMode = 0
+    }
+
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: MusicDataEntity?) {
         val viewHolder = holder
         // A null item binds nothing, so the holder keeps whatever it showed before.

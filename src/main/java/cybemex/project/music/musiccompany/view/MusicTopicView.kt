@@ -23,6 +23,12 @@ import unnamed.DispatchFunction
 import unnamed.MusicTopicClickListener
 
 class MusicTopicView(private val topicActivity: MusicTopicActivity) : NativeDecorView(topicActivity) {
+    companion object {
+        /** Read by CallbackDispatcher8 and MusicTopicClickListener, which only load this class. */
+        const val defaultCode = 0
+        const val initialValue = 0
+    }
+
 
     private val titleView: TextView
     private val customSubjectView: TextView
@@ -38,8 +44,8 @@ class MusicTopicView(private val topicActivity: MusicTopicActivity) : NativeDeco
 
     val TAG: String = "MusicTopicView";
 
-    val activity: Activity
-        get() = topicActivity
+    @JvmField
+    val activity: Activity = topicActivity
 
     init {
         adapter.topics = items

@@ -1377,7 +1377,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         observer.onServerActionDownSeat(seat);
     }
 
-    private static void addClearMessageNotice() {
+    public static void addClearMessageNotice() {
         SystemMessageItem item = SystemMessageItem.createSystemMessage(-1,
                 MessageUtils.getString(R.string.str_room_master_clear_msg));
         // Uses the current time as the message key, so each clear notice gets its own entry.

@@ -100,6 +100,17 @@ class PKRoomApplyView : ConstraintLayout {
     }
 
     /**
+     * Puts the apply view (view, this view's mView) into the applying state or out of it: true
+     * slides it in, false stops applying and hides it again, as the answer to the own cancel
+     * request does (CallbackDispatcher2's PK cancel case).
+     */
+    fun updateApplyView(view: View, applying: Boolean) {
+        this.applying = applying
+        applyHandler.removeCallbacksAndMessages(null)
+        applyHandler.post(PKRoomApplyAnimator(this, if (applying) 0 else 1))
+    }
+
+    /**
      * 开启申请
      */
     fun startApply(roomId: String) {

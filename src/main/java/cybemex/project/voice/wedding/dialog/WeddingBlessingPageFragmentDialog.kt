@@ -76,7 +76,9 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
     private var backgroundView: ImageView? = null
     var rewardTitleView: TextView? = null
     private var rewardBriefView: TextView? = null
-    private var rewardRecycler: RecyclerView? = null
+    @JvmField
+    var rewardRecycler: RecyclerView? = null
+    @JvmField
     var rewardsAdapter: WeddingRewardsAdapter? = null
 
     private var countDownTask: CountDownTaskManager.CountDownTask? = null
@@ -92,7 +94,8 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
     val userInfoCache = HashMap<String, WeddingBlessingUserInfo>()
     private val destroyCallback: VoiceMainViewFunction
     private var resource: ReweddingConfig.ReweddingResource? = null
-    private var taskList: List<ReweddingConfig.ReweddingTask>? = null
+    @JvmField
+    var taskList: List<ReweddingConfig.ReweddingTask>? = null
 
     constructor(taskInfo: ReweddingRoomInfo, config: ReweddingConfig, callback: VoiceMainViewFunction) : super(R.style.DarkDialog, Gravity.BOTTOM) {
         this.roomInfo = taskInfo
@@ -103,6 +106,21 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
     }
 
     override fun getLayoutId(): Int = R.layout.layout_wedding_blessing_dialog_fragment
+
+    /**
+     * Fills resource, taskList and the rewards adapter from the room's combo. initView runs it, and
+     * IndexedTaskRunnable 16 (posted at the end of initView) runs it again before it binds the
+     * rewards list.
+     */
+    fun initData() {
+        val resourceCombo = this.config.config?.combo?.get(this.roomInfo.combo_id)
+        resource = resourceCombo?.resource
+        taskList = resourceCombo?.task_list
+        taskList?.let {
+            // The rewards adapter exists only when the combo has a task list.
+            rewardsAdapter = WeddingRewardsAdapter(it, this.roomInfo.revisit_info?.task_info?.is_send, resourceCombo?.resource)
+        }
+    }
 
     override fun initView(view: View) {
         // Back press and outside taps do not close the dialog. It closes through its click
@@ -134,12 +152,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
         // If the combo for combo_id is missing, resource and taskList stay null. No seats are
         // bound, and refreshSeats then updates nothing.
         val resourceCombo = serverConfig?.combo?.get(version.combo_id)
-        resource = resourceCombo?.resource
-        taskList = resourceCombo?.task_list
-        taskList?.let {
-            // The rewards adapter exists only when the combo has a task list.
-            rewardsAdapter = WeddingRewardsAdapter(it, this.roomInfo.revisit_info?.task_info?.is_send, resourceCombo?.resource)
-        }
+        initData()
         // Popularity shows 0 when now_popular is absent.
         rewardTitleView?.text = MessageUtils.getString(R.string.room_couples_currently_growing_popularity, this.roomInfo.now_popular?.popular_sum_add ?: 0L)
         resourceCombo?.wedding_ring?.let {

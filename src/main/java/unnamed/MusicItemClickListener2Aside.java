@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import cybemex.project.music.daoentity.MusicDataEntity;
+import cybemex.project.voice.adapter.ListenWordsUnderstandAdapter;
+
+/**
+ * Cases 2, 3 of MusicItemClickListener2, moved aside: no caller constructs these kinds (callers
+ * build 0, 1, 4, 5), and they call members that exist nowhere in that form (playItemClick,
+ * showItemInfoClick).
+ */
+final class MusicItemClickListener2Aside {
+    private MusicItemClickListener2Aside() {
+    }
+
+    void run() {
+        switch (this.mode) {
+            case 3: {
+                ListenWordsUnderstandAdapter.playItemClick((MusicDataEntity)this.entity, (View)view);
+                return;
+            }
+            case 2: {
+                ListenWordsUnderstandAdapter.showItemInfoClick((MusicDataEntity)this.entity, (View)view);
+                return;
+            }
+        }
+    }
+}
