@@ -91,8 +91,9 @@ for fq,p in classes.items():
         if t and (i not in ids or ids[i] in (None,'View')): ids[i]=t
         elif i not in ids: ids[i]=None
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?findViewById\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
-    for m in re.finditer(r'findViewById\s*<\s*([A-Z][\w.]*)\s*>\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
-    for m in re.finditer(r'findViewById\s*\(\s*'+rid+r'\s*\)\s*as\??\s*([A-Z][\w.]*)',s): put(m.group(1),m.group(2))
+    # a cast after the call names the type, whatever the call's type argument (findViewById<View>(..) as T)
+    for m in re.finditer(r'findViewById\s*(?:<\s*[A-Z][\w.]*(?:<[^()]*>)?\??\s*>)?\s*\(\s*'+rid+r'\s*\)\s*as\??\s*([A-Z][\w.]*)',s): put(m.group(1),m.group(2))
+    for m in re.finditer(r'findViewById\s*<\s*([A-Z][\w.]*)(?:<[^()]*>)?\??\s*>\s*\(\s*'+rid,s): put(m.group(2),m.group(1))
     # the receiver may be reached through ?. or !! (view?.findViewById, view!!.findViewById)
     for m in re.finditer(r'(\w+)\s*(?::\s*([A-Z][\w.]*)\??)?\s*=\s*(?:[\w.?!]*\.)?findViewById\s*\(\s*'+rid,s):
         t=m.group(2) or decl.get(m.group(1)); put(m.group(3),t)
@@ -108,6 +109,10 @@ for fq,p in classes.items():
         r=resolve(m.group(1),imp,wild,pkg); roots[m.group(2)]=tag_for(r) if r else None
     for m in re.finditer(r'inflate\([^;\n]*?R\.layout\.(\w+)[^;\n]*?\)\s*as\??\s*([A-Z][\w.]*)',s):
         r=resolve(m.group(2),imp,wild,pkg); roots[m.group(1)]=tag_for(r) if r else None
+    # an id that the file only gives to a view it makes (setId(R.id.x), .id = R.id.x) is not looked up
+    for i in list(ids):
+        given=len(re.findall(r'(?:setId\s*\(|\.id\s*=)\s*(?:R|AppResources|[\w.]*\.R)\.id\.%s\b'%i,s))
+        if given and given==len(re.findall(r'\.id\.%s\b'%i,s)): del ids[i]
     rt={}
     for i,t in ids.items():
         if t:

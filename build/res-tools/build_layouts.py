@@ -44,13 +44,19 @@ for fq,p in A.classes.items():
     if m and m.group(1) not in ('View',):
         r=A.resolve(m.group(1),imp,wild,pk); layouts[L]['root']=A.tag_for(r) if r else None
     var2id={}
-    for m in re.finditer(r'id\s*=\s*R\.id\.(\w+)\s*;\s*([A-Z][\w.]*)\s+(\w+)\s*=\s*(?:\(\w+\)\s*)?ViewBindings\.\w+\(\s*id\s*,\s*(\w+)\s*\)',s):
+    for m in re.finditer(r'id\s*=\s*R\.id\.(\w+)\s*;\s*(?://[^\n]*\s*)*([A-Z][\w.]*)\s+(\w+)\s*=\s*(?:\(\w+\)\s*)?ViewBindings\.\w+\(\s*id\s*,\s*(\w+)\s*\)',s):
         i,T,var,par=m.groups(); var2id[var]=i
         r=A.resolve(T,imp,wild,pk); t=A.tag_for(r) if r else 'View'
         inc=re.search(r'(\w+)Binding\s+\w+\s*=\s*\1Binding\.bind\(\s*%s\s*\)'%var,s)
         if inc: layouts[L].setdefault('include',{})[i]=snake(inc.group(1))
         if par!='rootView' and par in var2id:
             layouts[L]['nest'][var2id[par]][i]=t
+        else: addid(L,i,t)
+    # a view that bind() only checks for, with a cast: if ((T) ViewBindings.x(id, parent) == null)
+    for m in re.finditer(r'id\s*=\s*R\.id\.(\w+)\s*;\s*(?://[^\n]*\s*)*if\s*\(\s*\(\s*([A-Z][\w.]*)\s*\)\s*ViewBindings\.\w+\(\s*id\s*,\s*(\w+)\s*\)',s):
+        i,T,par=m.groups()
+        r=A.resolve(T,imp,wild,pk); t=A.tag_for(r) if r else 'View'
+        if par!='rootView' and par in var2id: layouts[L]['nest'][var2id[par]][i]=t
         else: addid(L,i,t)
     # users of the binding
     bn=fq.split('.')[-1]
@@ -82,7 +88,9 @@ dyn={'com.quavonor.view.GameMainView':[('member_%d'%i,'FrameLayout') for i in ra
      'com.quavonor.element.GameChair':[('member_%d_chair_%s'%(i,k),'ImageView') for i in range(1,13) for k in ('lock','unlock')],
      'cybemex.project.voice.dialog.VoiceGameScoreDialog':[('tv_num_%d'%i,'TextView') for i in range(1,10)],
      'cybemex.project.voice.component.VoiceMainView':[('voice_member%d'%i,'FrameLayout') for i in range(0,17)],
-     'cybemex.project.voice.lobby.component.LobbyMainView':[('voice_member%d'%i,'FrameLayout') for i in range(0,17)]}
+     'cybemex.project.voice.lobby.component.LobbyMainView':[('voice_member%d'%i,'FrameLayout') for i in range(0,17)],
+     'cybemex.project.hig.sud.view.EightPeopleWarView':[('uhv_people_war_%d'%i,'cybemex.project.hig.sud.view.PeopleWarView') for i in range(0,15)]+[('view%d'%i,'View') for i in range(1,23)],
+     'cybemex.project.whisperroom.WhisperRoomMember':[('member_%d_%s'%(i,k),t) for i in (0,1) for k,t in (('head','cybemex.project.common.view.HeadDecorView'),('name','cybemex.project.common.view.VipNameView'),('sex','View'),('anim','ImageView'),('grade','cybemex.project.common.view.GradeView'))]}
 for fq,l in dyn.items():
     p=A.classes[fq]; rp=rpkg_of(p)
     for i,t in l:
@@ -113,6 +121,11 @@ for f in orph:
     if '.databinding.' in f: continue
     hit=False
     if is_vg(f):
+        # a view class that is the root of a layout finds its ids among its own children there
+        for L,t in A.roots.items():
+            if t==f and L in layouts:
+                for j,tt in fi[f].items(): addid(L,j,tt)
+                hit=True
         for L,d in layouts.items():
             for i,t in list(d['ids'].items()):
                 if t==f:

@@ -29,6 +29,26 @@ if os.path.exists(pub):
     for m in re.finditer(r'<public type="(\w+)" name="([\w.]+)" id="(0x[0-9a-f]+)"',open(pub).read()):
         t,n,v=m.group(1),m.group(2).replace('.','_'),int(m.group(3),16)
         held.setdefault((t,n),v)
+# the attrs that the tree's styleables name: <Styleable>_<attr> = k names the attr at index k of the
+# array, so that attr is declared and pinned at the id the array holds (else aapt gives the id to another attr)
+def styleable_attrs(res,attrs):
+    def tok(x):
+        x=x.strip()
+        if re.match(r'^-?(0x[0-9a-fA-F]+|\d+)$',x): return int(x,0)
+        m=re.search(r'R\.attr\.(\w+)$',x)
+        return attrs.get(m.group(1),0) if m and not x.startswith('android.') else 0
+    arrs={n:[tok(x) for x in re.sub(r'new\s+int\[\]','',v).strip('{} ').split(',') if x.strip()] for c,n,k,v,l in res if c=='styleable' and k=='array' and v}
+    for c,n,k,v,l in res:
+        if c!='styleable' or k!='int' or not isinstance(v,int): continue
+        cands=[a for a in arrs if n.startswith(a+'_') and v<len(arrs[a])]
+        if not cands: continue
+        a=max(cands,key=len); i=arrs[a][v]
+        if i>>24==0x7f: yield n[len(a)+1:],i
+held_ids=set(held.values())
+attr_ids={n:v for (t,n),v in held.items() if t=='attr'}
+for pkg,(f,res) in rfiles.items():
+    for n,v in styleable_attrs(res,attr_ids):
+        if ('attr',n) not in held and v not in held_ids: held[('attr',n)]=v; held_ids.add(v)
 byval=collections.defaultdict(list)
 for k,v in held.items(): byval[v].append(k)
 for v,l in byval.items():
@@ -106,6 +126,8 @@ vals('public.xml',pubitems)
 bytype=collections.defaultdict(list)
 for (t,n) in sorted(allres):
     if not defined_by_aar(t,n): bytype[t].append(n)
+# the manifest's label is the app's own name: an AAR's app_name must not stand for it
+if 'app_name' not in bytype['string']: bytype['string'].append('app_name')
 usedset=used
 def words(n):
     n=re.sub(r'^(str|string|text|txt)_','',n)
@@ -117,6 +139,26 @@ overrides=json.load(open('/tmp/rtools/layout_overrides.json'))
 # "*": {"retype": {old: new}} gives every view of type old the type new, in every layout (a view
 # class that only a decompiled copy names, and that exists under another package)
 retype=overrides.pop('*',{}).get('retype',{})
+# a view class left out of the build (build/left-out.txt) is drawn by the class of the same name that is built
+import fnmatch
+lo=[l.split('#')[0].strip() for l in open(MAIN+'/build/left-out.txt') if l.split('#')[0].strip()]
+def left_out(fq):
+    for ext in ('.java','.kt'):
+        f=fq.replace('.','/')+ext
+        if os.path.exists(ROOT+f): return any(fnmatch.fnmatch(f,pat) for pat in lo)
+    return False
+tags=set()
+for sp in layout_spec.values():
+    for d in [sp['ids']]+list(sp['nest'].values()): tags|={t for t in d.values() if t and '.' in t}
+    if sp.get('root') and '.' in sp['root']: tags.add(sp['root'])
+bysimple=collections.defaultdict(list)
+for d,_,fs in os.walk(ROOT):
+    for f in fs:
+        if f.endswith(('.java','.kt')): bysimple[f.rsplit('.',1)[0]].append(os.path.relpath(os.path.join(d,f),ROOT).rsplit('.',1)[0].replace('/','.'))
+for t in sorted(tags):
+    if t not in retype and left_out(t):
+        alt=[c for c in bysimple[t.split('.')[-1]] if c!=t and not left_out(c)]
+        if len(alt)==1: retype[t]=alt[0]
 for sp in layout_spec.values():
     for d in [sp['ids']]+list(sp['nest'].values()):
         for i,t in d.items():
@@ -128,8 +170,19 @@ for L,o in overrides.items():
     # a layout whose root is all that the code uses (an AdapterView, say) holds none of the inferred ids
     if o.get('only'): sp['ids']={}; sp['nest']={}
     sp['ids'].update(o.get('ids',{}))
-    for p,k in o.get('nest',{}).items(): sp['nest'].setdefault(p,{}).update(k)
-    for p,t in o.get('types',{}).items(): sp['ids'][p]=t
+    for p,k in o.get('nest',{}).items(): sp['nest'].setdefault(p,{}).update({j:t or sp['ids'].get(j) for j,t in k.items()})
+    for p,t in o.get('types',{}).items():
+        kin=[k for k in sp['nest'].values() if p in k]
+        for k in kin: k[p]=t
+        if not kin: sp['ids'][p]=t
+    # "attrs": {id: {attribute: value}} sets or adds those attributes on that view
+    for p,a in o.get('attrs',{}).items(): sp.setdefault('attrs',{}).setdefault(p,{}).update(a)
+# the overrides' own types are retyped the same way
+for sp in layout_spec.values():
+    for d in [sp['ids']]+list(sp['nest'].values()):
+        for i,t in d.items():
+            if t in retype: d[i]=retype[t]
+    if sp.get('root') in retype: sp['root']=retype[sp['root']]
 # an <include> shows only the included layout, so the views that a binding looks up inside it go
 # into that layout
 for sp in list(layout_spec.values()):
@@ -140,6 +193,8 @@ for sp in list(layout_spec.values()):
         for k,t in kids.items():
             if k==i: continue
             if isp['ids'].get(k) in (None,'View'): isp['ids'][k]=t or isp['ids'].get(k)
+            # a view inside the include that is an include itself stays one there
+            if k in sp.get('include',{}): isp.setdefault('include',{})[k]=sp['include'][k]
 # a view class that looks up its own id nests that id in itself; such a view stays where its
 # layout puts it
 for sp in layout_spec.values():
@@ -196,9 +251,26 @@ styles.append('<style name="AppTheme" parent="Theme.MaterialComponents.Light.Dar
 vals('styles.xml',styles)
 # drawables / mipmaps
 drawvals=[]
+# a drawable that the code casts to AnimationDrawable (the cast, or a line up to four before it, names
+# it) is an <animation-list> of two placeholder frames
+animdraw=set()
+for d,_,fs in os.walk(ROOT):
+    for f in fs:
+        if not f.endswith(('.java','.kt')): continue
+        lines=open(os.path.join(d,f),encoding='utf-8',errors='replace').read().split('\n')
+        for k,l in enumerate(lines):
+            if re.search(r'as\??\s*AnimationDrawable\b|\(\s*AnimationDrawable\s*\)',l):
+                for ll in lines[max(0,k-4):k+1]:
+                    animdraw|=set(re.findall(r'(?:R\.drawable|DrawableRes)\.(\w+)',ll))
+def animlist(n,shape):
+    r,g,b=PNG.color_for(n)
+    fr=lambda a:'    <item android:duration="300">\n        <shape android:shape="%s">\n            <solid android:color="#%02X%02X%02X%02X"/>\n            <size android:width="16dp" android:height="16dp"/>\n        </shape>\n    </item>\n'%('rectangle' if shape=='rect' else 'oval',a,r,g,b)
+    return '<?xml version="1.0" encoding="utf-8"?>\n<animation-list xmlns:android="http://schemas.android.com/apk/res/android" android:oneshot="false">\n'+fr(0xFF)+fr(0x80)+'</animation-list>\n'
 for t in ('drawable','mipmap'):
     for n in bytype[t]:
-        if (t,n) in usedset or t=='mipmap':
+        if t=='drawable' and n in animdraw:
+            w(RES+'/drawable/%s.xml'%n,animlist(n,'rect' if re.search(r'(bg|background|shape|line|divider|frame|rect|selector|corner)',n) else 'circle'))
+        elif (t,n) in usedset or t=='mipmap':
             shape='rect' if re.search(r'(bg|background|shape|line|divider|frame|rect|selector|corner)',n) else 'circle'
             d=RES+('/drawable-xxhdpi/' if t=='drawable' else '/mipmap-xxhdpi/')+n+'.png'
             os.makedirs(os.path.dirname(d),exist_ok=True); open(d,'wb').write(PNG.png(n,48,shape))

@@ -52,6 +52,10 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
         attrs+=['android:layout_width="48dp"','android:layout_height="48dp"']
     else:
         attrs+=['android:layout_width="wrap_content"','android:layout_height="wrap_content"']
+    # GradeView reads its layout_height as a dimension: wrap_content would throw on inflate
+    if s=='GradeView': attrs=[a for a in attrs if not a.startswith('android:layout_height=')]+['android:layout_height="20dp"']
+    for k,v in spec.get('attrs',{}).get(i,{}).items():
+        attrs=[a for a in attrs if not a.startswith(k+'=')]+['%s="%s"'%(k,v)]
     if re.search(r'(Button)$',s) and 'Image' not in s and 'Radio' not in s and 'Switch' not in s and 'Toggle' not in s:
         attrs.append('android:text="%s"'%words(i or 'ok'))
     elif re.search(r'(TextView|EditText|RadioButton|CheckBox)$',s):

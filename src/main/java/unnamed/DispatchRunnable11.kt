@@ -160,7 +160,7 @@ class DispatchRunnable11 : Runnable {
                     second as String,
                     "",
                     sixth as String,
-                    third as JSONObject, fourth as SocketCallBack, fifth as SocketCallBack
+                    third as JSONObject?, fourth as SocketCallBack?, fifth as SocketCallBack?
             )
         }
     }

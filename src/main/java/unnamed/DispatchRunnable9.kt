@@ -2,11 +2,13 @@ package unnamed
 
 import android.graphics.Bitmap
 import com.garteria.PLog
+import com.garteria.UIActuator
 import cybemex.project.common.bridge.imagepicker.ImagePreviewActivity
 import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.engine.task.SocketCallBack
 import cybemex.project.common.event.SocketEvent
 import cybemex.project.common.model.FriendsResult
+import cybemex.project.common.show.LiveVideoViewUI
 import cybemex.project.common.union.UnifiedBridgeEvent
 import cybemex.project.voice.lobby.LobbyRoomActivity
 import cybemex.relationship.IntimateBgActivity
@@ -72,6 +74,14 @@ class DispatchRunnable9(
                 val activity = first as LobbyRoomActivity
                 val event = second as SocketEvent.SocketSendSouvenirEvent
                 RoomSocketEngineHelper.SendSouvenirMessageEvent(event, LobbySouvenirCallBack(activity, event, 0), LobbySouvenirCallBack(activity, event, 1))
+            }
+            19 -> {
+                // The RTC engine is ready (LiveVideoViewUI's engine listener, run on the engine's
+                // thread): the room data kept while the channel was not joined is applied on the
+                // UI thread.
+                val ui = second as LiveVideoViewUI
+                ui.rtcReady = true
+                UIActuator.post { ui.pendingData?.let { ui.synchronizeLiveStreamingStatus(it) } }
             }
             else -> PLog.logInfo("DispatchRunnable9", "no task for kind $kind")
         }

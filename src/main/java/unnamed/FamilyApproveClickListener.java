@@ -8,8 +8,8 @@ import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.manager.FamilyApiManager;
 
 /**
- * Click handler for the approval screen. 0 closes, 1 approves, 2 rejects, and any other value
- * opens the applicant's profile.
+ * Click handler for the approval screen. 0 closes, 1 ignores (the ignore button), 2 approves (the
+ * approve button), and any other value opens the applicant's profile.
  */
 public final class FamilyApproveClickListener implements View.OnClickListener {
     public final int type;
@@ -32,15 +32,15 @@ public final class FamilyApproveClickListener implements View.OnClickListener {
                 {
                     // From here on, detail must be non-null. Only case 0 avoids reading it.
                     String userId = familyApproveDetailActivity.model.userId;
-                    // The callback tag is 0 for approve and 1 for reject, so the result handler
+                    // The callback tag is 0 for ignore and 1 for approve, so the result handler
                     // can tell them apart.
-                    FamilyApiManager.approveApply(new FamilyApproveResultCallback(familyApproveDetailActivity, 0), userId);
+                    FamilyApiManager.rejectApply(new FamilyApproveResultCallback(familyApproveDetailActivity, 0), userId);
                     return;
                 }
             case 2:
                 {
                     String userId = familyApproveDetailActivity.model.userId;
-                    FamilyApiManager.rejectApply(new FamilyApproveResultCallback(familyApproveDetailActivity, 1), userId);
+                    FamilyApiManager.approveApply(new FamilyApproveResultCallback(familyApproveDetailActivity, 1), userId);
                     return;
                 }
             default:

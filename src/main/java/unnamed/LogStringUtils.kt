@@ -381,26 +381,6 @@ abstract class LogStringUtils {
 		fun buildWithInt(number: Int, first: String, second: String?, third: String?, fourth: String?): StringBuilder =
 			buildStringWithInt(number, first, second, third, fourth)
 
-		/** The throwable follows the prefix: (e, "e") gives "e" and then the throwable's text. */
-		@JvmStatic
-		fun buildMessage(e: Throwable?, prefix: String?): String = StringBuilder().append(prefix).append(e).toString()
-
-		/**
-		 * Keeps text from start up to end and adds the suffix, in the given builder: (0, 3, "abcdef",
-		 * "...", sb) gives "abc...". substring throws when end exceeds the text's length.
-		 */
-		@JvmStatic
-		fun ellipsize(start: Int, end: Int, text: String, suffix: String?, builder: StringBuilder): String =
-			builder.append(text.substring(start, end)).append(suffix).toString()
-
-		/** Example: (3, "d") gives "3d". */
-		@JvmStatic
-		fun formatWithUnit(value: Int, unit: String?): String = value.toString() + unit
-
-		/** Here the tag comes second and the value last. */
-		@JvmStatic
-		fun logResult(prefix: String?, tag: String?, value: Any?) = PLog.logInfo(tag, prefix + value)
-
 		@JvmStatic
 		fun log(prefix: String?, tag: String?, value: Set<*>?) = PLog.logInfo(tag, prefix + value)
 
@@ -420,10 +400,6 @@ abstract class LogStringUtils {
 
 		@JvmStatic
 		fun builder(text: String?): StringBuilder = StringBuilder().append(text)
-
-		/** Returns the builder, so callers can keep appending: ("gme", "->") holds "gme->". */
-		@JvmStatic
-		fun builderOf(first: String?, second: String?): StringBuilder = StringBuilder().append(first).append(second)
 
 		@JvmStatic
 		fun concatThreeStrings(first: String?, second: String?, third: String?): String = first + second + third

@@ -111,7 +111,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             val error = firstArg as Exception?;
             val result = secondArg as RedPacketInfoBean?;
             val fragment = thirdArg as RedPacketInfoDialogFragment;
-            val adapter = fragment.lazyCover;
+            val adapter = fragment.adapter;
             // On failure or no data the dialog keeps its previous content.
             if (error == null && result != null) {
                 fragment.historyInfoTitleTv?.text = Utils.getLengthStr(result.sender.name, 5) + fragment.getString(com.ralvero.R.string.str_red_packet);

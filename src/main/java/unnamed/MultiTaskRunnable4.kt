@@ -290,7 +290,7 @@ public class MultiTaskRunnable4 : Runnable {
     }
 
     private fun run26() {
-        val tag = payload as String
+        val tag = payload as String?
         val task = argument as RequestTask
         // The tag and the pool and method names are passed through for tracing. run27 does the
         // same for the GPU pool.
@@ -298,7 +298,7 @@ public class MultiTaskRunnable4 : Runnable {
     }
 
     private fun run27() {
-        val tag = payload as String
+        val tag = payload as String?
         val task = argument as MultiActionRunnable3
         ThreadToolKit.postTraced(tag, "gpuPool", "postIntoGpuPool", task)
     }

@@ -111,7 +111,7 @@ class SingletonProvider(val kind: Int) : () -> Any? {
                     // type.
                     var helper = application.helperCache.get("ROOM_TEMP_MSG_HELPER") as RoomTempMsgDaoHelper?
                     if (helper == null) {
-                        val daoHelper: DaoHelper = application.daoHelper
+                        val daoHelper: DaoHelper = application.getDaoHelper()
                         helper = RoomTempMsgDaoHelper(
                             daoHelper.roomTempMsgDao,
                             daoHelper.roomTempMsgListDao,

@@ -65,7 +65,7 @@ public class TimeZoneToolKit {
 		buffer.append(res < 10 ? MessageFormatUtil.wrapInt(res, "0", ":") : MessageFormatUtil.wrapInt(res, "", ":"));
 		res = time % 3600;
 		res = res % 60;
-		buffer.append(res < 10 ? TextBuildUtils.concatIntString(res, "0") : TextBuildUtils.concatIntString(res, ""));
+		buffer.append(res < 10 ? MessageFormatUtil.wrapInt(res, "0", "") : TextBuildUtils.concatIntString(res, ""));
 
 	}
 
@@ -74,8 +74,8 @@ public class TimeZoneToolKit {
 		int res;
 
 		StringBuffer buffer = new StringBuffer();
-		// Hours are included only when time exceeds 3600 seconds.
-		if (time > 3600) {
+		// Hours are included from 3600 seconds on.
+		if (time >= 3600) {
 
 			res = time / 3600;
 

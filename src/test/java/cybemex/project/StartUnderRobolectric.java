@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -34,10 +36,15 @@ import org.robolectric.shadows.ShadowLooper;
  * writes its picture to target/start-screen.png. Exits 0 only when the activity is resumed.
  * The app's HTTP API is the stand-in server of stubs/localserver, started here on a free port of
  * 127.0.0.1 and named in the REQUEST_URL setting before the launcher starts.
+ * What a device gives and Robolectric leaves out is set here: a crash handler that reports an
+ * uncaught exception and ends the process, as Android's runtime installs, and frames that come as
+ * time passes (Robolectric's choreographer otherwise advances the clock for every frame asked for,
+ * so React Native's UI queue, which asks for the next frame in each one, would never let it idle).
+ * The activity runs for a second of the app's time once it is resumed, so that the answers to its
+ * first requests reach it.
  */
 public class StartUnderRobolectric {
     static final String MANIFEST = "src/main/AndroidManifest.xml";
-    static volatile boolean resumed;
 
     public static void main(String[] args) throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get(MANIFEST)), "UTF-8");
@@ -63,8 +70,15 @@ public class StartUnderRobolectric {
         System.setProperty("requestUrl", "http://127.0.0.1:" + port);
         System.setProperty("launcher", launcher);
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace(System.out);
+            System.exit(1);
+        });
         Result result = JUnitCore.runClasses(Screen.class);
         result.getFailures().forEach(f -> f.getException().printStackTrace());
+        // The activity ran in Robolectric's class loader, whose copy of this class is not this one.
+        boolean resumed = Boolean.getBoolean("launcherResumed");
         System.out.println(resumed ? "The launcher activity is resumed." : "The launcher activity did not reach resumed.");
         System.exit(resumed ? 0 : 1);
     }
@@ -93,10 +107,15 @@ public class StartUnderRobolectric {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(System.getProperty("launcher"));
             cn.sytarex.support.SharePreStoreUtils.putString(RuntimeEnvironment.getApplication(), "REQUEST_NAME", "REQUEST_URL",
                     System.getProperty("requestUrl"));
+            ShadowChoreographer.setPaused(true);
             Activity activity = Robolectric.buildActivity(cls).setup().get();
-            ShadowLooper.idleMainLooper();
-            resumed = activity instanceof LifecycleOwner
+            for (int frame = 0; frame < 60; frame++) {
+                Thread.sleep(16);
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            }
+            boolean resumed = activity instanceof LifecycleOwner
                     && ((LifecycleOwner) activity).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
+            System.setProperty("launcherResumed", String.valueOf(resumed));
             View root = activity.getWindow().getDecorView();
             System.out.println("The screen shows:");
             printTexts(root);

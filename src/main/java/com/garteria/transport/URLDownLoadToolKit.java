@@ -17,7 +17,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a URL into a folder, on the calling thread, under the last segment of the URL's path.
+ * Downloads a URL into a folder, on the calling thread, under the last segment of the URL's path,
+ * or, for a path ending in ".zip" that is no folder, to that file.
  * progress hears the percent done (0 to 100) while the length is known; a cancel filter that
  * checks true stops the download, which then returns null. A failed request returns null too.
  */
@@ -55,6 +56,12 @@ public class URLDownLoadToolKit {
             name = String.valueOf(url.hashCode());
         }
         File dir = new File(dirPath);
+        // A ".zip" path that names no folder is the target file itself, as the mini-game loader
+        // gives it.
+        if (!dir.isDirectory() && dirPath.endsWith(".zip")) {
+            name = dir.getName();
+            dir = dir.getParentFile();
+        }
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }

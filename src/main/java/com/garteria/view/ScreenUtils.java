@@ -42,10 +42,6 @@ public class ScreenUtils {
         return dip2px(dp);
     }
 
-    public static float dpToPxF(float dp) {
-        return dp * density;
-    }
-
     /**
      * Room layouts from the server are given for a screen 375 units wide; this is pixels per unit,
      * as the seat managers scale them.

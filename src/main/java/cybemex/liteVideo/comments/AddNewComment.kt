@@ -17,7 +17,7 @@ import unnamed.LogStringUtils
 /**
  * 用户添加回复/评论
  */
-internal fun VideoCommentsFragment.addNewComment(isReply: Boolean, bean: CommentAddBean, multiItemEntity: MultiItemEntity,
+internal fun VideoCommentsFragment.addNewComment(isReply: Boolean, bean: CommentAddBean, multiItemEntity: MultiItemEntity?,
                                         entityPosition: Int, defaultText: String,
                                         safeListBackup: HashMap<String, AitBlock>?) {
 

@@ -159,13 +159,13 @@ class ConversationGroupChatListActivity : SafeActivity() {
         }
     }
 
-    fun onListLoaded(refresh: Boolean, result: ConversationCrowdChatListBean, err: Exception?) {
+    fun onListLoaded(refresh: Boolean, result: ConversationCrowdChatListBean?, err: Exception?) {
         // Any response, failed or not, re-enables paging; only an empty page below leaves it off.
         hasMore = true
         refreshLayout?.let {
             it.isRefreshing = false
         }
-        if (err == null) {
+        if (err == null && result != null) {
             totalCountView?.let {
                 it.text = MessageUtils.getString(R.string.conversation_chat_group_chats, result.total.toString())
             }
@@ -195,7 +195,7 @@ class ConversationGroupChatListActivity : SafeActivity() {
                 ConversationGroupChatsListManager.init()
             }
         } else {
-            ToastToolKit.showSafe(err.message)
+            ToastToolKit.showSafe(err?.message)
             pageIndex--
         }
     }

@@ -6,10 +6,8 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import com.R
-import com.garteria.PicassoUtils
 import com.garteria.view.ScreenUtils
 
 import cybemex.project.common.dialog.SafeDialog
@@ -180,12 +178,6 @@ class UserProfileDialog(
         /** A click on the card's empty area is taken here, so it does not close the dialog. */
         @JvmStatic
         fun onProfileClick(view: View) {
-        }
-
-        @JvmStatic
-        fun loadAvatar(imageView: ImageView?, url: String?) {
-            imageView ?: return
-            PicassoUtils.loadSimple(imageView.context, url, imageView)
         }
 
         @JvmStatic

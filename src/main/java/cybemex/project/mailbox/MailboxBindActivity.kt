@@ -21,7 +21,6 @@ import cybemex.project.common.utils.MessageUtils
 
 import unnamed.MailboxBindClickListener
 import unnamed.MailboxBindResultCallback
-import unnamed.MailboxBindTask
 
 /**
  * 邮箱绑定页: the input step sends a verification mail, the verify step waits 180 s before the
@@ -99,13 +98,6 @@ class MailboxBindActivity : SafeActivity() {
             return
         }
         ApiManager.sendBindEmailCode(mail, MailboxBindResultCallback(this, 0))
-    }
-
-    /**
-     * Switches to the verify step and starts the resend countdown.
-     */
-    fun showVerifyStep() {
-        MailboxBindTask(this, 1).run()
     }
 
     override fun onDestroy() {

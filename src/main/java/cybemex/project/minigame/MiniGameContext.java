@@ -500,11 +500,6 @@ public class MiniGameContext implements Destroyable {
         context.sendAddFriendMessage(event);
     }
 
-    // The name the decompiler's split callbacks use for onEnterSocketEngine.
-    public static void onEnterRoomResult(Exception e, EnterRoomResult value, MiniGameContext context) {
-        onEnterSocketEngine(e, value, context);
-    }
-
     public static void onEnterSocketEngine(Exception e, EnterRoomResult value, MiniGameContext context) {
         context.handleEnterSocketResult(e, value);
     }

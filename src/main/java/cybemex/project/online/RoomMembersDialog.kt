@@ -130,15 +130,4 @@ class RoomMembersDialog(context: Context, roomMembersContext: RoomMembersContext
             EventBus.getDefault().unregister(this)
         }
     }
-
-    companion object {
-        /**
-         * Labels the tab at position with the title added with its fragment. Also the target of
-         * the unnamed ModelFileLoader onConfigureTab.
-         */
-        @JvmStatic
-        fun configureTab(titles: List<*>, tab: TabLayout.Tab, position: Int) {
-            tab.text = titles[position] as String?
-        }
-    }
 }

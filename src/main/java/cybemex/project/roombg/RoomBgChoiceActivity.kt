@@ -115,10 +115,10 @@ class RoomBgChoiceActivity : BaseActivity() {
               // This label only skips to the next element; the loop still visits every item.
               return@forEachIndexed
             }
+            item.checked = false
           }
-          // Rebinds rows 0 through position with a payload. For example, position 2 refreshes 3
-          // rows.
-          choiceAdapter.notifyItemRangeChanged(0, position + 1, HashMap<String, Any>())
+          // Rebinds every row with a payload, so the mark leaves the row picked before.
+          choiceAdapter.notifyItemRangeChanged(0, uploadList?.size ?: 0, HashMap<String, Any>())
           // Choosing an uploaded background clears the system background's mark and its checked
           // image.
           if (systemBg?.checked == true) {

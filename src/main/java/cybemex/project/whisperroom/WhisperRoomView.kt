@@ -120,26 +120,6 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
     var mDialogManager: DialogManager = DialogManager()
 
     /**
-     * Kotlin runs property initializers and init blocks in declaration order, so mCountTime,
-     * mMiniGamesListPopWindow and mMiniGameItem, declared below this block, are still unset while
-     * it runs. Nothing called from here may rely on them, and their initializers run after it.
-     */
-    init {
-        // initMembers must run before initMembersView, initData and initAudio, because all of them
-        // read mMembersView. EventBus registration and mSafeHandler.resume() come last, after
-        // every view and observer is in place.
-        initBaseView()
-        initMembers()
-        initMembersView()
-        initListener()
-        updateBackGround()
-        initData()
-        initAudio()
-        EventBus.getDefault().register(this)
-        mSafeHandler.resume()
-    }
-
-    /**
      * Order matters: the view is torn down before the room is exited, then the leave action is
      * sent and the activity finishes. Any exception, including a failed cast of the context, is
      * printed and swallowed, and the remaining steps are skipped.
@@ -167,6 +147,28 @@ class WhisperRoomView(var contentView: View, var mContext: IWhisperRoomContext) 
             mTimeRecord.text = WhisperRoomView.convertTimeToString(mTimeSec)
             mTimeRecord.postDelayed(this, 1000)
         }
+    }
+
+    /**
+     * Kotlin runs property initializers and init blocks in declaration order, so
+     * mMiniGamesListPopWindow and mMiniGameItem, declared below this block, are still unset while
+     * it runs. Nothing called from here may rely on them, and their initializers run after it.
+     * mCountTime stands above it: a room context that is already started delivers the timer value
+     * to initData's observer at once, and startRecord posts mCountTime.
+     */
+    init {
+        // initMembers must run before initMembersView, initData and initAudio, because all of them
+        // read mMembersView. EventBus registration and mSafeHandler.resume() come last, after
+        // every view and observer is in place.
+        initBaseView()
+        initMembers()
+        initMembersView()
+        initListener()
+        updateBackGround()
+        initData()
+        initAudio()
+        EventBus.getDefault().register(this)
+        mSafeHandler.resume()
     }
 
     private fun initAudio() {

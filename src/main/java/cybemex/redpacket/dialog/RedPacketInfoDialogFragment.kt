@@ -20,6 +20,7 @@ import cybemex.project.common.base.BaseDialogFragment
 import cybemex.project.common.effect.EffectsMainFestManager
 import cybemex.project.common.effect.EffectsManager
 import cybemex.redpacket.RedPacketApiManager
+import cybemex.redpacket.adapter.RedPacketInfoAdapter
 import cybemex.redpacket.service.RedpacketServiceImpl
 
 import unnamed.CommonHelper
@@ -40,6 +41,7 @@ class RedPacketInfoDialogFragment(val action: Action<Any?>?, val dialogTheme: In
 
     var holder: ListenerDispatcher? = null
     val lazyCover = lazy { arguments?.getString("cover_type") ?: "" }
+    val adapter = lazy { RedPacketInfoAdapter(mContext) }
     /**
      * No-argument form used when the fragment is recreated: no action, centered black-mask style.
      */

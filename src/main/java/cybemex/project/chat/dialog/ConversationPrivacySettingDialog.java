@@ -57,11 +57,7 @@ public class ConversationPrivacySettingDialog extends SafeDialog {
         ApiManager.getUserInfoWithStatus((e, result) -> runSafely(() -> onPrivacyInfoLoaded(e, (UserInfoResult) result)), "simple", userId, false);
     }
 
-    // The forms the decompiler's split callbacks call the two handlers below in.
-    public static void onSettingResult(ConversationPrivacySettingDialog dialog, Exception e) {
-        dialog.onSaveResult(e);
-    }
-
+    // The form the decompiler's split callbacks call onPrivacyInfoLoaded in.
     public static void handleUserInfoResult(Exception e, ConversationPrivacySettingDialog dialog, UserInfoResult result) {
         dialog.onPrivacyInfoLoaded(e, result);
     }

@@ -72,13 +72,6 @@ public class BlackWarningDialog extends SafeDialog {
         return btnSure;
     }
 
-    /**
-     * The cancel button's click, as the dispatcher hands it on.
-     */
-    public static void handleClick(BlackWarningDialog dialog, View view) {
-        dialog.cancelClick(view);
-    }
-
     private void cancelClick(View view) {
         dismiss();
     }

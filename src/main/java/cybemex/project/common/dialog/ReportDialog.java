@@ -162,13 +162,6 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
     /**
      * 用户动作，隐藏键盘
      */
-    /**
-     * A touch outside the form, as the dispatcher hands it on.
-     */
-    public static void onTouchOutside(ReportDialog dialog, View view) {
-        dialog.hideKeyboardOnTouch(view);
-    }
-
     public void hideKeyboardOnTouch(View view){
         hideKeyboard(mReportEditText);
     }

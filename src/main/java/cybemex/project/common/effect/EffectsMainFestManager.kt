@@ -2330,7 +2330,7 @@ enum class EffectsMainFestManager {
      * below casts the same way.
      */
     fun getFamilyDecorManiFest(): FamilyDecorManiFest? {
-        return mFamilyDecorManifestHolder?.manifest as FamilyDecorManiFest?
+        return mFamilyDecorManifestHolder?.getManifest() as FamilyDecorManiFest?
     }
 
     fun getFamilyDecorVersion(): Int {
@@ -2347,7 +2347,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getFmSeatDecorationManifest(): FmSeatDecorationManifest? {
-        return mFmSeatDecorManifestHolder?.manifest as FmSeatDecorationManifest?
+        return mFmSeatDecorManifestHolder?.getManifest() as FmSeatDecorationManifest?
     }
 
     /**
@@ -2355,11 +2355,11 @@ enum class EffectsMainFestManager {
      * return the same object.
      */
     fun getGiftGivingDecorManiFest(): GiftGivingEffectsManiFestBean? {
-        return mGiftGivingManifestHolder?.manifest as GiftGivingEffectsManiFestBean?
+        return mGiftGivingManifestHolder?.getManifest() as GiftGivingEffectsManiFestBean?
     }
 
     fun getGiftGivingEffectsManiFest(): GiftGivingEffectsManiFestBean? {
-        return mGiftGivingManifestHolder?.manifest as GiftGivingEffectsManiFestBean?
+        return mGiftGivingManifestHolder?.getManifest() as GiftGivingEffectsManiFestBean?
     }
 
     fun getGiftGivingEffectsVersion(): Int {
@@ -2371,7 +2371,7 @@ enum class EffectsMainFestManager {
      * gift-giving effects holder.
      */
     fun getGiftManifest(): GiftManifest? {
-        return mGiftsManifestHolder?.manifest as GiftManifest?
+        return mGiftsManifestHolder?.getManifest() as GiftManifest?
     }
 
     fun getGiftManifestVersion(): Int {
@@ -2379,7 +2379,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getHeadDecorManiFest(): HeadDecorManiFest? {
-        return mHeadDecorManifestHolder?.manifest as HeadDecorManiFest?
+        return mHeadDecorManifestHolder?.getManifest() as HeadDecorManiFest?
     }
 
     fun getHeadDecorVersion(): Int {
@@ -2387,7 +2387,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getLabelEffectsManiFest(): LabelEffectsManiFestBean? {
-        return mLabelEffectsManifestHolder?.manifest as LabelEffectsManiFestBean?
+        return mLabelEffectsManifestHolder?.getManifest() as LabelEffectsManiFestBean?
     }
 
     fun getLabelEffectsVersion(): Int {
@@ -2395,7 +2395,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getLikeEffectsManiFest(): LikeEffectsManiFestBean? {
-        return mLikeEffectsManifestHolder?.manifest as LikeEffectsManiFestBean?
+        return mLikeEffectsManifestHolder?.getManifest() as LikeEffectsManiFestBean?
     }
 
     fun getLikeEffectsVersion(): Int {
@@ -2403,7 +2403,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getMedalEffectManiFest(): MedalManifestBean? {
-        return mMedalManifestHolder?.manifest as MedalManifestBean?
+        return mMedalManifestHolder?.getManifest() as MedalManifestBean?
     }
 
     fun getMedalEffectVersion(): Int {
@@ -2411,7 +2411,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getMicDecorManiFest(): MicDecorManifest? {
-        return mMicDecorManifestHolder?.manifest as MicDecorManifest?
+        return mMicDecorManifestHolder?.getManifest() as MicDecorManifest?
     }
 
     fun getMicDecorVersion(): Int {
@@ -2419,7 +2419,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getMsgDecorManiFest(): MsgDecorManiFest? {
-        return mMsgDecorManifestHolder?.manifest as MsgDecorManiFest?
+        return mMsgDecorManifestHolder?.getManifest() as MsgDecorManiFest?
     }
 
     fun getMsgDecorVersion(): Int {
@@ -2427,7 +2427,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getNameDecorManiFest(): NameDecorManiFest? {
-        return mNameDecorManifestHolder?.manifest as NameDecorManiFest?
+        return mNameDecorManifestHolder?.getManifest() as NameDecorManiFest?
     }
 
     fun getNameDecorVersion(): Int {
@@ -2435,7 +2435,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getPageEffectManiFest(): PageEffectManifest? {
-        return mPageEffectManifestHolder?.manifest as PageEffectManifest?
+        return mPageEffectManifestHolder?.getManifest() as PageEffectManifest?
     }
 
     fun getPageEffectVersion(): Int {
@@ -2443,7 +2443,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRedPacketCoverManiFest(): RedPacketCoverManiFest? {
-        return mRedPacketCoverManifestHolder?.manifest as RedPacketCoverManiFest?
+        return mRedPacketCoverManifestHolder?.getManifest() as RedPacketCoverManiFest?
     }
 
     fun getRedPacketCoverVersion(): Int {
@@ -2455,11 +2455,11 @@ enum class EffectsMainFestManager {
      * from one holder.
      */
     fun getRelationshipDressUpManiFest(): RelationshipDressUpEffectsManiFestBean? {
-        return mRelationshipDressUpManifestHolder?.manifest as RelationshipDressUpEffectsManiFestBean?
+        return mRelationshipDressUpManifestHolder?.getManifest() as RelationshipDressUpEffectsManiFestBean?
     }
 
     fun getRelationshipDressUpManifest(): RelationshipDressUpEffectsManiFestBean? {
-        return mRelationshipDressUpManifestHolder?.manifest as RelationshipDressUpEffectsManiFestBean?
+        return mRelationshipDressUpManifestHolder?.getManifest() as RelationshipDressUpEffectsManiFestBean?
     }
 
     fun getRelationshipDressUpVersion(): Int {
@@ -2467,7 +2467,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRelationshipManiFest(): RelationshipEffectsManiFestBean? {
-        return mRelationshipManifestHolder?.manifest as RelationshipEffectsManiFestBean?
+        return mRelationshipManifestHolder?.getManifest() as RelationshipEffectsManiFestBean?
     }
 
     fun getRelationshipVersion(): Int {
@@ -2475,7 +2475,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRoomDecorateManiFest(): RoomDecorateManiFest? {
-        return mRoomDecorateManifestHolder?.manifest as RoomDecorateManiFest?
+        return mRoomDecorateManifestHolder?.getManifest() as RoomDecorateManiFest?
     }
 
     fun getRoomDecorateVersion(): Int {
@@ -2483,7 +2483,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRoomHeadDecorManiFest(): RoomHeadDecorManiFest? {
-        return mRoomHeadDecorManifestHolder?.manifest as RoomHeadDecorManiFest?
+        return mRoomHeadDecorManifestHolder?.getManifest() as RoomHeadDecorManiFest?
     }
 
     fun getRoomHeadDecorVersion(): Int {
@@ -2491,7 +2491,7 @@ enum class EffectsMainFestManager {
     }
 
     fun getRoomWelcomeEffectManiFest(): RoomWelcomeEffectManifestBean? {
-        return mRoomWelcomeEffectManifestHolder?.manifest as RoomWelcomeEffectManifestBean?
+        return mRoomWelcomeEffectManifestHolder?.getManifest() as RoomWelcomeEffectManifestBean?
     }
 
     fun getRoomWelcomeEffectVersion(): Int {
@@ -2503,11 +2503,11 @@ enum class EffectsMainFestManager {
     }
 
     fun getShimmerManifest(): ShimmerDecorManiFest? {
-        return mShimmerDecorManifestHolder?.manifest as ShimmerDecorManiFest?
+        return mShimmerDecorManifestHolder?.getManifest() as ShimmerDecorManiFest?
     }
 
     fun getUpSeatDecorManiFest(): UpSeatDecorManiFest? {
-        return mUpSeatDecorManifestHolder?.manifest as UpSeatDecorManiFest?
+        return mUpSeatDecorManifestHolder?.getManifest() as UpSeatDecorManiFest?
     }
 
     fun getUpSeatDecorVersion(): Int {
@@ -2519,11 +2519,11 @@ enum class EffectsMainFestManager {
     }
 
     fun getVoiceSeatDecorationManifest(): VoiceSeatDecorationManifest? {
-        return mVoiceSeatDecorManifestHolder?.manifest as VoiceSeatDecorationManifest?
+        return mVoiceSeatDecorManifestHolder?.getManifest() as VoiceSeatDecorationManifest?
     }
 
     fun getWealthDecorManiFest(): WealthDecorManiFest? {
-        return mWealthDecorManifestHolder?.manifest as WealthDecorManiFest?
+        return mWealthDecorManifestHolder?.getManifest() as WealthDecorManiFest?
     }
 
     /**

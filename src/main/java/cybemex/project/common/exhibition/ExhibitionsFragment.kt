@@ -774,7 +774,7 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
     private fun initRequest() {
         // Tabs come from the manifest's enabled entries, or from the fixed defaults when the
         // manifest has none. The pager is then built from the resulting mTabHolders.
-        val tabList: List<GiftManifest.GiftManifestCatTypeItem> = EffectsManager.queryGiftTabList()
+        val tabList: List<GiftManifest.GiftManifestCatTypeItem> = EffectsManager.queryGiftTabList() ?: emptyList()
         if (ToolKit.isCollectionEmpty(tabList)) {
             initTabs()
         } else {

@@ -67,7 +67,7 @@ class LiveVideoViewUI(
     private val handler = SafeHandler()
     val delayHandler = SafeHandler()
     private var engineListener: DispatchRunnable9? = null
-    private var pendingData: LiveVideoSocketResult.Data? = null
+    var pendingData: LiveVideoSocketResult.Data? = null
     var listenerRef: WeakReference<Any>? = null
     var rtcReady: Boolean = false
     /**

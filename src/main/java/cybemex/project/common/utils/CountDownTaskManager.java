@@ -239,15 +239,6 @@ public class CountDownTaskManager {
         }
     }
 
-    /**
-     * Empties the bound view; the step that clearTargetShow posts.
-     */
-    public static void clearTargetText(CountDownTaskManager manager) {
-        if (manager.targetTextView != null) {
-            manager.targetTextView.setText("");
-        }
-    }
-
     public static class CountDownTask extends CountDownTimer {
 
         private CountDownTaskListener listener;

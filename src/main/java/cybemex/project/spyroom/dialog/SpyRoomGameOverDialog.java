@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.R;
-import com.garteria.ToastToolKit;
-
 import cybemex.project.common.share.PublicShareCase;
-import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.voice.dialog.VoiceVictoryOrFailureDialog;
 import cybemex.project.voice.share.ShareBuilder;
 import cybemex.project.voice.share.ShareToolKit;
@@ -72,16 +68,5 @@ public class SpyRoomGameOverDialog extends VoiceVictoryOrFailureDialog {
 
     public static void onShareWeiboClick(SpyRoomGameOverDialog dialog, ShareBuilder builder, PublicShareCase.ShareBean shareBean, View view) {
         ShareToolKit.build(builder).shareToOther();
-    }
-
-    /** Storage permission for a picture share: without it the user is told. */
-    public static void onFirstConnectResult(SpyRoomGameOverDialog dialog, Boolean granted) {
-        if (!Boolean.TRUE.equals(granted)) {
-            ToastToolKit.showSafe(MessageUtils.getString(R.string.permission_read_store_error));
-        }
-    }
-
-    public static void onSecondConnectResult(SpyRoomGameOverDialog dialog, Boolean granted) {
-        onFirstConnectResult(dialog, granted);
     }
 }

@@ -236,42 +236,6 @@ public class SpyRoomSettingDialog extends SafeDialog {
         }
     }
 
-    public static void invokeSureClick(SpyRoomSettingDialog dialog, View view) {
-        dialog.handleSureClick(view);
-    }
-
-    public static void invokeCancelClick(SpyRoomSettingDialog dialog, View view) {
-        dialog.handleCancelClick(view);
-    }
-
-    public static void invokePasswordContainerClick(SpyRoomSettingDialog dialog, View view) {
-        dialog.handlePasswordContainerClick(view);
-    }
-
-    public static void invokeCloseClick(SpyRoomSettingDialog dialog, View view) {
-        dialog.handleCloseClick(view);
-    }
-
-    public static void invokePasswordSwitchChanged(SpyRoomSettingDialog dialog, CompoundButton buttonView, boolean isChecked) {
-        dialog.handlePasswordSwitchChanged(buttonView, isChecked);
-    }
-
-    public static void invokeOneSpyChecked(SpyRoomSettingDialog dialog, CompoundButton buttonView, boolean isChecked) {
-        dialog.handleOneSpyChecked(buttonView, isChecked);
-    }
-
-    public static void invokeTwoSpyChecked(SpyRoomSettingDialog dialog, CompoundButton buttonView, boolean isChecked) {
-        dialog.handleTwoSpyChecked(buttonView, isChecked);
-    }
-
-    public static void invokeCanBoomChecked(SpyRoomSettingDialog dialog, CompoundButton buttonView, boolean isChecked) {
-        dialog.handleCanBoomChecked(buttonView, isChecked);
-    }
-
-    public static void invokeNoBoomChecked(SpyRoomSettingDialog dialog, CompoundButton buttonView, boolean isChecked) {
-        dialog.handleNoBoomChecked(buttonView, isChecked);
-    }
-
     private void handleSureClick(View view) {
         // Turning the switch off clears the field, so a stored password is replaced by an empty
         // string here.

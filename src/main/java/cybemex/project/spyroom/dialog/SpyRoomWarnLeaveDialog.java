@@ -134,14 +134,6 @@ public class SpyRoomWarnLeaveDialog extends SpyRoomBaseDialog {
         return this;
     }
 
-    public static void dispatchLeftClick(SpyRoomWarnLeaveDialog dialog, View.OnClickListener client, View view) {
-        dialog.handleLeftClick(client, view);
-    }
-
-    public static void dispatchRightClick(SpyRoomWarnLeaveDialog dialog, View.OnClickListener client, View view) {
-        dialog.handleRightClick(client, view);
-    }
-
     /**
      * While counting, clicks pass only if enabled for counting; after the countdown they always
      * pass.

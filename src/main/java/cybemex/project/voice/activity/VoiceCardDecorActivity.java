@@ -88,10 +88,6 @@ public class VoiceCardDecorActivity extends SafeActivity {
         }
     }
 
-    public static void onCardListResult(VoiceCardDecorActivity owner, RoomCardBean bean, Exception e) {
-        owner.onCardListResult(bean, e);
-    }
-
     /**
      * Failures are dropped and the list keeps just the default entry. The adapter update runs from
      * the posted task, not inside the callback.
@@ -175,10 +171,6 @@ public class VoiceCardDecorActivity extends SafeActivity {
     private Unit applyCardSkin(int cardIndex) {
         ApiManager.setRoomBackground(RoomSettingContext.getRoomId2(), data.get(cardIndex).getBg_type(), (e, responseObj) -> onCardApplyResult(cardIndex, (String) responseObj, e));
         return null;
-    }
-
-    public static void showCardPreviewDialog(VoiceCardDecorActivity owner, int cardIndex) {
-        owner.showCardPreviewDialog(cardIndex);
     }
 
     /**

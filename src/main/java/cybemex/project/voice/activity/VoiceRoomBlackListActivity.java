@@ -218,10 +218,6 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
         activity.finish();
     }
 
-    public static void onBackClick(VoiceRoomBlackListActivity owner, View view) {
-        owner.onBackClick(view);
-    }
-
     private void onBackClick(View view) {
         finish();
     }

@@ -228,10 +228,6 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
         activity.finish();
     }
 
-    public static void onBackClick(VoiceRoomBlackListActivityNew owner, View view) {
-        owner.onBackClick(view);
-    }
-
     private void onBackClick(View view) {
         // Goes through onBackPressed rather than finish(), so any back handling applies.
         onBackPressed();
@@ -315,9 +311,6 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
         });
     }
 
-    /**
-     * Second callback of removeVoiceBlack; that outcome changes nothing on screen.
-     */
     public static void onRemoveClicked(VoiceRoomBlackListActivityNew activity, int position, VoiceBlackListMode blackListMode) {
         activity.remove(position, blackListMode);
     }
@@ -338,6 +331,9 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
         ignoreRemoveResult(code, message);
     }
 
+    /**
+     * Second callback of removeVoiceBlack; that outcome changes nothing on screen.
+     */
     private static void ignoreRemoveResult(int code, String message) {
 
     }

@@ -534,20 +534,6 @@ class VoiceSlideActivity : RoomSafeActivity() {
             activity.showLoading()
         }
 
-        /** Selects a page of the pager. */
-        @JvmStatic
-        fun onSlidePositionSelected(activity: VoiceSlideActivity, position: Int): Any {
-            activity.viewPager2?.setCurrentItem(position, true)
-            return Unit
-        }
-
-        /** Non-zero lets the user swipe between rooms, zero locks the pager. */
-        @JvmStatic
-        fun onSlidePageChanged(activity: VoiceSlideActivity, enabled: Int): Any {
-            activity.viewPager2?.isUserInputEnabled = enabled != 0
-            return Unit
-        }
-
         @JvmStatic
         fun handleSlideCallback(activity: VoiceSlideActivity): Any {
             activity.viewPager2?.setCurrentItem(1, false)
@@ -791,18 +777,6 @@ class VoiceSlideActivity : RoomSafeActivity() {
         @JvmStatic
         fun onTipsDialogCancel(dialog: TipsDialog) {
             dialog.dismiss()
-        }
-
-        @JvmStatic
-        fun applyTipsDialogCallback(callback: Function1<Any?, Any?>?, dialog: TipsDialog) {
-            dialog.dismiss()
-            callback?.invoke(true)
-        }
-
-        @JvmStatic
-        fun invokeTipsDialogCallback(callback: Function1<Any?, Any?>?, dialog: TipsDialog) {
-            dialog.dismiss()
-            callback?.invoke(false)
         }
 
         // Gift, souvenir and card sends go to the room socket on the UI thread; the result comes

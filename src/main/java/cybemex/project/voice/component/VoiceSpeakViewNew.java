@@ -360,10 +360,6 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         }
     }
 
-    public static void postAitPerson(VoiceSpeakViewNew owner, VoiceEvent.SendAitPerson event) {
-        owner.postAitPerson(event);
-    }
-
     private void postAitPerson(VoiceEvent.SendAitPerson event) {
         // The insert is deferred to the safe handler instead of running inside the event callback.
         this.safeHandler.postSafely(() -> insertAitPerson(event));
@@ -384,26 +380,14 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         }
     }
 
-    public static void onEmotionStatus(VoiceSpeakViewNew owner, RoomEmotionNewStatusEvent event) {
-        owner.onEmotionStatus(event);
-    }
-
     private void onEmotionStatus(RoomEmotionNewStatusEvent event) {
         updateEmotionButtonStatus();
-    }
-
-    public static void hideFunctionCount(VoiceSpeakViewNew owner) {
-        owner.hideFunctionCount();
     }
 
     private void hideFunctionCount() {
         mFunctionCount.setVisibility(View.GONE);
     }
 
-
-    public static void onRoomFunctStatus(VoiceSpeakViewNew owner, RoomFunctStatusEvent event) {
-        owner.onRoomFunctStatus(event);
-    }
 
     private void onRoomFunctStatus(RoomFunctStatusEvent event) {
         this.safeHandler.postSafely(this::hideFunctionCount);
@@ -417,16 +401,8 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         }
     }
 
-    public static void postSpeakBottom(VoiceSpeakViewNew owner, ActivityEvent.VoiceSpeakBottom bottom) {
-        owner.postSpeakBottom(bottom);
-    }
-
     private void postSpeakBottom(ActivityEvent.VoiceSpeakBottom bottom) {
         this.safeHandler.postSafely(() -> onSpeakBottom(bottom));
-    }
-
-    public static void turnToSilenceInternal(VoiceSpeakViewNew owner) {
-        owner.turnToSilenceInternal();
     }
 
     private void turnToSilenceInternal() {

@@ -610,22 +610,6 @@ public class VoiceTitleViewUINew implements Destroyable {
         FunctionBoxManager.INSTANCE.updateSummonPetsStatus(isCallPet);
     }
 
-    public static void updateFps(VoiceTitleViewUINew view, float fps) {
-        view.onFpsChanged(fps);
-    }
-
-    public static void updateBattery(VoiceTitleViewUINew view, String text) {
-        view.showBatteryInfo(text);
-    }
-
-    public static void onPendantBannerClick(VoiceTitleViewUINew view, RoomPendantBean.RoomItem item, int position) {
-        view.onPendantItemClick(item, position);
-    }
-
-    public static void onPendantResult(VoiceTitleViewUINew view, RoomPendantBean bean, Exception e) {
-        view.onRoomPendantResult(bean, e);
-    }
-
     private void onFpsChanged(float fps) {
         handler.postSafely(() -> showFps(fps));
     }

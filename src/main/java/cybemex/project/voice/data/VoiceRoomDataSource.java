@@ -251,7 +251,7 @@ public class VoiceRoomDataSource implements DataSourceContextCompat {
 
     @Override
     public void clearExtraChatMessageList() {
-        extraMessageMap.clear();
+        extraChatMessageMap.clear();
     }
 
     @Override

@@ -220,14 +220,6 @@ public class VoiceBlackDialog extends SafeDialog {
         handleKickResult(code, message);
     }
 
-    public static void onBlackStatusResult(VoiceBlackDialog dialog, int code, String message) {
-        dialog.resetUserStatus(code, message);
-    }
-
-    public static void onUserInfoCallback(VoiceBlackDialog dialog, UserInfoResult shortInfo, Exception exp) {
-        dialog.applyUserInfoSafely(shortInfo, exp);
-    }
-
     private static void handleBlackResult(int code, String message) {
         ToastToolKit.showSafe(message);
     }

@@ -132,48 +132,24 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         getWindow().setAttributes(params);
     }
 
-    public static void onWechatClick(VoiceDeedShareDialog owner, View v) {
-        owner.onWechatClick(v);
-    }
-
     private void onWechatClick(View v) {
         shareToWechat();
-    }
-
-    public static void onMomentsClick(VoiceDeedShareDialog owner, View v) {
-        owner.onMomentsClick(v);
     }
 
     private void onMomentsClick(View v) {
         shareToMoments();
     }
 
-    public static void onQqClick(VoiceDeedShareDialog owner, View v) {
-        owner.onQqClick(v);
-    }
-
     private void onQqClick(View v) {
         shareToQQ();
-    }
-
-    public static void onFaceBookClick(VoiceDeedShareDialog owner, View v) {
-        owner.onFaceBookClick(v);
     }
 
     private void onFaceBookClick(View v) {
         shareToFaceBook();
     }
 
-    public static void onLineClick(VoiceDeedShareDialog owner, View v) {
-        owner.onLineClick(v);
-    }
-
     private void onLineClick(View v) {
         shareToLine();
-    }
-
-    public static void handleCloseClick(VoiceDeedShareDialog owner, View v) {
-        owner.handleCloseClick(v);
     }
 
     /**
@@ -212,10 +188,6 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         }
     }
 
-    public static void shareLineImage(VoiceDeedShareDialog owner) {
-        owner.shareLineImage();
-    }
-
     private void shareLineImage() {
         doShare(SHARE_MEDIA.LINE);
     }
@@ -240,10 +212,6 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         }
     }
 
-    public static void shareFacebookImage(VoiceDeedShareDialog owner) {
-        owner.shareFacebookImage();
-    }
-
     private void shareFacebookImage() {
         doShare(SHARE_MEDIA.FACEBOOK);
     }
@@ -255,10 +223,6 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         } else {
             ToastToolKit.showRes(R.string.share_error);
         }
-    }
-
-    public static void shareWechatImage(VoiceDeedShareDialog owner) {
-        owner.shareWechatImage();
     }
 
     private void shareWechatImage() {
@@ -293,10 +257,6 @@ public class VoiceDeedShareDialog extends SafeDialog implements Destroyable {
         } else {
             ToastToolKit.showRes(R.string.share_error);
         }
-    }
-
-    public static void shareMomentsImage(VoiceDeedShareDialog owner) {
-        owner.shareMomentsImage();
     }
 
     private void shareMomentsImage() {

@@ -585,38 +585,6 @@ public class VoiceInviteFriendDialog extends SafeDialog {
         }
     }
 
-    public static void onSendInviteClick(VoiceInviteFriendDialog dialog, View v) {
-        dialog.sendInvite(v);
-    }
-
-    public static void onCancelClick(VoiceInviteFriendDialog dialog, View v) {
-        dialog.cancelInvite(v);
-    }
-
-    public static void onSearchClick(VoiceInviteFriendDialog dialog, View v) {
-        dialog.focusSearch(v);
-    }
-
-    public static void onClearSearchClick(VoiceInviteFriendDialog dialog, View v) {
-        dialog.clearSearch(v);
-    }
-
-    public static void onInviteCheckedChanged(VoiceInviteFriendDialog dialog, CompoundButton buttonView, boolean isChecked) {
-        dialog.handleInviteSwitch(buttonView, isChecked);
-    }
-
-    public static void onFilterCheckedChanged(VoiceInviteFriendDialog dialog, CompoundButton buttonView, boolean isChecked) {
-        dialog.applySelectAll(buttonView, isChecked);
-    }
-
-    public static void onOnlineFriendsEvent(VoiceInviteFriendDialog dialog, UnifiedBridgeEvent event) {
-        dialog.postOnlineFriendsEvent(event);
-    }
-
-    public static void onAllFriendsEvent(VoiceInviteFriendDialog dialog, UnifiedBridgeEvent event) {
-        dialog.postAllFriendsEvent(event);
-    }
-
     private void clearSearch(View v) {
         etSearch.setText("");
         hideKeyboard(etSearch);

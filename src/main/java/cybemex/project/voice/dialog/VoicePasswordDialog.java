@@ -183,10 +183,6 @@ public class VoicePasswordDialog extends SafeDialog {
         getWindow().setAttributes(layoutParams);
     }
 
-    public static void onSureClick(VoicePasswordDialog owner, View v) {
-        owner.onSureClick(v);
-    }
-
     private void onSureClick(View v) {
         String inputValue = editText.getText().toString();
         // Empty input is accepted and sent as is; any other length than 4, e.g. "123", shows a
@@ -199,10 +195,6 @@ public class VoicePasswordDialog extends SafeDialog {
         // Hide the keyboard before dismiss while the edit text still has its window token.
         hideKeyboard();
         dismiss();
-    }
-
-    public static void onCancelClick(VoicePasswordDialog owner, View v) {
-        owner.onCancelClick(v);
     }
 
     private void onCancelClick(View v) {
@@ -218,10 +210,6 @@ public class VoicePasswordDialog extends SafeDialog {
         // Switching either way clears the input, so reopening always starts from empty.
         handleInput("");
         editText.setText("");
-    }
-
-    public static void onPasswordContainerClick(VoicePasswordDialog owner, View v) {
-        owner.onPasswordContainerClick(v);
     }
 
     private void onPasswordContainerClick(View v) {

@@ -631,14 +631,6 @@ public class VoiceSeatDialog extends SafeDialog {
         listener.onClick(v);
     }
 
-    public static void lambdaInitDownSeat(VoiceSeatDialog dialog, View.OnClickListener listener, View v) {
-        dialog.onDownSeatClick(listener, v);
-    }
-
-    public static void lambdaInitTemporaryMsg(VoiceSeatDialog dialog, View.OnClickListener listener, View v) {
-        dialog.onTemporaryMsgClick(listener, v);
-    }
-
     private void onDownSeatClick(View.OnClickListener listener, View v) {
         if (MusicCompanyConfig.ignoreSeat) {
             listener.onClick(v);
@@ -878,10 +870,6 @@ public class VoiceSeatDialog extends SafeDialog {
         ToastToolKit.showSafe(result);
     }
 
-    public static void onAddBlackToListError(VoiceSeatDialog owner, String msg, Exception e) {
-        owner.onAddBlackToListError(msg, e);
-    }
-
     /**
      * The message and exception arrive in this order from the callback and are swapped for
      * onAddBlackToListResult.
@@ -892,10 +880,6 @@ public class VoiceSeatDialog extends SafeDialog {
 
     private void onGetUserInfoSuccess(UserInfoResult result) {
         initData(result);
-    }
-
-    public static void onGetUserInfoError(VoiceSeatDialog owner, UserInfoResult result, Exception e) {
-        owner.onGetUserInfoError(result, e);
     }
 
     /**
@@ -915,10 +899,6 @@ public class VoiceSeatDialog extends SafeDialog {
         btnReport.setOnClickListener(v -> onReportClick(v));
         btnAddBlackList.setOnClickListener(v -> onBlackListClick(v));
         mBg.setOnClickListener(v -> onCloseClick(v));
-    }
-
-    public static void onCloseClick(VoiceSeatDialog owner, View v) {
-        owner.onCloseClick(v);
     }
 
     private void onCloseClick(View v) {
@@ -1066,16 +1046,8 @@ public class VoiceSeatDialog extends SafeDialog {
         }
     }
 
-    public static void onReportClick(VoiceSeatDialog owner, View v) {
-        owner.onReportClick(v);
-    }
-
     private void onReportClick(View v) {
         new ReportDialog(getContext(), mUserId, mUserName).show();
-    }
-
-    public static void onBlackListClick(VoiceSeatDialog owner, View v) {
-        owner.onBlackListClick(v);
     }
 
     private void onBlackListClick(View v) {

@@ -169,10 +169,6 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         builder.subscribe2();
     }
 
-    public static void onGameSocketReconnect(VoiceChairNew owner, VoiceEvent.GameSocketReconnectEvent event) {
-        owner.onGameSocketReconnect(event);
-    }
-
     /**
      * Only a lost connection (isReconnected false) matters. It resets speaking, mic, free-style
      * and singing displays through onPause.
@@ -192,10 +188,6 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
     }
 
     // 抱用户上麦：先解锁本座位，再强制目标用户坐到本座位
-    public static void onResponseToNewChair(VoiceChairNew owner, VoiceEvent.ResponseToNewChairEvent event) {
-        owner.onResponseToNewChair(event);
-    }
-
     private void onResponseToNewChair(VoiceEvent.ResponseToNewChairEvent event) {
         PLog.debug("ResponseToNewChairEvent", "抱用户--" + mPosition + "---" + event.responseChairPosition + "---" + event.selectedUser.toString());
         // Every chair receives this event; only the chair whose position matches acts on it.
@@ -450,14 +442,6 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
 
     public static void invokeUnSeatPostC(VoiceChairNew chair, VoiceSeatRedPacketDialog dialog, String s) {
         chair.postSafely(dialog::dismiss);
-    }
-
-    public static void invokeUnSeatPersonalInfo(VoiceChairNew chair, VoiceEvent.EventWithPosition e, VoiceSeatRedPacketDialog dialog, View v) {
-        chair.unSeatPersonalInfo(e, dialog, v);
-    }
-
-    public static void invokeFriendRequest(VoiceChairNew chair, VoiceEvent.EventWithPosition e, VoiceSeatRedPacketDialog dialog, View v) {
-        chair.unSeatAddFriend(e, dialog, v);
     }
 
     public static void invokeLeaveToast(VoiceSeatRedPacketDialog dialog, View v) {
@@ -835,10 +819,6 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         voiceSeatDialog.dismiss();
     }
 
-    public static void dismissVoiceSeat(VoiceChairNew chair) {
-        chair.dismissVoiceSeat();
-    }
-
     private void dismissVoiceSeat() {
         voiceSeatDialog.dismiss();
     }
@@ -1187,10 +1167,6 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void stopSpeakAnim(VoiceChairNew chair) {
-        chair.stopSpeakAnim();
     }
 
     private void stopSpeakAnim() {
@@ -1751,10 +1727,6 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
 
     private static void chairClickToastC(int position, String msg) {
         ToastToolKit.showSafe(msg);
-    }
-
-    public static void sendPkVote(VoiceChairNew chair) {
-        chair.sendPkVote();
     }
 
     private void sendPkVote() {

@@ -212,14 +212,6 @@ public class VoiceChairUINew extends BasicViewComponent {
 
     }
 
-    /**
-     * The dating-heartbeat tap: the listener gets this chair's position. Also the target of the
-     * unnamed ActionClickListener2 kind 8.
-     */
-    public static void onSetDatingClick(VoiceChairUINew chairUI, OnSetDatingListener listener, View view) {
-        listener.onSetDatingListener(chairUI.position);
-    }
-
     public void openMic() {
         ivBanMic.setVisibility(View.GONE);
     }

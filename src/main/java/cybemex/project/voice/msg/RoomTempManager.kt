@@ -411,12 +411,6 @@ object RoomTempManager {
         }
     }
 
-    /** Drops the stored temp messages of roomId for selfId. */
-    @JvmStatic
-    fun removeRoomRecord(roomId: String?, selfId: String?) {
-        getDaoHelper()?.removeRoomRecord(roomId, selfId)
-    }
-
 
     /**
      * 处理纸飞机消息

@@ -342,16 +342,8 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         return !mCanSpeak || !PositionHelper.isUpSeat();
     }
 
-    public static void openTemporaryConversation(VideoFragmentBottomView owner, View view) {
-        owner.openTemporaryConversation(view);
-    }
-
     private void openTemporaryConversation(View view) {
         TemporaryConversationActivity.Companion.start(null, mContainer.getContext());
-    }
-
-    public static void openGift(VideoFragmentBottomView owner, View view) {
-        owner.openGift(view);
     }
 
     private void openGift(View view) {
@@ -362,16 +354,8 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         }
     }
 
-    public static void onInputClick(VideoFragmentBottomView owner, View v) {
-        owner.onInputClick(v);
-    }
-
     private void onInputClick(View v) {
         upDialogInput();
-    }
-
-    public static void showFunctionDialog(VideoFragmentBottomView owner, View view) {
-        owner.showFunctionDialog(view);
     }
 
     private void showFunctionDialog(View view) {
@@ -406,10 +390,6 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         view.handleLotteryConfigResult(result, e);
     }
 
-    public static void onSendAitPerson(VideoFragmentBottomView view, VoiceEvent.SendAitPerson event) {
-        view.postAitPerson(event);
-    }
-
     private void postAitPerson(VoiceEvent.SendAitPerson event) {
         safeHandler.postSafely(() -> insertAitPerson(event));
     }
@@ -424,10 +404,6 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
 
     private void notifySpeakListener() {
         myVideoRoomSpeakListener.onSpeakEvent();
-    }
-
-    public static void onMicrophoneClick(VideoFragmentBottomView owner, View view) {
-        owner.onMicrophoneClick(view);
     }
 
     /**
@@ -488,10 +464,6 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         ReportRobot.robot.reportSilenceCancel();
     }
 
-    public static void onSilenceClick(VideoFragmentBottomView owner, View v) {
-        owner.onSilenceClick(v);
-    }
-
     /**
      * Does nothing when the interceptor reports the room as already silenced. The tip dialog is
      * marked shown as soon as it opens, whether the user then confirms or cancels.
@@ -516,10 +488,6 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
                 ToastToolKit.showRes(R.string.str_silence_ing);
             }
         }
-    }
-
-    public static void applyNormalMode(VideoFragmentBottomView owner, View view) {
-        owner.applyNormalMode(view);
     }
 
     /**

@@ -53,10 +53,6 @@ class KTVApiImpl : KTVApi {
         mainHandler.post(runnable)
     }
 
-    fun addEventHandler(handler: IKTVApiEventHandler) {
-        if (!eventHandlers.contains(handler)) eventHandlers.add(handler)
-    }
-
     /** Professional mode: high quality stereo music profile; off goes back to the default. */
     fun applyProfessionalMode() {
         rtcEngine?.setAudioProfile(if (professionalMode) Constants.AUDIO_PROFILE_MUSIC_HIGH_QUALITY_STEREO else Constants.AUDIO_PROFILE_DEFAULT)

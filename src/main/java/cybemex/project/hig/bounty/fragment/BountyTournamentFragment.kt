@@ -508,10 +508,6 @@ class BountyTournamentFragment : SudRoomFragment() {
     }
 
     companion object {
-        /** The round label shown for a game status: the knockout stage text. */
-        @JvmStatic
-        fun gameStatusLabel(status: Int): String = getKnockoutStageText(status)
-
         /**
          * 淘汰赛阶段文字
          */

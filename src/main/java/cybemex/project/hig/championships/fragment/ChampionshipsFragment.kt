@@ -58,6 +58,7 @@ import unnamed.DispatchRunnable5
 import unnamed.ChampionshipsClickListener
 import unnamed.ChampionshipsTask
 import unnamed.SwitchedCallback
+import cybemex.project.hig.bounty.fragment.ShowWaitTimeCallback
 
 /**
  * 比赛内容

@@ -165,14 +165,15 @@ class ApplySeatFragment : SafeFragment() {
     private fun showApplyButton() {
         btnAction.visibility = View.VISIBLE
         btnAction.setText(R.string.str_online_apply)
-        // Each button state installs a listener with its own code: 0 clear, 1 cancel, 2 apply.
-        btnAction.setOnClickListener(ApplySeatClickListener(this, 2))
+        // Each button state installs a listener with its own code: 0 apply (reset sends
+        // apply_wait_seat), 1 cancel, 2 clear (clearData sends clear_wait_seat).
+        btnAction.setOnClickListener(ApplySeatClickListener(this, 0))
     }
 
     private fun showClearButton() {
         btnAction.visibility = View.VISIBLE
         btnAction.setText(R.string.str_online_clear_applies)
-        btnAction.setOnClickListener(ApplySeatClickListener(this, 0))
+        btnAction.setOnClickListener(ApplySeatClickListener(this, 2))
     }
 
     private fun showCancelButton() {

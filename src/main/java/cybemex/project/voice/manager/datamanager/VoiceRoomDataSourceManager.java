@@ -4247,9 +4247,10 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         SystemMessageItem messageItem = SystemMessageItem.createLobbyRoomGameMessage(lobbyInviteGameBean.game.icon
                 , lobbyInviteGameBean.inviter.name, MessageUtils.getString(R.string.str_lobby_message, lobbyInviteGameBean.game.name));
         EnterRoomResult.EnterRoomUserItem enterRoomUserItem = findUserById(lobbyInviteGameBean.inviter.id);
-        // When the inviter is not in the room, a placeholder user is built from the invite payload
-        // so the message still shows a name, avatar and seat.
-        if (enterRoomUserItem == null) {
+        // When the inviter is not in the room (findUserById then gives an empty item), a
+        // placeholder user is built from the invite payload so the message still shows a name,
+        // avatar and seat.
+        if (enterRoomUserItem == null || TextUtils.isEmpty(enterRoomUserItem.id)) {
             enterRoomUserItem = new EnterRoomResult.EnterRoomUserItem();
             enterRoomUserItem.id = lobbyInviteGameBean.inviter.id;
             enterRoomUserItem.name = lobbyInviteGameBean.inviter.name;

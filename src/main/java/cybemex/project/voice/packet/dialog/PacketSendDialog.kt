@@ -71,14 +71,6 @@ class PacketSendDialog(context: Context, private val mType: String, private val 
         }
     }
 
-    init {
-        // initView must run first, because the listeners and initData both work on the views it
-        // looks up.
-        initView()
-        initListeners()
-        initData()
-    }
-
     private fun initData() {
         // Each input starts at its configured minimum, so an untouched form always passes the
         // minimum rules.
@@ -267,6 +259,15 @@ class PacketSendDialog(context: Context, private val mType: String, private val 
     private var mTimeSelect: TextView? = null
     private var time = mutableListOf<String>()
     private var mTimeCount = 1
+
+    init {
+        // Placed after the properties, whose initializers would otherwise run after it and
+        // reset the views and counts. initView must run first, because the listeners and
+        // initData both work on the views it looks up.
+        initView()
+        initListeners()
+        initData()
+    }
 
     private fun initView() {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_packet_send, null)

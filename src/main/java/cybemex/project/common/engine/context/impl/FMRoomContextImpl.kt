@@ -1058,7 +1058,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun getFmToken(): String = getGmeToken()
 
-    override fun getFmVersion(): Int = getGmeVersion()
+    override fun getFmVersion(): Int = getAudienceCount()
 
     override fun getRelationList(): ArrayList<ServerActionRelationlist.RelationlistItem> = relationList ?: ArrayList()
 

@@ -472,8 +472,8 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
      */
     override fun addVoiceObserver(observer: IVoiceRoomObserver) {
         // Registered in both lists, so this observer gets base room events and the voice-specific
-        // callbacks.
-        addObserver(observer)
+        // callbacks. The cast picks RoomContextImpl's addObserver, not the voice one that leads here.
+        addObserver(observer as cybemex.project.common.engine.context.IRoomObserver)
         observers2.add(observer)
     }
 

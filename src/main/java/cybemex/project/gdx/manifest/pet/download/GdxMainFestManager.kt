@@ -155,21 +155,21 @@ enum class GdxMainFestManager {
 
     fun getSkinManifest(): PetSkinManifest? {
         mPetSkinHolder?.let {
-            return mPetSkinHolder?.manifest
+            return mPetSkinHolder?.getManifest()
         }
         return null
     }
 
     fun getPetManifest(): PetManifest? {
         mPetManifestHolder?.let {
-            return mPetManifestHolder?.manifest
+            return mPetManifestHolder?.getManifest()
         }
         return null
     }
 
     fun getPetWebGlUrl(): String? {
         mPetManifestHolder?.let {
-            return mPetManifestHolder?.manifest?.newPets?.runtime?.PetH5?.remoteURL
+            return mPetManifestHolder?.getManifest()?.newPets?.runtime?.PetH5?.remoteURL
         }
         return null
     }

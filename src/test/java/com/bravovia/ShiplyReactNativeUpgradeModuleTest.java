@@ -1,0 +1,77 @@
+package com.bravovia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.WritableMap;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShiplyReactNativeUpgradeModuleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShiplyReactNativeUpgradeModule module = new ShiplyReactNativeUpgradeModule(new BridgeReactContext(app));
+
+    private static class Resolved implements Promise {
+        final List<Object> values = new ArrayList<>();
+
+        public void resolve(Object value) { values.add(value); }
+        public void reject(String code, String message) { values.add("reject " + code); }
+        public void reject(String code, Throwable throwable) { values.add("reject " + code); }
+        public void reject(String code, String message, Throwable throwable) { values.add("reject " + code); }
+        public void reject(Throwable throwable) { values.add("reject"); }
+        public void reject(Throwable throwable, WritableMap userInfo) { values.add("reject"); }
+        public void reject(String code, WritableMap userInfo) { values.add("reject " + code); }
+        public void reject(String code, Throwable throwable, WritableMap userInfo) { values.add("reject " + code); }
+        public void reject(String code, String message, WritableMap userInfo) { values.add("reject " + code); }
+        public void reject(String code, String message, Throwable throwable, WritableMap userInfo) { values.add("reject " + code); }
+        public void reject(String message) { values.add("reject " + message); }
+    }
+
+    @Test
+    public void savedBundleGivesItsVersionAndStartPathUntilCleared() throws Exception {
+        File bundle = new File(app.getFilesDir(), "main.bundle");
+        bundle.createNewFile();
+        module.saveBundleInfo("main", 3.0, bundle.getPath());
+        Resolved version = new Resolved();
+        module.getCurrentBundleVersion("main", version);
+        module.getCurrentBundleVersion("other", version);
+        assertEquals("[3.0, -1.0]", version.values.toString());
+        assertEquals(bundle.getPath(), ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(app, "main"));
+
+        module.clearBundleInfo("main");
+        Resolved after = new Resolved();
+        module.getSaveBundleInfo("main", after);
+        assertEquals("[null]", after.values.toString());
+        assertNull(ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(app, "main"));
+    }
+
+    @Test
+    public void bundleMapFromJsIsKeptUnderItsAppIdAndAMissingFileGivesNoPath() throws Exception {
+        JavaOnlyMap map = new JavaOnlyMap();
+        map.putString("appId", "");
+        map.putDouble("resVersion", 5);
+        map.putString("jsBundlePath", "/nowhere/index.bundle");
+        module.saveNewBundleInfo(map);
+        Resolved version = new Resolved();
+        module.getCurrentBundleVersion(null, version);
+        assertEquals("[5.0]", version.values.toString());
+        assertNull(ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(app, null));
+        assertEquals("ShiplyReactNativeUpgrade", module.getName());
+    }
+}

@@ -1,0 +1,41 @@
+package com.quavonor.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.norvenex.transport.Constant;
+
+import cybemex.project.common.share.ShareBridgeData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceShareActivityTest {
+
+    @After
+    public void tearDown() {
+        Constant.cachedRequestUrl = "";
+    }
+
+    @Test
+    public void voiceRoomShareOffersThePlatformsWithTheRoomLink() {
+        Constant.cachedRequestUrl = "http://127.0.0.1:9";
+        ShareBridgeData data = new ShareBridgeData(ShareBridgeData.SHARE_FROM_VOICE, "Ann");
+        data.roomId = "r42";
+        data.password = "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceShareActivity.class)
+                .putExtra(ShareBridgeData.SHARE_COMMON_SINGLE, data);
+        VoiceShareActivity activity = Robolectric.buildActivity(VoiceShareActivity.class, intent).setup().get();
+        assertEquals("from_room_voice", activity.shareSource);
+        assertEquals("r42", activity.roomId);
+        assertEquals("http://127.0.0.1:9/share_audio/?roomid=r42&type=audio&password=", activity.roomJumpUrl);
+        assertTrue(activity.shareDialog.isShowing());
+    }
+}

@@ -1,0 +1,101 @@
+package cybemex.project.common;
+
+import com.mirezo.action.ApiResult;
+import com.norvenex.transport.Constant;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app's HTTP API for tests: a server on a free port of 127.0.0.1 that the request base URL
+ * points at. It records each request and answers with what the test's handler gives for it.
+ */
+public class TestApiServer implements AutoCloseable {
+
+    public static class Call {
+        public String method;
+        public String uri;
+        public String token;
+        public String body;
+    }
+
+    /** What an API listener is handed: the exception and the result of its one call. */
+    public static class Reply implements ApiResult<Object> {
+        private final CompletableFuture<Object[]> future = new CompletableFuture<>();
+
+        @Override
+        public void onResult(Exception ex, Object result) {
+            future.complete(new Object[] {ex, result});
+        }
+
+        public Exception error() throws Exception {
+            return (Exception) future.get(5, TimeUnit.SECONDS)[0];
+        }
+
+        public Object result() throws Exception {
+            return future.get(5, TimeUnit.SECONDS)[1];
+        }
+    }
+
+    public final BlockingQueue<Call> calls = new LinkedBlockingQueue<>();
+    public volatile int status = 200;
+    private final HttpServer server;
+
+    public TestApiServer(Function<Call, String> answer) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            Call call = new Call();
+            call.method = exchange.getRequestMethod();
+            call.uri = exchange.getRequestURI().toString();
+            call.token = exchange.getRequestHeaders().getFirst("x-access-token");
+            call.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            calls.add(call);
+            byte[] out = answer.apply(call).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        Constant.cachedRequestUrl = url();
+    }
+
+    public static String ok(String data) {
+        return "{\"code\":1000,\"message\":\"\",\"data\":" + data + "}";
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public Call next() throws InterruptedException {
+        return calls.poll(5, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper until the condition holds, for up to five seconds. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        Constant.cachedRequestUrl = "";
+    }
+}

@@ -1,0 +1,53 @@
+package cybemex.project.voice.birthday;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.R;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.voice.config.VoiceRoomConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceBirthdayActivityTest {
+
+    private TestApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestApiServer(call -> TestApiServer.ok("{\"tip\":{\"zh_Hans\":\"Happy day\"},"
+                + "\"all_end_reward\":{\"tip\":{\"zh_Hans\":\"Open them all\"},\"rewards\":[{\"text\":{\"zh_Hans\":\"Crown\"},\"img\":\"\"}]},"
+                + "\"cakes\":[{\"type\":\"berry\",\"name\":{\"zh_Hans\":\"Berry cake\"},\"rewards\":[]}]}"));
+        VoiceRoomConfig.setRoomId("r7");
+    }
+
+    @After
+    public void tearDown() {
+        VoiceRoomConfig.clearConfig();
+        server.close();
+    }
+
+    @Test
+    public void theRoomsCakesAndFinalRewardAreShown() throws Exception {
+        VoiceBirthdayActivity activity = Robolectric.buildActivity(VoiceBirthdayActivity.class).setup().get();
+        TextView top = activity.findViewById(R.id.ltv_birthday_top);
+        for (int i = 0; i < 250 && top.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("/room/cake/list?room_id=r7", server.next().uri);
+        assertEquals("Happy day", top.getText().toString());
+        assertEquals("Crown", ((TextView) activity.findViewById(R.id.ltv_birthday_bottom_name)).getText().toString());
+        assertEquals(2, activity.banner.getRealCount());
+    }
+}
