@@ -10,14 +10,6 @@ import android.widget.TextView;
 
 import com.R;
 import com.nornedex.GlobalUserState;
-import com.norvenex.transport.Constant;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,47 +19,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.chat.api.ConversationGroupChatsListManager;
+import cybemex.project.common.TestApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatInvitationsActivityTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile String infoAnswer;
-    private HttpServer server;
+    private TestApiServer api;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/crowd_chat/", exchange -> {
-            String path = exchange.getRequestURI().toString();
-            requests.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String answer = path.startsWith("/crowd_chat/crowd_info") ? infoAnswer : "{\"code\":1000,\"message\":\"joined\"}";
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Constant.cachedRequestUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        api = new TestApiServer(call -> call.uri.startsWith("/crowd_chat/crowd_info") ? infoAnswer : "{\"code\":1000,\"message\":\"joined\"}");
         GlobalUserState.getGlobalState().setToken("tok");
     }
 
     @After
     public void tearDown() {
         ConversationGroupChatsListManager.INSTANCE.getChatList().clear();
-        Constant.cachedRequestUrl = "";
-        server.stop(0);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        api.close();
     }
 
     private static Intent invitation() {
@@ -78,17 +49,18 @@ public class GroupChatInvitationsActivityTest {
 
     @Test
     public void acceptingAnInvitationJoinsTheGroupAndOpensItsChat() throws Exception {
-        infoAnswer = "{\"code\":1000,\"message\":\"\",\"data\":{\"crowd_id\":\"c9\",\"name\":\"Cats\",\"member_count\":12}}";
+        infoAnswer = TestApiServer.ok("{\"crowd_id\":\"c9\",\"name\":\"Cats\",\"member_count\":12}");
         GroupChatInvitationsActivity activity = Robolectric.buildActivity(GroupChatInvitationsActivity.class, invitation()).setup().get();
         TextView name = activity.findViewById(R.id.ltv_group_name);
-        await(() -> name.getText().toString().endsWith("(12)"));
+        TestApiServer.until(() -> name.getText().toString().endsWith("(12)"));
         assertEquals("Cats  (12)", name.getText().toString());
 
         activity.findViewById(R.id.ltv_not_moment).performClick();
-        await(activity::isFinishing);
-        String join = requests.get(1);
-        assertTrue(join, join.startsWith("/crowd_chat/join "));
-        JSONObject body = new JSONObject(join.substring(join.indexOf('{')));
+        TestApiServer.until(activity::isFinishing);
+        api.next();
+        TestApiServer.Call join = api.next();
+        assertEquals("/crowd_chat/join", join.uri);
+        JSONObject body = new JSONObject(join.body);
         assertEquals("msg3", body.getString("cov_data_id"));
         assertEquals("u2", body.getString("invite_user_id"));
         Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -100,7 +72,7 @@ public class GroupChatInvitationsActivityTest {
     public void anUnknownGroupClosesTheInvitation() throws InterruptedException {
         infoAnswer = "{\"code\":4004,\"message\":\"no such group\"}";
         GroupChatInvitationsActivity activity = Robolectric.buildActivity(GroupChatInvitationsActivity.class, invitation()).setup().get();
-        await(activity::isFinishing);
+        TestApiServer.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 }

@@ -11,13 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.R;
 import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
-import com.norvenex.transport.Constant;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,25 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import cybemex.project.common.TestApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GuardListActivityTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile String answer;
-    private HttpServer server;
+    private TestApiServer api;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/rank_1/guard_gift/list", exchange -> {
-            requests.add(exchange.getRequestURI().getQuery());
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Constant.cachedRequestUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        api = new TestApiServer(call -> answer);
         GlobalUserState.getGlobalState().setToken("tok");
         TransportHelper.putTransportable("guard_id", "g1");
         TransportHelper.putTransportable("guard_name", "Gus");
@@ -54,8 +39,7 @@ public class GuardListActivityTest {
 
     @After
     public void tearDown() {
-        Constant.cachedRequestUrl = "";
-        server.stop(0);
+        api.close();
     }
 
     private GuardFragment openAllTimeList() throws InterruptedException {
@@ -70,22 +54,19 @@ public class GuardListActivityTest {
                 fragment = (GuardFragment) f;
             }
         }
-        long end = System.currentTimeMillis() + 5000;
-        while (fragment.getLoading() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        GuardFragment allTime = fragment;
+        TestApiServer.until(() -> !allTime.getLoading());
         return fragment;
     }
 
     @Test
     public void allTimeListShowsTheRanksAndTheViewersOwnPlace() throws InterruptedException {
-        answer = "{\"code\":1000,\"message\":\"\",\"data\":{\"is_rank_owner\":false,\"is_friend\":true,\"is_in\":true,"
+        answer = TestApiServer.ok("{\"is_rank_owner\":false,\"is_friend\":true,\"is_in\":true,"
                 + "\"my_index\":\"4\",\"my_score\":1250,\"user\":{\"name\":\"Me\",\"id\":\"u9\"},"
-                + "\"ranks\":[{\"name\":\"A\",\"id\":\"a\",\"score\":9},{\"name\":\"B\",\"id\":\"b\",\"score\":8}]}}";
+                + "\"ranks\":[{\"name\":\"A\",\"id\":\"a\",\"score\":9},{\"name\":\"B\",\"id\":\"b\",\"score\":8}]}");
         GuardFragment fragment = openAllTimeList();
 
-        assertTrue(requests.contains("rank_type=a&rank_user_id=g1&skip=0&limit=20"));
+        assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/rank_1/guard_gift/list?rank_type=a&rank_user_id=g1&skip=0&limit=20")));
         assertEquals(2, fragment.getRankList().size());
         assertEquals("B", fragment.getRankList().get(1).name);
         assertEquals("5", fragment.getRankNumberView().getText().toString());
@@ -96,7 +77,7 @@ public class GuardListActivityTest {
 
     @Test
     public void theOwnersEmptyListShowsThePlaceholderAndNoOwnPlace() throws InterruptedException {
-        answer = "{\"code\":1000,\"message\":\"\",\"data\":{\"is_rank_owner\":true,\"ranks\":[]}}";
+        answer = TestApiServer.ok("{\"is_rank_owner\":true,\"ranks\":[]}");
         GuardFragment fragment = openAllTimeList();
 
         assertFalse(fragment.getLoading());

@@ -9,14 +9,11 @@ import android.widget.TextView;
 
 import com.R;
 import com.nornedex.GlobalUserState;
-import com.norvenex.transport.Constant;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import cybemex.project.common.TestApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,45 +21,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.sytarex.support.SharePreStoreUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailboxBindActivityTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private TestApiServer api;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/bind_email/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String data = exchange.getRequestURI().getPath().endsWith("send_code") ? "{}" : "{\"cur_email\":\"a@b.io\"}";
-            byte[] body = ("{\"code\":1000,\"message\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Constant.cachedRequestUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.endsWith("send_code") ? "{}" : "{\"cur_email\":\"a@b.io\"}"));
         GlobalUserState.getGlobalState().setToken("tok");
         GlobalUserState.getGlobalState().setUserId("u5");
     }
 
     @After
     public void tearDown() {
-        Constant.cachedRequestUrl = "";
-        server.stop(0);
+        api.close();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+    private List<String> requests() {
+        return api.calls.stream().filter(call -> call.uri.startsWith("/bind_email/"))
+                .map(call -> call.uri + " " + call.body).collect(Collectors.toList());
     }
 
     @Test
@@ -70,19 +51,19 @@ public class MailboxBindActivityTest {
         MailboxBindActivity activity = Robolectric.buildActivity(MailboxBindActivity.class).setup().get();
         activity.btnBind.performClick();
         Thread.sleep(100);
-        assertTrue(requests.isEmpty());
+        assertTrue(requests().isEmpty());
 
         activity.mailboxInput.setText(" a@b.io ");
         activity.btnBind.performClick();
-        await(() -> activity.countDownTask != null);
-        assertEquals("/bind_email/send_code {\"email\":\"a@b.io\"}", requests.get(0));
+        TestApiServer.until(() -> activity.countDownTask != null);
+        assertEquals("/bind_email/send_code {\"email\":\"a@b.io\"}", requests().get(0));
         assertEquals(View.GONE, activity.inputContainer.getVisibility());
         assertEquals("180s", ((TextView) activity.btnCaptcha).getText().toString());
         assertFalse(activity.btnCaptcha.isEnabled());
         assertEquals(" a@b.io ", SharePreStoreUtils.getString(activity, "MailboxBindActivity", "BindMailboxu5", ""));
 
         activity.findViewById(R.id.btn_verified).performClick();
-        await(activity::isFinishing);
+        TestApiServer.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("a@b.io", GlobalUserState.getGlobalState().getBindedEmail().cur_email);
     }

@@ -8,13 +8,9 @@ import android.widget.TextView;
 
 import com.R;
 import com.nornedex.GlobalUserState;
-import com.norvenex.transport.Constant;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,32 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import cybemex.project.common.TestApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotosActivityTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private TestApiServer api;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/group/photo", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            byte[] body = "{\"code\":1000,\"message\":\"\",\"data\":{\"urls\":[\"http://127.0.0.1/a.png\",\"http://127.0.0.1/b.png\"]}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Constant.cachedRequestUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        api = new TestApiServer(call -> TestApiServer.ok("{\"urls\":[\"http://127.0.0.1/a.png\",\"http://127.0.0.1/b.png\"]}"));
         GlobalUserState.getGlobalState().setToken("tok");
     }
 
     @After
     public void tearDown() {
-        Constant.cachedRequestUrl = "";
-        server.stop(0);
+        api.close();
     }
 
     private static Intent intent(String type) {
@@ -63,12 +49,8 @@ public class EditPhotosActivityTest {
         EditPhotosActivity activity = Robolectric.buildActivity(EditPhotosActivity.class, intent("edit_photos_family")).setup().get();
         assertEquals(activity.getString(R.string.string_family_photos_title), ((TextView) activity.findViewById(R.id.ltv_title)).getText().toString());
 
-        long end = System.currentTimeMillis() + 5000;
-        while (activity.photoBeans.size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(List.of("/group/photo?group_id=f1"), requests);
+        TestApiServer.until(() -> activity.photoBeans.size() >= 2);
+        assertEquals(List.of("/group/photo?group_id=f1"), api.calls.stream().map(call -> call.uri).collect(Collectors.toList()));
         assertEquals("http://127.0.0.1/b.png", ((EditPhotosBean) activity.photoBeans.get(1)).url);
         assertEquals(3, activity.photoAdapter.getItemCount());
         assertEquals(15, activity.maxPhotos);
@@ -79,7 +61,7 @@ public class EditPhotosActivityTest {
         EditPhotosActivity activity = Robolectric.buildActivity(EditPhotosActivity.class, intent("other")).setup().get();
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        assertTrue(requests.toString(), requests.isEmpty());
+        assertTrue(api.calls.toString(), api.calls.isEmpty());
         assertEquals(1, activity.maxPhotos);
         activity.loadPhotos(List.of("http://127.0.0.1/a.png"));
         assertEquals(1, activity.photoAdapter.getItemCount());

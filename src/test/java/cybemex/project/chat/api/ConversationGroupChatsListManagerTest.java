@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.cybemex.lib_tools.network.SP;
 import com.nornedex.GlobalUserState;
-import com.norvenex.transport.Constant;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,49 +17,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cybemex.project.common.TestApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConversationGroupChatsListManagerTest {
 
     private final ConversationGroupChatsListManager manager = ConversationGroupChatsListManager.INSTANCE;
-    private final List<String> paths = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private TestApiServer api;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/crowd_chat/list", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            paths.add(query);
-            String datas = query.equals("page=1")
-                    ? "[{\"crowd_id\":\"c1\",\"name\":\"One\",\"is_top\":true},{\"crowd_id\":\"c2\",\"name\":\"Two\",\"disable\":true}]"
-                    : "[{\"crowd_id\":\"c3\",\"name\":\"Three\"}]";
-            byte[] body = ("{\"code\":1000,\"message\":\"\",\"data\":{\"total\":3,\"datas\":" + datas + "}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Constant.cachedRequestUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        api = new TestApiServer(call -> TestApiServer.ok("{\"total\":3,\"datas\":" + (call.uri.endsWith("page=1")
+                ? "[{\"crowd_id\":\"c1\",\"name\":\"One\",\"is_top\":true},{\"crowd_id\":\"c2\",\"name\":\"Two\",\"disable\":true}]"
+                : "[{\"crowd_id\":\"c3\",\"name\":\"Three\"}]") + "}"));
     }
 
     @After
     public void tearDown() {
         manager.getChatList().clear();
-        Constant.cachedRequestUrl = "";
         GlobalUserState.getGlobalState().setToken("");
-        server.stop(0);
+        api.close();
     }
 
     @Test
     public void loadsEveryPageOfGroupChatsAndKeepsTheirFlags() throws InterruptedException {
         GlobalUserState.getGlobalState().setToken("tok");
         manager.init();
-        long end = System.currentTimeMillis() + 5000;
-        while (manager.getChatList().size() < 3 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        TestApiServer.until(() -> manager.getChatList().size() >= 3);
 
-        assertEquals(List.of("page=1", "page=2"), paths);
+        assertEquals(List.of("/crowd_chat/list?page=1", "/crowd_chat/list?page=2"),
+                api.calls.stream().map(call -> call.uri).collect(Collectors.toList()));
         assertEquals(3, manager.getTotal());
         assertEquals("Three", manager.getChatListContainsItem("c3").name);
         assertTrue(SP.getInstance().getBoolean("GROUP_CHATSc1is_top"));
@@ -82,7 +65,7 @@ public class ConversationGroupChatsListManagerTest {
         GlobalUserState.getGlobalState().setToken("");
         manager.init();
         Thread.sleep(100);
-        assertTrue(paths.isEmpty());
+        assertTrue(api.calls.isEmpty());
         assertTrue(manager.getChatList().isEmpty());
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.nornedex.GlobalUserState;
-import com.norvenex.transport.Constant;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
+import cybemex.project.common.TestApiServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HigApiManagerTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> request = new AtomicReference<>();
-    private volatile String answer;
-
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            request.set(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                    + exchange.getRequestHeaders().getFirst("x-access-token"));
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Constant.cachedRequestUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void setUp() {
         GlobalUserState.getGlobalState().setToken("tok7");
-    }
-
-    @After
-    public void tearDown() {
-        Constant.cachedRequestUrl = "";
-        server.stop(0);
     }
 
     private Object[] fetchCode() throws InterruptedException {
@@ -62,19 +37,22 @@ public class HigApiManagerTest {
     }
 
     @Test
-    public void gameCodeIsFetchedWithTheUsersToken() throws InterruptedException {
-        answer = "{\"code\":1000,\"message\":\"\",\"data\":{\"code\":\"sud-42\"}}";
-        Object[] result = fetchCode();
-        assertEquals("GET /game/get_code tok7", request.get());
-        assertNull(result[0]);
-        assertEquals("sud-42", result[1]);
+    public void gameCodeIsFetchedWithTheUsersToken() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{\"code\":\"sud-42\"}"))) {
+            Object[] result = fetchCode();
+            TestApiServer.Call call = api.next();
+            assertEquals("GET /game/get_code tok7", call.method + " " + call.uri + " " + call.token);
+            assertNull(result[0]);
+            assertEquals("sud-42", result[1]);
+        }
     }
 
     @Test
-    public void anAnswerWithoutDataHandsBackTheErrorAndTheRawText() throws InterruptedException {
-        answer = "{\"code\":1000,\"message\":\"later\"}";
-        Object[] result = fetchCode();
-        assertNotNull(result[0]);
-        assertEquals("later", result[1]);
+    public void anAnswerWithoutDataHandsBackTheErrorAndTheRawText() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> "{\"code\":1000,\"message\":\"later\"}")) {
+            Object[] result = fetchCode();
+            assertNotNull(result[0]);
+            assertEquals("later", result[1]);
+        }
     }
 }
