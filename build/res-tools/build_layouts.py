@@ -90,6 +90,9 @@ dyn={'com.quavonor.view.GameMainView':[('member_%d'%i,'FrameLayout') for i in ra
      'cybemex.project.voice.component.VoiceMainView':[('voice_member%d'%i,'FrameLayout') for i in range(0,17)],
      'cybemex.project.voice.lobby.component.LobbyMainView':[('voice_member%d'%i,'FrameLayout') for i in range(0,17)],
      'cybemex.project.hig.sud.view.EightPeopleWarView':[('uhv_people_war_%d'%i,'cybemex.project.hig.sud.view.PeopleWarView') for i in range(0,15)]+[('view%d'%i,'View') for i in range(1,23)],
+     # seats and ranking rows that the code looks up by their id's name (R.id's field by reflection)
+     'cybemex.project.fmroom.ui.FMGuestView':[('item_guest_%d'%i,'androidx.constraintlayout.widget.ConstraintLayout') for i in range(0,7)]+[('item_audience_%d'%i,'androidx.constraintlayout.widget.ConstraintLayout') for i in range(7,25)],
+     'com.cybemex.room_robsing.dialog.RobSingRankingDialog':[('lcl_rob_sing_ranking%d'%i,'androidx.constraintlayout.widget.ConstraintLayout') for i in range(1,7)],
      'cybemex.project.whisperroom.WhisperRoomMember':[('member_%d_%s'%(i,k),t) for i in (0,1) for k,t in (('head','cybemex.project.common.view.HeadDecorView'),('name','cybemex.project.common.view.VipNameView'),('sex','View'),('anim','ImageView'),('grade','cybemex.project.common.view.GradeView'))]}
 for fq,l in dyn.items():
     p=A.classes[fq]; rp=rpkg_of(p)
@@ -173,6 +176,18 @@ out={}
 for L,d in layouts.items():
     out[L]={'root':d['root'],'ids':d['ids'],'nest':{k:dict(v) for k,v in d['nest'].items()},'include':d.get('include',{})}
 json.dump(out,open('/tmp/rtools/layouts.json','w'),indent=0,sort_keys=True)
+# pages of a ViewPager2 (a Banner pages through one) must fill it: the row layouts that such a file
+# inflates, or that the adapters it makes inflate, keep a full-size root (layoutgen's row rule skips them)
+ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
+rowlays=lambda s2:{L for L in re.findall(r'R\.layout\.(\w+)',s2) if ROW.search(L)}
+pages=set()
+for fq,s2 in TXT.items():
+    if 'ViewPager2' in s2 or 'Banner' in s2:
+        pages|=rowlays(s2)
+        for X in set(re.findall(r'\b([A-Z]\w*Adapter)\s*[(<]',s2)):
+            for fq2 in A.simple.get(X,[]): pages|=rowlays(TXT.get(fq2,''))
+json.dump(sorted(pages),open('/tmp/rtools/pages.json','w'))
+print('pages',len(pages))
 json.dump(sorted(extra),open('/tmp/rtools/extra_refs.json','w'))
 print(len(out),'layouts',sum(len(d['ids']) for d in out.values()),'ids placed')
 

@@ -21,9 +21,17 @@ def kind(fq,d=0):
     for k,b in BASES.items():
         if fq in b: return k
     return kind(sup.get(fq),d+1)
+# a class that the build leaves out (build/left-out.txt) gets no manifest entry
+import fnmatch
+lo=[l.split('#')[0].strip() for l in open('/work/main/build/left-out.txt') if l.split('#')[0].strip()]
+def left_out(fq):
+    p=A.classes[fq]
+    for root in (A.ROOT,'/work/main/stubs/'):
+        if p.startswith(root): return any(fnmatch.fnmatch(p[len(root):],pat) for pat in lo)
+    return False
 out=collections.defaultdict(list)
 for fq in A.classes:
-    if fq in abstract: continue
+    if fq in abstract or left_out(fq): continue
     k=kind(sup.get(fq))
     if k and '$' not in fq: out[k].append(fq)
 for k in out: out[k].sort()

@@ -175,6 +175,8 @@ for L,o in overrides.items():
         kin=[k for k in sp['nest'].values() if p in k]
         for k in kin: k[p]=t
         if not kin: sp['ids'][p]=t
+    # "include": {id: layout} makes that view an <include> of the layout, under that id
+    sp.setdefault('include',{}).update(o.get('include',{}))
     # "attrs": {id: {attribute: value}} sets or adds those attributes on that view
     for p,a in o.get('attrs',{}).items(): sp.setdefault('attrs',{}).setdefault(p,{}).update(a)
 # the overrides' own types are retyped the same way

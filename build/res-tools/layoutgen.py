@@ -71,6 +71,11 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
     if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
         body='%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s%s    </LinearLayout>\n'%(sp,body,sp)
     return head+'>\n'+body+'%s</%s>\n'%(sp,t)
+# a row of a list (item_*, *_item, *_item_*, *viewholder*) is as high as its content, so that a list
+# shows more than one row
+ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
+PAGES=set(json.load(open('/tmp/rtools/pages.json'))) if os.path.exists('/tmp/rtools/pages.json') else set()
+def root_height(name): return 'wrap_content' if name and ROW.search(name) and name not in PAGES else 'match_parent'
 def spec_xml(spec,name=None):
     nested=set()
     for p,k in spec['nest'].items(): nested|=set(k)
@@ -86,11 +91,11 @@ def spec_xml(spec,name=None):
     rt=root or 'LinearLayout'
     lin=simple(rt)=='LinearLayout'
     body=''.join(elem(i,t,spec,4,lin,seen) for i,t in top)
-    attrs=[A,APP,'android:layout_width="match_parent"','android:layout_height="match_parent"']
+    attrs=[A,APP,'android:layout_width="match_parent"','android:layout_height="%s"'%root_height(name)]
     if lin: attrs.append('android:orientation="vertical"')
     if not body: return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s />\n'%(rt,'\n    '.join(attrs))
     return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s>\n%s</%s>\n'%(rt,'\n    '.join(attrs),body,rt)
 def layout_xml(name,spec):
     if not spec:
-        return '<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent" />\n'%A
+        return '<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="%s" />\n'%(A,root_height(name))
     return spec_xml(spec,name)

@@ -34,7 +34,6 @@ for s in c['Service']:
         L.append('        <service android:name="%s" android:foregroundServiceType="mediaPlayback" />'%s)
     else:
         L.append('        <service android:name="%s" />'%s)
-L.append('        <service android:name="cn.sytarex.service.SytarexService" />')
 L.append('')
 for r in c['Receiver']:
     L.append('        <receiver android:name="%s" />'%r)

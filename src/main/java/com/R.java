@@ -5739,6 +5739,30 @@ public final class R {
         public static int view7 = 0x7f0a1892;
         public static int view8 = 0x7f0a231b;
         public static int view9 = 0x7f0a231c;
+        public static int item_audience_10 = 0x7f0a231d;
+        public static int item_audience_11 = 0x7f0a231e;
+        public static int item_audience_12 = 0x7f0a231f;
+        public static int item_audience_13 = 0x7f0a2320;
+        public static int item_audience_14 = 0x7f0a2321;
+        public static int item_audience_15 = 0x7f0a2322;
+        public static int item_audience_16 = 0x7f0a2323;
+        public static int item_audience_17 = 0x7f0a2324;
+        public static int item_audience_18 = 0x7f0a2325;
+        public static int item_audience_19 = 0x7f0a2326;
+        public static int item_audience_20 = 0x7f0a2327;
+        public static int item_audience_21 = 0x7f0a2328;
+        public static int item_audience_22 = 0x7f0a2329;
+        public static int item_audience_23 = 0x7f0a232a;
+        public static int item_audience_24 = 0x7f0a232b;
+        public static int item_audience_7 = 0x7f0a232c;
+        public static int item_audience_8 = 0x7f0a232d;
+        public static int item_audience_9 = 0x7f0a232e;
+        public static int item_guest_1 = 0x7f0a232f;
+        public static int item_guest_2 = 0x7f0a2330;
+        public static int item_guest_3 = 0x7f0a2331;
+        public static int item_guest_4 = 0x7f0a2332;
+        public static int item_guest_5 = 0x7f0a2333;
+        public static int item_guest_6 = 0x7f0a2334;
     }
 
     public static final class string {

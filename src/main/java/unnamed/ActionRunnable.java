@@ -103,14 +103,15 @@ public final class ActionRunnable implements Runnable {
                 ((GiftsEffectsManager) target).checkManifest((Action) value);
                 return;
             case 4: {
-                // A global socket message goes to every server handler that cares for its type.
+                // A global socket message goes to every server handler that cares for its type;
+                // the handler gets the type inside the payload and the payload itself.
                 GlobalService service = (GlobalService) target;
                 ServerMessageEvent event = (ServerMessageEvent) value;
                 if (service.serverHandlers != null) {
                     String payload = event.payload == null ? null : event.payload.toString();
                     for (IGlobalServiceHandler handler : service.serverHandlers) {
                         if (handler.isCareType(event.type)) {
-                            handler.handleMessage(event.type, payload);
+                            handler.handleMessage(event.payload == null ? null : event.payload.optString("type"), payload);
                         }
                     }
                 }

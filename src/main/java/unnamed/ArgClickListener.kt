@@ -13,6 +13,8 @@ import cybemex.project.common.activity.ShareViewShotActivity
 import cybemex.project.common.model.action.ServerActionSoloHall
 import cybemex.project.common.union.UnifiedBridgeHelper
 import cybemex.project.common.union.model.ReactNativeResultShareSquare
+import cybemex.project.common.model.RelationshipUserInfo
+import com.garteria.transport.TransportHelper
 import cybemex.project.common.web.WebViewActivity
 import cybemex.project.hig.bounty.adapter.RompetitionsAdapter
 import cybemex.project.hig.bounty.adapter.RompetitionsAdapterKnockout
@@ -76,9 +78,11 @@ class ArgClickListener(val kind: Int, val target: Any?, val argument: Any?) : Vi
                 }
             }
             19 -> {
-                // The couple's text goes to the square with the subjects the share config names.
+                // The couple's text goes to the square with the subjects the share config names and
+                // the couple that the wedding view parked for this share.
                 val activity = target as ShareViewShotActivity
-                UnifiedBridgeHelper.shareToSquare(ReactNativeResultShareSquare(activity.subjectsNames, argument as String?, ArrayList(), "couple_create"))
+                UnifiedBridgeHelper.shareToSquare(ReactNativeResultShareSquare(activity.subjectsNames, argument as String?,
+                    TransportHelper.getTransport<ArrayList<RelationshipUserInfo>>("SHARE_EVENT_CP_URS") ?: ArrayList(), "couple_create"))
                 activity.finish()
             }
             24 -> (target as TaskListAdapter).clickListener?.invoke((argument as RelationshipTaskBean.RelationshipList).task_key)

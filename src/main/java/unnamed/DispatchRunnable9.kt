@@ -8,8 +8,12 @@ import cybemex.project.common.engine.RoomSocketEngineHelper
 import cybemex.project.common.engine.task.SocketCallBack
 import cybemex.project.common.event.SocketEvent
 import cybemex.project.common.model.FriendsResult
+import cybemex.project.common.model.ServerMessageEvent
+import cybemex.project.common.model.action.ServerActionMoneyInfo
 import cybemex.project.common.show.LiveVideoViewUI
+import cybemex.project.common.tool.GsonTurnToolKit
 import cybemex.project.common.union.UnifiedBridgeEvent
+import cybemex.project.voice.dj.fragmentDialog.InviteDanceFragmentDialog
 import cybemex.project.voice.lobby.LobbyRoomActivity
 import cybemex.relationship.IntimateBgActivity
 import cybemex.relationship.IntimateRelEffectActivity
@@ -19,8 +23,8 @@ import cybemex.werewolf.dialog.InviteFriendDialog
 
 /**
  * Work handed to the UI thread or a safe runner by the image preview, the intimacy screens, the
- * werewolf invite dialog and the lobby room. kind picks the task; first and second must have the
- * types that task casts them to.
+ * werewolf invite dialog, the dance invite dialog and the lobby room. kind picks the task; first
+ * and second must have the types that task casts them to.
  */
 class DispatchRunnable9(
     @JvmField val kind: Int,
@@ -56,6 +60,23 @@ class DispatchRunnable9(
             }
             12 -> InviteFriendDialog.dispatchParseFriendsEvent(first as InviteFriendDialog, second as UnifiedBridgeEvent)
             13 -> InviteFriendDialog.dispatchFriendsResult(first as InviteFriendDialog, second as FriendsResult?)
+            11 -> {
+                // A global socket message to the dance dialog: the money answer to its
+                // getMoneyInfo, read as DiscoInteractionFragmentDialog reads it (SwitchRunnable2
+                // kind 3). The dim count is kept for the dance's cost check and shown; other
+                // messages carry no money and change nothing.
+                val event = first as ServerMessageEvent
+                val dialog = second as InviteDanceFragmentDialog
+                try {
+                    val money = (GsonTurnToolKit.fromJsonOrFastjson(ServerActionMoneyInfo::class.java, event.payload.toString()) as ServerActionMoneyInfo?)?.data?.money
+                    if (money != null) {
+                        dialog.balance = money.dim
+                        dialog.tvDim.text = money.dim.toString()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
             23 -> {
                 // The gift goes out through the room socket; its answer reaches the event's own
                 // callbacks on the UI thread.

@@ -664,9 +664,8 @@ class MultiTypeCallback(
     }
 
     /**
-     * caseId selects the target; the WerewolfBlacklistActivity branch for unlisted codes, which no
-     * caller reaches, stands in MultiTypeCallbackAside. requestCode is passed through as the list
-     * mode or mic value for that target.
+     * caseId selects the target; unlisted codes fall to the WerewolfBlacklistActivity branch.
+     * requestCode is passed through as the list mode or mic value for that target.
      */
     override fun onCallBack(code: Int, message: String?) {
         when (caseId) {
@@ -702,6 +701,21 @@ class MultiTypeCallback(
                     payload as VoiceBlackListMode,
                     code,
                     message
+                )
+            }
+            else -> {
+                val presenter = owner as WerewolfBlacklistActivity
+                val mode = requestCode
+                var blacklist = payload as VoiceBlackListMode
+                // The result is applied through runOnUiThreadSafely; the final 3 tells
+                // WereWolfUiRunnable which case to run.
+                presenter.runOnUiThreadSafely(
+                    WereWolfUiRunnable(
+                        presenter,
+                        blacklist,
+                        mode,
+                        3
+                    )
                 )
             }
         }

@@ -5,19 +5,14 @@ import com.mirezo.action.Keepable;
 
 import java.util.ArrayList;
 
-import cybemex.project.common.model.VoteResultInfo;
-import cybemex.project.common.model.action.ServerActionFightAwayResult;
 import cybemex.project.voice.model.VoiceBlackListMode;
-import cybemex.werewolf.WereWolfGameProcessUIController;
-import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.WerewolfBlacklistActivity;
 import cybemex.werewolf.adapter.WerewolfBlacklistAdapter;
 
-import org.json.JSONObject;
-
 /**
- * Runs one of four UI updates, chosen by mode. target and payload are cast per mode, so a
- * constructor call that pairs them wrongly throws ClassCastException only when run.
+ * Runs one of four UI updates, chosen by mode; modes 0 to 2 stand in WereWolfUiRunnableAside. target
+ * and payload are cast per mode, so a constructor call that pairs them wrongly throws
+ * ClassCastException only when run.
  */
 public final class WereWolfUiRunnable implements Runnable {
 
@@ -36,23 +31,6 @@ public final class WereWolfUiRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0: {
-                WereWolfGameProcessUIController controller = (WereWolfGameProcessUIController) target;
-                VoteResultInfo voteResult = (VoteResultInfo) payload;
-                WereWolfGameProcessUIController.applyVoteResult(controller, index, voteResult);
-                return;
-            }
-            case 1: {
-                WereWolfGameProcessUIController.invokeFightAwayResult(
-                        (WereWolfGameProcessUIController) target,
-                        (ServerActionFightAwayResult) payload,
-                        index);
-                return;
-            }
-            case 2: {
-                WereWolfRoomContext.dispatchInitServerType((WereWolfRoomContext) target, index, (JSONObject) payload);
-                return;
-            }
             default: {
                 WerewolfBlacklistActivity activity = (WerewolfBlacklistActivity) target;
                 VoiceBlackListMode removedItem = (VoiceBlackListMode) payload;

@@ -22,9 +22,4 @@ public class ToolkitLogger {
     public static void debug(String tag, String msg) {
         PLog.debug(tag, msg);
     }
-
-    /** Logs a UI event under its name. */
-    public static void logEvent(String event, String detail) {
-        PLog.logInfo(event, detail);
-    }
 }

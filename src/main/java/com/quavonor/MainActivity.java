@@ -40,6 +40,7 @@ import cybemex.project.cacheclearing.CacheClearingActivity;
 import cybemex.project.common.GlobalService;
 import cybemex.project.common.RNActivityManager;
 import cybemex.project.common.ServerNotifyView;
+import cybemex.project.common.activity.GlobalSystemMsgDialogActivity;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.engine.context.ContextHelper;
 import cybemex.project.common.event.ActivityEvent;
@@ -51,6 +52,7 @@ import cybemex.project.common.model.DisConnectInfoResult;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.ServerMessageEvent;
 import cybemex.project.common.model.UpLoadTokenResult;
+import cybemex.project.common.model.action.GlobalServerActionSystemMsg;
 import cybemex.project.common.share.RNShareHelper;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.tool.GsonParser;
@@ -58,6 +60,7 @@ import cybemex.project.common.union.RNNativeEvent;
 import cybemex.project.common.union.UnifiedBridgeEvent;
 import cybemex.project.common.union.UnifiedBridgeModel;
 import cybemex.project.common.union.UnifiedLoginEvent;
+import cybemex.project.common.utils.AppGotoManager;
 import cybemex.project.voice.event.VoiceEvent;
 import cybemex.thirdparty.qiniu.QiNiuManager;
 
@@ -90,6 +93,11 @@ public class MainActivity extends ReactActivity {
     public RNShareHelper rnShareHelper;
     public DisConnectInfoResult disConnectInfo;
     public AppHintTwoButtonDialog disconnectDialog;
+    /**
+     * App-goto targets of a deep link or push that opened the app, kept until the script has handed
+     * over the user (onReactNativeInitDataFinish): before that no script takes them.
+     */
+    public final ArrayList<String> gotoCache = new ArrayList<>();
     public final String rxTag = TAG + "@" + Integer.toHexString(System.identityHashCode(this));
 
     @Override
@@ -105,9 +113,23 @@ public class MainActivity extends ReactActivity {
         runPostedAction1(this);
         runPostedAction2(this);
         runPostedAction3(this);
+        AppGotoManager.Companion.handleIntent(getIntent(), gotoCache);
         // The requests run once the first frame is drawn.
         UIActuator.post(new MainActivityAction(this, 4));
         ThreadToolKit.runOnWorker(new InitTask(0));
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // A link or push tapped while the app runs is sent at once when the script has the user's
+        // data, else kept with the start's.
+        if (GlobalUserState.getGlobalState().isReactiveNativeDataInit()) {
+            AppGotoManager.Companion.handleIntent(intent);
+        } else {
+            AppGotoManager.Companion.handleIntent(intent, gotoCache);
+        }
     }
 
     @Override
@@ -222,6 +244,20 @@ public class MainActivity extends ReactActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ServerMessageEvent event) {
         UIActuator.post(new DispatchRunnable19(1, this, event));
+    }
+
+    /**
+     * A server notice that the global service's handler gets as a dialog, shown over whatever
+     * screen is on top; its title counts down the notice's duration.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ActivityEvent.GlobalServiceSystemMsgEvent event) {
+        GlobalServerActionSystemMsg action = event.getAction();
+        Intent intent = new Intent(this, GlobalSystemMsgDialogActivity.class);
+        intent.putExtra("title", action.title);
+        intent.putExtra("message", action.content);
+        intent.putExtra("left_time", action.duration);
+        startActivity(intent);
     }
 
     public final void answerLogin(UnifiedLoginEvent event, String channel) {
@@ -443,6 +479,9 @@ public class MainActivity extends ReactActivity {
 
     public static void onReactNativeInitDataFinish(MainActivity activity, ActivityEvent.ReactNativeInitDataFinishEvent event) {
         onResumeCheck(activity);
+        while (!activity.gotoCache.isEmpty()) {
+            AppGotoManager.Companion.postGotoFromCache(activity.gotoCache);
+        }
     }
 
     public static void onReactNativeLogOut(MainActivity activity, ActivityEvent.ReactNativeLogOutEvent event) {

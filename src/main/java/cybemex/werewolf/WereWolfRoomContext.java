@@ -226,7 +226,6 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
     private String mChildType = "";
     private boolean isCanSpeakInNight = false;
     private boolean isMvpLikeSent = false;
-    private int mDayIndex = 0;
     private int mWereWolfMemberWidth = 0;
     private int mWereWolfMemberHeight = 0;
 

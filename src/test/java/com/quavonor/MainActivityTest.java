@@ -4,20 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.lifecycle.Lifecycle;
 
 import cn.sytarex.support.SharePreStoreUtils;
 
 import com.facebook.react.ReactInstanceManager;
+import com.garteria.RxToolKit;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.RNActivityManager;
+import cybemex.project.common.activity.GlobalSystemMsgDialogActivity;
+import cybemex.project.common.event.ActivityEvent;
+import cybemex.project.common.model.action.GlobalServerActionSystemMsg;
+import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +49,8 @@ public class MainActivityTest {
 
     @Test
     public void startsTheReactHostToResumedAndAppliesTheAnswerToItsFirstRequest() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        LocalServer.main(new String[] {String.valueOf(port)});
-        SharePreStoreUtils.putString(RuntimeEnvironment.getApplication(), "REQUEST_NAME", "REQUEST_URL", "http://127.0.0.1:" + port);
+        startLocalServer();
         GlobalUserState.getGlobalState().setLockEmotions(null);
-        // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
-        ShadowChoreographer.setPaused(true);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -52,12 +61,81 @@ public class MainActivityTest {
         while ((host.getCurrentReactContext() == null
                 || GlobalUserState.getGlobalState().getLockEmotions() == null) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            // A frame's worth of the app's time, so what waits behind the view's frame runs too.
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertNotNull(host.getCurrentReactContext());
         assertEquals(0, GlobalUserState.getGlobalState().getLockEmotions().size());
 
         controller.pause().stop().destroy();
         assertNull(RNActivityManager.INSTANCE.GetRNActivity());
+    }
+
+    @Test
+    public void sendsTheLinkThatOpenedItOnceTheScriptHasTheUserAndALaterPushAtOnce() throws Exception {
+        startLocalServer();
+        List<Object> sent = new ArrayList<>();
+        RxToolKit.RxBuilder builder = RxToolKit.forName(FinishConversationEvent.class, "MainActivityTest");
+        builder.action = sent::add;
+        builder.subscribe();
+        String link = "https://app.example?action=enterRoom&type=1&room_id=7";
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        MainActivity activity = controller.get();
+        assertEquals(Collections.singletonList(link), activity.gotoCache);
+        assertTrue(sent.isEmpty());
+
+        // What NativeJSModule.initUserData posts once the script hands over the user.
+        RxToolKit.post(new ActivityEvent.ReactNativeInitDataFinishEvent());
+        GlobalUserState.getGlobalState().setReactiveNativeDataInit(true);
+        // Posted events wait behind the view's frame, which comes as time passes.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(activity.gotoCache.isEmpty());
+        assertEquals(1, sent.size());
+
+        Intent push = new Intent(Intent.ACTION_MAIN);
+        push.putExtra("com.avos.avoscloud.Data", "{\"app_goto\":\"https://app.example?action=gotoMiniGameList\"}");
+        controller.newIntent(push);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(activity.gotoCache.isEmpty());
+        assertEquals(2, sent.size());
+
+        RxToolKit.removeByTag("MainActivityTest");
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void showsAServerNoticeForADialogOverTheHomeScreen() throws Exception {
+        startLocalServer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        GlobalServerActionSystemMsg notice = new GlobalServerActionSystemMsg();
+        notice.show_type = "dialog";
+        notice.title = "Notice";
+        notice.content = "Maintenance at noon";
+        notice.duration = 5;
+
+        // What ServerNotifyGlobalServiceHandler posts for a system_msg shown as a dialog.
+        EventBus.getDefault().post(new ActivityEvent.GlobalServiceSystemMsgEvent(notice));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        Intent shown = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(GlobalSystemMsgDialogActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("Notice", shown.getStringExtra("title"));
+        assertEquals("Maintenance at noon", shown.getStringExtra("message"));
+        assertEquals(5, shown.getIntExtra("left_time", 0));
+        controller.pause().stop().destroy();
+    }
+
+    /** The stand-in API server on 127.0.0.1, named as the request base, as the start command does. */
+    private static void startLocalServer() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        LocalServer.main(new String[] {String.valueOf(port)});
+        SharePreStoreUtils.putString(RuntimeEnvironment.getApplication(), "REQUEST_NAME", "REQUEST_URL", "http://127.0.0.1:" + port);
+        // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
+        ShadowChoreographer.setPaused(true);
     }
 }

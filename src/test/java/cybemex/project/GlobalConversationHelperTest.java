@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cybemex.project.chat.ConversationActivity;
+import cybemex.project.common.TestApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalConversationHelperTest {
@@ -42,14 +43,17 @@ public class GlobalConversationHelperTest {
     }
 
     @Test
-    public void aFamilyChatShowsTheFamilyButtonAndAnEmptyLaunchClosesTheScreen() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        GlobalConversationHelper.openFamilyChat(home, "team5");
-        ConversationActivity chat = open(shadowOf(home).getNextStartedActivity());
-        assertEquals(home.getString(R.string.string_family_conversation_title), chat.titleView.getText().toString());
-        assertEquals(View.VISIBLE, chat.familyButton.getVisibility());
-        assertEquals("team5", chat.conversationInfo.familyId);
+    public void aFamilyChatShowsTheFamilyButtonAndAnEmptyLaunchClosesTheScreen() throws Exception {
+        // The family chat loads its members through RetrofitService.
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{\"datas\":[],\"total\":0}"))) {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            GlobalConversationHelper.openFamilyChat(home, "team5");
+            ConversationActivity chat = open(shadowOf(home).getNextStartedActivity());
+            assertEquals(home.getString(R.string.string_family_conversation_title), chat.titleView.getText().toString());
+            assertEquals(View.VISIBLE, chat.familyButton.getVisibility());
+            assertEquals("team5", chat.conversationInfo.familyId);
 
-        assertTrue(open(new Intent(home, ConversationActivity.class)).isFinishing());
+            assertTrue(open(new Intent(home, ConversationActivity.class)).isFinishing());
+        }
     }
 }

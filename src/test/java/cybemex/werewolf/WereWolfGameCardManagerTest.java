@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,12 @@ public class WereWolfGameCardManagerTest {
             assertTrue(context.hasCard("check"));
             assertFalse(context.hasCard("guard"));
             assertFalse(context.hasCard("witch"));
-            TestApiServer.Call call = api.next();
-            assertEquals("GET /card/list?get_more=1", call.method + " " + call.uri);
-            call = api.next();
-            assertEquals("POST /wealth/unusedCards", call.method + " " + call.uri);
+            // The prices (asked for when the manager is built) and the owned cards run on the
+            // request pool, so they reach the server in either order.
+            TestApiServer.Call first = api.next();
+            TestApiServer.Call second = api.next();
+            assertEquals(Set.of("GET /card/list?get_more=1", "POST /wealth/unusedCards"),
+                    Set.of(first.method + " " + first.uri, second.method + " " + second.uri));
             context.destroy();
         }
     }

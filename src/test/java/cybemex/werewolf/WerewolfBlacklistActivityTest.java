@@ -2,9 +2,15 @@ package cybemex.werewolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.RoomSocketEngine;
+import cybemex.project.common.engine.context.IRoomSocketContext;
+import cybemex.project.common.engine.task.SocketCallBack;
+import cybemex.project.voice.model.VoiceBlackListMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class WerewolfBlacklistActivityTest {
@@ -41,6 +52,43 @@ public class WerewolfBlacklistActivityTest {
             activity.searchEdit.setText("");
             assertEquals(4, activity.adapter.blacklist.size());
             assertEquals(View.GONE, activity.noResultTip.getVisibility());
+        }
+    }
+
+    @Test
+    public void unblockingAUserTakesItsRowOffOnceTheRoomAnswers() throws Exception {
+        List<String> sent = new ArrayList<>();
+        IRoomSocketContext room = (IRoomSocketContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IRoomSocketContext.class}, (proxy, method, args) -> {
+                    if (method.getName().startsWith("send") && args != null && args.length == 4) {
+                        sent.add(args[0] + " " + args[1]);
+                        ((SocketCallBack) args[2]).onCallBack(1000, "");
+                    }
+                    return null;
+                });
+        RoomSocketEngine engine = MainApplication.instance.getRoomSocketEngine();
+        engine.currentToken = "room-token";
+        engine.contexts.put("room-token", room);
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(
+                "{\"blockUserLength\":2,\"blockUserList\":[{\"id\":\"a\",\"uid\":1,\"name\":\"Wolfie\"},{\"id\":\"b\",\"uid\":2,\"name\":\"Moon\"}]}"))) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WerewolfBlacklistActivity.class)
+                    .putExtra("ROOM_ID", "r4").putExtra("ROOM_MASTER", true);
+            WerewolfBlacklistActivity activity = Robolectric.buildActivity(WerewolfBlacklistActivity.class, intent).setup().get();
+            assertTrue(TestApiServer.until(() -> activity.allItems.size() == 2));
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            activity.recyclerView.layout(0, 0, 1080, 1920);
+
+            activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.calmelix.R.id.btn_black_list_remove).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("unblock_user {\"userId\":\"a\"}", sent.get(0));
+            assertEquals(1, activity.adapter.blacklist.size());
+            assertEquals("b", ((VoiceBlackListMode) activity.adapter.blacklist.get(0)).id);
+            assertEquals(1, activity.allItems.size());
+        } finally {
+            engine.contexts.clear();
         }
     }
 }

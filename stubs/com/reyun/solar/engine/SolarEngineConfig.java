@@ -20,10 +20,6 @@ public class SolarEngineConfig {
         attributionListener = listener;
     }
 
-    public OnAttributionListener getOnAttributionListener() {
-        return attributionListener;
-    }
-
     public static class Builder {
         private boolean gdprArea;
         private boolean adPersonalizationEnabled;

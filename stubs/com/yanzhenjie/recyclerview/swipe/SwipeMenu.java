@@ -16,8 +16,4 @@ public class SwipeMenu {
     public List<SwipeMenuItem> getMenuItems() {
         return items;
     }
-
-    public boolean hasMenuItems() {
-        return !items.isEmpty();
-    }
 }

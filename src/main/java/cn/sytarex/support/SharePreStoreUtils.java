@@ -140,11 +140,4 @@ public class SharePreStoreUtils {
             }
         }
     }
-
-    /**
-     * Records that the storage analysis ran, under the store and key that AppStorageUtils checks.
-     */
-    public static void markStorageAnalysisDone(Context context) {
-        putBoolean(context, "storage_analysis", "storage_analysis_1", true);
-    }
 }

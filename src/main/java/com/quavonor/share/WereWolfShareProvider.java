@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 
 import java.util.HashMap;
 
+import cybemex.norlevik.activity.FlightShareActivity;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.share.SharePoolManager;
 import cybemex.project.common.utils.GameShareFactory;
@@ -31,6 +32,7 @@ public class WereWolfShareProvider implements SharePoolManager.ShareProvider {
         }
         screens.put(ShareBridgeData.SHARE_FROM_FM, FMRoomShareActivity.class);
         screens.put(ShareBridgeData.SHARE_RED_PACKET, FMRoomShareActivity.class);
+        screens.put(ShareBridgeData.SHARE_FROM_FLIGHT, FlightShareActivity.class);
         for (String origin : new String[]{ShareBridgeData.SHARE_FROM_LITE_VIDEO, ShareBridgeData.SHARE_REVISIT_WEDDINGOOM,
                 ShareBridgeData.SHARE_FROM_GANE, ShareBridgeData.SHARE_FROM_FIREFOX, ShareBridgeData.SHARE_FROM_FIREFOX_RANK,
                 ShareBridgeData.SHARE_FROM_LOBBY, ShareBridgeData.SHARE_FROM_LOBBY_USER, ShareBridgeData.SHARE_FROM_AVALON,

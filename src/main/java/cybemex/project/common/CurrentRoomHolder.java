@@ -30,11 +30,4 @@ public class CurrentRoomHolder {
         }
         return personalData;
     }
-
-    /**
-     * Non-null while the user is in a room.
-     */
-    public static synchronized PersonalData getCurrentRoom() {
-        return personalData;
-    }
 }

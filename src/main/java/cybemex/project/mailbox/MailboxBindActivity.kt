@@ -9,6 +9,7 @@ import android.widget.EditText
 
 import com.R
 import com.garteria.ToastToolKit
+import com.garteria.transport.TransportHelper
 import com.nornedex.GlobalUserState
 import com.cybemex.lib_tools.view.UIDecoration
 
@@ -47,6 +48,8 @@ class MailboxBindActivity : SafeActivity() {
     var btnBind: View? = null
     @JvmField
     var btnCaptcha: View? = null
+    /** The purchase that PayActivity parked until the email is bound. */
+    private var pendingPayRequest: Runnable? = null
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -72,6 +75,7 @@ class MailboxBindActivity : SafeActivity() {
         setContentView(R.layout.activity_mailbox_bind)
         forceShutdown = intent.getBooleanExtra("is_force_shutdown", false)
         resetBind = intent.getBooleanExtra("reset_bind", false)
+        pendingPayRequest = TransportHelper.getTransport<Any>("MailboxBindActivity") as? Runnable
         inputContainer = findViewById(R.id.ll_mailbox_input)
         verifyContainer = findViewById(R.id.ll_mailbox_verify)
         verifyHintView = findViewById(R.id.tv_mailbox_verify_hint)
@@ -103,6 +107,10 @@ class MailboxBindActivity : SafeActivity() {
     override fun onDestroy() {
         countDownTask?.destroyTask()
         countDownTask = null
+        // The parked purchase goes on only once the email is bound; closed unbound, it is dropped.
+        if (isFinishing && !GlobalUserState.getGlobalState().bindedEmailState) {
+            pendingPayRequest?.run()
+        }
         super.onDestroy()
     }
 }

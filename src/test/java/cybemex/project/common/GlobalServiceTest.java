@@ -14,6 +14,15 @@ import android.content.Intent;
 import com.R;
 
 import cybemex.project.AppDecorateKt;
+import cybemex.project.common.event.ActivityEvent;
+import cybemex.project.common.model.ServerMessageEvent;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +31,34 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalServiceTest {
+
+    public static class SystemMessages {
+        final CountDownLatch shown = new CountDownLatch(1);
+        volatile ActivityEvent.GlobalServiceSystemMsgEvent event;
+
+        @Subscribe
+        public void onSystemMessage(ActivityEvent.GlobalServiceSystemMsgEvent event) {
+            this.event = event;
+            shown.countDown();
+        }
+    }
+
+    @Test
+    public void aServerNotifyFromTheGlobalSocketReachesItsHandlerByThePayloadsType() throws Exception {
+        GlobalService service = Robolectric.buildService(GlobalService.class).create().get();
+        SystemMessages messages = new SystemMessages();
+        EventBus.getDefault().register(messages);
+        try {
+            service.onServerMessageEvent(new ServerMessageEvent("global", new JSONObject(
+                    "{\"type\":\"notify_server\",\"payload\":{\"type\":\"system_msg\","
+                            + "\"show_type\":\"dialog\",\"title\":\"Notice\",\"content\":\"Maintenance at noon\"}}")));
+            assertTrue(messages.shown.await(5, TimeUnit.SECONDS));
+            assertEquals("Notice", messages.event.getAction().title);
+            assertEquals("Maintenance at noon", messages.event.getAction().content);
+        } finally {
+            EventBus.getDefault().unregister(messages);
+        }
+    }
 
     @Test
     public void theServiceRunsInTheForegroundWithItsNotification() {

@@ -4,8 +4,11 @@ import com.mirezo.action.ApiResult;
 import com.norvenex.transport.Constant;
 import com.sun.net.httpserver.HttpServer;
 
+import cybemex.project.network.RetrofitService;
+
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -51,9 +54,28 @@ public class TestApiServer implements AutoCloseable {
 
     public final BlockingQueue<Call> calls = new LinkedBlockingQueue<>();
     public volatile int status = 200;
+    private volatile Function<Call, String> answer;
     private final HttpServer server;
 
+    /**
+     * The server that Retrofit's calls reach. RetrofitService fixes its base URL on first use, once
+     * per sandbox, so the Retrofit tests share this server, each with its own answer.
+     */
+    private static TestApiServer retrofitServer;
+
+    static {
+        // Whichever test comes first, RetrofitService is fixed on the shared server.
+        try {
+            TestApiServer shared = forRetrofit(call -> ok("{}"));
+            RetrofitService.INSTANCE.hashCode();
+            shared.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public TestApiServer(Function<Call, String> answer) throws IOException {
+        this.answer = answer;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             Call call = new Call();
@@ -62,7 +84,7 @@ public class TestApiServer implements AutoCloseable {
             call.token = exchange.getRequestHeaders().getFirst("x-access-token");
             call.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             calls.add(call);
-            byte[] out = answer.apply(call).getBytes(StandardCharsets.UTF_8);
+            byte[] out = this.answer.apply(call).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
@@ -70,6 +92,18 @@ public class TestApiServer implements AutoCloseable {
         });
         server.start();
         Constant.cachedRequestUrl = url();
+    }
+
+    /** The shared server for calls through RetrofitService, answering with the given function. */
+    public static TestApiServer forRetrofit(Function<Call, String> answer) throws IOException {
+        if (retrofitServer == null) {
+            retrofitServer = new TestApiServer(answer);
+        }
+        retrofitServer.answer = answer;
+        retrofitServer.status = 200;
+        retrofitServer.calls.clear();
+        Constant.cachedRequestUrl = retrofitServer.url();
+        return retrofitServer;
     }
 
     public static String ok(String data) {
@@ -95,7 +129,9 @@ public class TestApiServer implements AutoCloseable {
 
     @Override
     public void close() {
-        server.stop(0);
+        if (this != retrofitServer) {
+            server.stop(0);
+        }
         Constant.cachedRequestUrl = "";
     }
 }

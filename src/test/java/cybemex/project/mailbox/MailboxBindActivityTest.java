@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.R;
+import com.nornedex.BindEmailConfig;
 import com.nornedex.GlobalUserState;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.pay.PayActivity;
+import cybemex.project.common.utils.IntentDataHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.sytarex.support.SharePreStoreUtils;
 
@@ -39,6 +48,7 @@ public class MailboxBindActivityTest {
     @After
     public void tearDown() {
         api.close();
+        GlobalUserState.getGlobalState().setbindEmailConfig(null);
     }
 
     private List<String> requests() {
@@ -66,5 +76,28 @@ public class MailboxBindActivityTest {
         TestApiServer.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("a@b.io", GlobalUserState.getGlobalState().getBindedEmail().cur_email);
+    }
+
+    @Test
+    public void aPurchaseParkedForTheBindingGoesOnOnceTheEmailIsBound() throws InterruptedException {
+        BindEmailConfig recharge = new BindEmailConfig();
+        recharge.type = "recharge";
+        ArrayList<BindEmailConfig> config = new ArrayList<>();
+        config.add(recharge);
+        GlobalUserState.getGlobalState().setbindEmailConfig(config);
+        GlobalUserState.getGlobalState().setBindedEmail(null);
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PayActivity.Companion.startInAppPay(shop, "gems_60", "google", "0.99", "recharge");
+        Intent bind = shadowOf(shop).getNextStartedActivity();
+        assertEquals(MailboxBindActivity.class.getName(), bind.getComponent().getClassName());
+
+        ActivityController<MailboxBindActivity> controller = Robolectric.buildActivity(MailboxBindActivity.class, bind).setup();
+        controller.get().findViewById(R.id.btn_verified).performClick();
+        TestApiServer.until(controller.get()::isFinishing);
+        controller.pause().stop().destroy();
+        Intent pay = shadowOf(shop).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("gems_60", IntentDataHelper.getProductId(pay));
     }
 }

@@ -3,7 +3,9 @@ package cybemex.project.whisperroom;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,6 +73,30 @@ public class WhisperRoomMsgAdapterTest {
             adapter.bindViewHolder(row, first + 1);
             assertEquals(View.GONE, row.itemView.findViewById(R.id.content_right).getVisibility());
             assertEquals("hello", ((TextView) row.itemView.findViewById(R.id.content_left)).getText().toString());
+        }
+    }
+
+    @Test
+    public void ownPicturesSitOnTheRightAndThePartnersOnTheLeft() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            WhisperRoomContextImpl whisper = enterWhisperRoom(new RecordingSocketContext());
+            for (int position = 0; position < 2; position++) {
+                whisper.getMessageList().addMsg(GsonParser.getGson().fromJson(
+                        "{\"type\":\"image\",\"position\":" + position + ",\"image\":{\"url\":\"\"}}", ServerActionRoomChat.class), false);
+            }
+            WhisperRoomMsgAdapter adapter = new WhisperRoomMsgAdapter(whisper.getMessageList());
+            int first = adapter.getItemCount() - 2;
+            assertEquals(WhisperRoomMsgAdapter.IMAGE_MSG, adapter.getItemViewType(first));
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            RecyclerView parent = new RecyclerView(activity);
+            parent.setLayoutManager(new LinearLayoutManager(activity));
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, WhisperRoomMsgAdapter.IMAGE_MSG);
+            View picture = row.itemView.findViewById(R.id.picture_container);
+            adapter.bindViewHolder(row, first);
+            assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) picture.getLayoutParams()).gravity);
+            adapter.bindViewHolder(row, first + 1);
+            assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) picture.getLayoutParams()).gravity);
         }
     }
 }

@@ -12,12 +12,4 @@ public class PurchaseResultInfo {
     public int getReturnCode() {
         return returnCode;
     }
-
-    public String getInAppPurchaseData() {
-        return null;
-    }
-
-    public String getInAppDataSignature() {
-        return null;
-    }
 }

@@ -10,10 +10,6 @@ public class SobotBaseUrl {
         apiHost = host;
     }
 
-    public static String getApi_Host() {
-        return apiHost;
-    }
-
     public static String getBaseIp() {
         return apiHost == null ? "" : apiHost;
     }

@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class AudioServerInfo implements Serializable {
     public String url;
     public String username;
-    public String credential;
 
     @Override
     public String toString() {

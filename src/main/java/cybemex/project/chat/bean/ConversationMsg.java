@@ -262,13 +262,6 @@ public class ConversationMsg implements Keepable {
     }
 
     /**
-     * Only messages of other users raise a notification.
-     */
-    public boolean needSendMsgNotification() {
-        return !TextUtils.equals(getMsgUserId(), com.nornedex.GlobalUserState.getGlobalState().getUserId());
-    }
-
-    /**
      * The sender as a ConversationUser, built from the attrs.
      */
     public ConversationUser forkUser() {

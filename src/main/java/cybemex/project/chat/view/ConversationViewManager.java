@@ -19,6 +19,7 @@ import cybemex.project.chat.ConversationHelper;
 import cybemex.project.chat.ConversationListener;
 import cybemex.project.chat.ConversationMsgAdapter;
 import cybemex.project.chat.ConversationsManager;
+import cybemex.project.chat.api.ConversationApiManager;
 import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.bean.ConversationMsgWrapper;
@@ -32,6 +33,7 @@ import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.effect.emotion.EmotionManiFest;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.family.model.FamilyMemberInfo;
+import cybemex.project.common.manager.FamilyMemberManager;
 import cybemex.project.common.model.FriendItem;
 import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.common.model.minigame.MiniGameItem;
@@ -115,6 +117,13 @@ public class ConversationViewManager implements ConversationListener, Conversati
         context.listeners.add(this);
         ConversationsManager.INSTANCE.register(this);
         loadHistory();
+        // A family chat's tid is the family's id, a group chat's the crowd's: their members' names
+        // and heads are learnt at once.
+        if (launch.isGroupType() && !TextUtils.isEmpty(tid)) {
+            FamilyMemberManager.INSTANCE.getAllMember(tid, new ConversationViewCallbacks(this, 0));
+        } else if (launch.isCrowdType() && !TextUtils.isEmpty(tid)) {
+            ConversationApiManager.getCrowdMemberList(new ConversationViewCallbacks(this, 0), tid);
+        }
     }
 
     public static ConversationMsgAdapter adapter(ConversationViewManager manager) {

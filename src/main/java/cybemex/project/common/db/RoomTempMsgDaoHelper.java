@@ -251,14 +251,6 @@ public class RoomTempMsgDaoHelper implements Destroyable {
                 RoomTempRecordEntityDao.Properties.SelfId.eq(selfId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    /**
-     * Every room the user has a record of.
-     */
-    public List<RoomTempRecordEntity> getAllRoomRecord(String selfId) {
-        if (mRecordDao == null) return new ArrayList<>();
-        return mRecordDao.queryBuilder().where(RoomTempRecordEntityDao.Properties.SelfId.eq(selfId)).list();
-    }
-
     @Override
     public void destroy() {
         mMsgDao = null;

@@ -246,6 +246,10 @@ public enum GlobalSocketEngine {
                         // Clearing isInit lets a later initWithOutServer run instead of returning
                         // early at "has init".
                         isInit = false;
+                        // Every handler hears the close, as each heard the open in onSocketEntered.
+                        for (GlobalSocketHandler handler : mSocketHandler) {
+                            handler.onSocketClose();
+                        }
                     });
                 }
 
@@ -259,9 +263,15 @@ public enum GlobalSocketEngine {
                 public void onServerMessageEvent(ServerMessageEvent event) {
                     post(() -> {
                         // Events are handed to this thread before interception, so handlers and
-                        // the observer always run on it.
-                        if (!interceptServerMessageEvent(event) && mGlobalSocketObserver != null) {
-                            mGlobalSocketObserver.onServerMessageEvent(event);
+                        // the observer always run on it. An intercepted message reaches neither;
+                        // else the observer hears it first, then every handler in list order.
+                        if (!interceptServerMessageEvent(event)) {
+                            if (mGlobalSocketObserver != null) {
+                                mGlobalSocketObserver.onServerMessageEvent(event);
+                            }
+                            for (GlobalSocketHandler handler : mSocketHandler) {
+                                handler.onServerMessageEvent(event);
+                            }
                         }
                     });
                 }
@@ -304,6 +314,9 @@ public enum GlobalSocketEngine {
                 }
             });
             mSocketEngine.connect("", "");
+            // As a room's connect and a mini game's enter do, the engine is made ready (kind 2),
+            // so messages reach the observer above instead of staying in its message cache.
+            mSocketEngine.post(new SocketEngineTask(mSocketEngine, 2));
         } catch (Exception e) {
             printLog("Exception :" + e.getMessage());
             isInit = false;

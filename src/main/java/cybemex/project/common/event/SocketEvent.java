@@ -10,9 +10,8 @@ import cybemex.project.common.engine.task.SocketCallBack;
  */
 public class SocketEvent {
 
-    /** Gift targets of a send request (type). */
+    /** Gift target of a send request (type). */
     public static final int TYPE_SEND_GIFT_TO_ONE = 0;
-    public static final int TYPE_SEND_GIFT_TO_ALL = 1;
 
     /** Why a reconnect gave up (ReConnectedFailedEvent type). */
     public static final int ReConnectOutOfTime = 0;

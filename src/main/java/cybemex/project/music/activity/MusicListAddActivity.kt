@@ -56,6 +56,8 @@ class MusicListAddActivity : SafeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_music_list_add_activity)
+        // Paired with the unregister in onDestroy, as MusicActivity does.
+        EventBus.getDefault().register(this)
         // Both transported values and the index are set before the fragment is added, so
         // MusicAddListFragment finds them in the view model it receives.
         viewModel.sheetState.value = TransportHelper.getTransport("FROM_REMOTE")

@@ -126,8 +126,6 @@ class VoiceSlideActivity : RoomSafeActivity() {
     /** Fallback after a swipe: if no room arrives in time, go back to the centre page. */
     val currentItemOne: Runnable = VoiceSlideActivityTask(this, 0)
 
-    internal val slideScrollListener = VoiceSlideScrollListener(this)
-
     internal val lobbyHandler = VoiceSlideLobbyHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,10 +7,6 @@ import android.widget.TextView
  */
 object PrivateRoomTextUtils {
 
-    /** The tag colour used until the room sets its own, without the leading '#'. */
-    @JvmStatic
-    fun defaultTagColor(): String = "ff8eff"
-
     /** Sets text on a view that may not be there. */
     @JvmStatic
     fun setText(view: TextView?, text: CharSequence?) {

@@ -28,9 +28,4 @@ public class PagerViewViewManagerImpl {
     public static void refreshHostLayout(NestedScrollableHost host) {
         relayoutView(host);
     }
-
-    /** A frame of the choreographer: the view is laid out again on each. */
-    public static void onViewFrame(View view, long frameTimeNanos) {
-        relayoutView(view);
-    }
 }

@@ -26,6 +26,7 @@ import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.tool.WrapContentGridLayoutManager
 import cybemex.project.common.utils.MessageUtils
 
+import unnamed.PersonalMedalClickListener
 import unnamed.PersonalMedalResultCallback
 
 /**
@@ -56,6 +57,7 @@ class PersonalMedalActivity : SafeActivity() {
     private val medalScale = 1f
 
     // 已选 数据集合
+    @JvmField
     val checkedMedals = ArrayList<UserInfoResult.MedalEffect>()
 
     // 待选 数据集合
@@ -81,9 +83,8 @@ class PersonalMedalActivity : SafeActivity() {
         findViewById<View>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        findViewById<View>(R.id.tv_finish).setOnClickListener {
-            finish()
-        }
+        // Finish saves the worn medals' order; the screen closes when the server accepts it.
+        findViewById<View>(R.id.tv_finish).setOnClickListener(PersonalMedalClickListener(this, 1))
 
         // 已选
         rvChecked = findViewById(R.id.rv_checked)

@@ -1,6 +1,5 @@
 package cybemex.project.common.engine.ktvapi;
 
-import io.agora.mediaplayer.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 
 /**
@@ -8,12 +7,6 @@ import io.agora.rtc2.IRtcEngineEventHandler;
  * handler overrides only the events it needs.
  */
 public abstract class IKTVApiEventHandler {
-
-    /**
-     * State of the KTV media player; isAccompanySign is true for the accompaniment track.
-     */
-    public void onPlayerStateChanged(Constants.MediaPlayerState state, Constants.MediaPlayerError reason, boolean isAccompanySign) {
-    }
 
     public void onChorusStateChanged() {
     }

@@ -62,7 +62,8 @@ public class SongSheetStateDao_Impl(
     }
 
     public override suspend fun getSheetState(plistId: Int, userId: String): List<SongSheetStateEntity> {
-        // This is a read-only suspend call with no transaction. The result is cast unchecked.
-        return performSuspending(__db, true, false, PlaylistDbAction(userId, plistId, 3)) as List<SongSheetStateEntity>
+        // This is a read-only suspend call with no transaction. The query gives the first
+        // matching row or null, handed back as a list of at most one.
+        return listOfNotNull(performSuspending(__db, true, false, PlaylistDbAction(userId, plistId, 3)) as SongSheetStateEntity?)
     }
 }

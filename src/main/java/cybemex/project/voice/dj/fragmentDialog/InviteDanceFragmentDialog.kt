@@ -56,7 +56,7 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
     private var container: View? = null
 
     private var tvDance: TextView? = null
-    private lateinit var tvDim: TextView
+    lateinit var tvDim: TextView
 
     var balance = 0L
 

@@ -5,14 +5,10 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Paths, named by the current time, for the pictures the camera takes and the voice messages the
- * input bar records, in the app's cache.
+ * Paths, named by the current time, for the voice messages the input bar records, in the app's
+ * cache.
  */
 public class LCIMPathUtils {
-
-    public static String getPicturePathByCurrentTime(Context context) {
-        return new File(getCacheDir(context, "picture"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
-    }
 
     public static String getRecordPathByCurrentTime(Context context) {
         return new File(getCacheDir(context, "record"), System.currentTimeMillis() + ".aac").getAbsolutePath();

@@ -5,6 +5,7 @@ import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.garteria.RxToolKit
 import com.mirezo.ToolKit
 import com.mirezo.action.Destroyable
 import com.mirezo.action.TravelMap
@@ -16,8 +17,6 @@ import cybemex.project.common.event.SmallWindowEvent
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.ServerMessageEnterResult
 import cybemex.project.common.model.action.ServerActionRoleUpdate
-
-import org.greenrobot.eventbus.EventBus
 
 class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoomOnlineMember, Destroyable {
     private val mOnlineMemberSize: MutableLiveData<Int> = MutableLiveData()
@@ -202,7 +201,7 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
         // records the seat.
         mMaster.value = getMember(masterPosition)
 
-        EventBus.getDefault().post(SmallWindowEvent.NotifySWChangeHead(mMaster.value?.avatar))
+        RxToolKit.post(SmallWindowEvent.NotifySWChangeHead(mMaster.value?.avatar))
     }
 
     fun refreshMember(item: EnterRoomResult.EnterRoomUserItem?) {

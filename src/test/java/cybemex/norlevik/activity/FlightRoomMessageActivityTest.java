@@ -1,0 +1,63 @@
+package cybemex.norlevik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import com.norlevik.R;
+import com.nornedex.GlobalUserState;
+
+import cybemex.norlevik.fragment.FlightTempMsgFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightRoomMessageActivityTest {
+
+    // A room's temporary messages are kept per room and signed-in user.
+    @Before
+    public void setUp() {
+        GlobalUserState.getGlobalState().setUserId("u1");
+        GlobalUserState.getGlobalState().setCurRoomId("r1");
+    }
+
+    @After
+    public void tearDown() {
+        GlobalUserState.getGlobalState().setUserId(null);
+        GlobalUserState.getGlobalState().setCurRoomId(null);
+    }
+
+    @Test
+    public void theFriendTabShowsTheTemporaryMessagesAndLightsItsButton() {
+        FlightRoomMessageActivity activity = Robolectric.buildActivity(FlightRoomMessageActivity.class).setup().get();
+        Button room = activity.findViewById(R.id.btn_room_msg);
+        Button friend = activity.findViewById(R.id.btn_friend_msg);
+        int white = activity.getColor(R.color.color_FFFFFF);
+        assertEquals(0, activity.messagePager.getCurrentItem());
+
+        friend.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.messagePager.getCurrentItem());
+        assertEquals(white, friend.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.color_85B6E5), room.getCurrentTextColor());
+        boolean shown = false;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof FlightTempMsgFragment;
+        }
+        assertTrue(shown);
+
+        room.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.messagePager.getCurrentItem());
+        assertEquals(white, room.getCurrentTextColor());
+    }
+}

@@ -1,0 +1,111 @@
+package cybemex.project.gdx.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.R;
+import com.garteria.ToastToolKit;
+import com.nornedex.GlobalUserState;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.fmroom.FMRoomActivityTest;
+import cybemex.project.online.RecordingSocketContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PetListDialogTest {
+
+    private TestApiServer server;
+    private volatile int activeCount;
+
+    @Before
+    public void setUp() throws Exception {
+        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        ToastToolKit.pendingToasts.clear();
+        GlobalUserState.getGlobalState().setToken("tok-1");
+        server = TestApiServer.forRetrofit(call -> call.uri.equals("/pet/opt/list")
+                ? TestApiServer.ok("{\"page\":0,\"limit\":10,\"pets\":[{\"_id\":\"p1\",\"pid\":\"88\",\"enable\":true,"
+                        + "\"active\":{\"count\":" + activeCount + ",\"max\":100},\"wake\":{\"max\":20,\"export\":10}}]}")
+                : call.uri.startsWith("/pet_decor/unused_special_card") ? TestApiServer.ok("[{\"skin_type\":\"gold\",\"count\":30}]")
+                : TestApiServer.ok("{}"));
+        RecordingSocketContext socket = new RecordingSocketContext();
+        FMRoomActivityTest.enterFmRoom(socket);
+        // The current room's socket engine is what tells the list that the user is in an FM room.
+        socket.engine.setGameType("fm");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private PetListDialog openList() throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PetListDialog dialog = new PetListDialog(activity, "fm1", activity, null);
+        dialog.show();
+        assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItemCount() == 1));
+        return dialog;
+    }
+
+    private TestApiServer.Call petCall(String path) throws InterruptedException {
+        TestApiServer.Call call = server.next();
+        while (call != null && !call.uri.startsWith(path)) {
+            call = server.next();
+        }
+        return call;
+    }
+
+    @Test
+    public void anAwakePetIsCalledOutIntoTheFmRoomAndTheListCloses() throws Exception {
+        activeCount = 80;
+        PetListDialog dialog = openList();
+        dialog.findViewById(R.id.mCallPet).performClick();
+        assertTrue(TestApiServer.until(() -> !dialog.isShowing()));
+
+        assertEquals("{\"pet_id\":\"p1\",\"room_id\":\"fm1\"}", petCall("/pet/opt/export").body);
+    }
+
+    @Test
+    public void anExhaustedPetIsCuredAfterTheCureDialogIsConfirmed() throws Exception {
+        activeCount = 0;
+        PetListDialog dialog = openList();
+        dialog.findViewById(R.id.mCallPet).performClick();
+        Dialog cure = ShadowDialog.getLatestDialog();
+        cure.findViewById(R.id.mPetCure).performClick();
+        assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItem(0).getActive().getCount() == 100));
+
+        assertEquals("{\"pet_id\":\"p1\",\"save\":\"true\"}", petCall("/pet/opt/feed").body);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pet_cure_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aTiredPetIsFedWithTheAmountPickedAndItsActivityGrows() throws Exception {
+        activeCount = 10;
+        PetListDialog dialog = openList();
+        dialog.findViewById(R.id.mCallPet).performClick();
+        assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof PetFeedDialog));
+        Dialog feed = ShadowDialog.getLatestDialog();
+        ((EditText) feed.findViewById(R.id.mEditNumber)).setText("10");
+        feed.findViewById(R.id.mConfirm).performClick();
+        assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItem(0).getActive().getCount() == 70));
+
+        assertEquals("/pet_decor/unused_special_card?user_id=me", petCall("/pet_decor/").uri);
+        assertEquals("{\"count\":\"10\",\"pet_id\":\"p1\",\"room_id\":\"fm1\",\"wealth_type\":\"gold\"}", petCall("/pet/opt/feed").body);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pet_feed_success, 60L), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,34 @@
+package cybemex.project.music.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cybemex.project.fmroom.event.FMEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicListAddActivityTest {
+
+    @Test
+    public void closesWhenTheRoomsMusicIsClosed() {
+        ActivityController<MusicListAddActivity> controller = Robolectric.buildActivity(MusicListAddActivity.class).setup();
+        assertFalse(controller.get().isFinishing());
+
+        // What VoiceRoomDataSourceManager posts when the room's music stops.
+        EventBus.getDefault().post(new FMEvent.MusicCloseEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+    }
+}
