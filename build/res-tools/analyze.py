@@ -122,7 +122,9 @@ for fq,p in classes.items():
         else: rt[i]=None
     files_layouts[fq]=sorted(lays); files_ids[fq]=rt
     if len(lays)>1:
-        lpos=[(m.start(),m.group(1)) for m in re.finditer(rlay,s)]
+        # a page layout handed to a pager group (initResource(R.layout.x, ...)) is inflated there, not
+        # where the ids that follow it are looked up
+        lpos=[(m.start(),m.group(1)) for m in re.finditer(rlay,s) if not re.search(r'initResource\(\s*$',s[max(0,m.start()-40):m.start()])]
         il=collections.defaultdict(set)
         for m in re.finditer(rid,s):
             prev=[L for p,L in lpos if p<m.start()]

@@ -65,12 +65,15 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
     if s=='LinearLayout' and kids: attrs.append('android:orientation="vertical"')
-    head='%s<%s\n%s    '%(sp,t,sp)+('\n%s    '%sp).join(attrs)
+    # a nested class ($ in its name) is no XML name: it goes in a <view class="...">
+    tag=t
+    if '$' in t: tag='view'; attrs.insert(0,'class="%s"'%t)
+    head='%s<%s\n%s    '%(sp,tag,sp)+('\n%s    '%sp).join(attrs)
     if not kids: return head+' />\n'+hoist
     body=''.join(elem(k,kt,spec,ind+4,s=='LinearLayout',seen,depth+1) for k,kt in sorted(kids.items()))
     if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
         body='%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s%s    </LinearLayout>\n'%(sp,body,sp)
-    return head+'>\n'+body+'%s</%s>\n'%(sp,t)
+    return head+'>\n'+body+'%s</%s>\n'%(sp,tag)
 # a row of a list (item_*, *_item, *_item_*, *viewholder*) is as high as its content, so that a list
 # shows more than one row
 ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')

@@ -5,7 +5,8 @@ perms=['INTERNET','ACCESS_NETWORK_STATE','VIBRATE','MODIFY_AUDIO_SETTINGS','RECO
  'READ_MEDIA_VISUAL_USER_SELECTED','SYSTEM_ALERT_WINDOW','REQUEST_INSTALL_PACKAGES','FOREGROUND_SERVICE','FOREGROUND_SERVICE_MEDIA_PLAYBACK','FOREGROUND_SERVICE_MICROPHONE']
 L=[]
 L.append('<?xml version="1.0" encoding="utf-8"?>')
-L.append('<manifest xmlns:android="http://schemas.android.com/apk/res/android"\n    package="cn.cybemex.werewolf">\n')
+# the version that the code names (HeaderDecorate's "v" and "version", MainApplication's crash report)
+L.append('<manifest xmlns:android="http://schemas.android.com/apk/res/android"\n    package="cn.cybemex.werewolf"\n    android:versionCode="202612010"\n    android:versionName="9.19.1201">\n')
 L.append('    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34" />\n')
 for p in perms: L.append('    <uses-permission android:name="android.permission.%s" />'%p)
 L.append('''
@@ -21,7 +22,12 @@ L.append('''
 ''')
 EXTRA={'cybemex.project.voice.activity.VoiceSlideActivity':' android:launchMode="singleTop"',
        'cybemex.relationship.IntimateTaskActivity':' android:theme="@style/AppTheme.Translucent"',
-       'cybemex.relationship.IntimateDateActivity':' android:theme="@style/AppTheme.Translucent"'}
+       'cybemex.relationship.IntimateDateActivity':' android:theme="@style/AppTheme.Translucent"',
+       # a page that reopens itself on each finished load (ShowWebViewVisibilityTask), and the kept pages
+       # that ACTION_SWITCH_CONTROLLER brings back to the front by component (UnifiedBridgeFilterImpl)
+       'cybemex.project.common.web.ShowWebViewActivity':' android:launchMode="singleTop"',
+       'cybemex.project.common.web.WebViewSingleInstanceActivity':' android:launchMode="singleInstance"',
+       'cybemex.project.common.web.ServerNotifyWebViewSingleInstanceActivity':' android:launchMode="singleInstance"'}
 LAUNCHER='com.quavonor.MainActivity'
 for a in c['Activity']:
     if a == LAUNCHER:

@@ -18,5 +18,5 @@ python3 build_layouts.py | tail -3
 python3 components.py >/dev/null
 cd $REPO && python3 /tmp/rtools/gen.py | tail -3 && python3 /tmp/rtools/manifest.py
 mkdir -p /tmp/rgen && rm -rf /tmp/rgen/*
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $(for d in /tmp/aars2/*/res; do echo -n " -S $d"; done) -I /usr/share/android-framework-res/framework-res.apk -J /tmp/rgen -F /tmp/test.ap_ --extra-packages $(paste -sd: build/r-packages.txt) 2>&1 | head -20
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $(for d in /tmp/aars2/*/res; do echo -n " -S $d"; done) -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J /tmp/rgen -F /tmp/test.ap_ --extra-packages $(paste -sd: build/r-packages.txt) 2>&1 | head -20
 python3 /tmp/rtools/verify.py /tmp/rgen/cn/cybemex/werewolf/R.java

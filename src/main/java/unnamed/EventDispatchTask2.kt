@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import androidx.fragment.app.Fragment
 import com.garteria.PLog
 import com.nornedex.GlobalUserState
 import kotlin.jvm.internal.Ref
@@ -19,6 +20,9 @@ import cybemex.project.common.union.UnifiedBridgeJSEvent
 import cybemex.project.common.web.BannerWebViewActivity
 import cybemex.project.hig.bounty.action.SignUpUserInfos
 import cybemex.project.hig.bounty.activity.BountyHallAvtivity
+import cybemex.project.hig.bounty.activity.BountyResultsDetailActivity
+import cybemex.project.hig.bounty.adapter.FragmentViewPagerArrayAdapter
+import cybemex.project.hig.bounty.manager.bean.RecordBean
 import cybemex.project.hig.bounty.context.BountyContextImpl
 import cybemex.project.voice.lobby.render.presenter.BaseLobbyUserDialogPresenter
 import cybemex.project.voice.setting.BackGroundFragment
@@ -123,6 +127,32 @@ class EventDispatchTask2(
                 val event = target as SocketEvent.SocketSendGiftEvent
                 val activity = payload as BountyHallAvtivity
                 RoomSocketEngineHelper.SendGiftMessageEvent(event, BountyGiftSocketCallback(activity, event, 0), BountyGiftSocketCallback(activity, event, 1))
+            }
+            28 -> {
+                // One ended tournament's record: the integral page, a page for each knockout round
+                // the result holds (32 into 16, then 16 into 8), and the final bracket last, in the
+                // order of the tabs that updateKnockoutLabels shows.
+                val activity = target as BountyResultsDetailActivity
+                val recordBean = payload as RecordBean
+                val record = recordBean.record
+                val result = record?.info?.result
+                activity.integraFragment.adapter.userInfosList = recordBean.userInfos
+                activity.integraFragment.adapter.docs = record
+                activity.integraFragment.adapter.submitList(record?.info?.score_sort_user_ids)
+                activity.eliminateFragment.recordBean = recordBean
+                val pages = arrayListOf<Fragment?>(activity.integraFragment)
+                val type = if (!result?.pk_result_32_16.isNullOrEmpty()) 2 else if (!result?.pk_result_16_8.isNullOrEmpty()) 1 else 0
+                if (type == 2) {
+                    activity.altBounty32Fragment.showResults(result?.pk_result_32_16, recordBean.userInfos)
+                    pages.add(activity.altBounty32Fragment)
+                }
+                if (type >= 1) {
+                    activity.bounty32Fragment.showResults(result?.pk_result_16_8, recordBean.userInfos)
+                    pages.add(activity.bounty32Fragment)
+                }
+                pages.add(activity.eliminateFragment)
+                activity.updateKnockoutLabels(type)
+                activity.viewPager?.adapter = FragmentViewPagerArrayAdapter(activity, pages)
             }
             else -> PLog.logInfo("EventDispatchTask2", "no task for kind $kind")
         }

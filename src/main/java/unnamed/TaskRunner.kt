@@ -151,7 +151,7 @@ class TaskRunner(
             }
             8 -> {
                 FamilyDecorView.FamilyDecorateImageView.applyDecorAnimType(target as FamilyDecorView.FamilyDecorateImageView,
-                        argument as String)
+                        argument as String?)
             }
             9 -> {
                 target as FamilyInfoActivity

@@ -2252,6 +2252,90 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
                 handleServerActionDeathInfoNew(actionDeathInfoNew);
                 break;
             }
+            case "black_marketeers": {
+                handleServerActionBlackMarket(JsonParser.getGson().fromJson(payload.toString(), WereWolfGameBlackMarketInfo.class));
+                break;
+            }
+            case ServerActionMergeRoom.TYPE: {
+                handleServerActionMergeRoom(JsonParser.getGson().fromJson(payload.toString(), ServerActionMergeRoom.class));
+                break;
+            }
+            case ServerActionStartMergeRoom.TYPE: {
+                handleServerActionStartMergeRoom(JsonParser.getGson().fromJson(payload.toString(), ServerActionStartMergeRoom.class));
+                break;
+            }
+            case ServerActionCancelMergeRoom.TYPE: {
+                handleServerActionCancelMergeRoom(JsonParser.getGson().fromJson(payload.toString(), ServerActionCancelMergeRoom.class));
+                break;
+            }
+            case ServerActionStopPair.TYPE: {
+                handleServerActionStopPair(JsonParser.getGson().fromJson(payload.toString(), ServerActionStopPair.class));
+                break;
+            }
+            case ServerActionStartPrepare.TYPE: {
+                handleServerActionStartPrepare(JsonParser.getGson().fromJson(payload.toString(), ServerActionStartPrepare.class));
+                break;
+            }
+            case ServerActionStopPrepare.TYPE: {
+                handleServerActionStopPrepare(JsonParser.getGson().fromJson(payload.toString(), ServerActionStopPrepare.class));
+                break;
+            }
+            case ServerActionAllPrepare.TYPE: {
+                handleAllPrepare(JsonParser.getGson().fromJson(payload.toString(), ServerActionAllPrepare.class));
+                break;
+            }
+            case ServerActionCountDown.TYPE: {
+                handleServerActionCountDown(JsonParser.getGson().fromJson(payload.toString(), ServerActionCountDown.class));
+                break;
+            }
+            case ServerActionCpAnimation.TYPE: {
+                handleServerActionCpAnimation(JsonParser.getGson().fromJson(payload.toString(), ServerActionCpAnimation.class));
+                break;
+            }
+            case ServerActionGameDetail.TYPE: {
+                handleServerActionGameDetail(JsonParser.getGson().fromJson(payload.toString(), ServerActionGameDetail.class));
+                break;
+            }
+            case ServerActionMvpInfo.TYPE: {
+                handlerServerActionMvpInfo(JsonParser.getGson().fromJson(payload.toString(), ServerActionMvpInfo.class));
+                break;
+            }
+            case ServerActionMvpResult.TYPE: {
+                handleServerActionMvpResult(JsonParser.getGson().fromJson(payload.toString(), ServerActionMvpResult.class));
+                break;
+            }
+            case ServerActionSaveKill.TYPE: {
+                handleServerActionSaveKill(JsonParser.getGson().fromJson(payload.toString(), ServerActionSaveKill.class));
+                break;
+            }
+            case ServerActionSyncState.TYPE: {
+                handleServerActionSyncState(JsonParser.getGson().fromJson(payload.toString(), ServerActionSyncState.class));
+                break;
+            }
+            case ServerActionUpdateRole.TYPE: {
+                handleServerActionUpdateRole(JsonParser.getGson().fromJson(payload.toString(), ServerActionUpdateRole.class));
+                break;
+            }
+            case AchievementResultServer.TYPE: {
+                handleServerActionAchievementResultServer(JsonParser.getGson().fromJson(payload.toString(), AchievementResultServer.class));
+                break;
+            }
+            case ServerActionInviteRoom.TYPE: {
+                handleServerActionInviteRoom(JsonParser.getGson().fromJson(payload.toString(), ServerActionInviteRoom.class));
+                break;
+            }
+            case "show_emoticon": {
+                handleServerActionShowEmotion(JsonParser.getGson().fromJson(payload.toString(), ServerActionShowEmoticon.class));
+                break;
+            }
+            case "like_room": {
+                handleServerActionRoomLike(JsonParser.getGson().fromJson(payload.toString(), ServerActionLikeRoom.class));
+                break;
+            }
+            case "update_title": {
+                handleServerActionUpdateTitle(JsonParser.getGson().fromJson(payload.toString(), ServerActionUpdateTitle.class));
+                break;
+            }
         }
     }
 

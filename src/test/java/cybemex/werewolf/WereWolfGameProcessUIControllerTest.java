@@ -26,7 +26,7 @@ import cybemex.werewolf.model.WereWolfGameSurvivorsInfo;
 @RunWith(RobolectricTestRunner.class)
 public class WereWolfGameProcessUIControllerTest {
 
-    private static void texts(View view, List<String> out) {
+    static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {

@@ -2,6 +2,7 @@ package cybemex.couple.fragment
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import cybemex.couple.R
 import cybemex.couple.adapter.CoupleChallengeAdapter
@@ -11,6 +12,7 @@ import cybemex.project.common.base.BaseFragment
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.common.utils.MessageUtils
 import unnamed.CoupleChallengeResultCallback
+import unnamed.ItemChildClickDispatcher
 
 class CoupleChallengerFragment : BaseFragment() {
 
@@ -38,8 +40,7 @@ class CoupleChallengerFragment : BaseFragment() {
             adapter = this@CoupleChallengerFragment.adapter
         }
 
-        adapter.addOnDebouncedChildClick(R.id.status) { _, _, _ ->
-        }
+        adapter.addOnDebouncedChildClick(R.id.status, block = ItemChildClickDispatcher(this, 3) as BaseQuickAdapter.OnItemChildClickListener<CoupleChallengeListResult.CoupleChallengeList>)
     }
 
     override fun onResume() {

@@ -200,8 +200,7 @@ public class NorleVikActivity extends RoomSafeActivity {
         reconnectFailedBuilder.subscribe2();
 
         RxToolKit.RxBuilder reconnectBuilder = RxToolKit.forObject(VoiceEvent.GameSocketReconnectEvent.class, this);
-        reconnectBuilder.action = o -> {
-        };
+        reconnectBuilder.action = new NorleVikEventAction(this, 5);
         reconnectBuilder.subscribe2();
 
         RxToolKit.RxBuilder audioServerBuilder = RxToolKit.forObject(ServerEvent.AudioServerEvent.class, this);

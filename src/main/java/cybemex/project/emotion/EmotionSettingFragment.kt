@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.DispatchingListener
 import unnamed.LogStringUtils
 
 /**
@@ -77,13 +78,12 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                         // request while one page is still in flight.
                         if (pageCount > currentPage && !loading) {
                             mSwipeRefreshLayout.isRefreshing = true
-                            // The page number goes up before the response arrives, so onPageData
-                            // sees a page above firstPage and appends instead of replacing.
+                            // The page number goes up before the response arrives, so the answer
+                            // (handed to the main thread by DispatchingListener) sees a page above
+                            // firstPage and appends instead of replacing.
                             currentPage += 1
                             loading = true
-                            EmotionApiManager.loadPackagePage(currentPage, pageSize) { _, result ->
-                                onPageData(0, result as MutableList<EmotionPackage>?)
-                            }
+                            EmotionApiManager.loadPackagePage(currentPage, pageSize, DispatchingListener(this@EmotionSettingFragment, 17))
                         }
                     }
                 }
@@ -128,7 +128,8 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
     override fun onRefresh() {
         if (TextUtils.equals(mode, "EMOTION_ADD")) {
-            // A pull to refresh during a page load is ignored. Only onPageData clears loading.
+            // A pull to refresh during a page load is ignored. Only the page's answer clears
+            // loading.
             if (loading) {
                 return
             }
@@ -136,9 +137,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
             // Going back to firstPage makes the response replace the list instead of extending it.
             currentPage = firstPage
             loading = true
-            EmotionApiManager.loadPackagePage(currentPage, pageSize) { _, result ->
-                onPageData(0, result as MutableList<EmotionPackage>?)
-            }
+            EmotionApiManager.loadPackagePage(currentPage, pageSize, DispatchingListener(this, 17))
         } else {
             loadOwnEmojiPackages()
         }

@@ -757,8 +757,8 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
 
     private void sendKickOut(boolean notify, boolean blackList) {
         String command = "kick_out";
-        // The helper takes blackList before notify, the reverse of this method's parameter order.
-        RoomSocketEngineHelper.sendWereWolfKickOutMessage(command, mSelectPosition, mUserId, blackList, notify, this::onKickOutSuccess, new WereWolfCallbackDispatcher(21));
+        // The helper takes the time limit (notify, the interval option) before the block.
+        RoomSocketEngineHelper.sendWereWolfKickOutMessage(command, mSelectPosition, mUserId, notify, blackList, this::onKickOutSuccess, new WereWolfCallbackDispatcher(21));
     }
 
     private void onKickOutSuccess(int code, String message) {

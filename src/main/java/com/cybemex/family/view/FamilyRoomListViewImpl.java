@@ -64,8 +64,8 @@ public class FamilyRoomListViewImpl implements IFamilyRoomListView {
         // selectedIndex is the number of the last loaded page. It starts at 1, so the first scroll
         // request asks for page 2.
         adapter.selectedIndex = 1;
-        adapter.onRoomClickListener = new FamilyRoomButtonListener(this, 0);
-        adapter.onSetMainClickListener = new FamilyRoomButtonListener(this, 1);
+        adapter.onRoomClickListener = new FamilyRoomButtonListener(this, 1);
+        adapter.onSetMainClickListener = new FamilyRoomButtonListener(this, 0);
         adapter.rooms = new ArrayList<>();
         // Two columns per row.
         roomList.setLayoutManager(new WrapContentGridLayoutManager(this.rootView.getContext(), 2));

@@ -82,8 +82,8 @@ public class AgreeFriendRequestDialog extends SafeDialog {
     }
 
     private void initListener() {
-        tvAccept.setOnClickListener(new AgreeFriendRequestClickListener(this, 0));
-        tvReject.setOnClickListener(new AgreeFriendRequestClickListener(this, 1));
+        tvAccept.setOnClickListener(new AgreeFriendRequestClickListener(this, 1));
+        tvReject.setOnClickListener(new AgreeFriendRequestClickListener(this, 0));
     }
 
     private void initView() {

@@ -779,10 +779,10 @@ public class SocketEngine {
 
     /**
      * Sends on the calling thread, which must be the worker thread. consumeType is the task key
-     * that the reply is matched by.
+     * and the frame's msg_id, which the server's reply names as r_id.
      */
     public final void emitNow(String event, JSONObject data, SocketCallBack onCallback, SocketCallBack onTimeout, String consumeType) {
-        sendEvent("message", event, consumeType, "", data, onCallback, onTimeout);
+        sendEvent("message", event, consumeType, consumeType, data, onCallback, onTimeout);
     }
 
     // —————————————— the names the callers use for the members above ——————————————

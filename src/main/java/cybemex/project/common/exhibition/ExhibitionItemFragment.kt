@@ -351,7 +351,7 @@ class ExhibitionItemFragment : SafeFragment() {
     private fun submitPurchase(path: String, exhibition: IExhibition, openLock: Int, count: Int, products: String?, mainType: String?,
                                callback: (PerformanceReporter.TraceContext?, Long) -> RequestTaskCallBack) {
         val body = JSONObject()
-        body.put("gift_type", exhibition.title)
+        body.put("gift_type", exhibition.realType)
         body.put("count", count)
         body.put("open_lock", openLock)
         body.put("user_id", toUser?.userId ?: rnLaunch?.user_id)

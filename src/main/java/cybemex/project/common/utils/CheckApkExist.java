@@ -15,7 +15,7 @@ public class CheckApkExist {
      * resolves. Unknown keys and lookup failures give false.
      */
     public static boolean checkApkExist(Context context, String key) {
-        String pkgName = (String) ShareTools.sharePackages.get(key);
+        String pkgName = (String) ShareTools.sharePackageAliases.get(key);
         if (!TextUtils.isEmpty(pkgName)) {
             try {
                 context.getPackageManager().getApplicationInfo(pkgName,

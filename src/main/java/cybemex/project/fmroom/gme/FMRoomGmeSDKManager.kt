@@ -725,7 +725,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
      * Otherwise handleExitRoom is called directly with a null intent, so the callback runs before
      * this returns.
      */
-    fun exitRoom(exitRoomCallback: Runnable) {
+    fun exitRoom(exitRoomCallback: Runnable?) {
         this.exitRoomCallback = exitRoomCallback
         closeMic()
         closeSpeaker()

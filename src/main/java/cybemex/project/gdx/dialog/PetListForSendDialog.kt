@@ -61,9 +61,10 @@ class PetListForSendDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CENT
 
 
         nextButton?.setOnClickListenerWithProtector {
-            // Without a selection the button does nothing.
+            // Without a selection the button does nothing. The selected pet is cured, fed or sent
+            // on to a friend as its label says (PetActionTask).
             adapter.getItem(adapter.selectedPosition)?.let {
-                showFeed(it)
+                PetActionTask(this, 1).invoke()
             }
         }
         petListView?.layoutManager = WrapContentLinearLayoutManager(context)

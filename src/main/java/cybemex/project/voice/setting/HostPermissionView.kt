@@ -105,9 +105,14 @@ class HostPermissionView(val activity: HostPermissionActivity) : NativeDecorView
     }
 
     fun refreshRoomSettings() {
-        // The fetched list replaces trustUserList, and this method updates no views.
+        // The fetched list replaces trustUserList and is shown in the trusted users' list.
         ApiManager.getRoomTrustList(RoomSettingContext.getRoomId2()) { _, users ->
-            trustUserList = (users as TrustUserList?)?.users
+            val trusted = (users as TrustUserList?)?.users
+            trustUserList = trusted
+            activity.runOnUiThread {
+                trustUserAdapter.users = trusted ?: emptyList()
+                trustUserAdapter.notifyDataSetChanged()
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package cybemex.werewolf.render.presenter;
 import com.garteria.Environment;
 import com.calmelix.R;
 
+import cybemex.project.common.engine.RoomSocketEngineHelper;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemPasswordView;
@@ -34,8 +35,9 @@ public class WereWolfRoomSettingItemPasswordPresenter
     @Override
     public void onAttach(WereWolfRoomSettingItemPasswordView item) {
         super.onAttach(item);
-        // Each password the view publishes is stored and shown at once.
+        // Each password the view publishes is sent to the room, stored and shown at once.
         item.passwordIntent.observe(this, (data) -> {
+            RoomSocketEngineHelper.sendChangePassword(data);
             this.roomPassword = data;
             setupData();
         });

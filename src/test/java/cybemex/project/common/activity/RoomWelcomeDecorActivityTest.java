@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.nornedex.GlobalUserState;
+
 import cybemex.project.common.TestApiServer;
 import cybemex.project.voice.config.VoiceRoomConfig;
 
@@ -32,6 +34,8 @@ public class RoomWelcomeDecorActivityTest {
 
     @Test
     public void theRoomsWelcomeEffectsFillTheGridAndNoneShowsTheEmptyNote() throws Exception {
+        // A room that an earlier test of this JVM entered would be named first.
+        GlobalUserState.getGlobalState().setCurRoomId(null);
         VoiceRoomConfig.setRoomId("r7");
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{\"effect_txt\":\"Hi\",\"list\":["
                 + "{\"effect_type\":\"a\",\"name\":\"Stars\",\"using\":true},{\"effect_type\":\"b\",\"name\":\"Rain\"}]}"))) {

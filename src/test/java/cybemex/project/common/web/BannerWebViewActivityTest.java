@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerWebViewActivityTest {
@@ -38,8 +39,9 @@ public class BannerWebViewActivityTest {
         } finally {
             UnifiedBridge.UnRegisterFilter(filter);
         }
-        BannerWebViewActivity activity = Robolectric.buildActivity(BannerWebViewActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<BannerWebViewActivity> controller = Robolectric.buildActivity(BannerWebViewActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        BannerWebViewActivity activity = controller.get();
         assertFalse(activity.isFinishing());
         WebView webView = activity.findViewById(R.id.webview);
         String loaded = shadowOf(webView).getLastLoadedUrl();
@@ -54,5 +56,7 @@ public class BannerWebViewActivityTest {
         loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://pages.example/spring?access_token=tok"));
         assertEquals(0, activity.currentIndex);
+        // the screen's bridge filter is process-wide until the screen is destroyed
+        controller.destroy();
     }
 }

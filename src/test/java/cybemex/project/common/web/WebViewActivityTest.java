@@ -5,22 +5,47 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+
+    private ActivityController<WebViewActivity> controller;
+
+    /** The screen's bridge filter is process-wide until the screen is destroyed. */
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
 
     @Test
     public void aPageOpensInTheWebViewUnderTheChosenTitleColor() {
@@ -28,7 +53,8 @@ public class WebViewActivityTest {
         WebViewActivity.startWithTitleColor(caller, "https://pages.example/rank?x=1", "#112233");
         Intent intent = shadowOf(caller).getNextStartedActivity();
 
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebViewActivity activity = controller.get();
         WebView webView = activity.findViewById(R.id.webview);
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://pages.example/rank?x=1&access_token="));
@@ -43,7 +69,8 @@ public class WebViewActivityTest {
     public void thePagesScriptRecoloursTheBarsWithAValidColourOnly() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.startWithToken(caller, "https://pages.example/store");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        WebViewActivity activity = controller.get();
         WebView webView = activity.findViewById(R.id.webview);
         WebViewActivity$3 page = (WebViewActivity$3) shadowOf(webView).getJavascriptInterface("WereWolf");
         View statusBar = activity.findViewById(R.id.status_bar_v);
@@ -54,5 +81,48 @@ public class WebViewActivityTest {
         page.updateTitleColor("no colour");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF00FF00, ((ColorDrawable) statusBar.getBackground()).getColor());
+    }
+
+    @Test
+    public void aPagesImagePickerHandsTheCameraTheProvidersUriOfThePhotoAndThePageGetsThePhoto() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.startWithToken(caller, "https://pages.example/dress");
+        controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        WebViewActivity activity = controller.get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        List<Uri[]> answers = new ArrayList<>();
+
+        activity.chromeClient.onShowFileChooser(activity.findViewById(R.id.webview), (ValueCallback<Uri[]>) answers::add,
+                new WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("cn.cybemex.werewolf.provider", output.getAuthority());
+
+        // the camera app writes the photo to the file that the provider's uri names, then returns
+        File photo = new File(Uri.parse(activity.photoPath).getPath());
+        Files.write(photo.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        try (Cursor served = activity.getContentResolver().query(output, null, null, null, null)) {
+            assertTrue(served.moveToFirst());
+            assertEquals(photo.getName(), served.getString(served.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(4, served.getLong(served.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(1, answers.size());
+        assertEquals(photo.getPath(), answers.get(0)[0].getPath());
     }
 }

@@ -905,7 +905,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
     }
 
     private void enterRoomFromRn(String password, String gameType, String roomId) {
-        RoomLaunchActivity.startEnterRoomWithPassword(getCurrentActivity(), password, gameType, roomId);
+        RoomLaunchActivity.startEnterRoomWithPassword(getCurrentActivity(), roomId, gameType, password);
     }
 
     private void openStoreWeb() {

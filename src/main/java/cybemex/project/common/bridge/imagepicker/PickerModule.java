@@ -22,6 +22,7 @@ import com.garteria.ThreadToolKit;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -35,7 +36,8 @@ import unnamed.DispatchCallback;
  * The image picker of the React Native pages and of native screens: picks a picture from the
  * gallery or takes one with the camera, scales it down to the requested width and height (keeping
  * its shape), stores it as a JPEG in the app's cache and hands the page {path, width, height,
- * mime, size}. Storage permission is asked for before the gallery opens.
+ * mime, size}; with the option "mediaType": "video" the gallery offers videos and the page gets the
+ * picked video's {path, size}. Storage permission is asked for before the gallery opens.
  */
 public class PickerModule extends ReactContextBaseJavaModule implements ActivityEventListener {
 
@@ -176,10 +178,38 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
      * Opens the gallery over activity.
      */
     public static Object d(PickerModule module, Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        boolean video = module.isVideoPick();
+        Intent intent = new Intent(Intent.ACTION_PICK, video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType(video ? "video/*" : "image/*");
         activity.startActivityForResult(intent, IMAGE_PICKER_REQUEST);
         return null;
+    }
+
+    /** Whether the options ask for a video ("mediaType": "video", as WrapImagePicker's video config does). */
+    private boolean isVideoPick() {
+        return options != null && options.hasKey("mediaType") && "video".equals(options.getString("mediaType"));
+    }
+
+    /** A picked video is handed on as a file as it is (a gallery item is copied to the cache first). */
+    private void resolveVideo(Activity activity, Uri uri, Promise promise) {
+        ThreadToolKit.runOnWorker(() -> {
+            File file = "file".equals(uri.getScheme()) ? new File(uri.getPath()) : new File(newCacheFile().getPath() + ".mp4");
+            if (!file.exists()) {
+                try (InputStream in = activity.getContentResolver().openInputStream(uri); FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (Exception e) {
+                    promise.reject("E_NO_IMAGE_DATA_FOUND", "Cannot read the video");
+                    return;
+                }
+            }
+            WritableMap video = Arguments.createMap();
+            video.putString("path", "file://" + file.getAbsolutePath());
+            video.putDouble("size", file.length());
+            promise.resolve(video);
+        });
     }
 
     /**
@@ -236,6 +266,10 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
         }
         Promise promise = resultCollector;
         resultCollector = null;
+        if (requestCode == IMAGE_PICKER_REQUEST && isVideoPick()) {
+            resolveVideo(activity, uri, promise);
+            return;
+        }
         storeAndResolve(activity, uri, promise);
     }
 

@@ -209,7 +209,7 @@ class FmCompanyManager : Keepable {
         }
     }
 
-    fun enterRoom(roomId: String?, authBuffer: Int, authBit: Int, openId: String?, appId: String?, type: Int, enterCallback: GMEEnterCallback?) {
+    fun enterRoom(roomId: String, authBuffer: Int, authBit: Int, openId: String?, appId: String?, type: Int, enterCallback: GMEEnterCallback) {
         if (myIsGme) {
             fmRoomGmeSDKManager?.run {
                 enterRoom(roomId, authBuffer, authBit, openId, appId, type, enterCallback)

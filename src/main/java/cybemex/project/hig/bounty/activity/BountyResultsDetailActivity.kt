@@ -62,10 +62,10 @@ class BountyResultsDetailActivity : SafeActivity() {
     @JvmField
     var viewPager: ViewPager2? = null
     private var tournamentId: String? = null
-    private val integraFragment = BountyResultsIntegraFragment()
-    private val eliminateFragment = BountyResultsEliminateFragment()
-    private val bounty32Fragment = Bounty32Fragment(1)
-    private val altBounty32Fragment = Bounty32Fragment(0)
+    val integraFragment = BountyResultsIntegraFragment()
+    val eliminateFragment = BountyResultsEliminateFragment()
+    val bounty32Fragment = Bounty32Fragment(1)
+    val altBounty32Fragment = Bounty32Fragment(0)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bounty_results_detail)

@@ -21,7 +21,7 @@ import unnamed.ItemChildClickDispatcher
 class BountyResultsIntegraFragment : SafeFragment() {
 
     var recyclerView: RecyclerView? = null
-    private val adapter: ParticipantAdapter by lazy { ParticipantAdapter() }
+    val adapter: ParticipantAdapter by lazy { ParticipantAdapter() }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_bounty_results_integra, container, false)
         recyclerView = view.findViewById(R.id.rv_competitions)

@@ -17,6 +17,7 @@ import com.R
 import com.garteria.PicassoUtils
 import com.garteria.view.ScreenUtils
 import com.nornedex.GlobalUserState
+import kotlin.jvm.internal.Ref
 
 import cybemex.project.common.dialog.GiftAnimSelectDialog
 import cybemex.project.common.effect.AnimationEvent
@@ -222,6 +223,8 @@ class BountyTournamentFragment : SudRoomFragment() {
                     exitTournament()
                 }
             }
+            // The promotion list opens on the round actions; onDestroy's resetTournamentState drops it.
+            this.roomContext?.setTournamentListener(BountyTournamentActionObserver(this, Ref.ObjectRef()))
             messageRecycler?.setObserver(BountyTournamentKeyboardObserver(this@BountyTournamentFragment))
             messageRecycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

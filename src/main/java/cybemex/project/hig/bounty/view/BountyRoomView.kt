@@ -174,6 +174,9 @@ class BountyRoomView(
             }
             bountyFragment!!.roomContext = bountyContext
             bountyWarFragment!!.roomContext = bountyContext
+            // As SudRoomView does, the pages get this view's context; without it they ask to exit.
+            bountyFragment!!.viewContext = roomContext
+            bountyWarFragment!!.viewContext = roomContext
 
             // mPager is what onPageSelected reports to roomContext. Index 0 is MAIN and index 1 is
             // WAR, so selecting item 0 means the main page.

@@ -34,6 +34,7 @@ import cybemex.project.optimize.AppLifecycleDataStore
 import org.greenrobot.eventbus.EventBus
 import unnamed.MusicSearchClickListener
 import unnamed.MusicSubjectItemListener
+import unnamed.ObservedChangeDispatcher
 
 /**
  * Topic picker. With an empty search box it shows hot and official topics. With text, it offers
@@ -130,11 +131,8 @@ class MusicSubjectFragment : SafeFragment() {
                     } else {
                         val activity = activity
                         if (activity != null) {
-                            // The observed value is not used. Any emission only makes the official
-                            // section visible again.
-                            viewModel.getOfficialTopic().observe(activity) {
-                                setOfficialTopicVisible(true)
-                            }
+                            // The official topics fill their row again, or hide it when there are none.
+                            viewModel.getOfficialTopic().observe(activity, ObservedChangeDispatcher(this@MusicSubjectFragment, 24))
                         }
                         loadHotTopics()
                     }
@@ -162,9 +160,7 @@ class MusicSubjectFragment : SafeFragment() {
         }
         val activity = activity
         if (activity != null) {
-            viewModel.getOfficialTopic().observe(activity) {
-                setOfficialTopicVisible(true)
-            }
+            viewModel.getOfficialTopic().observe(activity, ObservedChangeDispatcher(this, 24))
         }
         loadHotTopics()
         return view

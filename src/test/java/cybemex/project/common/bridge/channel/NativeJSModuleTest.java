@@ -2,36 +2,142 @@ package cybemex.project.common.bridge.channel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.sytarex.support.SharePreStoreUtils;
+
+import com.R;
+import com.cybemex.lib_tools.network.SP;
 import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.Callback;
+import com.garteria.RxToolKit;
+import com.garteria.ToastToolKit;
+import com.garteria.location.GlobalLocation;
+import com.google.gson.Gson;
 import com.nornedex.GlobalUserState;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import com.norvenex.transport.Constant;
+import com.norvenex.transport.GlobalDecorateManager;
+import com.quavonor.share.ShareUtilsActivity;
+import com.quavonor.share.WereWolfShareActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import cybemex.project.MainApplication;
+import cybemex.project.MainReactNativeHost;
+import cybemex.project.ProjectConfig;
+import cybemex.project.chat.ConversationActivity;
+import cybemex.project.chat.bean.ConversationLaunch;
+import cybemex.project.common.RNActivityManager;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.activity.PersonalInfoActivity;
+import cybemex.project.common.activity.RoomLaunchActivity;
+import cybemex.project.common.effect.EffectsMainFestManager;
+import cybemex.project.common.engine.TestLobbySocketServer;
+import cybemex.project.common.event.ActivityEvent;
+import cybemex.project.common.event.AdvEvent;
+import cybemex.project.common.event.GlobalEvent;
+import cybemex.project.common.event.ShareWeChatEvent;
 import cybemex.project.common.exhibition.ExhibitionsActivity;
+import cybemex.project.common.exhibition.ExhibitionsRecordActivity;
+import cybemex.project.common.exhibition.gift.model.GiftManifest;
+import cybemex.project.common.floatwindow.FloatWindowInnerManager;
+import cybemex.project.common.model.EnterRoomPayload;
+import cybemex.project.common.share.ShareBridgeData;
+import cybemex.project.common.union.UnifiedLoginEvent;
+import cybemex.project.common.utils.IntentDataHelper;
+import cybemex.project.common.utils.ShareMedia;
+import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.music.daoentity.MusicDataEntity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeJSModuleTest {
 
+    /** Each module registers its bridge filter with the process-wide bridge; they go when the test ends. */
+    private static final List<NativeJSModule> created = new ArrayList<>();
+
     private static NativeJSModule module() {
-        return new NativeJSModule(new BridgeReactContext(RuntimeEnvironment.getApplication()));
+        NativeJSModule module = new NativeJSModule(new BridgeReactContext(RuntimeEnvironment.getApplication()));
+        created.add(module);
+        return module;
+    }
+
+    @After
+    public void unregisterFilters() {
+        for (NativeJSModule module : created) {
+            module.unRegisterBridgeFilter();
+        }
+        created.clear();
+    }
+
+    /** The screen the script runs on, as the React context's current activity. */
+    private AppCompatActivity host;
+
+    /** The module as MainReactNativeHost's GameReactPackage creates it, over a resumed host screen. */
+    private NativeJSModule moduleOnScreen() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(host);
+        NativeJSModule module = (NativeJSModule) reactHost().packages.get(1).createNativeModules(context).get(0);
+        created.add(module);
+        return module;
+    }
+
+    private static MainReactNativeHost reactHost() {
+        return (MainReactNativeHost) MainApplication.getInstance().getReactNativeHost();
+    }
+
+    private Intent nextScreen(Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static MusicDataEntity recording(String localId, long time, String path, boolean cloud) {
@@ -98,5 +204,613 @@ public class NativeJSModuleTest {
         assertEquals(ExhibitionsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("FROM_PERSONAL", intent.getStringExtra("FROM_TYPE"));
         assertArrayEquals(new Object[] {null, true}, replies.get(0));
+    }
+
+    @Test
+    public void webPagesOpenWithTheUsersTokenAppended() {
+        GlobalUserState.getGlobalState().setToken("tok");
+        NativeJSModule module = moduleOnScreen();
+
+        module.openWebView("https://pages.example/event");
+        Intent page = nextScreen(WebViewActivity.class);
+        assertEquals("https://pages.example/event?access_token=tok", page.getStringExtra("LOAD_URL"));
+        assertTrue(page.getBooleanExtra("LOAD_WITH_TOKEN", false));
+
+        module.openWebViewWithColor("https://pages.example/event?id=3", "#ff2200");
+        page = nextScreen(WebViewActivity.class);
+        assertEquals("https://pages.example/event?id=3&access_token=tok", page.getStringExtra("LOAD_URL"));
+        assertEquals("#ff2200", page.getStringExtra("TITLE_COLOR"));
+
+        module.openWebView("");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void theApisOwnPagesOpenOnTheRequestHost() {
+        Constant.cachedRequestUrl = "http://api.example";
+        GlobalUserState.getGlobalState().setToken("tok");
+        NativeJSModule module = moduleOnScreen();
+
+        module.openCallUp();
+        assertEquals("http://api.example/recommend?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        module.openPayFAQ();
+        assertEquals("http://api.example/pay_faq", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        module.openLeaderboard();
+        assertEquals("http://api.example/rank&share_version=3", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        module.openTreasureBox();
+        Intent box = nextScreen(WebViewActivity.class);
+        assertEquals("http://api.example/task?access_token=tok", box.getStringExtra("LOAD_URL"));
+        assertEquals("open_box", box.getStringExtra("LOAD_PAGE_TYPE"));
+        Constant.cachedRequestUrl = "";
+    }
+
+    @Test
+    public void theStorePagesFollowTheShopVersion() {
+        Constant.cachedRequestUrl = "http://api.example";
+        GlobalUserState.getGlobalState().setToken("tok");
+        NativeJSModule module = moduleOnScreen();
+
+        GlobalUserState.getGlobalState().setV2Shop(false);
+        module.openStore();
+        assertEquals("http://api.example/recharge?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        module.openStoreRecharge();
+        assertEquals("http://api.example/recharge?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        module.openStoreWealth();
+        assertEquals("http://api.example/wealth?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+
+        GlobalUserState.getGlobalState().setV2Shop(true);
+        module.openStore();
+        Intent shop = nextScreen(WebViewActivity.class);
+        assertEquals("http://api.example/hl/app/shop?tab=1&hideBack=true&access_token=tok", shop.getStringExtra("LOAD_URL"));
+        assertEquals("NO_TITLE_BAR", shop.getStringExtra("TITLE_TYPE"));
+        module.openStoreRecharge();
+        assertEquals("http://api.example/hl/app/shop?tab=1&hideBack=true&access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        module.openStoreWealth();
+        assertEquals("http://api.example/hl/app/shop?hideBack=true&access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        GlobalUserState.getGlobalState().setV2Shop(false);
+        Constant.cachedRequestUrl = "";
+    }
+
+    @Test
+    public void profilesAndRecordsOpenForTheGivenUser() {
+        NativeJSModule module = moduleOnScreen();
+
+        module.rnStartPersonalInfoActivtiy("", "u8", "tok-8", true);
+        Intent profile = nextScreen(PersonalInfoActivity.class);
+        assertEquals("u8", IntentDataHelper.getUserID(profile));
+        assertEquals("tok-8", IntentDataHelper.getUserToken(profile));
+        assertTrue(IntentDataHelper.getIsPlaying(profile));
+
+        module.LaunchPersonalInfoActivity("u9");
+        assertEquals("u9", IntentDataHelper.getUserID(nextScreen(PersonalInfoActivity.class)));
+
+        module.getUserInfoForMiniGame("u10");
+        Intent record = nextScreen(PersonalInfoActivity.class);
+        assertEquals("u10", IntentDataHelper.getUserID(record));
+        assertEquals("MINI_GAME_RECORD", IntentDataHelper.getType(record));
+
+        module.enterExhibitionRecord("u11");
+        assertEquals("u11", nextScreen(ExhibitionsRecordActivity.class).getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void roomsAndGamesAreEnteredThroughTheLaunchScreen() {
+        GlobalUserState.getGlobalState().setToken("tok");
+        GlobalUserState.getGlobalState().setUserId("me");
+        NativeJSModule module = moduleOnScreen();
+
+        module.rnEnterRoom("1234", "audio", "r42");
+        EnterRoomPayload room = IntentDataHelper.getEnterRoomPayload(nextScreen(RoomLaunchActivity.class));
+        assertEquals("r42", room.roomId);
+        assertEquals("1234", room.password);
+        assertEquals("audio", room.gameType);
+
+        List<Object[]> replies = new ArrayList<>();
+        module.rnStartGame("", "werewolf", "r7", "Me", "me", 1, "http://img", 30, "tok", args -> replies.add(args), args -> replies.add(args));
+        Intent game = nextScreen(RoomLaunchActivity.class);
+        assertEquals("TYPE_ENTER_ROOM_FROM_RN", IntentDataHelper.getIntentType(game));
+        EnterRoomPayload payload = IntentDataHelper.getEnterRoomPayload(game);
+        assertEquals("r7", payload.roomId);
+        assertEquals("werewolf", payload.gameType);
+        assertEquals(30, payload.exp);
+        assertArrayEquals(new Object[] {""}, replies.get(0));
+
+        module.rnEnterAmateurGame();
+        EnterRoomPayload amateur = IntentDataHelper.getEnterRoomPayload(nextScreen(RoomLaunchActivity.class));
+        assertEquals("pre_simple", amateur.gameType);
+        assertEquals("me", amateur.userId);
+        assertEquals("tok", amateur.token);
+
+        module.rnStartMiniGameWithRoomId("r3", "g5");
+        Intent mini = nextScreen(RoomLaunchActivity.class);
+        assertEquals("TYPE_EVENT_AMUSEMENT_ACTIVITY", IntentDataHelper.getIntentType(mini));
+        assertEquals("r3", IntentDataHelper.getRoomID(mini));
+        assertEquals("g5", IntentDataHelper.getGameType(mini));
+        module.rnStartMiniGame("g6");
+        assertEquals("g6", IntentDataHelper.getGameType(nextScreen(RoomLaunchActivity.class)));
+    }
+
+    @Test
+    public void feedbackOpensTheFeedbackConversationOfItsType() {
+        NativeJSModule module = moduleOnScreen();
+
+        module.launchFeedBack("{\"type\":\"pay\"}");
+        ConversationLaunch launch = nextScreen(ConversationActivity.class).getParcelableExtra("conversation_launch");
+        assertTrue(launch.isFeedBack);
+        assertEquals("pay", launch.feedBackType);
+
+        module.launchFeedBack("not json");
+        launch = nextScreen(ConversationActivity.class).getParcelableExtra("conversation_launch");
+        assertEquals("default", launch.feedBackType);
+    }
+
+    @Test
+    public void aMessageFromTheScriptReachesTheBridgeFiltersOfItsScreen() {
+        GlobalUserState.getGlobalState().setToken("tok");
+        NativeJSModule module = moduleOnScreen();
+        module.sendMessageToNative("{\"action\":\"ACTION_OPEN_WEBVIEW\",\"params\":"
+                + "{\"url\":\"https://pages.example/help\",\"needToken\":true}}");
+        assertEquals("https://pages.example/help?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+    }
+
+    @Test
+    public void sharesFromTheScriptOpenTheShareScreenWithTheirData() {
+        NativeJSModule module = moduleOnScreen();
+
+        module.rnStartCommentShare("{\"title\":\"My comment\",\"url\":\"https://s.example/c/1\",\"image\":\"http://img\"}");
+        ShareBridgeData comment = (ShareBridgeData) nextScreen(WereWolfShareActivity.class).getSerializableExtra(ShareBridgeData.SHARE_COMMON_SINGLE);
+        assertEquals(ShareBridgeData.SHARE_FROM_CUSTOM, comment.shareOrigin);
+        assertEquals("My comment", comment.title);
+        assertEquals("https://s.example/c/1", comment.url);
+
+        module.rnShareMessage("come and play");
+        ShareBridgeData setting = (ShareBridgeData) nextScreen(WereWolfShareActivity.class).getSerializableExtra(ShareBridgeData.SHARE_COMMON_SINGLE);
+        assertEquals(ShareBridgeData.SHARE_FROM_SETTING, setting.shareOrigin);
+
+        module.rnStartMiniGameSytarex("Quiz", "Play the quiz", "https://s.example/g", "http://img", "quiz");
+        ShareBridgeData game = (ShareBridgeData) nextScreen(ShareUtilsActivity.class).getSerializableExtra(ShareBridgeData.SHARE_COMMON_SINGLE);
+        assertEquals(ShareBridgeData.SHARE_FROM_MINIGAME, game.shareOrigin);
+        assertEquals("Quiz", game.title);
+    }
+
+    @Test
+    public void theDevicesFactsAnswerTheScript() {
+        NativeJSModule module = moduleOnScreen();
+        List<Object[]> replies = new ArrayList<>();
+
+        module.getUniquePsuedoID(args -> replies.add(args));
+        module.getUniquePsuedoID(args -> replies.add(args));
+        assertTrue(((String) replies.get(0)[0]).length() > 0);
+        assertEquals(replies.get(0)[0], replies.get(1)[0]);
+
+        module.getDeviceId(args -> replies.add(args));
+        module.getDeviceId(args -> replies.add(args));
+        assertTrue(((String) replies.get(2)[0]).length() > 0);
+        assertEquals(replies.get(2)[0], replies.get(3)[0]);
+
+        module.appVersion(args -> replies.add(args));
+        assertArrayEquals(new Object[] {"9.19.1201"}, replies.get(4));
+
+        module.isNotifyEnabled(args -> replies.add(args));
+        assertNull(replies.get(5)[0]);
+        assertTrue(replies.get(5)[1] instanceof Boolean);
+        assertEquals("9.19.1201", SP.getInstance().mmkv.getString("notification_open", ""));
+    }
+
+    @Test
+    public void theScriptAsksWhetherAShareAppIsInstalled() {
+        NativeJSModule module = moduleOnScreen();
+        List<Object[]> replies = new ArrayList<>();
+        module.checkApkExist("line", args -> replies.add(args));
+        module.checkApkExist("", args -> replies.add(args));
+        assertArrayEquals(new Object[] {false}, replies.get(0));
+        assertArrayEquals(new Object[] {false}, replies.get(1));
+
+        for (String pkg : new String[] {"jp.naver.line.android", "com.facebook.katana"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        module.checkApkExist("line", args -> replies.add(args));
+        module.checkApkExist("", args -> replies.add(args));
+        module.checkApkExist("no_such_app", args -> replies.add(args));
+        assertArrayEquals(new Object[] {true}, replies.get(2));
+        assertArrayEquals(new Object[] {true}, replies.get(3));
+        assertArrayEquals(new Object[] {false}, replies.get(4));
+    }
+
+    @Test
+    public void theStoresPageOfTheAppOpensInTheGivenStore() {
+        NativeJSModule module = moduleOnScreen();
+        module.launchAppDetail("com.android.vending");
+        Intent market = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals(Uri.parse("market://details?id=" + host.getPackageName()), market.getData());
+        assertEquals("com.android.vending", market.getPackage());
+    }
+
+    @Test
+    public void aNoteFromTheScriptIsShownAsAToast() {
+        // As AppStartupTask does at the app's start.
+        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        moduleOnScreen().rnCallNative("Saved");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(ShadowToast.showedToast("Saved"));
+    }
+
+    @Test
+    public void theScriptsUserIsTakenOverAndItsSpecialPacketTypeFetched() throws Exception {
+        try (TestApiServer server = new TestApiServer(call -> TestApiServer.ok("{\"default_type\":\"gold\"}"))) {
+            GlobalUserState state = GlobalUserState.getGlobalState();
+            state.setToken("");
+            NativeJSModule module = moduleOnScreen();
+
+            module.initUserData(new JSONObject().put("id", "u1").put("uid", "101").put("sex", 1)
+                    .put("image", "http://img/1").put("token", "tok-1").toString());
+            assertEquals("u1", state.getUserId());
+            assertEquals("101", state.getUserUid());
+            assertEquals("http://img/1", state.getUserIcon());
+            // The first hand-over waits for the sign-in to set the token.
+            assertEquals("", state.getToken());
+            TestApiServer.Call special = server.next();
+            assertEquals("/packet/get_special", special.uri);
+            assertEquals("tok-1", special.token);
+            assertTrue(TestApiServer.until(() -> "gold".equals(state.getDefault_type())));
+
+            // A new token later starts the global services again for it.
+            state.setToken("tok-1");
+            module.initUserData(new JSONObject().put("id", "u1").put("token", "tok-2").toString());
+            assertEquals("tok-2", state.getToken());
+            List<String> actions = new ArrayList<>();
+            assertTrue(TestApiServer.until(() -> {
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (started != null) {
+                    actions.add(started.getStringExtra("global_action"));
+                }
+                return actions.contains("global_init");
+            }));
+            assertEquals("global_destroy", actions.get(0));
+
+            module.updateGlobalUserState("New name", 2, "http://img/2");
+            module.setLocation("31.2,121.5");
+            assertEquals("New name", state.getUserName());
+            assertEquals("http://img/2", state.getUserIcon());
+            assertEquals("31.2,121.5", state.getUserLocation());
+        }
+    }
+
+    private final List<Object> weChatEvents = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(ShareWeChatEvent event) {
+        weChatEvents.add(event);
+    }
+
+    @Test
+    public void aWeChatShareThatCameBackReportsTheShareTask() throws Exception {
+        try (TestApiServer server = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            GlobalUserState.getGlobalState().setToken("tok");
+            EventBus.getDefault().register(this);
+            NativeJSModule module = moduleOnScreen();
+            try {
+                ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
+                ShareMedia.getShareMedia().setType("game");
+                ProjectConfig.serverHost = "code-1";
+                module.weChatCallback("SendMessageToWX.Resp", 0);
+                JSONObject task = new JSONObject(server.next().body);
+                assertEquals("share_to_weixin_qq", task.getString("type"));
+                assertEquals("code-1", task.getString("code"));
+                assertEquals(1, weChatEvents.size());
+
+                ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
+                ShareMedia.getShareMedia().setType("invite");
+                module.weChatCallback("SendMessageToWX.Resp", 0);
+                TestApiServer.Call invite = server.next();
+                assertEquals("/task/do", invite.uri);
+                assertEquals("invite", new JSONObject(invite.body).getString("type"));
+
+                // Another WeChat answer is not a share.
+                module.weChatCallback("SendAuth.Resp", 0);
+                assertNull(server.calls.poll());
+                assertEquals(2, weChatEvents.size());
+            } finally {
+                EventBus.getDefault().unregister(this);
+                ProjectConfig.serverHost = "";
+            }
+        }
+    }
+
+    @Test
+    public void uploadsAskForATokenAndHandTheScriptTheOutcome() throws Exception {
+        List<Object[]> replies = new ArrayList<>();
+        NativeJSModule module = moduleOnScreen();
+        module.uploadImageToQiNiu(null, 1000, args -> replies.add(args));
+        assertEquals("filePath is null", new JSONObject((String) replies.get(0)[1]).getString("message"));
+
+        try (TestApiServer server = new TestApiServer(call -> "{\"code\":4003,\"message\":\"no upload today\",\"data\":{}}")) {
+            module.uploadImageToQiNiu("file:///sdcard/a.jpg", 1000, args -> replies.add(args));
+            assertEquals("/image/token", server.next().uri);
+            assertTrue(TestApiServer.until(() -> replies.size() == 2));
+            JSONObject image = new JSONObject((String) replies.get(1)[1]);
+            assertEquals(4003, image.getInt("code"));
+            assertEquals("no upload today", image.getString("message"));
+            assertEquals("file:///sdcard/a.jpg", image.getString("file_path"));
+
+            module.uploadSourceToQiNiu("{\"filePath\":\"/sdcard/b.mp3\",\"directory\":\"music\",\"timeout\":1000}", args -> replies.add(args));
+            assertEquals("/image/token?type=music", server.next().uri);
+            assertTrue(TestApiServer.until(() -> replies.size() == 3));
+            assertEquals(4003, new JSONObject((String) replies.get(2)[1]).getInt("code"));
+
+            module.uploadVideoToQiNiu("/sdcard/c.mp4", 1000, args -> replies.add(args));
+            assertEquals("/image/token", server.next().uri);
+            assertTrue(TestApiServer.until(() -> replies.size() == 4));
+            assertEquals("/sdcard/c.mp4", new JSONObject((String) replies.get(3)[1]).getString("file_path"));
+        }
+    }
+
+    @Test
+    public void aMessageForTheLobbyGoesOutOnTheGlobalSocket() throws Exception {
+        try (TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            NativeJSModule module = moduleOnScreen();
+            module.sendMessageToGlobalSocket("lobby_ping", "{\"seq\":7}");
+            String frame = lobby.awaitFrame("lobby_ping");
+            assertTrue(frame, frame.contains("\\\"payload\\\":{\\\"seq\\\":7}"));
+        }
+    }
+
+    @Test
+    public void aGiftIsLookedUpInTheGiftManifestForTheScript() throws Exception {
+        EffectsMainFestManager.aManager.init(RuntimeEnvironment.getApplication());
+        EffectsMainFestManager.aManager.saveGiftManifest(new Gson().fromJson(
+                "{\"rev\":3,\"gifts\":[{\"gift_type\":\"rn_rose\",\"name\":\"Rose\",\"name_tw\":\"Rose\",\"image\":\"http://cdn/rose.png\"}]}",
+                GiftManifest.class));
+        NativeJSModule module = moduleOnScreen();
+        List<Object[]> replies = new CopyOnWriteArrayList<>();
+
+        module.getGiftInfo("rn_rose", args -> replies.add(args));
+        assertTrue(TestApiServer.until(() -> replies.size() == 1));
+        JSONObject gift = new JSONObject((String) replies.get(0)[0]);
+        assertEquals("Rose", gift.getString("gift_name"));
+
+        module.getGiftInfo("rn_unknown", args -> replies.add(args));
+        assertTrue(TestApiServer.until(() -> replies.size() == 2));
+        assertTrue(new JSONObject((String) replies.get(1)[0]).optString("gift_name").isEmpty());
+    }
+
+    @Test
+    public void thePrivacyKeyGoesWithTheRequestHeaders() {
+        moduleOnScreen().setHeaderPrivacyKey("chat-77");
+        Map<String, Object> headers = GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaders(new HashMap<>());
+        assertEquals("[chat-77]", String.valueOf(headers.get("tmp-chat-id")));
+    }
+
+    @Test
+    public void leavingTheAppIsRefusedWhileTheSmallRoomWindowIsOpen() throws Exception {
+        NativeJSModule module = moduleOnScreen();
+        List<Object[]> replies = new ArrayList<>();
+        FloatWindowInnerManager.INSTANCE.setServerHasStart(true);
+        module.permissionExit(args -> replies.add(args));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Object[] {-1}, replies.get(0));
+
+        FloatWindowInnerManager.INSTANCE.setServerHasStart(false);
+        module.permissionExit(args -> replies.add(args));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Object[] {0}, replies.get(1));
+        List<String> actions = new ArrayList<>();
+        assertTrue(TestApiServer.until(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null) {
+                actions.add(started.getStringExtra("global_action"));
+            }
+            return actions.contains("global_destroy");
+        }));
+    }
+
+    @Test
+    public void theMentionsInputHandsTheTypedTextBack() throws Exception {
+        NativeJSModule module = moduleOnScreen();
+        List<Object[]> replies = new ArrayList<>();
+        module.openMentionsTextInput("{\"placeholder_text\":\"Say something\"}", args -> replies.add(args));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText input = dialog.findViewById(R.id.et_input);
+        assertEquals("Say something", input.getHint().toString());
+        input.setText("  hello there ");
+        dialog.findViewById(R.id.iv_send).performClick();
+        JSONObject sent = new JSONObject((String) replies.get(0)[1]);
+        assertEquals("hello there", sent.getString("text"));
+        assertEquals(0, sent.getJSONArray("mentions").length());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLocalVideoIsPreviewedOverTheScreen() {
+        NativeJSModule module = moduleOnScreen();
+        module.previewLocalVideo("/sdcard/clip.mp4", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("preview_dialog_fragment") != null);
+    }
+
+    @Test
+    public void aNewRequestHostIsStoredBeforeTheAppRestarts() {
+        NativeJSModule module = moduleOnScreen();
+        module.updateRequestUrl("http://api2.example", "api2");
+        // The restart comes half a second later; the test does not let it come.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://api2.example", SharePreStoreUtils.getString(host, "REQUEST_NAME", "REQUEST_URL", ""));
+    }
+
+    @Test
+    public void theDevicesPositionAnswersTheScriptAndIsKeptOnFirstOpen() throws Exception {
+        NativeJSModule module = moduleOnScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        RNActivityManager.INSTANCE.BindRNActivity(host);
+        try {
+            List<Object[]> replies = new CopyOnWriteArrayList<>();
+            module.getCurrentPosition(args -> replies.add(args));
+            assertTrue(TestApiServer.until(() -> replies.size() == 1));
+            JSONObject position = new JSONObject((String) replies.get(0)[1]);
+            assertEquals(31.25, position.getDouble("latitude"), 0.001);
+            assertEquals(121.5, position.getDouble("longitude"), 0.001);
+
+            GlobalLocation.INSTANCE.setLatitude(null);
+            GlobalUserState.getGlobalState().setAppFirstOpen(true);
+            module.applyPermission();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertTrue(TestApiServer.until(() -> "31.25".equals(GlobalLocation.INSTANCE.getLatitude())));
+            assertEquals("121.5", GlobalLocation.INSTANCE.getLongitude());
+            assertFalse(GlobalUserState.getGlobalState().isAppFirstOpen());
+        } finally {
+            RNActivityManager.INSTANCE.BindRNActivity(null);
+        }
+    }
+
+    @Test
+    public void aChatMessageFromTheScriptIsSentAndItsReceiptAnswered() throws Exception {
+        try (TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            NativeJSModule module = moduleOnScreen();
+            List<String> results = new CopyOnWriteArrayList<>();
+            module.rnSendChatMessage("m-77", "cs_cp2p", "cs_cp2p_sr", "{\"to_id\":\"u2\",\"text\":\"hi\"}",
+                    args -> results.add("ok " + args[0]), args -> results.add("error " + args[0]));
+            String frame = lobby.awaitFrame("cs_cp2p");
+            assertTrue(frame, frame.contains("m-77"));
+
+            lobby.push("cs_cp2p_sr", new JSONObject().put("r_id", "m-77").put("tid", "t1"));
+            assertTrue(TestApiServer.until(() -> results.size() == 1));
+            JSONObject answer = new JSONObject(results.get(0).substring(3));
+            assertEquals(1000, answer.getInt("code"));
+            assertEquals("m-77", answer.getJSONObject("data").getString("r_id"));
+        }
+    }
+
+    @Test
+    public void aLocalRecordingIsQueuedForUploadOrReportedMissing() throws Exception {
+        try (TestApiServer server = new TestApiServer(call -> "{\"code\":4003,\"message\":\"later\",\"data\":{}}")) {
+            File file = File.createTempFile("rec", ".m4a");
+            MainApplication.instance.getMusicDataEntityHelper().insert(recording("up-1", 2_000_000, file.getPath(), false));
+            NativeJSModule module = moduleOnScreen();
+            List<Object[]> replies = new ArrayList<>();
+
+            module.uploadLocalRecordMusic("no-such-id", args -> replies.add(args));
+            JSONObject missing = new JSONObject((String) replies.get(0)[1]).getJSONObject("data");
+            assertEquals(0, missing.getInt("status"));
+
+            module.uploadLocalRecordMusic("up-1", args -> replies.add(args));
+            JSONObject queued = new JSONObject((String) replies.get(1)[1]).getJSONObject("data");
+            assertEquals(1, queued.getInt("status"));
+            assertEquals("up-1", queued.getString("local_id"));
+            assertTrue(server.next().uri.startsWith("/image/token"));
+        }
+    }
+
+    @Test
+    public void theScriptsStartAndAdvertSignalsReachTheHomeScreensEvents() throws Exception {
+        List<Object> seen = new CopyOnWriteArrayList<>();
+        for (Class<?> type : new Class<?>[] {ActivityEvent.ReactNativeInitFinishEvent.class, AdvEvent.AdvStartEvent.class, AdvEvent.AdvEndEvent.class}) {
+            RxToolKit.RxBuilder builder = RxToolKit.forName(type, "NativeJSModuleTest");
+            builder.action = seen::add;
+            builder.subscribe();
+        }
+        try {
+            NativeJSModule module = moduleOnScreen();
+            module.reactNativeInitDone();
+            module.startLoadAv();
+            module.stopLoadAv();
+            assertTrue(TestApiServer.until(() -> seen.size() == 3));
+            assertTrue(seen.get(0) instanceof ActivityEvent.ReactNativeInitFinishEvent);
+            assertTrue(seen.get(1) instanceof AdvEvent.AdvStartEvent);
+            assertTrue(seen.get(2) instanceof AdvEvent.AdvEndEvent);
+        } finally {
+            RxToolKit.removeByTag("NativeJSModuleTest");
+        }
+    }
+
+    private final List<Object> busEvents = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(UnifiedLoginEvent event) {
+        busEvents.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(GlobalEvent.RNShareEvent event) {
+        busEvents.add(event);
+    }
+
+    @Test
+    public void signInAndShareRequestsGoToTheHomeScreenWithTheScriptsCallback() {
+        EventBus.getDefault().register(this);
+        try {
+            NativeJSModule module = moduleOnScreen();
+            Callback callback = args -> { };
+            module.googleLogin(callback);
+            module.lineLogin(callback);
+            ProjectConfig.channel = "google";
+            module.huaweiLogin(callback);
+            ProjectConfig.channel = "huawei";
+            module.huaweiLogin(callback);
+            ProjectConfig.channel = "";
+            assertEquals(3, busEvents.size());
+            assertTrue(busEvents.get(0) instanceof UnifiedLoginEvent.GoogleLoginEvent);
+            assertTrue(busEvents.get(1) instanceof UnifiedLoginEvent.LineLoginEvent);
+            assertTrue(busEvents.get(2) instanceof UnifiedLoginEvent.huaweiLoginEvent);
+            assertTrue(((UnifiedLoginEvent) busEvents.get(2)).callback == callback);
+
+            module.rnShareBridge("{\"title\":\"Join my room\",\"url\":\"https://s.example/r/9\",\"share_channel\":\"line\"}");
+            ShareBridgeData share = ((GlobalEvent.RNShareEvent) busEvents.get(3)).data;
+            assertEquals(ShareBridgeData.SHARE_FROM_RN, share.shareOrigin);
+            assertEquals("Join my room", share.title);
+            assertEquals("line", share.share_channel);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void theScriptsAnalyticsReachTheAnalyticsAgent() {
+        NativeJSModule module = moduleOnScreen();
+        module.uMengReport("home_tab_click");
+        module.uMengReportEvents("room_enter", "{\"key\":\"from\",\"value\":\"home\"}");
+        module.uMengErrorReport("RenderError", ": list crashed");
+        assertTrue(MobclickAgent.events.contains("home_tab_click"));
+        assertTrue(MobclickAgent.events.contains("room_enter"));
+        Throwable error = MobclickAgent.errors.get(MobclickAgent.errors.size() - 1);
+        assertTrue(String.valueOf(error.getMessage()).contains("RenderError: list crashed"));
+    }
+
+    @Test
+    public void aPickedVideoIsHandedToTheScriptWithItsCoverAndShape() throws Exception {
+        NativeJSModule module = moduleOnScreen();
+        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(host);
+        reactHost().packages.get(2).createNativeModules(context);
+        File video = new File(host.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        List<Object[]> replies = new CopyOnWriteArrayList<>();
+
+        module.openVideoPicker("720", args -> replies.add(args));
+        ShadowActivity.IntentForResult gallery = shadowOf(host).getNextStartedActivityForResult();
+        assertTrue(gallery.intent.getType(), gallery.intent.getType().startsWith("video/"));
+        context.onActivityResult(host, gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertTrue(TestApiServer.until(() -> replies.size() == 1));
+        assertEquals(video.getAbsolutePath(), replies.get(0)[0]);
+        assertTrue(new File((String) replies.get(0)[1]).isFile());
+        assertEquals(0.5625, (Double) replies.get(0)[2], 0.001);
     }
 }

@@ -1,0 +1,111 @@
+package cybemex.project.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.R;
+import com.nornedex.GlobalUserState;
+
+import java.util.concurrent.TimeUnit;
+
+import cybemex.project.chat.ConversationActivity;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.dialog.BlackWarningDialog;
+import cybemex.project.common.utils.MessageUtils;
+import cybemex.project.optimize.AppLifecycleDataStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoActivityTest {
+
+    /** Opens u7's profile as its callers do and waits until the page's buttons are bound. */
+    private static PersonalInfoActivity open(TestApiServer api) throws Exception {
+        GlobalUserState.getGlobalState().setToken("tok");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInfoActivity.Launch(caller, "u7");
+        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView name = activity.findViewById(R.id.user_remark_name);
+        assertTrue(TestApiServer.until(() -> "Mia".contentEquals(name.getText())));
+        TestApiServer.Call info = api.calls.stream().filter(call -> call.uri.equals("/user/info")).findFirst().get();
+        assertTrue(info.body, info.body.contains("\"user_id\":\"u7\""));
+        // the page's buttons are bound once the gift tabs are built, a second after the answer
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    private static String profile(boolean friend) {
+        return TestApiServer.ok("{\"id\":\"u7\",\"name\":\"Mia\",\"sex\":2,\"is_friend\":" + friend + ","
+                + "\"feed_datas\":{\"follower_count\":4},\"game\":{\"win\":3,\"lose\":1},\"active\":{\"experience\":20},"
+                + "\"role\":{},\"gift_cat_meta\":[]}");
+    }
+
+    @Test
+    public void aStrangersProfileShowsTheirNameAndSendsAFriendRequest() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false) : TestApiServer.ok("{}"))) {
+            PersonalInfoActivity activity = open(api);
+            View addFriend = activity.findViewById(R.id.action_add_friend);
+            assertEquals(View.VISIBLE, addFriend.getVisibility());
+            addFriend.performClick();
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add"))));
+            TestApiServer.Call add = api.calls.stream().filter(call -> call.uri.equals("/friend/add")).findFirst().get();
+            assertTrue(add.body, add.body.contains("\"friend_id\":\"u7\""));
+        }
+    }
+
+    @Test
+    public void aFriendCanBeChattedWithAndFollowedAndTheirFansCountGrows() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(true) : TestApiServer.ok("{}"))) {
+            PersonalInfoActivity activity = open(api);
+            assertEquals(View.GONE, activity.findViewById(R.id.action_add_friend).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.action_chat).getVisibility());
+            TextView fans = activity.findViewById(R.id.id_my_fans_count);
+            assertEquals("4", fans.getText().toString());
+
+            activity.findViewById(R.id.id_follow_title).performClick();
+            assertTrue(TestApiServer.until(() -> "5".contentEquals(fans.getText())));
+            TestApiServer.Call follow = api.calls.stream().filter(call -> call.uri.equals("/feed/follower/add")).findFirst().get();
+            assertEquals("{\"user_id\":\"u7\"}", follow.body);
+
+            activity.findViewById(R.id.action_chat).performClick();
+            Intent chat = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aStrangerIsBlacklistedFromTheMoreActionsAndThePageReloads() throws Exception {
+        // the local blacklist is kept per signed-in user
+        GlobalUserState.getGlobalState().setUserId("me");
+        try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false) : TestApiServer.ok("{}"))) {
+            PersonalInfoActivity activity = open(api);
+            activity.findViewById(R.id.report).performClick();
+            // a stranger's sheet: blacklist, then report
+            ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup items = (ViewGroup) sheet.getChildAt(1);
+            assertEquals(MessageUtils.getString(R.string.add_into_black_list), ((TextView) items.getChildAt(0)).getText().toString());
+            items.getChildAt(0).performClick();
+            ((BlackWarningDialog) ShadowDialog.getLatestDialog()).getSureButton().performClick();
+
+            assertTrue(TestApiServer.until(() -> api.calls.stream().filter(call -> call.uri.equals("/user/info")).count() == 2));
+            assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/block/add/u7")));
+            assertTrue(AppLifecycleDataStore.blackListManager.isBlacklisted("u7"));
+        } finally {
+            AppLifecycleDataStore.blackListManager.daoHelper.delete("me", "u7");
+            GlobalUserState.getGlobalState().setUserId(null);
+        }
+    }
+}

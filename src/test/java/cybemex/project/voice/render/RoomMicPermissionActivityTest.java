@@ -1,0 +1,118 @@
+package cybemex.project.voice.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.nornedex.GlobalUserState;
+
+import cybemex.project.MainApplication;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.RoomSocketContextImpl;
+import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
+import cybemex.project.common.model.EnterRoomResult;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.fmroom.dialog.FMSettingDialog;
+import cybemex.project.voice.activity.VoiceRoomMicPermissionActivityTest.AcceptingSocket;
+import cybemex.project.voice.config.VoiceRoomConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomMicPermissionActivityTest {
+
+    private TestApiServer api;
+    private final AcceptingSocket socket = new AcceptingSocket();
+
+    /** The host is on the master seat of an FM room whose rights let it set who may take a seat. */
+    @Before
+    public void setUp() throws Exception {
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/room/roleInfo/")
+                ? "{\"users\":[{\"id\":\"u1\",\"uid\":1001,\"name\":\"Ann\",\"audio_role\":2}]}"
+                : call.uri.equals("/user/info") ? "{\"id\":\"u9\",\"uid\":5555,\"name\":\"Cy\"}" : "{}"));
+        GlobalUserState.getGlobalState().setUserId("me");
+        String json = "{\"position\":0,\"lucky_bags\":[],\"media_server\":{\"type\":1,\"server_type\":\"gme\",\"room_id\":\"t1\"},"
+                + "\"room\":{\"room_id\":\"fm1\",\"title\":\"Night FM\",\"type\":\"fm\","
+                + "\"users\":{\"0\":{\"id\":\"me\",\"name\":\"Me\",\"position\":0,\"is_master\":true}},\"observers\":{},\"locked_positions\":[],"
+                + "\"config\":{\"active_count\":9,\"audience_start\":7,\"audience_count\":12,\"olive\":{\"server_type\":\"gme\"},"
+                + "\"room_info\":{\"right\":{\"state\":4,\"detail\":{\"screens\":1}},\"background\":{\"url\":\"\"}}}}}";
+        FMRoomContextImpl fm = new FMRoomContextImpl(new RoomSocketContextImpl("fm-token", socket.newRoomEngine("fm")),
+                GsonParser.getGson().fromJson(json, EnterRoomResult.class));
+        socket.registerRoom("fm", fm);
+        MainApplication.instance.getRoomSocketEngine().contexts.put("fm-token", socket);
+        MainApplication.instance.getRoomSocketEngine().currentToken = "fm-token";
+    }
+
+    @After
+    public void tearDown() {
+        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
+        GlobalUserState.getGlobalState().setCurRoomId("");
+        VoiceRoomConfig.clearConfig();
+        api.close();
+    }
+
+    /** Opens the screen from the FM room's settings menu and waits for the room's members. */
+    private RoomMicPermissionActivity open() throws Exception {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        FMSettingDialog menu = new FMSettingDialog(room);
+        menu.show();
+        menu.findViewById(R.id.ll_voice_mic_permission).performClick();
+        Intent started = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(RoomMicPermissionActivity.class.getName(), started.getComponent().getClassName());
+        RoomMicPermissionActivity activity = Robolectric.buildActivity(RoomMicPermissionActivity.class, started).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_admin_list);
+        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/room/roleInfo/fm1")));
+        return activity;
+    }
+
+    @Test
+    public void theFmHostLimitsTheSeatsToAdminsAndMakesAnAdminAGuestToo() throws Exception {
+        RoomMicPermissionActivity activity = open();
+        RadioButton everyone = activity.findViewById(R.id.mic_permission_everyone);
+        assertTrue(everyone.isChecked());
+        ((RadioButton) activity.findViewById(R.id.mic_permission_admin)).performClick();
+        assertTrue(socket.sent.toString(), socket.sent.contains("update_upseat_limitation {\"limitation\":2}"));
+
+        RecyclerView list = activity.findViewById(R.id.list_admin_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.guest).performClick();
+        assertTrue(socket.sent.toString(), socket.sent.contains("update_role {\"user_id\":\"u1\",\"audio_role\":3}"));
+
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anIdSearchShowsTheRoomsMemberOrLooksSomeoneElseUp() throws Exception {
+        RoomMicPermissionActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.list_admin_list);
+        EditText search = activity.findViewById(R.id.search_input);
+
+        search.setText("1001");
+        activity.findViewById(R.id.search).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(api.calls.stream().noneMatch(call -> call.uri.equals("/user/info")));
+
+        search.setText("5555");
+        activity.findViewById(R.id.search).performClick();
+        assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/user/info") && call.body.contains("\"uid\":\"5555\""))));
+        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1 && activity.presenter.userList.size() == 1
+                && "u9".equals(((EnterRoomResult.EnterRoomUserItem) activity.presenter.userList.get(0)).id)));
+    }
+}

@@ -1,0 +1,102 @@
+package cybemex.werewolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+
+import com.nornedex.GlobalUserState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cybemex.project.MainApplication;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.activity.RoomLaunchActivity;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.model.EnterRoomResult;
+import cybemex.project.common.service.WereWolfModuleServicesHelper;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.online.RecordingSocketContext;
+import cybemex.werewolf.dialog.WereWolfTurnTeamMatchDailog;
+
+/** The room's match messages from the werewolf socket reach the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WereWolfRoomMatchActionsTest {
+
+    @After
+    public void tearDown() {
+        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        GlobalUserState.getGlobalState().setUserId(null);
+    }
+
+    /** u1 (master, seat 1) and u2 sit in a werewolf room that the room entry opened on this socket. */
+    static WereWolfGameActivity openWithTwoSeated(RecordingSocketContext socket) throws Exception {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) MainApplication.instance.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        EffectsManager.Init(MainApplication.instance);
+        GlobalUserState.getGlobalState().setUserId("u1");
+        EnterRoomResult result = GsonParser.getGson().fromJson("{\"position\":1,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\","
+                + "\"users\":{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"}},\"observers\":{},\"locked_positions\":[],"
+                + "\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},\"media_server\":{\"room_id\":\"mw2\"}}", EnterRoomResult.class);
+        MainApplication.instance.getRoomSocketEngine().contexts.put("t", socket);
+        MainApplication.instance.getRoomSocketEngine().currentToken = "t";
+        RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();
+        WereWolfModuleServicesHelper.getWereWolfCommonService().enterWereWolfRoom(launch, "simple", "", "home", result, "t");
+        WereWolfGameActivity game = Robolectric.buildActivity(WereWolfGameActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "join", "{\"user\":{\"id\":\"u2\",\"name\":\"Al\",\"position\":2,\"enter_time\":\"2000\"}}");
+        return game;
+    }
+
+    @Test
+    public void theServerOffersTeamMatchAndTheTeamMatchViewComesAndGoes() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            RecordingSocketContext socket = new RecordingSocketContext();
+            WereWolfGameActivity game = openWithTwoSeated(socket);
+            WereWolfRoomContext context = game.getWereWolfGameContext();
+
+            WereWolfRoomContextTest.send(context, "merge_room", "{\"duration\":10000}");
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue(offer instanceof WereWolfTurnTeamMatchDailog);
+            assertTrue(offer.isShowing());
+            ((WereWolfTurnTeamMatchDailog) offer).getTwoButtonRight().performClick();
+            assertFalse(offer.isShowing());
+            assertTrue(socket.sent.toString(), socket.sent.contains("start_merge {}"));
+
+            WereWolfRoomContextTest.send(context, "start_merge", "{}");
+            assertNotNull(game.findViewById(com.calmelix.R.id.id_werewolf_match_back));
+            WereWolfRoomContextTest.send(context, "cancel_merge", "{}");
+            assertNull(game.findViewById(com.calmelix.R.id.id_werewolf_match_back));
+        }
+    }
+
+    @Test
+    public void theTeamMatchOfferClosesWhenPairingStopsOrPreparingStartsOrStops() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            WereWolfGameActivity game = openWithTwoSeated(new RecordingSocketContext());
+            WereWolfRoomContext context = game.getWereWolfGameContext();
+            for (String type : new String[]{"stop_pair", "start_prepare", "stop_prepare"}) {
+                WereWolfRoomContextTest.send(context, "merge_room", "{\"duration\":10000}");
+                Dialog offer = ShadowDialog.getLatestDialog();
+                assertTrue(offer.isShowing());
+                WereWolfRoomContextTest.send(context, type, "{}");
+                assertFalse(type, offer.isShowing());
+            }
+        }
+    }
+}
