@@ -1,6 +1,5 @@
 package cybemex.couple.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +55,8 @@ public class CoupleChallengerFragmentTest {
             assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof CoupleChallengeResultDialog));
             assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/couple/challenge/receive_award")
                     && call.body.equals("{\"type\":\"duet\"}")));
-            assertEquals(5, page.getAdapter().getItemCount());
+            // The claimed challenge's list is loaded again, answered on the request's thread.
+            assertTrue(TestApiServer.until(() -> page.getAdapter().getItemCount() == 5));
         }
     }
 }
