@@ -1,0 +1,39 @@
+package cybemex.project;
+
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The application of the tests that share one JVM (robolectric.properties): MainApplication with
+ * one step of the harness before it starts. Robolectric drops the main looper's messages at the
+ * end of a test. When the message that EventBus's main-thread poster sent for a post from another
+ * thread is dropped so, the poster stays marked active and hands no later post from another
+ * thread to the main thread; here it is cleared of the last test's posts and marked idle again.
+ */
+public class TestMainApplication extends MainApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(EventBus.getDefault());
+            Field queueField = poster.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(poster);
+            java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            synchronized (poster) {
+                while (poll.invoke(queue) != null) {
+                }
+                Field active = poster.getClass().getDeclaredField("handlerActive");
+                active.setAccessible(true);
+                active.setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
