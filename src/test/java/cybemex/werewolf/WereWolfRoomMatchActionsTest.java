@@ -6,31 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 
 import com.nornedex.GlobalUserState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.effect.EffectsManager;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.service.WereWolfModuleServicesHelper;
-import cybemex.project.common.tool.GsonParser;
 import cybemex.project.online.RecordingSocketContext;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 import cybemex.werewolf.dialog.WereWolfTurnTeamMatchDailog;
 
 /** The room's match messages from the werewolf socket reach the game screen. */
@@ -45,20 +35,7 @@ public class WereWolfRoomMatchActionsTest {
 
     /** u1 (master, seat 1) and u2 sit in a werewolf room that the room entry opened on this socket. */
     static WereWolfGameActivity openWithTwoSeated(RecordingSocketContext socket) throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) MainApplication.instance.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        EffectsManager.Init(MainApplication.instance);
-        GlobalUserState.getGlobalState().setUserId("u1");
-        EnterRoomResult result = GsonParser.getGson().fromJson("{\"position\":1,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\","
-                + "\"users\":{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"}},\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},\"media_server\":{\"room_id\":\"mw2\"}}", EnterRoomResult.class);
-        MainApplication.instance.getRoomSocketEngine().contexts.put("t", socket);
-        MainApplication.instance.getRoomSocketEngine().currentToken = "t";
-        RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();
-        WereWolfModuleServicesHelper.getWereWolfCommonService().enterWereWolfRoom(launch, "simple", "", "home", result, "t");
-        WereWolfGameActivity game = Robolectric.buildActivity(WereWolfGameActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
         WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "join", "{\"user\":{\"id\":\"u2\",\"name\":\"Al\",\"position\":2,\"enter_time\":\"2000\"}}");
         return game;
     }
