@@ -56,12 +56,14 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
     if s=='GradeView': attrs=[a for a in attrs if not a.startswith('android:layout_height=')]+['android:layout_height="20dp"']
     for k,v in spec.get('attrs',{}).get(i,{}).items():
         attrs=[a for a in attrs if not a.startswith(k+'=')]+['%s="%s"'%(k,v)]
+    # a text that the overrides give stays the only one
+    given=any(a.startswith('android:text=') for a in attrs)
     if re.search(r'(Button)$',s) and 'Image' not in s and 'Radio' not in s and 'Switch' not in s and 'Toggle' not in s:
-        attrs.append('android:text="%s"'%words(i or 'ok'))
+        if not given: attrs.append('android:text="%s"'%words(i or 'ok'))
     elif re.search(r'(TextView|EditText|RadioButton|CheckBox)$',s):
         attrs.append('android:textColor="#222222"')
         # a text view that the code uses as a button gets a word from its id, so it shows
-        if s.endswith('TextView') and i and BTN_ID.search(i): attrs.append('android:text="%s"'%words(i))
+        if not given and s.endswith('TextView') and i and BTN_ID.search(i): attrs.append('android:text="%s"'%words(i))
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
     if s=='LinearLayout' and kids: attrs.append('android:orientation="vertical"')

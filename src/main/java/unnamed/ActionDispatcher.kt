@@ -213,7 +213,7 @@ class ActionDispatcher(
             27 -> {
                 val view = value as WereWolfRoomSettingItemRoomBgView
                 `object` as WereWolfBackGround.WereWolfBackGroundDisplayItem
-                view.selectIntent.dispatch(`object`.type)
+                view.selectIntent.dispatch(`object`)
             }
             28 -> {
                 val presenter = value as WereWolfRoomSettingItemRoomContractPresenter

@@ -15,6 +15,7 @@ import cybemex.project.common.GlobalService;
 import cybemex.project.common.IGlobalServiceHandler;
 import cybemex.project.common.bridge.imagepicker.ImagePreviewActivity;
 import cybemex.project.common.db.entity.UserPayOrderEntity;
+import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.gifts.GiftsEffectsManager;
 import cybemex.project.common.engine.gme.GmeExitCallback;
 import cybemex.project.common.exhibition.gift.wall.GiftCardListFragment;
@@ -24,6 +25,7 @@ import cybemex.project.common.exhibition.gift.wall.adapter.GiftWallRankAdapter;
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallConfig;
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallRankList;
 import cybemex.project.common.event.ActivityEvent;
+import cybemex.project.common.manager.ApiManager;
 import com.nornedex.AvatarBox;
 import cybemex.project.common.model.ServerMessageEvent;
 import cybemex.project.common.pay.google.v2.GooglePayV2OrderTask;
@@ -98,10 +100,13 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             }
-            case 3:
-                // The gifts manifest is checked again, on the worker thread.
-                ((GiftsEffectsManager) target).checkManifest((Action) value);
+            case 3: {
+                // The gifts manifest is asked for again with the stored revision; the answer goes
+                // to the manager through ChainedActionCallback.
+                int rev = EffectsMainFestManager.aManager.getGiftManifestVersion();
+                ApiManager.getGiftResListRev(rev, new ChainedActionCallback((GiftsEffectsManager) target, rev, (Action) value));
                 return;
+            }
             case 4: {
                 // A global socket message goes to every server handler that cares for its type;
                 // the handler gets the type inside the payload and the payload itself.

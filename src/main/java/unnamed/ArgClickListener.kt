@@ -72,7 +72,7 @@ class ArgClickListener(val kind: Int, val target: Any?, val argument: Any?) : Vi
                 val holder = argument as RoomMessageAdapter.ViewHolder
                 val text = holder.bind.etMessage.text.toString()
                 if (!TextUtils.isEmpty(text.trim())) {
-                    adapter.gameContext?.sendChatWithMarks(text, null, false, null, null)
+                    // The dialog's callback sends the chat (CallbackDispatcher kinds 11 and 12).
                     adapter.callbackDispatcher?.invoke(text)
                     holder.bind.etMessage.setText("")
                 }

@@ -579,10 +579,10 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
 
             else -> {
                 // Arguments reach onEnterSocketResult in the order exception, result, context,
-                // which differs from the order they are stored in.
+                // which differs from the order they are stored in. A failed enter has no result.
                 val context = first as MiniGameContext
                 val exception = second as Exception?
-                val enterRoomResult = third as EnterRoomResult
+                val enterRoomResult = third as EnterRoomResult?
                 context.handleEnterSocketResult(exception, enterRoomResult)
             }
         }

@@ -32,6 +32,29 @@ public final class ChainedActionCallback implements Action {
     @Override
     public final void func(Object o) {
         switch (mode) {
+            case 2: {
+                GiftsEffectsManager manager = (GiftsEffectsManager) this.target;
+                Action callback = (Action) this.payload;
+                GiftManifest manifest = (GiftManifest) o;
+                try {
+                    // A manifest with gifts resets the shared manager and is applied against the
+                    // revision that was asked with; a null or empty one goes back to checkManifest.
+                    if (manifest != null && !ToolKit.isEmpty(manifest.gifts)) {
+                        GiftsEffectsManager giftsEffectsManager = EffectsManager.INSTANCE.getGiftsEffectsManager();
+                        giftsEffectsManager.giftManifest = null;
+                        giftsEffectsManager.itemMap.clear();
+                        manager.updateManifest(index, manifest, callback);
+                    } else {
+                        manager.checkManifest(callback);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    // Cleared however the answer is handled, so the next refresh can start.
+                    GiftsEffectsManager.setLoading(false);
+                }
+                return;
+            }
         }
     }
 

@@ -17,8 +17,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a URL into a folder, on the calling thread, under the last segment of the URL's path,
- * or, for a path ending in ".zip" that is no folder, to that file.
+ * Downloads a URL into a folder, on the calling thread, under the last segment of the URL's path
+ * (a zip under the folder's name), or, for a path ending in ".zip" that is no folder, to that file.
  * progress hears the percent done (0 to 100) while the length is known; a cancel filter that
  * checks true stops the download, which then returns null. A failed request returns null too.
  */
@@ -61,6 +61,10 @@ public class URLDownLoadToolKit {
         if (!dir.isDirectory() && dirPath.endsWith(".zip")) {
             name = dir.getName();
             dir = dir.getParentFile();
+        } else if (name.endsWith(".zip")) {
+            // A zip fetched into a folder takes the folder's name: the mini games read
+            // <type>/<type>.zip whatever the runtime's URL is called.
+            name = dir.getName() + ".zip";
         }
         if (!dir.exists() && !dir.mkdirs()) {
             return null;

@@ -22,7 +22,7 @@ import java.io.FileOutputStream
  * Saves downloaded bytes, records the song, then always publishes its final state, whether saving
  * worked or not.
  */
-class MusicSaveTask(val serviceCallback: FMMusicDownloadService, val musicInfo: MusicInfo, val fileBytes: ByteArray?, val index: Int, val source: String) : Runnable {
+class MusicSaveTask(val serviceCallback: FMMusicDownloadService, val musicInfo: MusicInfo, val fileBytes: ByteArray?, val index: Int, val source: String?) : Runnable {
 
     override fun run() {
         var fileMKSuccess = false

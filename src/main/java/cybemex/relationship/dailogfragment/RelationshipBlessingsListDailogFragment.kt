@@ -14,6 +14,7 @@ import cybemex.relationship.R
 import cybemex.relationship.adapter.BlessingsListAdapter
 import cybemex.relationship.api.RelationshipApiManager
 import cybemex.relationship.dailogfragment.base.RelationshipBaseDialogFragment
+import unnamed.GameCallbackDispatcher
 
 @SuppressLint("ValidFragment")
 class RelationshipBlessingsListDailogFragment(dialogStyle: Int, extra: String?) : RelationshipBaseDialogFragment(dialogStyle, extra) {
@@ -72,26 +73,16 @@ class RelationshipBlessingsListDailogFragment(dialogStyle: Int, extra: String?) 
             // not a later pageIndex.
             val page = pageIndex
             val offset = scrollThreshold * page
-            RelationshipApiManager.fetchNexusGiftList(transportKey, offset, scrollThreshold) { _, result ->
-                isLoading = false
-                if (page == 0) dataList.clear()
-                result?.datas?.let { dataList.addAll(it) }
-                blessingsAdapter?.notifyDataSetChanged()
-            }
+            RelationshipApiManager.fetchNexusGiftList(transportKey, offset, scrollThreshold) { e, result -> GameCallbackDispatcher(page, 10, this).onResult(e, result) }
         }
     }
 
     override fun refreshData() {
         this.pageIndex = 0
         val page = pageIndex
-        // A refresh always starts at offset 0, and its callback clears the list before adding the
-        // results.
-        RelationshipApiManager.fetchNexusGiftList(transportKey, 0, scrollThreshold) { _, result ->
-            isLoading = false
-            if (page == 0) dataList.clear()
-            result?.datas?.let { dataList.addAll(it) }
-            blessingsAdapter?.notifyDataSetChanged()
-        }
+        // A refresh always starts at offset 0. Its result is applied on the main thread, where a
+        // non-empty first page replaces the list and an empty one shows the no-blessings text.
+        RelationshipApiManager.fetchNexusGiftList(transportKey, 0, scrollThreshold) { e, result -> GameCallbackDispatcher(page, 10, this).onResult(e, result) }
     }
 
     override fun release() {

@@ -71,11 +71,14 @@ public class WerewolfTipsView extends FrameLayout {
 
     /**
      * Shows the tip text above target, with its arrow pointing at the target's centre, and hides
-     * it again after countdown seconds.
+     * it again after countdown seconds. A tips of 0 (the prepare button's delayed tip) keeps the
+     * layout's own text.
      */
     public void showTips(View target, int tips, int countdown) {
         hideTips();
-        tipsText.setText(tips);
+        if (tips != 0) {
+            tipsText.setText(tips);
+        }
         int[] targetLocation = new int[2];
         int[] selfLocation = new int[2];
         target.getLocationOnScreen(targetLocation);

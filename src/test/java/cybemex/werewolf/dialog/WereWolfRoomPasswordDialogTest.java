@@ -38,13 +38,18 @@ public class WereWolfRoomPasswordDialogTest {
 
     /** u1 holds the master seat of a werewolf room with no password (entered at 1000). */
     public static WereWolfGameActivity openAsMaster(RecordingSocketContext socket) {
+        return openAsMaster(socket, "");
+    }
+
+    /** The same room, its config beginning with the given fields (each followed by a comma). */
+    public static WereWolfGameActivity openAsMaster(RecordingSocketContext socket, String config) {
         TestRooms.openGlEs2();
         // As AppStartupTask does at the app's start: the seats read the werewolf manifest.
         EffectsManager.Init(MainApplication.instance);
         GlobalUserState.getGlobalState().setUserId("u1");
         EnterRoomResult result = GsonParser.getGson().fromJson("{\"position\":1,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\","
                 + "\"users\":{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"}},\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},\"media_server\":{\"room_id\":\"mw2\"}}", EnterRoomResult.class);
+                + "\"config\":{" + config + "\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},\"media_server\":{\"room_id\":\"mw2\"}}", EnterRoomResult.class);
         MainApplication.instance.getRoomSocketEngine().contexts.put("t", socket);
         MainApplication.instance.getRoomSocketEngine().currentToken = "t";
         RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();

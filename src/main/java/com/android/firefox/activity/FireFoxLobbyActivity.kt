@@ -106,6 +106,9 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
             lobbyView?.create()
             bindClickListeners()
             rankView = findViewById<View>(R.id.ranking) as IFireFoxRank?
+            // The rank branch: with no user info loaded yet it fetches it (recent peers, cards,
+            // rank) for the lobby view and the rank manager.
+            LobbyActionFunction(this, 9)()
             FireFoxApiManager.a(object : FireFoxApiManager.FireFoxApiCallback {
                 override fun fail(fail: String) {
                 }

@@ -14,6 +14,7 @@ import com.R
 
 import cybemex.project.common.activity.SafeFragment
 
+import unnamed.GroupNameClickListener
 import unnamed.SubjectFragmentCallback
 
 /**
@@ -47,9 +48,8 @@ class SettingGroupNameFragment(val groupId: String = "", private var groupName: 
         // Initial counter, e.g. "(3/10)" for a three-character name.
         cancelView?.text = "(${groupName?.length}/10)"
 
-        finishView?.setOnClickListener {
-            confirmGroupName()
-        }
+        // The name is sent to the server first; confirmGroupName runs on its answer.
+        finishView?.setOnClickListener(GroupNameClickListener(this, 0))
 
         cancelView?.setOnClickListener {
             activity?.onBackPressed()

@@ -36,6 +36,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.SubjectFragmentCallback
+
 /**
  * Android rebuilds fragments through the no-argument constructor, so after recreation titleView is
  * null and conversationId and subjectName are empty.
@@ -138,15 +140,10 @@ class SettingSubjectFragment(@JvmField val titleView: TextView?, @JvmField val c
             chatPinToSwitch = findViewById(R.id.switch_chat_pin_to)
 
         }
-        // Bound to viewLifecycleOwner so a recreated view does not stack a second observer.
+        // Bound to viewLifecycleOwner so a recreated view does not stack a second observer. Each
+        // item binds the texts, the switches and the rows' click listeners.
         chatViewModel?.chatItem?.observe(viewLifecycleOwner, Observer {
-            it?.apply {
-                // is_top decides whether the pin switch is on.
-                chatPinToSwitch?.isChecked = it.is_top
-                groupNameText?.text = it.name
-                groupIdText?.text = it.cid
-                groupMemberText?.text = it.member_count.toString()
-            }
+            SubjectFragmentCallback(this, 0).invoke(it)
         })
 
         return rootView

@@ -11,7 +11,8 @@ object UserInfoHelperV2 {
      */
     @JvmStatic
     fun findFullUserInfoBack(userId: String?): EnterRoomResult.EnterRoomUserItem {
-        return VoiceRoomDataSourceManager.getInstanceOrNull()?.findUserById(userId)
+        // The room answers an empty item (no id) for a user it does not list.
+        return VoiceRoomDataSourceManager.getInstanceOrNull()?.findUserById(userId)?.takeIf { !it.id.isNullOrEmpty() }
             ?: EnterRoomResult.EnterRoomUserItem().also { it.id = userId ?: "" }
     }
 }

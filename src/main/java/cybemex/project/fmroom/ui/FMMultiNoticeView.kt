@@ -152,7 +152,7 @@ class FMMultiNoticeView(private val contentView: View,
      * This observer is kept as a field so the same instance can be removed from
      * onlineMemberLiveData in destroy.
      */
-    private val mSidebarButtonListe: Observer<List<*>> =
+    private val mSidebarButtonListe: Observer<List<*>?> =
             Observer { onSidebarButtonsChanged(this, it as List<VoiceTopicManager.Params.SidebarButton>?) }
 
     init {

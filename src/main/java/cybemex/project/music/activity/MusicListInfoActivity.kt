@@ -29,7 +29,9 @@ import cybemex.project.music.viewmodel.MusicListViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.MusicListInfoCallback
 import unnamed.MusicListInfoFunction
+import unnamed.ObservedChangeDispatcher
 
 /**
  * Subscribes to FMEvent on EventBus from onCreate to onDestroy; every handler runs on the main
@@ -137,6 +139,11 @@ class MusicListInfoActivity : SafeActivity() {
         downloadAllButton?.setOnClickListenerWithProtector {
             downloadAll()
         }
+        // The option sheet's actions and the list icon follow the info, the play and setting
+        // buttons and notDownloading the songs; registered first, so the observers below set the
+        // name, count and download button last.
+        viewModel.musicListInfoLiveData.observe(this, ObservedChangeDispatcher(MusicListInfoCallback(this, 0), 12))
+        viewModel.songListLiveData.observe(this, ObservedChangeDispatcher(MusicListInfoCallback(this, 1), 13))
         // 监听列表数据
         viewModel.musicListInfoLiveData.observe(this) { info ->
             info?.let {

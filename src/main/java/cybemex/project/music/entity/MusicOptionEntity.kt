@@ -11,13 +11,4 @@ class MusicOptionEntity : Keepable {
     var count = 0
     var update_time = ""
     var songs: List<SongEntityNew> = arrayListOf()
-    /** Why a failed change failed; set only on the failure results that the view model builds. */
-    var message: String? = null
-
-    constructor()
-
-    constructor(success: Boolean, message: String? = null) {
-        this.success = success
-        this.message = message
-    }
 }

@@ -126,7 +126,7 @@ class KTVUIController(
     }
 
     private fun clearPlayMode() {
-        SP.instance.remove("PLAY_MODE")
+        SP.getInstance().remove("PLAY_MODE")
     }
 
     private fun initBottom() {

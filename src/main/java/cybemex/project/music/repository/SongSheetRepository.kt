@@ -22,7 +22,7 @@ class SongSheetRepository private constructor(
             }
     }
 
-    suspend fun getSheetState(plistid: Int, userId: String?): Unit? {
+    suspend fun getSheetState(plistid: Int, userId: String?): Int? {
         return songSheetStateDao?.deleteSheetState(
             plistid,
             userId ?: ""

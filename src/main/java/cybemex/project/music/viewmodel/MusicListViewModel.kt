@@ -276,32 +276,11 @@ class MusicListViewModel : ViewModel() {
     fun editMusicList(
         sheetId: Int,
         sheetName: String
-    ) = liveData {
-        emit(LoadState.Loading)
-        musicListRepository.editMusicList(sheetId, sheetName)
-            .onStart {
-
-            }
-            .catch {
-                emit(LoadState.Fail(MusicOptionEntity(false, message = it.toString())))
-            }
-            .collect {
-                emit(LoadState.Success(it))
-            }
-    }
+    ) = liveData(block = EditMusicListScope(this, sheetId, sheetName))
 
     fun deleteMusicList(
         sheetId: Int
-    ) = liveData {
-        emit(LoadState.Loading)
-        musicListRepository.deleteMusicList(sheetId)
-            .catch {
-                emit(LoadState.Fail(MusicOptionEntity(false, message = it.toString())))
-            }
-            .collect {
-                emit(LoadState.Success(it))
-            }
-    }
+    ) = liveData(block = DeleteMusicListScope(this, sheetId))
 
 
     /**

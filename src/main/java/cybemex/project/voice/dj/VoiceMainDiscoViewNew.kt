@@ -145,7 +145,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
      * mExpandViewData is the list handed to mDrawerView in initData, so clearing and refilling it
      * changes the drawer's contents. A null or empty list leaves the drawer empty.
      */
-    private val mSidebarButtonListe = Observer<List<VoiceTopicManager.Params.SidebarButton>> { list ->
+    private val mSidebarButtonListe = Observer<List<VoiceTopicManager.Params.SidebarButton>?> { list ->
         mExpandViewData.clear()
         if (list != null && list.isNotEmpty()) {
             val size = list.size

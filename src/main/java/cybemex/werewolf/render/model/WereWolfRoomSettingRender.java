@@ -284,8 +284,8 @@ public class WereWolfRoomSettingRender implements RenderData {
         private boolean success;
 
         /**
-         * success false means the purchase did not go through. item still names the background
-         * that was tried.
+         * success false means the background is not bought yet. item still names the background
+         * that was chosen.
          */
         public RenderBuyBackGround(WereWolfBackGround.WereWolfBackGroundDisplayItem item, boolean success) {
             this.item = item;

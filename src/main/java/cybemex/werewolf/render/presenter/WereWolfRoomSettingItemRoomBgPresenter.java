@@ -11,9 +11,12 @@ import java.util.List;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.constant.WereWolfBackGround;
 import cybemex.project.common.effect.manifest.WereWolfBackGroundManifestHolder;
+import cybemex.project.common.model.EnterRoomResult;
 import cybemex.werewolf.WereWolfRoomContext;
 import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemRoomBgView;
+
+import unnamed.LiveDataObserver;
 
 /**
  * Background picker. The selectable list loads in the background, and the chosen background's name
@@ -60,13 +63,17 @@ public class WereWolfRoomSettingItemRoomBgPresenter
     @Override
     public void onAttach(WereWolfRoomSettingItemRoomBgView item) {
         super.onAttach(item);
-        item.selectIntent.observe(this, (data) -> {
-            this.selectedBackground = data;
-            renderBackgroundName(selectedBackground);
-        });
+        item.selectIntent.observe(this, new LiveDataObserver(this, 14));
         // the background list is loaded on the manifest holder's executor
         WereWolfBackGroundManifestHolder manifestHolder = EffectsMainFestManager.getWereWolfResourceManager().backgroundManifestHolder;
         manifestHolder.downloadExecutor.execute(() -> manifestHolder.forWereWolfBackGround(list -> {
+            // A background is owned when the room's config lists its type as purchased.
+            EnterRoomResult.RoomConfigRoomInfo info = context.getRoomConfig().room_info;
+            if (info != null && info.background != null) {
+                for (WereWolfBackGround.WereWolfBackGroundDisplayItem displayItem : list) {
+                    displayItem.purchased = info.background.purchased.contains(displayItem.type);
+                }
+            }
             this.backgroundList = list;
         }));
     }

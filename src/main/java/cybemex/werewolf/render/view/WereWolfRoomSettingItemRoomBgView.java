@@ -22,12 +22,12 @@ import cybemex.werewolf.render.model.WereWolfRoomSettingRender;
 import unnamed.ActionDispatcher;
 
 /**
- * Background row. It shows a selectable list of backgrounds, redraws an item after a successful
- * purchase, and offers the buy dialog when a purchase fails.
+ * Background row. It shows a selectable list of backgrounds, redraws an owned item once it is
+ * chosen, and offers the buy dialog for one not yet bought.
  */
 public class WereWolfRoomSettingItemRoomBgView extends WereWolfRoomSettingItemBaseViewWrapper {
 
-    public RenderIntent<String> selectIntent;
+    public RenderIntent<WereWolfBackGround.WereWolfBackGroundDisplayItem> selectIntent;
 
     public SelectBackGroundAdapter backGroundAdapter;
     public RoomActionSheetDialog actionSheet;
@@ -57,8 +57,8 @@ public class WereWolfRoomSettingItemRoomBgView extends WereWolfRoomSettingItemBa
             }
         } else if (models instanceof WereWolfRoomSettingRender.RenderBuyBackGround) {
             WereWolfRoomSettingRender.RenderBuyBackGround key = (WereWolfRoomSettingRender.RenderBuyBackGround) models;
-            // On success only the bought item's row is redrawn, and only if a list was opened
-            // before. On failure the buy dialog opens for that item.
+            // For an owned item only its row is redrawn, and only if a list was opened before. For
+            // one not yet bought the buy dialog opens for that item.
             if (key.getSuccess()) {
                 if (backGroundAdapter != null) {
                     backGroundAdapter.refreshItem(key.getItem());
@@ -152,7 +152,7 @@ public class WereWolfRoomSettingItemRoomBgView extends WereWolfRoomSettingItemBa
         public static void selectBackGround(SelectBackGroundAdapter that, int position) {
             WereWolfRoomSettingItemRoomBgView outer = that.getOuterView();
             WereWolfBackGround.WereWolfBackGroundDisplayItem item = that.itemList.get(position);
-            outer.selectIntent.dispatch(item.type);
+            outer.selectIntent.dispatch(item);
         }
 
         private WereWolfRoomSettingItemRoomBgView getOuterView() {

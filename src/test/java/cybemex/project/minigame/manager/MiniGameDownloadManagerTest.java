@@ -72,6 +72,12 @@ public class MiniGameDownloadManagerTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        server.createContext("/cdn/runtime-v3.zip", exchange -> {
+            byte[] body = "zip bytes of the draw game".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         server.createContext("/games/Gone.zip", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -117,6 +123,17 @@ public class MiniGameDownloadManagerTest {
         MiniGameDownloadManager.startDownload("Tank", url);
         assertFalse(MiniGameDownloadManager.isDownloading("Tank"));
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aRuntimeUnderAnotherNameIsStoredAsTheGamesZipAndFoundDownloaded() throws InterruptedException {
+        String url = base + "/cdn/runtime-v3.zip";
+        MiniGameDownloadManager.startDownload("Draw", url);
+        awaitEvents(2);
+
+        assertEquals(List.of("start Draw", "finish Draw"), events);
+        assertTrue(new File(MiniGameManager.getGameFolderPath("Draw") + "Draw.zip").exists());
+        assertTrue(MiniGameDownloadManager.isDownloaded("Draw", url));
     }
 
     @Test

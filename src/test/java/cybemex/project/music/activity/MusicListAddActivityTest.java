@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.nornedex.GlobalUserState;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ public class MusicListAddActivityTest {
 
     @Test
     public void closesWhenTheRoomsMusicIsClosed() {
+        // The screen's playlists are the signed-in user's: their songs are looked up by user id.
+        GlobalUserState.getGlobalState().setUserId("u1");
         ActivityController<MusicListAddActivity> controller = Robolectric.buildActivity(MusicListAddActivity.class).setup();
         assertFalse(controller.get().isFinishing());
 

@@ -13,6 +13,7 @@ import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.action.ServerActionChat;
 import cybemex.project.common.tool.GsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ public class RoomTempManagerTest {
     private static void drainExecutor() throws InterruptedException {
         RoomTempTestDb.drain();
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        RoomTempTestDb.unbind();
     }
 
     @Test

@@ -37,6 +37,15 @@ public final class RoomTempTestDb {
         assertTrue(drained.await(5, TimeUnit.SECONDS));
     }
 
+    /**
+     * Drains the executor, then leaves the helper as the application's end leaves its own: with no
+     * DAOs, so that a later test's task reads nothing instead of this test's closed database.
+     */
+    public static void unbind() throws InterruptedException {
+        drain();
+        RoomTempManager.getDaoHelper().destroy();
+    }
+
     private static void set(RoomTempMsgDaoHelper helper, String name, Object dao) throws Exception {
         Field field = RoomTempMsgDaoHelper.class.getDeclaredField(name);
         field.setAccessible(true);

@@ -33,7 +33,7 @@ import cybemex.project.common.model.action.ServerActionUpdateConfig
 interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide {
     fun isSeatEnabled(index: Int): Boolean = !isSeatLocked(index)
     fun setSeatState(state: Int)
-    fun getSeatStateAt(index: Int): Int = 0
+    fun getSeatStateAt(index: Int): Int = toSeatPosition(index)
     fun isSeatLocked(index: Int): Boolean = false
     /**********************FM*************************/
     fun setFmSeat(size: Int, initData: Int) {}

@@ -7,7 +7,7 @@ import cybemex.project.common.room.entity.SongEntity
 interface SongDao {
     suspend fun insertSongs(songs: List<SongEntity>)
 
-    suspend fun deleteSongsByPlist(plistId: Int, userId: String)
+    suspend fun deleteSongsByPlist(plistId: Int, userId: String): Int
 
     /**
      * This is not suspending, so calling it blocks the current thread.

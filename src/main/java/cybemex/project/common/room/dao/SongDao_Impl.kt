@@ -104,10 +104,10 @@ public class SongDao_Impl(
         }
     })
 
-    public override suspend fun deleteSongsByPlist(plistId: Int, userId: String) {
+    public override suspend fun deleteSongsByPlist(plistId: Int, userId: String): Int {
         // The third argument picks what PlaylistDbAction runs. Each DAO method here uses its own
         // value from 0 to 4, so reusing a value would run another method's statement.
-        performSuspending(__db, false, true, PlaylistDbAction(userId, plistId, 1))
+        return performSuspending(__db, false, true, PlaylistDbAction(userId, plistId, 1)) as Int
     }
 
     public override suspend fun updateSong(userId: String, state: Int, musicId: String): Int {

@@ -7,7 +7,7 @@ import cybemex.project.common.room.entity.SongSheetStateEntity
 interface SongSheetStateDao {
     suspend fun getSheetState(plistId: Int, userId: String): List<SongSheetStateEntity>
 
-    suspend fun deleteSheetState(plistId: Int, userId: String)
+    suspend fun deleteSheetState(plistId: Int, userId: String): Int
 
     /**
      * The array itself may be null. All given rows are inserted in one transaction.

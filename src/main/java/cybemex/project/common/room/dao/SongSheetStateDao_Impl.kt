@@ -49,10 +49,10 @@ public class SongSheetStateDao_Impl(
         })
     }
 
-    public override suspend fun deleteSheetState(plistId: Int, userId: String) {
+    public override suspend fun deleteSheetState(plistId: Int, userId: String): Int {
         // Selector 4 removes the sheet state, while selector 3 below reads it. Both go through the
         // same PlaylistDbAction used by SongDao.
-        performSuspending(__db, false, true, PlaylistDbAction(userId, plistId, 4))
+        return performSuspending(__db, false, true, PlaylistDbAction(userId, plistId, 4)) as Int
     }
 
     public override suspend fun updateSheetState(updateTime: String, plistId: Int, userId: String) {

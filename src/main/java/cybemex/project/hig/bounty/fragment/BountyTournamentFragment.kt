@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.BountyTournamentClickListener
 import unnamed.GeneralUtils
 import unnamed.CommonHelper
 
@@ -193,9 +194,8 @@ class BountyTournamentFragment : SudRoomFragment() {
                 mit = true
             }
 
-            entrantsView?.setOnClickListener {
-                inputDialog?.show()
-            }
+            // The click listener's input kind makes the input dialog on first use, then shows it.
+            entrantsView?.setOnClickListener(BountyTournamentClickListener(this, 5))
             bottomButton?.setOnClickListener {
                 scrollToBottom()
                 // Jumping to the bottom turns auto-scroll back on, so new messages keep the list

@@ -48,7 +48,7 @@ public class VoiceRoomDataSourceManagerTest {
 
     @After
     public void tearDown() throws Exception {
-        RoomTempTestDb.drain();
+        RoomTempTestDb.unbind();
         VoiceRoomConfig.clearConfig();
         manager.destroy();
         server.close();

@@ -48,7 +48,7 @@ public class PKApplyListFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        RoomTempTestDb.drain();
+        RoomTempTestDb.unbind();
         MainApplication.instance.getRoomSocketEngine().contexts.remove("voice-token");
         RoomTempManager.pendingRoomIds.clear();
         GlobalUserState.getGlobalState().setCurRoomId(null);

@@ -55,10 +55,10 @@ class GiftWallSettingSortFragment : BaseFragment() {
     /**
      * Holds the upper items followed by the lower items; the split point is the size of upItems.
      */
-    var allItems: ArrayList<UserInfoResult.GiftItem>? = null
-    var upItems: ArrayList<UserInfoResult.GiftItem>? = null
+    var allItems: ArrayList<UserInfoResult.GiftItem>? = ArrayList()
+    var upItems: ArrayList<UserInfoResult.GiftItem>? = ArrayList()
     @JvmField
-    var downItems: ArrayList<UserInfoResult.GiftItem>? = null
+    var downItems: ArrayList<UserInfoResult.GiftItem>? = ArrayList()
 
     override fun getLayoutId(): Int {
         return R.layout.layout_fragment_gift_wall_setting_sort

@@ -1,0 +1,132 @@
+package com.cybemex.room_robsing.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cybemex.room_robsing.R;
+import com.cybemex.room_robsing.RobSingHomeActivity;
+import com.cybemex.room_robsing.RobSingRoomActivity;
+import com.cybemex.room_robsing.context.RobSingContextImpl;
+import com.garteria.transport.TransportHelper;
+import com.nornedex.GlobalUserState;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cybemex.project.MainApplication;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.RoomSocketContextImpl;
+import cybemex.project.common.engine.TestLobbySocketServer;
+import cybemex.project.common.model.EnterRoomResult;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.view.NumberPicker;
+
+@RunWith(RobolectricTestRunner.class)
+public class RobSingSettingDialogTest {
+
+    @After
+    public void tearDown() {
+        GlobalUserState.getGlobalState().setUserId(null);
+    }
+
+    /**
+     * The hall's create button: the room type and seat count come from their pickers, and a
+     * password must have four digits before the room is asked for.
+     */
+    @Test
+    public void theHallCreatesARoomWithThePickedTypeSeatsAndPassword() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("u1");
+        try (TestLobbySocketServer lobby = new TestLobbySocketServer();
+             TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            RobSingHomeActivity activity = Robolectric.buildActivity(RobSingHomeActivity.class).setup().get();
+            activity.binding.tvCreate.performClick();
+            RobSingSettingDialog setting = (RobSingSettingDialog) ShadowDialog.getLatestDialog();
+
+            setting.findViewById(R.id.ltv_room_type_change).performClick();
+            RobSingRoomTypeDialog types = (RobSingRoomTypeDialog) ShadowDialog.getLatestDialog();
+            String type = ((TextView) types.findViewById(R.id.ltv_text_fims)).getText().toString();
+            types.findViewById(R.id.ltv_text_fims).performClick();
+            assertFalse(types.isShowing());
+
+            setting.findViewById(R.id.ltv_room_people_change).performClick();
+            RobSingPeopleDialog people = (RobSingPeopleDialog) ShadowDialog.getLatestDialog();
+            ((NumberPicker) people.findViewById(R.id.np_people)).setValue(5);
+            people.findViewById(R.id.ltv_rob_sing_peoople_affirm).performClick();
+            assertFalse(people.isShowing());
+            assertEquals("5", ((TextView) setting.findViewById(R.id.ltv_room_people_change)).getText().toString());
+
+            setting.findViewById(R.id.ltv_passwore_judge_change).performClick();
+            EditText password = setting.findViewById(R.id.let_edit);
+            password.setText("12");
+            setting.findViewById(R.id.lb_confirm).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(setting.isShowing());
+            assertNull(api.calls.poll());
+
+            password.setText("123456");
+            assertEquals("1234", password.getText().toString());
+            setting.findViewById(R.id.lb_confirm).performClick();
+            assertFalse(setting.isShowing());
+            TestApiServer.Call call = api.next();
+            assertEquals("/room/create_v2", call.uri);
+            JSONObject body = new JSONObject(call.body);
+            assertEquals(type, body.getString("child_type"));
+            assertEquals("1234", body.getString("password"));
+            assertEquals(5, body.getInt("player_count"));
+        }
+    }
+
+    /** The master's setting button in the room: the seat count and the password go to the room. */
+    @Test
+    public void theMasterChangesTheRoomsSeatsAndPassword() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("u0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordingSocketContext socket = new RecordingSocketContext();
+        RoomSocketContextImpl roomSocket = new RoomSocketContextImpl("rob-sing", socket.newRoomEngine("solo_sing"));
+        MainApplication.instance.getRoomSocketEngine().contexts.put("rob-sing", roomSocket);
+        MainApplication.instance.getRoomSocketEngine().currentToken = "rob-sing";
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/room/authbuffer")
+                ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}" : "{}"))) {
+            String json = "{\"position\":0,\"room\":{\"room_id\":\"s1\",\"type\":\"solo_sing\",\"title\":\"Sing\",\"password\":\"\","
+                    + "\"users\":{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true}},"
+                    + "\"locked_positions\":[],\"config\":{\"room_info\":{\"player_count\":6}}}}";
+            RobSingContextImpl context = new RobSingContextImpl(roomSocket, GsonParser.getGson().fromJson(json, EnterRoomResult.class));
+            TransportHelper.putTransportable("RobSingRoomActivity", context);
+            RobSingRoomActivity activity = Robolectric.buildActivity(RobSingRoomActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            activity.findViewById(R.id.right_image).performClick();
+            RobSingSettingDialog setting = (RobSingSettingDialog) ShadowDialog.getLatestDialog();
+            setting.findViewById(R.id.ltv_room_people_change).performClick();
+            RobSingPeopleDialog people = (RobSingPeopleDialog) ShadowDialog.getLatestDialog();
+            ((NumberPicker) people.findViewById(R.id.np_people)).setValue(4);
+            people.findViewById(R.id.ltv_rob_sing_peoople_affirm).performClick();
+            setting.findViewById(R.id.ltv_passwore_judge_change).performClick();
+            ((EditText) setting.findViewById(R.id.let_edit)).setText("5678");
+            setting.findViewById(R.id.lb_confirm).performClick();
+
+            assertFalse(setting.isShowing());
+            assertNotNull(socket.frames.toString(), socket.awaitFrame("{\\\"player_count\\\":4}"));
+            assertNotNull(socket.frames.toString(), socket.awaitFrame("{\\\"password\\\":\\\"5678\\\"}"));
+        } finally {
+            MainApplication.instance.getRoomSocketEngine().contexts.remove("rob-sing");
+        }
+    }
+}

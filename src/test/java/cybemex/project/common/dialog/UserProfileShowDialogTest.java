@@ -1,0 +1,86 @@
+package cybemex.project.common.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.R;
+import com.nornedex.GlobalUserState;
+
+import java.lang.reflect.Method;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.utils.MessageUtils;
+import cybemex.project.common.web.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileShowDialogTest {
+
+    private ActivityController<WebViewActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        GlobalUserState.getGlobalState().setUserId(null);
+    }
+
+    /** Opens the store page as its callers do and hands its bridge the page's decor preview command. */
+    private WebView openPreview(String params) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.startWithToken(caller, "https://pages.example/dress");
+        controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        WebView webView = controller.get().findViewById(R.id.webview);
+        Object page = shadowOf(webView).getJavascriptInterface("WereWolf");
+        Method command = page.getClass().getMethod("sendJSCommend", String.class);
+        command.setAccessible(true);
+        command.invoke(page, "{\"action\":\"ACTION_DECOR_PREVIEW\",\"params\":" + params + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return webView;
+    }
+
+    @Test
+    public void aCardEffectPreviewActivatesTheUsersDressCardAndThePageRefreshesItsDressOnClose() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("me");
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            WebView webView = openPreview("{\"decor\":\"card_effect\",\"type\":\"gold\",\"card_id\":\"c9\"}");
+
+            UserProfileShowDialog dialog = (UserProfileShowDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            TextView use = dialog.findViewById(R.id.ltv_shut_use);
+            assertEquals(MessageUtils.getString(R.string.str_dress_activation), use.getText().toString());
+            use.performClick();
+            assertTrue(TestApiServer.until(() -> MessageUtils.getString(R.string.str_dress_use).contentEquals(use.getText())));
+            assertTrue(api.calls.stream().anyMatch(call ->
+                    call.uri.equals("/decoration/set_decor_from_card?decor_type=card_effect&child_type=gold&card_id=c9")));
+
+            dialog.findViewById(R.id.ltv_shut_down).performClick();
+            assertFalse(dialog.isShowing());
+            assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("refreshDress"));
+        }
+    }
+
+    @Test
+    public void closingAnUnchangedPreviewLeavesThePageAlone() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("me");
+        WebView webView = openPreview("{\"decor\":\"card_effect\",\"type\":\"gold\"}");
+        UserProfileShowDialog dialog = (UserProfileShowDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ltv_shut_down).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}

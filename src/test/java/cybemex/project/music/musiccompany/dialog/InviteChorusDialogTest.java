@@ -1,0 +1,100 @@
+package cybemex.project.music.musiccompany.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garteria.RxToolKit;
+import com.nornedex.GlobalUserState;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cybemex.project.MainApplication;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.model.EnterRoomResult;
+import cybemex.project.common.model.ServerMessageEvent;
+import cybemex.project.common.tool.GsonParser;
+import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.voice.activity.VoiceRoomActivity;
+import cybemex.project.voice.config.VoiceRoomConfig;
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
+import cybemex.project.voice.model.VoiceToRoomBridgeBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteChorusDialogTest {
+
+    private static final String ROOM = "{\"position\":1,\"room\":{\"room_id\":\"r1\",\"title\":\"Sing\",\"type\":\"audio\",\"child_type\":\"ktv\",\"users\":{"
+            + "\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"me\",\"name\":\"Me\",\"position\":1}},\"locked_positions\":[],"
+            + "\"config\":{\"type\":\"audio\",\"active_count\":9,\"olive\":{\"server_type\":\"gme\"},\"room_info\":{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}}}}";
+
+    private TestApiServer api;
+    private RecordingSocketContext socket;
+    private ActivityController<VoiceRoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("me");
+        api = new TestApiServer(call -> TestApiServer.ok("{}"));
+        socket = new RecordingSocketContext();
+        MainApplication.instance.getRoomSocketEngine().contexts.put("ktv-token", socket);
+        MainApplication.instance.getRoomSocketEngine().currentToken = "ktv-token";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceRoomActivity.Launch(launcher, "audio", "", new VoiceToRoomBridgeBean(GsonParser.getGson().fromJson(ROOM, EnterRoomResult.class), false, "key", "test"));
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        room = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        // The room's KTV page runs delayed work until its screen is gone.
+        room.destroy();
+        api.close();
+        VoiceRoomConfig.clearConfig();
+        VoiceRoomDataSourceManager.getInstance().destroy();
+        MainApplication.instance.getRoomSocketEngine().contexts.remove("ktv-token");
+        GlobalUserState.getGlobalState().setUserId(null);
+    }
+
+    private InviteChorusDialog invite() throws Exception {
+        RxToolKit.post(new ServerMessageEvent("audio", new JSONObject().put("type", "invite_chorus").put("payload", new JSONObject(
+                "{\"id\":\"inv1\",\"from_user\":{\"user_id\":\"u0\",\"name\":\"Ann\"},\"song\":{\"music_id\":\"m1\",\"name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"}}"))));
+        assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof InviteChorusDialog));
+        return (InviteChorusDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anInvitedSingerAcceptsTheChorusOnce() throws Exception {
+        InviteChorusDialog dialog = invite();
+        assertTrue(((TextView) dialog.findViewById(com.R.id.tv_content)).getText().toString().contains("Rain"));
+        dialog.findViewById(com.R.id.btn_sure).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(socket.sent.toString(), 1, socket.sent.stream().filter(s -> s.contains("_chorus")).count());
+        assertTrue(socket.sent.toString(), socket.sent.contains("agree_chorus {\"id\":\"inv1\"}"));
+    }
+
+    @Test
+    public void anInvitationLeftUnansweredIsDeclinedWhenTheCountdownEnds() throws Exception {
+        InviteChorusDialog dialog = invite();
+        ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(TestApiServer.until(() -> !dialog.isShowing()));
+        assertTrue(socket.sent.toString(), socket.sent.contains("reject_chorus {\"id\":\"inv1\"}"));
+    }
+}

@@ -1,0 +1,53 @@
+package cybemex.werewolf.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.nornedex.GlobalUserState;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cybemex.project.MainApplication;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.online.RecordingSocketContext;
+import cybemex.werewolf.WereWolfGameActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WereWolfCardCheckDialogTest {
+
+    @After
+    public void tearDown() {
+        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        GlobalUserState.getGlobalState().setUserId(null);
+    }
+
+    @Test
+    public void theCheckCardChecksTheOneSeatPicked() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            RecordingSocketContext socket = new RecordingSocketContext();
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
+
+            game.findViewById(com.calmelix.R.id.id_werewolf_check_card).performClick();
+            ShadowLooper.idleMainLooper();
+            WereWolfCardCheckDialog dialog = (WereWolfCardCheckDialog) ShadowDialog.getLatestDialog();
+            dialog.getTwoButtonRight().performClick();
+            assertTrue(dialog.isShowing());
+
+            GridView seats = dialog.findViewById(com.calmelix.R.id.id_werewolf_base_dialog_gridview);
+            seats.performItemClick(null, 0, 0);
+            dialog.getTwoButtonRight().performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(List.of("card_check {\"position\":1}"), WereWolfSaveDialogTest.sent(socket, "card_check"));
+        }
+    }
+}
