@@ -2,6 +2,8 @@ package cybemex.project;
 
 import java.lang.reflect.Field;
 
+import com.garteria.ToastToolKit;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -10,6 +12,8 @@ import org.greenrobot.eventbus.EventBus;
  * end of a test. When the message that EventBus's main-thread poster sent for a post from another
  * thread is dropped so, the poster stays marked active and hands no later post from another
  * thread to the main thread; here it is cleared of the last test's posts and marked idle again.
+ * ToastToolKit's queue of pending texts loses its shows the same way, and a text left in it would
+ * hold back every later toast, so it starts empty too.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -33,6 +37,9 @@ public class TestMainApplication extends MainApplication {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        synchronized (ToastToolKit.pendingToasts) {
+            ToastToolKit.pendingToasts.clear();
         }
         super.onCreate();
     }
