@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.R;
 import com.nornedex.GlobalUserState;
@@ -24,8 +26,9 @@ import cybemex.project.online.RecordingSocketContext;
 import cybemex.project.voice.activity.VoiceRoomActivity;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
+import cybemex.project.voice.msg.RoomTempTestDb;
 
-/** The room menu of a user who is not the master, in a room that can be owned by deed. */
+/** The room menu: a deed owner who is not the master, and the master who renames the room or changes its seats. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSettingDialogTest {
 
@@ -36,12 +39,14 @@ public class VoiceSettingDialogTest {
     public void setUp() throws Exception {
         server = new TestApiServer(call -> TestApiServer.ok("{}"));
         GlobalUserState.getGlobalState().setUserId("me");
+        RoomTempTestDb.rebind();
         MainApplication.instance.getRoomSocketEngine().contexts.put("voice-token", socket);
         MainApplication.instance.getRoomSocketEngine().currentToken = "voice-token";
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        RoomTempTestDb.unbind();
         MainApplication.instance.getRoomSocketEngine().contexts.remove("voice-token");
         VoiceRoomConfig.clearConfig();
         VoiceRoomDataSourceManager.getInstance().destroy();
@@ -57,7 +62,7 @@ public class VoiceSettingDialogTest {
         return VoiceQuitDialogTest.enter(socket, room);
     }
 
-    /** As the title bar's setting item builds it for a user who is not the master. */
+    /** As the title bar's setting item builds it. */
     private static VoiceSettingDialog menu(Activity activity) {
         VoiceSettingDialog dialog = new VoiceSettingDialog(activity).setTopic("Night talk").setTopicType("").setPassword("");
         dialog.show();
@@ -94,5 +99,52 @@ public class VoiceSettingDialogTest {
         deed.findViewById(R.id.btn_sure).performClick();
         assertEquals("[purchase_room]", socket.sent.toString());
         assertFalse(deed.isShowing());
+    }
+
+    @Test
+    public void theMasterSavesANewTitleAndAShortOneIsRefused() {
+        String room = "{\"position\":0,\"room\":{\"room_id\":\"r1\",\"title\":\"Night talk\",\"type\":\"audio\",\"child_type\":\"voice\",\"users\":{"
+                + "\"0\":{\"id\":\"me\",\"name\":\"Me\",\"position\":0}},\"locked_positions\":[],"
+                + "\"config\":{\"active_count\":9,\"olive\":{\"server_type\":\"gme\"},\"room_info\":{\"right\":{}}}}}";
+        VoiceRoomActivity activity = VoiceQuitDialogTest.enter(socket, room);
+        VoiceSettingDialog menu = menu(activity);
+
+        menu.findViewById(R.id.ll_voice_change_topic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceChangeTitleDialog);
+        assertFalse(menu.isShowing());
+        EditText title = dialog.findViewById(R.id.txt_topic_content);
+        assertEquals("Night talk", title.getText().toString());
+
+        title.setText(" Day ");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("[]", socket.sent.toString());
+
+        title.setText("  Morning chat ");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertEquals("[update_title {\"title\":\"Morning chat\",\"type\":\"\"}]", socket.sent.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theMasterOfAnEightSeatRoomChoosesTwelveSeats() {
+        String room = "{\"position\":0,\"room\":{\"room_id\":\"r1\",\"title\":\"Night talk\",\"type\":\"audio\",\"child_type\":\"voice\",\"users\":{"
+                + "\"0\":{\"id\":\"me\",\"name\":\"Me\",\"position\":0}},\"locked_positions\":[],"
+                + "\"config\":{\"active_count\":9,\"olive\":{\"server_type\":\"gme\"},\"room_info\":{\"right\":{\"state\":1}}}}}";
+        VoiceRoomActivity activity = VoiceQuitDialogTest.enter(socket, room);
+        VoiceSettingDialog menu = menu(activity);
+
+        menu.findViewById(R.id.ll_voice_change_seat_number).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceChangeSeatDialog);
+        assertFalse(menu.isShowing());
+        assertTrue(((RadioButton) dialog.findViewById(R.id.rb_voice_8_seat)).isChecked());
+
+        dialog.findViewById(R.id.rb_voice_12_seat).performClick();
+        assertFalse(((RadioButton) dialog.findViewById(R.id.rb_voice_8_seat)).isChecked());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertEquals("[update_active_count {\"count\":13}]", socket.sent.toString());
+        assertFalse(dialog.isShowing());
     }
 }

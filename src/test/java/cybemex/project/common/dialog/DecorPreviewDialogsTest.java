@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,14 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The store page's decor preview: each decor type opens its own dialog (entry effect, card, page effect). */
 @RunWith(RobolectricTestRunner.class)
-public class UserProfileShowDialogTest {
+public class DecorPreviewDialogsTest {
 
     private ActivityController<WebViewActivity> controller;
 
     @After
     public void tearDown() {
         controller.destroy();
+        GlobalUserState.getGlobalState().setUserUid(null);
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
@@ -51,6 +54,36 @@ public class UserProfileShowDialogTest {
         command.invoke(page, "{\"action\":\"ACTION_DECOR_PREVIEW\",\"params\":" + params + "}");
         shadowOf(Looper.getMainLooper()).idle();
         return webView;
+    }
+
+    @Test
+    public void theStoresEntryEffectPreviewPutsTheEffectOnAndThePageRefreshesItsDressOnClose() throws Exception {
+        GlobalUserState.getGlobalState().setUserUid("12");
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            WebView webView = openPreview("{\"decor\":\"enter_effect\",\"type\":\"dragon\"}");
+
+            AdmissionEffectsDialog dialog = (AdmissionEffectsDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            TextView use = dialog.findViewById(R.id.ltv_shut_use);
+            assertEquals(MessageUtils.getString(R.string.str_dress_use), use.getText().toString());
+            use.performClick();
+            assertEquals("/all_decor/common/load_or_unload?type=dragon&decor_type=enter_effect&load_type=load", api.next().uri);
+            assertTrue(TestApiServer.until(() -> MessageUtils.getString(R.string.str_dress_cancel).contentEquals(use.getText())));
+
+            assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+            dialog.findViewById(R.id.ltv_shut_down).performClick();
+            assertFalse(dialog.isShowing());
+            assertTrue(shadowOf(webView).getLastEvaluatedJavascript(),
+                    shadowOf(webView).getLastEvaluatedJavascript().contains("refreshDress"));
+        }
+    }
+
+    @Test
+    public void aPreviewThatMayNotBeWornHasNoUseButton() throws Exception {
+        GlobalUserState.getGlobalState().setUserUid("12");
+        openPreview("{\"decor\":\"enter_effect\",\"type\":\"dragon\",\"dress_up_disable\":true}");
+        AdmissionEffectsDialog dialog = (AdmissionEffectsDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.ltv_shut_use).getVisibility());
     }
 
     @Test
@@ -82,5 +115,26 @@ public class UserProfileShowDialogTest {
         dialog.findViewById(R.id.ltv_shut_down).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aWornPageEffectPreviewTakesTheEffectOffAndThePageRefreshesItsDressOnClose() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("me");
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            WebView webView = openPreview("{\"decor\":\"page_effect\",\"type\":\"stars\",\"isLoaded\":true}");
+
+            PersonalInfoDialog dialog = (PersonalInfoDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            TextView use = dialog.findViewById(R.id.ltv_shut_use);
+            assertEquals(MessageUtils.getString(R.string.str_dress_cancel), use.getText().toString());
+            use.performClick();
+            assertTrue(TestApiServer.until(() -> MessageUtils.getString(R.string.str_dress_use).contentEquals(use.getText())));
+            assertTrue(api.calls.stream().anyMatch(call ->
+                    call.uri.equals("/all_decor/common/load_or_unload?type=stars&decor_type=page_effect&load_type=unload")));
+
+            dialog.findViewById(R.id.ltv_shut_down).performClick();
+            assertFalse(dialog.isShowing());
+            assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("refreshDress"));
+        }
     }
 }
