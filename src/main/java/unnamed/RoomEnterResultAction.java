@@ -88,7 +88,7 @@ public final class RoomEnterResultAction implements Action {
                     if (roomSocketEngine.getSocketEngine() != null) {
                         SocketEngine socketEngine = roomSocketEngine.getSocketEngine();
                         SocketEngine.RoomInfo roomInfo = SocketEngine.RoomInfo.fromEnterRoomResult(result);
-                        socketEngine.execute(new ArgDispatchRunnable(3, roomInfo, socketEngine));
+                        socketEngine.execute(new ArgDispatchRunnable(3, socketEngine, roomInfo));
                     }
                     PLog.logInfo("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
                     // Further handling of the parsed result runs on the UI thread through
@@ -122,7 +122,7 @@ public final class RoomEnterResultAction implements Action {
                     if (roomSocketEngine.getSocketEngine() != null) {
                         SocketEngine socketEngine = roomSocketEngine.getSocketEngine();
                         SocketEngine.RoomInfo roomInfo = SocketEngine.RoomInfo.fromEnterRoomResult(result);
-                        socketEngine.execute(new ArgDispatchRunnable(3, roomInfo, socketEngine));
+                        socketEngine.execute(new ArgDispatchRunnable(3, socketEngine, roomInfo));
                     }
                     PLog.logInfo("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
                     UIActuator.post(new RoomTaskRunnable(roomSocketEngine, result, roomEnterCallback, str, enterRoomPayload, gameEnterRoom, str2, roomEnterCallback2, roomSocketContextImpl, 1));

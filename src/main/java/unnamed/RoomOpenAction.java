@@ -44,7 +44,7 @@ public final class RoomOpenAction implements Action {
             if (engine.getSocketEngine() != null) {
                 SocketEngine socketEngine = engine.getSocketEngine();
                 SocketEngine.RoomInfo info = SocketEngine.RoomInfo.fromEnterRoomResult(result);
-                socketEngine.post(new ArgDispatchRunnable(3, info, socketEngine));
+                socketEngine.post(new ArgDispatchRunnable(3, socketEngine, info));
             }
             PLog.log("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
             UIActuator.post(new MultiModeTask(engine, result, errorCallback, roomId, payload, gameRoom, successCallback, activity));

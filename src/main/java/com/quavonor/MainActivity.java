@@ -75,6 +75,7 @@ import unnamed.MainActivityClickListener2;
 import unnamed.MainActivityEventAction;
 import unnamed.MainActivityEventRunnable;
 import unnamed.MainActivityRunnable;
+import unnamed.StartupTask;
 
 /**
  * Hosts the React Native home screens of MainReactNativeHost. It binds itself as the RN activity,
@@ -107,6 +108,9 @@ public class MainActivity extends ReactActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The application's start-up (AppStartupTask) runs before the React host and the helpers
+        // below need its context, stores and screen sizes.
+        new StartupTask(getApplication(), 0).run();
         super.onCreate(savedInstanceState);
         // Binding, helpers and subscriptions are in place before anything is posted to the bridge.
         runPostedAction0(this);
