@@ -1,7 +1,8 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import os,re,glob,pickle,collections
 import xml.etree.ElementTree as ET
 idx=collections.defaultdict(set)
-for resdir in glob.glob('/tmp/aars2/*/res'):
+for resdir in glob.glob(A2+'/*/res'):
     for d in os.listdir(resdir):
         t=d.split('-')[0]
         p=os.path.join(resdir,d)
@@ -23,5 +24,5 @@ for resdir in glob.glob('/tmp/aars2/*/res'):
         else:
             for f in os.listdir(p):
                 idx[t].add(f.split('.')[0])
-pickle.dump(dict(idx),open('/tmp/rtools/aaridx.pkl','wb'))
+pickle.dump(dict(idx),open(RT+'/aaridx.pkl','wb'))
 print({k:len(v) for k,v in idx.items()})

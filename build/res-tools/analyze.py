@@ -1,5 +1,6 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import os,re,json,collections,pickle
-ROOT='/work/main/src/main/java/'
+ROOT=REPO+'/src/main/java/'
 FW={'View':'View','ViewGroup':'FrameLayout','TextView':'TextView','ImageView':'ImageView','Button':'Button','EditText':'EditText',
  'LinearLayout':'LinearLayout','RelativeLayout':'RelativeLayout','FrameLayout':'FrameLayout','ScrollView':'ScrollView','HorizontalScrollView':'HorizontalScrollView',
  'ListView':'ListView','GridView':'GridView','ProgressBar':'ProgressBar','SeekBar':'SeekBar','CheckBox':'CheckBox','RadioButton':'RadioButton',
@@ -12,7 +13,7 @@ FW={'View':'View','ViewGroup':'FrameLayout','TextView':'TextView','ImageView':'I
 # index tree classes
 classes={}  # fqn -> path
 simple=collections.defaultdict(list)
-for base in (ROOT,'/work/main/stubs/'):
+for base in (ROOT,REPO+'/stubs/'):
   for d,_,fs in os.walk(base):
     for f in fs:
         if f.endswith(('.java','.kt')) and '.' not in f[:-5 if f.endswith('.java') else -3]:
@@ -130,7 +131,7 @@ for fq,p in classes.items():
             prev=[L for p,L in lpos if p<m.start()]
             il[m.group(1)].add(prev[-1] if prev else None)
         files_idlays[fq]={i:v for i,v in il.items()}
-pickle.dump((files_layouts,files_ids),open('/tmp/rtools/ana.pkl','wb'))
+pickle.dump((files_layouts,files_ids),open(RT+'/ana.pkl','wb'))
 print(len(files_layouts), sum(len(v) for v in files_ids.values()))
 FWSUP={'Button':'TextView','EditText':'TextView','CheckBox':'CompoundButton','RadioButton':'CompoundButton','CompoundButton':'Button','Switch':'CompoundButton','ToggleButton':'CompoundButton',
  'CheckedTextView':'TextView','AutoCompleteTextView':'EditText','Chronometer':'TextView','TextView':'View','ImageView':'View','ImageButton':'ImageView',

@@ -1,5 +1,6 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import os,re,json,pickle,collections,sys
-sys.path.insert(0,'/tmp/rtools')
+sys.path.insert(0,RT+'')
 import analyze as A   # re-runs analysis (fast enough) and gives helpers
 fl,fi=A.files_layouts,A.files_ids
 ROOT=A.ROOT
@@ -175,7 +176,7 @@ for L,t in A.roots.items():
 out={}
 for L,d in layouts.items():
     out[L]={'root':d['root'],'ids':d['ids'],'nest':{k:dict(v) for k,v in d['nest'].items()},'include':d.get('include',{})}
-json.dump(out,open('/tmp/rtools/layouts.json','w'),indent=0,sort_keys=True)
+json.dump(out,open(RT+'/layouts.json','w'),indent=0,sort_keys=True)
 # pages of a ViewPager2 (a Banner pages through one) must fill it: the row layouts that such a file
 # inflates, or that the adapters it makes inflate, keep a full-size root (layoutgen's row rule skips them)
 ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
@@ -186,15 +187,15 @@ for fq,s2 in TXT.items():
         pages|=rowlays(s2)
         for X in set(re.findall(r'\b([A-Z]\w*Adapter)\s*[(<]',s2)):
             for fq2 in A.simple.get(X,[]): pages|=rowlays(TXT.get(fq2,''))
-json.dump(sorted(pages),open('/tmp/rtools/pages.json','w'))
+json.dump(sorted(pages),open(RT+'/pages.json','w'))
 print('pages',len(pages))
-json.dump(sorted(extra),open('/tmp/rtools/extra_refs.json','w'))
+json.dump(sorted(extra),open(RT+'/extra_refs.json','w'))
 print(len(out),'layouts',sum(len(d['ids']) for d in out.values()),'ids placed')
 
-json.dump(conflicts,open('/tmp/rtools/conflicts.json','w'),indent=0)
+json.dump(conflicts,open(RT+'/conflicts.json','w'),indent=0)
 print('conflicts',len(conflicts))
 tags=set()
 for d in out.values():
     tags|={t for t in d['ids'].values() if t}; tags|={t for n in d['nest'].values() for t in n.values() if t}
     if d['root']: tags.add(d['root'])
-json.dump({t:is_vg(t) for t in tags if '.' in t},open('/tmp/rtools/vg.json','w'),indent=0)
+json.dump({t:is_vg(t) for t in tags if '.' in t},open(RT+'/vg.json','w'),indent=0)

@@ -1,5 +1,6 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import re,os,sys,json,collections
-sys.path.insert(0,'/tmp/rtools')
+sys.path.insert(0,RT+'')
 import analyze as A
 BASES={'Activity':['android.app.Activity','androidx.appcompat.app.AppCompatActivity','androidx.fragment.app.FragmentActivity','androidx.activity.ComponentActivity','androidx.core.app.ComponentActivity','android.app.ListActivity','android.app.TabActivity','com.facebook.react.ReactActivity','android.support.v7.app.AppCompatActivity','android.app.NativeActivity','android.app.ExpandableListActivity','android.preference.PreferenceActivity'],
  'Service':['android.app.Service','android.app.IntentService','androidx.core.app.JobIntentService','android.app.job.JobService','com.google.firebase.messaging.FirebaseMessagingService','android.service.notification.NotificationListenerService','android.accessibilityservice.AccessibilityService','androidx.lifecycle.LifecycleService','com.facebook.react.HeadlessJsTaskService','android.inputmethodservice.InputMethodService','android.service.wallpaper.WallpaperService'],
@@ -23,10 +24,10 @@ def kind(fq,d=0):
     return kind(sup.get(fq),d+1)
 # a class that the build leaves out (build/left-out.txt) gets no manifest entry
 import fnmatch
-lo=[l.split('#')[0].strip() for l in open('/work/main/build/left-out.txt') if l.split('#')[0].strip()]
+lo=[l.split('#')[0].strip() for l in open(REPO+'/build/left-out.txt') if l.split('#')[0].strip()]
 def left_out(fq):
     p=A.classes[fq]
-    for root in (A.ROOT,'/work/main/stubs/'):
+    for root in (A.ROOT,REPO+'/stubs/'):
         if p.startswith(root): return any(fnmatch.fnmatch(p[len(root):],pat) for pat in lo)
     return False
 out=collections.defaultdict(list)
@@ -35,6 +36,6 @@ for fq in A.classes:
     k=kind(sup.get(fq))
     if k and '$' not in fq: out[k].append(fq)
 for k in out: out[k].sort()
-json.dump(out,open('/tmp/rtools/components.json','w'),indent=1)
+json.dump(out,open(RT+'/components.json','w'),indent=1)
 print({k:len(v) for k,v in out.items()})
 for k in ('Service','Receiver','Provider'): print(k,out[k])

@@ -1,15 +1,16 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 # Generates src/main/res, public.xml and the R-field additions from the R classes and the code's references.
 import os,re,sys,json,pickle,collections,shutil,hashlib,struct,math
-sys.path.insert(0,'/tmp/rtools')
+sys.path.insert(0,RT+'')
 from parse import parse
 import png as PNG
-MAIN='/work/main'; ROOT=MAIN+'/src/main/java/'; RES=MAIN+'/src/main/res'
+MAIN=REPO+''; ROOT=MAIN+'/src/main/java/'; RES=MAIN+'/src/main/res'
 TYPEID={'anim':4,'array':3,'attr':1,'bool':5,'color':6,'dimen':7,'drawable':8,'id':0xa,'integer':0xb,'layout':0xd,'mipmap':0xf,'raw':0x11,'string':0x12,'style':0x13,'xml':0x15}
-refs=pickle.load(open('/tmp/rtools/refs.pkl','rb'))
-extra=json.load(open('/tmp/rtools/extra_refs.json')) if os.path.exists('/tmp/rtools/extra_refs.json') else []
+refs=pickle.load(open(RT+'/refs.pkl','rb'))
+extra=json.load(open(RT+'/extra_refs.json')) if os.path.exists(RT+'/extra_refs.json') else []
 for p,t,n in extra: refs.setdefault((p,t,n),set())
 refs={k:v for k,v in refs.items() if k[2] not in ('class','this','super')}
-aar=pickle.load(open('/tmp/rtools/aaridx.pkl','rb'))
+aar=pickle.load(open(RT+'/aaridx.pkl','rb'))
 aar_style_us={s.replace('.','_'):s for s in aar.get('style',())}
 # tree R files
 rfiles={}
@@ -134,8 +135,8 @@ def words(n):
     s=n.replace('_',' ').strip()
     return (s[:1].upper()+s[1:]) if s else n
 # ids
-layout_spec=json.load(open('/tmp/rtools/layouts.json')) if os.path.exists('/tmp/rtools/layouts.json') else {}
-overrides=json.load(open('/tmp/rtools/layout_overrides.json'))
+layout_spec=json.load(open(RT+'/layouts.json')) if os.path.exists(RT+'/layouts.json') else {}
+overrides=json.load(open(RT+'/layout_overrides.json'))
 # "*": {"retype": {old: new}} gives every view of type old the type new, in every layout (a view
 # class that only a decompiled copy names, and that exists under another package)
 retype=overrides.pop('*',{}).get('retype',{})
@@ -203,8 +204,8 @@ for sp in layout_spec.values():
     for p in list(sp['nest']):
         sp['nest'][p].pop(p,None)
 vals('ids.xml',['<item type="id" name="%s"/>'%n for n in bytype['id']])
-strings_override=json.load(open('/tmp/rtools/strings_override.json')) if os.path.exists('/tmp/rtools/strings_override.json') else {}
-strings_override.update(json.load(open('/tmp/rtools/strings_manual.json')))
+strings_override=json.load(open(RT+'/strings_override.json')) if os.path.exists(RT+'/strings_override.json') else {}
+strings_override.update(json.load(open(RT+'/strings_manual.json')))
 def esc(s): return s.replace('&','&amp;').replace('<','&lt;').replace("'","\\'").replace('"','\\"')
 vals('strings.xml',['<string name="%s">%s</string>'%(n,esc(strings_override.get(n,words(n)))) for n in bytype['string']])
 NAMED={'white':'#FFFFFF','black':'#000000','transparent':'#00000000','red':'#E53935','green':'#43A047','blue':'#1E88E5','gray':'#9E9E9E','grey':'#9E9E9E','yellow':'#FDD835','orange':'#FB8C00','purple':'#8E24AA','pink':'#EC407A'}
@@ -226,14 +227,14 @@ def dimenval(n):
 vals('dimens.xml',['<dimen name="%s">%s</dimen>'%(n,dimenval(n)) for n in bytype['dimen']])
 vals('integers.xml',['<integer name="%s">%s</integer>'%(n,'0') for n in bytype['integer']])
 vals('bools.xml',['<bool name="%s">%s</bool>'%(n,'true' if 'centered' in n or 'snap' in n else 'false') for n in bytype['bool']])
-arrsize=json.load(open('/tmp/rtools/arrays.json')) if os.path.exists('/tmp/rtools/arrays.json') else {}
+arrsize=json.load(open(RT+'/arrays.json')) if os.path.exists(RT+'/arrays.json') else {}
 def arritem(n,i): return '%s %d'%(words(n),i+1)+(': %1$s %2$s' if 'message' in n else '')
 vals('arrays.xml',['<string-array name="%s">%s</string-array>'%(n,''.join('<item>%s</item>'%arritem(n,i) for i in range(arrsize.get(n,6)))) for n in bytype['array']])
 # attrs and styleables
 attrfmt='reference|string|integer|boolean|color|float|dimension|fraction'
 # lStar keeps androidx.core's own format, so that core 1.7 and later link beside it
 attr_items=['<attr name="%s" format="%s"/>'%(n,'float' if n=='lStar' else attrfmt) for n in bytype['attr']]
-st_extra=json.load(open('/tmp/rtools/styleables.json')) if os.path.exists('/tmp/rtools/styleables.json') else {}
+st_extra=json.load(open(RT+'/styleables.json')) if os.path.exists(RT+'/styleables.json') else {}
 for s,al in sorted(st_extra.items()):
     attr_items.append('<declare-styleable name="%s">%s</declare-styleable>'%(s,''.join('<attr name="%s"/>'%a for a in al)))
 vals('attrs.xml',attr_items)
@@ -310,7 +311,7 @@ for n in bytype['layout']:
     w(RES+'/layout/%s.xml'%n,layoutgen.layout_xml(n,layout_spec.get(n)))
 print('faults',faults[:50],len(faults))
 print({t:len(v) for t,v in bytype.items()}, 'new ids',len(new))
-json.dump({'%s/%s'%k:v for k,v in allres.items()},open('/tmp/rtools/allres.json','w'))
+json.dump({'%s/%s'%k:v for k,v in allres.items()},open(RT+'/allres.json','w'))
 
 # com.AppResources: com.R under another name, in the nested-class names its callers use
 byn=collections.defaultdict(list)

@@ -1,3 +1,4 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import re
 A='xmlns:android="http://schemas.android.com/apk/res/android"'
 APP='xmlns:app="http://schemas.android.com/apk/res-auto"'
@@ -5,7 +6,7 @@ VGN=('Layout','ViewGroup','ScrollView','RadioGroup','ViewFlipper','ViewAnimator'
 is_vg_fn=None
 def simple(t): return t.split('.')[-1]
 import json,os
-VGJ=json.load(open('/tmp/rtools/vg.json')) if os.path.exists('/tmp/rtools/vg.json') else {}
+VGJ=json.load(open(RT+'/vg.json')) if os.path.exists(RT+'/vg.json') else {}
 NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
 def isvg(t):
     if not t: return False
@@ -79,7 +80,7 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
 # a row of a list (item_*, *_item, *_item_*, *viewholder*) is as high as its content, so that a list
 # shows more than one row
 ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
-PAGES=set(json.load(open('/tmp/rtools/pages.json'))) if os.path.exists('/tmp/rtools/pages.json') else set()
+PAGES=set(json.load(open(RT+'/pages.json'))) if os.path.exists(RT+'/pages.json') else set()
 def root_height(name): return 'wrap_content' if name and ROW.search(name) and name not in PAGES else 'match_parent'
 def spec_xml(spec,name=None):
     nested=set()

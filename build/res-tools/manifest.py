@@ -1,5 +1,6 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import json
-c=json.load(open('/tmp/rtools/components.json'))
+c=json.load(open(RT+'/components.json'))
 perms=['INTERNET','ACCESS_NETWORK_STATE','VIBRATE','MODIFY_AUDIO_SETTINGS','RECORD_AUDIO','CAMERA','READ_PHONE_STATE','BLUETOOTH_CONNECT',
  'ACCESS_COARSE_LOCATION','ACCESS_FINE_LOCATION','READ_EXTERNAL_STORAGE','WRITE_EXTERNAL_STORAGE','READ_MEDIA_IMAGES','READ_MEDIA_VIDEO','READ_MEDIA_AUDIO',
  'READ_MEDIA_VISUAL_USER_SELECTED','SYSTEM_ALERT_WINDOW','REQUEST_INSTALL_PACKAGES','FOREGROUND_SERVICE','FOREGROUND_SERVICE_MEDIA_PLAYBACK','FOREGROUND_SERVICE_MICROPHONE']
@@ -55,4 +56,4 @@ L.append('''
         </provider>
     </application>
 </manifest>''')
-open('/work/main/src/main/AndroidManifest.xml','w').write('\n'.join(L)+'\n')
+open(REPO+'/src/main/AndroidManifest.xml','w').write('\n'.join(L)+'\n')

@@ -1,5 +1,6 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import re,os,sys,json
-ROOT='/work/main/src/main/java'
+ROOT=REPO+'/src/main/java'
 def strip_comments(s):
     s=re.sub(r'/\*.*?\*/',lambda m:'\n'*m.group(0).count('\n'),s,flags=re.S)
     s=re.sub(r'//[^\n]*','',s)

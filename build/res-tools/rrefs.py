@@ -1,9 +1,10 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import os,re,collections,json
-ROOT='/work/main/src/main/java'
+ROOT=REPO+'/src/main/java'
 TYPES='id|layout|string|drawable|mipmap|color|dimen|style|styleable|attr|anim|array|raw|xml|font|integer|bool|animator|menu|plurals|interpolator|transition|navigation'
 refs=collections.defaultdict(set)  # (pkg,type,name) -> files
 nopkg=collections.Counter()
-for d,_,fs in [x for r in (ROOT,'/work/main/stubs') for x in os.walk(r)]:
+for d,_,fs in [x for r in (ROOT,REPO+'/stubs') for x in os.walk(r)]:
   for f in fs:
     if not f.endswith(('.java','.kt')): continue
     p=os.path.join(d,f); s=open(p,encoding='utf-8',errors='replace').read()
@@ -37,6 +38,6 @@ for d,_,fs in [x for r in (ROOT,'/work/main/stubs') for x in os.walk(r)]:
     for t,ip in tyimp.items():
         for m in re.finditer(r'(?<![\w.])%s\.(\w+)'%t,body):
             refs[(ip,t,m.group(1))].add(p)
-import pickle; pickle.dump(dict(refs),open('/tmp/rtools/refs.pkl','wb'))
+import pickle; pickle.dump(dict(refs),open(RT+'/refs.pkl','wb'))
 c=collections.Counter(k[0] for k in refs)
 print(c)

@@ -1,5 +1,6 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import os,re,json,collections
-ROOT='/work/main/src/main/java'
+ROOT=REPO+'/src/main/java'
 def args_after(s,i):
     # s[i] is just after the first comma; count top-level args until the closing paren
     depth=0;n=1;j=i;instr=None
@@ -17,7 +18,7 @@ def args_after(s,i):
         j+=1
     return n
 res=collections.defaultdict(int)
-for d,_,fs in [x for r in (ROOT,'/work/main/stubs') for x in os.walk(r)]:
+for d,_,fs in [x for r in (ROOT,REPO+'/stubs') for x in os.walk(r)]:
     for f in fs:
         if not f.endswith(('.java','.kt')): continue
         s=open(os.path.join(d,f),encoding='utf-8',errors='replace').read()
@@ -28,10 +29,10 @@ for d,_,fs in [x for r in (ROOT,'/work/main/stubs') for x in os.walk(r)]:
             n=args_after(s,m.end()); res[m.group(1)]=max(res[m.group(1)],n)
         for m in re.finditer(r'[gG]etString\w*\s*\(\s*(?:[\w.]*R\.string|(?:AppResources\.)?StringRes|AppResources\.string)\.(\w+)\s*\)\s*\.format\s*\(',s):
             n=args_after(s,m.end()); res[m.group(1)]=max(res[m.group(1)],n)
-json.dump(res,open('/tmp/rtools/strfmt.json','w'))
+json.dump(res,open(RT+'/strfmt.json','w'))
 print(len(res),collections.Counter(res.values()))
 def words(n):
     n=re.sub(r'^(str|string|text|txt)_','',n)
     s=n.replace('_',' ').strip()
     return (s[:1].upper()+s[1:]) if s else n
-json.dump({n:words(n)+': '+' '.join('%%%d$s'%(i+1) for i in range(k)) for n,k in res.items()},open('/tmp/rtools/strings_override.json','w'))
+json.dump({n:words(n)+': '+' '.join('%%%d$s'%(i+1) for i in range(k)) for n,k in res.items()},open(RT+'/strings_override.json','w'))

@@ -1,5 +1,6 @@
+import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
 import sys,os,re,collections
-sys.path.insert(0,'/tmp/rtools')
+sys.path.insert(0,RT+'')
 from parse import parse
 g={}
 src=open(sys.argv[1]).read()
@@ -10,7 +11,7 @@ for line in src.split('\n'):
     m=re.search(r'public static final int (\w+)=(0x[0-9a-f]+);',line)
     if m: g[(cls,m.group(1))]=int(m.group(2),16)
 bad=collections.Counter(); miss=collections.Counter(); ok=0; ex=[]
-for d,_,fs in os.walk('/work/main/src/main/java'):
+for d,_,fs in os.walk(REPO+'/src/main/java'):
     if 'R.java' in fs:
         pkg,res=parse(os.path.join(d,'R.java'))
         for c,n,k,v,l in res:
