@@ -264,6 +264,16 @@ public class MainActivity extends ReactActivity {
         startActivity(intent);
     }
 
+    /**
+     * The token is void (the script's ACTION_TOKEN_INVALID, or the global socket's answer): the user
+     * is logged out as the script's log-out does, so the next resume starts no global service.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ActivityEvent.ToKenLapseLogOutEvent event) {
+        GlobalUserState.getGlobalState().setReactiveNativeDataInit(false);
+        onReactNativeLogOut(this, null);
+    }
+
     public final void answerLogin(UnifiedLoginEvent event, String channel) {
         PLog.logInfo(TAG, channel + " login is not available in this build");
         if (event.callback != null) {

@@ -1,6 +1,7 @@
 package com.quavonor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,6 +21,7 @@ import com.nornedex.GlobalUserState;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.RNActivityManager;
+import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.activity.GlobalSystemMsgDialogActivity;
 import cybemex.project.common.event.ActivityEvent;
 import cybemex.project.common.model.action.GlobalServerActionSystemMsg;
@@ -126,6 +128,38 @@ public class MainActivityTest {
         assertEquals("Notice", shown.getStringExtra("title"));
         assertEquals("Maintenance at noon", shown.getStringExtra("message"));
         assertEquals(5, shown.getIntExtra("left_time", 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theScriptsInvalidTokenLogsTheUserOutAndEndsTheGlobalService() throws Exception {
+        startLocalServer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ReactInstanceManager host = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (host.getCurrentReactContext() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        GlobalUserState.getGlobalState().setReactiveNativeDataInit(true);
+
+        ((NativeJSModule) host.getCurrentReactContext().getNativeModule("NativeJSModule"))
+                .sendMessageToNative("{\"action\":\"ACTION_TOKEN_INVALID\",\"params\":{}}");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertFalse(GlobalUserState.getGlobalState().isReactiveNativeDataInit());
+        // The global service is told to end, from the service's own task thread.
+        String action = null;
+        deadline = System.currentTimeMillis() + 5000;
+        while (!"global_destroy".equals(action) && System.currentTimeMillis() < deadline) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started == null) {
+                Thread.sleep(10);
+            } else {
+                action = started.getStringExtra("global_action");
+            }
+        }
+        assertEquals("global_destroy", action);
         controller.pause().stop().destroy();
     }
 
