@@ -98,6 +98,7 @@ import cybemex.project.common.union.UnifiedBridgeModel;
 import cybemex.project.common.union.UnifiedLoginEvent;
 import cybemex.project.common.union.model.ReactNativeUserLogin;
 import cybemex.project.common.utils.CheckApkExist;
+import cybemex.project.common.upgrade.UpgradeService;
 import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.utils.NotificationUtil;
@@ -706,8 +707,16 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         }
     }
 
+    /**
+     * The version check runs in UpgradeService; force marks a check the user asked for, which
+     * tells them when the app is already the newest.
+     */
     @ReactMethod
     public void checkUpgrade(boolean force) {
+        Intent intent = new Intent(getReactApplicationContext(), UpgradeService.class);
+        IntentDataHelper.setUpgradeType(intent, "check_upgrade");
+        IntentDataHelper.setCheckType(intent, force);
+        getReactApplicationContext().startService(intent);
     }
 
     @ReactMethod

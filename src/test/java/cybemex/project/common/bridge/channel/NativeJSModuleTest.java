@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.nornedex.GlobalUserState;
 import com.norvenex.transport.Constant;
 import com.norvenex.transport.GlobalDecorateManager;
+import com.quavonor.MainActivity;
 import com.quavonor.share.ShareUtilsActivity;
 import com.quavonor.share.WereWolfShareActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -64,6 +65,7 @@ import cybemex.project.common.floatwindow.FloatWindowInnerManager;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.union.UnifiedLoginEvent;
+import cybemex.project.common.upgrade.UpgradeService;
 import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.common.utils.ShareMedia;
 import cybemex.project.common.web.WebViewActivity;
@@ -342,6 +344,21 @@ public class NativeJSModuleTest {
         module.launchFeedBack("not json");
         launch = nextScreen(ConversationActivity.class).getParcelableExtra("conversation_launch");
         assertEquals("default", launch.feedBackType);
+    }
+
+    @Test
+    public void theScriptsVersionCheckAsksTheServerAndTellsTheUserTheAppIsTheNewest() throws Exception {
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        try (TestApiServer server = new TestApiServer(call -> TestApiServer.ok("{\"update_level\":0}"))) {
+            moduleOnScreen().checkUpgrade(true);
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(UpgradeService.class.getName(), start.getComponent().getClassName());
+            Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+
+            assertTrue(server.next().uri.startsWith("/upgrade"));
+            String newest = RuntimeEnvironment.getApplication().getString(R.string.upgrade_already_is_newest);
+            assertTrue(TestApiServer.until(() -> newest.equals(ShadowToast.getTextOfLatestToast())));
+        }
     }
 
     @Test
