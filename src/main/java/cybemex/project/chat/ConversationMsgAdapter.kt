@@ -551,7 +551,8 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
             // Left-type rows need ConversationContext.fromContext to be non-null.
             context!!.let {
                 val launch = it.launch
-                if (launch != null && launch.isSingleType) {
+                // A feedback chat has no left user: the support's replies show their sender.
+                if (launch != null && launch.isSingleType && !launch.isFeedBack) {
                     sex = launch.leftUser.userSex.toString()
                     name = launch.leftUser.userName
                     head = launch.leftUser.userHead

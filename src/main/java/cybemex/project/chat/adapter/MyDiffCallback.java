@@ -1,5 +1,7 @@
 package cybemex.project.chat.adapter;
 
+import android.text.TextUtils;
+
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
@@ -8,8 +10,8 @@ import java.util.List;
 import cybemex.project.chat.bean.ConversationMsgWrapper;
 
 /**
- * Rows are matched by msg._id, so every wrapper must carry a non-null msg, and old items a
- * non-null _id.
+ * Rows are matched by msg._id, so every wrapper must carry a non-null msg; a pending message has
+ * no _id yet.
  */
 public class MyDiffCallback extends DiffUtil.Callback {
     public final ArrayList<ConversationMsgWrapper> newDatas;
@@ -34,7 +36,7 @@ public class MyDiffCallback extends DiffUtil.Callback {
     public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         ConversationMsgWrapper oldMsg = oldDatas.get(oldItemPosition);
         ConversationMsgWrapper newMsg = newDatas.get(newItemPosition);
-        return oldMsg.msg._id.equals(newMsg.msg._id);
+        return TextUtils.equals(oldMsg.msg._id, newMsg.msg._id);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.garteria.ThreadToolKit;
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,6 +43,7 @@ import cybemex.project.common.view.EmptySpaceClickRecyclerView;
 import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.common.utils.SafeHandler;
 
+import unnamed.ConversationSendTask;
 import unnamed.ConversationSendTask2;
 import unnamed.ConversationViewCallbacks;
 import unnamed.DispatchRunnable2;
@@ -98,7 +100,11 @@ public class ConversationViewManager implements ConversationListener, Conversati
         this.context = context;
         this.launch = context.launch;
         this.messageList = messageList;
-        this.userInfo = launch.leftUser != null ? launch.leftUser : new ConversationUser();
+        // The rows of a chat between two users read the left user; a feedback chat has none yet.
+        if (launch.leftUser == null) {
+            launch.leftUser = new ConversationUser();
+        }
+        this.userInfo = launch.leftUser;
         this.tid = launch.tid;
         this.chatInfo = new ChatInfo();
         chatInfo.params.chatType = launch.conversationType;
@@ -234,8 +240,8 @@ public class ConversationViewManager implements ConversationListener, Conversati
      */
     public static void handleSendExpression(ConversationViewManager manager, EmotionManiFest.Emotion emotion) {
         ConversationLaunch launch = manager.launch;
-        new ConversationSendTask2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, launch.rightUser,
-                launch.isFeedBack, launch.isCrowdType(), emotion, new ConversationViewManager4(manager)).run();
+        new ConversationSendTask2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, manager.userInfo,
+                launch.isGroupType(), launch.isCrowdType(), emotion, new ConversationViewManager4(manager)).run();
     }
 
     /**
@@ -276,11 +282,14 @@ public class ConversationViewManager implements ConversationListener, Conversati
                     if (list == null || list.isEmpty()) {
                         return;
                     }
+                    // The store gives the newest first; the list shows the oldest on top.
+                    List<ConversationMsgWrapper> page = new ArrayList<>(list);
+                    Collections.reverse(page);
                     if (before == null) {
-                        messageAdapter.setMessages(new ArrayList<>(list));
+                        messageAdapter.setMessages(page);
                         scrollToBottom();
                     } else {
-                        messageAdapter.addMessages(list);
+                        messageAdapter.addMessages(page);
                     }
                 })));
     }
@@ -326,6 +335,10 @@ public class ConversationViewManager implements ConversationListener, Conversati
 
     public void sendMsg(String text) {
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (launch.isGroupType()) {
+            new ConversationSendTask(tid, text, activity.clientSenderId, new ConversationViewManager4(this), 1).run();
             return;
         }
         ConversationUser self = launch.rightUser;
@@ -431,10 +444,13 @@ public class ConversationViewManager implements ConversationListener, Conversati
     }
 
     /**
-     * A group message belongs here by its gid or cid, a message between two users by its sender.
+     * A feedback reply belongs to the feedback chat, a group message here by its gid or cid, a
+     * message between two users by its sender.
      */
     private boolean belongsHere(ConversationMsg e) {
-        if (launch.isGroupType()) {
+        if (launch.isFeedBack) {
+            return e.isFeedBack();
+        } else if (launch.isGroupType()) {
             return TextUtils.equals(e.gid, tid);
         } else if (launch.isCrowdType()) {
             return TextUtils.equals(e.cid, tid);
