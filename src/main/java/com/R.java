@@ -5763,6 +5763,7 @@ public final class R {
         public static int item_guest_4 = 0x7f0a2332;
         public static int item_guest_5 = 0x7f0a2333;
         public static int item_guest_6 = 0x7f0a2334;
+        public static int conversation_setting = 0x7f0a233b;
     }
 
     public static final class string {

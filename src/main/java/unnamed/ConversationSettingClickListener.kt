@@ -51,7 +51,7 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                         val selectedList = originFragment.selectedList
                         if (!selectedList.isEmpty()) {
                             val callback = ConversationSettingCallback(activity, 1)
-                            ConversationApiManager.createCrowdChat(selectedList, callback)
+                            ConversationApiManager.createCrowdChat(ArrayList(selectedList.map { it.usetId }), callback)
                         }
                     } else if (activity.isGroupChatMode) {
                         val selectedList = originFragment.selectedList
@@ -64,7 +64,7 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                     } else if (activity.isMemberSelecting) {
                         val selectedList = originFragment.selectedList
                         if(!selectedList.isEmpty()){
-                            ConversationApiManager.setCrowdDeputy(activity.conversationTid,selectedList,RemoveMemberCallbackWithBean(activity,originFragment))
+                            ConversationApiManager.setCrowdDeputy(activity.conversationTid,ArrayList(selectedList.map { it.usetId }),RemoveMemberCallbackWithBean(activity,originFragment))
                         }
                     } else if (activity.isSubmitting) {
                         val selectedList = originFragment.selectedList
@@ -92,7 +92,7 @@ class ConversationSettingClickListener(val activity: ConversationSettingActivity
                             // it separately from the list.
                             val size = selectedList.size
                             val callback = RemoveMemberCallback(activity, size, originFragment)
-                            ConversationApiManager.removeCrowdMembers(activity.conversationTid, selectedList, callback)
+                            ConversationApiManager.removeCrowdMembers(activity.conversationTid, ArrayList(selectedList.map { it.usetId }), callback)
                         }
                     }
                 }

@@ -67,11 +67,11 @@ class SubjectFragmentCallback(
 
                 fragment.groupNameLayout?.setOnClickListener(SettingSubjectClickListener2(manager, superManager, fragment, 0))
                 fragment.groupChatAvatarsLayout?.setOnClickListener(SettingSubjectClickListener2(manager, superManager, fragment, 1))
-                fragment.chatBackgroundLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 7))
+                fragment.chatBackgroundLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 3))
                 fragment.groupIdLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 0))
                 fragment.groupIdCopyIcon?.setOnClickListener(SettingSubjectClickListener(fragment, 1))
                 fragment.groupQrCodeLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 2))
-                fragment.groupChatMembersLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 3))
+                fragment.groupChatMembersLayout?.setOnClickListener(SettingSubjectClickListener(fragment, 7))
 
                 fragment.passwordSwitch?.setOnCheckedChangeListener(SubjectCheckListener(fragment, 0))
                 fragment.chatPinToSwitch?.setOnCheckedChangeListener(SubjectCheckListener(fragment, 1))

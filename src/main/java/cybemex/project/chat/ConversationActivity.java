@@ -14,12 +14,14 @@ import com.R;
 import com.garteria.PLog;
 
 import cybemex.project.MainApplication;
+import cybemex.project.chat.api.ConversationApiManager;
 import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.view.ConversationInputBottomBar;
 import cybemex.project.chat.view.ConversationViewManager;
 import cybemex.project.common.activity.SafeActivity;
 import cybemex.project.common.bridge.imagepicker.PickerModule;
 import cybemex.project.common.family.model.FamilyLightInfo;
+import cybemex.project.common.manager.FamilyApiManager;
 
 import unnamed.ConversationCallback;
 import unnamed.ConversationClickListener2;
@@ -49,6 +51,10 @@ public class ConversationActivity extends SafeActivity {
      * Opens the family of a family group chat; hidden in the other chats.
      */
     public ImageView familyButton;
+    /**
+     * Opens a group chat's settings; hidden in the other chats.
+     */
+    public ImageView settingButton;
     public ConversationInputBottomBar inputBar;
     public RecyclerView messageList;
     /**
@@ -98,8 +104,24 @@ public class ConversationActivity extends SafeActivity {
             conversationInfo.familyId = conversationLaunch.tid;
             familyButton.setVisibility(View.VISIBLE);
             familyButton.setOnClickListener(new ConversationClickListener2(this, 0));
+            // The family's requests to join mark the family button.
+            FamilyApiManager.getGroupInfo(new ConversationCallback(this, 0), conversationLaunch.tid);
         } else {
             familyButton.setVisibility(View.GONE);
+        }
+        // A group chat's settings: its members, name, background, QR code.
+        settingButton = findViewById(R.id.conversation_setting);
+        if (conversationLaunch.isCrowdType()) {
+            settingButton.setOnClickListener(view -> ConversationSettingActivity.Companion.start(this, conversationLaunch.tid,
+                    viewManager.imageKey == null ? "" : viewManager.imageKey, false));
+            ConversationApiManager.getCrowdInfo(new ConversationCallback(this, 6), conversationLaunch.tid);
+        } else {
+            settingButton.setVisibility(View.GONE);
+        }
+        if (conversationLaunch.isFeedBack) {
+            // The chat is with the support's user, whom the server names first.
+            ConversationApiManager.getFeedbackUserInfo(new ConversationCallback(this, 8));
+            return;
         }
         initConversation();
     }

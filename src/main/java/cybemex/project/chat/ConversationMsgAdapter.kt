@@ -551,8 +551,7 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
             // Left-type rows need ConversationContext.fromContext to be non-null.
             context!!.let {
                 val launch = it.launch
-                // A feedback chat has no left user: the support's replies show their sender.
-                if (launch != null && launch.isSingleType && !launch.isFeedBack) {
+                if (launch != null && launch.isSingleType) {
                     sex = launch.leftUser.userSex.toString()
                     name = launch.leftUser.userName
                     head = launch.leftUser.userHead

@@ -100,11 +100,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         this.context = context;
         this.launch = context.launch;
         this.messageList = messageList;
-        // The rows of a chat between two users read the left user; a feedback chat has none yet.
-        if (launch.leftUser == null) {
-            launch.leftUser = new ConversationUser();
-        }
-        this.userInfo = launch.leftUser;
+        this.userInfo = launch.leftUser != null ? launch.leftUser : new ConversationUser();
         this.tid = launch.tid;
         this.chatInfo = new ChatInfo();
         chatInfo.params.chatType = launch.conversationType;
@@ -444,13 +440,10 @@ public class ConversationViewManager implements ConversationListener, Conversati
     }
 
     /**
-     * A feedback reply belongs to the feedback chat, a group message here by its gid or cid, a
-     * message between two users by its sender.
+     * A group message belongs here by its gid or cid, a message between two users by its sender.
      */
     private boolean belongsHere(ConversationMsg e) {
-        if (launch.isFeedBack) {
-            return e.isFeedBack();
-        } else if (launch.isGroupType()) {
+        if (launch.isGroupType()) {
             return TextUtils.equals(e.gid, tid);
         } else if (launch.isCrowdType()) {
             return TextUtils.equals(e.cid, tid);

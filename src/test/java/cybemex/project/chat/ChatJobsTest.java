@@ -1,0 +1,330 @@
+package cybemex.project.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.facebook.react.bridge.BridgeReactContext;
+import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
+
+import cybemex.project.MainApplication;
+import cybemex.project.MainReactNativeHost;
+import cybemex.project.chat.bean.ConversationLaunch;
+import cybemex.project.chat.bless.BlessCardActivity;
+import cybemex.project.chat.bless.BlessSendConfirmDialog;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.channel.NativeJSModule;
+import cybemex.project.common.engine.TestLobbySocketServer;
+import cybemex.project.common.utils.MessageUtils;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private AppCompatActivity host;
+    private NativeJSModule module;
+
+    @Before
+    public void startUp() {
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        GlobalUserState.getGlobalState().setUserId("u1");
+        GlobalUserState.getGlobalState().setUserName("Al");
+        GlobalUserState.getGlobalState().setUserIcon("http://img/al.png");
+        GlobalUserState.getGlobalState().setToken("tok-1");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(host);
+        module = (NativeJSModule) ((MainReactNativeHost) MainApplication.getInstance().getReactNativeHost())
+                .packages.get(1).createNativeModules(context).get(0);
+    }
+
+    @After
+    public void tearDown() {
+        module.unRegisterBridgeFilter();
+        GlobalUserState.getGlobalState().setUserId(null);
+        GlobalUserState.getGlobalState().setToken(null);
+    }
+
+    /** The chat screen that the script's action opens, created and shown. */
+    private ActivityController<ConversationActivity> openChat(String action, JSONObject params) throws Exception {
+        module.sendMessageToNative(new JSONObject().put("action", action).put("params", params).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+    }
+
+    /** ACTION_START_CHAT's params for a chat with Bea (b7). */
+    private static JSONObject withBea() throws Exception {
+        return new JSONObject().put("id", "b7").put("name", "Bea").put("self_id", "u1").put("self_name", "Al").put("self_image", "http://img/al.png");
+    }
+
+    /** The JSON of a message frame that the engine sent. */
+    private static JSONObject sent(String frame) throws Exception {
+        return new JSONObject(new JSONArray(frame.substring(2)).getString(1));
+    }
+
+    /** A message pushed as the server sends it from userId to u1. */
+    private static JSONObject message(String id, String userId, String name, String text) throws Exception {
+        return new JSONObject().put("_id", id).put("from_id", userId).put("to_id", "u1").put("cType", 1).put("created_at", "2030-01-01T10:00:00.000Z")
+                .put("cov_data", new JSONObject().put("mType", -1).put("data", new JSONObject().put("text", text)
+                        .put("attrs", new JSONObject().put("USER_ID", userId).put("USER_NAME", name).put("USER_SEX", "2"))));
+    }
+
+    private static void type(ConversationActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input_bar_et_content)).setText(text);
+        chat.findViewById(R.id.input_bar_btn_send_text).performClick();
+    }
+
+    /** Scrolls the list to the row, as a user does, and taps it once it shows. */
+    private static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        assertTrue(TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static int rows(ConversationActivity chat) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat.viewManager.messageAdapter.getItemCount();
+    }
+
+    @Test
+    public void aPrivateChatSendsShowsTheReplyAndKeepsBothForTheNextOpen() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ActivityController<ConversationActivity> first = openChat("ACTION_START_CHAT", withBea());
+            assertEquals("Bea", first.get().titleView.getText().toString());
+            assertEquals(View.GONE, first.get().familyButton.getVisibility());
+            type(first.get(), "hi Bea");
+            JSONObject hi = sent(lobby.awaitFrame("hi Bea"));
+            assertEquals("cs_cp2p", hi.getString("type"));
+            assertEquals("b7", hi.getJSONObject("payload").getString("tid"));
+            lobby.push("cs_cp2p_sr", new JSONObject().put("r_id", hi.getString("msg_id")).put("doc_id", "d1"));
+            lobby.push("cs_cp2p_s", message("d2", "b7", "Bea", "hi Al"));
+            assertTrue(TestApiServer.until(() -> first.get().viewManager.messageAdapter.getItemCount() == 2));
+            first.pause().stop().destroy();
+
+            ConversationActivity again = openChat("ACTION_START_CHAT", withBea()).get();
+            assertTrue(TestApiServer.until(() -> again.viewManager.messageAdapter.getItemCount() == 2));
+            assertEquals("hi Bea", again.viewManager.messageAdapter.getFirstMessage().getText());
+            assertEquals("hi Al", again.viewManager.messageAdapter.getLastMessage().getText());
+        }
+    }
+
+    @Test
+    public void aFamilyChatSendsToTheFamilyAndShowsItsMessages() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok(call.uri.startsWith("/group/info/f42")
+                ? "{\"group\":{\"group_id\":\"f42\",\"require_count\":0}}" : "{\"datas\":[],\"total\":0}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ConversationActivity chat = openChat("ACTION_ENTER_FAMILY_CONVERSATION", new JSONObject().put("gid", "f42")).get();
+            assertNotNull(lobby.awaitFrame("\\\"cType\\\":2"));
+            type(chat, "hello family");
+            JSONObject hello = sent(lobby.awaitFrame("hello family"));
+            assertEquals("cs_cgrp", hello.getString("type"));
+            assertEquals("f42", hello.getJSONObject("payload").getString("tid"));
+            assertEquals("FAMILY", hello.getJSONObject("payload").getJSONObject("cd").getJSONObject("data").getJSONObject("attrs").getString("MSG_TYPE"));
+            assertEquals(1, rows(chat));
+        }
+    }
+
+    @Test
+    public void theFeedbackChatIsWithTheSupportAndShowsItsReplies() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok(call.uri.startsWith("/chat_system/get_feedback_userinfo")
+                ? "{\"id\":\"s9\",\"name\":\"Help\",\"image\":\"http://img/help.png\",\"sex\":2}" : "{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            module.launchFeedBack("{\"type\":\"pay\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            JSONObject enter = sent(lobby.awaitFrame("cs_ain")).getJSONObject("payload");
+            assertEquals("s9 pay", enter.getString("tid") + " " + enter.getString("feed_back_from"));
+            type(chat, "my coins are gone");
+            JSONObject sent = sent(lobby.awaitFrame("my coins are gone"));
+            assertEquals("cs_cfb s9", sent.getString("type") + " " + sent.getJSONObject("payload").getString("tid"));
+            lobby.push("cs_cfb_s", message("d5", "s9", "Help", "We are on it"));
+            assertTrue(TestApiServer.until(() -> chat.viewManager.messageAdapter.getItemCount() == 2));
+            assertEquals("We are on it", chat.viewManager.messageAdapter.getLastMessage().getText());
+        }
+    }
+
+    @Test
+    public void aMessageTheServerRefusesLeavesTheListWithItsReason() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ConversationActivity chat = openChat("ACTION_START_CHAT", withBea()).get();
+            type(chat, "first");
+            lobby.push("cs_cp2p_sr", new JSONObject().put("r_id", sent(lobby.awaitFrame("first")).getString("msg_id")).put("doc_id", "d1"));
+            type(chat, "second");
+            String second = sent(lobby.awaitFrame("second")).getString("msg_id");
+            assertEquals(2, rows(chat));
+            lobby.push("cs_cp2p_sr", new JSONObject().put("r_id", second).put("err", new JSONObject().put("msg", "You are blocked")));
+            assertTrue(TestApiServer.until(() -> chat.viewManager.messageAdapter.getItemCount() == 1));
+            assertEquals("You are blocked", ShadowToast.getTextOfLatestToast());
+            assertEquals("first", chat.viewManager.messageAdapter.getLastMessage().getText());
+        }
+    }
+
+    /** The group chats' server: two chats, Cats (101) with its settings, and the created one (c9). */
+    private static String groupServer(TestApiServer.Call call) {
+        if (call.uri.startsWith("/crowd_chat/list")) {
+            return TestApiServer.ok("{\"total\":2,\"datas\":[{\"crowd_id\":\"101\",\"name\":\"Cats\"},{\"crowd_id\":\"202\",\"name\":\"Dogs\"}]}");
+        } else if (call.uri.startsWith("/crowd_chat/crowd_info?crowd_id=101")) {
+            return TestApiServer.ok("{\"crowd_id\":\"101\",\"name\":\"Cats club\",\"manager\":\"u1\",\"member_count\":3}");
+        } else if (call.uri.startsWith("/crowd_chat/create")) {
+            return TestApiServer.ok("{\"crowd_id\":\"c9\",\"name\":\"Bea, Cid\"}");
+        }
+        return TestApiServer.ok("{}");
+    }
+
+    @Test
+    public void aGroupChatFromTheListSendsToTheGroup() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer);
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            module.sendMessageToNative("{\"action\":\"ACTION_OPEN_GROUP_CHAT_LIST\",\"params\":{}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            ConversationGroupChatListActivity groups = Robolectric.buildActivity(ConversationGroupChatListActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            RecyclerView list = groups.findViewById(R.id.rv_group);
+            assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 2));
+            tapRow(list, 0);
+            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+            assertTrue(TestApiServer.until(() -> chat.titleView.getText().toString().equals("Cats club")));
+            type(chat, "hi cats");
+            JSONObject hi = sent(lobby.awaitFrame("hi cats"));
+            assertEquals("cs_crowd 101", hi.getString("type") + " " + hi.getJSONObject("payload").getString("tid"));
+            assertEquals("Cats club", hi.getJSONObject("payload").getJSONObject("cd").getJSONObject("data").getJSONObject("attrs").getString("GROUP_CROWD_NAME"));
+        }
+    }
+
+    @Test
+    public void aGroupChatIsCreatedWithTheFriendsPickedAndOpens() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer)) {
+            module.sendMessageToNative("{\"action\":\"ACTION_CREATE_GROUP_CHAT\",\"params\":{}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            ConversationSettingActivity create = Robolectric.buildActivity(ConversationSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            // The script answers the screen's ACTION_ALL_FRIENDS_LIST with the friends.
+            module.sendMessageToNative("{\"action\":\"ACTION_ALL_FRIENDS_LIST\",\"params\":{\"list\":[{\"id\":\"b7\",\"name\":\"Bea\"},{\"id\":\"c3\",\"name\":\"Cid\"}]}}");
+            RecyclerView friends = create.findViewById(R.id.friendListView);
+            assertTrue(TestApiServer.until(() -> friends.getAdapter().getItemCount() == 2));
+            tapRow(friends, 0);
+            tapRow(friends, 1);
+            create.findViewById(R.id.btn_remove).performClick();
+            TestApiServer.Call call = api.next();
+            while (!call.uri.startsWith("/crowd_chat/create")) {
+                call = api.next();
+            }
+            assertEquals("{\"member_list\":[\"b7\",\"c3\"]}", call.body);
+            assertTrue(TestApiServer.until(create::isFinishing));
+            ConversationLaunch launch = shadowOf(create).getNextStartedActivity().getParcelableExtra("conversation_launch");
+            assertEquals("c9", launch.tid);
+        }
+    }
+
+    @Test
+    public void aGroupChatsSettingsOpenItsBackground() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer)) {
+            ConversationActivity chat = openChat("ACTION_START_CHAT", new JSONObject().put("msg_type", "CROWD").put("conversation_id", "101").put("name", "Cats")).get();
+            chat.settingButton.performClick();
+            ConversationSettingActivity settings = Robolectric.buildActivity(ConversationSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            settings.findViewById(R.id.fl_chat_background).performClick();
+            Intent background = shadowOf(settings).getNextStartedActivity();
+            assertEquals(ConversationBackgroundActivity.class.getName(), background.getComponent().getClassName());
+            assertEquals("101", background.getStringExtra("conversation_tid"));
+        }
+    }
+
+    /** The bless card screen that the script's action opens. */
+    private BlessCardActivity openCard(String action, JSONObject params) throws Exception {
+        module.sendMessageToNative(new JSONObject().put("action", action).put("params", params).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(BlessCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aReceivedBirthdayCardShowsItsWishAndTimeReadOnly() throws Exception {
+        Calendar time = Calendar.getInstance();
+        time.set(2026, Calendar.MARCH, 5, 21, 7);
+        BlessCardActivity card = openCard("ACTION_BIRTHDAY_CARD_DETAIL", new JSONObject().put("user_id", "u2").put("name", "Ann")
+                .put("action_type", "recv").put("words", "Happy birthday").put("birthday_time", time.getTimeInMillis()));
+
+        assertEquals("Happy birthday", card.sendTextView.getText().toString());
+        assertFalse(card.sendTextView.isEnabled());
+        assertEquals(MessageUtils.getString(R.string.str_birthday_receive), ((TextView) card.findViewById(R.id.send)).getText().toString());
+        assertEquals(View.VISIBLE, card.getShareView().getVisibility());
+        assertEquals(MessageUtils.getString(R.string.str_birthday_send_time, 3, 5, "09", "07"),
+                ((TextView) card.findViewById(R.id.send_time)).getText().toString());
+    }
+
+    @Test
+    public void aBirthdayCardWithoutItsSenderIsFetchedByItsEvent() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            openCard("ACTION_BIRTHDAY_CARD_DETAIL", new JSONObject().put("event_id", "e9"));
+            TestApiServer.Call call = api.next();
+            while (!call.uri.startsWith("/activity/operator")) {
+                call = api.next();
+            }
+            assertEquals("/activity/operator?type=birthday&action=bless_open&event_id=e9", call.uri);
+        }
+    }
+
+    @Test
+    public void aBlessCardIsSentOnlyOnceConfirmedWithItsWords() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            BlessCardActivity card = openCard("ACTION_SET_BLESS_CONFIG", new JSONObject()
+                    .put("user", new JSONObject().put("user_id", "u2").put("name", "Ann").put("event_id", "e5"))
+                    .put("bless_config", new JSONObject().put("type", "t1")));
+            card.sendTextView.setText("Cheers");
+
+            card.findViewById(R.id.send).performClick();
+            Dialog first = ShadowDialog.getLatestDialog();
+            assertTrue(first instanceof BlessSendConfirmDialog);
+            first.findViewById(R.id.btn_cancel).performClick();
+            assertFalse(first.isShowing());
+            Thread.sleep(600);
+            assertTrue(api.calls.stream().noneMatch(c -> c.uri.contains("action=bless_commit")));
+
+            card.findViewById(R.id.send).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+            TestApiServer.Call call = api.next();
+            while (!call.uri.contains("action=bless_commit")) {
+                call = api.next();
+            }
+            assertTrue(call.uri, call.uri.startsWith(
+                    "/activity/operator?type=birthday&action=bless_commit&event_id=e5&theme_type=t1&words=Cheers&send_time_str="));
+            assertTrue(TestApiServer.until(card::isFinishing));
+        }
+    }
+}
