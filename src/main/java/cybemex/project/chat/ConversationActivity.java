@@ -109,12 +109,16 @@ public class ConversationActivity extends SafeActivity {
         } else {
             familyButton.setVisibility(View.GONE);
         }
-        // A group chat's settings: its members, name, background, QR code.
+        // A group chat's settings (members, name, background, QR code); a chat with a user has its
+        // background and pin.
         settingButton = findViewById(R.id.conversation_setting);
         if (conversationLaunch.isCrowdType()) {
             settingButton.setOnClickListener(view -> ConversationSettingActivity.Companion.start(this, conversationLaunch.tid,
                     viewManager.imageKey == null ? "" : viewManager.imageKey, false));
             ConversationApiManager.getCrowdInfo(new ConversationCallback(this, 6), conversationLaunch.tid);
+        } else if (conversationLaunch.isSingleType() && !conversationLaunch.isFeedBack) {
+            settingButton.setOnClickListener(view -> ConversationBackgroundActivity.start(this, conversationLaunch.tid,
+                    viewManager.imageKey == null ? "" : viewManager.imageKey, true, conversationLaunch.subTid));
         } else {
             settingButton.setVisibility(View.GONE);
         }

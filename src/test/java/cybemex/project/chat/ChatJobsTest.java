@@ -51,37 +51,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    private AppCompatActivity host;
-    private NativeJSModule module;
+    private ChatScript script;
 
     @Before
     public void startUp() {
-        MainActivity.runStartup(RuntimeEnvironment.getApplication());
-        GlobalUserState.getGlobalState().setUserId("u1");
-        GlobalUserState.getGlobalState().setUserName("Al");
-        GlobalUserState.getGlobalState().setUserIcon("http://img/al.png");
-        GlobalUserState.getGlobalState().setToken("tok-1");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        module = (NativeJSModule) ((MainReactNativeHost) MainApplication.getInstance().getReactNativeHost())
-                .packages.get(1).createNativeModules(context).get(0);
+        script = new ChatScript();
     }
 
     @After
     public void tearDown() {
-        module.unRegisterBridgeFilter();
-        GlobalUserState.getGlobalState().setUserId(null);
-        GlobalUserState.getGlobalState().setToken(null);
+        script.close();
     }
 
-    /** The chat screen that the script's action opens, created and shown. */
     private ActivityController<ConversationActivity> openChat(String action, JSONObject params) throws Exception {
-        module.sendMessageToNative(new JSONObject().put("action", action).put("params", params).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        return script.open(ConversationActivity.class, action, params);
     }
 
     /** ACTION_START_CHAT's params for a chat with Bea (b7). */
@@ -165,9 +148,8 @@ public class ChatJobsTest {
         try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok(call.uri.startsWith("/chat_system/get_feedback_userinfo")
                 ? "{\"id\":\"s9\",\"name\":\"Help\",\"image\":\"http://img/help.png\",\"sex\":2}" : "{}"));
              TestLobbySocketServer lobby = new TestLobbySocketServer()) {
-            module.launchFeedBack("{\"type\":\"pay\"}");
-            shadowOf(Looper.getMainLooper()).idle();
-            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            script.module.launchFeedBack("{\"type\":\"pay\"}");
+            ConversationActivity chat = ChatScript.next(script.host, ConversationActivity.class).get();
             JSONObject enter = sent(lobby.awaitFrame("cs_ain")).getJSONObject("payload");
             assertEquals("s9 pay", enter.getString("tid") + " " + enter.getString("feed_back_from"));
             type(chat, "my coins are gone");
@@ -202,6 +184,10 @@ public class ChatJobsTest {
             return TestApiServer.ok("{\"total\":2,\"datas\":[{\"crowd_id\":\"101\",\"name\":\"Cats\"},{\"crowd_id\":\"202\",\"name\":\"Dogs\"}]}");
         } else if (call.uri.startsWith("/crowd_chat/crowd_info?crowd_id=101")) {
             return TestApiServer.ok("{\"crowd_id\":\"101\",\"name\":\"Cats club\",\"manager\":\"u1\",\"member_count\":3}");
+        } else if (call.uri.startsWith("/crowd_chat/member_list?crowd_id=101")) {
+            return TestApiServer.ok("{\"datas\":[{\"user_id\":\"u7\",\"name\":\"Ann\",\"image\":\"https://img.example/ann.png\",\"sex\":2}]}");
+        } else if (call.uri.startsWith("/crowd_chat/config")) {
+            return TestApiServer.ok("{\"create_member_max\":8}");
         } else if (call.uri.startsWith("/crowd_chat/create")) {
             return TestApiServer.ok("{\"crowd_id\":\"c9\",\"name\":\"Bea, Cid\"}");
         }
@@ -212,34 +198,53 @@ public class ChatJobsTest {
     public void aGroupChatFromTheListSendsToTheGroup() throws Exception {
         try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer);
              TestLobbySocketServer lobby = new TestLobbySocketServer()) {
-            module.sendMessageToNative("{\"action\":\"ACTION_OPEN_GROUP_CHAT_LIST\",\"params\":{}}");
-            shadowOf(Looper.getMainLooper()).idle();
-            ConversationGroupChatListActivity groups = Robolectric.buildActivity(ConversationGroupChatListActivity.class,
-                    shadowOf(host).getNextStartedActivity()).setup().get();
+            ConversationGroupChatListActivity groups = script.open(ConversationGroupChatListActivity.class, "ACTION_OPEN_GROUP_CHAT_LIST", new JSONObject()).get();
             RecyclerView list = groups.findViewById(R.id.rv_group);
             assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 2));
             tapRow(list, 0);
-            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+            ConversationActivity chat = ChatScript.next(groups, ConversationActivity.class).get();
             assertTrue(TestApiServer.until(() -> chat.titleView.getText().toString().equals("Cats club")));
             type(chat, "hi cats");
             JSONObject hi = sent(lobby.awaitFrame("hi cats"));
             assertEquals("cs_crowd 101", hi.getString("type") + " " + hi.getJSONObject("payload").getString("tid"));
             assertEquals("Cats club", hi.getJSONObject("payload").getJSONObject("cd").getJSONObject("data").getJSONObject("attrs").getString("GROUP_CROWD_NAME"));
+            // The rows learn the members' names and heads.
+            assertEquals("https://img.example/ann.png", chat.conversationContext.findUser("u7").userHead);
+
+            // Back on the list, a search keeps the chats whose name or id holds the text.
+            assertEquals(groups.getString(R.string.conversation_chat_group_chats, "2"), ((TextView) groups.findViewById(R.id.ltv_setting)).getText().toString());
+            EditText search = groups.findViewById(R.id.mFriendSearch);
+            search.setText("20");
+            assertEquals(1, list.getAdapter().getItemCount());
+            search.setText("Birds");
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(groups.getString(R.string.conversation_chat_not_related_group_chats),
+                    ((TextView) groups.findViewById(R.id.ltv_not_moment)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aRefusedGroupListShowsTheServersMessage() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> "{\"code\":4001,\"message\":\"not allowed\"}")) {
+            script.open(ConversationGroupChatListActivity.class, "ACTION_OPEN_GROUP_CHAT_LIST", new JSONObject());
+            assertTrue(TestApiServer.until(() -> "not allowed".equals(ShadowToast.getTextOfLatestToast())));
         }
     }
 
     @Test
     public void aGroupChatIsCreatedWithTheFriendsPickedAndOpens() throws Exception {
         try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer)) {
-            module.sendMessageToNative("{\"action\":\"ACTION_CREATE_GROUP_CHAT\",\"params\":{}}");
-            shadowOf(Looper.getMainLooper()).idle();
-            ConversationSettingActivity create = Robolectric.buildActivity(ConversationSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ConversationSettingActivity create = script.open(ConversationSettingActivity.class, "ACTION_CREATE_GROUP_CHAT", new JSONObject()).get();
             // The script answers the screen's ACTION_ALL_FRIENDS_LIST with the friends.
-            module.sendMessageToNative("{\"action\":\"ACTION_ALL_FRIENDS_LIST\",\"params\":{\"list\":[{\"id\":\"b7\",\"name\":\"Bea\"},{\"id\":\"c3\",\"name\":\"Cid\"}]}}");
+            script.module.sendMessageToNative("{\"action\":\"ACTION_ALL_FRIENDS_LIST\",\"params\":{\"list\":[{\"id\":\"b7\",\"name\":\"Bea\"},{\"id\":\"c3\",\"name\":\"Cid\"}]}}");
             RecyclerView friends = create.findViewById(R.id.friendListView);
             assertTrue(TestApiServer.until(() -> friends.getAdapter().getItemCount() == 2));
+            // As many friends as the server's config allows may be picked.
+            String label = MessageUtils.getString(R.string.conversation_chat_select_member);
+            assertTrue(TestApiServer.until(() -> (label + "(0/8)").equals(create.getSubjectTextView().getText().toString())));
             tapRow(friends, 0);
             tapRow(friends, 1);
+            assertEquals(label + "(2/8)", create.getSubjectTextView().getText().toString());
             create.findViewById(R.id.btn_remove).performClick();
             TestApiServer.Call call = api.next();
             while (!call.uri.startsWith("/crowd_chat/create")) {
@@ -253,11 +258,18 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aUserRemovedFromGroupChatsIsSentOutOfTheCreateScreen() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> call.uri.equals("/crowd_chat/config")
+                ? "{\"code\":5421,\"message\":\"removed\",\"data\":null}" : TestApiServer.ok("{}"))) {
+            ConversationSettingActivity create = script.open(ConversationSettingActivity.class, "ACTION_CREATE_GROUP_CHAT", new JSONObject()).get();
+            assertTrue(TestApiServer.until(create::isFinishing));
+        }
+    }
+
+    @Test
     public void aGroupChatsSettingsOpenItsBackground() throws Exception {
         try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer)) {
-            ConversationActivity chat = openChat("ACTION_START_CHAT", new JSONObject().put("msg_type", "CROWD").put("conversation_id", "101").put("name", "Cats")).get();
-            chat.settingButton.performClick();
-            ConversationSettingActivity settings = Robolectric.buildActivity(ConversationSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            ConversationSettingActivity settings = script.openGroupSettings("101", "Cats").get();
             shadowOf(Looper.getMainLooper()).idle();
             settings.findViewById(R.id.fl_chat_background).performClick();
             Intent background = shadowOf(settings).getNextStartedActivity();
@@ -266,11 +278,8 @@ public class ChatJobsTest {
         }
     }
 
-    /** The bless card screen that the script's action opens. */
     private BlessCardActivity openCard(String action, JSONObject params) throws Exception {
-        module.sendMessageToNative(new JSONObject().put("action", action).put("params", params).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(BlessCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return script.open(BlessCardActivity.class, action, params).get();
     }
 
     @Test

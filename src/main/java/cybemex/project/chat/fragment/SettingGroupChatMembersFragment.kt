@@ -161,6 +161,8 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
                     }
                 }
             }
+            // The screen shows how many are picked.
+            callback?.invoke(selectedList.size)
         }
         refreshData()
         managerId = viewModel?.chatItem?.value?.manager

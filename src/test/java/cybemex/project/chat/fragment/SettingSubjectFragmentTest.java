@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,18 +13,17 @@ import android.widget.TextView;
 
 import com.R;
 import com.garteria.view.SwitchButton;
-import com.nornedex.GlobalUserState;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cybemex.project.chat.ChatScript;
 import cybemex.project.chat.ConversationSettingActivity;
 import cybemex.project.chat.dialog.DismissGroupChatDialog;
 import cybemex.project.common.TestApiServer;
@@ -36,6 +33,7 @@ import cybemex.project.common.TestApiServer;
 public class SettingSubjectFragmentTest {
 
     private ActivityController<ConversationSettingActivity> controller;
+    private ChatScript script;
 
     /** Answers for group g1 (managed by the given user) and ok for everything else. */
     static String answer(TestApiServer.Call call, String manager) {
@@ -53,11 +51,8 @@ public class SettingSubjectFragmentTest {
 
     /** u1 opens the settings of group g1 from its conversation. */
     ConversationSettingActivity open() throws Exception {
-        GlobalUserState.getGlobalState().setUserId("u1");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ConversationSettingActivity.Companion.start(home, "g1", "Band", false);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ConversationSettingActivity.class, intent).setup();
+        script = new ChatScript();
+        controller = script.openGroupSettings("g1", "Band");
         ConversationSettingActivity activity = controller.get();
         assertTrue(TestApiServer.until(() -> "Band".equals(((TextView) activity.findViewById(R.id.tv_group_name)).getText().toString())));
         return activity;
@@ -77,7 +72,9 @@ public class SettingSubjectFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        GlobalUserState.getGlobalState().setUserId(null);
+        if (script != null) {
+            script.close();
+        }
     }
 
     @Test
