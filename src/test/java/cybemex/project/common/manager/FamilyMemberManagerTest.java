@@ -3,23 +3,20 @@ package cybemex.project.common.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import com.R;
 import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
 
-import cybemex.project.GlobalConversationHelper;
+import cybemex.project.chat.ChatScript;
 import cybemex.project.chat.ConversationActivity;
 import cybemex.project.common.TestApiServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FamilyMemberManagerTest {
 
     private TestApiServer server;
+    private ChatScript script;
 
     @Before
     public void setUp() throws Exception {
@@ -36,7 +34,9 @@ public class FamilyMemberManagerTest {
         GlobalUserState.getGlobalState().setToken("tok-1");
         // 60 members: a full first page of 50, then the last 10 from offset 50.
         server = TestApiServer.forRetrofit(call -> {
-            if (!call.uri.startsWith("/group/members/")) {
+            if (call.uri.startsWith("/group/info/team5")) {
+                return TestApiServer.ok("{\"group\":{\"group_id\":\"team5\"}}");
+            } else if (!call.uri.startsWith("/group/members/")) {
                 return TestApiServer.ok("{}");
             }
             int from = call.uri.contains("skip=0&") ? 0 : 50;
@@ -50,13 +50,14 @@ public class FamilyMemberManagerTest {
 
     @After
     public void tearDown() {
+        script.close();
         server.close();
     }
 
-    private ConversationActivity familyChat() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        GlobalConversationHelper.openFamilyChat(home, "team5");
-        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    /** The family chat as the script opens it. */
+    private ConversationActivity familyChat() throws Exception {
+        script = new ChatScript();
+        return script.open(ConversationActivity.class, "ACTION_ENTER_FAMILY_CONVERSATION", new JSONObject().put("gid", "team5")).get();
     }
 
     private TestApiServer.Call membersCall() throws InterruptedException {
