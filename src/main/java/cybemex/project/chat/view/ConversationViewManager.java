@@ -10,6 +10,7 @@ import com.garteria.ThreadToolKit;
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,6 +43,7 @@ import cybemex.project.common.view.EmptySpaceClickRecyclerView;
 import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.common.utils.SafeHandler;
 
+import unnamed.ConversationSendTask;
 import unnamed.ConversationSendTask2;
 import unnamed.ConversationViewCallbacks;
 import unnamed.DispatchRunnable2;
@@ -234,8 +236,8 @@ public class ConversationViewManager implements ConversationListener, Conversati
      */
     public static void handleSendExpression(ConversationViewManager manager, EmotionManiFest.Emotion emotion) {
         ConversationLaunch launch = manager.launch;
-        new ConversationSendTask2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, launch.rightUser,
-                launch.isFeedBack, launch.isCrowdType(), emotion, new ConversationViewManager4(manager)).run();
+        new ConversationSendTask2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, manager.userInfo,
+                launch.isGroupType(), launch.isCrowdType(), emotion, new ConversationViewManager4(manager)).run();
     }
 
     /**
@@ -276,11 +278,14 @@ public class ConversationViewManager implements ConversationListener, Conversati
                     if (list == null || list.isEmpty()) {
                         return;
                     }
+                    // The store gives the newest first; the list shows the oldest on top.
+                    List<ConversationMsgWrapper> page = new ArrayList<>(list);
+                    Collections.reverse(page);
                     if (before == null) {
-                        messageAdapter.setMessages(new ArrayList<>(list));
+                        messageAdapter.setMessages(page);
                         scrollToBottom();
                     } else {
-                        messageAdapter.addMessages(list);
+                        messageAdapter.addMessages(page);
                     }
                 })));
     }
@@ -326,6 +331,10 @@ public class ConversationViewManager implements ConversationListener, Conversati
 
     public void sendMsg(String text) {
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (launch.isGroupType()) {
+            new ConversationSendTask(tid, text, activity.clientSenderId, new ConversationViewManager4(this), 1).run();
             return;
         }
         ConversationUser self = launch.rightUser;
