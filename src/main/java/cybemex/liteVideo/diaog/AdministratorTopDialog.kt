@@ -157,12 +157,14 @@ class AdministratorTopDialog : SafeDialog {
         fun handleSure(dialog: AdministratorTopDialog,v:View){
             VideoApiManager.setTop(dialog.totalTime,dialog.check_top?.isChecked?:false,
                     dialog.info._id) { e, _ ->
+                // Only a successful pin request marks the local info as pinned; on failure it keeps
+                // its previous value. The mark is the video's, so it is set even when the
+                // recommendation's answer came first and closed the dialog.
+                if (e == null) {
+                    dialog.info.set_top = 1
+                }
                 dialog.runSafely {
-                    if (e == null) {
-                        // Only a successful pin request marks the local info as pinned; on failure
-                        // it keeps its previous value.
-                        dialog.info.set_top = 1
-                    } else {
+                    if (e != null) {
                         ToastToolKit.showToast(e.message)
                     }
                     // Either callback may dismiss the dialog, so whichever request answers first
