@@ -19,10 +19,13 @@ import com.garteria.RxToolKit;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.MainApplication;
+import cybemex.project.chat.db.ConversationMsgDBHelper;
 import cybemex.project.common.RNActivityManager;
 import cybemex.project.common.activity.GlobalSystemMsgDialogActivity;
+import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.event.ActivityEvent;
 import cybemex.project.common.model.action.GlobalServerActionSystemMsg;
+import cybemex.project.common.system.SystemController;
 import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent;
 
 import java.net.ServerSocket;
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -68,6 +72,13 @@ public class MainActivityTest {
         }
         assertNotNull(host.getCurrentReactContext());
         assertEquals(0, GlobalUserState.getGlobalState().getLockEmotions().size());
+        // The app's start-up ran at the launcher's creation: the chat store is registered, the
+        // no-play check that room entry makes answers, and a note from the script shows as a toast.
+        assertTrue(MainApplication.getInstance().helperCache.get("ConversationMsgDBHelper") instanceof ConversationMsgDBHelper);
+        assertNull(SystemController.isInNoPlayTime("u1", System.currentTimeMillis()));
+        ((NativeJSModule) host.getCurrentReactContext().getNativeModule("NativeJSModule")).rnCallNative("Welcome back");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("Welcome back", ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().destroy();
         assertNull(RNActivityManager.INSTANCE.GetRNActivity());

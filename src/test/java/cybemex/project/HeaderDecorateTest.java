@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nornedex.GlobalUserState;
-import com.norvenex.transport.RequestTaskUtils;
 
 import okhttp3.Request;
 
@@ -44,7 +43,7 @@ public class HeaderDecorateTest {
         assertFalse(signed.contains("access_token=tok"));
         assertTrue(signed.endsWith("&theme=dark"));
 
-        RequestTaskUtils.appName = "werewolf";
+        com.quavonor.MainActivity.runStartup(MainApplication.getInstance());
         Request request = decorate.decorateRequestWithHeaders(new Request.Builder().url("http://127.0.0.1/api")).build();
         assertEquals("tok", request.header("x-access-token"));
         assertEquals("werewolf", request.header("app"));

@@ -12,7 +12,6 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.engine.RoomSocketEngine;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.service.WereWolfModuleServicesHelper;
@@ -32,8 +31,8 @@ public class WereWolfGameActivityTest {
     public void anEnteredWerewolfRoomOpensTheGameUnderItsRoomNumber() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
             EnterRoomResult result = TestRooms.entered("simple", "w2", "{\"player_count\":6,\"background\":{\"type\":\"night\"}}");
-            // As the app's start does (AppStartupTask): the effect manifests, the werewolf one among them.
-            EffectsMainFestManager.Init(RuntimeEnvironment.getApplication());
+            // The app's start-up: the effect manifests, the werewolf one among them.
+            com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
             // The room socket that the entry opened, under the entry's key.
             RoomSocketEngine engine = MainApplication.instance.getRoomSocketEngine();
             engine.putContext("t", TestRooms.socket("simple"));

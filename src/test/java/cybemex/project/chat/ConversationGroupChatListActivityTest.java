@@ -65,7 +65,7 @@ public class ConversationGroupChatListActivityTest {
     @Test
     public void aRefusedListShowsTheServersMessage() throws InterruptedException {
         answer = "{\"code\":4001,\"message\":\"not allowed\"}";
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
         Robolectric.buildActivity(ConversationGroupChatListActivity.class).setup();
         TestApiServer.until(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -35,8 +35,9 @@ public class ConversationsManagerTest {
     @Before
     public void setUp() {
         MainApplication app = MainApplication.getInstance();
-        db = new ConversationMsgDBHelper(app.getDaoHelper().getDaoSession().getConversationMsgDBEntityDao());
-        app.helperCache.put(ConversationMsgDBHelper.DBKEY, db);
+        // The app's start-up registers the chat store.
+        com.quavonor.MainActivity.runStartup(app);
+        db = (ConversationMsgDBHelper) app.helperCache.get(ConversationMsgDBHelper.DBKEY);
         ConversationsManager.INSTANCE.registerListener(listener);
     }
 

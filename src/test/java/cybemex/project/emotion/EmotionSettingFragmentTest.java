@@ -12,7 +12,6 @@ import com.nornedex.GlobalUserState;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.db.EmojiPackageDaoHelper;
 import cybemex.project.common.exhibition.ExhibitionsVipHintFragment;
 
 import org.junit.Test;
@@ -26,10 +25,8 @@ public class EmotionSettingFragmentTest {
     @Test
     public void aVipOnlyPackageIsNotDownloadedForAUserWithoutVipWhoIsShownTheVipHint() throws Exception {
         GlobalUserState.getGlobalState().setVipLevel(-1);
-        // As the app's start (AppStartupTask) hands the packages their store.
-        MainApplication app = MainApplication.getInstance();
-        EmotionPackageManager.INSTANCE.init(app);
-        EmotionPackageManager.INSTANCE.initDao(new EmojiPackageDaoHelper(app.getDaoHelper().getEmojiEntity()));
+        // The app's start-up hands the packages their store.
+        com.quavonor.MainActivity.runStartup(MainApplication.getInstance());
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/emotion_by_fight/get_by_page")
                 ? "{\"docs\":[{\"type\":\"cats\",\"name\":\"Cats\",\"vip_level\":2}],\"pages\":1}" : "{\"list\":[]}"))) {
             EmotionSettingActivity activity = Robolectric.buildActivity(EmotionSettingActivity.class).setup().get();

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.exhibition.ExhibitionsActivity;
 import cybemex.relationship.IntimateSpaceActivity;
 import cybemex.relationship.R;
@@ -28,8 +27,8 @@ public class RelationshipBlessingsListDailogFragmentTest {
     public void theIntimacysBlessingsAreListedAndANewBlessingOpensTheGiftScreenForIt() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/nexus/gift/list")
                 ? (call.uri.contains("skip=0") ? "{\"datas\":[{},{}]}" : "{\"datas\":[]}") : "{\"fromPhoto\":{\"name\":\"Ann\"},\"toPhoto\":{\"name\":\"Bo\"},\"blessCount\":2}"))) {
-            // As AppStartupTask does at the app's start: the lists read the relationship manifest.
-            EffectsManager.Init(MainApplication.instance);
+            // The app's start-up: the lists read the relationship manifest.
+            com.quavonor.MainActivity.runStartup(MainApplication.instance);
             TransportHelper.putTransportable("intimate_id", "n5");
             IntimateSpaceActivity space = Robolectric.buildActivity(IntimateSpaceActivity.class).setup().get();
             space.findViewById(R.id.ltv_blessing).performClick();

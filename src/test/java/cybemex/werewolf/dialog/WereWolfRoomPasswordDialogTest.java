@@ -24,7 +24,6 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
 import cybemex.project.online.RecordingSocketContext;
@@ -44,8 +43,8 @@ public class WereWolfRoomPasswordDialogTest {
     /** The same room, its config beginning with the given fields (each followed by a comma). */
     public static WereWolfGameActivity openAsMaster(RecordingSocketContext socket, String config) {
         TestRooms.openGlEs2();
-        // As AppStartupTask does at the app's start: the seats read the werewolf manifest.
-        EffectsManager.Init(MainApplication.instance);
+        // The app's start-up: the seats read the werewolf manifest.
+        com.quavonor.MainActivity.runStartup(MainApplication.instance);
         GlobalUserState.getGlobalState().setUserId("u1");
         EnterRoomResult result = GsonParser.getGson().fromJson("{\"position\":1,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\","
                 + "\"users\":{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"}},\"observers\":{},\"locked_positions\":[],"

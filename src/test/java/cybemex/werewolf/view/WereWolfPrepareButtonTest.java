@@ -20,7 +20,6 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.service.WereWolfModuleServicesHelper;
 import cybemex.project.common.tool.GsonParser;
@@ -41,7 +40,7 @@ public class WereWolfPrepareButtonTest {
     public void aSeatedPlayerWhoHasNotPreparedSeesThePrepareTipUntilItsTimeRunsOut() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
             TestRooms.openGlEs2();
-            EffectsManager.Init(MainApplication.instance);
+            com.quavonor.MainActivity.runStartup(MainApplication.instance);
             GlobalUserState.getGlobalState().setUserId("u2");
             // u1 is the master; u2 sits in seat 2 and has 10 seconds left to get ready
             EnterRoomResult result = GsonParser.getGson().fromJson("{\"position\":2,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w3\",\"type\":\"simple\",\"password\":\"\","

@@ -13,7 +13,6 @@ import com.R;
 
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.effect.EffectsManager;
 
 import java.util.HashMap;
 
@@ -57,8 +56,8 @@ public class BlessSendConfirmDialogTest {
 
     @Test
     public void cancelSendsNothingAndConfirmCommitsTheCardWithItsWords() throws Exception {
-        // As AppStartupTask does at the app's start: the card's frame reads the effects' manifests.
-        EffectsManager.Init(RuntimeEnvironment.getApplication());
+        // The app's start-up: the card's frame reads the effects' manifests.
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
             BlessCardActivity card = compose();
             card.sendTextView.setText("Cheers");

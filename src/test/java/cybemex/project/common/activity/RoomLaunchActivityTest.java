@@ -9,7 +9,6 @@ import android.content.Intent;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.engine.TestLobbySocketServer;
 import cybemex.project.common.model.EnterRoomPayload;
-import cybemex.project.common.system.SystemController;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,8 +24,8 @@ public class RoomLaunchActivityTest {
     @Test
     public void theLobbysServerGetAnswerAsksForTheLockedRoomsPassword() throws Exception {
         try (TestLobbySocketServer lobby = new TestLobbySocketServer()) {
-            // As the app's start does: the no-play check reads its times through the application.
-            SystemController.bindApplicationContext(RuntimeEnvironment.getApplication());
+            // The app's start-up: the no-play check reads its times through the application.
+            com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             RoomLaunchActivity.startWithIntentType(home, "TYPE_ENTER_ROOM_FROM_RN", EnterRoomPayload.CreateSimplePayload("r42", "", ""));
             Intent started = shadowOf(home).getNextStartedActivity();

@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.model.EnterRoomPayload;
-import cybemex.project.common.system.SystemController;
 import cybemex.project.common.utils.MessageUtils;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class SystemMessageDialogTest {
     public void aRoomThatMayNotBePlayedNowShowsTheServersNoticeAndClosingItEndsTheLaunch() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/server/get")
                 ? "{\"code\":1009,\"message\":\"Rooms are closed at night\",\"data\":{}}" : TestApiServer.ok("{}"))) {
-            SystemController.bindApplicationContext(RuntimeEnvironment.getApplication());
+            com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             RoomLaunchActivity.startWithIntentType(home, "TYPE_ENTER_ROOM_FROM_RN", EnterRoomPayload.CreateSimplePayload("r42", "", ""));
             ActivityController<RoomLaunchActivity> controller = Robolectric.buildActivity(RoomLaunchActivity.class,

@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.model.EnterRoomPayload;
-import cybemex.project.common.system.SystemController;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class WhisperFullMemberDialogTest {
     public void aFullWhisperRoomOffersToGoBackWhichRevertsTheTransferAndAsksAgainOrToLeave() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/server/get")
                 ? "{\"code\":1200,\"message\":\"The whisper room is full\",\"data\":{}}" : TestApiServer.ok("{}"))) {
-            SystemController.bindApplicationContext(RuntimeEnvironment.getApplication());
+            com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             RoomLaunchActivity.startWithIntentType(home, "TYPE_ENTER_ROOM_FROM_RN", EnterRoomPayload.CreateSimplePayload("r42", "", ""));
             ActivityController<RoomLaunchActivity> controller = Robolectric.buildActivity(RoomLaunchActivity.class,

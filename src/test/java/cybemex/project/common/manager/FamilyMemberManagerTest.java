@@ -31,7 +31,7 @@ public class FamilyMemberManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
         GlobalUserState.getGlobalState().setToken("tok-1");
         // 60 members: a full first page of 50, then the last 10 from offset 50.

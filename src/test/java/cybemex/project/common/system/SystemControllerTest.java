@@ -13,7 +13,7 @@ public class SystemControllerTest {
 
     @Test
     public void aUsersNoPlayWindowHoldsFromItsStartToItsEndInclusive() {
-        SystemController.bindApplicationContext(RuntimeEnvironment.getApplication());
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         SystemController.updateNoPlayTime("u1", 1_000, 2_000);
 
         assertEquals("System hint dialog title noplay", SystemController.isInNoPlayTime("u1", 1_000).getTitle());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public class UnifiedBridgeFilterImplTest {
         UnifiedBridge.EmitReceive("{\"action\":\"ACTION_UPDATE_PROFILE_MODE\",\"params\":{\"mode\":\"dark\"}}");
         assertFalse(GlobalUserState.getGlobalState().getProfileLight());
 
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         UnifiedBridge.EmitReceive("{\"action\":\"ACTION_SHOW_NATIVE_TOAST\",\"params\":{\"message\":\"saved\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("saved", ShadowToast.getTextOfLatestToast());

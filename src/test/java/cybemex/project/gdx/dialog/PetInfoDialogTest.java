@@ -9,7 +9,6 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.R;
-import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
@@ -36,7 +35,7 @@ public class PetInfoDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         GlobalUserState.getGlobalState().setToken("tok-1");
         GlobalUserState.getGlobalState().setUserId("me");
         server = TestApiServer.forRetrofit(call -> call.uri.equals("/pet/opt/info")

@@ -34,7 +34,7 @@ public class PetListDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
         GlobalUserState.getGlobalState().setToken("tok-1");
         server = TestApiServer.forRetrofit(call -> call.uri.equals("/pet/opt/list")

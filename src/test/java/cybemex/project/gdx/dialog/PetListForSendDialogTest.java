@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
@@ -41,7 +40,7 @@ public class PetListForSendDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         GlobalUserState.getGlobalState().setToken("tok-1");
         GlobalUserState.getGlobalState().setUserId("me");
         server = TestApiServer.forRetrofit(call -> call.uri.equals("/pet/opt/list") && call.body.contains("\"page\":\"0\"")

@@ -3,7 +3,6 @@ package cybemex.project.music.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
@@ -24,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MusicApiManagerTest {
 
     private TestApiServer server;
@@ -37,7 +34,7 @@ public class MusicApiManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
         GlobalUserState.getGlobalState().setToken("tok-1");
         server = TestApiServer.forRetrofit(call -> TestApiServer.ok("{\"plist_id\":41,\"name\":\"Road trip\",\"count\":0,\"success\":true}"));

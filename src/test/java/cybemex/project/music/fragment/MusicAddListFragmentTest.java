@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.garteria.ToastToolKit;
 import com.nornedex.GlobalUserState;
 
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class MusicAddListFragmentTest {
     public void aSongIsAddedToThePickedPlaylist() throws Exception {
         String user = GlobalUserState.getGlobalState().getUserId();
         GlobalUserState.getGlobalState().setUserId("u1");
-        // As the app's start (AppStartupTask) hands the toasts their context.
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         TestApiServer server = TestApiServer.forRetrofit(call -> TestApiServer.ok(call.uri.startsWith("/song/opt/add_to_play_list")
                 ? "{\"success\":true,\"count\":2}"
                 : "{\"play_lists\":[{\"plist_id\":41,\"name\":\"Road trip\",\"count\":3},{\"plist_id\":42,\"name\":\"Chill\",\"count\":1}]}"));

@@ -26,7 +26,7 @@ public class RoomPasswordDialogTest {
 
     @Test
     public void onlyAFourDigitPasswordIsConfirmedAndLongerInputIsCut() {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> confirmed = new ArrayList<>();

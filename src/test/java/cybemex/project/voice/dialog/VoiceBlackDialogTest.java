@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.R;
-import com.garteria.ToastToolKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +63,7 @@ public class VoiceBlackDialogTest {
 
     @Test
     public void theOwnerOfAPurchasedRoomCannotBeRemoved() {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         VoiceRoomConfig.setRoomOwnerId("owner");
         VoiceRoomConfig.setIsPurchased(true);
         VoiceBlackDialog dialog = new VoiceBlackDialog(activity, "owner");

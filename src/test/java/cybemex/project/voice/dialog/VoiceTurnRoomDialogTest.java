@@ -29,7 +29,6 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.model.EnterRoomPayload;
-import cybemex.project.common.system.SystemController;
 import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.online.RecordingSocketContext;
 import cybemex.project.voice.activity.VoiceRoomActivity;
@@ -49,7 +48,7 @@ public class VoiceTurnRoomDialogTest {
         server = new TestApiServer(call -> TestApiServer.ok("{}"));
         GlobalUserState.getGlobalState().setUserId("me");
         GlobalUserState.getGlobalState().setToken("token");
-        SystemController.bindApplicationContext(RuntimeEnvironment.getApplication());
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))

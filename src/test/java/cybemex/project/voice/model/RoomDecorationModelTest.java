@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.R;
 import com.garteria.ToastToolKit;
@@ -19,19 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RoomDecorationModelTest {
 
     private TestApiServer server;
 
     @Before
     public void setUp() throws Exception {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
         GlobalUserState.getGlobalState().setToken("tok-1");
         server = TestApiServer.forRetrofit(call -> TestApiServer.ok(

@@ -31,7 +31,6 @@ import com.cybemex.lib_tools.network.SP;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.Callback;
 import com.garteria.RxToolKit;
-import com.garteria.ToastToolKit;
 import com.garteria.location.GlobalLocation;
 import com.google.gson.Gson;
 import com.nornedex.GlobalUserState;
@@ -433,8 +432,7 @@ public class NativeJSModuleTest {
 
     @Test
     public void aNoteFromTheScriptIsShownAsAToast() {
-        // As AppStartupTask does at the app's start.
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         moduleOnScreen().rnCallNative("Saved");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(ShadowToast.showedToast("Saved"));

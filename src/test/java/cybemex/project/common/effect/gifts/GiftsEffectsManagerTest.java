@@ -37,8 +37,8 @@ public class GiftsEffectsManagerTest {
     public void aRingThatNoStoredManifestKnowsIsFetchedWithTheStoredRevisionAndItsImageDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getFilesDir(), 100_000, 100_000, 100_000);
-        // The effect stores as AppStartupTask opens them when the launcher starts.
-        EffectsManager.Init(app);
+        // The app's start-up opens the effect stores.
+        com.quavonor.MainActivity.runStartup(app);
         String[] base = new String[1];
         try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/gifts/")
                 ? TestApiServer.ok("{\"rev\":7,\"cdn\":\"" + base[0] + "\",\"gifts\":[{\"gift_type\":\"ring_gold\","
@@ -60,7 +60,7 @@ public class GiftsEffectsManagerTest {
     @Test
     public void aFailedFetchIsAskedForThreeTimesAndLeavesNoManifest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        EffectsManager.Init(app);
+        com.quavonor.MainActivity.runStartup(app);
         try (TestApiServer api = new TestApiServer(call -> "{\"code\":5000,\"message\":\"busy\"}")) {
             EffectsManager.RefreshGiftsManifest(null);
             assertTrue(api.next().uri.startsWith("/gifts/res_list/android?rev=0"));

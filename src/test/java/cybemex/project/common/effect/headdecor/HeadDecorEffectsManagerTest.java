@@ -39,8 +39,8 @@ public class HeadDecorEffectsManagerTest {
     @Test
     public void anAvatarFrameThatNoStoredManifestKnowsIsFetchedAndItsFramesDownloadedForTheAvatar() throws Exception {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
-        // The effect stores as AppStartupTask opens them when the launcher starts.
-        EffectsManager.Init(RuntimeEnvironment.getApplication());
+        // The app's start-up opens the effect stores.
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         String[] base = new String[1];
         try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/avatar_box/")
                 ? TestApiServer.ok(("{\"rev\":4,\"avatar_boxs\":[{\"avatar_box_type\":\"crown\",\"image\":\"URL/res/crown.png\","

@@ -43,8 +43,8 @@ public class MicDecorEffectsManagerTest {
     @Test
     public void aSeatsUnknownMicDecorIsFetchedDownloadedAndThenVerifiedOnTheSeat() throws Exception {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
-        // The effect stores as AppStartupTask opens them when the launcher starts.
-        EffectsManager.Init(RuntimeEnvironment.getApplication());
+        // The app's start-up opens the effect stores.
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         String[] base = new String[1];
         try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/mic_effect/")
                 ? TestApiServer.ok("{\"rev\":3,\"mic_effects\":[{\"mic_effect_type\":\"crown\",\"image\":\"URL/res/crown.png\","

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.R;
 import com.garteria.RxToolKit;
 import com.mirezo.action.Action;
-import com.garteria.ToastToolKit;
 import com.mirezo.event.EventDispatcher;
 import com.nornedex.GlobalUserState;
 
@@ -61,7 +60,7 @@ public class LobbyUserProfileDialogTest {
             return TestApiServer.ok("{}");
         });
         GlobalUserState.getGlobalState().setUserId("me");
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         String lobby = "{\"position\":-1,\"room\":{\"room_id\":\"L1\",\"title\":\"Lobby\",\"type\":\"audio\",\"child_type\":\"lobby\",\"users\":{"
                 + "\"1\":{\"id\":\"u1\",\"name\":\"Bo\",\"position\":1},\"2\":{\"id\":\"me\",\"name\":\"Me\",\"position\":2}},"
                 + "\"locked_positions\":[],\"config\":{\"active_count\":9,\"room_info\":{\"right\":{}}}}}";

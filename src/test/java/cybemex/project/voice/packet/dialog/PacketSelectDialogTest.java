@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.R;
-import com.garteria.ToastToolKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,7 @@ public class PacketSelectDialogTest {
         server = new TestApiServer(call -> TestApiServer.ok("{}"));
         VoiceTopicManager.getInstance().initTopic("r1", TOPIC);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.R;
-import com.garteria.ToastToolKit;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -58,7 +57,7 @@ public class PacketSendDialogTest {
                 + "\"users\":{},\"locked_positions\":[],\"config\":{\"active_count\":9,\"room_info\":{\"right\":{}}}}}";
         VoiceRoomDataSourceManager.getInstance().init(GsonParser.getGson().fromJson(seated, EnterRoomResult.class));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
     }
 
     @After

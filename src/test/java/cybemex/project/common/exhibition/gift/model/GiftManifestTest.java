@@ -2,9 +2,7 @@ package cybemex.project.common.exhibition.gift.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
-import com.garteria.ApkToolKit;
 import com.google.gson.Gson;
 import com.mirezo.ToolKit;
 
@@ -12,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GiftManifestTest {
 
     private static final String JSON = "{\"rev\":3,\"gifts\":["
@@ -30,7 +26,7 @@ public class GiftManifestTest {
 
     @Test
     public void manifestGiftNamesFollowTheLanguageTagAndPriceIsTheFirstEntry() {
-        ApkToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         GiftManifest manifest = new Gson().fromJson(JSON, GiftManifest.class);
         GiftManifestItem rose = manifest.gifts.get(0);
         GiftManifestItem car = manifest.gifts.get(1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PetApiManagerTest {
 
     private static final String PET = "{\"pid\":\"88\",\"_id\":\"p1\",\"enable\":true,\"experience\":150,"
@@ -44,7 +41,7 @@ public class PetApiManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        ToastToolKit.context = RuntimeEnvironment.getApplication();
+        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
         GlobalUserState.getGlobalState().setToken("tok-1");
         server = TestApiServer.forRetrofit(call -> TestApiServer.ok(PET));
