@@ -63,7 +63,8 @@ public class FamilyInfoActivityTest {
         assertEquals("Moon Club", ((android.widget.TextView) activity.findViewById(R.id.id_family_info_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_family_apply_in).getVisibility());
         assertEquals("/group/find/gid/8888?maxUser=30", seen.get(0));
-        assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.contains("f9")));
+        // The requests that follow the found family go out as its answer is applied.
+        assertTrue(seen.toString(), TestApiServer.until(() -> seen.stream().anyMatch(s -> s.contains("f9"))));
         controller.destroy();
     }
 }

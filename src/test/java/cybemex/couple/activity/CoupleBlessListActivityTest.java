@@ -41,7 +41,11 @@ public class CoupleBlessListActivityTest {
             assertTrue(activity.happinessValue.getText().toString().contains("12"));
             assertEquals(View.GONE, activity.setGiftButton.getVisibility());
             assertEquals(2, activity.pages.size());
+            // The page also asks for the couple's gifts; the two requests arrive in either order.
             TestApiServer.Call call = api.next();
+            if (!call.uri.startsWith("/couple/info/get?")) {
+                call = api.next();
+            }
             assertTrue(call.uri, call.uri.contains("c1"));
 
             activity.photographTab.performClick();
