@@ -176,6 +176,8 @@ class FamilyInfoActivity : SafeActivity() {
         info.familyJoinPolicyMinPop = group.setting?.join_policy?.min_pop?.toLong() ?: 0
         info.familyJoinPolicyMinLevel = group.setting?.join_policy?.min_level ?: 0
         group.attached_rooms_info?.let { info.attached_rooms = it }
+        // The title sets the family owns, which the title list offers.
+        group.has_title_types?.datas?.forEach { info.familyTitles.add(it.title_type) }
         info.familyTitleType = group.current_title_type
         info.familyTitle = group.titleTypeName
         lightInfo = info

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
+
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.family.model.FamilyLightInfo;
+import cybemex.project.common.bridge.ScriptSide;
+import cybemex.project.common.bridge.channel.NativeJSModule;
+import cybemex.project.common.family.FamilyMemo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTitleListActivityTest {
@@ -29,8 +36,13 @@ public class FamilyTitleListActivityTest {
     public void setUp() throws Exception {
         server = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/group/title_type_cfg")
                 ? "{\"cfg\":[" + title("1", "Stars") + "," + title("2", "Moons") + "]}"
-                : "{}"));
+                : call.uri.startsWith("/group/info/f9") ? FAMILY : "{}"));
     }
+
+    /** The user's own family, which owns two title sets and uses the first. */
+    private static final String FAMILY = "{\"group\":{\"_id\":\"f9\",\"gid\":\"8888\",\"name\":\"Moon Club\",\"own_id\":\"me\","
+            + "\"title\":\"owner\",\"members\":[{\"user_id\":\"me\"}],\"current_title_type\":\"1\",\"titleTypeName\":\"Stars\","
+            + "\"has_title_types\":{\"datas\":[{\"title_type\":\"1\"},{\"title_type\":\"2\"}]}}}";
 
     private static String title(String type, String name) {
         return "{\"title_type\":\"" + type + "\",\"title_type_name\":\"" + name + "\",\"title_names\":"
@@ -40,17 +52,28 @@ public class FamilyTitleListActivityTest {
     @After
     public void tearDown() {
         server.close();
+        FamilyMemo.ClearFamilyMemo();
+        GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
-    public void choosingAnOwnedTitleSetsItAndBackHandsItToTheSettings() throws Exception {
-        FamilyLightInfo info = new FamilyLightInfo();
-        info.familyTitle = "Stars";
-        info.familyTitleType = "1";
-        info.familyTitles.add("1");
-        info.familyTitles.add("2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyTitleListActivity.class)
-                .putExtra("FAMILY_LIGHT_INFO", info);
+    public void theOwnerChoosesAnotherOwnedTitleFromTheFamilysSettingsAndBackHandsItToThem() throws Exception {
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        GlobalUserState.getGlobalState().setUserId("me");
+        ScriptSide script = new ScriptSide();
+        NativeJSModule module = new NativeJSModule(script);
+        module.sendMessageToNative("{\"action\":\"ACTION_SHOW_FAMILY_INFO\",\"params\":{\"group_id\":\"f9\"}}");
+        ShadowLooper.idleMainLooper();
+        module.unRegisterBridgeFilter();
+        FamilyInfoActivity family = Robolectric.buildActivity(FamilyInfoActivity.class,
+                shadowOf(script.activity).getNextStartedActivity()).setup().get();
+        View settingButton = family.findViewById(R.id.id_family_info_setting);
+        assertTrue(TestApiServer.until(() -> settingButton.getVisibility() == View.VISIBLE));
+        settingButton.performClick();
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.family_title).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
         FamilyTitleListActivity activity = Robolectric.buildActivity(FamilyTitleListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.title_list);
         assertTrue(TestApiServer.until(() -> list.getChildCount() == 2));
@@ -66,7 +89,8 @@ public class FamilyTitleListActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(101, shadowOf(activity).getResultCode());
-        assertEquals("Moons", shadowOf(activity).getResultIntent().getStringExtra("101"));
-        assertEquals("2", shadowOf(activity).getResultIntent().getStringExtra("102"));
+        shadowOf(settings).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("Moons", settings.titleNameText.getText().toString());
+        assertEquals("2", settings.lightInfo.familyTitleType);
     }
 }
