@@ -92,5 +92,8 @@ public class FamilyTitleListActivityTest {
         shadowOf(settings).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("Moons", settings.titleNameText.getText().toString());
         assertEquals("2", settings.lightInfo.familyTitleType);
+        // Back out of the settings and the family page, which leaves no listener behind.
+        settings.finish();
+        family.finish();
     }
 }
