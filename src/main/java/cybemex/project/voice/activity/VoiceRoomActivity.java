@@ -34,6 +34,7 @@ import cybemex.project.common.event.SocketEvent;
 import cybemex.project.common.exhibition.card.CardEvent;
 import cybemex.project.common.exhibition.gift.GiftEvent;
 import cybemex.project.common.floatwindow.FloatWindowCommander;
+import cybemex.project.common.functionbox.FunctionBoxManager;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.model.ServerGet;
@@ -152,6 +153,8 @@ public class VoiceRoomActivity extends RoomSafeActivity {
         // The data source comes first: the controller reads the room from it.
         VoiceRoomDataSourceManager.getInstance().init(getIntent(), bridgeBean);
         VoiceRoomDataSourceManager.getInstance().setFragmentManager(getSupportFragmentManager());
+        // The room's function box and drawer entries open their screens on this activity.
+        FunctionBoxManager.INSTANCE.bindContext(this);
         orbitRoomGiftSeatView = new VoiceRoomController((ViewGroup) findViewById(R.id.activity_voice_room_root_view), this);
         orbitRoomGiftSeatView.init(VoiceRoomConfig.isIsSmallWindowStyle());
         orbitRoomGiftSeatView.updateMasterUI();
@@ -290,6 +293,7 @@ public class VoiceRoomActivity extends RoomSafeActivity {
         EventBus.getDefault().unregister(this);
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(socketMessageHandler);
         socketMessageHandler.destroy();
+        FunctionBoxManager.INSTANCE.destroy();
         if (orbitRoomGiftSeatView != null) {
             orbitRoomGiftSeatView.destroy();
             orbitRoomGiftSeatView = null;

@@ -268,6 +268,13 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
     }
 
     fun refreshFunctionBirthday() {
+        // Offered while the room config opens the cake: 0 starts a banquet, 1 finishes the one
+        // that is running; 2 hides the entry.
+        if (VoiceRoomConfig.getCakeDisplay()) {
+            FunctionBoxManager.updateBirthdayStatus(if (VoiceRoomDataSourceManager.getInstance().isNoCake) 0 else 1)
+        } else {
+            FunctionBoxManager.updateBirthdayStatus(2)
+        }
     }
 
     fun refreshFunctionGoldWedding() {
