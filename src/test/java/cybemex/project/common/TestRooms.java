@@ -2,18 +2,33 @@ package cybemex.project.common;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.react.bridge.BridgeReactContext;
 import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
+
+import cybemex.project.common.bridge.channel.NativeJSModule;
 
 import cybemex.project.common.engine.RoomSocketContextImpl;
 import cybemex.project.common.engine.SocketEngine;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
 
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A game room as the room entry hands it to its screen: the server's answer for user u1 on seat 1
@@ -36,8 +51,61 @@ public final class TestRooms {
         openGlEs2();
         GlobalUserState.getGlobalState().setUserId("u1");
         return GsonParser.getGson().fromJson("{\"position\":1,\"room\":{\"room_id\":\"" + roomId + "\",\"type\":\"" + type + "\","
-                + "\"users\":{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1}},\"observers\":{},\"locked_positions\":[],"
+                + "\"users\":" + USER_ON_SEAT_1 + ",\"observers\":{},\"locked_positions\":[],"
                 + "\"config\":{\"type\":\"" + type + "\",\"room_info\":" + roomInfo + "}},\"media_server\":{\"room_id\":\"m" + roomId + "\"}}", EnterRoomResult.class);
+    }
+
+    /** User u1 (Bob) on seat 1, as the entry's users. */
+    public static final String USER_ON_SEAT_1 = "{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1}}";
+
+    /**
+     * The JSON of the room socket's entry answer (an EnterRoomResult): u1 on seat 1 among these
+     * users (seat number to user), the room's media server (config.olive) and room_info.
+     */
+    public static String entry(String type, String roomId, String roomInfo, String users) {
+        return "{\"position\":1,\"room\":{\"room_id\":\"" + roomId + "\",\"type\":\"" + type + "\",\"title\":\"Room " + roomId + "\","
+                + "\"users\":" + users + ",\"observers\":{},\"locked_positions\":[],\"config\":{\"type\":\"" + type + "\","
+                + "\"olive\":{\"server_type\":\"gme\",\"room_id\":\"m" + roomId + "\"},\"room_info\":" + roomInfo + "}},"
+                + "\"media_server\":{\"room_id\":\"m" + roomId + "\"}}";
+    }
+
+    /**
+     * Enters a room as the user does: the app's start-up, the script's rnEnterRoom on a screen,
+     * RoomLaunchActivity, /server/get (the test's TestApiServer answers it, with
+     * room.serverGet(type)), the room socket's enter (room answers it); returns the intent of the
+     * screen that the entry starts, for open. The user is u1 with token "tok" and allows the
+     * microphone.
+     */
+    public static Intent enter(String password, String gameType, String roomId) throws InterruptedException {
+        openGlEs2();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.runStartup(app);
+        // The user allows the microphone when the room asks, as rooms with seats do.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GlobalUserState.getGlobalState().setUserId("u1");
+        GlobalUserState.getGlobalState().setToken("tok");
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BridgeReactContext react = new BridgeReactContext(app);
+        react.onHostResume(home);
+        NativeJSModule script = new NativeJSModule(react);
+        script.rnEnterRoom(password, gameType, roomId);
+        ShadowLooper.idleMainLooper();
+        script.unRegisterBridgeFilter();
+        open(shadowOf(app).getNextStartedActivity());
+        // No lobby answers server_get here, so the launch asks /server/get after 2 s.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Starts the screen that the intent names, with that intent, to resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public static RoomSocketContextImpl socket(String type) {

@@ -395,6 +395,10 @@ public class VoiceRoomActivity extends RoomSafeActivity {
 
     /** Record permission at entry: with it the audio socket starts (flag: a fresh entry). */
     public static void onBluetoothPermissionResult(VoiceRoomActivity activity, boolean flag, Boolean granted) {
+        // As MultiCallback2 does: with the permission the room socket hands its events on.
+        if (Boolean.TRUE.equals(granted)) {
+            MainApplication.instance.getRoomEngine().onBluetoothConnected();
+        }
         if (Boolean.TRUE.equals(granted) && flag && !VoiceRoomDataSourceManager.getInstance().isSilence()) {
             VoiceRoomAudioSocketManager.getInstance().Start(VoiceRoomDataSourceManager.getInstance().getAudioConfig());
         }

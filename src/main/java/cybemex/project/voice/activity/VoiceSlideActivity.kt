@@ -893,6 +893,8 @@ class VoiceSlideActivity : RoomSafeActivity() {
         /** Record permission at entry: with it the audio socket starts (flag: a fresh entry). */
         @JvmStatic
         fun onBluetoothPermissionResult(activity: VoiceSlideActivity, flag: Boolean, granted: Boolean?) {
+            // As MultiCallback2 does: with the permission the room socket hands its events on.
+            if (granted == true) MainApplication.instance.getRoomEngine().onBluetoothConnected()
             if (granted == true && flag && !VoiceRoomDataSourceManager.getInstance().isSilence()) {
                 VoiceRoomAudioSocketManager.getInstance().Start(VoiceRoomDataSourceManager.getInstance().getAudioConfig())
             }

@@ -1,5 +1,8 @@
 package cybemex.project.common.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,10 @@ import cybemex.project.common.engine.TestLobbySocketServer;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.system.SystemController;
 
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.voice.activity.VoiceSlideActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomLaunchActivityTest {
@@ -41,6 +49,26 @@ public class RoomLaunchActivityTest {
             assertTrue(TestApiServer.until(() -> launch.passwordDialog != null && launch.passwordDialog.isShowing()));
             // Closing the screen ends the launch, so later launches are not taken for this one.
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theScriptEntersAnAudioRoomWhoseSocketThenSendsAndReceives() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            Intent screen = TestRooms.enter("", "audio", "r42");
+            assertEquals(VoiceSlideActivity.class.getName(), screen.getComponent().getClassName());
+            JSONObject enter = room.sent("enter");
+            assertEquals("r42", enter.getString("room_id"));
+            ActivityController<VoiceSlideActivity> voice = TestRooms.open(screen);
+            ShadowLooper.idleMainLooper();
+            assertFalse(voice.get().isFinishing());
+
+            // The server takes the user off seat 1: the room closes and the engine sends its leave.
+            room.push("kick_out", new JSONObject().put("position", 1));
+            assertTrue(TestApiServer.until(voice.get()::isFinishing));
+            assertNotNull(room.sent("leave"));
+            voice.pause().stop().destroy();
         }
     }
 }
