@@ -1,6 +1,14 @@
 package cybemex.project;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,10 +19,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,7 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The app's HTTP API is the stand-in server of stubs/localserver, started here on a free port of
  * 127.0.0.1 and named in the REQUEST_URL setting before the launcher starts.
  * What a device gives and Robolectric leaves out is set here: a crash handler that reports an
- * uncaught exception and ends the process, as Android's runtime installs, and frames that come as
+ * uncaught exception and ends the process, as Android's runtime installs, the device's OpenGL ES 2
+ * configuration, the package's signing certificate (one made for the run), and frames that come as
  * time passes (Robolectric's choreographer otherwise advances the clock for every frame asked for,
  * so React Native's UI queue, which asks for the next frame in each one, would never let it idle).
  * The activity runs for a second of the app's time once it is resumed, so that the answers to its
@@ -70,6 +82,7 @@ public class StartUnderRobolectric {
         System.setProperty("requestUrl", "http://127.0.0.1:" + port);
         System.setProperty("launcher", launcher);
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("signingCertificate", Base64.getEncoder().encodeToString(certificateForTheRun()));
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             System.out.println("FATAL EXCEPTION: " + thread.getName());
             e.printStackTrace(System.out);
@@ -81,6 +94,26 @@ public class StartUnderRobolectric {
         boolean resumed = Boolean.getBoolean("launcherResumed");
         System.out.println(resumed ? "The launcher activity is resumed." : "The launcher activity did not reach resumed.");
         System.exit(resumed ? 0 : 1);
+    }
+
+    /**
+     * A signing certificate made for this run (a fresh key, as a debug build's keystore holds), so
+     * that the package has one as an installed package does.
+     */
+    static byte[] certificateForTheRun() throws Exception {
+        File store = File.createTempFile("start-signing", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+                "-storetype", "PKCS12", "-storepass", "start-run", "-alias", "run", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "1", "-dname", "CN=Start under Robolectric").redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        keytool.waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "start-run".toCharArray());
+        }
+        store.delete();
+        return keys.getCertificate("run").getEncoded();
     }
 
     static String launcher(String manifest) {
@@ -108,6 +141,14 @@ public class StartUnderRobolectric {
             cn.sytarex.support.SharePreStoreUtils.putString(RuntimeEnvironment.getApplication(), "REQUEST_NAME", "REQUEST_URL",
                     System.getProperty("requestUrl"));
             ShadowChoreographer.setPaused(true);
+            // A device's OpenGL ES 2 and the package's signing certificate.
+            ConfigurationInfo gles2 = new ConfigurationInfo();
+            gles2.reqGlEsVersion = 0x20000;
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            info.signatures = new Signature[] {new Signature(Base64.getDecoder().decode(System.getProperty("signingCertificate")))};
+            shadowOf(app.getPackageManager()).installPackage(info);
             Activity activity = Robolectric.buildActivity(cls).setup().get();
             for (int frame = 0; frame < 60; frame++) {
                 Thread.sleep(16);
