@@ -111,16 +111,16 @@ public class Utils {
     }
 
     /**
-     * True when this call comes within interval ms of the last accepted one; only accepted calls
-     * restart the interval.
+     * True when this call is accepted: it comes at least interval ms after the last accepted one,
+     * and restarts the interval. Its callers go ahead only on true.
      */
     public static synchronized boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < interval) {
-            return true;
+            return false;
         }
         lastClickTime = now;
-        return false;
+        return true;
     }
 
     public static int stringToInt(String text) {

@@ -44,6 +44,7 @@ public class VoiceRoomFunctionBoxTest {
 
     /** The room's config (/config/audio_v2): video, live video, the cake and the lucky bag are offered. */
     private static final String CONFIG = "{\"video_display\":true,\"interactive_display\":true,\"open_cake\":true,\"open_lucky_bag\":true,"
+            + "\"sidebar_button_list\":[{\"type\":\"red_packet\",\"url\":\"\"},{\"type\":\"lottery\",\"url\":\"\"}],"
             + "\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"},{\"k\":\"ktv\",\"t\":\"Sing\"},{\"k\":\"love\",\"t\":\"Love\"}]}";
 
     private TestRoomSocketServer room;
@@ -69,6 +70,7 @@ public class VoiceRoomFunctionBoxTest {
                 .replaceFirst("^\\{\"position\":1,", "{\"position\":0,\"pk\":{},");
         room = new TestRoomSocketServer(entry);
         api = new TestApiServer(call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok(CONFIG)
+                : call.uri.startsWith("/config/lottery") ? TestApiServer.ok("{\"defaulted\":{\"url\":\"https://lottery.example/wheel\",\"name\":\"Wheel\"}}")
                 : call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call));
         voice = TestRooms.open(TestRooms.enter("", "audio", "r42"));
         assertTrue(TestApiServer.until(VoiceRoomConfig::getCakeDisplay));
@@ -149,6 +151,32 @@ public class VoiceRoomFunctionBoxTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pk).getVisibility());
     }
 
+    /** Taps the entry of the room's drawer (the strip of actions on the seats' page) that is this action. */
+    private static void tapDrawer(VoiceSlideActivity activity, Class<?> action) throws Exception {
+        View page = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof cybemex.project.voice.fragment.VoiceRoomMainFragmentNew) {
+                page = fragment.getView();
+            }
+        }
+        cybemex.project.common.view.DrawerView drawer = page.findViewById(R.id.dv);
+        RecyclerView list = find(drawer, RecyclerView.class);
+        View[] item = new View[1];
+        assertTrue(TestApiServer.until(() -> {
+            layOut(drawer);
+            java.util.List<?> actions = ((com.chad.library.adapter4.BaseQuickAdapter<?, ?>) list.getAdapter()).getItems();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int at = list.getChildAdapterPosition(list.getChildAt(i));
+                if (at >= 0 && at < actions.size() && action.isInstance(actions.get(at))) {
+                    item[0] = list.getChildAt(i);
+                }
+            }
+            return item[0] != null;
+        }));
+        item[0].performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the master's theme sheet from the box and taps the room type with this name. */
     private static void pickTheme(VoiceSlideActivity activity, String name) throws Exception {
         tapEntry(activity, R.string.str_voice_room_setting_theme);
@@ -202,5 +230,30 @@ public class VoiceRoomFunctionBoxTest {
         tapEntry(activity, R.string.room_birthday_banquet);
         // the banquet is the deed owner's: the room says so to anyone else
         assertEquals(activity.getString(R.string.str_cake_deed_only), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDrawersRedPacketOpensTheSendDialog() throws Exception {
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        tapDrawer(activity, cybemex.project.common.functionbox.action.RedPacketAction.class);
+        androidx.fragment.app.DialogFragment send = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet");
+        assertEquals("SendRedPacketDialogFragment", send.getClass().getSimpleName());
+        assertTrue(send.getDialog().isShowing());
+    }
+
+    @Test
+    public void theDrawersLotteryOpensTheLotteryScreen() throws Exception {
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        tapDrawer(activity, cybemex.project.common.functionbox.action.LotteryAction.class);
+        android.content.Intent lottery = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(cybemex.project.lottery.LotteryActivity.class.getName(), lottery.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawersGamesOpenTheGameList() throws Exception {
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        tapDrawer(activity, cybemex.project.common.functionbox.action.HigAction.class);
+        androidx.fragment.app.DialogFragment games = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sud_game_list");
+        assertEquals("HigGameListDialog", games.getClass().getSimpleName());
     }
 }
