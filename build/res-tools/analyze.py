@@ -105,6 +105,8 @@ for fq,p in classes.items():
     for m in re.finditer(r'(\w+)\s*(?::\s*([A-Z][\w.]*)\??)?\s*=\s*[\w.]*\w\s*\(\s*'+rid+r'\s*\)',s):
         t=m.group(2) or decl.get(m.group(1)); put(m.group(3),t)
     for m in re.finditer(r'\b(setText|setTextColor|setImageResource|replace)\s*\(\s*'+rid,s): put(m.group(2),GENERIC_T[m.group(1)])
+    for m in re.finditer(r'new\s+([A-Z][\w.]*)\s*\[\s*\]\s*\{([^{}]*)\}',s):
+        for mm in re.finditer(rid,m.group(2)): put(mm.group(1),m.group(1))
     for m in re.finditer(rid,s): put(m.group(1),None)
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\(\s*[\w.]*R\.layout\.(\w+)',s):
         r=resolve(m.group(1),imp,wild,pkg); roots[m.group(2)]=tag_for(r) if r else None
@@ -126,10 +128,37 @@ for fq,p in classes.items():
         # a page layout handed to a pager group (initResource(R.layout.x, ...)) is inflated there, not
         # where the ids that follow it are looked up
         lpos=[(m.start(),m.group(1)) for m in re.finditer(rlay,s) if not re.search(r'initResource\(\s*$',s[max(0,m.start()-40):m.start()])]
+        # a class that is made from an inflated layout (Holder(inflate(R.layout.x ...))) looks its ids up
+        # in that layout, wherever the inflate stands in the file
+        made={}
+        for m in re.finditer(r'(?<![\w.])(?:new\s+)?([A-Z]\w*)\s*\(\s*[^;\n]*?inflate\([^;\n]*?'+rlay,s): made.setdefault(m.group(1),set()).add(m.group(2))
+        spans=[]
+        for m in re.finditer(r'\bclass\s+(\w+)[^{;]*\{',s):
+            if m.group(1) not in made: continue
+            d=0; j=m.end()-1
+            while j<len(s):
+                d+=(s[j]=='{')-(s[j]=='}')
+                if d==0: break
+                j+=1
+            spans.append((m.start(),j,made[m.group(1)]))
+        # layouts inflated one after another into the same variable (if/else) are alternatives: the ids
+        # looked up after them are in each
+        var={}
+        for m in re.finditer(r'(\w+)\s*=\s*[^;\n]*?inflate\([^;\n]*?'+rlay,s): var[m.end()]=m.group(1)
+        def alts(pos):
+            prev=[(p,L) for p,L in lpos if p<pos]
+            if not prev: return {None}
+            out={prev[-1][1]}
+            vv=lambda p: next((v for e,v in var.items() if p<e<=p+len(prev[-1][1])+20),None)
+            v=vv(prev[-1][0]); k=len(prev)-2
+            while v and k>=0 and vv(prev[k][0])==v and not re.search(rid,s[prev[k][0]:prev[k+1][0]]):
+                out.add(prev[k][1]); k-=1
+            return out
         il=collections.defaultdict(set)
         for m in re.finditer(rid,s):
-            prev=[L for p,L in lpos if p<m.start()]
-            il[m.group(1)].add(prev[-1] if prev else None)
+            inn=[sp for sp in spans if sp[0]<m.start()<sp[1]]
+            if inn: il[m.group(1)]|=min(inn,key=lambda sp:sp[1]-sp[0])[2]
+            else: il[m.group(1)]|=alts(m.start())
         files_idlays[fq]={i:v for i,v in il.items()}
 pickle.dump((files_layouts,files_ids),open(RT+'/ana.pkl','wb'))
 print(len(files_layouts), sum(len(v) for v in files_ids.values()))

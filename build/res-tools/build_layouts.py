@@ -118,6 +118,10 @@ def main_layout(f2):
     ls=fl[f2]
     scr=[L for L in ls if re.match(r'(activity|fragment|dialog|layout_activity|layout_fragment|layout_dialog|layout_\w*(room|main|view))',L)]
     return max(scr or ls,key=lambda L:(len(layouts[L]['ids']),L))
+# a class makes another when it constructs it (new N(, N( in Kotlin, or : N( as its superclass);
+# only naming it (an import, a type, a static call) hands it no view
+def makes(cn,s2):
+    return any(not re.search(r'\b(class|fun|interface|object)\s*$',s2[max(0,m.start()-12):m.start()]) for m in re.finditer(r'(?<![\w.$@])%s\s*(?:<[^(){};]*>)?\s*\('%cn,s2))
 orph=[f for f in fl if not fl[f] and fi.get(f)]
 nested=0; flat=0
 for f in orph:
@@ -139,18 +143,18 @@ for f in orph:
     for f2,ls in fl.items():
         if not ls or f2==f: continue
         s2=TXT[f2]
-        if n in s2 and re.search(r'\b%s\b'%n,s2):
+        if n in s2 and makes(n,s2):
             L=main_layout(f2)
             for j,tt in fi[f].items(): addid(L,j,tt)
             hit=True
     if not hit:
-        # reach a layout through the classes that name this one (up to three steps)
+        # reach a layout through the classes that make this one (up to three steps)
         front=[n]; seen_c={f}
         for step in range(3):
             nxt=[]
             for cn in front:
                 for f2,s2 in TXT.items():
-                    if f2 in seen_c or cn not in s2 or not re.search(r'\b%s\b'%cn,s2): continue
+                    if f2 in seen_c or cn not in s2 or not makes(cn,s2): continue
                     seen_c.add(f2)
                     if fl.get(f2):
                         L=main_layout(f2)
@@ -192,6 +196,23 @@ print('pages',len(pages))
 json.dump(sorted(extra),open(RT+'/extra_refs.json','w'))
 print(len(out),'layouts',sum(len(d['ids']) for d in out.values()),'ids placed')
 
+# fragment hosts: the ids that the code adds or replaces a fragment into hold a page each
+hosts=set()
+for s2 in TXT.values():
+    hosts|=set(re.findall(r'\b(?:add|replace)\s*\(\s*(?:[\w.]*R\.id|(?:AppResources\.)?IdRes)\.(\w+)\s*,',s2))
+json.dump(sorted(hosts),open(RT+'/hosts.json','w'))
+# the screens: layouts that an activity sets as its content (setContentView, getLayoutId, a binding's inflate)
+screens=set()
+for fq,s2 in TXT.items():
+    if not fq.endswith('Activity'): continue
+    screens|=set(re.findall(r'setContentView\s*\(\s*(?:this\s*,\s*)?(?:[\w.]*R\.layout|(?:AppResources\.)?LayoutRes)\.(\w+)',s2))
+    screens|=set(re.findall(r'fun\s+get\w*Layout\w*\s*\(\s*\)\s*(?::\s*Int\s*)?(?:=|\{\s*return)\s*(?:[\w.]*R\.layout|(?:AppResources\.)?LayoutRes)\.(\w+)',s2))
+    screens|=set(re.findall(r'int\s+get\w*Layout\w*\s*\(\s*\)\s*\{\s*return\s+(?:[\w.]*R\.layout|(?:AppResources\.)?LayoutRes)\.(\w+)',s2))
+    if 'setContentView' in s2: screens|={snake(b) for b in re.findall(r'\b([A-Z]\w*)Binding\.inflate\s*\(',s2)}
+json.dump(sorted(screens),open(RT+'/screens.json','w'))
+# the layouts that a view class inflates into itself stand as high as their content
+json.dump(sorted({L for f,ls in fl.items() if ls and '.databinding.' not in f and is_vg(f) for L in ls}),open(RT+'/viewlays.json','w'))
+print('hosts',len(hosts),'screens',len(screens))
 json.dump(conflicts,open(RT+'/conflicts.json','w'),indent=0)
 print('conflicts',len(conflicts))
 tags=set()
@@ -199,3 +220,5 @@ for d in out.values():
     tags|={t for t in d['ids'].values() if t}; tags|={t for n in d['nest'].values() for t in n.values() if t}
     if d['root']: tags.add(d['root'])
 json.dump({t:is_vg(t) for t in tags if '.' in t},open(RT+'/vg.json','w'),indent=0)
+# view classes of the tree that extend View itself (they draw themselves, and measure as View does)
+json.dump(sorted(t for t in tags if t in A.classes and A.chain(t)[1:2]==['View']),open(RT+'/plainviews.json','w'),indent=0)

@@ -180,6 +180,9 @@ for L,o in overrides.items():
     sp.setdefault('include',{}).update(o.get('include',{}))
     # "attrs": {id: {attribute: value}} sets or adds those attributes on that view
     for p,a in o.get('attrs',{}).items(): sp.setdefault('attrs',{}).setdefault(p,{}).update(a)
+    # "page": true makes the layout a page of a ViewPager2 (its root fills the pager), where the pages
+    # are bound by classes that the pager's file does not name
+    if o.get('page'): sp['page']=True
 # the overrides' own types are retyped the same way
 for sp in layout_spec.values():
     for d in [sp['ids']]+list(sp['nest'].values()):
@@ -307,6 +310,7 @@ for n in bytype['xml']:
     w(RES+'/xml/%s.xml'%n,'<?xml version="1.0" encoding="utf-8"?>\n'+body+'\n')
 # layouts
 import layoutgen
+layoutgen.PAGES|={n for n,sp in layout_spec.items() if sp.get('page')}
 for n in bytype['layout']:
     w(RES+'/layout/%s.xml'%n,layoutgen.layout_xml(n,layout_spec.get(n)))
 print('faults',faults[:50],len(faults))

@@ -7,6 +7,8 @@ is_vg_fn=None
 def simple(t): return t.split('.')[-1]
 import json,os
 VGJ=json.load(open(RT+'/vg.json')) if os.path.exists(RT+'/vg.json') else {}
+J=lambda n:set(json.load(open(RT+'/'+n))) if os.path.exists(RT+'/'+n) else set()
+HOSTS=J('hosts.json'); PLAIN=J('plainviews.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
 NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
 def isvg(t):
     if not t: return False
@@ -28,6 +30,21 @@ def guess(i):
     if re.match(r'(iv|img|image|icon|ico|liv|civ|avatar|head)',n): return 'ImageView'
     if re.match(r'(ll|rl|fl|cl|lcl|layout|container|root|group)',n) or n.endswith(('_layout','_container','_group','_root')): return 'FrameLayout'
     return 'View'
+def is_big(i,t):
+    s=simple(t or '')
+    return s in BIG or any(s.endswith(b) for b in ('RecyclerView','ViewPager','WebView','ListView')) or (i in HOSTS)
+def holds_big(i,spec,depth=0):
+    # a container whose views (at any depth) include a pager, list or page host is a body itself
+    return depth<6 and any(is_big(k,kt) or holds_big(k,spec,depth+1) for k,kt in spec['nest'].get(i,{}).items())
+def est(i,t,spec,depth=0):
+    # about how high (dp) a view stands, to tell whether a screen's views need to scroll
+    kids=spec['nest'].get(i,{}) if depth<6 else {}
+    if kids: return sum(est(k,kt,spec,depth+1) for k,kt in kids.items())
+    s=simple(t or guess(i))
+    if s=='View': return 24
+    if re.search(r'(TextView|CheckBox|RadioButton)$',s): return 20
+    if isvg(t or guess(i)): return 0
+    return 48
 def elem(i,t,spec,ind,parent_linear,seen,depth=0):
     if not t or t=='View':
         t='FrameLayout' if spec['nest'].get(i) else guess(i)
@@ -41,12 +58,17 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
     hoist=''
     if kids and not isvg(t):
         hoist=''.join(elem(k,kt,spec,ind,parent_linear,seen,depth+1) for k,kt in sorted(kids.items())); kids={}
-    big=s in BIG or any(s.endswith(b) for b in ('RecyclerView','ViewPager','WebView','ListView'))
+    big=is_big(i,t) or (kids and isvg(t) and holds_big(i,spec))
     attrs=[]
     if i: attrs.append('android:id="@+id/%s"'%i)
     if big:
+        # a pager, list or page host (or the container that holds one) is the body: it fills what is left
         attrs+=['android:layout_width="match_parent"']
-        attrs+=(['android:layout_height="0dp"','android:layout_weight="1"'] if parent_linear else ['android:layout_height="match_parent"'])
+        attrs+=(['android:layout_height="240dp"'] if parent_linear==-1 else ['android:layout_height="0dp"','android:layout_weight="%d"'%parent_linear] if parent_linear else ['android:layout_height="match_parent"'])
+    elif (s=='View' or t in PLAIN) and not kids:
+        # a plain View (a background, a line, a touch area) or a self-drawn view is small and fixed:
+        # with wrap_content it would take all the height that is left
+        attrs+=['android:layout_width="24dp"','android:layout_height="24dp"'] if s=='View' else ['android:layout_width="match_parent"','android:layout_height="48dp"']
     elif s.endswith('EditText') and not kids:
         attrs+=['android:layout_width="match_parent"','android:layout_height="wrap_content"','android:hint="%s"'%words(i or 'input')]
     elif re.search(r'(Image|Head|Avatar|Decor)',s) and not kids:
@@ -73,7 +95,7 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
     if '$' in t: tag='view'; attrs.insert(0,'class="%s"'%t)
     head='%s<%s\n%s    '%(sp,tag,sp)+('\n%s    '%sp).join(attrs)
     if not kids: return head+' />\n'+hoist
-    body=''.join(elem(k,kt,spec,ind+4,s=='LinearLayout',seen,depth+1) for k,kt in sorted(kids.items()))
+    body=''.join(elem(k,kt,spec,ind+4,int(s=='LinearLayout'),seen,depth+1) for k,kt in sorted(kids.items()))
     if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
         body='%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s%s    </LinearLayout>\n'%(sp,body,sp)
     return head+'>\n'+body+'%s</%s>\n'%(sp,tag)
@@ -96,9 +118,29 @@ def spec_xml(spec,name=None):
         root=None
     rt=root or 'LinearLayout'
     lin=simple(rt)=='LinearLayout'
-    body=''.join(elem(i,t,spec,4,lin,seen) for i,t in top)
-    attrs=[A,APP,'android:layout_width="match_parent"','android:layout_height="%s"'%root_height(name)]
+    body=''.join(elem(i,t,spec,4,int(lin),seen) for i,t in top)
+    bodies=[(i,t) for i,t in top if is_big(i,t) or (isvg(t or guess(i)) and holds_big(i,spec))]
+    rh=root_height(name) if (bodies or name not in VIEWLAYS) else 'wrap_content'
+    if lin and rh=='match_parent':
+        # a screen whose views stand higher than the screen scrolls them: all of them (several bodies
+        # standing 240dp each), or, beside one body (a pager, list or page host), the others in a third
+        # of the screen; a pager (else a fragment host) is that body before the other lists
+        pagers=[(i,t) for i,t in bodies if re.search(r'(ViewPager\d?|Banner)$',simple(t or ''))]
+        hosts=[(i,t) for i,t in bodies if i in HOSTS]
+        if len(pagers)==1: bodies=pagers
+        elif len(hosts)==1: bodies=hosts
+        rest=[(i,t) for i,t in top if (i,t) not in bodies]
+        h=sum(est(i,t,spec) for i,t in rest)
+        if len(bodies)>1 and h+240*len(bodies)>400: bodies,rest,h=[],top,h+240*len(bodies)
+        if h>(200 if bodies else 400):
+            inner=''.join(elem(i,t,spec,12,-1,seen) for i,t in rest)
+            body=('    <ScrollView\n        android:layout_width="match_parent"\n        android:layout_height="%s">\n'%('0dp"\n        android:layout_weight="1' if bodies else 'match_parent')
+                  +'        <LinearLayout\n            android:layout_width="match_parent"\n            android:layout_height="wrap_content"\n            android:orientation="vertical">\n'
+                  +inner+'        </LinearLayout>\n    </ScrollView>\n'+''.join(elem(i,t,spec,4,2,seen) for i,t in bodies))
+    attrs=[A,APP,'android:layout_width="match_parent"','android:layout_height="%s"'%rh]
     if lin: attrs.append('android:orientation="vertical"')
+    # an activity's screen is light, so that its dark text reads whatever the window behind it is
+    if name in SCREENS: attrs.append('android:background="#FFFFFF"')
     if not body: return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s />\n'%(rt,'\n    '.join(attrs))
     return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s>\n%s</%s>\n'%(rt,'\n    '.join(attrs),body,rt)
 def layout_xml(name,spec):
