@@ -141,8 +141,8 @@ for fq,p in classes.items():
                 if d==0: break
                 j+=1
             spans.append((m.start(),j,made[m.group(1)]))
-        # layouts inflated one after another into the same variable (if/else) are alternatives: the ids
-        # looked up after them are in each
+        # layouts inflated one after another into the same variable, or in the two branches of an
+        # if/else, are alternatives: the ids looked up after them are in each
         var={}
         for m in re.finditer(r'(\w+)\s*=\s*[^;\n]*?inflate\([^;\n]*?'+rlay,s): var[m.end()]=m.group(1)
         def alts(pos):
@@ -151,7 +151,7 @@ for fq,p in classes.items():
             out={prev[-1][1]}
             vv=lambda p: next((v for e,v in var.items() if p<e<=p+len(prev[-1][1])+20),None)
             v=vv(prev[-1][0]); k=len(prev)-2
-            while v and k>=0 and vv(prev[k][0])==v and not re.search(rid,s[prev[k][0]:prev[k+1][0]]):
+            while k>=0 and ((v and vv(prev[k][0])==v) or re.search(r'\}\s*else\b',s[prev[k][0]:prev[k+1][0]])) and not re.search(rid,s[prev[k][0]:prev[k+1][0]]):
                 out.add(prev[k][1]); k-=1
             return out
         il=collections.defaultdict(set)

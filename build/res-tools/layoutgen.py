@@ -32,13 +32,14 @@ def guess(i):
     return 'View'
 def is_big(i,t):
     s=simple(t or '')
-    return s in BIG or any(s.endswith(b) for b in ('RecyclerView','ViewPager','WebView','ListView')) or (i in HOSTS)
+    return s in BIG or any(s.endswith(b) for b in ('RecyclerView','RecycleView','ViewPager','WebView','ListView')) or (i in HOSTS)
 def holds_big(i,spec,depth=0):
     # a container whose views (at any depth) include a pager, list or page host is a body itself
     return depth<6 and any(is_big(k,kt) or holds_big(k,spec,depth+1) for k,kt in spec['nest'].get(i,{}).items())
 def est(i,t,spec,depth=0):
     # about how high (dp) a view stands, to tell whether a screen's views need to scroll
     kids=spec['nest'].get(i,{}) if depth<6 else {}
+    if is_big(i,t) or (kids and isvg(t or guess(i)) and holds_big(i,spec)): return 240
     if kids: return sum(est(k,kt,spec,depth+1) for k,kt in kids.items())
     s=simple(t or guess(i))
     if s=='View': return 24
@@ -124,10 +125,13 @@ def spec_xml(spec,name=None):
     if lin and rh=='match_parent':
         # a screen whose views stand higher than the screen scrolls them: all of them (several bodies
         # standing 240dp each), or, beside one body (a pager, list or page host), the others in a third
-        # of the screen; a pager (else a fragment host) is that body before the other lists
+        # of the screen; a pager (else the container holding most views, else a fragment host) is that
+        # body before the other lists
         pagers=[(i,t) for i,t in bodies if re.search(r'(ViewPager\d?|Banner)$',simple(t or ''))]
         hosts=[(i,t) for i,t in bodies if i in HOSTS]
+        size=lambda i,d=0:sum(1+size(k,d+1) for k in spec['nest'].get(i,{})) if d<6 else 0
         if len(pagers)==1: bodies=pagers
+        elif len(bodies)>1 and max(size(i) for i,t in bodies)>0: bodies=[max(bodies,key=lambda b:size(b[0]))]
         elif len(hosts)==1: bodies=hosts
         rest=[(i,t) for i,t in top if (i,t) not in bodies]
         h=sum(est(i,t,spec) for i,t in rest)

@@ -21,7 +21,9 @@ public class FamilyApproveListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new TestApiServer(call -> TestApiServer.ok("{\"group_name\":\"Moon Club\",\"datas\":["
+        // The list shows its end once the first page is laid out, so the next page is asked for: it is empty.
+        server = new TestApiServer(call -> TestApiServer.ok(!call.uri.contains("skip=0") ? "{\"datas\":[]}"
+                : "{\"group_name\":\"Moon Club\",\"datas\":["
                 + "{\"id\":\"u1\",\"name\":\"Ann\",\"group_status\":\"1\"},"
                 + "{\"id\":\"u2\",\"name\":\"Bob\",\"group_status\":\"2\",\"join_reason\":\"I sing\"}]}"));
     }

@@ -27,7 +27,9 @@ public class VideoCommentsFragmentTest {
 
     @Test
     public void aVideosCommentsListEachWithItsInlineRepliesAndAMoreRowForTheRest() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{\"total\":2,\"skip\":0,\"limit\":20,\"datas\":["
+        // the list, laid out, shows its end and asks for the next page: it is empty
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(!call.uri.contains("skip=0") ? "{\"total\":2,\"datas\":[]}"
+                : "{\"total\":2,\"skip\":0,\"limit\":20,\"datas\":["
                 + "{\"_id\":\"c1\",\"text\":\"nice\",\"comments\":{\"count\":5,\"commentDatas\":[{\"_id\":\"r1\",\"text\":\"yes\"}]}},"
                 + "{\"_id\":\"c2\",\"text\":\"wow\",\"comments\":{\"count\":0}}]}"))) {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -70,8 +72,11 @@ public class VideoCommentsFragmentTest {
             assertTrue(TestApiServer.until(() -> comments.getTotal() == 2));
             assertEquals("c9", comments.getCommentData().get(0)._id);
             assertEquals("great", comments.getCommentData().get(0).text);
-            api.next();
+            // the list, laid out, asks for its next page before the comment is sent
             TestApiServer.Call call = api.next();
+            while (call.method.equals("GET")) {
+                call = api.next();
+            }
             assertEquals("POST /feed/comment/add", call.method + " " + call.uri);
             assertTrue(call.body.startsWith("{\"post_id\":\"v1\",\"text\":\"great\""));
         }
