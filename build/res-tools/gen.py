@@ -250,10 +250,11 @@ def stylexml(n):
         if 'fullscreen' in l: items+='<item name="android:windowFullscreen">true</item>'
         return '<style name="%s" parent="Theme.MaterialComponents.Light.Dialog">%s</style>'%(n,items)
     if 'tooltip' in l: return '<style name="%s"/>'%n
+    # a theme named for having no action bar has none (the manifest gives it to full-screen activities)
+    if 'noactionbar' in l: return '<style name="%s" parent="Theme.MaterialComponents.Light.NoActionBar"/>'%n
     return '<style name="%s" parent="Theme.AppCompat.Light.DarkActionBar"/>'%n
 styles=[stylexml(n) for n in bytype['style']]
 styles.append('<style name="AppTheme.Translucent" parent="Theme.MaterialComponents.Light.NoActionBar"><item name="android:windowIsTranslucent">true</item><item name="android:windowBackground">@android:color/transparent</item><item name="android:windowNoTitle">true</item></style>')
-styles.append('<style name="AppTheme.NoActionBar" parent="Theme.MaterialComponents.Light.NoActionBar"><item name="colorPrimary">#3F51B5</item><item name="colorPrimaryDark">#303F9F</item><item name="colorAccent">#FF4081</item></style>')
 styles.append('<style name="AppTheme" parent="Theme.MaterialComponents.Light.DarkActionBar"><item name="colorPrimary">#3F51B5</item><item name="colorPrimaryDark">#303F9F</item><item name="colorAccent">#FF4081</item></style>')
 vals('styles.xml',styles)
 # drawables / mipmaps

@@ -34,7 +34,7 @@ for a in c['Activity']:
     if a == LAUNCHER:
         L.append('        <activity android:name="%s" android:exported="true">\n            <intent-filter>\n                <action android:name="android.intent.action.MAIN" />\n                <category android:name="android.intent.category.LAUNCHER" />\n            </intent-filter>\n        </activity>'%a)
         continue
-    L.append('        <activity android:name="%s"%s />'%(a,EXTRA.get(a,' android:theme="@style/AppTheme.NoActionBar"' if a in c.get('FullScreen',()) else '')))
+    L.append('        <activity android:name="%s"%s />'%(a,EXTRA.get(a,' android:theme="@style/AppTheme_NoActionBar"' if a in c.get('FullScreen',()) else '')))
 L.append('')
 for s in c['Service']:
     if s.endswith('.GlobalService'):
