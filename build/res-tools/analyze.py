@@ -116,6 +116,10 @@ for fq,p in classes.items():
     for i in list(ids):
         given=len(re.findall(r'(?:setId\s*\(|\.id\s*=)\s*(?:R|AppResources|[\w.]*\.R)\.id\.%s\b'%i,s))
         if given and given==len(re.findall(r'\.id\.%s\b'%i,s)): del ids[i]
+    # an id that the file only hands to an adapter's child-click listener is one of the adapter's rows
+    for i in list(ids):
+        rows=len(re.findall(r'addOnItemChildClickListener\s*\(\s*(?:R|[\w.]*\.R)\.id\.%s\b'%i,s))
+        if rows and rows==len(re.findall(r'\.id\.%s\b'%i,s)): del ids[i]
     rt={}
     for i,t in ids.items():
         if t:
@@ -125,9 +129,10 @@ for fq,p in classes.items():
         else: rt[i]=None
     files_layouts[fq]=sorted(lays); files_ids[fq]=rt
     if len(lays)>1:
-        # a page layout handed to a pager group (initResource(R.layout.x, ...)) is inflated there, not
+        # a page layout handed to a pager group (initResource(R.layout.x, ...)), or a list's empty-state
+        # layout (setStateViewLayout(ctx, R.layout.x), setEmptyView(R.layout.x)), is inflated there, not
         # where the ids that follow it are looked up
-        lpos=[(m.start(),m.group(1)) for m in re.finditer(rlay,s) if not re.search(r'initResource\(\s*$',s[max(0,m.start()-40):m.start()])]
+        lpos=[(m.start(),m.group(1)) for m in re.finditer(rlay,s) if not re.search(r'(initResource\(|setStateViewLayout\([^,()]*,|setEmptyView\()\s*$',s[max(0,m.start()-40):m.start()])]
         # a class that is made from an inflated layout (Holder(inflate(R.layout.x ...))) looks its ids up
         # in that layout, wherever the inflate stands in the file
         made={}
