@@ -180,6 +180,9 @@ for L,o in overrides.items():
     sp.setdefault('include',{}).update(o.get('include',{}))
     # "attrs": {id: {attribute: value}} sets or adds those attributes on that view
     for p,a in o.get('attrs',{}).items(): sp.setdefault('attrs',{}).setdefault(p,{}).update(a)
+    # "page": true makes the layout a page of a ViewPager2 (its root fills the pager), where the pages
+    # are bound by classes that the pager's file does not name
+    if o.get('page'): sp['page']=True
 # the overrides' own types are retyped the same way
 for sp in layout_spec.values():
     for d in [sp['ids']]+list(sp['nest'].values()):
@@ -247,6 +250,8 @@ def stylexml(n):
         if 'fullscreen' in l: items+='<item name="android:windowFullscreen">true</item>'
         return '<style name="%s" parent="Theme.MaterialComponents.Light.Dialog">%s</style>'%(n,items)
     if 'tooltip' in l: return '<style name="%s"/>'%n
+    # a theme named for having no action bar has none (the manifest gives it to full-screen activities)
+    if 'noactionbar' in l: return '<style name="%s" parent="Theme.MaterialComponents.Light.NoActionBar"/>'%n
     return '<style name="%s" parent="Theme.AppCompat.Light.DarkActionBar"/>'%n
 styles=[stylexml(n) for n in bytype['style']]
 styles.append('<style name="AppTheme.Translucent" parent="Theme.MaterialComponents.Light.NoActionBar"><item name="android:windowIsTranslucent">true</item><item name="android:windowBackground">@android:color/transparent</item><item name="android:windowNoTitle">true</item></style>')
@@ -307,6 +312,7 @@ for n in bytype['xml']:
     w(RES+'/xml/%s.xml'%n,'<?xml version="1.0" encoding="utf-8"?>\n'+body+'\n')
 # layouts
 import layoutgen
+layoutgen.PAGES|={n for n,sp in layout_spec.items() if sp.get('page')}
 for n in bytype['layout']:
     w(RES+'/layout/%s.xml'%n,layoutgen.layout_xml(n,layout_spec.get(n)))
 print('faults',faults[:50],len(faults))
