@@ -244,7 +244,7 @@ class DispatchCallback(
             // the error handling differ.
             7 -> {
                 val activity = first as IntimateSpaceActivity
-                val type = second as String
+                val type = second as String?
                 val objectType = any as String?
                 if (e != null) {
                     activity.loadIntimateDetails()
@@ -355,7 +355,7 @@ class DispatchCallback(
             }
             28 -> {
                 val activity = first as RoomLaunchActivity
-                val type = second as String
+                val type = second as String?
                 val serverResult = any as ServerGet?
                 activity.runOnUiThreadSafely(
                     LaunchResultRunnable(activity, e, serverResult, type)

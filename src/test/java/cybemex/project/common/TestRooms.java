@@ -24,6 +24,7 @@ import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +78,11 @@ public final class TestRooms {
      * microphone.
      */
     public static Intent enter(String password, String gameType, String roomId) throws InterruptedException {
+        return enter(script -> script.rnEnterRoom(password, gameType, roomId));
+    }
+
+    /** As enter(password, gameType, roomId), with this call of the script (rnStartMiniGame ...). */
+    public static Intent enter(Consumer<NativeJSModule> call) throws InterruptedException {
         openGlEs2();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity.runStartup(app);
@@ -88,7 +94,7 @@ public final class TestRooms {
         BridgeReactContext react = new BridgeReactContext(app);
         react.onHostResume(home);
         NativeJSModule script = new NativeJSModule(react);
-        script.rnEnterRoom(password, gameType, roomId);
+        call.accept(script);
         ShadowLooper.idleMainLooper();
         script.unRegisterBridgeFilter();
         open(shadowOf(app).getNextStartedActivity());

@@ -218,6 +218,7 @@ public class SocketEngine {
         this.random = new Random();
         if (!TextUtils.isEmpty(socketType)) {
             this.socketType = socketType;
+            this.engineType = socketType;
             instanceTag = MessageFormatUtil.newStringBuilderOf(socketName, socketType).append(Integer.toString(hashCode())).toString();
             this.messageCache = new MessageCache<>();
             this.arqTasks = new HashMap<>();
@@ -245,6 +246,7 @@ public class SocketEngine {
         if (!TextUtils.isEmpty(socketType)) {
             if (handler != null && worker != null) {
                 this.socketType = socketType;
+                this.engineType = socketType;
                 instanceTag = "GlobalSocketEngine" + socketType + Integer.toString(hashCode());
                 this.messageCache = new MessageCache<>();
                 this.arqTasks = new HashMap<>();

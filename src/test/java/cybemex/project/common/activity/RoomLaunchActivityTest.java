@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.R;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.engine.TestLobbySocketServer;
@@ -16,7 +20,10 @@ import cybemex.project.common.system.SystemController;
 
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.minigame.MiniGameActivity;
 import cybemex.project.voice.activity.VoiceSlideActivity;
+
+import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,6 +76,35 @@ public class RoomLaunchActivityTest {
             assertTrue(TestApiServer.until(voice.get()::isFinishing));
             assertNotNull(room.sent("leave"));
             voice.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theScriptStartsAMiniGameWhichEntersItsServer() throws Exception {
+        try (TestRoomSocketServer game = new TestRoomSocketServer(TestRooms.entry("mini_game", "m42", "{}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/server/get") ? TestApiServer.ok("{\"type\":\"mini_game\",\"server\":\""
+                     + game.url() + "\",\"mini_game\":{\"name\":\"Draw\",\"url\":\"" + game.url() + "/draw\"}}") : game.api(call))) {
+            Intent screen = TestRooms.enter(script -> script.rnStartMiniGame("g6"));
+            assertEquals(MiniGameActivity.class.getName(), screen.getComponent().getClassName());
+            ActivityController<MiniGameActivity> mini = TestRooms.open(screen);
+            // The game's page, loaded, tells the app through its bridge; the game then enters its server.
+            WebView page = mini.get().findViewById(R.id.id_amusement_webview);
+            Object bridge = shadowOf(page).getJavascriptInterface("Game");
+            Method command = bridge.getClass().getMethod("postNativeDirectlyCommend", String.class, String.class);
+            command.setAccessible(true);
+            command.invoke(bridge, "dom_init", "{}");
+            assertEquals("mini_game", game.sent("enter").getString("type"));
+
+            // A message of the game's server goes on to its page.
+            game.push("move_server", new JSONObject().put("step", 3));
+            assertTrue(TestApiServer.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("move_server")));
+
+            // While matching, the user backs out: the game is released and its socket leaves.
+            View back = mini.get().backButton;
+            assertEquals(View.VISIBLE, back.getVisibility());
+            back.performClick();
+            assertNotNull(game.sent("leave"));
+            mini.pause().stop().destroy();
         }
     }
 }

@@ -4,8 +4,6 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,15 +73,8 @@ public class TestRoomSocketServer extends TestSocketServer {
         }
     }
 
-    /**
-     * Pushes a room message ({"type", "payload"}) once what the room's engine has queued so far
-     * has run.
-     */
+    /** Pushes a room message ({"type", "payload"}) to the engine last connected. */
     public void push(String type, JSONObject payload) throws Exception {
-        SocketEngine engine = MainApplication.instance.getRoomSocketEngine().getSocketEngine();
-        CountDownLatch queued = new CountDownLatch(1);
-        engine.post(queued::countDown);
-        queued.await(5, TimeUnit.SECONDS);
         write(message("message", new JSONObject().put("type", type).put("payload", payload)));
     }
 
