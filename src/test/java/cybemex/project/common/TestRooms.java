@@ -16,6 +16,7 @@ import com.facebook.react.bridge.BridgeReactContext;
 import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
 
+import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 
 import cybemex.project.common.engine.RoomSocketContextImpl;
@@ -64,7 +65,7 @@ public final class TestRooms {
      * users (seat number to user), the room's media server (config.olive) and room_info.
      */
     public static String entry(String type, String roomId, String roomInfo, String users) {
-        return "{\"position\":1,\"room\":{\"room_id\":\"" + roomId + "\",\"type\":\"" + type + "\",\"title\":\"Room " + roomId + "\","
+        return "{\"position\":1,\"lucky_bags\":[],\"room\":{\"room_id\":\"" + roomId + "\",\"type\":\"" + type + "\",\"title\":\"Room " + roomId + "\","
                 + "\"users\":" + users + ",\"observers\":{},\"locked_positions\":[],\"config\":{\"type\":\"" + type + "\","
                 + "\"olive\":{\"server_type\":\"gme\",\"room_id\":\"m" + roomId + "\"},\"room_info\":" + roomInfo + "}},"
                 + "\"media_server\":{\"room_id\":\"m" + roomId + "\"}}";
@@ -83,25 +84,49 @@ public final class TestRooms {
 
     /** As enter(password, gameType, roomId), with this call of the script (rnStartMiniGame ...). */
     public static Intent enter(Consumer<NativeJSModule> call) throws InterruptedException {
+        launch(call);
+        return nextScreen();
+    }
+
+    /** The intent of the screen that the launch under way starts once its room is entered. */
+    public static Intent nextScreen() throws InterruptedException {
+        // No lobby answers server_get here, so the launch asks /server/get after 2 s.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** script(call), then starts the RoomLaunchActivity that the call opens. */
+    public static ActivityController<RoomLaunchActivity> launch(Consumer<NativeJSModule> call) {
+        script(call);
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * This call of the script (as u1 with token "tok", who allows the microphone) on the launcher
+     * when it runs, else on a screen of its own after the app's start-up; returns that screen.
+     */
+    public static Activity script(Consumer<NativeJSModule> call) {
         openGlEs2();
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity.runStartup(app);
+        Activity home = MainActivity.current();
+        if (home == null) {
+            MainActivity.runStartup(app);
+            home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        }
         // The user allows the microphone when the room asks, as rooms with seats do.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         GlobalUserState.getGlobalState().setUserId("u1");
         GlobalUserState.getGlobalState().setToken("tok");
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BridgeReactContext react = new BridgeReactContext(app);
         react.onHostResume(home);
         NativeJSModule script = new NativeJSModule(react);
         call.accept(script);
-        ShadowLooper.idleMainLooper();
+        // A frame's time, so what waits behind the launcher's frame runs too.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         script.unRegisterBridgeFilter();
-        open(shadowOf(app).getNextStartedActivity());
-        // No lobby answers server_get here, so the launch asks /server/get after 2 s.
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        return home;
     }
 
     /** Starts the screen that the intent names, with that intent, to resumed. */

@@ -20,10 +20,26 @@ import cybemex.project.common.system.SystemController;
 
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.floatwindow.FloatWindowCommander;
+import cybemex.project.fmroom.FMRoomActivity;
+import cybemex.project.hig.battle.activity.BattleMatchActivity;
+import cybemex.project.hig.bounty.activity.BountyHallAvtivity;
+import cybemex.project.hig.sud.activity.SudPracticeActivity;
 import cybemex.project.minigame.MiniGameActivity;
+import cybemex.project.spyroom.SpyRoomActivity;
+import cybemex.project.voice.activity.VoiceRoomActivity;
+import cybemex.project.voice.lobby.LobbyRoomActivity;
+import cybemex.project.whisperroom.WhisperRoomActivity;
+import cybemex.norlevik.activity.NorleVikActivity;
+import cybemex.werewolf.WereWolfGameActivity;
+
+import com.android.firefox.activity.FireFoxGameActivity;
+import com.android.firefox.activity.FireFoxRankGameActivity;
+import com.cybemex.room_robsing.RobSingRoomActivity;
 import cybemex.project.voice.activity.VoiceSlideActivity;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomLaunchActivityTest {
@@ -105,6 +122,91 @@ public class RoomLaunchActivityTest {
             back.performClick();
             assertNotNull(game.sent("leave"));
             mini.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Enters a room of this type from the script's rnEnterRoom; checks that the room socket entered
+     * room r7 and that the screen that the entry starts is this one and stays open.
+     */
+    private static void entersThrough(String type, Class<?> screen) throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry(type, "r7",
+                "{\"seat_d_s\":\"default_empty\",\"right\":{},\"background\":{\"type\":\"night\"}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            Intent next = TestRooms.enter("", type, "r7");
+            assertEquals("r7", room.sent("enter").getString("room_id"));
+            assertEquals(screen.getName(), next.getComponent().getClassName());
+            ActivityController<Activity> opened = TestRooms.open(next);
+            ShadowLooper.idleMainLooper();
+            assertFalse(opened.get().isFinishing());
+            opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theScriptEntersAnAnonymousVoiceRoom() throws Exception {
+        entersThrough("anonymous", VoiceRoomActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersAnFmRoom() throws Exception {
+        entersThrough("fm", FMRoomActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersAWhisperRoom() throws Exception {
+        entersThrough("privacy_double", WhisperRoomActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersAPairLobby() throws Exception {
+        entersThrough("pair", LobbyRoomActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersAnUndercoverRoom() throws Exception {
+        entersThrough("undercover", SpyRoomActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersASoloSingRoom() throws Exception {
+        entersThrough("solo_sing", RobSingRoomActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersRocketGames() throws Exception {
+        entersThrough("hig_rocket", FireFoxGameActivity.class);
+        entersThrough("hig_match_rocket", FireFoxRankGameActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersALudoGame() throws Exception {
+        entersThrough("hig_ludo", NorleVikActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersSudRooms() throws Exception {
+        entersThrough("sud_train", SudPracticeActivity.class);
+        entersThrough("sud_high", BountyHallAvtivity.class);
+        entersThrough("sud_battle", BattleMatchActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersAWerewolfRoom() throws Exception {
+        entersThrough("werewolf", WereWolfGameActivity.class);
+    }
+
+    @Test
+    public void theScriptEntersAChampionshipInTheSmallWindow() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("sud_match", "r7", "{}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            // The user allows the overlay: a championship runs in the small window, with no screen of its own.
+            ShadowSettings.setCanDrawOverlays(true);
+            TestRooms.launch(script -> script.rnEnterRoom("", "sud_match", "r7"));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals("r7", room.sent("enter").getString("room_id"));
+            assertTrue(TestApiServer.until(FloatWindowCommander::IsFloatWindowOpen));
+            FloatWindowCommander.StopService(null);
         }
     }
 }

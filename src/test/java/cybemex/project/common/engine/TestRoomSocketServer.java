@@ -32,7 +32,8 @@ public class TestRoomSocketServer extends TestSocketServer {
 
     /**
      * The API's answers that entering the entry's room needs (for a TestApiServer): /server/get
-     * naming this server, the media server's signature (/room/authbuffer); "{}" for the rest.
+     * naming this server, the media server's signature (/room/authbuffer), the room decoration
+     * switch (off); "{}" for the rest.
      */
     public String api(TestApiServer.Call call) {
         if (call.uri.startsWith("/server/get")) {
@@ -42,7 +43,8 @@ public class TestRoomSocketServer extends TestSocketServer {
                 throw new IllegalStateException(e);
             }
         }
-        return TestApiServer.ok(call.uri.startsWith("/room/authbuffer") ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}" : "{}");
+        return TestApiServer.ok(call.uri.startsWith("/room/authbuffer") ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}"
+                : call.uri.startsWith("/room/decor/swith") ? "{\"is_open\":false}" : "{}");
     }
 
     /** As a room server does on each connection: connect_info, after which the engine sends its enter. */

@@ -1,0 +1,75 @@
+package cybemex.project.common.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.R;
+import com.quavonor.MainActivity;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.voice.activity.VoiceSlideActivity;
+import cybemex.project.voice.config.VoiceRoomConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Going back to a room that the user put in the small window. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomReturnTest {
+
+    @Test
+    public void theScriptReturnsToTheVoiceRoomInTheSmallWindow() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
+            ShadowChoreographer.setPaused(true);
+            ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+            TestRooms.launch(script -> script.rnEnterRoom("", "audio", "r1"));
+            // Covered by the room's screens, the launcher stops, as on a device.
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.nextScreen());
+
+            // Back, then "small window" (the user allows the overlay): the room goes on in the window.
+            ShadowSettings.setCanDrawOverlays(true);
+            voice.get().getOnBackPressedDispatcher().onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(FloatWindowCommander.IsFloatWindowOpen());
+            assertTrue(voice.get().isFinishing());
+            voice.pause().stop().destroy();
+            ShadowChoreographer.setPaused(true);
+            launcher.restart().start().resume();
+
+            // The script asks to go back to the room: the room's screen opens again on the same socket.
+            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"REENTER_ROOM\",\"params\":{}}"));
+            Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(VoiceSlideActivity.class.getName(), back.getComponent().getClassName());
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            ActivityController<VoiceSlideActivity> again = TestRooms.open(back);
+            assertFalse(again.get().isFinishing());
+            assertFalse(FloatWindowCommander.IsFloatWindowOpen());
+            assertEquals("r1", VoiceRoomConfig.getRoomId());
+            // Still the same stay in the room: the socket neither left nor entered again.
+            assertEquals(1, room.frames.stream().filter(frame -> frame.contains("\\\"type\\\":\\\"enter\\\"")).count());
+            assertTrue(room.frames.stream().noneMatch(frame -> frame.contains("\\\"type\\\":\\\"leave\\\"")));
+            again.pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
+}
