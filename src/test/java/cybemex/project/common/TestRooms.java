@@ -99,15 +99,16 @@ public final class TestRooms {
 
     /** script(call), then starts the RoomLaunchActivity that the call opens. */
     public static ActivityController<RoomLaunchActivity> launch(Consumer<NativeJSModule> call) {
-        script(call);
+        script(call).unRegisterBridgeFilter();
         return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
      * This call of the script (as u1 with token "tok", who allows the microphone) on the launcher
-     * when it runs, else on a screen of its own after the app's start-up; returns that screen.
+     * when it runs, else on a screen of its own after the app's start-up. Returns the script's
+     * module, whose bridge filter (what sendMessageToNative registered) the test unregisters.
      */
-    public static Activity script(Consumer<NativeJSModule> call) {
+    public static NativeJSModule script(Consumer<NativeJSModule> call) {
         openGlEs2();
         Application app = RuntimeEnvironment.getApplication();
         Activity home = MainActivity.current();
@@ -125,8 +126,7 @@ public final class TestRooms {
         call.accept(script);
         // A frame's time, so what waits behind the launcher's frame runs too.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        script.unRegisterBridgeFilter();
-        return home;
+        return script;
     }
 
     /** Starts the screen that the intent names, with that intent, to resumed. */

@@ -15,6 +15,7 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.config.VoiceRoomConfig;
+import cybemex.project.voice.lobby.LobbyRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class RoomReturnTest {
             launcher.restart().start().resume();
 
             // The script asks to go back to the room: the room's screen opens again on the same socket.
-            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"REENTER_ROOM\",\"params\":{}}"));
+            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"REENTER_ROOM\",\"params\":{}}")).unRegisterBridgeFilter();
             Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(VoiceSlideActivity.class.getName(), back.getComponent().getClassName());
             launcher.pause().stop();
@@ -70,6 +71,20 @@ public class RoomReturnTest {
             assertTrue(room.frames.stream().noneMatch(frame -> frame.contains("\\\"type\\\":\\\"leave\\\"")));
             again.pause().stop().destroy();
             launcher.destroy();
+        }
+    }
+
+    @Test
+    public void theScriptResumesThePairRoomThroughTheLaunch() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("pair", "p1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            // Not waiting in a pair room: the small window closes and a pair room is entered anew.
+            Intent lobby = TestRooms.enter(script -> script.sendMessageToNative("{\"action\":\"ACTION_RESUM_ROOM_NATIVE\",\"params\":{}}"));
+            assertEquals("pair", room.sent("enter").getString("type"));
+            assertEquals(LobbyRoomActivity.class.getName(), lobby.getComponent().getClassName());
+            ActivityController<LobbyRoomActivity> pair = TestRooms.open(lobby);
+            assertFalse(pair.get().isFinishing());
+            pair.pause().stop().destroy();
         }
     }
 }

@@ -1,0 +1,63 @@
+package cybemex.project.hig.battle.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.R;
+import com.quavonor.MainActivity;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.bridge.channel.NativeJSModule;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.hig.battle.activity.BattleLobbyActivity;
+import cybemex.project.voice.activity.VoiceSlideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Opening a game hall from the script while in a voice room. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleVoiceTurnRoomDialogTest {
+
+    @Test
+    public void turningLeavesTheVoiceRoomForTheGameHall() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
+            ShadowChoreographer.setPaused(true);
+            ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+            TestRooms.launch(script -> script.rnEnterRoom("", "audio", "r1"));
+            // Covered by the room's screens, the launcher stops, as on a device.
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.nextScreen());
+
+            // The script opens a game hall while the user is in the voice room: it asks first.
+            NativeJSModule bridge = TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_HIG_GAME_HALL\",\"params\":{\"type\":\"sud_ludo\",\"name\":\"Ludo\"}}"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof BattleVoiceTurnRoomDialog);
+
+            dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(room.sent("leave"));
+            Intent hall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(BattleLobbyActivity.class.getName(), hall.getComponent().getClassName());
+            bridge.unRegisterBridgeFilter();
+            voice.pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
+}
