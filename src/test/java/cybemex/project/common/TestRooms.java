@@ -30,6 +30,7 @@ import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -95,6 +96,23 @@ public final class TestRooms {
         Application app = RuntimeEnvironment.getApplication();
         TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * The launcher, started as the program starts; frames come as time passes, as on a device
+     * (React Native's UI queue asks for one in each frame).
+     */
+    public static ActivityController<MainActivity> launcher() {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** enter(password, gameType, roomId) from the launcher, which stops once the launch covers it. */
+    public static Intent enter(ActivityController<MainActivity> launcher, String password, String gameType, String roomId) throws InterruptedException {
+        launch(script -> script.rnEnterRoom(password, gameType, roomId));
+        launcher.pause().stop();
+        ShadowChoreographer.setPaused(false);
+        return nextScreen();
     }
 
     /** script(call), then starts the RoomLaunchActivity that the call opens. */

@@ -19,7 +19,6 @@ import cybemex.project.voice.lobby.LobbyRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,14 +35,8 @@ public class RoomReturnTest {
     public void theScriptReturnsToTheVoiceRoomInTheSmallWindow() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
-            // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
-            ShadowChoreographer.setPaused(true);
-            ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
-            TestRooms.launch(script -> script.rnEnterRoom("", "audio", "r1"));
-            // Covered by the room's screens, the launcher stops, as on a device.
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.nextScreen());
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
 
             // Back, then "small window" (the user allows the overlay): the room goes on in the window.
             ShadowSettings.setCanDrawOverlays(true);

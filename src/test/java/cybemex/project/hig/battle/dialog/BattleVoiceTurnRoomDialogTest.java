@@ -20,11 +20,9 @@ import cybemex.project.voice.activity.VoiceSlideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,14 +34,8 @@ public class BattleVoiceTurnRoomDialogTest {
     public void turningLeavesTheVoiceRoomForTheGameHall() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
-            // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
-            ShadowChoreographer.setPaused(true);
-            ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
-            TestRooms.launch(script -> script.rnEnterRoom("", "audio", "r1"));
-            // Covered by the room's screens, the launcher stops, as on a device.
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.nextScreen());
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
 
             // The script opens a game hall while the user is in the voice room: it asks first.
             NativeJSModule bridge = TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_HIG_GAME_HALL\",\"params\":{\"type\":\"sud_ludo\",\"name\":\"Ludo\"}}"));
