@@ -2,6 +2,10 @@ package cybemex.project.common.engine;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.functionbox.FunctionBoxManager;
+import cybemex.project.voice.config.VoiceRoomConfig;
+import cybemex.project.voice.handler.VoiceServerMessageHandler;
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
 import java.io.IOException;
 
@@ -88,10 +92,17 @@ public class TestRoomSocketServer extends TestSocketServer {
                 .map(message -> message.optJSONObject("payload")).findFirst().orElse(null);
     }
 
-    /** Releases the room sockets that are left (their engines stop) and stops the server. */
+    /**
+     * Releases the room sockets that are left (their engines stop), drops what the voice rooms
+     * keep of the room (as the voice room tests' tear-downs do) and stops the server.
+     */
     @Override
     public void close() throws IOException {
         MainApplication.instance.getRoomSocketEngine().clearContexts();
+        FunctionBoxManager.INSTANCE.destroy();
+        VoiceRoomConfig.clearConfig();
+        VoiceRoomDataSourceManager.getInstance().destroy();
+        VoiceServerMessageHandler.getInstance().destroy();
         super.close();
     }
 }
