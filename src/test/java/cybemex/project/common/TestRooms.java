@@ -16,6 +16,7 @@ import com.facebook.react.bridge.BridgeReactContext;
 import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
 
+import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 
 import cybemex.project.common.engine.RoomSocketContextImpl;
@@ -24,10 +25,12 @@ import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -63,7 +66,7 @@ public final class TestRooms {
      * users (seat number to user), the room's media server (config.olive) and room_info.
      */
     public static String entry(String type, String roomId, String roomInfo, String users) {
-        return "{\"position\":1,\"room\":{\"room_id\":\"" + roomId + "\",\"type\":\"" + type + "\",\"title\":\"Room " + roomId + "\","
+        return "{\"position\":1,\"lucky_bags\":[],\"room\":{\"room_id\":\"" + roomId + "\",\"type\":\"" + type + "\",\"title\":\"Room " + roomId + "\","
                 + "\"users\":" + users + ",\"observers\":{},\"locked_positions\":[],\"config\":{\"type\":\"" + type + "\","
                 + "\"olive\":{\"server_type\":\"gme\",\"room_id\":\"m" + roomId + "\"},\"room_info\":" + roomInfo + "}},"
                 + "\"media_server\":{\"room_id\":\"m" + roomId + "\"}}";
@@ -77,25 +80,71 @@ public final class TestRooms {
      * microphone.
      */
     public static Intent enter(String password, String gameType, String roomId) throws InterruptedException {
+        return enter(script -> script.rnEnterRoom(password, gameType, roomId));
+    }
+
+    /** As enter(password, gameType, roomId), with this call of the script (rnStartMiniGame ...). */
+    public static Intent enter(Consumer<NativeJSModule> call) throws InterruptedException {
+        launch(call);
+        return nextScreen();
+    }
+
+    /** The intent of the screen that the launch under way starts once its room is entered. */
+    public static Intent nextScreen() throws InterruptedException {
+        // No lobby answers server_get here, so the launch asks /server/get after 2 s.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * The launcher, started as the program starts; frames come as time passes, as on a device
+     * (React Native's UI queue asks for one in each frame).
+     */
+    public static ActivityController<MainActivity> launcher() {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** enter(password, gameType, roomId) from the launcher, which stops once the launch covers it. */
+    public static Intent enter(ActivityController<MainActivity> launcher, String password, String gameType, String roomId) throws InterruptedException {
+        launch(script -> script.rnEnterRoom(password, gameType, roomId));
+        launcher.pause().stop();
+        ShadowChoreographer.setPaused(false);
+        return nextScreen();
+    }
+
+    /** script(call), then starts the RoomLaunchActivity that the call opens. */
+    public static ActivityController<RoomLaunchActivity> launch(Consumer<NativeJSModule> call) {
+        script(call).unRegisterBridgeFilter();
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * This call of the script (as u1 with token "tok", who allows the microphone) on the launcher
+     * when it runs, else on a screen of its own after the app's start-up. Returns the script's
+     * module, whose bridge filter (what sendMessageToNative registered) the test unregisters.
+     */
+    public static NativeJSModule script(Consumer<NativeJSModule> call) {
         openGlEs2();
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity.runStartup(app);
+        Activity home = MainActivity.current();
+        if (home == null) {
+            MainActivity.runStartup(app);
+            home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        }
         // The user allows the microphone when the room asks, as rooms with seats do.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         GlobalUserState.getGlobalState().setUserId("u1");
         GlobalUserState.getGlobalState().setToken("tok");
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BridgeReactContext react = new BridgeReactContext(app);
         react.onHostResume(home);
         NativeJSModule script = new NativeJSModule(react);
-        script.rnEnterRoom(password, gameType, roomId);
-        ShadowLooper.idleMainLooper();
-        script.unRegisterBridgeFilter();
-        open(shadowOf(app).getNextStartedActivity());
-        // No lobby answers server_get here, so the launch asks /server/get after 2 s.
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        call.accept(script);
+        // A frame's time, so what waits behind the launcher's frame runs too.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return script;
     }
 
     /** Starts the screen that the intent names, with that intent, to resumed. */

@@ -2,10 +2,12 @@ package cybemex.project.common.engine;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.functionbox.FunctionBoxManager;
+import cybemex.project.voice.config.VoiceRoomConfig;
+import cybemex.project.voice.handler.VoiceServerMessageHandler;
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +36,8 @@ public class TestRoomSocketServer extends TestSocketServer {
 
     /**
      * The API's answers that entering the entry's room needs (for a TestApiServer): /server/get
-     * naming this server, the media server's signature (/room/authbuffer); "{}" for the rest.
+     * naming this server, the media server's signature (/room/authbuffer), the room decoration
+     * switch (off); "{}" for the rest.
      */
     public String api(TestApiServer.Call call) {
         if (call.uri.startsWith("/server/get")) {
@@ -44,7 +47,8 @@ public class TestRoomSocketServer extends TestSocketServer {
                 throw new IllegalStateException(e);
             }
         }
-        return TestApiServer.ok(call.uri.startsWith("/room/authbuffer") ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}" : "{}");
+        return TestApiServer.ok(call.uri.startsWith("/room/authbuffer") ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}"
+                : call.uri.startsWith("/room/decor/swith") ? "{\"is_open\":false}" : "{}");
     }
 
     /** As a room server does on each connection: connect_info, after which the engine sends its enter. */
@@ -75,15 +79,8 @@ public class TestRoomSocketServer extends TestSocketServer {
         }
     }
 
-    /**
-     * Pushes a room message ({"type", "payload"}) once what the room's engine has queued so far
-     * has run.
-     */
+    /** Pushes a room message ({"type", "payload"}) to the engine last connected. */
     public void push(String type, JSONObject payload) throws Exception {
-        SocketEngine engine = MainApplication.instance.getRoomSocketEngine().getSocketEngine();
-        CountDownLatch queued = new CountDownLatch(1);
-        engine.post(queued::countDown);
-        queued.await(5, TimeUnit.SECONDS);
         write(message("message", new JSONObject().put("type", type).put("payload", payload)));
     }
 
@@ -95,10 +92,17 @@ public class TestRoomSocketServer extends TestSocketServer {
                 .map(message -> message.optJSONObject("payload")).findFirst().orElse(null);
     }
 
-    /** Releases the room sockets that are left (their engines stop) and stops the server. */
+    /**
+     * Releases the room sockets that are left (their engines stop), drops what the voice rooms
+     * keep of the room (as the voice room tests' tear-downs do) and stops the server.
+     */
     @Override
     public void close() throws IOException {
         MainApplication.instance.getRoomSocketEngine().clearContexts();
+        FunctionBoxManager.INSTANCE.destroy();
+        VoiceRoomConfig.clearConfig();
+        VoiceRoomDataSourceManager.getInstance().destroy();
+        VoiceServerMessageHandler.getInstance().destroy();
         super.close();
     }
 }
