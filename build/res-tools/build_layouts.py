@@ -187,7 +187,7 @@ ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
 rowlays=lambda s2:{L for L in re.findall(r'R\.layout\.(\w+)',s2) if ROW.search(L)}
 pages=set()
 for fq,s2 in TXT.items():
-    if 'ViewPager2' in s2 or 'Banner' in s2:
+    if 'ViewPager2' in s2 or re.search(r'\bBanner\b',s2):
         pages|=rowlays(s2)
         for X in set(re.findall(r'\b([A-Z]\w*Adapter)\s*[(<]',s2)):
             for fq2 in A.simple.get(X,[]): pages|=rowlays(TXT.get(fq2,''))

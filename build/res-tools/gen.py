@@ -183,6 +183,8 @@ for L,o in overrides.items():
     # "page": true makes the layout a page of a ViewPager2 (its root fills the pager), where the pages
     # are bound by classes that the pager's file does not name
     if o.get('page'): sp['page']=True
+    # "row": true keeps it a row (as high as its content) where the pager's file also binds it as a cell
+    if o.get('row'): sp['row']=True
 # the overrides' own types are retyped the same way
 for sp in layout_spec.values():
     for d in [sp['ids']]+list(sp['nest'].values()):
@@ -313,6 +315,7 @@ for n in bytype['xml']:
 # layouts
 import layoutgen
 layoutgen.PAGES|={n for n,sp in layout_spec.items() if sp.get('page')}
+layoutgen.PAGES-={n for n,sp in layout_spec.items() if sp.get('row')}
 for n in bytype['layout']:
     w(RES+'/layout/%s.xml'%n,layoutgen.layout_xml(n,layout_spec.get(n)))
 print('faults',faults[:50],len(faults))
