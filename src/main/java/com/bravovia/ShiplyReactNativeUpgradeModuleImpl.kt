@@ -12,6 +12,7 @@ import com.tencent.rdelivery.reshub.ResConfig
 import com.tencent.rdelivery.reshub.api.IRes
 import com.tencent.rdelivery.reshub.api.IResHub
 import com.tencent.rdelivery.reshub.api.ResHubParams
+import com.tencent.rdelivery.reshub.core.ResHub
 import org.json.JSONObject
 import unnamed.DispatchRunnable13
 import unnamed.TextBuildUtils
@@ -49,11 +50,12 @@ class ShiplyReactNativeUpgradeModuleImpl(val reactContext: ReactApplicationConte
     }
 
     /**
-     * The ResHub service is not part of this build, so no hub is made and resHub stays null:
-     * the load and check calls below then leave their promises unsettled.
+     * The hub answers the load and check calls below from the bundles saved in this module's store
+     * (the ResHub service itself is not part of this build).
      */
     fun initReshub(appId: String?, appSecret: String?, env: String?) {
-        FLog.w(TAG, "initReshub: appId = $appId, env = $env, no ResHub service in this build")
+        FLog.w(TAG, "initReshub: appId = $appId, env = $env")
+        resHub = ResHub(prefs())
     }
 
     fun checkRemoteNewVersion(appId: String?, forceRequestRemoteConfig: Boolean, promise: Promise?) {

@@ -1,7 +1,9 @@
 package com.bravovia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -73,5 +75,32 @@ public class ShiplyReactNativeUpgradeModuleTest {
         assertEquals("[5.0]", version.values.toString());
         assertNull(ShiplyReactNativeUpgradeModuleImpl.getJSBundleFilePath(app, null));
         assertEquals("ShiplyReactNativeUpgrade", module.getName());
+    }
+
+    @Test
+    public void theUpdateCheckAndTheLoadSettleFromTheHubAndFindTheSavedBundle() throws Exception {
+        module.initReshubCenter(null);
+        module.initReshub("app", "secret", "release");
+        Resolved nothing = new Resolved();
+        module.checkRemoteNewVersion("main", false, nothing);
+        module.loadLatest("main", false, nothing);
+        assertEquals(2, nothing.values.size());
+        WritableMap checked = (WritableMap) nothing.values.get(0);
+        assertTrue(checked.getBoolean("isSuccess"));
+        assertTrue(checked.isNull("resModel"));
+        WritableMap loaded = (WritableMap) nothing.values.get(1);
+        assertFalse(loaded.getBoolean("isSuccess"));
+        assertEquals(404, loaded.getMap("error").getInt("code"));
+
+        File bundle = new File(app.getFilesDir(), "main.bundle");
+        bundle.createNewFile();
+        module.saveBundleInfo("main", 4.0, bundle.getPath());
+        Resolved saved = new Resolved();
+        module.checkRemoteNewVersion("main", false, saved);
+        module.loadLatest("main", false, saved);
+        assertEquals(4, ((WritableMap) saved.values.get(0)).getMap("resModel").getInt("resVersion"));
+        WritableMap latest = (WritableMap) saved.values.get(1);
+        assertTrue(latest.getBoolean("isSuccess"));
+        assertEquals(bundle.getPath(), latest.getMap("resModel").getString("localPath"));
     }
 }
