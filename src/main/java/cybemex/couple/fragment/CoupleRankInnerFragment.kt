@@ -91,8 +91,9 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                             loading = true
                             CoupleApiManager.getRankList(
                                 lastVisiblePosition + 1,
-                                rankType
-                            ) { e, result -> getPageDataResult(e, result as CoupleRankInfoResult?) }
+                                rankType,
+                                CoupleFragmentCallback(this@CoupleRankInnerFragment, 0)
+                            )
                         }
                     }
                 }
@@ -127,7 +128,8 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         if (loading) return
         swipeRefreshLayout?.isRefreshing = true
         loading = true
-        CoupleApiManager.getRankList(0, rankType) { e, result -> refreshRankResult(e, result as CoupleRankInfoResult?) }
+        // The rows reach the list on the main thread, through the dispatcher (CoupleFragmentCallback).
+        CoupleApiManager.getRankList(0, rankType, CoupleFragmentCallback(this, 1))
     }
 
     fun refreshRankResult(e: Exception?, result: CoupleRankInfoResult?) {

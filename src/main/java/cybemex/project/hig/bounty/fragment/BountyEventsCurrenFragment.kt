@@ -1,6 +1,5 @@
 package cybemex.project.hig.bounty.fragment
 
-import cybemex.project.hig.bounty.manager.bean.TournamentBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.DispatchFunction0
+import unnamed.GameCallbackDispatcher
 
 /**
  * 猎人赛事列表
@@ -98,19 +98,8 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
                 // paging. The loading flag blocks overlapping requests.
                 if (refreshLayout?.isRefreshing == false && !loading) {
                     loading = true
-                    BountyApiManager.getTournamentList(
-                        pageOffset,
-                        type,
-                        nextPageLonCallback@{ e, result ->
-                            val list = (result as TournamentBean?)?.list
-                            loading = false
-                            if (e != null) return@nextPageLonCallback
-                            // The offset advances only after a successful page, so a failed
-                            // request leaves it unchanged.
-                            pageOffset += 20
-                            adapter?.addAll(list.orEmpty())
-                        }
-                    )
+                    // The page reaches the list on the main thread (GameCallbackDispatcher kind 2).
+                    BountyApiManager.getTournamentList(pageOffset, type, GameCallbackDispatcher(pageOffset, 2, this@BountyEventsCurrenFragment))
                 }
             }
         })
@@ -135,23 +124,7 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
         // request fails.
         refreshLayout?.isRefreshing = true
         loading = true
-        BountyApiManager.getTournamentList(
-            pageOffset,
-            type,
-            nextPageLonCallback@{ e, result ->
-                val list = (result as TournamentBean?)?.list
-                loading = false
-                refreshLayout?.isRefreshing = false
-                if (e != null) return@nextPageLonCallback
-                // The first page replaces the list. The placeholder shows only for a null or empty
-                // result, and an error leaves both untouched.
-                adapter?.submitList(list)
-                if (list.isNullOrEmpty()) {
-                    placeholderView?.visibility = View.VISIBLE
-                } else {
-                    placeholderView?.visibility = View.GONE
-                }
-            }
-        )
+        // The first page reaches the list on the main thread (GameCallbackDispatcher kind 2).
+        BountyApiManager.getTournamentList(pageOffset, type, GameCallbackDispatcher(pageOffset, 2, this))
     }
 }

@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.R;
+import com.facebook.react.bridge.BridgeReactContext;
 import com.google.android.material.tabs.TabLayout;
+import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.union.UnifiedBridge;
-import cybemex.project.common.union.UnifiedBridgeFilterImpl;
+import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.web.WebViewActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BountySquareActivityTest {
 
     private TestApiServer api;
 
     @Before
     public void setUp() throws Exception {
-        api = new TestApiServer(call -> TestApiServer.ok("{}"));
+        api = new TestApiServer(call -> TestApiServer.ok("{\"list\":[]}"));
     }
 
     @After
@@ -41,15 +53,17 @@ public class BountySquareActivityTest {
     }
 
     @Test
-    public void theHallOpensOnItsFourPagesFromTheHomeScreen() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        UnifiedBridgeFilterImpl filter = new UnifiedBridgeFilterImpl(caller);
-        UnifiedBridge.RegisterFilter(filter);
-        try {
-            UnifiedBridge.EmitReceive("{\"action\":\"ACTION_OPEN_CHAMPIONSHIP_HALL\",\"params\":{}}");
-        } finally {
-            UnifiedBridge.UnRegisterFilter(filter);
-        }
+    public void theHallOpensOnItsFourPagesFromTheHomeScreenWithTheAnsweredTournaments() throws Exception {
+        api.close();
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/list?skip=0&limit=20&status=1")
+                ? "{\"list\":[{\"id\":\"t1\",\"name\":\"Spring cup\",\"player_count\":8},{\"id\":\"t2\",\"name\":\"Night cup\",\"player_count\":8}]}"
+                : "{\"list\":[]}"));
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(caller);
+        new NativeJSModule(context).sendMessageToNative("{\"action\":\"ACTION_OPEN_CHAMPIONSHIP_HALL\",\"params\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
         BountySquareActivity activity = Robolectric.buildActivity(BountySquareActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -60,6 +74,13 @@ public class BountySquareActivityTest {
                 ((TextView) tabs.getTabAt(3).getCustomView().findViewById(R.id.tabtext)).getText().toString());
         assertEquals(0, activity.getViewPager().getCurrentItem());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+
+        // The answer reaches the list on the main thread: two rows, and no "no events" note.
+        View list = activity.findViewById(R.id.rv_list);
+        assertTrue(TestApiServer.until(() -> ((RecyclerView) list).getAdapter().getItemCount() == 2));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("Spring cup", ((TextView) ((RecyclerView) list).getChildAt(0).findViewById(R.id.ltv_deduction)).getText().toString());
+        assertEquals(View.GONE, ((View) list.getParent().getParent()).findViewById(R.id.placeholder).getVisibility());
     }
 
     @Test
