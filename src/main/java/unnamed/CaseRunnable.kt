@@ -439,14 +439,14 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
             19 -> {
                 val activity = first as LitePlayerActivity
                 val exception= second as Exception?
-                val videoInfo = third as VideoInfoSingle
+                val videoInfo = third as VideoInfoSingle?
 
                 if (exception == null) {
                     // mLoadFlag is cleared on both paths. The video list is requested even when
                     // no post came back.
                     activity.mLoadFlag = false
 
-                    val post = videoInfo.post
+                    val post = videoInfo!!.post
                     if (post != null) {
                         activity.mVideoList.add(post)
                         // The post's sort and _id become the feed cursor used by requestLoadInfo.

@@ -136,7 +136,7 @@ class DispatchTask : Runnable {
             0 -> {
                 val view = second as AchievementMedalView
                 val error = first as Exception?
-                val achievement = third as WereWolfShortAchievement
+                val achievement = third as WereWolfShortAchievement?
                 val runnable = fourth as Runnable?
                 view.requested = false
                 if (error == null) {

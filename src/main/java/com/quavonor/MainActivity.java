@@ -189,8 +189,9 @@ public class MainActivity extends ReactActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RNNativeEvent.RNLiteVideoEvent event) {
-        // LitePlayerActivity reads the RNVideoInfo JSON from this key; without it the list opens.
-        if (event.data != null) {
+        // LitePlayerActivity reads the RNVideoInfo JSON from this key; without it (no params, or
+        // empty ones) the list opens.
+        if (event.data != null && event.data.length() > 0) {
             TransportHelper.putTransportable("LitePlayerActivity", event.data.toString());
         }
         startActivity(new Intent(this, LitePlayerActivity.class));

@@ -1,28 +1,79 @@
 package cybemex.liteVideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.facebook.react.bridge.BridgeReactContext;
+import com.quavonor.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.channel.NativeJSModule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LitePlayerActivityTest {
 
+    /** The launcher, then the script's ACTION_OPEN_SQUARE_VIDEO with the given params: the player it opens. */
+    private static LitePlayerActivity openFromTheScript(String params) {
+        // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
+        ShadowChoreographer.setPaused(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(home);
+        new NativeJSModule(context).sendMessageToNative("{\"action\":\"ACTION_OPEN_SQUARE_VIDEO\",\"params\":" + params + "}");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(LitePlayerActivity.class.getName(), player.getComponent().getClassName());
+        return Robolectric.buildActivity(LitePlayerActivity.class, player).setup().get();
+    }
+
+    /** Runs the main looper as time passes (its frames too) until the condition holds, for up to five seconds. */
+    private static boolean passing(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return condition.getAsBoolean();
+    }
+
     @Test
-    public void theVideoFeedOpensOnTheFirstPageOfVideos() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{\"to\":900,\"datas\":["
-                + "{\"_id\":\"v1\",\"text\":\"dance\",\"sort\":1000},{\"_id\":\"v2\",\"text\":\"song\",\"sort\":950}]}"))) {
-            LitePlayerActivity activity = Robolectric.buildActivity(LitePlayerActivity.class).setup().get();
-            assertTrue(TestApiServer.until(() -> activity.getMVideoList().size() == 2));
+    public void theVideoFeedOpensFromTheScriptOnTheFirstPageOfVideos() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/feed/list/video")
+                ? "{\"to\":900,\"datas\":[{\"_id\":\"v1\",\"text\":\"dance\",\"sort\":1000},{\"_id\":\"v2\",\"text\":\"song\",\"sort\":950}]}"
+                : "{}"))) {
+            LitePlayerActivity activity = openFromTheScript("{}");
+            assertTrue(passing(() -> activity.getMVideoList().size() == 2));
             assertEquals("v1", activity.getMVideoList().get(0)._id);
             assertEquals(2, activity.mViewPager.getAdapter().getCount());
-            TestApiServer.Call call = api.next();
-            assertTrue((call.method + " " + call.uri).startsWith("POST /feed/list/video?from=0&limit=10"));
+            assertTrue(api.calls.stream().anyMatch(call -> (call.method + " " + call.uri).startsWith("POST /feed/list/video?from=0&limit=10")));
+            assertFalse(api.calls.stream().anyMatch(call -> call.uri.startsWith("/feed/post/get")));
+            activity.finish();
+        }
+    }
+
+    @Test
+    public void aPostThatCannotBeFoundIsToldAndTheScreenStaysReady() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/feed/post/get")
+                ? "{\"code\":4004,\"message\":\"Post removed\"}" : TestApiServer.ok("{}"))) {
+            LitePlayerActivity activity = openFromTheScript("{\"post_id\":\"p9\"}");
+            assertTrue(passing(() -> "Post removed".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/feed/post/get?post_id=p9")));
+            assertFalse(activity.getMLoadFlag());
             activity.finish();
         }
     }

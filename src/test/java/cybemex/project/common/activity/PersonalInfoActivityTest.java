@@ -1,6 +1,7 @@
 package cybemex.project.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,21 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.R;
+import com.facebook.react.bridge.BridgeReactContext;
 import com.nornedex.GlobalUserState;
 
 import java.util.concurrent.TimeUnit;
 
 import cybemex.project.chat.ConversationActivity;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.dialog.BlackWarningDialog;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.optimize.AppLifecycleDataStore;
+import cybemex.werewolf.achievement.view.AchievementMedalView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,5 +114,41 @@ public class PersonalInfoActivityTest {
             AppLifecycleDataStore.blackListManager.daoHelper.delete("me", "u7");
             GlobalUserState.getGlobalState().setUserId(null);
         }
+    }
+
+    @Test
+    public void aProfileWhoseMedalsCannotBeLoadedStaysOpen() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false)
+                : call.uri.startsWith("/honor/info") ? "{\"code\":500,\"message\":\"busy\"}" : TestApiServer.ok("{}"))) {
+            GlobalUserState.getGlobalState().setToken("tok");
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+            context.onHostResume(host);
+            new NativeJSModule(context).LaunchPersonalInfoActivity("u7");
+            PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/honor/info?user_id=u7"))));
+            // The failed answer reaches the medals on the main thread, which show their empty state.
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            AchievementMedalView medals = find(activity.getWindow().getDecorView(), AchievementMedalView.class);
+            assertFalse(medals.requested);
+            assertFalse(activity.isFinishing());
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
