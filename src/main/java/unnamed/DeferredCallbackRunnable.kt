@@ -51,7 +51,7 @@ class DeferredCallbackRunnable(
      */
     override fun run() {
         when (opcode) {
-            0 -> (target as WereWolfGameCardManager).handlePriceResult(argument as CardPriceResult)
+            0 -> (target as WereWolfGameCardManager).handlePriceResult(argument as CardPriceResult?)
             1 -> WereWolfGameTitleView.updateMoneyInfo(target as WereWolfGameTitleView, argument as ServerActionMoneyInfo)
             2 -> WereWolfGameTitleView.setRoomOwner(target as WereWolfGameTitleView, argument as String)
             3 -> (target as WereWolfGameTopLayer).handleGameOverLikeEvent(argument as WereWolfEvent.WereWolfGameOverLikeEvent)

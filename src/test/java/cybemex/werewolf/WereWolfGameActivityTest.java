@@ -2,8 +2,10 @@ package cybemex.werewolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
@@ -14,9 +16,14 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.engine.RoomSocketEngine;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.service.WereWolfModuleServicesHelper;
 import cybemex.project.common.utils.MessageUtils;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +54,31 @@ public class WereWolfGameActivityTest {
             assertFalse(game.isFinishing());
             TextView roomId = game.findViewById(com.calmelix.R.id.id_werewolf_room_id);
             assertEquals(MessageUtils.getString(com.R.string.str_room_number_tag, "w2"), roomId.getText().toString());
+        } finally {
+            MainApplication.instance.getRoomSocketEngine().clearContexts();
+            GlobalUserState.getGlobalState().setUserId(null);
+        }
+    }
+
+    @Test
+    public void aRoomWhoseCardPricesAndBackgroundsFailStaysOpenAndAsksForTheBackgroundOnceMore() throws Exception {
+        String failed = "{\"code\":404,\"message\":\"not found\"}";
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("simple", "w2",
+                "{\"player_count\":6,\"background\":{\"type\":\"night\"}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/card/list") || call.uri.startsWith("/wolf/background")
+                     ? failed : room.api(call))) {
+            Intent screen = TestRooms.enter("", "simple", "w2");
+            assertEquals(WereWolfGameActivity.class.getName(), screen.getComponent().getClassName());
+            WereWolfGameActivity game = TestRooms.<WereWolfGameActivity>open(screen).get();
+            assertTrue(TestApiServer.until(() -> api.calls.stream().filter(call -> call.uri.startsWith("/wolf/background")).count() == 2
+                    && api.calls.stream().anyMatch(call -> call.uri.startsWith("/card/list"))));
+            // The failed answers come back and are applied, and no further background request follows.
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            List<String> backgrounds = api.calls.stream().filter(call -> call.uri.startsWith("/wolf/background")).map(call -> call.uri).collect(Collectors.toList());
+            assertEquals(2, backgrounds.size());
+            assertTrue(backgrounds.toString(), backgrounds.stream().allMatch(uri -> uri.contains("room_id=w2")));
+            assertFalse(game.isFinishing());
         } finally {
             MainApplication.instance.getRoomSocketEngine().clearContexts();
             GlobalUserState.getGlobalState().setUserId(null);

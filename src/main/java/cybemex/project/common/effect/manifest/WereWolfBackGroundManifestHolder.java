@@ -42,13 +42,23 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
         callbackExecutor.execute(task);
     }
 
+    /** The room and level that loadBgEffectsFiles last asked for, until refreshManifest asks again. */
+    public String roomId;
+    public String level;
+
     /**
-     * Asks the server for the background manifest again, from the stored version; the reply is
-     * applied as loadBgEffectsFiles' is. No room or level is known here, so none is sent.
+     * Asks the server once more for the background manifest of the room and level that
+     * loadBgEffectsFiles asked for, from the stored version; the reply is applied as that one's is.
+     * A reply that fails again asks no further.
      */
     public final void refreshManifest() {
+        String room = roomId;
+        if (room == null) {
+            return;
+        }
+        roomId = null;
         int version = getVersion();
-        ApiManager.getWolfBackground(version, "", "", new GameCallbackDispatcher(version, 20, this));
+        ApiManager.getWolfBackground(version, room, level, new GameCallbackDispatcher(version, 20, this));
     }
 
     /**

@@ -33,6 +33,8 @@ public class WereWolfResourceManifestHolder {
      * the manifest or checks the backgrounds it names (GameCallbackDispatcher kind 20).
      */
     public void loadBgEffectsFiles(String roomId, String level) {
+        backgroundManifestHolder.roomId = roomId;
+        backgroundManifestHolder.level = level;
         backgroundManifestHolder.downloadExecutor.execute(new CallbackRunnable(backgroundManifestHolder, 16, roomId, level));
     }
 
