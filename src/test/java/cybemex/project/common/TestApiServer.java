@@ -85,6 +85,13 @@ public class TestApiServer implements AutoCloseable {
             call.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             calls.add(call);
             byte[] out = this.answer.apply(call).getBytes(StandardCharsets.UTF_8);
+            if (call.method.equals("HEAD")) {
+                // As a file server does: the length of what a GET would send, and no body.
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);

@@ -603,7 +603,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
     fun load(gameType: String?, zipUrl: String?, iconUrl: String?, display: Boolean = true, rnSource: String? = "") {
         mSafeHandler.resume()
         if (gameType.isNullOrBlank() || zipUrl.isNullOrBlank()) return
-        val index = zipUrl.indexOf('/')
+        val index = zipUrl.lastIndexOf('/')
         val resultString = zipUrl.substring(index + 1)
 
         if (mLocalHost.isEmpty() && !isAdd()) {

@@ -131,14 +131,14 @@ public final class MiniGameLoadTask implements Runnable {
         }
         long endTime = System.currentTimeMillis();
         MiniGameManager.log("Cost " + (endTime - startTime));
-        // Pending loads are drained under the MiniGameManager.instance lock. Iterating a copy
+        // Pending loads are drained under the MiniGameManager.INSTANCE lock. Iterating a copy
         // keeps the loop valid even if acquireServer changes pendingLoads.
-        synchronized (MiniGameManager.instance) {
+        synchronized (MiniGameManager.INSTANCE) {
             if (!MiniGameManager.pendingLoads.isEmpty()) {
                 ArrayList<MiniGameManager.PendingLoad> copy = new ArrayList<>(MiniGameManager.pendingLoads);
                 MiniGameManager.pendingLoads.clear();
                 for (MiniGameManager.PendingLoad item : copy) {
-                    MiniGameManager.acquireServer(item.getGameType(), item.getUrl(), item.getObserver(), item.getForceRefresh());
+                    MiniGameManager.acquireServer(item.getGameType(), item.getGameUrl(), item.getObserver(), item.getCheckDownload());
                 }
             }
         }

@@ -58,6 +58,7 @@ object MiniGameManager {
         val checkDownload: Boolean
     )
 
+    @JvmField
     val pendingLoads = CopyOnWriteArrayList<PendingLoad>()
 
     private class MiniGameLoadTask(
@@ -241,7 +242,8 @@ object MiniGameManager {
             observer?.onCacheHit()
             observer?.onServerReady(existing.hostUrl)
         } else {
-            ThreadToolKit.runOnSingle(MiniGameLoadTask(gameType, gameUrl, observer, cacheCheck))
+            // The package's MiniGameLoadTask: it downloads the zip unless cacheCheck asks the observer first.
+            ThreadToolKit.runOnSingle(cybemex.project.minigame.manager.MiniGameLoadTask(gameType, gameUrl, observer, cacheCheck))
         }
     }
 

@@ -87,14 +87,14 @@ public class MiniGameManagerTest {
 
     @Test
     public void aGameIsDownloadedUnpackedAndServedLocally() throws Exception {
-        MiniGameManager.acquireServer("Snake", base + "/games/snake_v3.zip", observer, true);
+        MiniGameManager.acquireServer("Snake", base + "/games/snake_v3.zip", observer, false);
         assertTrue(ended.await(10, TimeUnit.SECONDS));
 
-        assertEquals(List.of("download", "verified", "unzipped", "ready"), stages);
+        assertEquals(List.of("cached", "download", "verified", "unzipped", "ready"), stages);
         assertEquals("<html>snake</html>", get(hostUrl + "index.html"));
         assertTrue(MiniGameManager.isZipValid("Snake", base + "/games/snake_v3.zip"));
 
-        MiniGameManager.acquireServer("Snake", base + "/games/snake_v3.zip", observer, true);
-        assertEquals("cached", stages.get(4));
+        MiniGameManager.acquireServer("Snake", base + "/games/snake_v3.zip", observer, false);
+        assertEquals("cached", stages.get(5));
     }
 }
