@@ -93,9 +93,11 @@ public class UnityActivityTest {
             AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
             context.onHostResume(home);
-            new NativeJSModule(context).sendMessageToNative("{\"action\":\"ACTION_OPEN_XIUXIAN\",\"params\":{\"source\":\"home\",\"app_config\":"
+            NativeJSModule script = new NativeJSModule(context);
+            script.sendMessageToNative("{\"action\":\"ACTION_OPEN_XIUXIAN\",\"params\":{\"source\":\"home\",\"app_config\":"
                     + "{\"type\":\"xiuxian\",\"unity_url\":{\"runtime\":{\"xiuxian\":\"" + api.url() + "/cdn/xiuxian.zip\"}}}}}");
             shadowOf(Looper.getMainLooper()).idle();
+            script.unRegisterBridgeFilter();
             UnityActivity game = Robolectric.buildActivity(UnityActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
             // Off wifi the size of the package is asked first, then the user agrees to the download.

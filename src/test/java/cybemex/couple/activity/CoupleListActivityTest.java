@@ -42,8 +42,10 @@ public class CoupleListActivityTest {
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
             context.onHostResume(host);
-            new NativeJSModule(context).sendMessageToNative("{\"action\":\"ACTION_LAUNCH_COUPLE\",\"params\":{\"couple_info_id\":\"\"}}");
+            NativeJSModule script = new NativeJSModule(context);
+            script.sendMessageToNative("{\"action\":\"ACTION_LAUNCH_COUPLE\",\"params\":{\"couple_info_id\":\"\"}}");
             shadowOf(Looper.getMainLooper()).idle();
+            script.unRegisterBridgeFilter();
             CoupleListActivity ranking = Robolectric.buildActivity(CoupleListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             assertEquals(1, ranking.getPages().size());
             assertEquals(View.GONE, ranking.getCoupleTab().getVisibility());

@@ -13,11 +13,13 @@ import com.quavonor.MainActivity;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -28,15 +30,25 @@ import cybemex.project.common.bridge.channel.NativeJSModule;
 @RunWith(RobolectricTestRunner.class)
 public class LitePlayerActivityTest {
 
+    private ActivityController<MainActivity> launcher;
+
+    @After
+    public void closeTheLauncher() {
+        launcher.pause().stop().destroy();
+    }
+
     /** The launcher, then the script's ACTION_OPEN_SQUARE_VIDEO with the given params: the player it opens. */
-    private static LitePlayerActivity openFromTheScript(String params) {
+    private LitePlayerActivity openFromTheScript(String params) {
         // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
         ShadowChoreographer.setPaused(true);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = launcher.get();
         BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
         context.onHostResume(home);
-        new NativeJSModule(context).sendMessageToNative("{\"action\":\"ACTION_OPEN_SQUARE_VIDEO\",\"params\":" + params + "}");
+        NativeJSModule script = new NativeJSModule(context);
+        script.sendMessageToNative("{\"action\":\"ACTION_OPEN_SQUARE_VIDEO\",\"params\":" + params + "}");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        script.unRegisterBridgeFilter();
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(LitePlayerActivity.class.getName(), player.getComponent().getClassName());
         return Robolectric.buildActivity(LitePlayerActivity.class, player).setup().get();

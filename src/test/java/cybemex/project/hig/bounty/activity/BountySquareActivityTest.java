@@ -62,8 +62,10 @@ public class BountySquareActivityTest {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
         context.onHostResume(caller);
-        new NativeJSModule(context).sendMessageToNative("{\"action\":\"ACTION_OPEN_CHAMPIONSHIP_HALL\",\"params\":{}}");
+        NativeJSModule script = new NativeJSModule(context);
+        script.sendMessageToNative("{\"action\":\"ACTION_OPEN_CHAMPIONSHIP_HALL\",\"params\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
+        script.unRegisterBridgeFilter();
         BountySquareActivity activity = Robolectric.buildActivity(BountySquareActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);

@@ -32,7 +32,7 @@ public class BountyTaskDialogTest {
     @Test
     public void theHallsTaskListClaimsACompletedTaskAndReloads() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/getTaskList")
-                ? "{\"list\":[{\"task_key\":\"win3\",\"name\":\"Win three\",\"status\":\"complete\"}],\"info\":{\"end_time\":1}}" : "{}"))) {
+                ? "{\"list\":[{\"task_key\":\"win3\",\"name\":\"Win three\",\"status\":\"complete\"}],\"info\":{\"end_time\":1}}" : "{\"list\":[]}"))) {
             BountySquareActivity hall = Robolectric.buildActivity(BountySquareActivity.class).setup().get();
             hall.findViewById(R.id.liv_task).performClick();
             BountyTaskDialog tasks = (BountyTaskDialog) ShadowDialog.getLatestDialog();

@@ -40,7 +40,7 @@ public class SignUpDialogTest {
     public void signingUpOnTheRulesPageSendsTheSignUpAndTheEventListReloads() throws Exception {
         ActivityController<BountySquareActivity> hall = null;
         ActivityController<WebViewActivity> rules = null;
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{\"list\":[]}"))) {
             hall = Robolectric.buildActivity(BountySquareActivity.class).setup();
             View decor = hall.get().getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

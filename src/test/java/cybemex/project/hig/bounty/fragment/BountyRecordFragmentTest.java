@@ -38,7 +38,7 @@ public class BountyRecordFragmentTest {
         ActivityController<BountySquareActivity> hall = null;
         BountyTicketActivity records = null;
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/getRecordList")
-                ? "{\"docs\":[{\"_id\":\"r1\",\"tournament_id\":\"t8\"}]}" : "{}"))) {
+                ? "{\"docs\":[{\"_id\":\"r1\",\"tournament_id\":\"t8\"}]}" : "{\"list\":[]}"))) {
             hall = Robolectric.buildActivity(BountySquareActivity.class).setup();
             hall.get().getViewPager().setCurrentItem(3, false);
             layOut(hall.get().getWindow().getDecorView());
