@@ -216,6 +216,12 @@ public class VoiceRoomActivity extends RoomSafeActivity {
         runOnUiThreadSafely(new TaggedActionRunnable(6, this, event));
     }
 
+    /** The title bar's online count was tapped: the room's online users. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VoiceEvent.VoiceRoomOnlineEvent event) {
+        toOnLineUsersList(new VoiceToOnlineBridgeBean());
+    }
+
     /** An anonymous room partner ran away with this user: move to their room. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AnonymnousRunAwayRoom room) {

@@ -61,7 +61,7 @@ class ChairManger(
     var decorPath: String? = ""
 
     // Applies the selected seat decoration to every chair
-    private val mRoomChairDecorObserver = Observer<String> { s -> onSeatDecorChanged(this, s) }
+    private val mRoomChairDecorObserver = Observer<String?> { s -> onSeatDecorChanged(this, s) }
 
     private var layoutVoiceDating =
         LayoutInflater.from(flVoiceSeat?.context).inflate(R.layout.layout_voice_dating, null)
