@@ -251,6 +251,12 @@ class VoiceSlideActivity : RoomSafeActivity() {
         onYtbOnlineEvent(this, event)
     }
 
+    /** The title bar's online count was tapped: the room's online users. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEvent(event: VoiceEvent.VoiceRoomOnlineEvent) {
+        toOnLineUsersList(VoiceToOnlineBridgeBean())
+    }
+
     override fun onActivityServerMessageEvent(result: EnterRoomResult?, message: String?, result_extra: String?) {
         runOnUiThreadSafely(DispatchRunnable4(13, result, message, result_extra, this))
     }
