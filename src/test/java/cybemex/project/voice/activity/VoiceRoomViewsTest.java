@@ -140,6 +140,13 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    public void aChatFromAnotherUserShowsInTheMessageList() throws Exception {
+        room.push("chat", new JSONObject().put("position", 2).put("message", "Hello from Ann"));
+        View list = main.findViewById(R.id.list_message);
+        assertTrue(TestApiServer.until(() -> shows(list, "Hello from Ann")));
+    }
+
+    @Test
     public void anUpSeatPushMovesTheSeat() throws Exception {
         room.push("up_seat", new JSONObject().put("user_id", "u2").put("dest_position", 4));
         View seats = main;
