@@ -59,12 +59,16 @@ public class VoiceRoomViewsTest {
         enter(USERS, 1);
     }
 
-    /** Enters room r42 with these users (seat number to user), u1 on seat position. */
+    /** Enters audio room r42 with these users (seat number to user), u1 on seat position. */
     private void enter(String users, int position) throws Exception {
+        enter("audio", users, position);
+    }
+
+    private void enter(String type, String users, int position) throws Exception {
         if (room != null) {
             leave();
         }
-        room = new TestRoomSocketServer(TestRooms.entry("audio", "r42",
+        room = new TestRoomSocketServer(TestRooms.entry(type, "r42",
                 "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1}}}", users)
                 // a room of eight seats besides the owner's
                 .replace("\"config\":{", "\"config\":{\"active_count\":9,").replace("{\"position\":1,", "{\"position\":" + position + ","));
@@ -76,13 +80,13 @@ public class VoiceRoomViewsTest {
             // The room's decoration switch: not decorated.
             return call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call);
         });
-        voice = TestRooms.open(TestRooms.enter("", "audio", "r42"));
+        voice = TestRooms.open(TestRooms.enter("", type, "r42"));
         for (Fragment fragment : voice.get().getSupportFragmentManager().getFragments()) {
             if (fragment.getClass().getSimpleName().startsWith("VoiceRoomMain")) {
                 main = fragment.requireView();
             }
         }
-        assertNotNull(main);
+        assertTrue(main != null || !"audio".equals(type));
     }
 
     @After
@@ -206,6 +210,14 @@ public class VoiceRoomViewsTest {
         // a seated user's card, with the seat actions for an admin
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_kick).performClick();
         assertEquals("u2", room.sent("kick_out").getString("uid"));
+    }
+
+    @Test
+    public void theScriptsAnonymousEntryOpensTheAnonymousRoom() throws Exception {
+        enter("anonymous", USERS, 1);
+        assertEquals(VoiceRoomActivity.class, voice.get().getClass());
+        View anonymous = voice.get().findViewById(R.id.anonymous_room_container);
+        assertTrue(shows(anonymous, voice.get().getString(R.string.anonymity_use_tool)));
     }
 
     @Test
