@@ -261,7 +261,7 @@ class DispatchRunnable20(val kind: Int, val target: Any?, val payload: Any?) : R
 
             12 -> {
                 (this.target as OrbitEngineManager).onGmeShutDownInternal(
-                    this.payload as Runnable
+                    this.payload as Runnable?
                 )
             }
 
