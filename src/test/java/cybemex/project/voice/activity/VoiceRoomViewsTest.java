@@ -132,7 +132,7 @@ public class VoiceRoomViewsTest {
         ShadowLooper.idleMainLooper();
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
         assertNotNull(online);
-        assertTrue(TestApiServer.until(() -> shows(online.requireView(), "Bob")));
+        assertTrue(TestApiServer.until(() -> shows(online.requireView(), "Room r42")));
     }
 
     @Test
