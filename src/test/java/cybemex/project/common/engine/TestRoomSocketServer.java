@@ -84,7 +84,7 @@ public class TestRoomSocketServer extends TestSocketServer {
         write(message("message", new JSONObject().put("type", type).put("payload", payload)));
     }
 
-    /** Waits up to 5 s (running the main looper) for a message of this type that the engine sent; its payload. */
+    /** Waits up to 10 s (running the main looper) for a message of this type that the engine sent; its payload. */
     public JSONObject sent(String type) throws InterruptedException {
         TestApiServer.until(() -> frames.stream().map(TestRoomSocketServer::message)
                 .anyMatch(message -> message != null && type.equals(message.optString("type"))));

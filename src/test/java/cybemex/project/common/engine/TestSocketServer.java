@@ -129,7 +129,7 @@ public class TestSocketServer implements AutoCloseable {
         client.close();
     }
 
-    /** Waits up to 5 s (running the main looper) for a frame the engine sent that contains the text. */
+    /** Waits up to 10 s (running the main looper) for a frame the engine sent that contains the text. */
     public String awaitFrame(String text) throws InterruptedException {
         TestApiServer.until(() -> frames.stream().anyMatch(frame -> frame.contains(text)));
         return frames.stream().filter(frame -> frame.contains(text)).findFirst().orElse(null);

@@ -245,6 +245,8 @@ public class VoiceRoomFunctionBoxTest {
     public void theDrawersLotteryOpensTheLotteryScreen() throws Exception {
         VoiceSlideActivity activity = enterAsMaster(132354);
         tapDrawer(activity, cybemex.project.common.functionbox.action.LotteryAction.class);
+        // the screen starts once the lottery's config is answered
+        assertTrue(TestApiServer.until(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null));
         android.content.Intent lottery = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(cybemex.project.lottery.LotteryActivity.class.getName(), lottery.getComponent().getClassName());
     }
