@@ -270,7 +270,8 @@ public class ChatJobsTest {
     public void aGroupChatsSettingsOpenItsBackground() throws Exception {
         try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer)) {
             ConversationSettingActivity settings = script.openGroupSettings("101", "Cats").get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the rows take their taps once the group's info is answered
+            assertTrue(TestApiServer.until(() -> settings.findViewById(R.id.fl_chat_background).hasOnClickListeners()));
             settings.findViewById(R.id.fl_chat_background).performClick();
             Intent background = shadowOf(settings).getNextStartedActivity();
             assertEquals(ConversationBackgroundActivity.class.getName(), background.getComponent().getClassName());
