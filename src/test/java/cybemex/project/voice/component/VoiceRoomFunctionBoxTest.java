@@ -151,6 +151,16 @@ public class VoiceRoomFunctionBoxTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pk).getVisibility());
     }
 
+    private static Object lotteryConfig(VoiceSlideActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof cybemex.project.voice.fragment.VoiceRoomMainFragmentNew) {
+                cybemex.project.voice.fragment.VoiceRoomMainFragmentNew main = (cybemex.project.voice.fragment.VoiceRoomMainFragmentNew) fragment;
+                return ((cybemex.project.voice.component.VoiceMainViewNew2) main.getMainView().mMainViewComponent).getMLotteryConfig().getConfig();
+            }
+        }
+        return null;
+    }
+
     /** Taps the entry of the room's drawer (the strip of actions on the seats' page) that is this action. */
     private static void tapDrawer(VoiceSlideActivity activity, Class<?> action) throws Exception {
         View page = null;
@@ -244,8 +254,9 @@ public class VoiceRoomFunctionBoxTest {
     @Test
     public void theDrawersLotteryOpensTheLotteryScreen() throws Exception {
         VoiceSlideActivity activity = enterAsMaster(132354);
+        // the room asks the lottery's config on entry; a tap before its answer only asks again
+        assertTrue(TestApiServer.until(() -> lotteryConfig(activity) != null));
         tapDrawer(activity, cybemex.project.common.functionbox.action.LotteryAction.class);
-        // the screen starts once the lottery's config is answered
         assertTrue(TestApiServer.until(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null));
         android.content.Intent lottery = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(cybemex.project.lottery.LotteryActivity.class.getName(), lottery.getComponent().getClassName());
