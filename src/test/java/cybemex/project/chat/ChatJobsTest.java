@@ -32,6 +32,8 @@ import cybemex.project.common.engine.TestLobbySocketServer;
 import cybemex.project.common.utils.MessageUtils;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -124,6 +126,37 @@ public class ChatJobsTest {
             assertTrue(TestApiServer.until(() -> again.viewManager.messageAdapter.getItemCount() == 2));
             assertEquals("hi Bea", again.viewManager.messageAdapter.getFirstMessage().getText());
             assertEquals("hi Al", again.viewManager.messageAdapter.getLastMessage().getText());
+        }
+    }
+
+    /** The lobby answers each conversation's enter that an open chat sent; true once the chat is entered. */
+    private static boolean answerEnters(TestLobbySocketServer lobby, Set<String> answered, ConversationActivity chat) {
+        try {
+            for (String frame : lobby.frames) {
+                if (frame.contains("cs_ain") && answered.add(frame)) {
+                    lobby.push("cs_ain_sr", new JSONObject().put("r_id", sent(frame).getString("msg_id")));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return chat.conversationEntered;
+    }
+
+    @Test
+    public void aChatOpenedBeforeTheLobbyIsEnteredTellsTheServerOnceItIs() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{}"))) {
+            // Opened from a notification while the lobby's socket is still coming up: its enter fails.
+            ConversationActivity chat = openChat("ACTION_START_CHAT", withBea()).get();
+            try (TestLobbySocketServer lobby = new TestLobbySocketServer(true)) {
+                String frame = lobby.awaitFrame("\\\"tid\\\":\\\"b7\\\"");
+                assertNotNull(frame);
+                JSONObject sync = sent(frame);
+                assertEquals("cs_ain 1", sync.getString("type") + " " + sync.getJSONObject("payload").getInt("cType"));
+                assertFalse(chat.conversationEntered);
+                Set<String> answered = new HashSet<>();
+                assertTrue(TestApiServer.until(() -> answerEnters(lobby, answered, chat)));
+            }
         }
     }
 

@@ -43,6 +43,7 @@ import cybemex.project.common.view.EmptySpaceClickRecyclerView;
 import cybemex.project.common.tool.WrapImagePicker;
 import cybemex.project.common.utils.SafeHandler;
 
+import unnamed.ConversationCallback;
 import unnamed.ConversationSendTask;
 import unnamed.ConversationSendTask2;
 import unnamed.ConversationViewCallbacks;
@@ -437,6 +438,10 @@ public class ConversationViewManager implements ConversationListener, Conversati
     @Override
     public void onConversationOpen() {
         PLog.logInfo(TAG, "onConversationOpen");
+        // The lobby is entered again (or at last): the server hears that this chat is open and read
+        // up to now, while the chat stays entered once on this side.
+        ConversationsManager.INSTANCE.syncLastReadAtConversation(activity.clientSenderId, launch, launch.conversationType, tid,
+                new ConversationCallback(activity, 3), new ConversationCallback(activity, 2));
     }
 
     /**

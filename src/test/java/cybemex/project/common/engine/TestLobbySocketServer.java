@@ -19,7 +19,13 @@ public class TestLobbySocketServer extends TestSocketServer {
      * config; returns once the engine, told the socket is open, has sent its enter.
      */
     public TestLobbySocketServer() throws IOException, InterruptedException {
+        this(false);
+    }
+
+    /** acceptsEnter: the server accepts the engine's enter (code 1000), as the lobby does, and the engine's handlers hear the socket open. */
+    public TestLobbySocketServer(boolean acceptsEnter) throws IOException, InterruptedException {
         super("lobby");
+        this.acceptsEnter = acceptsEnter;
         SocketEngineConfig config = new SocketEngineConfig();
         config.server = url();
         config.type = "lobby";
@@ -27,6 +33,15 @@ public class TestLobbySocketServer extends TestSocketServer {
         GlobalSocketEngine.INSTANCE.initWithServer(config);
         if (awaitFrame("enter") == null) {
             throw new IllegalStateException("the global engine did not enter the lobby");
+        }
+    }
+
+    private volatile boolean acceptsEnter;
+
+    @Override
+    protected void onFrame(String frame) throws Exception {
+        if (acceptsEnter && frame.contains("\\\"type\\\":\\\"enter\\\"")) {
+            write("4" + new JSONArray().put("response").put(new JSONObject().put("type", "enter_server").put("code", 1000).put("message", "").put("payload", new JSONObject()).toString()));
         }
     }
 
