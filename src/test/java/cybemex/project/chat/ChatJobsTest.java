@@ -26,11 +26,13 @@ import cybemex.project.MainReactNativeHost;
 import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bless.BlessCardActivity;
 import cybemex.project.chat.bless.BlessSendConfirmDialog;
+import cybemex.project.chat.utils.FriendGetTagsManager;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.engine.TestLobbySocketServer;
 import cybemex.project.common.utils.MessageUtils;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -221,6 +223,9 @@ public class ChatJobsTest {
             return TestApiServer.ok("{\"datas\":[{\"user_id\":\"u7\",\"name\":\"Ann\",\"image\":\"https://img.example/ann.png\",\"sex\":2}]}");
         } else if (call.uri.startsWith("/crowd_chat/config")) {
             return TestApiServer.ok("{\"create_member_max\":8}");
+        } else if (call.uri.startsWith("/friend/getTags")) {
+            return TestApiServer.ok("{\"tagMap\":{\"b7\":[{\"tag_type\":\"bff\",\"target_user_id\":\"b7\"}]},"
+                    + "\"tagConfig\":{\"bff\":{\"tag_name\":\"Best friend\",\"tag_colors\":[\"#FFDCEE\",\"#FCB9FF\"]}}}");
         } else if (call.uri.startsWith("/crowd_chat/create")) {
             return TestApiServer.ok("{\"crowd_id\":\"c9\",\"name\":\"Bea, Cid\"}");
         }
@@ -266,8 +271,13 @@ public class ChatJobsTest {
 
     @Test
     public void aGroupChatIsCreatedWithTheFriendsPickedAndOpens() throws Exception {
+        // The friends' tags are fetched once a run, as at the program's start.
+        Field tags = FriendGetTagsManager.class.getDeclaredField("friendGetTags");
+        tags.setAccessible(true);
+        tags.set(FriendGetTagsManager.INSTANCE, null);
         try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer)) {
             ConversationSettingActivity create = script.open(ConversationSettingActivity.class, "ACTION_CREATE_GROUP_CHAT", new JSONObject()).get();
+            assertTrue(TestApiServer.until(() -> FriendGetTagsManager.INSTANCE.getTagConfig("b7") != null));
             // The script answers the screen's ACTION_ALL_FRIENDS_LIST with the friends.
             script.module.sendMessageToNative("{\"action\":\"ACTION_ALL_FRIENDS_LIST\",\"params\":{\"list\":[{\"id\":\"b7\",\"name\":\"Bea\"},{\"id\":\"c3\",\"name\":\"Cid\"}]}}");
             RecyclerView friends = create.findViewById(R.id.friendListView);
@@ -276,7 +286,10 @@ public class ChatJobsTest {
             String label = MessageUtils.getString(R.string.conversation_chat_select_member);
             assertTrue(TestApiServer.until(() -> (label + "(0/8)").equals(create.getSubjectTextView().getText().toString())));
             tapRow(friends, 0);
+            // Each friend shows the tag that the server gives their relation, if any.
+            assertEquals("Best friend", ((TextView) friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_relationship)).getText().toString());
             tapRow(friends, 1);
+            assertEquals(View.GONE, friends.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_relationship).getVisibility());
             assertEquals(label + "(2/8)", create.getSubjectTextView().getText().toString());
             create.findViewById(R.id.btn_remove).performClick();
             TestApiServer.Call call = api.next();
