@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import cybemex.project.chat.bless.BlessCardActivity;
 import cybemex.project.chat.bless.BlessSendConfirmDialog;
 import cybemex.project.chat.utils.FriendGetTagsManager;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.engine.TestLobbySocketServer;
 import cybemex.project.common.utils.MessageUtils;
@@ -159,6 +161,30 @@ public class ChatJobsTest {
                 Set<String> answered = new HashSet<>();
                 assertTrue(TestApiServer.until(() -> answerEnters(lobby, answered, chat)));
             }
+        }
+    }
+
+    @Test
+    public void aFriendIsDeletedFromTheProfileThatTheChatOpens() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok(call.uri.equals("/user/info")
+                ? "{\"id\":\"b7\",\"name\":\"Bea\",\"sex\":2,\"is_friend\":true,\"game\":{},\"active\":{},\"role\":{},\"gift_cat_meta\":[]}" : "{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ConversationActivity chat = openChat("ACTION_START_CHAT", withBea()).get();
+            lobby.push("cs_cp2p_s", message("d2", "b7", "Bea", "hi Al"));
+            assertTrue(TestApiServer.until(() -> chat.viewManager.messageAdapter.getItemCount() == 1));
+            assertTrue(TestApiServer.until(() -> chat.messageList.findViewHolderForAdapterPosition(0) != null));
+            chat.messageList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_left_head).performClick();
+            PersonalInfoActivity profile = ChatScript.next(chat, PersonalInfoActivity.class).get();
+            // The profile takes its taps once her info is answered and its gift tabs are built (a second later).
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/user/info"))));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            profile.findViewById(R.id.report).performClick();
+            ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            TextView delete = (TextView) ((ViewGroup) sheet.getChildAt(1)).getChildAt(0);
+            assertEquals(MessageUtils.getString(R.string.delete_friend_msg), delete.getText().toString());
+            delete.performClick();
+            assertTrue(TestApiServer.until(() -> MessageUtils.getString(R.string.delete_friend_success).equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("{\"friend_id\":\"b7\"}", api.calls.stream().filter(call -> call.uri.equals("/friend/delete")).findFirst().get().body);
         }
     }
 
