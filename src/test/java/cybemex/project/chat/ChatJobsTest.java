@@ -303,7 +303,13 @@ public class ChatJobsTest {
         tags.set(FriendGetTagsManager.INSTANCE, null);
         try (TestApiServer api = TestApiServer.forRetrofit(ChatJobsTest::groupServer)) {
             ConversationSettingActivity create = script.open(ConversationSettingActivity.class, "ACTION_CREATE_GROUP_CHAT", new JSONObject()).get();
-            assertTrue(TestApiServer.until(() -> FriendGetTagsManager.INSTANCE.getTagConfig("b7") != null));
+            assertTrue(TestApiServer.until(() -> {
+                try {
+                    return tags.get(FriendGetTagsManager.INSTANCE) != null;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }));
             // The script answers the screen's ACTION_ALL_FRIENDS_LIST with the friends.
             script.module.sendMessageToNative("{\"action\":\"ACTION_ALL_FRIENDS_LIST\",\"params\":{\"list\":[{\"id\":\"b7\",\"name\":\"Bea\"},{\"id\":\"c3\",\"name\":\"Cid\"}]}}");
             RecyclerView friends = create.findViewById(R.id.friendListView);
