@@ -75,7 +75,8 @@ def tag_for(fq,depth=0):
     infl_cache[fq]=r; return r
 GENERIC_T={'setText':'TextView','setTextColor':'TextView','setImageResource':'ImageView','setBackgroundResource':'View','replace':'FrameLayout','add':None}
 files_layouts={}; files_ids={}; roots={}; files_idlays={}
-rid=r'(?:(?:R|AppResources|[\w.]*\.R)\.id|(?<![\w.])(?:AppResources\.)?IdRes)\.(\w+)'
+# the framework's ids (android.R.id.content) are no ids of the app's layouts
+rid=r'(?<![\w.])(?:(?:R|AppResources|(?!android\.R\b)[\w.]*\.R)\.id|(?:AppResources\.)?IdRes)\.(\w+)'
 rlay=r'(?:(?:R|AppResources|[\w.]*\.R)\.layout|(?<![\w.])(?:AppResources\.)?LayoutRes|AppResources\.Layout)\.(\w+)'
 for fq,p in classes.items():
     s=open(p,encoding='utf-8',errors='replace').read()

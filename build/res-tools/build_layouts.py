@@ -122,8 +122,26 @@ def main_layout(f2):
 # only naming it (an import, a type, a static call) hands it no view
 def makes(cn,s2):
     return any(not re.search(r'\b(class|fun|interface|object)\s*$',s2[max(0,m.start()-12):m.start()]) for m in re.finditer(r'(?<![\w.$@])%s\s*(?:<[^(){};]*>)?\s*\('%cn,s2))
+# a file names class f when it imports it or shares its package, and declares no class of that name itself
+# (GroupChatListAdapter's own inner ViewHolder is not the voice component's ViewHolder)
+def names(f,f2):
+    n=f.split('.')[-1]; pk=f.rsplit('.',1)[0]; s2=TXT[f2]
+    if re.search(r'\b(?:class|interface|object)\s+%s\b'%n,s2): return False
+    return pk==f2.rsplit('.',1)[0] or bool(re.search(r'^\s*import\s+(?:%s\b|%s\.\*)'%(re.escape(f),re.escape(pk)),s2,re.M)) or f in s2
 orph=[f for f in fl if not fl[f] and fi.get(f)]
 nested=0; flat=0
+# a fragment host that a helper adds or replaces a fragment into is the host of a screen: it goes only
+# to the layouts of the activities and fragments that make the helper, not to every row or view that does
+# (a dispatcher of several kinds: only to the screen that the host's own case casts its argument to)
+def lent(f,f2):
+    s=TXT[f]; owners=collections.defaultdict(set)
+    for m in re.finditer(r'\b(?:add|replace)\s*\(\s*(?:(?!android\.R\b)[\w.]*R\.id|(?:AppResources\.)?IdRes)\.(\w+)\s*,',s):
+        labels=[c.start() for c in re.finditer(r'(?m)^\s*(?:\d+\s*->|case\s+\d+\s*:)',s[:m.start()])]
+        casts=re.findall(r'\bas\??\s+([A-Z]\w*(?:Activity|Fragment))\b|\(\s*([A-Z]\w*(?:Activity|Fragment))\s*\)\s*\w+',s[labels[-1] if labels else max(0,m.start()-1500):m.start()])
+        owners[m.group(1)]|={(casts[-1][0] or casts[-1][1])} if casts else set()
+    n2=f2.split('.')[-1]
+    screen=re.search(r'(Activity|Fragment)$',n2)
+    return [(j,tt) for j,tt in fi[f].items() if j not in owners or (n2 in owners[j] if owners[j] else screen)]
 for f in orph:
     n=f.split('.')[-1]
     if '.databinding.' in f: continue
@@ -143,24 +161,25 @@ for f in orph:
     for f2,ls in fl.items():
         if not ls or f2==f: continue
         s2=TXT[f2]
-        if n in s2 and makes(n,s2):
+        if n in s2 and makes(n,s2) and names(f,f2):
             L=main_layout(f2)
-            for j,tt in fi[f].items(): addid(L,j,tt)
+            for j,tt in lent(f,f2): addid(L,j,tt)
             hit=True
     if not hit:
         # reach a layout through the classes that make this one (up to three steps)
-        front=[n]; seen_c={f}
+        front=[f]; seen_c={f}
         for step in range(3):
             nxt=[]
-            for cn in front:
+            for fc in front:
+                cn=fc.split('.')[-1]
                 for f2,s2 in TXT.items():
-                    if f2 in seen_c or cn not in s2 or not makes(cn,s2): continue
+                    if f2 in seen_c or cn not in s2 or not makes(cn,s2) or not names(fc,f2): continue
                     seen_c.add(f2)
                     if fl.get(f2):
                         L=main_layout(f2)
-                        for j,tt in fi[f].items(): addid(L,j,tt)
+                        for j,tt in lent(f,f2): addid(L,j,tt)
                         hit=True
-                    else: nxt.append(f2.split('.')[-1])
+                    else: nxt.append(f2)
             if hit or not nxt: break
             front=nxt[:40]
     if hit: flat+=1
@@ -192,6 +211,15 @@ for fq,s2 in TXT.items():
         for X in set(re.findall(r'\b([A-Z]\w*Adapter)\s*[(<]',s2)):
             for fq2 in A.simple.get(X,[]): pages|=rowlays(TXT.get(fq2,''))
 json.dump(sorted(pages),open(RT+'/pages.json','w'))
+# rows of a horizontal list (an adapter made just after a HORIZONTAL layout manager is set up) are as
+# wide as their content, so that the strip shows more than its first row
+hrows=set()
+for fq,s2 in TXT.items():
+    for m in re.finditer(r'\bHORIZONTAL\b',s2):
+        for X in set(re.findall(r'\b([A-Z]\w*Adapter)\s*[(<]',s2[m.end():m.end()+600])):
+            for fq2 in A.simple.get(X,[]): hrows|=rowlays(TXT.get(fq2,''))
+json.dump(sorted(hrows-pages),open(RT+'/hrows.json','w'))
+print('horizontal rows',len(hrows-pages))
 print('pages',len(pages))
 json.dump(sorted(extra),open(RT+'/extra_refs.json','w'))
 print(len(out),'layouts',sum(len(d['ids']) for d in out.values()),'ids placed')
@@ -199,7 +227,7 @@ print(len(out),'layouts',sum(len(d['ids']) for d in out.values()),'ids placed')
 # fragment hosts: the ids that the code adds or replaces a fragment into hold a page each
 hosts=set()
 for s2 in TXT.values():
-    hosts|=set(re.findall(r'\b(?:add|replace)\s*\(\s*(?:[\w.]*R\.id|(?:AppResources\.)?IdRes)\.(\w+)\s*,',s2))
+    hosts|=set(re.findall(r'\b(?:add|replace)\s*\(\s*(?:(?!android\.R\b)[\w.]*R\.id|(?:AppResources\.)?IdRes)\.(\w+)\s*,',s2))
 json.dump(sorted(hosts),open(RT+'/hosts.json','w'))
 # the screens: layouts that an activity sets as its content (setContentView, getLayoutId, a binding's inflate)
 screens=set()
@@ -209,6 +237,10 @@ for fq,s2 in TXT.items():
     screens|=set(re.findall(r'fun\s+get\w*Layout\w*\s*\(\s*\)\s*(?::\s*Int\s*)?(?:=|\{\s*return)\s*(?:[\w.]*R\.layout|(?:AppResources\.)?LayoutRes)\.(\w+)',s2))
     screens|=set(re.findall(r'int\s+get\w*Layout\w*\s*\(\s*\)\s*\{\s*return\s+(?:[\w.]*R\.layout|(?:AppResources\.)?LayoutRes)\.(\w+)',s2))
     if 'setContentView' in s2: screens|={snake(b) for b in re.findall(r'\b([A-Z]\w*)Binding\.inflate\s*\(',s2)}
+    # a view inflated from a layout and then set as the content (setContentView(contentView))
+    for v,L in re.findall(r'(\w+)\s*=\s*[^;\n]*?inflate\([^;\n]*?(?:[\w.]*R\.layout|(?:AppResources\.)?LayoutRes)\.(\w+)',s2):
+        if re.search(r'setContentView\s*\(\s*%s\s*[,)]'%v,s2): screens.add(L)
+    screens|=set(re.findall(r'setContentView\s*\(\s*[\w.]*inflate\([^;\n]*?(?:[\w.]*R\.layout|(?:AppResources\.)?LayoutRes)\.(\w+)',s2))
 json.dump(sorted(screens),open(RT+'/screens.json','w'))
 # the layouts that a view class inflates into itself stand as high as their content
 json.dump(sorted({L for f,ls in fl.items() if ls and '.databinding.' not in f and is_vg(f) for L in ls}),open(RT+'/viewlays.json','w'))

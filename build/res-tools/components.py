@@ -36,12 +36,15 @@ for fq in A.classes:
     k=kind(sup.get(fq))
     if k and '$' not in fq: out[k].append(fq)
 for k in out: out[k].sort()
-# activities that lay their content out under the status bar (full screen) have no action bar, which
+# activities that lay their content out under the status bar (full screen, or the flag that does it) have no action bar, which
 # would stand over their content
-FULL=re.compile(r'initFulScreenWindow\s*\(\s*\)|makeStatusBarTransparent\s*\(')
+FULL=re.compile(r'initFulScreenWindow\s*\(\s*\)|makeStatusBarTransparent\s*\(|SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN')
 def full(fq,d=0):
     if d>15 or fq not in src: return False
-    return bool(FULL.search(re.sub(r'(public|protected|private)?\s*(void|fun)\s+initFulScreenWindow','',src[fq]))) or full(sup.get(fq),d+1)
+    t=src[fq]
+    # the base class that defines initFulScreenWindow (with the flag) is full only where a subclass calls it
+    if re.search(r'(void|fun)\s+initFulScreenWindow',t): t=t.replace('SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN','')
+    return bool(FULL.search(re.sub(r'(public|protected|private)?\s*(void|fun)\s+initFulScreenWindow','',t))) or full(sup.get(fq),d+1)
 out['FullScreen']=[a for a in out['Activity'] if full(a)]
 json.dump(out,open(RT+'/components.json','w'),indent=1)
 print({k:len(v) for k,v in out.items()})

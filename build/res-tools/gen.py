@@ -185,6 +185,8 @@ for L,o in overrides.items():
     if o.get('page'): sp['page']=True
     # "row": true keeps it a row (as high as its content) where the pager's file also binds it as a cell
     if o.get('row'): sp['row']=True
+    # "first": [ids] puts those views first, in that order, among the layout's top views
+    if o.get('first'): sp['first']=o['first']
 # the overrides' own types are retyped the same way
 for sp in layout_spec.values():
     for d in [sp['ids']]+list(sp['nest'].values()):
@@ -314,6 +316,7 @@ for n in bytype['xml']:
     w(RES+'/xml/%s.xml'%n,'<?xml version="1.0" encoding="utf-8"?>\n'+body+'\n')
 # layouts
 import layoutgen
+layoutgen.SPECS=layout_spec
 layoutgen.PAGES|={n for n,sp in layout_spec.items() if sp.get('page')}
 layoutgen.PAGES-={n for n,sp in layout_spec.items() if sp.get('row')}
 for n in bytype['layout']:

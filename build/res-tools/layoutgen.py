@@ -46,14 +46,15 @@ def est(i,t,spec,depth=0):
     if re.search(r'(TextView|CheckBox|RadioButton)$',s): return 20
     if isvg(t or guess(i)): return 0
     return 48
-def elem(i,t,spec,ind,parent_linear,seen,depth=0):
+def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     if not t or t=='View':
         t='FrameLayout' if spec['nest'].get(i) else guess(i)
     if t in ('ViewGroup',): t='FrameLayout'
     sp=' '*ind
     inc=spec.get('include',{}).get(i) if i else None
     if inc and inc not in seen:
-        return '%s<include layout="@layout/%s" android:id="@+id/%s" />\n'%(sp,inc,i)
+        ex=''.join(' %s="%s"'%kv for kv in extra)
+        return '%s<include layout="@layout/%s" android:id="@+id/%s"%s />\n'%(sp,inc,i,ex)
     kids=spec['nest'].get(i,{}) if (i and depth<6) else {}
     s=simple(t)
     hoist=''
@@ -76,6 +77,8 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
         attrs+=['android:layout_width="48dp"','android:layout_height="48dp"']
     else:
         attrs+=['android:layout_width="wrap_content"','android:layout_height="wrap_content"']
+    for k,v in extra:
+        attrs=[a for a in attrs if not a.startswith(k+'=')]+['%s="%s"'%(k,v)]
     # GradeView reads its layout_height as a dimension: wrap_content would throw on inflate
     if s=='GradeView': attrs=[a for a in attrs if not a.startswith('android:layout_height=')]+['android:layout_height="20dp"']
     for k,v in spec.get('attrs',{}).get(i,{}).items():
@@ -84,32 +87,87 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0):
     given=any(a.startswith('android:text=') for a in attrs)
     if re.search(r'(Button)$',s) and 'Image' not in s and 'Radio' not in s and 'Switch' not in s and 'Toggle' not in s:
         if not given: attrs.append('android:text="%s"'%words(i or 'ok'))
+    elif s=='VipNameView':
+        # the name view draws its name white unless the user's VIP colour says otherwise: a grey ground keeps it readable
+        if not any(a.startswith('android:background=') for a in attrs): attrs.append('android:background="#666666"')
     elif re.search(r'(TextView|EditText|RadioButton|CheckBox)$',s):
         attrs.append('android:textColor="#222222"')
         # a text view that the code uses as a button gets a word from its id, so it shows
         if not given and s.endswith('TextView') and i and BTN_ID.search(i): attrs.append('android:text="%s"'%words(i))
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
-    if s=='LinearLayout' and kids: attrs.append('android:orientation="vertical"')
+    if s=='LinearLayout' and kids and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="vertical"')
     # a nested class ($ in its name) is no XML name: it goes in a <view class="...">
     tag=t
     if '$' in t: tag='view'; attrs.insert(0,'class="%s"'%t)
     head='%s<%s\n%s    '%(sp,tag,sp)+('\n%s    '%sp).join(attrs)
     if not kids: return head+' />\n'+hoist
-    body=''.join(elem(k,kt,spec,ind+4,int(s=='LinearLayout'),seen,depth+1) for k,kt in sorted(kids.items()))
+    body=children(sorted(kids.items()),s,spec,ind+4,int(s=='LinearLayout'),seen,depth+1)
     if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
         body='%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s%s    </LinearLayout>\n'%(sp,body,sp)
     return head+'>\n'+body+'%s</%s>\n'%(sp,tag)
+SPECS={}
+def lay_big(name):
+    sp=SPECS.get(name) or {'ids':{},'nest':{}}
+    return any(is_big(i,t) or holds_big(i,sp) for i,t in sp['ids'].items())
+def children(items,ptype,spec,ind,plin,seen,depth):
+    # a RelativeLayout or ConstraintLayout (where the code needs that type) stacks its views one below
+    # the other, as a vertical LinearLayout would, instead of all at its top left corner, with images
+    # side by side in rows of up to six; a pager, list or page host (or an included layout holding
+    # one) comes last and fills what is left
+    rel,con=ptype.endswith('RelativeLayout'),ptype.endswith('ConstraintLayout')
+    inc=spec.get('include',{})
+    # (where the overrides already place the views with constraints or relative rules, they stay as given)
+    placed=any(a.startswith(('app:layout_constraint','android:layout_below','android:layout_above','android:layout_align','android:layout_to'))
+               for k,kt in items for a in spec.get('attrs',{}).get(k,{}))
+    if not (rel or con) or len(items)<2 or placed:
+        # an included layout in a horizontal LinearLayout (a subclass that sets no orientation) is as
+        # wide as its content, so that the row shows more than its first view
+        hor=ptype.endswith('LinearLayout') and ptype!='LinearLayout'
+        return ''.join(elem(k,kt,spec,ind,plin,seen,depth,(('android:layout_width','wrap_content'),('android:layout_height','wrap_content')) if hor and k in inc else ()) for k,kt in items)
+    # a Guideline, Barrier or Group is no box: it takes no place in the stack
+    helper=lambda kt: simple(kt or '') in ('Guideline','Barrier','Group','Flow','Layer','Placeholder')
+    rest=[x for x in items if helper(x[1])]; items=[x for x in items if not helper(x[1])]
+    big=lambda k,kt: (lay_big(inc[k]) if k in inc else is_big(k,kt) or (isvg(kt or guess(k)) and holds_big(k,spec)))
+    sized=lambda k: any(a in spec.get('attrs',{}).get(k,{}) for a in ('android:layout_width','android:layout_height'))
+    icon=lambda k,kt: k not in inc and not spec['nest'].get(k) and not sized(k) and bool(re.search(r'(Image|Head|Avatar|Decor)',simple(kt if kt and kt!='View' else guess(k))))
+    items=[x for x in items if not big(*x)]+[x for x in items if big(*x)]
+    out=[]; prev=None; below=None; row=0
+    for k,kt in items:
+        b=big(k,kt); ex=[]
+        if k in inc: ex+=[('android:layout_width','match_parent'),('android:layout_height','wrap_content')]
+        side=icon(k,kt) and prev is not None and icon(*items[[x[0] for x in items].index(prev)]) and row<6
+        if side:
+            ex+=[('android:layout_toEndOf','@id/'+prev),('android:layout_alignTop','@id/'+prev)] if rel else \
+                [('app:layout_constraintStart_toEndOf','@id/'+prev),('app:layout_constraintTop_toTopOf','@id/'+prev)]
+            row+=1
+        else:
+            if rel:
+                if below: ex.append(('android:layout_below','@id/'+below))
+                if b: ex.append(('android:layout_height','match_parent'))
+            else:
+                ex+=[('app:layout_constraintStart_toStartOf','parent'),('app:layout_constraintTop_toBottomOf','@id/'+below) if below else ('app:layout_constraintTop_toTopOf','parent')]
+                if b: ex+=[('android:layout_height','0dp'),('app:layout_constraintBottom_toBottomOf','parent')]
+            below=k; row=1
+        d={}
+        for kk,v in ex: d[kk]=v
+        out.append(elem(k,kt,spec,ind,plin,seen,depth,tuple(d.items())))
+        prev=k
+    return ''.join(elem(k,kt,spec,ind,plin,seen,depth) for k,kt in rest)+''.join(out)
 # a row of a list (item_*, *_item, *_item_*, *viewholder*) is as high as its content, so that a list
 # shows more than one row
 ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
 PAGES=set(json.load(open(RT+'/pages.json'))) if os.path.exists(RT+'/pages.json') else set()
 def root_height(name): return 'wrap_content' if name and ROW.search(name) and name not in PAGES else 'match_parent'
+HROWS=set(json.load(open(RT+'/hrows.json'))) if os.path.exists(RT+'/hrows.json') else set()
 def spec_xml(spec,name=None):
     nested=set()
     for p,k in spec['nest'].items(): nested|=set(k)
     root=spec.get('root')
     top=[(i,t) for i,t in sorted(spec['ids'].items()) if i not in nested]
+    # "first": the views that a screen shows at its top, in that order (the profile's head and name)
+    F=spec.get('first',[])
+    top.sort(key=lambda x:F.index(x[0]) if x[0] in F else len(F))
     for p in spec['nest']:
         if p not in spec['ids'] and p not in nested: top.append((p,'FrameLayout'))
     seen={name} if name else set()
@@ -119,7 +177,7 @@ def spec_xml(spec,name=None):
         root=None
     rt=root or 'LinearLayout'
     lin=simple(rt)=='LinearLayout'
-    body=''.join(elem(i,t,spec,4,int(lin),seen) for i,t in top)
+    body=children(top,simple(rt),spec,4,int(lin),seen,0)
     bodies=[(i,t) for i,t in top if is_big(i,t) or (isvg(t or guess(i)) and holds_big(i,spec))]
     rh=root_height(name) if (bodies or name not in VIEWLAYS) else 'wrap_content'
     if lin and rh=='match_parent':
@@ -141,7 +199,7 @@ def spec_xml(spec,name=None):
             body=('    <ScrollView\n        android:layout_width="match_parent"\n        android:layout_height="%s">\n'%('0dp"\n        android:layout_weight="1' if bodies else 'match_parent')
                   +'        <LinearLayout\n            android:layout_width="match_parent"\n            android:layout_height="wrap_content"\n            android:orientation="vertical">\n'
                   +inner+'        </LinearLayout>\n    </ScrollView>\n'+''.join(elem(i,t,spec,4,2,seen) for i,t in bodies))
-    attrs=[A,APP,'android:layout_width="match_parent"','android:layout_height="%s"'%rh]
+    attrs=[A,APP,'android:layout_width="%s"'%('wrap_content' if name in HROWS and name not in PAGES else 'match_parent'),'android:layout_height="%s"'%rh]
     if lin: attrs.append('android:orientation="vertical"')
     # an activity's screen is light, so that its dark text reads whatever the window behind it is
     if name in SCREENS: attrs.append('android:background="#FFFFFF"')

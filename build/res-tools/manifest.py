@@ -34,7 +34,10 @@ for a in c['Activity']:
     if a == LAUNCHER:
         L.append('        <activity android:name="%s" android:exported="true">\n            <intent-filter>\n                <action android:name="android.intent.action.MAIN" />\n                <category android:name="android.intent.category.LAUNCHER" />\n            </intent-filter>\n        </activity>'%a)
         continue
-    L.append('        <activity android:name="%s"%s />'%(a,EXTRA.get(a,' android:theme="@style/AppTheme_NoActionBar"' if a in c.get('FullScreen',()) else '')))
+    ex=EXTRA.get(a,'')
+    # a full-screen activity has no action bar, whatever else its entry sets (VoiceSlideActivity's launch mode)
+    if a in c.get('FullScreen',()) and 'android:theme' not in ex: ex+=' android:theme="@style/AppTheme_NoActionBar"'
+    L.append('        <activity android:name="%s"%s />'%(a,ex))
 L.append('')
 for s in c['Service']:
     if s.endswith('.GlobalService'):
