@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,8 +51,12 @@ public class BannerWebViewActivityTest {
         RecyclerView tabs = activity.findViewById(R.id.tv_recyclerview);
         assertEquals(2, tabs.getAdapter().getItemCount());
 
-        tabs.measure(0, 0);
-        tabs.layout(0, 0, 1000, 200);
+        // On the 320 px screen the strip shows both notes side by side, the current one (Summer) among them.
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 320, 48);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Summer", ((TextView) tabs.getChildAt(1).findViewById(R.id.cover_tv)).getText().toString());
+        assertTrue(tabs.getChildAt(1).getRight() <= 320);
         tabs.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         loaded = shadowOf(webView).getLastLoadedUrl();
