@@ -35,7 +35,9 @@ def is_big(i,t):
     return s in BIG or any(s.endswith(b) for b in ('RecyclerView','RecycleView','ViewPager','WebView','ListView')) or (i in HOSTS)
 def holds_big(i,spec,depth=0):
     # a container whose views (at any depth) include a pager, list or page host is a body itself
-    return depth<6 and any(is_big(k,kt) or holds_big(k,spec,depth+1) for k,kt in spec['nest'].get(i,{}).items())
+    # (not one whose height the overrides give)
+    sized=lambda k: 'android:layout_height' in spec.get('attrs',{}).get(k,{})
+    return depth<6 and any(not sized(k) and (is_big(k,kt) or holds_big(k,spec,depth+1)) for k,kt in spec['nest'].get(i,{}).items())
 def est(i,t,spec,depth=0):
     # about how high (dp) a view stands, to tell whether a screen's views need to scroll
     kids=spec['nest'].get(i,{}) if depth<6 else {}
@@ -131,6 +133,8 @@ def children(items,ptype,spec,ind,plin,seen,depth):
     big=lambda k,kt: (lay_big(inc[k]) if k in inc else is_big(k,kt) or (isvg(kt or guess(k)) and holds_big(k,spec)))
     sized=lambda k: any(a in spec.get('attrs',{}).get(k,{}) for a in ('android:layout_width','android:layout_height'))
     icon=lambda k,kt: k not in inc and not spec['nest'].get(k) and not sized(k) and bool(re.search(r'(Image|Head|Avatar|Decor)',simple(kt if kt and kt!='View' else guess(k))))
+    F=spec.get('first',[])
+    items=sorted(items,key=lambda x:F.index(x[0]) if x[0] in F else len(F))
     items=[x for x in items if not big(*x)]+[x for x in items if big(*x)]
     out=[]; prev=None; below=None; row=0
     for k,kt in items:
