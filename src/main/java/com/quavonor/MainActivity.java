@@ -26,6 +26,7 @@ import com.nornedex.GlobalUserState;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +38,7 @@ import cybemex.liteVideo.activity.LitePlayerActivity;
 import cybemex.project.AppStartupTask;
 import cybemex.project.MainApplication;
 import cybemex.project.cacheclearing.CacheClearingActivity;
+import cybemex.project.cacheclearing.ResourceManagement;
 import cybemex.project.common.GlobalService;
 import cybemex.project.common.RNActivityManager;
 import cybemex.project.common.ServerNotifyView;
@@ -331,9 +333,18 @@ public class MainActivity extends ReactActivity {
         builder.subscribe();
     }
 
-    /** Asks the server whether a room was left by a disconnect; the answer reaches onDisConnectInfo. */
+    /**
+     * Asks the server whether a room was left by a disconnect (the answer reaches onDisConnectInfo),
+     * then asks for the effect manifests: the handler that ResourceManagement registers under each
+     * request type, each on a worker.
+     */
     public static void runPostedAction4(MainActivity activity) {
         ApiManager.reportDisconnectInfo(new MainActivityEventAction(activity, 10));
+        HashMap<String, Runnable> handlers = new HashMap<>();
+        ResourceManagement.registerHandlers(handlers);
+        for (Object type : new ResourceManagement().requestTypes) {
+            ThreadToolKit.runOnWorker(handlers.get(type));
+        }
     }
 
     /** Shows the disconnect dialog again if a disconnect answer is kept and the dialog is closed. */

@@ -6,11 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.effect.EffectsMainFestManager;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.effect.gifts.GiftsEffectsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,13 +31,89 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionsFragmentTest {
 
+    /** The gift manifest that the server answers: one rose of the normal tab, offered everywhere. */
+    public static final String MANIFEST = "{\"rev\":7,\"cdn\":\"\",\"gifts\":[{\"gift_type\":\"rose\",\"name\":\"Rose\",\"name_tw\":\"Rose\","
+            + "\"image\":\"/res/rose.png\",\"status\":1,\"cat_type\":1,\"price\":[{\"type\":\"dim\",\"count\":10}],"
+            + "\"sort_sub\":{\"other\":1,\"audio\":1}}]}";
+
     @After
     public void tearDown() {
         GlobalUserState.getGlobalState().setSafeLock(false);
+        forgetGiftManifest();
+    }
+
+    /** The manifest that a test's start fetched is not kept for the next test. */
+    public static void forgetGiftManifest() {
+        EffectsMainFestManager manager = EffectsMainFestManager.aManager;
+        manager.removeGiftManifest();
+        manager.removeGiftsManifestVersion();
+        manager.mGiftsManifestHolder.clear();
+        GiftsEffectsManager gifts = EffectsManager.INSTANCE.getGiftsEffectsManager();
+        gifts.giftManifest = null;
+        gifts.itemMap.clear();
+        GiftsEffectsManager.setChecking(false);
+    }
+
+    /** The lists of the gift panel's pages that show something. */
+    public static List<RecyclerView> giftLists(View view, List<RecyclerView> found) {
+        if (view.getId() == R.id.gift_recycler_view && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giftLists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void theScriptsGiftPanelListsTheGiftsThatTheStartAskedForAndBuysTheTappedOne() throws Exception {
+        GlobalUserState.getGlobalState().setSafeLock(false);
+        // The device has room for the manifest.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/gifts/res_list/")
+                ? TestApiServer.ok(MANIFEST) : TestApiServer.ok("{}"))) {
+            // The launcher asks for the gift manifest (with the other effect manifests) once it shows.
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
+
+            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_SHOW_NATIVE_GIFT\","
+                    + "\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"sex\":2,\"image\":\"\"}}")).unRegisterBridgeFilter();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            // The launcher's last frame, so what waits behind it runs.
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ActivityController<ExhibitionsActivity> panel = TestRooms.open(intent);
+            View root = panel.get().exhibitionsFragment.getDialog().getWindow().getDecorView();
+            assertTrue(TestApiServer.until(() -> !giftLists(root, new ArrayList<>()).isEmpty()));
+            RecyclerView gifts = giftLists(root, new ArrayList<>()).get(0);
+            assertEquals(1, gifts.getAdapter().getItemCount());
+
+            gifts.getChildAt(0).performClick();
+            TestApiServer.Call buy = api.next();
+            while (!buy.uri.equals("/gift/buy_v4")) {
+                buy = api.next();
+            }
+            JSONObject sent = new JSONObject(buy.body);
+            assertEquals("rose", sent.getString("gift_type"));
+            assertEquals(1, sent.getInt("count"));
+            assertEquals("u5", sent.getString("user_id"));
+            assertTrue(TestApiServer.until(() -> panel.get().getString(R.string.present_success).equals(ShadowToast.getTextOfLatestToast())));
+            panel.pause().stop().destroy();
+            launcher.destroy();
+        }
     }
 
     @Test
