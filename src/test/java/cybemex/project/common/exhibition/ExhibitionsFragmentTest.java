@@ -117,6 +117,48 @@ public class ExhibitionsFragmentTest {
     }
 
     @Test
+    public void theScriptsSendGiftGivesACardFromTheBackpack() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> {
+            if (call.uri.startsWith("/werewolf/card/list")) {
+                return TestApiServer.ok("{\"cards\":{\"check\":{\"count\":2}}}");
+            }
+            if (call.uri.startsWith("/pet/card/list")) {
+                return TestApiServer.ok("{\"cards\":[]}");
+            }
+            return TestApiServer.ok(call.uri.startsWith("/gift/card/") ? "{\"datas\":[]}" : "{}");
+        })) {
+            // A post's gift button in the script: the panel for the post's author.
+            TestRooms.script(script -> script.rnSendGift("{\"type\":\"Square\",\"user_id\":\"u5\",\"user_name\":\"Ann\","
+                    + "\"user_sex\":\"2\",\"user_icon\":\"\",\"needCards\":true}", args -> { }));
+            ActivityController<ExhibitionsActivity> panel = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            View root = panel.get().exhibitionsFragment.getDialog().getWindow().getDecorView();
+
+            // The prop tab holds the backpack: the werewolf card that the server counts.
+            ViewGroup tabs = root.findViewById(R.id.gift_tab);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (((TabHolder) tabs.getChildAt(i).getTag()).tabType == 2) {
+                    tabs.getChildAt(i).performClick();
+                }
+            }
+            assertTrue(TestApiServer.until(() -> !giftLists(root, new ArrayList<>()).isEmpty()));
+            RecyclerView cards = giftLists(root, new ArrayList<>()).get(0);
+            assertEquals(1, cards.getAdapter().getItemCount());
+
+            cards.getChildAt(0).performClick();
+            TestApiServer.Call give = api.next();
+            while (!give.uri.equals("/gift/give_v1")) {
+                give = api.next();
+            }
+            JSONObject sent = new JSONObject(give.body);
+            assertEquals("check", sent.getString("gift_type"));
+            assertEquals(1, sent.getInt("count"));
+            assertEquals("u5", sent.getString("user_id"));
+            assertTrue(TestApiServer.until(() -> panel.get().getString(R.string.present_success).equals(ShadowToast.getTextOfLatestToast())));
+            panel.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void theLockButtonTurnsTheGiftSafeLockOnForTheUserAndOffAgain() throws Exception {
         GlobalUserState.getGlobalState().setUserId("me");
         GlobalUserState.getGlobalState().setSafeLock(false);

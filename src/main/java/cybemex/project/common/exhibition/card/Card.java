@@ -100,6 +100,12 @@ public class Card implements IExhibition {
         return null;
     }
 
+    /** The card's key, sent when it is given, is its type. */
+    @Override
+    public final String getRealType() {
+        return this.mCardType;
+    }
+
     /**
      * Position and count share the count field, so setPosition changes getCount too.
      */
