@@ -5,59 +5,93 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.tool.GsonParser;
-import cybemex.project.voice.config.VoiceRoomConfig;
-import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.effect.gifts.GiftsEffectsManager;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.exhibition.ExhibitionsActivity;
+import cybemex.project.common.exhibition.ExhibitionsFragmentTest;
 
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSendGiftActivityTest {
 
-    private TestApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestApiServer(call -> TestApiServer.ok("{}"));
-        String room = "{\"position\":-1,\"room\":{\"room_id\":\"r1\",\"type\":\"audio\",\"child_type\":\"voice\",\"users\":{"
-                + "\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},\"3\":{\"id\":\"u3\",\"name\":\"Bob\",\"position\":3}},"
-                + "\"locked_positions\":[],\"config\":{\"active_count\":9,\"room_info\":{\"right\":{}}}}}";
-        VoiceRoomDataSourceManager.getInstance().init(GsonParser.getGson().fromJson(room, EnterRoomResult.class));
-    }
-
     @After
     public void tearDown() {
-        VoiceRoomConfig.clearConfig();
-        VoiceRoomDataSourceManager.getInstance().destroy();
-        server.close();
+        ExhibitionsFragmentTest.forgetGiftManifest();
     }
 
     @Test
-    public void pickingAUserInTheRoomOpensTheGiftPanelForThem() {
-        VoiceSendGiftActivity activity = Robolectric.buildActivity(VoiceSendGiftActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+    public void theRoomsGiftButtonGivesASeatedUserTheGiftTappedInThePanel() throws Exception {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
+        String users = "{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}";
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r42",
+                "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1}}}", users));
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/gifts/res_list/")
+                     ? TestApiServer.ok(ExhibitionsFragmentTest.MANIFEST) : room.api(call))) {
+            // The launcher asks for the gift manifest once it shows; then the script enters the room.
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
+            ActivityController<FragmentActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r42"));
+            View main = null;
+            for (Fragment fragment : voice.get().getSupportFragmentManager().getFragments()) {
+                if (fragment.getClass().getSimpleName().startsWith("VoiceRoomMain")) {
+                    main = fragment.requireView();
+                }
+            }
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+            // The gift button lists the room's users; Ann is picked.
+            main.findViewById(R.id.gift_button).performClick();
+            ActivityController<VoiceSendGiftActivity> pick = TestRooms.open(shadowOf(voice.get()).getNextStartedActivity());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            RecyclerView people = pick.get().findViewById(R.id.recycler_view);
+            assertEquals(2, people.getAdapter().getItemCount());
+            people.getChildAt(1).performClick();
+            Intent intent = shadowOf(pick.get()).getNextStartedActivity();
+            assertEquals(2, intent.getIntExtra("USER_POSITION", -9));
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("cybemex.project.common.exhibition.ExhibitionsActivity", next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("USER_POSITION", -9));
-        assertEquals("audio", next.getStringExtra("ROOM_TYPE"));
-        assertTrue(activity.isFinishing());
+            // The panel lists the answered gift; a tap buys it for Ann in the room.
+            ActivityController<ExhibitionsActivity> panel = TestRooms.open(intent);
+            View root = panel.get().exhibitionsFragment.getDialog().getWindow().getDecorView();
+            assertTrue(TestApiServer.until(() -> !ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).isEmpty()));
+            ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).get(0).getChildAt(0).performClick();
+            TestApiServer.Call buy = api.next();
+            while (!buy.uri.equals("/gift/buy_v4")) {
+                buy = api.next();
+            }
+            JSONObject sent = new JSONObject(buy.body);
+            assertEquals("rose", sent.getString("gift_type"));
+            assertEquals("u2", sent.getString("user_id"));
+            assertEquals("r42", sent.getString("room_id"));
+            assertEquals("audio", sent.getString("room_type"));
+            assertTrue(TestApiServer.until(() -> panel.get().getString(R.string.present_success).equals(ShadowToast.getTextOfLatestToast())));
+            panel.pause().stop().destroy();
+            pick.pause().stop().destroy();
+            voice.pause().stop().destroy();
+            launcher.destroy();
+        }
     }
 }

@@ -1,26 +1,94 @@
 package cybemex.project.common.exhibition.gift.wall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.R;
 import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.effect.gifts.GiftsEffectsManager;
+import cybemex.project.common.exhibition.ExhibitionsFragmentTest;
 import cybemex.project.common.exhibition.gift.GiftEvent;
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallUserData;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        ExhibitionsFragmentTest.forgetGiftManifest();
+        // The wall's config is kept in memory once answered; the next test is answered anew.
+        Field config = GiftWallConfigManager.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(GiftWallConfigManager.INSTANCE, null);
+    }
+
+    @Test
+    public void theScriptsGiftWallCountsTheReceivedGiftsOfTheManifestThatTheStartAskedFor() throws Exception {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
+        String gift = "{\"gift_type\":\"%s\",\"name\":\"%s\",\"name_tw\":\"%s\",\"image\":\"\",\"status\":1,\"cat_type\":1,"
+                + "\"price\":[{\"type\":\"dim\",\"count\":10}],\"gift_map\":{\"main_type\":\"common\",\"child_type\":\"low\"}}";
+        String manifest = "{\"rev\":7,\"cdn\":\"\",\"gifts\":[" + String.format(gift, "rose", "Rose", "Rose") + ","
+                + String.format(gift, "star", "Star", "Star") + "," + String.format(gift, "moon", "Moon", "Moon") + "]}";
+        try (TestApiServer api = new TestApiServer(call -> {
+            if (call.uri.startsWith("/gifts/res_list/")) {
+                return TestApiServer.ok(manifest);
+            }
+            if (call.uri.startsWith("/gift_map/received_gift_detail_list?user_id=u5")) {
+                return TestApiServer.ok("{\"received_all\":[{\"type\":\"rose\",\"count\":2},{\"type\":\"star\",\"count\":2}],\"my_score\":77}");
+            }
+            if (call.uri.startsWith("/gift_map/cfg")) {
+                return TestApiServer.ok("{\"achievement_cfg\":[{\"type\":\"common\",\"name\":\"Common\",\"data\":{\"low\":[{\"c\":10,\"s\":5}]}}]}");
+            }
+            return TestApiServer.ok("{}");
+        })) {
+            // The launcher asks for the gift manifest once it shows.
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
+
+            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_GIFT_COLLECTION\","
+                    + "\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"image\":\"\"}}")).unRegisterBridgeFilter();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ActivityController<GiftWallActivity> wall = TestRooms.open(intent);
+
+            // Two of the manifest's three gifts received; the score as the server counts it.
+            TextView count = wall.get().findViewById(R.id.gift_count);
+            String received = wall.get().getString(R.string.str_gift_wall_gift_count, 2, "3");
+            assertTrue(TestApiServer.until(() -> received.equals(count.getText().toString())));
+            assertEquals(wall.get().getString(R.string.str_gift_wall_gift_score, "77"),
+                    ((TextView) wall.get().findViewById(R.id.gift_score)).getText().toString());
+            wall.pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
 
     @Test
     public void theCardTabShowsItsDotWhileACardHasARewardToClaim() throws Exception {
