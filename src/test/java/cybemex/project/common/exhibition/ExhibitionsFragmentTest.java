@@ -20,6 +20,7 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.effect.gifts.GiftsEffectsManager;
+import cybemex.project.common.exhibition.gift.GiftConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +53,9 @@ public class ExhibitionsFragmentTest {
         forgetGiftManifest();
     }
 
-    /** The manifest that a test's start fetched is not kept for the next test. */
+    /** The manifest that a test's start fetched, and the gift order that a panel asked for, are not kept for the next test. */
     public static void forgetGiftManifest() {
+        GiftConfigManager.applyGiftNormalSortList(GiftConfigManager.INSTANCE, null);
         EffectsMainFestManager manager = EffectsMainFestManager.aManager;
         manager.removeGiftManifest();
         manager.removeGiftsManifestVersion();

@@ -46,12 +46,16 @@ public class VoiceSendGiftActivityTest {
 
     @Test
     public void theRoomsGiftButtonGivesASeatedUserTheGiftTappedInThePanel() throws Exception {
+        // A fresh start: no gift order kept from a panel of an earlier test.
+        ExhibitionsFragmentTest.forgetGiftManifest();
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         String users = "{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}";
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r42",
                 "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1}}}", users));
              TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/gifts/res_list/")
-                     ? TestApiServer.ok(ExhibitionsFragmentTest.MANIFEST) : room.api(call))) {
+                     ? TestApiServer.ok(ExhibitionsFragmentTest.MANIFEST)
+                     // No special order of the room's gifts.
+                     : call.uri.startsWith("/gift/special_show/list") ? TestApiServer.ok("{\"is_open\":false,\"list\":[]}") : room.api(call))) {
             // The launcher asks for the gift manifest once it shows; then the script enters the room.
             ActivityController<MainActivity> launcher = TestRooms.launcher();
             assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
