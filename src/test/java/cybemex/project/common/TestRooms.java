@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -159,5 +162,20 @@ public final class TestRooms {
 
     public static RoomSocketContextImpl socket(String type) {
         return new RoomSocketContextImpl("t", new SocketEngine("room", type, ""));
+    }
+
+    /** Whether the view, or one in it, is a text view on screen that shows this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

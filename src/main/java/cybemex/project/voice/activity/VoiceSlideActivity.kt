@@ -38,6 +38,7 @@ import cybemex.project.common.exhibition.card.CardEvent
 import cybemex.project.common.exhibition.gift.GiftEvent
 import cybemex.project.common.floatwindow.FloatWindowCommander
 import cybemex.project.common.manager.ApiManager
+import cybemex.project.common.activity.RoomLaunchActivity
 import cybemex.project.common.model.EnterRoomPayload
 import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.model.SystemMessageItem
@@ -471,12 +472,17 @@ class VoiceSlideActivity : RoomSafeActivity() {
             startEnter(activity, payload, get.room_id)
         }
 
-        /** Leaves the current room, then enters roomId through the room socket. */
+        /**
+         * Leaves the current room, then enters roomId as the script's entry does (the launch asks
+         * for its server first), with the payload that the launch left under the room id.
+         */
         @JvmStatic
         fun switchOtherRoom(activity: VoiceSlideActivity, roomId: String) {
             activity.showLoading()
             activity.voiceHomeFragment.transRoom2 {
-                activity.enterRoomInner(EnterRoomPayload.CreateSimplePayload(roomId, "audio", ""), roomId, false)
+                RoomLaunchActivity.startWithIntentType(activity, "TYPE_ENTER_ROOM_FROM_RN",
+                    TransportHelper.getTransport(roomId) ?: EnterRoomPayload.CreateSimplePayload(roomId, "audio", ""))
+                activity.finish()
             }
         }
 

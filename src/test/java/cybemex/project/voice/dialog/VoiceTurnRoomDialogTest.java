@@ -4,6 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.app.Dialog;
 
 import com.R;
@@ -11,6 +14,7 @@ import com.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,10 +39,21 @@ public class VoiceTurnRoomDialogTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof VoiceTurnRoomDialog);
 
+            // Turning: the socket leaves r1, then the new room is entered as the script's entry
+            // enters it (the launch, its server, the socket's enter) and its screen shows r42.
+            room.entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
             dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(dialog.isShowing());
             assertNotNull(room.sent("leave"));
+            Application app = RuntimeEnvironment.getApplication();
+            assertTrue(TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+            TestRooms.open(shadowOf(app).getNextStartedActivity());
+            ActivityController<VoiceSlideActivity> next = TestRooms.open(TestRooms.nextScreen());
+            assertTrue(voice.get().isFinishing());
+            assertNotNull(room.awaitFrame("\\\"room_id\\\":\\\"r42\\\""));
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(next.get().getWindow().getDecorView(), "Room r42")));
+            next.pause().stop().destroy();
             voice.pause().stop().destroy();
         }
     }

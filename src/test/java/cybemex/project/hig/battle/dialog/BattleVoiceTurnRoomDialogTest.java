@@ -33,7 +33,8 @@ public class BattleVoiceTurnRoomDialogTest {
     @Test
     public void turningLeavesTheVoiceRoomForTheGameHall() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
-             TestApiServer api = new TestApiServer(room::api)) {
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/room/hig/sud_battle/team/state")
+                     ? TestApiServer.ok("{\"team_id\":\"t1\",\"leader_id\":\"u2\",\"members\":[{\"user_id\":\"u2\",\"name\":\"Ann\"}]}") : room.api(call))) {
             ActivityController<MainActivity> launcher = TestRooms.launcher();
             ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
 
@@ -44,9 +45,15 @@ public class BattleVoiceTurnRoomDialogTest {
 
             dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
             ShadowLooper.idleMainLooper();
+            // Turning: the voice room closes and its socket leaves; the hall of the game opens and
+            // shows the team that the server names for the user.
             assertNotNull(room.sent("leave"));
+            assertTrue(voice.get().isFinishing());
             Intent hall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(BattleLobbyActivity.class.getName(), hall.getComponent().getClassName());
+            ActivityController<BattleLobbyActivity> lobby = TestRooms.open(hall);
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(lobby.get().getWindow().getDecorView(), "Ann")));
+            lobby.pause().stop().destroy();
             bridge.unRegisterBridgeFilter();
             voice.pause().stop().destroy();
             launcher.destroy();
