@@ -153,7 +153,8 @@ class CallbackRunnable : Runnable {
             }
             17 -> {
                 val backGroundManifestHolder = target as WereWolfBackGroundManifestHolder
-                val manifestL = exception as String
+                // A room without a background type asks with null, which matches no background.
+                val manifestL = exception as String?
                 val path = data as Action<Any?>
                 // stays false unless the dispatcher marks it
                 val group = BooleanArray(1)

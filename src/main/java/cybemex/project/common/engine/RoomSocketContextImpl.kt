@@ -72,9 +72,13 @@ class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: Sock
         socketEngine?.post(SocketEngineTask(socketEngine!!, 2));
     }
 
+    /**
+     * The werewolf screen is up and has its record permission (RoomSocketEngine.pauseContext, its
+     * only caller): the engine stops keeping events back and hands on what it kept, as connect
+     * does, as the voice rooms' record permission starts their receiving.
+     */
     override fun pause() {
-        // While the engine is inactive, SocketEngine.dispatchEvent caches events instead of posting them.
-        socketEngine?.let { synchronized(it.stateLock) { it.active = false } }
+        connect()
     }
 
     override fun getServerTime(): Long {
