@@ -219,6 +219,12 @@ public class VoiceRoomActivity extends RoomSafeActivity {
         runOnUiThreadSafely(new TaggedActionRunnable(6, this, event));
     }
 
+    /** The title's back or the anonymous room's leave was tapped: the quit choices, as back gives. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VoiceEvent.VoiceRoomQuitEvent event) {
+        showQuitDialog();
+    }
+
     /** The title bar's online count was tapped: the room's online users. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VoiceEvent.VoiceRoomOnlineEvent event) {

@@ -252,6 +252,12 @@ class VoiceSlideActivity : RoomSafeActivity() {
         onYtbOnlineEvent(this, event)
     }
 
+    /** The title's back was tapped: the quit choices, as back gives. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEvent(event: VoiceEvent.VoiceRoomQuitEvent) {
+        showQuitDialog()
+    }
+
     /** The title bar's online count was tapped: the room's online users. */
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     fun onEvent(event: VoiceEvent.VoiceRoomOnlineEvent) {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.R;
 
@@ -27,10 +30,12 @@ import cybemex.project.hig.sud.activity.SudPracticeActivity;
 import cybemex.project.minigame.MiniGameActivity;
 import cybemex.project.spyroom.SpyRoomActivity;
 import cybemex.project.voice.activity.VoiceRoomActivity;
+import cybemex.project.voice.dialog.VoiceQuitDialog;
 import cybemex.project.voice.lobby.LobbyRoomActivity;
 import cybemex.project.whisperroom.WhisperRoomActivity;
 import cybemex.norlevik.activity.NorleVikActivity;
 import cybemex.werewolf.WereWolfGameActivity;
+import cybemex.werewolf.view.WereWolfStartGameButton;
 
 import com.android.firefox.activity.FireFoxGameActivity;
 import com.android.firefox.activity.FireFoxRankGameActivity;
@@ -47,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -87,6 +93,11 @@ public class RoomLaunchActivityTest {
             ShadowLooper.idleMainLooper();
             assertFalse(voice.get().isFinishing());
 
+            // The title's back offers the quit choices, as the back key does.
+            voice.get().findViewById(R.id.iv_back).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceQuitDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+
             // The server takes the user off seat 1: the room closes and the engine sends its leave.
             room.push("kick_out", new JSONObject().put("position", 1));
             assertTrue(TestApiServer.until(voice.get()::isFinishing));
@@ -124,75 +135,183 @@ public class RoomLaunchActivityTest {
         }
     }
 
+    /** What a test does in the room it entered: a push that the screen acts on, a tap that sends. */
+    private interface InRoom {
+        void check(TestRoomSocketServer room, Activity screen) throws Exception;
+    }
+
+    /** The room's info: a room with a background of its own. */
+    private static final String ROOM_INFO = "{\"seat_d_s\":\"default_empty\",\"right\":{},\"background\":{\"type\":\"night\"}}";
+
+    private static void entersThrough(String type, Class<?> screen, InRoom inRoom) throws Exception {
+        entersThrough(type, ROOM_INFO, screen, inRoom);
+    }
+
     /**
-     * Enters a room of this type from the script's rnEnterRoom; checks that the room socket entered
-     * room r7 and that the screen that the entry starts is this one and stays open.
+     * Enters a room of this type (its config.room_info as given, seven seats) from the script's
+     * rnEnterRoom; checks that the room socket entered room r7 and that the screen that the entry
+     * starts is this one and stays open; then inRoom.
      */
-    private static void entersThrough(String type, Class<?> screen) throws Exception {
-        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry(type, "r7",
-                "{\"seat_d_s\":\"default_empty\",\"right\":{},\"background\":{\"type\":\"night\"}}", TestRooms.USER_ON_SEAT_1));
+    private static void entersThrough(String type, String roomInfo, Class<?> screen, InRoom inRoom) throws Exception {
+        JSONObject entry = new JSONObject(TestRooms.entry(type, "r7", roomInfo, TestRooms.USER_ON_SEAT_1));
+        entry.getJSONObject("room").getJSONObject("config").put("active_count", 7).put("audience_start", 7);
+        try (TestRoomSocketServer room = new TestRoomSocketServer(entry.toString());
              TestApiServer api = new TestApiServer(room::api)) {
             Intent next = TestRooms.enter("", type, "r7");
             assertEquals("r7", room.sent("enter").getString("room_id"));
             assertEquals(screen.getName(), next.getComponent().getClassName());
             ActivityController<Activity> opened = TestRooms.open(next);
-            ShadowLooper.idleMainLooper();
+            // A moment on the screen, as the user takes.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertFalse(opened.get().isFinishing());
+            inRoom.check(room, opened.get());
             opened.pause().stop().destroy();
         }
     }
 
+    /** Ann (u2) joins at seat 2 and says hello, as the server pushes it: the screen shows her words. */
+    private static void annSaysHello(TestRoomSocketServer room, Activity screen) throws Exception {
+        room.push("join", ann(2));
+        room.push("chat", new JSONObject().put("position", 2).put("message", "Hello from Ann"));
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(window(screen), "Hello from Ann")));
+    }
+
+    /** The user types in the input that the tap opened and taps its send view: the socket sends the chat. */
+    private static void userSaysHi(TestRoomSocketServer room, View open, int input, int send) throws Exception {
+        open.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(input)).setText("Hi Ann");
+        dialog.findViewById(send).performClick();
+        assertEquals("Hi Ann", room.sent("chat").getString("message"));
+    }
+
+    /** How many messages of this type the room socket sent. */
+    private static long sentCount(TestRoomSocketServer room, String type) {
+        return room.frames.stream().filter(frame -> frame.contains("\\\"type\\\":\\\"" + type + "\\\"")).count();
+    }
+
+    /** Taps the view: the room socket sends one more message of this type. */
+    private static void tapSends(TestRoomSocketServer room, View view, String type) throws Exception {
+        long before = sentCount(room, type);
+        view.performClick();
+        assertTrue(TestApiServer.until(() -> sentCount(room, type) > before));
+    }
+
+    /** The first view of this type in the view's tree, or null. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen's window, where its views are. */
+    private static View window(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** User u2 (Ann) joins at this seat, as the server pushes it. */
+    private static JSONObject ann(int position) throws Exception {
+        return new JSONObject().put("position", position).put("user", new JSONObject().put("id", "u2").put("name", "Ann").put("position", position));
+    }
+
     @Test
     public void theScriptEntersAnAnonymousVoiceRoom() throws Exception {
-        entersThrough("anonymous", VoiceRoomActivity.class);
+        entersThrough("anonymous", VoiceRoomActivity.class, (room, screen) -> {
+            // The owner sets a password: the room shows itself locked. The user's leave asks
+            // first, then the room is left.
+            room.push("change_password", new JSONObject().put("password", "1234"));
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(window(screen), screen.getString(R.string.anonymity_encryption))));
+            screen.findViewById(R.id.anonymous_leave).performClick();
+            ShadowLooper.idleMainLooper();
+            tapSends(room, ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_quit_room), "leave");
+        });
     }
 
     @Test
     public void theScriptEntersAnFmRoom() throws Exception {
-        entersThrough("fm", FMRoomActivity.class);
+        entersThrough("fm", FMRoomActivity.class, (room, screen) -> {
+            annSaysHello(room, screen);
+            // The user closes the own mic: the own seat is sent as muted.
+            tapSends(room, screen.findViewById(R.id.iv_mic), "change_user_state");
+            assertEquals(1, room.sent("change_user_state").getInt("position"));
+        });
     }
 
     @Test
     public void theScriptEntersAWhisperRoom() throws Exception {
-        entersThrough("privacy_double", WhisperRoomActivity.class);
+        entersThrough("privacy_double", WhisperRoomActivity.class, (room, screen) -> {
+            annSaysHello(room, screen);
+            ((TextView) screen.findViewById(R.id.send_msg)).setText("Hi Ann");
+            screen.findViewById(R.id.send_msg_btn).performClick();
+            assertEquals("Hi Ann", room.sent("chat").getString("message"));
+        });
     }
 
     @Test
     public void theScriptEntersAPairLobby() throws Exception {
-        entersThrough("pair", LobbyRoomActivity.class);
+        entersThrough("pair", LobbyRoomActivity.class, (room, screen) -> {
+            annSaysHello(room, screen);
+            userSaysHi(room, screen.findViewById(R.id.single), R.id.msg_input, R.id.ltv_send);
+        });
     }
 
     @Test
     public void theScriptEntersAnUndercoverRoom() throws Exception {
-        entersThrough("undercover", SpyRoomActivity.class);
+        entersThrough("undercover", SpyRoomActivity.class, (room, screen) -> {
+            annSaysHello(room, screen);
+            tapSends(room, screen.findViewById(R.id.btn_spy_room_operation_left), "prepare");
+        });
     }
 
     @Test
     public void theScriptEntersASoloSingRoom() throws Exception {
-        entersThrough("solo_sing", RobSingRoomActivity.class);
+        entersThrough("solo_sing", RobSingRoomActivity.class, (room, screen) -> { });
     }
 
     @Test
     public void theScriptEntersRocketGames() throws Exception {
-        entersThrough("hig_rocket", FireFoxGameActivity.class);
-        entersThrough("hig_match_rocket", FireFoxRankGameActivity.class);
+        entersThrough("hig_rocket", FireFoxGameActivity.class, (room, screen) -> { });
+        entersThrough("hig_match_rocket", FireFoxRankGameActivity.class, (room, screen) -> { });
     }
 
     @Test
     public void theScriptEntersALudoGame() throws Exception {
-        entersThrough("hig_ludo", NorleVikActivity.class);
+        entersThrough("hig_ludo", NorleVikActivity.class, (room, screen) -> { });
     }
 
     @Test
     public void theScriptEntersSudRooms() throws Exception {
-        entersThrough("sud_train", SudPracticeActivity.class);
-        entersThrough("sud_high", BountyHallAvtivity.class);
-        entersThrough("sud_battle", BattleMatchActivity.class);
+        entersThrough("sud_train", SudPracticeActivity.class, (room, screen) -> {
+            annSaysHello(room, screen);
+            userSaysHi(room, screen.findViewById(R.id.liv_online_news), R.id.et_input, R.id.iv_send);
+        });
+        entersThrough("sud_high", BountyHallAvtivity.class, (room, screen) -> {
+            annSaysHello(room, screen);
+            userSaysHi(room, screen.findViewById(R.id.iv_entrants), R.id.et_input, R.id.iv_send);
+        });
+        entersThrough("sud_battle", BattleMatchActivity.class, (room, screen) -> {
+            annSaysHello(room, screen);
+            userSaysHi(room, screen.findViewById(R.id.liv_online_news), R.id.et_input, R.id.iv_send);
+        });
     }
 
     @Test
     public void theScriptEntersAWerewolfRoom() throws Exception {
-        entersThrough("werewolf", WereWolfGameActivity.class);
+        // A room without a background type (the default background shows).
+        entersThrough("werewolf", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", WereWolfGameActivity.class, (room, screen) -> {
+            room.push("join", ann(2));
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(window(screen), "Ann")));
+            tapSends(room, find(window(screen), WereWolfStartGameButton.class), "start");
+        });
     }
 
     @Test

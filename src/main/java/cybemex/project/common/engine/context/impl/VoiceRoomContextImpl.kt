@@ -1011,7 +1011,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
             // "mute_free" is the state that isSeatMuted checks. not_update_pl_manager is sent with
             // both state changes.
             data.put("state", "mute_free")
-            data.put("position", selfPosition)
+            data.put("position", getSelfPosition())
             data.put("not_update_pl_manager", true)
         } catch (e: JSONException) {
             e.printStackTrace()
