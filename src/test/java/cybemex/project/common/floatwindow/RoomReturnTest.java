@@ -2,6 +2,7 @@ package cybemex.project.common.floatwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.lobby.LobbyRoomActivity;
 
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,12 +60,20 @@ public class RoomReturnTest {
             launcher.pause().stop();
             ShadowChoreographer.setPaused(false);
             ActivityController<VoiceSlideActivity> again = TestRooms.open(back);
+            // A moment on the screen, as the user takes: its page gets its view and takes the
+            // room's messages from here on.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertFalse(again.get().isFinishing());
             assertFalse(FloatWindowCommander.IsFloatWindowOpen());
             assertEquals("r1", VoiceRoomConfig.getRoomId());
             // Still the same stay in the room: the socket neither left nor entered again.
             assertEquals(1, room.frames.stream().filter(frame -> frame.contains("\\\"type\\\":\\\"enter\\\"")).count());
             assertTrue(room.frames.stream().noneMatch(frame -> frame.contains("\\\"type\\\":\\\"leave\\\"")));
+            // The reopened room acts on the server's pushes: the server takes the user off seat 1
+            // and the room closes.
+            room.push("kick_out", new JSONObject().put("position", 1));
+            assertTrue(TestApiServer.until(again.get()::isFinishing));
+            assertNotNull(room.sent("leave"));
             again.pause().stop().destroy();
             launcher.destroy();
         }
