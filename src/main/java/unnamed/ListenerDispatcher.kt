@@ -28,6 +28,7 @@ import com.cybemex.recordppt.RecordActivity
 import com.cybemex.recordppt.StartTimerNextRunnable
 import com.cybemex.room_robsing.RobSingRoomEnterCallback
 import com.cybemex.room_robsing.RobSingRoomActivity
+import cybemex.project.MainApplication
 import com.cybemex.room_robsing.context.RobSingContextImpl
 import com.cybemex.room_robsing.dialog.RobSingBusinessCardDialog
 import com.cybemex.room_robsing.dialog.RobSingPeopleDialog
@@ -411,6 +412,9 @@ class ListenerDispatcher(
                     // a dialog instead of a toast.
                     val roomContext = activity.roomContext
                     if (roomContext != null) {
+                        // As the voice rooms' record permission does (MultiCallback2): the room
+                        // socket hands its events on.
+                        MainApplication.instance.getRoomEngine().onBluetoothConnected()
                         roomContext.prepareAudio(RobSingRoomEnterCallback(activity))
                     }
                 } else {

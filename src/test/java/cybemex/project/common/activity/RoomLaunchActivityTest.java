@@ -274,13 +274,19 @@ public class RoomLaunchActivityTest {
 
     @Test
     public void theScriptEntersASoloSingRoom() throws Exception {
-        entersThrough("solo_sing", RobSingRoomActivity.class, (room, screen) -> { });
+        entersThrough("solo_sing", RobSingRoomActivity.class, (room, screen) -> {
+            // Ann takes seat 2; the user's message goes out from the input that the mic button opens.
+            room.push("join", ann(2));
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(window(screen), "Ann")));
+            userSaysHi(room, screen.findViewById(com.cybemex.room_robsing.R.id.mic_button), R.id.et_input, R.id.iv_send);
+        });
     }
 
     @Test
     public void theScriptEntersRocketGames() throws Exception {
-        entersThrough("hig_rocket", FireFoxGameActivity.class, (room, screen) -> { });
-        entersThrough("hig_match_rocket", FireFoxRankGameActivity.class, (room, screen) -> { });
+        // The user opens the own mic: the socket sends speak.
+        entersThrough("hig_rocket", FireFoxGameActivity.class, (room, screen) -> tapSends(room, screen.findViewById(R.id.mic), "speak"));
+        entersThrough("hig_match_rocket", FireFoxRankGameActivity.class, (room, screen) -> tapSends(room, screen.findViewById(R.id.mic), "speak"));
     }
 
     @Test
