@@ -27,9 +27,13 @@ import cybemex.project.common.engine.SocketEngine;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -132,6 +136,7 @@ public final class TestRooms {
     public static NativeJSModule script(Consumer<NativeJSModule> call) {
         openGlEs2();
         Application app = RuntimeEnvironment.getApplication();
+        leaveEarlierTestsScreens(app);
         Activity home = MainActivity.current();
         if (home == null) {
             MainActivity.runStartup(app);
@@ -148,6 +153,26 @@ public final class TestRooms {
         // A frame's time, so what waits behind the launcher's frame runs too.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return script;
+    }
+
+    /**
+     * Screens that earlier tests in this JVM left open (they belong to an earlier test's
+     * application) stop hearing the events of this one, as a process has no screens but its own:
+     * a voice room left open there would leave its room on this test's room switch.
+     */
+    @SuppressWarnings("unchecked")
+    private static void leaveEarlierTestsScreens(Application app) {
+        try {
+            Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) field.get(EventBus.getDefault())).keySet())) {
+                if (subscriber instanceof Activity && ((Activity) subscriber).getApplication() != app) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the screen that the intent names, with that intent, to resumed. */
