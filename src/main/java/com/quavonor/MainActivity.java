@@ -549,6 +549,12 @@ public class MainActivity extends ReactActivity {
         if (activity != null && event != null) {
             runPostedAction6(activity);
             runPostedAction7(activity);
+            // A switch out of an FM room left the asked room's payload under its id
+            // (LaunchResultRunnable): it is entered as the script's entry does.
+            EnterRoomPayload payload = TransportHelper.getTransport(event.getRoomId());
+            if (payload != null) {
+                RoomLaunchActivity.startWithIntentType(activity, "TYPE_ENTER_ROOM_FROM_RN", payload);
+            }
         }
     }
 

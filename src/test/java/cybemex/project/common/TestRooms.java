@@ -101,7 +101,13 @@ public final class TestRooms {
         // No lobby answers server_get here, so the launch asks /server/get after 2 s.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Application app = RuntimeEnvironment.getApplication();
-        TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestApiServer.until(() -> {
+            // The system's permission prompts that the rooms ask for are not the program's screens.
+            while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         return shadowOf(app).getNextStartedActivity();
     }
 
