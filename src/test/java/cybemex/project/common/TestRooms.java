@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,9 +27,13 @@ import cybemex.project.common.engine.SocketEngine;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -94,7 +101,13 @@ public final class TestRooms {
         // No lobby answers server_get here, so the launch asks /server/get after 2 s.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Application app = RuntimeEnvironment.getApplication();
-        TestApiServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestApiServer.until(() -> {
+            // The system's permission prompts that the rooms ask for are not the program's screens.
+            while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -129,6 +142,7 @@ public final class TestRooms {
     public static NativeJSModule script(Consumer<NativeJSModule> call) {
         openGlEs2();
         Application app = RuntimeEnvironment.getApplication();
+        leaveEarlierTestsScreens(app);
         Activity home = MainActivity.current();
         if (home == null) {
             MainActivity.runStartup(app);
@@ -147,6 +161,26 @@ public final class TestRooms {
         return script;
     }
 
+    /**
+     * Screens that earlier tests in this JVM left open (they belong to an earlier test's
+     * application) stop hearing the events of this one, as a process has no screens but its own:
+     * a voice room left open there would leave its room on this test's room switch.
+     */
+    @SuppressWarnings("unchecked")
+    private static void leaveEarlierTestsScreens(Application app) {
+        try {
+            Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) field.get(EventBus.getDefault())).keySet())) {
+                if (subscriber instanceof Activity && ((Activity) subscriber).getApplication() != app) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the screen that the intent names, with that intent, to resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> open(Intent intent) {
@@ -159,5 +193,20 @@ public final class TestRooms {
 
     public static RoomSocketContextImpl socket(String type) {
         return new RoomSocketContextImpl("t", new SocketEngine("room", type, ""));
+    }
+
+    /** Whether the view, or one in it, is a text view on screen that shows this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
