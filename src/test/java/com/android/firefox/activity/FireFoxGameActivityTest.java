@@ -2,48 +2,42 @@ package com.android.firefox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.firefox.R;
-import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.engine.RoomSocketContextImpl;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.service.FireFoxServiceHelper;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.utils.MessageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FireFoxGameActivityTest {
 
+    /** Enters rocket room r5 as the user does, with the room server's entry (its game config) for these users; its screen. */
+    public static FireFoxGameActivity enter(TestRoomSocketServer room, String users, String roomInfo) throws Exception {
+        room.entry = "{\"hig\":{\"config\":{}}," + TestRooms.entry("hig_rocket", "r5", roomInfo, users).substring(1);
+        FireFoxGameActivity game = TestRooms.<FireFoxGameActivity>open(TestRooms.enter("", "hig_rocket", "r5")).get();
+        ShadowLooper.idleMainLooper();
+        return game;
+    }
+
     @Test
     public void anEnteredRocketRoomOpensWithItsIdAndLevel() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            EnterRoomResult result = TestRooms.entered("hig_rocket", "r5", "{\"player_count\":6,\"child_type\":\"rocket_senior\"}");
-            RoomSocketContextImpl socket = TestRooms.socket("hig_rocket");
-            RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();
-            FireFoxServiceHelper.getFireFoxService().launchFireFoxGame(socket, launch, result, false);
-            Intent started = shadowOf(launch).getNextStartedActivity();
-            FireFoxGameActivity game = Robolectric.buildActivity(FireFoxGameActivity.class, started).setup().get();
-            ShadowLooper.idleMainLooper();
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            FireFoxGameActivity game = enter(room, TestRooms.USER_ON_SEAT_1, "{\"player_count\":6,\"child_type\":\"rocket_senior\"}");
             assertFalse(game.isFinishing());
             assertEquals("r5", ((TextView) game.findViewById(R.id.room_id)).getText().toString());
             assertEquals(MessageUtils.getString(R.string.fox_rocket_senior), ((TextView) game.findViewById(R.id.title)).getText().toString());
             // Leaving releases the game's views and room, so nothing of it runs on into later tests.
             game.finish();
-        } finally {
-            GlobalUserState.getGlobalState().setUserId(null);
         }
     }
 }

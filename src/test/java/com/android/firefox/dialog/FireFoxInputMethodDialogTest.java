@@ -2,9 +2,7 @@ package com.android.firefox.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,24 +11,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.firefox.R;
 import com.android.firefox.activity.FireFoxGameActivity;
-import com.nornedex.GlobalUserState;
+import com.android.firefox.activity.FireFoxGameActivityTest;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.engine.RoomSocketContextImpl;
-import cybemex.project.common.engine.RoomSocketEngine;
-import cybemex.project.common.service.FireFoxServiceHelper;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,34 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FireFoxInputMethodDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
-    private final RoomSocketEngine engine = MainApplication.instance.getRoomSocketEngine();
-    private FireFoxGameActivity game;
-
-    @After
-    public void tearDown() {
-        if (game != null) {
-            game.finish();
-        }
-        engine.contexts.clear();
-        engine.currentToken = null;
-        GlobalUserState.getGlobalState().setUserId(null);
-    }
-
     @Test
     public void aMessageTypedInTheRocketRoomGoesToTheRoomOnce() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            // The rocket room as the room entry launches it; its socket is the room engine's current one.
-            RoomSocketContextImpl room = new RoomSocketContextImpl("t", socket.newRoomEngine("hig_rocket"));
-            engine.currentToken = "t";
-            engine.contexts.put("t", socket);
-            RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();
-            FireFoxServiceHelper.getFireFoxService().launchFireFoxGame(room, launch,
-                    TestRooms.entered("hig_rocket", "r5", "{\"player_count\":6}"), false);
-            Intent started = shadowOf(launch).getNextStartedActivity();
-            game = Robolectric.buildActivity(FireFoxGameActivity.class, started).setup().get();
-            ShadowLooper.idleMainLooper();
-
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            FireFoxGameActivity game = FireFoxGameActivityTest.enter(room, TestRooms.USER_ON_SEAT_1, "{\"player_count\":6}");
             game.findViewById(R.id.chat).performClick();
             FireFoxInputMethodDialog input = (FireFoxInputMethodDialog) ShadowDialog.getLatestDialog();
             View page = input.getWindow().getDecorView();
@@ -77,27 +44,11 @@ public class FireFoxInputMethodDialogTest {
             ((EditText) roomPage.itemView.findViewById(R.id.et_message)).setText("fly high");
             roomPage.itemView.findViewById(R.id.btn_send).performClick();
 
-            assertTrue(TestApiServer.until(() -> chats(socket).size() > 0));
-            ShadowLooper.idleMainLooper();
-            List<String> chats = chats(socket);
-            assertEquals(chats.toString(), 1, chats.size());
-            assertTrue(chats.get(0), chats.get(0).contains("fly high"));
+            assertTrue(room.sent("chat").toString().contains("fly high"));
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertEquals(room.frames.toString(), 1, room.frames.stream().filter(frame -> frame.contains("fly high")).count());
+            game.finish();
         }
-    }
-
-    /** The chat messages sent to the room, on either of its sockets. */
-    private static List<String> chats(RecordingSocketContext socket) {
-        List<String> chats = new ArrayList<>();
-        for (String sent : new ArrayList<>(socket.sent)) {
-            if (sent.startsWith("chat ")) {
-                chats.add(sent);
-            }
-        }
-        for (String frame : socket.frames) {
-            if (frame.contains("\"chat\"") || frame.contains("\\\"chat\\\"")) {
-                chats.add(frame);
-            }
-        }
-        return chats;
     }
 }
