@@ -3,21 +3,15 @@ package cybemex.werewolf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.engine.RoomSocketEngine;
 import cybemex.project.common.engine.TestRoomSocketServer;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.service.WereWolfModuleServicesHelper;
 import cybemex.project.common.utils.MessageUtils;
 
 import java.util.List;
@@ -26,41 +20,14 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WereWolfGameActivityTest {
 
     @Test
-    public void anEnteredWerewolfRoomOpensTheGameUnderItsRoomNumber() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            EnterRoomResult result = TestRooms.entered("simple", "w2", "{\"player_count\":6,\"background\":{\"type\":\"night\"}}");
-            // The app's start-up: the effect manifests, the werewolf one among them.
-            com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
-            // The room socket that the entry opened, under the entry's key.
-            RoomSocketEngine engine = MainApplication.instance.getRoomSocketEngine();
-            engine.putContext("t", TestRooms.socket("simple"));
-            engine.currentToken = "t";
-            RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();
-            // As the room entry does for any other game type: the werewolf module's service opens the room.
-            WereWolfModuleServicesHelper.getWereWolfCommonService().enterWereWolfRoom(launch, "simple", "", "home", result, "t");
-            WereWolfGameActivity game = Robolectric.buildActivity(WereWolfGameActivity.class,
-                    shadowOf(launch).getNextStartedActivity()).setup().get();
-            ShadowLooper.idleMainLooper();
-            assertFalse(game.isFinishing());
-            TextView roomId = game.findViewById(com.calmelix.R.id.id_werewolf_room_id);
-            assertEquals(MessageUtils.getString(com.R.string.str_room_number_tag, "w2"), roomId.getText().toString());
-        } finally {
-            MainApplication.instance.getRoomSocketEngine().clearContexts();
-            GlobalUserState.getGlobalState().setUserId(null);
-        }
-    }
-
-    @Test
-    public void aRoomWhoseCardPricesAndBackgroundsFailStaysOpenAndAsksForTheBackgroundOnceMore() throws Exception {
+    public void anEnteredWerewolfRoomOpensUnderItsRoomNumberAndAsksForTheBackgroundOnceMoreWhenItsPricesAndBackgroundsFail() throws Exception {
         String failed = "{\"code\":404,\"message\":\"not found\"}";
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("simple", "w2",
                 "{\"player_count\":6,\"background\":{\"type\":\"night\"}}", TestRooms.USER_ON_SEAT_1));
@@ -69,6 +36,8 @@ public class WereWolfGameActivityTest {
             Intent screen = TestRooms.enter("", "simple", "w2");
             assertEquals(WereWolfGameActivity.class.getName(), screen.getComponent().getClassName());
             WereWolfGameActivity game = TestRooms.<WereWolfGameActivity>open(screen).get();
+            TextView roomId = game.findViewById(com.calmelix.R.id.id_werewolf_room_id);
+            assertEquals(MessageUtils.getString(com.R.string.str_room_number_tag, "w2"), roomId.getText().toString());
             assertTrue(TestApiServer.until(() -> api.calls.stream().filter(call -> call.uri.startsWith("/wolf/background")).count() == 2
                     && api.calls.stream().anyMatch(call -> call.uri.startsWith("/card/list"))));
             // The failed answers come back and are applied, and no further background request follows.
@@ -79,7 +48,6 @@ public class WereWolfGameActivityTest {
             assertTrue(backgrounds.toString(), backgrounds.stream().allMatch(uri -> uri.contains("room_id=w2")));
             assertFalse(game.isFinishing());
         } finally {
-            MainApplication.instance.getRoomSocketEngine().clearContexts();
             GlobalUserState.getGlobalState().setUserId(null);
         }
     }

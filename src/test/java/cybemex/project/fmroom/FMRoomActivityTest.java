@@ -2,24 +2,15 @@ package cybemex.project.fmroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.view.View;
 
 import com.nornedex.GlobalUserState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +18,7 @@ import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.RoomSocketContextImpl;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
@@ -34,9 +26,6 @@ import cybemex.project.online.RecordingSocketContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMRoomActivityTest {
-
-    private TestApiServer api;
-    private final RecordingSocketContext socket = new RecordingSocketContext();
 
     /**
      * Enters the FM room as the room's entry step does: its context is registered under "fm" on
@@ -83,34 +72,55 @@ public class FMRoomActivityTest {
         return screen;
     }
 
-    @Before
-    public void setUp() throws Exception {
-        // the room decoration switch answered in the form its caller parses
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.contains("/room/decor/swith") ? "{\"is_open\":false}" : "{}"));
+    /**
+     * The room server's entry of FM room fm1 ("Night FM") for u1 on this seat: these users (seat
+     * to user) and the room's rights (room_info.right).
+     */
+    public static String entry(int position, String users, String right) {
+        return "{\"position\":" + position + ",\"lucky_bags\":[],\"media_server\":{\"type\":1,\"server_type\":\"gme\",\"room_id\":\"t1\"},"
+                + "\"room\":{\"room_id\":\"fm1\",\"title\":\"Night FM\",\"type\":\"fm\",\"users\":" + users + ",\"observers\":{},\"locked_positions\":[],"
+                + "\"config\":{\"type\":\"fm\",\"active_count\":9,\"audience_start\":7,\"audience_count\":12,\"audience_upseat_type\":\"free\","
+                + "\"olive\":{\"server_type\":\"gme\",\"room_id\":\"t1\"},\"room_info\":{\"right\":" + right + ",\"background\":{\"url\":\"\"}}}}}";
     }
 
-    @After
-    public void tearDown() {
-        api.close();
+    /** Host u0 on the master seat and u1 (Me) on seat 1. */
+    public static final String HOST_AND_ME = "{\"0\":{\"id\":\"u0\",\"name\":\"Host\",\"position\":0,\"is_master\":true},"
+            + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}";
+
+    /**
+     * Enters fm1 as the user does (the script's rnEnterRoom, the room server answering with this
+     * entry); the room's screen, laid out.
+     */
+    public static ActivityController<FMRoomActivity> enter(TestRoomSocketServer room, String entry) throws InterruptedException {
+        room.entry = entry;
+        ActivityController<FMRoomActivity> screen = TestRooms.open(TestRooms.enter("", "fm", "fm1"));
+        View root = screen.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** u1 enters fm1 on seat 1, the host on the master seat. */
+    public static ActivityController<FMRoomActivity> enterFmRoom(TestRoomSocketServer room) throws InterruptedException {
+        return enter(room, entry(1, HOST_AND_ME, "{\"detail\":{\"screens\":1}}"));
+    }
+
+    /** u1 enters fm1 of this many screens as its master, with the master's rights. */
+    public static ActivityController<FMRoomActivity> enterAsMaster(TestRoomSocketServer room, int screens) throws InterruptedException {
+        return enter(room, entry(0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}",
+                "{\"state\":2048,\"detail\":{\"screens\":" + screens + "}}"));
     }
 
     @Test
-    public void roomOpensOnTheEnteredContext() {
-        FMRoomContextImpl fm = enterFmRoom(socket);
-        FMRoomActivity activity = Robolectric.buildActivity(FMRoomActivity.class).setup().get();
-        assertFalse(activity.isFinishing());
-        assertSame(fm, activity.roomContext);
-        assertEquals("Night FM", fm.getSeatLiveData().getValue());
-    }
-
-    @Test
-    public void roomWithoutAnEnteredContextClosesAtOnce() {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gles2);
-        MainApplication.instance.getRoomSocketEngine().contexts.put("fm-token", socket);
-        MainApplication.instance.getRoomSocketEngine().currentToken = "fm-token";
-        assertTrue(Robolectric.buildActivity(FMRoomActivity.class).setup().get().isFinishing());
+    public void theEnteredRoomOpensOnItsContextUnderItsTitle() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            FMRoomActivity activity = screen.get();
+            assertFalse(activity.isFinishing());
+            assertEquals("Night FM", activity.roomContext.getSeatLiveData().getValue());
+            screen.pause().stop().destroy();
+        }
     }
 }

@@ -17,33 +17,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import com.garteria.transport.TransportHelper;
 
 /** The left page of a three-screen FM room, as its master sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class FMRoomInfoFragmentTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
     private ActivityController<FMRoomActivity> screen;
 
     @Before
     public void setUp() throws Exception {
         // each request of the room and its pages answered in the form its caller parses
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.contains("/room/decor/swith") ? "{\"is_open\":false}"
-                : call.uri.contains("/notify/get_activity_list_v1") ? "{\"docs\":[]}" : "{}"));
-        screen = FMRoomActivityTest.enterAsMaster(socket, 3);
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(call -> call.uri.contains("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}") : room.api(call));
+        screen = FMRoomActivityTest.enterAsMaster(room, 3);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the room screen stays registered on EventBus until it is destroyed
         screen.pause().stop().destroy();
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
         api.close();
+        room.close();
     }
 
     @Test

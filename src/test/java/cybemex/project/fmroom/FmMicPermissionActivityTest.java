@@ -1,60 +1,59 @@
 package cybemex.project.fmroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.nornedex.GlobalUserState;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.engine.RoomSocketContextImpl;
-import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.tool.GsonParser;
-import cybemex.project.voice.activity.VoiceRoomMicPermissionActivityTest.AcceptingSocket;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.voice.adapter.VoiceRoomAdminListAdapterNew;
-import cybemex.project.voice.config.VoiceRoomConfig;
 
-import org.junit.After;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FmMicPermissionActivityTest {
 
-    @After
-    public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
-        GlobalUserState.getGlobalState().setCurRoomId("");
-        VoiceRoomConfig.clearConfig();
-    }
-
     @Test
     public void theHostSearchesTheMembersAndMakesOneAnAdmin() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(!call.uri.startsWith("/room/roleInfo/") ? "{}"
-                : "{\"users\":[{\"id\":\"u1\",\"uid\":1001,\"name\":\"Ann\",\"audio_role\":1},{\"id\":\"u2\",\"uid\":2002,\"name\":\"Bob\",\"audio_role\":0}]}"))) {
-            // The host enters the FM room on the master seat; its context is registered under "fm".
-            GlobalUserState.getGlobalState().setUserId("me");
-            String json = "{\"position\":0,\"lucky_bags\":[],\"media_server\":{\"type\":1,\"server_type\":\"gme\",\"room_id\":\"t1\"},\"room\":{\"room_id\":\"fm1\",\"title\":\"Night FM\",\"type\":\"fm\","
-                    + "\"users\":{\"0\":{\"id\":\"me\",\"name\":\"Me\",\"position\":0,\"is_master\":true}},\"observers\":{},\"locked_positions\":[],"
-                    + "\"config\":{\"active_count\":9,\"audience_start\":7,\"audience_count\":12,\"olive\":{\"server_type\":\"gme\"},"
-                    + "\"room_info\":{\"right\":{\"detail\":{\"screens\":1}},\"background\":{\"url\":\"\"}}}}}";
-            AcceptingSocket socket = new AcceptingSocket();
-            FMRoomContextImpl fm = new FMRoomContextImpl(new RoomSocketContextImpl("fm-token", socket.newRoomEngine("fm")),
-                    GsonParser.getGson().fromJson(json, EnterRoomResult.class));
-            socket.registerRoom("fm", fm);
-            MainApplication.instance.getRoomSocketEngine().contexts.put("fm-token", socket);
-            MainApplication.instance.getRoomSocketEngine().currentToken = "fm-token";
-
-            FmMicPermissionActivity activity = Robolectric.buildActivity(FmMicPermissionActivity.class).setup().get();
+        // The room server accepts each role change.
+        try (TestRoomSocketServer room = new TestRoomSocketServer("") {
+                 @Override
+                 protected void onFrame(String frame) throws Exception {
+                     super.onFrame(frame);
+                     if (frame.contains("update_role")) {
+                         write("4" + new JSONArray().put("response").put(new JSONObject().put("type", "update_role").put("code", 1000).put("payload", new JSONObject()).toString()));
+                     }
+                 }
+             };
+             TestApiServer api = new TestApiServer(call -> call.uri.contains("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}")
+                     : !call.uri.startsWith("/room/roleInfo/") ? room.api(call) : TestApiServer.ok(
+                     "{\"users\":[{\"id\":\"u1\",\"uid\":1001,\"name\":\"Ann\",\"audio_role\":1},{\"id\":\"u2\",\"uid\":2002,\"name\":\"Bob\",\"audio_role\":0}]}"))) {
+            // The host opens the room's managers from the room's info page.
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterAsMaster(room, 3);
+            FMRoomInfoFragment info = null;
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof FMRoomInfoFragment) {
+                    info = (FMRoomInfoFragment) f;
+                }
+            }
+            assertNotNull(info);
+            info.requireView().findViewById(R.id.fm_room_info_manager_list_layout).performClick();
+            FmMicPermissionActivity activity = TestRooms.<FmMicPermissionActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
             VoiceRoomAdminListAdapterNew adapter = activity.adminAdapter;
             assertTrue(TestApiServer.until(() -> adapter.getItemCount() == 2));
             assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/room/roleInfo/fm1")));
@@ -70,8 +69,11 @@ public class FmMicPermissionActivityTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.admin).performClick();
-            assertTrue(socket.sent.toString(), socket.sent.contains("update_role {\"user_id\":\"u2\",\"audio_role\":2}"));
+            JSONObject role = room.sent("update_role");
+            assertEquals("u2", role.getString("user_id"));
+            assertEquals(2, role.getInt("audio_role"));
             assertTrue(TestApiServer.until(() -> adapter.getItem(1).audio_role == 2));
+            screen.pause().stop().destroy();
         }
     }
 }

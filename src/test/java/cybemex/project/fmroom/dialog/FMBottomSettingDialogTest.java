@@ -24,18 +24,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
 import cybemex.project.fmroom.FMRoomSecondFragment;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 
 /** The FM room master's setting sheet, opened from the title's setting button. */
 @RunWith(RobolectricTestRunner.class)
 public class FMBottomSettingDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
     private ActivityController<FMRoomActivity> screen;
     private FMRoomActivity activity;
@@ -43,17 +42,18 @@ public class FMBottomSettingDialogTest {
     @Before
     public void setUp() throws Exception {
         // each request of the room and its page answered in the form its caller parses
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.contains("/room/decor/swith") ? "{\"is_open\":false}" : "{}"));
-        screen = FMRoomActivityTest.enterAsMaster(socket, 1);
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(room::api);
+        screen = FMRoomActivityTest.enterAsMaster(room, 1);
         activity = screen.get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the room screen stays registered on EventBus until it is destroyed
         screen.pause().stop().destroy();
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
         api.close();
+        room.close();
     }
 
     /** Opens the sheet as the master does: the setting button of the title on the room's page. */
@@ -92,19 +92,16 @@ public class FMBottomSettingDialogTest {
     @Test
     public void theMasterOpensThreeScreensAndPrivateMode() throws Exception {
         FMBottomSettingDialog dialog = openSettings(activity);
-        socket.frames.clear();
-        socket.sent.clear();
         clickItem(dialog, R.string.str_fm_open_three_screen);
         ShadowLooper.idleMainLooper();
-        assertEquals("[update_right_detail {\"type\":\"screens\",\"detail\":3}]", socket.sent.toString());
+        assertEquals("{\"type\":\"screens\",\"detail\":3}", room.sent("update_right_detail").toString());
         assertFalse(dialog.isShowing());
 
         FMBottomSettingDialog again = openSettings(activity);
         clickItem(again, R.string.str_private_mode);
         ShadowLooper.idleMainLooper();
-        String frame = socket.awaitFrame("inprivate");
-        assertNotNull(socket.frames.toString(), frame);
-        assertTrue(frame, frame.replace("\\\"", "\"").contains("\"payload\":{\"type\":\"inprivate\",\"detail\":1}"));
+        assertTrue(room.frames.toString(), TestApiServer.until(() -> room.frames.stream()
+                .anyMatch(frame -> frame.replace("\\\"", "\"").contains("\"payload\":{\"type\":\"inprivate\",\"detail\":1}"))));
         assertFalse(again.isShowing());
     }
 }

@@ -21,20 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.fmroom.FMOnLineActivity;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
 import cybemex.project.fmroom.FMRoomSecondFragment;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.voice.model.VoiceToOnlineBridgeBean;
 
 /** The FM room master taps an empty guest seat and invites a guest to it. */
 @RunWith(RobolectricTestRunner.class)
 public class FMChairDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
     private ActivityController<FMRoomActivity> screen;
     private FMRoomActivity activity;
@@ -42,17 +41,18 @@ public class FMChairDialogTest {
     @Before
     public void setUp() throws Exception {
         // each request of the room and its page answered in the form its caller parses
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.contains("/room/decor/swith") ? "{\"is_open\":false}" : "{}"));
-        screen = FMRoomActivityTest.enterAsMaster(socket, 1);
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(room::api);
+        screen = FMRoomActivityTest.enterAsMaster(room, 1);
         activity = screen.get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the room screen stays registered on EventBus until it is destroyed
         screen.pause().stop().destroy();
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
         api.close();
+        room.close();
     }
 
     @Test

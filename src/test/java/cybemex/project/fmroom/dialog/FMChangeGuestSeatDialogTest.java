@@ -19,17 +19,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 
 /** The FM room master sets the number of guest seats and how guests take them. */
 @RunWith(RobolectricTestRunner.class)
 public class FMChangeGuestSeatDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
     private ActivityController<FMRoomActivity> screen;
     private FMRoomActivity activity;
@@ -37,18 +36,19 @@ public class FMChangeGuestSeatDialogTest {
     @Before
     public void setUp() throws Exception {
         // each request of the room and its page answered in the form its caller parses
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.contains("/room/decor/swith") ? "{\"is_open\":false}"
-                : call.uri.contains("/config/audio_v2") ? "{\"sidebar_button_list\":[],\"fm\":{\"guest_options\":[0,3,6]}}" : "{}"));
-        screen = FMRoomActivityTest.enterAsMaster(socket, 1);
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(call -> call.uri.contains("/config/audio_v2")
+                ? TestApiServer.ok("{\"sidebar_button_list\":[],\"fm\":{\"guest_options\":[0,3,6]}}") : room.api(call));
+        screen = FMRoomActivityTest.enterAsMaster(room, 1);
         activity = screen.get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the room screen stays registered on EventBus until it is destroyed
         screen.pause().stop().destroy();
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
         api.close();
+        room.close();
     }
 
     @Test
@@ -59,11 +59,8 @@ public class FMChangeGuestSeatDialogTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rb_6_seat).getVisibility());
         dialog.findViewById(R.id.rb_6_seat).performClick();
         dialog.findViewById(R.id.rb_no_up_seat).performClick();
-        socket.frames.clear();
         dialog.findViewById(R.id.btn_sure).performClick();
-        String frame = socket.awaitFrame("update_guest_count");
-        assertNotNull(socket.frames.toString(), frame);
-        assertTrue(frame, frame.replace("\\\"", "\"").contains("\"payload\":{\"count\":6,\"guest_upseat_type\":\"invite\"}"));
+        assertEquals("{\"count\":6,\"guest_upseat_type\":\"invite\"}", room.sent("update_guest_count").toString());
         assertFalse(dialog.isShowing());
     }
 }

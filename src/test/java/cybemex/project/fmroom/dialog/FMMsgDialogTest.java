@@ -16,12 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.functionbox.helper.FMBoxHelper;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import unnamed.DispatchAction;
 
 /**
@@ -31,27 +30,28 @@ import unnamed.DispatchAction;
 @RunWith(RobolectricTestRunner.class)
 public class FMMsgDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
     private ActivityController<FMRoomActivity> screen;
 
     @Before
     public void setUp() throws Exception {
         // each request of the room and its page answered in the form its caller parses
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.contains("/room/decor/swith") ? "{\"is_open\":false}" : "{}"));
-        screen = FMRoomActivityTest.enterAsMaster(socket, 1);
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(room::api);
+        screen = FMRoomActivityTest.enterAsMaster(room, 1);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the room screen stays registered on EventBus until it is destroyed
         screen.pause().stop().destroy();
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
         api.close();
+        room.close();
     }
 
     @Test
-    public void theMasterKicksAGrabberOutFromTheCard() {
+    public void theMasterKicksAGrabberOutFromTheCard() throws Exception {
         // the profile action that FMBoxHelper hands the red packet dialog
         new DispatchAction(new FMBoxHelper(screen.get()), 16).func("u9");
         Dialog card = ShadowDialog.getLatestDialog();
@@ -62,8 +62,7 @@ public class FMMsgDialogTest {
         assertTrue(String.valueOf(black), black instanceof FMBlackDialog);
         assertTrue(black.isShowing());
         assertFalse(card.isShowing());
-        socket.sent.clear();
         black.findViewById(R.id.btn_sure).performClick();
-        assertEquals("[kick_out {\"uid\":\"u9\"}]", socket.sent.toString());
+        assertEquals("{\"uid\":\"u9\"}", room.sent("kick_out").toString());
     }
 }
