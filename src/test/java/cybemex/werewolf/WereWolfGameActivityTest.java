@@ -21,6 +21,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class WereWolfGameActivityTest {
                      ? failed : room.api(call))) {
             Intent screen = TestRooms.enter("", "simple", "w2");
             assertEquals(WereWolfGameActivity.class.getName(), screen.getComponent().getClassName());
-            WereWolfGameActivity game = TestRooms.<WereWolfGameActivity>open(screen).get();
+            ActivityController<WereWolfGameActivity> opened = TestRooms.open(screen);
+            WereWolfGameActivity game = opened.get();
             TextView roomId = game.findViewById(com.calmelix.R.id.id_werewolf_room_id);
             assertEquals(MessageUtils.getString(com.R.string.str_room_number_tag, "w2"), roomId.getText().toString());
             assertTrue(TestApiServer.until(() -> api.calls.stream().filter(call -> call.uri.startsWith("/wolf/background")).count() == 2
@@ -47,6 +49,7 @@ public class WereWolfGameActivityTest {
             assertEquals(2, backgrounds.size());
             assertTrue(backgrounds.toString(), backgrounds.stream().allMatch(uri -> uri.contains("room_id=w2")));
             assertFalse(game.isFinishing());
+            opened.pause().stop().destroy();
         } finally {
             GlobalUserState.getGlobalState().setUserId(null);
         }

@@ -10,9 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 import cybemex.werewolf.achievement.AchievementResultDialog;
 
 /** The game's role achievements from the werewolf socket show their result dialog. */
@@ -21,15 +21,16 @@ public class WereWolfRoomAchievementTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
     public void roleAchievementsOfTheGameShowTheResultDialog() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "role_achieves",
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
+            WereWolfRoomPasswordDialogTest.push(room, game, "role_achieves",
                     "{\"honors\":[{\"honor\":{\"role\":\"seer\",\"type\":\"t1\",\"name\":\"Eagle eye\",\"desc\":\"d\",\"image\":\"\"},"
                             + "\"users\":[{\"id\":\"u1\",\"role_image\":\"\",\"level\":1,\"cur\":1,\"max\":3}]}]}");
             assertTrue(ShadowDialog.getLatestDialog() instanceof AchievementResultDialog);

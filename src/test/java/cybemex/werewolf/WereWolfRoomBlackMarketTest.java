@@ -1,5 +1,6 @@
 package cybemex.werewolf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 
 /** The black marketeer's prompt from the werewolf socket sends the chosen skill on a chosen seat. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,20 +21,20 @@ public class WereWolfRoomBlackMarketTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
     public void theBlackMarketeerPoisonsAChosenSeat() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(socket);
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "black_marketeers", "{\"duration\":20000,\"alives\":[1,2]}");
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
+            WereWolfRoomPasswordDialogTest.push(room, game, "black_marketeers", "{\"duration\":20000,\"alives\":[1,2]}");
             game.findViewById(com.calmelix.R.id.poison).performClick();
             game.findViewById(com.calmelix.R.id.id_werewolf_game_position_3).performClick();
             game.findViewById(com.calmelix.R.id.sure).performClick();
-            assertTrue(socket.sent.toString(), socket.sent.contains("black_marketeers {\"position\":2,\"action\":\"poison\"}"));
+            assertEquals("{\"position\":2,\"action\":\"poison\"}", room.sent("black_marketeers").toString());
             assertNull(game.findViewById(com.calmelix.R.id.sure));
         }
     }

@@ -22,10 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.effect.event.RoomEmotionEffectsRecordEvent;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 
 /** The room's notices from the werewolf socket reach the game screen's board, message list and dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class WereWolfRoomGameActionsTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
@@ -46,28 +46,30 @@ public class WereWolfRoomGameActionsTest {
 
     @Test
     public void aNewTitleShowsOnTheBoard() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "update_title", "{\"title\":\"Night owls\"}");
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
+            WereWolfRoomPasswordDialogTest.push(room, game, "update_title", "{\"title\":\"Night owls\"}");
             assertEquals("Night owls", ((TextView) game.findViewById(com.calmelix.R.id.id_werewolf_room_name)).getText().toString());
         }
     }
 
     @Test
     public void theServersNoticesLandInTheMessageList() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             WereWolfRoomContext context = game.getWereWolfGameContext();
 
-            WereWolfRoomContextTest.send(context, "mvp_result", "{\"id\":\"u2\",\"name\":\"Al\",\"avatar\":\"\"}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "mvp_result", "{\"id\":\"u2\",\"name\":\"Al\",\"avatar\":\"\"}");
             assertEquals(8, newestMessage(game));
-            WereWolfRoomContextTest.send(context, "game_detail", "{\"url\":\"http://127.0.0.1/replay\"}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "game_detail", "{\"url\":\"http://127.0.0.1/replay\"}");
             assertEquals(6, newestMessage(game));
-            WereWolfRoomContextTest.send(context, "invite_room", "{\"room_id\":\"w2\",\"from\":1,\"total\":6,\"current\":2}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "invite_room", "{\"room_id\":\"w2\",\"from\":1,\"total\":6,\"current\":2}");
             assertEquals(9, newestMessage(game));
             RecyclerView list = game.findViewById(com.calmelix.R.id.id_werewolf_msg_list);
             int before = list.getAdapter().getItemCount();
-            WereWolfRoomContextTest.send(context, "like_room", "{\"userId\":\"u2\"}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "like_room", "{\"userId\":\"u2\"}");
             assertEquals(before + 1, list.getAdapter().getItemCount());
             assertEquals(3, newestMessage(game));
         }
@@ -75,12 +77,13 @@ public class WereWolfRoomGameActionsTest {
 
     @Test
     public void aCountDownRunsOnTheSpeakersSeat() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             View seat = game.findViewById(com.calmelix.R.id.id_werewolf_game_position_2);
             TextView countDown = seat.findViewById(com.calmelix.R.id.member_speaking_countdown);
             countDown.setVisibility(View.GONE);
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "count_down", "{\"position\":1,\"duration\":10000}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "count_down", "{\"position\":1,\"duration\":10000}");
             assertEquals(View.VISIBLE, countDown.getVisibility());
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             assertEquals(View.GONE, countDown.getVisibility());
@@ -89,9 +92,10 @@ public class WereWolfRoomGameActionsTest {
 
     @Test
     public void theWitchGetsHerSaveAndPoisonChoice() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "save_kill",
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
+            WereWolfRoomPasswordDialogTest.push(room, game, "save_kill",
                     "{\"duration\":20000,\"save\":{\"can_save\":true,\"target\":1},\"poison\":{\"targets\":[0,1]}}");
             List<String> shown = new ArrayList<>();
             WereWolfGameProcessUIControllerTest.texts(game.findViewById(android.R.id.content), shown);
@@ -101,25 +105,27 @@ public class WereWolfRoomGameActionsTest {
 
     @Test
     public void everyoneReadyShowsTheStartTipsUntilTheServerTakesItBack() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             View tips = game.findViewById(com.calmelix.R.id.werewolf_start_tips_view);
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "all_prepare", "{\"all_prepare\":true,\"prepared_expire\":5000,\"curr_time\":0}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "all_prepare", "{\"all_prepare\":true,\"prepared_expire\":5000,\"curr_time\":0}");
             assertEquals(View.VISIBLE, tips.getVisibility());
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "all_prepare", "{\"all_prepare\":false}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "all_prepare", "{\"all_prepare\":false}");
             assertEquals(View.GONE, tips.getVisibility());
         }
     }
 
     @Test
     public void theOwnEmoticonIsRecordedAndAnotherSeatsIsNot() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             RxBus.getInstance().stickyEvents.remove(RoomEmotionEffectsRecordEvent.class);
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "show_emoticon", "{\"position\":2,\"type\":\"laugh\",\"url\":\"l1\"}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "show_emoticon", "{\"position\":2,\"type\":\"laugh\",\"url\":\"l1\"}");
             assertNull(RxBus.getInstance().stickyEvents.get(RoomEmotionEffectsRecordEvent.class));
             // u1 sits on server position 1.
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "show_emoticon", "{\"position\":1,\"type\":\"dice\",\"url\":\"d1\"}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "show_emoticon", "{\"position\":1,\"type\":\"dice\",\"url\":\"d1\"}");
             RoomEmotionEffectsRecordEvent recorded = (RoomEmotionEffectsRecordEvent) RxBus.getInstance().stickyEvents.get(RoomEmotionEffectsRecordEvent.class);
             assertEquals("dice d1", recorded.emotionType + " " + recorded.effectName);
         }
@@ -127,24 +133,26 @@ public class WereWolfRoomGameActionsTest {
 
     @Test
     public void aStateSyncShowsTheDeadOnTheirSeats() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             View dead = game.findViewById(com.calmelix.R.id.id_werewolf_game_position_3).findViewById(com.calmelix.R.id.member_dead);
             dead.setVisibility(View.GONE);
             game.getWereWolfGameContext().getGameMember(3).isDead = true;
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "sync_state", "{}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "sync_state", "{}");
             assertEquals(View.VISIBLE, dead.getVisibility());
         }
     }
 
     @Test
     public void aRoleChangeRelabelsThatMembersSeat() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             TextView label = game.findViewById(com.calmelix.R.id.id_werewolf_game_position_3).findViewById(com.calmelix.R.id.member_room_admin_left);
             label.setVisibility(View.GONE);
             game.getWereWolfGameContext().getGameMember(3).audioRole = 1;
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "update_role", "{\"op_id\":\"u1\",\"user_id\":\"u2\",\"audio_role\":1}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "update_role", "{\"op_id\":\"u1\",\"user_id\":\"u2\",\"audio_role\":1}");
             assertEquals(View.VISIBLE, label.getVisibility());
             assertEquals(game.getString(com.R.string.room_guest), label.getText().toString());
         }

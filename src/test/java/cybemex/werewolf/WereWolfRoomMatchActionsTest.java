@@ -17,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 import cybemex.werewolf.dialog.WereWolfTurnTeamMatchDailog;
 
@@ -29,50 +28,51 @@ public class WereWolfRoomMatchActionsTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
-    /** u1 (master, seat 1) and u2 sit in a werewolf room that the room entry opened on this socket. */
-    static WereWolfGameActivity openWithTwoSeated(RecordingSocketContext socket) throws Exception {
-        WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
-        WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "join", "{\"user\":{\"id\":\"u2\",\"name\":\"Al\",\"position\":2,\"enter_time\":\"2000\"}}");
+    /** u1 (master, seat 1) and u2, who joins, sit in a werewolf room that the room entry opened. */
+    static WereWolfGameActivity openWithTwoSeated(TestRoomSocketServer room) throws Exception {
+        WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
+        WereWolfRoomPasswordDialogTest.push(room, "join", "{\"user\":{\"id\":\"u2\",\"name\":\"Al\",\"position\":2,\"enter_time\":\"2000\"}}",
+                () -> game.getWereWolfGameContext().getSitedPositionsSize() == 2);
         return game;
+    }
+
+    /** The server offers a team match; the offer's dialog. */
+    private static Dialog offer(TestRoomSocketServer room, Dialog before) throws Exception {
+        WereWolfRoomPasswordDialogTest.push(room, "merge_room", "{\"duration\":10000}",
+                () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof WereWolfTurnTeamMatchDailog);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void theServerOffersTeamMatchAndTheTeamMatchViewComesAndGoes() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = openWithTwoSeated(socket);
-            WereWolfRoomContext context = game.getWereWolfGameContext();
-
-            WereWolfRoomContextTest.send(context, "merge_room", "{\"duration\":10000}");
-            Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue(offer instanceof WereWolfTurnTeamMatchDailog);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = openWithTwoSeated(room);
+            Dialog offer = offer(room, null);
             assertTrue(offer.isShowing());
             ((WereWolfTurnTeamMatchDailog) offer).getTwoButtonRight().performClick();
             assertFalse(offer.isShowing());
-            assertTrue(socket.sent.toString(), socket.sent.contains("start_merge {}"));
+            assertNotNull(room.sent("start_merge"));
 
-            WereWolfRoomContextTest.send(context, "start_merge", "{}");
-            assertNotNull(game.findViewById(com.calmelix.R.id.id_werewolf_match_back));
-            WereWolfRoomContextTest.send(context, "cancel_merge", "{}");
-            assertNull(game.findViewById(com.calmelix.R.id.id_werewolf_match_back));
+            WereWolfRoomPasswordDialogTest.push(room, "start_merge", "{}", () -> game.findViewById(com.calmelix.R.id.id_werewolf_match_back) != null);
+            WereWolfRoomPasswordDialogTest.push(room, "cancel_merge", "{}", () -> game.findViewById(com.calmelix.R.id.id_werewolf_match_back) == null);
         }
     }
 
     @Test
     public void theTeamMatchOfferClosesWhenPairingStopsOrPreparingStartsOrStops() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = openWithTwoSeated(new RecordingSocketContext());
-            WereWolfRoomContext context = game.getWereWolfGameContext();
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            openWithTwoSeated(room);
+            Dialog offer = null;
             for (String type : new String[]{"stop_pair", "start_prepare", "stop_prepare"}) {
-                WereWolfRoomContextTest.send(context, "merge_room", "{\"duration\":10000}");
-                Dialog offer = ShadowDialog.getLatestDialog();
-                assertTrue(offer.isShowing());
-                WereWolfRoomContextTest.send(context, type, "{}");
-                assertFalse(type, offer.isShowing());
+                Dialog shown = offer = offer(room, offer);
+                assertTrue(shown.isShowing());
+                WereWolfRoomPasswordDialogTest.push(room, type, "{}", () -> !shown.isShowing());
             }
         }
     }

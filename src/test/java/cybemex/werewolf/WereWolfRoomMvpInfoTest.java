@@ -14,9 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 import cybemex.werewolf.event.WereWolfEvent;
 
 /** A vote for the own MVP from the werewolf socket shows on the game-over board. */
@@ -35,19 +35,20 @@ public class WereWolfRoomMvpInfoTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
     public void aVoteForTheOwnMvpShowsOnTheGameOverBoard() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(new RecordingSocketContext());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             Likes likes = new Likes();
             EventBus.getDefault().register(likes);
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "game_over",
+            WereWolfRoomPasswordDialogTest.push(room, game, "game_over",
                     "{\"win_type\":\"people\",\"winners\":[1,2],\"roles\":{\"people\":[{\"role\":\"people\",\"position\":1},{\"role\":\"people\",\"position\":2}]},\"select_mvp\":true,\"experience\":{\"win\":10,\"lose\":5},\"record_id\":\"r1\"}");
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "mvp_info", "{\"from\":{\"id\":\"u2\",\"name\":\"Al\"},\"peer\":{\"id\":\"u1\",\"name\":\"Bob\"},\"mvp_infos\":{\"u1\":{\"id\":\"u1\",\"name\":\"Bob\",\"tickets\":{\"u2\":1}}}}");
+            WereWolfRoomPasswordDialogTest.push(room, game, "mvp_info", "{\"from\":{\"id\":\"u2\",\"name\":\"Al\"},\"peer\":{\"id\":\"u1\",\"name\":\"Bob\"},\"mvp_infos\":{\"u1\":{\"id\":\"u1\",\"name\":\"Bob\",\"tickets\":{\"u2\":1}}}}");
             EventBus.getDefault().unregister(likes);
             assertEquals(List.of(game.getString(com.calmelix.R.string.werewolf_game_over_like_from_other, "Al")), likes.texts);
         }

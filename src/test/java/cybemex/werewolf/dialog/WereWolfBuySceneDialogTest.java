@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornedex.GlobalUserState;
 
+import java.io.IOException;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -16,15 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.constant.WereWolfBackGroundManifest;
-import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.view.RoomActionSheetDialog;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.werewolf.WereWolfGameActivity;
-import cybemex.werewolf.WereWolfRoomContextTest;
 import cybemex.werewolf.render.WereWolfRoomSettingFragment;
 import cybemex.werewolf.render.presenter.WereWolfRoomSettingItemRoomBgPresenter;
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemView;
@@ -32,13 +32,17 @@ import cybemex.werewolf.render.view.WereWolfRoomSettingItemView;
 @RunWith(RobolectricTestRunner.class)
 public class WereWolfBuySceneDialogTest {
 
-    /** The room's socket: records each request and answers a background purchase as done. */
-    public static class SellingSocket extends RecordingSocketContext {
+    /** The room's server, which answers a background purchase as done. */
+    public static class SellingServer extends TestRoomSocketServer {
+        public SellingServer() throws IOException {
+            super("");
+        }
+
         @Override
-        public void emitWithCallback(String event, JSONObject content, SocketCallBack process, SocketCallBack fail) {
-            super.emitWithCallback(event, content, process, fail);
-            if ("purchase_bg".equals(event)) {
-                process.onCallBack(0, "{}");
+        protected void onFrame(String frame) throws Exception {
+            super.onFrame(frame);
+            if (frame.contains("purchase_bg")) {
+                write("4" + new JSONArray().put("response").put(new JSONObject().put("type", "purchase_bg").put("code", 1000).put("payload", new JSONObject()).toString()));
             }
         }
     }
@@ -50,15 +54,16 @@ public class WereWolfBuySceneDialogTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     /** The owner's settings, the room owning the purchased backgrounds, once the game has loaded the background manifest and the row holds its list. */
-    private static WereWolfRoomSettingFragment openSettingsWithBackgrounds(RecordingSocketContext socket, String purchased) throws Exception {
-        WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
-        WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "update_config", "{\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,"
-                + "\"owner_id\":\"u1\",\"password\":\"\",\"background\":{\"type\":\"classic\",\"purchased\":[" + purchased + "]}}}}");
+    private static WereWolfRoomSettingFragment openSettingsWithBackgrounds(TestRoomSocketServer room, String purchased) throws Exception {
+        WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
+        WereWolfRoomPasswordDialogTest.push(room, "update_config", "{\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,"
+                + "\"owner_id\":\"u1\",\"password\":\"\",\"background\":{\"type\":\"classic\",\"purchased\":[" + purchased + "]}}}}",
+                () -> game.getWereWolfGameContext().getRoomConfig().room_info.background != null);
         assertTrue(TestApiServer.until(() -> {
             WereWolfBackGroundManifest manifest = EffectsMainFestManager.getWereWolfResourceManager().backgroundManifestHolder.getManifest();
             return manifest != null && manifest.backgrounds != null && manifest.backgrounds.size() == 2;
@@ -87,9 +92,9 @@ public class WereWolfBuySceneDialogTest {
 
     @Test
     public void anOwnedBackgroundIsChosenAtOnceAndTheSaveSendsIt() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/wolf/background") ? BACKGROUNDS : "{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfRoomSettingFragment settings = openSettingsWithBackgrounds(socket, "\"forest\"");
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/wolf/background") ? TestApiServer.ok(BACKGROUNDS) : room.api(call))) {
+            WereWolfRoomSettingFragment settings = openSettingsWithBackgrounds(room, "\"forest\"");
             WereWolfRoomSettingItemRoomBgPresenter presenter = (WereWolfRoomSettingItemRoomBgPresenter) settings.roomBackgroundSetting.second;
             WereWolfRoomSettingItemView row = settings.requireView().findViewById(com.calmelix.R.id.room_background);
 
@@ -100,15 +105,15 @@ public class WereWolfBuySceneDialogTest {
             assertEquals("Forest", row.contentView.getText().toString());
 
             save(settings);
-            assertTrue(socket.sent.toString(), socket.sent.stream().anyMatch(sent -> sent.startsWith("update_config") && sent.contains("\"bg_type\":\"forest\"")));
+            assertEquals("forest", room.sent("update_config").getString("bg_type"));
         }
     }
 
     @Test
     public void anUnownedBackgroundIsBoughtFirstAndThenChosen() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/wolf/background") ? BACKGROUNDS : "{}"))) {
-            SellingSocket socket = new SellingSocket();
-            WereWolfRoomSettingFragment settings = openSettingsWithBackgrounds(socket, "\"castle\"");
+        try (TestRoomSocketServer room = new SellingServer();
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/wolf/background") ? TestApiServer.ok(BACKGROUNDS) : room.api(call))) {
+            WereWolfRoomSettingFragment settings = openSettingsWithBackgrounds(room, "\"castle\"");
             WereWolfRoomSettingItemRoomBgPresenter presenter = (WereWolfRoomSettingItemRoomBgPresenter) settings.roomBackgroundSetting.second;
             WereWolfRoomSettingItemView row = settings.requireView().findViewById(com.calmelix.R.id.room_background);
             String before = presenter.selectedBackground;
@@ -119,15 +124,15 @@ public class WereWolfBuySceneDialogTest {
             assertEquals(before, presenter.selectedBackground);
 
             buy.getTwoButtonRight().performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(socket.sent.toString(), socket.sent.contains("purchase_bg {\"type\":\"forest\"}"));
+            assertEquals("{\"type\":\"forest\"}", room.sent("purchase_bg").toString());
+            assertTrue(TestApiServer.until(() -> !buy.isShowing()));
             assertFalse(buy.isShowing());
             assertFalse(sheet.isShowing());
             assertEquals("forest", presenter.selectedBackground);
             assertEquals("Forest", row.contentView.getText().toString());
 
             save(settings);
-            assertTrue(socket.sent.toString(), socket.sent.stream().anyMatch(sent -> sent.startsWith("update_config") && sent.contains("\"bg_type\":\"forest\"")));
+            assertEquals("forest", room.sent("update_config").getString("bg_type"));
         }
     }
 }

@@ -17,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.werewolf.WereWolfGameActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +26,15 @@ public class WereWolfCardCheckDialogTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
     public void theCheckCardChecksTheOneSeatPicked() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
 
             game.findViewById(com.calmelix.R.id.id_werewolf_check_card).performClick();
             ShadowLooper.idleMainLooper();
@@ -47,7 +46,8 @@ public class WereWolfCardCheckDialogTest {
             seats.performItemClick(null, 0, 0);
             dialog.getTwoButtonRight().performClick();
             assertFalse(dialog.isShowing());
-            assertEquals(List.of("card_check {\"position\":1}"), WereWolfSaveDialogTest.sent(socket, "card_check"));
+            room.sent("card_check");
+            assertEquals(List.of("card_check {\"position\":1}"), WereWolfSaveDialogTest.sent(room, "card_check"));
         }
     }
 }

@@ -1,11 +1,14 @@
 package cybemex.werewolf.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornedex.GlobalUserState;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.view.RoomActionSheetDialog;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContextTest;
 
@@ -26,7 +29,7 @@ public class WereWolfChangeRoomTypeConfirmDialogTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
         MainApplication.instance.initialized = true;
     }
@@ -34,12 +37,13 @@ public class WereWolfChangeRoomTypeConfirmDialogTest {
     /** Before the application's start has finished, a type change asks first. */
     @Test
     public void theOwnerAloneChangesTheRoomTypeOnceHeConfirms() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/werewolf/room_types")
-                ? "{\"werewolf_room_types\":[{\"name\":\"Simple\",\"level\":\"simple\",\"child_type\":\"\"},{\"name\":\"Standard\",\"level\":\"standard\",\"child_type\":\"\"}]}" : "{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "update_config",
-                    "{\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u1\",\"password\":\"\"}}}");
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/werewolf/room_types") ? TestApiServer.ok(
+                     "{\"werewolf_room_types\":[{\"name\":\"Simple\",\"level\":\"simple\",\"child_type\":\"\"},{\"name\":\"Standard\",\"level\":\"standard\",\"child_type\":\"\"}]}")
+                     : room.api(call))) {
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
+            WereWolfRoomPasswordDialogTest.push(room, "update_config", "{\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u1\",\"password\":\"\"}}}",
+                    () -> "u1".equals(game.getWereWolfGameContext().getRoomConfig().room_info.owner_id));
             WereWolfRoomPasswordDialogTest.openSettings(game);
             assertTrue(TestApiServer.until(() -> game.getWereWolfGameContext().getWereWolfRoomTypeInfo() != null));
             game.getSupportFragmentManager().popBackStackImmediate();
@@ -52,12 +56,12 @@ public class WereWolfChangeRoomTypeConfirmDialogTest {
             types.findViewHolderForAdapterPosition(1).itemView.performClick();
             ShadowLooper.idleMainLooper();
             WereWolfChangeRoomTypeConfirmDialog confirm = (WereWolfChangeRoomTypeConfirmDialog) ShadowDialog.getLatestDialog();
-            assertFalse(socket.sent.toString(), socket.sent.stream().anyMatch(sent -> sent.startsWith("update_room_type")));
+            assertEquals(List.of(), WereWolfSaveDialogTest.sent(room, "update_room_type"));
 
             confirm.getTwoButtonRight().performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(confirm.isShowing());
-            assertTrue(socket.sent.toString(), socket.sent.contains("update_room_type {\"type\":\"standard\",\"child_type\":\"\"}"));
+            assertEquals("{\"type\":\"standard\",\"child_type\":\"\"}", room.sent("update_room_type").toString());
         }
     }
 }

@@ -16,9 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.view.WereWolfStartGameButton;
 
@@ -27,7 +26,7 @@ public class WereWolfMatchModeDialogTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
@@ -49,9 +48,9 @@ public class WereWolfMatchModeDialogTest {
 
     @Test
     public void theMasterStartsARoomMatchOrATeamMatchOrCloses() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket, "\"start_type\":\"pair\",\"min_pair_count\":1,");
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room, "\"start_type\":\"pair\",\"min_pair_count\":1,");
             WereWolfStartGameButton start = matchButton(game.getWindow().getDecorView());
 
             start.performClick();
@@ -65,7 +64,9 @@ public class WereWolfMatchModeDialogTest {
             modes = (WereWolfMatchModeDialog) ShadowDialog.getLatestDialog();
             modes.findViewById(com.calmelix.R.id.close).performClick();
             assertFalse(modes.isShowing());
-            assertEquals(List.of("start_pair {}", "start_merge {}"), socket.sent.stream().filter(sent -> sent.startsWith("start_")).toList());
+            room.sent("start_merge");
+            assertEquals(List.of("start_pair"), WereWolfSaveDialogTest.sent(room, "start_pair"));
+            assertEquals(List.of("start_merge"), WereWolfSaveDialogTest.sent(room, "start_merge"));
         }
     }
 }

@@ -16,9 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContextTest;
 
@@ -27,31 +26,32 @@ public class WereWolfPoisonDialogTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
     public void theWitchPoisonsTheOneSeatShePicksOrSkips() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
             String night = "{\"duration\":20000,\"alives\":[1]}";
 
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "poison", night);
+            WereWolfRoomPasswordDialogTest.push(room, "poison", night, () -> ShadowDialog.getLatestDialog() instanceof WereWolfPoisonDialog);
             WereWolfPoisonDialog dialog = (WereWolfPoisonDialog) ShadowDialog.getLatestDialog();
             dialog.getTwoButtonRight().performClick();
             assertTrue(dialog.isShowing());
-            assertEquals(List.of(), WereWolfSaveDialogTest.sent(socket, "poison"));
+            assertEquals(List.of(), WereWolfSaveDialogTest.sent(room, "poison"));
 
             GridView seats = dialog.findViewById(com.calmelix.R.id.id_werewolf_base_dialog_gridview);
             seats.performItemClick(null, 0, 0);
             dialog.getTwoButtonRight().performClick();
             assertFalse(dialog.isShowing());
 
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "poison", night);
+            WereWolfRoomPasswordDialogTest.push(room, "poison", night, () -> ShadowDialog.getLatestDialog() != dialog);
             ((WereWolfPoisonDialog) ShadowDialog.getLatestDialog()).getTwoButtonLeft().performClick();
-            assertEquals(List.of("poison {\"position\":1}", "poison"), WereWolfSaveDialogTest.sent(socket, "poison"));
+            TestApiServer.until(() -> WereWolfSaveDialogTest.sent(room, "poison").size() == 2);
+            assertEquals(List.of("poison {\"position\":1}", "poison"), WereWolfSaveDialogTest.sent(room, "poison"));
         }
     }
 }

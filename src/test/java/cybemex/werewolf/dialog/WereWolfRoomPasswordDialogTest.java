@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,23 +11,24 @@ import android.widget.TextView;
 import com.garteria.view.SwitchButton;
 import com.nornedex.GlobalUserState;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.tool.GsonParser;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.werewolf.WereWolfGameActivity;
-import cybemex.project.common.service.WereWolfModuleServicesHelper;
+import cybemex.werewolf.WereWolfGameProcessLifeCycle;
 import cybemex.werewolf.render.WereWolfRoomSettingFragment;
 import cybemex.werewolf.render.view.WereWolfRoomSettingItemView;
 
@@ -36,27 +36,60 @@ import cybemex.werewolf.render.view.WereWolfRoomSettingItemView;
 public class WereWolfRoomPasswordDialogTest {
 
     /** u1 holds the master seat of a werewolf room with no password (entered at 1000). */
-    public static WereWolfGameActivity openAsMaster(RecordingSocketContext socket) {
-        return openAsMaster(socket, "");
+    public static WereWolfGameActivity openAsMaster(TestRoomSocketServer room) throws InterruptedException {
+        return openAsMaster(room, "");
     }
 
-    /** The same room, its config beginning with the given fields (each followed by a comma). */
-    public static WereWolfGameActivity openAsMaster(RecordingSocketContext socket, String config) {
-        TestRooms.openGlEs2();
-        // The app's start-up: the seats read the werewolf manifest.
-        com.quavonor.MainActivity.runStartup(MainApplication.instance);
-        GlobalUserState.getGlobalState().setUserId("u1");
-        EnterRoomResult result = GsonParser.getGson().fromJson("{\"position\":1,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\","
+    /**
+     * The same room, its config beginning with the given fields (each followed by a comma), entered
+     * as the user does: the script's rnEnterRoom, the room server answering with the room.
+     */
+    public static WereWolfGameActivity openAsMaster(TestRoomSocketServer room, String config) throws InterruptedException {
+        room.entry = "{\"position\":1,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\","
                 + "\"users\":{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"}},\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{" + config + "\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},\"media_server\":{\"room_id\":\"mw2\"}}", EnterRoomResult.class);
-        MainApplication.instance.getRoomSocketEngine().contexts.put("t", socket);
-        MainApplication.instance.getRoomSocketEngine().currentToken = "t";
-        RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();
-        WereWolfModuleServicesHelper.getWereWolfCommonService().enterWereWolfRoom(launch, "simple", "", "home", result, "t");
-        WereWolfGameActivity game = Robolectric.buildActivity(WereWolfGameActivity.class,
-                shadowOf(launch).getNextStartedActivity()).setup().get();
+                + "\"config\":{" + config + "\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},\"media_server\":{\"room_id\":\"mw2\"}}";
+        opened = TestRooms.open(TestRooms.enter("", "simple", "w2"));
         ShadowLooper.idleMainLooper();
-        return game;
+        return opened.get();
+    }
+
+    private static ActivityController<WereWolfGameActivity> opened;
+
+    /** Closes the game that openAsMaster opened, so that its room hears no later test's messages. */
+    public static void leave() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
+    }
+
+    /** The room server pushes this message; waits until done holds. */
+    public static void push(TestRoomSocketServer room, String type, String payload, BooleanSupplier done) throws Exception {
+        room.push(type, new JSONObject(payload));
+        assertTrue(type, TestApiServer.until(done));
+    }
+
+    /** The room server pushes this message to the game; waits until the game has handled it. */
+    public static void push(TestRoomSocketServer room, WereWolfGameActivity game, String type, String payload) throws Exception {
+        List<String> handled = new CopyOnWriteArrayList<>();
+        WereWolfGameProcessLifeCycle cycle = new WereWolfGameProcessLifeCycle() {
+            public boolean onProcessStart(String action, JSONObject data) {
+                return false;
+            }
+
+            public boolean onProcessEnd(String action, JSONObject data) {
+                handled.add(action);
+                return false;
+            }
+
+            public boolean onProcessError(Exception ex) {
+                handled.add(type);
+                return false;
+            }
+        };
+        game.getWereWolfGameContext().addProcessLifeCycle(cycle);
+        push(room, type, payload, () -> handled.contains(type));
+        game.getWereWolfGameContext().removeProcessLeftCycle(cycle);
     }
 
     /** The room settings the master opens from the game's title bar. */
@@ -70,15 +103,15 @@ public class WereWolfRoomPasswordDialogTest {
 
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
     public void theMasterSetsAFourCharacterPasswordButAShorterOneIsKept() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = openAsMaster(socket);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = openAsMaster(room);
             WereWolfRoomSettingFragment settings = openSettings(game);
             WereWolfRoomSettingItemView row = settings.requireView().findViewById(com.calmelix.R.id.room_password);
             row.performClick();
@@ -94,7 +127,7 @@ public class WereWolfRoomPasswordDialogTest {
             assertEquals("4", ((TextView) dialog.findViewById(com.calmelix.R.id.text4)).getText().toString());
             dialog.getOneButton().performClick();
             assertFalse(dialog.isShowing());
-            assertTrue(socket.sent.toString(), socket.sent.contains("change_password {\"password\":\"1234\"}"));
+            assertEquals("1234", room.sent("change_password").getString("password"));
             assertEquals("1234", row.contentView.getText().toString());
         }
     }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import com.nornedex.GlobalUserState;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.online.RecordingSocketContext;
 import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.WereWolfRoomContextTest;
@@ -36,27 +42,45 @@ public class WereWolfSaveDialogTest {
         return socket.sent.stream().filter(sent -> sent.equals(action) || sent.startsWith(action + " ")).collect(Collectors.toList());
     }
 
+    /** What the game sent the room server for this night action ("action payload", or "action" for an empty payload). */
+    public static List<String> sent(TestRoomSocketServer room, String action) {
+        List<String> sent = new ArrayList<>();
+        for (String frame : room.frames) {
+            try {
+                JSONObject message = new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).getString(1));
+                JSONObject payload = message.optJSONObject("payload");
+                if (action.equals(message.optString("type"))) {
+                    sent.add(payload == null || payload.length() == 0 ? action : action + " " + payload);
+                }
+            } catch (JSONException e) {
+                // not a message frame
+            }
+        }
+        return sent;
+    }
+
     @After
     public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().clearContexts();
+        WereWolfRoomPasswordDialogTest.leave();
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
     @Test
     public void theWitchSavesTheKilledSeatOrDeclines() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(socket);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
             String night = "{\"position\":1,\"can_save\":true,\"duration\":20000}";
 
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "save", night);
+            WereWolfRoomPasswordDialogTest.push(room, "save", night, () -> ShadowDialog.getLatestDialog() instanceof WereWolfSaveDialog);
             WereWolfSaveDialog saved = (WereWolfSaveDialog) ShadowDialog.getLatestDialog();
             saved.getTwoButtonRight().performClick();
             assertFalse(saved.isShowing());
 
-            WereWolfRoomContextTest.send(game.getWereWolfGameContext(), "save", night);
+            WereWolfRoomPasswordDialogTest.push(room, "save", night, () -> ShadowDialog.getLatestDialog() != saved);
             ((WereWolfSaveDialog) ShadowDialog.getLatestDialog()).getTwoButtonLeft().performClick();
-            assertEquals(List.of("save {\"position\":1}", "save"), sent(socket, "save"));
+            TestApiServer.until(() -> sent(room, "save").size() == 2);
+            assertEquals(List.of("save {\"position\":1}", "save"), sent(room, "save"));
         }
     }
 }

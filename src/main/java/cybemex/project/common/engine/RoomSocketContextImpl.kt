@@ -72,9 +72,13 @@ class RoomSocketContextImpl(private val mSocketToken: String, socketEngine: Sock
         socketEngine?.post(SocketEngineTask(socketEngine!!, 2));
     }
 
+    /**
+     * Called once the werewolf room's user has allowed the microphone (RoomSocketEngine.pauseContext):
+     * the engine, which cached the room's messages while the screen was built, hands them on from
+     * here, as connect does for the other rooms.
+     */
     override fun pause() {
-        // While the engine is inactive, SocketEngine.dispatchEvent caches events instead of posting them.
-        socketEngine?.let { synchronized(it.stateLock) { it.active = false } }
+        connect()
     }
 
     override fun getServerTime(): Long {

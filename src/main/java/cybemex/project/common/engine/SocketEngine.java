@@ -793,9 +793,9 @@ public class SocketEngine {
     public String childType = "";
     public String gameSubType = "";
 
+    /** The room's game type; engineType, which the events carry, stays the socket's type ("werewolf" for a werewolf room of any level). */
     public final void setGameType(String gameType) {
         this.gameType = gameType;
-        this.engineType = gameType;
     }
 
     public final void setChildType(String childType) {
