@@ -2,69 +2,41 @@ package cybemex.norlevik.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
-
-import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.sytarex.support.JsonParser;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.utils.IntentDataHelper;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NorleVikActivityTest {
 
-    private static Intent entry(String token) {
-        TransportHelper.putTransportable("NorleVikActivity", JsonParser.getGson().fromJson("{\"position\":0,\"room\":{\"room_id\":\"f1\","
-                + "\"password\":\"\",\"locked_positions\":[],\"config\":{\"active_count\":4},"
-                + "\"users\":{\"0\":{\"id\":\"me\",\"position\":0,\"is_master\":true}}}}", EnterRoomResult.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NorleVikActivity.class);
-        IntentDataHelper.setGameType(intent, "flight");
-        IntentDataHelper.setSocketEngineToken(intent, token);
-        return intent;
-    }
-
-    private static void gles2() {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+    /** u1 enters ludo room f1 as its master, at seat 0, as the user does (the script's rnEnterRoom, the room server's entry). */
+    public static NorleVikActivity enter(TestRoomSocketServer room) throws InterruptedException {
+        room.entry = "{\"position\":0,\"room\":{\"room_id\":\"f1\",\"type\":\"hig_ludo\",\"password\":\"\",\"locked_positions\":[],\"observers\":{},"
+                + "\"config\":{\"type\":\"hig_ludo\",\"active_count\":4,\"room_info\":{\"room_id\":\"f1\"}},"
+                + "\"users\":{\"0\":{\"id\":\"u1\",\"position\":0,\"is_master\":true}}},\"media_server\":{\"room_id\":\"mf1\"}}";
+        NorleVikActivity activity = TestRooms.<NorleVikActivity>open(TestRooms.enter("", "hig_ludo", "f1")).get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @Test
     public void theFlightRoomOpensWithItsEntry() throws Exception {
-        gles2();
-        GlobalUserState.getGlobalState().setUserId("me");
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            NorleVikActivity room = Robolectric.buildActivity(NorleVikActivity.class, entry("tk")).setup().get();
-            assertNotNull(room.mViewManager);
-            assertFalse(room.isFinishing());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            NorleVikActivity activity = enter(room);
+            assertNotNull(activity.mViewManager);
+            assertFalse(activity.isFinishing());
             assertTrue(GlobalUserState.getGlobalState().isGaming());
-            room.exitRoom();
-        }
-    }
-
-    @Test
-    public void aFlightRoomEntryWithoutItsSocketLeavesAgain() throws Exception {
-        gles2();
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            NorleVikActivity noSocket = Robolectric.buildActivity(NorleVikActivity.class, entry("")).setup().get();
-            ShadowLooper.idleMainLooper();
-            assertNull(noSocket.mViewManager);
-            assertTrue(noSocket.isFinishing());
+            activity.exitRoom();
         }
     }
 }

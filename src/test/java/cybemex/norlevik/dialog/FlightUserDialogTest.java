@@ -1,6 +1,5 @@
 package cybemex.norlevik.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cybemex.norlevik.activity.NorleVikActivity;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.norlevik.activity.NorleVikActivityTest;
 import cybemex.project.voice.event.VoiceEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +30,14 @@ public class FlightUserDialogTest {
 
     @Test
     public void aTappedPlayersCardLoadsHimAndSendsAFriendRequest() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.equals("/user/info")
-                ? "{\"id\":\"u5\",\"name\":\"Ann\",\"is_friend\":false,\"avatar_box\":{}}" : "{}"))) {
-            NorleVikActivity room = FlightQuitDialogTest.openRoom();
+        try (TestRoomSocketServer server = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info")
+                     ? TestApiServer.ok("{\"id\":\"u5\",\"name\":\"Ann\",\"is_friend\":false,\"avatar_box\":{}}") : server.api(call))) {
+            NorleVikActivity room = NorleVikActivityTest.enter(server);
             EventBus.getDefault().post(new VoiceEvent.EventWithPosition("u5", 1));
             FlightUserDialog card = (FlightUserDialog) ShadowDialog.getLatestDialog();
-            TestApiServer.Call info = api.next();
-            assertEquals("POST /user/info", info.method + " " + info.uri);
-            assertTrue(info.body.contains("\"user_id\":\"u5\""));
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/user/info") && call.method.equals("POST")
+                    && call.body.contains("\"user_id\":\"u5\""))));
             TextView name = card.findViewById(com.norlevik.R.id.user_name);
             assertTrue(TestApiServer.until(() -> "Ann".contentEquals(name.getText())));
 

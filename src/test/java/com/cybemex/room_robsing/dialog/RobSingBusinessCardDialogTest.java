@@ -4,56 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cybemex.room_robsing.RobSingRoomActivity;
-import com.cybemex.room_robsing.context.RobSingContextImpl;
-import com.garteria.transport.TransportHelper;
-import com.nornedex.GlobalUserState;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import com.cybemex.room_robsing.RobSingOnlineActivity;
+import com.cybemex.room_robsing.RobSingRoomActivity;
+import com.cybemex.room_robsing.RobSingRoomActivityTest;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.engine.RoomSocketContextImpl;
-import cybemex.project.common.engine.SocketEngine;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.tool.GsonParser;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RobSingBusinessCardDialogTest {
 
-    @After
-    public void tearDown() {
-        GlobalUserState.getGlobalState().setUserId(null);
-    }
-
+    /** The room's queue lists its members, watchers too; a stranger picked there shows a card that sends a friend request. */
     @Test
-    public void theCardOfAStrangerInTheRoomSendsAFriendRequest() throws Exception {
-        GlobalUserState.getGlobalState().setUserId("u1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/room/authbuffer")
-                ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}"
-                : call.uri.startsWith("/user/info") ? "{\"id\":\"u0\",\"name\":\"Ann\",\"is_friend\":false,\"game\":{\"level\":3,\"win\":5,\"lose\":2}}" : "{}"))) {
-            String json = "{\"position\":1,\"room\":{\"room_id\":\"s1\",\"type\":\"solo_sing\",\"title\":\"Sing\",\"password\":\"\","
-                    + "\"users\":{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
-                    + "\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1}},"
-                    + "\"locked_positions\":[],\"config\":{\"room_info\":{\"player_count\":6}}}}";
-            EnterRoomResult result = GsonParser.getGson().fromJson(json, EnterRoomResult.class);
-            RobSingContextImpl context = new RobSingContextImpl(new RoomSocketContextImpl("t", new SocketEngine("room", "audio", "")), result);
-            TransportHelper.putTransportable("RobSingRoomActivity", context);
-            Robolectric.buildActivity(RobSingRoomActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
+    public void theCardOfAStrangerPickedFromTheRoomsMembersSendsAFriendRequest() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/user/info")
+                     ? TestApiServer.ok("{\"id\":\"u0\",\"name\":\"Ann\",\"is_friend\":false,\"game\":{\"level\":3,\"win\":5,\"lose\":2}}") : room.api(call))) {
+            ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enterAsPlayer(room);
+            screen.get().findViewById(com.cybemex.room_robsing.R.id.btn_mic_queue).performClick();
+            RobSingOnlineActivity online = TestRooms.<RobSingOnlineActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
+            assertEquals(3, online.adapter.getItemCount());
+            RecyclerView list = online.findViewById(com.cybemex.room_robsing.R.id.recycler_view);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            int ann = 0;
+            while (!"u0".equals(online.adapter.users.get(ann).id)) {
+                ann++;
+            }
+            list.findViewHolderForAdapterPosition(ann).itemView.performClick();
+            assertTrue(online.isFinishing());
 
-            context.setRobber(context.findEnterUserById("u0"));
             RobSingBusinessCardDialog card = (RobSingBusinessCardDialog) ShadowDialog.getLatestDialog();
             TextView level = card.findViewById(com.cybemex.room_robsing.R.id.lvt_card_lv);
             assertTrue(TestApiServer.until(() -> "LV.3".contentEquals(level.getText())));
@@ -62,6 +54,7 @@ public class RobSingBusinessCardDialogTest {
             addFriend.performClick();
             assertTrue(TestApiServer.until(() -> !card.isShowing()));
             assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add") && call.body.contains("\"u0\"")));
+            screen.pause().stop().destroy();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.cybemex.room_robsing.dialog;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -17,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import com.cybemex.room_robsing.RobSingRoomActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class RobSingInputMethodDialogTest {
@@ -30,19 +30,16 @@ public class RobSingInputMethodDialogTest {
     /** The room's message button: the typed text goes to the room as a chat message. */
     @Test
     public void aTypedMessageIsSentToTheRoomChat() throws Exception {
-        RecordingSocketContext socket = new RecordingSocketContext();
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/room/authbuffer")
-                ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}" : "{}"))) {
-            RobSingRoomActivity activity = RobSingCallDialogTest.enterAsPlayer(socket);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            RobSingRoomActivity activity = RobSingRoomActivityTest.enterAsPlayer(room).get();
 
             activity.findViewById(R.id.mic_button).performClick();
             RobSingInputMethodDialog input = (RobSingInputMethodDialog) ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.et_input)).setText("Nice voice");
             input.findViewById(R.id.iv_send).performClick();
             assertFalse(input.isShowing());
-            String frame = socket.awaitFrame("Nice voice");
-            assertNotNull(socket.frames.toString(), frame);
-            assertTrue(frame, frame.startsWith("2[\"message\",\"{\\\"type\\\":\\\"chat\\\""));
+            assertTrue(room.sent("chat").toString().contains("Nice voice"));
         }
     }
 }

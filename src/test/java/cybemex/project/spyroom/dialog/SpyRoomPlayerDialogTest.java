@@ -17,33 +17,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.spyroom.SpyRoomActivity;
 
 /** The spy room's master opens a player's card from the player's seat and kicks the player out. */
 @RunWith(RobolectricTestRunner.class)
 public class SpyRoomPlayerDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
     private ActivityController<SpyRoomActivity> screen;
 
     @Before
     public void setUp() throws Exception {
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/user/info")
-                ? "{\"id\":\"u2\",\"name\":\"Cid\",\"uid\":77,\"sex\":1,\"is_friend\":false,\"game\":{\"level\":3}}" : "{}"));
-        screen = SpyRoomLeaveDialogTest.enterAsMaster(socket);
-        socket.sent.clear();
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(call -> call.uri.startsWith("/user/info")
+                ? TestApiServer.ok("{\"id\":\"u2\",\"name\":\"Cid\",\"uid\":77,\"sex\":1,\"is_friend\":false,\"game\":{\"level\":3}}") : room.api(call));
+        screen = SpyRoomLeaveDialogTest.enterAsMaster(room);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the room screen stays registered on EventBus until it is destroyed
         screen.pause().stop().destroy();
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("spy-token");
         api.close();
+        room.close();
     }
 
     @Test
@@ -58,7 +57,7 @@ public class SpyRoomPlayerDialogTest {
         assertEquals(View.VISIBLE, kick.getVisibility());
 
         kick.performClick();
-        assertEquals("[kick_out {\"uid\":\"u2\"}]", socket.sent.toString());
+        assertEquals("{\"uid\":\"u2\"}", room.sent("kick_out").toString());
         assertFalse(card.isShowing());
     }
 }

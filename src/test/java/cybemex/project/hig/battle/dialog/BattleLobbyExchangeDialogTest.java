@@ -2,7 +2,6 @@ package cybemex.project.hig.battle.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -12,15 +11,12 @@ import com.R;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.activity.RoomLaunchActivity;
-import cybemex.project.common.engine.RoomSocketContextImpl;
 import cybemex.project.hig.battle.activity.BattleMatchActivity;
-import cybemex.project.hig.battle.context.BattleMatchRoomContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,17 +27,11 @@ public class BattleLobbyExchangeDialogTest {
     @Test
     public void theBattleRoomsTokenShopBuysTheChosenProductForTheRoomAfterConfirming() throws Exception {
         BattleMatchActivity match = null;
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(
-                call.uri.startsWith("/game/spirit_currency_product_list")
-                        ? "{\"spirit_currency_balance\":5,\"products\":[{\"product_id\":\"p3\",\"dim_cost\":10}]}"
-                        : call.uri.startsWith("/game/buy_spirit_currency") ? "{\"spirit_currency_balance\":15}" : "{}"))) {
-            RoomSocketContextImpl socket = TestRooms.socket("sud_battle");
-            // As the room entry does for "sud_battle".
-            BattleMatchRoomContext context = new BattleMatchRoomContext(TestRooms.entered("sud_battle", "b7", "{\"player_count\":6}"), socket);
-            socket.roomContexts.put("sud_battle", context);
-            RoomLaunchActivity launch = Robolectric.buildActivity(RoomLaunchActivity.class).get();
-            BattleMatchActivity.Companion.start2(launch, context, null, 0);
-            match = Robolectric.buildActivity(BattleMatchActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("sud_battle", "b7", "{\"player_count\":6}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/game/spirit_currency_product_list")
+                     ? TestApiServer.ok("{\"spirit_currency_balance\":5,\"products\":[{\"product_id\":\"p3\",\"dim_cost\":10}]}")
+                     : call.uri.startsWith("/game/buy_spirit_currency") ? TestApiServer.ok("{\"spirit_currency_balance\":15}") : room.api(call))) {
+            match = TestRooms.<BattleMatchActivity>open(TestRooms.enter("", "sud_battle", "b7")).get();
             ShadowLooper.idleMainLooper();
 
             match.findViewById(R.id.ltv_purchase_tokens).performClick();

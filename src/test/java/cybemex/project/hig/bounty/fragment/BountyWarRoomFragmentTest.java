@@ -1,6 +1,5 @@
 package cybemex.project.hig.bounty.fragment;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,9 +9,9 @@ import com.R;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.hig.bounty.activity.BountyHallAvtivity;
 import cybemex.project.hig.bounty.dialog.BountyInputMethodDialog;
-import cybemex.project.online.RecordingSocketContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BountyWarRoomFragmentTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
     private ActivityController<BountyHallAvtivity> controller;
 
     @After
@@ -39,24 +37,24 @@ public class BountyWarRoomFragmentTest {
 
     @Test
     public void aMessageTypedOnTheWarPageGoesToTheRoomAsChat() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            controller = BountyTournamentFragmentTest.enterHall(socket);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            controller = BountyTournamentFragmentTest.enterHall(room);
             View war = BountyTournamentFragmentTest.page(controller.get(), BountyWarRoomFragment.class);
             war.findViewById(R.id.liv_news).performClick();
             BountyInputMethodDialog input = (BountyInputMethodDialog) ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.et_input)).setText("go go go");
             input.findViewById(R.id.iv_send).performClick();
 
-            String frame = socket.awaitFrame("go go go");
-            assertNotNull(String.valueOf(socket.frames), frame);
-            assertTrue(frame, frame.contains("chat"));
+            assertTrue(room.sent("chat").toString().contains("go go go"));
         }
     }
 
     @Test
     public void aSpectatorLeavingWithBackLeavesTheHall() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            controller = BountyTournamentFragmentTest.enterHall(socket);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            controller = BountyTournamentFragmentTest.enterHall(room);
             BountyTournamentFragmentTest.page(controller.get(), BountyWarRoomFragment.class).findViewById(R.id.iv_back).performClick();
             assertTrue(TestApiServer.until(controller.get()::isFinishing));
         }

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.engine.RoomSocketContextImpl;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.hig.sud.context.SudPracticeContextImpl;
 import cybemex.project.voice.event.VoiceEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,14 +22,9 @@ public class SudPracticeActivityTest {
 
     @Test
     public void anEnteredPracticeRoomOpensAndARoomExitClosesIt() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            EnterRoomResult result = TestRooms.entered("sud_train", "p3", "{\"player_count\":6}");
-            RoomSocketContextImpl socket = TestRooms.socket("sud_train");
-            // As the room entry does for "sud_train": the context joins the room socket and travels under the screen's name.
-            SudPracticeContextImpl context = new SudPracticeContextImpl(socket, result, true);
-            socket.roomContexts.put("sud_train", context);
-            TransportHelper.putTransportable("SudPracticeActivity", context);
-            ActivityController<SudPracticeActivity> controller = Robolectric.buildActivity(SudPracticeActivity.class).setup();
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("sud_train", "p3", "{\"player_count\":6}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<SudPracticeActivity> controller = TestRooms.open(TestRooms.enter("", "sud_train", "p3"));
             SudPracticeActivity activity = controller.get();
             ShadowLooper.idleMainLooper();
             assertFalse(activity.isFinishing());

@@ -1,7 +1,6 @@
 package cybemex.project.hig.sud.fragment;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,24 +10,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.engine.RoomSocketContextImpl;
 import cybemex.project.dialog.UserProfileDialog;
 import cybemex.project.hig.sud.activity.SudPracticeActivity;
-import cybemex.project.hig.sud.context.SudPracticeContextImpl;
 import cybemex.project.hig.sud.dialog.ChampionshipsInputMethodDialog;
 import cybemex.project.hig.sud.dialog.QuitTrainingGroundDialog;
 import cybemex.project.hig.sud.dialog.TrainingOnlineUsersDialogFragment;
-import cybemex.project.online.RecordingSocketContext;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,11 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TrainingSudRoomFragmentTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private ActivityController<SudPracticeActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (room != null) {
+            room.close();
+        }
         if (controller != null && !controller.get().isDestroyed()) {
             controller.get().finish();
             controller.pause().stop().destroy();
@@ -50,13 +48,10 @@ public class TrainingSudRoomFragmentTest {
         GlobalUserState.getGlobalState().setUserId(null);
     }
 
-    /** The training room's page, as the room entry opens the practice screen for "sud_train". */
-    private View openTrainingRoom() {
-        RoomSocketContextImpl room = new RoomSocketContextImpl("t", socket.newRoomEngine("sud_train"));
-        SudPracticeContextImpl context = new SudPracticeContextImpl(room, TestRooms.entered("sud_train", "p3", "{\"player_count\":6}"), true);
-        room.roomContexts.put("sud_train", context);
-        TransportHelper.putTransportable("SudPracticeActivity", context);
-        controller = Robolectric.buildActivity(SudPracticeActivity.class).setup();
+    /** The training room's page, u1 entering practice room p3 as the user does (the script's rnEnterRoom, the room server's entry). */
+    private View openTrainingRoom() throws Exception {
+        room = new TestRoomSocketServer(TestRooms.entry("sud_train", "p3", "{\"player_count\":6}", TestRooms.USER_ON_SEAT_1));
+        controller = TestRooms.open(TestRooms.enter("", "sud_train", "p3"));
         View decor = controller.get().getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
@@ -71,21 +66,19 @@ public class TrainingSudRoomFragmentTest {
 
     @Test
     public void aMessageTypedInTheTrainingRoomGoesToTheRoomAsChat() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+        try (TestApiServer api = new TestApiServer(call -> room.api(call))) {
             openTrainingRoom().findViewById(R.id.liv_online_news).performClick();
             ChampionshipsInputMethodDialog input = (ChampionshipsInputMethodDialog) ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.et_input)).setText("who wants a rematch");
             input.findViewById(R.id.iv_send).performClick();
 
-            String frame = socket.awaitFrame("who wants a rematch");
-            assertNotNull(String.valueOf(socket.frames), frame);
-            assertTrue(frame, frame.contains("chat"));
+            assertTrue(room.sent("chat").toString().contains("who wants a rematch"));
         }
     }
 
     @Test
     public void backAsksFirstAndOnlyQuitLeavesTheTrainingRoom() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+        try (TestApiServer api = new TestApiServer(call -> room.api(call))) {
             View page = openTrainingRoom();
             page.findViewById(R.id.iv_back).performClick();
             QuitTrainingGroundDialog quit = (QuitTrainingGroundDialog) ShadowDialog.getLatestDialog();
@@ -102,7 +95,7 @@ public class TrainingSudRoomFragmentTest {
 
     @Test
     public void theOnlineListShowsTheRoomsMembersAndAMemberOpensTheirProfile() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+        try (TestApiServer api = new TestApiServer(call -> room.api(call))) {
             openTrainingRoom().findViewById(R.id.liv_online_listings).performClick();
             ShadowLooper.idleMainLooper();
             TrainingOnlineUsersDialogFragment online = (TrainingOnlineUsersDialogFragment)
