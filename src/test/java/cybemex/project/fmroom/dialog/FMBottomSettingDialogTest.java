@@ -57,7 +57,9 @@ public class FMBottomSettingDialogTest {
     }
 
     /** Opens the sheet as the master does: the setting button of the title on the room's page. */
-    static FMBottomSettingDialog openSettings(FMRoomActivity activity) {
+    static FMBottomSettingDialog openSettings(FMRoomActivity activity) throws InterruptedException {
+        // the button takes no second tap within half a second of the clock
+        Thread.sleep(600);
         FMRoomSecondFragment page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FMRoomSecondFragment) {

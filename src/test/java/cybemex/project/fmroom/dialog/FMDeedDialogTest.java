@@ -2,9 +2,9 @@ package cybemex.project.fmroom.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.R;
@@ -13,39 +13,39 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.fmroom.FMRoomActivity;
+import org.robolectric.android.controller.ActivityController;
 
 /** The FM room's deed, from the room's setting menu: buying it, and handing it to a member. */
 @RunWith(RobolectricTestRunner.class)
 public class FMDeedDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
-    private Activity activity;
+    private ActivityController<FMRoomActivity> screen;
 
     @Before
     public void setUp() throws Exception {
-        api = new TestApiServer(call -> TestApiServer.ok("{}"));
-        FMRoomActivityTest.enterFmRoom(socket);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(room::api);
+        screen = FMRoomActivityTest.enterFmRoom(room);
     }
 
     @After
-    public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
+    public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
         api.close();
+        room.close();
     }
 
-    private Dialog fromMenu(int row) {
-        FMSettingDialog menu = new FMSettingDialog(activity);
-        menu.show();
+    private Dialog fromMenu(int row) throws InterruptedException {
+        FMSettingDialog menu = FMSettingDialogTest.openManage(screen.get());
         menu.findViewById(row).performClick();
         assertFalse(menu.isShowing());
         Dialog deed = ShadowDialog.getLatestDialog();
@@ -54,16 +54,15 @@ public class FMDeedDialogTest {
     }
 
     @Test
-    public void theDeedIsBoughtOrHandedToAMember() {
+    public void theDeedIsBoughtOrHandedToAMember() throws Exception {
         Dialog apply = fromMenu(R.id.ll_voice_apply_deed);
         apply.findViewById(R.id.btn_sure).performClick();
-        assertEquals("[purchase_room]", socket.sent.toString());
+        assertNotNull(room.sent("purchase_room"));
         assertFalse(apply.isShowing());
 
-        socket.sent.clear();
         Dialog change = fromMenu(R.id.ll_voice_change_deed);
         change.findViewById(R.id.btn_sure).performClick();
-        assertEquals("[handover_creator {\"user_id\":\"u0\"}]", socket.sent.toString());
+        assertEquals("{\"user_id\":\"u0\"}", room.sent("handover_creator").toString());
         assertFalse(change.isShowing());
     }
 }

@@ -3,40 +3,40 @@ package cybemex.project.fmroom.dialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.RadioButton;
 
 import com.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
-import cybemex.project.common.model.action.ServerActionUpdateConfig;
-import cybemex.project.common.tool.GsonParser;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.fmroom.FMRoomActivity;
+import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendImgManagerDialogTest {
 
     @Test
     public void onlyAManagerChangesWhoMaySendPicturesAndTheRoomsAnswerIsShown() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            RecordingSocketContext socket = new RecordingSocketContext();
-            FMRoomContextImpl fm = FMRoomActivityTest.enterFmRoom(socket);
-            SendImgManagerDialog dialog = new SendImgManagerDialog(Robolectric.buildActivity(Activity.class).setup().get());
-            dialog.show();
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
+            FMSettingDialogTest.openManage(screen.get()).findViewById(R.id.ll_voice_send_img_setting).performClick();
+            SendImgManagerDialog dialog = (SendImgManagerDialog) ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.rb_anchor_guest).performClick();
-            assertTrue(socket.sent.isEmpty());
 
-            fm.onUpdateConfig(GsonParser.getGson().fromJson("{\"config\":{\"active_count\":9,"
-                    + "\"room_info\":{\"right\":{\"detail\":{\"image\":3,\"screens\":1}}}}}", ServerActionUpdateConfig.class));
-            assertTrue(((RadioButton) dialog.findViewById(R.id.rb_anchor_guest_audience)).isChecked());
+            room.push("update_config", new JSONObject("{\"config\":{\"active_count\":9,"
+                    + "\"room_info\":{\"right\":{\"detail\":{\"image\":3,\"screens\":1}}}}}"));
+            assertTrue(TestApiServer.until(((RadioButton) dialog.findViewById(R.id.rb_anchor_guest_audience))::isChecked));
+            assertFalse(room.frames.toString(), room.frames.toString().contains("image"));
             assertFalse(((RadioButton) dialog.findViewById(R.id.rb_anchor)).isChecked());
+            screen.pause().stop().destroy();
         }
     }
 }
