@@ -2,43 +2,48 @@ package cybemex.project.fmroom;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.utils.IntentDataHelper;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.fmroom.dialog.FMBottomSettingDialogTest;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The audience tab of the FM room's seat decorations. */
 @RunWith(RobolectricTestRunner.class)
 public class AudienceDecorationFragmentTest {
 
+    private TestRoomSocketServer room;
+    private TestApiServer api;
     private TestApiServer server;
+    private ActivityController<FMRoomActivity> screen;
 
     @Before
     public void setUp() throws Exception {
         server = TestApiServer.forRetrofit(call -> TestApiServer.ok("{\"seat\":[],\"guest_d_s\":[],\"audience_d_s\":["
                 + "{\"type\":\"default_empty\",\"name\":\"None\"},{\"type\":\"star\",\"name\":\"Star\"}]}"));
-        FMRoomActivityTest.enterFmRoom(new RecordingSocketContext());
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(room::api);
+        screen = FMRoomActivityTest.enterAsMaster(room, 1);
     }
 
     @After
-    public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
+    public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
+        api.close();
+        room.close();
         server.close();
     }
 
@@ -54,10 +59,9 @@ public class AudienceDecorationFragmentTest {
 
     @Test
     public void aTappedDecorationIsSetForTheRoomsAudienceSeats() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FmRoomDecorationActivity.class)
-                .putExtra("VIP", "null").putExtra("VIP_AROUND", "null").putExtra("AUDIENCE", "null");
-        IntentDataHelper.setRoomId(intent, "fm1");
-        FmRoomDecorationActivity activity = Robolectric.buildActivity(FmRoomDecorationActivity.class, intent).setup().get();
+        // The master's settings sheet opens the room's decorations.
+        FMBottomSettingDialogTest.clickItem(FMBottomSettingDialogTest.openSettings(screen.get()), com.R.string.string_gift_record_tab_decor);
+        FmRoomDecorationActivity activity = TestRooms.<FmRoomDecorationActivity>open(Shadows.shadowOf(screen.get()).getNextStartedActivity()).get();
         AudienceDecorationFragment audience = (AudienceDecorationFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AudienceDecorationFragment).findFirst().get();
         assertTrue(TestApiServer.until(() -> audience.adapter.getItemCount() == 2));
@@ -66,10 +70,8 @@ public class AudienceDecorationFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         tap(list, list.getChildAt(1));
-        TestApiServer.Call call = server.next();
-        while (!call.uri.startsWith("/room/fm/update/decoration")) {
-            call = server.next();
-        }
+        assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(c -> c.uri.startsWith("/room/fm/update/decoration"))));
+        TestApiServer.Call call = api.calls.stream().filter(c -> c.uri.startsWith("/room/fm/update/decoration")).findFirst().get();
         assertTrue(call.uri, call.uri.contains("room_id=fm1") && call.uri.contains("type=star") && call.uri.contains("setType=2"));
     }
 }

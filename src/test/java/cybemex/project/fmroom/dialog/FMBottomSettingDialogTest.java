@@ -57,7 +57,7 @@ public class FMBottomSettingDialogTest {
     }
 
     /** Opens the sheet as the master does: the setting button of the title on the room's page. */
-    static FMBottomSettingDialog openSettings(FMRoomActivity activity) throws InterruptedException {
+    public static FMBottomSettingDialog openSettings(FMRoomActivity activity) throws InterruptedException {
         // the button takes no second tap within half a second of the clock
         Thread.sleep(600);
         FMRoomSecondFragment page = null;
@@ -73,7 +73,7 @@ public class FMBottomSettingDialogTest {
         return (FMBottomSettingDialog) dialog;
     }
 
-    static void clickItem(Dialog dialog, int text) {
+    public static void clickItem(Dialog dialog, int text) {
         RecyclerView items = dialog.findViewById(R.id.rv_flowLayout);
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         items.layout(0, 0, 1080, 1920);
