@@ -19,17 +19,22 @@ import org.robolectric.shadows.ShadowLooper;
 public class RobSingRoomActivityTest {
 
     /**
-     * u1 (Bob) enters Ann's rob-sing room s1 on seat 1 as the user does (the script's rnEnterRoom,
-     * the room server's entry), Eve watching; the room's screen.
+     * u1 enters rob-sing room s1 as the user does (the script's rnEnterRoom, the room server's
+     * entry): on this seat, these users and watchers (seat to user); the room's screen.
      */
-    public static ActivityController<RobSingRoomActivity> enterAsPlayer(TestRoomSocketServer room) throws InterruptedException {
-        room.entry = "{\"position\":1,\"room\":{\"room_id\":\"s1\",\"type\":\"solo_sing\",\"title\":\"Sing\",\"password\":\"\","
-                + "\"users\":{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1}},"
-                + "\"observers\":{\"20\":{\"id\":\"u9\",\"name\":\"Eve\",\"position\":20}},\"locked_positions\":[],"
+    public static ActivityController<RobSingRoomActivity> enter(TestRoomSocketServer room, int position, String users, String observers) throws InterruptedException {
+        room.entry = "{\"position\":" + position + ",\"room\":{\"room_id\":\"s1\",\"type\":\"solo_sing\",\"title\":\"Sing\",\"password\":\"\","
+                + "\"users\":" + users + ",\"observers\":" + observers + ",\"locked_positions\":[],"
                 + "\"config\":{\"type\":\"solo_sing\",\"room_info\":{\"player_count\":6}}},\"media_server\":{\"room_id\":\"ms1\"}}";
         ActivityController<RobSingRoomActivity> screen = TestRooms.open(TestRooms.enter("", "solo_sing", "s1"));
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    /** u1 (Bob) on seat 1 of Ann's room, Eve watching. */
+    public static ActivityController<RobSingRoomActivity> enterAsPlayer(TestRoomSocketServer room) throws InterruptedException {
+        return enter(room, 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1}}",
+                "{\"20\":{\"id\":\"u9\",\"name\":\"Eve\",\"position\":20}}");
     }
 
     @Test

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,8 +12,6 @@ import android.widget.TextView;
 import com.cybemex.room_robsing.R;
 import com.cybemex.room_robsing.RobSingHomeActivity;
 import com.cybemex.room_robsing.RobSingRoomActivity;
-import com.cybemex.room_robsing.context.RobSingContextImpl;
-import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
 
 import org.json.JSONObject;
@@ -25,17 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.engine.RoomSocketContextImpl;
 import cybemex.project.common.engine.TestLobbySocketServer;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.tool.GsonParser;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import com.cybemex.room_robsing.RobSingRoomActivityTest;
 import cybemex.project.view.NumberPicker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,21 +87,10 @@ public class RobSingSettingDialogTest {
     /** The master's setting button in the room: the seat count and the password go to the room. */
     @Test
     public void theMasterChangesTheRoomsSeatsAndPassword() throws Exception {
-        GlobalUserState.getGlobalState().setUserId("u0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecordingSocketContext socket = new RecordingSocketContext();
-        RoomSocketContextImpl roomSocket = new RoomSocketContextImpl("rob-sing", socket.newRoomEngine("solo_sing"));
-        MainApplication.instance.getRoomSocketEngine().contexts.put("rob-sing", roomSocket);
-        MainApplication.instance.getRoomSocketEngine().currentToken = "rob-sing";
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/room/authbuffer")
-                ? "{\"user_sig\":\"c2ln\",\"user_sig_v3\":\"c2ln\"}" : "{}"))) {
-            String json = "{\"position\":0,\"room\":{\"room_id\":\"s1\",\"type\":\"solo_sing\",\"title\":\"Sing\",\"password\":\"\","
-                    + "\"users\":{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true}},"
-                    + "\"locked_positions\":[],\"config\":{\"room_info\":{\"player_count\":6}}}}";
-            RobSingContextImpl context = new RobSingContextImpl(roomSocket, GsonParser.getGson().fromJson(json, EnterRoomResult.class));
-            TransportHelper.putTransportable("RobSingRoomActivity", context);
-            RobSingRoomActivity activity = Robolectric.buildActivity(RobSingRoomActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            RobSingRoomActivity activity = RobSingRoomActivityTest.enter(room, 0,
+                    "{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0,\"is_master\":true}}", "{}").get();
 
             activity.findViewById(R.id.right_image).performClick();
             RobSingSettingDialog setting = (RobSingSettingDialog) ShadowDialog.getLatestDialog();
@@ -123,10 +103,8 @@ public class RobSingSettingDialogTest {
             setting.findViewById(R.id.lb_confirm).performClick();
 
             assertFalse(setting.isShowing());
-            assertNotNull(socket.frames.toString(), socket.awaitFrame("{\\\"player_count\\\":4}"));
-            assertNotNull(socket.frames.toString(), socket.awaitFrame("{\\\"password\\\":\\\"5678\\\"}"));
-        } finally {
-            MainApplication.instance.getRoomSocketEngine().contexts.remove("rob-sing");
+            assertNotNull(room.frames.toString(), room.awaitFrame("{\\\"player_count\\\":4}"));
+            assertNotNull(room.frames.toString(), room.awaitFrame("{\\\"password\\\":\\\"5678\\\"}"));
         }
     }
 }
