@@ -33,7 +33,7 @@ public class WereWolfRoomMatchActionsTest {
     }
 
     /** u1 (master, seat 1) and u2, who joins, sit in a werewolf room that the room entry opened. */
-    static WereWolfGameActivity openWithTwoSeated(TestRoomSocketServer room) throws Exception {
+    public static WereWolfGameActivity openWithTwoSeated(TestRoomSocketServer room) throws Exception {
         WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
         WereWolfRoomPasswordDialogTest.push(room, "join", "{\"user\":{\"id\":\"u2\",\"name\":\"Al\",\"position\":2,\"enter_time\":\"2000\"}}",
                 () -> game.getWereWolfGameContext().getSitedPositionsSize() == 2);

@@ -40,14 +40,19 @@ public class WereWolfRoomPasswordDialogTest {
         return openAsMaster(room, "");
     }
 
-    /**
-     * The same room, its config beginning with the given fields (each followed by a comma), entered
-     * as the user does: the script's rnEnterRoom, the room server answering with the room.
-     */
+    /** The same room, its config beginning with the given fields (each followed by a comma). */
     public static WereWolfGameActivity openAsMaster(TestRoomSocketServer room, String config) throws InterruptedException {
-        room.entry = "{\"position\":1,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\","
-                + "\"users\":{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"}},\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{" + config + "\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},\"media_server\":{\"room_id\":\"mw2\"}}";
+        return open(room, 1, "{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"}}", "{}",
+                "{" + config + "\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}");
+    }
+
+    /**
+     * u1 enters werewolf room w2 ("Night") on this seat as the user does: the script's rnEnterRoom,
+     * the room server answering with these users and watchers (seat to user) and this config.
+     */
+    public static WereWolfGameActivity open(TestRoomSocketServer room, int position, String users, String observers, String config) throws InterruptedException {
+        room.entry = "{\"position\":" + position + ",\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\",\"title\":\"Night\","
+                + "\"users\":" + users + ",\"observers\":" + observers + ",\"locked_positions\":[],\"config\":" + config + "},\"media_server\":{\"room_id\":\"mw2\"}}";
         opened = TestRooms.open(TestRooms.enter("", "simple", "w2"));
         ShadowLooper.idleMainLooper();
         return opened.get();

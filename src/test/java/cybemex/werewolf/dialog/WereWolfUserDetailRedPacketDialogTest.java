@@ -5,56 +5,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmelix.R;
-import com.nornedex.GlobalUserState;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.sytarex.support.JsonParser;
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.online.RecordingSocketContext;
-import cybemex.werewolf.WereWolfRoomContext;
-import cybemex.werewolf.view.WereWolfGameTitleView;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.werewolf.WereWolfGameActivity;
+import org.junit.After;
 
 @RunWith(RobolectricTestRunner.class)
 public class WereWolfUserDetailRedPacketDialogTest {
 
-    /** "me" holds the deed and the master seat of a room whose master may kick; Ann sits at seat 2. */
-    private static final String ROOM = "{\"position\":0,\"room\":{\"room_id\":\"r9\",\"title\":\"Night\","
-            + "\"locked_positions\":[],\"config\":{\"type\":\"werewolf\",\"master_can_kick\":true,\"room_info\":{\"owner_id\":\"me\"}},"
-            + "\"users\":{\"0\":{\"id\":\"me\",\"name\":\"Me\",\"position\":0,\"is_master\":true},"
-            + "\"1\":{\"id\":\"u1\",\"name\":\"Ann\",\"position\":1}},\"observers\":{}}}";
+    @After
+    public void tearDown() {
+        WereWolfRoomPasswordDialogTest.leave();
+    }
 
+    /** u1 holds the deed and the master seat of a room whose master may kick; Ann sits at seat 1. */
     @Test
     public void theMasterAddsAPlayerAsFriendAndKicksThemOutWithABlock() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/user/info")
-                ? "{\"id\":\"u1\",\"name\":\"Ann\",\"is_friend\":false,\"game\":{\"level\":3,\"win\":2,\"lose\":1}}" : "{}"))) {
-            GlobalUserState.getGlobalState().setUserId("me");
-            RecordingSocketContext socket = WereWolfSaveDialogTest.recordRoomSocket();
-            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            activity.setContentView(R.layout.layout_werewolf_activity_game);
-            View title = activity.findViewById(android.R.id.content);
-            WereWolfRoomContext context = new WereWolfRoomContext(activity, new FrameLayout(activity),
-                    JsonParser.getGson().fromJson(ROOM, EnterRoomResult.class));
-            new WereWolfGameTitleView(context, title);
-            title.findViewById(R.id.id_werewolf_room_members_container).performClick();
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/user/info")
+                     ? TestApiServer.ok("{\"id\":\"u2\",\"name\":\"Ann\",\"is_friend\":false,\"game\":{\"level\":3,\"win\":2,\"lose\":1}}") : room.api(call))) {
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.open(room, 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true},"
+                    + "\"1\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":1}}", "{}",
+                    "{\"type\":\"simple\",\"master_can_kick\":true,\"room_info\":{\"player_count\":6,\"owner_id\":\"u1\"}}");
+            game.findViewById(R.id.id_werewolf_room_members_container).performClick();
             ShadowLooper.idleMainLooper();
-            RecyclerView members = activity.findViewById(com.R.id.list_online_members);
+            RecyclerView members = game.findViewById(com.R.id.list_online_members);
             members.measure(0, 0);
             members.layout(0, 0, 1080, 1920);
             members.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -65,15 +53,14 @@ public class WereWolfUserDetailRedPacketDialogTest {
             View kick = detail.findViewById(R.id.id_werewolf_kick_out_button);
             assertEquals(View.VISIBLE, kick.getVisibility());
             detail.findViewById(R.id.user_add_page).performClick();
-            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add") && call.body.contains("\"u1\""))));
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add") && call.body.contains("\"u2\""))));
 
             kick.performClick();
             WerewolfKickOutDialog confirm = (WerewolfKickOutDialog) ShadowDialog.getLatestDialog();
             ((RadioButton) confirm.findViewById(R.id.cb_kick_and_block)).setChecked(true);
             confirm.getTwoButtonRight().performClick();
             assertFalse(confirm.isShowing());
-            assertEquals(List.of("kick_out {\"position\":1,\"id\":\"u1\",\"block\":1}"), WereWolfSaveDialogTest.sent(socket, "kick_out"));
-            context.destroy();
+            assertEquals("{\"position\":1,\"id\":\"u2\",\"block\":1}", room.sent("kick_out").toString());
         }
     }
 }
