@@ -5,49 +5,43 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.R;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
-import cybemex.project.fmroom.FMMultiUIWatcher;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.fmroom.FMRoomActivity;
+import cybemex.project.fmroom.FMRoomSecondFragment;
+import org.robolectric.android.controller.ActivityController;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
 import cybemex.project.store.StoreUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTypeChangeDialogTest {
 
-    private FMMultiUIWatcher watcher;
-
     @After
     public void tearDown() {
-        if (watcher != null) watcher.destroy();
         StoreUtils.setAudioType(0);
     }
 
     @Test
     public void choosingMediaModeInTheFmRoomStoresItAndSwitchesTheRoomsSound() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(
-                call.uri.contains("/config/audio_v2") ? "{\"sidebar_button_list\":[]}" : "{}"))) {
-            FMRoomContextImpl fm = FMRoomActivityTest.enterFmRoom(new RecordingSocketContext());
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            // The room's page with its title, as FMRoomSecondFragment.onViewCreated builds it.
-            View page = LayoutInflater.from(activity).inflate(R.layout.layout_fm_second_fragment, null);
-            watcher = new FMMultiUIWatcher(page, fm);
-            assertEquals(0, fm.getSoundType());
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
+            FMRoomActivity activity = screen.get();
+            assertEquals(0, activity.roomContext.getSoundType());
+            // The media button on the title of the room's page.
+            View page = activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof FMRoomSecondFragment).findFirst().get().requireView();
 
             page.findViewById(R.id.iv_media).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,7 +52,8 @@ public class AudioTypeChangeDialogTest {
 
             assertFalse(dialog.isShowing());
             assertEquals(2, StoreUtils.getAudioType());
-            assertEquals(1, fm.getSoundType());
+            assertEquals(1, activity.roomContext.getSoundType());
+            screen.pause().stop().destroy();
         }
     }
 }
