@@ -3,50 +3,50 @@ package cybemex.project.notice.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import com.R;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
-import cybemex.project.fmroom.FMMultiUIWatcher;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.fmroom.FMRoomSecondFragment;
+import org.robolectric.android.controller.ActivityController;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNoticeDialogFragmentTest {
 
-    private FMMultiUIWatcher watcher;
+    private final TestRoomSocketServer room = new TestRoomSocketServer("");
+    private ActivityController<FMRoomActivity> screen;
+
+    public ActivityNoticeDialogFragmentTest() throws java.io.IOException {
+    }
 
     @After
-    public void tearDown() {
-        if (watcher != null) watcher.destroy();
+    public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
+        room.close();
     }
 
-    /** Each request of the room, its page and its notice answered in the form its caller parses. */
-    private static String answer(TestApiServer.Call call) {
-        return TestApiServer.ok(call.uri.startsWith("/room/getNotice") ? "{\"text\":\"Be kind\"}"
-                : call.uri.contains("/config/audio_v2") ? "{\"sidebar_button_list\":[]}"
-                : call.uri.contains("/room/decor/swith") ? "{\"is_open\":false}" : "{}");
+    /** Each request of the room answered as its server does, the notice "Be kind". */
+    private String answer(TestApiServer.Call call) {
+        return call.uri.startsWith("/room/getNotice") ? TestApiServer.ok("{\"text\":\"Be kind\"}") : room.api(call);
     }
 
-    /** The FM room's notice button, as the room's title shows it, opened from the given seat. */
-    private ActivityNoticeDialogFragment openNotice(int seat) throws InterruptedException {
-        FMRoomContextImpl fm = FMRoomActivityTest.enterFmRoom(new RecordingSocketContext());
-        fm.updateSelfPosition(seat);
-        FMRoomActivity activity = Robolectric.buildActivity(FMRoomActivity.class).setup().get();
-        View page = LayoutInflater.from(activity).inflate(R.layout.layout_fm_second_fragment, null);
-        watcher = new FMMultiUIWatcher(page, activity.roomContext);
+    /** The notice button on the title of the entered FM room's page: u1 as its master, or on seat 1. */
+    private ActivityNoticeDialogFragment openNotice(boolean master) throws InterruptedException {
+        screen = master ? FMRoomActivityTest.enterAsMaster(room, 1) : FMRoomActivityTest.enterFmRoom(room);
+        FMRoomActivity activity = screen.get();
+        View page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FMRoomSecondFragment).findFirst().get().requireView();
         page.findViewById(R.id.iv_notice).performClick();
         assertTrue(TestApiServer.until(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("activity_notice") != null));
@@ -55,8 +55,8 @@ public class ActivityNoticeDialogFragmentTest {
 
     @Test
     public void theHostOnTheMasterSeatSeesTheNoticeAndSavesAnEditedOne() throws Exception {
-        try (TestApiServer api = new TestApiServer(ActivityNoticeDialogFragmentTest::answer)) {
-            ActivityNoticeDialogFragment notice = openNotice(0);
+        try (TestApiServer api = new TestApiServer(this::answer)) {
+            ActivityNoticeDialogFragment notice = openNotice(true);
             EditText text = notice.roomNoticeFragment.getNoticeEt();
             assertTrue(TestApiServer.until(() -> "Be kind".equals(text.getText().toString())));
             assertTrue(api.calls.stream().anyMatch(c -> c.uri.equals("/room/getNotice?room_id=fm1")));
@@ -75,8 +75,8 @@ public class ActivityNoticeDialogFragmentTest {
 
     @Test
     public void aGuestOnAnotherSeatReadsTheNoticeWithoutEditing() throws Exception {
-        try (TestApiServer api = new TestApiServer(ActivityNoticeDialogFragmentTest::answer)) {
-            ActivityNoticeDialogFragment notice = openNotice(1);
+        try (TestApiServer api = new TestApiServer(this::answer)) {
+            ActivityNoticeDialogFragment notice = openNotice(false);
             EditText text = notice.roomNoticeFragment.getNoticeEt();
             assertTrue(TestApiServer.until(() -> "Be kind".equals(text.getText().toString())));
             assertEquals(View.GONE, notice.roomNoticeFragment.getSubmitBtn().getVisibility());
