@@ -9,7 +9,6 @@ import com.nornedex.GlobalUserState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,8 +27,9 @@ import cybemex.project.online.RecordingSocketContext;
 public class FMRoomActivityTest {
 
     /**
-     * Enters the FM room as the room's entry step does: its context is registered under "fm" on
-     * the current room socket.
+     * The FM room's context on a recorded socket, for the tests of parts (lists, adapters, the
+     * pet list) that no screen of the room is needed for: registered under "fm" on the current room
+     * socket, as the entry step registers it. Tests of the room's screen enter it with enter.
      */
     public static FMRoomContextImpl enterFmRoom(RecordingSocketContext socket) {
         GlobalUserState.getGlobalState().setUserId("me");
@@ -45,31 +45,6 @@ public class FMRoomActivityTest {
         MainApplication.instance.getRoomSocketEngine().contexts.put("fm-token", socket);
         MainApplication.instance.getRoomSocketEngine().currentToken = "fm-token";
         return fm;
-    }
-
-    /**
-     * Enters an FM room of the given number of screens as its master, as the room's entry step
-     * does, and lays out the room's screen.
-     */
-    public static ActivityController<FMRoomActivity> enterAsMaster(RecordingSocketContext socket, int screens) {
-        TestRooms.openGlEs2();
-        GlobalUserState.getGlobalState().setUserId("me");
-        String json = "{\"position\":0,\"lucky_bags\":[],\"media_server\":{\"type\":1,\"server_type\":\"gme\",\"room_id\":\"t1\"},"
-                + "\"room\":{\"room_id\":\"fm1\",\"title\":\"Night FM\",\"type\":\"fm\","
-                + "\"users\":{\"0\":{\"id\":\"me\",\"name\":\"Me\",\"position\":0,\"is_master\":true}},\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{\"active_count\":9,\"audience_start\":7,\"audience_count\":12,\"audience_upseat_type\":\"free\",\"olive\":{\"server_type\":\"gme\"},"
-                + "\"room_info\":{\"right\":{\"state\":2048,\"detail\":{\"screens\":" + screens + "}},\"background\":{\"url\":\"\"}}}}}";
-        EnterRoomResult result = GsonParser.getGson().fromJson(json, EnterRoomResult.class);
-        FMRoomContextImpl fm = new FMRoomContextImpl(new RoomSocketContextImpl("fm-token", socket.newRoomEngine("fm")), result);
-        socket.registerRoom("fm", fm);
-        MainApplication.instance.getRoomSocketEngine().contexts.put("fm-token", socket);
-        MainApplication.instance.getRoomSocketEngine().currentToken = "fm-token";
-        ActivityController<FMRoomActivity> screen = Robolectric.buildActivity(FMRoomActivity.class).setup();
-        View root = screen.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-        return screen;
     }
 
     /**

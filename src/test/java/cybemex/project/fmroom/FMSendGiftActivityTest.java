@@ -14,21 +14,34 @@ import com.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMSendGiftActivityTest {
 
     @Test
     public void membersAreListedFoundByNameAndAPickedOneOpensTheGiftScreen() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
-            FMRoomActivityTest.enterFmRoom(new RecordingSocketContext());
-            FMSendGiftActivity activity = Robolectric.buildActivity(FMSendGiftActivity.class).setup().get();
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.contains("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}") : room.api(call))) {
+            // The gift button on the action bar of a room of three screens opens the member list.
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room,
+                    FMRoomActivityTest.entry(1, FMRoomActivityTest.HOST_AND_ME, "{\"detail\":{\"screens\":3}}"));
+            screen.get().findViewById(R.id.iv_gift).performClick();
+            Intent[] members = new Intent[1];
+            assertTrue(TestApiServer.until(() -> {
+                Intent next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(FMSendGiftActivity.class.getName())) {
+                    members[0] = next;
+                }
+                return members[0] != null;
+            }));
+            FMSendGiftActivity activity = TestRooms.<FMSendGiftActivity>open(members[0]).get();
             RecyclerView list = activity.findViewById(R.id.recycler_view);
             assertEquals(2, list.getAdapter().getItemCount());
 
@@ -45,6 +58,7 @@ public class FMSendGiftActivityTest {
             Intent gift = Shadows.shadowOf(activity).getNextStartedActivity();
             assertTrue(gift.getComponent().getClassName().endsWith("ExhibitionsActivity"));
             assertTrue(activity.isFinishing());
+            screen.pause().stop().destroy();
         }
     }
 }
