@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,26 +36,40 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ChampionshipsActivityTest {
 
+    /**
+     * u1 enters championship c6 as the user does: it waits in the small window until the server
+     * starts all its tables, these players among them (pushed through the room socket), which opens
+     * its screen; that screen, laid out.
+     */
+    public static ActivityController<ChampionshipsActivity> enter(TestRoomSocketServer room, String players) throws Exception {
+        room.entry = TestRooms.entry("sud_match", "c6", "{\"player_count\":6}", TestRooms.USER_ON_SEAT_1);
+        ShadowSettings.setCanDrawOverlays(true);
+        TestRooms.launch(script -> script.rnEnterRoom("", "sud_match", "c6"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(TestApiServer.until(FloatWindowCommander::IsFloatWindowOpen));
+        room.push("game_action_send", new JSONObject("{\"action\":\"championships_all_start\",\"data\":{\"wait_time\":5,"
+                + "\"championships_info\":{\"room_id\":\"c6\",\"now_round\":1,\"user_ids\":" + players + "},\"table_info\":{}}}"));
+        Intent[] screen = new Intent[1];
+        assertTrue(TestApiServer.until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && ChampionshipsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                screen[0] = next;
+            }
+            return screen[0] != null;
+        }));
+        ActivityController<ChampionshipsActivity> controller = TestRooms.open(screen[0]);
+        View decor = controller.get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
     @Test
     public void theSyncedChampionshipOpensItsRoomAndClosingItEndsTheMatchState() throws Exception {
-        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("sud_match", "c6", "{\"player_count\":6}", TestRooms.USER_ON_SEAT_1));
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            // The entered championship waits in the small window; the server's start of all its tables opens its screen.
-            ShadowSettings.setCanDrawOverlays(true);
-            TestRooms.launch(script -> script.rnEnterRoom("", "sud_match", "c6"));
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            assertTrue(TestApiServer.until(FloatWindowCommander::IsFloatWindowOpen));
-            room.push("game_action_send", new JSONObject("{\"action\":\"championships_all_start\",\"data\":{\"wait_time\":5,"
-                    + "\"championships_info\":{\"room_id\":\"c6\",\"now_round\":1},\"table_info\":{}}}"));
-            Intent[] screen = new Intent[1];
-            assertTrue(TestApiServer.until(() -> {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && ChampionshipsActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    screen[0] = next;
-                }
-                return screen[0] != null;
-            }));
-            ActivityController<ChampionshipsActivity> controller = TestRooms.open(screen[0]);
+            ActivityController<ChampionshipsActivity> controller = enter(room, "[]");
             ChampionshipsActivity activity = controller.get();
             ShadowLooper.idleMainLooper();
             assertFalse(activity.isFinishing());

@@ -1,7 +1,6 @@
 package cybemex.project.hig.championships.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,7 +14,8 @@ import cybemex.project.hig.championships.action.ChampionshipsEvent;
 import cybemex.project.hig.championships.activity.ChampionshipsActivity;
 import cybemex.project.hig.sud.context.SudPracticeContextImpl;
 import cybemex.project.hig.sud.dialog.ChampionshipsInputMethodDialog;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.hig.championships.activity.ChampionshipsActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +28,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WarRoomFragmentTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private final TestRoomSocketServer room = new TestRoomSocketServer("");
     private ActivityController<ChampionshipsActivity> controller;
     private SudPracticeContextImpl context;
 
+    public WarRoomFragmentTest() throws java.io.IOException {
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        room.close();
         if (controller != null && !controller.get().isDestroyed()) {
             controller.get().finish();
             controller.pause().stop().destroy();
@@ -43,9 +47,9 @@ public class WarRoomFragmentTest {
     }
 
     /** The war page of the room while the user watches a table, as a click on that table starts it. */
-    private View watchATable() {
-        context = ChampionshipsFragmentTest.enter(socket);
-        controller = ChampionshipsFragmentTest.open(context);
+    private View watchATable() throws Exception {
+        controller = ChampionshipsActivityTest.enter(room, "[]");
+        context = (SudPracticeContextImpl) controller.get().getSudContext();
         View war = ChampionshipsFragmentTest.page(controller.get(), WarRoomFragment.class);
         context.postWatch(new ChampionshipsEvent.ChampionshipsWatch("t2", 0, 60_000, 0, true));
         ShadowLooper.idleMainLooper();
@@ -54,7 +58,7 @@ public class WarRoomFragmentTest {
 
     @Test
     public void aWatcherSendsChatToTheRoomAndLeavesTheTableWithExitSpectating() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+        try (TestApiServer api = new TestApiServer(room::api)) {
             View war = watchATable();
             View exit = war.findViewById(R.id.ltv_exit_spectators);
             assertEquals(View.VISIBLE, exit.getVisibility());
@@ -63,9 +67,7 @@ public class WarRoomFragmentTest {
             ChampionshipsInputMethodDialog input = (ChampionshipsInputMethodDialog) ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.et_input)).setText("nice move");
             input.findViewById(R.id.iv_send).performClick();
-            String frame = socket.awaitFrame("nice move");
-            assertNotNull(String.valueOf(socket.frames), frame);
-            assertTrue(frame, frame.contains("chat"));
+            assertTrue(room.sent("chat").toString().contains("nice move"));
 
             exit.performClick();
             ShadowLooper.idleMainLooper();
