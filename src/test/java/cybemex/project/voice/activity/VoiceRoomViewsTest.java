@@ -70,12 +70,27 @@ public class VoiceRoomViewsTest {
         }
         room = new TestRoomSocketServer(TestRooms.entry(type, "r42",
                 "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1}}}", users)
-                // a room of eight seats besides the owner's
+                // a chat room (an audio room's kind is its child_type) of eight seats besides the owner's
+                .replace(",\"title\":\"Room", ",\"child_type\":\"chat\",\"title\":\"Room")
                 .replace("\"config\":{", "\"config\":{\"active_count\":9,").replace("{\"position\":1,", "{\"position\":" + position + ","));
         api = new TestApiServer(call -> {
             asked.add(call.uri);
             if (call.uri.startsWith("/room/sender_pop_rank")) {
                 return TestApiServer.ok("{\"datas\":[{\"id\":\"u2\",\"name\":\"Ann\",\"value\":520}]}");
+            }
+            if (call.uri.startsWith("/config/audio_v2")) {
+                return TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"}]}");
+            }
+            if (call.uri.startsWith("/room/block/getblockinfo")) {
+                return TestApiServer.ok("{\"blockUserLength\":1,\"blockUserList\":[{\"id\":\"u7\",\"uid\":107,\"name\":\"Troll\"}]}");
+            }
+            if (call.uri.startsWith("/room/roleInfo/")) {
+                return TestApiServer.ok("{\"users\":[{\"id\":\"u2\",\"uid\":102,\"name\":\"Ann\",\"audio_role\":2}]}");
+            }
+            if (call.uri.startsWith("/room/background")) {
+                return TestApiServer.ok("{\"config\":{},\"cover\":{\"image_id\":\"c1\",\"url\":\"http://bg/cover.png\"},\"current\":{\"bg_type\":1,\"type\":\"default\",\"url\":\"http://bg/d0.png\",\"left\":{\"type\":\"default\",\"url\":\"http://bg/d0.png\"},"
+                        + "\"center\":{\"type\":\"default\",\"url\":\"http://bg/d0.png\"},\"right\":{\"type\":\"default\",\"url\":\"http://bg/d0.png\"}},"
+                        + "\"default_bg\":[\"http://bg/d0.png\",\"http://bg/d1.png\"],\"images\":[],\"max_image\":6,\"upload_limit\":3,\"upload_times\":0}");
             }
             // The room's decoration switch: not decorated.
             return call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call);
@@ -201,6 +216,74 @@ public class VoiceRoomViewsTest {
         assertTrue(shows(TestRooms.open(settings).get().getWindow().getDecorView(), "Room r42"));
     }
 
+    /** The screen that settingsRow opened. */
+    private ActivityController<? extends Activity> screen;
+
+    /** The owner (u1 on seat 0, Ann on seat 2) opens the room's settings from the more menu and taps this row there. */
+    private Activity settingsRow(int row) throws Exception {
+        enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+        moreMenu(main).findViewById(R.id.ll_room_setting).performClick();
+        Activity settings = TestRooms.open(shadowOf(voice.get()).getNextStartedActivity()).get();
+        settings.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        screen = next == null ? null : TestRooms.open(next);
+        return next == null ? settings : screen.get();
+    }
+
+    @Test
+    public void theOwnerGivesAMemberALabelFromTheSettings() throws Exception {
+        Activity titles = settingsRow(R.id.set_title_tv);
+        assertEquals(RoomTitleActivity.class, titles.getClass());
+        View[] ann = new View[1];
+        assertTrue(TestApiServer.until(() -> (ann[0] = row(titles.getWindow().getDecorView(), "Ann")) != null));
+        ann[0].findViewById(R.id.opt_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment labels = (androidx.fragment.app.DialogFragment) ((FragmentActivity) titles).getSupportFragmentManager().findFragmentByTag("label_choice");
+        labels.requireView().findViewById(R.id.confirm_btn).performClick();
+        assertEquals("u2", room.sent("set_audio_user_label").getString("user_id"));
+    }
+
+    @Test
+    public void theOwnerSeesTheRoomsBlackList() throws Exception {
+        Activity black = settingsRow(R.id.blackLayout);
+        assertEquals(VoiceRoomBlackListActivity.class, black.getClass());
+        assertTrue(TestApiServer.until(() -> shows(black.getWindow().getDecorView(), "Troll")));
+        assertTrue(asked.stream().anyMatch(uri -> uri.startsWith("/room/block/getblockinfo?room_id=r42&")));
+    }
+
+    @Test
+    public void theOwnerSetsWhoMayTakeASeat() throws Exception {
+        Activity mic = settingsRow(R.id.adminLayout);
+        assertEquals(cybemex.project.voice.render.RoomMicPermissionActivity.class, mic.getClass());
+        assertTrue(asked.contains("/room/roleInfo/r42"));
+        View[] ann = new View[1];
+        assertTrue(TestApiServer.until(() -> (ann[0] = row(mic.getWindow().getDecorView(), "Ann")) != null));
+        // Ann is an admin; the owner makes her a guest
+        ann[0].findViewById(R.id.guest).performClick();
+        JSONObject sent = room.sent("update_role");
+        assertEquals("u2", sent.getString("user_id"));
+        assertEquals(3, sent.getInt("audio_role"));
+    }
+
+    @Test
+    public void theOwnerPicksTheRoomsBackground() throws Exception {
+        Activity look = settingsRow(R.id.bgLayout);
+        assertEquals(cybemex.project.roombg.RoomBgSetActivity.class.getSimpleName(), look.getClass().getSimpleName());
+        assertTrue(TestApiServer.until(() -> !((cybemex.project.roombg.RoomBgSetActivity) look).getAllBgs().isEmpty()));
+        assertTrue(asked.contains("/room/background"));
+        // the single screen's picture opens the chooser of backgrounds
+        look.findViewById(R.id.default_screen_iv).performClick();
+        assertEquals(cybemex.project.roombg.RoomBgChoiceActivity.class.getName(), shadowOf(look).getNextStartedActivity().getComponent().getClassName());
+        // leaving the screen sends the room's look
+        look.findViewById(R.id.back_btn).performClick();
+        assertTrue(look.isFinishing());
+        screen.pause().stop().destroy();
+        JSONObject sent = room.sent("update_background");
+        assertEquals(1, sent.getInt("bg_type"));
+        assertEquals("http://bg/d0.png", sent.getString("url"));
+    }
+
     @Test
     public void anAdminKicksASeatedUserFromTheirCard() throws Exception {
         enter("{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"audio_role\":2},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 1);
@@ -210,6 +293,58 @@ public class VoiceRoomViewsTest {
         // a seated user's card, with the seat actions for an admin
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_kick).performClick();
         assertEquals("u2", room.sent("kick_out").getString("uid"));
+    }
+
+    @Test
+    public void anAdminMutesASeatedUserFromTheirCardAndTheSeatShowsIt() throws Exception {
+        enter("{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"audio_role\":2},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 1);
+        ShadowDialog.reset();
+        all(main, R.id.iv_head_member, new ArrayList<>()).get(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_mic).performClick();
+        JSONObject sent = room.sent("change_user_state");
+        assertEquals("limit", sent.getString("state"));
+        assertEquals(2, sent.getInt("position"));
+        // the server tells the room; Ann's seat shows her mic banned
+        room.push("change_user_state", new JSONObject().put("state", "limit").put("position", 2));
+        View banned = all(main, R.id.voice_tag_ban_mic, new ArrayList<>()).get(1);
+        assertTrue(TestApiServer.until(banned::isShown));
+    }
+
+    /** The row of the list (the view that the adapter's holder sits on) that shows this text. */
+    private static View row(View view, String text) {
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = row(((ViewGroup) view).getChildAt(i), text);
+        }
+        while (found != null && !(found.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    @Test
+    public void theOwnerCarriesAWatcherOntoAnEmptySeat() throws Exception {
+        enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+        // Cat comes in to watch
+        room.push("join", new JSONObject().put("position", 101).put("user", new JSONObject().put("id", "u3").put("name", "Cat").put("position", 101)));
+        assertTrue(TestApiServer.until(() -> cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager.getInstance().getOnLineUsers().size() == 3));
+        ShadowDialog.reset();
+        // the owner's empty seat 3: the seat's actions, and there the carrying of a user onto it
+        all(main, R.id.iv_head_member, new ArrayList<>()).get(2).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat).performClick();
+        ShadowLooper.idleMainLooper();
+        // the room's watchers, Cat among them
+        Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
+        View[] cat = new View[1];
+        assertTrue(TestApiServer.until(() -> (cat[0] = row(online.requireView(), "Cat")) != null));
+        cat[0].performClick();
+        JSONObject sent = room.sent("force_seat");
+        assertEquals("u3", sent.getString("user_id"));
+        assertEquals(3, sent.getInt("dest_position"));
+        room.push("force_seat", new JSONObject().put("user_id", "u3").put("position", 101).put("dest_position", 3));
+        assertTrue(TestApiServer.until(() -> ((TextView) all(main, R.id.tv_name_member, new ArrayList<>()).get(2)).getText().toString().equals("Cat")));
     }
 
     @Test
