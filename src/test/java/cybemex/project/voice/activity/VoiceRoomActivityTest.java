@@ -46,8 +46,12 @@ public class VoiceRoomActivityTest {
         GlobalUserState.getGlobalState().setUserId("me");
     }
 
+    /** The room screen open() started; the test leaves it, so that its subscriptions end with it. */
+    private static org.robolectric.android.controller.ActivityController<VoiceRoomActivity> room;
+
     @After
     public void tearDown() {
+        room.pause().stop().destroy();
         VoiceRoomConfig.clearConfig();
         VoiceRoomDataSourceManager.getInstance().destroy();
         server.close();
@@ -61,7 +65,8 @@ public class VoiceRoomActivityTest {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         VoiceRoomActivity.Launch(launcher, "audio", "", new VoiceToRoomBridgeBean(GsonParser.getGson().fromJson(ROOM, EnterRoomResult.class), false, "key", "test"));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup();
+        VoiceRoomActivity activity = room.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

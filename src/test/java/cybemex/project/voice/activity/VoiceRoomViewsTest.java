@@ -53,6 +53,8 @@ public class VoiceRoomViewsTest {
     private TestApiServer api;
     private ActivityController<FragmentActivity> voice;
     private View main;
+    /** The audio room's kind (its child_type). */
+    private String kind = "chat";
 
     @Before
     public void enter() throws Exception {
@@ -71,7 +73,7 @@ public class VoiceRoomViewsTest {
         room = new TestRoomSocketServer(TestRooms.entry(type, "r42",
                 "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1}}}", users)
                 // a chat room (an audio room's kind is its child_type) of eight seats besides the owner's
-                .replace(",\"title\":\"Room", ",\"child_type\":\"chat\",\"title\":\"Room")
+                .replace(",\"title\":\"Room", ",\"child_type\":\"" + kind + "\",\"title\":\"Room")
                 .replace("\"config\":{", "\"config\":{\"active_count\":9,").replace("{\"position\":1,", "{\"position\":" + position + ","));
         api = new TestApiServer(call -> {
             asked.add(call.uri);
@@ -345,6 +347,18 @@ public class VoiceRoomViewsTest {
         assertEquals(3, sent.getInt("dest_position"));
         room.push("force_seat", new JSONObject().put("user_id", "u3").put("position", 101).put("dest_position", 3));
         assertTrue(TestApiServer.until(() -> ((TextView) all(main, R.id.tv_name_member, new ArrayList<>()).get(2)).getText().toString().equals("Cat")));
+    }
+
+    @Test
+    public void theDatingRoomsOwnerMovesTheDateToItsNextStep() throws Exception {
+        kind = "love";
+        enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+        // the dating panel takes the seats' place
+        View next = main.findViewById(R.id.fl_voice_seat).findViewById(R.id.ltv_dating_next);
+        assertTrue(next.isShown());
+        next.performClick();
+        JSONObject sent = room.sent("game_action");
+        assertEquals("blind_date", sent.getString("type"));
     }
 
     @Test

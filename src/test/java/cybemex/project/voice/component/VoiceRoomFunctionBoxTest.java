@@ -43,11 +43,15 @@ import org.robolectric.shadows.ShadowToast;
 public class VoiceRoomFunctionBoxTest {
 
     /** The room's config (/config/audio_v2): video, live video, the cake and the lucky bag are offered. */
-    private static final String CONFIG = "{\"video_display\":true,\"interactive_display\":true,\"open_cake\":true,\"open_lucky_bag\":true,"
+    private static final String CONFIG = "{\"is_new_propose\":true,\"video_display\":true,\"interactive_display\":true,\"open_cake\":true,\"open_lucky_bag\":true,"
             + "\"sidebar_button_list\":[{\"type\":\"red_packet\",\"url\":\"\"},{\"type\":\"lottery\",\"url\":\"\"}],"
             + "\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"},{\"k\":\"ktv\",\"t\":\"Sing\"},{\"k\":\"love\",\"t\":\"Love\"}]}";
 
     private TestRoomSocketServer room;
+    /** What the room's config (room.config) holds besides the entry's. */
+    private String config = "";
+    /** The room server's refusals of requests, by their type: {code, message}. */
+    private final java.util.Map<String, JSONObject> refusals = new java.util.HashMap<>();
     private TestApiServer api;
     private ActivityController<VoiceSlideActivity> voice;
 
@@ -68,7 +72,19 @@ public class VoiceRoomFunctionBoxTest {
         String entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{\"state\":" + rights + ",\"detail\":{\"turn_table\":1}}}",
                 "{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}")
                 .replaceFirst("^\\{\"position\":1,", "{\"position\":0,\"pk\":{},");
-        room = new TestRoomSocketServer(entry);
+        room = new TestRoomSocketServer(entry.replace("\"config\":{", "\"config\":{" + config)) {
+            /** As the server answers a request that the test names in refusals: its code and message. */
+            @Override
+            protected void onFrame(String frame) throws Exception {
+                super.onFrame(frame);
+                JSONObject sent = new JSONObject(new org.json.JSONArray(frame.replaceFirst("^[0-9]+", "")).getString(1));
+                JSONObject refusal = refusals.get(sent.optString("type"));
+                if (refusal != null && !sent.optJSONObject("payload").has("confirm")) {
+                    write("4" + new org.json.JSONArray().put("response").put(new JSONObject(refusal.toString())
+                            .put("type", sent.getString("type")).put("msg_id", sent.get("msg_id")).toString()));
+                }
+            }
+        };
         api = new TestApiServer(call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok(CONFIG)
                 : call.uri.startsWith("/config/lottery") ? TestApiServer.ok("{\"defaulted\":{\"url\":\"https://lottery.example/wheel\",\"name\":\"Wheel\"}}")
                 : call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call));
@@ -205,6 +221,11 @@ public class VoiceRoomFunctionBoxTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static boolean shows(View view, String text) {
+        View found = text(view, text);
+        return found != null && found.isShown();
+    }
+
     private static View text(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -249,6 +270,75 @@ public class VoiceRoomFunctionBoxTest {
         androidx.fragment.app.DialogFragment send = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet");
         assertEquals("SendRedPacketDialogFragment", send.getClass().getSimpleName());
         assertTrue(send.getDialog().isShowing());
+    }
+
+    @Test
+    public void theRedPacketDialogChecksTheAmountThenReportsTheSend() throws Exception {
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        tapDrawer(activity, cybemex.project.common.functionbox.action.RedPacketAction.class);
+        View send = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet")).requireView();
+        ((android.widget.EditText) send.findViewById(com.ralvero.R.id.input_text_packet_num_et)).setText("10");
+        ((android.widget.EditText) send.findViewById(com.ralvero.R.id.input_text_diamond_num_et)).setText("1");
+        send.findViewById(com.ralvero.R.id.send_btn).performClick();
+        // fewer diamonds than the least a packet holds: the dialog says so
+        String tooFew = activity.getString(com.ralvero.R.string.str_red_packet_tip1, 50);
+        assertTrue(TestApiServer.until(() -> tooFew.equals(ShadowToast.getTextOfLatestToast())));
+        int reported = com.umeng.analytics.MobclickAgent.events.size();
+        // the send button lets a second tap through half a second after the first
+        Thread.sleep(600);
+        ((android.widget.EditText) send.findViewById(com.ralvero.R.id.input_text_diamond_num_et)).setText("100");
+        send.findViewById(com.ralvero.R.id.send_btn).performClick();
+        // the first commit's send reports the packet (ReportUtils.redPacketSend) and sends nothing else
+        assertTrue(com.umeng.analytics.MobclickAgent.events.subList(reported, com.umeng.analytics.MobclickAgent.events.size()).contains("red_packet_send"));
+    }
+
+    @Test
+    public void theMasterOpensTheVideoOnceTheServersNoticeIsConfirmed() throws Exception {
+        config = "\"video_right\":true,";
+        refusals.put("open_video", new JSONObject().put("code", 1003).put("message", "Everyone on the seats will watch"));
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        tapEntry(activity, R.string.str_voice_room_video_open);
+        // the server answers the first request with what opening the video means; the master confirms it
+        assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof cybemex.project.voice.dialog.TipsDialog));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(shows(notice.getWindow().getDecorView(), "Everyone on the seats will watch"));
+        notice.findViewById(R.id.btn_sure).performClick();
+        assertTrue(TestApiServer.until(() -> room.frames.stream().anyMatch(frame -> frame.contains("open_video") && frame.contains("confirm"))));
+    }
+
+    @Test
+    public void theMasterOpensTheInteractiveLiveFromTheBox() throws Exception {
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        tapEntry(activity, R.string.str_function_open_interactive_room);
+        // the room becomes an interactive live room: its title's type
+        assertEquals("interactive_v1", room.sent("update_title").getString("type"));
+    }
+
+    @Test
+    public void theMasterCallsUpThePetListFromTheBox() throws Exception {
+        // the room's rights let its master call pets (right.state bit 22)
+        VoiceSlideActivity activity = enterAsMaster(132354 | 4194304);
+        try (TestApiServer pets = TestApiServer.forRetrofit(call -> call.uri.equals("/pet/opt/list")
+                ? TestApiServer.ok("{\"page\":0,\"limit\":10,\"pets\":[{\"_id\":\"p1\",\"pid\":\"88\",\"enable\":true,"
+                        + "\"active\":{\"count\":70,\"max\":100},\"wake\":{\"max\":20,\"export\":10}}]}")
+                : TestApiServer.ok("{}"))) {
+            tapEntry(activity, R.string.pet_call_pet);
+            cybemex.project.gdx.dialog.PetListDialog list = (cybemex.project.gdx.dialog.PetListDialog) ShadowDialog.getLatestDialog();
+            assertTrue(TestApiServer.until(() -> list.getPetListAdapter().getItemCount() == 1));
+        }
+    }
+
+    @Test
+    public void aDatingRoomsMasterPicksAPartnerForTheWeddingFromTheBox() throws Exception {
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        // the server makes the room a dating room
+        room.push("update_title", new JSONObject().put("title", "Room r42").put("type", "love"));
+        assertTrue(TestApiServer.until(VoiceRoomConfig::getDating));
+        tapEntry(activity, R.string.str_room_marriage_wedding);
+        // the room's users, to pick the partner from
+        assertTrue(TestApiServer.until(() -> activity.getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment") != null));
+        androidx.fragment.app.Fragment online = activity.getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
+        assertTrue(TestApiServer.until(() -> shows(online.requireView(), "Ann")));
     }
 
     @Test
