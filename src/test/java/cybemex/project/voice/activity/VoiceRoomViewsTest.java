@@ -106,8 +106,22 @@ public class VoiceRoomViewsTest {
         assertTrue(main != null || !"audio".equals(type));
     }
 
+    /** The screens that a test opened from the room; they close with it. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Opens the screen of this intent, as the app starts it, and keeps it to close it with the room. */
+    private Activity openFromRoom(Intent intent) {
+        ActivityController<? extends Activity> screen = TestRooms.open(intent);
+        opened.add(0, screen);
+        return screen.get();
+    }
+
     @After
     public void leave() throws Exception {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
         if (voice == null) {
             return;
         }
@@ -168,6 +182,16 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    public void aPushedRedPacketOpensItsScreen() throws Exception {
+        // the packet as the room's handler reads it (RedPacketResult): who sent it, its id and title
+        room.push("send_packet", new JSONObject().put("sender", "u2").put("packet_id", "p1").put("title", "Lucky day").put("name", "Ann").put("avatar", ""));
+        assertTrue(TestApiServer.until(() -> shadowOf(voice.get()).peekNextStartedActivity() != null));
+        Intent packet = shadowOf(voice.get()).getNextStartedActivity();
+        assertEquals(cybemex.redpacket.activity.RedPacketActivity.class.getName(), packet.getComponent().getClassName());
+        assertTrue(shows(openFromRoom(packet).getWindow().getDecorView(), "Lucky day"));
+    }
+
+    @Test
     public void anUpSeatPushMovesTheSeat() throws Exception {
         room.push("up_seat", new JSONObject().put("user_id", "u2").put("dest_position", 4));
         View seats = main;
@@ -205,7 +229,7 @@ public class VoiceRoomViewsTest {
         Intent share = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(VoiceShareActivity.class.getName(), share.getComponent().getClassName());
         ShadowDialog.reset();
-        TestRooms.open(share);
+        openFromRoom(share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceShareDialog);
     }
 
@@ -215,22 +239,18 @@ public class VoiceRoomViewsTest {
         moreMenu(main).findViewById(R.id.ll_room_setting).performClick();
         Intent settings = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(VoiceNewSettingActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(shows(TestRooms.open(settings).get().getWindow().getDecorView(), "Room r42"));
+        assertTrue(shows(openFromRoom(settings).getWindow().getDecorView(), "Room r42"));
     }
-
-    /** The screen that settingsRow opened. */
-    private ActivityController<? extends Activity> screen;
 
     /** The owner (u1 on seat 0, Ann on seat 2) opens the room's settings from the more menu and taps this row there. */
     private Activity settingsRow(int row) throws Exception {
         enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
         moreMenu(main).findViewById(R.id.ll_room_setting).performClick();
-        Activity settings = TestRooms.open(shadowOf(voice.get()).getNextStartedActivity()).get();
+        Activity settings = openFromRoom(shadowOf(voice.get()).getNextStartedActivity());
         settings.findViewById(row).performClick();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(settings).getNextStartedActivity();
-        screen = next == null ? null : TestRooms.open(next);
-        return next == null ? settings : screen.get();
+        return next == null ? settings : openFromRoom(next);
     }
 
     @Test
@@ -280,7 +300,7 @@ public class VoiceRoomViewsTest {
         // leaving the screen sends the room's look
         look.findViewById(R.id.back_btn).performClick();
         assertTrue(look.isFinishing());
-        screen.pause().stop().destroy();
+        opened.remove(0).pause().stop().destroy();
         JSONObject sent = room.sent("update_background");
         assertEquals(1, sent.getInt("bg_type"));
         assertEquals("http://bg/d0.png", sent.getString("url"));
