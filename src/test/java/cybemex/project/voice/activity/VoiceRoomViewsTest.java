@@ -254,6 +254,18 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    public void theOwnerRenamesTheRoomFromTheSettings() throws Exception {
+        Activity edit = settingsRow(R.id.themeLayout);
+        android.widget.EditText input = edit.findViewById(R.id.et_input);
+        assertEquals("Room r42", input.getText().toString());
+        input.setText("Night talk");
+        edit.findViewById(R.id.tv_save).performClick();
+        JSONObject sent = room.sent("update_title");
+        assertEquals("Night talk", sent.getString("title"));
+        assertEquals("chat", sent.getString("type"));
+    }
+
+    @Test
     public void theOwnerGivesAMemberALabelFromTheSettings() throws Exception {
         Activity titles = settingsRow(R.id.set_title_tv);
         assertEquals(RoomTitleActivity.class, titles.getClass());
