@@ -1,0 +1,218 @@
+package cybemex.project.voice.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.nornedex.GlobalUserState;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.event.SocketEvent;
+import com.garteria.RxToolKit;
+import com.mirezo.action.Action;
+import cybemex.project.voice.event.VoiceEvent;
+import cybemex.project.voice.fragment.VoiceOnlineUsersFragment;
+import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.dj.fragmentDialog.DiscoTipsDialog;
+import cybemex.project.voice.pk.PKEndDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The live voice room's dialogs, each opened from the room's own views in a room that is entered
+ * as the program enters it; what they send reaches the room socket's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomDialogsTest {
+
+    private static final String ANN = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0}}";
+    private static final String MASTER = "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}";
+
+    private TestVoiceRoom room;
+
+    @After
+    public void leave() throws Exception {
+        room.close();
+    }
+
+    /** Enters voice room r1 as its master with this room_info. */
+    private View enterAsMaster(String childType, String roomInfo) throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry(childType, 0, MASTER, roomInfo),
+                call -> call.uri.startsWith("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}") : null);
+        return room.get().getWindow().getDecorView();
+    }
+
+    /** The view with this id that shows. */
+    private static View shown(View root, int id) {
+        return TestVoiceRoom.find(root, view -> view.getId() == id && view.isShown());
+    }
+
+    @Test
+    public void theMasterClearsTheMessagesOfEveryone() throws Exception {
+        View screen = enterAsMaster("voice", "{\"seat_d_s\":\"\",\"right\":{}}");
+        shown(screen, R.id.iv_clear_msg).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure instanceof VoiceSureDialog);
+        assertFalse(room.sent("drop_msg"));
+        sure.findViewById(R.id.btn_sure).performClick();
+        assertEquals("all", room.socket.sent("drop_msg").getString("child_type"));
+        assertFalse(sure.isShowing());
+    }
+
+    @Test
+    public void theMasterLocksAnEmptySeat() throws Exception {
+        View screen = enterAsMaster("voice", "{\"seat_d_s\":\"\",\"right\":{}}");
+        View seat = TestVoiceRoom.find(screen, view -> view.getId() == R.id.voice_chair_tag && view.isShown()
+                && "3".contentEquals(((TextView) view).getText()));
+        ((View) seat.getParent()).findViewById(R.id.iv_head_member).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof VoiceSeatDialog);
+        assertEquals(View.GONE, menu.findViewById(R.id.voice_rl_unlock_seat).getVisibility());
+        menu.findViewById(R.id.voice_rl_close_seat).performClick();
+        assertEquals(3, room.socket.sent("lock").getInt("position"));
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void theMasterEndsTheRoomPkAfterConfirming() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, MASTER, "{\"seat_d_s\":\"\",\"right\":{\"state\":256}}")
+                .replace("\"pk\":{}", "\"pk\":{\"room_pk\":{\"pking\":true,\"duration\":300000,\"left_time\":200000,"
+                        + "\"participants\":[{\"room_id\":\"r2\",\"popular\":5},{\"room_id\":\"r1\",\"popular\":7}]}}"), call -> null);
+        // A tap on the PK bar opens the PK board.
+        View bar = shown(room.get().getWindow().getDecorView(), R.id.rl_room_pk_view);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        shown(room.get().getWindow().getDecorView(), R.id.btn_end_pk).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(end instanceof PKEndDialog);
+        assertFalse(room.sent("stop_room_pk"));
+        end.findViewById(R.id.btn_ok).performClick();
+        room.socket.sent("stop_room_pk");
+        assertTrue(room.sent("stop_room_pk"));
+    }
+
+    @Test
+    public void theMasterEndsTheDisco() throws Exception {
+        View screen = enterAsMaster("disco_dancing", "{\"child_type\":\"disco_dancing\",\"seat_d_s\":\"\",\"right\":{}}");
+        // The DJ page's own title bar: the nearest one above the page's dance entry.
+        View page = shown(screen, R.id.ltv_dancing_interactively);
+        while (page.findViewById(R.id.shut_down_dj) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.shut_down_dj).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof DiscoTipsDialog);
+        assertFalse(room.sent("stop_disco_dancing"));
+        ask.findViewById(R.id.btn_sure).performClick();
+        room.socket.sent("stop_disco_dancing");
+        assertTrue(room.sent("stop_disco_dancing"));
+        assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void backInTheRoomAsksAndQuitLeavesTheRoom() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"right\":{}}"), call -> null);
+        FragmentActivity activity = room.get();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceQuitDialog);
+        assertFalse(activity.isFinishing());
+
+        dialog.findViewById(R.id.ll_voice_quit_room).performClick();
+        room.socket.sent("leave");
+        assertTrue(activity.isFinishing());
+        assertFalse(dialog.isShowing());
+        assertEquals("", GlobalUserState.getGlobalState().getCurGameType());
+    }
+
+    @Test
+    public void aFailedReconnectLeavesTheRoomAndTheNoticeClosesIt() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"right\":{}}"), call -> null);
+        // what the room socket's engine posts when its reconnects run out
+        RxToolKit.post(new SocketEvent.ReConnectedFailedEvent("audio", -1));
+        ShadowLooper.idleMainLooper();
+        room.socket.sent("leave");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof VoiceLeaveDialog);
+
+        notice.findViewById(R.id.btn_sure).performClick();
+        assertFalse(notice.isShowing());
+        assertTrue(room.get().isFinishing());
+    }
+
+    @Test
+    public void theNewNameIsSentForTheRoleAndCutToEightCharacters() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2,\"display\":{\"name\":\"Ghost\",\"rect\":{\"x\":10,\"y\":10,\"w\":90,\"h\":120},"
+                + "\"role\":{\"role\":\"ghost\",\"name\":\"Ghost\",\"size\":{\"w\":90,\"h\":120}}}}}", "{\"child_type\":\"scene\",\"right\":{}}")
+                .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
+        shown(room.get().getWindow().getDecorView(), R.id.anonymous_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(edit instanceof AnonymousRoleNameEditDialog);
+        EditText name = edit.findViewById(R.id.input);
+        assertEquals("Ghost", name.getText().toString());
+        name.setText("  Lantern keeper ");
+        assertEquals("  Lanter", name.getText().toString());
+
+        edit.findViewById(R.id.sure).performClick();
+        JSONObject sent = room.socket.sent("change_role");
+        assertEquals("Lanter", sent.getString("name"));
+        assertEquals("ghost", sent.getString("role"));
+        assertFalse(edit.isShowing());
+    }
+
+    @Test
+    public void thePickedUserIsHandedToTheChatAndTheListCloses() throws Exception {
+        List<String> mentioned = new ArrayList<>();
+        RxToolKit.forObject(VoiceEvent.SendAitPerson.class, this)
+                .action((Action<VoiceEvent.SendAitPerson>) e -> mentioned.add(e.getMember().id)).register();
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"1\":{\"id\":\"u2\",\"name\":\"Bo\",\"position\":1}}", "{\"right\":{}}"), call -> null);
+        FragmentActivity activity = room.get();
+        // the chat's "@": the room opens its online users to pick from
+        RxToolKit.post(new VoiceEvent.AitPerson());
+        ShadowLooper.idleMainLooper();
+        VoiceOnlineUsersDialogFragment online = (VoiceOnlineUsersDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(VoiceOnlineUsersDialogFragment.TAG);
+        VoiceOnlineUsersFragment users = (VoiceOnlineUsersFragment) online.getChildFragmentManager().findFragmentByTag("VoiceOnlineUsersFragment");
+        int bo = -1;
+        for (int i = 0; i < users.displayedUsers.size(); i++) {
+            if ("u2".equals(users.displayedUsers.get(i).id)) {
+                bo = i;
+            }
+        }
+        assertTrue(String.valueOf(users.displayedUsers), bo >= 0);
+        RecyclerView list = users.requireView().findViewById(R.id.list_online_users);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(bo).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        RxToolKit.removeSticky(this);
+        assertEquals("[u2]", mentioned.toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VoiceOnlineUsersDialogFragment.TAG));
+    }
+}
