@@ -1,0 +1,141 @@
+package cybemex.project.voice.ktv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cybemex.project.MainApplication;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.music.daoentity.MusicDataEntity;
+import cybemex.project.music.musiccompany.MusicUploadManager;
+import cybemex.project.music.musiccompany.concrete.MusicCompanyDataSource;
+import cybemex.project.music.musiccompany.dialog.InviteChorusDialog;
+import cybemex.project.music.musiccompany.dialog.MusicRecordDialog;
+import cybemex.project.music.musiccompany.event.MusicEvent;
+import cybemex.project.voice.TestVoiceRoom;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The KTV room of the live voice rooms, entered as the program enters it, u1 singing on seat 1
+ * under the master Ann: the song queue, a chorus invitation and the recording of a sung song.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KTVRoomTest {
+
+    private TestVoiceRoom room;
+
+    @Before
+    public void enter() throws Exception {
+        // The upload manager lives once per process and keeps the database helper of the first
+        // application it met; each test has an application of its own.
+        MusicUploadManager.getInstance().daoHelper = null;
+        room = new TestVoiceRoom(TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
+                + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}"), call -> null);
+    }
+
+    @After
+    public void leave() throws Exception {
+        // The room's KTV page runs delayed work until its screen is gone.
+        room.close();
+        MusicCompanyDataSource.INSTANCE.clear();
+    }
+
+    private static KTVMusicOrderedFragment ordered(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof KTVMusicOrderedFragment) {
+                return (KTVMusicOrderedFragment) fragment;
+            }
+            KTVMusicOrderedFragment found = ordered(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A booked song joins the room's queue; its booker may take it off again. */
+    @Test
+    public void aBookedSongIsQueuedAndItsBookerRemovesIt() throws Exception {
+        KTVMusicOrderedFragment queue = ordered(room.get().getSupportFragmentManager());
+        room.socket.push("book_song", new JSONObject("{\"song\":{\"music_id\":\"m1\",\"song_name\":\"Rain\",\"booker\":\"u1\",\"booker_name\":\"Me\"}}"));
+        // The queue is the room's second page, off screen: lay its list out as the swipe would.
+        RecyclerView rows = queue.contentView.findViewById(com.R.id.ktv_music_song_rv);
+        assertTrue(TestApiServer.until(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getChildCount() == 1;
+        }));
+        assertEquals("Rain", ((TextView) rows.getChildAt(0).findViewById(com.R.id.tv_order_song_song_name)).getText().toString());
+        View remove = rows.getChildAt(0).findViewById(com.R.id.btn_music_menu_remove);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        JSONObject sent = room.socket.sent("remove_song");
+        assertEquals("m1", sent.getString("music_id"));
+        assertEquals("u1", sent.getString("user_id"));
+    }
+
+    private InviteChorusDialog invite() throws Exception {
+        room.socket.push("invite_chorus", new JSONObject(
+                "{\"id\":\"inv1\",\"from_user\":{\"user_id\":\"u0\",\"name\":\"Ann\"},\"song\":{\"music_id\":\"m1\",\"name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"}}"));
+        assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof InviteChorusDialog));
+        return (InviteChorusDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anInvitedSingerAcceptsTheChorusOnce() throws Exception {
+        InviteChorusDialog dialog = invite();
+        assertTrue(((TextView) dialog.findViewById(com.R.id.tv_content)).getText().toString().contains("Rain"));
+        dialog.findViewById(com.R.id.btn_sure).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("inv1", room.socket.sent("agree_chorus").getString("id"));
+        assertEquals(1, room.socket.frames.stream().filter(frame -> frame.contains("_chorus")).count());
+    }
+
+    @Test
+    public void anInvitationLeftUnansweredIsDeclinedWhenTheCountdownEnds() throws Exception {
+        InviteChorusDialog dialog = invite();
+        ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(TestApiServer.until(() -> !dialog.isShowing()));
+        assertEquals("inv1", room.socket.sent("reject_chorus").getString("id"));
+    }
+
+    /** A finished song offers its recording: a too short text is refused, a name saves it here. */
+    @Test
+    public void theSungSongIsSavedUnderTheNameGiven() {
+        MusicDataEntity song = new MusicDataEntity();
+        song.setId("rec-1");
+        song.setSong_name("Rain");
+        // what the media engine posts when the accompaniment ends
+        EventBus.getDefault().post(new MusicEvent.AccompanyFinishEvent(song));
+        ShadowLooper.idleMainLooper();
+        MusicRecordDialog dialog = (MusicRecordDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.R.id.tv_content)).setText("ok");
+        dialog.findViewById(com.R.id.btn_save_to_local).performClick();
+        assertTrue(dialog.isShowing());
+        assertNull(MainApplication.instance.getMusicDataEntityHelper().queryById("rec-1"));
+
+        ((TextView) dialog.findViewById(com.R.id.tv_content)).setText("A night of rain");
+        ((EditText) dialog.findViewById(com.R.id.txt_song_name)).setText("Rain at night");
+        dialog.findViewById(com.R.id.btn_save_to_local).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Rain at night", MainApplication.instance.getMusicDataEntityHelper().queryById("rec-1").getSong_name());
+    }
+}
