@@ -9,9 +9,13 @@ import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,12 +40,17 @@ public final class TestVoiceRoom implements AutoCloseable {
 
     /** Enters the entry's room; answers gives the API's answer to a call, or null for the default. */
     public TestVoiceRoom(String entry, Function<TestApiServer.Call, String> answers) throws Exception {
-        socket = new TestRoomSocketServer(entry);
+        this(new TestRoomSocketServer(entry), answers);
+    }
+
+    /** Enters the room of this server's entry. */
+    public TestVoiceRoom(TestRoomSocketServer socket, Function<TestApiServer.Call, String> answers) throws Exception {
+        this.socket = socket;
         api = new TestApiServer(call -> {
             String answer = answers.apply(call);
             return answer != null ? answer : socket.api(call);
         });
-        screen = TestRooms.open(TestRooms.enter("", new JSONObject(entry).getJSONObject("room").getString("type"), "r1"));
+        screen = TestRooms.open(TestRooms.enter("", new JSONObject(socket.entry).getJSONObject("room").getString("type"), "r1"));
     }
 
     public FragmentActivity get() {
@@ -51,6 +60,22 @@ public final class TestVoiceRoom implements AutoCloseable {
     /** Whether the room's socket has sent a message of this type so far. */
     public boolean sent(String type) {
         return socket.frames.stream().anyMatch(frame -> frame.contains("\\\"type\\\":\\\"" + type + "\\\""));
+    }
+
+    /** The payloads of the messages of this type that the room's socket has sent so far, in order. */
+    public List<JSONObject> payloads(String type) {
+        List<JSONObject> found = new ArrayList<>();
+        for (String frame : socket.frames) {
+            try {
+                JSONObject message = new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).getString(1));
+                if (type.equals(message.optString("type"))) {
+                    found.add(message.optJSONObject("payload"));
+                }
+            } catch (JSONException e) {
+                // not a message
+            }
+        }
+        return found;
     }
 
     /** The first view below this one that matches. */

@@ -2,6 +2,7 @@ package cybemex.project.voice.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,10 @@ import com.R;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.event.SocketEvent;
+import cybemex.project.common.model.SeatApplyEvent;
+import cybemex.project.common.seatapply.dialog.SeatApplyDialog;
 import com.garteria.RxToolKit;
 import com.mirezo.action.Action;
 import cybemex.project.voice.event.VoiceEvent;
@@ -30,7 +34,11 @@ import cybemex.project.voice.pk.PKEndDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -214,5 +222,93 @@ public class VoiceRoomDialogsTest {
         RxToolKit.removeSticky(this);
         assertEquals("[u2]", mentioned.toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VoiceOnlineUsersDialogFragment.TAG));
+    }
+
+    @Test
+    public void aUserKickedFromTheirSeatLeavesTheRoomAndOthersStay() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 3, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"3\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":3},\"4\":{\"id\":\"u4\",\"name\":\"Bob\",\"position\":4}}", "{\"seat_d_s\":\"default_empty\",\"right\":{}}"), call -> null);
+        View screen = room.get().getWindow().getDecorView();
+        Predicate<View> bob = view -> view.getId() == R.id.tv_name_member && "Bob".contentEquals(((TextView) view).getText());
+        assertNotNull(TestVoiceRoom.find(screen, bob));
+        room.socket.push("kick_out", new JSONObject().put("position", 4));
+        assertTrue(TestApiServer.until(() -> TestVoiceRoom.find(screen, bob) == null));
+        assertFalse(room.get().isFinishing());
+
+        room.socket.push("kick_out", new JSONObject().put("position", 3));
+        assertTrue(TestApiServer.until(room.get()::isFinishing));
+    }
+
+    @Test
+    public void theMasterOfALiveRoomInvitesAnOnlineUserToGoLive() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("interactive_v1", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true},"
+                + "\"3\":{\"id\":\"u3\",\"name\":\"Ann\",\"position\":3}}", "{\"child_type\":\"interactive_v1\",\"seat_d_s\":\"default_empty\",\"right\":{}}"), call -> null);
+        FragmentActivity activity = room.get();
+        ShadowLooper.idleMainLooper();
+        shown(activity.getWindow().getDecorView(), R.id.function_box).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String invite = activity.getString(R.string.str_function_close_the_live_invitation);
+        View entry = TestVoiceRoom.find(sheet, view -> view instanceof TextView && invite.contentEquals(((TextView) view).getText()));
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        VoiceYTBOnlineUsersDialogFragment dialog = (VoiceYTBOnlineUsersDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(VoiceYTBOnlineUsersDialogFragment.TAG);
+        RecyclerView list = dialog.getDialog().findViewById(R.id.list_online_users);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject sent = room.socket.sent("game_action");
+        assertEquals("il_invite", sent.getString("action"));
+        assertEquals("u3", sent.getJSONObject("data").getString("user_id"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VoiceYTBOnlineUsersDialogFragment.TAG));
+    }
+
+    private final List<SeatApplyEvent> applied = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(SeatApplyEvent event) {
+        applied.add(event);
+    }
+
+    @Test
+    public void anAudienceMemberAppliesForASeatOfARoomWhereSideSeatsNeedTheHostsConsent() throws Exception {
+        GlobalUserState.getGlobalState().setUserIcon("http://img/me");
+        // the room's server accepts the application
+        TestRoomSocketServer socket = new TestRoomSocketServer(TestVoiceRoom.entry("voice", -1, ANN, "{\"right\":{},\"sub_upseat_limit\":1}")) {
+            @Override
+            protected void onFrame(String frame) throws Exception {
+                super.onFrame(frame);
+                JSONObject sent = new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).optString(1, "{}"));
+                if ("apply_seat".equals(sent.optString("type"))) {
+                    write("4" + new JSONArray().put("response").put(new JSONObject().put("type", "apply_seat").put("code", 1000)
+                            .put("request_id", sent.getString("msg_id")).put("payload", new JSONObject()).toString()));
+                }
+            }
+        };
+        room = new TestVoiceRoom(socket, call -> null);
+        EventBus.getDefault().register(this);
+        try {
+            View seat = TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.voice_chair_tag && view.isShown()
+                    && "2".contentEquals(((TextView) view).getText()));
+            ((View) seat.getParent()).findViewById(R.id.iv_head_member).performClick();
+            SeatApplyDialog dialog = (SeatApplyDialog) ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_sure).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(2, socket.sent("apply_seat").getInt("dest_position"));
+            // the room accepts the application: the seat shows it
+            assertTrue(TestApiServer.until(() -> applied.size() == 1));
+            assertEquals(2, applied.get(0).position);
+            assertEquals("http://img/me", applied.get(0).icon);
+        } finally {
+            EventBus.getDefault().unregister(this);
+            GlobalUserState.getGlobalState().setUserIcon(null);
+        }
     }
 }

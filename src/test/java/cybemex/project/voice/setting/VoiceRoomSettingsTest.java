@@ -1,0 +1,194 @@
+package cybemex.project.voice.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.garteria.view.SwitchButton;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.dialog.VoiceSettingPasswordDialog;
+import cybemex.project.voice.friends.FriendsActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The master's settings of the live voice room, opened from the room's more menu in a room
+ * entered as the program enters it; what they change goes to the room socket's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomSettingsTest {
+
+    private TestVoiceRoom room;
+
+    @After
+    public void leave() throws Exception {
+        room.close();
+    }
+
+    /**
+     * Enters voice room r1 as its master (locked with this password) with this room_info, in a
+     * room whose deed is sold where the room_info names an owner, the
+     * server's audio config naming the room types, and opens its settings from the title bar's
+     * more menu.
+     */
+    private VoiceNewSettingActivity open(String roomInfo, String password) throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"uid\":3125,\"name\":\"Me\",\"position\":0}}", roomInfo)
+                .replace("\"title\":", "\"password\":\"" + password + "\",\"title\":")
+                .replace("\"active_count\":9,", roomInfo.contains("owner_id") ? "\"active_count\":9,\"purchase_room\":true," : "\"active_count\":9,"),
+                call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"voice\",\"t\":\"Just talk\"}]}")
+                        : call.uri.startsWith("/room/trustList") ? TestApiServer.ok("{\"users\":[{\"_id\":\"t1\",\"uid\":77,\"name\":\"Ann\"}]}") : null);
+        TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.iv_setting && view.isShown()).performClick();
+        ShadowLooper.idleMainLooper();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        View setting = null;
+        for (Object root : (List<?>) views.get(global)) {
+            setting = setting != null ? setting : ((View) root).findViewById(R.id.ll_room_setting);
+        }
+        setting.performClick();
+        VoiceNewSettingActivity settings = (VoiceNewSettingActivity) TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
+        ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void theMasterSeesTheRoomsSettingsAndLetsOnlyAdminsChat() throws Exception {
+        VoiceNewSettingActivity activity = open("{\"right\":{\"detail\":{\"chat\":1}}}", "");
+        assertEquals("Room r1", ((TextView) activity.findViewById(R.id.theme)).getText().toString());
+        assertEquals("Just talk", ((TextView) activity.findViewById(R.id.type)).getText().toString());
+        assertEquals(activity.getString(R.string.str_voice_room_everyone), ((TextView) activity.findViewById(R.id.chat)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pinLayout).getVisibility());
+
+        activity.findViewById(R.id.chatLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        layOut(choices);
+        TextView admins = (TextView) choices.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(activity.getString(R.string.str_voice_room_admin), admins.getText().toString());
+        admins.performClick();
+        JSONObject sent = room.socket.sent("update_right_detail");
+        assertEquals("chat", sent.getString("type"));
+        assertEquals(4, sent.getInt("detail"));
+
+        activity.findViewById(R.id.iv_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    private Dialog password(String password) throws Exception {
+        open("{\"right\":{}}", password).findViewById(R.id.pinLayout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceSettingPasswordDialog);
+        return dialog;
+    }
+
+    @Test
+    public void fourDigitsLockTheRoomAndFewerAreRefused() throws Exception {
+        Dialog dialog = password("");
+        SwitchButton lock = dialog.findViewById(R.id.password_switch);
+        assertFalse(lock.isChecked());
+        lock.setChecked(true);
+        EditText input = dialog.findViewById(R.id.editText);
+        input.setText("123");
+        assertEquals("3", ((TextView) dialog.findViewById(R.id.text3)).getText().toString());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertTrue(dialog.isShowing());
+
+        input.append("45");
+        assertEquals("1234", input.getText().toString());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertEquals("1234", room.socket.sent("change_password").getString("password"));
+        assertEquals(1, room.payloads("change_password").size());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void switchingTheLockOffClearsThePassword() throws Exception {
+        Dialog dialog = password("4321");
+        SwitchButton lock = dialog.findViewById(R.id.password_switch);
+        assertTrue(lock.isChecked());
+        assertEquals("4321", ((EditText) dialog.findViewById(R.id.editText)).getText().toString());
+        lock.setChecked(false);
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertEquals("", room.socket.sent("change_password").getString("password"));
+    }
+
+    @Test
+    public void theMasterLimitsRedPacketsToSeatedUsersOrClosesThem() throws Exception {
+        VoiceNewSettingActivity activity = open("{\"red_packet\":0,\"right\":{\"state\":2}}", "");
+        activity.findViewById(R.id.funcLayout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.red_packet_mic).performClick();
+        activity.findViewById(R.id.red_packet_close).performClick();
+        assertTrue(TestApiServer.until(() -> room.payloads("enable_red_packet").size() == 2));
+        assertEquals(1, room.payloads("enable_red_packet").get(0).getInt("enable"));
+        assertEquals(2, room.payloads("enable_red_packet").get(1).getInt("enable"));
+    }
+
+    private static String value(HostPermissionActivity activity, int row) {
+        return ((TextView) ((ViewGroup) activity.findViewById(row)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void theOwnerSeesWhatTheHostMayChangeChangesItAndManagesTheTrustedUsers() throws Exception {
+        // The room's rights withhold the theme (bit 1) from the host; u1 owns the room's deed.
+        VoiceNewSettingActivity settings = open("{\"owner_id\":\"u1\",\"owner_type\":\"purchased\",\"right\":{\"update\":1}}", "");
+        settings.findViewById(R.id.rightLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        HostPermissionActivity activity = (HostPermissionActivity) TestRooms.open(shadowOf(settings).getNextStartedActivity()).get();
+        assertEquals(activity.getString(R.string.str_can_not_change), value(activity, R.id.tv_can_change_theme));
+        assertEquals(activity.getString(R.string.str_can_change), value(activity, R.id.tv_can_change_psw));
+        RecyclerView trusted = activity.findViewById(R.id.recycler_view_trust_users);
+        assertTrue(TestApiServer.until(() -> trusted.getAdapter().getItemCount() == 1));
+        assertTrue(room.api.calls.stream().anyMatch(call -> call.uri.equals("/room/trustList?room_id=r1")));
+
+        activity.findViewById(R.id.tv_can_change_theme).performClick();
+        ViewGroup choices = (ViewGroup) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        choices.findViewById(R.id.tv_item1).performClick();
+        activity.findViewById(R.id.switch_only_trust_user_can_be_master).performClick();
+        assertTrue(TestApiServer.until(() -> room.payloads("change_update_right").size() == 2));
+        assertEquals(0, room.payloads("change_update_right").get(0).getInt("update"));
+        assertEquals(257, room.payloads("change_update_right").get(1).getInt("update"));
+
+        layOut(trusted);
+        View row = trusted.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.item_remove).performClick();
+        assertEquals(77, room.socket.sent("remove_trust").getInt("uid"));
+
+        activity.findViewById(R.id.add).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FriendsActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("[t1]", picker.getStringArrayListExtra("TRUST_ADD_IDS").toString());
+    }
+}
