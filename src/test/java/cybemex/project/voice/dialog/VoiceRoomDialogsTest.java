@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.google.gson.Gson;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
@@ -28,7 +29,16 @@ import com.garteria.RxToolKit;
 import com.mirezo.action.Action;
 import cybemex.project.voice.event.VoiceEvent;
 import cybemex.project.voice.fragment.VoiceOnlineUsersFragment;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.exhibition.gift.model.GiftManifest;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
+import cybemex.project.voice.packet.dialog.PacketGetDialog;
+import cybemex.project.voice.packet.dialog.PacketGetResultDialog;
+import cybemex.project.voice.packet.dialog.PacketResultInfoDialog;
+import cybemex.project.voice.wedding.dialog.ReweddingGrabDialog;
+import cybemex.project.voice.wedding.dialog.ReweddingGrabResultDialog;
+import cybemex.project.voice.wedding.dialog.RoomWeddingRingDialog;
 import cybemex.project.voice.dj.fragmentDialog.DiscoTipsDialog;
 import cybemex.project.voice.pk.PKEndDialog;
 
@@ -309,6 +319,89 @@ public class VoiceRoomDialogsTest {
         } finally {
             EventBus.getDefault().unregister(this);
             GlobalUserState.getGlobalState().setUserIcon(null);
+        }
+    }
+
+    /** The room socket pushes this message; the dialog that shows then. */
+    private Dialog receive(String type, String payload) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        room.socket.push(type, new JSONObject(payload));
+        TestApiServer.until(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aGrabbingBagIsGrabbedOnceAndItsResultListsTheWinners() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"seat_d_s\":\"\",\"right\":{}}"),
+                call -> call.uri.startsWith("/lucky_bag/grab_result") ? TestApiServer.ok("{\"results\":[{\"user_id\":\"u0\",\"count\":30,\"is_max\":true}]}") : null);
+        Dialog grab = receive("update_lucky_bags", "{\"lucky_bags\":[{\"lucky_bag_id\":\"b1\",\"count\":5,\"amount\":100,"
+                + "\"status\":\"grabbing\",\"grab_countdown\":5000,\"condition\":{\"type\":\"user_count\",\"current\":10,\"count\":10}}]}");
+        assertTrue(grab instanceof PacketGetDialog);
+        grab.findViewById(R.id.get).performClick();
+        grab.findViewById(R.id.get).performClick();
+        assertEquals("b1", room.socket.sent("grab_lucky_bag").getString("lucky_bag_id"));
+        assertEquals(1, room.payloads("grab_lucky_bag").size());
+
+        Dialog result = receive("grab_lucky_bag_result", "{\"success\":true,\"dim\":30,\"lucky_bag_id\":\"b1\"}");
+        assertTrue(result instanceof PacketGetResultDialog);
+        assertFalse(grab.isShowing());
+        assertTrue(((TextView) result.findViewById(R.id.packet_count)).getText().toString().contains("30"));
+
+        result.findViewById(R.id.packet_info).performClick();
+        Dialog winners = ShadowDialog.getLatestDialog();
+        assertTrue(winners instanceof PacketResultInfoDialog);
+        RecyclerView list = winners.findViewById(R.id.info);
+        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(room.api.calls.stream().anyMatch(call -> call.uri.equals("/lucky_bag/grab_result?lucky_bag_id=b1")));
+    }
+
+    @Test
+    public void theWeddingBagIsGrabbedAndTheWinShows() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"seat_d_s\":\"\",\"right\":{}}"), call -> null);
+        Dialog bag = receive("revisit_action_room", "{\"action\":\"send_grab\",\"code\":1000,\"data\":{\"combo_id\":\"c1\",\"new_send\":[{\"key\":\"k1\"}]}}");
+        assertTrue(String.valueOf(bag), bag instanceof ReweddingGrabDialog);
+        bag.findViewById(R.id.btn_grab).performClick();
+        JSONObject grab = room.socket.sent("revisit_action");
+        assertEquals("grab", grab.getString("action"));
+        assertEquals("k1", grab.getJSONObject("data").getString("key"));
+
+        Dialog win = receive("revisit_action", "{\"action\":\"grab\",\"code\":1000,\"data\":{\"money\":66,\"combo_id\":\"c1\"}}");
+        assertTrue(String.valueOf(win), win instanceof ReweddingGrabResultDialog);
+        assertTrue(((TextView) win.findViewById(R.id.result_name)).getText().toString().contains("66"));
+    }
+
+    @Test
+    public void thePickedRingIsProposedToTheChosenUser() throws Exception {
+        // The gift manifest as the app keeps it once downloaded: one ring of the voice room.
+        EffectsManager.INSTANCE.getGiftsEffectsManager().giftManifest = new Gson().fromJson("{\"rev\":3,\"cdn\":\"\",\"gifts\":["
+                + "{\"gift_type\":\"ring_gold\",\"name\":\"Gold ring\",\"status\":1,\"price\":[{\"type\":\"dim\",\"count\":520}],\"ring_info\":{},\"sort_sub\":{\"audio\":1}},"
+                + "{\"gift_type\":\"rose\",\"name\":\"Rose\",\"status\":1,\"price\":[{\"type\":\"dim\",\"count\":1}]}]}", GiftManifest.class);
+        try {
+            room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                    + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{}}"), call -> null);
+            // what the online list's wedding entry posts for the user it holds
+            VoiceEvent.OnWeddingRingEvent picked = new VoiceEvent.OnWeddingRingEvent();
+            picked.userItem = VoiceRoomDataSourceManager.getInstance().findUserById("u0");
+            RxToolKit.post(picked);
+            ShadowLooper.idleMainLooper();
+            Dialog rings = ShadowDialog.getLatestDialog();
+            assertTrue(rings instanceof RoomWeddingRingDialog);
+
+            RecyclerView list = rings.findViewById(R.id.lrv_container);
+            assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1));
+            rings.findViewById(R.id.btn_confirm).performClick();
+            assertFalse(room.sent("propose_v2"));
+
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view1).performClick();
+            rings.findViewById(R.id.btn_confirm).performClick();
+            JSONObject proposed = room.socket.sent("propose_v2");
+            assertEquals("u0", proposed.getString("peerId"));
+            assertEquals("ring_gold", proposed.getString("giftType"));
+            assertFalse(rings.isShowing());
+        } finally {
+            EffectsManager.INSTANCE.getGiftsEffectsManager().giftManifest = null;
         }
     }
 }
