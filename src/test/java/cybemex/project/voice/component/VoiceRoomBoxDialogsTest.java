@@ -1,0 +1,113 @@
+package cybemex.project.voice.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.dating.DatingHintDialog;
+import cybemex.project.voice.dialog.TipsDialog;
+import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The dialogs that the live voice room's function box opens for its master, in a room entered as
+ * the program enters it, with the server's room config and lists as the API's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomBoxDialogsTest {
+
+    private TestVoiceRoom room;
+
+    @After
+    public void leave() throws Exception {
+        room.close();
+    }
+
+    /** Enters room r1 of this kind as its master (u1 on seat 0) with these rights (room_info.right). */
+    private TestVoiceRoom enterAsMaster(String childType, String right) throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry(childType, 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}",
+                "{\"seat_d_s\":\"default_empty\",\"right\":" + right + "}"),
+                call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"},{\"k\":\"ktv\",\"t\":\"Sing\"},{\"k\":\"love\",\"t\":\"Love\"}]}")
+                        : call.uri.startsWith("/anonymous/list") ? TestApiServer.ok("{\"anonymouses\":[{\"child_type\":\"masks\",\"roles\":[]},{\"child_type\":\"palace\",\"roles\":[]}]}")
+                        : null);
+        // the room refreshes its entries 2 s after its config came
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return room;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aRunningUserPkIsStoppedOnceTheMasterConfirms() throws Exception {
+        enterAsMaster("voice", "{\"state\":256}");
+        room.socket.push("start_pk", new JSONObject().put("pk_type", "pk_popular").put("duration", 300000));
+        assertTrue(TestApiServer.until(() -> room.get().findViewById(R.id.pk).getVisibility() == View.VISIBLE));
+        VoiceRoomFunctionBoxTest.tapEntry(room.get(), R.string.str_start_pk_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_pk).performClick();
+        Dialog stop = ShadowDialog.getLatestDialog();
+        assertTrue(stop instanceof TipsDialog);
+        assertFalse(room.sent("stop_pk"));
+        stop.findViewById(R.id.btn_sure).performClick();
+        room.socket.sent("stop_pk");
+        assertTrue(room.sent("stop_pk"));
+    }
+
+    @Test
+    public void theTheaterEntrySwitchesToThePickedIdentities() throws Exception {
+        enterAsMaster("voice", "{\"state\":512,\"detail\":{\"scene\":1}}");
+        VoiceRoomFunctionBoxTest.tapEntry(room.get(), R.string.str_theater);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceWhisperModeSelectDialog);
+
+        RecyclerView modes = dialog.findViewById(R.id.modeView);
+        assertTrue(TestApiServer.until(() -> modes.getAdapter().getItemCount() == 2));
+        layOut(modes);
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("palace", room.socket.sent("transfer_to_anonymous").getString("child_type"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aKtvRoomAsksBeforeItBecomesALoveRoom() throws Exception {
+        enterAsMaster("ktv", "{}");
+        VoiceRoomFunctionBoxTest.tapEntry(room.get(), R.string.str_voice_room_setting_theme);
+        assertTrue(TestApiServer.until(() -> room.get().getSupportFragmentManager().findFragmentByTag("room_type_setting") != null));
+        DialogFragment sheet = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("room_type_setting");
+        RecyclerView themes = sheet.getDialog().findViewById(R.id.rv_room_setting);
+        layOut(themes);
+        View love = TestVoiceRoom.find(themes, view -> view instanceof TextView && "Love".contentEquals(((TextView) view).getText()));
+        while (love.getParent() != themes) {
+            love = (View) love.getParent();
+        }
+        love.performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof DatingHintDialog);
+        assertFalse(room.sent("update_title"));
+        hint.findViewById(R.id.lb_confirm).performClick();
+        assertEquals("love", room.socket.sent("update_title").getString("type"));
+        assertFalse(hint.isShowing());
+    }
+}
