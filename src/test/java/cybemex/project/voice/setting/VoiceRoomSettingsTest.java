@@ -20,6 +20,8 @@ import com.garteria.view.SwitchButton;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.dialog.VoiceDeedDialog;
+import cybemex.project.voice.dialog.VoiceSettingDialog;
 import cybemex.project.voice.dialog.VoiceSettingPasswordDialog;
 import cybemex.project.voice.friends.FriendsActivity;
 
@@ -35,8 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The master's settings of the live voice room, opened from the room's more menu in a room
- * entered as the program enters it; what they change goes to the room socket's server.
+ * The settings of the live voice room, opened from the room's more menu in a room entered as the
+ * program enters it: the master's settings screen, a deed owner's menu; what they change goes to
+ * the room socket's server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSettingsTest {
@@ -49,17 +52,21 @@ public class VoiceRoomSettingsTest {
     }
 
     /**
-     * Enters voice room r1 as its master (locked with this password) with this room_info, in a
-     * room whose deed is sold where the room_info names an owner, the
-     * server's audio config naming the room types, and opens its settings from the title bar's
-     * more menu.
+     * Enters voice room r1, u1 at position among these users, with this room_info (where it names
+     * an owner, in a room whose deed is sold), the server's audio config naming the room types,
+     * and taps the setting item of the title bar's more menu.
      */
-    private VoiceNewSettingActivity open(String roomInfo, String password) throws Exception {
-        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"uid\":3125,\"name\":\"Me\",\"position\":0}}", roomInfo)
+    private void enter(int position, String users, String roomInfo, String password) throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", position, users, roomInfo)
                 .replace("\"title\":", "\"password\":\"" + password + "\",\"title\":")
                 .replace("\"active_count\":9,", roomInfo.contains("owner_id") ? "\"active_count\":9,\"purchase_room\":true," : "\"active_count\":9,"),
                 call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"voice\",\"t\":\"Just talk\"}]}")
                         : call.uri.startsWith("/room/trustList") ? TestApiServer.ok("{\"users\":[{\"_id\":\"t1\",\"uid\":77,\"name\":\"Ann\"}]}") : null);
+        tapSetting();
+    }
+
+    /** Taps the setting item of the title bar's more menu. */
+    private void tapSetting() throws Exception {
         TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.iv_setting && view.isShown()).performClick();
         ShadowLooper.idleMainLooper();
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
@@ -70,9 +77,55 @@ public class VoiceRoomSettingsTest {
             setting = setting != null ? setting : ((View) root).findViewById(R.id.ll_room_setting);
         }
         setting.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** As the master (locked with this password): the settings screen that the tap opens. */
+    private VoiceNewSettingActivity open(String roomInfo, String password) throws Exception {
+        enter(0, "{\"0\":{\"id\":\"u1\",\"uid\":3125,\"name\":\"Me\",\"position\":0}}", roomInfo, password);
         VoiceNewSettingActivity settings = (VoiceNewSettingActivity) TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
         ShadowLooper.idleMainLooper();
         return settings;
+    }
+
+    /** As the owner of a deed of this kind, seated at 3 under Ann: the menu that the tap shows. */
+    private VoiceSettingDialog ownersMenu(String ownerType) throws Exception {
+        enter(3, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},\"3\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":3}}",
+                "{\"owner_id\":\"u1\",\"owner_type\":\"" + ownerType + "\",\"right\":{}}", "");
+        return (VoiceSettingDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void ownerOfAPurchasedRoomTakesTheMasterSeatOrHandsTheDeedOn() throws Exception {
+        VoiceSettingDialog dialog = ownersMenu("purchased");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_voice_be_master).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_voice_apply_deed).getVisibility());
+        dialog.findViewById(R.id.ll_voice_be_master).performClick();
+        room.socket.sent("request_master");
+        assertFalse(dialog.isShowing());
+
+        // a while later, as the menu takes no taps within half a second of the last (by the wall clock)
+        Thread.sleep(600);
+        tapSetting();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_change_deed).performClick();
+        Dialog deed = ShadowDialog.getLatestDialog();
+        assertTrue(deed instanceof VoiceDeedDialog);
+        deed.findViewById(R.id.btn_sure).performClick();
+        assertEquals("u0", room.socket.sent("handover_creator").getString("user_id"));
+        assertFalse(deed.isShowing());
+    }
+
+    @Test
+    public void ownerOfAnUnpurchasedRoomBuysTheDeed() throws Exception {
+        VoiceSettingDialog dialog = ownersMenu("free");
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_voice_be_master).getVisibility());
+        dialog.findViewById(R.id.ll_voice_apply_deed).performClick();
+        Dialog deed = ShadowDialog.getLatestDialog();
+        assertTrue(deed instanceof VoiceDeedDialog);
+        deed.findViewById(R.id.btn_sure).performClick();
+        room.socket.sent("purchase_room");
+        assertTrue(room.sent("purchase_room"));
+        assertFalse(deed.isShowing());
     }
 
     private static void layOut(View view) {
