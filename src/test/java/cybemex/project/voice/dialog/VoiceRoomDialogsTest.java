@@ -404,4 +404,24 @@ public class VoiceRoomDialogsTest {
             EffectsManager.INSTANCE.getGiftsEffectsManager().giftManifest = null;
         }
     }
+
+    @Test
+    public void theAskedUserAcceptsOrRefusesTheFreeMic() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 3, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"3\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":3}}", "{\"seat_d_s\":\"default_empty\",\"right\":{}}"), call -> null);
+        String ask = "{\"position\":3,\"duration\":15000}";
+        Dialog accept = receive("request_free_mode", ask);
+        assertTrue(accept instanceof VoiceFreeStyleDialog);
+        accept.findViewById(R.id.btn_sure).performClick();
+        assertFalse(accept.isShowing());
+        room.socket.sent("accept_free_mode");
+
+        Dialog refuse = receive("request_free_mode", ask);
+        assertTrue(refuse instanceof VoiceFreeStyleDialog);
+        refuse.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(refuse.isShowing());
+        room.socket.sent("reject_free_mode");
+        assertEquals(1, room.payloads("accept_free_mode").size());
+        assertEquals(1, room.payloads("reject_free_mode").size());
+    }
 }
