@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,8 @@ import com.google.gson.Gson;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.exhibition.ExhibitionsActivity;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.event.SocketEvent;
 import cybemex.project.common.model.SeatApplyEvent;
@@ -423,5 +428,23 @@ public class VoiceRoomDialogsTest {
         room.socket.sent("reject_free_mode");
         assertEquals(1, room.payloads("accept_free_mode").size());
         assertEquals(1, room.payloads("reject_free_mode").size());
+    }
+
+    @Test
+    public void theGiftButtonsUserPickOpensTheGiftPanelForThem() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"3\":{\"id\":\"u3\",\"name\":\"Bob\",\"position\":3}}", "{\"right\":{}}"), call -> null);
+        shown(room.get().getWindow().getDecorView(), R.id.gift_button).performClick();
+        Activity users = TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
+        RecyclerView list = users.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(users).getNextStartedActivity();
+        assertEquals(ExhibitionsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("USER_POSITION", -9));
+        assertEquals("audio", next.getStringExtra("ROOM_TYPE"));
+        assertTrue(users.isFinishing());
     }
 }
