@@ -20,6 +20,7 @@ import cybemex.project.music.musiccompany.MusicUploadManager;
 import cybemex.project.music.musiccompany.concrete.MusicCompanyDataSource;
 import cybemex.project.music.musiccompany.dialog.InviteChorusDialog;
 import cybemex.project.music.musiccompany.dialog.MusicRecordDialog;
+import cybemex.project.music.musiccompany.dialog.MusicStartSingDialog;
 import cybemex.project.music.musiccompany.event.MusicEvent;
 import cybemex.project.voice.TestVoiceRoom;
 
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The KTV room of the live voice rooms, entered as the program enters it, u1 singing on seat 1
- * under the master Ann: the song queue, a chorus invitation and the recording of a sung song.
+ * under the master Ann: the song queue, a chorus invitation, the turn to sing and the recording of
+ * a sung song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KTVRoomTest {
@@ -137,5 +139,16 @@ public class KTVRoomTest {
         dialog.findViewById(com.R.id.btn_save_to_local).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Rain at night", MainApplication.instance.getMusicDataEntityHelper().queryById("rec-1").getSong_name());
+    }
+
+    @Test
+    public void theSingerOfTheTurnAbandonsTheSong() throws Exception {
+        room.socket.push("auto_sing_confirm", new JSONObject().put("duration", 15000));
+        assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof MusicStartSingDialog));
+        MusicStartSingDialog dialog = (MusicStartSingDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        room.socket.sent("abandon_sing");
+        assertTrue(room.sent("abandon_sing"));
     }
 }
