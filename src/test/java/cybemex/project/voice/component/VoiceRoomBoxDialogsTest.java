@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +19,8 @@ import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.dating.DatingHintDialog;
 import cybemex.project.voice.dialog.TipsDialog;
 import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
+import cybemex.project.voice.packet.dialog.PacketSelectDialog;
+import cybemex.project.voice.packet.dialog.PacketSendDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The dialogs that the live voice room's function box opens for its master, in a room entered as
@@ -109,5 +113,61 @@ public class VoiceRoomBoxDialogsTest {
         hint.findViewById(R.id.lb_confirm).performClick();
         assertEquals("love", room.socket.sent("update_title").getString("type"));
         assertFalse(hint.isShowing());
+    }
+
+    /** The room's lucky bags, as the audio config gives them. */
+    private static final String LUCKY_BAGS = "\"open_lucky_bag\":true,\"lucky_bag_config\":{\"types\":{"
+            + "\"user_count\":{\"condition_min\":10,\"condition_max\":100,\"count_min\":1,\"count_max\":20,\"dim_min\":100,\"dim_max\":10000,\"time_lens\":[5,10,15]},"
+            + "\"press_like_add\":{\"condition_min\":50,\"condition_max\":500,\"count_min\":1,\"count_max\":20,\"dim_min\":100,\"dim_max\":1000,\"time_lens\":[5,10,15]}}}";
+
+    /** Enters room r1 seated at 2 under Ann, with the room's lucky bags, and opens the bag of this kind (its item in the select dialog). */
+    private Dialog luckyBag(int kind) throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2}}", "{\"seat_d_s\":\"default_empty\",\"right\":{}}"),
+                call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{" + LUCKY_BAGS + "}") : null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        VoiceRoomFunctionBoxTest.tapEntry(room.get(), R.string.str_function_packet);
+        Dialog select = ShadowDialog.getLatestDialog();
+        assertTrue(select instanceof PacketSelectDialog);
+        select.findViewById(kind).performClick();
+        assertFalse(select.isShowing());
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue(send instanceof PacketSendDialog);
+        return send;
+    }
+
+    @Test
+    public void aSeatedUserPicksTheLikeBag() throws Exception {
+        Dialog send = luckyBag(R.id.packet_item_like);
+        assertEquals(room.get().getString(R.string.str_packet_target, room.get().getString(R.string.string_like)),
+                ((TextView) send.findViewById(R.id.target)).getText().toString());
+        assertEquals("50", ((TextView) send.findViewById(R.id.target_input)).getText().toString());
+    }
+
+    @Test
+    public void aSeatedUserSendsTheLuckyBagWithInputsClampedToTheConfig() throws Exception {
+        Dialog dialog = luckyBag(R.id.packet_item_user);
+        ((EditText) dialog.findViewById(R.id.target_input)).setText("5000");
+        ((EditText) dialog.findViewById(R.id.dim_input)).setText("0200");
+        ((EditText) dialog.findViewById(R.id.count_input)).setText("30");
+        assertEquals("100", ((EditText) dialog.findViewById(R.id.target_input)).getText().toString());
+        dialog.findViewById(R.id.send).performClick();
+        JSONObject bag = room.socket.sent("send_lucky_bag");
+        assertEquals(200, bag.getInt("amount"));
+        assertEquals(20, bag.getInt("count"));
+        assertEquals("user_count", bag.getJSONObject("condition").getString("type"));
+        assertEquals(100, bag.getJSONObject("condition").getInt("count"));
+        assertEquals(5, bag.getJSONObject("condition").getInt("time"));
+    }
+
+    @Test
+    public void moreBagsThanDiamondsIsRefused() throws Exception {
+        Dialog dialog = luckyBag(R.id.packet_item_user);
+        ((EditText) dialog.findViewById(R.id.dim_input)).setText("5");
+        ((EditText) dialog.findViewById(R.id.count_input)).setText("8");
+        dialog.findViewById(R.id.send).performClick();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertFalse(room.sent("send_lucky_bag"));
+        assertEquals(room.get().getString(R.string.str_packet_number_lucky_bags), ShadowToast.getTextOfLatestToast());
     }
 }
