@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +22,7 @@ import cybemex.project.voice.dialog.TipsDialog;
 import cybemex.project.voice.dialog.VoiceWhisperModeSelectDialog;
 import cybemex.project.voice.packet.dialog.PacketSelectDialog;
 import cybemex.project.voice.packet.dialog.PacketSendDialog;
+import cybemex.project.voice.packet.dialog.PacketTimeSelectDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -144,6 +146,7 @@ public class VoiceRoomBoxDialogsTest {
         assertEquals("50", ((TextView) send.findViewById(R.id.target_input)).getText().toString());
     }
 
+    /** The bag goes out with its inputs clamped to the config and the time picked on the wheel. */
     @Test
     public void aSeatedUserSendsTheLuckyBagWithInputsClampedToTheConfig() throws Exception {
         Dialog dialog = luckyBag(R.id.packet_item_user);
@@ -151,13 +154,24 @@ public class VoiceRoomBoxDialogsTest {
         ((EditText) dialog.findViewById(R.id.dim_input)).setText("0200");
         ((EditText) dialog.findViewById(R.id.count_input)).setText("30");
         assertEquals("100", ((EditText) dialog.findViewById(R.id.target_input)).getText().toString());
+        TextView time = dialog.findViewById(R.id.time_select);
+        assertEquals(room.get().getString(R.string.str_packet_time_min, 5), time.getText().toString());
+        time.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof PacketTimeSelectDialog);
+        NumberPicker wheel = picker.findViewById(R.id.np_time);
+        assertEquals(time.getText().toString(), wheel.getDisplayedValues()[wheel.getValue() - wheel.getMinValue()]);
+        wheel.setValue(wheel.getMinValue() + 2);
+        picker.findViewById(R.id.sure).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals(room.get().getString(R.string.str_packet_time_min, 15), time.getText().toString());
         dialog.findViewById(R.id.send).performClick();
         JSONObject bag = room.socket.sent("send_lucky_bag");
         assertEquals(200, bag.getInt("amount"));
         assertEquals(20, bag.getInt("count"));
         assertEquals("user_count", bag.getJSONObject("condition").getString("type"));
         assertEquals(100, bag.getJSONObject("condition").getInt("count"));
-        assertEquals(5, bag.getJSONObject("condition").getInt("time"));
+        assertEquals(15, bag.getJSONObject("condition").getInt("time"));
     }
 
     @Test
