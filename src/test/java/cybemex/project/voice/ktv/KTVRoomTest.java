@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import cybemex.project.music.musiccompany.dialog.InviteChorusDialog;
 import cybemex.project.music.musiccompany.dialog.MusicRecordDialog;
 import cybemex.project.music.musiccompany.dialog.MusicStartSingDialog;
 import cybemex.project.music.musiccompany.event.MusicEvent;
+import cybemex.project.music.musiccompany.fragment.SongLibraryFragment;
+import cybemex.project.music.musiccompany.service.MusicDownloadService;
 import cybemex.project.voice.TestVoiceRoom;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,13 +36,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The KTV room of the live voice rooms, entered as the program enters it, u1 singing on seat 1
- * under the master Ann: the song queue, a chorus invitation, the turn to sing and the recording of
- * a sung song.
+ * under the master Ann: the song queue and library, a chorus invitation, the turn to sing and the
+ * recording of a sung song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KTVRoomTest {
@@ -50,7 +57,9 @@ public class KTVRoomTest {
         // application it met; each test has an application of its own.
         MusicUploadManager.getInstance().daoHelper = null;
         room = new TestVoiceRoom(TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
-                + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}"), call -> null);
+                + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}"),
+                call -> call.uri.startsWith("/music/song/")
+                        ? TestApiServer.ok("{\"total\":1,\"docs\":[{\"id\":\"m1\",\"song_name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"}]}") : null);
     }
 
     @After
@@ -150,5 +159,36 @@ public class KTVRoomTest {
         assertFalse(dialog.isShowing());
         room.socket.sent("abandon_sing");
         assertTrue(room.sent("abandon_sing"));
+    }
+
+    private static SongLibraryFragment recommended(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof SongLibraryFragment && ((SongLibraryFragment) fragment).getListType() == 0) {
+                return (SongLibraryFragment) fragment;
+            }
+            SongLibraryFragment found = recommended(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The KTV room's song library lists the recommended songs; a song's download button fetches it. */
+    @Test
+    public void aRecommendedSongIsListedAndItsDownloadStarts() throws Exception {
+        SongLibraryFragment library = recommended(room.get().getSupportFragmentManager());
+        assertTrue(TestApiServer.until(() -> library.getAdapter().getItemCount() > 0));
+        assertEquals("Rain", library.getAdapter().getItems().get(0).getSong_name());
+        // The library is the room's second page, off screen: lay its list out as the swipe would.
+        RecyclerView rows = library.getMusicList();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        rows.getChildAt(0).findViewById(com.R.id.download_and_post).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MusicDownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals("m1", ((MusicDataEntity) download.getParcelableExtra("downloadParcel")).getId());
     }
 }
