@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The settings of the live voice room, opened from the room's more menu in a room entered as the
- * program enters it: the master's settings screen, a deed owner's menu; what they change goes to
- * the room socket's server.
+ * program enters it: the master's settings screen, a deed owner's menu, the live room's settings;
+ * what they change goes to the room socket's server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSettingsTest {
@@ -243,5 +243,21 @@ public class VoiceRoomSettingsTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(FriendsActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("[t1]", picker.getStringArrayListExtra("TRUST_ADD_IDS").toString());
+    }
+
+    @Test
+    public void theLiveRoomsSettingsLeaveOutWhatOnlyAVoiceRoomHas() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("interactive_v1", 0, "{\"0\":{\"id\":\"u1\",\"uid\":3125,\"name\":\"Me\",\"position\":0,\"is_master\":true}}",
+                "{\"child_type\":\"interactive_v1\",\"right\":{\"detail\":{\"chat\":1}}}"),
+                call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"interactive_v1\",\"t\":\"Live\"}]}") : null);
+        ShadowLooper.idleMainLooper();
+        TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.iv_setting && view.isShown()).performClick();
+        RtcRoomSettingActivity activity = (RtcRoomSettingActivity) TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.pinLayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bgLayout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chatLayout).getVisibility());
+        assertEquals("Room r1", ((TextView) activity.findViewById(R.id.theme)).getText().toString());
+        assertEquals("Live", ((TextView) activity.findViewById(R.id.type)).getText().toString());
     }
 }
