@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,38 +79,14 @@ public class RoomMicPermissionActivityTest {
     }
 
     @Test
-    public void theFmHostLimitsTheSeatsToAdminsAndMakesAnAdminAGuestToo() throws Exception {
+    public void theFmHostLimitsTheSeatsToAdmins() throws Exception {
         RoomMicPermissionActivity activity = open();
         RadioButton everyone = activity.findViewById(R.id.mic_permission_everyone);
         assertTrue(everyone.isChecked());
         ((RadioButton) activity.findViewById(R.id.mic_permission_admin)).performClick();
         assertTrue(socket.sent.toString(), socket.sent.contains("update_upseat_limitation {\"limitation\":2}"));
 
-        RecyclerView list = activity.findViewById(R.id.list_admin_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.guest).performClick();
-        assertTrue(socket.sent.toString(), socket.sent.contains("update_role {\"user_id\":\"u1\",\"audio_role\":3}"));
-
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void anIdSearchShowsTheRoomsMemberOrLooksSomeoneElseUp() throws Exception {
-        RoomMicPermissionActivity activity = open();
-        RecyclerView list = activity.findViewById(R.id.list_admin_list);
-        EditText search = activity.findViewById(R.id.search_input);
-
-        search.setText("1001");
-        activity.findViewById(R.id.search).performClick();
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(api.calls.stream().noneMatch(call -> call.uri.equals("/user/info")));
-
-        search.setText("5555");
-        activity.findViewById(R.id.search).performClick();
-        assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/user/info") && call.body.contains("\"uid\":\"5555\""))));
-        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1 && activity.presenter.userList.size() == 1
-                && "u9".equals(((EnterRoomResult.EnterRoomUserItem) activity.presenter.userList.get(0)).id)));
     }
 }

@@ -19,11 +19,13 @@ import com.garteria.view.SwitchButton;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.dialog.VoiceDeedDialog;
 import cybemex.project.voice.dialog.VoiceSettingDialog;
 import cybemex.project.voice.dialog.VoiceSettingPasswordDialog;
 import cybemex.project.voice.friends.FriendsActivity;
+import cybemex.project.voice.render.RoomMicPermissionActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -61,7 +63,9 @@ public class VoiceRoomSettingsTest {
                 .replace("\"title\":", "\"password\":\"" + password + "\",\"title\":")
                 .replace("\"active_count\":9,", roomInfo.contains("owner_id") ? "\"active_count\":9,\"purchase_room\":true," : "\"active_count\":9,"),
                 call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"voice\",\"t\":\"Just talk\"}]}")
-                        : call.uri.startsWith("/room/trustList") ? TestApiServer.ok("{\"users\":[{\"_id\":\"t1\",\"uid\":77,\"name\":\"Ann\"}]}") : null);
+                        : call.uri.startsWith("/room/trustList") ? TestApiServer.ok("{\"users\":[{\"_id\":\"t1\",\"uid\":77,\"name\":\"Ann\"}]}")
+                        : call.uri.startsWith("/room/roleInfo/") ? TestApiServer.ok("{\"users\":[{\"id\":\"u7\",\"uid\":1001,\"name\":\"Ann\",\"audio_role\":2}]}")
+                        : call.uri.equals("/user/info") ? TestApiServer.ok("{\"id\":\"u9\",\"uid\":5555,\"name\":\"Cy\"}") : null);
         tapSetting();
     }
 
@@ -259,5 +263,46 @@ public class VoiceRoomSettingsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chatLayout).getVisibility());
         assertEquals("Room r1", ((TextView) activity.findViewById(R.id.theme)).getText().toString());
         assertEquals("Live", ((TextView) activity.findViewById(R.id.type)).getText().toString());
+    }
+
+    /** The master's seat rights, opened from the settings screen's admin row, with the room's members. */
+    private RoomMicPermissionActivity micPermission() throws Exception {
+        VoiceNewSettingActivity settings = open("{\"right\":{\"state\":4}}", "");
+        settings.findViewById(R.id.adminLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        RoomMicPermissionActivity activity = (RoomMicPermissionActivity) TestRooms.open(shadowOf(settings).getNextStartedActivity()).get();
+        RecyclerView list = activity.findViewById(R.id.list_admin_list);
+        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(room.api.calls.stream().anyMatch(call -> call.uri.equals("/room/roleInfo/r1")));
+        return activity;
+    }
+
+    @Test
+    public void theMasterMakesAnAdminAGuestToo() throws Exception {
+        RoomMicPermissionActivity activity = micPermission();
+        RecyclerView list = activity.findViewById(R.id.list_admin_list);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.guest).performClick();
+        JSONObject role = room.socket.sent("update_role");
+        assertEquals("u7", role.getString("user_id"));
+        assertEquals(3, role.getInt("audio_role"));
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anIdSearchShowsTheRoomsMemberOrLooksSomeoneElseUp() throws Exception {
+        RoomMicPermissionActivity activity = micPermission();
+        RecyclerView list = activity.findViewById(R.id.list_admin_list);
+        EditText search = activity.findViewById(R.id.search_input);
+        search.setText("1001");
+        activity.findViewById(R.id.search).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(room.api.calls.stream().noneMatch(call -> call.uri.equals("/user/info")));
+        search.setText("5555");
+        activity.findViewById(R.id.search).performClick();
+        assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/user/info") && call.body.contains("\"uid\":\"5555\""))));
+        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1 && activity.presenter.userList.size() == 1
+                && "u9".equals(((EnterRoomResult.EnterRoomUserItem) activity.presenter.userList.get(0)).id)));
     }
 }
