@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -25,6 +27,9 @@ import cybemex.project.voice.dialog.VoiceDeedDialog;
 import cybemex.project.voice.dialog.VoiceSettingDialog;
 import cybemex.project.voice.dialog.VoiceSettingPasswordDialog;
 import cybemex.project.voice.friends.FriendsActivity;
+import cybemex.project.voice.activity.VoiceRoomMicPermissionActivity;
+import cybemex.project.voice.adapter.VoiceRoomAdminListAdapterNew;
+import cybemex.project.voice.fragment.VoiceRoomInfoFragment;
 import cybemex.project.voice.render.RoomMicPermissionActivity;
 
 import java.lang.reflect.Field;
@@ -64,7 +69,9 @@ public class VoiceRoomSettingsTest {
                 .replace("\"active_count\":9,", roomInfo.contains("owner_id") ? "\"active_count\":9,\"purchase_room\":true," : "\"active_count\":9,"),
                 call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"voice\",\"t\":\"Just talk\"}]}")
                         : call.uri.startsWith("/room/trustList") ? TestApiServer.ok("{\"users\":[{\"_id\":\"t1\",\"uid\":77,\"name\":\"Ann\"}]}")
-                        : call.uri.startsWith("/room/roleInfo/") ? TestApiServer.ok("{\"users\":[{\"id\":\"u7\",\"uid\":1001,\"name\":\"Ann\",\"audio_role\":2}]}")
+                        : call.uri.startsWith("/room/roleInfo/") ? TestApiServer.ok("{\"users\":[{\"id\":\"u7\",\"uid\":1001,\"name\":\"Ann\",\"audio_role\":0},"
+                                + "{\"id\":\"u2\",\"uid\":2002,\"name\":\"Bob\",\"audio_role\":2}]}")
+                        : call.uri.startsWith("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}")
                         : call.uri.equals("/user/info") ? TestApiServer.ok("{\"id\":\"u9\",\"uid\":5555,\"name\":\"Cy\"}") : null);
         tapSetting();
     }
@@ -272,7 +279,7 @@ public class VoiceRoomSettingsTest {
         ShadowLooper.idleMainLooper();
         RoomMicPermissionActivity activity = (RoomMicPermissionActivity) TestRooms.open(shadowOf(settings).getNextStartedActivity()).get();
         RecyclerView list = activity.findViewById(R.id.list_admin_list);
-        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 3));
         assertTrue(room.api.calls.stream().anyMatch(call -> call.uri.equals("/room/roleInfo/r1")));
         return activity;
     }
@@ -282,9 +289,14 @@ public class VoiceRoomSettingsTest {
         RoomMicPermissionActivity activity = micPermission();
         RecyclerView list = activity.findViewById(R.id.list_admin_list);
         layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.guest).performClick();
+        // Bob, the admin
+        View bob = TestVoiceRoom.find(list, view -> view instanceof TextView && "Bob".contentEquals(((TextView) view).getText()));
+        while (bob.getParent() != list) {
+            bob = (View) bob.getParent();
+        }
+        bob.findViewById(R.id.guest).performClick();
         JSONObject role = room.socket.sent("update_role");
-        assertEquals("u7", role.getString("user_id"));
+        assertEquals("u2", role.getString("user_id"));
         assertEquals(3, role.getInt("audio_role"));
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
@@ -304,5 +316,37 @@ public class VoiceRoomSettingsTest {
         assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/user/info") && call.body.contains("\"uid\":\"5555\""))));
         assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1 && activity.presenter.userList.size() == 1
                 && "u9".equals(((EnterRoomResult.EnterRoomUserItem) activity.presenter.userList.get(0)).id)));
+    }
+
+    private static VoiceRoomInfoFragment info(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            VoiceRoomInfoFragment found = fragment instanceof VoiceRoomInfoFragment ? (VoiceRoomInfoFragment) fragment : info(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMasterSearchesTheMembersAndMakesOneAGuest() throws Exception {
+        enter(0, "{\"0\":{\"id\":\"u1\",\"uid\":3125,\"name\":\"Me\",\"position\":0}}", "{\"right\":{\"detail\":{\"screens\":3}}}", "");
+        VoiceRoomInfoFragment page = info(room.get().getSupportFragmentManager());
+        page.requireView().findViewById(R.id.voice_room_info_manager_list_layout).performClick();
+        VoiceRoomMicPermissionActivity activity = (VoiceRoomMicPermissionActivity) TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
+        RecyclerView list = activity.findViewById(R.id.list_admin_list);
+        VoiceRoomAdminListAdapterNew adapter = (VoiceRoomAdminListAdapterNew) list.getAdapter();
+        assertTrue(TestApiServer.until(() -> adapter.getItemCount() == 2));
+        assertTrue(room.api.calls.stream().anyMatch(call -> call.uri.equals("/room/roleInfo/r1")));
+        assertEquals("u2", adapter.getItem(0).id);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("100");
+        assertEquals(1, adapter.getItemCount());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("");
+        assertEquals(2, adapter.getItemCount());
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.guest).performClick();
+        JSONObject role = room.socket.sent("update_role");
+        assertEquals("u7", role.getString("user_id"));
+        assertEquals(1, role.getInt("audio_role"));
     }
 }
