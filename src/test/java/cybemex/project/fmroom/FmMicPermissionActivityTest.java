@@ -17,7 +17,7 @@ import cybemex.project.common.engine.RoomSocketContextImpl;
 import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
-import cybemex.project.voice.activity.VoiceRoomMicPermissionActivityTest.AcceptingSocket;
+import cybemex.project.voice.render.RoomMicPermissionActivityTest.AcceptingSocket;
 import cybemex.project.voice.adapter.VoiceRoomAdminListAdapterNew;
 import cybemex.project.voice.config.VoiceRoomConfig;
 

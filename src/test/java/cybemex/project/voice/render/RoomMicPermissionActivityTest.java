@@ -19,9 +19,11 @@ import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
 import cybemex.project.common.model.EnterRoomResult;
 import cybemex.project.common.tool.GsonParser;
 import cybemex.project.fmroom.dialog.FMSettingDialog;
-import cybemex.project.voice.activity.VoiceRoomMicPermissionActivityTest.AcceptingSocket;
+import cybemex.project.common.engine.task.SocketCallBack;
+import cybemex.project.online.RecordingSocketContext;
 import cybemex.project.voice.config.VoiceRoomConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,17 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomMicPermissionActivityTest {
+
+    /** The room's socket: records each request and answers it as accepted. */
+    public static class AcceptingSocket extends RecordingSocketContext {
+        @Override
+        public void emitRequest(String event, JSONObject content, SocketCallBack process, SocketCallBack fail) {
+            super.emitRequest(event, content, process, fail);
+            if (process != null) {
+                process.onCallBack(0, "{}");
+            }
+        }
+    }
 
     private TestApiServer api;
     private final AcceptingSocket socket = new AcceptingSocket();
