@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -34,6 +36,7 @@ import com.garteria.RxToolKit;
 import com.mirezo.action.Action;
 import cybemex.project.voice.event.VoiceEvent;
 import cybemex.project.voice.fragment.VoiceOnlineUsersFragment;
+import cybemex.project.voice.fragment.VoiceRoomAllMsgFragment;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.exhibition.gift.model.GiftManifest;
 import cybemex.project.voice.TestVoiceRoom;
@@ -446,5 +449,30 @@ public class VoiceRoomDialogsTest {
         assertEquals(0, next.getIntExtra("USER_POSITION", -9));
         assertEquals("audio", next.getStringExtra("ROOM_TYPE"));
         assertTrue(users.isFinishing());
+    }
+
+    private static VoiceRoomAllMsgFragment messages(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            VoiceRoomAllMsgFragment found = fragment instanceof VoiceRoomAllMsgFragment ? (VoiceRoomAllMsgFragment) fragment : messages(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void roomMessagesAppearOnTheMessagePageAndTheMasterMayClearThem() throws Exception {
+        enterAsMaster("voice", "{\"right\":{\"detail\":{\"screens\":3}}}");
+        VoiceRoomAllMsgFragment page = messages(room.get().getSupportFragmentManager());
+        room.socket.push("chat", new JSONObject().put("position", 0).put("message", "hello room"));
+        // The message page is off screen: lay its list out as the swipe would.
+        RecyclerView list = page.requireView().findViewById(R.id.message_view);
+        assertTrue(TestApiServer.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return TestVoiceRoom.find(list, view -> view instanceof TextView && ((TextView) view).getText().toString().contains("hello room")) != null;
+        }));
+        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.iv_clear_msg).getVisibility());
     }
 }
