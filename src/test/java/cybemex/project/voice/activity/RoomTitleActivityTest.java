@@ -1,7 +1,9 @@
 package cybemex.project.voice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.model.ServerMessageEvent;
-import cybemex.project.common.tool.GsonParser;
-import cybemex.project.voice.config.VoiceRoomConfig;
-import cybemex.project.voice.handler.VoiceServerMessageHandler;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.effect.label.LabelEffect;
+import cybemex.project.common.effect.label.LabelEffectsManiFestBean;
+import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.dialog.LabelChoiceDialogFragment;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,42 +29,74 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * The room's member titles, in a voice room that its master u1 enters as the program enters it
+ * with Ann (uid 3125) seated and Bob (uid 77) listening. Nothing in the program starts the screen,
+ * so the test starts it in the room.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTitleActivityTest {
 
-    private TestApiServer server;
+    private TestVoiceRoom room;
+    private RoomTitleActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = new TestApiServer(call -> TestApiServer.ok("{}"));
-        String room = "{\"position\":0,\"room\":{\"room_id\":\"r1\",\"type\":\"audio\",\"child_type\":\"voice\",\"users\":{"
-                + "\"0\":{\"id\":\"u0\",\"uid\":3125,\"name\":\"Ann\",\"position\":0},\"5\":{\"id\":\"u5\",\"uid\":77,\"name\":\"Bob\",\"position\":-1}},"
-                + "\"locked_positions\":[],\"config\":{\"active_count\":9,\"room_info\":{\"right\":{}}}}}";
-        VoiceRoomDataSourceManager.getInstance().init(GsonParser.getGson().fromJson(room, EnterRoomResult.class));
+    public void enter() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0},"
+                + "\"2\":{\"id\":\"u0\",\"uid\":3125,\"name\":\"Ann\",\"position\":2},\"5\":{\"id\":\"u5\",\"uid\":77,\"name\":\"Bob\",\"position\":-1}}",
+                "{\"right\":{}}"), call -> null);
+        activity = Robolectric.buildActivity(RoomTitleActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
-        VoiceRoomConfig.clearConfig();
-        VoiceRoomDataSourceManager.getInstance().destroy();
-        VoiceServerMessageHandler.getInstance().destroy();
-        server.close();
+    public void leave() throws Exception {
+        EffectsManager.INSTANCE.getLabelEffectsManager().manifest = null;
+        room.close();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     @Test
     public void membersAreListedSearchedAndRelabelledFromTheSocket() throws Exception {
-        RoomTitleActivity activity = Robolectric.buildActivity(RoomTitleActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.user_rv);
-        assertEquals(2, list.getAdapter().getItemCount());
-
-        ((EditText) activity.findViewById(R.id.et_search)).setText("12");
+        int members = list.getAdapter().getItemCount();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("3125");
         assertEquals(1, list.getAdapter().getItemCount());
         ((EditText) activity.findViewById(R.id.et_search)).setText("");
-        assertEquals(2, list.getAdapter().getItemCount());
-
-        VoiceServerMessageHandler.processServerMessage(VoiceServerMessageHandler.getInstance(), new ServerMessageEvent("audio",
-                new JSONObject("{\"type\":\"set_audio_user_label\",\"payload\":{\"uinfo\":{\"id\":\"u5\",\"label\":\"singer\"}}}")));
-        ShadowLooper.idleMainLooper();
+        assertEquals(members, list.getAdapter().getItemCount());
+        room.socket.push("set_audio_user_label", new JSONObject("{\"uinfo\":{\"id\":\"u5\",\"label\":\"singer\"}}"));
+        TestApiServer.until(() -> "singer".equals(VoiceRoomDataSourceManager.getInstance().findUserById("u5").label));
         assertEquals("singer", VoiceRoomDataSourceManager.getInstance().findUserById("u5").label);
+    }
+
+    @Test
+    public void theMasterPicksALabelForAnUnlabelledMember() throws Exception {
+        EffectsManager.INSTANCE.getLabelEffectsManager().manifest = new LabelEffectsManiFestBean(Arrays.asList(
+                new LabelEffect("singer", "", "Singer", "Singer", "", false),
+                new LabelEffect("host", "", "Host", "Host", "", false)), 1);
+        RecyclerView members = activity.findViewById(R.id.user_rv);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("3125");
+        layout(members);
+        members.getChildAt(0).findViewById(R.id.opt_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        LabelChoiceDialogFragment picker = (LabelChoiceDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("label_choice");
+
+        RecyclerView labels = picker.requireView().findViewById(R.id.label_rv);
+        ShadowLooper.idleMainLooper();
+        layout(labels);
+        labels.getChildAt(1).performClick();
+        picker.requireView().findViewById(R.id.confirm_btn).performClick();
+        JSONObject label = room.socket.sent("set_audio_user_label");
+        assertEquals("u0", label.getString("user_id"));
+        assertEquals("host", label.getString("type"));
+
+        layout(labels);
+        labels.getChildAt(1).performClick();
+        picker.requireView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(TestApiServer.until(() -> room.payloads("set_audio_user_label").size() == 2));
+        assertEquals("", room.payloads("set_audio_user_label").get(1).getString("type"));
     }
 }
