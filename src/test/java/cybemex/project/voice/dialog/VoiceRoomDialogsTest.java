@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -44,6 +45,8 @@ import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.packet.dialog.PacketGetDialog;
 import cybemex.project.voice.packet.dialog.PacketGetResultDialog;
 import cybemex.project.voice.packet.dialog.PacketResultInfoDialog;
+import cybemex.project.voice.wedding.ReweddingConfigManager;
+import cybemex.project.voice.wedding.dialog.ChooseMasterCeremoniesDialog;
 import cybemex.project.voice.wedding.dialog.ReweddingGrabDialog;
 import cybemex.project.voice.wedding.dialog.ReweddingGrabResultDialog;
 import cybemex.project.voice.wedding.dialog.RoomWeddingRingDialog;
@@ -474,5 +477,33 @@ public class VoiceRoomDialogsTest {
             return TestVoiceRoom.find(list, view -> view instanceof TextView && ((TextView) view).getText().toString().contains("hello room")) != null;
         }));
         assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.iv_clear_msg).getVisibility());
+    }
+
+    @Test
+    public void aSearchedOnlineUserIsMadeTheMasterOfCeremonies() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"uid\":3125,\"name\":\"Me\",\"position\":0},"
+                + "\"4\":{\"id\":\"u4\",\"uid\":88,\"name\":\"Bob\",\"position\":4},\"2\":{\"id\":\"u2\",\"uid\":77,\"name\":\"Cid\",\"position\":2}}", "{\"right\":{}}"),
+                call -> call.uri.startsWith("/revisit_wedding/couple_revisit_info") ? TestApiServer.ok("{\"config\":{\"time_len\":30}}") : null);
+        assertTrue(TestApiServer.until(() -> ReweddingConfigManager.Companion.getReweddingConfig() != null));
+        // the wedding under way, as the room's server tells it
+        room.socket.push("revisit_action", new JSONObject("{\"action\":\"info\",\"code\":1000,\"data\":{\"status\":1,\"combo_id\":\"c1\"}}"));
+        assertTrue(TestApiServer.until(() -> room.get().getSupportFragmentManager().findFragmentByTag("wedding_blessing_page") != null));
+        DialogFragment page = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("wedding_blessing_page");
+        page.requireView().findViewById(R.id.civ_chat_become).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ChooseMasterCeremoniesDialog);
+        dialog.findViewById(R.id.ltv_confirm).performClick();
+        assertTrue(dialog.isShowing());
+
+        RecyclerView users = dialog.findViewById(R.id.recycler_view);
+        ((EditText) dialog.findViewById(R.id.et_search)).setText("Bob");
+        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        users.layout(0, 0, 1080, 1920);
+        assertEquals(1, users.getChildCount());
+        users.getChildAt(0).performClick();
+        dialog.findViewById(R.id.ltv_confirm).performClick();
+        assertTrue(room.socket.awaitFrame("emcee_id").contains("u4"));
+        assertEquals(1, room.payloads("revisit_action").size());
+        assertFalse(dialog.isShowing());
     }
 }
