@@ -32,6 +32,7 @@ import cybemex.project.minigame.model.MiniGameBeInvited;
 import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.dialog.VoiceDialogSendGift;
+import cybemex.project.voice.dialog.VoiceFriendDialog;
 import cybemex.project.voice.fragment.VoiceOnlineUsersFragment;
 import cybemex.project.voice.lobby.data.LobbyDataStock;
 import cybemex.project.voice.lobby.dialog.LobbyGameInfoDialog;
@@ -42,6 +43,7 @@ import cybemex.project.voice.lobby.dialog.LobbyUserProfileDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import org.json.JSONObject;
@@ -72,6 +74,8 @@ public class LobbyRoomActivityTest {
     private LobbyRoomActivity enter(Function<TestApiServer.Call, String> answers) throws Exception {
         room = new TestVoiceRoom(TestVoiceRoom.entry("lobby", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
                 + "\"1\":{\"id\":\"u2\",\"name\":\"Bo\",\"position\":1},\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2}}", "{\"seat_d_s\":\"default_empty\",\"right\":{}}").replace("\"type\":\"audio\"", "\"type\":\"pair\""), answers);
+        // the lobby takes the room socket's messages a moment after its setup
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return (LobbyRoomActivity) room.get();
     }
 
@@ -82,6 +86,31 @@ public class LobbyRoomActivityTest {
         TextView online = lobby.findViewById(R.id.tv_online_number);
         assertTrue(online.getText().toString(), online.getText().toString().contains("3"));
         assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/game/list?in_lobby=1"))));
+    }
+
+    private Dialog friendRequest(String userId) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        room.socket.push("add_friend", new JSONObject().put("user_id", userId));
+        TestApiServer.until(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aFriendRequestIsAcceptedOrRefusedAndFurtherRequestsCanBeTurnedOff() throws Exception {
+        enter(call -> null);
+        Dialog accept = friendRequest("u2");
+        assertTrue(String.valueOf(accept), accept instanceof VoiceFriendDialog);
+        accept.findViewById(R.id.btn_sure).performClick();
+        assertFalse(accept.isShowing());
+        assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/friend/accept?friend_id=u2"))));
+
+        Dialog refuse = friendRequest("u0");
+        assertTrue(refuse instanceof VoiceFriendDialog);
+        refuse.findViewById(R.id.close_friend_request).performClick();
+        refuse.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(refuse.isShowing());
+        assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/friend/reject?friend_id=u0"))
+                && room.api.calls.stream().anyMatch(call -> call.uri.equals("/friend/disable_require_at_room"))));
     }
 
     @Test
