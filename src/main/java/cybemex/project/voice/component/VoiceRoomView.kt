@@ -153,8 +153,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
         }
     }
 
-    private val mObserver: AbstractSocketMessageHandler = object : AbstractSocketMessageHandler() {
-    }
+    private val mObserver: AbstractSocketMessageHandler = VoiceRoomMessageObserver(this)
 
     /**
      * Runs on every room game state change. Only mDisableGiftShow is taken from the delivered

@@ -1,76 +1,42 @@
 package cybemex.project.voice.pk.roompk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.nornedex.GlobalUserState;
 
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.activity.TemporaryConversationActivity;
+import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.msg.RoomTempManager;
+import cybemex.project.voice.msg.RoomTempTestDb;
+
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
-import cybemex.project.common.TestApiServer;
-import cybemex.project.common.activity.TemporaryConversationActivity;
-import cybemex.project.online.RecordingSocketContext;
-import cybemex.project.voice.msg.RoomTempManager;
-import cybemex.project.voice.msg.RoomTempTestDb;
-import cybemex.project.voice.pk.roompk.bean.PKRoomApplyResult;
-
-/** The room master answers other rooms' PK requests from the room's message box. */
+/**
+ * Room PK requests that the room socket's server pushes to the master of a voice room entered as
+ * the program enters it, answered from the room's temporary messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PKApplyListFragmentTest {
-
-    private final RecordingSocketContext socket = new RecordingSocketContext();
-    private TestApiServer api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new TestApiServer(call -> TestApiServer.ok("{}"));
-        RoomTempTestDb.rebind();
-        GlobalUserState.getGlobalState().setUserId("me");
-        GlobalUserState.getGlobalState().setCurRoomId("r1");
-        MainApplication.instance.getRoomSocketEngine().contexts.put("voice-token", socket);
-        MainApplication.instance.getRoomSocketEngine().currentToken = "voice-token";
-    }
 
     @After
     public void tearDown() throws Exception {
         RoomTempTestDb.unbind();
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("voice-token");
         RoomTempManager.pendingRoomIds.clear();
-        GlobalUserState.getGlobalState().setCurRoomId(null);
-        api.close();
-    }
-
-    private static PKRoomApplyResult request(String roomId) {
-        PKRoomApplyResult request = new PKRoomApplyResult();
-        request.room_id = roomId;
-        // As the room records a PK request that reaches its master.
-        RoomTempManager.updatePkRoomApply(request, false);
-        return request;
-    }
-
-    private static TemporaryConversationActivity openApplies() {
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        TemporaryConversationActivity.Companion.start(null, room);
-        TemporaryConversationActivity box = Robolectric.buildActivity(TemporaryConversationActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        box.findViewById(R.id.pk_apply).performClick();
-        ShadowLooper.idleMainLooper();
-        return box;
     }
 
     private static View rowButton(TemporaryConversationActivity box, int row, int id) {
@@ -83,17 +49,31 @@ public class PKApplyListFragmentTest {
     }
 
     @Test
-    public void aRefusedRequestLeavesTheListAndAnAcceptedOneLeavesTheRoomForThePk() {
-        request("r7");
-        request("r8");
-        TemporaryConversationActivity box = openApplies();
+    public void aRefusedRequestLeavesTheListAndAnAcceptedOneLeavesTheRoomForThePk() throws Exception {
+        try (TestVoiceRoom room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}",
+                "{\"seat_d_s\":\"default_empty\",\"right\":{\"state\":256}}"), call -> null)) {
+            RoomTempTestDb.rebind();
+            room.socket.push("request_room_pk", new JSONObject().put("room_id", "r7"));
+            room.socket.push("request_room_pk", new JSONObject().put("room_id", "r8"));
+            assertTrue(TestApiServer.until(() -> RoomTempManager.pendingRoomIds.size() == 2));
+            // the speak bar's private messages
+            TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.private_msg && view.isShown()).performClick();
+            TemporaryConversationActivity box = (TemporaryConversationActivity) TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
+            ShadowLooper.idleMainLooper();
+            box.findViewById(R.id.pk_apply).performClick();
+            ShadowLooper.idleMainLooper();
 
-        rowButton(box, 0, R.id.no_btn).performClick();
-        assertEquals("[answer_room_pk {\"room_id\":\"r7\",\"accept\":false}]", socket.sent.toString());
-        assertEquals(1, RoomTempManager.pendingRoomIds.size());
+            rowButton(box, 0, R.id.no_btn).performClick();
+            JSONObject refused = room.socket.sent("answer_room_pk");
+            assertEquals("r7", refused.getString("room_id"));
+            assertFalse(refused.getBoolean("accept"));
+            assertEquals(1, RoomTempManager.pendingRoomIds.size());
 
-        rowButton(box, 0, R.id.yes_btn).performClick();
-        assertEquals("answer_room_pk {\"room_id\":\"r8\",\"accept\":true}", socket.sent.get(1));
-        assertTrue(box.isFinishing());
+            rowButton(box, 0, R.id.yes_btn).performClick();
+            assertTrue(TestApiServer.until(() -> room.payloads("answer_room_pk").size() == 2));
+            assertEquals("r8", room.payloads("answer_room_pk").get(1).getString("room_id"));
+            assertTrue(room.payloads("answer_room_pk").get(1).getBoolean("accept"));
+            assertTrue(box.isFinishing());
+        }
     }
 }
