@@ -88,11 +88,19 @@ public class LobbyRoomActivityTest {
         assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/game/list?in_lobby=1"))));
     }
 
+    /** Pushes a friend request of this user; the lobby's friend dialog that then shows. */
     private Dialog friendRequest(String userId) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
         room.socket.push("add_friend", new JSONObject().put("user_id", userId));
-        TestApiServer.until(() -> ShadowDialog.getLatestDialog() != before);
-        return ShadowDialog.getLatestDialog();
+        Dialog[] request = new Dialog[1];
+        TestApiServer.until(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = shown; i < dialogs.size(); i++) {
+                request[0] = dialogs.get(i) instanceof VoiceFriendDialog ? dialogs.get(i) : request[0];
+            }
+            return request[0] != null;
+        });
+        return request[0];
     }
 
     @Test
