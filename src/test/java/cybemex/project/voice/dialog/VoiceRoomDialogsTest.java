@@ -1,0 +1,509 @@
+package cybemex.project.voice.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.google.gson.Gson;
+import com.nornedex.GlobalUserState;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.exhibition.ExhibitionsActivity;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.event.SocketEvent;
+import cybemex.project.common.model.SeatApplyEvent;
+import cybemex.project.common.seatapply.dialog.SeatApplyDialog;
+import com.garteria.RxToolKit;
+import com.mirezo.action.Action;
+import cybemex.project.voice.event.VoiceEvent;
+import cybemex.project.voice.fragment.VoiceOnlineUsersFragment;
+import cybemex.project.voice.fragment.VoiceRoomAllMsgFragment;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.exhibition.gift.model.GiftManifest;
+import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
+import cybemex.project.voice.packet.dialog.PacketGetDialog;
+import cybemex.project.voice.packet.dialog.PacketGetResultDialog;
+import cybemex.project.voice.packet.dialog.PacketResultInfoDialog;
+import cybemex.project.voice.wedding.ReweddingConfigManager;
+import cybemex.project.voice.wedding.dialog.ChooseMasterCeremoniesDialog;
+import cybemex.project.voice.wedding.dialog.ReweddingGrabDialog;
+import cybemex.project.voice.wedding.dialog.ReweddingGrabResultDialog;
+import cybemex.project.voice.wedding.dialog.RoomWeddingRingDialog;
+import cybemex.project.voice.dj.fragmentDialog.DiscoTipsDialog;
+import cybemex.project.voice.pk.PKEndDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The live voice room's dialogs, each opened from the room's own views in a room that is entered
+ * as the program enters it; what they send reaches the room socket's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomDialogsTest {
+
+    private static final String ANN = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0}}";
+    private static final String MASTER = "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}";
+
+    private TestVoiceRoom room;
+
+    @After
+    public void leave() throws Exception {
+        room.close();
+    }
+
+    /** Enters voice room r1 as its master with this room_info. */
+    private View enterAsMaster(String childType, String roomInfo) throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry(childType, 0, MASTER, roomInfo),
+                call -> call.uri.startsWith("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}") : null);
+        return room.get().getWindow().getDecorView();
+    }
+
+    /** The view with this id that shows. */
+    private static View shown(View root, int id) {
+        return TestVoiceRoom.find(root, view -> view.getId() == id && view.isShown());
+    }
+
+    @Test
+    public void theMasterClearsTheMessagesOfEveryone() throws Exception {
+        View screen = enterAsMaster("voice", "{\"seat_d_s\":\"\",\"right\":{}}");
+        shown(screen, R.id.iv_clear_msg).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure instanceof VoiceSureDialog);
+        assertFalse(room.sent("drop_msg"));
+        sure.findViewById(R.id.btn_sure).performClick();
+        assertEquals("all", room.socket.sent("drop_msg").getString("child_type"));
+        assertFalse(sure.isShowing());
+    }
+
+    @Test
+    public void theMasterLocksAnEmptySeat() throws Exception {
+        View screen = enterAsMaster("voice", "{\"seat_d_s\":\"\",\"right\":{}}");
+        View seat = TestVoiceRoom.find(screen, view -> view.getId() == R.id.voice_chair_tag && view.isShown()
+                && "3".contentEquals(((TextView) view).getText()));
+        ((View) seat.getParent()).findViewById(R.id.iv_head_member).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof VoiceSeatDialog);
+        assertEquals(View.GONE, menu.findViewById(R.id.voice_rl_unlock_seat).getVisibility());
+        menu.findViewById(R.id.voice_rl_close_seat).performClick();
+        assertEquals(3, room.socket.sent("lock").getInt("position"));
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void theMasterEndsTheRoomPkAfterConfirming() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, MASTER, "{\"seat_d_s\":\"\",\"right\":{\"state\":256}}")
+                .replace("\"pk\":{}", "\"pk\":{\"room_pk\":{\"pking\":true,\"duration\":300000,\"left_time\":200000,"
+                        + "\"participants\":[{\"room_id\":\"r2\",\"popular\":5},{\"room_id\":\"r1\",\"popular\":7}]}}"), call -> null);
+        // A tap on the PK bar opens the PK board.
+        View bar = shown(room.get().getWindow().getDecorView(), R.id.rl_room_pk_view);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        shown(room.get().getWindow().getDecorView(), R.id.btn_end_pk).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(end instanceof PKEndDialog);
+        assertFalse(room.sent("stop_room_pk"));
+        end.findViewById(R.id.btn_ok).performClick();
+        room.socket.sent("stop_room_pk");
+        assertTrue(room.sent("stop_room_pk"));
+    }
+
+    @Test
+    public void theMasterEndsTheDisco() throws Exception {
+        View screen = enterAsMaster("disco_dancing", "{\"child_type\":\"disco_dancing\",\"seat_d_s\":\"\",\"right\":{}}");
+        // The DJ page's own title bar: the nearest one above the page's dance entry.
+        View page = shown(screen, R.id.ltv_dancing_interactively);
+        while (page.findViewById(R.id.shut_down_dj) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.shut_down_dj).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof DiscoTipsDialog);
+        assertFalse(room.sent("stop_disco_dancing"));
+        ask.findViewById(R.id.btn_sure).performClick();
+        room.socket.sent("stop_disco_dancing");
+        assertTrue(room.sent("stop_disco_dancing"));
+        assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void backInTheRoomAsksAndQuitLeavesTheRoom() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"right\":{}}"), call -> null);
+        FragmentActivity activity = room.get();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceQuitDialog);
+        assertFalse(activity.isFinishing());
+
+        dialog.findViewById(R.id.ll_voice_quit_room).performClick();
+        room.socket.sent("leave");
+        assertTrue(activity.isFinishing());
+        assertFalse(dialog.isShowing());
+        assertEquals("", GlobalUserState.getGlobalState().getCurGameType());
+    }
+
+    @Test
+    public void aFailedReconnectLeavesTheRoomAndTheNoticeClosesIt() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"right\":{}}"), call -> null);
+        // what the room socket's engine posts when its reconnects run out
+        RxToolKit.post(new SocketEvent.ReConnectedFailedEvent("audio", -1));
+        ShadowLooper.idleMainLooper();
+        room.socket.sent("leave");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof VoiceLeaveDialog);
+
+        notice.findViewById(R.id.btn_sure).performClick();
+        assertFalse(notice.isShowing());
+        assertTrue(room.get().isFinishing());
+    }
+
+    @Test
+    public void theNewNameIsSentForTheRoleAndCutToEightCharacters() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2,\"display\":{\"name\":\"Ghost\",\"rect\":{\"x\":10,\"y\":10,\"w\":90,\"h\":120},"
+                + "\"role\":{\"role\":\"ghost\",\"name\":\"Ghost\",\"size\":{\"w\":90,\"h\":120}}}}}", "{\"child_type\":\"scene\",\"right\":{}}")
+                .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
+        shown(room.get().getWindow().getDecorView(), R.id.anonymous_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(edit instanceof AnonymousRoleNameEditDialog);
+        EditText name = edit.findViewById(R.id.input);
+        assertEquals("Ghost", name.getText().toString());
+        name.setText("  Lantern keeper ");
+        assertEquals("  Lanter", name.getText().toString());
+
+        edit.findViewById(R.id.sure).performClick();
+        JSONObject sent = room.socket.sent("change_role");
+        assertEquals("Lanter", sent.getString("name"));
+        assertEquals("ghost", sent.getString("role"));
+        assertFalse(edit.isShowing());
+    }
+
+    @Test
+    public void thePickedUserIsHandedToTheChatAndTheListCloses() throws Exception {
+        List<String> mentioned = new ArrayList<>();
+        RxToolKit.forObject(VoiceEvent.SendAitPerson.class, this)
+                .action((Action<VoiceEvent.SendAitPerson>) e -> mentioned.add(e.getMember().id)).register();
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"1\":{\"id\":\"u2\",\"name\":\"Bo\",\"position\":1}}", "{\"right\":{}}"), call -> null);
+        FragmentActivity activity = room.get();
+        // the chat's "@": the room opens its online users to pick from
+        RxToolKit.post(new VoiceEvent.AitPerson());
+        ShadowLooper.idleMainLooper();
+        VoiceOnlineUsersDialogFragment online = (VoiceOnlineUsersDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(VoiceOnlineUsersDialogFragment.TAG);
+        VoiceOnlineUsersFragment users = (VoiceOnlineUsersFragment) online.getChildFragmentManager().findFragmentByTag("VoiceOnlineUsersFragment");
+        int bo = -1;
+        for (int i = 0; i < users.displayedUsers.size(); i++) {
+            if ("u2".equals(users.displayedUsers.get(i).id)) {
+                bo = i;
+            }
+        }
+        assertTrue(String.valueOf(users.displayedUsers), bo >= 0);
+        RecyclerView list = users.requireView().findViewById(R.id.list_online_users);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(bo).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        RxToolKit.removeSticky(this);
+        assertEquals("[u2]", mentioned.toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VoiceOnlineUsersDialogFragment.TAG));
+    }
+
+    @Test
+    public void aUserKickedFromTheirSeatLeavesTheRoomAndOthersStay() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 3, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"3\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":3},\"4\":{\"id\":\"u4\",\"name\":\"Bob\",\"position\":4}}", "{\"seat_d_s\":\"default_empty\",\"right\":{}}"), call -> null);
+        View screen = room.get().getWindow().getDecorView();
+        Predicate<View> bob = view -> view.getId() == R.id.tv_name_member && "Bob".contentEquals(((TextView) view).getText());
+        assertNotNull(TestVoiceRoom.find(screen, bob));
+        room.socket.push("kick_out", new JSONObject().put("position", 4));
+        assertTrue(TestApiServer.until(() -> TestVoiceRoom.find(screen, bob) == null));
+        assertFalse(room.get().isFinishing());
+
+        room.socket.push("kick_out", new JSONObject().put("position", 3));
+        assertTrue(TestApiServer.until(room.get()::isFinishing));
+    }
+
+    @Test
+    public void theMasterOfALiveRoomInvitesAnOnlineUserToGoLive() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("interactive_v1", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true},"
+                + "\"3\":{\"id\":\"u3\",\"name\":\"Ann\",\"position\":3}}", "{\"child_type\":\"interactive_v1\",\"seat_d_s\":\"default_empty\",\"right\":{}}"), call -> null);
+        FragmentActivity activity = room.get();
+        ShadowLooper.idleMainLooper();
+        shown(activity.getWindow().getDecorView(), R.id.function_box).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String invite = activity.getString(R.string.str_function_close_the_live_invitation);
+        View entry = TestVoiceRoom.find(sheet, view -> view instanceof TextView && invite.contentEquals(((TextView) view).getText()));
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        VoiceYTBOnlineUsersDialogFragment dialog = (VoiceYTBOnlineUsersDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(VoiceYTBOnlineUsersDialogFragment.TAG);
+        RecyclerView list = dialog.getDialog().findViewById(R.id.list_online_users);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject sent = room.socket.sent("game_action");
+        assertEquals("il_invite", sent.getString("action"));
+        assertEquals("u3", sent.getJSONObject("data").getString("user_id"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VoiceYTBOnlineUsersDialogFragment.TAG));
+    }
+
+    private final List<SeatApplyEvent> applied = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(SeatApplyEvent event) {
+        applied.add(event);
+    }
+
+    @Test
+    public void anAudienceMemberAppliesForASeatOfARoomWhereSideSeatsNeedTheHostsConsent() throws Exception {
+        GlobalUserState.getGlobalState().setUserIcon("http://img/me");
+        // the room's server accepts the application
+        TestRoomSocketServer socket = new TestRoomSocketServer(TestVoiceRoom.entry("voice", -1, ANN, "{\"right\":{},\"sub_upseat_limit\":1}")) {
+            @Override
+            protected void onFrame(String frame) throws Exception {
+                super.onFrame(frame);
+                JSONObject sent = new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).optString(1, "{}"));
+                if ("apply_seat".equals(sent.optString("type"))) {
+                    write("4" + new JSONArray().put("response").put(new JSONObject().put("type", "apply_seat").put("code", 1000)
+                            .put("request_id", sent.getString("msg_id")).put("payload", new JSONObject()).toString()));
+                }
+            }
+        };
+        room = new TestVoiceRoom(socket, call -> null);
+        EventBus.getDefault().register(this);
+        try {
+            View seat = TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.voice_chair_tag && view.isShown()
+                    && "2".contentEquals(((TextView) view).getText()));
+            ((View) seat.getParent()).findViewById(R.id.iv_head_member).performClick();
+            SeatApplyDialog dialog = (SeatApplyDialog) ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_sure).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(2, socket.sent("apply_seat").getInt("dest_position"));
+            // the room accepts the application: the seat shows it
+            assertTrue(TestApiServer.until(() -> applied.size() == 1));
+            assertEquals(2, applied.get(0).position);
+            assertEquals("http://img/me", applied.get(0).icon);
+        } finally {
+            EventBus.getDefault().unregister(this);
+            GlobalUserState.getGlobalState().setUserIcon(null);
+        }
+    }
+
+    /** The room socket pushes this message; the dialog that shows then. */
+    private Dialog receive(String type, String payload) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        room.socket.push(type, new JSONObject(payload));
+        TestApiServer.until(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aGrabbingBagIsGrabbedOnceAndItsResultListsTheWinners() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"seat_d_s\":\"\",\"right\":{}}"),
+                call -> call.uri.startsWith("/lucky_bag/grab_result") ? TestApiServer.ok("{\"results\":[{\"user_id\":\"u0\",\"count\":30,\"is_max\":true}]}") : null);
+        Dialog grab = receive("update_lucky_bags", "{\"lucky_bags\":[{\"lucky_bag_id\":\"b1\",\"count\":5,\"amount\":100,"
+                + "\"status\":\"grabbing\",\"grab_countdown\":5000,\"condition\":{\"type\":\"user_count\",\"current\":10,\"count\":10}}]}");
+        assertTrue(grab instanceof PacketGetDialog);
+        grab.findViewById(R.id.get).performClick();
+        grab.findViewById(R.id.get).performClick();
+        assertEquals("b1", room.socket.sent("grab_lucky_bag").getString("lucky_bag_id"));
+        assertEquals(1, room.payloads("grab_lucky_bag").size());
+
+        Dialog result = receive("grab_lucky_bag_result", "{\"success\":true,\"dim\":30,\"lucky_bag_id\":\"b1\"}");
+        assertTrue(result instanceof PacketGetResultDialog);
+        assertFalse(grab.isShowing());
+        assertTrue(((TextView) result.findViewById(R.id.packet_count)).getText().toString().contains("30"));
+
+        result.findViewById(R.id.packet_info).performClick();
+        Dialog winners = ShadowDialog.getLatestDialog();
+        assertTrue(winners instanceof PacketResultInfoDialog);
+        RecyclerView list = winners.findViewById(R.id.info);
+        assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(room.api.calls.stream().anyMatch(call -> call.uri.equals("/lucky_bag/grab_result?lucky_bag_id=b1")));
+    }
+
+    @Test
+    public void theWeddingBagIsGrabbedAndTheWinShows() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"seat_d_s\":\"\",\"right\":{}}"), call -> null);
+        Dialog bag = receive("revisit_action_room", "{\"action\":\"send_grab\",\"code\":1000,\"data\":{\"combo_id\":\"c1\",\"new_send\":[{\"key\":\"k1\"}]}}");
+        assertTrue(String.valueOf(bag), bag instanceof ReweddingGrabDialog);
+        bag.findViewById(R.id.btn_grab).performClick();
+        JSONObject grab = room.socket.sent("revisit_action");
+        assertEquals("grab", grab.getString("action"));
+        assertEquals("k1", grab.getJSONObject("data").getString("key"));
+
+        Dialog win = receive("revisit_action", "{\"action\":\"grab\",\"code\":1000,\"data\":{\"money\":66,\"combo_id\":\"c1\"}}");
+        assertTrue(String.valueOf(win), win instanceof ReweddingGrabResultDialog);
+        assertTrue(((TextView) win.findViewById(R.id.result_name)).getText().toString().contains("66"));
+    }
+
+    @Test
+    public void thePickedRingIsProposedToTheChosenUser() throws Exception {
+        // The gift manifest as the app keeps it once downloaded: one ring of the voice room.
+        EffectsManager.INSTANCE.getGiftsEffectsManager().giftManifest = new Gson().fromJson("{\"rev\":3,\"cdn\":\"\",\"gifts\":["
+                + "{\"gift_type\":\"ring_gold\",\"name\":\"Gold ring\",\"status\":1,\"price\":[{\"type\":\"dim\",\"count\":520}],\"ring_info\":{},\"sort_sub\":{\"audio\":1}},"
+                + "{\"gift_type\":\"rose\",\"name\":\"Rose\",\"status\":1,\"price\":[{\"type\":\"dim\",\"count\":1}]}]}", GiftManifest.class);
+        try {
+            room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                    + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{}}"), call -> null);
+            // what the online list's wedding entry posts for the user it holds
+            VoiceEvent.OnWeddingRingEvent picked = new VoiceEvent.OnWeddingRingEvent();
+            picked.userItem = VoiceRoomDataSourceManager.getInstance().findUserById("u0");
+            RxToolKit.post(picked);
+            ShadowLooper.idleMainLooper();
+            Dialog rings = ShadowDialog.getLatestDialog();
+            assertTrue(rings instanceof RoomWeddingRingDialog);
+
+            RecyclerView list = rings.findViewById(R.id.lrv_container);
+            assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1));
+            rings.findViewById(R.id.btn_confirm).performClick();
+            assertFalse(room.sent("propose_v2"));
+
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view1).performClick();
+            rings.findViewById(R.id.btn_confirm).performClick();
+            JSONObject proposed = room.socket.sent("propose_v2");
+            assertEquals("u0", proposed.getString("peerId"));
+            assertEquals("ring_gold", proposed.getString("giftType"));
+            assertFalse(rings.isShowing());
+        } finally {
+            EffectsManager.INSTANCE.getGiftsEffectsManager().giftManifest = null;
+        }
+    }
+
+    @Test
+    public void theAskedUserAcceptsOrRefusesTheFreeMic() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 3, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"3\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":3}}", "{\"seat_d_s\":\"default_empty\",\"right\":{}}"), call -> null);
+        String ask = "{\"position\":3,\"duration\":15000}";
+        Dialog accept = receive("request_free_mode", ask);
+        assertTrue(accept instanceof VoiceFreeStyleDialog);
+        accept.findViewById(R.id.btn_sure).performClick();
+        assertFalse(accept.isShowing());
+        room.socket.sent("accept_free_mode");
+
+        Dialog refuse = receive("request_free_mode", ask);
+        assertTrue(refuse instanceof VoiceFreeStyleDialog);
+        refuse.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(refuse.isShowing());
+        room.socket.sent("reject_free_mode");
+        assertEquals(1, room.payloads("accept_free_mode").size());
+        assertEquals(1, room.payloads("reject_free_mode").size());
+    }
+
+    @Test
+    public void theGiftButtonsUserPickOpensTheGiftPanelForThem() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"3\":{\"id\":\"u3\",\"name\":\"Bob\",\"position\":3}}", "{\"right\":{}}"), call -> null);
+        shown(room.get().getWindow().getDecorView(), R.id.gift_button).performClick();
+        Activity users = TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
+        RecyclerView list = users.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(users).getNextStartedActivity();
+        assertEquals(ExhibitionsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("USER_POSITION", -9));
+        assertEquals("audio", next.getStringExtra("ROOM_TYPE"));
+        assertTrue(users.isFinishing());
+    }
+
+    private static VoiceRoomAllMsgFragment messages(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            VoiceRoomAllMsgFragment found = fragment instanceof VoiceRoomAllMsgFragment ? (VoiceRoomAllMsgFragment) fragment : messages(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void roomMessagesAppearOnTheMessagePageAndTheMasterMayClearThem() throws Exception {
+        enterAsMaster("voice", "{\"right\":{\"detail\":{\"screens\":3}}}");
+        VoiceRoomAllMsgFragment page = messages(room.get().getSupportFragmentManager());
+        room.socket.push("chat", new JSONObject().put("position", 0).put("message", "hello room"));
+        // The message page is off screen: lay its list out as the swipe would.
+        RecyclerView list = page.requireView().findViewById(R.id.message_view);
+        assertTrue(TestApiServer.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return TestVoiceRoom.find(list, view -> view instanceof TextView && ((TextView) view).getText().toString().contains("hello room")) != null;
+        }));
+        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.iv_clear_msg).getVisibility());
+    }
+
+    @Test
+    public void aSearchedOnlineUserIsMadeTheMasterOfCeremonies() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"uid\":3125,\"name\":\"Me\",\"position\":0},"
+                + "\"4\":{\"id\":\"u4\",\"uid\":88,\"name\":\"Bob\",\"position\":4},\"2\":{\"id\":\"u2\",\"uid\":77,\"name\":\"Cid\",\"position\":2}}", "{\"right\":{}}"),
+                call -> call.uri.startsWith("/revisit_wedding/couple_revisit_info") ? TestApiServer.ok("{\"config\":{\"time_len\":30}}") : null);
+        assertTrue(TestApiServer.until(() -> ReweddingConfigManager.Companion.getReweddingConfig() != null));
+        // the wedding under way, as the room's server tells it
+        room.socket.push("revisit_action", new JSONObject("{\"action\":\"info\",\"code\":1000,\"data\":{\"status\":1,\"combo_id\":\"c1\"}}"));
+        assertTrue(TestApiServer.until(() -> room.get().getSupportFragmentManager().findFragmentByTag("wedding_blessing_page") != null));
+        DialogFragment page = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("wedding_blessing_page");
+        page.requireView().findViewById(R.id.civ_chat_become).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ChooseMasterCeremoniesDialog);
+        dialog.findViewById(R.id.ltv_confirm).performClick();
+        assertTrue(dialog.isShowing());
+
+        RecyclerView users = dialog.findViewById(R.id.recycler_view);
+        ((EditText) dialog.findViewById(R.id.et_search)).setText("Bob");
+        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        users.layout(0, 0, 1080, 1920);
+        assertEquals(1, users.getChildCount());
+        users.getChildAt(0).performClick();
+        dialog.findViewById(R.id.ltv_confirm).performClick();
+        assertTrue(room.socket.awaitFrame("emcee_id").contains("u4"));
+        assertEquals(1, room.payloads("revisit_action").size());
+        assertFalse(dialog.isShowing());
+    }
+}
