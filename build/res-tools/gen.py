@@ -178,7 +178,7 @@ for L,o in overrides.items():
         if not kin: sp['ids'][p]=t
     # "include": {id: layout} makes that view an <include> of the layout, under that id
     sp.setdefault('include',{}).update(o.get('include',{}))
-    # "attrs": {id: {attribute: value}} sets or adds those attributes on that view
+    # "attrs": {id: {attribute: value}} sets or adds those attributes on that view ("" is the root)
     for p,a in o.get('attrs',{}).items(): sp.setdefault('attrs',{}).setdefault(p,{}).update(a)
     # "page": true makes the layout a page of a ViewPager2 (its root fills the pager), where the pages
     # are bound by classes that the pager's file does not name

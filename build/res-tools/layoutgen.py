@@ -55,7 +55,9 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     sp=' '*ind
     inc=spec.get('include',{}).get(i) if i else None
     if inc and inc not in seen:
-        ex=''.join(' %s="%s"'%kv for kv in extra)
+        # the overrides' attrs for its id (a size, a place) go on the <include> too
+        d=dict(extra); d.update(spec.get('attrs',{}).get(i,{}))
+        ex=''.join(' %s="%s"'%kv for kv in d.items())
         return '%s<include layout="@layout/%s" android:id="@+id/%s"%s />\n'%(sp,inc,i,ex)
     kids=spec['nest'].get(i,{}) if (i and depth<6) else {}
     s=simple(t)
@@ -96,6 +98,8 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         attrs.append('android:textColor="#222222"')
         # a text view that the code uses as a button gets a word from its id, so it shows
         if not given and s.endswith('TextView') and i and BTN_ID.search(i): attrs.append('android:text="%s"'%words(i))
+    # a background image fills its box (the code may size it to the screen), not a square in its middle
+    if 'Image' in s and not kids and re.search(r'(^|_)bg(_iv)?$|^iv_bg|background',i or ''): attrs.append('android:scaleType="centerCrop"')
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
     if s=='LinearLayout' and kids and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="vertical"')
@@ -119,6 +123,12 @@ def children(items,ptype,spec,ind,plin,seen,depth):
     # one) comes last and fills what is left
     rel,con=ptype.endswith('RelativeLayout'),ptype.endswith('ConstraintLayout')
     inc=spec.get('include',{})
+    # "first": those views come first, in that order, in whichever container holds them
+    F=spec.get('first',[])
+    items=sorted(items,key=lambda x:F.index(x[0]) if x[0] in F else len(F))
+    # a FrameLayout draws a background image first, behind its other views
+    BG=lambda k,kt: bool(re.search(r'(^|_)bg(_iv)?$|^iv_bg|background',k or '')) and 'Image' in simple(kt if kt and kt!='View' else guess(k))
+    if ptype.endswith('FrameLayout'): items=[x for x in items if BG(*x)]+[x for x in items if not BG(*x)]
     # (where the overrides already place the views with constraints or relative rules, they stay as given)
     placed=any(a.startswith(('app:layout_constraint','android:layout_below','android:layout_above','android:layout_align','android:layout_to'))
                for k,kt in items for a in spec.get('attrs',{}).get(k,{}))
@@ -133,8 +143,6 @@ def children(items,ptype,spec,ind,plin,seen,depth):
     big=lambda k,kt: (lay_big(inc[k]) if k in inc else is_big(k,kt) or (isvg(kt or guess(k)) and holds_big(k,spec)))
     sized=lambda k: any(a in spec.get('attrs',{}).get(k,{}) for a in ('android:layout_width','android:layout_height'))
     icon=lambda k,kt: k not in inc and not spec['nest'].get(k) and not sized(k) and bool(re.search(r'(Image|Head|Avatar|Decor)',simple(kt if kt and kt!='View' else guess(k))))
-    F=spec.get('first',[])
-    items=sorted(items,key=lambda x:F.index(x[0]) if x[0] in F else len(F))
     items=[x for x in items if not big(*x)]+[x for x in items if big(*x)]
     out=[]; prev=None; below=None; row=0
     for k,kt in items:
@@ -184,7 +192,8 @@ def spec_xml(spec,name=None):
     body=children(top,simple(rt),spec,4,int(lin),seen,0)
     bodies=[(i,t) for i,t in top if is_big(i,t) or (isvg(t or guess(i)) and holds_big(i,spec))]
     rh=root_height(name) if (bodies or name not in VIEWLAYS) else 'wrap_content'
-    if lin and rh=='match_parent':
+    RA=spec.get('attrs',{}).get('',{})
+    if lin and rh=='match_parent' and 'android:orientation' not in RA:
         # a screen whose views stand higher than the screen scrolls them: all of them (several bodies
         # standing 240dp each), or, beside one body (a pager, list or page host), the others in a third
         # of the screen; a pager (else the container holding most views, else a fragment host) is that
@@ -207,6 +216,8 @@ def spec_xml(spec,name=None):
     if lin: attrs.append('android:orientation="vertical"')
     # an activity's screen is light, so that its dark text reads whatever the window behind it is
     if name in SCREENS: attrs.append('android:background="#FFFFFF"')
+    # the overrides' "root" attrs (a row's horizontal orientation, a ground) replace those of the root
+    for k,v in RA.items(): attrs=[a for a in attrs if not a.startswith(k+'=')]+['%s="%s"'%(k,v)]
     if not body: return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s />\n'%(rt,'\n    '.join(attrs))
     return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s>\n%s</%s>\n'%(rt,'\n    '.join(attrs),body,rt)
 def layout_xml(name,spec):
