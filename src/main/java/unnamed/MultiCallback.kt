@@ -36,6 +36,7 @@ import cybemex.norlevik.fragment.FlightRoomChatMsgFragment
 import cybemex.norlevik.fragment.FlightTempMsgFragment
 import cybemex.norlevik.manager.NorleVikDataSourceManager
 import cybemex.project.GlobalConversationHelper
+import cybemex.project.MainApplication
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.chat.utils.FriendGetTagsManager
 import cybemex.project.chat.bean.FriendGetTagsBean
@@ -181,6 +182,9 @@ class MultiCallback(
                 val view = this.target as FireFoxGameView
                 val gameContext = view.gameContext
                 if (granted) {
+                    // As the voice rooms' record permission does (MultiCallback2): the room socket
+                    // hands its events on.
+                    MainApplication.instance.getRoomEngine().onBluetoothConnected()
                     // The room details are read before exitRoom so that ExitRoomCallback still has
                     // them after the exit. With no game context nothing is exited, so the "" and 0
                     // defaults are never passed on.

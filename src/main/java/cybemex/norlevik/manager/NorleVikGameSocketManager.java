@@ -79,8 +79,13 @@ public class NorleVikGameSocketManager implements Keepable, Destroyable {
         }
     }
 
+    /**
+     * The room's handlers are registered: the game socket's room context hands its events on, as
+     * ShutDown disconnects it (RoomSocketEngine.startReceive).
+     */
     public void Start() {
         initGameSocketConnectedStateListener();
+        MainApplication.instance.getRoomSocketEngine().startReceive();
     }
 
     public void ShutDown(String intent) {

@@ -153,7 +153,19 @@ public class RoomLaunchActivityTest {
      * starts is this one and stays open; then inRoom.
      */
     private static void entersThrough(String type, String roomInfo, Class<?> screen, InRoom inRoom) throws Exception {
-        JSONObject entry = new JSONObject(TestRooms.entry(type, "r7", roomInfo, TestRooms.USER_ON_SEAT_1));
+        entersThrough(new JSONObject(TestRooms.entry(type, "r7", roomInfo, TestRooms.USER_ON_SEAT_1)), type, screen, inRoom);
+    }
+
+    /** As entersThrough, into a room whose game is on: the entry names the game's page. */
+    private static void entersAGame(String type, Class<?> screen, InRoom inRoom) throws Exception {
+        JSONObject entry = new JSONObject(TestRooms.entry(type, "r7", ROOM_INFO, TestRooms.USER_ON_SEAT_1));
+        entry.put("hig", new JSONObject().put("config", new JSONObject().put("inGame", true).put("serverKeyString", "k7")
+                .put("data", new JSONObject().put("gameType", type).put("visible", true)
+                        .put("higGame", new JSONObject().put("url", "https://game.test/" + type)))));
+        entersThrough(entry, type, screen, inRoom);
+    }
+
+    private static void entersThrough(JSONObject entry, String type, Class<?> screen, InRoom inRoom) throws Exception {
         entry.getJSONObject("room").getJSONObject("config").put("active_count", 7).put("audience_start", 7);
         try (TestRoomSocketServer room = new TestRoomSocketServer(entry.toString());
              TestApiServer api = new TestApiServer(room::api)) {
@@ -183,6 +195,16 @@ public class RoomLaunchActivityTest {
         ((TextView) dialog.findViewById(input)).setText("Hi Ann");
         dialog.findViewById(send).performClick();
         assertEquals("Hi Ann", room.sent("chat").getString("message"));
+    }
+
+    /** The game's page in the screen, loaded, calls this method of the app's bridge with this JSON. */
+    private static void pageSays(Activity screen, String method, String json) throws Exception {
+        WebView page = find(window(screen), WebView.class);
+        Object bridge = shadowOf(page).getJavascriptInterface("Game");
+        Method call = bridge.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, json);
+        ShadowLooper.idleMainLooper();
     }
 
     /** How many messages of this type the room socket sent. */
@@ -284,14 +306,35 @@ public class RoomLaunchActivityTest {
 
     @Test
     public void theScriptEntersRocketGames() throws Exception {
-        // The user opens the own mic: the socket sends speak.
-        entersThrough("hig_rocket", FireFoxGameActivity.class, (room, screen) -> tapSends(room, screen.findViewById(R.id.mic), "speak"));
+        entersAGame("hig_rocket", FireFoxGameActivity.class, (room, screen) -> {
+            // The game's page is ready: the room asks for the microphone and hears its socket.
+            pageSays(screen, "sendJSCommend", "{\"action\":\"ACTION_H5_GAME_FOX\"}");
+            room.push("rocket_sys_msg", new JSONObject().put("data", new JSONObject().put("msg", "The rocket lifts off")));
+            assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() != null
+                    && TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The rocket lifts off")));
+            ShadowDialog.getLatestDialog().dismiss();
+            // The user opens the own mic: the socket sends speak.
+            tapSends(room, screen.findViewById(R.id.mic), "speak");
+        });
         entersThrough("hig_match_rocket", FireFoxRankGameActivity.class, (room, screen) -> tapSends(room, screen.findViewById(R.id.mic), "speak"));
     }
 
     @Test
     public void theScriptEntersALudoGame() throws Exception {
-        entersThrough("hig_ludo", NorleVikActivity.class, (room, screen) -> { });
+        entersAGame("hig_ludo", NorleVikActivity.class, (room, screen) -> {
+            // Ann says hello: the room's message button counts it, and its messages show her words.
+            room.push("join", ann(2));
+            room.push("chat", new JSONObject().put("position", 2).put("message", "Hello from Ann"));
+            View count = screen.findViewById(com.norlevik.R.id.msg_count);
+            assertTrue(TestApiServer.until(count::isShown));
+            screen.findViewById(com.norlevik.R.id.btn_room_msg).performClick();
+            ActivityController<Activity> messages = TestRooms.open(TestRooms.nextScreen());
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(window(messages.get()), "Hello from Ann")));
+            ((TextView) messages.get().findViewById(com.norlevik.R.id.et_message)).setText("Hi Ann");
+            messages.get().findViewById(com.norlevik.R.id.btn_send).performClick();
+            assertEquals("Hi Ann", room.sent("chat").getString("message"));
+            messages.pause().stop().destroy();
+        });
     }
 
     @Test
