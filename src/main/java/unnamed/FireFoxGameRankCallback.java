@@ -9,6 +9,7 @@ import com.android.firefox.model.FireFoxLobbyUserInfo;
 import com.android.firefox.view.FireFoxGameRankView;
 import com.mirezo.action.ApiResult;
 
+import cybemex.project.MainApplication;
 import cybemex.project.chat.utils.BluetoothPermissionUtil;
 import cybemex.project.common.dialog.MsgDialog;
 import cybemex.project.common.utils.MessageUtils;
@@ -32,6 +33,9 @@ public final class FireFoxGameRankCallback implements BluetoothPermissionUtil.On
         FireFoxGameRankView fireFoxGameRankView = this.view;
         // A null Boolean throws NullPointerException here.
         if (bool.booleanValue()) {
+            // As the voice rooms' record permission does (MultiCallback2): the room socket hands
+            // its events on.
+            MainApplication.instance.getRoomEngine().onBluetoothConnected();
             IFireFoxGameContext iFireFoxGameContext = fireFoxGameRankView.gameContext;
             String roomCode;
             // Each value is read from gameContext again and falls back to "" or 0 when the context

@@ -316,7 +316,14 @@ public class RoomLaunchActivityTest {
             // The user opens the own mic: the socket sends speak.
             tapSends(room, screen.findViewById(R.id.mic), "speak");
         });
-        entersThrough("hig_match_rocket", FireFoxRankGameActivity.class, (room, screen) -> tapSends(room, screen.findViewById(R.id.mic), "speak"));
+        // In a match the game is ready at once, and asks for the microphone itself.
+        entersAGame("hig_match_rocket", FireFoxRankGameActivity.class, (room, screen) -> {
+            room.push("rocket_sys_msg", new JSONObject().put("data", new JSONObject().put("msg", "The match begins")));
+            assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() != null
+                    && TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The match begins")));
+            ShadowDialog.getLatestDialog().dismiss();
+            tapSends(room, screen.findViewById(R.id.mic), "speak");
+        });
     }
 
     @Test
