@@ -332,8 +332,7 @@ public class RoomLaunchActivityTest {
             // Ann says hello: the room's message button counts it, and its messages show her words.
             room.push("join", ann(2));
             room.push("chat", new JSONObject().put("position", 2).put("message", "Hello from Ann"));
-            View count = screen.findViewById(com.norlevik.R.id.msg_count);
-            assertTrue(TestApiServer.until(count::isShown));
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(screen.findViewById(com.norlevik.R.id.msg_count), "1")));
             screen.findViewById(com.norlevik.R.id.btn_room_msg).performClick();
             ActivityController<Activity> messages = TestRooms.open(TestRooms.nextScreen());
             assertTrue(TestApiServer.until(() -> TestRooms.shows(window(messages.get()), "Hello from Ann")));
