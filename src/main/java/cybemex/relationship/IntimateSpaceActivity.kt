@@ -338,6 +338,8 @@ class IntimateSpaceActivity : SafeActivity() {
 
     fun loadIntimateDetails() {
         RelationshipApiManager.fetchNexusDetail({ _, response ->
+            // The answer comes on the request thread; the views are set on the UI thread.
+            runOnUiThreadSafely {
                 val result = response as RelationshipDetailsBean?
                 details = result
                 setBlockVisible()
@@ -427,6 +429,7 @@ class IntimateSpaceActivity : SafeActivity() {
                         }
                     }
                 }, 200)
+            }
         }, intimateId, false)
     }
 

@@ -50,8 +50,9 @@ public class ExhibitionCollectItemFragmentTest {
                     shadowOf(caller).getNextStartedActivity()).setup();
             ExhibitionsActivity activity = controller.get();
             try {
-                // the panel fetches the collections as it opens
+                // the panel fetches the collections as it opens (an earlier test may have left an empty answer)
                 assertTrue(TestApiServer.until(() -> GiftConfigManager.INSTANCE.getExhibitionCollectInfo() != null
+                        && GiftConfigManager.INSTANCE.getExhibitionCollectInfo().arr != null
                         && "rose".equals(GiftConfigManager.INSTANCE.getExhibitionCollectInfo().arr.get(0).current)));
 
                 // a long press on the rose in the panel, then its level's "change" link
