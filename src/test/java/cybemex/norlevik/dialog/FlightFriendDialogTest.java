@@ -12,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cybemex.norlevik.activity.NorleVikActivity;
-import com.garteria.RxToolKit;
-import cybemex.project.common.model.ServerMessageEvent;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.norlevik.activity.NorleVikActivityTest;
@@ -27,9 +25,8 @@ public class FlightFriendDialogTest {
              TestApiServer api = new TestApiServer(server::api)) {
             NorleVikActivity room = NorleVikActivityTest.enter(server);
 
-            // The room socket's message as its engine hands it on (a ludo room's engine is not yet started by anything, so a push would stay in its cache).
-            RxToolKit.post(new ServerMessageEvent("hig_ludo", new JSONObject()
-                    .put("type", "add_friend").put("payload", new JSONObject().put("user_id", "u5"))));
+            // The server hands on u5's friend request through the room socket.
+            server.push("add_friend", new JSONObject().put("user_id", "u5"));
             assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof FlightFriendDialog));
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(com.norlevik.R.id.btn_sure).performClick();
