@@ -27,7 +27,7 @@ import cybemex.project.fmroom.FMRoomActivityTest;
 public class FMSettingDialogTest {
 
     /** The room's manage menu, as the user opens it from the room's settings sheet. */
-    static FMSettingDialog openManage(FMRoomActivity activity) throws InterruptedException {
+    public static FMSettingDialog openManage(FMRoomActivity activity) throws InterruptedException {
         FMBottomSettingDialogTest.clickItem(FMBottomSettingDialogTest.openSettings(activity), R.string.manage);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(menu), menu instanceof FMSettingDialog);
