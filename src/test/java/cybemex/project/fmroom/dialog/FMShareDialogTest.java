@@ -29,7 +29,7 @@ import cybemex.project.common.share.ShareBridgeData;
 @RunWith(RobolectricTestRunner.class)
 public class FMShareDialogTest {
 
-    private static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
