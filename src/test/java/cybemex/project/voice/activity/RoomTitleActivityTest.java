@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The room's member titles, in a voice room that its master u1 enters as the program enters it
- * with Ann (uid 3125) seated and Bob (uid 77) listening. Nothing in the program starts the screen,
- * so the test starts it in the room.
+ * with Ann (uid 3125) seated and Bob (uid 77) listening. The owner's settings open the screen
+ * (VoiceRoomViewsTest.theOwnerGivesAMemberALabelFromTheSettings); here it is started in the room
+ * for its search and the socket's relabelling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTitleActivityTest {
