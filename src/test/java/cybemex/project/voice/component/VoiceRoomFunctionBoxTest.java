@@ -304,6 +304,12 @@ public class VoiceRoomFunctionBoxTest {
         assertTrue(shows(notice.getWindow().getDecorView(), "Everyone on the seats will watch"));
         notice.findViewById(R.id.btn_sure).performClick();
         assertTrue(TestApiServer.until(() -> room.frames.stream().anyMatch(frame -> frame.contains("open_video") && frame.contains("confirm"))));
+        // the server makes the room a video room: the seats give way to the video page, where the master adds a video
+        room.push("update_title", new JSONObject().put("title", "Room r42").put("type", "video"));
+        assertTrue(TestApiServer.until(() -> {
+            View add = activity.findViewById(R.id.ltv_video_add);
+            return add != null && add.isShown();
+        }));
     }
 
     @Test
