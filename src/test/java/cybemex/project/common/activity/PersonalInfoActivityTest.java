@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import cybemex.project.common.TestRooms;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
@@ -131,24 +132,9 @@ public class PersonalInfoActivityTest {
             // The failed answer reaches the medals on the main thread, which show their empty state.
             Thread.sleep(300);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            AchievementMedalView medals = find(activity.getWindow().getDecorView(), AchievementMedalView.class);
+            AchievementMedalView medals = TestRooms.find(activity.getWindow().getDecorView(), AchievementMedalView.class);
             assertFalse(medals.requested);
             assertFalse(activity.isFinishing());
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

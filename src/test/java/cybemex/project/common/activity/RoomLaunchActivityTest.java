@@ -199,7 +199,7 @@ public class RoomLaunchActivityTest {
 
     /** The game's page in the screen, loaded, calls this method of the app's bridge with this JSON. */
     private static void pageSays(Activity screen, String method, String json) throws Exception {
-        WebView page = find(window(screen), WebView.class);
+        WebView page = TestRooms.find(window(screen), WebView.class);
         Object bridge = shadowOf(page).getJavascriptInterface("Game");
         Method call = bridge.getClass().getMethod(method, String.class);
         call.setAccessible(true);
@@ -220,21 +220,6 @@ public class RoomLaunchActivityTest {
     }
 
     /** The first view of this type in the view's tree, or null. */
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The screen's window, where its views are. */
     private static View window(Activity screen) {
         return screen.getWindow().getDecorView();
@@ -365,7 +350,7 @@ public class RoomLaunchActivityTest {
         entersThrough("werewolf", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", WereWolfGameActivity.class, (room, screen) -> {
             room.push("join", ann(2));
             assertTrue(TestApiServer.until(() -> TestRooms.shows(window(screen), "Ann")));
-            tapSends(room, find(window(screen), WereWolfStartGameButton.class), "start");
+            tapSends(room, TestRooms.find(window(screen), WereWolfStartGameButton.class), "start");
         });
     }
 

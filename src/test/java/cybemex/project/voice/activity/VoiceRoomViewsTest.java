@@ -143,27 +143,13 @@ public class VoiceRoomViewsTest {
         return found;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theOnlineCountOpensTheOnlineUsers() throws Exception {
         main.findViewById(R.id.title_bg).performClick();
         ShadowLooper.idleMainLooper();
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
         assertNotNull(online);
-        assertTrue(TestApiServer.until(() -> shows(online.requireView(), "Room r42")));
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(online.requireView(), "Room r42")));
     }
 
     @Test
@@ -171,14 +157,14 @@ public class VoiceRoomViewsTest {
         main.findViewById(R.id.iv_room_rank).performClick();
         assertTrue(TestApiServer.until(() -> asked.stream().anyMatch(uri -> uri.startsWith("/room/sender_pop_rank/a/r42"))));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(TestApiServer.until(() -> shows(dialog, "Ann")));
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(dialog, "Ann")));
     }
 
     @Test
     public void aChatFromAnotherUserShowsInTheMessageList() throws Exception {
         room.push("chat", new JSONObject().put("position", 2).put("message", "Hello from Ann"));
         View list = main.findViewById(R.id.list_message);
-        assertTrue(TestApiServer.until(() -> shows(list, "Hello from Ann")));
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(list, "Hello from Ann")));
     }
 
     @Test
@@ -188,7 +174,7 @@ public class VoiceRoomViewsTest {
         assertTrue(TestApiServer.until(() -> shadowOf(voice.get()).peekNextStartedActivity() != null));
         Intent packet = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(cybemex.redpacket.activity.RedPacketActivity.class.getName(), packet.getComponent().getClassName());
-        assertTrue(shows(openFromRoom(packet).getWindow().getDecorView(), "Lucky day"));
+        assertTrue(TestRooms.shows(openFromRoom(packet).getWindow().getDecorView(), "Lucky day"));
     }
 
     @Test
@@ -239,7 +225,7 @@ public class VoiceRoomViewsTest {
         moreMenu(main).findViewById(R.id.ll_room_setting).performClick();
         Intent settings = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(VoiceNewSettingActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(shows(openFromRoom(settings).getWindow().getDecorView(), "Room r42"));
+        assertTrue(TestRooms.shows(openFromRoom(settings).getWindow().getDecorView(), "Room r42"));
     }
 
     /** The owner (u1 on seat 0, Ann on seat 2) opens the room's settings from the more menu and taps this row there. */
@@ -282,7 +268,7 @@ public class VoiceRoomViewsTest {
     public void theOwnerSeesTheRoomsBlackList() throws Exception {
         Activity black = settingsRow(R.id.blackLayout);
         assertEquals(VoiceRoomBlackListActivity.class, black.getClass());
-        assertTrue(TestApiServer.until(() -> shows(black.getWindow().getDecorView(), "Troll")));
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(black.getWindow().getDecorView(), "Troll")));
         assertTrue(asked.stream().anyMatch(uri -> uri.startsWith("/room/block/getblockinfo?room_id=r42&")));
     }
 
@@ -398,7 +384,7 @@ public class VoiceRoomViewsTest {
         enter("anonymous", USERS, 1);
         assertEquals(VoiceRoomActivity.class, voice.get().getClass());
         View anonymous = voice.get().findViewById(R.id.anonymous_room_container);
-        assertTrue(shows(anonymous, voice.get().getString(R.string.anonymity_use_tool)));
+        assertTrue(TestRooms.shows(anonymous, voice.get().getString(R.string.anonymity_use_tool)));
     }
 
     @Test

@@ -95,21 +95,6 @@ public class VoiceRoomFunctionBoxTest {
         return voice.get();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1410, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 960, view.getMeasuredHeight());
@@ -133,7 +118,7 @@ public class VoiceRoomFunctionBoxTest {
 
     /** Taps the room's function box and, in the sheet it opens, the entry with this title. */
     static Dialog tapEntry(Activity activity, int title) throws Exception {
-        VoiceFunctionBoxView box = find(activity.getWindow().getDecorView(), VoiceFunctionBoxView.class);
+        VoiceFunctionBoxView box = TestRooms.find(activity.getWindow().getDecorView(), VoiceFunctionBoxView.class);
         assertNotNull(box);
         box.getImageView().performClick();
         ShadowLooper.idleMainLooper();
@@ -186,7 +171,7 @@ public class VoiceRoomFunctionBoxTest {
             }
         }
         cybemex.project.common.view.DrawerView drawer = page.findViewById(R.id.dv);
-        RecyclerView list = find(drawer, RecyclerView.class);
+        RecyclerView list = TestRooms.find(drawer, RecyclerView.class);
         View[] item = new View[1];
         assertTrue(TestApiServer.until(() -> {
             layOut(drawer);
