@@ -133,6 +133,25 @@ public class ChatJobsTest {
         }
     }
 
+    @Test
+    public void theTextLeftInAChatIsKeptByTheScriptAndBackAtTheNextOpen() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ActivityController<ConversationActivity> first = openChat("ACTION_START_CHAT", withBea());
+            ((EditText) first.get().findViewById(R.id.input_bar_et_content)).setText("see you at");
+            first.pause().stop().destroy();
+            JSONObject kept = script.heard("ACTION_UPDATE_DRAFT_MESSAGE");
+            assertEquals("b7", kept.getString("id"));
+            assertEquals("see you at", kept.getString("message"));
+
+            ConversationActivity again = openChat("ACTION_START_CHAT", withBea()).get();
+            JSONObject asked = script.heard("ACTION_FIND_DRAFT_MESSAGE");
+            assertEquals("SINGLE", asked.getString("msg_type"));
+            script.send("ACTION_FIND_DRAFT_MESSAGE_REQUEST", kept);
+            assertEquals("see you at", ((EditText) again.findViewById(R.id.input_bar_et_content)).getText().toString());
+        }
+    }
+
     /** The lobby answers each conversation's enter that an open chat sent; true once the chat is entered. */
     private static boolean answerEnters(TestLobbySocketServer lobby, Set<String> answered, ConversationActivity chat) {
         try {

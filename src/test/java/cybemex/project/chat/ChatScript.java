@@ -10,12 +10,18 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.ReadableMap;
 import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
 
 import cybemex.project.MainApplication;
 import cybemex.project.MainReactNativeHost;
 import cybemex.project.common.bridge.channel.NativeJSModule;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 public class ChatScript implements AutoCloseable {
     public final AppCompatActivity host;
     public final NativeJSModule module;
+    /** What the app sent the script, each message's JSON, in order. */
+    public final List<JSONObject> heard = new CopyOnWriteArrayList<>();
 
     public ChatScript() {
         MainActivity.runStartup(RuntimeEnvironment.getApplication());
@@ -38,10 +46,29 @@ public class ChatScript implements AutoCloseable {
         GlobalUserState.getGlobalState().setUserIcon("http://img/al.png");
         GlobalUserState.getGlobalState().setToken("tok-1");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication()) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+                return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+                    if (method.getName().equals("emit") && args[1] instanceof ReadableMap) {
+                        heard.add(new JSONObject(((ReadableMap) args[1]).getString("Data")));
+                    }
+                    return null;
+                }));
+            }
+        };
         context.onHostResume(host);
         module = (NativeJSModule) ((MainReactNativeHost) MainApplication.getInstance().getReactNativeHost())
                 .packages.get(1).createNativeModules(context).get(0);
+    }
+
+    /** The params of the last message of this action that the app sent the script, or null. */
+    public JSONObject heard(String action) {
+        JSONObject found = null;
+        for (JSONObject message : heard) {
+            found = action.equals(message.optString("action")) ? message.optJSONObject("params") : found;
+        }
+        return found;
     }
 
     /** Sends the action with its params as the script does. */

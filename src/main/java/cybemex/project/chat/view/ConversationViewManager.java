@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteria.PLog;
+import com.garteria.RxToolKit;
 import com.garteria.ThreadToolKit;
 import com.nornedex.GlobalUserState;
 
@@ -32,6 +33,7 @@ import cybemex.project.chat.listener.ConversationContextListener;
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.effect.emotion.EmotionManiFest;
+import cybemex.project.common.event.DraftEvent;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.family.model.FamilyMemberInfo;
 import cybemex.project.common.manager.FamilyMemberManager;
@@ -41,6 +43,8 @@ import cybemex.project.common.model.minigame.MiniGameItem;
 import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
 import cybemex.project.common.view.EmptySpaceClickRecyclerView;
 import cybemex.project.common.tool.WrapImagePicker;
+import cybemex.project.common.union.UnifiedBridgeHelper;
+import cybemex.project.common.union.UnifiedConstant;
 import cybemex.project.common.utils.SafeHandler;
 
 import unnamed.ConversationCallback;
@@ -119,6 +123,12 @@ public class ConversationViewManager implements ConversationListener, Conversati
         }
         context.listeners.add(this);
         ConversationsManager.INSTANCE.register(this);
+        // The text left unsent in this chat is kept by the script: asked for now, shown when its
+        // answer comes (DraftEvent), handed back on release.
+        RxToolKit.RxBuilder<DraftEvent> draftBuilder = RxToolKit.forObject(DraftEvent.class, this);
+        draftBuilder.action = event -> onDraftEvent(this, event);
+        draftBuilder.subscribe();
+        UnifiedBridgeHelper.sendQueryDraftMsgToRn(msgType(), tid);
         loadHistory();
         // A family chat's tid is the family's id, a group chat's the crowd's: their members' names
         // and heads are learnt at once.
@@ -127,6 +137,25 @@ public class ConversationViewManager implements ConversationListener, Conversati
         } else if (launch.isCrowdType() && !TextUtils.isEmpty(tid)) {
             ConversationApiManager.getCrowdMemberList(new ConversationViewCallbacks(this, 0), tid);
         }
+    }
+
+    /**
+     * The script's answer to the draft query: the draft of this chat goes into the input bar.
+     */
+    public static void onDraftEvent(ConversationViewManager manager, DraftEvent event) {
+        if (TextUtils.equals(event.getId(), manager.tid)) {
+            manager.activity.inputBar.setCurrentDraft(event.getMessage());
+        }
+    }
+
+    /**
+     * The chat's kind as the script names it.
+     */
+    public String msgType() {
+        if (launch.isCrowdType()) {
+            return UnifiedConstant.MSG_TYPE_CROWD;
+        }
+        return launch.isGroupType() ? UnifiedConstant.MSG_TYPE_FAMILY : UnifiedConstant.MSG_TYPE_SINGLE;
     }
 
     public static ConversationMsgAdapter adapter(ConversationViewManager manager) {
@@ -344,6 +373,8 @@ public class ConversationViewManager implements ConversationListener, Conversati
     }
 
     public void release() {
+        RxToolKit.removeSticky(this);
+        UnifiedBridgeHelper.sendDraftUpdateToRn(msgType(), tid, activity.inputBar.getCurrentDraft());
         uploadManager.destroy();
         ConversationsManager.INSTANCE.unregister(this);
         context.listeners.remove(this);
