@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
-import com.nornedex.GlobalUserState;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,39 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
-import cybemex.project.common.engine.RoomSocketContextImpl;
 import cybemex.project.common.engine.TestRoomSocketServer;
-import cybemex.project.common.engine.context.impl.FMRoomContextImpl;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.tool.GsonParser;
-import cybemex.project.online.RecordingSocketContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMRoomActivityTest {
-
-    /**
-     * The FM room's context on a recorded socket, for the tests of parts (lists, adapters, the
-     * pet list) that no screen of the room is needed for: registered under "fm" on the current room
-     * socket, as the entry step registers it. Tests of the room's screen enter it with enter.
-     */
-    public static FMRoomContextImpl enterFmRoom(RecordingSocketContext socket) {
-        GlobalUserState.getGlobalState().setUserId("me");
-        String json = "{\"position\":1,\"lucky_bags\":[],\"media_server\":{\"type\":1,\"server_type\":\"gme\",\"room_id\":\"t1\"},"
-                + "\"room\":{\"room_id\":\"fm1\",\"title\":\"Night FM\",\"type\":\"fm\","
-                + "\"users\":{\"0\":{\"id\":\"u0\",\"name\":\"Host\",\"position\":0,\"is_master\":true},"
-                + "\"1\":{\"id\":\"me\",\"name\":\"Me\",\"position\":1}},\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{\"active_count\":9,\"audience_start\":7,\"audience_count\":12,\"audience_upseat_type\":\"free\",\"olive\":{\"server_type\":\"gme\"},"
-                + "\"room_info\":{\"right\":{\"detail\":{\"screens\":1}},\"background\":{\"url\":\"\"}}}}}";
-        EnterRoomResult result = GsonParser.getGson().fromJson(json, EnterRoomResult.class);
-        FMRoomContextImpl fm = new FMRoomContextImpl(new RoomSocketContextImpl("fm-token", socket.newRoomEngine("fm")), result);
-        socket.registerRoom("fm", fm);
-        MainApplication.instance.getRoomSocketEngine().contexts.put("fm-token", socket);
-        MainApplication.instance.getRoomSocketEngine().currentToken = "fm-token";
-        return fm;
-    }
 
     /**
      * The room server's entry of FM room fm1 ("Night FM") for u1 on this seat: these users (seat
@@ -85,6 +58,16 @@ public class FMRoomActivityTest {
     public static ActivityController<FMRoomActivity> enterAsMaster(TestRoomSocketServer room, int screens) throws InterruptedException {
         return enter(room, entry(0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}",
                 "{\"state\":2048,\"detail\":{\"screens\":" + screens + "}}"));
+    }
+
+    /** The room's second page (title, guest rows, messages), as the screen holds it. */
+    public static FMRoomSecondFragment secondPage(FMRoomActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FMRoomSecondFragment) {
+                return (FMRoomSecondFragment) fragment;
+            }
+        }
+        throw new AssertionError(activity.getSupportFragmentManager().getFragments().toString());
     }
 
     @Test

@@ -2,7 +2,6 @@ package cybemex.project.fmroom.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.fmroom.FMRoomSecondFragment;
 import cybemex.project.common.engine.TestRoomSocketServer;
 
 /** The FM room master's setting sheet, opened from the title's setting button. */
@@ -60,14 +57,7 @@ public class FMBottomSettingDialogTest {
     public static FMBottomSettingDialog openSettings(FMRoomActivity activity) throws InterruptedException {
         // the button takes no second tap within half a second of the clock
         Thread.sleep(600);
-        FMRoomSecondFragment page = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FMRoomSecondFragment) {
-                page = (FMRoomSecondFragment) f;
-            }
-        }
-        assertNotNull(activity.getSupportFragmentManager().getFragments().toString(), page);
-        page.requireView().findViewById(R.id.iv_setting).performClick();
+        FMRoomActivityTest.secondPage(activity).requireView().findViewById(R.id.iv_setting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof FMBottomSettingDialog);
         return (FMBottomSettingDialog) dialog;

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.R;
 
 import org.json.JSONObject;
@@ -16,46 +14,51 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.functionbox.helper.FMBoxHelper;
+import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
 import unnamed.DispatchAction;
 
 /**
- * A listener of an FM room opens the card of a red packet's grabber who is not in the room, as
- * the red packet dialog's profile action does, and asks to be friends.
+ * A listener of an FM room, entered as the user enters it, opens the card of a red packet's
+ * grabber who is not in the room, as the red packet dialog's profile action (FMBoxHelper's
+ * DispatchAction 16) does, and asks to be friends. Nothing in the FM room opens that red packet
+ * dialog in the first commit: only FMBoxHelper.sendRedPacket does, called by FunctionBoxManager.bonus,
+ * which only RedPacketAction calls; only the voice rooms' views hold one, and there the box helper
+ * is VoiceBoxHelper. The FM room's own red packet control (FmRedPacketAction) opens the send dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FMChairRedPacketDialogTest {
 
-    private final RecordingSocketContext socket = new RecordingSocketContext();
+    private TestRoomSocketServer room;
     private TestApiServer api;
-    private FragmentActivity activity;
+    private ActivityController<FMRoomActivity> screen;
 
     @Before
     public void setUp() throws Exception {
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/user/info")
-                ? "{\"id\":\"g7\",\"name\":\"Dee\",\"uid\":99,\"sex\":2,\"is_friend\":false,\"game\":{\"level\":3}}" : "{}"));
-        FMRoomActivityTest.enterFmRoom(socket);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        room = new TestRoomSocketServer("");
+        api = new TestApiServer(call -> call.uri.startsWith("/user/info")
+                ? TestApiServer.ok("{\"id\":\"g7\",\"name\":\"Dee\",\"uid\":99,\"sex\":2,\"is_friend\":false,\"game\":{\"level\":3}}") : room.api(call));
+        screen = FMRoomActivityTest.enterFmRoom(room);
     }
 
     @After
-    public void tearDown() {
-        MainApplication.instance.getRoomSocketEngine().contexts.remove("fm-token");
+    public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
+        room.close();
         api.close();
     }
 
     @Test
     public void aGrabbersCardAsksToBeFriends() throws Exception {
         // the profile action that FMBoxHelper hands the red packet dialog
-        new DispatchAction(new FMBoxHelper(activity), 16).func("g7");
+        new DispatchAction(new FMBoxHelper(screen.get()), 16).func("g7");
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(card), card instanceof FMChairRedPacketDialog);
         // the card's buttons act once the grabber's profile has come

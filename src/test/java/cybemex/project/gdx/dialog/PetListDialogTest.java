@@ -6,57 +6,60 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.R;
 import com.garteria.ToastToolKit;
-import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.fmroom.dialog.FMBottomSettingDialogTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PetListDialogTest {
 
+    private TestRoomSocketServer room;
     private TestApiServer server;
+    private ActivityController<FMRoomActivity> screen;
     private volatile int activeCount;
 
+    /** u1 enters FM room fm1 as its master, with the right to call a pet. */
     @Before
     public void setUp() throws Exception {
-        com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         ToastToolKit.pendingToasts.clear();
-        GlobalUserState.getGlobalState().setToken("tok-1");
+        room = new TestRoomSocketServer("");
         server = TestApiServer.forRetrofit(call -> call.uri.equals("/pet/opt/list")
                 ? TestApiServer.ok("{\"page\":0,\"limit\":10,\"pets\":[{\"_id\":\"p1\",\"pid\":\"88\",\"enable\":true,"
                         + "\"active\":{\"count\":" + activeCount + ",\"max\":100},\"wake\":{\"max\":20,\"export\":10}}]}")
                 : call.uri.startsWith("/pet_decor/unused_special_card") ? TestApiServer.ok("[{\"skin_type\":\"gold\",\"count\":30}]")
-                : TestApiServer.ok("{}"));
-        RecordingSocketContext socket = new RecordingSocketContext();
-        FMRoomActivityTest.enterFmRoom(socket);
-        // The current room's socket engine is what tells the list that the user is in an FM room.
-        socket.engine.setGameType("fm");
+                : room.api(call));
+        screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}",
+                "{\"state\":" + (2048 | 4194304) + ",\"detail\":{\"screens\":1}}"));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
+        room.close();
         server.close();
     }
 
+    /** The master opens the pet list from the room's setting sheet, as the user does. */
     private PetListDialog openList() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PetListDialog dialog = new PetListDialog(activity, "fm1", activity, null);
-        dialog.show();
+        FMBottomSettingDialogTest.clickItem(FMBottomSettingDialogTest.openSettings(screen.get()), R.string.pet_call_pet);
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(list), list instanceof PetListDialog);
+        PetListDialog dialog = (PetListDialog) list;
         assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItemCount() == 1));
         return dialog;
     }
@@ -104,7 +107,7 @@ public class PetListDialogTest {
         feed.findViewById(R.id.mConfirm).performClick();
         assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItem(0).getActive().getCount() == 70));
 
-        assertEquals("/pet_decor/unused_special_card?user_id=me", petCall("/pet_decor/").uri);
+        assertEquals("/pet_decor/unused_special_card?user_id=u1", petCall("/pet_decor/").uri);
         assertEquals("{\"count\":\"10\",\"pet_id\":\"p1\",\"room_id\":\"fm1\",\"wealth_type\":\"gold\"}", petCall("/pet/opt/feed").body);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pet_feed_success, 60L), ShadowToast.getTextOfLatestToast());
     }

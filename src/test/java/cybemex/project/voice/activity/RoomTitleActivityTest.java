@@ -3,6 +3,7 @@ package cybemex.project.voice.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,39 +19,44 @@ import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.dialog.LabelChoiceDialogFragment;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The room's member titles, in a voice room that its master u1 enters as the program enters it
- * with Ann (uid 3125) seated and Bob (uid 77) listening. The owner's settings open the screen
- * (VoiceRoomViewsTest.theOwnerGivesAMemberALabelFromTheSettings); here it is started in the room
- * for its search and the socket's relabelling.
+ * with Ann (uid 3125) seated and Bob (uid 77) listening, opened from the room's settings row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTitleActivityTest {
 
     private TestVoiceRoom room;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private RoomTitleActivity activity;
 
     @Before
     public void enter() throws Exception {
         room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0},"
                 + "\"2\":{\"id\":\"u0\",\"uid\":3125,\"name\":\"Ann\",\"position\":2},\"5\":{\"id\":\"u5\",\"uid\":77,\"name\":\"Bob\",\"position\":-1}}",
-                "{\"right\":{}}"), call -> null);
-        activity = Robolectric.buildActivity(RoomTitleActivity.class).setup().get();
+                "{\"right\":{}}"), call -> call.uri.startsWith("/config/audio_v2")
+                ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"voice\",\"t\":\"Voice\"}]}") : null);
+        activity = (RoomTitleActivity) VoiceRoomViewsTest.settingsRow(room.get(), R.id.set_title_tv, opened);
     }
 
     @After
     public void leave() throws Exception {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
         EffectsManager.INSTANCE.getLabelEffectsManager().manifest = null;
         room.close();
     }

@@ -98,12 +98,19 @@ public class VoiceRoomViewsTest {
             return call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call);
         });
         voice = TestRooms.open(TestRooms.enter("", type, "r42"));
-        for (Fragment fragment : voice.get().getSupportFragmentManager().getFragments()) {
+        main = mainPage(voice.get());
+        assertTrue(main != null || !"audio".equals(type));
+    }
+
+    /** The voice room's main page (its seats, title bar and messages), or null. */
+    private static View mainPage(FragmentActivity voice) {
+        View main = null;
+        for (Fragment fragment : voice.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass().getSimpleName().startsWith("VoiceRoomMain")) {
                 main = fragment.requireView();
             }
         }
-        assertTrue(main != null || !"audio".equals(type));
+        return main;
     }
 
     /** The screens that a test opened from the room; they close with it. */
@@ -231,12 +238,24 @@ public class VoiceRoomViewsTest {
     /** The owner (u1 on seat 0, Ann on seat 2) opens the room's settings from the more menu and taps this row there. */
     private Activity settingsRow(int row) throws Exception {
         enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
-        moreMenu(main).findViewById(R.id.ll_room_setting).performClick();
-        Activity settings = openFromRoom(shadowOf(voice.get()).getNextStartedActivity());
+        return settingsRow(voice.get(), row, opened);
+    }
+
+    /**
+     * The owner of this voice room opens its settings from the more menu and taps this row there;
+     * the screen that the row opens (else the settings), kept in opened to close with the room.
+     */
+    static Activity settingsRow(FragmentActivity voice, int row, List<ActivityController<? extends Activity>> opened) throws Exception {
+        moreMenu(mainPage(voice)).findViewById(R.id.ll_room_setting).performClick();
+        opened.add(0, TestRooms.open(shadowOf(voice).getNextStartedActivity()));
+        Activity settings = opened.get(0).get();
         settings.findViewById(row).performClick();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(settings).getNextStartedActivity();
-        return next == null ? settings : openFromRoom(next);
+        if (next != null) {
+            opened.add(0, TestRooms.open(next));
+        }
+        return opened.get(0).get();
     }
 
     @Test
