@@ -9,6 +9,7 @@ import android.app.Application;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.exhibition.ExhibitionsFragmentTest;
 import cybemex.project.common.view.RingDecorView;
 
 import org.junit.After;
@@ -23,14 +24,7 @@ public class GiftsEffectsManagerTest {
 
     @After
     public void tearDown() {
-        EffectsMainFestManager manager = EffectsMainFestManager.aManager;
-        manager.removeGiftManifest();
-        manager.removeGiftsManifestVersion();
-        manager.mGiftsManifestHolder.clear();
-        GiftsEffectsManager gifts = EffectsManager.INSTANCE.getGiftsEffectsManager();
-        gifts.giftManifest = null;
-        gifts.itemMap.clear();
-        GiftsEffectsManager.setChecking(false);
+        ExhibitionsFragmentTest.forgetGiftManifest();
     }
 
     @Test
