@@ -38,6 +38,14 @@ public final class TestVoiceRoom implements AutoCloseable {
                 .replace("\"config\":{", "\"child_type\":\"" + childType + "\",\"config\":{\"active_count\":9,");
     }
 
+    /** u1 (Me) alone, on the master's seat 0, as an entry's users. */
+    public static final String MASTER = "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}";
+
+    /** Enters voice room r1 of this kind as its master (MASTER) with this room_info. */
+    public static TestVoiceRoom asMaster(String childType, String roomInfo, Function<TestApiServer.Call, String> answers) throws Exception {
+        return new TestVoiceRoom(entry(childType, 0, MASTER, roomInfo), answers);
+    }
+
     /** Enters the entry's room; answers gives the API's answer to a call, or null for the default. */
     public TestVoiceRoom(String entry, Function<TestApiServer.Call, String> answers) throws Exception {
         this(new TestRoomSocketServer(entry), answers);

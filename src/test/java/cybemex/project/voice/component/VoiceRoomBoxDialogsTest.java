@@ -51,8 +51,7 @@ public class VoiceRoomBoxDialogsTest {
 
     /** Enters room r1 of this kind as its master (u1 on seat 0) with these rights (room_info.right). */
     private TestVoiceRoom enterAsMaster(String childType, String right) throws Exception {
-        room = new TestVoiceRoom(TestVoiceRoom.entry(childType, 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}",
-                "{\"seat_d_s\":\"default_empty\",\"right\":" + right + "}"),
+        room = TestVoiceRoom.asMaster(childType, "{\"seat_d_s\":\"default_empty\",\"right\":" + right + "}",
                 call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"},{\"k\":\"ktv\",\"t\":\"Sing\"},{\"k\":\"love\",\"t\":\"Love\"}]}")
                         : call.uri.startsWith("/anonymous/list") ? TestApiServer.ok("{\"anonymouses\":[{\"child_type\":\"masks\",\"roles\":[]},{\"child_type\":\"palace\",\"roles\":[]}]}")
                         : null);

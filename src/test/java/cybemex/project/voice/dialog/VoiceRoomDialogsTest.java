@@ -76,7 +76,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class VoiceRoomDialogsTest {
 
     private static final String ANN = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0}}";
-    private static final String MASTER = "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}";
 
     private TestVoiceRoom room;
 
@@ -87,8 +86,7 @@ public class VoiceRoomDialogsTest {
 
     /** Enters voice room r1 as its master with this room_info. */
     private View enterAsMaster(String childType, String roomInfo) throws Exception {
-        room = new TestVoiceRoom(TestVoiceRoom.entry(childType, 0, MASTER, roomInfo),
-                call -> call.uri.startsWith("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}") : null);
+        room = TestVoiceRoom.asMaster(childType, roomInfo, call -> call.uri.startsWith("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}") : null);
         return room.get().getWindow().getDecorView();
     }
 
@@ -126,7 +124,7 @@ public class VoiceRoomDialogsTest {
 
     @Test
     public void theMasterEndsTheRoomPkAfterConfirming() throws Exception {
-        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, MASTER, "{\"seat_d_s\":\"\",\"right\":{\"state\":256}}")
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, TestVoiceRoom.MASTER, "{\"seat_d_s\":\"\",\"right\":{\"state\":256}}")
                 .replace("\"pk\":{}", "\"pk\":{\"room_pk\":{\"pking\":true,\"duration\":300000,\"left_time\":200000,"
                         + "\"participants\":[{\"room_id\":\"r2\",\"popular\":5},{\"room_id\":\"r1\",\"popular\":7}]}}"), call -> null);
         // A tap on the PK bar opens the PK board.

@@ -50,8 +50,7 @@ public class PKApplyListFragmentTest {
 
     @Test
     public void aRefusedRequestLeavesTheListAndAnAcceptedOneLeavesTheRoomForThePk() throws Exception {
-        try (TestVoiceRoom room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0}}",
-                "{\"seat_d_s\":\"default_empty\",\"right\":{\"state\":256}}"), call -> null)) {
+        try (TestVoiceRoom room = TestVoiceRoom.asMaster("voice", "{\"seat_d_s\":\"default_empty\",\"right\":{\"state\":256}}", call -> null)) {
             RoomTempTestDb.rebind();
             room.socket.push("request_room_pk", new JSONObject().put("room_id", "r7"));
             room.socket.push("request_room_pk", new JSONObject().put("room_id", "r8"));
