@@ -3,7 +3,6 @@ package cybemex.project.whisperroom.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -16,13 +15,14 @@ import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.engine.context.impl.WhisperRoomContextImpl;
-import cybemex.project.online.RecordingSocketContext;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.whisperroom.WhisperRoomActivity;
 import cybemex.project.whisperroom.WhisperRoomMsgAdapterTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +37,12 @@ public class WhisperReportDialogTest {
 
     @Test
     public void aReportNeedsFifteenCharactersAndGoesOutWithTheDefaultTypeWhenNoReasonsLoad() throws Exception {
-        try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/report/info")
-                ? "{\"code\":5000,\"message\":\"busy\"}" : TestApiServer.ok("{}"))) {
-            WhisperRoomContextImpl whisper = WhisperRoomMsgAdapterTest.enterWhisperRoom(new RecordingSocketContext());
-            WhisperReportDialog dialog = new WhisperReportDialog(Robolectric.buildActivity(Activity.class).setup().get(), whisper, "u2");
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.equals("/report/info")
+                ? "{\"code\":5000,\"message\":\"busy\"}" : room.api(call))) {
+            // No view of the first commit opens this dialog; it is shown over the entered room.
+            ActivityController<WhisperRoomActivity> screen = TestRooms.open(WhisperRoomMsgAdapterTest.enter(room));
+            WhisperReportDialog dialog = new WhisperReportDialog(screen.get(), screen.get().getRoomContext(), "u2");
             dialog.show();
             await(() -> api.calls.stream().anyMatch(c -> c.uri.equals("/report/info")));
             ShadowLooper.idleMainLooper();
@@ -60,6 +62,7 @@ public class WhisperReportDialogTest {
             assertEquals("others", report.getString("type"));
             assertEquals("sendslinkstootherapps", report.getString("message"));
             assertFalse(dialog.isShowing());
+            screen.pause().stop().destroy();
         }
     }
 }
