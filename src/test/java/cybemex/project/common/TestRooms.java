@@ -22,11 +22,6 @@ import com.quavonor.MainActivity;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 
-import cybemex.project.common.engine.RoomSocketContextImpl;
-import cybemex.project.common.engine.SocketEngine;
-import cybemex.project.common.model.EnterRoomResult;
-import cybemex.project.common.tool.GsonParser;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
@@ -41,8 +36,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A game room as the room entry hands it to its screen: the server's answer for user u1 on seat 1
- * and the room socket, on a device with OpenGL ES 2, which the room screens' image filters ask for.
+ * Rooms entered as the program enters them, by user u1 on a device with OpenGL ES 2, which the
+ * room screens' image filters ask for; and searches of their views.
  */
 public final class TestRooms {
 
@@ -54,15 +49,6 @@ public final class TestRooms {
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setDeviceConfigurationInfo(gles2);
-    }
-
-    /** The server's entry answer for room roomId of this type; roomInfo is the JSON of config.room_info. */
-    public static EnterRoomResult entered(String type, String roomId, String roomInfo) {
-        openGlEs2();
-        GlobalUserState.getGlobalState().setUserId("u1");
-        return GsonParser.getGson().fromJson("{\"position\":1,\"room\":{\"room_id\":\"" + roomId + "\",\"type\":\"" + type + "\","
-                + "\"users\":" + USER_ON_SEAT_1 + ",\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{\"type\":\"" + type + "\",\"room_info\":" + roomInfo + "}},\"media_server\":{\"room_id\":\"m" + roomId + "\"}}", EnterRoomResult.class);
     }
 
     /** User u1 (Bob) on seat 1, as the entry's users. */
@@ -191,11 +177,6 @@ public final class TestRooms {
         }
     }
 
-    public static RoomSocketContextImpl socket(String type) {
-        return new RoomSocketContextImpl("t", new SocketEngine("room", type, ""));
-    }
-
-    /** Whether the view, or one in it, is a text view on screen that shows this text. */
     /** The first view of this type in the view's tree, or null. */
     public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -212,6 +193,7 @@ public final class TestRooms {
         return null;
     }
 
+    /** Whether the view, or one in it, is a text view on screen that shows this text. */
     public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view.isShown();
