@@ -86,6 +86,9 @@ public class VoiceRoomViewsTest {
             if (call.uri.startsWith("/room/block/getblockinfo")) {
                 return TestApiServer.ok("{\"blockUserLength\":1,\"blockUserList\":[{\"id\":\"u7\",\"uid\":107,\"name\":\"Troll\"}]}");
             }
+            if (call.uri.startsWith("/user/info")) {
+                return TestApiServer.ok("{\"id\":\"u2\",\"name\":\"Ann\",\"game\":{\"level\":3}}");
+            }
             if (call.uri.startsWith("/room/roleInfo/")) {
                 return TestApiServer.ok("{\"users\":[{\"id\":\"u2\",\"uid\":102,\"name\":\"Ann\",\"audio_role\":2}]}");
             }
@@ -310,7 +313,8 @@ public class VoiceRoomViewsTest {
         ShadowDialog.reset();
         all(main, R.id.iv_head_member, new ArrayList<>()).get(1).performClick();
         ShadowLooper.idleMainLooper();
-        // a seated user's card, with the seat actions for an admin
+        // a seated user's card: her name, from her user info, and the seat actions for an admin
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ann")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_kick).performClick();
         assertEquals("u2", room.sent("kick_out").getString("uid"));
     }
