@@ -170,6 +170,10 @@ class ConversationSettingActivity : SafeActivity() {
         userSettingView?.setOnClickListener(ConversationSettingClickListener(this, 2))
 
         FriendGetTagsManager.getFriendGetTags()
+        // The view model is made here, on the main thread, before the answers below reach it from
+        // the network's threads: made there first, it could race the fragments' and leave them
+        // observing another instance.
+        groupChatViewModel
         ConversationApiManager.getCrowdInfo(ConversationSettingApiCallback(this, 0), conversationTid)
         ConversationApiManager.getCrowdChatConfig(ConversationSettingCallback(this, 0))
         ConversationApiManager.getCrowdMemberList(ConversationSettingApiCallback(this, 1), conversationTid)
