@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cybemex.project.MainApplication;
-import cybemex.project.common.db.EmojiPackageDaoHelper;
 import cybemex.project.emotion.model.EmotionPackage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +62,7 @@ public class EmotionPackageManagerTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/";
         GlobalUserState.getGlobalState().setUserId("u1");
-        MainApplication app = MainApplication.getInstance();
-        manager.init(app);
-        manager.initDao(new EmojiPackageDaoHelper(app.getDaoHelper().getEmojiEntity()));
+        com.quavonor.MainActivity.runStartup(MainApplication.getInstance());
     }
 
     @After
