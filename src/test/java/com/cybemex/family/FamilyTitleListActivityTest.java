@@ -81,7 +81,7 @@ public class FamilyTitleListActivityTest {
         server.calls.clear();
 
         list.getChildAt(1).performClick();
-        TestApiServer.Call call = server.next();
+        TestApiServer.Call call = server.next("/group/change_title_type");
         assertEquals("/group/change_title_type", call.uri);
         assertTrue(call.body, call.body.contains("\"2\""));
         assertTrue(TestApiServer.until(() -> activity.view.selectedTitle != null && "2".equals(activity.view.selectedTitle.title_type)));

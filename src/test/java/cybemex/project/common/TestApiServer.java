@@ -125,6 +125,18 @@ public class TestApiServer implements AutoCloseable {
         return calls.poll(5, TimeUnit.SECONDS);
     }
 
+    /**
+     * The next call whose path starts with uriStart, passing over the others: requests of the
+     * screens before it, or of an earlier test on the shared server, may still arrive in between.
+     */
+    public Call next(String uriStart) throws InterruptedException {
+        Call call = next();
+        while (call != null && !call.uri.startsWith(uriStart)) {
+            call = next();
+        }
+        return call;
+    }
+
     /** Runs the main looper until the condition holds, for up to ten seconds (a loaded machine answers late). */
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

@@ -44,7 +44,8 @@ public class ActivityNoticeActivityTest {
                 list.layout(0, 0, 1000, 2000);
                 return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.activity_theme_tv) != null;
             }));
-            assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/notify/get_activity_list_v1?page=1&limit=10&room_id=r9&in_room=1")));
+            // The list's next page may be asked for, and answered, before its first.
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/notify/get_activity_list_v1?page=1&limit=10&room_id=r9&in_room=1"))));
             View row = list.getChildAt(0);
             assertEquals("Karaoke night", ((TextView) row.findViewById(R.id.activity_theme_tv)).getText().toString());
 
@@ -53,6 +54,8 @@ public class ActivityNoticeActivityTest {
             TestApiServer.Call join = api.calls.stream().filter(call -> call.uri.startsWith("/notify/from_user/")).findFirst().get();
             assertEquals("POST /notify/from_user/apply_or_cancel {\"activity_id\":\"a1\",\"type\":\"apply\"}",
                     join.method + " " + join.uri + " " + join.body);
+            String joined = activity.getString(R.string.add_activity_person_num, 3);
+            assertTrue(TestApiServer.until(() -> joined.contentEquals(((TextView) row.findViewById(R.id.people_number_tv)).getText())));
 
             EventBus.getDefault().post(new ActivityEvent.GotoSquareEvent());
             ShadowLooper.idleMainLooper();

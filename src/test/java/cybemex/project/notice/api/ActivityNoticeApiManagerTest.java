@@ -52,7 +52,7 @@ public class ActivityNoticeApiManagerTest {
         new ActivityNoticeViewModel().refreshActivityList("r1").observeForever(pages::add);
         assertTrue(TestApiServer.until(() -> !pages.isEmpty()));
 
-        TestApiServer.Call call = server.next();
+        TestApiServer.Call call = server.next("/notify/get_activity_list_v1?page=1&limit=10&room_id=r1");
         assertEquals("GET /notify/get_activity_list_v1?page=1&limit=10&room_id=r1&in_room=1 tok-1", call.method + " " + call.uri + " " + call.token);
         assertEquals("Karaoke night", pages.get(0).getDocs().get(0).getContent());
     }
@@ -63,7 +63,7 @@ public class ActivityNoticeApiManagerTest {
         server = TestApiServer.forRetrofit(call -> "{\"code\":1000,\"message\":\"applied\"}");
         OperationResult applied = (OperationResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> manager.applyOrCancelActivity("a1", "apply", cont));
-        TestApiServer.Call call = server.next();
+        TestApiServer.Call call = server.next("/notify/from_user/");
         assertEquals("POST /notify/from_user/apply_or_cancel {\"activity_id\":\"a1\",\"type\":\"apply\"}", call.method + " " + call.uri + " " + call.body);
         assertEquals("applied", applied.message);
 

@@ -1,6 +1,6 @@
 package cybemex.project.hig.bounty.dialog;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,15 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SignUpDialogTest {
 
     /** The next request to the path (the hall's pages load their own lists meanwhile). */
-    private static TestApiServer.Call awaitCall(TestApiServer api, String prefix) throws InterruptedException {
-        for (TestApiServer.Call call = api.next(); call != null; call = api.next()) {
-            if (call.uri.startsWith(prefix)) {
-                return call;
-            }
-        }
-        throw new AssertionError("no request to " + prefix);
-    }
-
     @Test
     public void signingUpOnTheRulesPageSendsTheSignUpAndTheEventListReloads() throws Exception {
         ActivityController<BountySquareActivity> hall = null;
@@ -60,10 +51,11 @@ public class SignUpDialogTest {
             assertTrue(signUp.isShowing());
             api.calls.clear();
             signUp.findViewById(R.id.ll_dpend_container).performClick();
-            TestApiServer.Call call = awaitCall(api, "/tournament/userSignUp");
+            TestApiServer.Call call = api.next("/tournament/userSignUp");
             assertTrue(call.body, call.body.contains("\"tournament_id\":\"t3\""));
             assertTrue(TestApiServer.until(() -> !signUp.isShowing()));
-            assertEquals("/tournament/list?skip=0&limit=20&status=1", awaitCall(api, "/tournament/list").uri);
+            // The open events' list reloads; the hall's other list may ask in between.
+            assertNotNull(api.next("/tournament/list?skip=0&limit=20&status=1"));
         } finally {
             if (rules != null) {
                 rules.destroy();
