@@ -272,8 +272,9 @@ public class ChatJobsTest {
             JSONObject hi = sent(lobby.awaitFrame("hi cats"));
             assertEquals("cs_crowd 101", hi.getString("type") + " " + hi.getJSONObject("payload").getString("tid"));
             assertEquals("Cats club", hi.getJSONObject("payload").getJSONObject("cd").getJSONObject("data").getJSONObject("attrs").getString("GROUP_CROWD_NAME"));
-            // The rows learn the members' names and heads.
-            assertEquals("https://img.example/ann.png", chat.conversationContext.findUser("u7").userHead);
+            // The rows learn the members' names and heads, from an answer that may come after the title's.
+            assertTrue(TestApiServer.until(() -> chat.conversationContext.findUser("u7") != null
+                    && "https://img.example/ann.png".equals(chat.conversationContext.findUser("u7").userHead)));
 
             // Back on the list, a search keeps the chats whose name or id holds the text.
             assertEquals(groups.getString(R.string.conversation_chat_group_chats, "2"), ((TextView) groups.findViewById(R.id.ltv_setting)).getText().toString());

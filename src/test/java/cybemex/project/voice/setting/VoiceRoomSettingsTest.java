@@ -262,6 +262,8 @@ public class VoiceRoomSettingsTest {
                 "{\"child_type\":\"interactive_v1\",\"right\":{\"detail\":{\"chat\":1}}}"),
                 call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"interactive_v1\",\"t\":\"Live\"}]}") : null);
         ShadowLooper.idleMainLooper();
+        // The room types come with the room's config, which may answer after the entry.
+        assertTrue(TestApiServer.until(() -> "Live".equals(cybemex.project.voice.manager.VoiceTopicManager.getInstance().findTopicDesByType("interactive_v1"))));
         TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.iv_setting && view.isShown()).performClick();
         RtcRoomSettingActivity activity = (RtcRoomSettingActivity) TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
         ShadowLooper.idleMainLooper();
