@@ -11,6 +11,7 @@ import com.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +56,13 @@ public class VideoCommentsFragmentTest {
 
     @Test
     public void aNewTopCommentIsPostedForTheVideoAndCountedInTheTitle() throws Exception {
+        // The server counts the comment once it is added; the list's next page, asked for while the
+        // comment goes out, is empty and may be answered after it.
+        AtomicInteger added = new AtomicInteger();
         try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/feed/comment/add")
-                ? TestApiServer.ok("{\"new_comment_id\":\"c9\"}")
-                : TestApiServer.ok("{\"total\":1,\"skip\":0,\"limit\":20,\"datas\":[{\"_id\":\"c1\",\"text\":\"nice\"}]}"))) {
+                ? TestApiServer.ok("{\"new_comment_id\":\"c" + (8 + added.incrementAndGet()) + "\"}")
+                : TestApiServer.ok("{\"total\":" + (1 + added.get()) + ",\"skip\":0,\"limit\":20,\"datas\":["
+                        + (call.uri.contains("skip=0") ? "{\"_id\":\"c1\",\"text\":\"nice\"}" : "") + "]}"))) {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             VideoCommentsFragment comments = new VideoCommentsFragment();
             VideoInfo video = new VideoInfo();
