@@ -29,9 +29,9 @@ public class VideoGiftsFragmentTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gifts).commitNow();
             gifts.onRefresh();
 
-            assertTrue(TestApiServer.until(() -> gifts.getAdapter().gifts.size() == 2));
+            // The answer is applied off the main thread: the page advances after the gifts are listed.
+            assertTrue(TestApiServer.until(() -> gifts.getAdapter().gifts.size() == 2 && gifts.getPage() == 1));
             assertEquals(MessageUtils.getString(cybemex.liteVideo.R.string.string_player_gift) + "(2)", gifts.getGiftTitleView().getText().toString());
-            assertEquals(1, gifts.getPage());
             assertTrue(gifts.getLoading());
             TestApiServer.Call call = api.next();
             assertEquals("GET /feed/post/gift/list?post_id=v1&limit=30&skip=0", call.method + " " + call.uri);
