@@ -96,34 +96,37 @@ class VideoGiftsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         if (!loading) {
             loading = true
             VideoApiManager.loadPostGifts(videoInfo?._id, page, pageSize) { e, any ->
-                if (e == null) {
-                    val datas = any?.datas
-                    // Here page is the requested page, not the field.
-                    if (page == 0) {
-                        //清空数据
-                        adapter?.gifts?.clear()
-                    }
-                    if (datas != null) {
-                        adapter?.gifts?.addAll(datas)
-                    }
+                // The answer comes on the request's thread; the views change on the main thread.
+                post {
+                    if (e == null) {
+                        val datas = any?.datas
+                        // Here page is the requested page, not the field.
+                        if (page == 0) {
+                            //清空数据
+                            adapter?.gifts?.clear()
+                        }
+                        if (datas != null) {
+                            adapter?.gifts?.addAll(datas)
+                        }
 
-                    giftTitleView?.text = MessageUtils.getString(R.string.string_player_gift) + "(${any?.total})"
-                    if (datas == null || datas.size == 0) {
-                        loading = true
+                        giftTitleView?.text = MessageUtils.getString(R.string.string_player_gift) + "(${any?.total})"
+                        if (datas == null || datas.size == 0) {
+                            loading = true
+                        } else {
+                            this.page += 1
+                            // A full page of 30 frees the guard for the next page; 12 items mean the
+                            // end, so it stays set.
+                            loading = datas.size < pageSize
+                        }
+                        adapter?.notifyDataSetChanged()
                     } else {
-                        this.page += 1
-                        // A full page of 30 frees the guard for the next page; 12 items mean the
-                        // end, so it stays set.
-                        loading = datas.size < pageSize
+                        // A failed request releases the guard so the next scroll retries the same
+                        // page.
+                        loading = false
                     }
-                    adapter?.notifyDataSetChanged()
-                } else {
-                    // A failed request releases the guard so the next scroll retries the same
-                    // page.
-                    loading = false
+                    // Stops the pull-to-refresh spinner on success and failure alike.
+                    refreshLayout?.isRefreshing = false
                 }
-                // Stops the pull-to-refresh spinner on success and failure alike.
-                refreshLayout?.isRefreshing = false
             }
         }
     }

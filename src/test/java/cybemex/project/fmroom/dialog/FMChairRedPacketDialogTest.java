@@ -69,8 +69,7 @@ public class FMChairRedPacketDialogTest {
         api.calls.clear();
 
         addFriend.performClick();
-        TestApiServer.Call call = api.next();
-        assertEquals("/friend/add", call.uri);
+        TestApiServer.Call call = api.next("/friend/add");
         assertEquals("g7", new JSONObject(call.body).getString("friend_id"));
         assertTrue(TestApiServer.until(() -> !card.isShowing()));
     }

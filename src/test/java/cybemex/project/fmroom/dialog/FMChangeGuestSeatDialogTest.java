@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
+import cybemex.project.voice.manager.VoiceTopicManager;
 import cybemex.project.common.engine.TestRoomSocketServer;
 
 /** The FM room master sets the number of guest seats and how guests take them. */
@@ -53,6 +54,11 @@ public class FMChangeGuestSeatDialogTest {
 
     @Test
     public void theMasterOpensSixGuestSeatsByInvitation() throws Exception {
+        // the dialog offers the options of the room's config, which comes as the server answers
+        assertTrue(TestApiServer.until(() -> {
+            VoiceTopicManager.Params topic = VoiceTopicManager.getInstance().getTopic();
+            return topic != null && topic.fm != null && topic.fm.guest_options != null;
+        }));
         FMBottomSettingDialogTest.clickItem(FMBottomSettingDialogTest.openSettings(activity), R.string.str_set_guest);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof FMChangeGuestSeatDialog);
