@@ -269,11 +269,15 @@ animdraw=set()
 for d,_,fs in os.walk(ROOT):
     for f in fs:
         if not f.endswith(('.java','.kt')): continue
-        lines=open(os.path.join(d,f),encoding='utf-8',errors='replace').read().split('\n')
+        src=open(os.path.join(d,f),encoding='utf-8',errors='replace').read(); lines=src.split('\n')
         for k,l in enumerate(lines):
             if re.search(r'as\??\s*AnimationDrawable\b|\(\s*AnimationDrawable\s*\)',l):
                 for ll in lines[max(0,k-4):k+1]:
                     animdraw|=set(re.findall(r'(?:R\.drawable|DrawableRes)\.(\w+)',ll))
+                    # a drawable set through a variable (setBackgroundResource(cdAnimationUp)): the drawables
+                    # that the file gives that variable
+                    for v in re.findall(r'(?:setBackgroundResource|setImageResource)\s*\(\s*([a-z]\w*)\s*\)',ll):
+                        animdraw|=set(re.findall(r'\b%s\s*(?::\s*Int\s*)?=\s*(?:R\.drawable|DrawableRes)\.(\w+)'%v,src))
 def animlist(n,shape):
     r,g,b=PNG.color_for(n)
     fr=lambda a:'    <item android:duration="300">\n        <shape android:shape="%s">\n            <solid android:color="#%02X%02X%02X%02X"/>\n            <size android:width="16dp" android:height="16dp"/>\n        </shape>\n    </item>\n'%('rectangle' if shape=='rect' else 'oval',a,r,g,b)

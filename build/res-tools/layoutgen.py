@@ -95,7 +95,8 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         # the name view draws its name white unless the user's VIP colour says otherwise: a grey ground keeps it readable
         if not any(a.startswith('android:background=') for a in attrs): attrs.append('android:background="#666666"')
     elif re.search(r'(TextView|EditText|RadioButton|CheckBox)$',s):
-        attrs.append('android:textColor="#222222"')
+        # dark text, unless the overrides give the view its own colour
+        if not any(a.startswith('android:textColor=') for a in attrs): attrs.append('android:textColor="#222222"')
         # a text view that the code uses as a button gets a word from its id, so it shows
         if not given and s.endswith('TextView') and i and BTN_ID.search(i): attrs.append('android:text="%s"'%words(i))
     # a background image fills its box (the code may size it to the screen), not a square in its middle
