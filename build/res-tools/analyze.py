@@ -121,6 +121,23 @@ for fq,p in classes.items():
     for i in list(ids):
         rows=len(re.findall(r'addOnItemChildClickListener\s*\(\s*(?:R|[\w.]*\.R)\.id\.%s\b'%i,s))
         if rows and rows==len(re.findall(r'\.id\.%s\b'%i,s)): del ids[i]
+    # an id that the file only hands to a constructor (VoiceSettingViewIntent(R.id.btn_deed, ...)) is a
+    # value that names a view of another class, not a lookup
+    def callee(pos):
+        d=0
+        for j in range(pos-1,max(0,pos-400),-1):
+            c=s[j]
+            if c in ')]}': d+=1
+            elif c in '([{':
+                if d==0:
+                    m=re.search(r'(\w+)\s*(?:<[^<>()]*>)?\s*$',s[max(0,j-80):j]) if c=='(' else None
+                    return m.group(1) if m else ''
+                d-=1
+            elif c==';' and d==0: return ''
+        return ''
+    for i in list(ids):
+        refs=[m.start() for m in re.finditer(r'\.id\.%s\b'%i,s)]
+        if refs and all(callee(p0) in simple and not re.search(r'(View|Layout|Binding|R)$',callee(p0)) for p0 in refs): del ids[i]
     rt={}
     for i,t in ids.items():
         if t:
@@ -128,6 +145,8 @@ for fq,p in classes.items():
             if fqt and (re.search(r'\.[A-Z]\w*\.[A-Z]',fqt) or '.R.' in fqt or re.search(r'\.[a-z]\w*$',fqt)): fqt=None
             rt[i]=tag_for(fqt) if fqt else 'View'
         else: rt[i]=None
+    # AppResources only names the resources (its fields are no lookups)
+    if fq=='com.AppResources': rt={}
     files_layouts[fq]=sorted(lays); files_ids[fq]=rt
     if len(lays)>1:
         # a page layout handed to a pager group (initResource(R.layout.x, ...)), or a list's empty-state

@@ -129,6 +129,17 @@ def names(f,f2):
     if re.search(r'\b(?:class|interface|object)\s+%s\b'%n,s2): return False
     return pk==f2.rsplit('.',1)[0] or bool(re.search(r'^\s*import\s+(?:%s\b|%s\.\*)'%(re.escape(f),re.escape(pk)),s2,re.M)) or f in s2
 orph=[f for f in fl if not fl[f] and fi.get(f)]
+# a helper's lookup through another class's finder (findDatingViewById) of an id that the overrides
+# place in a layout goes to that layout alone (VoiceRoomDating's views are in the dating layout that
+# the seats' manager adds to the page)
+OV=json.load(open(RT+'/layout_overrides.json'))
+placed=collections.defaultdict(set)
+for L0,o in OV.items():
+    for j in list(o.get('ids',{}))+[j for k in o.get('nest',{}).values() for j in k]: placed[j].add(L0)
+def lend_to(f,L,pairs):
+    s=TXT[f]
+    other=lambda j: re.search(r'\.find(?!ViewById)\w+ById\s*\(\s*[\w.]*\.id\.%s\b'%j,s) and not re.search(r'findViewById\w*\s*\(\s*[\w.]*\.id\.%s\b'%j,s)
+    return [(j,tt) for j,tt in pairs if j not in placed or L in placed[j] or not other(j)]
 nested=0; flat=0
 # a fragment host that a helper adds or replaces a fragment into is the host of a screen: it goes only
 # to the layouts of the activities and fragments that make the helper, not to every row or view that does
@@ -163,7 +174,7 @@ for f in orph:
         s2=TXT[f2]
         if n in s2 and makes(n,s2) and names(f,f2):
             L=main_layout(f2)
-            for j,tt in lent(f,f2): addid(L,j,tt)
+            for j,tt in lend_to(f,L,lent(f,f2)): addid(L,j,tt)
             hit=True
     if not hit:
         # reach a layout through the classes that make this one (up to three steps)
@@ -177,7 +188,7 @@ for f in orph:
                     seen_c.add(f2)
                     if fl.get(f2):
                         L=main_layout(f2)
-                        for j,tt in lent(f,f2): addid(L,j,tt)
+                        for j,tt in lend_to(f,L,lent(f,f2)): addid(L,j,tt)
                         hit=True
                     else: nxt.append(f2)
             if hit or not nxt: break
