@@ -141,8 +141,12 @@ def children(items,ptype,spec,ind,plin,seen,depth):
     # a Guideline, Barrier or Group is no box: it takes no place in the stack
     helper=lambda kt: simple(kt or '') in ('Guideline','Barrier','Group','Flow','Layer','Placeholder')
     rest=[x for x in items if helper(x[1])]; items=[x for x in items if not helper(x[1])]
-    big=lambda k,kt: (lay_big(inc[k]) if k in inc else is_big(k,kt) or (isvg(kt or guess(k)) and holds_big(k,spec)))
     sized=lambda k: any(a in spec.get('attrs',{}).get(k,{}) for a in ('android:layout_width','android:layout_height'))
+    # (a list whose height the overrides give keeps its place in the stack)
+    big=lambda k,kt: not sized(k) and (lay_big(inc[k]) if k in inc else is_big(k,kt) or (isvg(kt or guess(k)) and holds_big(k,spec)))
+    # a background (an image, or a surface that draws one) fills the container behind the stacked views
+    back=[x for x in items if x[0] not in inc and not sized(x[0]) and not spec['nest'].get(x[0]) and BG(x[0],x[1] if 'SurfaceView' not in simple(x[1] or '') else 'ImageView')]
+    items=[x for x in items if x not in back]
     icon=lambda k,kt: k not in inc and not spec['nest'].get(k) and not sized(k) and bool(re.search(r'(Image|Head|Avatar|Decor)',simple(kt if kt and kt!='View' else guess(k))))
     items=[x for x in items if not big(*x)]+[x for x in items if big(*x)]
     out=[]; prev=None; below=None; row=0
@@ -166,7 +170,8 @@ def children(items,ptype,spec,ind,plin,seen,depth):
         for kk,v in ex: d[kk]=v
         out.append(elem(k,kt,spec,ind,plin,seen,depth,tuple(d.items())))
         prev=k
-    return ''.join(elem(k,kt,spec,ind,plin,seen,depth) for k,kt in rest)+''.join(out)
+    full=(('android:layout_width','match_parent'),('android:layout_height','match_parent'))
+    return ''.join(elem(k,kt,spec,ind,plin,seen,depth,full) for k,kt in back)+''.join(elem(k,kt,spec,ind,plin,seen,depth) for k,kt in rest)+''.join(out)
 # a row of a list (item_*, *_item, *_item_*, *viewholder*) is as high as its content, so that a list
 # shows more than one row
 ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
