@@ -92,7 +92,9 @@ public class PetListDialogTest {
         assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItem(0).getActive().getCount() == 100));
 
         assertEquals("{\"pet_id\":\"p1\",\"save\":\"true\"}", petCall("/pet/opt/feed").body);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pet_cure_success), ShadowToast.getTextOfLatestToast());
+        // among the room's own toasts (its voice engine's answer may come later)
+        String cured = RuntimeEnvironment.getApplication().getString(R.string.pet_cure_success);
+        assertTrue(TestApiServer.until(() -> ShadowToast.showedToast(cured)));
         assertTrue(dialog.isShowing());
     }
 
@@ -109,6 +111,7 @@ public class PetListDialogTest {
 
         assertEquals("/pet_decor/unused_special_card?user_id=u1", petCall("/pet_decor/").uri);
         assertEquals("{\"count\":\"10\",\"pet_id\":\"p1\",\"room_id\":\"fm1\",\"wealth_type\":\"gold\"}", petCall("/pet/opt/feed").body);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pet_feed_success, 60L), ShadowToast.getTextOfLatestToast());
+        String fed = RuntimeEnvironment.getApplication().getString(R.string.pet_feed_success, 60L);
+        assertTrue(TestApiServer.until(() -> ShadowToast.showedToast(fed)));
     }
 }
