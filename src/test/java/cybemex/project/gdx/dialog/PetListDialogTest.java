@@ -64,14 +64,6 @@ public class PetListDialogTest {
         return dialog;
     }
 
-    private TestApiServer.Call petCall(String path) throws InterruptedException {
-        TestApiServer.Call call = server.next();
-        while (call != null && !call.uri.startsWith(path)) {
-            call = server.next();
-        }
-        return call;
-    }
-
     @Test
     public void anAwakePetIsCalledOutIntoTheFmRoomAndTheListCloses() throws Exception {
         activeCount = 80;
@@ -79,7 +71,7 @@ public class PetListDialogTest {
         dialog.findViewById(R.id.mCallPet).performClick();
         assertTrue(TestApiServer.until(() -> !dialog.isShowing()));
 
-        assertEquals("{\"pet_id\":\"p1\",\"room_id\":\"fm1\"}", petCall("/pet/opt/export").body);
+        assertEquals("{\"pet_id\":\"p1\",\"room_id\":\"fm1\"}", server.next("/pet/opt/export").body);
     }
 
     @Test
@@ -91,7 +83,7 @@ public class PetListDialogTest {
         cure.findViewById(R.id.mPetCure).performClick();
         assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItem(0).getActive().getCount() == 100));
 
-        assertEquals("{\"pet_id\":\"p1\",\"save\":\"true\"}", petCall("/pet/opt/feed").body);
+        assertEquals("{\"pet_id\":\"p1\",\"save\":\"true\"}", server.next("/pet/opt/feed").body);
         // among the room's own toasts (its voice engine's answer may come later)
         String cured = RuntimeEnvironment.getApplication().getString(R.string.pet_cure_success);
         assertTrue(TestApiServer.until(() -> ShadowToast.showedToast(cured)));
@@ -109,8 +101,8 @@ public class PetListDialogTest {
         feed.findViewById(R.id.mConfirm).performClick();
         assertTrue(TestApiServer.until(() -> dialog.getPetListAdapter().getItem(0).getActive().getCount() == 70));
 
-        assertEquals("/pet_decor/unused_special_card?user_id=u1", petCall("/pet_decor/").uri);
-        assertEquals("{\"count\":\"10\",\"pet_id\":\"p1\",\"room_id\":\"fm1\",\"wealth_type\":\"gold\"}", petCall("/pet/opt/feed").body);
+        assertEquals("/pet_decor/unused_special_card?user_id=u1", server.next("/pet_decor/").uri);
+        assertEquals("{\"count\":\"10\",\"pet_id\":\"p1\",\"room_id\":\"fm1\",\"wealth_type\":\"gold\"}", server.next("/pet/opt/feed").body);
         String fed = RuntimeEnvironment.getApplication().getString(R.string.pet_feed_success, 60L);
         assertTrue(TestApiServer.until(() -> ShadowToast.showedToast(fed)));
     }
