@@ -140,6 +140,8 @@ public class StartUnderRobolectric {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(System.getProperty("launcher"));
             cn.sytarex.support.SharePreStoreUtils.putString(RuntimeEnvironment.getApplication(), "REQUEST_NAME", "REQUEST_URL",
                     System.getProperty("requestUrl"));
+            // the code's second base (Constant.getBaseUrl) names fixed hosts: the same server stands in for them
+            com.norvenex.transport.Constant.baseUrl = System.getProperty("requestUrl");
             ShadowChoreographer.setPaused(true);
             // A device's OpenGL ES 2 and the package's signing certificate.
             ConfigurationInfo gles2 = new ConfigurationInfo();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's HTTP API for tests: a server on a free port of 127.0.0.1 that the request base URL
- * points at. It records each request and answers with what the test's handler gives for it.
+ * and the code's second base (Constant.baseUrl, which otherwise names fixed hosts) point at. It records each request and answers with what the test's handler gives for it.
  */
 public class TestApiServer implements AutoCloseable {
 
@@ -99,6 +99,7 @@ public class TestApiServer implements AutoCloseable {
         });
         server.start();
         Constant.cachedRequestUrl = url();
+        Constant.baseUrl = url();
     }
 
     /** The shared server for calls through RetrofitService, answering with the given function. */
@@ -110,6 +111,7 @@ public class TestApiServer implements AutoCloseable {
         retrofitServer.status = 200;
         retrofitServer.calls.clear();
         Constant.cachedRequestUrl = retrofitServer.url();
+        Constant.baseUrl = retrofitServer.url();
         return retrofitServer;
     }
 
@@ -152,5 +154,6 @@ public class TestApiServer implements AutoCloseable {
             server.stop(0);
         }
         Constant.cachedRequestUrl = "";
+        Constant.baseUrl = "";
     }
 }

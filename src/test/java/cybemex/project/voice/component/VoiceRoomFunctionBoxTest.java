@@ -69,9 +69,13 @@ public class VoiceRoomFunctionBoxTest {
      * the API answering the room's config and decoration.
      */
     private VoiceSlideActivity enterAsMaster(long rights) throws Exception {
-        String entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{\"state\":" + rights + ",\"detail\":{\"turn_table\":1}}}",
-                "{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}")
-                .replaceFirst("^\\{\"position\":1,", "{\"position\":0,\"pk\":{},");
+        return enter(rights, "{\"turn_table\":1}", "{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+    }
+
+    /** Enters room r42 with these rights (state bits and detail) and users, u1 at this position. */
+    private VoiceSlideActivity enter(long rights, String detail, String users, int position) throws Exception {
+        String entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{\"state\":" + rights + ",\"detail\":" + detail + "}}", users)
+                .replaceFirst("^\\{\"position\":1,", "{\"position\":" + position + ",\"pk\":{},");
         room = new TestRoomSocketServer(entry.replace("\"config\":{", "\"config\":{" + config)) {
             /** As the server answers a request that the test names in refusals: its code and message. */
             @Override
@@ -87,7 +91,8 @@ public class VoiceRoomFunctionBoxTest {
         };
         api = new TestApiServer(call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok(CONFIG)
                 : call.uri.startsWith("/config/lottery") ? TestApiServer.ok("{\"defaulted\":{\"url\":\"https://lottery.example/wheel\",\"name\":\"Wheel\"}}")
-                : call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call));
+                : call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}")
+                : call.uri.equals("/gameCtrl/getHigGameList") ? TestApiServer.ok(GAMES) : room.api(call));
         voice = TestRooms.open(TestRooms.enter("", "audio", "r42"));
         assertTrue(TestApiServer.until(VoiceRoomConfig::getCakeDisplay));
         // the room refreshes its entries 2 s after its config came
@@ -320,6 +325,29 @@ public class VoiceRoomFunctionBoxTest {
     }
 
     @Test
+    public void aSeatedUsersPetCallAcceptedByTheMasterBringsThePetOut() throws Exception {
+        // u1 seated on 2 of nine under the master Ann; the room lets seated users call pets (right.detail.pet)
+        config = "\"active_count\":9,";
+        VoiceSlideActivity activity = enter(132354 | 4194304, "{\"turn_table\":1,\"pet\":1}",
+                "{\"0\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":0},\"2\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":2}}", 2);
+        try (TestApiServer pets = TestApiServer.forRetrofit(call -> call.uri.equals("/pet/opt/list")
+                ? TestApiServer.ok("{\"page\":0,\"limit\":10,\"pets\":[{\"_id\":\"p1\",\"pid\":\"88\",\"enable\":true,"
+                        + "\"active\":{\"count\":70,\"max\":100},\"wake\":{\"max\":20,\"export\":10}}]}")
+                : TestApiServer.ok("{}"))) {
+            tapEntry(activity, R.string.pet_call_pet);
+            cybemex.project.gdx.dialog.PetListDialog list = (cybemex.project.gdx.dialog.PetListDialog) ShadowDialog.getLatestDialog();
+            assertTrue(TestApiServer.until(() -> list.getPetListAdapter().getItemCount() == 1));
+            list.findViewById(R.id.mCallPet).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+            assertEquals("p1", room.sent("apply_pet").getString("pet_id"));
+            // the master accepts: the pet goes out through the code's second base (Constant.getBaseUrl)
+            room.push("apply_pet_result", new JSONObject().put("accept", true).put("user_id", "u1").put("apply_info", new JSONObject().put("pet_id", "p1")));
+            assertTrue(TestApiServer.until(() -> pets.calls.stream().anyMatch(call -> call.uri.equals("/pet/opt/export"))));
+            assertEquals("{\"room_id\":\"r42\",\"pet_id\":\"p1\"}", pets.next("/pet/opt/export").body);
+        }
+    }
+
+    @Test
     public void aDatingRoomsMasterPicksAPartnerForTheWeddingFromTheBox() throws Exception {
         VoiceSlideActivity activity = enterAsMaster(132354);
         // the server makes the room a dating room
@@ -343,11 +371,27 @@ public class VoiceRoomFunctionBoxTest {
         assertEquals(cybemex.project.lottery.LotteryActivity.class.getName(), lottery.getComponent().getClassName());
     }
 
+    /** The room's games (/gameCtrl/getHigGameList, on the code's second base): one single-player, two for many. */
+    private static final String GAMES = "{\"gameData\":[{\"id\":1,\"type\":\"draw\",\"zhName\":\"Draw\",\"useType\":1},"
+            + "{\"id\":2,\"type\":\"race\",\"zhName\":\"Race\",\"useType\":2},{\"id\":3,\"type\":\"quiz\",\"zhName\":\"Quiz\",\"useType\":3}]}";
+
     @Test
-    public void theDrawersGamesOpenTheGameList() throws Exception {
+    public void theDrawersGamesListTheServersGamesInSingleAndMultiPlayerPagesAndStartTheOneTapped() throws Exception {
         VoiceSlideActivity activity = enterAsMaster(132354);
         tapDrawer(activity, cybemex.project.common.functionbox.action.HigAction.class);
-        androidx.fragment.app.DialogFragment games = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sud_game_list");
-        assertEquals("HigGameListDialog", games.getClass().getSimpleName());
+        cybemex.project.hig.fragment.HigGameListDialog games = (cybemex.project.hig.fragment.HigGameListDialog) activity.getSupportFragmentManager().findFragmentByTag("sud_game_list");
+        assertTrue(TestApiServer.until(() -> !games.getFragments().isEmpty() && games.getFragments().get(0).getView() != null));
+        assertTrue(api.next("/gameCtrl/getHigGameList").body.contains("\"roomId\":\"r42\""));
+        assertEquals(2, games.getFragments().size());
+        assertEquals(1, games.getFragments().get(0).getList().size());
+        assertEquals(2, games.getFragments().get(1).getList().size());
+        assertEquals(View.GONE, games.getLoadingView().getVisibility());
+
+        RecyclerView single = games.getFragments().get(0).requireView().findViewById(R.id.recycler_view);
+        layOut(single);
+        single.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApiServer.Call start = api.next("/gameCtrl/startHigGame");
+        assertTrue(String.valueOf(start), start != null && start.body.contains("\"gameType\":\"draw\""));
+        assertTrue(TestApiServer.until(() -> games.getDialog() == null || !games.getDialog().isShowing()));
     }
 }
