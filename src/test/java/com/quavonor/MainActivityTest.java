@@ -10,31 +10,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
 import cn.sytarex.support.SharePreStoreUtils;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.UIManagerModule;
 import com.garteria.RxToolKit;
 import com.nornedex.GlobalUserState;
+import com.norvenex.transport.Constant;
 
 import cybemex.project.MainApplication;
 import cybemex.project.chat.db.ConversationMsgDBHelper;
 import cybemex.project.common.RNActivityManager;
-import cybemex.project.common.bridge.channel.NativeJSModule;
+import cybemex.project.common.bridge.specialid.SpecialIdViewManager;
 import cybemex.project.common.activity.GlobalSystemMsgDialogActivity;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.event.ActivityEvent;
 import cybemex.project.common.model.action.GlobalServerActionSystemMsg;
 import cybemex.project.common.system.SystemController;
+import cybemex.project.common.view.SpecialIdView;
 import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.LocalServer;
 
@@ -174,6 +185,72 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void theScriptsNativeViewIsMadeByItsViewManagerAndAttachedToTheRootAsLaidOut() throws Exception {
+        startLocalServer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ReactInstanceManager host = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (host.getCurrentReactContext() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        ReactContext context = host.getCurrentReactContext();
+        UIManagerModule ui = context.getNativeModule(UIManagerModule.class);
+        ReactRootView root = find(controller.get().getWindow().getDecorView(), ReactRootView.class);
+        // the root view is handed to the UI manager once it is laid out: its tag, then its shadow
+        // node, which the modules' thread (the UI manager's own) registers
+        AtomicBoolean registered = new AtomicBoolean();
+        deadline = System.currentTimeMillis() + 5000;
+        while (!registered.get() && System.currentTimeMillis() < deadline) {
+            int tag = root.getRootViewTag();
+            context.runOnNativeModulesQueueThread(() -> registered.set(tag != 0 && ui.getUIImplementation().resolveShadowNode(tag) != null));
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        int rootTag = root.getRootViewTag();
+
+        // What the script's render sends the UI manager (its calls run on the modules' thread): a
+        // view of a registered manager, 120 x 40 below a margin of 30, as the root's child; then the
+        // end of its batch.
+        CountDownLatch sent = new CountDownLatch(1);
+        context.runOnNativeModulesQueueThread(() -> {
+            ui.createView(2, SpecialIdViewManager.NAME, rootTag, JavaOnlyMap.of("width", 120, "height", 40, "marginTop", 30));
+            ui.setChildren(rootTag, JavaOnlyArray.of(2));
+            ui.onBatchComplete();
+            sent.countDown();
+        });
+        assertTrue(sent.await(5, TimeUnit.SECONDS));
+        deadline = System.currentTimeMillis() + 5000;
+        while (root.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, root.getChildCount());
+        View view = root.getChildAt(0);
+        assertTrue(view instanceof SpecialIdView);
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(120 * density), view.getWidth());
+        assertEquals(Math.round(40 * density), view.getHeight());
+        assertEquals(Math.round(30 * density), view.getTop());
+        controller.pause().stop().destroy();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The stand-in API server on 127.0.0.1, named as the request base, as the start command does. */
     private static void startLocalServer() throws Exception {
         int port;
@@ -182,6 +259,7 @@ public class MainActivityTest {
         }
         LocalServer.main(new String[] {String.valueOf(port)});
         SharePreStoreUtils.putString(RuntimeEnvironment.getApplication(), "REQUEST_NAME", "REQUEST_URL", "http://127.0.0.1:" + port);
+        Constant.baseUrl = "http://127.0.0.1:" + port;
         // Frames come as time passes, as on a device: React Native's UI queue asks for one in each frame.
         ShadowChoreographer.setPaused(true);
     }
