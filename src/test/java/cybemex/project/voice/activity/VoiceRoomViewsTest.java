@@ -298,7 +298,7 @@ public class VoiceRoomViewsTest {
     public void theOwnerSetsWhoMayTakeASeat() throws Exception {
         Activity mic = settingsRow(R.id.adminLayout);
         assertEquals(cybemex.project.voice.render.RoomMicPermissionActivity.class, mic.getClass());
-        assertTrue(asked.contains("/room/roleInfo/r42"));
+        assertTrue(TestApiServer.until(() -> asked.contains("/room/roleInfo/r42")));
         View[] ann = new View[1];
         assertTrue(TestApiServer.until(() -> (ann[0] = row(mic.getWindow().getDecorView(), "Ann")) != null));
         // Ann is an admin; the owner makes her a guest
