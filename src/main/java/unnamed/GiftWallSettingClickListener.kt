@@ -62,6 +62,7 @@ internal class GiftWallSettingClickListener(
                         }
                     }
                 }
+                activity.closeSortPage()
                 // Loading is shown before the request starts.
                 activity.showLoading()
                 ApiManager.setGiftShowList(

@@ -40,6 +40,7 @@ import cybemex.redpacket.adapter.RedPacketHistoryAdapter
 import cybemex.redpacket.adapter.RedPacketInfoAdapter
 import cybemex.redpacket.model.Special
 import cybemex.redpacket.service.RedpacketServiceImpl
+import unnamed.RedPacketCallback
 import unnamed.RedPacketDialogFunction
 
 /**
@@ -135,10 +136,10 @@ class SendRedPacketDialogFragment(
     private var diamondNumLimitTv: AppCompatTextView? = null
     private var packetNumLimitTv: AppCompatTextView? = null
     private var redPacketMsgTv: AppCompatTextView? = null
-    private var wordEmptyTv: AppCompatTextView? = null
+    var wordEmptyTv: AppCompatTextView? = null
     private var coverCheckTv: AppCompatTextView? = null
     private var cancelBtn: AppCompatButton? = null
-    private var sendBtn: AppCompatButton? = null
+    var sendBtn: AppCompatButton? = null
     /**
      * This value is also passed to sendRedPacket as the reported type.
      */
@@ -301,13 +302,9 @@ class SendRedPacketDialogFragment(
             refreshCoverConditions()
         }
         cancelBtn?.setOnClickListener { dismiss() }
-        sendBtn?.setOnClickListenerWithProtector {
-            // Each check returns true on failure and shows its own toast. Because of the
-            // short-circuit, only one toast appears per tap, and the diamond check runs first.
-            if (!checkDiamondRange() && !checkPacketRange()) {
-                sendRedPacket(redPacketType)
-            }
-        }
+        // The send action checks the amount, then the count (each shows its own toast on failure),
+        // and sends the packet to the room.
+        sendBtn?.setOnClickListenerWithProtector { RedPacketDialogFunction(this, 2).invoke() }
         coverBackIv?.setOnClickListener {
             coverGroup?.visibility = View.GONE
             redPacketGroup?.visibility = View.VISIBLE
@@ -466,7 +463,7 @@ class SendRedPacketDialogFragment(
     /**
      * 限制提示淡入
      */
-    private fun AppCompatTextView.fadeIn() {
+    fun AppCompatTextView.fadeIn() {
         // Alpha is reset to 0 first, so each tap at a limit restarts the 500 ms fade.
         alpha = 0.0f
         animate().alpha(1.0f).setDuration(500L)
@@ -551,15 +548,14 @@ class SendRedPacketDialogFragment(
      */
     fun requestRedPacketHistory() {
         // Always fetches page 1 with 20 entries. The device clock is used when there is no context
-        // time. The response itself is not read here.
+        // time. The first page fills the list (RedPacketCallback kind 4).
         RedPacketApiManager.getPacketList(
             redPacketContext?.getPacketId(),
             redPacketContext?.getCurrentTimeMillis() ?: System.currentTimeMillis(),
             1,
-            20
-        ) { _, _ ->
-            historyListLv?.adapter = historyAdapter
-        }
+            20,
+            RedPacketCallback(this, 4)
+        )
     }
 
     /**

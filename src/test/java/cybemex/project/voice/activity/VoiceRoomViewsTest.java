@@ -80,6 +80,9 @@ public class VoiceRoomViewsTest {
             if (call.uri.startsWith("/room/sender_pop_rank")) {
                 return TestApiServer.ok("{\"datas\":[{\"id\":\"u2\",\"name\":\"Ann\",\"value\":520}]}");
             }
+            if (call.uri.startsWith("/packet/grab")) {
+                return TestApiServer.ok("{\"get\":25,\"title\":\"Lucky day\",\"sender\":{\"name\":\"Ann\",\"avatar\":\"\"}}");
+            }
             if (call.uri.startsWith("/config/audio_v2")) {
                 return TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"}]}");
             }
@@ -178,13 +181,19 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
-    public void aPushedRedPacketOpensItsScreen() throws Exception {
+    public void aPushedRedPacketOpensItsScreenWhereItsGrabShowsTheAmount() throws Exception {
         // the packet as the room's handler reads it (RedPacketResult): who sent it, its id and title
         room.push("send_packet", new JSONObject().put("sender", "u2").put("packet_id", "p1").put("title", "Lucky day").put("name", "Ann").put("avatar", ""));
         assertTrue(TestApiServer.until(() -> shadowOf(voice.get()).peekNextStartedActivity() != null));
         Intent packet = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(cybemex.redpacket.activity.RedPacketActivity.class.getName(), packet.getComponent().getClassName());
-        assertTrue(TestRooms.shows(openFromRoom(packet).getWindow().getDecorView(), "Lucky day"));
+        Activity screen = openFromRoom(packet);
+        assertTrue(TestRooms.shows(screen.getWindow().getDecorView(), "Lucky day"));
+        // the user opens the packet; the server gives 25 diamonds of it
+        screen.findViewById(com.ralvero.R.id.red_packet_not_open).performClick();
+        assertTrue(TestApiServer.until(() -> asked.stream().anyMatch(uri -> uri.startsWith("/packet/grab?room_id=r42&packet_id=p1"))));
+        TextView amount = screen.findViewById(com.ralvero.R.id.red_packet_dim);
+        assertTrue(TestApiServer.until(() -> amount.isShown() && amount.getText().toString().contains("25")));
     }
 
     @Test

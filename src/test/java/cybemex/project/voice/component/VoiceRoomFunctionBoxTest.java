@@ -50,7 +50,7 @@ public class VoiceRoomFunctionBoxTest {
     private TestRoomSocketServer room;
     /** What the room's config (room.config) holds besides the entry's. */
     private String config = "";
-    /** The room server's refusals of requests, by their type: {code, message}. */
+    /** The room server's answers to requests, by their type: {code, message} (a refusal, or 1000 to take it). */
     private final java.util.Map<String, JSONObject> refusals = new java.util.HashMap<>();
     private TestApiServer api;
     private ActivityController<VoiceSlideActivity> voice;
@@ -87,7 +87,9 @@ public class VoiceRoomFunctionBoxTest {
         };
         api = new TestApiServer(call -> call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok(CONFIG)
                 : call.uri.startsWith("/config/lottery") ? TestApiServer.ok("{\"defaulted\":{\"url\":\"https://lottery.example/wheel\",\"name\":\"Wheel\"}}")
-                : call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call));
+                : call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}")
+                : call.uri.startsWith("/packet/all") ? TestApiServer.ok("{\"page\":1,\"pages\":1,\"packages\":[{\"_id\":\"p1\",\"title\":\"Hi\",\"count\":5,\"left\":2,"
+                        + "\"status\":\"new\",\"grabbed\":false,\"sender\":{\"id\":\"u2\",\"name\":\"Ann\",\"avatar\":\"\"}}]}") : room.api(call));
         voice = TestRooms.open(TestRooms.enter("", "audio", "r42"));
         assertTrue(TestApiServer.until(VoiceRoomConfig::getCakeDisplay));
         // the room refreshes its entries 2 s after its config came
@@ -258,10 +260,12 @@ public class VoiceRoomFunctionBoxTest {
     }
 
     @Test
-    public void theRedPacketDialogChecksTheAmountThenReportsTheSend() throws Exception {
+    public void theRedPacketDialogChecksTheAmountThenSendsThePacketToTheRoom() throws Exception {
+        refusals.put("send_packet", new JSONObject().put("code", 1000).put("message", ""));
         VoiceSlideActivity activity = enterAsMaster(132354);
         tapDrawer(activity, cybemex.project.common.functionbox.action.RedPacketAction.class);
-        View send = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet")).requireView();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet");
+        View send = dialog.requireView();
         ((android.widget.EditText) send.findViewById(com.ralvero.R.id.input_text_packet_num_et)).setText("10");
         ((android.widget.EditText) send.findViewById(com.ralvero.R.id.input_text_diamond_num_et)).setText("1");
         send.findViewById(com.ralvero.R.id.send_btn).performClick();
@@ -273,8 +277,30 @@ public class VoiceRoomFunctionBoxTest {
         Thread.sleep(600);
         ((android.widget.EditText) send.findViewById(com.ralvero.R.id.input_text_diamond_num_et)).setText("100");
         send.findViewById(com.ralvero.R.id.send_btn).performClick();
-        // the first commit's send reports the packet (ReportUtils.redPacketSend) and sends nothing else
-        assertTrue(com.umeng.analytics.MobclickAgent.events.subList(reported, com.umeng.analytics.MobclickAgent.events.size()).contains("red_packet_send"));
+        // the packet goes to the room, with the default wish; the dialog closes
+        JSONObject packet = room.sent("send_packet");
+        assertEquals(100, packet.getLong("ammount"));
+        assertEquals(10, packet.getLong("count"));
+        assertEquals(activity.getString(com.ralvero.R.string.str_red_packet_wish_default), packet.getString("title"));
+        assertTrue(TestApiServer.until(() -> dialog.getDialog() == null));
+        // the server takes it: the send is reported, and only the valid tap was sent
+        assertTrue(TestApiServer.until(() -> com.umeng.analytics.MobclickAgent.events.subList(reported, com.umeng.analytics.MobclickAgent.events.size()).contains("red_packet_send")));
+        assertEquals(1, room.frames.stream().filter(frame -> frame.contains("send_packet")).count());
+    }
+
+    @Test
+    public void theRedPacketHistoryTabListsTheRoomsPackets() throws Exception {
+        VoiceSlideActivity activity = enterAsMaster(132354);
+        tapDrawer(activity, cybemex.project.common.functionbox.action.RedPacketAction.class);
+        View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet")).requireView();
+        dialog.findViewById(com.ralvero.R.id.red_packet_history_tv).performClick();
+        assertTrue(api.next("/packet/all").uri.contains("room_id=r42"));
+        // the server's first page: Ann's packet, 2 of 5 left
+        android.widget.ListView list = dialog.findViewById(com.ralvero.R.id.history_list_lv);
+        assertTrue(TestApiServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        layOut(dialog.getRootView());
+        assertTrue(TestRooms.shows(list, "Ann" + activity.getString(com.ralvero.R.string.str_red_packet)));
+        assertTrue(TestRooms.shows(list, activity.getString(com.ralvero.R.string.str_red_packet_number, 2, 5)));
     }
 
     @Test

@@ -15,6 +15,8 @@ import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.exhibition.gift.wall.model.GiftSortStatus
 import cybemex.project.common.exhibition.gift.wall.model.GiftWallInfo
 
+import unnamed.GiftWallSettingClickListener
+
 /*
 * 礼物墙设置
 * */
@@ -113,23 +115,27 @@ class GiftWallSettingActivity : SafeActivity() {
         backIcon?.setOnClickListener {
             finish()
         }
-        finishText?.setOnClickListener {
-            // 关闭排序页，恢复设置页
-            val findViewById = findViewById<View>(R.id.fragment_container)
-            findViewById.alpha = 1F
-            findViewById.isEnabled = true
-            // The sort page is removed only if it is still added. The buttons are swapped back
-            // either way.
-            sortFragment?.let { fragment ->
-                if (fragment.isAdded) {
-                    supportFragmentManager.beginTransaction()
-                            .remove(fragment)
-                            .commit()
-                }
+        // Saving sends the display list; the listener closes the sort page once the list passes
+        // its checks.
+        finishText?.setOnClickListener(GiftWallSettingClickListener(this, 1))
+    }
+
+    fun closeSortPage() {
+        // 关闭排序页，恢复设置页
+        val findViewById = findViewById<View>(R.id.fragment_container)
+        findViewById.alpha = 1F
+        findViewById.isEnabled = true
+        // The sort page is removed only if it is still added. The buttons are swapped back
+        // either way.
+        sortFragment?.let { fragment ->
+            if (fragment.isAdded) {
+                supportFragmentManager.beginTransaction()
+                        .remove(fragment)
+                        .commit()
             }
-            settingText?.visibility = View.VISIBLE
-            finishText?.visibility = View.GONE
         }
+        settingText?.visibility = View.VISIBLE
+        finishText?.visibility = View.GONE
     }
 
     companion object {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Shows the wall level as stars, the received-gift count and the gift grid. It is redrawn on each
- * GiftSortUpdate.
+ * GiftSortRefresh (a saved display list).
  */
 class GiftWallSettingFragment : BaseFragment() {
 
@@ -80,7 +80,7 @@ class GiftWallSettingFragment : BaseFragment() {
      * Runs on the main thread because updateViews touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSendBlessEvent(event: GiftEvent.GiftSortUpdate) {
+    fun onSendBlessEvent(event: GiftEvent.GiftSortRefresh) {
         updateViews()
     }
 
