@@ -126,7 +126,8 @@ public final class UploadManager {
             }
             String raw = value == null ? "" : value.toString();
             String text = JSONObject.quote(raw);
-            if (matcher.start() > 0 && returnBody.charAt(matcher.start() - 1) == '"') {
+            // Within a string of the body the value goes in as its text, elsewhere as a JSON value.
+            if (returnBody.substring(0, matcher.start()).replace("\\\"", "").chars().filter(c -> c == '"').count() % 2 == 1) {
                 text = text.substring(1, text.length() - 1);
             } else if (value instanceof Integer) {
                 text = raw;

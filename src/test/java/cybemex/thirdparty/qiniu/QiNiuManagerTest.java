@@ -8,9 +8,12 @@ import android.app.Application;
 import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,21 @@ import cybemex.project.common.TestApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QiNiuManagerTest {
+
+    /**
+     * The API's answer to /image/token: an upload token in the storage service's format (access key,
+     * sign, and the policy with the bucket, an hour's deadline and a returnBody that gives the URL).
+     */
+    public static String imageToken() {
+        try {
+            String policy = new JSONObject().put("scope", "media").put("deadline", System.currentTimeMillis() / 1000 + 3600)
+                    .put("returnBody", "{\"key\":\"$(key)\",\"hash\":\"$(etag)\",\"url\":\"https://media.test/$(key)\"}").toString();
+            String token = "test-ak:c2lnbg==:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+            return TestApiServer.ok(new JSONObject().put("token", token).put("expires", 3600).toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @After
     public void tearDown() {
@@ -53,7 +71,7 @@ public class QiNiuManagerTest {
         assertEquals(100, (int) LogUploadTracker.samples.get(7));
 
         List<String> steps = new ArrayList<>();
-        ResponseInfo ok = ResponseInfo.create(null, 200, "req", "", "", "", "", "", 0, 0, 0, null, null, 0);
+        ResponseInfo ok = new ResponseInfo(200, null, null);
         QiNiuManager.onLoggerUploadFinished("7", new File("x.log"), () -> steps.add("uploaded"), () -> steps.add("failed"), "k", ok, null);
         QiNiuManager.onLoggerUploadProgress("7", "k", 0.5);
         assertEquals(List.of("uploaded"), steps);

@@ -69,6 +69,7 @@ import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.common.utils.ShareMedia;
 import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.music.daoentity.MusicDataEntity;
+import cybemex.thirdparty.qiniu.QiNiuManagerTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -562,6 +563,25 @@ public class NativeJSModuleTest {
             assertEquals("/image/token", server.next().uri);
             assertTrue(TestApiServer.until(() -> replies.size() == 4));
             assertEquals("/sdcard/c.mp4", new JSONObject((String) replies.get(3)[1]).getString("file_path"));
+        }
+    }
+
+    @Test
+    public void uploadsStoreTheFileAndHandTheScriptItsUrl() throws Exception {
+        List<Object[]> replies = new CopyOnWriteArrayList<>();
+        NativeJSModule module = moduleOnScreen();
+        File image = File.createTempFile("photo", ".jpg");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        try (TestApiServer server = new TestApiServer(call -> QiNiuManagerTest.imageToken())) {
+            module.uploadImageToQiNiu("file://" + image.getPath(), 1000, args -> replies.add(args));
+            module.uploadSourceToQiNiu(new JSONObject().put("filePath", image.getPath()).put("directory", "music").toString(), args -> replies.add(args));
+            module.uploadVideoToQiNiu(image.getPath(), 1000, args -> replies.add(args));
+            assertTrue(TestApiServer.until(() -> replies.size() == 3));
+            for (Object[] reply : replies) {
+                JSONObject uploaded = new JSONObject((String) reply[1]);
+                assertTrue(uploaded.toString(), uploaded.getBoolean("result"));
+                assertEquals("https://media.test/" + uploaded.getString("file_hash"), uploaded.getString("file_url"));
+            }
         }
     }
 
