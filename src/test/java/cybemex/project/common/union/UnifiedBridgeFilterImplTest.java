@@ -11,11 +11,22 @@ import android.os.Looper;
 
 import com.nornedex.GlobalUserState;
 
+import com.garteria.StorageToolKit;
+
+import cybemex.project.chat.ChatScript;
+import cybemex.project.common.TestApiServer;
+import cybemex.thirdparty.qiniu.QiNiuManagerTest;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import cybemex.project.common.web.WebViewActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +89,34 @@ public class UnifiedBridgeFilterImplTest {
         UnifiedBridge.EmitReceive("{\"action\":\"CUSTOM_ACTION\"}");
         UnifiedBridge.EmitReceive("{\"params\":{}}");
         assertEquals(List.of("always", "once", "always"), seen);
+    }
+
+    @Test
+    public void theScriptsPhotosAreUploadedAndAnsweredWithTheirUrlsInOrder() throws Exception {
+        File first = File.createTempFile("head", ".jpg");
+        Files.write(first.toPath(), new byte[] {1});
+        File second = File.createTempFile("head", ".jpg");
+        Files.write(second.toPath(), new byte[] {2});
+        try (TestApiServer server = new TestApiServer(call -> QiNiuManagerTest.imageToken()); ChatScript script = new ChatScript()) {
+            script.send("ACTION_UP_LOAD_FAMILY_HEAD", new JSONObject().put("path", new JSONArray().put("file://" + first.getPath()).put(second.getPath())));
+            assertTrue(TestApiServer.until(() -> script.heard("ACTION_UP_LOAD_FAMILY_HEAD") != null));
+            JSONObject answer = script.heard("ACTION_UP_LOAD_FAMILY_HEAD");
+            assertEquals(answer.toString(), 0, answer.getInt("code"));
+            JSONArray files = answer.getJSONArray("data");
+            assertEquals(2, files.length());
+            assertEquals("https://media.test/" + files.getJSONObject(0).getString("key"), files.getJSONObject(0).getString("url"));
+            assertFalse(files.getJSONObject(0).getString("key").equals(files.getJSONObject(1).getString("key")));
+        }
+    }
+
+    @Test
+    public void theUsersLogsAreUploadedAndThenDeleted() throws Exception {
+        File log = new File(StorageToolKit.getStoragePath(RuntimeEnvironment.getApplication(), ""), "agorasdk.log");
+        Files.write(log.toPath(), "voice engine log".getBytes(StandardCharsets.UTF_8));
+        try (TestApiServer server = new TestApiServer(call -> QiNiuManagerTest.imageToken()); ChatScript script = new ChatScript()) {
+            script.send("UPLOAD_USER_LOGS", new JSONObject());
+            assertTrue(TestApiServer.until(() -> !log.exists()));
+            assertFalse(new File(log.getPath() + ".zip").exists());
+        }
     }
 }
