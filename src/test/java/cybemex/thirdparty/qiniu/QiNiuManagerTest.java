@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,16 +29,19 @@ import cybemex.project.common.TestApiServer;
 @Config(application = Application.class)
 public class QiNiuManagerTest {
 
+    private static final AtomicInteger saveKeys = new AtomicInteger();
+
     /**
      * The API's answer to /image/token: an upload token in the storage service's format (access key,
-     * sign, and the policy with the bucket, an hour's deadline and a returnBody that gives the URL).
+     * sign, and the policy with the bucket, an hour's deadline and a returnBody that gives the URL),
+     * with a key of its own for the uploads that take the server's key.
      */
     public static String imageToken() {
         try {
             String policy = new JSONObject().put("scope", "media").put("deadline", System.currentTimeMillis() / 1000 + 3600)
                     .put("returnBody", "{\"key\":\"$(key)\",\"hash\":\"$(etag)\",\"url\":\"https://media.test/$(key)\"}").toString();
             String token = "test-ak:c2lnbg==:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-            return TestApiServer.ok(new JSONObject().put("token", token).put("expires", 3600).toString());
+            return TestApiServer.ok(new JSONObject().put("token", token).put("expires", 3600).put("saveKey", "media/" + saveKeys.incrementAndGet()).toString());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

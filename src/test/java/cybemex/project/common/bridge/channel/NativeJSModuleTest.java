@@ -69,6 +69,7 @@ import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.common.utils.ShareMedia;
 import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.music.daoentity.MusicDataEntity;
+import cybemex.project.music.musiccompany.MusicUploadManager;
 import cybemex.thirdparty.qiniu.QiNiuManagerTest;
 
 import java.io.File;
@@ -746,6 +747,27 @@ public class NativeJSModuleTest {
             assertEquals(1, queued.getInt("status"));
             assertEquals("up-1", queued.getString("local_id"));
             assertTrue(server.next().uri.startsWith("/image/token"));
+            // The refused token frees the upload queue (a later upload waits for it otherwise).
+            assertTrue(TestApiServer.until(() -> !MusicUploadManager.getInstance().hasPendingUploads()));
+        }
+    }
+
+    @Test
+    public void aLocalRecordingIsUploadedAndPostedToTheFeed() throws Exception {
+        try (TestApiServer server = new TestApiServer(call -> call.uri.startsWith("/image/token") ? QiNiuManagerTest.imageToken() : TestApiServer.ok("{}"))) {
+            // The upload manager lives once per process and keeps the database helper of the first
+            // application it met; each test has an application of its own.
+            MusicUploadManager.getInstance().daoHelper = null;
+            File file = File.createTempFile("song", ".m4a");
+            Files.write(file.toPath(), new byte[] {4, 5, 6});
+            MainApplication.instance.getMusicDataEntityHelper().insert(recording("up-2", 2_000_000, file.getPath(), false));
+            moduleOnScreen().uploadLocalRecordMusic("up-2", args -> { });
+            assertTrue(TestApiServer.until(() -> server.calls.stream().anyMatch(call -> call.uri.equals("/feed/post/add"))));
+            JSONObject audio = new JSONObject(server.next("/feed/post/add").body).getJSONArray("audios").getJSONObject(0);
+            assertTrue(audio.toString(), audio.getString("url").startsWith("https://media.test/media/"));
+            assertFalse(audio.getString("hash").isEmpty());
+            assertEquals("up-2", audio.getString("local_id"));
+            assertTrue(TestApiServer.until(() -> !MusicUploadManager.getInstance().hasPendingUploads()));
         }
     }
 
