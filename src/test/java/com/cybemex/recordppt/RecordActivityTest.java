@@ -9,6 +9,15 @@ import android.Manifest;
 import android.app.Application;
 import android.view.View;
 
+import cybemex.project.chat.ChatScript;
+import cybemex.project.common.TestApiServer;
+import cybemex.thirdparty.qiniu.QiNiuManagerTest;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +49,26 @@ public class RecordActivityTest {
         assertEquals(View.VISIBLE, activity.binding.ivRefresh.getVisibility());
         assertEquals(View.INVISIBLE, activity.binding.tvSeconds.getVisibility());
         assertFalse(activity.getRecorder().getRecording().get());
+    }
+
+    @Test
+    public void aSubmittedClipIsStoredAndSentToTheServerWithItsUrl() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        try (TestApiServer server = new TestApiServer(call -> call.uri.startsWith("/image/token") ? QiNiuManagerTest.imageToken() : TestApiServer.ok("{}"));
+             ChatScript script = new ChatScript()) {
+            RecordActivity activity = script.open(RecordActivity.class, "ACTION_PAGE_RECORD_PTT", new JSONObject()).get();
+            activity.binding.ivRecord.performClick();
+            // What the microphone records into the recorder's file.
+            Path clip = Paths.get(activity.getRecorder().filePath);
+            Files.createDirectories(clip.getParent());
+            Files.write(clip, new byte[] {7, 8, 9});
+            activity.setTimestamp(activity.getTimestamp() - activity.getMaxRecordDurationMs());
+            activity.binding.ivRecord.performClick();
+            activity.binding.ivSubmit.performClick();
+            assertTrue(TestApiServer.until(() -> server.calls.stream().anyMatch(call -> call.uri.equals("/recommended/uploadVoice"))));
+            JSONObject voice = new JSONObject(server.next("/recommended/uploadVoice").body);
+            assertTrue(voice.toString(), voice.getString("url").startsWith("https://media.test/media/"));
+            assertTrue(TestApiServer.until(() -> !RecordUploadManager.INSTANCE.getUploading().get()));
+        }
     }
 }
