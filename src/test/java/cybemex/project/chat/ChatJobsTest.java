@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +32,18 @@ import cybemex.project.chat.bless.BlessCardActivity;
 import cybemex.project.chat.bless.BlessSendConfirmDialog;
 import cybemex.project.chat.utils.FriendGetTagsManager;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.engine.TestLobbySocketServer;
 import cybemex.project.common.utils.MessageUtils;
 
+import cybemex.thirdparty.qiniu.QiNiuManagerTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -108,6 +117,45 @@ public class ChatJobsTest {
     private static int rows(ConversationActivity chat) {
         shadowOf(Looper.getMainLooper()).idle();
         return chat.viewManager.messageAdapter.getItemCount();
+    }
+
+    /** Taps the item of the action sheet on top that shows this text. */
+    private static void tapSheetItem(int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> items = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, MessageUtils.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+    }
+
+    @Test
+    public void aPictureFromThePhoneIsUploadedAndSentWithItsUrl() throws Exception {
+        File picture = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> call.uri.startsWith("/image/token") ? QiNiuManagerTest.imageToken() : TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            // The script on the launcher, whose React context holds the image picker module, opens the chat.
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            NativeJSModule onLauncher = TestRooms.script(module -> module.sendMessageToNative("{\"action\":\"ACTION_START_CHAT\",\"params\":{\"id\":\"b7\",\"name\":\"Bea\"}}"));
+            ConversationActivity chat = ChatScript.next(launcher.get(), ConversationActivity.class).get();
+            chat.findViewById(R.id.input_bar_btn_picture).performClick();
+            tapSheetItem(R.string.string_image_pick_from_phone);
+            tapSheetItem(R.string.string_image_pick_from_phone);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, gallery.getAction());
+            shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            // The launcher's frames come as time passes; the chat's steps wait behind them.
+            assertTrue(TestApiServer.until(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return lobby.frames.stream().anyMatch(frame -> frame.contains("media.test"));
+            }));
+            JSONObject file = sent(lobby.awaitFrame("media.test")).getJSONObject("payload").getJSONObject("cd").getJSONObject("data").getJSONObject("file");
+            assertEquals("https://media.test/" + file.getString("oId"), file.getString("url"));
+            onLauncher.unRegisterBridgeFilter();
+            launcher.pause().stop().destroy();
+        }
     }
 
     @Test

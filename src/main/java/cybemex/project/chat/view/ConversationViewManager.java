@@ -115,6 +115,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         this.normalCallBack = new ConversationViewManager$9(this);
         this.messageAdapter = new ConversationMsgAdapter(context);
         uploadManager.bindCallBack(new ConversationViewManager$2(this));
+        uploadManager.initImageConfig(1080, 1920);
         messageList.setLayoutManager(new ConversationViewManager1(activity));
         messageList.setAdapter(messageAdapter);
         messageList.addOnScrollListener(new ConversationViewManager$3(this));
