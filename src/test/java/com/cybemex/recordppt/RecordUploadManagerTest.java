@@ -38,6 +38,8 @@ public class RecordUploadManagerTest {
             return "{\"code\":2001,\"message\":\"no token\"}";
         });
         SP.instance = new SP(RuntimeEnvironment.getApplication());
+        // The store lives once per process: a clip that an earlier test uploaded left its mark.
+        SP.getInstance().mmkv.putString("UPLOAD_KEY", null);
         RecordUploadManager.INSTANCE.getUploading().set(false);
     }
 
