@@ -39,14 +39,11 @@ public final class UploadManager {
         return thread;
     });
 
-    private final Configuration configuration;
-
     public UploadManager() {
-        this(new Configuration.Builder().build());
     }
 
+    /** The configuration's timeouts: nothing here waits on a network. */
     public UploadManager(Configuration configuration) {
-        this.configuration = configuration;
     }
 
     public void put(String filePath, String key, String token, UpCompletionHandler handler, UploadOptions options) {
