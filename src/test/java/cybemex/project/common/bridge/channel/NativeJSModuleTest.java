@@ -69,6 +69,8 @@ import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.common.utils.ShareMedia;
 import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.music.daoentity.MusicDataEntity;
+import cybemex.project.music.musiccompany.MusicUploadManager;
+import cybemex.thirdparty.qiniu.QiNiuManagerTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -566,6 +568,25 @@ public class NativeJSModuleTest {
     }
 
     @Test
+    public void uploadsStoreTheFileAndHandTheScriptItsUrl() throws Exception {
+        List<Object[]> replies = new CopyOnWriteArrayList<>();
+        NativeJSModule module = moduleOnScreen();
+        File image = File.createTempFile("photo", ".jpg");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        try (TestApiServer server = new TestApiServer(call -> QiNiuManagerTest.imageToken())) {
+            module.uploadImageToQiNiu("file://" + image.getPath(), 1000, args -> replies.add(args));
+            module.uploadSourceToQiNiu(new JSONObject().put("filePath", image.getPath()).put("directory", "music").toString(), args -> replies.add(args));
+            module.uploadVideoToQiNiu(image.getPath(), 1000, args -> replies.add(args));
+            assertTrue(TestApiServer.until(() -> replies.size() == 3));
+            for (Object[] reply : replies) {
+                JSONObject uploaded = new JSONObject((String) reply[1]);
+                assertTrue(uploaded.toString(), uploaded.getBoolean("result"));
+                assertEquals("https://media.test/" + uploaded.getString("file_hash"), uploaded.getString("file_url"));
+            }
+        }
+    }
+
+    @Test
     public void aMessageForTheLobbyGoesOutOnTheGlobalSocket() throws Exception {
         try (TestLobbySocketServer lobby = new TestLobbySocketServer()) {
             NativeJSModule module = moduleOnScreen();
@@ -726,6 +747,27 @@ public class NativeJSModuleTest {
             assertEquals(1, queued.getInt("status"));
             assertEquals("up-1", queued.getString("local_id"));
             assertTrue(server.next().uri.startsWith("/image/token"));
+            // The refused token frees the upload queue (a later upload waits for it otherwise).
+            assertTrue(TestApiServer.until(() -> !MusicUploadManager.getInstance().hasPendingUploads()));
+        }
+    }
+
+    @Test
+    public void aLocalRecordingIsUploadedAndPostedToTheFeed() throws Exception {
+        try (TestApiServer server = new TestApiServer(call -> call.uri.startsWith("/image/token") ? QiNiuManagerTest.imageToken() : TestApiServer.ok("{}"))) {
+            // The upload manager lives once per process and keeps the database helper of the first
+            // application it met; each test has an application of its own.
+            MusicUploadManager.getInstance().daoHelper = null;
+            File file = File.createTempFile("song", ".m4a");
+            Files.write(file.toPath(), new byte[] {4, 5, 6});
+            MainApplication.instance.getMusicDataEntityHelper().insert(recording("up-2", 2_000_000, file.getPath(), false));
+            moduleOnScreen().uploadLocalRecordMusic("up-2", args -> { });
+            assertTrue(TestApiServer.until(() -> server.calls.stream().anyMatch(call -> call.uri.equals("/feed/post/add"))));
+            JSONObject audio = new JSONObject(server.next("/feed/post/add").body).getJSONArray("audios").getJSONObject(0);
+            assertTrue(audio.toString(), audio.getString("url").startsWith("https://media.test/media/"));
+            assertFalse(audio.getString("hash").isEmpty());
+            assertEquals("up-2", audio.getString("local_id"));
+            assertTrue(TestApiServer.until(() -> !MusicUploadManager.getInstance().hasPendingUploads()));
         }
     }
 
