@@ -18,8 +18,10 @@ import com.norvenex.transport.RequestTask
 import com.norvenex.transport.RequestTaskCallBack
 import com.nornedex.GlobalUserState
 import cybemex.project.common.activity.SafeFragment
+import cybemex.project.common.event.ActivityEvent
 import cybemex.project.common.exhibition.gift.model.GiftMissingList
 import cybemex.project.common.exhibition.souvenir.Souvenir
+import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.GiftCardListResult
 import cybemex.project.common.model.PurchaseGiftResult
 import cybemex.project.common.union.UnifiedBridge
@@ -28,6 +30,7 @@ import cybemex.project.dialog.graffiti.GraffitiDialog
 import cybemex.project.gdx.manifest.pet.api.PetApiManager
 import cybemex.thirdparty.leancloud.chatkit.utils.UserData
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.CallbackRouter
 import unnamed.ExhibitionClickListener2
@@ -343,6 +346,8 @@ class ExhibitionItemFragment : SafeFragment() {
             fragmentType == 2 && exhibition is Souvenir -> handlePurchaseSouvenir(exhibition, sendEvenThoughLocked, count, null, null,
                     ExhibitionPurchaseAction(this, exhibition, count, 0))
             fragmentType == 2 -> handlePurchaseCard(exhibition, sendEvenThoughLocked, count, ExhibitionItemAction(this, exhibition))
+            giftTargetType() == "feed_post" && !TextUtils.isEmpty(rnLaunch?.post_id) -> ApiManager.sendPostGift(sendEvenThoughLocked,
+                    rnLaunch?.post_id, exhibition.realType, exhibition.price, "/gift/buy_v4", GiftSendResultCallback(this, perfState, exhibition, rnLaunch))
             else -> handlePurchaseGift(exhibition, sendEvenThoughLocked, count, null, null, ExhibitionItemAction(exhibition, this))
         }
     }
@@ -476,6 +481,8 @@ class ExhibitionItemFragment : SafeFragment() {
     companion object {
         @JvmStatic
         fun showSendError(code: Int, message: String, exhibition: IExhibition?) {
+            // 1008: not enough money; the panel's screen opens the recharge
+            if (code == 1008) EventBus.getDefault().post(ActivityEvent.PurchaseNotEnoughMoney())
             ToastToolKit.showSafe(message)
         }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,12 +16,14 @@ import com.R;
 import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
 
+import cybemex.project.chat.ChatScript;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.effect.gifts.GiftsEffectsManager;
 import cybemex.project.common.exhibition.gift.GiftConfigManager;
+import cybemex.project.common.recharge.RechargeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +50,13 @@ public class ExhibitionsFragmentTest {
             + "\"image\":\"/res/rose.png\",\"status\":1,\"cat_type\":1,\"price\":[{\"type\":\"dim\",\"count\":10}],"
             + "\"sort_sub\":{\"other\":1,\"audio\":1}}]}";
 
+    private ActivityController<MainActivity> launcher;
+
     @After
     public void tearDown() {
+        if (launcher != null) {
+            launcher.destroy();
+        }
         GlobalUserState.getGlobalState().setSafeLock(false);
         forgetGiftManifest();
     }
@@ -59,7 +67,10 @@ public class ExhibitionsFragmentTest {
         EffectsMainFestManager manager = EffectsMainFestManager.aManager;
         manager.removeGiftManifest();
         manager.removeGiftsManifestVersion();
-        manager.mGiftsManifestHolder.clear();
+        // A test without start-up (the lock button's) left the manager uninitialised.
+        if (manager.mGiftsManifestHolder != null) {
+            manager.mGiftsManifestHolder.clear();
+        }
         GiftsEffectsManager gifts = EffectsManager.INSTANCE.getGiftsEffectsManager();
         gifts.giftManifest = null;
         gifts.itemMap.clear();
@@ -79,42 +90,111 @@ public class ExhibitionsFragmentTest {
         return found;
     }
 
-    @Test
-    public void theScriptsGiftPanelListsTheGiftsThatTheStartAskedForAndBuysTheTappedOne() throws Exception {
-        GlobalUserState.getGlobalState().setSafeLock(false);
+    /**
+     * The gift panel that the script's call opens over the launcher, once the launcher has fetched
+     * MANIFEST (its images on the API server); the launcher, stopped under it, is left in launcher.
+     */
+    private ActivityController<ExhibitionsActivity> openPanel(TestApiServer api, Runnable scriptCall) throws InterruptedException {
         // The device has room for the manifest.
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
-        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/gifts/res_list/")
-                ? TestApiServer.ok(MANIFEST) : TestApiServer.ok("{}"))) {
-            // The launcher asks for the gift manifest (with the other effect manifests) once it shows.
-            ActivityController<MainActivity> launcher = TestRooms.launcher();
-            assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
+        // The launcher asks for the gift manifest (with the other effect manifests) once it shows.
+        launcher = TestRooms.launcher();
+        assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
+        // What the start asked for (the manifest's images among it) is behind; the panel's requests follow.
+        api.calls.clear();
+        scriptCall.run();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        launcher.pause().stop();
+        ShadowChoreographer.setPaused(false);
+        // The launcher's last frame, so what waits behind it runs.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return TestRooms.open(intent);
+    }
 
-            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_SHOW_NATIVE_GIFT\","
-                    + "\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"sex\":2,\"image\":\"\"}}")).unRegisterBridgeFilter();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            // The launcher's last frame, so what waits behind it runs.
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            ActivityController<ExhibitionsActivity> panel = TestRooms.open(intent);
-            View root = panel.get().exhibitionsFragment.getDialog().getWindow().getDecorView();
-            assertTrue(TestApiServer.until(() -> !giftLists(root, new ArrayList<>()).isEmpty()));
-            RecyclerView gifts = giftLists(root, new ArrayList<>()).get(0);
+    /** The panel's list that shows gifts, once it does. */
+    private static RecyclerView shownGifts(ActivityController<ExhibitionsActivity> panel) throws InterruptedException {
+        View root = panel.get().exhibitionsFragment.getDialog().getWindow().getDecorView();
+        assertTrue(TestApiServer.until(() -> !giftLists(root, new ArrayList<>()).isEmpty()));
+        return giftLists(root, new ArrayList<>()).get(0);
+    }
+
+    /** The manifest's answer, its images on the given server, and the buy's answer. */
+    private static String answer(TestApiServer.Call call, String[] cdn, String buy) {
+        if (call.uri.startsWith("/gifts/res_list/")) {
+            return TestApiServer.ok(MANIFEST.replace("\"cdn\":\"\"", "\"cdn\":\"" + cdn[0] + "\""));
+        }
+        return call.uri.equals("/gift/buy_v4") ? buy : TestApiServer.ok("{}");
+    }
+
+    @Test
+    public void theScriptsGiftPanelListsTheGiftsThatTheStartAskedForWithPriceAndImageAndBuysTheTappedOne() throws Exception {
+        GlobalUserState.getGlobalState().setSafeLock(false);
+        String[] cdn = {""};
+        try (TestApiServer api = new TestApiServer(call -> answer(call, cdn, TestApiServer.ok("{}")))) {
+            cdn[0] = api.url();
+            ActivityController<ExhibitionsActivity> panel = openPanel(api, () -> TestRooms.script(script -> script.sendMessageToNative(
+                    "{\"action\":\"ACTION_SHOW_NATIVE_GIFT\",\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"sex\":2,\"image\":\"\"}}"))
+                    .unRegisterBridgeFilter());
+            RecyclerView gifts = shownGifts(panel);
             assertEquals(1, gifts.getAdapter().getItemCount());
+            // The rose's price, and its image asked for at the manifest's cdn.
+            assertEquals("10", ((TextView) gifts.getChildAt(0).findViewById(R.id.gift_price)).getText().toString());
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(c -> c.uri.equals("/res/rose.png"))));
 
             gifts.getChildAt(0).performClick();
-            TestApiServer.Call buy = api.next();
-            while (!buy.uri.equals("/gift/buy_v4")) {
-                buy = api.next();
-            }
-            JSONObject sent = new JSONObject(buy.body);
+            JSONObject sent = new JSONObject(api.next("/gift/buy_v4").body);
             assertEquals("rose", sent.getString("gift_type"));
             assertEquals(1, sent.getInt("count"));
             assertEquals("u5", sent.getString("user_id"));
             assertTrue(TestApiServer.until(() -> panel.get().getString(R.string.present_success).equals(ShadowToast.getTextOfLatestToast())));
             panel.pause().stop().destroy();
-            launcher.destroy();
+        }
+    }
+
+    @Test
+    public void aBuyThatTheServerRefusesForMoneyOpensTheRecharge() throws Exception {
+        GlobalUserState.getGlobalState().setSafeLock(false);
+        String[] cdn = {""};
+        try (TestApiServer api = new TestApiServer(call -> answer(call, cdn,
+                "{\"code\":1008,\"message\":\"Not enough diamonds\",\"data\":{}}"))) {
+            ActivityController<ExhibitionsActivity> panel = openPanel(api, () -> TestRooms.script(script -> script.sendMessageToNative(
+                    "{\"action\":\"ACTION_SHOW_NATIVE_GIFT\",\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"sex\":2,\"image\":\"\"}}"))
+                    .unRegisterBridgeFilter());
+            shownGifts(panel).getChildAt(0).performClick();
+            assertEquals("u5", new JSONObject(api.next("/gift/buy_v4").body).getString("user_id"));
+            assertTrue(TestApiServer.until(() -> "Not enough diamonds".equals(ShadowToast.getTextOfLatestToast())));
+            Intent recharge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+            panel.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theScriptsGiftToAPostBuysItForThePostAndAnswersTheScriptWithThePost() throws Exception {
+        GlobalUserState.getGlobalState().setSafeLock(false);
+        String[] cdn = {""};
+        try (TestApiServer api = new TestApiServer(call -> answer(call, cdn, TestApiServer.ok("{\"popular\":3}")))) {
+            ChatScript[] script = new ChatScript[1];
+            // A post's gift button in the script: the panel for the post of u5.
+            ActivityController<ExhibitionsActivity> panel = openPanel(api, () -> {
+                script[0] = new ChatScript();
+                script[0].module.rnSendGift("{\"type\":\"Moment\",\"post_id\":\"p7\",\"user_id\":\"u5\",\"user_name\":\"Ann\","
+                        + "\"user_sex\":\"2\",\"user_icon\":\"\"}", args -> { });
+            });
+            shownGifts(panel).getChildAt(0).performClick();
+            JSONObject sent = new JSONObject(api.next("/gift/buy_v4").body);
+            assertEquals("p7", sent.getString("post_id"));
+            assertEquals("rose", sent.getString("gift_type"));
+            assertEquals(10, sent.getInt("gPrice"));
+            assertTrue(TestApiServer.until(() -> script[0].heard("ACTION_SQUARE_SEND_GIFT_END") != null));
+            JSONObject answered = script[0].heard("ACTION_SQUARE_SEND_GIFT_END");
+            assertEquals("p7", answered.getString("post_id"));
+            assertEquals("u5", answered.getString("user_id"));
+            assertEquals("rose", answered.getString("gift_type"));
+            assertEquals(1000, answered.getInt("code"));
+            assertEquals(3, answered.getInt("popular"));
+            assertEquals(panel.get().getString(R.string.present_success), ShadowToast.getTextOfLatestToast());
+            panel.pause().stop().destroy();
         }
     }
 

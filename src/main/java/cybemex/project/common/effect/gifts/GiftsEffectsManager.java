@@ -152,8 +152,8 @@ public class GiftsEffectsManager {
         gift.rarity = 0;
         gift.name = name;
         gift.category = category;
-        gift.price = price;
-        gift.imageUrl = iconUrl;
+        gift.value = price;
+        gift.tag = iconUrl;
         gift.catType = giftManifestItem.cat_type;
         gift.revision = revision;
         gift.fromRev = giftManifestItem.from_rev;

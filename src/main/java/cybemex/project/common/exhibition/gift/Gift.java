@@ -46,10 +46,6 @@ public class Gift implements IExhibition {
     public String senderId;
     public String receiverId;
     public String message;
-    /** The first price entry's count. */
-    public int price;
-    /** cdn + image of the manifest entry. */
-    public String imageUrl;
     /** The manifest's own gift category (cat_type), which picks the panel tab. */
     public int catType;
     /** The manifest revision the gift was made at. */
