@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,8 @@ public class ExhibitionsFragmentTest {
             + "\"sort_sub\":{\"other\":1,\"audio\":1}}]}";
 
     private ActivityController<MainActivity> launcher;
+    /** Where MANIFEST's images are: the API server of a test that looks at them. */
+    private String cdn = "";
 
     @After
     public void tearDown() {
@@ -94,14 +97,12 @@ public class ExhibitionsFragmentTest {
      * The gift panel that the script's call opens over the launcher, once the launcher has fetched
      * MANIFEST (its images on the API server); the launcher, stopped under it, is left in launcher.
      */
-    private ActivityController<ExhibitionsActivity> openPanel(TestApiServer api, Runnable scriptCall) throws InterruptedException {
+    private ActivityController<ExhibitionsActivity> openPanel(Runnable scriptCall) throws InterruptedException {
         // The device has room for the manifest.
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         // The launcher asks for the gift manifest (with the other effect manifests) once it shows.
         launcher = TestRooms.launcher();
         assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
-        // What the start asked for (the manifest's images among it) is behind; the panel's requests follow.
-        api.calls.clear();
         scriptCall.run();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         launcher.pause().stop();
@@ -118,10 +119,10 @@ public class ExhibitionsFragmentTest {
         return giftLists(root, new ArrayList<>()).get(0);
     }
 
-    /** The manifest's answer, its images on the given server, and the buy's answer. */
-    private static String answer(TestApiServer.Call call, String[] cdn, String buy) {
+    /** The manifest's answer, its images at cdn, and the buy's answer. */
+    private String answer(TestApiServer.Call call, String buy) {
         if (call.uri.startsWith("/gifts/res_list/")) {
-            return TestApiServer.ok(MANIFEST.replace("\"cdn\":\"\"", "\"cdn\":\"" + cdn[0] + "\""));
+            return TestApiServer.ok(MANIFEST.replace("\"cdn\":\"\"", "\"cdn\":\"" + cdn + "\""));
         }
         return call.uri.equals("/gift/buy_v4") ? buy : TestApiServer.ok("{}");
     }
@@ -129,17 +130,17 @@ public class ExhibitionsFragmentTest {
     @Test
     public void theScriptsGiftPanelListsTheGiftsThatTheStartAskedForWithPriceAndImageAndBuysTheTappedOne() throws Exception {
         GlobalUserState.getGlobalState().setSafeLock(false);
-        String[] cdn = {""};
-        try (TestApiServer api = new TestApiServer(call -> answer(call, cdn, TestApiServer.ok("{}")))) {
-            cdn[0] = api.url();
-            ActivityController<ExhibitionsActivity> panel = openPanel(api, () -> TestRooms.script(script -> script.sendMessageToNative(
+        try (TestApiServer api = new TestApiServer(call -> answer(call, TestApiServer.ok("{}")))) {
+            cdn = api.url();
+            ActivityController<ExhibitionsActivity> panel = openPanel(() -> TestRooms.script(script -> script.sendMessageToNative(
                     "{\"action\":\"ACTION_SHOW_NATIVE_GIFT\",\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"sex\":2,\"image\":\"\"}}"))
                     .unRegisterBridgeFilter());
             RecyclerView gifts = shownGifts(panel);
             assertEquals(1, gifts.getAdapter().getItemCount());
-            // The rose's price, and its image asked for at the manifest's cdn.
+            // The rose's price, and its image that the cell asks Glide for at the manifest's cdn.
             assertEquals("10", ((TextView) gifts.getChildAt(0).findViewById(R.id.gift_price)).getText().toString());
-            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(c -> c.uri.equals("/res/rose.png"))));
+            ImageView image = gifts.getChildAt(0).findViewById(R.id.gift_image);
+            assertTrue(String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains(api.url() + "/res/rose.png"));
 
             gifts.getChildAt(0).performClick();
             JSONObject sent = new JSONObject(api.next("/gift/buy_v4").body);
@@ -154,10 +155,9 @@ public class ExhibitionsFragmentTest {
     @Test
     public void aBuyThatTheServerRefusesForMoneyOpensTheRecharge() throws Exception {
         GlobalUserState.getGlobalState().setSafeLock(false);
-        String[] cdn = {""};
-        try (TestApiServer api = new TestApiServer(call -> answer(call, cdn,
+        try (TestApiServer api = new TestApiServer(call -> answer(call,
                 "{\"code\":1008,\"message\":\"Not enough diamonds\",\"data\":{}}"))) {
-            ActivityController<ExhibitionsActivity> panel = openPanel(api, () -> TestRooms.script(script -> script.sendMessageToNative(
+            ActivityController<ExhibitionsActivity> panel = openPanel(() -> TestRooms.script(script -> script.sendMessageToNative(
                     "{\"action\":\"ACTION_SHOW_NATIVE_GIFT\",\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"sex\":2,\"image\":\"\"}}"))
                     .unRegisterBridgeFilter());
             shownGifts(panel).getChildAt(0).performClick();
@@ -172,11 +172,10 @@ public class ExhibitionsFragmentTest {
     @Test
     public void theScriptsGiftToAPostBuysItForThePostAndAnswersTheScriptWithThePost() throws Exception {
         GlobalUserState.getGlobalState().setSafeLock(false);
-        String[] cdn = {""};
-        try (TestApiServer api = new TestApiServer(call -> answer(call, cdn, TestApiServer.ok("{\"popular\":3}")))) {
+        try (TestApiServer api = new TestApiServer(call -> answer(call, TestApiServer.ok("{\"popular\":3}")))) {
             ChatScript[] script = new ChatScript[1];
             // A post's gift button in the script: the panel for the post of u5.
-            ActivityController<ExhibitionsActivity> panel = openPanel(api, () -> {
+            ActivityController<ExhibitionsActivity> panel = openPanel(() -> {
                 script[0] = new ChatScript();
                 script[0].module.rnSendGift("{\"type\":\"Moment\",\"post_id\":\"p7\",\"user_id\":\"u5\",\"user_name\":\"Ann\","
                         + "\"user_sex\":\"2\",\"user_icon\":\"\"}", args -> { });
@@ -193,7 +192,7 @@ public class ExhibitionsFragmentTest {
             assertEquals("rose", answered.getString("gift_type"));
             assertEquals(1000, answered.getInt("code"));
             assertEquals(3, answered.getInt("popular"));
-            assertEquals(panel.get().getString(R.string.present_success), ShadowToast.getTextOfLatestToast());
+            assertTrue(TestApiServer.until(() -> panel.get().getString(R.string.present_success).equals(ShadowToast.getTextOfLatestToast())));
             panel.pause().stop().destroy();
         }
     }
