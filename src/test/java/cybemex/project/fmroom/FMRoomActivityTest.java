@@ -2,10 +2,16 @@ package cybemex.project.fmroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+
+import com.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +84,41 @@ public class FMRoomActivityTest {
             FMRoomActivity activity = screen.get();
             assertFalse(activity.isFinishing());
             assertEquals("Night FM", activity.roomContext.getSeatLiveData().getValue());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The state that the last change_user_state of the room's socket asked for. */
+    private static String lastStateSent(TestRoomSocketServer room) {
+        String state = null;
+        for (String frame : room.frames) {
+            JSONObject message;
+            try {
+                message = new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).getString(1));
+            } catch (Exception e) {
+                continue;
+            }
+            if ("change_user_state".equals(message.optString("type"))) {
+                state = message.optJSONObject("payload").optString("state");
+            }
+        }
+        return state;
+    }
+
+    @Test
+    public void theMicGoesBackOnAfterTheServerConfirmedItOff() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            View mic = screen.get().findViewById(R.id.iv_mic);
+            mic.performClick();
+            assertTrue(TestApiServer.until(() -> "mute_free".equals(lastStateSent(room))));
+            room.push("change_user_state", new JSONObject().put("position", 1).put("state", "mute_free"));
+            assertTrue(TestApiServer.until(() -> screen.get().roomContext.isMuteFree(1)));
+
+            // The second tap asks the voice engine's mic volume (for the low-volume tip) and sends the seat as free.
+            mic.performClick();
+            assertTrue(TestApiServer.until(() -> "free".equals(lastStateSent(room))));
             screen.pause().stop().destroy();
         }
     }

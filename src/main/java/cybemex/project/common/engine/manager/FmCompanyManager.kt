@@ -108,7 +108,7 @@ class FmCompanyManager : Keepable {
 
     fun micVolume(): Int? {
         return if (myIsGme) {
-            fmRoomGmeSDKManager?.run { micVolume() }
+            fmRoomGmeSDKManager?.run { getMicVolume() }
         } else {
             rtcEngine?.run { micVolume }
         }
