@@ -204,7 +204,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             val music = thirdArg as String;
             // The player is built once per context and kept. Later calls only swap in a new media
             // source, so the setup on creation is not repeated.
-            if (context1.exoPlayer == null) {
+            if (runCatching { context1.exoPlayer }.isFailure) {
                 val player = ExoPlayer.Builder(context2).build()
                 context1.exoPlayer = player;
                 player.setPlayWhenReady(true);

@@ -2,6 +2,9 @@ package com.cybemex.room_robsing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.nornedex.GlobalUserState;
 
@@ -9,6 +12,8 @@ import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +49,35 @@ public class RobSingRoomActivityTest {
             ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
             assertNotNull(screen.get().getController());
             assertEquals("solo_sing", GlobalUserState.getGlobalState().getCurGameType());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Whether the room's view of this id shows (VISIBLE) or not, once the room's socket is heard. */
+    private static boolean shows(ActivityController<RobSingRoomActivity> screen, int id, boolean visible) throws InterruptedException {
+        return TestApiServer.until(() -> (screen.get().findViewById(id).getVisibility() == View.VISIBLE) == visible);
+    }
+
+    @Test
+    public void aRoundRunsFromItsCountDownThroughTheGrabAndTheSingToItsEnd() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
+            // The count down and the round's start each play the room's sound (its player is built once).
+            room.push("start_count_down", new JSONObject().put("duration", 3000));
+            assertTrue(shows(screen, R.id.layout_count_down, true));
+            room.push("start_solo", new JSONObject().put("duration", 3000).put("songs", new JSONArray()).put("scores", new JSONObject()));
+            assertTrue(shows(screen, R.id.iv_count_down, true));
+            assertTrue(shows(screen, R.id.layout_count_down, false));
+            // The first song's grab: its bar runs.
+            room.push("next_solo", new JSONObject().put("index", 0).put("total", 1).put("grab_duration", 5000));
+            assertTrue(shows(screen, R.id.progress_track, true));
+            // Bob grabbed it: the grab bar goes and the singer shows; his stop ends the song.
+            room.push("start_sing", new JSONObject().put("user_id", "u1").put("duration", 10000));
+            assertTrue(shows(screen, R.id.progress_track, false));
+            assertTrue(shows(screen, R.id.singer_bg_view, true));
+            room.push("end_solo", new JSONObject().put("singer", "u1"));
+            assertTrue(shows(screen, R.id.layout_play_info, false));
             screen.pause().stop().destroy();
         }
     }

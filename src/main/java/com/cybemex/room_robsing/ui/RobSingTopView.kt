@@ -122,7 +122,7 @@ class RobSingTopView(
     fun resetPlayViews() {
         val iconImageView: LImageView = binding.ivPlayIcon
         val iconValueProgressBar: ProgressTrackBar = binding.progressTrack
-        iconValueProgressBar.reset()
+        iconValueProgressBar.progress = 0f
         iconValueProgressBar.setVisibility(View.GONE)
         // Stopping the frame animation is best effort. Any exception is swallowed so the rest of
         // the reset still runs.
