@@ -7,7 +7,10 @@ import android.graphics.Bitmap;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import cybemex.norlevik.activity.FlightShareActivity;
+import cybemex.project.common.event.GlobalEvent;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.share.SharePoolManager;
 import cybemex.project.common.utils.GameShareFactory;
@@ -15,7 +18,7 @@ import cybemex.project.voice.model.VoiceDeedShareBean;
 import cybemex.project.voice.model.VoiceSAFBean;
 
 /**
- * The app's share provider, registered under "werewolf". A share opens the share screen that
+ * The app's share provider, registered under "werewolf". A share (Moments aside) opens the share screen that
  * handles the data's shareOrigin, whose sheet then offers the platforms; the bitmap builders draw
  * the cards that go out as images.
  */
@@ -62,9 +65,11 @@ public class WereWolfShareProvider implements SharePoolManager.ShareProvider {
         open(context, data);
     }
 
+    /** Moments runs that channel's share: the launcher's share helper takes the data (RNShareHelper.shareTo). */
     @Override
     public void shareToWeChatCircle(Context context, ShareBridgeData data) {
-        open(context, data);
+        data.share_channel = "weixin_circle";
+        EventBus.getDefault().post(new GlobalEvent.RNShareEvent(data));
     }
 
     @Override

@@ -49,6 +49,7 @@ import cybemex.project.chat.ConversationActivity;
 import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.common.RNActivityManager;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.effect.EffectsMainFestManager;
@@ -90,6 +91,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -360,6 +362,20 @@ public class NativeJSModuleTest {
         }
     }
 
+    /** The script's message to WeChat Moments: the launcher's share runs that channel, asking the server for its share code. */
+    @Test
+    public void theScriptsMessageIsSharedToMomentsByTheLauncher() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            TestRooms.script(script -> script.rnShareMessage("come and play")).unRegisterBridgeFilter();
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.startsWith("/share/code?channel=weixin_circle&"))));
+            launcher.destroy();
+        }
+    }
+
     @Test
     public void aMessageFromTheScriptReachesTheBridgeFiltersOfItsScreen() {
         GlobalUserState.getGlobalState().setToken("tok");
@@ -378,10 +394,6 @@ public class NativeJSModuleTest {
         assertEquals(ShareBridgeData.SHARE_FROM_CUSTOM, comment.shareOrigin);
         assertEquals("My comment", comment.title);
         assertEquals("https://s.example/c/1", comment.url);
-
-        module.rnShareMessage("come and play");
-        ShareBridgeData setting = (ShareBridgeData) nextScreen(WereWolfShareActivity.class).getSerializableExtra(ShareBridgeData.SHARE_COMMON_SINGLE);
-        assertEquals(ShareBridgeData.SHARE_FROM_SETTING, setting.shareOrigin);
 
         module.rnStartMiniGameSytarex("Quiz", "Play the quiz", "https://s.example/g", "http://img", "quiz");
         ShareBridgeData game = (ShareBridgeData) nextScreen(ShareUtilsActivity.class).getSerializableExtra(ShareBridgeData.SHARE_COMMON_SINGLE);
