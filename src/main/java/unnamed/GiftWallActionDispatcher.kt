@@ -14,8 +14,6 @@ import com.umeng.socialize.media.UMImage
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReference
 
-import kotlin.jvm.internal.Ref
-
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.effect.constant.WereWolfBackGround
 import cybemex.project.common.effect.manifest.WereWolfBackGroundManifestHolder
@@ -40,11 +38,9 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
         when (kind) {
             1 -> {
                 val activity = mContext as GiftWallCardInfoActivity
-                val stageId = args1 as Ref.IntRef
-                val isReward = args2 as Ref.BooleanRef
-                // The refs let the caller supply values that are read only when the config
-                // arrives.
-                val status = args3 as Ref.ObjectRef<*>
+                val stageId = args1 as Int
+                val isReward = args2 as Boolean
+                val status = args3 as String?
                 (value as GiftWallConfig?)?.let { giftWallConfig ->
                     giftWallConfig.collect_gift_award_cfg?.get(activity.rewardStages?.collect_type)
                         ?.let { awardList ->
@@ -54,11 +50,11 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
                                     // same stage_id. It gets null when no stage matches.
                                     this.status = activity.rewardStages?.stages?.firstOrNull { item -> item.stage_id == this.stage_id }?.status
                                     collect_type = activity.rewardStages?.collect_type
-                                    if (this.stage_id == stageId.element) {
+                                    if (this.stage_id == stageId) {
                                         activity.rewardStatusView?.visibility = View.VISIBLE
                                         // This background can be replaced by the claimable/claimed
                                         // check below, because that check runs last.
-                                        if (isReward.element) {
+                                        if (isReward) {
                                             activity.rewardCountText?.text = MessageUtils.getString(R.string.str_red_packet_received)
                                             activity.rewardStatusView?.setBackgroundResource(R.drawable.bg_gift_wall_collect_reward_light)
                                         } else {
@@ -70,7 +66,7 @@ class GiftWallActionDispatcher(private val kind: Int, private val args3: Seriali
                                         }
                                         // Only "claimable" and "claimed" get the light background.
                                         // Any other status, or null, gets the dark one.
-                                        if (TextUtils.equals(status.element as CharSequence?, "claimable") || TextUtils.equals(status.element as CharSequence?, "claimed")) {
+                                        if (TextUtils.equals(status, "claimable") || TextUtils.equals(status, "claimed")) {
                                             activity.rewardStatusView?.setBackgroundResource(R.drawable.bg_gift_wall_collect_reward_light)
                                         } else {
                                             activity.rewardStatusView?.setBackgroundResource(R.drawable.bg_gift_wall_collect_reward_dark)

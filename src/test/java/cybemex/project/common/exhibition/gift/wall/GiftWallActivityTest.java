@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.R;
 import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
@@ -85,6 +87,60 @@ public class GiftWallActivityTest {
             assertTrue(TestApiServer.until(() -> received.equals(count.getText().toString())));
             assertEquals(wall.get().getString(R.string.str_gift_wall_gift_score, "77"),
                     ((TextView) wall.get().findViewById(R.id.gift_score)).getText().toString());
+            wall.pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
+
+    /** Lays the screen out as a phone's window does, so that its lists bind their rows. */
+    private static View laidOut(ActivityController<?> screen) {
+        View root = screen.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    @Test
+    public void theOwnCardOpensWithTheCountOfItsRewardStage() throws Exception {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
+        String manifest = "{\"rev\":7,\"cdn\":\"\",\"gifts\":[{\"gift_type\":\"rose\",\"name\":\"Rose\",\"name_tw\":\"Rose\",\"image\":\"\",\"status\":1,"
+                + "\"cat_type\":1,\"price\":[{\"type\":\"dim\",\"count\":10}],\"gift_map\":{\"main_type\":\"common\",\"child_type\":\"low\"}}]}";
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/gifts/res_list/") ? manifest
+                : call.uri.startsWith("/gift_map/received_gift_detail_list") ? "{\"received_all\":[{\"type\":\"rose\",\"count\":1}],\"my_score\":5}"
+                : call.uri.startsWith("/gift_map/cfg") ? "{\"achievement_cfg\":[{\"type\":\"common\",\"name\":\"Common\",\"data\":{\"low\":[{\"c\":10,\"s\":5}]}}],"
+                        + "\"cfg_list\":{\"u1\":[{\"name\":\"Roses\",\"type\":\"roses\",\"desc\":\"Red\",\"desc_tw\":\"Red\",\"all_list\":[\"rose\",\"star\"]}]},"
+                        + "\"card_list\":{\"u1\":[{\"collectedCount\":1}]},"
+                        + "\"collect_gift_award_cfg\":{\"roses\":[{\"collect_type\":\"roses\",\"stage_id\":1,\"need_count\":2}]}}"
+                : call.uri.startsWith("/collect_gift_award/status") ? "{\"info\":{\"roses\":{\"collect_type\":\"roses\",\"current_count\":1,"
+                        + "\"stages\":[{\"stage_id\":1,\"status\":\"uncompleted\"}]}}}" : "{}"))) {
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
+            // The user's own wall (the script's user is u1).
+            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_GIFT_COLLECTION\","
+                    + "\"params\":{\"id\":\"u1\",\"name\":\"Bob\",\"image\":\"\"}}")).unRegisterBridgeFilter();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ActivityController<GiftWallActivity> wall = TestRooms.open(intent);
+            assertTrue(TestApiServer.until(() -> wall.get().getFragments().size() == 2));
+
+            // The card tab, then the card of roses.
+            wall.get().getGiftCardTab().performClick();
+            GiftCardListFragment cardTab = (GiftCardListFragment) wall.get().getFragments().get(1);
+            View[] card = new View[1];
+            assertTrue(TestApiServer.until(() -> {
+                laidOut(wall);
+                card[0] = cardTab.getView() == null ? null : ((RecyclerView) cardTab.getView().findViewById(R.id.rv_lists)).getChildAt(0);
+                return card[0] != null && cardTab.getRewardStatus() != null;
+            }));
+            card[0].performClick();
+            ActivityController<GiftWallCardInfoActivity> info = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            // One rose of the two that the first reward stage needs.
+            assertEquals(View.VISIBLE, info.get().getRewardStatusView().getVisibility());
+            assertEquals(info.get().getString(R.string.str_lobby_scores, 1, 2), info.get().getRewardCountText().getText().toString());
+            info.pause().stop().destroy();
             wall.pause().stop().destroy();
             launcher.destroy();
         }
