@@ -3,6 +3,7 @@ package cybemex.project.music.fragment
 import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.R
 import com.garteria.ToastToolKit
 import com.nornedex.GlobalUserState
@@ -19,6 +20,7 @@ import cybemex.project.music.adapter.MusicMyListAdapter
 import cybemex.project.music.entity.MusicListInfo
 import cybemex.project.music.repository.SongRepository
 import cybemex.project.music.viewmodel.MusicViewModel
+import unnamed.CallbackDispatcher2
 
 /**
  * Lists the user's playlists so the current song can be added to one. A row is blocked when
@@ -74,9 +76,15 @@ class MusicAddListFragment(val mViewModel: MusicViewModel) : BaseFragment() {
         mViewModel.sheetResult.value?.let {
             playUrls.addAll(it.map { it.play_url })
         }
-        listAdapter.setOnItemClickListener bl@{ _, _, position ->
+        listAdapter.setOnItemClickListener bl@{ adapter, view, position ->
             val musicInfo = mViewModel.sheetState.value
             val musicPlaylist = listAdapter.getItem(position)
+            // Songs handed on together ("FROM_LOCAL", sheetResult) go to the list as one batch.
+            if (musicInfo == null && mViewModel.sheetResult.value != null) {
+                @Suppress("UNCHECKED_CAST")
+                CallbackDispatcher2(this, 7).onClick(adapter as BaseQuickAdapter<Any, *>, view, position)
+                return@bl
+            }
             if (musicInfo == null || musicPlaylist == null) {
                 showToast(getString(R.string.str_add_failed))
                 return@bl

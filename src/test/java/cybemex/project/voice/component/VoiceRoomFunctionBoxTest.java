@@ -117,7 +117,7 @@ public class VoiceRoomFunctionBoxTest {
     }
 
     /** Taps the room's function box and, in the sheet it opens, the entry with this title. */
-    static Dialog tapEntry(Activity activity, int title) throws Exception {
+    public static Dialog tapEntry(Activity activity, int title) throws Exception {
         VoiceFunctionBoxView box = TestRooms.find(activity.getWindow().getDecorView(), VoiceFunctionBoxView.class);
         assertNotNull(box);
         box.getImageView().performClick();
