@@ -1,5 +1,5 @@
 import os as _os; REPO=_os.environ.get('REPO','/work/main'); RT=_os.environ.get('RT','/tmp/rtools'); A2=_os.environ.get('A2','/tmp/aars2')
-import json
+import json,os,re
 c=json.load(open(RT+'/components.json'))
 perms=['INTERNET','ACCESS_NETWORK_STATE','VIBRATE','MODIFY_AUDIO_SETTINGS','RECORD_AUDIO','CAMERA','READ_PHONE_STATE','BLUETOOTH_CONNECT',
  'ACCESS_COARSE_LOCATION','ACCESS_FINE_LOCATION','READ_EXTERNAL_STORAGE','WRITE_EXTERNAL_STORAGE','READ_MEDIA_IMAGES','READ_MEDIA_VIDEO','READ_MEDIA_AUDIO',
@@ -30,13 +30,21 @@ EXTRA={'cybemex.project.voice.activity.VoiceSlideActivity':' android:launchMode=
        'cybemex.project.common.web.WebViewSingleInstanceActivity':' android:launchMode="singleInstance"',
        'cybemex.project.common.web.ServerNotifyWebViewSingleInstanceActivity':' android:launchMode="singleInstance"'}
 LAUNCHER='com.quavonor.MainActivity'
+# one that draws under a transparent status bar itself (BarUtils.setTransparentStatusBar, or the decor not fitting the
+# system windows) has its own title views at its top, so it has no action bar either
+EDGE=re.compile(r'BarUtils\.setTransparentStatusBar\s*\(|setDecorFitsSystemWindows\s*\(\s*window\s*,\s*false')
+def edge(a):
+    for ext in ('.kt','.java'):
+        f=REPO+'/src/main/java/'+a.replace('.','/')+ext
+        if os.path.exists(f): return bool(EDGE.search(open(f).read()))
+    return False
 for a in c['Activity']:
     if a == LAUNCHER:
         L.append('        <activity android:name="%s" android:exported="true">\n            <intent-filter>\n                <action android:name="android.intent.action.MAIN" />\n                <category android:name="android.intent.category.LAUNCHER" />\n            </intent-filter>\n        </activity>'%a)
         continue
     ex=EXTRA.get(a,'')
     # a full-screen activity has no action bar, whatever else its entry sets (VoiceSlideActivity's launch mode)
-    if a in c.get('FullScreen',()) and 'android:theme' not in ex: ex+=' android:theme="@style/AppTheme_NoActionBar"'
+    if (a in c.get('FullScreen',()) or edge(a)) and 'android:theme' not in ex: ex+=' android:theme="@style/AppTheme_NoActionBar"'
     L.append('        <activity android:name="%s"%s />'%(a,ex))
 L.append('')
 for s in c['Service']:

@@ -1,7 +1,9 @@
 package cybemex.norlevik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 
@@ -11,6 +13,8 @@ import com.norlevik.R;
 import com.nornedex.GlobalUserState;
 
 import cybemex.norlevik.fragment.FlightTempMsgFragment;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestRoomSocketServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,28 +40,38 @@ public class FlightRoomMessageActivityTest {
         GlobalUserState.getGlobalState().setCurRoomId(null);
     }
 
+    /** Opened from the flight room's message button; its own tabs stand at its top, with no action bar over them. */
     @Test
-    public void theFriendTabShowsTheTemporaryMessagesAndLightsItsButton() {
-        FlightRoomMessageActivity activity = Robolectric.buildActivity(FlightRoomMessageActivity.class).setup().get();
-        Button room = activity.findViewById(R.id.btn_room_msg);
-        Button friend = activity.findViewById(R.id.btn_friend_msg);
-        int white = activity.getColor(R.color.color_FFFFFF);
-        assertEquals(0, activity.messagePager.getCurrentItem());
+    public void theFriendTabShowsTheTemporaryMessagesAndLightsItsButton() throws Exception {
+        try (TestRoomSocketServer server = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(server::api)) {
+            NorleVikActivity flight = NorleVikActivityTest.enter(server);
+            flight.findViewById(R.id.btn_room_msg).performClick();
+            FlightRoomMessageActivity activity = Robolectric.buildActivity(FlightRoomMessageActivity.class,
+                    shadowOf(flight).getNextStartedActivity()).setup().get();
+            assertNull(activity.getSupportActionBar());
+            Button room = activity.findViewById(R.id.btn_room_msg);
+            Button friend = activity.findViewById(R.id.btn_friend_msg);
+            assertTrue(friend.isShown());
+            int white = activity.getColor(R.color.color_FFFFFF);
+            assertEquals(0, activity.messagePager.getCurrentItem());
 
-        friend.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, activity.messagePager.getCurrentItem());
-        assertEquals(white, friend.getCurrentTextColor());
-        assertEquals(activity.getColor(R.color.color_85B6E5), room.getCurrentTextColor());
-        boolean shown = false;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            shown |= fragment instanceof FlightTempMsgFragment;
+            friend.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, activity.messagePager.getCurrentItem());
+            assertEquals(white, friend.getCurrentTextColor());
+            assertEquals(activity.getColor(R.color.color_85B6E5), room.getCurrentTextColor());
+            boolean shown = false;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                shown |= fragment instanceof FlightTempMsgFragment;
+            }
+            assertTrue(shown);
+
+            room.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, activity.messagePager.getCurrentItem());
+            assertEquals(white, room.getCurrentTextColor());
+            flight.exitRoom();
         }
-        assertTrue(shown);
-
-        room.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, activity.messagePager.getCurrentItem());
-        assertEquals(white, room.getCurrentTextColor());
     }
 }

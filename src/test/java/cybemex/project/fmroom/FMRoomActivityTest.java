@@ -3,19 +3,30 @@ package cybemex.project.fmroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.functionbox.FMFunctionBottomDialog;
+import cybemex.project.common.functionbox.FMFunctionBoxView;
+import cybemex.project.music.activity.MusicActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMRoomActivityTest {
@@ -78,6 +89,32 @@ public class FMRoomActivityTest {
             FMRoomActivity activity = screen.get();
             assertFalse(activity.isFinishing());
             assertEquals("Night FM", activity.roomContext.getSeatLiveData().getValue());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theMastersFunctionBoxOpensTheMenuWhoseMusicOpensTheMusicScreen() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterAsMaster(room, 1);
+            FMFunctionBoxView box = TestRooms.find(secondPage(screen.get()).requireView(), FMFunctionBoxView.class);
+            assertTrue(box.isShown());
+            box.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertTrue(menu instanceof FMFunctionBottomDialog);
+            RecyclerView entries = menu.findViewById(R.id.functionRecyclerView);
+            entries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            entries.layout(0, 0, 1080, 1920);
+            View music = null;
+            for (int i = 0; i < entries.getChildCount(); i++) {
+                if (TestRooms.shows(entries.getChildAt(i), screen.get().getString(R.string.str_function_music))) {
+                    music = entries.getChildAt(i);
+                }
+            }
+            music.performClick();
+            assertEquals(MusicActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
             screen.pause().stop().destroy();
         }
     }

@@ -1,21 +1,32 @@
 package cybemex.werewolf.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.R;
 import com.nornedex.GlobalUserState;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.ScriptSide;
+import cybemex.werewolf.achievement.view.AchievementMedalView;
+import cybemex.werewolf.reactnative.bridge.RNWereWolfAchievementMedalViewManager;
+import cybemex.werewolf.reactnative.bridge.RNWereWolfAchievementMedalViewPackage;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementListActivityTest {
@@ -36,6 +47,39 @@ public class AchievementListActivityTest {
             assertEquals(1, activity.listView.adapter.items.size());
             assertEquals("Hunter", activity.listView.adapter.items.get(0).name);
             assertEquals("/honor/all?user_id=u9", api.next().uri);
+        }
+    }
+
+    @Test
+    public void tappingAnHonorOpensItsDetailWhoseConfirmClosesIt() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("me");
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{\"groups\":[{\"group_type\":\"wolf\",\"name\":\"Wolf\",\"honors\":["
+                + "{\"name\":\"Hunter\",\"desc\":\"Shoot a wolf\",\"level\":2,\"cur\":5,\"max\":10}]}]}"))) {
+            ScriptSide script = new ScriptSide();
+            RNWereWolfAchievementMedalViewManager manager = script.manager(RNWereWolfAchievementMedalViewPackage.class, "RNWereWolfAchievementMedal");
+            AchievementMedalView medals = script.shown(manager.createViewInstance(script.themed), 400, 80);
+            manager.initAchievement(medals, "{\"user_id\":\"u9\",\"honors\":[{\"name\":\"Hunter\",\"icon\":\"https://img.example/a.png\"}]}");
+            ShadowLooper.idleMainLooper();
+            medals.performClick();
+            AchievementListActivity activity = Robolectric.buildActivity(AchievementListActivity.class,
+                    shadowOf(script.activity).getNextStartedActivity()).setup().get();
+            assertTrue(TestApiServer.until(() -> !activity.listView.adapter.items.isEmpty()));
+            ShadowLooper.idleMainLooper();
+
+            View honor = activity.listView.recyclerView.getChildAt(0);
+            float x = honor.getLeft() + honor.getWidth() / 2f;
+            float y = honor.getTop() + honor.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            activity.listView.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.listView.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+
+            Dialog detail = ShadowDialog.getLatestDialog();
+            assertTrue(detail.isShowing());
+            assertEquals("Hunter", ((TextView) detail.findViewById(com.calmelix.R.id.role_name)).getText().toString());
+            assertEquals("Shoot a wolf", ((TextView) detail.findViewById(com.calmelix.R.id.achievement_detail)).getText().toString());
+            detail.findViewById(com.calmelix.R.id.confirm).performClick();
+            assertFalse(detail.isShowing());
         }
     }
 }

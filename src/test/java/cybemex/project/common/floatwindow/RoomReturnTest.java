@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.R;
 import com.quavonor.MainActivity;
@@ -14,6 +18,7 @@ import com.quavonor.MainActivity;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.floatwindow.view.FloatWindowView;
 import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.lobby.LobbyRoomActivity;
@@ -29,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Going back to a room that the user put in the small window. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,12 @@ public class RoomReturnTest {
             ShadowLooper.idleMainLooper();
             assertTrue(FloatWindowCommander.IsFloatWindowOpen());
             assertTrue(voice.get().isFinishing());
+            // the bubble stands over other apps with the wave of the room's voice going
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+            View bubble = windows.getViews().stream().filter(view -> view instanceof FloatWindowView).findFirst().orElse(null);
+            assertTrue(bubble.isAttachedToWindow());
+            assertTrue(((AnimationDrawable) ((ImageView) bubble.findViewById(R.id.wave_view)).getDrawable()).isRunning());
             voice.pause().stop().destroy();
             ShadowChoreographer.setPaused(true);
             launcher.restart().start().resume();

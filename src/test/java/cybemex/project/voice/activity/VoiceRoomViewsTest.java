@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.project.voice.dialog.VoiceShareDialog;
 import cybemex.project.voice.setting.VoiceNewSettingActivity;
 
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -415,5 +418,14 @@ public class VoiceRoomViewsTest {
         main.findViewById(R.id.gift_button).performClick();
         Activity activity = voice.get();
         assertEquals(VoiceSendGiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEmotionButtonOpensTheMagicEmojiPanel() {
+        main.findViewById(R.id.send_emotion).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel instanceof EmojiPopupWindow);
+        assertTrue(panel.isShowing());
     }
 }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -41,6 +42,7 @@ import cybemex.project.voice.fragment.VoiceRoomAllMsgFragment;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.exhibition.gift.model.GiftManifest;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.anonymous.AnonymousChangeVoiceDialog;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.packet.dialog.PacketGetDialog;
 import cybemex.project.voice.packet.dialog.PacketGetResultDialog;
@@ -210,6 +212,27 @@ public class VoiceRoomDialogsTest {
         assertEquals("Lanter", sent.getString("name"));
         assertEquals("ghost", sent.getString("role"));
         assertFalse(edit.isShowing());
+    }
+
+    @Test
+    public void theVoiceThatIsPickedInTheAnonymousRoomIsSetOnTheEngineAndKept() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2}}", "{\"child_type\":\"scene\",\"right\":{}}")
+                .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
+        shown(room.get().getWindow().getDecorView(), R.id.anonymous_voice).performClick();
+        Dialog voices = ShadowDialog.getLatestDialog();
+        assertTrue(voices instanceof AnonymousChangeVoiceDialog);
+        RadioButton first = voices.findViewById(R.id.radio_0);
+        RadioButton third = voices.findViewById(R.id.radio_2);
+        first.performClick();
+        third.performClick();
+        assertTrue(third.isChecked());
+        assertFalse(first.isChecked());
+        ShadowLooper.idleMainLooper();
+
+        voices.findViewById(R.id.sure).performClick();
+        assertFalse(voices.isShowing());
+        assertEquals(2, VoiceRoomDataSourceManager.getInstance().getAnonymousStatus().client_cur_voice_type);
     }
 
     @Test
