@@ -1,5 +1,7 @@
 package com.android.firefox.manager;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.firefox.model.FireFoxGameCostConfig;
@@ -496,8 +498,12 @@ public class FireFoxApiManager {
         void fill(FireFoxApiReturn ret, Object result);
     }
 
+    /**
+     * The callers change views: the answer reaches them on the main thread, as the lobby's own
+     * callbacks hand it there.
+     */
     private static ApiResult toApiResult(FireFoxApiCallback callback, ReturnFiller filler) {
-        return (e, result) -> {
+        return (e, result) -> new Handler(Looper.getMainLooper()).post(() -> {
             if (e != null) {
                 callback.fail(e.getMessage());
                 return;
@@ -505,7 +511,7 @@ public class FireFoxApiManager {
             FireFoxApiReturn ret = new FireFoxApiReturn();
             filler.fill(ret, result);
             callback.success(ret);
-        };
+        });
     }
 
     /** The lobby's pools: getOperatorConfig's join costs, one Pool per key. */

@@ -73,7 +73,7 @@ class BountyCertificateFragment : SafeFragment() {
                             loading = false
                             if (e == null) {
                                 // A null page appends nothing because of orEmpty.
-                                adapter?.addAll(gameUserInfoBeans.orEmpty())
+                                post { adapter?.addAll(gameUserInfoBeans.orEmpty()) }
                             }
                         })
                 }
@@ -86,10 +86,12 @@ class BountyCertificateFragment : SafeFragment() {
             loading = true
             BountyApiManager.getHonorWallList(pageOffset,
                 { e, result ->
-                    refreshLayout?.isRefreshing = false
                     loading = false
-                    if (e == null) {
-                        onHonorWallBack(result as HonorWallBean?)
+                    post {
+                        refreshLayout?.isRefreshing = false
+                        if (e == null) {
+                            onHonorWallBack(result as HonorWallBean?)
+                        }
                     }
                 })
         }
@@ -127,11 +129,13 @@ class BountyCertificateFragment : SafeFragment() {
                     val gameUserInfoBeans = (result as HonorWallBean?)?.docs
                     loading = false
                     if (e == null) {
-                        this.adapter?.submitList(gameUserInfoBeans)
-                        if (gameUserInfoBeans.isNullOrEmpty()) {
-                            placeholderView?.visibility = View.VISIBLE
-                        } else {
-                            placeholderView?.visibility = View.GONE
+                        post {
+                            this.adapter?.submitList(gameUserInfoBeans)
+                            if (gameUserInfoBeans.isNullOrEmpty()) {
+                                placeholderView?.visibility = View.VISIBLE
+                            } else {
+                                placeholderView?.visibility = View.GONE
+                            }
                         }
                     }
                 })

@@ -111,11 +111,13 @@ class BountyLivePlazaFragment : SafeFragment() {
             val liveBean = result as LiveBean?
             loading = false
             if (e == null) {
-                adapter?.apply {
-                    this@BountyLivePlazaFragment.items = liveBean?.list
-                    submitList(liveBean?.list)
-                    if (!liveBean?.list.isNullOrEmpty()){
-                        adapter?.notifyItemRangeInserted(0,liveBean?.list!!.size)
+                post {
+                    adapter?.apply {
+                        this@BountyLivePlazaFragment.items = liveBean?.list
+                        submitList(liveBean?.list)
+                        if (!liveBean?.list.isNullOrEmpty()){
+                            adapter?.notifyItemRangeInserted(0,liveBean?.list!!.size)
+                        }
                     }
                 }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -23,6 +24,9 @@ import cybemex.project.common.TestApiServer;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.web.WebViewActivity;
+import cybemex.project.hig.bounty.fragment.BountyCertificateFragment;
+import cybemex.project.hig.bounty.fragment.BountyLivePlazaFragment;
+import cybemex.project.hig.bounty.fragment.BountyMeFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,12 +57,8 @@ public class BountySquareActivityTest {
         api.close();
     }
 
-    @Test
-    public void theHallOpensOnItsFourPagesFromTheHomeScreenWithTheAnsweredTournaments() throws Exception {
-        api.close();
-        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/list?skip=0&limit=20&status=1")
-                ? "{\"list\":[{\"id\":\"t1\",\"name\":\"Spring cup\",\"player_count\":8},{\"id\":\"t2\",\"name\":\"Night cup\",\"player_count\":8}]}"
-                : "{\"list\":[]}"));
+    /** The hall as the script opens it after the app's start-up (ACTION_OPEN_CHAMPIONSHIP_HALL). */
+    private static ActivityController<BountySquareActivity> openHall() {
         MainActivity.runStartup(RuntimeEnvironment.getApplication());
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
@@ -66,8 +67,74 @@ public class BountySquareActivityTest {
         script.sendMessageToNative("{\"action\":\"ACTION_OPEN_CHAMPIONSHIP_HALL\",\"params\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
         script.unRegisterBridgeFilter();
-        BountySquareActivity activity = Robolectric.buildActivity(BountySquareActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(BountySquareActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+    }
+
+    /** The list of the page of this class in the screen. */
+    private static RecyclerView list(AppCompatActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.requireView().findViewById(R.id.rv_list);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    @Test
+    public void theLivePageListsTheLiveTournamentsOnTheMainThread() throws Exception {
+        api.close();
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/liveList?skip=0")
+                ? "{\"list\":[{\"id\":\"t1\",\"room_id\":\"r9\",\"name\":\"Spring cup\",\"player_count\":8}]}" : "{\"list\":[]}"));
+        ActivityController<BountySquareActivity> hall = openHall();
+        TabLayout tabs = hall.get().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, hall.get().getViewPager().getCurrentItem());
+
+        RecyclerView live = list(hall.get(), BountyLivePlazaFragment.class);
+        assertTrue(TestApiServer.until(() -> live.getAdapter().getItemCount() == 1 && live.getChildCount() == 1));
+        assertEquals("Spring cup  8\u4eba", ((TextView) live.getChildAt(0).findViewById(R.id.ltv_game_name)).getText().toString());
+        assertEquals("r9", ((TextView) live.getChildAt(0).findViewById(R.id.ltv_game_room_id)).getText().toString());
+        // Leaving the page stops its polling of the live tournaments.
+        hall.pause().stop().destroy();
+    }
+
+    @Test
+    public void myCertificatesFromTheHallsMinePageListTheHonours() throws Exception {
+        api.close();
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/getHonorWallList")
+                ? "{\"docs\":[{\"_id\":\"h1\",\"tournament_id\":\"t1\",\"rank\":1},{\"_id\":\"h2\",\"tournament_id\":\"t2\",\"rank\":2}]}"
+                : "{\"list\":[]}"));
+        ActivityController<BountySquareActivity> hall = openHall();
+        TabLayout tabs = hall.get().findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).view.performClick();
+        ShadowLooper.idleMainLooper();
+        View mine = null;
+        for (Fragment fragment : hall.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BountyMeFragment) {
+                mine = fragment.requireView();
+            }
+        }
+        mine.findViewById(R.id.fl_certificates).performClick();
+        ActivityController<BountyTicketActivity> certificates = Robolectric.buildActivity(BountyTicketActivity.class,
+                shadowOf(hall.get()).getNextStartedActivity()).setup();
+        assertEquals(MessageUtils.getString(R.string.str_bounty_my_certificates),
+                ((TextView) certificates.get().findViewById(R.id.tv_title)).getText().toString());
+
+        RecyclerView shown = list(certificates.get(), BountyCertificateFragment.class);
+        assertTrue(TestApiServer.until(() -> shown.getAdapter().getItemCount() == 2 && shown.getChildCount() == 2));
+        assertEquals(View.GONE, ((View) shown.getParent().getParent()).findViewById(R.id.placeholder).getVisibility());
+        certificates.pause().stop().destroy();
+        hall.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHallOpensOnItsFourPagesFromTheHomeScreenWithTheAnsweredTournaments() throws Exception {
+        api.close();
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/list?skip=0&limit=20&status=1")
+                ? "{\"list\":[{\"id\":\"t1\",\"name\":\"Spring cup\",\"player_count\":8},{\"id\":\"t2\",\"name\":\"Night cup\",\"player_count\":8}]}"
+                : "{\"list\":[]}"));
+        BountySquareActivity activity = openHall().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
         assertEquals(MessageUtils.getString(R.string.str_bounty_events),
