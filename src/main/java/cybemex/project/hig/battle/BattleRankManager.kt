@@ -40,7 +40,7 @@ class BattleRankManager : Destroyable {
                  "gameType=${enterRoomPayload.gameType}, socketUrl=${enterRoomPayload.socketUrl}, " +
                  "hasEt=${!enterRoomPayload.socketEt.isNullOrEmpty()}"
         )
-        MainApplication.instance.roomSocketEngine.enterFierceRoom(
+        MainApplication.instance.getRoomSocketEngine().enterFierceRoom(
             enterRoomPayload,
             BattleRankActionCallback(enterRoomPayload, round, this, 0),
             BattleRankActionCallback(enterRoomPayload, round, this, 1)
