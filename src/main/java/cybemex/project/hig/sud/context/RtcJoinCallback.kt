@@ -18,13 +18,13 @@ class RtcJoinCallback(
     val practiceContext: SudPracticeContextImpl,
     val roomId: String,
     val callback: GMEEnterCallback?,
-) : ApiResult<AgorgToken> {
-    override fun onResult(error: Exception?, result: AgorgToken) {
+) : ApiResult<AgorgToken?> {
+    override fun onResult(error: Exception?, result: AgorgToken?) {
         if (error == null) {
             // Resetting the counter on success gives a later failure a fresh set of four retries.
             practiceContext.retryCount = 0
             practiceContext.rtcEngineManager.joinChannel(
-                result.token,
+                result?.token,
                 roomId,
                 false,
                 GmeEnterCallbackRunnable(

@@ -21,6 +21,7 @@ import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.floatwindow.FloatWindowCommander;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import cybemex.project.common.TestRooms;
@@ -78,6 +79,21 @@ public class ChampionshipsActivityTest {
 
             activity.finish();
             assertEquals("", GlobalUserState.getGlobalState().getCurGameType());
+        } finally {
+            GlobalUserState.getGlobalState().setUserId(null);
+        }
+    }
+
+    @Test
+    public void aRefusedVoiceTokenForTheTableIsAskedForAgain() throws Exception {
+        AtomicInteger tokens = new AtomicInteger();
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> !call.uri.startsWith("/agora/token?room_id=c6") ? room.api(call)
+                     : tokens.incrementAndGet() == 1 ? "{\"code\":2001,\"message\":\"busy\",\"data\":{}}" : TestApiServer.ok("{\"token\":\"rtc1\"}"))) {
+            ActivityController<ChampionshipsActivity> controller = enter(room, "[\"u1\"]");
+            // The table's voice asks for its token; the server refuses the first, the retry gets one.
+            assertTrue(TestApiServer.until(() -> tokens.get() == 2));
+            controller.get().finish();
         } finally {
             GlobalUserState.getGlobalState().setUserId(null);
         }
