@@ -79,13 +79,15 @@ class IntimateBgActivity : SafeActivity() {
     private fun fetchBgList() {
         // A null result keeps the current list, but the refresh spinner is stopped either way.
         RelationshipApiManager.fetchNexusBackgroundList(intimateId) { _, result: RelationshipBgBean? ->
-            swipeRefreshLayout?.isRefreshing = false
-            if (result != null) {
-                if (bgList?.isNotEmpty() == true) {
-                    bgList?.clear()
+            runOnUiThreadSafely {
+                swipeRefreshLayout?.isRefreshing = false
+                if (result != null) {
+                    if (bgList?.isNotEmpty() == true) {
+                        bgList?.clear()
+                    }
+                    result.backgrounds?.let { bgList?.addAll(it) }
+                    adapter?.notifyDataSetChanged()
                 }
-                result.backgrounds?.let { bgList?.addAll(it) }
-                adapter?.notifyDataSetChanged()
             }
         }
     }
