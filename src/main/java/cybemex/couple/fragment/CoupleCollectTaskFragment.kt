@@ -51,13 +51,15 @@ class CoupleCollectTaskFragment : BaseFragment() {
                 (result as RingCollectTask?)?.let {
                     // A null or empty task list hides the list and shows the placeholder; the
                     // adapter keeps its previous items.
-                    it.ringTasks?.takeIf { tasks -> tasks.isNotEmpty() }?.let { list ->
-                        recyclerView?.visibility = View.VISIBLE
-                        placeholder?.visibility = View.GONE
-                        adapter.submitList(list)
-                    } ?: let {
-                        placeholder?.visibility = View.VISIBLE
-                        recyclerView?.visibility = View.GONE
+                    post {
+                        it.ringTasks?.takeIf { tasks -> tasks.isNotEmpty() }?.let { list ->
+                            recyclerView?.visibility = View.VISIBLE
+                            placeholder?.visibility = View.GONE
+                            adapter.submitList(list)
+                        } ?: let {
+                            placeholder?.visibility = View.VISIBLE
+                            recyclerView?.visibility = View.GONE
+                        }
                     }
                 }
             }
