@@ -42,7 +42,7 @@ public enum GlobalUserState {
     public int performance = 2;
     public Boolean has_couple = false;
     private int userExp;
-    private String curGameType;
+    private String curGameType = "";
     private int vipLevel = -1;
     private UserVipInfo userVipInfo;
     private boolean isGlobalSocketInit = false;

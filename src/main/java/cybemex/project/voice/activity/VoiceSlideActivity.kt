@@ -176,8 +176,9 @@ class VoiceSlideActivity : RoomSafeActivity() {
             override fun getItemCount(): Int = 3
         }
         pager.offscreenPageLimit = 1
+        // The first page selection comes with the pager's first layout, once the pages are in:
+        // the callback shows the room's page, or the entry's preview until the room is entered.
         pager.registerOnPageChangeCallback(VoiceSlidePageChangeCallback(this))
-        pager.setCurrentItem(1, false)
         // Sliding is allowed only when the room has it switched on.
         pager.isUserInputEnabled = VoiceRoomConfig.getOpenSwitchRoom()
 
