@@ -435,10 +435,13 @@ public class Utils {
     // ---------------------------------------------------------------- chat
 
     /**
-     * Sends a room chat message that mentions the users of markUserIds. On success the input box
-     * is cleared; on failure the server's message is shown.
+     * Sends a room chat message that mentions the users of markUserIds; an empty one is not sent.
+     * On success the input box is cleared; on failure the server's message is shown.
      */
     public static void handleSendMessage(String message, List<String> markUserIds, Object roomContext, InputMethodDialog dialog) {
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
         List<String> ids = markUserIds == null ? new ArrayList<>() : markUserIds;
         RoomSocketEngineHelper.sendChatMessage(message, ids, false, new InputMethodCallback(dialog, 0), new CompositeCallback(15));
     }

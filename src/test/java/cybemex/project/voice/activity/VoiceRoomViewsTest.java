@@ -71,7 +71,7 @@ public class VoiceRoomViewsTest {
             leave();
         }
         room = new TestRoomSocketServer(TestRooms.entry(type, "r42",
-                "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1}}}", users)
+                "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1,\"chat\":1}}}", users)
                 // a chat room (an audio room's kind is its child_type) of eight seats besides the owner's
                 .replace(",\"title\":\"Room", ",\"child_type\":\"" + kind + "\",\"title\":\"Room")
                 .replace("\"config\":{", "\"config\":{\"active_count\":9,").replace("{\"position\":1,", "{\"position\":" + position + ","));
@@ -201,6 +201,18 @@ public class VoiceRoomViewsTest {
     public void anEmptySeatsTapAsksForIt() throws Exception {
         all(main, R.id.iv_head_member, new ArrayList<>()).get(2).performClick();
         assertEquals(3, room.sent("up_seat").getInt("dest_position"));
+    }
+
+    @Test
+    public void theChatBoxSendsNoEmptyText() throws Exception {
+        main.findViewById(R.id.mic_ctrl).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.msg_send).performClick();
+        ((TextView) input.findViewById(R.id.msg_input)).setText("Hello all");
+        input.findViewById(R.id.msg_send).performClick();
+        // the first chat that the room's socket sent is the written one
+        assertEquals("Hello all", room.sent("chat").getString("message"));
     }
 
     /** The popup that the title bar's more button shows. */
