@@ -59,6 +59,7 @@ import cybemex.project.voice.dialog.VoiceYTBOnlineUsersDialogFragment
 import cybemex.project.voice.event.VoiceEvent
 import cybemex.project.voice.fragment.VoiceBlankBgFragment
 import cybemex.project.voice.fragment.VoiceHomeFragment
+import cybemex.project.voice.manager.SWStyleManager
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 import cybemex.project.voice.manager.socketmanager.VoiceRoomAudioSocketManager
 import cybemex.project.voice.manager.socketmanager.VoiceRoomGameSocketManager
@@ -155,6 +156,8 @@ class VoiceSlideActivity : RoomSafeActivity() {
             VoiceRoomDataSourceManager.getInstance().init(intent, transportBean)
             roomReady = true
         } else if (fromSW) {
+            // Back from the small window: the room's screen takes the room over again.
+            SWStyleManager.getInstance().clearSW()
             VoiceRoomConfig.setIsComeInBySW(true)
             VoiceRoomConfig.setIsSmallWindowStyle(true)
             roomReady = true
@@ -688,6 +691,10 @@ class VoiceSlideActivity : RoomSafeActivity() {
                 if (!TextUtils.isEmpty(VoiceRoomConfig.getRoomId()) && GlobalUserState.getGlobalState().userId != null) {
                     RoomTempManager.addFlags(16)
                 }
+                // The room goes on in the small window: SWStyleManager hears its messages and
+                // leaves it when the window is destroyed (a turn to another room).
+                VoiceRoomConfig.setIsSmallWindowStyle(true)
+                SWStyleManager.getInstance().init(activity.voiceHomeFragment.engineToken.orEmpty())
                 activity.finish()
             }
         }

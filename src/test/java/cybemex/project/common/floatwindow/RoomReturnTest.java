@@ -80,6 +80,36 @@ public class RoomReturnTest {
     }
 
     @Test
+    public void resumingThePairRoomLeavesTheVoiceRoomInTheSmallWindow() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
+            ShadowSettings.setCanDrawOverlays(true);
+            voice.get().getOnBackPressedDispatcher().onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
+            ShadowLooper.idleMainLooper();
+            voice.pause().stop().destroy();
+            ShadowChoreographer.setPaused(true);
+            launcher.restart().start().resume();
+
+            // The script resumes the pair room: the voice room in the small window is left, then
+            // the pair room is entered through the launch.
+            room.entry = TestRooms.entry("pair", "p1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
+            TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"ACTION_RESUM_ROOM_NATIVE\",\"params\":{}}"));
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            Intent lobby = TestRooms.nextScreen();
+            assertNotNull(room.sent("leave"));
+            assertFalse(FloatWindowCommander.IsFloatWindowOpen());
+            assertNotNull(room.awaitFrame("\\\"type\\\":\\\"pair\\\""));
+            assertEquals(LobbyRoomActivity.class.getName(), lobby.getComponent().getClassName());
+            TestRooms.open(lobby).pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
+
+    @Test
     public void theScriptResumesThePairRoomThroughTheLaunch() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("pair", "p1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
