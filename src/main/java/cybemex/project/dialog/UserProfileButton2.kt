@@ -3,6 +3,8 @@ package cybemex.project.dialog
 import android.app.Dialog
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
+import com.R
 import com.cybemex.lib_tools.view.LFrameLayout
 import cybemex.project.common.utils.SafeCoroutineDispatcher
 
@@ -26,6 +28,10 @@ class UserProfileButton2(
     }
 
     val dispatcher = SafeCoroutineDispatcher()
+
+    /** The viewer's own down-seat (SwitchClickListener 27), among this row's children. */
+    val downSeatButton: View?
+        get() = findViewById(R.id.btn_down_seat)
 
     /** Any answer to the add-friend request closes the card, on the view's dispatcher. */
     fun dismissAfterAddFriend(dialog: Dialog) {

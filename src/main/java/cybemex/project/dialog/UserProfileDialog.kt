@@ -15,6 +15,7 @@ import cybemex.project.common.manager.ApiManager
 import cybemex.project.common.model.UserInfoResult
 import cybemex.project.common.tool.ConstellationTools
 import cybemex.project.common.view.ConstellationFrameAnimView
+import cybemex.project.voice.utils.PositionHelper
 
 import unnamed.ActionClickListener2
 import unnamed.DialogActionClickListener
@@ -29,7 +30,8 @@ import unnamed.UserProfileRunnable
 /**
  * The profile card of a user, opened from a seat, a member list or a player list. The top shows
  * the user (UserProfileBaseView), the rest the user's extras (UserProfileAppendView). In a room,
- * a master or an admin also gets the seat actions (UserProfileButton1) that cBean allows.
+ * a master or an admin also gets the seat actions (UserProfileButton1) that cBean allows, and the
+ * user on their own seat the down-seat of the second row (UserProfileButton2).
  */
 class UserProfileDialog(
     context: Context,
@@ -41,6 +43,7 @@ class UserProfileDialog(
     private var baseView: UserProfileBaseView? = null
     private var appendView: UserProfileAppendView? = null
     private var buttonView: UserProfileButton1? = null
+    private var buttonView2: UserProfileButton2? = null
     private var mDialogContainer: View? = null
 
     private var isPhone = true
@@ -68,6 +71,7 @@ class UserProfileDialog(
             baseView = findViewById(R.id.base_view)
             appendView = findViewById(R.id.append_view)
             buttonView = findViewById(R.id.button_view)
+            buttonView2 = findViewById(R.id.button2)
             mDialogContainer = findViewById(R.id.dialog_container)
             val userViewBg: View = findViewById(R.id.user_view_bg)
             userViewBg.setOnClickListener { onProfileClick(it) }
@@ -98,6 +102,12 @@ class UserProfileDialog(
      * a seat. FM rooms act through their room context, voice rooms through the room socket.
      */
     private fun initButtons() {
+        // On the viewer's own seat in a voice room the card offers leaving the seat.
+        buttonView2?.let {
+            val ownSeat = cBean.inRoom && !cBean.isFm && cBean.isUpSeat && PositionHelper.isSelf(userId)
+            it.downSeatButton?.visibility = if (ownSeat) View.VISIBLE else View.GONE
+            it.downSeatButton?.setOnClickListener(SwitchClickListener(cBean, 27, it, this))
+        }
         val buttons = buttonView ?: return
         val canManage = cBean.inRoom && (cBean.selfIsMaster || cBean.selfIsAdmin) && cBean.isUpSeat
         if (!canManage) {

@@ -351,6 +351,15 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    public void aSeatedUserLeavesTheSeatFromTheirOwnCard() throws Exception {
+        ShadowDialog.reset();
+        all(main, R.id.iv_head_member, new ArrayList<>()).get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_seat).performClick();
+        assertEquals(1, room.sent("down_seat").getInt("position"));
+    }
+
+    @Test
     public void anAdminMutesASeatedUserFromTheirCardAndTheSeatShowsIt() throws Exception {
         enter("{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"audio_role\":2},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 1);
         ShadowDialog.reset();
