@@ -256,6 +256,18 @@ json.dump(sorted(screens),open(RT+'/screens.json','w'))
 # the layouts that a view class inflates into itself stand as high as their content
 json.dump(sorted({L for f,ls in fl.items() if ls and '.databinding.' not in f and is_vg(f) for L in ls}),open(RT+'/viewlays.json','w'))
 print('hosts',len(hosts),'screens',len(screens))
+# the views that the code taps (a click listener on the view that it looks up or binds): a text or an
+# empty container among them gets a word from its id, so that the control shows
+taps=set()
+for s2 in TXT.values():
+    if 'OnClickListener' not in s2 and 'setOnClick' not in s2: continue
+    var={m.group(1):m.group(2) for m in re.finditer(r'(\w+)\s*(?::\s*[\w.<>]+\??)?\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.?!()]*?findViewById\w*\s*(?:<[^<>()]*>)?\s*\(\s*[\w.]*R\.id\.(\w+)\s*\)',s2)}
+    for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)|\b(\w+))\s*(?:!!|\?)?\s*\.\s*setOnClick\w*',s2):
+        i=m.group(1) or var.get(m.group(2)) or (snake(m.group(2)) if m.group(2)[:1].islower() and re.search(r'\.\s*%s\s*(?:!!|\?)?\s*\.\s*setOnClick'%m.group(2),s2) else None)
+        if i: taps.add(i)
+json.dump(sorted(taps),open(RT+'/taps.json','w'))
+print('taps',len(taps))
+
 json.dump(conflicts,open(RT+'/conflicts.json','w'),indent=0)
 print('conflicts',len(conflicts))
 tags=set()

@@ -8,7 +8,7 @@ def simple(t): return t.split('.')[-1]
 import json,os
 VGJ=json.load(open(RT+'/vg.json')) if os.path.exists(RT+'/vg.json') else {}
 J=lambda n:set(json.load(open(RT+'/'+n))) if os.path.exists(RT+'/'+n) else set()
-HOSTS=J('hosts.json'); PLAIN=J('plainviews.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
+HOSTS=J('hosts.json'); TAPS=J('taps.json'); PLAIN=J('plainviews.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
 NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
 def isvg(t):
     if not t: return False
@@ -20,7 +20,7 @@ def isvg(t):
     return s.endswith('Layout') or s in ('NestedScrollView','CardView','MaterialCardView','Toolbar','SwipeRefreshLayout')
 BIG=('RecyclerView','ListView','GridView','ViewPager','ViewPager2','WebView','ScrollView','NestedScrollView','SwipeRefreshLayout','Banner','ExpandableListView','SurfaceView','TextureView','VideoView')
 def words(n):
-    s=re.sub(r'^(btn|bt|button|tv|txt|ltv|lb|text|et|edit|iv|liv)_','',n).replace('_',' ').strip()
+    s=re.sub(r'^(btn|bt|button|tv|txt|ltv|lb|text|et|edit|iv|liv|ll|fl|cl|rl|lcl)_','',n).replace('_',' ').strip()
     return (s[:1].upper()+s[1:]) if s else n
 BTN_ID=re.compile(r'^(btn|bt|button|lb)_|_(btn|button)$|(^|_)(confirm|cancel|sure|ok|close|submit|share|join|apply|agree|refuse|accept|invite|follow|buy|exit|retry|save|delete|send|rob_out|rob_out2|the_wheat|get|start)\d?$')
 def guess(i):
@@ -98,7 +98,7 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         # dark text, unless the overrides give the view its own colour
         if not any(a.startswith('android:textColor=') for a in attrs): attrs.append('android:textColor="#222222"')
         # a text view that the code uses as a button gets a word from its id, so it shows
-        if not given and s.endswith('TextView') and i and BTN_ID.search(i): attrs.append('android:text="%s"'%words(i))
+        if not given and s.endswith('TextView') and i and (BTN_ID.search(i) or i in TAPS): attrs.append('android:text="%s"'%words(i))
     # a background image fills its box (the code may size it to the screen), not a square in its middle
     if 'Image' in s and not kids and re.search(r'(^|_)bg(_iv)?$|^iv_bg|background',i or ''): attrs.append('android:scaleType="centerCrop"')
     if s.endswith('RecyclerView'):
@@ -108,6 +108,11 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     tag=t
     if '$' in t: tag='view'; attrs.insert(0,'class="%s"'%t)
     head='%s<%s\n%s    '%(sp,tag,sp)+('\n%s    '%sp).join(attrs)
+    if not kids and re.fullmatch(r'L?(Frame|Linear|Relative|Constraint)Layout',s) and i in TAPS and re.match(r'(ll|fl|cl|rl|lcl)_',i) and not re.search(r'container|bg|root|content|dialog',i) and not big:
+        # a container that the code taps and leaves empty is a row as wide as its parent (unless the overrides
+        # size it) with a word from its id
+        if 'android:layout_width' not in spec.get('attrs',{}).get(i,{}): head=head.replace('android:layout_width="wrap_content"','android:layout_width="match_parent"')
+        return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s</%s>\n'%(sp,words(i),sp,tag)+hoist
     if not kids: return head+' />\n'+hoist
     body=children(sorted(kids.items()),s,spec,ind+4,int(s=='LinearLayout'),seen,depth+1)
     if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
@@ -229,4 +234,13 @@ def spec_xml(spec,name=None):
 def layout_xml(name,spec):
     if not spec:
         return '<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="%s" />\n'%(A,root_height(name))
+    # a refresh layout that holds nothing holds the one list beside it, so that the list shows and pulls
+    nested={k for d in spec['nest'].values() for k in d}
+    for kids in [{i:t for i,t in spec['ids'].items() if i not in nested}]+list(spec['nest'].values()):
+        sw=[i for i,t in kids.items() if simple(t or '').endswith('SwipeRefreshLayout') and not spec['nest'].get(i)]
+        ls=[i for i,t in kids.items() if re.search(r'(RecyclerView|RecycleView|ListView)$',simple(t or ''))]
+        if len(sw)==1 and len(ls)==1:
+            spec['nest'][sw[0]]={ls[0]:kids[ls[0]]}
+            for d in spec['nest'].values():
+                if d is not spec['nest'][sw[0]]: d.pop(ls[0],None)
     return spec_xml(spec,name)
