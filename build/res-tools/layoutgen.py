@@ -103,7 +103,8 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     if 'Image' in s and not kids and re.search(r'(^|_)bg(_iv)?$|^iv_bg|background',i or ''): attrs.append('android:scaleType="centerCrop"')
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
-    if s=='LinearLayout' and kids and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="vertical"')
+    # (a LinearLayout whose id names a row, such as a row of seats, is horizontal)
+    if s=='LinearLayout' and kids and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="%s"'%('horizontal' if re.search(r'(^|_)row(_|$)',i or '') else 'vertical'))
     # a nested class ($ in its name) is no XML name: it goes in a <view class="...">
     tag=t
     if '$' in t: tag='view'; attrs.insert(0,'class="%s"'%t)

@@ -21,6 +21,8 @@ public class RobSingHomeActivityTest {
     public void theSoloHallsPushesAppearInTheLobbyList() throws Exception {
         try (TestLobbySocketServer lobby = new TestLobbySocketServer()) {
             RobSingHomeActivity activity = Robolectric.buildActivity(RobSingHomeActivity.class).setup().get();
+            // the hot, quick and rank entries show
+            assertTrue(activity.binding.clTypeHot.getWidth() > 0 && activity.binding.clTypeRank.getHeight() > 0);
 
             // The screen joins the solo_hall channel, whose pushes then reach its list.
             String register = lobby.awaitFrame("register_channel");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nornedex.GlobalUserState;
+import com.norlevik.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ public class NorleVikActivityTest {
              TestApiServer api = new TestApiServer(room::api)) {
             NorleVikActivity activity = enter(room);
             assertNotNull(activity.mViewManager);
+            // the game's container fills the room below its controls
+            assertTrue(activity.findViewById(R.id.hig_game_container).getHeight() > 200);
             assertFalse(activity.isFinishing());
             assertTrue(GlobalUserState.getGlobalState().isGaming());
             activity.exitRoom();

@@ -32,6 +32,7 @@ public class FireFoxRankGameActivityTest {
             FireFoxRankGameActivity rank = Robolectric.buildActivity(FireFoxRankGameActivity.class,
                     shadowOf(lobby).getNextStartedActivity()).setup().get();
             assertFalse(rank.isFinishing());
+            assertTrue(rank.findViewById(R.id.start_rank).getWidth() > 0);
             rank.findViewById(R.id.help).performClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof FireFoxRankIntroduceDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.R;
@@ -29,6 +30,8 @@ public class BattleMatchActivityTest {
             ShadowLooper.idleMainLooper();
             assertFalse(match.isFinishing());
             assertEquals("ID: b7", ((TextView) match.findViewById(R.id.ltv_room_number)).getText().toString());
+            // the room's number stands on the first screen
+            assertTrue(match.findViewById(R.id.ltv_room_number).getGlobalVisibleRect(new Rect()));
 
             match.findViewById(R.id.liv_mic).performClick();
             assertTrue(match.isMatchReady());

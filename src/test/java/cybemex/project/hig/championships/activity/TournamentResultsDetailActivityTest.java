@@ -2,6 +2,7 @@ package cybemex.project.hig.championships.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ public class TournamentResultsDetailActivityTest {
         TournamentResultsDetailActivity activity = Robolectric.buildActivity(TournamentResultsDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.iv_results).getHeight() > 0);
         assertEquals(MessageUtils.getString(R.string.str_sud_winner_tournament_number, "7"),
                 ((TextView) activity.findViewById(R.id.liv_tournament_numbe)).getText().toString());
         List<TournamentResultsDetailBean> rows = ((TouramentResultsAdapter) ((RecyclerView) activity.findViewById(R.id.iv_results)).getAdapter()).getItems();
