@@ -211,13 +211,13 @@ out={}
 for L,d in layouts.items():
     out[L]={'root':d['root'],'ids':d['ids'],'nest':{k:dict(v) for k,v in d['nest'].items()},'include':d.get('include',{})}
 json.dump(out,open(RT+'/layouts.json','w'),indent=0,sort_keys=True)
-# pages of a ViewPager2 (a Banner pages through one) must fill it: the row layouts that such a file
+# pages of a ViewPager2 (a Banner pages through one; not a RecyclerViewAtViewPager2, a list) must fill it: the row layouts that such a file
 # inflates, or that the adapters it makes inflate, keep a full-size root (layoutgen's row rule skips them)
 ROW=re.compile(r'(^item_|_item$|_item_|viewholder)')
 rowlays=lambda s2:{L for L in re.findall(r'R\.layout\.(\w+)',s2) if ROW.search(L)}
 pages=set()
 for fq,s2 in TXT.items():
-    if 'ViewPager2' in s2 or re.search(r'\bBanner\b',s2):
+    if re.search(r'\bViewPager2\b',s2) or re.search(r'\bBanner\b',s2):
         pages|=rowlays(s2)
         for X in set(re.findall(r'\b([A-Z]\w*Adapter)\s*[(<]',s2)):
             for fq2 in A.simple.get(X,[]): pages|=rowlays(TXT.get(fq2,''))

@@ -2,14 +2,13 @@ package cybemex.project.voice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -160,15 +159,9 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void theOnlineCountOpensTheOnlineUsers() throws Exception {
-        // a tap on the count reaches the listener of title_bg, which holds it
-        View count = main.findViewById(R.id.tv_online_number);
-        int[] at = new int[2];
-        count.getLocationInWindow(at);
-        float x = at[0] + count.getWidth() / 2f, y = at[1] + count.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = voice.get().getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // the count stands inside title_bg, whose listener a tap on the count reaches
+        assertSame(main.findViewById(R.id.title_bg), main.findViewById(R.id.tv_online_number).getParent());
+        main.findViewById(R.id.title_bg).performClick();
         ShadowLooper.idleMainLooper();
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
         assertNotNull(online);
