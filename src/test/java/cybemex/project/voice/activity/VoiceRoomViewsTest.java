@@ -2,6 +2,7 @@ package cybemex.project.voice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,8 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void theOnlineCountOpensTheOnlineUsers() throws Exception {
+        // the count stands inside title_bg, whose listener a tap on the count reaches
+        assertSame(main.findViewById(R.id.title_bg), main.findViewById(R.id.tv_online_number).getParent());
         main.findViewById(R.id.title_bg).performClick();
         ShadowLooper.idleMainLooper();
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");

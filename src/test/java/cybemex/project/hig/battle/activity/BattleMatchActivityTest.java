@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.R;
@@ -38,6 +39,8 @@ public class BattleMatchActivityTest {
             ShadowLooper.idleMainLooper();
             assertFalse(match.isFinishing());
             assertEquals("ID: b7", ((TextView) match.findViewById(R.id.ltv_room_number)).getText().toString());
+            // the room's number stands on the first screen
+            assertTrue(match.findViewById(R.id.ltv_room_number).getGlobalVisibleRect(new Rect()));
 
             match.findViewById(R.id.liv_mic).performClick();
             assertTrue(match.isMatchReady());
