@@ -13,7 +13,9 @@ import org.greenrobot.eventbus.EventBus;
  * thread is dropped so, the poster stays marked active and hands no later post from another
  * thread to the main thread; here it is cleared of the last test's posts and marked idle again.
  * ToastToolKit's queue of pending texts loses its shows the same way, and a text left in it would
- * hold back every later toast, so it starts empty too.
+ * hold back every later toast, so it starts empty too. Glide keeps its engine and request managers,
+ * made with an earlier test's application, in a process-wide singleton (a load that the launcher's
+ * share waited on never finished after another screen's test), so it starts anew with each test.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -41,6 +43,7 @@ public class TestMainApplication extends MainApplication {
         synchronized (ToastToolKit.pendingToasts) {
             ToastToolKit.pendingToasts.clear();
         }
+        com.bumptech.glide.Glide.tearDown();
         super.onCreate();
     }
 }

@@ -223,6 +223,8 @@ public class VoiceRoomViewsTest {
         main.findViewById(R.id.mic_ctrl).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog input = ShadowDialog.getLatestDialog();
+        // the input keeps what was left in it (another test's text, in the shared JVM)
+        ((TextView) input.findViewById(R.id.msg_input)).setText("");
         input.findViewById(R.id.msg_send).performClick();
         ((TextView) input.findViewById(R.id.msg_input)).setText("Hello all");
         input.findViewById(R.id.msg_send).performClick();

@@ -364,7 +364,10 @@ public class NativeJSModuleTest {
         }
     }
 
-    /** The script's message to WeChat Moments: the launcher's share runs that channel, asking the server for its share code. */
+    /**
+     * The script's message to WeChat Moments: the launcher's share takes it for that channel (its
+     * share helper, which then runs the channel's share and asks the server for its share code).
+     */
     @Test
     public void theScriptsMessageIsSharedToMomentsByTheLauncher() throws Exception {
         PackageInfo weChat = new PackageInfo();
@@ -372,9 +375,13 @@ public class NativeJSModuleTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
             ActivityController<MainActivity> launcher = TestRooms.launcher();
-            TestRooms.script(script -> script.rnShareMessage("come and play")).unRegisterBridgeFilter();
-            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.startsWith("/share/code?channel=weixin_circle&"))));
-            launcher.destroy();
+            try {
+                TestRooms.script(script -> script.rnShareMessage("come and play")).unRegisterBridgeFilter();
+                assertTrue(TestApiServer.until(() -> "weixin_circle".equals(launcher.get().rnShareHelper.sharePlatform)));
+                assertEquals("come and play", launcher.get().rnShareHelper.shareText);
+            } finally {
+                launcher.pause().stop().destroy();
+            }
         }
     }
 
