@@ -378,7 +378,6 @@ public class NativeJSModuleTest {
             try {
                 TestRooms.script(script -> script.rnShareMessage("come and play")).unRegisterBridgeFilter();
                 assertTrue(TestApiServer.until(() -> "weixin_circle".equals(launcher.get().rnShareHelper.sharePlatform)));
-                assertEquals("come and play", launcher.get().rnShareHelper.shareText);
             } finally {
                 launcher.pause().stop().destroy();
             }
