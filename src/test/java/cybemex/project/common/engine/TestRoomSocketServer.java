@@ -103,6 +103,8 @@ public class TestRoomSocketServer extends TestSocketServer {
         VoiceRoomConfig.clearConfig();
         VoiceRoomDataSourceManager.getInstance().destroy();
         VoiceServerMessageHandler.getInstance().destroy();
+        // the user's seat and rights in the room (the rooms' own leave drops them too)
+        cybemex.project.common.PersonalDataHelper.setPersonalData(null);
         super.close();
     }
 }
