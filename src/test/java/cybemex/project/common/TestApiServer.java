@@ -123,8 +123,9 @@ public class TestApiServer implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The next request, waited for up to ten seconds (a loaded machine sends late). */
     public Call next() throws InterruptedException {
-        return calls.poll(5, TimeUnit.SECONDS);
+        return calls.poll(10, TimeUnit.SECONDS);
     }
 
     /**
