@@ -378,6 +378,18 @@ public class NativeJSModuleTest {
             try {
                 TestRooms.script(script -> script.rnShareMessage("come and play")).unRegisterBridgeFilter();
                 assertTrue(TestApiServer.until(() -> "weixin_circle".equals(launcher.get().rnShareHelper.sharePlatform)));
+                // the launcher's start-up requests (the effect manifests, which later screens wait
+                // on) are answered before it closes: no new request for a second
+                int[] seen = {-1};
+                long[] since = {0};
+                TestApiServer.until(() -> {
+                    long now = System.currentTimeMillis();
+                    if (api.calls.size() != seen[0]) {
+                        seen[0] = api.calls.size();
+                        since[0] = now;
+                    }
+                    return now - since[0] > 1000;
+                });
             } finally {
                 launcher.pause().stop().destroy();
             }
