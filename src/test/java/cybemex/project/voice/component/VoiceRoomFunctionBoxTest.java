@@ -259,6 +259,7 @@ public class VoiceRoomFunctionBoxTest {
     public void theDrawersRedPacketOpensTheSendDialog() throws Exception {
         VoiceSlideActivity activity = enterAsMaster(132354);
         tapDrawer(activity, cybemex.project.common.functionbox.action.RedPacketAction.class);
+        assertTrue(TestApiServer.until(() -> activity.getSupportFragmentManager().findFragmentByTag("send_red_packet") != null));
         androidx.fragment.app.DialogFragment send = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet");
         assertEquals("SendRedPacketDialogFragment", send.getClass().getSimpleName());
         assertTrue(send.getDialog().isShowing());
