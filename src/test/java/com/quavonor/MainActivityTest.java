@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -30,6 +29,7 @@ import com.norvenex.transport.Constant;
 import cybemex.project.MainApplication;
 import cybemex.project.chat.db.ConversationMsgDBHelper;
 import cybemex.project.common.RNActivityManager;
+import cybemex.project.common.TestRooms;
 import cybemex.project.common.bridge.specialid.SpecialIdViewManager;
 import cybemex.project.common.activity.GlobalSystemMsgDialogActivity;
 import cybemex.project.common.bridge.channel.NativeJSModule;
@@ -197,7 +197,7 @@ public class MainActivityTest {
         }
         ReactContext context = host.getCurrentReactContext();
         UIManagerModule ui = context.getNativeModule(UIManagerModule.class);
-        ReactRootView root = find(controller.get().getWindow().getDecorView(), ReactRootView.class);
+        ReactRootView root = TestRooms.find(controller.get().getWindow().getDecorView(), ReactRootView.class);
         // the root view is handed to the UI manager once it is laid out: its tag, then its shadow
         // node, which the modules' thread (the UI manager's own) registers
         AtomicBoolean registered = new AtomicBoolean();
@@ -234,21 +234,6 @@ public class MainActivityTest {
         assertEquals(Math.round(40 * density), view.getHeight());
         assertEquals(Math.round(30 * density), view.getTop());
         controller.pause().stop().destroy();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The stand-in API server on 127.0.0.1, named as the request base, as the start command does. */
