@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -21,6 +22,7 @@ import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.floatwindow.view.FloatWindowView;
 import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.config.VoiceRoomConfig;
+import cybemex.project.voice.dialog.VoiceTurnRoomDialog;
 import cybemex.project.voice.lobby.LobbyRoomActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -118,6 +120,41 @@ public class RoomReturnTest {
             assertNotNull(room.awaitFrame("\\\"type\\\":\\\"pair\\\""));
             assertEquals(LobbyRoomActivity.class.getName(), lobby.getComponent().getClassName());
             TestRooms.open(lobby).pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
+
+    @Test
+    public void turningToAnotherRoomLeavesTheVoiceRoomInTheSmallWindow() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
+            ShadowSettings.setCanDrawOverlays(true);
+            voice.get().getOnBackPressedDispatcher().onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
+            ShadowLooper.idleMainLooper();
+            voice.pause().stop().destroy();
+            ShadowChoreographer.setPaused(true);
+            launcher.restart().start().resume();
+
+            // The script asks for voice room r42 while r1 is in the small window: the launch asks first.
+            TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"enterAudioRoom\",\"params\":{\"roomId\":\"r42\"}}"));
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof VoiceTurnRoomDialog);
+            room.entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
+            // Turning: the small window's room is left (a moment passes while the window closes
+            // and its room is let go), then r42's server and socket entry follow and its screen opens.
+            dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertNotNull(room.sent("leave"));
+            assertFalse(FloatWindowCommander.IsFloatWindowOpen());
+            ActivityController<VoiceSlideActivity> next = TestRooms.open(TestRooms.nextScreen());
+            assertNotNull(room.awaitFrame("\\\"room_id\\\":\\\"r42\\\""));
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(next.get().getWindow().getDecorView(), "Room r42")));
+            next.pause().stop().destroy();
             launcher.destroy();
         }
     }
