@@ -26,6 +26,7 @@ import cybemex.project.voice.dialog.VoiceTurnRoomDialog;
 import cybemex.project.voice.lobby.LobbyRoomActivity;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,25 +49,16 @@ public class RoomReturnTest {
     public void theScriptReturnsToTheVoiceRoomInTheSmallWindow() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<MainActivity> launcher = TestRooms.launcher();
-            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
-
-            // Back, then "small window" (the user allows the overlay): the room goes on in the window.
-            ShadowSettings.setCanDrawOverlays(true);
-            voice.get().getOnBackPressedDispatcher().onBackPressed();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(FloatWindowCommander.IsFloatWindowOpen());
-            assertTrue(voice.get().isFinishing());
-            // the bubble stands over other apps with the wave of the room's voice going
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-            View bubble = windows.getViews().stream().filter(view -> view instanceof FloatWindowView).findFirst().orElse(null);
-            assertTrue(bubble.isAttachedToWindow());
-            assertTrue(((AnimationDrawable) ((ImageView) bubble.findViewById(R.id.wave_view)).getDrawable()).isRunning());
-            voice.pause().stop().destroy();
-            ShadowChoreographer.setPaused(true);
-            launcher.restart().start().resume();
+            ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> {
+                assertTrue(FloatWindowCommander.IsFloatWindowOpen());
+                assertTrue(voice.isFinishing());
+                // the bubble stands over other apps with the wave of the room's voice going
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+                View bubble = windows.getViews().stream().filter(view -> view instanceof FloatWindowView).findFirst().orElse(null);
+                assertTrue(bubble.isAttachedToWindow());
+                assertTrue(((AnimationDrawable) ((ImageView) bubble.findViewById(R.id.wave_view)).getDrawable()).isRunning());
+            });
 
             // The script asks to go back to the room: the room's screen opens again on the same socket.
             TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"REENTER_ROOM\",\"params\":{}}")).unRegisterBridgeFilter();
@@ -98,15 +90,7 @@ public class RoomReturnTest {
     public void resumingThePairRoomLeavesTheVoiceRoomInTheSmallWindow() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<MainActivity> launcher = TestRooms.launcher();
-            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
-            ShadowSettings.setCanDrawOverlays(true);
-            voice.get().getOnBackPressedDispatcher().onBackPressed();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
-            ShadowLooper.idleMainLooper();
-            voice.pause().stop().destroy();
-            ShadowChoreographer.setPaused(true);
-            launcher.restart().start().resume();
+            ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> { });
 
             // The script resumes the pair room: the voice room in the small window is left, then
             // the pair room is entered through the launch.
@@ -128,15 +112,7 @@ public class RoomReturnTest {
     public void turningToAnotherRoomLeavesTheVoiceRoomInTheSmallWindow() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<MainActivity> launcher = TestRooms.launcher();
-            ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
-            ShadowSettings.setCanDrawOverlays(true);
-            voice.get().getOnBackPressedDispatcher().onBackPressed();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
-            ShadowLooper.idleMainLooper();
-            voice.pause().stop().destroy();
-            ShadowChoreographer.setPaused(true);
-            launcher.restart().start().resume();
+            ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> { });
 
             // The script asks for voice room r42 while r1 is in the small window: the launch asks first.
             TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"enterAudioRoom\",\"params\":{\"roomId\":\"r42\"}}"));
@@ -171,5 +147,24 @@ public class RoomReturnTest {
             assertFalse(pair.get().isFinishing());
             pair.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Enters voice room r1 from the launcher, then back and "small window" (the user allows the
+     * overlay): the room goes on in the window. {@code inTheWindow} looks at the room's screen
+     * before it is closed; then the launcher comes back, with frames paused for the script's call.
+     */
+    private static ActivityController<MainActivity> voiceRoomInTheSmallWindow(Consumer<VoiceSlideActivity> inTheWindow) throws InterruptedException {
+        ActivityController<MainActivity> launcher = TestRooms.launcher();
+        ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
+        ShadowSettings.setCanDrawOverlays(true);
+        voice.get().getOnBackPressedDispatcher().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
+        ShadowLooper.idleMainLooper();
+        inTheWindow.accept(voice.get());
+        voice.pause().stop().destroy();
+        ShadowChoreographer.setPaused(true);
+        launcher.restart().start().resume();
+        return launcher;
     }
 }
