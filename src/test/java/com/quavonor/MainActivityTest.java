@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -76,13 +77,7 @@ public class MainActivityTest {
         ReactInstanceManager host = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertSame(activity, RNActivityManager.INSTANCE.GetRNActivity());
-        long deadline = System.currentTimeMillis() + 5000;
-        while ((host.getCurrentReactContext() == null
-                || GlobalUserState.getGlobalState().getLockEmotions() == null) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            // A frame's worth of the app's time, so what waits behind the view's frame runs too.
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> host.getCurrentReactContext() != null && GlobalUserState.getGlobalState().getLockEmotions() != null);
         assertNotNull(host.getCurrentReactContext());
         assertEquals(0, GlobalUserState.getGlobalState().getLockEmotions().size());
         // The app's start-up ran at the launcher's creation: the chat store is registered, the
@@ -158,11 +153,7 @@ public class MainActivityTest {
         startLocalServer();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ReactInstanceManager host = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (host.getCurrentReactContext() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> host.getCurrentReactContext() != null);
         GlobalUserState.getGlobalState().setReactiveNativeDataInit(true);
 
         ((NativeJSModule) host.getCurrentReactContext().getNativeModule("NativeJSModule"))
@@ -172,7 +163,7 @@ public class MainActivityTest {
         assertFalse(GlobalUserState.getGlobalState().isReactiveNativeDataInit());
         // The global service is told to end, from the service's own task thread.
         String action = null;
-        deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 5000;
         while (!"global_destroy".equals(action) && System.currentTimeMillis() < deadline) {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (started == null) {
@@ -190,24 +181,20 @@ public class MainActivityTest {
         startLocalServer();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ReactInstanceManager host = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (host.getCurrentReactContext() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> host.getCurrentReactContext() != null);
         ReactContext context = host.getCurrentReactContext();
         UIManagerModule ui = context.getNativeModule(UIManagerModule.class);
         ReactRootView root = TestRooms.find(controller.get().getWindow().getDecorView(), ReactRootView.class);
         // the root view is handed to the UI manager once it is laid out: its tag, then its shadow
         // node, which the modules' thread (the UI manager's own) registers
         AtomicBoolean registered = new AtomicBoolean();
-        deadline = System.currentTimeMillis() + 5000;
-        while (!registered.get() && System.currentTimeMillis() < deadline) {
-            int tag = root.getRootViewTag();
-            context.runOnNativeModulesQueueThread(() -> registered.set(tag != 0 && ui.getUIImplementation().resolveShadowNode(tag) != null));
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> {
+            if (!registered.get()) {
+                int tag = root.getRootViewTag();
+                context.runOnNativeModulesQueueThread(() -> registered.set(tag != 0 && ui.getUIImplementation().resolveShadowNode(tag) != null));
+            }
+            return registered.get();
+        });
         int rootTag = root.getRootViewTag();
 
         // What the script's render sends the UI manager (its calls run on the modules' thread): a
@@ -221,11 +208,7 @@ public class MainActivityTest {
             sent.countDown();
         });
         assertTrue(sent.await(5, TimeUnit.SECONDS));
-        deadline = System.currentTimeMillis() + 5000;
-        while (root.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> root.getChildCount() != 0);
         assertEquals(1, root.getChildCount());
         View view = root.getChildAt(0);
         assertTrue(view instanceof SpecialIdView);
@@ -234,6 +217,15 @@ public class MainActivityTest {
         assertEquals(Math.round(40 * density), view.getHeight());
         assertEquals(Math.round(30 * density), view.getTop());
         controller.pause().stop().destroy();
+    }
+
+    /** Waits up to five seconds for {@code done}, a frame's worth of the app's time at a step, so what waits behind the view's frame runs too. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The stand-in API server on 127.0.0.1, named as the request base, as the start command does. */
