@@ -69,17 +69,8 @@ public class GiftWallActivityTest {
             }
             return TestApiServer.ok("{}");
         })) {
-            // The launcher asks for the gift manifest once it shows.
             ActivityController<MainActivity> launcher = TestRooms.launcher();
-            assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
-
-            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_GIFT_COLLECTION\","
-                    + "\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"image\":\"\"}}")).unRegisterBridgeFilter();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            ActivityController<GiftWallActivity> wall = TestRooms.open(intent);
+            ActivityController<GiftWallActivity> wall = openWall(launcher, "u5", "Ann");
 
             // Two of the manifest's three gifts received; the score as the server counts it.
             TextView count = wall.get().findViewById(R.id.gift_count);
@@ -90,6 +81,21 @@ public class GiftWallActivityTest {
             wall.pause().stop().destroy();
             launcher.destroy();
         }
+    }
+
+    /**
+     * The launcher asks for the gift manifest (rev 7) once it shows; then the script opens the gift
+     * wall of user {@code id} and the launcher gives way to it.
+     */
+    private static ActivityController<GiftWallActivity> openWall(ActivityController<MainActivity> launcher, String id, String name) throws InterruptedException {
+        assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
+        TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_GIFT_COLLECTION\","
+                + "\"params\":{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"image\":\"\"}}")).unRegisterBridgeFilter();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        launcher.pause().stop();
+        ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return TestRooms.open(intent);
     }
 
     /** Lays the screen out as a phone's window does, so that its lists bind their rows. */
@@ -114,15 +120,8 @@ public class GiftWallActivityTest {
                 : call.uri.startsWith("/collect_gift_award/status") ? "{\"info\":{\"roses\":{\"collect_type\":\"roses\",\"current_count\":1,"
                         + "\"stages\":[{\"stage_id\":1,\"status\":\"uncompleted\"}]}}}" : "{}"))) {
             ActivityController<MainActivity> launcher = TestRooms.launcher();
-            assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));
             // The user's own wall (the script's user is u1).
-            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_GIFT_COLLECTION\","
-                    + "\"params\":{\"id\":\"u1\",\"name\":\"Bob\",\"image\":\"\"}}")).unRegisterBridgeFilter();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            ActivityController<GiftWallActivity> wall = TestRooms.open(intent);
+            ActivityController<GiftWallActivity> wall = openWall(launcher, "u1", "Bob");
             assertTrue(TestApiServer.until(() -> wall.get().getFragments().size() == 2));
 
             // The card tab, then the card of roses.
