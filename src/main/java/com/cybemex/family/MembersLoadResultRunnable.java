@@ -43,13 +43,13 @@ public final class MembersLoadResultRunnable implements Runnable {
                 activity.pageHelper.loadMoreFinish();
             }
         }
-        // An empty page skips onLoadMore; the page number is read before addPage below moves it.
+        // A page with members asks for the next one; an empty page ends the loading.
+        activity.pageHelper.addPage();
         if (result.datas.size() > 0) {
             int curPage = activity.pageHelper.getCurPage();
             activity.pageHelper.getPageSize();
             activity.onLoadMore(curPage, activity.pageHelper.getAdapter());
         }
-        activity.pageHelper.addPage();
         activity.refreshLayout.setRefreshing(false);
         if (!activity.isFinishing()) {
             final FamilyMembersClickListener listener = activity.clickListener;

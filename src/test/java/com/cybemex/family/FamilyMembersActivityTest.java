@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
+import com.cybemex.family.adapter.FamilyMembersAdapter;
 import com.cybemex.family.view.FamilyMemberActionPopUpWindow;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.family.FamilyMemo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ public class FamilyMembersActivityTest {
 
     @After
     public void tearDown() {
+        FamilyMemo.ClearFamilyMemo();
         server.close();
     }
 
@@ -57,10 +60,7 @@ public class FamilyMembersActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyMembersActivity.class)
                 .putExtra("FAMILY_ID", "f1");
         FamilyMembersActivity activity = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().windowFocusChanged(true).get();
-        for (int i = 0; i < 250 && (activity.adapter.getItemCount() < 2 || seen.stream().noneMatch(s -> s.contains("skip=30"))); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApiServer.until(() -> activity.adapter.getItemCount() == 2 && seen.stream().anyMatch(s -> s.contains("skip=30")));
         assertEquals(2, activity.adapter.getItemCount());
         assertTrue(activity.countView.getText().toString(), activity.countView.getText().toString().contains("2"));
         assertTrue(seen.toString(), seen.contains("/group/members/f1?skip=0&limit=30&sort=online"));
@@ -69,25 +69,33 @@ public class FamilyMembersActivityTest {
 
     @Test
     public void kickedOutMemberLeavesTheList() throws Exception {
+        // the owner's own family: a member's row offers the kick-out
+        FamilyMemo.iMemo.updateMyFamilyId("f1");
+        FamilyMemo.iMemo.updateOwner(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyMembersActivity.class)
                 .putExtra("FAMILY_ID", "f1");
         FamilyMembersActivity activity = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().windowFocusChanged(true).get();
-        for (int i = 0; i < 250 && activity.adapter.getItemCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        FamilyMemberActionPopUpWindow window = new FamilyMemberActionPopUpWindow(activity);
-        window.context = activity;
-        window.config = new FamilyMemberActionPopUpWindow.Config();
-        window.config.targetUserId = "u1";
-        View kickOut = new View(activity);
-        kickOut.setId(R.id.id_family_members_action_kickout);
-        window.onClick(kickOut);
-        for (int i = 0; i < 250 && activity.adapter.getItemCount() > 1; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(seen.toString(), seen.contains("/group/member/remove/u1"));
-        assertEquals(1, activity.adapter.getItemCount());
+        View[] bob = new View[1];
+        assertTrue(TestApiServer.until(() -> {
+            View screen = activity.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1410, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 960, 1410);
+            for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
+                View row = activity.recyclerView.getChildAt(i);
+                if ("u2".equals(((FamilyMembersAdapter.FamilyMembersItemViewHolder) activity.recyclerView.getChildViewHolder(row)).mMemberName.getTag())) {
+                    bob[0] = row;
+                }
+            }
+            return bob[0] != null;
+        }));
+        bob[0].performClick();
+        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(actions instanceof FamilyMemberActionPopUpWindow);
+        View kickOut = actions.getContentView().findViewById(R.id.id_family_members_action_kickout);
+        assertEquals(View.VISIBLE, kickOut.getVisibility());
+        kickOut.performClick();
+        assertTrue(seen.toString(), TestApiServer.until(() -> activity.adapter.getItemCount() == 1));
+        assertTrue(seen.toString(), seen.contains("/group/member/remove/u2"));
+        assertEquals("u1", activity.adapter.findItem("u1").id);
     }
 }
