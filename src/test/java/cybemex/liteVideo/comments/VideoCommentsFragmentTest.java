@@ -56,8 +56,7 @@ public class VideoCommentsFragmentTest {
 
     @Test
     public void aNewTopCommentIsPostedForTheVideoAndCountedInTheTitle() throws Exception {
-        // The server counts the comment once it is added; the list's next page, asked for while the
-        // comment goes out, is empty and may be answered after it.
+        // The server counts the comment once it is added; the list's next page is empty.
         AtomicInteger added = new AtomicInteger();
         try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/feed/comment/add")
                 ? TestApiServer.ok("{\"new_comment_id\":\"c" + (8 + added.incrementAndGet()) + "\"}")
@@ -71,13 +70,16 @@ public class VideoCommentsFragmentTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commitNow();
             comments.onRefresh();
             assertTrue(TestApiServer.until(() -> comments.getTotal() == 1));
+            // the list, laid out, asks for its next page: its answer, with the count from before the
+            // comment, is in before the comment goes out (in either order the two answers would
+            // come, the later one's count would stand)
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(c -> c.uri.contains("skip=20")) && !comments.getLoading()));
 
             ((EditText) comments.getInputDialog().findViewById(R.id.et_input)).setText("  great  ");
             comments.getInputDialog().findViewById(R.id.iv_send).performClick();
             assertTrue(TestApiServer.until(() -> comments.getTotal() == 2));
             assertEquals("c9", comments.getCommentData().get(0)._id);
             assertEquals("great", comments.getCommentData().get(0).text);
-            // the list, laid out, asks for its next page before the comment is sent
             TestApiServer.Call call = api.next();
             while (call.method.equals("GET")) {
                 call = api.next();
