@@ -1,7 +1,9 @@
 package cybemex.project;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.garteria.ToastToolKit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,6 +18,9 @@ import org.greenrobot.eventbus.EventBus;
  * hold back every later toast, so it starts empty too. Glide keeps its engine and request managers,
  * made with an earlier test's application, in a process-wide singleton (a load that the launcher's
  * share waited on never finished after another screen's test), so it starts anew with each test.
+ * The executors of its engine, which that shuts, drop what the last test's loads hand them later:
+ * an image fetch that failed after the shutdown had its retry refused on OkHttp's thread, and the
+ * app's crash handler ended the JVM.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -37,6 +42,18 @@ public class TestMainApplication extends MainApplication {
                 active.setAccessible(true);
                 active.setBoolean(poster, false);
             }
+            Field glideField = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+            glideField.setAccessible(true);
+            Object glide = glideField.get(null);
+            if (glide != null) {
+                Object jobs = field(field(glide, "engine"), "engineJobFactory");
+                for (Field executor : jobs.getClass().getDeclaredFields()) {
+                    if (executor.getType() == GlideExecutor.class) {
+                        ((ThreadPoolExecutor) field(field(jobs, executor.getName()), "delegate"))
+                                .setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -45,5 +62,11 @@ public class TestMainApplication extends MainApplication {
         }
         com.bumptech.glide.Glide.tearDown();
         super.onCreate();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
