@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.music.activity.MusicActivity;
@@ -37,6 +40,7 @@ import cybemex.project.voice.component.VoiceRoomFunctionBoxTest;
 import cybemex.project.music.activity.MusicListAddActivity;
 import cybemex.project.music.daoentity.MusicInfo;
 import cybemex.project.music.entity.MusicListInfo;
+import cybemex.project.music.repository.SongSheetRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicAddListFragmentTest {
@@ -118,7 +122,7 @@ public class MusicAddListFragmentTest {
             TestApiServer server = TestApiServer.forRetrofit(call -> call.uri.startsWith("/song/opt/get_play_list")
                     ? TestApiServer.ok("{\"play_lists\":[{\"plist_id\":41,\"name\":\"Road trip\",\"count\":1},{\"plist_id\":42,\"name\":\"Chill\",\"count\":0}]}")
                     : call.uri.startsWith("/song/opt/get_song_list")
-                    ? TestApiServer.ok("{\"count\":1,\"total\":1,\"offset\":0,\"docs\":[{\"song_id\":\"s77\",\"song_name\":\"Rain\",\"music_id\":\"m77\",\"play_url\":\"https://cdn.invalid/rain.mp3\"}]}")
+                    ? TestApiServer.ok("{\"count\":1,\"total\":1,\"offset\":0,\"docs\":[{\"song_id\":\"s77\",\"song_name\":\"Rain\",\"author_name\":\"Skye\",\"music_id\":\"m77\",\"play_url\":\"https://cdn.invalid/rain.mp3\"}]}")
                     : call.uri.startsWith("/song/opt/add_play_list_music_to_another") ? TestApiServer.ok("{\"success\":true}") : room.socket.api(call));
             try {
                 ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -158,9 +162,22 @@ public class MusicAddListFragmentTest {
                 ((RecyclerView) targets.requireView().findViewById(R.id.song_list_rv)).getChildAt(chill(targets)).performClick();
                 TestApiServer.Call call = server.next("/song/opt/add_play_list_music_to_another");
                 assertTrue(call.body, call.body.contains("\"plist_id\":42") && call.body.contains("s77"));
+                // the answer closes the picker, then the songs and the list's time are kept on the phone
+                String user = GlobalUserState.getGlobalState().getUserId();
+                assertTrue(TestApiServer.until(() -> picker.isFinishing() && keptSheet(42, user) != null));
             } finally {
                 server.close();
             }
+        }
+    }
+
+    /** The list's state as the phone keeps it, or null. */
+    private static Object keptSheet(int plistId, String user) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, done) -> SongSheetRepository.Companion.getInstance(null).getSheetEntity(plistId, user, done));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
