@@ -20,7 +20,8 @@ import org.greenrobot.eventbus.EventBus;
  * share waited on never finished after another screen's test), so it starts anew with each test.
  * The executors of its engine, which that shuts, drop what the last test's loads hand them later:
  * an image fetch that failed after the shutdown had its retry refused on OkHttp's thread, and the
- * app's crash handler ended the JVM.
+ * app's crash handler ended the JVM. Utils.isFastClick's one time of the last guarded tap starts
+ * at 0, as in a new process (a red packet tapped within a second of the last test's did nothing).
  */
 public class TestMainApplication extends MainApplication {
 
@@ -54,6 +55,9 @@ public class TestMainApplication extends MainApplication {
                     }
                 }
             }
+            Field lastTap = cybemex.project.common.utils.Utils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

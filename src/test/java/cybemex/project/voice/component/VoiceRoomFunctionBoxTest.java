@@ -62,11 +62,6 @@ public class VoiceRoomFunctionBoxTest {
         FunctionBoxManager.INSTANCE.destroy();
         api.close();
         room.close();
-        // the box's red packet opens its dialog only a second after the last guarded tap
-        // (Utils.isFastClick keeps one time for the process): the next test starts without this one's, as a new process
-        java.lang.reflect.Field lastTap = cybemex.project.common.utils.Utils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
     }
 
     /**
