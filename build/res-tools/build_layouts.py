@@ -265,6 +265,11 @@ for s2 in TXT.values():
     for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)|\b(\w+))\s*(?:!!|\?)?\s*\.\s*setOnClick\w*',s2):
         i=m.group(1) or var.get(m.group(2)) or (snake(m.group(2)) if m.group(2)[:1].islower() and re.search(r'\.\s*%s\s*(?:!!|\?)?\s*\.\s*setOnClick'%m.group(2),s2) else None)
         if i: taps.add(i)
+    # a helper of the file that sets a click listener on the view that it looks up by its parameter
+    # (setClick(R.id.x, action)) taps each id that the file hands to it
+    for m in re.finditer(r'(?:\bfun|\bvoid)\s+(\w+)\s*\(\s*(?:(\w+)\s*:\s*Int\b|int\s+(\w+))[^)]*\)[^{]*\{([^}]*)',s2):
+        if re.search(r'findViewById\w*\s*(?:<[^<>()]*>)?\s*\(\s*%s\s*\)\s*(?:!!|\?)?\s*\.\s*setOnClick'%(m.group(2) or m.group(3)),m.group(4)):
+            taps|=set(re.findall(r'(?<![\w.])%s\s*\(\s*[\w.]*R\.id\.(\w+)'%m.group(1),s2))
 json.dump(sorted(taps),open(RT+'/taps.json','w'))
 print('taps',len(taps))
 

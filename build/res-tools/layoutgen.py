@@ -49,6 +49,7 @@ def est(i,t,spec,depth=0):
     if isvg(t or guess(i)): return 0
     return 48
 def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
+    plain=not t or t=='View'
     if not t or t=='View':
         t='FrameLayout' if spec['nest'].get(i) else guess(i)
     if t in ('ViewGroup',): t='FrameLayout'
@@ -65,6 +66,11 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     if kids and not isvg(t):
         hoist=''.join(elem(k,kt,spec,ind,parent_linear,seen,depth+1) for k,kt in sorted(kids.items())); kids={}
     big=is_big(i,t) or (kids and isvg(t) and holds_big(i,spec))
+    # a view that the code taps whose id names a settings row (camelCase, ending in Layout: themeLayout)
+    # is a row as wide as its parent with a text of its word; where the code takes it as a plain View, a
+    # horizontal LinearLayout: its word, then what the overrides nest in it (the setting's value)
+    setrow=bool(i) and i in TAPS and bool(re.search(r'[a-z0-9]_?Layout$',i)) and (plain or s in ('FrameLayout','LinearLayout') and not kids)
+    if setrow and plain: t=s='LinearLayout'
     attrs=[]
     if i: attrs.append('android:id="@+id/%s"'%i)
     if big:
@@ -104,16 +110,18 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
     # (a LinearLayout whose id names a row, such as a row of seats, is horizontal)
-    if s=='LinearLayout' and kids and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="%s"'%('horizontal' if re.search(r'(^|_)row(_|$)',i or '') else 'vertical'))
+    if s=='LinearLayout' and (kids or setrow) and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="%s"'%('horizontal' if setrow and plain or re.search(r'(^|_)row(_|$)',i or '') else 'vertical'))
     # a nested class ($ in its name) is no XML name: it goes in a <view class="...">
     tag=t
     if '$' in t: tag='view'; attrs.insert(0,'class="%s"'%t)
     head='%s<%s\n%s    '%(sp,tag,sp)+('\n%s    '%sp).join(attrs)
-    if not kids and re.fullmatch(r'L?(Frame|Linear|Relative|Constraint)Layout',s) and i in TAPS and re.match(r'(ll|fl|cl|rl|lcl)_',i) and not re.search(r'container|bg|root|content|dialog',i) and not big:
+    if setrow or not kids and re.fullmatch(r'L?(Frame|Linear|Relative|Constraint)Layout',s) and i in TAPS and re.match(r'(ll|fl|cl|rl|lcl)_',i) and not re.search(r'container|bg|root|content|dialog',i) and not big:
         # a container that the code taps and leaves empty is a row as wide as its parent (unless the overrides
         # size it) with a word from its id
         if 'android:layout_width' not in spec.get('attrs',{}).get(i,{}): head=head.replace('android:layout_width="wrap_content"','android:layout_width="match_parent"')
-        return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s</%s>\n'%(sp,words(i),sp,tag)+hoist
+        word=words(re.sub(r'(?<=[a-z0-9])([A-Z])',lambda m:' '+m.group(1).lower(),re.sub(r'_?Layout$','',i))) if setrow else words(i)
+        rest=children(sorted(kids.items()),s,spec,ind+4,1,seen,depth+1) if kids else ''
+        return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s%s</%s>\n'%(sp,word,rest,sp,tag)+hoist
     if not kids: return head+' />\n'+hoist
     body=children(sorted(kids.items()),s,spec,ind+4,int(s=='LinearLayout'),seen,depth+1)
     if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
