@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
@@ -204,6 +205,11 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void anUpSeatPushMovesTheSeat() throws Exception {
+        // the seated users' names stand at the foot of their seats, clear of the seats' numbers at their top, once a frame lays them out
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (View name : all(main, R.id.tv_name_member, new ArrayList<>()).subList(0, 2)) {
+            assertTrue(name.isShown() && name.getWidth() > 0 && name.getTop() > 0 && name.getBottom() == ((View) name.getParent()).getHeight());
+        }
         room.push("up_seat", new JSONObject().put("user_id", "u2").put("dest_position", 4));
         View seats = main;
         assertTrue(TestApiServer.until(() -> {
@@ -264,7 +270,15 @@ public class VoiceRoomViewsTest {
         moreMenu(main).findViewById(R.id.ll_room_setting).performClick();
         Intent settings = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(VoiceNewSettingActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(TestRooms.shows(openFromRoom(settings).getWindow().getDecorView(), "Room r42"));
+        Activity screen = openFromRoom(settings);
+        // the rows that the owner taps stand with a word each; the title's and the password's with their values
+        for (int id : new int[] {R.id.themeLayout, R.id.pinLayout, R.id.bgLayout, R.id.blackLayout, R.id.chatLayout,
+                R.id.modeLayout, R.id.privateModeLayout, R.id.funcLayout, R.id.decorateLayout}) {
+            ViewGroup row = screen.findViewById(id);
+            assertTrue(row.isShown() && row.getHeight() > 0 && ((TextView) row.getChildAt(0)).length() > 0);
+        }
+        assertTrue(TestRooms.shows(screen.findViewById(R.id.themeLayout), "Room r42"));
+        assertTrue(TestRooms.shows(screen.findViewById(R.id.pinLayout), screen.getString(R.string.str_voice_room_no_password)));
     }
 
     /** The owner (u1 on seat 0, Ann on seat 2) opens the room's settings from the more menu and taps this row there. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,10 @@ public class ChampionshipsActivityTest {
             assertFalse(activity.isFinishing());
             assertNotNull(activity.getSudContext());
             assertNotNull(((ViewPager2) activity.findViewById(R.id.voice_room_viewpager)).getAdapter());
+            // the match's state stands whole in the first screen
+            View race = activity.findViewById(R.id.ltv_race);
+            Rect seen = new Rect();
+            assertTrue(race.getGlobalVisibleRect(seen) && race.getHeight() > 0 && seen.height() == race.getHeight());
 
             activity.finish();
             assertEquals("", GlobalUserState.getGlobalState().getCurGameType());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.widget.TextView;
+
+import com.R;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
@@ -29,6 +33,11 @@ public class SudPracticeActivityTest {
             ShadowLooper.idleMainLooper();
             assertFalse(activity.isFinishing());
             assertEquals("sud_train", GlobalUserState.getGlobalState().getCurGameType());
+            // the room's title stands whole in the first screen
+            TextView title = activity.findViewById(R.id.ltv_room_title);
+            Rect seen = new Rect();
+            assertTrue(TestApiServer.until(() -> "Room p3".contentEquals(title.getText())));
+            assertTrue(title.getGlobalVisibleRect(seen) && title.getHeight() > 0 && seen.height() == title.getHeight());
 
             // The room exit event, as EventBus hands it to the screen (other screens of earlier tests may still listen).
             activity.onEvent(new VoiceEvent.VoiceRoomExitEvent());
