@@ -60,29 +60,33 @@ public class RoomReturnTest {
                 assertTrue(((AnimationDrawable) ((ImageView) bubble.findViewById(R.id.wave_view)).getDrawable()).isRunning());
             });
 
-            // The script asks to go back to the room: the room's screen opens again on the same socket.
-            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"REENTER_ROOM\",\"params\":{}}")).unRegisterBridgeFilter();
-            Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(VoiceSlideActivity.class.getName(), back.getComponent().getClassName());
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            ActivityController<VoiceSlideActivity> again = TestRooms.open(back);
-            // A moment on the screen, as the user takes: its page gets its view and takes the
-            // room's messages from here on.
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertFalse(again.get().isFinishing());
-            assertFalse(FloatWindowCommander.IsFloatWindowOpen());
-            assertEquals("r1", VoiceRoomConfig.getRoomId());
-            // Still the same stay in the room: the socket neither left nor entered again.
-            assertEquals(1, room.frames.stream().filter(frame -> frame.contains("\\\"type\\\":\\\"enter\\\"")).count());
-            assertTrue(room.frames.stream().noneMatch(frame -> frame.contains("\\\"type\\\":\\\"leave\\\"")));
-            // The reopened room acts on the server's pushes: the server takes the user off seat 1
-            // and the room closes.
-            room.push("kick_out", new JSONObject().put("position", 1));
-            assertTrue(TestApiServer.until(again.get()::isFinishing));
-            assertNotNull(room.sent("leave"));
-            again.pause().stop().destroy();
-            launcher.destroy();
+            try {
+                // The script asks to go back to the room: the room's screen opens again on the same socket.
+                TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"REENTER_ROOM\",\"params\":{}}")).unRegisterBridgeFilter();
+                Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(VoiceSlideActivity.class.getName(), back.getComponent().getClassName());
+                launcher.pause().stop();
+                ShadowChoreographer.setPaused(false);
+                ActivityController<VoiceSlideActivity> again = TestRooms.open(back);
+                // A moment on the screen, as the user takes: its page gets its view and takes the
+                // room's messages from here on.
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertFalse(again.get().isFinishing());
+                assertFalse(FloatWindowCommander.IsFloatWindowOpen());
+                assertEquals("r1", VoiceRoomConfig.getRoomId());
+                // Still the same stay in the room: the socket neither left nor entered again.
+                assertEquals(1, room.frames.stream().filter(frame -> frame.contains("\\\"type\\\":\\\"enter\\\"")).count());
+                assertTrue(room.frames.stream().noneMatch(frame -> frame.contains("\\\"type\\\":\\\"leave\\\"")));
+                // The reopened room acts on the server's pushes: the server takes the user off seat 1
+                // and the room closes.
+                room.push("kick_out", new JSONObject().put("position", 1));
+                assertTrue(TestApiServer.until(again.get()::isFinishing));
+                assertNotNull(room.sent("leave"));
+                again.pause().stop().destroy();
+            } finally {
+                // The launcher goes even when the test fails: the next test's script must not find it.
+                launcher.destroy();
+            }
         }
     }
 
@@ -92,19 +96,26 @@ public class RoomReturnTest {
              TestApiServer api = new TestApiServer(room::api)) {
             ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> { });
 
-            // The script resumes the pair room: the voice room in the small window is left, then
-            // the pair room is entered through the launch.
-            room.entry = TestRooms.entry("pair", "p1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
-            TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"ACTION_RESUM_ROOM_NATIVE\",\"params\":{}}"));
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            Intent lobby = TestRooms.nextScreen();
-            assertNotNull(room.sent("leave"));
-            assertFalse(FloatWindowCommander.IsFloatWindowOpen());
-            assertNotNull(room.awaitFrame("\\\"type\\\":\\\"pair\\\""));
-            assertEquals(LobbyRoomActivity.class.getName(), lobby.getComponent().getClassName());
-            TestRooms.open(lobby).pause().stop().destroy();
-            launcher.destroy();
+            try {
+                // The script resumes the pair room: the voice room in the small window is left, then
+                // the pair room is entered through the launch. The window's close comes over the bus,
+                // whose delivery another thread's event may hold up a moment: the launch screen
+                // (which would ask to turn from an open window's room) comes up once it is closed.
+                room.entry = TestRooms.entry("pair", "p1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
+                TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_RESUM_ROOM_NATIVE\",\"params\":{}}")).unRegisterBridgeFilter();
+                assertTrue(TestApiServer.until(() -> !FloatWindowCommander.IsFloatWindowOpen()));
+                TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                launcher.pause().stop();
+                ShadowChoreographer.setPaused(false);
+                Intent lobby = TestRooms.nextScreen();
+                assertNotNull(room.sent("leave"));
+                assertNotNull(room.awaitFrame("\\\"type\\\":\\\"pair\\\""));
+                assertEquals(LobbyRoomActivity.class.getName(), lobby.getComponent().getClassName());
+                TestRooms.open(lobby).pause().stop().destroy();
+            } finally {
+                // The launcher goes even when the test fails: the next test's script must not find it.
+                launcher.destroy();
+            }
         }
     }
 
@@ -114,24 +125,28 @@ public class RoomReturnTest {
              TestApiServer api = new TestApiServer(room::api)) {
             ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> { });
 
-            // The script asks for voice room r42 while r1 is in the small window: the launch asks first.
-            TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"enterAudioRoom\",\"params\":{\"roomId\":\"r42\"}}"));
-            launcher.pause().stop();
-            ShadowChoreographer.setPaused(false);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog instanceof VoiceTurnRoomDialog);
-            room.entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
-            // Turning: the small window's room is left (a moment passes while the window closes
-            // and its room is let go), then r42's server and socket entry follow and its screen opens.
-            dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertNotNull(room.sent("leave"));
-            assertFalse(FloatWindowCommander.IsFloatWindowOpen());
-            ActivityController<VoiceSlideActivity> next = TestRooms.open(TestRooms.nextScreen());
-            assertNotNull(room.awaitFrame("\\\"room_id\\\":\\\"r42\\\""));
-            assertTrue(TestApiServer.until(() -> TestRooms.shows(next.get().getWindow().getDecorView(), "Room r42")));
-            next.pause().stop().destroy();
-            launcher.destroy();
+            try {
+                // The script asks for voice room r42 while r1 is in the small window: the launch asks first.
+                TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"enterAudioRoom\",\"params\":{\"roomId\":\"r42\"}}"));
+                launcher.pause().stop();
+                ShadowChoreographer.setPaused(false);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(dialog instanceof VoiceTurnRoomDialog);
+                room.entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
+                // Turning: the small window's room is left (a moment passes while the window closes
+                // and its room is let go), then r42's server and socket entry follow and its screen opens.
+                dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertNotNull(room.sent("leave"));
+                assertFalse(FloatWindowCommander.IsFloatWindowOpen());
+                ActivityController<VoiceSlideActivity> next = TestRooms.open(TestRooms.nextScreen());
+                assertNotNull(room.awaitFrame("\\\"room_id\\\":\\\"r42\\\""));
+                assertTrue(TestApiServer.until(() -> TestRooms.shows(next.get().getWindow().getDecorView(), "Room r42")));
+                next.pause().stop().destroy();
+            } finally {
+                // The launcher goes even when the test fails: the next test's script must not find it.
+                launcher.destroy();
+            }
         }
     }
 
