@@ -18,6 +18,7 @@ import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.floatwindow.view.FloatWindowView;
 import cybemex.project.voice.activity.VoiceSlideActivity;
@@ -95,7 +96,7 @@ public class RoomReturnTest {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
             ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> { });
-
+            ActivityController<RoomLaunchActivity> launch = null;
             try {
                 // The script resumes the pair room: the voice room in the small window is left, then
                 // the pair room is entered through the launch. The window's close comes over the bus,
@@ -104,7 +105,7 @@ public class RoomReturnTest {
                 room.entry = TestRooms.entry("pair", "p1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
                 TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_RESUM_ROOM_NATIVE\",\"params\":{}}")).unRegisterBridgeFilter();
                 assertTrue(TestApiServer.until(() -> !FloatWindowCommander.IsFloatWindowOpen()));
-                TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                launch = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
                 launcher.pause().stop();
                 ShadowChoreographer.setPaused(false);
                 Intent lobby = TestRooms.nextScreen();
@@ -113,8 +114,7 @@ public class RoomReturnTest {
                 assertEquals(LobbyRoomActivity.class.getName(), lobby.getComponent().getClassName());
                 TestRooms.open(lobby).pause().stop().destroy();
             } finally {
-                // The launcher goes even when the test fails: the next test's script must not find it.
-                launcher.destroy();
+                finishAfterFailure(launch, launcher);
             }
         }
     }
@@ -124,10 +124,10 @@ public class RoomReturnTest {
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
              TestApiServer api = new TestApiServer(room::api)) {
             ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> { });
-
+            ActivityController<RoomLaunchActivity> launch = null;
             try {
                 // The script asks for voice room r42 while r1 is in the small window: the launch asks first.
-                TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"enterAudioRoom\",\"params\":{\"roomId\":\"r42\"}}"));
+                launch = TestRooms.launch(script -> script.sendMessageToNative("{\"action\":\"enterAudioRoom\",\"params\":{\"roomId\":\"r42\"}}"));
                 launcher.pause().stop();
                 ShadowChoreographer.setPaused(false);
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,8 +144,7 @@ public class RoomReturnTest {
                 assertTrue(TestApiServer.until(() -> TestRooms.shows(next.get().getWindow().getDecorView(), "Room r42")));
                 next.pause().stop().destroy();
             } finally {
-                // The launcher goes even when the test fails: the next test's script must not find it.
-                launcher.destroy();
+                finishAfterFailure(launch, launcher);
             }
         }
     }
@@ -162,6 +161,17 @@ public class RoomReturnTest {
             assertFalse(pair.get().isFinishing());
             pair.pause().stop().destroy();
         }
+    }
+
+    /**
+     * What a failed test would leave to the next ones: a launch screen still open (while it runs,
+     * no other launch starts) and the launcher (the next test's script would call on it).
+     */
+    private static void finishAfterFailure(ActivityController<RoomLaunchActivity> launch, ActivityController<MainActivity> launcher) {
+        if (launch != null) {
+            launch.get().finish();
+        }
+        launcher.destroy();
     }
 
     /**
