@@ -63,7 +63,9 @@ public class RoomReturnTest {
 
             try {
                 // The script asks to go back to the room: the room's screen opens again on the same socket.
+                // (The ask, too, comes over the bus: the room's screen is started once it has arrived.)
                 TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"REENTER_ROOM\",\"params\":{}}")).unRegisterBridgeFilter();
+                assertTrue(TestApiServer.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
                 Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 assertEquals(VoiceSlideActivity.class.getName(), back.getComponent().getClassName());
                 launcher.pause().stop();
