@@ -21,7 +21,9 @@ import org.greenrobot.eventbus.EventBus;
  * The executors of its engine, which that shuts, drop what the last test's loads hand them later:
  * an image fetch that failed after the shutdown had its retry refused on OkHttp's thread, and the
  * app's crash handler ended the JVM. Utils.isFastClick's one time of the last guarded tap starts
- * at 0, as in a new process (a red packet tapped within a second of the last test's did nothing).
+ * at 0, as in a new process (a red packet tapped within a second of the last test's did nothing),
+ * and so does RoomLaunchActivity's mark of a launch under way (a launch screen that a failed test
+ * left open kept every later test's launch from starting).
  */
 public class TestMainApplication extends MainApplication {
 
@@ -65,6 +67,7 @@ public class TestMainApplication extends MainApplication {
             ToastToolKit.pendingToasts.clear();
         }
         com.bumptech.glide.Glide.tearDown();
+        cybemex.project.common.activity.RoomLaunchActivity.isLaunching = false;
         super.onCreate();
     }
 
