@@ -1,24 +1,24 @@
 package com.quavonor.share;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.EventBus;
-
 import cybemex.norlevik.activity.FlightShareActivity;
-import cybemex.project.common.event.GlobalEvent;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.share.SharePoolManager;
 import cybemex.project.common.utils.GameShareFactory;
+import cybemex.project.fmroom.model.FMShareBean;
 import cybemex.project.voice.model.VoiceDeedShareBean;
 import cybemex.project.voice.model.VoiceSAFBean;
 
 /**
- * The app's share provider, registered under "werewolf". A share (Moments aside) opens the share screen that
+ * The app's share provider, registered under "werewolf". A share opens the share screen that
  * handles the data's shareOrigin, whose sheet then offers the platforms; the bitmap builders draw
  * the cards that go out as images.
  */
@@ -65,11 +65,48 @@ public class WereWolfShareProvider implements SharePoolManager.ShareProvider {
         open(context, data);
     }
 
-    /** Moments runs that channel's share: the launcher's share helper takes the data (RNShareHelper.shareTo). */
+    /**
+     * Moments shares what the share screen builds for the data's origin (title, message, URL): the
+     * screen opens, and once it is in front its Moments item runs, as a tap on it does.
+     */
     @Override
     public void shareToWeChatCircle(Context context, ShareBridgeData data) {
-        data.share_channel = "weixin_circle";
-        EventBus.getDefault().post(new GlobalEvent.RNShareEvent(data));
+        Application app = (Application) context.getApplicationContext();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (activity instanceof WereWolfShareActivity) {
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    WereWolfShareActivity.onShareItemClicked((WereWolfShareActivity) activity,
+                            new FMShareBean.ShareItem(com.R.string.share_moments, com.R.mipmap.share_through_moments));
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        open(context, data);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.sytarex.support.AppUtil;
 import cn.sytarex.support.SharePreStoreUtils;
 
 import com.R;
@@ -365,19 +366,32 @@ public class NativeJSModuleTest {
     }
 
     /**
-     * The script's message to WeChat Moments: the launcher's share takes it for that channel (its
-     * share helper, which then runs the channel's share and asks the server for its share code).
+     * The script's message to WeChat Moments: the share screen opens over the launcher with the
+     * settings share's content (title, message, the share page's URL), and its Moments share asks
+     * the server for that channel's code, which goes into the shared URL.
      */
     @Test
-    public void theScriptsMessageIsSharedToMomentsByTheLauncher() throws Exception {
+    public void theScriptsMessageIsSharedToMomentsWithTheSettingsShareContent() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/share/code") ? "{\"code\":\"c42\"}" : "{}"))) {
             ActivityController<MainActivity> launcher = TestRooms.launcher();
             try {
                 TestRooms.script(script -> script.rnShareMessage("come and play")).unRegisterBridgeFilter();
-                assertTrue(TestApiServer.until(() -> "weixin_circle".equals(launcher.get().rnShareHelper.sharePlatform)));
+                WereWolfShareActivity sheet = TestRooms.<WereWolfShareActivity>open(shadowOf(launcher.get()).getNextStartedActivity()).get();
+                assertTrue(api.next("/share/code").uri.startsWith("/share/code?channel=weixin_circle&share_type=from_app"));
+                // frames come as time passes: the sheet's dialog waits for one
+                assertTrue(TestApiServer.until(() -> {
+                    ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                    return "c42".equals(sheet.inviteCode);
+                }));
+                assertTrue(List.of(app.getResources().getStringArray(R.array.share_title)).contains(sheet.shareTitle));
+                assertTrue(List.of(app.getResources().getStringArray(R.array.share_message_from_setting)).contains(sheet.shareMessage));
+                assertEquals(api.url() + "/share?channel=" + AppUtil.getChannel(app), sheet.shareUrl);
+                // the share went out (no WeChat takes it here, so its listener closes the screen)
+                assertTrue(sheet.isFinishing());
                 // the launcher's start-up requests (the effect manifests, which later screens wait
                 // on) are answered before it closes: no new request for a second
                 int[] seen = {-1};
