@@ -122,7 +122,10 @@ class BountyLivePlazaFragment : SafeFragment() {
                 }
 
                 // Each item of the first page gets its own polling loop, identified by its index
-                // in items.
+                // in items. The loops run under one job, so a pause or the next first page ends
+                // all of them.
+                job?.cancel()
+                job = Job()
                 liveBean?.list?.forEachIndexed { index, item ->
                     startPolling(item, index)
                 }
@@ -132,7 +135,7 @@ class BountyLivePlazaFragment : SafeFragment() {
 
     private fun startPolling(item: LiveBean.LiveItem?, position: Int) {
         // 每 10 秒刷新一次该条直播的赛事信息，仅首次请求带 true
-        job = GlobalScope.launch {
+        GlobalScope.launch(job!!) {
             var flag = true
             while (true) {
                 BountyApiManager.getEvent(item?.id, if (flag) 1 else 0) { exception, result ->

@@ -29,6 +29,7 @@ import cybemex.project.hig.bounty.fragment.BountyLivePlazaFragment;
 import cybemex.project.hig.bounty.fragment.BountyMeFragment;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,59 @@ public class BountySquareActivityTest {
         assertEquals("Spring cup  8\u4eba", ((TextView) live.getChildAt(0).findViewById(R.id.ltv_game_name)).getText().toString());
         assertEquals("r9", ((TextView) live.getChildAt(0).findViewById(R.id.ltv_game_room_id)).getText().toString());
         // Leaving the page stops its polling of the live tournaments.
+        hall.pause().stop().destroy();
+    }
+
+    /** A live list of n tournaments, ids prefix0 to prefix(n-1). */
+    private static String liveList(String prefix, int n) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"id\":\"").append(prefix).append(i)
+                    .append("\",\"room_id\":\"r").append(i).append("\",\"name\":\"Cup ").append(i).append("\",\"player_count\":8}");
+        }
+        return "{\"list\":[" + list + "]}";
+    }
+
+    @Test
+    public void theLivePageRefreshedToFewerTournamentsPollsOnlyTheNewList() throws Exception {
+        AtomicInteger firstPages = new AtomicInteger();
+        api.close();
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/getEvent") ? "{\"event\":{\"tournament_info\":{}}}"
+                : !call.uri.startsWith("/tournament/liveList?skip=0") ? "{\"list\":[]}"
+                : firstPages.getAndIncrement() == 0 ? liveList("old", 8) : liveList("new", 2)));
+        ActivityController<BountySquareActivity> hall = openHall();
+        TabLayout tabs = hall.get().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick();
+        ShadowLooper.idleMainLooper();
+        BountyLivePlazaFragment page = null;
+        for (Fragment fragment : hall.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BountyLivePlazaFragment) {
+                page = (BountyLivePlazaFragment) fragment;
+            }
+        }
+        BountyLivePlazaFragment live = page;
+        // Each listed tournament's first poll is answered onto its row.
+        assertTrue(TestApiServer.until(() -> live.getItems() != null && live.getItems().size() == 8
+                && live.getItems().stream().allMatch(item -> item.tournament_info != null)));
+
+        // Leaving the page and coming back asks for the first page again: two tournaments now.
+        tabs.getTabAt(0).view.performClick();
+        ShadowLooper.idleMainLooper();
+        tabs.getTabAt(1).view.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestApiServer.until(() -> live.getItems().size() == 2
+                && live.getItems().stream().allMatch(item -> item.tournament_info != null)));
+        // Over the next polls (every ten seconds) only the two listed tournaments are asked for.
+        api.calls.clear();
+        long end = System.currentTimeMillis() + 11000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        for (TestApiServer.Call call : api.calls) {
+            assertFalse(call.uri, call.uri.startsWith("/tournament/getEvent?tournament_id=old"));
+        }
+        assertEquals(2, ((RecyclerView) live.requireView().findViewById(R.id.rv_list)).getAdapter().getItemCount());
         hall.pause().stop().destroy();
     }
 
