@@ -27,6 +27,7 @@ import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.hig.bounty.fragment.BountyCertificateFragment;
 import cybemex.project.hig.bounty.fragment.BountyLivePlazaFragment;
 import cybemex.project.hig.bounty.fragment.BountyMeFragment;
+import cybemex.project.hig.bounty.fragment.BountyWallHonorFragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -150,6 +151,30 @@ public class BountySquareActivityTest {
             assertFalse(call.uri, call.uri.startsWith("/tournament/getEvent?tournament_id=old"));
         }
         assertEquals(2, ((RecyclerView) live.requireView().findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        hall.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHonourWallShowsTheAnsweredHonours() throws Exception {
+        api.close();
+        api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/getServerHonorWallList")
+                ? "{\"docs\":[{\"_id\":\"h1\",\"tournament_id\":\"t1\",\"rank\":1,\"create_time\":1700000000000,\"user_id\":\"u1\","
+                        + "\"tournament_info\":{\"info\":{\"name\":\"Spring cup\"}}}],\"userInfos\":[{\"id\":\"u1\",\"name\":\"Moon\"}]}"
+                : "{\"list\":[]}"));
+        ActivityController<BountySquareActivity> hall = openHall();
+        TabLayout tabs = hall.get().findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).view.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView wall = list(hall.get(), BountyWallHonorFragment.class);
+        // A month's heading, then the honour: its tournament and its winner.
+        assertTrue(TestApiServer.until(() -> wall.getAdapter().getItemCount() == 2 && wall.getChildCount() == 2));
+        View honour = wall.getChildAt(1);
+        assertEquals("Spring cup", ((TextView) honour.findViewById(R.id.ltv_type)).getText().toString());
+        assertEquals("Moon", ((TextView) honour.findViewById(R.id.ltv_name)).getText().toString());
+        // Tapping the honour opens its tournament's results.
+        honour.findViewById(R.id.liv_bg).performClick();
+        Intent results = shadowOf(hall.get()).getNextStartedActivity();
+        assertEquals(BountyResultsDetailActivity.class.getName(), results.getComponent().getClassName());
         hall.pause().stop().destroy();
     }
 
