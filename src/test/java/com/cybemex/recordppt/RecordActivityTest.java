@@ -2,11 +2,13 @@ package com.cybemex.recordppt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 
 import cybemex.project.chat.ChatScript;
@@ -23,9 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
 
     @Test
     public void tapStartsRecordingAndStoppingAfterTheMinimumOffersReplayAndSubmit() {
@@ -64,6 +73,11 @@ public class RecordActivityTest {
             Files.write(clip, new byte[] {7, 8, 9});
             activity.setTimestamp(activity.getTimestamp() - activity.getMaxRecordDurationMs());
             activity.binding.ivRecord.performClick();
+            // the submit button now shows on the screen, beside the record circle, with a look of its own
+            ShadowLooper.idleMainLooper();
+            assertNotNull(activity.binding.ivSubmit.getDrawable());
+            assertTrue(activity.binding.ivSubmit.getGlobalVisibleRect(new Rect()));
+            assertFalse(Rect.intersects(bounds(activity.binding.ivSubmit), bounds(activity.binding.ivRecord)));
             activity.binding.ivSubmit.performClick();
             assertTrue(TestApiServer.until(() -> server.calls.stream().anyMatch(call -> call.uri.equals("/recommended/uploadVoice"))));
             JSONObject voice = new JSONObject(server.next("/recommended/uploadVoice").body);

@@ -304,7 +304,8 @@ public class VoiceRoomFunctionBoxTest {
         // the server's first page: Ann's packet, 2 of 5 left
         android.widget.ListView list = dialog.findViewById(com.ralvero.R.id.history_list_lv);
         assertTrue(TestApiServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        layOut(dialog.getRootView());
+        // the dialog's window lays the list out as high as its rows need, the form that it hides taking no room
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(TestRooms.shows(list, "Ann" + activity.getString(com.ralvero.R.string.str_red_packet)));
         assertTrue(TestRooms.shows(list, activity.getString(com.ralvero.R.string.str_red_packet_number, 2, 5)));
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +19,9 @@ import cybemex.project.common.union.UnifiedBridgeFilterImpl;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.hig.championships.action.TournamentResultsDetailBean;
 import cybemex.project.hig.championships.adapter.TouramentResultsAdapter;
+import cybemex.project.hig.sud.view.EightPeopleWarView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +49,24 @@ public class TournamentResultsDetailActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.iv_results).getHeight() > 0);
+        // the bracket gives each of its fifteen heads a place of its own within it
+        EightPeopleWarView bracket = activity.findViewById(R.id.epwv_cham);
+        List<Rect> places = new ArrayList<>();
+        for (View head : bracket.getPeopleWarViewS()) {
+            Rect place = new Rect(head.getLeft(), head.getTop(), head.getRight(), head.getBottom());
+            assertTrue(place.height() >= 24 && place.bottom <= bracket.getHeight() && place.right <= bracket.getWidth());
+            for (Rect other : places) {
+                assertFalse(Rect.intersects(place, other));
+            }
+            places.add(place);
+        }
+        // both matches' players are named on the screen
+        RecyclerView list = activity.findViewById(R.id.iv_results);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.ltv_name_1).getGlobalVisibleRect(new Rect()));
+            assertTrue(list.getChildAt(i).findViewById(R.id.ltv_name_2).getGlobalVisibleRect(new Rect()));
+        }
         assertEquals(MessageUtils.getString(R.string.str_sud_winner_tournament_number, "7"),
                 ((TextView) activity.findViewById(R.id.liv_tournament_numbe)).getText().toString());
         List<TournamentResultsDetailBean> rows = ((TouramentResultsAdapter) ((RecyclerView) activity.findViewById(R.id.iv_results)).getAdapter()).getItems();
