@@ -50,6 +50,7 @@ import cybemex.project.common.event.AdvEvent;
 import cybemex.project.common.event.GlobalEvent;
 import cybemex.project.common.event.ViewEvent;
 import cybemex.project.common.manager.ApiManager;
+import cybemex.project.common.manager.AppManager;
 import cybemex.project.common.model.DisConnectInfoResult;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.ServerMessageEvent;
@@ -82,8 +83,9 @@ import unnamed.StartupTask;
 /**
  * Hosts the React Native home screens of MainReactNativeHost. It binds itself as the RN activity,
  * owns the main-screen helpers and the enter-room manager for as long as it lives, and handles the
- * events that the bridge posts for the home screen. The static methods are the steps and handlers
- * that the runnables and listeners in unnamed/ call back into.
+ * events that the bridge posts for the home screen. Like BasicActivity's screens it counts among the
+ * app's started screens (AppManager). The static methods are the steps and handlers that the
+ * runnables and listeners in unnamed/ call back into.
  */
 public class MainActivity extends ReactActivity {
     private static final String TAG = "MainActivity";
@@ -139,9 +141,21 @@ public class MainActivity extends ReactActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        AppManager.onEnterForeground();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         onResumeCheck(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AppManager.onEnterBackground();
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,6 +23,7 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.floatwindow.view.FloatWindowView;
+import cybemex.project.common.manager.AppManager;
 import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.dialog.VoiceTurnRoomDialog;
@@ -88,6 +91,44 @@ public class RoomReturnTest {
                 again.pause().stop().destroy();
             } finally {
                 // The launcher goes even when the test fails: the next test's script must not find it.
+                launcher.destroy();
+            }
+        }
+    }
+
+    @Test
+    public void theBubbleStaysOverTheLauncherAndATapReturnsToTheRoom() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r1", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            // No screen of an earlier test counts as started, as in a new process.
+            AppManager.activityCount = 0;
+            ActivityController<MainActivity> launcher = voiceRoomInTheSmallWindow(voice -> { });
+            try {
+                // The room's screen has stopped with the launcher in front: the bubble stays over it.
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+                View bubble = windows.getViews().stream().filter(view -> view instanceof FloatWindowView).findFirst().orElse(null);
+                assertTrue(bubble != null && bubble.isAttachedToWindow());
+                // A tap on the bubble opens the room's screen again.
+                long now = SystemClock.uptimeMillis();
+                bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+                assertTrue(TestApiServer.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+                Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(VoiceSlideActivity.class.getName(), back.getComponent().getClassName());
+                launcher.pause();
+                ActivityController<VoiceSlideActivity> again = TestRooms.open(back);
+                launcher.stop();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertFalse(again.get().isFinishing());
+                assertFalse(FloatWindowCommander.IsFloatWindowOpen());
+                assertEquals("r1", VoiceRoomConfig.getRoomId());
+                again.pause().stop().destroy();
+            } finally {
+                // A room left in the small window by a failure would turn the next test's launch aside.
+                if (FloatWindowCommander.IsFloatWindowOpen()) {
+                    FloatWindowCommander.DestroyFloatWindow(null);
+                }
                 launcher.destroy();
             }
         }
@@ -183,15 +224,21 @@ public class RoomReturnTest {
      */
     private static ActivityController<MainActivity> voiceRoomInTheSmallWindow(Consumer<VoiceSlideActivity> inTheWindow) throws InterruptedException {
         ActivityController<MainActivity> launcher = TestRooms.launcher();
-        ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.enter(launcher, "", "audio", "r1"));
+        ActivityController<RoomLaunchActivity> launch = TestRooms.launch(script -> script.rnEnterRoom("", "audio", "r1"));
+        launcher.pause().stop();
+        ShadowChoreographer.setPaused(false);
+        ActivityController<VoiceSlideActivity> voice = TestRooms.open(TestRooms.nextScreen());
+        launch.pause().stop().destroy();
         ShadowSettings.setCanDrawOverlays(true);
         voice.get().getOnBackPressedDispatcher().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).performClick();
         ShadowLooper.idleMainLooper();
         inTheWindow.accept(voice.get());
-        voice.pause().stop().destroy();
+        // The launcher comes back in front before the closed room's screen stops.
+        voice.pause();
         ShadowChoreographer.setPaused(true);
-        launcher.restart().start().resume();
+        launcher.restart().resume();
+        voice.stop().destroy();
         return launcher;
     }
 }
