@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.firefox.R;
 import com.android.firefox.activity.FireFoxLobbyActivity;
@@ -44,6 +46,12 @@ public class PersonalMatchDialogFragmentTest {
             ShadowLooper.idleMainLooper();
             PersonalMatchDialogFragment match = (PersonalMatchDialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("personal_match");
             assertNotNull(match.getDialog());
+            // Both fields stand on the dialog with their names.
+            for (int[] field : new int[][] {{R.id.primary_field_cl, R.id.primary_field_tv}, {R.id.advanced_field_cl, R.id.advanced_field_tv}}) {
+                View box = match.requireDialog().findViewById(field[0]);
+                assertTrue(box.getGlobalVisibleRect(new Rect()) && box.getWidth() > 0 && box.getHeight() > 0);
+                assertTrue(((TextView) match.requireDialog().findViewById(field[1])).getText().length() > 0);
+            }
             match.requireDialog().findViewById(R.id.primary_field_cl).performClick();
 
             Intent launch = shadowOf(lobby).getNextStartedActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.R;
@@ -94,5 +95,29 @@ public class BattleMatchActivityTest {
             GlobalUserState.getGlobalState().setUserId(null);
         }
     }
-}
 
+    @Test
+    public void theGameHallShowsItsEightSeatsAndTheSpeakButtonOnTheScreen() throws Exception {
+        ActivityController<BattleLobbyActivity> hall = null;
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_HIG_GAME_HALL\",\"params\":{\"type\":\"MGBZW\",\"name\":\"Rocket\"}}"))
+                    .unRegisterBridgeFilter();
+            hall = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            BattleLobbyActivity lobbyScreen = hall.get();
+            // each seat and the speak button stand whole on the screen
+            for (int id : new int[] {R.id.seat_0, R.id.seat_1, R.id.seat_2, R.id.seat_3, R.id.seat_4, R.id.seat_5, R.id.seat_6, R.id.seat_7, R.id.speak_by_mouth_container}) {
+                View view = lobbyScreen.findViewById(id);
+                Rect shown = new Rect();
+                assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+            }
+            View speak = lobbyScreen.findViewById(R.id.speak_by_mouth_container);
+            speak.performClick();
+            assertEquals(lobbyScreen.getString(R.string.str_close_speak), ((TextView) speak.findViewById(R.id.content)).getText().toString());
+        } finally {
+            if (hall != null) {
+                hall.get().finish();
+            }
+        }
+    }
+}
