@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
 
@@ -12,12 +14,15 @@ import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,39 @@ public class RobSingRoomActivityTest {
             assertTrue(shows(screen, R.id.singer_bg_view, true));
             room.push("end_solo", new JSONObject().put("singer", "u1"));
             assertTrue(shows(screen, R.id.layout_play_info, false));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Whether the room's view of this id stands whole on the screen, once the next frame is laid out. */
+    private static boolean onScreen(ActivityController<RobSingRoomActivity> screen, int id) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        View view = screen.get().findViewById(id);
+        Rect shown = new Rect();
+        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
+    private static boolean shows(ActivityController<RobSingRoomActivity> screen, int id, String text) {
+        return text.equals(((TextView) screen.get().findViewById(id)).getText().toString());
+    }
+
+    /** Drawn as the screen draws it: with real text sizes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSungSongsLyricsStandOnTheScreen() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
+            JSONObject song = new JSONObject().put("title", "Moon River").put("singer", "Ann")
+                    .put("play_lyrics", "Moon river, wider than a mile").put("sing_lyrics", "I'm crossing you in style");
+            room.push("start_solo", new JSONObject().put("duration", 3000).put("songs", new JSONArray()).put("scores", new JSONObject()));
+            room.push("next_solo", new JSONObject().put("index", 0).put("total", 3).put("grab_duration", 5000).put("song", song));
+            assertTrue(TestApiServer.until(() -> shows(screen, R.id.song_title_text, "Moon River/Ann")));
+            assertTrue(onScreen(screen, R.id.song_title_text));
+            room.push("start_sing", new JSONObject().put("user_id", "u1").put("duration", 10000).put("song", song));
+            assertTrue(TestApiServer.until(() -> shows(screen, R.id.lyrics_text, "I'm crossing you in style")));
+            assertTrue(onScreen(screen, R.id.lyrics_text));
+            assertTrue(onScreen(screen, R.id.play_lyrics_text));
             screen.pause().stop().destroy();
         }
     }
