@@ -181,10 +181,53 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
-    public void aChatFromAnotherUserShowsInTheMessageList() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void chatsFromTheRoomShowInTheMessageListClearOfTheSpeakBar() throws Exception {
         room.push("chat", new JSONObject().put("position", 2).put("message", "Hello from Ann"));
-        View list = main.findViewById(R.id.list_message);
-        assertTrue(TestApiServer.until(() -> TestRooms.shows(list, "Hello from Ann")));
+        room.push("chat", new JSONObject().put("position", 1).put("message", "Hi Ann"));
+        room.push("chat", new JSONObject().put("position", 2).put("message", "Shall we sing?"));
+        ViewGroup list = main.findViewById(R.id.list_message);
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(list, "Shall we sing?")));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // a row is as high as its head, name and text: the newest stands whole at the list's foot, the one before above it
+        View newest = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(list.getChildCount() >= 2 && newest.getTop() >= 0 && newest.getBottom() <= list.getHeight());
+        assertTrue(TestRooms.shows(newest, "Shall we sing?"));
+        // the speak bar under the list covers none of it
+        assertTrue(onScreen(list).bottom <= onScreen(main.findViewById(R.id.voice_speak_container)).top);
+    }
+
+    /** Where the view stands on the screen. */
+    public static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A user's tap at the middle of the view: a touch that its window hands to whichever view stands on top there. */
+    public static void tap(View view) {
+        android.graphics.Rect at = onScreen(view);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aRunningGamesMinimiseAndCloseStandApartOverTheRoomAndATapMinimisesIt() throws Exception {
+        enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+        // the server's state of the room's game, then its word that the game shows
+        room.push("receive_hig_state", new JSONObject().put("inGame", true).put("data", new JSONObject().put("visible", true).put("gameType", "draw")
+                .put("higGame", new JSONObject().put("url", "http://127.0.0.1:1/draw").put("showType", 0))));
+        room.push("igh_visible", new JSONObject().put("visible", true));
+        View small = voice.get().findViewById(R.id.room_game_small);
+        View close = voice.get().findViewById(R.id.room_game_close);
+        assertTrue(TestApiServer.until(() -> small.isShown() && close.isShown()));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(small.getWidth() > 0 && close.getWidth() > 0 && !android.graphics.Rect.intersects(onScreen(small), onScreen(close)));
+        tap(small);
+        assertEquals(View.GONE, voice.get().findViewById(R.id.room_game_container).getVisibility());
     }
 
     @Test
@@ -407,7 +450,7 @@ public class VoiceRoomViewsTest {
     }
 
     /** The row of the list (the view that the adapter's holder sits on) that shows this text. */
-    private static View row(View view, String text) {
+    public static View row(View view, String text) {
         View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
         for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             found = row(((ViewGroup) view).getChildAt(i), text);

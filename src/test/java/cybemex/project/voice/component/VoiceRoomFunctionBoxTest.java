@@ -149,14 +149,25 @@ public class VoiceRoomFunctionBoxTest {
     }
 
     @Test
-    public void theMasterOpensAPkFromTheBoxAndItsControlShows() throws Exception {
-        VoiceSlideActivity activity = enterAsMaster(256);
+    public void theMasterOpensAPkFromTheBoxAndPicksAMemberFromItsControl() throws Exception {
+        // nine seats; Cat sits on seat 6, in the second row of the control's members
+        config = "\"active_count\":9,";
+        VoiceSlideActivity activity = enter(256, "{\"turn_table\":1}", "{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},"
+                + "\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2},\"6\":{\"id\":\"u3\",\"name\":\"Cat\",\"position\":6}}", 0);
         tapEntry(activity, R.string.str_start_pk_btn);
         Dialog pick = ShadowDialog.getLatestDialog();
         assertEquals("PKSelectDialog", pick.getClass().getSimpleName());
         pick.findViewById(R.id.user_pk).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pk).getVisibility());
+        // Cat's name shows whole under her head, and a tap on her picks her
+        RecyclerView members = activity.findViewById(R.id.pk).findViewById(R.id.recycler_view_member);
+        TextView name = cybemex.project.voice.activity.VoiceRoomViewsTest.row(members, "Cat").findViewById(R.id.tv_name);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight());
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(name);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(cybemex.project.voice.activity.VoiceRoomViewsTest.row(members, "Cat").findViewById(R.id.iv_pk).isShown());
     }
 
     private static Object lotteryConfig(VoiceSlideActivity activity) {
