@@ -282,3 +282,5 @@ for d in out.values():
 json.dump({t:is_vg(t) for t in tags if '.' in t},open(RT+'/vg.json','w'),indent=0)
 # view classes of the tree that extend View itself (they draw themselves, and measure as View does)
 json.dump(sorted(t for t in tags if t in A.classes and A.chain(t)[1:2]==['View']),open(RT+'/plainviews.json','w'),indent=0)
+# view classes of the tree that are lists (they extend a RecyclerView or a ListView)
+json.dump(sorted(t for t in tags if t in A.classes and any(re.search(r'(RecyclerView|ListView)$',c) for c in A.chain(t)[1:])),open(RT+'/lists.json','w'),indent=0)

@@ -8,7 +8,7 @@ def simple(t): return t.split('.')[-1]
 import json,os
 VGJ=json.load(open(RT+'/vg.json')) if os.path.exists(RT+'/vg.json') else {}
 J=lambda n:set(json.load(open(RT+'/'+n))) if os.path.exists(RT+'/'+n) else set()
-HOSTS=J('hosts.json'); TAPS=J('taps.json'); PLAIN=J('plainviews.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
+HOSTS=J('hosts.json'); TAPS=J('taps.json'); PLAIN=J('plainviews.json'); LISTS=J('lists.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
 NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
 def isvg(t):
     if not t: return False
@@ -243,11 +243,11 @@ def spec_xml(spec,name=None):
 def layout_xml(name,spec):
     if not spec:
         return '<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="%s" />\n'%(A,root_height(name))
-    # a refresh layout that holds nothing holds the one list beside it, so that the list shows and pulls
+    # a refresh layout that holds nothing holds the one list beside it (a list of the tree's own class too), so that the list shows and pulls
     nested={k for d in spec['nest'].values() for k in d}
     for kids in [{i:t for i,t in spec['ids'].items() if i not in nested}]+list(spec['nest'].values()):
         sw=[i for i,t in kids.items() if simple(t or '').endswith('SwipeRefreshLayout') and not spec['nest'].get(i)]
-        ls=[i for i,t in kids.items() if re.search(r'(RecyclerView|RecycleView|ListView)$',simple(t or ''))]
+        ls=[i for i,t in kids.items() if re.search(r'(RecyclerView|RecycleView|ListView)$',simple(t or '')) or t in LISTS]
         if len(sw)==1 and len(ls)==1:
             spec['nest'][sw[0]]={ls[0]:kids[ls[0]]}
             for d in spec['nest'].values():
