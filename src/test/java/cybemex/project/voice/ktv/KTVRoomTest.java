@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,7 +61,9 @@ public class KTVRoomTest {
         room = new TestVoiceRoom(TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
                 + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}"),
                 call -> call.uri.startsWith("/music/song/")
-                        ? TestApiServer.ok("{\"total\":1,\"docs\":[{\"id\":\"m1\",\"song_name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"}]}") : null);
+                        ? TestApiServer.ok("{\"total\":3,\"docs\":[{\"id\":\"m1\",\"song_name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"},"
+                                + "{\"id\":\"m2\",\"song_name\":\"Snow\",\"play_url\":\"https://cdn.invalid/snow.mp3\"},"
+                                + "{\"id\":\"m3\",\"song_name\":\"Wind\",\"play_url\":\"https://cdn.invalid/wind.mp3\"}]}") : null);
     }
 
     @After
@@ -172,6 +176,17 @@ public class KTVRoomTest {
             }
         }
         return null;
+    }
+
+    /** Swiped to the room's song page, the library's tab shows each of the three recommended songs. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSongLibraryShowsEachRecommendedSong() throws Exception {
+        ((ViewPager2) room.get().findViewById(com.R.id.voice_room_viewpager)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        room.get().findViewById(com.R.id.resource_lib_tv).performClick();
+        SongLibraryFragment library = recommended(room.get().getSupportFragmentManager());
+        assertTrue(TestApiServer.until(() -> library.getMusicList().getChildCount() == 3));
     }
 
     /** The KTV room's song library lists the recommended songs; a song's download button fetches it. */
