@@ -258,18 +258,56 @@ json.dump(sorted({L for f,ls in fl.items() if ls and '.databinding.' not in f an
 print('hosts',len(hosts),'screens',len(screens))
 # the views that the code taps (a click listener on the view that it looks up or binds): a text or an
 # empty container among them gets a word from its id, so that the control shows
+FVB=r'(\w+)\s*(?::\s*[\w.<>]+\??)?\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.?!()]*?findViewById\w*\s*(?:<[^<>()]*>)?\s*\(\s*[\w.]*R\.id\.(\w+)\s*\)'
+# a field that one file looks up (mBag = findViewById(R.id.bag)) and another reaches through its owner
+# (lobbyView?.mBag?.setOnClickListener): the one id that the name is given anywhere
+# (of a name that several classes give, the id that the class named in the file gives)
+fields=collections.defaultdict(lambda:collections.defaultdict(set))
+for fq,s2 in TXT.items():
+    for m in re.finditer(FVB,s2): fields[m.group(1)][m.group(2)].add(fq.split('.')[-1])
+def field_id(name,s2):
+    ids=[i for i,cs in fields.get(name,{}).items() if len(fields[name])==1 or any(re.search(r'\b%s\b'%c,s2) for c in cs)]
+    return ids[0] if len(ids)==1 else None
+allids={i for d in out.values() for i in list(d['ids'])+[k for n in d['nest'].values() for k in n]}
+def view_id(name,var,s2,use=r'setOnClick'):
+    # (a binding's field, binding.backImage, is the id back_image)
+    if name in var: return var[name]
+    bound=name[:1].islower() and re.search(r'\.\s*%s\s*(?:!!|\?)?\s*\.\s*%s'%(name,use),s2)
+    if bound and snake(name) in allids: return snake(name)
+    if re.search(r'\.\s*%s\b'%name,s2) and field_id(name,s2): return field_id(name,s2)
+    return snake(name) if bound else None
 taps=set()
-for s2 in TXT.values():
+# the image that the code sets on a view (setImageResource(R.mipmap.x), a background, a loader's placeholder):
+# a tapped view that the layout leaves blank shows it from the start
+named={}
+for fq,s2 in sorted(TXT.items()):
+    var={m.group(1):m.group(2) for m in re.finditer(FVB,s2)}
+    for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)|\b(\w+))\s*(?:!!|\?)?\s*\.\s*(?:set(?:ImageResource|BackgroundResource|ImageDrawable|Background(?:Drawable)?)\s*\(|(?:background|imageResource)\s*=)([^;\n]{0,120})',s2):
+        i=m.group(1) or view_id(m.group(2),var,s2,r'(?:set|background|image)')
+        r=re.search(r'(?<![\w.])(?:[\w.]*\.)?R\.(mipmap|drawable)\.(\w+)',m.group(3))
+        if i and r: named.setdefault(i,'@%s/%s'%r.groups())
+    for m in re.finditer(r'(?<![\w.])(?:[\w.]*\.)?R\.(mipmap|drawable)\.(\w+)\s*,\s*(\w+)\s*[,)]',s2):
+        if m.group(3) in var: named.setdefault(var[m.group(3)],'@%s/%s'%m.groups()[:2])
+    # a row's view that the list's adapter taps (addOnItemChildClickListener(R.id.x, ...))
+    taps|=set(re.findall(r'(?:addOnItemChildClickListener|addChildClickViewIds)\s*\(\s*[\w.]*R\.id\.(\w+)',s2))
     if 'OnClickListener' not in s2 and 'setOnClick' not in s2: continue
-    var={m.group(1):m.group(2) for m in re.finditer(r'(\w+)\s*(?::\s*[\w.<>]+\??)?\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.?!()]*?findViewById\w*\s*(?:<[^<>()]*>)?\s*\(\s*[\w.]*R\.id\.(\w+)\s*\)',s2)}
     for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)|\b(\w+))\s*(?:!!|\?)?\s*\.\s*setOnClick\w*',s2):
-        i=m.group(1) or var.get(m.group(2)) or (snake(m.group(2)) if m.group(2)[:1].islower() and re.search(r'\.\s*%s\s*(?:!!|\?)?\s*\.\s*setOnClick'%m.group(2),s2) else None)
+        i=m.group(1) or view_id(m.group(2),var,s2)
         if i: taps.add(i)
+    # a block on the view that taps it (x?.apply { setOnClickListener(..) }, x?.let { it.setOnClickListener(..) })
+    for m in re.finditer(r'\b(\w+)\s*(?:!!|\?)?\s*\.\s*(apply|run|let|also)\s*\{\s*(?:(\w+)\s*->)?([^{}]*)',s2):
+        me=r'(?<![\w.])' if m.group(2) in ('apply','run') else r'\b%s\s*(?:!!|\?)?\s*\.\s*'%(m.group(3) or 'it')
+        if re.search(me+r'setOnClick\w*',m.group(4)) and view_id(m.group(1),var,s2,r'(?:apply|run|let|also)'): taps.add(view_id(m.group(1),var,s2,r'(?:apply|run|let|also)'))
+    # ids in an array that the file looks views up by and taps (seatIds[i] -> findViewById -> setOnClickListener)
+    for m in re.finditer(r'\b(\w+)\s*(?::[^=\n]*)?=\s*(?:intArrayOf|arrayOf|listOf|new\s+int\s*\[\s*\]\s*)\s*[({]([^)}]*)',s2):
+        if re.search(r'findViewById\w*\s*(?:<[^<>()]*>)?\s*\(\s*%s\s*\[[^;\n]*\n?[^\n]*setOnClick'%m.group(1),s2):
+            taps|=set(re.findall(r'R\.id\.(\w+)',m.group(2)))
     # a helper of the file that sets a click listener on the view that it looks up by its parameter
     # (setClick(R.id.x, action)) taps each id that the file hands to it
     for m in re.finditer(r'(?:\bfun|\bvoid)\s+(\w+)\s*\(\s*(?:(\w+)\s*:\s*Int\b|int\s+(\w+))[^)]*\)[^{]*\{([^}]*)',s2):
         if re.search(r'findViewById\w*\s*(?:<[^<>()]*>)?\s*\(\s*%s\s*\)\s*(?:!!|\?)?\s*\.\s*setOnClick'%(m.group(2) or m.group(3)),m.group(4)):
             taps|=set(re.findall(r'(?<![\w.])%s\s*\(\s*[\w.]*R\.id\.(\w+)'%m.group(1),s2))
+json.dump({i:d for i,d in named.items() if i in taps},open(RT+'/named.json','w'),indent=0,sort_keys=True)
 json.dump(sorted(taps),open(RT+'/taps.json','w'))
 print('taps',len(taps))
 

@@ -8,6 +8,7 @@ def simple(t): return t.split('.')[-1]
 import json,os
 VGJ=json.load(open(RT+'/vg.json')) if os.path.exists(RT+'/vg.json') else {}
 J=lambda n:set(json.load(open(RT+'/'+n))) if os.path.exists(RT+'/'+n) else set()
+NAMED=json.load(open(RT+'/named.json')) if os.path.exists(RT+'/named.json') else {}
 HOSTS=J('hosts.json'); TAPS=J('taps.json'); PLAIN=J('plainviews.json'); LISTS=J('lists.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
 NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
 def isvg(t):
@@ -28,7 +29,8 @@ def guess(i):
     if re.match(r'(btn|bt|button)(_|[A-Z0-9]|$)',i or '') or n.startswith('button'): return 'Button'
     if re.match(r'(tv|txt|ltv|text|title|name|label)',n): return 'TextView'
     if re.match(r'(iv|img|image|icon|ico|liv|civ|avatar|head)',n): return 'ImageView'
-    if re.match(r'(ll|rl|fl|cl|lcl|layout|container|root|group)',n) or n.endswith(('_layout','_container','_group','_root')): return 'FrameLayout'
+    # (a container's prefix is a word of its own: ll_, cl_; clear and close are no containers)
+    if re.match(r'((ll|rl|fl|cl|lcl)(_|[A-Z0-9]|$)|layout|container|root|group)',i or '') or n.endswith(('_layout','_container','_group','_root')): return 'FrameLayout'
     return 'View'
 def is_big(i,t):
     s=simple(t or '')
@@ -105,6 +107,13 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         if not any(a.startswith('android:textColor=') for a in attrs): attrs.append('android:textColor="#222222"')
         # a text view that the code uses as a button gets a word from its id, so it shows
         if not given and s.endswith('TextView') and i and (BTN_ID.search(i) or i in TAPS): attrs.append('android:text="%s"'%words(i))
+    # a view that the code taps and that the layout leaves without image or words shows a placeholder: the
+    # image that the code sets on it elsewhere, else a solid colour of its own (an image view's picture,
+    # a plain View's ground); a fixed box keeps a margin of a quarter round the picture
+    if i in TAPS and not kids and (s=='View' or 'Image' in s) and not any(a.startswith(SHOWS) for a in attrs):
+        attrs.append('android:%s="%s"'%('background' if s=='View' else 'src',NAMED.get(i) or own(spec)))
+        box=[int(x) for a in attrs for x in re.findall(r'^android:layout_(?:width|height)="(\d+)dp"$',a)]
+        if s!='View' and len(box)==2 and min(box)>=32 and not any(a.startswith('android:padding') for a in attrs): attrs.append('android:padding="%ddp"'%(min(box)//4))
     # a background image fills its box (the code may size it to the screen), not a square in its middle
     if 'Image' in s and not kids and re.search(r'(^|_)bg(_iv)?$|^iv_bg|background',i or ''): attrs.append('android:scaleType="centerCrop"')
     if s.endswith('RecyclerView'):
@@ -124,9 +133,21 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s%s</%s>\n'%(sp,word,rest,sp,tag)+hoist
     if not kids: return head+' />\n'+hoist
     body=children(sorted(kids.items()),s,spec,ind+4,int(s=='LinearLayout'),seen,depth+1)
+    # a container that the code taps and whose views show nothing yet (a seat before its member comes) has a
+    # light ground of its own, under dark text
+    if i in TAPS and not big and not any(a.startswith(SHOWS) for a in attrs) and not re.search(r'android:(src|background|foreground|text|button)=|<include',body):
+        head+='\n%s    android:background="%s"'%(sp,own(spec,LIGHT))
     if s in ('ScrollView','HorizontalScrollView','NestedScrollView') and len(kids)>1:
         body='%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s%s    </LinearLayout>\n'%(sp,body,sp)
     return head+'>\n'+body+'%s</%s>\n'%(sp,tag)
+SHOWS=('android:src=','app:srcCompat=','android:background=','android:foreground=','android:text=','android:drawable','android:button=')
+# the placeholders' own colours, in turn in each layout, so that controls side by side differ; light
+# ones for grounds under text
+PALETTE=('#E53935','#1E88E5','#43A047','#FB8C00','#8E24AA','#00ACC1','#6D4C41','#D81B60')
+LIGHT=('#FFCDD2','#BBDEFB','#C8E6C9','#FFE0B2','#E1BEE7','#B2EBF2','#D7CCC8','#F8BBD0')
+def own(spec,pal=PALETTE):
+    spec['_own']=spec.get('_own',-1)+1
+    return pal[spec['_own']%len(pal)]
 SPECS={}
 def lay_big(name):
     sp=SPECS.get(name) or {'ids':{},'nest':{}}
