@@ -3,6 +3,7 @@ package cybemex.project.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Activity;
 import android.view.View;
@@ -38,7 +39,7 @@ public class SelectGroupChatActivityTest {
                      : call.uri.startsWith("/crowd_chat/list") ? TestApiServer.ok("{\"total\":2,\"datas\":[]}") : room.api(call))) {
             // A listener of the entered FM room shares it into a group chat from the room's share sheet.
             ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
-            screen.get().findViewById(R.id.iv_share).performClick();
+            tap(screen.get().findViewById(R.id.iv_share));
             ActivityController<Activity> share = TestRooms.open(TestRooms.nextScreen());
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

@@ -3,6 +3,7 @@ package cybemex.project.fmroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class FMOnLineActivityTest {
              TestApiServer api = new TestApiServer(room::api)) {
             // The title bar's member count opens the list.
             ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
-            screen.get().findViewById(R.id.title_bg).performClick();
+            tap(screen.get().findViewById(R.id.title_bg));
             FMOnLineActivity activity = TestRooms.<FMOnLineActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
         assertFalse(activity.isFinishing());
         assertEquals(MessageUtils.getString(R.string.room_member), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
 import android.view.View;
@@ -28,7 +29,13 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.functionbox.FMFunctionBottomDialog;
 import cybemex.project.common.functionbox.FMFunctionBoxView;
+import cybemex.project.common.activity.TemporaryConversationActivity;
+import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.music.activity.MusicActivity;
+import cybemex.project.view.InputMethodDialog;
+import cybemex.project.voice.dialog.TipsDialog;
+import cybemex.project.voice.dialog.VoiceQuitDialog;
+import cybemex.project.voice.dialog.VoiceRankDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMRoomActivityTest {
@@ -40,7 +47,7 @@ public class FMRoomActivityTest {
     public static String entry(int position, String users, String right) {
         return "{\"position\":" + position + ",\"lucky_bags\":[],\"media_server\":{\"type\":1,\"server_type\":\"gme\",\"room_id\":\"t1\"},"
                 + "\"room\":{\"room_id\":\"fm1\",\"title\":\"Night FM\",\"type\":\"fm\",\"users\":" + users + ",\"observers\":{},\"locked_positions\":[],"
-                + "\"config\":{\"type\":\"fm\",\"active_count\":9,\"audience_start\":7,\"audience_count\":12,\"audience_upseat_type\":\"free\","
+                + "\"config\":{\"type\":\"fm\",\"enable_guest\":true,\"active_count\":9,\"audience_start\":7,\"audience_count\":12,\"audience_upseat_type\":\"free\","
                 + "\"olive\":{\"server_type\":\"gme\",\"room_id\":\"t1\"},\"room_info\":{\"right\":" + right + ",\"background\":{\"url\":\"\"}}}}}";
     }
 
@@ -50,14 +57,15 @@ public class FMRoomActivityTest {
 
     /**
      * Enters fm1 as the user does (the script's rnEnterRoom, the room server answering with this
-     * entry); the room's screen, laid out.
+     * entry); the room's screen, laid out on the display.
      */
     public static ActivityController<FMRoomActivity> enter(TestRoomSocketServer room, String entry) throws InterruptedException {
         room.entry = entry;
         ActivityController<FMRoomActivity> screen = TestRooms.open(TestRooms.enter("", "fm", "fm1"));
         View root = screen.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        android.util.DisplayMetrics display = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, display.widthPixels, display.heightPixels);
         ShadowLooper.idleMainLooper();
         return screen;
     }
@@ -118,13 +126,13 @@ public class FMRoomActivityTest {
              TestApiServer api = new TestApiServer(room::api)) {
             ActivityController<FMRoomActivity> screen = enterFmRoom(room);
             View mic = screen.get().findViewById(R.id.iv_mic);
-            mic.performClick();
+            tap(mic);
             assertTrue(TestApiServer.until(() -> "mute_free".equals(lastStateSent(room))));
             room.push("change_user_state", new JSONObject().put("position", 1).put("state", "mute_free"));
             assertTrue(TestApiServer.until(() -> screen.get().roomContext.isMuteFree(1)));
 
             // The second tap asks the voice engine's mic volume (for the low-volume tip) and sends the seat as free.
-            mic.performClick();
+            tap(mic);
             assertTrue(TestApiServer.until(() -> "free".equals(lastStateSent(room))));
             screen.pause().stop().destroy();
         }
@@ -137,8 +145,7 @@ public class FMRoomActivityTest {
             ActivityController<FMRoomActivity> screen = enterAsMaster(room, 1);
             FMFunctionBoxView box = TestRooms.find(secondPage(screen.get()).requireView(), FMFunctionBoxView.class);
             assertTrue(box.isShown());
-            box.getChildAt(0).performClick();
-            ShadowLooper.idleMainLooper();
+            tap(box);
             Dialog menu = ShadowDialog.getLatestDialog();
             assertTrue(menu instanceof FMFunctionBottomDialog);
             RecyclerView entries = menu.findViewById(R.id.functionRecyclerView);
@@ -152,6 +159,92 @@ public class FMRoomActivityTest {
             }
             music.performClick();
             assertEquals(MusicActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The view of this id on the room's page, as a user sees it. */
+    private static View onPage(ActivityController<FMRoomActivity> screen, int id) {
+        View view = secondPage(screen.get()).requireView().findViewById(id);
+        assertTrue(view.isShown());
+        return view;
+    }
+
+    @Test
+    public void theServersFollowPromptFollowsTheHostOrCloses() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            View follow = secondPage(screen.get()).requireView().findViewById(R.id.follow_btn);
+            room.push("action_msg", new JSONObject().put("type", "follow_users").put("target_id", "u0"));
+            assertTrue(TestApiServer.until(follow::isShown));
+            tap(onPage(screen, R.id.follow_close_iv));
+            assertFalse(follow.isShown());
+
+            room.push("action_msg", new JSONObject().put("type", "follow_users").put("target_id", "u0"));
+            assertTrue(TestApiServer.until(follow::isShown));
+            tap(follow);
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/feed/follower/add") && call.body.contains("\"u0\""))));
+            assertTrue(TestApiServer.until(() -> !follow.isShown()));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theTitlesBackAsksToQuitItsRankShowsTheRankingAndItsLevelTheGradeRules() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            tap(onPage(screen, R.id.iv_back));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceQuitDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(onPage(screen, R.id.iv_room_rank));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceRankDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(onPage(screen, R.id.room_level_iv));
+            android.content.Intent grade = shadowOf(screen.get()).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), grade.getComponent().getClassName());
+            assertTrue(grade.toUri(0), grade.toUri(0).contains("room_grade_instruction"));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theBarsMessageOpensTheInputAndItsLetterThePrivateChats() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            tap(onPage(screen, R.id.iv_message));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof InputMethodDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(onPage(screen, R.id.private_letter_iv));
+            assertEquals(TemporaryConversationActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theVoiceSwitchAsksThenSilencesTheRoom() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            tap(onPage(screen, R.id.voice_switch_iv));
+            Dialog tips = ShadowDialog.getLatestDialog();
+            assertTrue(tips instanceof TipsDialog);
+            tips.findViewById(R.id.btn_sure).performClick();
+            assertTrue(screen.get().roomContext.isBulletEnabled());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theMastersCallButtonSwitchesTheCallIns() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterAsMaster(room, 1);
+            tap(onPage(screen, R.id.call_iv));
+            assertTrue(room.sent("enable_callin").has("enable"));
             screen.pause().stop().destroy();
         }
     }

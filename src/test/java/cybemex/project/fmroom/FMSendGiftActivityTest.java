@@ -2,6 +2,7 @@ package cybemex.project.fmroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +33,7 @@ public class FMSendGiftActivityTest {
             // The gift button on the action bar of a room of three screens opens the member list.
             ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room,
                     FMRoomActivityTest.entry(1, FMRoomActivityTest.HOST_AND_ME, "{\"detail\":{\"screens\":3}}"));
-            screen.get().findViewById(R.id.iv_gift).performClick();
+            tap(screen.get().findViewById(R.id.iv_gift));
             Intent[] members = new Intent[1];
             assertTrue(TestApiServer.until(() -> {
                 Intent next = Shadows.shadowOf(screen.get()).getNextStartedActivity();

@@ -3,6 +3,7 @@ package cybemex.project.dialog.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
 import android.view.View;
@@ -36,14 +37,17 @@ public class AudioTypeChangeDialogTest {
     public void choosingMediaModeInTheFmRoomStoresItAndSwitchesTheRoomsSound() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
+            // a room of one seat, the host's, whose title offers the media button
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0,
+                    "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}", "{\"detail\":{\"screens\":1}}")
+                    .replace("\"active_count\":9,", "\"active_count\":1,").replace("\"audience_count\":12,", "\"audience_count\":0,"));
             FMRoomActivity activity = screen.get();
             assertEquals(0, activity.roomContext.getSoundType());
             // The media button on the title of the room's page.
             View page = activity.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof FMRoomSecondFragment).findFirst().get().requireView();
 
-            page.findViewById(R.id.iv_media).performClick();
+            tap(page.findViewById(R.id.iv_media));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof AudioTypeChangeDialog);
             assertTrue(((RadioButton) dialog.findViewById(R.id.rb_call)).isChecked());

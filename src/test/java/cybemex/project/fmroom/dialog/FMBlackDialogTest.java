@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.view.View;
 
@@ -51,7 +52,7 @@ public class FMBlackDialogTest {
             ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0,
                     "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":1},"
                             + "\"2\":{\"id\":\"u3\",\"name\":\"Cid\",\"position\":2}}", "{\"state\":2048,\"detail\":{\"screens\":1}}"));
-            screen.get().findViewById(R.id.title_bg).performClick();
+            tap(screen.get().findViewById(R.id.title_bg));
             FMOnLineActivity online = TestRooms.<FMOnLineActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
 
             FMBlackDialog kick = kick(online, "u2");

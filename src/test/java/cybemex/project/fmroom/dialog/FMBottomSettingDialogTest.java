@@ -3,6 +3,7 @@ package cybemex.project.fmroom.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
 import android.view.View;
@@ -57,7 +58,7 @@ public class FMBottomSettingDialogTest {
     public static FMBottomSettingDialog openSettings(FMRoomActivity activity) throws InterruptedException {
         // the button takes no second tap within half a second of the clock
         Thread.sleep(600);
-        FMRoomActivityTest.secondPage(activity).requireView().findViewById(R.id.iv_setting).performClick();
+        tap(FMRoomActivityTest.secondPage(activity).requireView().findViewById(R.id.iv_setting));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof FMBottomSettingDialog);
         return (FMBottomSettingDialog) dialog;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class FMChairDialogTest {
                 page = (FMRoomSecondFragment) f;
             }
         }
-        page.requireView().findViewById(R.id.item_guest_2).findViewById(R.id.iv_guest_head).performClick();
+        tap(page.requireView().findViewById(R.id.item_guest_2).findViewById(R.id.iv_guest_head));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof FMChairDialog);
         assertEquals(activity.getString(R.string.str_invite_guest), ((android.widget.TextView) dialog.findViewById(R.id.tv_fm_seat)).getText().toString());

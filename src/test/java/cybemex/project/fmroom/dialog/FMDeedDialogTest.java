@@ -9,6 +9,7 @@ import android.app.Dialog;
 
 import com.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,9 @@ public class FMDeedDialogTest {
     public void setUp() throws Exception {
         room = new TestRoomSocketServer("");
         api = new TestApiServer(room::api);
-        screen = FMRoomActivityTest.enterFmRoom(room);
+        // u1 on the master seat (who alone sees the title's setting button), the host u0 on seat 1
+        screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true},"
+                + "\"1\":{\"id\":\"u0\",\"name\":\"Host\",\"position\":1}}", "{\"state\":2048,\"detail\":{\"screens\":1}}"));
     }
 
     @After
@@ -59,6 +62,10 @@ public class FMDeedDialogTest {
         apply.findViewById(R.id.btn_sure).performClick();
         assertNotNull(room.sent("purchase_room"));
         assertFalse(apply.isShowing());
+        // the server's answer: the room is u1's now
+        room.push("update_config", new JSONObject("{\"config\":{\"active_count\":9,\"room_info\":{\"owner_id\":\"u1\",\"owner_type\":\"purchased\","
+                + "\"right\":{\"state\":2048,\"detail\":{\"screens\":1}}}}}"));
+        assertTrue(TestApiServer.until(() -> screen.get().roomContext.isSelfInRoom()));
 
         Dialog change = fromMenu(R.id.ll_voice_change_deed);
         change.findViewById(R.id.btn_sure).performClick();

@@ -38,7 +38,7 @@ public class FMSettingDialogTest {
     public void menuAsksForTheMasterSeatAndOpensTheBlackList() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterAsMaster(room, 1);
             FMRoomActivity activity = screen.get();
 
             FMSettingDialog dialog = openManage(activity);

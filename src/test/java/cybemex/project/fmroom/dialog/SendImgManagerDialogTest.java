@@ -1,5 +1,6 @@
 package cybemex.project.fmroom.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,10 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class SendImgManagerDialogTest {
 
     @Test
-    public void onlyAManagerChangesWhoMaySendPicturesAndTheRoomsAnswerIsShown() throws Exception {
+    public void theMasterChangesWhoMaySendPicturesAndTheRoomsAnswerIsShown() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterAsMaster(room, 1);
             FMSettingDialogTest.openManage(screen.get()).findViewById(R.id.ll_voice_send_img_setting).performClick();
             SendImgManagerDialog dialog = (SendImgManagerDialog) ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.rb_anchor_guest).performClick();
@@ -34,7 +35,7 @@ public class SendImgManagerDialogTest {
             room.push("update_config", new JSONObject("{\"config\":{\"active_count\":9,"
                     + "\"room_info\":{\"right\":{\"detail\":{\"image\":3,\"screens\":1}}}}}"));
             assertTrue(TestApiServer.until(((RadioButton) dialog.findViewById(R.id.rb_anchor_guest_audience))::isChecked));
-            assertFalse(room.frames.toString(), room.frames.toString().contains("image"));
+            assertEquals("{\"type\":\"image\",\"detail\":2}", room.sent("update_right_detail").toString());
             assertFalse(((RadioButton) dialog.findViewById(R.id.rb_anchor)).isChecked());
             screen.pause().stop().destroy();
         }

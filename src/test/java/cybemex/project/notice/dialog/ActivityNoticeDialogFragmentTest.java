@@ -2,6 +2,7 @@ package cybemex.project.notice.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +48,7 @@ public class ActivityNoticeDialogFragmentTest {
         FMRoomActivity activity = screen.get();
         View page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FMRoomSecondFragment).findFirst().get().requireView();
-        page.findViewById(R.id.iv_notice).performClick();
+        tap(page.findViewById(R.id.iv_notice));
         assertTrue(TestApiServer.until(() ->
                 activity.getSupportFragmentManager().findFragmentByTag("activity_notice") != null));
         return (ActivityNoticeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("activity_notice");

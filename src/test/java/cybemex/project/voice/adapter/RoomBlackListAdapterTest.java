@@ -34,7 +34,7 @@ public class RoomBlackListAdapterTest {
                      ? TestApiServer.ok("{\"blockUserLength\":2,\"blockUserList\":[{\"id\":\"u1\",\"name\":\"Ann\"},{\"id\":\"u2\",\"name\":\"Bo\"}]}")
                      : room.api(call))) {
             // The entered FM room's manage menu opens the black list.
-            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterFmRoom(room);
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterAsMaster(room, 1);
             FMSettingDialogTest.openManage(screen.get()).findViewById(R.id.ll_voice_black_list).performClick();
             ActivityController<FMBlackActivity> black = TestRooms.open(shadowOf(screen.get()).getNextStartedActivity());
             FMBlackActivity activity = black.get();
