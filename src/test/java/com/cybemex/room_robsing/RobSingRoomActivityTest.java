@@ -3,6 +3,7 @@ package com.cybemex.room_robsing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.nornedex.GlobalUserState;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,20 +65,33 @@ public class RobSingRoomActivityTest {
         return TestApiServer.until(() -> (screen.get().findViewById(id).getVisibility() == View.VISIBLE) == visible);
     }
 
+    /** Tapped where the screen draws its controls: with real text sizes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRoundRunsFromItsCountDownThroughTheGrabAndTheSingToItsEnd() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
             ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
+            // Bob, on his seat, gets ready (the room asks so once as he enters) and opens the mic queue, each by a tap.
+            assertTrue(TestApiServer.until(() -> sent(room, "prepare") == 1));
+            assertTrue(onScreen(screen, R.id.btn_prepare));
+            VoiceRoomViewsTest.tap(screen.get().findViewById(R.id.btn_prepare));
+            assertTrue(TestApiServer.until(() -> sent(room, "prepare") == 2));
+            VoiceRoomViewsTest.tap(screen.get().findViewById(R.id.btn_mic_queue));
+            assertEquals(RobSingOnlineActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
             // The count down and the round's start each play the room's sound (its player is built once).
             room.push("start_count_down", new JSONObject().put("duration", 3000));
             assertTrue(shows(screen, R.id.layout_count_down, true));
+            assertTrue(onScreen(screen, R.id.tv_count_down));
             room.push("start_solo", new JSONObject().put("duration", 3000).put("songs", new JSONArray()).put("scores", new JSONObject()));
             assertTrue(shows(screen, R.id.iv_count_down, true));
             assertTrue(shows(screen, R.id.layout_count_down, false));
-            // The first song's grab: its bar runs.
+            // The first song's grab: its bar runs, and Bob's tap on the grab button asks for the song.
             room.push("next_solo", new JSONObject().put("index", 0).put("total", 1).put("grab_duration", 5000));
             assertTrue(shows(screen, R.id.progress_track, true));
+            assertTrue(onScreen(screen, R.id.iv_play_icon));
+            VoiceRoomViewsTest.tap(screen.get().findViewById(R.id.iv_play_icon));
+            assertTrue(TestApiServer.until(() -> sent(room, "try_solo") == 1));
             // Bob grabbed it: the grab bar goes and the singer shows; his stop ends the song.
             room.push("start_sing", new JSONObject().put("user_id", "u1").put("duration", 10000));
             assertTrue(shows(screen, R.id.progress_track, false));
@@ -85,6 +100,17 @@ public class RobSingRoomActivityTest {
             assertTrue(shows(screen, R.id.layout_play_info, false));
             screen.pause().stop().destroy();
         }
+    }
+
+    /** How many messages of this type the room's engine sent. */
+    private static long sent(TestRoomSocketServer room, String type) {
+        return room.frames.stream().filter(frame -> {
+            try {
+                return type.equals(new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).getString(1)).optString("type"));
+            } catch (Exception notAMessage) {
+                return false;
+            }
+        }).count();
     }
 
     /** Whether the room's view of this id stands whole on the screen, once the next frame is laid out. */
