@@ -274,6 +274,10 @@ public class VoiceRoomFunctionBoxTest {
         androidx.fragment.app.DialogFragment send = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("send_red_packet");
         assertEquals("SendRedPacketDialogFragment", send.getClass().getSimpleName());
         assertTrue(send.getDialog().isShowing());
+        // its close, at the top of the dialog's window, takes a tap there and closes it
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(send.requireView().findViewById(com.ralvero.R.id.close_iv));
+        assertTrue(TestApiServer.until(() -> send.getDialog() == null));
     }
 
     @Test
