@@ -28,6 +28,7 @@ import cybemex.project.hig.bounty.fragment.BountyCertificateFragment;
 import cybemex.project.hig.bounty.fragment.BountyLivePlazaFragment;
 import cybemex.project.hig.bounty.fragment.BountyMeFragment;
 import cybemex.project.hig.bounty.fragment.BountyWallHonorFragment;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -86,17 +87,26 @@ public class BountySquareActivityTest {
     public void theLivePageListsTheLiveTournamentsOnTheMainThread() throws Exception {
         api.close();
         api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/tournament/liveList?skip=0")
-                ? "{\"list\":[{\"id\":\"t1\",\"room_id\":\"r9\",\"name\":\"Spring cup\",\"player_count\":8}]}" : "{\"list\":[]}"));
+                ? "{\"list\":[{\"id\":\"t1\",\"room_id\":\"r9\",\"name\":\"Spring cup\",\"player_count\":8},"
+                        + "{\"id\":\"t2\",\"room_id\":\"r8\",\"name\":\"Night cup\",\"player_count\":8}]}" : "{\"list\":[]}"));
         ActivityController<BountySquareActivity> hall = openHall();
         TabLayout tabs = hall.get().findViewById(R.id.tab_layout);
         tabs.getTabAt(1).view.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, hall.get().getViewPager().getCurrentItem());
 
+        // Both tournaments stand in the list, each row as high as its content.
         RecyclerView live = list(hall.get(), BountyLivePlazaFragment.class);
-        assertTrue(TestApiServer.until(() -> live.getAdapter().getItemCount() == 1 && live.getChildCount() == 1));
+        assertTrue(TestApiServer.until(() -> live.getAdapter().getItemCount() == 2 && live.getChildCount() == 2));
         assertEquals("Spring cup  8\u4eba", ((TextView) live.getChildAt(0).findViewById(R.id.ltv_game_name)).getText().toString());
         assertEquals("r9", ((TextView) live.getChildAt(0).findViewById(R.id.ltv_game_room_id)).getText().toString());
+        // A tap on the second one's results unfolds it: it waits for its players.
+        VoiceRoomViewsTest.tap(live.getChildAt(1).findViewById(R.id.ltv_match_results));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TextView results = live.getChildAt(1).findViewById(R.id.ltv_match_results);
+        assertEquals(MessageUtils.getString(R.string.str_bounty_application_collapse), results.getText().toString());
+        assertEquals(MessageUtils.getString(R.string.str_bounty_wait_game_start),
+                ((TextView) live.getChildAt(1).findViewById(R.id.ltv_progress)).getText().toString());
         // Leaving the page stops its polling of the live tournaments.
         hall.pause().stop().destroy();
     }
