@@ -43,8 +43,8 @@ class RobSingTopViewTask(private val view: RobSingTopView, private val action: I
                 try {
                     // The indicator is hidden before the cast, so it stays hidden even when the
                     // drawable is not an AnimationDrawable and the exception is swallowed.
-                    view.binding.ivPlayIcon.visibility = View.GONE
-                    (view.binding.ivPlayIcon.drawable as AnimationDrawable).stop()
+                    view.binding.ivCountDown.visibility = View.GONE
+                    (view.binding.ivCountDown.drawable as AnimationDrawable).stop()
                 } catch (e: Exception) {
                 }
             }

@@ -86,6 +86,9 @@ public class RobSingRoomActivityTest {
             room.push("start_solo", new JSONObject().put("duration", 3000).put("songs", new JSONArray()).put("scores", new JSONObject()));
             assertTrue(shows(screen, R.id.iv_count_down, true));
             assertTrue(shows(screen, R.id.layout_count_down, false));
+            // The play's count-down ends: its image goes.
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertTrue(shows(screen, R.id.iv_count_down, false));
             // The first song's grab: its bar runs, and Bob's tap on the grab button asks for the song.
             room.push("next_solo", new JSONObject().put("index", 0).put("total", 1).put("grab_duration", 5000));
             assertTrue(shows(screen, R.id.progress_track, true));
