@@ -1,5 +1,6 @@
 package com.cybemex.family;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,5 +47,7 @@ public class FamilyApproveListActivityTest {
         assertEquals("I sing", bob.joinReason);
         assertEquals(MessageUtils.getString(com.R.string.string_family_status_reject), bob.statusText);
         assertEquals(1, activity.presenter.pendingCount);
+        tap(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
     }
 }

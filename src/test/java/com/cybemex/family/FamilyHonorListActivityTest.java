@@ -1,6 +1,8 @@
 package com.cybemex.family;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -36,5 +38,7 @@ public class FamilyHonorListActivityTest {
         RecyclerView list = activity.viewImpl.recyclerView;
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Top Singers", ((TextView) list.getChildAt(0).findViewById(R.id.tv_family_honor_name)).getText().toString());
+        tap(activity.findViewById(R.id.iv_back));
+        assertTrue(activity.isFinishing());
     }
 }

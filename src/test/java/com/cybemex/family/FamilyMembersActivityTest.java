@@ -1,5 +1,6 @@
 package com.cybemex.family;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +78,7 @@ public class FamilyMembersActivityTest {
         FamilyMembersActivity activity = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().windowFocusChanged(true).get();
         View[] bob = new View[1];
         assertTrue(TestApiServer.until(() -> {
-            View screen = activity.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1410, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 960, 1410);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
             for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
                 View row = activity.recyclerView.getChildAt(i);
                 if ("u2".equals(((FamilyMembersAdapter.FamilyMembersItemViewHolder) activity.recyclerView.getChildViewHolder(row)).mMemberName.getTag())) {
@@ -88,7 +87,7 @@ public class FamilyMembersActivityTest {
             }
             return bob[0] != null;
         }));
-        bob[0].performClick();
+        tap(bob[0]);
         PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(actions instanceof FamilyMemberActionPopUpWindow);
         View kickOut = actions.getContentView().findViewById(R.id.id_family_members_action_kickout);

@@ -1,5 +1,6 @@
 package com.cybemex.family;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class FamilyRoomListActivityTest {
             info.attached_rooms = new ArrayList<>();
             TransportHelper.putTransportable("FAMILY_LIGHT_INFO", info);
             FamilySettingActivity setting = Robolectric.buildActivity(FamilySettingActivity.class).setup().get();
-            setting.roomLayout.performClick();
+            tap(setting.roomLayout);
             Intent started = shadowOf(setting).getNextStartedActivity();
             assertEquals(FamilyRoomListActivity.class.getName(), started.getComponent().getClassName());
 

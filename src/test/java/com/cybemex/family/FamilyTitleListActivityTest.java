@@ -2,6 +2,7 @@ package com.cybemex.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class FamilyTitleListActivityTest {
     }
 
     /** The user's own family, which owns two title sets and uses the first. */
-    private static final String FAMILY = "{\"group\":{\"_id\":\"f9\",\"gid\":\"8888\",\"name\":\"Moon Club\",\"own_id\":\"me\","
+    private static final String FAMILY = "{\"group\":{\"_id\":\"f9\",\"gid\":\"8888\",\"name\":\"Moon Club\",\"desc\":\"We sing\",\"own_id\":\"me\","
             + "\"title\":\"owner\",\"members\":[{\"user_id\":\"me\"}],\"current_title_type\":\"1\",\"titleTypeName\":\"Stars\","
             + "\"has_title_types\":{\"datas\":[{\"title_type\":\"1\"},{\"title_type\":\"2\"}]}}}";
 
@@ -69,10 +70,10 @@ public class FamilyTitleListActivityTest {
                 shadowOf(script.activity).getNextStartedActivity()).setup().get();
         View settingButton = family.findViewById(R.id.id_family_info_setting);
         assertTrue(TestApiServer.until(() -> settingButton.getVisibility() == View.VISIBLE));
-        settingButton.performClick();
+        tap(settingButton);
         FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class,
                 shadowOf(family).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.family_title).performClick();
+        tap(settings.findViewById(R.id.family_title));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         FamilyTitleListActivity activity = Robolectric.buildActivity(FamilyTitleListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.title_list);
@@ -80,7 +81,7 @@ public class FamilyTitleListActivityTest {
         assertEquals("Moons", ((RadioButton) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
         server.calls.clear();
 
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         TestApiServer.Call call = server.next("/group/change_title_type");
         assertEquals("/group/change_title_type", call.uri);
         assertTrue(call.body, call.body.contains("\"2\""));

@@ -1,5 +1,6 @@
 package cybemex.project.chat;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -418,7 +419,7 @@ public class ChatJobsTest {
             ConversationSettingActivity settings = script.openGroupSettings("101", "Cats").get();
             // the rows take their taps once the group's info is answered
             assertTrue(TestApiServer.until(() -> settings.findViewById(R.id.fl_chat_background).hasOnClickListeners()));
-            settings.findViewById(R.id.fl_chat_background).performClick();
+            tap(settings.findViewById(R.id.fl_chat_background));
             Intent background = shadowOf(settings).getNextStartedActivity();
             assertEquals(ConversationBackgroundActivity.class.getName(), background.getComponent().getClassName());
             assertEquals("101", background.getStringExtra("conversation_tid"));

@@ -1,5 +1,6 @@
 package cybemex.project.fmroom;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,9 +67,8 @@ public class FmMicPermissionActivityTest {
             assertEquals(2, adapter.getItemCount());
 
             RecyclerView list = activity.findViewById(R.id.list_admin_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.admin).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.admin));
             JSONObject role = room.sent("update_role");
             assertEquals("u2", role.getString("user_id"));
             assertEquals(2, role.getInt("audio_role"));

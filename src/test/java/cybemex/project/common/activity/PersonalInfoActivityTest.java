@@ -1,5 +1,6 @@
 package cybemex.project.common.activity;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class PersonalInfoActivityTest {
             PersonalInfoActivity activity = open(api);
             View addFriend = activity.findViewById(R.id.action_add_friend);
             assertEquals(View.VISIBLE, addFriend.getVisibility());
-            addFriend.performClick();
+            tap(addFriend);
             assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add"))));
             TestApiServer.Call add = api.calls.stream().filter(call -> call.uri.equals("/friend/add")).findFirst().get();
             assertTrue(add.body, add.body.contains("\"friend_id\":\"u7\""));
@@ -88,7 +89,7 @@ public class PersonalInfoActivityTest {
             TestApiServer.Call follow = api.calls.stream().filter(call -> call.uri.equals("/feed/follower/add")).findFirst().get();
             assertEquals("{\"user_id\":\"u7\"}", follow.body);
 
-            activity.findViewById(R.id.action_chat).performClick();
+            tap(activity.findViewById(R.id.action_chat));
             Intent chat = shadowOf(activity).getNextStartedActivity();
             assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         }
@@ -100,7 +101,7 @@ public class PersonalInfoActivityTest {
         GlobalUserState.getGlobalState().setUserId("me");
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false) : TestApiServer.ok("{}"))) {
             PersonalInfoActivity activity = open(api);
-            activity.findViewById(R.id.report).performClick();
+            tap(activity.findViewById(R.id.report));
             // a stranger's sheet: blacklist, then report
             ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
             ViewGroup items = (ViewGroup) sheet.getChildAt(1);

@@ -1,5 +1,6 @@
 package cybemex.project.voice.render;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +48,10 @@ public class RoomMicPermissionActivityTest {
             assertTrue(room.api.calls.stream().anyMatch(call -> call.uri.equals("/room/roleInfo/r1")));
             RadioButton everyone = activity.findViewById(R.id.mic_permission_everyone);
             assertTrue(everyone.isChecked());
-            ((RadioButton) activity.findViewById(R.id.mic_permission_admin)).performClick();
+            tap(activity.findViewById(R.id.mic_permission_admin));
             assertEquals(2, room.socket.sent("update_upseat_limitation").getInt("limitation"));
 
-            activity.findViewById(R.id.iv_back).performClick();
+            tap(activity.findViewById(R.id.iv_back));
             assertTrue(activity.isFinishing());
         }
     }

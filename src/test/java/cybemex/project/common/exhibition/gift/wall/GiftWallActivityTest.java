@@ -1,5 +1,6 @@
 package cybemex.project.common.exhibition.gift.wall;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,7 @@ public class GiftWallActivityTest {
             assertTrue(TestApiServer.until(() -> wall.get().getFragments().size() == 2));
 
             // The card tab, then the card of roses.
-            wall.get().getGiftCardTab().performClick();
+            tap(wall.get().getGiftCardTab());
             GiftCardListFragment cardTab = (GiftCardListFragment) wall.get().getFragments().get(1);
             View[] card = new View[1];
             assertTrue(TestApiServer.until(() -> {
@@ -133,7 +134,7 @@ public class GiftWallActivityTest {
                 card[0] = cardTab.getView() == null ? null : ((RecyclerView) cardTab.getView().findViewById(R.id.rv_lists)).getChildAt(0);
                 return card[0] != null && cardTab.getRewardStatus() != null;
             }));
-            card[0].performClick();
+            tap(card[0]);
             ActivityController<GiftWallCardInfoActivity> info = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
             // One rose of the two that the first reward stage needs.

@@ -1,5 +1,6 @@
 package cybemex.project.common.exhibition.gift.wall;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class GiftWallSearchItemActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_close).getVisibility());
         assertEquals(1, list.adapter.getItemCount());
 
-        activity.searchInput.setText("");
+        tap(activity.findViewById(R.id.search_close));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.search_close).getVisibility());
         assertEquals(3, list.adapter.getItemCount());
