@@ -78,7 +78,7 @@ public class FamilyMembersActivityTest {
         FamilyMembersActivity activity = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().windowFocusChanged(true).get();
         View[] bob = new View[1];
         assertTrue(TestApiServer.until(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
                 View row = activity.recyclerView.getChildAt(i);
                 if ("u2".equals(((FamilyMembersAdapter.FamilyMembersItemViewHolder) activity.recyclerView.getChildViewHolder(row)).mMemberName.getTag())) {

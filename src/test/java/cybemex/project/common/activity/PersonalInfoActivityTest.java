@@ -56,6 +56,13 @@ public class PersonalInfoActivityTest {
         return activity;
     }
 
+    /** Scrolls the page until the control shows, as a user does, and taps it there. */
+    private static void scrollToAndTap(View control) {
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        tap(control);
+    }
+
     private static String profile(boolean friend) {
         return TestApiServer.ok("{\"id\":\"u7\",\"name\":\"Mia\",\"sex\":2,\"is_friend\":" + friend + ","
                 + "\"feed_datas\":{\"follower_count\":4},\"game\":{\"win\":3,\"lose\":1},\"active\":{\"experience\":20},"
@@ -68,7 +75,7 @@ public class PersonalInfoActivityTest {
             PersonalInfoActivity activity = open(api);
             View addFriend = activity.findViewById(R.id.action_add_friend);
             assertEquals(View.VISIBLE, addFriend.getVisibility());
-            tap(addFriend);
+            scrollToAndTap(addFriend);
             assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add"))));
             TestApiServer.Call add = api.calls.stream().filter(call -> call.uri.equals("/friend/add")).findFirst().get();
             assertTrue(add.body, add.body.contains("\"friend_id\":\"u7\""));
@@ -89,7 +96,7 @@ public class PersonalInfoActivityTest {
             TestApiServer.Call follow = api.calls.stream().filter(call -> call.uri.equals("/feed/follower/add")).findFirst().get();
             assertEquals("{\"user_id\":\"u7\"}", follow.body);
 
-            tap(activity.findViewById(R.id.action_chat));
+            scrollToAndTap(activity.findViewById(R.id.action_chat));
             Intent chat = shadowOf(activity).getNextStartedActivity();
             assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         }
@@ -101,7 +108,7 @@ public class PersonalInfoActivityTest {
         GlobalUserState.getGlobalState().setUserId("me");
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false) : TestApiServer.ok("{}"))) {
             PersonalInfoActivity activity = open(api);
-            tap(activity.findViewById(R.id.report));
+            scrollToAndTap(activity.findViewById(R.id.report));
             // a stranger's sheet: blacklist, then report
             ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
             ViewGroup items = (ViewGroup) sheet.getChildAt(1);
