@@ -1,5 +1,6 @@
 package cybemex.project.common.activity;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,13 @@ public class PersonalInfoActivityTest {
         return activity;
     }
 
+    /** Scrolls the page until the control shows, as a user does, and taps it there. */
+    private static void scrollToAndTap(View control) {
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        tap(control);
+    }
+
     private static String profile(boolean friend) {
         return TestApiServer.ok("{\"id\":\"u7\",\"name\":\"Mia\",\"sex\":2,\"is_friend\":" + friend + ","
                 + "\"feed_datas\":{\"follower_count\":4},\"game\":{\"win\":3,\"lose\":1},\"active\":{\"experience\":20},"
@@ -67,7 +75,7 @@ public class PersonalInfoActivityTest {
             PersonalInfoActivity activity = open(api);
             View addFriend = activity.findViewById(R.id.action_add_friend);
             assertEquals(View.VISIBLE, addFriend.getVisibility());
-            addFriend.performClick();
+            scrollToAndTap(addFriend);
             assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add"))));
             TestApiServer.Call add = api.calls.stream().filter(call -> call.uri.equals("/friend/add")).findFirst().get();
             assertTrue(add.body, add.body.contains("\"friend_id\":\"u7\""));
@@ -88,7 +96,7 @@ public class PersonalInfoActivityTest {
             TestApiServer.Call follow = api.calls.stream().filter(call -> call.uri.equals("/feed/follower/add")).findFirst().get();
             assertEquals("{\"user_id\":\"u7\"}", follow.body);
 
-            activity.findViewById(R.id.action_chat).performClick();
+            scrollToAndTap(activity.findViewById(R.id.action_chat));
             Intent chat = shadowOf(activity).getNextStartedActivity();
             assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         }
@@ -100,7 +108,7 @@ public class PersonalInfoActivityTest {
         GlobalUserState.getGlobalState().setUserId("me");
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false) : TestApiServer.ok("{}"))) {
             PersonalInfoActivity activity = open(api);
-            activity.findViewById(R.id.report).performClick();
+            scrollToAndTap(activity.findViewById(R.id.report));
             // a stranger's sheet: blacklist, then report
             ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
             ViewGroup items = (ViewGroup) sheet.getChildAt(1);
