@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import cybemex.project.music.musiccompany.event.MusicEvent;
 import cybemex.project.music.musiccompany.fragment.SongLibraryFragment;
 import cybemex.project.music.musiccompany.service.MusicDownloadService;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -55,12 +57,17 @@ public class KTVRoomTest {
 
     @Before
     public void enter() throws Exception {
+        room = enter(false);
+    }
+
+    /** Enters the KTV room; with musicSearch the room's config offers the voice search of songs. */
+    private static TestVoiceRoom enter(boolean musicSearch) throws Exception {
         // The upload manager lives once per process and keeps the database helper of the first
         // application it met; each test has an application of its own.
         MusicUploadManager.getInstance().daoHelper = null;
-        room = new TestVoiceRoom(TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
+        return new TestVoiceRoom(TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
                 + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}"),
-                call -> call.uri.startsWith("/music/song/")
+                call -> musicSearch && call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"open_music_search\":true}") : call.uri.startsWith("/music/song/")
                         ? TestApiServer.ok("{\"total\":3,\"docs\":[{\"id\":\"m1\",\"song_name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"},"
                                 + "{\"id\":\"m2\",\"song_name\":\"Snow\",\"play_url\":\"https://cdn.invalid/snow.mp3\"},"
                                 + "{\"id\":\"m3\",\"song_name\":\"Wind\",\"play_url\":\"https://cdn.invalid/wind.mp3\"}]}") : null);
@@ -178,15 +185,22 @@ public class KTVRoomTest {
         return null;
     }
 
-    /** Swiped to the room's song page, the library's tab shows each of the three recommended songs. */
+    /**
+     * Swiped to the room's song page, a first tap on the library's tab lists the three
+     * recommended songs and, to a user who never saw it, the guide to the voice search.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theSongLibraryShowsEachRecommendedSong() throws Exception {
+    public void theSongLibraryShowsTheRecommendedSongsAndTheGuide() throws Exception {
+        room.close();
+        room = enter(true);
         ((ViewPager2) room.get().findViewById(com.R.id.voice_room_viewpager)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
-        room.get().findViewById(com.R.id.resource_lib_tv).performClick();
+        VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.resource_lib_tv));
         SongLibraryFragment library = recommended(room.get().getSupportFragmentManager());
-        assertTrue(TestApiServer.until(() -> library.getMusicList().getChildCount() == 3));
+        assertTrue(TestApiServer.until(() -> library.getAdapter().getItemCount() == 3 && library.getMusicList().getChildCount() > 0));
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide.isShowing() && guide.getContentView().findViewById(com.R.id.liv_music_steer_mic).isShown());
     }
 
     /** The KTV room's song library lists the recommended songs; a song's download button fetches it. */
