@@ -299,7 +299,7 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
         ApiManager.createRoom(bean) { e, _ ->
             if (e != null) {
                 // A failure without a message shows the submitted content as the toast text.
-                showToast2(e.message ?: content)
+                runOnUiThread { showToast2(e.message ?: content) }
             }
         }
     }

@@ -6,17 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.firefox.R;
+import com.android.firefox.fragment.PersonalMatchDialogFragment;
+import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.utils.IntentDataHelper;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FireFoxLobbyActivityTest {
@@ -38,6 +48,33 @@ public class FireFoxLobbyActivityTest {
             EnterRoomPayload payload = IntentDataHelper.getEnterRoomPayload(launch);
             assertEquals("hig_rocket", payload.gameType);
             // Leaving the lobby stops its music and views, so nothing of it runs on into later tests.
+            lobby.finish();
+        }
+    }
+
+    /** A room that the single match's create path asks for is refused: the server's reason shows. */
+    @Test
+    public void aRefusedRoomShowsTheServersReason() throws Exception {
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/room/create_v2") ? "{\"code\":4301,\"message\":\"not enough gold\"}"
+                : TestApiServer.ok(call.uri.startsWith("/rocket/operator/config")
+                ? "{\"cost\":{\"rocket_primary\":{\"costType\":\"gold\",\"joinCost\":10},\"rocket_senior\":{\"costType\":\"gold\",\"joinCost\":50}}}" : "{}"))) {
+            TestRooms.openGlEs2();
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            FireFoxLobbyActivity.Companion.start(home);
+            FireFoxLobbyActivity lobby = Robolectric.buildActivity(FireFoxLobbyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            View single = lobby.findViewById(R.id.single);
+            // the single match works once the pools' join costs have come
+            assertTrue(TestApiServer.until(() -> shadowOf(single).getOnClickListener() != null));
+            VoiceRoomViewsTest.tap(single);
+            PersonalMatchDialogFragment match = (PersonalMatchDialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("personal_match");
+            View create = match.requireDialog().findViewById(R.id.create_room_tv);
+            // the create entry stands below the dialog's fold: the dialog scrolls it up
+            create.requestRectangleOnScreen(new Rect(0, 0, create.getWidth(), create.getHeight()), true);
+            VoiceRoomViewsTest.tap(create);
+            VoiceRoomViewsTest.tap(match.requireDialog().findViewById(R.id.primary_field_cl));
+            assertTrue(TestApiServer.until(() -> ShadowToast.getLatestToast() != null
+                    && "not enough gold".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText())));
             lobby.finish();
         }
     }
