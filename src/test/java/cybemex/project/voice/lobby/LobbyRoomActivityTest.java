@@ -30,6 +30,7 @@ import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.minigame.event.MiniGameSendMsgToGlobalEvent;
 import cybemex.project.minigame.model.MiniGameBeInvited;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.config.VoiceRoomConfig;
 import cybemex.project.voice.dialog.VoiceDialogSendGift;
 import cybemex.project.voice.dialog.VoiceFriendDialog;
@@ -150,7 +151,10 @@ public class LobbyRoomActivityTest {
                         + "\"mini_game_scores\":{\"cfgs\":[[1,3,100]],\"datas\":{\"chess\":{\"rank\":4,\"today_data\":{\"total\":5,\"win\":3,\"lost\":2,\"cont_win\":2,\"max_cont_win\":3}}}}}")
                 : null);
         assertTrue(TestApiServer.until(() -> LobbyDataStock.getInstance().mMiniGameItems.size() == 2));
-        lobby.findViewById(R.id.detail).performClick();
+        // the ranking of the first game opens as a web page
+        VoiceRoomViewsTest.tap(lobby.findViewById(R.id.rank));
+        assertTrue(shadowOf(lobby).getNextStartedActivity().getStringExtra("LOAD_URL").endsWith("/game_rank?game_type=chess"));
+        VoiceRoomViewsTest.tap(lobby.findViewById(R.id.detail));
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details instanceof LobbyMiniGameDetailsDialog);
         details.findViewById(R.id.btn_confirm).performClick();
@@ -173,7 +177,7 @@ public class LobbyRoomActivityTest {
     public void aUserPickedFromTheOnlineListGetsTheProfileCard() throws Exception {
         LobbyRoomActivity lobby = enter(call -> call.uri.equals("/user/info")
                 ? TestApiServer.ok("{\"id\":\"u2\",\"name\":\"Bo\",\"uid\":77,\"game\":{\"level\":3},\"is_friend\":false}") : null);
-        lobby.findViewById(R.id.tv_online_number).performClick();
+        VoiceRoomViewsTest.tap(lobby.findViewById(R.id.tv_online_number));
         ShadowLooper.idleMainLooper();
         LobbyOnlineUsersDialogFragment online = (LobbyOnlineUsersDialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("lobby_on_line_users");
         VoiceOnlineUsersFragment users = (VoiceOnlineUsersFragment) online.getChildFragmentManager().findFragmentByTag("VoiceOnlineUsersFragment");
