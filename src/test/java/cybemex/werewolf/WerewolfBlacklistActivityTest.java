@@ -40,6 +40,7 @@ public class WerewolfBlacklistActivityTest {
             assertEquals("/room/block/getblockinfo?room_id=r4&page=1&page_size=50", api.next().uri);
             assertEquals("/room/block/getblockinfo?room_id=r4&page=2&page_size=50", api.next().uri);
             assertEquals(4, activity.adapter.blacklist.size());
+            shadowOf(Looper.getMainLooper()).idle();
 
             activity.searchEdit.setText("12");
             assertEquals(2, activity.adapter.blacklist.size());
@@ -76,11 +77,7 @@ public class WerewolfBlacklistActivityTest {
             WerewolfBlacklistActivity activity = Robolectric.buildActivity(WerewolfBlacklistActivity.class, intent).setup().get();
             assertTrue(TestApiServer.until(() -> activity.allItems.size() == 2));
             shadowOf(Looper.getMainLooper()).idle();
-            activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            activity.recyclerView.layout(0, 0, 1080, 1920);
-
-            activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.calmelix.R.id.btn_black_list_remove).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.calmelix.R.id.btn_black_list_remove));
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals("unblock_user {\"userId\":\"a\"}", sent.get(0));

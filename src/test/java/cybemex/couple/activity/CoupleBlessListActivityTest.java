@@ -14,6 +14,7 @@ import cybemex.project.common.TestApiServer;
 import cybemex.project.common.model.couple.CoupleInfoResult;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +49,8 @@ public class CoupleBlessListActivityTest {
             }
             assertTrue(call.uri, call.uri.contains("c1"));
 
-            activity.photographTab.performClick();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.photographTab);
             assertEquals(1, activity.listPager.getCurrentItem());
             assertEquals(activity.getColor(com.R.color.color_F9F9F9), activity.photographTab.getCurrentTextColor());
         }

@@ -56,6 +56,9 @@ public class CoupleListActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.name1)).getText().toString());
             assertEquals("Bo", ((TextView) list.getChildAt(0).findViewById(R.id.name2)).getText().toString());
+            // the total's tab turns the ranking's pages to the total
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(ranking.findViewById(R.id.totleRank));
+            assertEquals(2, ((androidx.viewpager.widget.ViewPager) ranking.findViewById(R.id.viewpager)).getCurrentItem());
         }
     }
 }

@@ -56,7 +56,7 @@ public class FlightRoomMessageActivityTest {
             int white = activity.getColor(R.color.color_FFFFFF);
             assertEquals(0, activity.messagePager.getCurrentItem());
 
-            friend.performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(friend);
             ShadowLooper.idleMainLooper();
             assertEquals(1, activity.messagePager.getCurrentItem());
             assertEquals(white, friend.getCurrentTextColor());
@@ -67,10 +67,13 @@ public class FlightRoomMessageActivityTest {
             }
             assertTrue(shown);
 
-            room.performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(room);
             ShadowLooper.idleMainLooper();
             assertEquals(0, activity.messagePager.getCurrentItem());
             assertEquals(white, room.getCurrentTextColor());
+            // a tap beside the messages closes them
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.cl_root));
+            assertTrue(activity.isFinishing());
             flight.exitRoom();
         }
     }

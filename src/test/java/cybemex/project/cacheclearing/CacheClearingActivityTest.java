@@ -15,6 +15,7 @@ import com.R;
 
 import org.junit.After;
 import org.junit.Test;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +41,16 @@ public class CacheClearingActivityTest {
         CacheClearingActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.lrv_cache);
         assertEquals(activity.getTitles().size(), list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         View first = list.getLayoutManager().findViewByPosition(0);
         assertEquals(activity.getString(R.string.res_repair_gift), ((TextView) first.findViewById(R.id.activity_time_tv)).getText().toString());
 
-        first.performClick();
+        VoiceRoomViewsTest.tap(first);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.res_repair_gift) + " " + activity.getString(R.string.res_repair),
                 ((TextView) dialog.findViewById(R.id.ltv_text_title)).getText().toString());
-        dialog.findViewById(R.id.lb_confirm).performClick();
+        VoiceRoomViewsTest.tap(dialog.findViewById(R.id.lb_confirm));
         assertFalse(dialog.isShowing());
     }
 

@@ -46,7 +46,7 @@ public class SwitchEnvironmentDialogTest {
     private void switchFrom(String current) throws Exception {
         controller = Robolectric.buildActivity(CacheClearingActivity.class).setup();
         CacheClearingActivity activity = controller.get();
-        activity.findViewById(R.id.iv_type).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.iv_type));
         assertTrue(TestApiServer.until(() ->
                 activity.getSupportFragmentManager().findFragmentByTag(SwitchEnvironmentDialog.TAG) != null));
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SwitchEnvironmentDialog.TAG);

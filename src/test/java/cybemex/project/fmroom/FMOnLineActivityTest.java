@@ -38,7 +38,7 @@ public class FMOnLineActivityTest {
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals("u0", activity.getDisplayedUsers().get(0).id);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_clear).getVisibility());
-        activity.findViewById(R.id.iv_clear).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.iv_clear));
         assertEquals(2, activity.adapter.getItemCount());
         screen.pause().stop().destroy();
         }

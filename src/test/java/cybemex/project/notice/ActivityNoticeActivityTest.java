@@ -31,7 +31,8 @@ public class ActivityNoticeActivityTest {
         GlobalUserState.getGlobalState().setToken("tok");
         try (TestApiServer api = TestApiServer.forRetrofit(call -> call.uri.startsWith("/notify/get_activity_list_v1")
                 ? TestApiServer.ok("{\"docs\":[{\"_id\":\"a1\",\"id\":\"a1\",\"theme\":\"Karaoke night\",\"join_total\":2,\"is_join\":false,"
-                        + "\"recruit_info\":{\"status\":0},\"user_recruit\":{\"status\":0}}],\"page\":1,\"limit\":10,\"total\":1}")
+                        + "\"recruit_info\":{\"status\":0},\"user_recruit\":{\"status\":0}},"
+                        + "{\"_id\":\"a2\",\"id\":\"a2\",\"theme\":\"Quiz\",\"join_total\":1,\"is_join\":false,\"recruit_info\":{\"status\":0},\"user_recruit\":{\"status\":0}}],\"page\":1,\"limit\":10,\"total\":2}")
                 : "{\"code\":1000,\"message\":\"applied\"}")) {
             Activity room = Robolectric.buildActivity(Activity.class).setup().get();
             ActivityNoticeActivity.Companion.start(room, "r9", true, false);
@@ -40,8 +41,7 @@ public class ActivityNoticeActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.create_btn).getVisibility());
             RecyclerView list = activity.findViewById(R.id.activity_notice_rv);
             assertTrue(TestApiServer.until(() -> {
-                list.measure(0, 0);
-                list.layout(0, 0, 1000, 2000);
+                ShadowLooper.idleMainLooper();
                 return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.activity_theme_tv) != null;
             }));
             // The list's next page may be asked for, and answered, before its first.
@@ -49,7 +49,7 @@ public class ActivityNoticeActivityTest {
             View row = list.getChildAt(0);
             assertEquals("Karaoke night", ((TextView) row.findViewById(R.id.activity_theme_tv)).getText().toString());
 
-            row.findViewById(R.id.add_activity_btn).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(row.findViewById(R.id.add_activity_btn));
             assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.startsWith("/notify/from_user/"))));
             TestApiServer.Call join = api.calls.stream().filter(call -> call.uri.startsWith("/notify/from_user/")).findFirst().get();
             assertEquals("POST /notify/from_user/apply_or_cancel {\"activity_id\":\"a1\",\"type\":\"apply\"}",

@@ -52,12 +52,12 @@ public class RoomBgSetActivityTest {
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(ANSWER.replace("\"bg_type\":3", "\"bg_type\":1")))) {
             RoomBgSetActivity activity = open("fm_room");
             assertEquals(1, activity.getBgMode());
-            activity.findViewById(R.id.three_pic_tv).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.three_pic_tv));
             assertEquals(1, activity.getBgMode());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.sing_screen_group).getVisibility());
 
             activity.setBgMode(3);
-            activity.findViewById(R.id.sing_pic_tv).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.sing_pic_tv));
             assertEquals(1, activity.getBgMode());
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.left_screen_group).getVisibility());
         }
@@ -90,7 +90,8 @@ public class RoomBgSetActivityTest {
             assertEquals("", activity.getMidBg().getUrl());
             assertTrue(activity.getUpLoadTimeController().canUpload());
 
-            activity.findViewById(R.id.mid_screen_iv).performClick();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.mid_screen_iv));
             Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(2, chooser.getIntExtra("screen_type", -1));
             ArrayList<RoomBgBean> uploads = chooser.getParcelableArrayListExtra("up_load_list");

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.bridge.ScriptSide;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.werewolf.achievement.view.AchievementMedalView;
 import cybemex.werewolf.reactnative.bridge.RNWereWolfAchievementMedalViewManager;
 import cybemex.werewolf.reactnative.bridge.RNWereWolfAchievementMedalViewPackage;
@@ -66,20 +65,16 @@ public class AchievementListActivityTest {
             assertTrue(TestApiServer.until(() -> !activity.listView.adapter.items.isEmpty()));
             ShadowLooper.idleMainLooper();
 
-            View honor = activity.listView.recyclerView.getChildAt(0);
-            float x = honor.getLeft() + honor.getWidth() / 2f;
-            float y = honor.getTop() + honor.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            activity.listView.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            activity.listView.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            ShadowLooper.idleMainLooper();
+            VoiceRoomViewsTest.tap(activity.listView.recyclerView.getChildAt(0));
 
             Dialog detail = ShadowDialog.getLatestDialog();
             assertTrue(detail.isShowing());
             assertEquals("Hunter", ((TextView) detail.findViewById(com.calmelix.R.id.role_name)).getText().toString());
             assertEquals("Shoot a wolf", ((TextView) detail.findViewById(com.calmelix.R.id.achievement_detail)).getText().toString());
-            detail.findViewById(com.calmelix.R.id.confirm).performClick();
+            VoiceRoomViewsTest.tap(detail.findViewById(com.calmelix.R.id.confirm));
             assertFalse(detail.isShowing());
+            VoiceRoomViewsTest.tap(activity.findViewById(R.id.back));
+            assertTrue(activity.isFinishing());
         }
     }
 }

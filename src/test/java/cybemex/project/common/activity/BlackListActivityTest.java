@@ -21,6 +21,7 @@ import cybemex.project.common.union.UnifiedBridge;
 import cybemex.project.common.union.UnifiedBridgeFilterImpl;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,9 +51,7 @@ public class BlackListActivityTest {
             assertEquals("/block/list/withInfo?skip=0&limit=10", first.uri);
             assertEquals("tok", first.token);
 
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 2000);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertEquals("Spam", ((TextView) list.getChildAt(1).findViewById(R.id.user_name)).getText().toString());
             View row = list.getChildAt(1);
             float x = row.getRight() - 1;
@@ -67,6 +66,8 @@ public class BlackListActivityTest {
             assertEquals("/block/remove/u2", api.calls.stream().map(call -> call.uri)
                     .filter(uri -> uri.startsWith("/block/remove/")).findFirst().get());
             assertEquals("u1", activity.adapter.getItem(0).id);
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.title_view_action_back));
+            assertTrue(activity.isFinishing());
         }
     }
 }

@@ -36,7 +36,8 @@ public class RoomEditContentActivityTest {
         input.setText("  The Midnight Wolves Club  ");
         assertEquals("  The Midnight ", input.getText().toString());
 
-        activity.findViewById(R.id.tv_save).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.tv_save));
         assertEquals("The Midnight", roomName.title);
         assertTrue(activity.isFinishing());
     }

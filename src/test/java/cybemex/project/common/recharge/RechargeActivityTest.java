@@ -31,6 +31,10 @@ public class RechargeActivityTest {
             RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
             String loaded = shadowOf(activity.webView).getLastLoadedUrl();
             assertTrue(loaded, loaded.startsWith(server.url() + "/recharge?access_token=tok-9&channel=roomrecharge"));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // a tap above the page closes it
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(com.R.id.id_container));
+            assertTrue(activity.isFinishing());
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -52,12 +51,11 @@ public class BannerWebViewActivityTest {
         assertEquals(2, tabs.getAdapter().getItemCount());
 
         // On the 320 px screen the strip shows both notes side by side, the current one (Summer) among them.
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
-        tabs.layout(0, 0, 320, 48);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getChildCount());
         assertEquals("Summer", ((TextView) tabs.getChildAt(1).findViewById(R.id.cover_tv)).getText().toString());
         assertTrue(tabs.getChildAt(1).getRight() <= 320);
-        tabs.getChildAt(0).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(tabs.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://pages.example/spring?access_token=tok"));

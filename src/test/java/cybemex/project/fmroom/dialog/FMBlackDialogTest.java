@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +25,8 @@ import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.fmroom.FMOnLineActivity;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMBlackDialogTest {
@@ -33,13 +34,14 @@ public class FMBlackDialogTest {
     /** The kick button of this member's row in the room's member list; the dialog that it opens. */
     private static FMBlackDialog kick(FMOnLineActivity online, String userId) {
         RecyclerView list = online.findViewById(R.id.list_online_users);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         int row = 0;
         while (!userId.equals(online.getDisplayedUsers().get(row).id)) {
             row++;
         }
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_kick_out).performClick();
+        // the user scrolls the list to the member
+        list.scrollToPosition(row);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        VoiceRoomViewsTest.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_kick_out));
         return (FMBlackDialog) ShadowDialog.getLatestDialog();
     }
 

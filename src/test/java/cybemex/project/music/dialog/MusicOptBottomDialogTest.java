@@ -28,6 +28,7 @@ import cybemex.project.common.room.database.SongDataBase;
 import cybemex.project.common.room.entity.SongEntity;
 import cybemex.project.music.activity.MusicListInfoActivity;
 import cybemex.project.music.entity.MusicListInfo;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.dialog.TipsDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class MusicOptBottomDialogTest {
             assertTrue(TestApiServer.until(() -> activity.getViewModel().songListLiveData.getValue() != null));
             server.next();
 
-            activity.settingButton.performClick();
+            VoiceRoomViewsTest.tap(activity.settingButton);
             MusicOptBottomDialog sheet = (MusicOptBottomDialog) ShadowDialog.getLatestDialog();
             RecyclerView tiles = sheet.findViewById(R.id.recycler_view);
             assertTrue(TestApiServer.until(() -> tiles.getChildCount() == 4));

@@ -36,6 +36,7 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.music.activity.MusicActivity;
 import cybemex.project.music.activity.MusicListInfoActivity;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.component.VoiceRoomFunctionBoxTest;
 import cybemex.project.music.activity.MusicListAddActivity;
 import cybemex.project.music.daoentity.MusicInfo;
@@ -68,7 +69,8 @@ public class MusicAddListFragmentTest {
             server.calls.clear();
 
             int row = chill(lists);
-            lists.getListAdapter().getOnItemClickListener().onClick(lists.getListAdapter(), screen.get().getWindow().getDecorView(), row);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            VoiceRoomViewsTest.tap(((RecyclerView) lists.requireView().findViewById(R.id.song_list_rv)).findViewHolderForAdapterPosition(row).itemView);
             TestApiServer.Call call = server.next();
             assertEquals("/song/opt/add_to_play_list", call.uri);
             assertTrue(call.body, call.body.contains("\"plist_id\":42") && call.body.contains("s77"));
@@ -158,8 +160,8 @@ public class MusicAddListFragmentTest {
                 MusicAddListFragment targets = (MusicAddListFragment) picker.getSupportFragmentManager().findFragmentByTag("MusicListAddActivity");
                 assertTrue(TestApiServer.until(() -> chill(targets) >= 0));
                 server.calls.clear();
-                laidOut(picker);
-                ((RecyclerView) targets.requireView().findViewById(R.id.song_list_rv)).getChildAt(chill(targets)).performClick();
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                VoiceRoomViewsTest.tap(((RecyclerView) targets.requireView().findViewById(R.id.song_list_rv)).findViewHolderForAdapterPosition(chill(targets)).itemView);
                 TestApiServer.Call call = server.next("/song/opt/add_play_list_music_to_another");
                 assertTrue(call.body, call.body.contains("\"plist_id\":42") && call.body.contains("s77"));
                 // the answer closes the picker, then the songs and the list's time are kept on the phone

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +76,8 @@ public class MusicSubjectActivityTest {
         assertTrue(TestApiServer.until(() -> topics.getAdapter().getItemCount() == 1));
         assertTrue(api.calls.stream().anyMatch(c -> c.uri.equals("/feed/subject/search?keyword=ro&limit=30")));
 
-        activity.findViewById(R.id.tv_costume_subject).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.tv_costume_subject));
         assertEquals("[ro]", chosen.toString());
         assertTrue(activity.isFinishing());
     }
@@ -84,9 +86,12 @@ public class MusicSubjectActivityTest {
     public void anOfficialTopicIsChosen() throws Exception {
         MusicSubjectActivity activity = open();
         RecyclerView official = activity.findViewById(R.id.official_topic_rv);
-        official.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        official.layout(0, 0, 1080, 1920);
-        official.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the official topics stand below the hot ones: the user scrolls to them
+        View first = official.findViewHolderForAdapterPosition(0).itemView;
+        first.requestRectangleOnScreen(new android.graphics.Rect(0, 0, first.getWidth(), first.getHeight()), true);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(first);
         assertEquals("[Duets]", chosen.toString());
         assertTrue(activity.isFinishing());
     }

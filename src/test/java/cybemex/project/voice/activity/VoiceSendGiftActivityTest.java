@@ -73,7 +73,7 @@ public class VoiceSendGiftActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             RecyclerView people = pick.get().findViewById(R.id.recycler_view);
             assertEquals(2, people.getAdapter().getItemCount());
-            people.getChildAt(1).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(people.getChildAt(1));
             Intent intent = shadowOf(pick.get()).getNextStartedActivity();
             assertEquals(2, intent.getIntExtra("USER_POSITION", -9));
 

@@ -44,8 +44,7 @@ public class RoomBlackListAdapterTest {
                     .equals(call.method + " " + call.uri + " " + call.token)));
             assertEquals(2, activity.mAdapter.getItems().size());
             RecyclerView list = activity.findViewById(R.id.list_black_list);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             TextView name = list.getChildAt(0).findViewById(R.id.tv_black_list_name);
             assertEquals("Ann", name.getText().toString());
             assertEquals(Color.BLACK, name.getCurrentTextColor());

@@ -49,5 +49,9 @@ public class VoiceBirthdayActivityTest {
         assertEquals("Happy day", top.getText().toString());
         assertEquals("Crown", ((TextView) activity.findViewById(R.id.ltv_birthday_bottom_name)).getText().toString());
         assertEquals(2, activity.banner.getRealCount());
+        // the right arrow turns the cakes to the next one
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.liv_item_right));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, activity.currentPage);
     }
 }
