@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
@@ -12,16 +13,22 @@ import com.nornedex.GlobalUserState;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.common.utils.MessageUtils;
+import cybemex.werewolf.dialog.WereWolfHintDialog;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
+import cybemex.werewolf.view.WereWolfPrepareButton;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,40 @@ public class WereWolfGameActivityTest {
             opened.pause().stop().destroy();
         } finally {
             GlobalUserState.getGlobalState().setUserId(null);
+        }
+    }
+
+    /** u1 sits on seat 2 of werewolf room w2, whose master u0 sits on seat 1. */
+    private static WereWolfGameActivity openAsPlayer(TestRoomSocketServer room) throws InterruptedException {
+        return WereWolfRoomPasswordDialogTest.open(room, 2, "{\"1\":{\"id\":\"u0\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"},"
+                + "\"2\":{\"id\":\"u1\",\"name\":\"Al\",\"position\":2,\"enter_time\":\"2000\"}}", "{}",
+                "{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}");
+    }
+
+    @After
+    public void tearDown() {
+        WereWolfRoomPasswordDialogTest.leave();
+        GlobalUserState.getGlobalState().setUserId(null);
+    }
+
+    @Test
+    public void aPlayerGetsReadyWritesToTheRoomAndLeavesItByTapsOnTheBottomAndTheTitle() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = openAsPlayer(room);
+            VoiceRoomViewsTest.tap(TestRooms.find(game.findViewById(com.calmelix.R.id.id_werewolf_bottom_btn_list), WereWolfPrepareButton.class));
+            assertTrue(room.sent("prepare") != null);
+
+            // the switch turns the speak bar into the message input
+            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
+            ((EditText) game.findViewById(com.calmelix.R.id.id_werewolf_game_tiping)).setText("Hello all");
+            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_send_message));
+            assertEquals("Hello all", room.sent("chat").getString("message"));
+
+            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_exit));
+            WereWolfHintDialog ask = (WereWolfHintDialog) ShadowDialog.getLatestDialog();
+            ask.getTwoButtonRight().performClick();
+            assertTrue(room.sent("leave") != null);
         }
     }
 }

@@ -32,7 +32,7 @@ public class WereWolfRoomBlackMarketTest {
             WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
             WereWolfRoomPasswordDialogTest.push(room, game, "black_marketeers", "{\"duration\":20000,\"alives\":[1,2]}");
             game.findViewById(com.calmelix.R.id.poison).performClick();
-            game.findViewById(com.calmelix.R.id.id_werewolf_game_position_3).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_position_3));
             game.findViewById(com.calmelix.R.id.sure).performClick();
             assertEquals("{\"position\":2,\"action\":\"poison\"}", room.sent("black_marketeers").toString());
             assertNull(game.findViewById(com.calmelix.R.id.sure));

@@ -35,7 +35,7 @@ public class WereWolfGamePresentGiftDialogTest {
              TestApiServer api = new TestApiServer(room::api)) {
             WereWolfGameActivity game = WereWolfRoomMatchActionsTest.openWithTwoSeated(room);
 
-            game.findViewById(R.id.id_werewolf_game_sendgift).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(game.findViewById(R.id.id_werewolf_game_sendgift));
             WereWolfGamePresentGiftDialog dialog = (WereWolfGamePresentGiftDialog) ShadowDialog.getLatestDialog();
             ListView members = dialog.findViewById(R.id.sytarex_friend);
             members.measure(0, 0);

@@ -47,7 +47,7 @@ public class WereWolfMasterManageDialogTest {
     }
 
     private WereWolfMasterManageDialog openManage() {
-        game.findViewById(R.id.id_werewolf_game_setting).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(game.findViewById(R.id.id_werewolf_game_setting));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof WereWolfMasterManageDialog);
         return (WereWolfMasterManageDialog) dialog;

@@ -53,14 +53,14 @@ public class WereWolfMatchModeDialogTest {
             WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room, "\"start_type\":\"pair\",\"min_pair_count\":1,");
             WereWolfStartGameButton start = matchButton(game.getWindow().getDecorView());
 
-            start.performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(start);
             WereWolfMatchModeDialog modes = (WereWolfMatchModeDialog) ShadowDialog.getLatestDialog();
             modes.findViewById(com.calmelix.R.id.room_match).performClick();
             assertFalse(modes.isShowing());
-            start.performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(start);
             modes = (WereWolfMatchModeDialog) ShadowDialog.getLatestDialog();
             modes.findViewById(com.calmelix.R.id.team_match).performClick();
-            start.performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(start);
             modes = (WereWolfMatchModeDialog) ShadowDialog.getLatestDialog();
             modes.findViewById(com.calmelix.R.id.close).performClick();
             assertFalse(modes.isShowing());

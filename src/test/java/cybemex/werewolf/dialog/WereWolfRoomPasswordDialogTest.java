@@ -99,7 +99,7 @@ public class WereWolfRoomPasswordDialogTest {
 
     /** The room settings the master opens from the game's title bar. */
     public static WereWolfRoomSettingFragment openSettings(WereWolfGameActivity game) {
-        game.findViewById(com.calmelix.R.id.id_werewolf_game_setting).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_setting));
         ShadowLooper.idleMainLooper();
         WereWolfRoomSettingFragment settings = (WereWolfRoomSettingFragment) game.getSupportFragmentManager().findFragmentByTag("WereWolfRoomSetting");
         assertNotNull(settings);

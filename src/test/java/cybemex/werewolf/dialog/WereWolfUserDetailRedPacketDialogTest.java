@@ -40,7 +40,7 @@ public class WereWolfUserDetailRedPacketDialogTest {
             WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.open(room, 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true},"
                     + "\"1\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":1}}", "{}",
                     "{\"type\":\"simple\",\"master_can_kick\":true,\"room_info\":{\"player_count\":6,\"owner_id\":\"u1\"}}");
-            game.findViewById(R.id.id_werewolf_room_members_container).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(game.findViewById(R.id.id_werewolf_room_members_container));
             ShadowLooper.idleMainLooper();
             RecyclerView members = game.findViewById(com.R.id.list_online_members);
             members.measure(0, 0);

@@ -40,7 +40,7 @@ public class WereWolfOnlineMembersFragmentTest {
                     + "\"1\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":1}}", "{\"4\":{\"id\":\"u7\",\"name\":\"Cy\",\"position\":4,\"is_observer\":true}}",
                     "{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u1\"}}");
 
-            game.findViewById(R.id.id_werewolf_room_members_container).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(game.findViewById(R.id.id_werewolf_room_members_container));
             ShadowLooper.idleMainLooper();
             RecyclerView members = game.findViewById(com.R.id.list_online_members);
             assertEquals(3, members.getAdapter().getItemCount());

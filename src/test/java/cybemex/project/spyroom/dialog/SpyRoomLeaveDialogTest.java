@@ -59,7 +59,7 @@ public class SpyRoomLeaveDialogTest {
     @Test
     public void backAsksAndConfirmingLeavesTheRoom() throws Exception {
         SpyRoomActivity activity = screen.get();
-        activity.findViewById(R.id.rl_spy_room_back_container).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.rl_spy_room_back_container));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertSame(activity.getLeaveDialog(), dialog);
         assertTrue(dialog.isShowing());

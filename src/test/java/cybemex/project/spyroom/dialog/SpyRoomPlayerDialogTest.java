@@ -48,7 +48,7 @@ public class SpyRoomPlayerDialogTest {
     @Test
     public void theMasterKicksAPlayerOutFromTheCard() throws Exception {
         SpyRoomActivity activity = screen.get();
-        activity.findViewById(R.id.spy_player_1).findViewById(R.id.iv_spy_room_player_head).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.spy_player_1).findViewById(R.id.iv_spy_room_player_head));
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(card), card instanceof SpyRoomPlayerDialog);
         View kick = card.findViewById(R.id.btn_spy_room_kick_out1);
