@@ -119,7 +119,7 @@ public class WereWolfRoomPasswordDialogTest {
             WereWolfGameActivity game = openAsMaster(room);
             WereWolfRoomSettingFragment settings = openSettings(game);
             WereWolfRoomSettingItemView row = settings.requireView().findViewById(com.calmelix.R.id.room_password);
-            row.performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(row);
             WereWolfRoomPasswordDialog dialog = (WereWolfRoomPasswordDialog) ShadowDialog.getLatestDialog();
             ((SwitchButton) dialog.findViewById(com.calmelix.R.id.password_switch)).setChecked(true);
             EditText input = dialog.findViewById(com.calmelix.R.id.editText);
