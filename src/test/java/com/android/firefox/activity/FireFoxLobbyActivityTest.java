@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,8 +68,6 @@ public class FireFoxLobbyActivityTest {
             VoiceRoomViewsTest.tap(single);
             PersonalMatchDialogFragment match = (PersonalMatchDialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("personal_match");
             View create = match.requireDialog().findViewById(R.id.create_room_tv);
-            // the create entry stands below the dialog's fold: the dialog scrolls it up
-            create.requestRectangleOnScreen(new Rect(0, 0, create.getWidth(), create.getHeight()), true);
             VoiceRoomViewsTest.tap(create);
             VoiceRoomViewsTest.tap(match.requireDialog().findViewById(R.id.primary_field_cl));
             assertTrue(TestApiServer.until(() -> ShadowToast.getLatestToast() != null

@@ -19,6 +19,7 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.utils.IntentDataHelper;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class PersonalMatchDialogFragmentTest {
             View single = lobby.findViewById(R.id.single);
             // The single-match entry works once the pools' join costs have come.
             assertTrue(TestApiServer.until(() -> shadowOf(single).getOnClickListener() != null));
-            single.performClick();
+            VoiceRoomViewsTest.tap(single);
             ShadowLooper.idleMainLooper();
             PersonalMatchDialogFragment match = (PersonalMatchDialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("personal_match");
             assertNotNull(match.getDialog());
@@ -52,7 +53,7 @@ public class PersonalMatchDialogFragmentTest {
                 assertTrue(box.getGlobalVisibleRect(new Rect()) && box.getWidth() > 0 && box.getHeight() > 0);
                 assertTrue(((TextView) match.requireDialog().findViewById(field[1])).getText().length() > 0);
             }
-            match.requireDialog().findViewById(R.id.primary_field_cl).performClick();
+            VoiceRoomViewsTest.tap(match.requireDialog().findViewById(R.id.primary_field_cl));
 
             Intent launch = shadowOf(lobby).getNextStartedActivity();
             assertEquals(RoomLaunchActivity.class.getName(), launch.getComponent().getClassName());

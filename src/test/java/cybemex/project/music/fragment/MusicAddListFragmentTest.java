@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -75,6 +77,8 @@ public class MusicAddListFragmentTest {
             assertTrue(TestApiServer.until(() -> lists.getListAdapter().getItems().get(row).getAddedNum() == 1));
             MusicListInfo chill = lists.getListAdapter().getItems().get(row);
             assertEquals("Chill 2", chill.getName() + " " + chill.getCount());
+            TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
+            assertEquals(screen.get().getString(R.string.str_add_success), told.getText().toString());
         } finally {
             if (screen != null) {
                 screen.destroy();
