@@ -243,8 +243,9 @@ public class ChatJobsTest {
             assertTrue(TestApiServer.until(() -> chat.messageList.findViewHolderForAdapterPosition(0) != null));
             chat.messageList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_left_head).performClick();
             PersonalInfoActivity profile = ChatScript.next(chat, PersonalInfoActivity.class).get();
-            // The profile takes its taps once her info is answered and its gift tabs are built (a second later).
-            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/user/info"))));
+            // The profile takes its taps once her info is answered (she shows as a friend: no "add
+            // friend") and its gift tabs are built (a second later).
+            assertTrue(TestApiServer.until(() -> profile.findViewById(R.id.action_add_friend_layout).getVisibility() == View.GONE));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             profile.findViewById(R.id.report).performClick();
             ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
