@@ -94,7 +94,7 @@ public class RoomLaunchActivityTest {
             assertFalse(voice.get().isFinishing());
 
             // The title's back offers the quit choices, as the back key does.
-            voice.get().findViewById(R.id.iv_back).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(voice.get().findViewById(R.id.iv_back));
             assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceQuitDialog);
             ShadowDialog.getLatestDialog().dismiss();
 

@@ -165,7 +165,7 @@ public class VoiceRoomViewsTest {
     public void theOnlineCountOpensTheOnlineUsers() throws Exception {
         // the count stands inside title_bg, whose listener a tap on the count reaches
         assertSame(main.findViewById(R.id.title_bg), main.findViewById(R.id.tv_online_number).getParent());
-        main.findViewById(R.id.title_bg).performClick();
+        tap(main.findViewById(R.id.title_bg));
         ShadowLooper.idleMainLooper();
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
         assertNotNull(online);
@@ -174,7 +174,7 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void theRankButtonShowsTheRoomsSendersRank() throws Exception {
-        main.findViewById(R.id.iv_room_rank).performClick();
+        tap(main.findViewById(R.id.iv_room_rank));
         assertTrue(TestApiServer.until(() -> asked.stream().anyMatch(uri -> uri.startsWith("/room/sender_pop_rank/a/r42"))));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(TestApiServer.until(() -> TestRooms.shows(dialog, "Ann")));
@@ -204,8 +204,9 @@ public class VoiceRoomViewsTest {
         return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** A user's tap at the middle of the view: a touch that its window hands to whichever view stands on top there. */
+    /** A user's tap at the middle of the view, once a frame has laid it out: a touch that its window hands to whichever view stands on top there. */
     public static void tap(View view) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         android.graphics.Rect at = onScreen(view);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
@@ -263,13 +264,13 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void anEmptySeatsTapAsksForIt() throws Exception {
-        all(main, R.id.iv_head_member, new ArrayList<>()).get(2).performClick();
+        tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(2));
         assertEquals(3, room.sent("up_seat").getInt("dest_position"));
     }
 
     @Test
     public void theChatBoxSendsNoEmptyText() throws Exception {
-        main.findViewById(R.id.mic_ctrl).performClick();
+        tap(main.findViewById(R.id.mic_ctrl));
         ShadowLooper.idleMainLooper();
         android.app.Dialog input = ShadowDialog.getLatestDialog();
         // the input keeps what was left in it (another test's text, in the shared JVM)
@@ -283,7 +284,7 @@ public class VoiceRoomViewsTest {
 
     /** The popup that the title bar's more button shows. */
     private static View moreMenu(View main) throws Exception {
-        main.findViewById(R.id.iv_setting).performClick();
+        tap(main.findViewById(R.id.iv_setting));
         ShadowLooper.idleMainLooper();
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         Field views = global.getClass().getDeclaredField("mViews");
@@ -416,7 +417,7 @@ public class VoiceRoomViewsTest {
     public void anAdminKicksASeatedUserFromTheirCard() throws Exception {
         enter("{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"audio_role\":2},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 1);
         ShadowDialog.reset();
-        all(main, R.id.iv_head_member, new ArrayList<>()).get(1).performClick();
+        tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(1));
         ShadowLooper.idleMainLooper();
         // a seated user's card: her name, from her user info, and the seat actions for an admin
         assertTrue(TestApiServer.until(() -> TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ann")));
@@ -427,7 +428,7 @@ public class VoiceRoomViewsTest {
     @Test
     public void aSeatedUserLeavesTheSeatFromTheirOwnCard() throws Exception {
         ShadowDialog.reset();
-        all(main, R.id.iv_head_member, new ArrayList<>()).get(0).performClick();
+        tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(0));
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_seat).performClick();
         assertEquals(1, room.sent("down_seat").getInt("position"));
@@ -437,7 +438,7 @@ public class VoiceRoomViewsTest {
     public void anAdminMutesASeatedUserFromTheirCardAndTheSeatShowsIt() throws Exception {
         enter("{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1,\"audio_role\":2},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 1);
         ShadowDialog.reset();
-        all(main, R.id.iv_head_member, new ArrayList<>()).get(1).performClick();
+        tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(1));
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_mic).performClick();
         JSONObject sent = room.sent("change_user_state");
@@ -469,7 +470,7 @@ public class VoiceRoomViewsTest {
         assertTrue(TestApiServer.until(() -> cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager.getInstance().getOnLineUsers().size() == 3));
         ShadowDialog.reset();
         // the owner's empty seat 3: the seat's actions, and there the carrying of a user onto it
-        all(main, R.id.iv_head_member, new ArrayList<>()).get(2).performClick();
+        tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(2));
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat).performClick();
         ShadowLooper.idleMainLooper();
@@ -506,15 +507,28 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    public void theVoiceSwitchSilencesTheRoomOnceItsTipIsConfirmed() throws Exception {
+        tap(main.findViewById(R.id.iv_voice_switch));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(room.sent("mute_mic_speaker").getBoolean("isMute"));
+    }
+
+    @Test
+    public void theLikeButtonLikesTheRoom() throws Exception {
+        tap(main.findViewById(R.id.praise_view));
+        assertTrue(TestApiServer.until(() -> room.frames.stream().anyMatch(frame -> frame.contains("like_room"))));
+    }
+
+    @Test
     public void theGiftButtonOpensTheGiftScreen() {
-        main.findViewById(R.id.gift_button).performClick();
+        tap(main.findViewById(R.id.gift_button));
         Activity activity = voice.get();
         assertEquals(VoiceSendGiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theEmotionButtonOpensTheMagicEmojiPanel() {
-        main.findViewById(R.id.send_emotion).performClick();
+        tap(main.findViewById(R.id.send_emotion));
         ShadowLooper.idleMainLooper();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel instanceof EmojiPopupWindow);

@@ -127,7 +127,7 @@ public class VoiceRoomFunctionBoxTest {
     public static Dialog tapEntry(Activity activity, int title) throws Exception {
         VoiceFunctionBoxView box = TestRooms.find(activity.getWindow().getDecorView(), VoiceFunctionBoxView.class);
         assertNotNull(box);
-        box.getImageView().performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(box);
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof VoiceFunctionBottomDialog);

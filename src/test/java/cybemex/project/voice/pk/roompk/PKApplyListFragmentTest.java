@@ -56,7 +56,7 @@ public class PKApplyListFragmentTest {
             room.socket.push("request_room_pk", new JSONObject().put("room_id", "r8"));
             assertTrue(TestApiServer.until(() -> RoomTempManager.pendingRoomIds.size() == 2));
             // the speak bar's private messages
-            TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.private_msg && view.isShown()).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.private_msg && view.isShown()));
             TemporaryConversationActivity box = (TemporaryConversationActivity) TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
             ShadowLooper.idleMainLooper();
             box.findViewById(R.id.pk_apply).performClick();
