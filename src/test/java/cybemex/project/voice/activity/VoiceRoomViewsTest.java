@@ -507,6 +507,16 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    public void theTitlesNoticeAndMediaButtonsOpenTheNoticeAndTheSoundModes() {
+        tap(main.findViewById(R.id.iv_notice));
+        // the room's activity notice (a room of one screen)
+        assertNotNull(voice.get().getSupportFragmentManager().findFragmentByTag("activity_notice"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(main.findViewById(R.id.iv_media));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof cybemex.project.dialog.media.AudioTypeChangeDialog);
+    }
+
+    @Test
     public void theVoiceSwitchSilencesTheRoomOnceItsTipIsConfirmed() throws Exception {
         tap(main.findViewById(R.id.iv_voice_switch));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
