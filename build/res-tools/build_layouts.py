@@ -307,6 +307,10 @@ for fq,s2 in sorted(TXT.items()):
     for m in re.finditer(r'(?:\bfun|\bvoid)\s+(\w+)\s*\(\s*(?:(\w+)\s*:\s*Int\b|int\s+(\w+))[^)]*\)[^{]*\{([^}]*)',s2):
         if re.search(r'findViewById\w*\s*(?:<[^<>()]*>)?\s*\(\s*%s\s*\)\s*(?:!!|\?)?\s*\.\s*setOnClick'%(m.group(2) or m.group(3)),m.group(4)):
             taps|=set(re.findall(r'(?<![\w.])%s\s*\(\s*[\w.]*R\.id\.(\w+)'%m.group(1),s2))
+# the ids that the code holds in a field or variable named as a row (uploadImageLayout = findViewById(R.id.id_family_upload_image)),
+# not one that the code fills with views under that name (addView, or a view that it makes with the container, which adds itself)
+filled={m.group(1) or m.group(2) for s2 in TXT.values() for m in re.finditer(r'\b(\w+Layout)\s*(?:!!|\?)?\s*\.\s*(?:addView|removeAllViews)\b|new\s+\w+\s*\([^;]*\b(\w+Layout)\s*\)',s2)}
+json.dump(sorted({m.group(2) for s2 in TXT.values() for m in re.finditer(FVB,s2) if re.search(r'[a-z0-9]Layout$',m.group(1)) and m.group(1) not in filled}),open(RT+'/rowvars.json','w'))
 json.dump({i:d for i,d in named.items() if i in taps},open(RT+'/named.json','w'),indent=0,sort_keys=True)
 json.dump(sorted(taps),open(RT+'/taps.json','w'))
 print('taps',len(taps))

@@ -44,7 +44,8 @@ def full(fq,d=0):
     t=src[fq]
     # the base class that defines initFulScreenWindow (with the flag) is full only where a subclass calls it
     if re.search(r'(void|fun)\s+initFulScreenWindow',t): t=t.replace('SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN','')
-    return bool(FULL.search(re.sub(r'(public|protected|private)?\s*(void|fun)\s+initFulScreenWindow','',t))) or full(sup.get(fq),d+1)
+    # (or the flags by number: setSystemUiVisibility(1280), LAYOUT_STABLE|LAYOUT_FULLSCREEN, holds 1024)
+    return bool(FULL.search(re.sub(r'(public|protected|private)?\s*(void|fun)\s+initFulScreenWindow','',t))) or any(int(n)&1024 for n in re.findall(r'setSystemUiVisibility\s*\(\s*(\d+)\s*\)',t)) or full(sup.get(fq),d+1)
 out['FullScreen']=[a for a in out['Activity'] if full(a)]
 json.dump(out,open(RT+'/components.json','w'),indent=1)
 print({k:len(v) for k,v in out.items()})

@@ -9,7 +9,7 @@ import json,os
 VGJ=json.load(open(RT+'/vg.json')) if os.path.exists(RT+'/vg.json') else {}
 J=lambda n:set(json.load(open(RT+'/'+n))) if os.path.exists(RT+'/'+n) else set()
 NAMED=json.load(open(RT+'/named.json')) if os.path.exists(RT+'/named.json') else {}
-HOSTS=J('hosts.json'); TAPS=J('taps.json'); PLAIN=J('plainviews.json'); LISTS=J('lists.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
+HOSTS=J('hosts.json'); TAPS=J('taps.json'); ROWVARS=J('rowvars.json'); PLAIN=J('plainviews.json'); LISTS=J('lists.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
 NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
 def isvg(t):
     if not t: return False
@@ -54,6 +54,9 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     plain=not t or t=='View'
     if not t or t=='View':
         t='FrameLayout' if spec['nest'].get(i) else guess(i)
+        # a plain View that the code taps and that holds nothing is a control, though its name sounds like a
+        # group (the share bar's id_wechat_group): a View, not an empty container
+        if t=='FrameLayout' and i in TAPS and not spec['nest'].get(i) and not re.match(r'(ll|rl|fl|cl|lcl)(_|[A-Z0-9]|$)',i) and not re.search(r'(?i)container|root|content|dialog|bg|layout',i): t='View'
     if t in ('ViewGroup',): t='FrameLayout'
     sp=' '*ind
     inc=spec.get('include',{}).get(i) if i else None
@@ -118,19 +121,32 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     if 'Image' in s and not kids and re.search(r'(^|_)bg(_iv)?$|^iv_bg|background',i or ''): attrs.append('android:scaleType="centerCrop"')
     if s.endswith('RecyclerView'):
         attrs.append('app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
-    # (a LinearLayout whose id names a row, such as a row of seats, is horizontal)
-    if s=='LinearLayout' and (kids or setrow) and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="%s"'%('horizontal' if setrow and plain or re.search(r'(^|_)row(_|$)',i or '') else 'vertical'))
+    # (a LinearLayout whose id names a row, such as a row of seats, or a numbered one, ll_audience_row1, is horizontal)
+    if s=='LinearLayout' and (kids or setrow) and not any(a.startswith('android:orientation=') for a in attrs): attrs.append('android:orientation="%s"'%('horizontal' if setrow and plain or re.search(r'(^|_)row\d*(_|$)',i or '') else 'vertical'))
     # a nested class ($ in its name) is no XML name: it goes in a <view class="...">
     tag=t
     if '$' in t: tag='view'; attrs.insert(0,'class="%s"'%t)
     head='%s<%s\n%s    '%(sp,tag,sp)+('\n%s    '%sp).join(attrs)
-    if setrow or not kids and re.fullmatch(r'L?(Frame|Linear|Relative|Constraint)Layout',s) and i in TAPS and re.match(r'(ll|fl|cl|rl|lcl)_',i) and not re.search(r'container|bg|root|content|dialog',i) and not big:
-        # a container that the code taps and leaves empty is a row as wide as its parent (unless the overrides
-        # size it) with a word from its id
-        if 'android:layout_width' not in spec.get('attrs',{}).get(i,{}): head=head.replace('android:layout_width="wrap_content"','android:layout_width="match_parent"')
+    # a container that the code taps and that holds no words: one with a row's prefix (ll_, fl_ ...), or that the
+    # code holds in a field named as a row (backgroundLayout = findViewById(R.id.family_bg)); where the overrides
+    # nest views in it, they show nothing yet (the row's value) and, in a FrameLayout, stand at its end
+    A_=spec.get('attrs',{})
+    prefixed=bool(i) and re.match(r'(ll|fl|cl|rl|lcl)_',i) and not re.search(r'container|bg|root|content|dialog',i)
+    held=i in ROWVARS and not re.search(r'container|root|content|dialog',i)
+    row=re.fullmatch(r'L?(Frame|Linear|Relative|Constraint)Layout',s) and i in TAPS and (prefixed or held) and not big
+    rest=''
+    if row and kids and not setrow:
+        o=spec.get('_own',-1); rest=children(sorted(kids.items()),s,spec,ind+4,1,seen,depth+1)
+        if re.search(r'android:(text|src|background|foreground|button)=|<include',rest) or s=='FrameLayout' and not all(re.search(r'end|right',A_.get(k,{}).get('android:layout_gravity','')) for k in kids):
+            row=False; rest=''; spec['_own']=o
+    if setrow or row:
+        # a container that the code taps and leaves empty is a row as wide as its parent (one with a row's prefix,
+        # or a settings row, unless the overrides size it) with a word from its id, then the views that the overrides nest in it
+        if (setrow or prefixed) and 'android:layout_width' not in A_.get(i,{}): head=head.replace('android:layout_width="wrap_content"','android:layout_width="match_parent"')
         word=words(re.sub(r'(?<=[a-z0-9])([A-Z])',lambda m:' '+m.group(1).lower(),re.sub(r'_?Layout$','',i))) if setrow else words(i)
-        rest=children(sorted(kids.items()),s,spec,ind+4,1,seen,depth+1) if kids else ''
-        return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s%s</%s>\n'%(sp,word,rest,sp,tag)+hoist
+        rest=rest or (children(sorted(kids.items()),s,spec,ind+4,1,seen,depth+1) if kids else '')
+        grav=' android:layout_gravity="center_vertical"' if kids and s=='FrameLayout' else ''
+        return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content"%s android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s%s</%s>\n'%(sp,grav,word,rest,sp,tag)+hoist
     if not kids: return head+' />\n'+hoist
     body=children(sorted(kids.items()),s,spec,ind+4,int(s=='LinearLayout'),seen,depth+1)
     # a container that the code taps and whose views show nothing yet (a seat before its member comes) has a
