@@ -129,15 +129,17 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     head='%s<%s\n%s    '%(sp,tag,sp)+('\n%s    '%sp).join(attrs)
     # a container that the code taps and that holds no words: one with a row's prefix (ll_, fl_ ...), or that the
     # code holds in a field named as a row (backgroundLayout = findViewById(R.id.family_bg)); where the overrides
-    # nest views in it, they show nothing yet (the row's value) and, in a FrameLayout, stand at its end
+    # nest views in it, they show nothing yet (the row's value) and, in a FrameLayout, stand at one side
     A_=spec.get('attrs',{})
     prefixed=bool(i) and re.match(r'(ll|fl|cl|rl|lcl)_',i) and not re.search(r'container|bg|root|content|dialog',i)
     held=i in ROWVARS and not re.search(r'container|root|content|dialog',i)
     row=re.fullmatch(r'L?(Frame|Linear|Relative|Constraint)Layout',s) and i in TAPS and (prefixed or held) and not big
-    rest=''
+    rest=''; side=lambda w: all(re.search(w,A_.get(k,{}).get('android:layout_gravity','')) for k in kids)
     if row and kids and not setrow:
         o=spec.get('_own',-1); rest=children(sorted(kids.items()),s,spec,ind+4,1,seen,depth+1)
-        if re.search(r'android:(text|src|background|foreground|button)=|<include',rest) or s=='FrameLayout' and not all(re.search(r'end|right',A_.get(k,{}).get('android:layout_gravity','')) for k in kids):
+        # (in a FrameLayout the word stands at the side that they leave free: at its start where they all stand at
+        # its end, else at its end where they all stand at its start)
+        if re.search(r'android:(text|src|background|foreground|button)=|<include',rest) or s=='FrameLayout' and not (side(r'end|right') or side(r'start|left')):
             row=False; rest=''; spec['_own']=o
     if setrow or row:
         # a container that the code taps and leaves empty is a row as wide as its parent (one with a row's prefix,
@@ -145,7 +147,7 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         if (setrow or prefixed) and 'android:layout_width' not in A_.get(i,{}): head=head.replace('android:layout_width="wrap_content"','android:layout_width="match_parent"')
         word=words(re.sub(r'(?<=[a-z0-9])([A-Z])',lambda m:' '+m.group(1).lower(),re.sub(r'_?Layout$','',i))) if setrow else words(i)
         rest=rest or (children(sorted(kids.items()),s,spec,ind+4,1,seen,depth+1) if kids else '')
-        grav=' android:layout_gravity="center_vertical"' if kids and s=='FrameLayout' else ''
+        grav=' android:layout_gravity="%s"'%('center_vertical' if side(r'end|right') else 'end|center_vertical') if kids and s=='FrameLayout' else ''
         return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content"%s android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s%s</%s>\n'%(sp,grav,word,rest,sp,tag)+hoist
     if not kids: return head+' />\n'+hoist
     body=children(sorted(kids.items()),s,spec,ind+4,int(s=='LinearLayout'),seen,depth+1)
