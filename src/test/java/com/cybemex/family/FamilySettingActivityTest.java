@@ -1,14 +1,20 @@
 package com.cybemex.family;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.garteria.transport.TransportHelper;
+import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
 
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.ScriptSide;
+import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.family.FamilyMemo;
-import cybemex.project.common.family.model.FamilyLightInfo;
 import cybemex.project.common.utils.MessageUtils;
 
 import org.junit.After;
@@ -16,42 +22,60 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilySettingActivityTest {
+    private TestApiServer server;
 
     @After
     public void tearDown() {
-        FamilyMemo.iMemo.updateOwner(false);
+        server.close();
+        FamilyMemo.ClearFamilyMemo();
+        GlobalUserState.getGlobalState().setUserId(null);
     }
 
-    private static FamilySettingActivity open() {
-        FamilyLightInfo info = new FamilyLightInfo();
-        info.familyId = "f1";
-        info.familyName = "Moon Club";
-        info.familyShortName = "MC";
-        info.familyDesc = "We sing";
-        info.familyTitle = "Stars";
-        TransportHelper.putTransportable("FAMILY_LIGHT_INFO", info);
-        return Robolectric.buildActivity(FamilySettingActivity.class).setup().get();
+    /** The family page that the script's ACTION_SHOW_FAMILY_INFO opens, after the program's start-up. */
+    static FamilyInfoActivity familyPage(String groupId) {
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        GlobalUserState.getGlobalState().setUserId("me");
+        ScriptSide script = new ScriptSide();
+        NativeJSModule module = new NativeJSModule(script);
+        module.sendMessageToNative("{\"action\":\"ACTION_SHOW_FAMILY_INFO\",\"params\":{\"group_id\":\"" + groupId + "\"}}");
+        ShadowLooper.idleMainLooper();
+        module.unRegisterBridgeFilter();
+        return Robolectric.buildActivity(FamilyInfoActivity.class, shadowOf(script.activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** The user's own family (f9) as the server answers it: owned when own_id is given. */
+    private FamilySettingActivity settingsOfMyFamily(String ownId) throws Exception {
+        server = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/group/info/f9")
+                ? "{\"group\":{\"_id\":\"f9\",\"gid\":\"8888\",\"name\":\"Moon Club\",\"short_name\":\"MC\",\"desc\":\"We sing\",\"own_id\":\"" + ownId
+                + "\",\"members\":[{\"user_id\":\"me\"}],\"titleTypeName\":\"Stars\"}}" : "{}"));
+        FamilyInfoActivity family = familyPage("f9");
+        View setting = family.findViewById(R.id.id_family_info_setting);
+        assertTrue(TestApiServer.until(() -> setting.getVisibility() == View.VISIBLE));
+        tap(setting);
+        return Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(family).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void ownerGetsTheEditableFamilyAndAMemberOnlyTheWayOut() {
-        FamilyMemo.iMemo.updateOwner(true);
-        FamilySettingActivity owner = open();
+    public void ownerGetsTheEditableFamilyAndAMemberOnlyTheWayOut() throws Exception {
+        FamilySettingActivity owner = settingsOfMyFamily("me");
         assertEquals("Moon Club", owner.familyNameText.getText().toString());
         assertEquals("MC", owner.familySimpleNameText.getText().toString());
         assertEquals("Stars", owner.titleNameText.getText().toString());
         assertEquals(View.VISIBLE, owner.familyNameLayout.getVisibility());
         assertEquals(MessageUtils.getString(R.string.string_family_transfer), owner.exitButton.getText().toString());
+        server.close();
 
-        FamilyMemo.iMemo.updateOwner(false);
-        FamilySettingActivity member = open();
+        FamilySettingActivity member = settingsOfMyFamily("");
         assertEquals(View.GONE, member.familyNameLayout.getVisibility());
         assertEquals(View.GONE, member.saveButton.getVisibility());
         assertEquals(MessageUtils.getString(R.string.string_family_btn_exit), member.exitButton.getText().toString());
 
+        // Brought back without the family it was handed (the transport slot is emptied), it closes.
         TransportHelper.getTransport("FAMILY_LIGHT_INFO");
         assertTrue(Robolectric.buildActivity(FamilySettingActivity.class).setup().get().isFinishing());
     }
