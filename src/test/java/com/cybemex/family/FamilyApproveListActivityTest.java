@@ -68,5 +68,7 @@ public class FamilyApproveListActivityTest {
         assertEquals(FamilyApproveDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tap(activity.findViewById(R.id.back));
         assertTrue(activity.isFinishing());
+        members.finish();
+        family.finish();
     }
 }

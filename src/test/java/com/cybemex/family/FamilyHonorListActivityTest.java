@@ -39,6 +39,7 @@ public class FamilyHonorListActivityTest {
             assertEquals("Top Singers", ((TextView) list.getChildAt(0).findViewById(R.id.tv_family_honor_name)).getText().toString());
             tap(activity.findViewById(R.id.iv_back));
             assertTrue(activity.isFinishing());
+            family.finish();
         } finally {
             FamilyMemo.ClearFamilyMemo();
         }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.bridge.ScriptSide;
@@ -28,9 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FamilySettingActivityTest {
     private TestApiServer server;
+    private final List<Activity> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
+        // Backing out of the pages leaves no family page listening for the next test's events.
+        for (Activity activity : opened) activity.finish();
         server.close();
         FamilyMemo.ClearFamilyMemo();
         GlobalUserState.getGlobalState().setUserId(null);
@@ -54,10 +61,13 @@ public class FamilySettingActivityTest {
                 ? "{\"group\":{\"_id\":\"f9\",\"gid\":\"8888\",\"name\":\"Moon Club\",\"short_name\":\"MC\",\"desc\":\"We sing\",\"own_id\":\"" + ownId
                 + "\",\"members\":[{\"user_id\":\"me\"}],\"titleTypeName\":\"Stars\"}}" : "{}"));
         FamilyInfoActivity family = familyPage("f9");
+        opened.add(family);
         View setting = family.findViewById(R.id.id_family_info_setting);
         assertTrue(TestApiServer.until(() -> setting.getVisibility() == View.VISIBLE));
         tap(setting);
-        return Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(family).getNextStartedActivity()).setup().get();
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(family).getNextStartedActivity()).setup().get();
+        opened.add(settings);
+        return settings;
     }
 
     @Test
