@@ -100,9 +100,12 @@ public class ChatJobsTest {
                         .put("attrs", new JSONObject().put("USER_ID", userId).put("USER_NAME", name).put("USER_SEX", "2"))));
     }
 
+    /** Types the text and taps send, as a user does: after a send the button takes no tap for 1.5 s. */
     private static void type(ConversationActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.input_bar_et_content)).setText(text);
-        chat.findViewById(R.id.input_bar_btn_send_text).performClick();
+        View send = chat.findViewById(R.id.input_bar_btn_send_text);
+        if (!send.isEnabled()) ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        tap(send);
     }
 
     /** Scrolls the list to the row, as a user does, and taps it once it shows. */
@@ -241,7 +244,7 @@ public class ChatJobsTest {
             lobby.push("cs_cp2p_s", message("d2", "b7", "Bea", "hi Al"));
             assertTrue(TestApiServer.until(() -> chat.viewManager.messageAdapter.getItemCount() == 1));
             assertTrue(TestApiServer.until(() -> chat.messageList.findViewHolderForAdapterPosition(0) != null));
-            chat.messageList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_left_head).performClick();
+            tap(chat.messageList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_left_head));
             PersonalInfoActivity profile = ChatScript.next(chat, PersonalInfoActivity.class).get();
             // The profile takes its taps once her info is answered (she shows as a friend: no "add
             // friend") and its gift tabs are built (a second later).
