@@ -143,7 +143,9 @@ public class ChatJobsTest {
             ActivityController<MainActivity> launcher = TestRooms.launcher();
             NativeJSModule onLauncher = TestRooms.script(module -> module.sendMessageToNative("{\"action\":\"ACTION_START_CHAT\",\"params\":{\"id\":\"b7\",\"name\":\"Bea\"}}"));
             ConversationActivity chat = ChatScript.next(launcher.get(), ConversationActivity.class).get();
-            chat.findViewById(R.id.input_bar_btn_picture).performClick();
+            // a moment for the just-opened chat to settle (as a user looks before tapping), then the picture button
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            tap(chat.findViewById(R.id.input_bar_btn_picture));
             tapSheetItem(R.string.string_image_pick_from_phone);
             tapSheetItem(R.string.string_image_pick_from_phone);
             shadowOf(Looper.getMainLooper()).idle();
