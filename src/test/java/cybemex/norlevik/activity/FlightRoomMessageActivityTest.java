@@ -46,7 +46,7 @@ public class FlightRoomMessageActivityTest {
         try (TestRoomSocketServer server = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(server::api)) {
             NorleVikActivity flight = NorleVikActivityTest.enter(server);
-            flight.findViewById(R.id.btn_room_msg).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(flight.findViewById(R.id.btn_room_msg));
             FlightRoomMessageActivity activity = Robolectric.buildActivity(FlightRoomMessageActivity.class,
                     shadowOf(flight).getNextStartedActivity()).setup().get();
             assertNull(activity.getSupportActionBar());
