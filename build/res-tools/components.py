@@ -38,14 +38,16 @@ for fq in A.classes:
 for k in out: out[k].sort()
 # activities that lay their content out under the status bar (full screen, or the flag that does it) have no action bar, which
 # would stand over their content
-FULL=re.compile(r'initFulScreenWindow\s*\(\s*\)|makeStatusBarTransparent\s*\(|SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN')
+BASE=r'(?:initFulScreenWindow|setImmersionBar|setNavigationBarHeightView)'
+FULL=re.compile(BASE+r'\s*\(\s*\)|makeStatusBarTransparent\s*\(|SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN')
 def full(fq,d=0):
     if d>15 or fq not in src: return False
     t=src[fq]
-    # the base class that defines initFulScreenWindow (with the flag) is full only where a subclass calls it
-    if re.search(r'(void|fun)\s+initFulScreenWindow',t): t=t.replace('SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN','')
+    # the base class that defines initFulScreenWindow or setImmersionBar (with the flag; setNavigationBarHeightView
+    # calls it) is full only where a subclass calls one
+    if re.search(r'(void|fun)\s+'+BASE,t): t=re.sub(BASE+r'\s*\(\s*\)','',t.replace('SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN',''))
     # (or the flags by number: setSystemUiVisibility(1280), LAYOUT_STABLE|LAYOUT_FULLSCREEN, holds 1024)
-    return bool(FULL.search(re.sub(r'(public|protected|private)?\s*(void|fun)\s+initFulScreenWindow','',t))) or any(int(n)&1024 for n in re.findall(r'setSystemUiVisibility\s*\(\s*(\d+)\s*\)',t)) or full(sup.get(fq),d+1)
+    return bool(FULL.search(t)) or any(int(n)&1024 for n in re.findall(r'setSystemUiVisibility\s*\(\s*(\d+)\s*\)',t)) or full(sup.get(fq),d+1)
 out['FullScreen']=[a for a in out['Activity'] if full(a)]
 json.dump(out,open(RT+'/components.json','w'),indent=1)
 print({k:len(v) for k,v in out.items()})
