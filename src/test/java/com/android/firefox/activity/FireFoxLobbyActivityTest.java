@@ -41,7 +41,7 @@ public class FireFoxLobbyActivityTest {
                     shadowOf(home).getNextStartedActivity()).setup().get();
             assertTrue(TestApiServer.until(() -> "321".contentEquals(lobby.getLobbyView().getMGold().getText())));
 
-            lobby.getLobbyView().getMQuick().performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(lobby.getLobbyView().getMQuick());
             Intent launch = shadowOf(lobby).getNextStartedActivity();
             assertEquals(RoomLaunchActivity.class.getName(), launch.getComponent().getClassName());
             EnterRoomPayload payload = IntentDataHelper.getEnterRoomPayload(launch);

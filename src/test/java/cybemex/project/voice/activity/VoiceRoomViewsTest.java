@@ -493,7 +493,7 @@ public class VoiceRoomViewsTest {
         // the dating panel takes the seats' place
         View next = main.findViewById(R.id.fl_voice_seat).findViewById(R.id.ltv_dating_next);
         assertTrue(next.isShown());
-        next.performClick();
+        tap(next);
         JSONObject sent = room.sent("game_action");
         assertEquals("blind_date", sent.getString("type"));
     }

@@ -100,7 +100,7 @@ public class VoiceRoomDialogsTest {
     @Test
     public void theMasterClearsTheMessagesOfEveryone() throws Exception {
         View screen = enterAsMaster("voice", "{\"seat_d_s\":\"\",\"right\":{}}");
-        shown(screen, R.id.iv_clear_msg).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(shown(screen, R.id.iv_clear_msg));
         Dialog sure = ShadowDialog.getLatestDialog();
         assertTrue(sure instanceof VoiceSureDialog);
         assertFalse(room.sent("drop_msg"));
@@ -114,7 +114,7 @@ public class VoiceRoomDialogsTest {
         View screen = enterAsMaster("voice", "{\"seat_d_s\":\"\",\"right\":{}}");
         View seat = TestVoiceRoom.find(screen, view -> view.getId() == R.id.voice_chair_tag && view.isShown()
                 && "3".contentEquals(((TextView) view).getText()));
-        ((View) seat.getParent()).findViewById(R.id.iv_head_member).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(((View) seat.getParent()).findViewById(R.id.iv_head_member));
         ShadowLooper.idleMainLooper();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof VoiceSeatDialog);
@@ -135,7 +135,7 @@ public class VoiceRoomDialogsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper();
-        shown(room.get().getWindow().getDecorView(), R.id.btn_end_pk).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(shown(room.get().getWindow().getDecorView(), R.id.btn_end_pk));
         Dialog end = ShadowDialog.getLatestDialog();
         assertTrue(end instanceof PKEndDialog);
         assertFalse(room.sent("stop_room_pk"));
@@ -152,7 +152,7 @@ public class VoiceRoomDialogsTest {
         while (page.findViewById(R.id.shut_down_dj) == null) {
             page = (View) page.getParent();
         }
-        page.findViewById(R.id.shut_down_dj).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(page.findViewById(R.id.shut_down_dj));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof DiscoTipsDialog);
         assertFalse(room.sent("stop_disco_dancing"));
@@ -199,7 +199,10 @@ public class VoiceRoomDialogsTest {
                 + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2,\"display\":{\"name\":\"Ghost\",\"rect\":{\"x\":10,\"y\":10,\"w\":90,\"h\":120},"
                 + "\"role\":{\"role\":\"ghost\",\"name\":\"Ghost\",\"size\":{\"w\":90,\"h\":120}}}}}", "{\"child_type\":\"scene\",\"right\":{}}")
                 .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
-        shown(room.get().getWindow().getDecorView(), R.id.anonymous_edit).performClick();
+        // the room's controls stand in a list that scrolls: a user's drag brings this one in
+        View pen = shown(room.get().getWindow().getDecorView(), R.id.anonymous_edit);
+        pen.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pen.getWidth(), pen.getHeight()), true);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(pen);
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof AnonymousRoleNameEditDialog);
         EditText name = edit.findViewById(R.id.input);
@@ -219,7 +222,10 @@ public class VoiceRoomDialogsTest {
         room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
                 + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2}}", "{\"child_type\":\"scene\",\"right\":{}}")
                 .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
-        shown(room.get().getWindow().getDecorView(), R.id.anonymous_voice).performClick();
+        // the room's controls stand in a list that scrolls: a user's drag brings this one in
+        View voice = shown(room.get().getWindow().getDecorView(), R.id.anonymous_voice);
+        voice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, voice.getWidth(), voice.getHeight()), true);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(voice);
         Dialog voices = ShadowDialog.getLatestDialog();
         assertTrue(voices instanceof AnonymousChangeVoiceDialog);
         RadioButton first = voices.findViewById(R.id.radio_0);
@@ -287,7 +293,7 @@ public class VoiceRoomDialogsTest {
                 + "\"3\":{\"id\":\"u3\",\"name\":\"Ann\",\"position\":3}}", "{\"child_type\":\"interactive_v1\",\"seat_d_s\":\"default_empty\",\"right\":{}}"), call -> null);
         FragmentActivity activity = room.get();
         ShadowLooper.idleMainLooper();
-        shown(activity.getWindow().getDecorView(), R.id.function_box).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(shown(activity.getWindow().getDecorView(), R.id.function_box));
         ShadowLooper.idleMainLooper();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String invite = activity.getString(R.string.str_function_close_the_live_invitation);
@@ -339,7 +345,7 @@ public class VoiceRoomDialogsTest {
         try {
             View seat = TestVoiceRoom.find(room.get().getWindow().getDecorView(), view -> view.getId() == R.id.voice_chair_tag && view.isShown()
                     && "2".contentEquals(((TextView) view).getText()));
-            ((View) seat.getParent()).findViewById(R.id.iv_head_member).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(((View) seat.getParent()).findViewById(R.id.iv_head_member));
             SeatApplyDialog dialog = (SeatApplyDialog) ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.btn_sure).performClick();
             assertFalse(dialog.isShowing());
@@ -461,7 +467,7 @@ public class VoiceRoomDialogsTest {
     public void theGiftButtonsUserPickOpensTheGiftPanelForThem() throws Exception {
         room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
                 + "\"3\":{\"id\":\"u3\",\"name\":\"Bob\",\"position\":3}}", "{\"right\":{}}"), call -> null);
-        shown(room.get().getWindow().getDecorView(), R.id.gift_button).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(shown(room.get().getWindow().getDecorView(), R.id.gift_button));
         Activity users = TestRooms.open(shadowOf(room.get()).getNextStartedActivity()).get();
         RecyclerView list = users.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
