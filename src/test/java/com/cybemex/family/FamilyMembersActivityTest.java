@@ -92,7 +92,7 @@ public class FamilyMembersActivityTest {
         assertTrue(actions instanceof FamilyMemberActionPopUpWindow);
         View kickOut = actions.getContentView().findViewById(R.id.id_family_members_action_kickout);
         assertEquals(View.VISIBLE, kickOut.getVisibility());
-        kickOut.performClick();
+        tap(kickOut);
         assertTrue(seen.toString(), TestApiServer.until(() -> activity.adapter.getItemCount() == 1));
         assertTrue(seen.toString(), seen.contains("/group/member/remove/u2"));
         assertEquals("u1", activity.adapter.findItem("u1").id);

@@ -204,13 +204,14 @@ public class VoiceRoomViewsTest {
         return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** A user's tap at the middle of the view, once a frame has laid it out: a touch that its window hands to whichever view stands on top there. */
+    /** A user's tap at the middle of the view, once a frame has laid it out: a touch that its window (a popup's or dialog's too) hands to whichever view stands on top there. */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        android.graphics.Rect at = onScreen(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
         ShadowLooper.idleMainLooper();
     }
