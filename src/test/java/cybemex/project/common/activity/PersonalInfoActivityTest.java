@@ -70,9 +70,16 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
-    public void aStrangersProfileShowsTheirNameAndSendsAFriendRequest() throws Exception {
+    public void aStrangersProfileShowsTheirNameIsFollowedWithTheirFansCountGrowingAndSendsAFriendRequest() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false) : TestApiServer.ok("{}"))) {
             PersonalInfoActivity activity = open(api);
+            TextView fans = activity.findViewById(R.id.id_my_fans_count);
+            assertEquals("4", fans.getText().toString());
+            scrollToAndTap(activity.findViewById(R.id.id_follow_title));
+            assertTrue(TestApiServer.until(() -> "5".contentEquals(fans.getText())));
+            TestApiServer.Call follow = api.calls.stream().filter(call -> call.uri.equals("/feed/follower/add")).findFirst().get();
+            assertEquals("{\"user_id\":\"u7\"}", follow.body);
+
             View addFriend = activity.findViewById(R.id.action_add_friend);
             assertEquals(View.VISIBLE, addFriend.getVisibility());
             scrollToAndTap(addFriend);
@@ -83,19 +90,11 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
-    public void aFriendCanBeChattedWithAndFollowedAndTheirFansCountGrows() throws Exception {
+    public void aFriendCanBeChattedWith() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(true) : TestApiServer.ok("{}"))) {
             PersonalInfoActivity activity = open(api);
             assertEquals(View.GONE, activity.findViewById(R.id.action_add_friend).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.action_chat).getVisibility());
-            TextView fans = activity.findViewById(R.id.id_my_fans_count);
-            assertEquals("4", fans.getText().toString());
-
-            activity.findViewById(R.id.id_follow_title).performClick();
-            assertTrue(TestApiServer.until(() -> "5".contentEquals(fans.getText())));
-            TestApiServer.Call follow = api.calls.stream().filter(call -> call.uri.equals("/feed/follower/add")).findFirst().get();
-            assertEquals("{\"user_id\":\"u7\"}", follow.body);
-
             scrollToAndTap(activity.findViewById(R.id.action_chat));
             Intent chat = shadowOf(activity).getNextStartedActivity();
             assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
@@ -113,8 +112,8 @@ public class PersonalInfoActivityTest {
             ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
             ViewGroup items = (ViewGroup) sheet.getChildAt(1);
             assertEquals(MessageUtils.getString(R.string.add_into_black_list), ((TextView) items.getChildAt(0)).getText().toString());
-            items.getChildAt(0).performClick();
-            ((BlackWarningDialog) ShadowDialog.getLatestDialog()).getSureButton().performClick();
+            tap(items.getChildAt(0));
+            tap(((BlackWarningDialog) ShadowDialog.getLatestDialog()).getSureButton());
 
             assertTrue(TestApiServer.until(() -> api.calls.stream().filter(call -> call.uri.equals("/user/info")).count() == 2));
             assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/block/add/u7")));
