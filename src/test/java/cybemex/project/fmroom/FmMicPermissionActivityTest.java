@@ -44,8 +44,9 @@ public class FmMicPermissionActivityTest {
              TestApiServer api = new TestApiServer(call -> call.uri.contains("/notify/get_activity_list_v1") ? TestApiServer.ok("{\"docs\":[]}")
                      : !call.uri.startsWith("/room/roleInfo/") ? room.api(call) : TestApiServer.ok(
                      "{\"users\":[{\"id\":\"u1\",\"uid\":1001,\"name\":\"Ann\",\"audio_role\":1},{\"id\":\"u2\",\"uid\":2002,\"name\":\"Bob\",\"audio_role\":0}]}"))) {
-            // The host opens the room's managers from the room's info page.
-            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterAsMaster(room, 3);
+            // The host of a room that takes calls opens the room's managers from the room's info page.
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}",
+                    "{\"state\":2048,\"detail\":{\"screens\":3}}").replace("\"enable_guest\":true", "\"enable_guest\":true,\"enable_callin\":true"));
             FMRoomInfoFragment info = null;
             for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
                 if (f instanceof FMRoomInfoFragment) {
@@ -53,7 +54,19 @@ public class FmMicPermissionActivityTest {
                 }
             }
             assertNotNull(info);
-            info.requireView().findViewById(R.id.fm_room_info_manager_list_layout).performClick();
+            // the info page stands left of the room: the user swipes it in, then touches the managers' row
+            androidx.viewpager2.widget.ViewPager2 pager = screen.get().findViewById(R.id.fm_room_viewpager);
+            int[] at = new int[2];
+            pager.getLocationInWindow(at);
+            long down = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                pager.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + pager.getWidth() * (i + 1) / 12f, at[1] + pager.getHeight() / 2f, 0));
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(0, pager.getCurrentItem());
+            tap(info.requireView().findViewById(R.id.fm_room_info_manager_list_layout));
             FmMicPermissionActivity activity = TestRooms.<FmMicPermissionActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
             VoiceRoomAdminListAdapterNew adapter = activity.adminAdapter;
             assertTrue(TestApiServer.until(() -> adapter.getItemCount() == 2));
