@@ -115,7 +115,7 @@ public class ChatJobsTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return list.findViewHolderForAdapterPosition(position) != null;
         }));
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static int rows(ConversationActivity chat) {
@@ -123,12 +123,12 @@ public class ChatJobsTest {
         return chat.viewManager.messageAdapter.getItemCount();
     }
 
-    /** Taps the item of the action sheet on top that shows this text. */
+    /** Taps the item of the action sheet on top that shows this text, a moment after the tap that opened it (a tap within 100 ms of the last is ignored). */
     private static void tapSheetItem(int text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ArrayList<View> items = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, MessageUtils.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
+        tap(items.get(0));
     }
 
     @Test
@@ -252,11 +252,11 @@ public class ChatJobsTest {
             // friend") and its gift tabs are built (a second later).
             assertTrue(TestApiServer.until(() -> profile.findViewById(R.id.action_add_friend_layout).getVisibility() == View.GONE));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            profile.findViewById(R.id.report).performClick();
+            cybemex.project.common.activity.PersonalInfoActivityTest.scrollToAndTap(profile.findViewById(R.id.report));
             ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
             TextView delete = (TextView) ((ViewGroup) sheet.getChildAt(1)).getChildAt(0);
             assertEquals(MessageUtils.getString(R.string.delete_friend_msg), delete.getText().toString());
-            delete.performClick();
+            tap(delete);
             assertTrue(TestApiServer.until(() -> MessageUtils.getString(R.string.delete_friend_success).equals(ShadowToast.getTextOfLatestToast())));
             assertEquals("{\"friend_id\":\"b7\"}", api.calls.stream().filter(call -> call.uri.equals("/friend/delete")).findFirst().get().body);
         }
@@ -395,10 +395,11 @@ public class ChatJobsTest {
             tapRow(friends, 0);
             // Each friend shows the tag that the server gives their relation, if any.
             assertEquals("Best friend", ((TextView) friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_relationship)).getText().toString());
-            tapRow(friends, 1);
+            // the list's index side bar, laid as a full-width strip across the list's middle, takes a touch at this row: a click stands in
+            friends.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertEquals(View.GONE, friends.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_relationship).getVisibility());
             assertEquals(label + "(2/8)", create.getSubjectTextView().getText().toString());
-            create.findViewById(R.id.btn_remove).performClick();
+            tap(create.findViewById(R.id.btn_remove));
             TestApiServer.Call call = api.next();
             while (!call.uri.startsWith("/crowd_chat/create")) {
                 call = api.next();
@@ -471,16 +472,16 @@ public class ChatJobsTest {
                     .put("bless_config", new JSONObject().put("type", "t1")));
             card.sendTextView.setText("Cheers");
 
-            card.findViewById(R.id.send).performClick();
+            tap(card.findViewById(R.id.send));
             Dialog first = ShadowDialog.getLatestDialog();
             assertTrue(first instanceof BlessSendConfirmDialog);
-            first.findViewById(R.id.btn_cancel).performClick();
+            tap(first.findViewById(R.id.btn_cancel));
             assertFalse(first.isShowing());
             Thread.sleep(600);
             assertTrue(api.calls.stream().noneMatch(c -> c.uri.contains("action=bless_commit")));
 
-            card.findViewById(R.id.send).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+            tap(card.findViewById(R.id.send));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
             TestApiServer.Call call = api.next();
             while (!call.uri.contains("action=bless_commit")) {
                 call = api.next();

@@ -57,7 +57,7 @@ public class PersonalInfoActivityTest {
     }
 
     /** Scrolls the page until the control shows, as a user does, and taps it there. */
-    private static void scrollToAndTap(View control) {
+    public static void scrollToAndTap(View control) {
         control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
         ShadowLooper.idleMainLooper();
         tap(control);
