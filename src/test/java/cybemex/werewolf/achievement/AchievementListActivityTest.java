@@ -59,7 +59,7 @@ public class AchievementListActivityTest {
             AchievementMedalView medals = script.shown(manager.createViewInstance(script.themed), 400, 80);
             manager.initAchievement(medals, "{\"user_id\":\"u9\",\"honors\":[{\"name\":\"Hunter\",\"icon\":\"https://img.example/a.png\"}]}");
             ShadowLooper.idleMainLooper();
-            medals.performClick();
+            VoiceRoomViewsTest.tap(medals);
             AchievementListActivity activity = Robolectric.buildActivity(AchievementListActivity.class,
                     shadowOf(script.activity).getNextStartedActivity()).setup().get();
             assertTrue(TestApiServer.until(() -> !activity.listView.adapter.items.isEmpty()));

@@ -60,7 +60,7 @@ public class BlackListActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - 200, y, 0));
             LinearLayout menu = (LinearLayout) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-            menu.getChildAt(0).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(menu.getChildAt(0));
 
             assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 1));
             assertEquals("/block/remove/u2", api.calls.stream().map(call -> call.uri)

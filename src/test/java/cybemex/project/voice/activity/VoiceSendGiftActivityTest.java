@@ -68,7 +68,7 @@ public class VoiceSendGiftActivityTest {
             }
 
             // The gift button lists the room's users; Ann is picked.
-            main.findViewById(R.id.gift_button).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(main.findViewById(R.id.gift_button));
             ActivityController<VoiceSendGiftActivity> pick = TestRooms.open(shadowOf(voice.get()).getNextStartedActivity());
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             RecyclerView people = pick.get().findViewById(R.id.recycler_view);
@@ -81,7 +81,7 @@ public class VoiceSendGiftActivityTest {
             ActivityController<ExhibitionsActivity> panel = TestRooms.open(intent);
             View root = panel.get().exhibitionsFragment.getDialog().getWindow().getDecorView();
             assertTrue(TestApiServer.until(() -> !ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).isEmpty()));
-            ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).get(0).getChildAt(0).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).get(0).getChildAt(0));
             TestApiServer.Call buy = api.next();
             while (!buy.uri.equals("/gift/buy_v4")) {
                 buy = api.next();

@@ -35,7 +35,7 @@ public class RoomBlackListAdapterTest {
                      : room.api(call))) {
             // The entered FM room's manage menu opens the black list.
             ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterAsMaster(room, 1);
-            FMSettingDialogTest.openManage(screen.get()).findViewById(R.id.ll_voice_black_list).performClick();
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(FMSettingDialogTest.openManage(screen.get()).findViewById(R.id.ll_voice_black_list));
             ActivityController<FMBlackActivity> black = TestRooms.open(shadowOf(screen.get()).getNextStartedActivity());
             FMBlackActivity activity = black.get();
             assertTrue(TestApiServer.until(() -> !activity.isInitialLoad()));
