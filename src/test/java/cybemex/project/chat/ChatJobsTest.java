@@ -395,8 +395,7 @@ public class ChatJobsTest {
             tapRow(friends, 0);
             // Each friend shows the tag that the server gives their relation, if any.
             assertEquals("Best friend", ((TextView) friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_relationship)).getText().toString());
-            // the list's index side bar, laid as a full-width strip across the list's middle, takes a touch at this row: a click stands in
-            friends.findViewHolderForAdapterPosition(1).itemView.performClick();
+            tap(friends.findViewHolderForAdapterPosition(1).itemView);
             assertEquals(View.GONE, friends.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_relationship).getVisibility());
             assertEquals(label + "(2/8)", create.getSubjectTextView().getText().toString());
             tap(create.findViewById(R.id.btn_remove));
