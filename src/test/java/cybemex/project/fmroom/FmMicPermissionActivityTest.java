@@ -2,14 +2,12 @@ package cybemex.project.fmroom;
 
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -47,25 +45,8 @@ public class FmMicPermissionActivityTest {
             // The host of a room that takes calls opens the room's managers from the room's info page.
             ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}",
                     "{\"state\":2048,\"detail\":{\"screens\":3}}").replace("\"enable_guest\":true", "\"enable_guest\":true,\"enable_callin\":true"));
-            FMRoomInfoFragment info = null;
-            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof FMRoomInfoFragment) {
-                    info = (FMRoomInfoFragment) f;
-                }
-            }
-            assertNotNull(info);
             // the info page stands left of the room: the user swipes it in, then touches the managers' row
-            androidx.viewpager2.widget.ViewPager2 pager = screen.get().findViewById(R.id.fm_room_viewpager);
-            int[] at = new int[2];
-            pager.getLocationInWindow(at);
-            long down = android.os.SystemClock.uptimeMillis();
-            for (int i = 0; i <= 10; i++) {
-                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-                pager.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + pager.getWidth() * (i + 1) / 12f, at[1] + pager.getHeight() / 2f, 0));
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            }
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            assertEquals(0, pager.getCurrentItem());
+            FMRoomInfoFragment info = FMRoomInfoFragmentTest.swipeIn(screen.get());
             tap(info.requireView().findViewById(R.id.fm_room_info_manager_list_layout));
             FmMicPermissionActivity activity = TestRooms.<FmMicPermissionActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
             VoiceRoomAdminListAdapterNew adapter = activity.adminAdapter;
