@@ -496,6 +496,10 @@ public class VoiceRoomViewsTest {
         tap(next);
         JSONObject sent = room.sent("game_action");
         assertEquals("blind_date", sent.getString("type"));
+        // a seat of the panel's lower row takes its own touch: the owner's actions on that empty seat
+        ShadowDialog.reset();
+        tap(main.findViewById(R.id.fl_voice_dating_7).findViewById(R.id.iv_head_member));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat));
     }
 
     @Test
