@@ -49,12 +49,13 @@ public class VoiceBirthdayActivityTest {
         assertEquals("Happy day", top.getText().toString());
         assertEquals("Crown", ((TextView) activity.findViewById(R.id.ltv_birthday_bottom_name)).getText().toString());
         assertEquals(2, activity.banner.getRealCount());
-        // the banner also turns itself 3 s (looper clock) after the cakes land, and the first slide to the start page runs
-        // 0.6 s or 2.9 s of that clock as the answer lands before or after the first frame: held, so the tap's turn alone is seen
+        // the banner also turns itself 3 s (looper clock) after the cakes land, which the wait above may reach: held, so
+        // the tap's turn alone is seen
         activity.banner.stop();
-        // the right arrow turns the cakes to the next one
+        int shown = activity.currentPage;
+        // the right arrow turns the cakes to the next one, from the last back to the first
         cybemex.project.voice.activity.VoiceRoomViewsTest.tap(activity.findViewById(R.id.liv_item_right));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(1, activity.currentPage);
+        assertEquals((shown + 1) % 2, activity.currentPage);
     }
 }
