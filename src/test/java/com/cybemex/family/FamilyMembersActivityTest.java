@@ -77,8 +77,12 @@ public class FamilyMembersActivityTest {
                 .putExtra("FAMILY_ID", "f1");
         FamilyMembersActivity activity = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().windowFocusChanged(true).get();
         View[] bob = new View[1];
+        // Bob's row once the second page's answer, which rebinds the rows, has come too
         assertTrue(TestApiServer.until(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (activity.pageHelper.getCurPage() < 2) {
+                return false;
+            }
             for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
                 View row = activity.recyclerView.getChildAt(i);
                 if ("u2".equals(((FamilyMembersAdapter.FamilyMembersItemViewHolder) activity.recyclerView.getChildViewHolder(row)).mMemberName.getTag())) {
