@@ -207,11 +207,12 @@ public class VoiceRoomViewsTest {
     /** A user's tap at the middle of the view, once a frame has laid it out: a touch that its window (a popup's or dialog's too) hands to whichever view stands on top there. */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        int[] at = new int[2];
+        int[] at = new int[2], root = new int[2];
         view.getLocationInWindow(at);
+        view.getRootView().getLocationInWindow(root);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] - root[0] + view.getWidth() / 2f, at[1] - root[1] + view.getHeight() / 2f, 0));
         }
         ShadowLooper.idleMainLooper();
     }
