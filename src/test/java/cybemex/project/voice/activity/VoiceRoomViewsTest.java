@@ -60,6 +60,8 @@ public class VoiceRoomViewsTest {
     private View main;
     /** The audio room's kind (its child_type). */
     private String kind = "chat";
+    /** What a test adds to the room server's answer to the entry (an owner, a purchase, rights). */
+    private java.util.function.UnaryOperator<String> answer = entry -> entry;
 
     @Before
     public void enter() throws Exception {
@@ -75,11 +77,11 @@ public class VoiceRoomViewsTest {
         if (room != null) {
             leave();
         }
-        room = new TestRoomSocketServer(TestRooms.entry(type, "r42",
+        room = new TestRoomSocketServer(answer.apply(TestRooms.entry(type, "r42",
                 "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1,\"chat\":1}}}", users)
                 // a chat room (an audio room's kind is its child_type) of eight seats besides the owner's
                 .replace(",\"title\":\"Room", ",\"child_type\":\"" + kind + "\",\"title\":\"Room")
-                .replace("\"config\":{", "\"config\":{\"active_count\":9,").replace("{\"position\":1,", "{\"position\":" + position + ","));
+                .replace("\"config\":{", "\"config\":{\"active_count\":9,").replace("{\"position\":1,", "{\"position\":" + position + ",")));
         api = new TestApiServer(call -> {
             asked.add(call.uri);
             if (call.uri.startsWith("/room/sender_pop_rank")) {
@@ -302,7 +304,7 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void theMoreMenuSharesTheRoom() throws Exception {
-        moreMenu(main).findViewById(R.id.ll_room_share).performClick();
+        tap(moreMenu(main).findViewById(R.id.ll_room_share));
         Intent share = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(VoiceShareActivity.class.getName(), share.getComponent().getClassName());
         ShadowDialog.reset();
@@ -313,7 +315,7 @@ public class VoiceRoomViewsTest {
     @Test
     public void theOwnersMoreMenuOpensTheRoomSettings() throws Exception {
         enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
-        moreMenu(main).findViewById(R.id.ll_room_setting).performClick();
+        tap(moreMenu(main).findViewById(R.id.ll_room_setting));
         Intent settings = shadowOf(voice.get()).getNextStartedActivity();
         assertEquals(VoiceNewSettingActivity.class.getName(), settings.getComponent().getClassName());
         Activity screen = openFromRoom(settings);
@@ -338,10 +340,14 @@ public class VoiceRoomViewsTest {
      * the screen that the row opens (else the settings), kept in opened to close with the room.
      */
     static Activity settingsRow(FragmentActivity voice, int row, List<ActivityController<? extends Activity>> opened) throws Exception {
-        moreMenu(mainPage(voice)).findViewById(R.id.ll_room_setting).performClick();
+        tap(moreMenu(mainPage(voice)).findViewById(R.id.ll_room_setting));
         opened.add(0, TestRooms.open(shadowOf(voice).getNextStartedActivity()));
         Activity settings = opened.get(0).get();
-        settings.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the settings scrolled to the row, as a user's drag brings it in
+        View shown = settings.findViewById(row);
+        shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+        tap(shown);
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(settings).getNextStartedActivity();
         if (next != null) {
@@ -364,6 +370,8 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void theOwnerGivesAMemberALabelFromTheSettings() throws Exception {
+        // a room that u1 owns, bought (its deed), whose title row shows
+        answer = entry -> entry.replace("\"config\":{", "\"config\":{\"purchase_room\":true,").replace("{\"seat_d_s\"", "{\"owner_id\":\"u1\",\"owner_type\":\"purchased\",\"seat_d_s\"");
         Activity titles = settingsRow(R.id.set_title_tv);
         assertEquals(RoomTitleActivity.class, titles.getClass());
         View[] ann = new View[1];
@@ -385,6 +393,8 @@ public class VoiceRoomViewsTest {
 
     @Test
     public void theOwnerSetsWhoMayTakeASeat() throws Exception {
+        // the room's rights let u1 change who may take a seat
+        answer = entry -> entry.replace("\"right\":{", "\"right\":{\"state\":4,");
         Activity mic = settingsRow(R.id.adminLayout);
         assertEquals(cybemex.project.voice.render.RoomMicPermissionActivity.class, mic.getClass());
         assertTrue(TestApiServer.until(() -> asked.contains("/room/roleInfo/r42")));
@@ -423,7 +433,7 @@ public class VoiceRoomViewsTest {
         ShadowLooper.idleMainLooper();
         // a seated user's card: her name, from her user info, and the seat actions for an admin
         assertTrue(TestApiServer.until(() -> TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ann")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_kick).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_kick));
         assertEquals("u2", room.sent("kick_out").getString("uid"));
     }
 
@@ -432,7 +442,7 @@ public class VoiceRoomViewsTest {
         ShadowDialog.reset();
         tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(0));
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_seat).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_seat));
         assertEquals(1, room.sent("down_seat").getInt("position"));
     }
 
