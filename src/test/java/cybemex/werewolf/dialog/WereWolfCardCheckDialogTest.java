@@ -36,7 +36,12 @@ public class WereWolfCardCheckDialogTest {
              TestApiServer api = new TestApiServer(room::api)) {
             WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
 
-            game.findViewById(com.calmelix.R.id.id_werewolf_check_card).performClick();
+            // the game starts, the night kills u1 (seat 2) and the day's speech goes to seat 1: a dead player's check card shows
+            WereWolfRoomPasswordDialogTest.push(room, "start", "{}", game.getWereWolfGameContext()::isGaming);
+            WereWolfRoomPasswordDialogTest.push(room, "death_info", "{\"death_info\":[{\"killed\":1}]}", game.getWereWolfGameContext()::isDead);
+            android.view.View card = game.findViewById(com.calmelix.R.id.id_werewolf_check_card);
+            WereWolfRoomPasswordDialogTest.push(room, "speech", "{\"position\":0,\"duration\":60000}", card::isShown);
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(card);
             ShadowLooper.idleMainLooper();
             WereWolfCardCheckDialog dialog = (WereWolfCardCheckDialog) ShadowDialog.getLatestDialog();
             dialog.getTwoButtonRight().performClick();
