@@ -157,7 +157,7 @@ public class FMRoomActivityTest {
                     music = entries.getChildAt(i);
                 }
             }
-            music.performClick();
+            tap(music);
             assertEquals(MusicActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
             screen.pause().stop().destroy();
         }
@@ -232,7 +232,7 @@ public class FMRoomActivityTest {
             tap(onPage(screen, R.id.voice_switch_iv));
             Dialog tips = ShadowDialog.getLatestDialog();
             assertTrue(tips instanceof TipsDialog);
-            tips.findViewById(R.id.btn_sure).performClick();
+            tap(tips.findViewById(R.id.btn_sure));
             assertTrue(screen.get().roomContext.isBulletEnabled());
             screen.pause().stop().destroy();
         }

@@ -143,7 +143,7 @@ public class VoiceRoomFunctionBoxTest {
             });
         }
         assertNotNull(text, entry[0]);
-        entry[0].performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(entry[0]);
         ShadowLooper.idleMainLooper();
         return sheet;
     }
@@ -157,7 +157,7 @@ public class VoiceRoomFunctionBoxTest {
         tapEntry(activity, R.string.str_start_pk_btn);
         Dialog pick = ShadowDialog.getLatestDialog();
         assertEquals("PKSelectDialog", pick.getClass().getSimpleName());
-        pick.findViewById(R.id.user_pk).performClick();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(pick.findViewById(R.id.user_pk));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pk).getVisibility());
         // Cat's name shows whole under her head, and a tap on her picks her

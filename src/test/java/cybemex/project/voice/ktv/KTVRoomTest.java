@@ -125,7 +125,7 @@ public class KTVRoomTest {
     public void anInvitedSingerAcceptsTheChorusOnce() throws Exception {
         InviteChorusDialog dialog = invite();
         assertTrue(((TextView) dialog.findViewById(com.R.id.tv_content)).getText().toString().contains("Rain"));
-        dialog.findViewById(com.R.id.btn_sure).performClick();
+        VoiceRoomViewsTest.tap(dialog.findViewById(com.R.id.btn_sure));
         assertFalse(dialog.isShowing());
         assertEquals("inv1", room.socket.sent("agree_chorus").getString("id"));
         assertEquals(1, room.socket.frames.stream().filter(frame -> frame.contains("_chorus")).count());
@@ -166,7 +166,7 @@ public class KTVRoomTest {
         room.socket.push("auto_sing_confirm", new JSONObject().put("duration", 15000));
         assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() instanceof MusicStartSingDialog));
         MusicStartSingDialog dialog = (MusicStartSingDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.R.id.btn_cancel).performClick();
+        VoiceRoomViewsTest.tap(dialog.findViewById(com.R.id.btn_cancel));
         assertFalse(dialog.isShowing());
         room.socket.sent("abandon_sing");
         assertTrue(room.sent("abandon_sing"));
@@ -209,13 +209,13 @@ public class KTVRoomTest {
         SongLibraryFragment library = recommended(room.get().getSupportFragmentManager());
         assertTrue(TestApiServer.until(() -> library.getAdapter().getItemCount() > 0));
         assertEquals("Rain", library.getAdapter().getItems().get(0).getSong_name());
-        // The library is the room's second page, off screen: lay its list out as the swipe would.
+        // the user swipes to the room's second page and taps its library's tab
+        ((ViewPager2) room.get().findViewById(com.R.id.voice_room_viewpager)).setCurrentItem(1, false);
+        VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.resource_lib_tv));
         RecyclerView rows = library.getMusicList();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        rows.getChildAt(0).findViewById(com.R.id.download_and_post).performClick();
+        VoiceRoomViewsTest.tap(rows.getChildAt(0).findViewById(com.R.id.download_and_post));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MusicDownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("m1", ((MusicDataEntity) download.getParcelableExtra("downloadParcel")).getId());

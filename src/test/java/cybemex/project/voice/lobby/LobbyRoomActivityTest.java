@@ -109,14 +109,14 @@ public class LobbyRoomActivityTest {
         enter(call -> null);
         Dialog accept = friendRequest("u2");
         assertTrue(String.valueOf(accept), accept instanceof VoiceFriendDialog);
-        accept.findViewById(R.id.btn_sure).performClick();
+        VoiceRoomViewsTest.tap(accept.findViewById(R.id.btn_sure));
         assertFalse(accept.isShowing());
         assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/friend/accept?friend_id=u2"))));
 
         Dialog refuse = friendRequest("u0");
         assertTrue(refuse instanceof VoiceFriendDialog);
-        refuse.findViewById(R.id.close_friend_request).performClick();
-        refuse.findViewById(R.id.btn_cancel).performClick();
+        VoiceRoomViewsTest.tap(refuse.findViewById(R.id.close_friend_request));
+        VoiceRoomViewsTest.tap(refuse.findViewById(R.id.btn_cancel));
         assertFalse(refuse.isShowing());
         assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/friend/reject?friend_id=u0"))
                 && room.api.calls.stream().anyMatch(call -> call.uri.equals("/friend/disable_require_at_room"))));
@@ -157,7 +157,7 @@ public class LobbyRoomActivityTest {
         VoiceRoomViewsTest.tap(lobby.findViewById(R.id.detail));
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details instanceof LobbyMiniGameDetailsDialog);
-        details.findViewById(R.id.btn_confirm).performClick();
+        VoiceRoomViewsTest.tap(details.findViewById(R.id.btn_confirm));
         assertFalse(details.isShowing());
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof LobbyGameInfoDialog);
