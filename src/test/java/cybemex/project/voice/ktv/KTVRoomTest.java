@@ -213,6 +213,7 @@ public class KTVRoomTest {
         ((ViewPager2) room.get().findViewById(com.R.id.voice_room_viewpager)).setCurrentItem(1, false);
         VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.resource_lib_tv));
         RecyclerView rows = library.getMusicList();
+        assertTrue(TestApiServer.until(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(com.R.id.download_and_post) != null));
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VoiceRoomViewsTest.tap(rows.getChildAt(0).findViewById(com.R.id.download_and_post));
