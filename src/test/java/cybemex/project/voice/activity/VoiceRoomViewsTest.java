@@ -452,7 +452,7 @@ public class VoiceRoomViewsTest {
         ShadowDialog.reset();
         tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(1));
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_mic).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_mic));
         JSONObject sent = room.sent("change_user_state");
         assertEquals("limit", sent.getString("state"));
         assertEquals(2, sent.getInt("position"));
@@ -484,7 +484,7 @@ public class VoiceRoomViewsTest {
         // the owner's empty seat 3: the seat's actions, and there the carrying of a user onto it
         tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(2));
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat));
         ShadowLooper.idleMainLooper();
         // the room's watchers, Cat among them
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");

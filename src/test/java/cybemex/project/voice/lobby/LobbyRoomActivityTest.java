@@ -165,7 +165,7 @@ public class LobbyRoomActivityTest {
         TextView wins = card.findViewById(R.id.today_win_num);
         assertTrue(TestApiServer.until(() -> "3".contentEquals(wins.getText())));
         assertEquals("5", ((TextView) card.findViewById(R.id.today_rank_num)).getText().toString());
-        card.findViewById(R.id.single_game).performClick();
+        VoiceRoomViewsTest.tap(card.findViewById(R.id.single_game));
         Intent start = shadowOf(lobby).getNextStartedActivity();
         assertEquals(RoomLaunchActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("chess", IntentDataHelper.getGameType(start));
