@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The room's member titles, in a voice room that its master u1 enters as the program enters it
+ * The room's member titles, in a voice room that its master u1 owns (bought, so its settings show the titles row) and enters as the program enters it
  * with Ann (uid 3125) seated and Bob (uid 77) listening, opened from the room's settings row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class RoomTitleActivityTest {
     public void enter() throws Exception {
         room = new TestVoiceRoom(TestVoiceRoom.entry("voice", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0},"
                 + "\"2\":{\"id\":\"u0\",\"uid\":3125,\"name\":\"Ann\",\"position\":2},\"5\":{\"id\":\"u5\",\"uid\":77,\"name\":\"Bob\",\"position\":-1}}",
-                "{\"right\":{}}"), call -> call.uri.startsWith("/config/audio_v2")
+                "{\"owner_id\":\"u1\",\"owner_type\":\"purchased\",\"right\":{}}").replace("\"config\":{", "\"config\":{\"purchase_room\":true,"), call -> call.uri.startsWith("/config/audio_v2")
                 ? TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"voice\",\"t\":\"Voice\"}]}") : null);
         activity = (RoomTitleActivity) VoiceRoomViewsTest.settingsRow(room.get(), R.id.set_title_tv, opened);
     }
