@@ -12,11 +12,8 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornedex.GlobalUserState;
-import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.bridge.ScriptSide;
-import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.family.FamilyMemo;
 
 import org.junit.After;
@@ -25,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTitleListActivityTest {
@@ -59,15 +54,7 @@ public class FamilyTitleListActivityTest {
 
     @Test
     public void theOwnerChoosesAnotherOwnedTitleFromTheFamilysSettingsAndBackHandsItToThem() throws Exception {
-        MainActivity.runStartup(RuntimeEnvironment.getApplication());
-        GlobalUserState.getGlobalState().setUserId("me");
-        ScriptSide script = new ScriptSide();
-        NativeJSModule module = new NativeJSModule(script);
-        module.sendMessageToNative("{\"action\":\"ACTION_SHOW_FAMILY_INFO\",\"params\":{\"group_id\":\"f9\"}}");
-        ShadowLooper.idleMainLooper();
-        module.unRegisterBridgeFilter();
-        FamilyInfoActivity family = Robolectric.buildActivity(FamilyInfoActivity.class,
-                shadowOf(script.activity).getNextStartedActivity()).setup().get();
+        FamilyInfoActivity family = FamilySettingActivityTest.familyPage("f9");
         View settingButton = family.findViewById(R.id.id_family_info_setting);
         assertTrue(TestApiServer.until(() -> settingButton.getVisibility() == View.VISIBLE));
         tap(settingButton);
