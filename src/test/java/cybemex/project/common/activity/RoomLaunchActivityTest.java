@@ -19,6 +19,7 @@ import com.R;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.engine.TestLobbySocketServer;
 import cybemex.project.common.model.EnterRoomPayload;
+import cybemex.project.common.share.ShareBridgeData;
 
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
@@ -219,6 +220,13 @@ public class RoomLaunchActivityTest {
         assertTrue(TestApiServer.until(() -> sentCount(room, type) > before));
     }
 
+    /** Touches the view at its place: the room socket sends one more message of this type. */
+    private static void touchSends(TestRoomSocketServer room, View view, String type) throws Exception {
+        long before = sentCount(room, type);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(view);
+        assertTrue(TestApiServer.until(() -> sentCount(room, type) > before));
+    }
+
     /** The first view of this type in the view's tree, or null. */
     /** The screen's window, where its views are. */
     private static View window(Activity screen) {
@@ -275,7 +283,12 @@ public class RoomLaunchActivityTest {
     public void theScriptEntersAnUndercoverRoom() throws Exception {
         entersThrough("undercover", SpyRoomActivity.class, (room, screen) -> {
             annSaysHello(room, screen);
-            tapSends(room, screen.findViewById(R.id.btn_spy_room_operation_left), "prepare");
+            // The buttons under the title, each touched at its place: prepare, share the room, watch.
+            touchSends(room, screen.findViewById(R.id.btn_spy_room_operation_left), "prepare");
+            cybemex.project.voice.activity.VoiceRoomViewsTest.tap(screen.findViewById(R.id.btn_spy_room_operation_right));
+            Intent share = shadowOf(screen).getNextStartedActivity();
+            assertEquals("share_from_spy", ((ShareBridgeData) share.getSerializableExtra(ShareBridgeData.SHARE_COMMON_SINGLE)).shareOrigin);
+            touchSends(room, screen.findViewById(R.id.btn_spy_room_operation_mid), "down_seat");
         });
     }
 
