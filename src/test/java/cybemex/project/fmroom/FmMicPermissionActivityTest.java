@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class FmMicPermissionActivityTest {
 
             ((EditText) activity.findViewById(R.id.et_search)).setText("zz");
             assertEquals(0, adapter.getItemCount());
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_result_tip).getVisibility());
+            assertTrue(TestRooms.shows(activity.findViewById(R.id.tv_no_result_tip), activity.getString(R.string.str_no_result_text)));
             ((EditText) activity.findViewById(R.id.et_search)).setText("");
             assertEquals(2, adapter.getItemCount());
 
