@@ -22,6 +22,7 @@ import com.mirezo.action.Action;
 import com.mirezo.event.EventDispatcher;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.exhibition.ExhibitionsActivity;
 import cybemex.project.common.exhibition.ExhibitionsEvent;
@@ -223,6 +224,27 @@ public class LobbyRoomActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[{\"type\":\"refuse_invite\",\"game_type\":\"chess\",\"invite_user_id\":\"u2\"}]", replies.toString());
         assertFalse(card.isShowing());
+    }
+
+    @Test
+    public void twoPushedMessagesStandWholeInTheListWithTheirNames() throws Exception {
+        LobbyRoomActivity lobby = enter(call -> null);
+        // each message with its own id, as the server numbers them
+        room.socket.push("chat", new JSONObject().put("msg_id", 1).put("position", 0).put("message", "Hello from Ann"));
+        room.socket.push("chat", new JSONObject().put("msg_id", 2).put("position", 1).put("message", "Chess, anyone?"));
+        RecyclerView list = lobby.findViewById(R.id.list_lobby_message);
+        assertTrue(TestApiServer.until(() -> TestRooms.shows(list, "Chess, anyone?")));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        android.graphics.Rect box = VoiceRoomViewsTest.onScreen(list);
+        List<String> read = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_item_name);
+            TextView message = list.getChildAt(i).findViewById(R.id.tv_item_msg);
+            if (message.isShown() && box.contains(VoiceRoomViewsTest.onScreen(message)) && box.contains(VoiceRoomViewsTest.onScreen(name))) {
+                read.add(name.getText() + ": " + message.getText());
+            }
+        }
+        assertTrue(read.toString(), read.contains("Ann: Hello from Ann") && read.contains("Bo: Chess, anyone?"));
     }
 
     @Test
