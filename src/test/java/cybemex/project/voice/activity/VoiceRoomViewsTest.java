@@ -1,6 +1,7 @@
 package cybemex.project.voice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -484,6 +485,8 @@ public class VoiceRoomViewsTest {
         // the owner's empty seat 3: the seat's actions, and there the carrying of a user onto it
         tap(all(main, R.id.iv_head_member, new ArrayList<>()).get(2));
         ShadowLooper.idleMainLooper();
+        // nobody sits there to take a gift
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_gift).isShown());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat));
         ShadowLooper.idleMainLooper();
         // the room's watchers, Cat among them

@@ -218,6 +218,28 @@ public class VoiceRoomDialogsTest {
     }
 
     @Test
+    public void aRoleThatTheMasterPicksInTheAnonymousRoomIsSent() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 0, TestVoiceRoom.MASTER, "{\"child_type\":\"scene\",\"right\":{}}")
+                .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"),
+                call -> call.uri.startsWith("/anonymous/list") ? TestApiServer.ok("{\"anonymouses\":[{\"child_type\":\"masks\",\"roles\":["
+                        + "{\"role\":\"fox\",\"name_hant\":\"Fox\",\"avatar\":\"\"},{\"role\":\"owl\",\"name_hant\":\"Owl\",\"avatar\":\"\"}]}]}") : null);
+        // the room's controls stand in a list that scrolls: a user's drag brings this one in
+        View character = shown(room.get().getWindow().getDecorView(), R.id.anonymous_character_container);
+        character.requestRectangleOnScreen(new android.graphics.Rect(0, 0, character.getWidth(), character.getHeight()), true);
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(character);
+        android.widget.PopupWindow roles = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View[] owl = new View[1];
+        assertTrue(TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper();
+            View name = TestVoiceRoom.find(roles.getContentView(), view -> view instanceof TextView && ((TextView) view).getText().toString().equals("Owl") && view.isShown());
+            return name != null && (owl[0] = ((View) name.getParent()).findViewById(R.id.anonymous_role)) != null;
+        }));
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(owl[0]);
+        assertEquals("owl", room.socket.sent("up_seat").getString("role"));
+        assertFalse(roles.isShowing());
+    }
+
+    @Test
     public void theVoiceThatIsPickedInTheAnonymousRoomIsSetOnTheEngineAndKept() throws Exception {
         room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
                 + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2}}", "{\"child_type\":\"scene\",\"right\":{}}")
