@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cybemex.project.MainApplication;
+import cybemex.project.common.activity.TemporaryConversationActivity;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.music.daoentity.MusicDataEntity;
 import cybemex.project.music.musiccompany.MusicUploadManager;
@@ -29,8 +30,12 @@ import cybemex.project.music.musiccompany.dialog.MusicStartSingDialog;
 import cybemex.project.music.musiccompany.event.MusicEvent;
 import cybemex.project.music.musiccompany.fragment.SongLibraryFragment;
 import cybemex.project.music.musiccompany.service.MusicDownloadService;
+import cybemex.project.view.InputMethodDialog;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.activity.VoiceSendGiftActivity;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
+import cybemex.project.voice.dialog.TipsDialog;
+import cybemex.project.voice.video.dialog.VideoFunctionBottomDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -220,5 +226,24 @@ public class KTVRoomTest {
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MusicDownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("m1", ((MusicDataEntity) download.getParcelableExtra("downloadParcel")).getId());
+    }
+
+    /** The controls of the room's bar, one row at its foot, each open their own page or panel. */
+    @Test
+    public void theBarsControlsOpenTheGiftsTheChatsTheFunctionsAndTheInput() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.liv_gift_button));
+        assertEquals(VoiceSendGiftActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.liv_private));
+        assertEquals(TemporaryConversationActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.function_box));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoFunctionBottomDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.liv_news));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InputMethodDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.liv_mic));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
