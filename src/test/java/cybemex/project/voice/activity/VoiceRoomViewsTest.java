@@ -30,6 +30,7 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.project.voice.dialog.VoiceShareDialog;
+import cybemex.project.voice.popwindow.SmallGamePopWindow;
 import cybemex.project.voice.setting.VoiceNewSettingActivity;
 
 import org.json.JSONObject;
@@ -559,5 +560,26 @@ public class VoiceRoomViewsTest {
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel instanceof EmojiPopupWindow);
         assertTrue(panel.isShowing());
+    }
+
+    @Test
+    public void theToolButtonListsTheSmallGamesAndATouchOnOnePlaysItInTheRoom() throws Exception {
+        // Bob moves to seat 4, and his games are played from there
+        room.push("up_seat", new JSONObject().put("user_id", "u1").put("dest_position", 4));
+        assertTrue(TestApiServer.until(() -> ((TextView) all(main, R.id.tv_name_member, new ArrayList<>()).get(3)).getText().toString().equals("Bob")));
+        tap(main.findViewById(R.id.tool));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel instanceof SmallGamePopWindow && panel.isShowing());
+        List<View> games = all(panel.getContentView(), R.id.iv_voice_small_game, new ArrayList<>());
+        assertTrue(games.size() >= 2 && games.get(0).isShown() && games.get(0).getWidth() > 0);
+        tap(games.get(0));
+        JSONObject played = room.sent("show_game_emoticon");
+        assertEquals("dragon_ball", played.getString("mark"));
+        assertEquals(4, played.getInt("position"));
+        // the room starts the game, which plays over Bob's seat: his three balls
+        room.push("start", new JSONObject().put("position", 4).put("mark", "dragon_ball")
+                .put("data", new JSONObject().put("res", "123").put("stay_time", 1)));
+        View effects = voice.get().findViewById(R.id.effectsExpression);
+        assertTrue(TestApiServer.until(() -> all(effects, R.id.top_ball, new ArrayList<>()).size() == 1));
     }
 }
