@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.effect.view.RoomEffectsContext;
+import cybemex.project.common.effect.view.RoomEffectsViewGroup;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.common.utils.MessageUtils;
+import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 import cybemex.werewolf.view.WereWolfPrepareButton;
@@ -27,6 +31,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +99,21 @@ public class WereWolfGameActivityTest {
             WereWolfHintDialog ask = (WereWolfHintDialog) ShadowDialog.getLatestDialog();
             ask.getTwoButtonRight().performClick();
             assertTrue(room.sent("leave") != null);
+        }
+    }
+
+    @Test
+    public void aPlayersEmotionButtonOpensTheMagicEmojis() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = openAsPlayer(room);
+            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_emotion));
+            PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(panel instanceof EmojiPopupWindow && panel.isShowing());
+            // its emojis go out from Al's seat (the server's 2)
+            ShadowLooper.idleMainLooper();
+            RoomEffectsContext effects = ((RoomEffectsViewGroup) game.findViewById(com.calmelix.R.id.effectsExpression)).effectsContext;
+            assertTrue(effects.getSelfPosition() == 2 && effects.isSelfIsAvailablePosition());
         }
     }
 }

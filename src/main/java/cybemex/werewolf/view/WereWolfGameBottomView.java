@@ -332,6 +332,8 @@ public class WereWolfGameBottomView extends WereWolfGameProcess implements
         ClickProtector emotionProtectorClick = new ClickProtector() {
             @Override
             public void onClickWithProtector(View v) {
+                // The panel sends from the player's seat, which the server counts from 0.
+                EffectsUtils.postUpdateEffectContext(mWolfGameContext.getPersonalPosition() - 1, 0, !mWolfGameContext.isObserver());
                 EffectsUtils.postRoomEffectConsoleView("show_emoji_magic");
             }
         };

@@ -8,6 +8,7 @@ import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,8 +33,10 @@ import cybemex.project.common.functionbox.FMFunctionBottomDialog;
 import cybemex.project.common.functionbox.FMFunctionBoxView;
 import cybemex.project.common.activity.TemporaryConversationActivity;
 import cybemex.project.common.web.WebViewActivity;
+import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.project.music.activity.MusicActivity;
 import cybemex.project.view.InputMethodDialog;
+import cybemex.project.voice.popwindow.SmallGamePopWindow;
 import cybemex.project.voice.dialog.TipsDialog;
 import cybemex.project.voice.dialog.VoiceQuitDialog;
 import cybemex.project.voice.dialog.VoiceRankDialog;
@@ -245,6 +249,23 @@ public class FMRoomActivityTest {
             ActivityController<FMRoomActivity> screen = enterAsMaster(room, 1);
             tap(onPage(screen, R.id.call_iv));
             assertTrue(room.sent("enable_callin").has("enable"));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theBarsEmojiOpensTheMagicEmojisAndTheGameButtonTheSmallGames() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            tap(onPage(screen, R.id.iv_emoji));
+            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(panel instanceof EmojiPopupWindow && panel.isShowing());
+            panel.dismiss();
+            // a guest (u1 on seat 1) has the game button, which lists the small games
+            tap(onPage(screen, R.id.fm_game_iv));
+            panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(panel instanceof SmallGamePopWindow && panel.isShowing());
             screen.pause().stop().destroy();
         }
     }
