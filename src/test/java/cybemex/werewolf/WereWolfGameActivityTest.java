@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,10 +77,18 @@ public class WereWolfGameActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPlayerGetsReadyWritesToTheRoomAndLeavesItByTapsOnTheBottomAndTheTitle() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
             WereWolfGameActivity game = openAsPlayer(room);
+            // each seat's number stands clear of its player's name
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int seat = 1; seat <= 6; seat++) {
+                android.view.View view = game.findViewById(com.calmelix.R.id.class.getField("id_werewolf_game_position_" + seat).getInt(null));
+                assertFalse(android.graphics.Rect.intersects(VoiceRoomViewsTest.onScreen(view.findViewById(com.calmelix.R.id.member_position_left)),
+                        VoiceRoomViewsTest.onScreen(view.findViewById(com.calmelix.R.id.member_name))));
+            }
             VoiceRoomViewsTest.tap(TestRooms.find(game.findViewById(com.calmelix.R.id.id_werewolf_bottom_btn_list), WereWolfPrepareButton.class));
             assertTrue(room.sent("prepare") != null);
 
