@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,6 +72,7 @@ public class FamilySettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownerGetsTheEditableFamilyAndAMemberOnlyTheWayOut() throws Exception {
         FamilySettingActivity owner = settingsOfMyFamily("me");
         assertEquals("Moon Club", owner.familyNameText.getText().toString());
@@ -78,6 +80,10 @@ public class FamilySettingActivityTest {
         assertEquals("Stars", owner.titleNameText.getText().toString());
         assertEquals(View.VISIBLE, owner.familyNameLayout.getVisibility());
         assertEquals(MessageUtils.getString(R.string.string_family_transfer), owner.exitButton.getText().toString());
+        // a row is as high as its word, whose letters stand whole in it
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView word = (android.widget.TextView) owner.familyNameLayout.getChildAt(0);
+        assertTrue(word.getLayout().getHeight() + word.getTotalPaddingTop() + word.getTotalPaddingBottom() <= word.getHeight());
         server.close();
 
         FamilySettingActivity member = settingsOfMyFamily("");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +124,7 @@ public class MusicAddListFragmentTest {
      * song through the server.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPlaylistsSongIsSavedToAnotherListFromTheRoomsMusic() throws Exception {
         try (TestVoiceRoom room = TestVoiceRoom.asMaster("voice", "{\"seat_d_s\":\"default_empty\",\"right\":{\"state\":0,\"detail\":{\"play_list\":1}}}", call -> null)) {
             TestApiServer server = TestApiServer.forRetrofit(call -> call.uri.startsWith("/song/opt/get_play_list")
@@ -148,6 +150,10 @@ public class MusicAddListFragmentTest {
                 touch(lists, lists.getChildAt(roadTrip), true);
 
                 MusicListInfoActivity playlist = next(MusicListInfoActivity.class);
+                // the search field is as wide as its whole hint
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                android.widget.EditText search = playlist.findViewById(R.id.txt_search_info_fm);
+                assertTrue(search.getPaint().measureText(search.getHint().toString()) <= search.getWidth() - search.getTotalPaddingLeft() - search.getTotalPaddingRight());
                 View[] options = new View[1];
                 assertTrue(TestApiServer.until(() -> {
                     options[0] = laidOut(playlist).findViewById(R.id.add_and_setting);

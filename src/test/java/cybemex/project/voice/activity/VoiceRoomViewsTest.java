@@ -197,6 +197,10 @@ public class VoiceRoomViewsTest {
         assertTrue(TestRooms.shows(newest, "Shall we sing?"));
         // the speak bar under the list covers none of it
         assertTrue(onScreen(list).bottom <= onScreen(main.findViewById(R.id.voice_speak_container)).top);
+        // its speak control's words stand whole in it, before its icon
+        View speak = main.findViewById(R.id.speak_by_mouth);
+        android.graphics.Rect words = onScreen(speak.findViewById(R.id.content));
+        assertTrue(onScreen(speak).contains(words) && words.right <= onScreen(speak.findViewById(R.id.content_ic)).left);
     }
 
     /** Where the view stands on the screen. */

@@ -81,6 +81,11 @@ public class VoiceSendGiftActivityTest {
             ActivityController<ExhibitionsActivity> panel = TestRooms.open(intent);
             View root = panel.get().exhibitionsFragment.getDialog().getWindow().getDecorView();
             assertTrue(TestApiServer.until(() -> !ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).isEmpty()));
+            // the diamonds and their top-up stand in the panel's window
+            View dimAdd = root.findViewById(R.id.tv_dim_add);
+            int[] at = new int[2];
+            dimAdd.getLocationInWindow(at);
+            assertTrue(dimAdd.isShown() && at[1] + dimAdd.getHeight() <= root.getHeight());
             cybemex.project.voice.activity.VoiceRoomViewsTest.tap(ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).get(0).getChildAt(0));
             TestApiServer.Call buy = api.next();
             while (!buy.uri.equals("/gift/buy_v4")) {
