@@ -326,3 +326,39 @@ json.dump({t:is_vg(t) for t in tags if '.' in t},open(RT+'/vg.json','w'),indent=
 json.dump(sorted(t for t in tags if t in A.classes and A.chain(t)[1:2]==['View']),open(RT+'/plainviews.json','w'),indent=0)
 # view classes of the tree that are lists (they extend a RecyclerView or a ListView)
 json.dump(sorted(t for t in tags if t in A.classes and any(re.search(r'(RecyclerView|ListView)$',c) for c in A.chain(t)[1:])),open(RT+'/lists.json','w'),indent=0)
+# view classes of the tree that take their text from their own styleable attrs (WereWolfDialogButton's
+# button_text, read in its constructor, which overwrites android:text): the attrs that it reads as a
+# string, as a text size and as a text colour, for the layouts to give
+selfattrs={}
+for o in OV.values():
+    tags|={t for t in list(o.get('ids',{}).values())+list(o.get('types',{}).values())+[x for k in o.get('nest',{}).values() for x in k.values()] if t and '.' in t}
+for t in tags:
+    if t not in A.classes: continue
+    s=TXT[t]; d={}
+    for k,pat in (('text',r'get(?:String|Text)\s*\(\s*[\w.]*R\.styleable\.\w+?_(\w+)\s*\)'),
+                  ('size',r'getDimension\w*\s*\(\s*[\w.]*R\.styleable\.\w+?_(\w*(?:[Ss]ize)\w*)\s*,\s*0'),
+                  ('color',r'getColor\s*\(\s*[\w.]*R\.styleable\.\w+?_(\w*[Tt]ext_?[Cc]olor\w*)\s*,')):
+        l=[]
+        for a in re.findall(pat,s):
+            if a not in l: l.append(a)
+        if l: d[k]=l
+    if 'text' in d: selfattrs[t]=d
+json.dump(selfattrs,open(RT+'/selfattrs.json','w'),indent=0,sort_keys=True)
+print('self-attr views',len(selfattrs))
+# the views whose selected or enabled state the code sets (tab.isSelected = ..., x.setEnabled(..)), also
+# through an array of the views that it looks up (tabs[0].isSelected, tabs.forEach { it.isSelected = .. }):
+# where their art is missing, each state shows its own ground
+ST=r'(isSelected|setSelected|isEnabled|setEnabled)\s*(?:=(?!=)|\()'
+states=collections.defaultdict(set)
+for fq,s2 in TXT.items():
+    if not re.search(ST,s2): continue
+    var={m.group(1):m.group(2) for m in re.finditer(FVB,s2)}
+    for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)|\b(\w+))\s*(?:!!|\?)?\s*\.\s*'+ST,s2):
+        i=m.group(1) or (m.group(2) not in ('this','super','it') and view_id(m.group(2),var,s2,r'(?:isSelected|setSelected|isEnabled|setEnabled)'))
+        if i: states[i].add('selected' if 'Selected' in m.group(3) else 'enabled')
+    for m in re.finditer(r'\b(\w+)\s*(?::[^=\n]*)?=\s*(?:arrayOf|listOf|mutableListOf)\s*(?:<[^>]*>)?\s*\(((?:[^()]|\((?:[^()]|\([^()]*\))*\))*)\)',s2):
+        k=re.search(r'\b%s\s*(?:\[[^\]]*\]\s*\.\s*|\.\s*forEach\w*\s*\{[^}]*\.\s*)%s'%(m.group(1),ST),s2)
+        if k:
+            for i in re.findall(r'R\.id\.(\w+)',m.group(2)): states[i].add('selected' if 'Selected' in k.group(1) else 'enabled')
+json.dump({i:sorted(v) for i,v in states.items()},open(RT+'/states.json','w'),indent=0,sort_keys=True)
+print('state views',len(states))

@@ -130,6 +130,19 @@ for (t,n) in sorted(allres):
 # the manifest's label is the app's own name: an AAR's app_name must not stand for it
 if 'app_name' not in bytype['string']: bytype['string'].append('app_name')
 usedset=used
+# grounds: a drawable named as one (_bg, background), one that the code sets as a view's background, or one
+# that it sets on (or hands a loader for) a view named as a background (roomBgImageView, backgroundImage) has a
+# light placeholder, so that the dark text that the layouts give reads on it
+PNG.GROUNDS|={n for t in ('drawable','mipmap') for n in bytype[t] if re.search(r'(^|_)(bg|background)(_|$)',n)}
+for d,_,fs in os.walk(ROOT):
+    for f in fs:
+        if not f.endswith(('.java','.kt')): continue
+        s_=open(os.path.join(d,f),encoding='utf-8',errors='replace').read()
+        if 'R.drawable.' not in s_ and 'R.mipmap.' not in s_: continue
+        PNG.GROUNDS|=set(re.findall(r'(?:setBackgroundResource\s*\(|\bbackgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_))
+        PNG.GROUNDS|=set(re.findall(r'\w*(?:[Bb]g|[Bb]ackground)\w*\s*(?:!!|\?)?\s*\.\s*(?:setImageResource\s*\(|imageResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_))
+        PNG.GROUNDS|=set(re.findall(r'\(\s*[\w.?!]*?\b\w*(?:[Bb]g|[Bb]ackground)\w*\s*,[^;\n()]*?R\.(?:drawable|mipmap)\.(\w+)\s*\)',s_))
+print('grounds',len(PNG.GROUNDS))
 def words(n):
     n=re.sub(r'^(str|string|text|txt)_','',n)
     s=n.replace('_',' ').strip()
@@ -293,6 +306,10 @@ for t in ('drawable','mipmap'):
         else:
             drawvals.append('<drawable name="%s">%s</drawable>'%(n,colorval(n)))
 vals('drawables.xml',drawvals)
+# the grounds of the views whose state the code sets (layoutgen): a light colour for each state
+for st,on,off in (('selected','#FFB74D','#EEEEEE'),('enabled','#C8E6C9','#BDBDBD')):
+    w(RES+'/drawable/placeholder_state_%s.xml'%st,'<?xml version="1.0" encoding="utf-8"?>\n<selector xmlns:android="http://schemas.android.com/apk/res/android">\n'
+      '    <item android:state_%s="%s"><color android:color="%s"/></item>\n    <item><color android:color="%s"/></item>\n</selector>\n'%((st,'true',on,off) if st=='selected' else (st,'false',off,on)))
 # anims
 for n in bytype['anim']:
     if 'rotate' in n:

@@ -9,6 +9,8 @@ import json,os
 VGJ=json.load(open(RT+'/vg.json')) if os.path.exists(RT+'/vg.json') else {}
 J=lambda n:set(json.load(open(RT+'/'+n))) if os.path.exists(RT+'/'+n) else set()
 NAMED=json.load(open(RT+'/named.json')) if os.path.exists(RT+'/named.json') else {}
+SELF=json.load(open(RT+'/selfattrs.json')) if os.path.exists(RT+'/selfattrs.json') else {}
+STATES=json.load(open(RT+'/states.json')) if os.path.exists(RT+'/states.json') else {}
 HOSTS=J('hosts.json'); TAPS=J('taps.json'); ROWVARS=J('rowvars.json'); PLAIN=J('plainviews.json'); LISTS=J('lists.json'); SCREENS=J('screens.json'); VIEWLAYS=J('viewlays.json')
 NOKIDS=('TabLayout','ViewPager','ViewPager2','RecyclerView','ListView','GridView','Spinner','ExpandableListView','Banner','WebView')
 def isvg(t):
@@ -98,8 +100,15 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     if s=='GradeView': attrs=[a for a in attrs if not a.startswith('android:layout_height=')]+['android:layout_height="20dp"']
     for k,v in spec.get('attrs',{}).get(i,{}).items():
         attrs=[a for a in attrs if not a.startswith(k+'=')]+['%s="%s"'%(k,v)]
+    # a view class that takes its text from its own attrs (read in its constructor, which overwrites
+    # android:text) gets its word, a text size and a dark colour through them, where the overrides give none
+    own_=SELF.get(t)
+    if own_:
+        w_=re.sub(r'^.*?_(?:button|btn)_','',i or 'ok')
+        for k,v in [(own_['text'][0],words(w_ if re.search(r'[a-z]',w_) else i))]+[(a,'14sp') for a in own_.get('size',[])]+[(a,'#222222') for a in own_.get('color',[])]:
+            if not any(a.startswith('app:%s='%k) for a in attrs): attrs.append('app:%s="%s"'%(k,v))
     # a text that the overrides give stays the only one
-    given=any(a.startswith('android:text=') for a in attrs)
+    given=bool(own_) or any(a.startswith('android:text=') for a in attrs)
     if re.search(r'(Button)$',s) and 'Image' not in s and 'Radio' not in s and 'Switch' not in s and 'Toggle' not in s:
         if not given: attrs.append('android:text="%s"'%words(i or 'ok'))
     elif s=='VipNameView':
@@ -117,6 +126,10 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         attrs.append('android:%s="%s"'%('background' if s=='View' else 'src',NAMED.get(i) or own(spec)))
         box=[int(x) for a in attrs for x in re.findall(r'^android:layout_(?:width|height)="(\d+)dp"$',a)]
         if s!='View' and len(box)==2 and min(box)>=32 and not any(a.startswith('android:padding') for a in attrs): attrs.append('android:padding="%ddp"'%(min(box)//4))
+    # a view whose selected or enabled state the code sets, and that the layout leaves without a ground, has a
+    # ground that changes with that state (gen.py's placeholder_state_* selectors)
+    if i in STATES and not kids and not big and not re.search(r'(Button|EditText|CheckBox|Switch|Bar)$',s) and not any(a.startswith(('android:background=','android:foreground=')) for a in attrs):
+        attrs.append('android:background="@drawable/placeholder_state_%s"'%('selected' if 'selected' in STATES[i] else 'enabled'))
     # a background image fills its box (the code may size it to the screen), not a square in its middle
     if 'Image' in s and not kids and re.search(r'(^|_)bg(_iv)?$|^iv_bg|background',i or ''): attrs.append('android:scaleType="centerCrop"')
     if s.endswith('RecyclerView'):
