@@ -91,7 +91,11 @@ public class WereWolfGameActivityTest {
 
             VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_exit));
             WereWolfHintDialog ask = (WereWolfHintDialog) ShadowDialog.getLatestDialog();
-            ask.getTwoButtonRight().performClick();
+            // leave and stay each show a word, at a size that reads
+            for (TextView button : new TextView[] {ask.getTwoButtonLeft(), ask.getTwoButtonRight()}) {
+                assertTrue(button.getText().length() > 0 && button.getTextSize() > 0);
+            }
+            VoiceRoomViewsTest.tap(ask.getTwoButtonRight());
             assertTrue(room.sent("leave") != null);
         }
     }

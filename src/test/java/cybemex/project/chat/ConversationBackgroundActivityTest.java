@@ -1,6 +1,7 @@
 package cybemex.project.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -97,6 +98,13 @@ public class ConversationBackgroundActivityTest {
         }));
         ((ChooseBgAdapter.ShieldVH) grid.findViewHolderForAdapterPosition(2)).getIvItem().performClick();
         assertEquals(2, again.adapter.selectedPosition);
+        // the chosen background shows its mark
+        assertTrue(TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ChooseBgAdapter.ShieldVH chosen = (ChooseBgAdapter.ShieldVH) grid.findViewHolderForAdapterPosition(2);
+            return chosen != null && chosen.getIvItemChoose().getVisibility() == View.VISIBLE;
+        }));
+        assertNotNull(((ChooseBgAdapter.ShieldVH) grid.findViewHolderForAdapterPosition(2)).getIvItemChoose().getDrawable());
         again.findViewById(R.id.save).performClick();
         TestApiServer.Call set = request("setImage");
         assertTrue(set.body, set.body.contains("\"target_id\":\"u1u2\"") && set.body.contains("\"image_key\":\"k2\""));

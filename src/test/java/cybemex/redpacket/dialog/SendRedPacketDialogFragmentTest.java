@@ -2,6 +2,7 @@ package cybemex.redpacket.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +37,9 @@ public class SendRedPacketDialogFragmentTest {
             dialog.showSafe(room.getSupportFragmentManager(), "send");
             ShadowLooper.idleMainLooper();
             assertEquals("50", dialog.getDiamondNumEt().getText().toString());
+            // the form opens on the ordinary type, whose tab reads apart from the others
+            assertNotEquals(((android.widget.TextView) dialog.requireView().findViewById(R.id.ordinary_red_packet_tv)).getCurrentTextColor(),
+                    ((android.widget.TextView) dialog.requireView().findViewById(R.id.password_red_packet_tv)).getCurrentTextColor());
 
             assertTrue(refused(dialog, "40", "5"));
             assertTrue(refused(dialog, "2001", "5"));

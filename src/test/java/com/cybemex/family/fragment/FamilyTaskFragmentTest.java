@@ -1,6 +1,7 @@
 package com.cybemex.family.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 /** The task tab of a family's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +62,11 @@ public class FamilyTaskFragmentTest {
             FamilyInfoActivity activity = controller.get();
             assertTrue(TestApiServer.until(() -> activity.data != null));
 
-            activity.findViewById(R.id.tv_family_task).performClick();
+            View task = activity.findViewById(R.id.tv_family_task);
+            VoiceRoomViewsTest.tap(task);
+            // the chosen tab stands apart from the others
+            assertNotEquals(((ColorDrawable) activity.findViewById(R.id.tv_family_intro).getBackground().getCurrent()).getColor(),
+                    ((ColorDrawable) task.getBackground().getCurrent()).getColor());
             RecyclerView rewards = activity.findViewById(R.id.active_reward);
             assertTrue(TestApiServer.until(() -> rewards.getChildCount() == 1));
             View row = rewards.getChildAt(0);
