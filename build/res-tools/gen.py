@@ -142,7 +142,9 @@ for d,_,fs in os.walk(ROOT):
         PNG.GROUNDS|=set(re.findall(r'(?:setBackgroundResource\s*\(|\bbackgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_))
         PNG.GROUNDS|=set(re.findall(r'\w*(?:[Bb]g|[Bb]ackground)\w*\s*(?:!!|\?)?\s*\.\s*(?:setImageResource\s*\(|imageResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_))
         PNG.GROUNDS|=set(re.findall(r'\(\s*[\w.?!]*?\b\w*(?:[Bb]g|[Bb]ackground)\w*\s*,[^;\n()]*?R\.(?:drawable|mipmap)\.(\w+)\s*\)',s_))
-print('grounds',len(PNG.GROUNDS))
+        for v,g in re.findall(r'\b(\w+)\s*(?:!!|\?)?\s*\.\s*(?:setBackgroundResource\s*\(|backgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_):
+            if re.search(r'\b%s\s*(?:!!|\?)?\s*\.\s*(?:setTextColor\s*\(|textColor\s*=)[^;\n]{0,160}?(?:Color\.WHITE|FFFFFF|R\.color\.white\b)'%v,s_): PNG.DARK.add(g)
+print('grounds',len(PNG.GROUNDS),'dark',len(PNG.DARK))
 def words(n):
     n=re.sub(r'^(str|string|text|txt)_','',n)
     s=n.replace('_',' ').strip()

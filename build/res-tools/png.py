@@ -1,11 +1,13 @@
 import zlib,struct,hashlib,colorsys
 def _chunk(t,d): return struct.pack('>I',len(d))+t+d+struct.pack('>I',zlib.crc32(t+d)&0xffffffff)
 # the placeholders of grounds (GROUNDS, filled by gen.py) are light, so that the dark text over them reads
-GROUNDS=set()
+GROUNDS=set(); DARK=set()
 def color_for(name):
     h=int(hashlib.md5(name.encode()).hexdigest()[:8],16)
     hue=(h%360)/360.0; sat=0.55+((h>>9)%30)/100.0; val=0.55+((h>>17)%35)/100.0
     if name in GROUNDS: sat,val=0.25+((h>>9)%15)/100.0,0.92
+    # (and dark under the white text that the code sets on the view that it gives the ground)
+    if name in DARK: sat,val=0.55+((h>>9)%20)/100.0,0.38
     r,g,b=colorsys.hsv_to_rgb(hue,sat,val)
     return int(r*255),int(g*255),int(b*255)
 def png(name,size=24,shape='circle'):
