@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRoomListActivityTest {
@@ -37,6 +38,7 @@ public class FamilyRoomListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOwnerLinksARoomToTheFamilyAndTheSettingsGetIt() throws Exception {
         GlobalUserState.getGlobalState().setToken("tok");
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/group/rooms/get/forsetting")

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTitleListActivityTest {
@@ -53,6 +54,7 @@ public class FamilyTitleListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOwnerChoosesAnotherOwnedTitleFromTheFamilysSettingsAndBackHandsItToThem() throws Exception {
         FamilyInfoActivity family = FamilySettingActivityTest.familyPage("f9");
         View settingButton = family.findViewById(R.id.id_family_info_setting);
