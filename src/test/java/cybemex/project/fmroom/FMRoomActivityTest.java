@@ -37,6 +37,7 @@ import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.project.music.activity.MusicActivity;
 import cybemex.project.view.InputMethodDialog;
 import cybemex.project.voice.popwindow.SmallGamePopWindow;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.dialog.TipsDialog;
 import cybemex.project.voice.dialog.VoiceQuitDialog;
 import cybemex.project.voice.dialog.VoiceRankDialog;
@@ -96,6 +97,7 @@ public class FMRoomActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theEnteredRoomOpensOnItsContextUnderItsTitle() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
@@ -103,6 +105,11 @@ public class FMRoomActivityTest {
             FMRoomActivity activity = screen.get();
             assertFalse(activity.isFinishing());
             assertEquals("Night FM", activity.roomContext.getSeatLiveData().getValue());
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // the like button stands under the last sofa seat's name and beside the drawer, over neither
+            android.graphics.Rect like = VoiceRoomViewsTest.onScreen(activity.findViewById(R.id.like_view));
+            assertTrue(like.top >= VoiceRoomViewsTest.onScreen(activity.findViewById(R.id.item_audience_18).findViewById(R.id.tv_guest_name)).bottom
+                    && !android.graphics.Rect.intersects(like, VoiceRoomViewsTest.onScreen(activity.findViewById(R.id.drawer_view))));
             screen.pause().stop().destroy();
         }
     }
