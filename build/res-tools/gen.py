@@ -144,7 +144,11 @@ for d,_,fs in os.walk(ROOT):
         PNG.GROUNDS|=set(re.findall(r'\(\s*[\w.?!]*?\b\w*(?:[Bb]g|[Bb]ackground)\w*\s*,[^;\n()]*?R\.(?:drawable|mipmap)\.(\w+)\s*\)',s_))
         for v,g in re.findall(r'\b(\w+)\s*(?:!!|\?)?\s*\.\s*(?:setBackgroundResource\s*\(|backgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_):
             if re.search(r'\b%s\s*(?:!!|\?)?\s*\.\s*(?:setTextColor\s*\(|textColor\s*=)[^;\n]{0,160}?(?:Color\.WHITE|FFFFFF|R\.color\.white\b)'%v,s_): PNG.DARK.add(g)
-print('grounds',len(PNG.GROUNDS),'dark',len(PNG.DARK))
+        # (a ground named by its colour keeps that colour, unless the code sets white text on that view beside it)
+        for m_ in re.finditer(r'\b(\w+)\s*(?:!!|\?)?\s*\.\s*(?:setBackgroundResource\s*\(|backgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_):
+            near='\n'.join(s_[:m_.start()].split('\n')[-2:]+s_[m_.start():].split('\n')[:3])
+            if re.search(r'\b%s\s*(?:!!|\?)?\s*\.\s*(?:setTextColor\s*\(|textColor\s*=)[^;\n]{0,160}?(?:Color\.WHITE|FFFFFF|R\.color\.white\b)'%m_.group(1),near): PNG.WHITE_ON.add(m_.group(2))
+print('grounds',len(PNG.GROUNDS),'dark',len(PNG.DARK),'by value',sorted(n for t in ('drawable','mipmap') for n in bytype[t] if PNG.value_of(n) and n in PNG.WHITE_ON))
 def words(n):
     n=re.sub(r'^(str|string|text|txt)_','',n)
     s=n.replace('_',' ').strip()

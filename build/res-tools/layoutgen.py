@@ -26,6 +26,8 @@ def words(n):
     s=re.sub(r'^(btn|bt|button|tv|txt|ltv|lb|text|et|edit|iv|liv|ll|fl|cl|rl|lcl)_','',n).replace('_',' ').strip()
     return (s[:1].upper()+s[1:]) if s else n
 BTN_ID=re.compile(r'^(btn|bt|button|lb)_|_(btn|button)$|(^|_)(confirm|cancel|sure|ok|close|submit|share|join|apply|agree|refuse|accept|invite|follow|buy|exit|retry|save|delete|send|rob_out|rob_out2|the_wheat|get|start)\d?$')
+# a row's prefix after a word of its own (voice_rl_force_seat, voice_ll_change_master): the word is what follows it
+OWNROW=re.compile(r'^[a-z0-9]+_(?=(?:ll|fl|cl|rl|lcl)_)')
 def guess(i):
     n=(i or '').lower()
     if re.match(r'(btn|bt|button)(_|[A-Z0-9]|$)',i or '') or n.startswith('button'): return 'Button'
@@ -59,6 +61,8 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         # a plain View that the code taps and that holds nothing is a control, though its name sounds like a
         # group (the share bar's id_wechat_group): a View, not an empty container
         if t=='FrameLayout' and i in TAPS and not spec['nest'].get(i) and not re.match(r'(ll|rl|fl|cl|lcl)(_|[A-Z0-9]|$)',i) and not re.search(r'(?i)container|root|content|dialog|bg|layout',i): t='View'
+        # (one whose id holds a row's prefix after a word of its own, voice_rl_kick_out, is such a row)
+        if t=='View' and i in TAPS and not spec['nest'].get(i) and OWNROW.match(i): t='FrameLayout'
     if t in ('ViewGroup',): t='FrameLayout'
     sp=' '*ind
     inc=spec.get('include',{}).get(i) if i else None
@@ -144,7 +148,7 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
     # code holds in a field named as a row (backgroundLayout = findViewById(R.id.family_bg)); where the overrides
     # nest views in it, they show nothing yet (the row's value) and, in a FrameLayout, stand at one side
     A_=spec.get('attrs',{})
-    prefixed=bool(i) and re.match(r'(ll|fl|cl|rl|lcl)_',i) and not re.search(r'container|bg|root|content|dialog',i)
+    prefixed=bool(i) and (re.match(r'(ll|fl|cl|rl|lcl)_',i) or OWNROW.match(i)) and not re.search(r'container|bg|root|content|dialog',i)
     held=i in ROWVARS and not re.search(r'container|root|content|dialog',i)
     row=re.fullmatch(r'L?(Frame|Linear|Relative|Constraint)Layout',s) and i in TAPS and (prefixed or held) and not big
     rest=''; side=lambda w: all(re.search(w,A_.get(k,{}).get('android:layout_gravity','')) for k in kids)
@@ -158,7 +162,7 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         # a container that the code taps and leaves empty is a row as wide as its parent (one with a row's prefix,
         # or a settings row, unless the overrides size it) with a word from its id, then the views that the overrides nest in it
         if (setrow or prefixed) and 'android:layout_width' not in A_.get(i,{}): head=head.replace('android:layout_width="wrap_content"','android:layout_width="match_parent"')
-        word=words(re.sub(r'(?<=[a-z0-9])([A-Z])',lambda m:' '+m.group(1).lower(),re.sub(r'_?Layout$','',i))) if setrow else words(i)
+        word=words(re.sub(r'(?<=[a-z0-9])([A-Z])',lambda m:' '+m.group(1).lower(),re.sub(r'_?Layout$','',i))) if setrow else words(OWNROW.sub('',i))
         rest=rest or (children(sorted(kids.items()),s,spec,ind+4,1,seen,depth+1) if kids else '')
         grav=' android:layout_gravity="%s"'%('center_vertical' if side(r'end|right') else 'end|center_vertical') if kids and s=='FrameLayout' else ''
         return head+'>\n%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content"%s android:padding="8dp" android:textColor="#222222" android:text="%s" />\n%s%s</%s>\n'%(sp,grav,word,rest,sp,tag)+hoist
