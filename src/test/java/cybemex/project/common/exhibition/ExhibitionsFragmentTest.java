@@ -136,6 +136,9 @@ public class ExhibitionsFragmentTest {
                     "{\"action\":\"ACTION_SHOW_NATIVE_GIFT\",\"params\":{\"id\":\"u5\",\"name\":\"Ann\",\"sex\":2,\"image\":\"\"}}"))
                     .unRegisterBridgeFilter());
             RecyclerView gifts = shownGifts(panel);
+            // the first tab's label stands whole
+            TextView tab = ((cybemex.project.common.exhibition.view.TabView) ((ViewGroup) panel.get().exhibitionsFragment.getDialog().findViewById(R.id.gift_tab)).getChildAt(0)).getTabTextView();
+            assertTrue(tab.getText() + " " + tab.getWidth(), tab.getWidth() >= tab.getPaint().measureText(tab.getText().toString()));
             assertEquals(1, gifts.getAdapter().getItemCount());
             // The rose's price, and its image that the cell asks Glide for at the manifest's cdn.
             assertEquals("10", ((TextView) gifts.getChildAt(0).findViewById(R.id.gift_price)).getText().toString());

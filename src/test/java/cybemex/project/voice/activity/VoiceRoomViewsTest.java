@@ -492,6 +492,10 @@ public class VoiceRoomViewsTest {
         ShadowLooper.idleMainLooper();
         // nobody sits there to take a gift
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_gift).isShown());
+        // the seat's actions show their words, the last of them whole in the dialog's window
+        View actions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestRooms.shows(ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat), "Force seat"));
+        assertTrue(onScreen(actions).contains(onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_temporary_msg))));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.voice_rl_force_seat));
         ShadowLooper.idleMainLooper();
         // the room's watchers, Cat among them

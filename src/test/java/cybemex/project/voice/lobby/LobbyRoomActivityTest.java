@@ -245,6 +245,10 @@ public class LobbyRoomActivityTest {
             }
         }
         assertTrue(read.toString(), read.contains("Ann: Hello from Ann") && read.contains("Bo: Chess, anyone?"));
+        // the message's ground is the white that its drawable's name gives, under the grey text that the code sets
+        TextView message = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_item_msg);
+        android.graphics.Bitmap ground = ((android.graphics.drawable.BitmapDrawable) message.getBackground()).getBitmap();
+        assertEquals(android.graphics.Color.WHITE, ground.getPixel(ground.getWidth() / 2, ground.getHeight() / 2));
     }
 
     @Test
