@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.effect.view.RoomGifImageView;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.project.voice.dialog.VoiceShareDialog;
@@ -592,5 +594,22 @@ public class VoiceRoomViewsTest {
                 .put("data", new JSONObject().put("res", "123").put("stay_time", 1)));
         View effects = voice.get().findViewById(R.id.effectsExpression);
         assertTrue(TestApiServer.until(() -> all(effects, R.id.top_ball, new ArrayList<>()).size() == 1));
+    }
+
+    @Test
+    public void theRoomsAnswerToADiceGamePlaysItsGifThenShowsTheThrownFace() throws Exception {
+        // Bob on seat 4 throws the dice and the room answers a 3: the game's gif plays over his seat, then the face stays
+        room.push("up_seat", new JSONObject().put("user_id", "u1").put("dest_position", 4));
+        assertTrue(TestApiServer.until(() -> ((TextView) all(main, R.id.tv_name_member, new ArrayList<>()).get(3)).getText().toString().equals("Bob")));
+        room.push("start", new JSONObject().put("position", 4).put("mark", "dice")
+                .put("data", new JSONObject().put("res", "3").put("stay_time", 5)));
+        View effects = voice.get().findViewById(R.id.effectsExpression);
+        // the gif plays for its frames' time, so the clock moves on as the room's effects wait
+        assertTrue(TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return all(effects, View.NO_ID, new ArrayList<>()).stream().anyMatch(view ->
+                    view instanceof RoomGifImageView && view.isShown() && ((RoomGifImageView) view).getDrawable() instanceof BitmapDrawable
+                            && shadowOf(((BitmapDrawable) ((RoomGifImageView) view).getDrawable()).getBitmap()).getCreatedFromResId() == R.drawable.ico_game_dice_3);
+        }));
     }
 }
