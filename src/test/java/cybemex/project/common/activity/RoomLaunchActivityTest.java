@@ -213,15 +213,8 @@ public class RoomLaunchActivityTest {
         return room.frames.stream().filter(frame -> frame.contains("\\\"type\\\":\\\"" + type + "\\\"")).count();
     }
 
-    /** Taps the view: the room socket sends one more message of this type. */
-    private static void tapSends(TestRoomSocketServer room, View view, String type) throws Exception {
-        long before = sentCount(room, type);
-        view.performClick();
-        assertTrue(TestApiServer.until(() -> sentCount(room, type) > before));
-    }
-
     /** Touches the view at its place: the room socket sends one more message of this type. */
-    private static void touchSends(TestRoomSocketServer room, View view, String type) throws Exception {
+    private static void tapSends(TestRoomSocketServer room, View view, String type) throws Exception {
         long before = sentCount(room, type);
         cybemex.project.voice.activity.VoiceRoomViewsTest.tap(view);
         assertTrue(TestApiServer.until(() -> sentCount(room, type) > before));
@@ -284,11 +277,11 @@ public class RoomLaunchActivityTest {
         entersThrough("undercover", SpyRoomActivity.class, (room, screen) -> {
             annSaysHello(room, screen);
             // The buttons under the title, each touched at its place: prepare, share the room, watch.
-            touchSends(room, screen.findViewById(R.id.btn_spy_room_operation_left), "prepare");
+            tapSends(room, screen.findViewById(R.id.btn_spy_room_operation_left), "prepare");
             cybemex.project.voice.activity.VoiceRoomViewsTest.tap(screen.findViewById(R.id.btn_spy_room_operation_right));
             Intent share = shadowOf(screen).getNextStartedActivity();
             assertEquals("share_from_spy", ((ShareBridgeData) share.getSerializableExtra(ShareBridgeData.SHARE_COMMON_SINGLE)).shareOrigin);
-            touchSends(room, screen.findViewById(R.id.btn_spy_room_operation_mid), "down_seat");
+            tapSends(room, screen.findViewById(R.id.btn_spy_room_operation_mid), "down_seat");
         });
     }
 
