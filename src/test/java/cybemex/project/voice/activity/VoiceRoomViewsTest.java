@@ -547,6 +547,24 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongTitleIsOneLineAndTheIdAndOnlineCountStandWholeClearOfTheSeats() throws Exception {
+        answer = entry -> entry.replace("\"title\":\"Room r42\"", "\"title\":\"Moonlight Karaoke Lounge\"");
+        enter(USERS, 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the title, as wide as the bar's buttons leave it, ends in an ellipsis on one line; the level icon stands after it
+        TextView title = main.findViewById(R.id.tv_title);
+        assertTrue("Moonlight Karaoke Lounge".contentEquals(title.getText()) && title.getLayout().getLineCount() == 1 && title.getLayout().getEllipsisCount(0) > 0);
+        assertTrue(onScreen(main.findViewById(R.id.room_level_icon)).left >= onScreen(title).right);
+        // the ID and the online count beside it stand whole in one line each, above the seats
+        for (int id : new int[] {R.id.tv_room_id, R.id.tv_online_number}) {
+            TextView text = main.findViewById(id);
+            assertTrue(text.getLayout().getLineCount() == 1 && text.getLayout().getLineWidth(0) <= text.getWidth()
+                    && onScreen(text).bottom <= onScreen(main.findViewById(R.id.voice_homeowner)).top);
+        }
+    }
+
+    @Test
     public void theVoiceSwitchSilencesTheRoomOnceItsTipIsConfirmed() throws Exception {
         tap(main.findViewById(R.id.iv_voice_switch));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
