@@ -261,7 +261,7 @@ def spec_xml(spec,name=None):
     seen={name} if name else set()
     if root and not isvg(root):
         if not top:
-            return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n'%(root,A)
+            return '<?xml version="1.0" encoding="utf-8"?>\n<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content"%s />\n'%(root,A,''.join('\n    %s="%s"'%kv for kv in spec.get('attrs',{}).get('',{}).items()))
         root=None
     rt=root or 'LinearLayout'
     lin=simple(rt)=='LinearLayout'

@@ -60,7 +60,7 @@ public class FamilySettingActivityTest {
     private FamilySettingActivity settingsOfMyFamily(String ownId) throws Exception {
         server = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/group/info/f9")
                 ? "{\"group\":{\"_id\":\"f9\",\"gid\":\"8888\",\"name\":\"Moon Club\",\"short_name\":\"MC\",\"desc\":\"We sing\",\"own_id\":\"" + ownId
-                + "\",\"members\":[{\"user_id\":\"me\"}],\"titleTypeName\":\"Stars\"}}" : "{}"));
+                + "\",\"members\":[{\"user_id\":\"me\"}],\"titleTypeName\":\"Stars\",\"setting\":{\"join_policy\":{\"p_type\":4,\"min_pop\":500,\"min_level\":3}}}}" : "{}"));
         FamilyInfoActivity family = familyPage("f9");
         opened.add(family);
         View setting = family.findViewById(R.id.id_family_info_setting);
@@ -94,5 +94,17 @@ public class FamilySettingActivityTest {
         // Brought back without the family it was handed (the transport slot is emptied), it closes.
         TransportHelper.getTransport("FAMILY_LIGHT_INFO");
         assertTrue(Robolectric.buildActivity(FamilySettingActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theJoinLimitStandsWholeBesideItsRowsWord() throws Exception {
+        FamilySettingActivity owner = settingsOfMyFamily("me");
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView limit = owner.familyAddText;
+        assertEquals(MessageUtils.getString(R.string.str_family_join_limit_pop_level, "500", "3"), limit.getText().toString());
+        assertEquals(0, limit.getLayout().getEllipsisCount(0));
+        assertTrue(cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen(owner.addLayout.getChildAt(0)).right
+                <= cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen(limit).left);
     }
 }

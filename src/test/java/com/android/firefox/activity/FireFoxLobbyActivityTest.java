@@ -51,6 +51,35 @@ public class FireFoxLobbyActivityTest {
         }
     }
 
+    /** The recent peers' tags ("Old friend", "New friend") stand whole under their heads, each within its own. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void thePeersTagsStandWholeUnderTheirHeads() throws Exception {
+        String peer = "{\"_id\":\"u%d\",\"name\":\"Ann\",\"image\":\"\",\"peerName\":{\"zh_CN\":\"%2$s\",\"zh_TW\":\"%2$s\"}}";
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/rocket/operator/getUserInfo")
+                ? "{\"newPeerInfo\":[" + String.format(peer, 2, "Old friend") + "," + String.format(peer, 3, "New friend") + "]}" : "{}"))) {
+            TestRooms.openGlEs2();
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            FireFoxLobbyActivity.Companion.start(home);
+            FireFoxLobbyActivity lobby = Robolectric.buildActivity(FireFoxLobbyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            TextView fresh = lobby.findViewById(R.id.user_tag_2);
+            assertTrue(TestApiServer.until(() -> fresh.isShown() && "New friend".contentEquals(fresh.getText())));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            int[][] tagsAndHeads = {{R.id.user_tag_1, R.id.head1}, {R.id.user_tag_2, R.id.head2}};
+            for (int[] ids : tagsAndHeads) {
+                TextView tag = lobby.findViewById(ids[0]);
+                android.text.Layout words = tag.getLayout();
+                // each word stands whole on a line (Old / friend), all of them within the tag, which stands within its head's column
+                for (int line = 0; line < words.getLineCount(); line++) {
+                    assertTrue(words.getLineWidth(line) <= tag.getWidth() && (line == 0 || tag.getText().charAt(words.getLineStart(line) - 1) == ' '));
+                }
+                android.graphics.Rect column = VoiceRoomViewsTest.onScreen(lobby.findViewById(ids[1])), at = VoiceRoomViewsTest.onScreen(tag);
+                assertTrue(words.getHeight() <= tag.getHeight() && at.left >= column.left && at.right <= column.right);
+            }
+            lobby.finish();
+        }
+    }
+
     /** A room that the single match's create path asks for is refused: the server's reason shows. */
     @Test
     public void aRefusedRoomShowsTheServersReason() throws Exception {

@@ -173,6 +173,21 @@ public class LobbyRoomActivityTest {
         assertEquals("g7", IntentDataHelper.getGameID(start));
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theGamesStandSideBySideAboveTheMessages() throws Exception {
+        LobbyRoomActivity lobby = enter(call -> call.uri.startsWith("/game/list")
+                ? TestApiServer.ok("{\"games\":[{\"type\":\"chess\",\"name\":\"Chess\"},{\"type\":\"dice\",\"name\":\"Dice\"}],\"sud_games\":[]}") : null);
+        assertTrue(TestApiServer.until(() -> LobbyDataStock.getInstance().mMiniGameItems.size() == 2));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View chess = cybemex.project.fmroom.dialog.FMShareDialogTest.withText(lobby.findViewById(R.id.game_container), "Chess");
+        TextView dice = (TextView) cybemex.project.fmroom.dialog.FMShareDialogTest.withText(lobby.findViewById(R.id.game_container), "Dice");
+        // a page holds its games in a row: Dice whole beside Chess, above the message list
+        assertTrue(dice.getLayout().getLineCount() == 1 && dice.getLayout().getLineWidth(0) <= dice.getWidth());
+        assertEquals(VoiceRoomViewsTest.onScreen(chess).top, VoiceRoomViewsTest.onScreen(dice).top);
+        assertTrue(VoiceRoomViewsTest.onScreen(dice).bottom <= VoiceRoomViewsTest.onScreen(lobby.findViewById(R.id.list_lobby_message)).top);
+    }
+
     /** The online list's user gets the profile card, whose friend request goes out. */
     @Test
     public void aUserPickedFromTheOnlineListGetsTheProfileCard() throws Exception {
