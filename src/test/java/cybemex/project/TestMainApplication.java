@@ -24,6 +24,9 @@ import org.greenrobot.eventbus.EventBus;
  * at 0, as in a new process (a red packet tapped within a second of the last test's did nothing),
  * and so does RoomLaunchActivity's mark of a launch under way (a launch screen that a failed test
  * left open kept every later test's launch from starting).
+ * The device has a phone's free disk (32 GB of 128 GB) under the app's data and the device's data
+ * folder: Robolectric's StatFs reports 0 bytes for a folder that nothing registered, and the app
+ * downloads no file without 50 MiB free. The start command's launcher runs in this application too.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -68,6 +71,9 @@ public class TestMainApplication extends MainApplication {
         }
         com.bumptech.glide.Glide.tearDown();
         cybemex.project.common.activity.RoomLaunchActivity.isLaunching = false;
+        for (java.io.File data : new java.io.File[] {getDataDir(), android.os.Environment.getDataDirectory()}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(data, 31_250_000, 7_812_500, 7_812_500);
+        }
         super.onCreate();
     }
 

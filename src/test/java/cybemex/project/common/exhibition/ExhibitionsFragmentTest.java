@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +97,6 @@ public class ExhibitionsFragmentTest {
      * MANIFEST (its images on the API server); the launcher, stopped under it, is left in launcher.
      */
     private ActivityController<ExhibitionsActivity> openPanel(Runnable scriptCall) throws InterruptedException {
-        // The device has room for the manifest.
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         // The launcher asks for the gift manifest (with the other effect manifests) once it shows.
         launcher = TestRooms.launcher();
         assertTrue(TestApiServer.until(() -> EffectsManager.GetGiftManifestVersion() == 7 && !GiftsEffectsManager.isChecking()));

@@ -30,10 +30,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,6 @@ public class VoiceSendGiftActivityTest {
     public void theRoomsGiftButtonGivesASeatedUserTheGiftTappedInThePanel() throws Exception {
         // A fresh start: no gift order kept from a panel of an earlier test.
         ExhibitionsFragmentTest.forgetGiftManifest();
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         String users = "{\"1\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":1},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}";
         try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("audio", "r42",
                 "{\"seat_d_s\":\"default_empty\",\"right\":{\"detail\":{\"list\":1}}}", users));

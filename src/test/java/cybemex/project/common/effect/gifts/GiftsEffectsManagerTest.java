@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftsEffectsManagerTest {
@@ -30,7 +29,6 @@ public class GiftsEffectsManagerTest {
     @Test
     public void aRingThatNoStoredManifestKnowsIsFetchedWithTheStoredRevisionAndItsImageDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(app.getFilesDir(), 100_000, 100_000, 100_000);
         // The app's start-up opens the effect stores.
         com.quavonor.MainActivity.runStartup(app);
         String[] base = new String[1];

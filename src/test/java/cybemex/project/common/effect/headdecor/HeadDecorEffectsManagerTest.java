@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadDecorEffectsManagerTest {
@@ -38,7 +37,6 @@ public class HeadDecorEffectsManagerTest {
 
     @Test
     public void anAvatarFrameThatNoStoredManifestKnowsIsFetchedAndItsFramesDownloadedForTheAvatar() throws Exception {
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         // The app's start-up opens the effect stores.
         com.quavonor.MainActivity.runStartup(RuntimeEnvironment.getApplication());
         String[] base = new String[1];

@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallActivityTest {
@@ -53,7 +52,6 @@ public class GiftWallActivityTest {
 
     @Test
     public void theScriptsGiftWallCountsTheReceivedGiftsOfTheManifestThatTheStartAskedFor() throws Exception {
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         String gift = "{\"gift_type\":\"%s\",\"name\":\"%s\",\"name_tw\":\"%s\",\"image\":\"\",\"status\":1,\"cat_type\":1,"
                 + "\"price\":[{\"type\":\"dim\",\"count\":10}],\"gift_map\":{\"main_type\":\"common\",\"child_type\":\"low\"}}";
         String manifest = "{\"rev\":7,\"cdn\":\"\",\"gifts\":[" + String.format(gift, "rose", "Rose", "Rose") + ","
@@ -109,7 +107,6 @@ public class GiftWallActivityTest {
 
     @Test
     public void theOwnCardOpensWithTheCountOfItsRewardStage() throws Exception {
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         String manifest = "{\"rev\":7,\"cdn\":\"\",\"gifts\":[{\"gift_type\":\"rose\",\"name\":\"Rose\",\"name_tw\":\"Rose\",\"image\":\"\",\"status\":1,"
                 + "\"cat_type\":1,\"price\":[{\"type\":\"dim\",\"count\":10}],\"gift_map\":{\"main_type\":\"common\",\"child_type\":\"low\"}}]}";
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/gifts/res_list/") ? manifest
