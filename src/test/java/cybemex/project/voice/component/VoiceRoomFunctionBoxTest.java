@@ -276,6 +276,21 @@ public class VoiceRoomFunctionBoxTest {
         assertTrue(send.getDialog().isShowing());
         // its close, at the top of the dialog's window, takes a tap there and closes it
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the three types stand side by side in one row, and a touch on Password chooses it
+        View form = send.requireView();
+        TextView ordinary = form.findViewById(com.ralvero.R.id.ordinary_red_packet_tv), password = form.findViewById(com.ralvero.R.id.password_red_packet_tv);
+        View history = form.findViewById(com.ralvero.R.id.red_packet_history_tv);
+        int[] o = new int[2], p = new int[2], h = new int[2];
+        ordinary.getLocationOnScreen(o);
+        password.getLocationOnScreen(p);
+        history.getLocationOnScreen(h);
+        assertTrue(o[1] == p[1] && p[1] == h[1] && o[0] + ordinary.getWidth() <= p[0] && p[0] + password.getWidth() <= h[0]);
+        int chosen = ordinary.getCurrentTextColor();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(password);
+        assertTrue(password.getCurrentTextColor() == chosen && ordinary.getCurrentTextColor() != chosen);
+        // the limits' two texts read apart: no number runs into the next word
+        String limits = ((TextView) form.findViewById(com.ralvero.R.id.diamond_num_limit)).getText() + " " + ((TextView) form.findViewById(com.ralvero.R.id.packet_num_limit)).getText();
+        assertTrue(limits, limits.contains("2000") && limits.contains("200") && !limits.matches("(?s).*[0-9][A-Za-z].*"));
         cybemex.project.voice.activity.VoiceRoomViewsTest.tap(send.requireView().findViewById(com.ralvero.R.id.close_iv));
         assertTrue(TestApiServer.until(() -> send.getDialog() == null));
     }
