@@ -504,7 +504,10 @@ public class VoiceRoomViewsTest {
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
         View[] cat = new View[1];
         assertTrue(TestApiServer.until(() -> (cat[0] = row(online.requireView(), "Cat")) != null));
-        cat[0].performClick();
+        // Cat's row is one line, head and name side by side, as wide as the list; a touch at its middle takes Cat
+        assertEquals(((View) cat[0].getParent()).getWidth(), cat[0].getWidth());
+        assertEquals(cat[0].findViewById(R.id.iv_online_user).getHeight(), cat[0].getHeight());
+        tap(cat[0]);
         JSONObject sent = room.sent("force_seat");
         assertEquals("u3", sent.getString("user_id"));
         assertEquals(3, sent.getInt("dest_position"));
