@@ -340,6 +340,21 @@ public class VoiceRoomDialogsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VoiceYTBOnlineUsersDialogFragment.TAG));
     }
 
+    @Test
+    public void theSpeakControlOfALiveRoomHeldAtItsPlaceSpeaksUntilLetGo() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("interactive_v1", 0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}",
+                "{\"child_type\":\"interactive_v1\",\"right\":{}}"), call -> null);
+        View screen = room.get().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect speak = cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen(shown(screen, R.id.speak_by_mouth_container));
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, speak.centerX(), speak.centerY(), 0));
+        assertTrue(TestApiServer.until(() -> room.sent("speak")));
+        assertFalse(room.sent("unspeak"));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, speak.centerX(), speak.centerY(), 0));
+        assertTrue(TestApiServer.until(() -> room.sent("unspeak")));
+    }
+
     private final List<SeatApplyEvent> applied = new ArrayList<>();
 
     @Subscribe
