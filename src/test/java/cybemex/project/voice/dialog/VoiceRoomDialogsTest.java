@@ -199,9 +199,7 @@ public class VoiceRoomDialogsTest {
                 + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2,\"display\":{\"name\":\"Ghost\",\"rect\":{\"x\":10,\"y\":10,\"w\":90,\"h\":120},"
                 + "\"role\":{\"role\":\"ghost\",\"name\":\"Ghost\",\"size\":{\"w\":90,\"h\":120}}}}}", "{\"child_type\":\"scene\",\"right\":{}}")
                 .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
-        // the room's controls stand in a list that scrolls: a user's drag brings this one in
         View pen = shown(room.get().getWindow().getDecorView(), R.id.anonymous_edit);
-        pen.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pen.getWidth(), pen.getHeight()), true);
         cybemex.project.voice.activity.VoiceRoomViewsTest.tap(pen);
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof AnonymousRoleNameEditDialog);
@@ -223,10 +221,12 @@ public class VoiceRoomDialogsTest {
                 .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"),
                 call -> call.uri.startsWith("/anonymous/list") ? TestApiServer.ok("{\"anonymouses\":[{\"child_type\":\"masks\",\"roles\":["
                         + "{\"role\":\"fox\",\"name_hant\":\"Fox\",\"avatar\":\"\"},{\"role\":\"owl\",\"name_hant\":\"Owl\",\"avatar\":\"\"}]}]}") : null);
-        // the room's controls stand in a list that scrolls: a user's drag brings this one in
-        View character = shown(room.get().getWindow().getDecorView(), R.id.anonymous_character_container);
-        character.requestRectangleOnScreen(new android.graphics.Rect(0, 0, character.getWidth(), character.getHeight()), true);
-        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(character);
+        View screen = room.get().getWindow().getDecorView();
+        for (int id : new int[] {R.id.anonymous_lock, R.id.anonymous_share, R.id.anonymous_head, R.id.btn_music, R.id.throw_snowball}) {
+            assertTrue(cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen(shown(screen, id)).bottom <= screen.getHeight());
+        }
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(shown(screen, R.id.anonymous_character_container));
+        assertNotNull(room.api.next("/anonymous/list"));
         android.widget.PopupWindow roles = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View[] owl = new View[1];
         assertTrue(TestApiServer.until(() -> {
@@ -237,6 +237,9 @@ public class VoiceRoomDialogsTest {
         cybemex.project.voice.activity.VoiceRoomViewsTest.tap(owl[0]);
         assertEquals("owl", room.socket.sent("up_seat").getString("role"));
         assertFalse(roles.isShowing());
+        // the room's leave, at its place on the screen, asks whether to quit
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(shown(screen, R.id.anonymous_leave));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceQuitDialog);
     }
 
     @Test
@@ -244,9 +247,7 @@ public class VoiceRoomDialogsTest {
         room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
                 + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2}}", "{\"child_type\":\"scene\",\"right\":{}}")
                 .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
-        // the room's controls stand in a list that scrolls: a user's drag brings this one in
         View voice = shown(room.get().getWindow().getDecorView(), R.id.anonymous_voice);
-        voice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, voice.getWidth(), voice.getHeight()), true);
         cybemex.project.voice.activity.VoiceRoomViewsTest.tap(voice);
         Dialog voices = ShadowDialog.getLatestDialog();
         assertTrue(voices instanceof AnonymousChangeVoiceDialog);
