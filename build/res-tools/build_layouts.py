@@ -362,3 +362,19 @@ for fq,s2 in TXT.items():
             for i in re.findall(r'R\.id\.(\w+)',m.group(2)): states[i].add('selected' if 'Selected' in k.group(1) else 'enabled')
 json.dump({i:sorted(v) for i,v in states.items()},open(RT+'/states.json','w'),indent=0,sort_keys=True)
 print('state views',len(states))
+# the text views whose every text colour that the code sets is light (white, the gift wall's #AAAAAA, the gift
+# price's #54AFFF) and that it gives no ground of its own, in the layouts of the files that set it: where the
+# layout gives none, they stand on a dark one (in white until the code colours them)
+import png as PNG
+cols=collections.defaultdict(list); grounded=set()
+for fq,s2 in TXT.items():
+    var={m.group(1):m.group(2) for m in re.finditer(FVB,s2)}
+    for use,pat in (('text',r'setTextColor\s*\(|textColor\s*='),('ground',r'setBackground\w*\s*\(|background\w*\s*=')):
+        for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)|\b(\w+))\s*(?:!!|\?)?\s*\.\s*(?:%s)([^;\n]{0,160})'%pat,s2):
+            i=m.group(1) or (m.group(2) not in ('this','super','it') and view_id(m.group(2),var,s2,'(?:%s)'%pat))
+            for L in [L for L in fl.get(fq,[]) if i and L in out and (i in out[L]['ids'] or any(i in n for n in out[L]['nest'].values()))]:
+                if use=='text': cols[(L,i)].append(PNG.text_lum(m.group(3)))
+                else: grounded.add((L,i))
+for (L,i),l in sorted(cols.items()):
+    if None not in l and min(l)>0.3 and (L,i) not in grounded: out[L].setdefault('attrs',{})[i]={'android:background':'#222222','android:textColor':'#FFFFFF'}
+json.dump(out,open(RT+'/layouts.json','w'),indent=0,sort_keys=True)

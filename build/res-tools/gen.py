@@ -142,12 +142,18 @@ for d,_,fs in os.walk(ROOT):
         PNG.GROUNDS|=set(re.findall(r'(?:setBackgroundResource\s*\(|\bbackgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_))
         PNG.GROUNDS|=set(re.findall(r'\w*(?:[Bb]g|[Bb]ackground)\w*\s*(?:!!|\?)?\s*\.\s*(?:setImageResource\s*\(|imageResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_))
         PNG.GROUNDS|=set(re.findall(r'\(\s*[\w.?!]*?\b\w*(?:[Bb]g|[Bb]ackground)\w*\s*,[^;\n()]*?R\.(?:drawable|mipmap)\.(\w+)\s*\)',s_))
-        for v,g in re.findall(r'\b(\w+)\s*(?:!!|\?)?\s*\.\s*(?:setBackgroundResource\s*\(|backgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_):
-            if re.search(r'\b%s\s*(?:!!|\?)?\s*\.\s*(?:setTextColor\s*\(|textColor\s*=)[^;\n]{0,160}?(?:Color\.WHITE|FFFFFF|R\.color\.white\b)'%v,s_): PNG.DARK.add(g)
-        # (a ground named by its colour keeps that colour, unless the code sets white text on that view beside it)
-        for m_ in re.finditer(r'\b(\w+)\s*(?:!!|\?)?\s*\.\s*(?:setBackgroundResource\s*\(|backgroundResource\s*=)\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_):
+        # (a ground that the code sets, also as the image of a view named as a background, the gift wall's tab bgIv:)
+        for m_ in re.finditer(r'\b(\w+)\s*(?:!!|\?)?\s*\.\s*(?:setBackgroundResource\s*\(|backgroundResource\s*=|setImageResource\s*\()\s*[\w.]*R\.(?:drawable|mipmap)\.(\w+)',s_):
+            if 'Image' in m_.group(0) and not re.search(r'[Bb]g|[Bb]ackground',m_.group(1)): continue
             near='\n'.join(s_[:m_.start()].split('\n')[-2:]+s_[m_.start():].split('\n')[:3])
+            # (named by its colour, it keeps that colour, unless the code sets white text on that view beside it)
             if re.search(r'\b%s\s*(?:!!|\?)?\s*\.\s*(?:setTextColor\s*\(|textColor\s*=)[^;\n]{0,160}?(?:Color\.WHITE|FFFFFF|R\.color\.white\b)'%m_.group(1),near): PNG.WHITE_ON.add(m_.group(2))
+            # (it is dark where the text colour that the code sets nearest to it on that view, else on the views in
+            # the lines about it, is light)
+            on=sorted([(abs(c.start()-m_.start()),PNG.text_lum(c.group(1))) for c in re.finditer(r'\b%s\s*(?:!!|\?)?\s*\.\s*(?:setTextColor\s*\(|textColor\s*=)([^;\n]{0,160})'%m_.group(1),s_)],key=lambda x:x[0])
+            by=[PNG.text_lum(c) for c in re.findall(r'\.\s*(?:setTextColor\s*\(|textColor\s*=)([^;\n]{0,160})',near)]
+            L=on[0][1] if on else (min(by) if by and None not in by else None)
+            if L is not None and L>0.3: PNG.DARK[m_.group(2)]=min(L,PNG.DARK.get(m_.group(2),1))
 print('grounds',len(PNG.GROUNDS),'dark',len(PNG.DARK),'by value',sorted(n for t in ('drawable','mipmap') for n in bytype[t] if PNG.value_of(n) and n in PNG.WHITE_ON))
 def words(n):
     n=re.sub(r'^(str|string|text|txt)_','',n)
@@ -306,7 +312,8 @@ for t in ('drawable','mipmap'):
         if t=='drawable' and n in animdraw:
             w(RES+'/drawable/%s.xml'%n,animlist(n,'rect' if re.search(r'(bg|background|shape|line|divider|frame|rect|selector|corner)',n) else 'circle'))
         elif (t,n) in usedset or t=='mipmap':
-            shape='rect' if re.search(r'(bg|background|shape|line|divider|frame|rect|selector|corner)',n) else 'circle'
+            # (a dark ground under light text is a rectangle, so that the whole text stands on it)
+            shape='rect' if re.search(r'(bg|background|shape|line|divider|frame|rect|selector|corner)',n) or n in PNG.DARK else 'circle'
             d=RES+('/drawable-xxhdpi/' if t=='drawable' else '/mipmap-xxhdpi/')+n+'.png'
             os.makedirs(os.path.dirname(d),exist_ok=True); open(d,'wb').write(PNG.png(n,48,shape))
         else:
@@ -316,6 +323,8 @@ vals('drawables.xml',drawvals)
 for st,on,off in (('selected','#FFB74D','#EEEEEE'),('enabled','#C8E6C9','#BDBDBD')):
     w(RES+'/drawable/placeholder_state_%s.xml'%st,'<?xml version="1.0" encoding="utf-8"?>\n<selector xmlns:android="http://schemas.android.com/apk/res/android">\n'
       '    <item android:state_%s="%s"><color android:color="%s"/></item>\n    <item><color android:color="%s"/></item>\n</selector>\n'%((st,'true',on,off) if st=='selected' else (st,'false',off,on)))
+# a clear gap of 8dp, the divider between the views that the code adds to a row (the overrides name it)
+w(RES+'/drawable/placeholder_gap.xml','<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="http://schemas.android.com/apk/res/android">\n    <size android:width="8dp" android:height="8dp"/>\n    <solid android:color="#00000000"/>\n</shape>\n')
 # anims
 for n in bytype['anim']:
     if 'rotate' in n:
