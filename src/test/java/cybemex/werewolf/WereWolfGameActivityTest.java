@@ -22,6 +22,7 @@ import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 import cybemex.werewolf.view.WereWolfPrepareButton;
+import cybemex.werewolf.view.WereWolfStartGameButton;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -112,6 +113,25 @@ public class WereWolfGameActivityTest {
             }
             VoiceRoomViewsTest.tap(ask.getTwoButtonRight());
             assertTrue(room.sent("leave") != null);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBottomRowsPrepareAndStartStandApartAndTheSpeakControlsWordsRead() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = openAsPlayer(room);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            android.view.View buttons = game.findViewById(com.calmelix.R.id.id_werewolf_bottom_btn_list);
+            android.view.View prepare = TestRooms.find(buttons, WereWolfPrepareButton.class), start = TestRooms.find(buttons, WereWolfStartGameButton.class);
+            assertTrue(prepare.isShown() && start.isShown() && VoiceRoomViewsTest.onScreen(prepare).right < VoiceRoomViewsTest.onScreen(start).left);
+            // from the message input back to the speak control, whose white "Action down" reads on its ground
+            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
+            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
+            TextView speak = game.findViewById(com.calmelix.R.id.id_werewolf_game_speak_text);
+            assertEquals(MessageUtils.getString(com.R.string.action_down), speak.getText().toString());
+            assertTrue(speak.isShown() && VoiceRoomViewsTest.contrast(speak) >= 4.5);
         }
     }
 

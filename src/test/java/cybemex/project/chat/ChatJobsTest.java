@@ -1,5 +1,6 @@
 package cybemex.project.chat;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.contrast;
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +186,25 @@ public class ChatJobsTest {
             assertTrue(TestApiServer.until(() -> again.viewManager.messageAdapter.getItemCount() == 2));
             assertEquals("hi Bea", again.viewManager.messageAdapter.getFirstMessage().getText());
             assertEquals("hi Al", again.viewManager.messageAdapter.getLastMessage().getText());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOtherPersonsBubbleAndOnesOwnReadOnTheirGrounds() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ConversationActivity chat = openChat("ACTION_START_CHAT", withBea()).get();
+            type(chat, "hi Bea");
+            lobby.push("cs_cp2p_s", message("d2", "b7", "Bea", "hi Al"));
+            assertTrue(TestApiServer.until(() -> chat.viewManager.messageAdapter.getItemCount() == 2));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            // Bea's black words and Al's white ones each stand out 4.5:1 from their bubble
+            for (String text : new String[] {"hi Bea", "hi Al"}) {
+                ArrayList<View> bubble = new ArrayList<>();
+                chat.getWindow().getDecorView().findViewsWithText(bubble, text, View.FIND_VIEWS_WITH_TEXT);
+                assertTrue(text, contrast((TextView) bubble.get(0)) >= 4.5);
+            }
         }
     }
 

@@ -214,6 +214,19 @@ public class VoiceRoomViewsTest {
         return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
+    /** How the text's colour stands out from what its window draws under its middle (drawn in native graphics with the text clear). */
+    public static double contrast(TextView text) {
+        View window = text.getRootView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.content.res.ColorStateList colours = text.getTextColors();
+        int colour = text.getCurrentTextColor();
+        text.setTextColor(0);
+        window.draw(new android.graphics.Canvas(picture));
+        text.setTextColor(colours);
+        android.graphics.Rect at = onScreen(text), under = onScreen(window);
+        return androidx.core.graphics.ColorUtils.calculateContrast(colour, picture.getPixel(at.centerX() - under.left, at.centerY() - under.top) | 0xFF000000);
+    }
+
     /** A user's tap at the middle of the view, once a frame has laid it out: a touch that its window (a popup's or dialog's too) hands to whichever view stands on top there. */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ public class VoiceSendGiftActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomsGiftButtonGivesASeatedUserTheGiftTappedInThePanel() throws Exception {
         // A fresh start: no gift order kept from a panel of an earlier test.
         ExhibitionsFragmentTest.forgetGiftManifest();
@@ -86,6 +88,8 @@ public class VoiceSendGiftActivityTest {
             int[] at = new int[2];
             dimAdd.getLocationInWindow(at);
             assertTrue(dimAdd.isShown() && at[1] + dimAdd.getHeight() <= root.getHeight());
+            // the gift's price, in the code's light blue, reads on its ground
+            assertTrue(VoiceRoomViewsTest.contrast(root.findViewById(R.id.gift_price)) >= 4.5);
             cybemex.project.voice.activity.VoiceRoomViewsTest.tap(ExhibitionsFragmentTest.giftLists(root, new ArrayList<>()).get(0).getChildAt(0));
             TestApiServer.Call buy = api.next();
             while (!buy.uri.equals("/gift/buy_v4")) {

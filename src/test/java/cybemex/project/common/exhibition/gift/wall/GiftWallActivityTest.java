@@ -1,5 +1,6 @@
 package cybemex.project.common.exhibition.gift.wall;
 
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.contrast;
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -52,6 +54,7 @@ public class GiftWallActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theScriptsGiftWallCountsTheReceivedGiftsOfTheManifestThatTheStartAskedFor() throws Exception {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         String gift = "{\"gift_type\":\"%s\",\"name\":\"%s\",\"name_tw\":\"%s\",\"image\":\"\",\"status\":1,\"cat_type\":1,"
@@ -79,6 +82,12 @@ public class GiftWallActivityTest {
             assertTrue(TestApiServer.until(() -> received.equals(count.getText().toString())));
             assertEquals(wall.get().getString(R.string.str_gift_wall_gift_score, "77"),
                     ((TextView) wall.get().findViewById(R.id.gift_score)).getText().toString());
+            // the tab not chosen, in the code's grey, and the score read on their grounds; a rarity's count stands on one line
+            assertTrue(contrast(wall.get().findViewById(R.id.gift_card)) >= 4.5 && contrast(wall.get().findViewById(R.id.gift_score)) >= 4.5);
+            TextView rarity = wall.get().findViewById(R.id.gift_jingdian_count);
+            assertTrue(TestApiServer.until(() -> rarity.isShown() && rarity.getText().length() > 0));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertTrue(rarity.getLineCount() == 1 && contrast(rarity) >= 4.5);
             wall.pause().stop().destroy();
             launcher.destroy();
         }
