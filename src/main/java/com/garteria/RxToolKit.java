@@ -232,15 +232,17 @@ public class RxToolKit
 				// The subscription is stored under tag so that removeByTag, removeSticky or
 				// autoRemove can unregister it later.
 				RxBus.getInstance().addSubscription(tag, _action);
-				final Object last = RxBus.getInstance().stickyEvents.get(_eventType);
-				if (sticky && last != null && action != null)
+				if (sticky && action != null)
 				{
-					// Delivered on the main thread, as onNext is.
+					// Delivered on the main thread, as onNext is, and read there, after the subscription
+					// above has started on it: so an event posted before that start is handed over too.
 					UIActuator.post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
+							final Object last = RxBus.getInstance().stickyEvents.get(_eventType);
+							if (last != null)
 							action.func((T) last);
 						}
 					});

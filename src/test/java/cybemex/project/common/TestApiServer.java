@@ -84,7 +84,9 @@ public class TestApiServer implements AutoCloseable {
             call.token = exchange.getRequestHeaders().getFirst("x-access-token");
             call.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             calls.add(call);
-            byte[] out = this.answer.apply(call).getBytes(StandardCharsets.UTF_8);
+            String text = this.answer.apply(call);
+            // a picture (a GIF) goes out byte for byte, a char a byte
+            byte[] out = text.getBytes(text.startsWith("GIF8") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             if (call.method.equals("HEAD")) {
                 // As a file server does: the length of what a GET would send, and no body.
                 exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));

@@ -261,6 +261,27 @@ public class FMRoomActivityTest {
     }
 
     @Test
+    public void theMasterSeatedAtEntryPlaysASmallGameAndSendsAnEmotion() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> VoiceRoomViewsTest.emotions(call, room))) {
+            ActivityController<com.quavonor.MainActivity> launcher = VoiceRoomViewsTest.launcherWithEmotions();
+            ActivityController<FMRoomActivity> screen = enterAsMaster(room, 1);
+            tap(onPage(screen, R.id.fm_game_iv));
+            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            tap(VoiceRoomViewsTest.all(panel.getContentView(), R.id.iv_voice_small_game, new java.util.ArrayList<>()).get(0));
+            assertEquals(0, room.sent("show_game_emoticon").getInt("position"));
+            tap(onPage(screen, R.id.iv_emoji));
+            View emotions = VoiceRoomViewsTest.emotionList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            tap(((android.view.ViewGroup) emotions).getChildAt(1));
+            JSONObject sent = room.sent("show_emoticon");
+            assertEquals("laugh", sent.getString("type"));
+            assertEquals(0, sent.getInt("position"));
+            screen.pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
+
+    @Test
     public void theBarsEmojiOpensTheMagicEmojisAndTheGameButtonTheSmallGames() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {

@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.effect.EffectsMainFestManager;
+import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.effect.view.RoomGifImageView;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.emoji.EmojiPopupWindow;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The live voice room's own views, in a room entered as the program enters it: u1 (Bob) on seat 1,
@@ -112,7 +115,7 @@ public class VoiceRoomViewsTest {
                         + "\"default_bg\":[\"http://bg/d0.png\",\"http://bg/d1.png\"],\"images\":[],\"max_image\":6,\"upload_limit\":3,\"upload_times\":0}");
             }
             // The room's decoration switch: not decorated.
-            return call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : room.api(call);
+            return call.uri.startsWith("/room/decor/swith") ? TestApiServer.ok("{\"is_open\":false}") : emotions(call, room);
         });
         voice = TestRooms.open(TestRooms.enter("", type, "r42"));
         main = mainPage(voice.get());
@@ -155,7 +158,7 @@ public class VoiceRoomViewsTest {
         api.close();
     }
 
-    private static List<View> all(View view, int id, List<View> found) {
+    public static List<View> all(View view, int id, List<View> found) {
         if (view.getId() == id) {
             found.add(view);
         }
@@ -594,6 +597,60 @@ public class VoiceRoomViewsTest {
                 .put("data", new JSONObject().put("res", "123").put("stay_time", 1)));
         View effects = voice.get().findViewById(R.id.effectsExpression);
         assertTrue(TestApiServer.until(() -> all(effects, R.id.top_ball, new ArrayList<>()).size() == 1));
+    }
+
+    @Test
+    public void theOwnerSeatedAtEntryPlaysASmallGameAndSendsAnEmotion() throws Exception {
+        ActivityController<com.quavonor.MainActivity> launcher = launcherWithEmotions();
+        // Bob enters as the owner, on seat 0, and sits there
+        enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+        tap(main.findViewById(R.id.tool));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(all(panel.getContentView(), R.id.iv_voice_small_game, new ArrayList<>()).get(0));
+        assertEquals(0, room.sent("show_game_emoticon").getInt("position"));
+        assertFalse(panel.isShowing());
+        tap(main.findViewById(R.id.send_emotion));
+        tap(((ViewGroup) emotionList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())).getChildAt(1));
+        JSONObject sent = room.sent("show_emoticon");
+        assertEquals("laugh", sent.getString("type"));
+        assertEquals(0, sent.getInt("position"));
+        launcher.destroy();
+    }
+
+    /** A red picture of one frame of a second, as the server serves an emotion's thumbnail and its play. */
+    private static final String PICTURE = "GIF89a\u0001\u0000\u0001\u0000\u0080\u0000\u0000\u00ff\u0000\u0000\u0000\u0000\u0000!\u00f9\u0004\u0000d\u0000\u0000\u0000"
+            + ",\u0000\u0000\u0000\u0000\u0001\u0000\u0001\u0000\u0000\u0002\u0002D\u0001\u0000;";
+
+    /** The server's answer of the room's emotions (smile and laugh, their pictures under /e/ of its API server), else the room's. */
+    public static String emotions(TestApiServer.Call call, TestRoomSocketServer room) {
+        if (call.uri.startsWith("/config/audio_emoticon_V3")) {
+            String emotion = "{\"type\":\"%s\",\"mark\":{\"zh_hans\":\"%1$s\",\"zh_hant\":\"%1$s\"},\"thumbnail\":\"%2$s/e/%1$s.png\",\"url\":\"%2$s/e/%1$s.gif\"}";
+            return TestApiServer.ok("{\"version\":3,\"data\":[" + String.format(emotion, "smile", com.norvenex.transport.Constant.baseUrl) + "," + String.format(emotion, "laugh", com.norvenex.transport.Constant.baseUrl) + "]}");
+        }
+        return call.uri.startsWith("/e/") ? PICTURE : room.api(call);
+    }
+
+    /** The list of all emotions on the magic emoji panel, once its tab is touched and it shows the room's two. */
+    public static View emotionList(PopupWindow panel) throws InterruptedException {
+        View root = panel.getContentView();
+        tap(root.findViewById(R.id.tab_all_layout));
+        View[] emotions = new View[1];
+        assertTrue(TestApiServer.until(() -> (emotions[0] = all(root, R.id.recycler_view, new ArrayList<>()).stream()
+                .filter(list -> list.isShown() && ((ViewGroup) list).getChildCount() == 2).findFirst().orElse(null)) != null));
+        return emotions[0];
+    }
+
+    /** The launcher, started as the program starts, once it has fetched the room's emotions and their pictures (which the panel lists). */
+    public static ActivityController<com.quavonor.MainActivity> launcherWithEmotions() throws InterruptedException {
+        // free disk for the emotions' pictures, until the program's start gives it
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
+        ActivityController<com.quavonor.MainActivity> launcher = TestRooms.launcher();
+        assertTrue(TestApiServer.until(() -> EffectsManager.GetEmotion("laugh") != null
+                && EffectsMainFestManager.aManager.verifyEmotionManifestData(EffectsMainFestManager.aManager.getEmotionManiFest()).isEmpty()));
+        // the room that the script enters covers it
+        launcher.pause().stop();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        return launcher;
     }
 
     @Test

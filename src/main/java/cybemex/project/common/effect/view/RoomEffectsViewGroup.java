@@ -49,8 +49,8 @@ public class RoomEffectsViewGroup extends FrameLayout {
         addView(consoleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         RxToolKit.RxBuilder<RoomEffectEvent.UpdateEffectContextData> contextDataBuilder = RxToolKit.Build(RoomEffectEvent.UpdateEffectContextData.class, effectKey);
         // Position, right and level updates are all written into the shared context that both
-        // children read.
-        contextDataBuilder.action = value -> effectsContext.updatePositionData(value.mSelfPosition, value.mMasterPosition, value.mSelfIsAvailablePosition, value.isVideo);
+        // children read; the seat that the room's set-up posted before this group listens too.
+        contextDataBuilder.actionWithSticky(value -> effectsContext.updatePositionData(value.mSelfPosition, value.mMasterPosition, value.mSelfIsAvailablePosition, value.isVideo));
         contextDataBuilder.register();
         RxToolKit.RxBuilder<RoomEffectEvent.UpdateRoomRightEvent> roomRightBuilder = RxToolKit.Build(RoomEffectEvent.UpdateRoomRightEvent.class, effectKey);
         roomRightBuilder.action = value -> effectsContext.updateRoomRight(value.getRight());
