@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +129,25 @@ public class WereWolfGameActivityTest {
             ShadowLooper.idleMainLooper();
             RoomEffectsContext effects = ((RoomEffectsViewGroup) game.findViewById(com.calmelix.R.id.effectsExpression)).effectsContext;
             assertTrue(effects.getSelfPosition() == 2 && effects.isSelfIsAvailablePosition());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pushedEmotionsShowOverTheirSeats() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> VoiceRoomViewsTest.emotions(call, room))) {
+            ActivityController<MainActivity> launcher = VoiceRoomViewsTest.launcherWithEmotions();
+            WereWolfGameActivity game = openAsPlayer(room);
+            // the server's positions 4 and 1 are seats 5 and 2
+            room.push("show_emoticon", new JSONObject().put("position", 4).put("type", "smile").put("url", api.url() + "/e/smile.gif"));
+            room.push("show_emoticon", new JSONObject().put("position", 1).put("type", "laugh").put("url", api.url() + "/e/laugh.gif"));
+            RoomEffectsViewGroup effects = game.findViewById(com.calmelix.R.id.effectsExpression);
+            for (int seat : new int[] {5, 2}) {
+                android.view.View place = game.findViewById(com.calmelix.R.id.class.getField("id_werewolf_game_position_" + seat).getInt(null));
+                assertTrue(TestApiServer.until(() -> VoiceRoomViewsTest.emotionShown(effects, VoiceRoomViewsTest.onScreen(place))));
+            }
+            launcher.destroy();
         }
     }
 }

@@ -1,8 +1,10 @@
 package cybemex.project.voice.gif;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Movie;
+
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,8 +15,8 @@ import cybemex.project.common.effect.gif.GifDecoder;
 /**
  * Decodes a GIF held in memory so single frames can be taken out of it (SmallGameView keeps one
  * frame as the pause picture and times its play from the frame count). The frame count and the
- * per-frame delays come from the block reader {@link GifDecoder}; a frame is drawn by seeking the
- * platform {@link Movie} to the start time of that frame.
+ * per-frame delays come from the block reader {@link GifDecoder}; the frames are drawn by Glide's
+ * GIF decoder, one on another in their order.
  */
 public class GifImageDecoder {
 
@@ -26,7 +28,7 @@ public class GifImageDecoder {
     public static final int STATUS_OPEN_ERROR = 2;
 
     private final GifDecoder blockReader = new GifDecoder();
-    private Movie movie;
+    private StandardGifDecoder frames;
     private int status = STATUS_OPEN_ERROR;
 
     /**
@@ -34,7 +36,7 @@ public class GifImageDecoder {
      * STATUS_ values; after a failure getFrameCount is 0 and getFrame returns null.
      */
     public int read(InputStream is) {
-        movie = null;
+        frames = null;
         blockReader.read(null);
         if (is == null) {
             status = STATUS_OPEN_ERROR;
@@ -53,8 +55,8 @@ public class GifImageDecoder {
                 status = STATUS_FORMAT_ERROR;
                 return status;
             }
-            movie = Movie.decodeByteArray(data, 0, data.length);
-            status = movie == null ? STATUS_FORMAT_ERROR : STATUS_OK;
+            frames = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
+            status = frames.read(data) == StandardGifDecoder.STATUS_OK ? STATUS_OK : STATUS_FORMAT_ERROR;
         } catch (IOException e) {
             status = STATUS_FORMAT_ERROR;
         } finally {
@@ -89,23 +91,19 @@ public class GifImageDecoder {
      * or nothing was read. The caller owns the bitmap.
      */
     public Bitmap getFrame(int n) {
-        Movie current = movie;
-        if (current == null || n < 0 || n >= getFrameCount()) {
+        StandardGifDecoder current = frames;
+        if (current == null || status != STATUS_OK || n < 0 || n >= getFrameCount()) {
             return null;
         }
-        int width = current.width();
-        int height = current.height();
-        if (width <= 0 || height <= 0) {
-            return null;
+        // A frame is drawn over the ones before it, so an earlier frame starts again from the first.
+        if (n <= current.getCurrentFrameIndex()) {
+            current.resetFrameIndex();
         }
-        // A frame starts once every earlier frame has been shown for its delay.
-        int start = 0;
-        for (int i = 0; i < n; i++) {
-            start += getDelay(i);
+        Bitmap bitmap = null;
+        while (current.getCurrentFrameIndex() < n) {
+            current.advance();
+            bitmap = current.getNextFrame();
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        current.setTime(start);
-        current.draw(new Canvas(bitmap), 0, 0);
         return bitmap;
     }
 }

@@ -617,6 +617,22 @@ public class VoiceRoomViewsTest {
         launcher.destroy();
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pushedEmotionsShowOverTheirSeats() throws Exception {
+        ActivityController<com.quavonor.MainActivity> launcher = launcherWithEmotions();
+        enter(USERS, 1);
+        // the server names each emotion's picture by its address in the list
+        room.push("show_emoticon", new JSONObject().put("position", 2).put("type", "smile").put("url", EffectsManager.GetEmotion("smile").url));
+        room.push("show_emoticon", new JSONObject().put("position", 1).put("type", "laugh").put("url", EffectsManager.GetEmotion("laugh").url));
+        View effects = voice.get().findViewById(R.id.effectsExpression);
+        for (int seat : new int[] {2, 1}) {
+            View head = all(main, R.id.iv_head_member, new ArrayList<>()).get(seat - 1);
+            assertTrue(TestApiServer.until(() -> emotionShown(effects, onScreen(head))));
+        }
+        launcher.destroy();
+    }
+
     /** A red picture of one frame of a second, as the server serves an emotion's thumbnail and its play. */
     private static final String PICTURE = "GIF89a\u0001\u0000\u0001\u0000\u0080\u0000\u0000\u00ff\u0000\u0000\u0000\u0000\u0000!\u00f9\u0004\u0000d\u0000\u0000\u0000"
             + ",\u0000\u0000\u0000\u0000\u0001\u0000\u0001\u0000\u0000\u0002\u0002D\u0001\u0000;";
@@ -628,6 +644,12 @@ public class VoiceRoomViewsTest {
             return TestApiServer.ok("{\"version\":3,\"data\":[" + String.format(emotion, "smile", com.norvenex.transport.Constant.baseUrl) + "," + String.format(emotion, "laugh", com.norvenex.transport.Constant.baseUrl) + "]}");
         }
         return call.uri.startsWith("/e/") ? PICTURE : room.api(call);
+    }
+
+    /** Whether an emotion's picture shows in the room's effects over this place of the screen. */
+    public static boolean emotionShown(View effects, android.graphics.Rect place) {
+        return all(effects, View.NO_ID, new ArrayList<>()).stream().anyMatch(view -> view instanceof RoomGifImageView && view.isShown()
+                && ((RoomGifImageView) view).getDrawable() instanceof BitmapDrawable && place.contains(onScreen(view).centerX(), onScreen(view).centerY()));
     }
 
     /** The list of all emotions on the magic emoji panel, once its tab is touched and it shows the room's two. */
