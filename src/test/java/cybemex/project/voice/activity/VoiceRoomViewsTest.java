@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The live voice room's own views, in a room entered as the program enters it: u1 (Bob) on seat 1,
@@ -698,8 +697,6 @@ public class VoiceRoomViewsTest {
 
     /** The launcher, started as the program starts, once it has fetched the room's emotions and their pictures (which the panel lists). */
     public static ActivityController<com.quavonor.MainActivity> launcherWithEmotions() throws InterruptedException {
-        // free disk for the emotions' pictures, until the program's start gives it
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         ActivityController<com.quavonor.MainActivity> launcher = TestRooms.launcher();
         assertTrue(TestApiServer.until(() -> EffectsManager.GetEmotion("laugh") != null
                 && EffectsMainFestManager.aManager.verifyEmotionManifestData(EffectsMainFestManager.aManager.getEmotionManiFest()).isEmpty()));
