@@ -265,6 +265,28 @@ public class VoiceRoomDialogsTest {
     }
 
     @Test
+    public void aMessageTypedInTheAnonymousRoomsBarIsSentAndItsMicSwitchesBelowTheRoomsControls() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("scene", 2, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0},"
+                + "\"2\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":2}}", "{\"child_type\":\"scene\",\"right\":{}}")
+                .replace("\"pk\":{}", "\"anonymous\":{\"child_type\":\"masks\",\"roles\":{}}"), call -> null);
+        View screen = room.get().getWindow().getDecorView();
+        Dialog bar = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof cybemex.project.view.InputMethodDialog && dialog.isShowing()).findFirst().get();
+        ((TextView) bar.findViewById(R.id.anonymous_edittext)).setText("Hi masks");
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(bar.findViewById(R.id.anonymous_send_msg));
+        assertEquals("Hi masks", room.socket.sent("chat").getString("message"));
+        // the bar, one row at the screen's foot (its window's y above the foot), leaves the room's bottom row above it
+        View row = bar.getWindow().getDecorView();
+        assertTrue(cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen(shown(screen, R.id.anonymous_voice)).bottom
+                <= screen.getHeight() - bar.getWindow().getAttributes().y - row.getHeight());
+        int before = room.payloads("change_user_state").size();
+        cybemex.project.voice.activity.VoiceRoomViewsTest.tap(bar.findViewById(R.id.anonymous_mic));
+        assertTrue(TestApiServer.until(() -> room.payloads("change_user_state").size() > before));
+        JSONObject muted = room.payloads("change_user_state").get(before);
+        assertEquals("mute_free", muted.getString("state"));
+        assertEquals(2, muted.getInt("position"));
+    }
+
+    @Test
     public void thePickedUserIsHandedToTheChatAndTheListCloses() throws Exception {
         List<String> mentioned = new ArrayList<>();
         RxToolKit.forObject(VoiceEvent.SendAitPerson.class, this)
