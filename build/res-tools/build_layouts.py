@@ -364,17 +364,22 @@ json.dump({i:sorted(v) for i,v in states.items()},open(RT+'/states.json','w'),in
 print('state views',len(states))
 # the text views whose every text colour that the code sets is light (white, the gift wall's #AAAAAA, the gift
 # price's #54AFFF) and that it gives no ground of its own, in the layouts of the files that set it: where the
-# layout gives none, they stand on a dark one (in white until the code colours them)
+# layout gives none, they stand on a dark one (in white until the code colours them); so does a VipNameView (which
+# draws its name white, -1, unless handleVipInfo gives a colour), and one whose every colour is dark stands on a light
+# one (a colour handed on in a field, handleVipInfo(info, nameColor), is the last that the file gives the field: the else)
 import png as PNG
 cols=collections.defaultdict(list); grounded=set()
 for fq,s2 in TXT.items():
     var={m.group(1):m.group(2) for m in re.finditer(FVB,s2)}
-    for use,pat in (('text',r'setTextColor\s*\(|textColor\s*='),('ground',r'setBackground\w*\s*\(|background\w*\s*=')):
+    for use,pat in (('text',r'setTextColor\s*\(|textColor\s*=|handleVipInfo\s*\('),('ground',r'setBackground\w*\s*\(|background\w*\s*=')):
         for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)|\b(\w+))\s*(?:!!|\?)?\s*\.\s*(?:%s)([^;\n]{0,160})'%pat,s2):
             i=m.group(1) or (m.group(2) not in ('this','super','it') and view_id(m.group(2),var,s2,'(?:%s)'%pat))
+            f_=re.match(r'[^,]*,\s*(\w+)\s*\)',m.group(3)) if 'handleVipInfo' in m.group(0) else None
+            a_=m.group(3) if 'handleVipInfo' not in m.group(0) or ',' in m.group(3).split(')')[0] else '-1)'
             for L in [L for L in fl.get(fq,[]) if i and L in out and (i in out[L]['ids'] or any(i in n for n in out[L]['nest'].values()))]:
-                if use=='text': cols[(L,i)].append(PNG.text_lum(m.group(3)))
+                if use=='text': cols[(L,i)]+=[PNG.text_lum(c) for c in re.findall(r'\b%s\s*=\s*([^;\n]{0,160})'%f_.group(1),s2)][-1:] or [None] if f_ else [PNG.text_lum(a_)]
                 else: grounded.add((L,i))
 for (L,i),l in sorted(cols.items()):
     if None not in l and min(l)>0.3 and (L,i) not in grounded: out[L].setdefault('attrs',{})[i]={'android:background':'#222222','android:textColor':'#FFFFFF'}
+    elif 'VipNameView' in str([out[L]['ids'].get(i)]+[n.get(i) for n in out[L]['nest'].values()]) and None not in l and max(l)<0.3: out[L].setdefault('attrs',{})[i]={'android:background':'#EEEEEE'}
 json.dump(out,open(RT+'/layouts.json','w'),indent=0,sort_keys=True)

@@ -9,10 +9,10 @@ def lum(r,g,b):
     c=[x/12.92 if x<=0.03928 else ((x+0.055)/1.055)**2.4 for x in c]
     return 0.2126*c[0]+0.7152*c[1]+0.0722*c[2]
 def text_lum(a):
-    # the luminance of the colour that a setTextColor's argument names by value (#FFE17B, color_B3FFFFFF), white or black, else None
+    # the luminance of the colour that a setTextColor's argument names by value (#FFE17B, color_B3FFFFFF), white (also -1) or black, else None
     m=re.search(r'(?<![0-9A-Fa-f])(?:[0-9A-Fa-f]{2})?([0-9A-Fa-f]{6})(?![0-9A-Fa-f])',a)
     if m: return lum(*(int(m.group(1)[i:i+2],16) for i in (0,2,4)))
-    if re.search(r'Color\.WHITE|R\.color\.white\b',a): return 1.0
+    if re.search(r'Color\.WHITE|R\.color\.white\b|(?<![\w.])-1\s*\)',a): return 1.0
     if re.search(r'Color\.BLACK|R\.color\.black\b',a): return 0.0
 def value_of(name):
     m=VALUE.search(name)

@@ -496,6 +496,7 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theOwnerCarriesAWatcherOntoAnEmptySeat() throws Exception {
         enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
         // Cat comes in to watch
@@ -520,6 +521,8 @@ public class VoiceRoomViewsTest {
         // Cat's row is one line, head and name side by side, as wide as the list; a touch at its middle takes Cat
         assertEquals(((View) cat[0].getParent()).getWidth(), cat[0].getWidth());
         assertEquals(cat[0].findViewById(R.id.iv_online_user).getHeight(), cat[0].getHeight());
+        // Cat's name, in the dark colour that the list's adapter gives it, reads on its ground
+        assertTrue(contrast(cat[0].findViewById(R.id.tv_online_name)) >= 4.5);
         tap(cat[0]);
         JSONObject sent = room.sent("force_seat");
         assertEquals("u3", sent.getString("user_id"));
