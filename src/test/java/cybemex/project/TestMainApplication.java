@@ -27,9 +27,6 @@ import org.greenrobot.eventbus.EventBus;
  * The device has a phone's free disk (32 GB of 128 GB) under the app's data and the device's data
  * folder: Robolectric's StatFs reports 0 bytes for a folder that nothing registered, and the app
  * downloads no file without 50 MiB free. The start command's launcher runs in this application too.
- * RxBus keeps its subscriptions and sticky events in a process-wide singleton: a rob-sing room that
- * an earlier test left open showed its own magic emoji panel over the FM room's, so each test
- * starts with none.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -74,15 +71,6 @@ public class TestMainApplication extends MainApplication {
         }
         com.bumptech.glide.Glide.tearDown();
         cybemex.project.common.activity.RoomLaunchActivity.isLaunching = false;
-        // the room screens that earlier tests left open hear the bus no more, and no sticky event
-        // stays from them, as in a new process
-        com.garteria.RxBus bus = com.garteria.RxBus.getInstance();
-        if (bus.subscriptions != null) {
-            for (String tag : new java.util.ArrayList<>(bus.subscriptions.keySet())) {
-                bus.unregisterTag(tag);
-            }
-        }
-        bus.stickyEvents.clear();
         for (java.io.File data : new java.io.File[] {getDataDir(), android.os.Environment.getDataDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(data, 31_250_000, 7_812_500, 7_812_500);
         }
