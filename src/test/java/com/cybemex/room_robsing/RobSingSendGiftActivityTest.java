@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import cybemex.project.common.engine.TestLobbySocketServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +25,18 @@ import org.robolectric.shadows.ShadowLooper;
 public class RobSingSendGiftActivityTest {
 
     /** u1 enters the room with these members and opens its gift screen from the room's more button. */
-    private static RobSingSendGiftActivity openGifts(TestRoomSocketServer room, String users) throws Exception {
-        ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enter(room, 1, users, "{}");
+    /** The room that the gifts are opened from, left after each test. */
+    private ActivityController<RobSingRoomActivity> screen;
+
+    @After
+    public void leaveTheRoom() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private RobSingSendGiftActivity openGifts(TestRoomSocketServer room, String users) throws Exception {
+        screen = RobSingRoomActivityTest.enter(room, 1, users, "{}");
         screen.get().findViewById(R.id.more_button).performClick();
         return TestRooms.<RobSingSendGiftActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
     }

@@ -10,6 +10,7 @@ import com.cybemex.room_robsing.RobSingRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +26,8 @@ public class RobSingCallDialogTest {
     public void theCallGoesToThePlayersWithTheTypedOrTheDefaultText() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            RobSingRoomActivity activity = RobSingRoomActivityTest.enterAsPlayer(room).get();
+            ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enterAsPlayer(room);
+            RobSingRoomActivity activity = screen.get();
 
             activity.findViewById(R.id.btn_call).performClick();
             RobSingCallDialog call = (RobSingCallDialog) ShadowDialog.getLatestDialog();
@@ -40,6 +42,7 @@ public class RobSingCallDialogTest {
             call.findViewById(R.id.btn_send).performClick();
             String tips = activity.getString(R.string.str_rob_call_tips);
             assertNotNull(room.frames.toString(), room.awaitFrame("{\\\"msg\\\":\\\"" + tips + "\\\"}"));
+            screen.pause().stop().destroy();
         }
     }
 }

@@ -12,6 +12,7 @@ import com.nornedex.GlobalUserState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +33,8 @@ public class RobSingFastMessageDialogTest {
     public void aTappedPhraseIsSentToTheRoomChat() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            RobSingRoomActivity activity = RobSingRoomActivityTest.enterAsPlayer(room).get();
+            ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enterAsPlayer(room);
+            RobSingRoomActivity activity = screen.get();
 
             activity.findViewById(R.id.sing_button).performClick();
             RobSingFastMessageDialog phrases = (RobSingFastMessageDialog) ShadowDialog.getLatestDialog();
@@ -40,6 +42,7 @@ public class RobSingFastMessageDialogTest {
             second.performClick();
             assertFalse(phrases.isShowing());
             assertTrue(room.sent("chat").toString().contains(second.getText().toString()));
+            screen.pause().stop().destroy();
         }
     }
 }

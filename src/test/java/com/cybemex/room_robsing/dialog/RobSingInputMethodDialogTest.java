@@ -12,6 +12,7 @@ import com.nornedex.GlobalUserState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +33,8 @@ public class RobSingInputMethodDialogTest {
     public void aTypedMessageIsSentToTheRoomChat() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            RobSingRoomActivity activity = RobSingRoomActivityTest.enterAsPlayer(room).get();
+            ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enterAsPlayer(room);
+            RobSingRoomActivity activity = screen.get();
 
             activity.findViewById(R.id.mic_button).performClick();
             RobSingInputMethodDialog input = (RobSingInputMethodDialog) ShadowDialog.getLatestDialog();
@@ -40,6 +42,7 @@ public class RobSingInputMethodDialogTest {
             input.findViewById(R.id.iv_send).performClick();
             assertFalse(input.isShowing());
             assertTrue(room.sent("chat").toString().contains("Nice voice"));
+            screen.pause().stop().destroy();
         }
     }
 }

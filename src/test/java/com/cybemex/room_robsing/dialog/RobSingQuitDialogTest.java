@@ -9,6 +9,7 @@ import com.cybemex.room_robsing.RobSingRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +25,8 @@ public class RobSingQuitDialogTest {
     public void confirmingTheQuestionLeavesTheRoom() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            RobSingRoomActivity activity = RobSingRoomActivityTest.enterAsPlayer(room).get();
+            ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enterAsPlayer(room);
+            RobSingRoomActivity activity = screen.get();
 
             activity.getOnBackPressedDispatcher().onBackPressed();
             RobSingQuitDialog quit = (RobSingQuitDialog) ShadowDialog.getLatestDialog();
@@ -39,6 +41,7 @@ public class RobSingQuitDialogTest {
             assertFalse(quit.isShowing());
             assertTrue(TestApiServer.until(activity::isFinishing));
             assertNotNull(room.sent("leave"));
+            screen.pause().stop().destroy();
         }
     }
 }

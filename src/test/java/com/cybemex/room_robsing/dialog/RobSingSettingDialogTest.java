@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,8 +90,9 @@ public class RobSingSettingDialogTest {
     public void theMasterChangesTheRoomsSeatsAndPassword() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            RobSingRoomActivity activity = RobSingRoomActivityTest.enter(room, 0,
-                    "{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0,\"is_master\":true}}", "{}").get();
+            ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enter(room, 0,
+                    "{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0,\"is_master\":true}}", "{}");
+            RobSingRoomActivity activity = screen.get();
 
             activity.findViewById(R.id.right_image).performClick();
             RobSingSettingDialog setting = (RobSingSettingDialog) ShadowDialog.getLatestDialog();
@@ -105,6 +107,7 @@ public class RobSingSettingDialogTest {
             assertFalse(setting.isShowing());
             assertNotNull(room.frames.toString(), room.awaitFrame("{\\\"player_count\\\":4}"));
             assertNotNull(room.frames.toString(), room.awaitFrame("{\\\"password\\\":\\\"5678\\\"}"));
+            screen.pause().stop().destroy();
         }
     }
 }
