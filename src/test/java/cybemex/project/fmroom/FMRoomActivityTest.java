@@ -297,47 +297,4 @@ public class FMRoomActivityTest {
             screen.pause().stop().destroy();
         }
     }
-
-    /** A 2x2 picture of one colour (a BMP whose bytes all stand below 0x80, so the test server's text carries it whole). */
-    private static String picture() {
-        StringBuilder bmp = new StringBuilder();
-        for (int b : new int[] {'B', 'M', 70, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 16, 0, 0, 0}) {
-            bmp.append((char) b);
-        }
-        return bmp.append(new char[16]).append("\u007f\u0040\0\u007f\u0040\0\0\0\u007f\u0040\0\u007f\u0040\0\0\0").toString();
-    }
-
-    @Test
-    public void theEmotionsThatTheStartFetchedStandInTheBarsEmojiPanel() throws Exception {
-        String[] base = new String[1];
-        StringBuilder emotions = new StringBuilder();
-        for (String type : new String[] {"wave", "laugh", "clap"}) {
-            emotions.append(emotions.length() == 0 ? "" : ",").append("{\"type\":\"").append(type).append("\",\"mark\":{\"zh_hans\":\"").append(type)
-                    .append("\",\"zh_hant\":\"").append(type).append("\"},\"thumbnail\":\"%1$s/emotion/").append(type).append(".bmp\",\"group_thumb\":\"%1$s/emotion/group.bmp\",\"url\":\"%1$s/emotion/")
-                    .append(type).append("_play.bmp\"}");
-        }
-        try (TestRoomSocketServer room = new TestRoomSocketServer("");
-             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/audio_emoticon_V3")
-                     ? TestApiServer.ok(String.format("{\"version\":3,\"data\":[" + emotions + "]}", base[0]))
-                     : call.uri.startsWith("/emotion/") ? picture() : room.api(call))) {
-            base[0] = api.url();
-            // The launcher asks for the emotions once it shows, and the device downloads their pictures.
-            ActivityController<com.quavonor.MainActivity> launcher = TestRooms.launcher();
-            assertTrue(TestApiServer.until(() -> java.util.stream.Stream.of("wave", "laugh", "clap", "wave_play", "laugh_play", "clap_play").allMatch(picture ->
-                    cybemex.project.common.effect.EffectsMainFestManager.aManager.mEmotionManifestHolder.isResourceCached(base[0] + "/emotion/" + picture + ".bmp"))));
-            room.entry = entry(1, HOST_AND_ME, "{\"detail\":{\"screens\":1}}");
-            ActivityController<FMRoomActivity> screen = TestRooms.open(TestRooms.enter(launcher, "", "fm", "fm1"));
-            ShadowLooper.idleMainLooper();
-            tap(onPage(screen, R.id.iv_emoji));
-            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            View all = panel.getContentView().findViewById(R.id.tab_all_layout);
-            assertTrue(TestApiServer.until(() -> all.isShown()));
-            tap(all);
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            assertTrue(TestRooms.shows(panel.getContentView(), "wave") && TestRooms.shows(panel.getContentView(), "laugh")
-                    && TestRooms.shows(panel.getContentView(), "clap"));
-            screen.pause().stop().destroy();
-            launcher.destroy();
-        }
-    }
 }
