@@ -20,6 +20,7 @@ import cybemex.project.common.bridge.ScriptSide;
 import cybemex.project.common.bridge.channel.NativeJSModule;
 import cybemex.project.common.family.FamilyMemo;
 import cybemex.project.common.utils.MessageUtils;
+import cybemex.project.voice.popwindow.ChooseTwoPopWindow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,5 +107,9 @@ public class FamilySettingActivityTest {
         assertEquals(0, limit.getLayout().getEllipsisCount(0));
         assertTrue(cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen(owner.addLayout.getChildAt(0)).right
                 <= cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen(limit).left);
+        // its choices stand on a ground of their own over the popup's dim
+        tap(owner.addLayout);
+        ChooseTwoPopWindow choices = (ChooseTwoPopWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(cybemex.project.voice.activity.VoiceRoomViewsTest.contrast(choices.firstItem) >= 4.5);
     }
 }

@@ -1,6 +1,7 @@
 package cybemex.project.chat;
 
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.contrast;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.onScreen;
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,6 +206,11 @@ public class ChatJobsTest {
                 chat.getWindow().getDecorView().findViewsWithText(bubble, text, View.FIND_VIEWS_WITH_TEXT);
                 assertTrue(text, contrast((TextView) bubble.get(0)) >= 4.5);
             }
+            // each row as high as its content: Bea's head at the start beside her bubble, Al's own at the end beside his
+            View mine = chat.messageList.findViewHolderForAdapterPosition(0).itemView, hers = chat.messageList.findViewHolderForAdapterPosition(1).itemView;
+            assertTrue(onScreen(hers.findViewById(R.id.conversation_left_head)).right <= onScreen(hers.findViewById(R.id.conversation_left_layout)).left
+                    && onScreen(mine.findViewById(R.id.conversation_right_layout)).right <= onScreen(mine.findViewById(R.id.conversation_right_head)).left
+                    && hers.getHeight() < 2 * hers.findViewById(R.id.conversation_left_head).getHeight());
         }
     }
 
