@@ -282,6 +282,26 @@ public class FMRoomActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pushedEmotionsShowOverTheirSeats() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> VoiceRoomViewsTest.emotions(call, room))) {
+            ActivityController<com.quavonor.MainActivity> launcher = VoiceRoomViewsTest.launcherWithEmotions();
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            // the host's emotion on the master seat, and the echo of one's own on seat 1
+            room.push("show_emoticon", new JSONObject().put("position", 0).put("type", "smile").put("url", api.url() + "/e/smile.gif"));
+            room.push("show_emoticon", new JSONObject().put("position", 1).put("type", "laugh").put("url", api.url() + "/e/laugh.gif"));
+            View effects = screen.get().findViewById(R.id.effectsExpression);
+            for (int seat : new int[] {R.id.item_guest_0, R.id.item_guest_1}) {
+                View head = screen.get().findViewById(seat).findViewById(R.id.iv_guest_head);
+                assertTrue(TestApiServer.until(() -> VoiceRoomViewsTest.emotionShown(effects, VoiceRoomViewsTest.onScreen(head))));
+            }
+            screen.pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
+
+    @Test
     public void theBarsEmojiOpensTheMagicEmojisAndTheGameButtonTheSmallGames() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {

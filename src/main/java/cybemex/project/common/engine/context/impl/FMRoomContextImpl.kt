@@ -639,6 +639,8 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
     }
 
+    override fun onShowEmoticon(emoticon: ServerActionShowEmoticon) = handleShowEmoticon(emoticon)
+
     override fun handleShowEmoticon(showEmoticon: ServerActionShowEmoticon?) {
         for (observer in fmObservers) {
             handler.postSafely(DispatchRunnable14(21, observer, showEmoticon))
