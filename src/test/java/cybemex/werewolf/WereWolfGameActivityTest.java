@@ -128,23 +128,32 @@ public class WereWolfGameActivityTest {
             android.view.View buttons = game.findViewById(com.calmelix.R.id.id_werewolf_bottom_btn_list);
             android.view.View prepare = TestRooms.find(buttons, WereWolfPrepareButton.class), start = TestRooms.find(buttons, WereWolfStartGameButton.class);
             assertTrue(prepare.isShown() && start.isShown() && VoiceRoomViewsTest.onScreen(prepare).right < VoiceRoomViewsTest.onScreen(start).left);
-            // every control that the bottom row shows stands whole on the screen, clear of the others beside it (the second start, the invite)
-            List<android.graphics.Rect> controls = new java.util.ArrayList<>();
+            // every control that the bottom row shows stands whole on the screen, clear of the others beside it (the second start, the invite),
+            // at entry, once the server has the player prepared, and with the message input
             android.view.ViewGroup row = game.findViewById(com.calmelix.R.id.id_werewolf_game_bottom_container);
-            for (int i = 0; i < row.getChildCount(); i++) {
-                android.graphics.Rect at = VoiceRoomViewsTest.onScreen(row.getChildAt(i));
-                if (!row.getChildAt(i).isShown() || at.isEmpty()) continue;
-                assertTrue(VoiceRoomViewsTest.onScreen(game.getWindow().getDecorView()).contains(at));
-                for (android.graphics.Rect other : controls) assertFalse(android.graphics.Rect.intersects(new android.graphics.Rect(at.left - 1, at.top, at.right + 1, at.bottom), other));
-                controls.add(at);
-            }
-            assertTrue(controls.size() >= 4);
-            // from the message input back to the speak control, whose white "Action down" reads on its ground
-            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
-            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
+            Runnable whole = () -> {
+                List<android.graphics.Rect> controls = new java.util.ArrayList<>();
+                for (int i = 0; i < row.getChildCount(); i++) {
+                    android.graphics.Rect at = VoiceRoomViewsTest.onScreen(row.getChildAt(i));
+                    if (!row.getChildAt(i).isShown() || at.isEmpty()) continue;
+                    assertTrue(VoiceRoomViewsTest.onScreen(game.getWindow().getDecorView()).contains(at));
+                    for (android.graphics.Rect other : controls) assertFalse(android.graphics.Rect.intersects(new android.graphics.Rect(at.left - 1, at.top, at.right + 1, at.bottom), other));
+                    controls.add(at);
+                }
+                assertTrue(controls.size() >= 4);
+            };
+            whole.run();
+            // the speak control shows its white "Action down" from entry, readable on its ground
             TextView speak = game.findViewById(com.calmelix.R.id.id_werewolf_game_speak_text);
             assertEquals(MessageUtils.getString(com.R.string.action_down), speak.getText().toString());
             assertTrue(speak.isShown() && VoiceRoomViewsTest.contrast(speak) >= 4.5);
+            VoiceRoomViewsTest.tap(prepare);
+            WereWolfRoomPasswordDialogTest.push(room, game, "prepare", "{\"position\":2}");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            whole.run();
+            VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            whole.run();
         }
     }
 
