@@ -96,8 +96,9 @@ public class VoiceRoomViewsTest {
             if (call.uri.startsWith("/packet/grab")) {
                 return TestApiServer.ok("{\"get\":25,\"title\":\"Lucky day\",\"sender\":{\"name\":\"Ann\",\"avatar\":\"\"}}");
             }
+            // the room's config: its type, and the entries of its drawer (a red packet, the lottery and an event page)
             if (call.uri.startsWith("/config/audio_v2")) {
-                return TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"}]}");
+                return TestApiServer.ok("{\"audio_room_types\":[{\"k\":\"chat\",\"t\":\"Chat\"}],\"sidebar_button_list\":[{\"type\":\"red_packet\",\"url\":\"\"},{\"type\":\"lottery\",\"url\":\"\"},{\"type\":\"event\",\"icon\":\"\",\"url\":\"http://event/\"}]}");
             }
             if (call.uri.startsWith("/room/block/getblockinfo")) {
                 return TestApiServer.ok("{\"blockUserLength\":1,\"blockUserList\":[{\"id\":\"u7\",\"uid\":107,\"name\":\"Troll\"}]}");
@@ -170,8 +171,9 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theOnlineCountOpensTheOnlineUsers() throws Exception {
-        // the count stands inside title_bg, whose listener a tap on the count reaches
+        // the count stands inside title_bg, whose listener a tap on the count reaches (its words measured as drawn, above the owner's seat)
         assertSame(main.findViewById(R.id.title_bg), main.findViewById(R.id.tv_online_number).getParent());
         tap(main.findViewById(R.id.title_bg));
         ShadowLooper.idleMainLooper();
@@ -520,6 +522,14 @@ public class VoiceRoomViewsTest {
         Fragment online = voice.get().getSupportFragmentManager().findFragmentByTag("VoiceOnlineUsersDialogFragment");
         View[] cat = new View[1];
         assertTrue(TestApiServer.until(() -> (cat[0] = row(online.requireView(), "Cat")) != null));
+        // a search that matches nobody empties the list and says so, in words that read on its ground
+        TextView search = online.requireView().findViewById(R.id.et_search), tip = online.requireView().findViewById(R.id.tv_no_result_tip);
+        search.setText("Zed");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(tip.isShown() && voice.get().getString(R.string.str_no_result_text).contentEquals(tip.getText())
+                && tip.getLayout().getLineWidth(0) <= tip.getWidth() && contrast(tip) >= 4.5);
+        search.setText("");
+        assertTrue(TestApiServer.until(() -> (cat[0] = row(online.requireView(), "Cat")) != null));
         // Cat's row is one line, head and name side by side, as wide as the list; a touch at its middle takes Cat
         assertEquals(((View) cat[0].getParent()).getWidth(), cat[0].getWidth());
         assertEquals(cat[0].findViewById(R.id.iv_online_user).getHeight(), cat[0].getHeight());
@@ -633,6 +643,13 @@ public class VoiceRoomViewsTest {
                 .put("data", new JSONObject().put("res", "123").put("stay_time", 1)));
         View effects = voice.get().findViewById(R.id.effectsExpression);
         assertTrue(TestApiServer.until(() -> all(effects, R.id.top_ball, new ArrayList<>()).size() == 1));
+        // within the game's frame over the seat, the top ball above the left and right ones, which stand side by side
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View balls = (View) all(effects, R.id.top_ball, new ArrayList<>()).get(0).getParent();
+        android.graphics.Rect frame = onScreen((View) balls.getParent()), top = onScreen(balls.findViewById(R.id.top_ball));
+        android.graphics.Rect left = onScreen(balls.findViewById(R.id.left_ball)), right = onScreen(balls.findViewById(R.id.right_ball));
+        assertTrue(top.width() > 0 && frame.contains(top) && frame.contains(left) && frame.contains(right)
+                && top.bottom <= left.top && left.top == right.top && left.right <= right.left);
     }
 
     @Test
@@ -640,6 +657,14 @@ public class VoiceRoomViewsTest {
         ActivityController<com.quavonor.MainActivity> launcher = launcherWithEmotions();
         // Bob enters as the owner, on seat 0, and sits there
         enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+        // the room's drawer of entries, filled 2 s after the room's config came, leaves the owner's seat free: a touch on the head opens its user
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        tap(main.findViewById(R.id.voice_member0).findViewById(R.id.iv_head_member));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof cybemex.project.dialog.UserProfileDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        // and its entries take their own touch: the first, the red packet, which this room's rights don't allow
+        tap(TestRooms.find(main.findViewById(R.id.dv), androidx.recyclerview.widget.RecyclerView.class).getChildAt(0));
+        assertEquals(voice.get().getString(R.string.function_disable_level), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         tap(main.findViewById(R.id.tool));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(all(panel.getContentView(), R.id.iv_voice_small_game, new ArrayList<>()).get(0));
@@ -665,6 +690,14 @@ public class VoiceRoomViewsTest {
         for (int seat : new int[] {2, 1}) {
             View head = all(main, R.id.iv_head_member, new ArrayList<>()).get(seat - 1);
             assertTrue(TestApiServer.until(() -> emotionShown(effects, onScreen(head))));
+        }
+        // each is drawn over its seat's head, whose upper part shows the emotion's red picture
+        View window = voice.get().getWindow().getDecorView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(picture));
+        for (View head : all(main, R.id.iv_head_member, new ArrayList<>()).subList(0, 2)) {
+            android.graphics.Rect at = onScreen(head);
+            assertEquals(android.graphics.Color.RED, picture.getPixel(at.centerX(), at.top + at.height() / 4));
         }
         launcher.destroy();
     }
