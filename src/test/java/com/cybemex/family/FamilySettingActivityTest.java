@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.garteria.transport.TransportHelper;
 import com.nornedex.GlobalUserState;
@@ -14,6 +17,7 @@ import com.quavonor.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.bridge.ScriptSide;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class FamilySettingActivityTest {
     private TestApiServer server;
     private final List<Activity> opened = new ArrayList<>();
+    /** The members' titles as the server gives them, the n-th member holding the (n % 6)-th. */
+    private static final String[] TITLES = {"", "owner", "deputy", "elder", "elite", "memeber"};
 
     @After
     public void tearDown() {
@@ -57,11 +63,13 @@ public class FamilySettingActivityTest {
         return Robolectric.buildActivity(FamilyInfoActivity.class, shadowOf(script.activity).getNextStartedActivity()).setup().get();
     }
 
-    /** The user's own family (f9) as the server answers it: owned when own_id is given. */
+    /** The user's own family (f9) as the server answers it, 35 members of each title: owned when own_id is given. */
     private FamilySettingActivity settingsOfMyFamily(String ownId) throws Exception {
+        StringBuilder members = new StringBuilder("{\"user_id\":\"me\"}");
+        for (int i = 1; i < 35; i++) members.append(",{\"user_id\":\"u").append(i).append("\",\"title\":\"").append(TITLES[i % 6]).append("\"}");
         server = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/group/info/f9")
                 ? "{\"group\":{\"_id\":\"f9\",\"gid\":\"8888\",\"name\":\"Moon Club\",\"short_name\":\"MC\",\"desc\":\"We sing\",\"own_id\":\"" + ownId
-                + "\",\"members\":[{\"user_id\":\"me\"}],\"titleTypeName\":\"Stars\",\"setting\":{\"join_policy\":{\"p_type\":4,\"min_pop\":500,\"min_level\":3}}}}" : "{}"));
+                + "\",\"members\":[" + members + "],\"titleTypeName\":\"Stars\",\"setting\":{\"join_policy\":{\"p_type\":4,\"min_pop\":500,\"min_level\":3}}}}" : "{}"));
         FamilyInfoActivity family = familyPage("f9");
         opened.add(family);
         View setting = family.findViewById(R.id.id_family_info_setting);
@@ -85,6 +93,20 @@ public class FamilySettingActivityTest {
         ShadowLooper.idleMainLooper();
         android.widget.TextView word = (android.widget.TextView) owner.familyNameLayout.getChildAt(0);
         assertTrue(word.getLayout().getHeight() + word.getTotalPaddingTop() + word.getTotalPaddingBottom() <= word.getHeight());
+        // back on the family page, a drag up its member grid: each titled member's row shows its title
+        GridView grid = opened.get(0).findViewById(R.id.id_family_info_members_short_list);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            grid.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + grid.getWidth() / 2f, at[1] + grid.getHeight() * (11 - i) / 12f, 0));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            String title = TITLES[(grid.getFirstVisiblePosition() + i) % 6];
+            assertTrue(title, title.isEmpty() || title.equals("memeber") || grid.getChildAt(i).findViewById(R.id.id_family_info_short_list_item_title).isShown());
+        }
         server.close();
 
         FamilySettingActivity member = settingsOfMyFamily("");

@@ -65,6 +65,7 @@ public class FamilyInfoMemberListAdapter extends BaseAdapter {
         PicassoUtils.loadThumbnail(viewHolder.mImageView.getContext(), member.image, viewHolder.mImageView, com.R.mipmap.default_head);
         String title = member.title;
         String title_name = member.title_name;
+        viewHolder.mTitle.setVisibility(View.VISIBLE);
         // When title_name is present, it is the text shown, and `title` only chooses the colours
         // and background. An empty title, or the literal "memeber", hides the badge but keeps its
         // space.
