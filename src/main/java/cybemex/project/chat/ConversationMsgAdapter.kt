@@ -473,8 +473,8 @@ class ConversationMsgAdapter(private var mContext: ConversationContext) : Recycl
         }
         if (position == 5) {
             PLog.debug("111111", "onScrolled")
-            // When the sixth row binds, result is called with an empty string. addPreloaded must
-            // have set result by then, because of the !!.
+            // When the sixth row binds, result (the preload that ConversationViewManager hands to
+            // addPreloaded) is called with an empty string.
             result!!.func("")
         }
         // visible is only ever set to false here, so once hidden, a row's time stays hidden on

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bless.BlessCardActivity;
 import cybemex.project.chat.bless.BlessSendConfirmDialog;
 import cybemex.project.chat.utils.FriendGetTagsManager;
+import cybemex.project.chat.viewholder.ConversationTextViewHolder;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.PersonalInfoActivity;
@@ -187,6 +190,57 @@ public class ChatJobsTest {
             assertTrue(TestApiServer.until(() -> again.viewManager.messageAdapter.getItemCount() == 2));
             assertEquals("hi Bea", again.viewManager.messageAdapter.getFirstMessage().getText());
             assertEquals("hi Al", again.viewManager.messageAdapter.getLastMessage().getText());
+        }
+    }
+
+    /** A finger drags the list down from its upper part, rests and lifts (no fling): the rows above come in. */
+    private static void dragDown(RecyclerView list, int distance) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + list.getWidth() / 2f, at[1] + list.getHeight() / 4f + distance * Math.min(i, 10) / 10f, 0));
+            ShadowLooper.idleMainLooper(i < 10 ? 16 : 100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void aLongChatScrollsToItsTopThroughItsOlderPageAndStillSends() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            // Bea's 25 messages, a minute apart, come while the chat is open: more than one screen
+            ActivityController<ConversationActivity> first = openChat("ACTION_START_CHAT", withBea());
+            for (int i = 1; i <= 25; i++) {
+                lobby.push("cs_cp2p_s", message("d" + i, "b7", "Bea", "m" + i).put("created_at", String.format("2030-01-01T10:%02d:00.000Z", i)));
+                int shown = i;
+                assertTrue(TestApiServer.until(() -> rows(first.get()) == shown));
+            }
+            first.pause().stop().destroy();
+
+            // Opened again, it shows the newest page of its history; dragged up, the older page comes in above.
+            ConversationActivity chat = openChat("ACTION_START_CHAT", withBea()).get();
+            RecyclerView list = chat.messageList;
+            assertTrue(TestApiServer.until(() -> rows(chat) == 20));
+            Set<String> seen = new HashSet<>();
+            while (true) {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    seen.add(((ConversationTextViewHolder) list.getChildViewHolder(list.getChildAt(i))).textView.getText().toString());
+                }
+                if (!list.canScrollVertically(-1)) break;
+                dragDown(list, 150);
+                // as a user pauses at the sixth row while the older page loads
+                assertTrue(TestApiServer.until(() -> rows(chat) == 25 || list.findViewHolderForAdapterPosition(5) == null));
+            }
+            assertEquals(25, rows(chat));
+            for (int i = 1; i <= 25; i++) {
+                assertTrue("m" + i, seen.contains("m" + i));
+            }
+
+            type(chat, "bye");
+            assertTrue(TestApiServer.until(() -> rows(chat) == 26 && list.findViewHolderForAdapterPosition(25) != null));
+            assertEquals("bye", ((ConversationTextViewHolder) list.findViewHolderForAdapterPosition(25)).textView.getText().toString());
         }
     }
 

@@ -114,6 +114,8 @@ public class ConversationViewManager implements ConversationListener, Conversati
         chatInfo.params.feedBack = launch.isFeedBack;
         this.normalCallBack = new ConversationViewManager$9(this);
         this.messageAdapter = new ConversationMsgAdapter(context);
+        // The sixth row's binding preloads the page of history older than the first row.
+        messageAdapter.addPreloaded(text -> onLoadMore(this));
         uploadManager.bindCallBack(new ConversationViewManager$2(this));
         uploadManager.initImageConfig(1080, 1920);
         messageList.setLayoutManager(new ConversationViewManager1(activity));
