@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.common.TestApiServer;
@@ -55,6 +56,7 @@ public class WereWolfRoomGameActionsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theServersNoticesLandInTheMessageList() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
@@ -72,6 +74,18 @@ public class WereWolfRoomGameActionsTest {
             WereWolfRoomPasswordDialogTest.push(room, game, "like_room", "{\"userId\":\"u2\"}");
             assertEquals(before + 1, list.getAdapter().getItemCount());
             assertEquals(3, newestMessage(game));
+            // Bob's chat lines: several stand whole in the list, the newest at its end
+            for (int i = 0; i < 12; i++) {
+                WereWolfRoomPasswordDialogTest.push(room, game, "chat", "{\"position\":1,\"message\":\"line " + i + "\"}");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            int whole = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                whole += list.getChildAt(i).getTop() >= 0 && list.getChildAt(i).getBottom() <= list.getHeight() ? 1 : 0;
+            }
+            View newest = list.getChildAt(list.getChildCount() - 1);
+            assertTrue(whole + " whole lines", whole >= 4 && newest.getBottom() <= list.getHeight());
+            assertEquals("line 11", ((TextView) newest.findViewById(com.calmelix.R.id.id_werewolf_msg_memebr)).getText().toString());
         }
     }
 
