@@ -1,6 +1,6 @@
 // Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the audio
-// controls. Device switches and volumes are kept; no device is opened, so the mic and speaker
-// states read 0 (off) and levels 0.
+// controls. Device switches and volumes are kept; the mic reads open (1) while capture and send
+// are enabled, the speaker while play and receive are; no device is opened, so levels read 0.
 package com.gme.TMG;
 
 import java.util.HashSet;
@@ -48,11 +48,11 @@ public class ITMGAudioCtrl {
     }
 
     public int GetMicState() {
-        return 0;
+        return captureDevice && audioSend ? 1 : 0;
     }
 
     public int GetSpeakerState() {
-        return 0;
+        return playDevice && audioRecv ? 1 : 0;
     }
 
     public int GetMicLevel() {

@@ -1,13 +1,17 @@
 // Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the
-// engine's context. It keeps the settings, delegate and room it is handed; with no voice service
-// behind it, entering a room answers AV_ERR_FAILED, no room is ever entered and no event is ever
-// delivered.
+// engine's context. It keeps the settings, delegate and room it is handed. The room that the code
+// enters is entered, with no voice service and no audio behind it: its enter event (result 0)
+// reaches the delegate in the next Poll, IsRoomEntered is true from then until ExitRoom or
+// Uninit, and ExitRoom's exit event goes the same way. Events are handed on only in Poll, on the
+// thread that pumps it.
 package com.gme.TMG;
 
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ITMGContext {
@@ -33,7 +37,7 @@ public class ITMGContext {
         ITMG_MAIN_EVNET_TYPE_PTT_SPEECH2TEXT_COMPLETE
     }
 
-    /** Receives the engine's events; this engine sends none. */
+    /** Receives the engine's events, handed on in Poll. */
     public abstract static class ITMGDelegate {
         public void OnEvent(ITMG_MAIN_EVENT_TYPE type, Intent data) {
         }
@@ -52,6 +56,8 @@ public class ITMGContext {
     public ITMGDelegate delegate;
     public int recvMixStreamCount;
     public String requestedRoomId;
+    private boolean roomEntered;
+    private final List<ITMG_MAIN_EVENT_TYPE> pendingEvents = new ArrayList<>();
 
     public static synchronized ITMGContext GetInstance(Context context) {
         if (instance == null) instance = new ITMGContext();
@@ -64,8 +70,10 @@ public class ITMGContext {
         return AV_OK;
     }
 
-    public int Uninit() {
+    public synchronized int Uninit() {
         requestedRoomId = null;
+        roomEntered = false;
+        pendingEvents.clear();
         return AV_OK;
     }
 
@@ -96,19 +104,25 @@ public class ITMGContext {
         return AV_OK;
     }
 
-    public int EnterRoom(String roomId, int roomType, byte[] authBuffer) {
+    public synchronized int EnterRoom(String roomId, int roomType, byte[] authBuffer) {
         requestedRoomId = roomId;
         room.roomType = roomType;
-        return AV_ERR_FAILED;
+        pendingEvents.add(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM);
+        return AV_OK;
     }
 
-    public int ExitRoom() {
+    public synchronized int ExitRoom() {
+        pendingEvents.remove(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM);
+        if (roomEntered) {
+            roomEntered = false;
+            pendingEvents.add(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_EXIT_ROOM);
+        }
         requestedRoomId = null;
         return AV_OK;
     }
 
-    public boolean IsRoomEntered() {
-        return false;
+    public synchronized boolean IsRoomEntered() {
+        return roomEntered;
     }
 
     public int Pause() {
@@ -123,8 +137,17 @@ public class ITMGContext {
         return AV_OK;
     }
 
-    /** The engine's event pump; this stand-in raises no events. */
+    /** The engine's event pump: hands the delegate each event raised since the last Poll. */
     public int Poll() {
+        List<ITMG_MAIN_EVENT_TYPE> events;
+        synchronized (this) {
+            events = new ArrayList<>(pendingEvents);
+            pendingEvents.clear();
+            if (events.contains(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM)) roomEntered = true;
+        }
+        for (ITMG_MAIN_EVENT_TYPE type : events) {
+            if (delegate != null) delegate.OnEvent(type, new Intent().putExtra("result", AV_OK).putExtra("error_info", ""));
+        }
         return AV_OK;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Tencent GME (a real-time voice engine, not served here and not rebuilt): the room
-// controls. The room type asked for is kept; no room is entered, so switching and sharing answer
-// AV_ERR_FAILED.
+// controls. The room type asked for is kept; with no voice service behind it, switching and
+// sharing answer AV_ERR_FAILED.
 package com.gme.TMG;
 
 public class ITMGRoom {

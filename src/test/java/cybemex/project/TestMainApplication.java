@@ -23,7 +23,10 @@ import org.greenrobot.eventbus.EventBus;
  * app's crash handler ended the JVM. Utils.isFastClick's one time of the last guarded tap starts
  * at 0, as in a new process (a red packet tapped within a second of the last test's did nothing),
  * and so does RoomLaunchActivity's mark of a launch under way (a launch screen that a failed test
- * left open kept every later test's launch from starting).
+ * left open kept every later test's launch from starting). The voice engine starts uninitialised,
+ * with no room, no event and no receiver, and with no engine manager, as in a new process: the
+ * exit event of a room that the last test left came in a poll that was dropped, and a room left
+ * entered, or an exit callback left waiting, kept the next room from entering.
  * The device has a phone's free disk (32 GB of 128 GB) under the app's data and the device's data
  * folder: Robolectric's StatFs reports 0 bytes for a folder that nothing registered, and the app
  * downloads no file without 50 MiB free. The start command's launcher runs in this application too.
@@ -60,6 +63,9 @@ public class TestMainApplication extends MainApplication {
                     }
                 }
             }
+            Field gme = cybemex.project.common.engine.gme.GmeEngineManager.class.getDeclaredField("mGmeEngine");
+            gme.setAccessible(true);
+            gme.set(null, null);
             Field lastTap = cybemex.project.common.utils.Utils.class.getDeclaredField("lastClickTime");
             lastTap.setAccessible(true);
             lastTap.setLong(null, 0L);
@@ -71,6 +77,9 @@ public class TestMainApplication extends MainApplication {
         }
         com.bumptech.glide.Glide.tearDown();
         cybemex.project.common.activity.RoomLaunchActivity.isLaunching = false;
+        com.gme.TMG.ITMGContext.GetInstance(this).Uninit();
+        cybemex.project.common.engine.gme.TMGCallbackDispatcher.getInstance().clear();
+        cybemex.project.common.engine.OrbitEngineManager.INSTANCE.recordExitGme();
         for (java.io.File data : new java.io.File[] {getDataDir(), android.os.Environment.getDataDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(data, 31_250_000, 7_812_500, 7_812_500);
         }
