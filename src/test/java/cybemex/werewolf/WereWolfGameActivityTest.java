@@ -2,9 +2,11 @@ package cybemex.werewolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WereWolfGameActivityTest {
@@ -154,6 +157,53 @@ public class WereWolfGameActivityTest {
             VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             whole.run();
+        }
+    }
+
+    /** A touch of this action at the middle of the view, as a finger gives it. */
+    private static void touch(android.view.View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPressHeldOnTheSpeakControlSpeaksOnceTheRoomsVoiceIsEnteredAndIsRefusedOutOfTurnInAGame() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            // u1 on seat 2 of w2 as openAsPlayer, the room's media server a voice engine's room
+            room.entry = "{\"position\":2,\"game_background\":\"classic\",\"room\":{\"room_id\":\"w2\",\"type\":\"simple\",\"password\":\"\",\"title\":\"Night\",\"users\":"
+                    + "{\"1\":{\"id\":\"u0\",\"name\":\"Bob\",\"position\":1,\"is_master\":true,\"enter_time\":\"1000\"},\"2\":{\"id\":\"u1\",\"name\":\"Al\",\"position\":2,\"enter_time\":\"2000\"}},"
+                    + "\"observers\":{},\"locked_positions\":[],\"config\":{\"type\":\"simple\",\"room_info\":{\"player_count\":6,\"owner_id\":\"u0\",\"right\":{\"detail\":{}}}}},"
+                    + "\"media_server\":{\"room_id\":\"mw2\",\"server_type\":\"gme\"}}";
+            ActivityController<WereWolfGameActivity> opened = TestRooms.open(TestRooms.enter("", "simple", "w2"));
+            WereWolfGameActivity game = opened.get();
+            // the voice engine enters the media room with the server's signature; its event comes as the engine is pumped
+            assertTrue(TestApiServer.until(() -> {
+                ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
+                return !game.getWereWolfGameContext().isAudioDisconnect();
+            }));
+            android.view.View speak = game.findViewById(com.calmelix.R.id.id_werewolf_game_speak);
+            TextView word = game.findViewById(com.calmelix.R.id.id_werewolf_game_speak_text);
+            touch(speak, MotionEvent.ACTION_DOWN);
+            assertNotNull(room.sent("speak"));
+            assertEquals(MessageUtils.getString(com.R.string.room_up_to_end), word.getText().toString());
+            touch(speak, MotionEvent.ACTION_UP);
+            assertNotNull(room.sent("unspeak"));
+            assertEquals(MessageUtils.getString(com.R.string.action_down), word.getText().toString());
+
+            // in a game, with no one's speech running, a press is refused in words and sends nothing
+            WereWolfRoomPasswordDialogTest.push(room, "start", "{}", game.getWereWolfGameContext()::isGaming);
+            // (the control drops a press within 300 ms of the last, by the clock)
+            Thread.sleep(300);
+            touch(speak, MotionEvent.ACTION_DOWN);
+            touch(speak, MotionEvent.ACTION_UP);
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertEquals(MessageUtils.getString(com.R.string.can_cut_speaker_txt), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, room.frames.stream().filter(frame -> frame.contains("\\\"speak\\\"")).count());
+            opened.pause().stop().destroy();
         }
     }
 
