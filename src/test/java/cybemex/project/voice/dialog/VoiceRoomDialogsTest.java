@@ -329,7 +329,11 @@ public class VoiceRoomDialogsTest {
         assertFalse(room.get().isFinishing());
 
         room.socket.push("kick_out", new JSONObject().put("position", 3));
-        assertTrue(TestApiServer.until(room.get()::isFinishing));
+        // the room closes on the voice engine's exit event, which comes as the engine is pumped
+        assertTrue(TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(33, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return room.get().isFinishing();
+        }));
     }
 
     @Test

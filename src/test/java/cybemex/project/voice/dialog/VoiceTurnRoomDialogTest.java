@@ -49,7 +49,8 @@ public class VoiceTurnRoomDialogTest {
             // enters it (the launch, its server, the socket's enter) and its screen shows r42.
             room.entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
             dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
-            ShadowLooper.idleMainLooper();
+            // the leave follows the voice engine's exit event, which comes as the engine is pumped
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             assertFalse(dialog.isShowing());
             assertNotNull(room.sent("leave"));
             Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +83,8 @@ public class VoiceTurnRoomDialogTest {
             // Turning: the FM room is left and closes, then r42 is entered as the script's entry enters it.
             room.entry = TestRooms.entry("audio", "r42", "{\"seat_d_s\":\"default_empty\",\"right\":{}}", TestRooms.USER_ON_SEAT_1);
             dialog.findViewById(R.id.ll_voice_turn_cur_room).performClick();
-            ShadowLooper.idleMainLooper();
+            // the leave follows the voice engine's exit event, which comes as the engine is pumped
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             assertNotNull(room.sent("leave"));
             assertTrue(TestApiServer.until(fm.get()::isFinishing));
             Application app = RuntimeEnvironment.getApplication();
