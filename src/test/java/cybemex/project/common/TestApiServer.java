@@ -156,7 +156,10 @@ public class TestApiServer implements AutoCloseable {
         if (this != retrofitServer) {
             server.stop(0);
         }
-        Constant.cachedRequestUrl = "";
-        Constant.baseUrl = "";
+        // A closed port of this machine: a request that a screen sends late is refused. Were the
+        // addresses empty, Constant would choose them again on that request's thread, and a choice
+        // made as the next server starts could empty that server's address again.
+        Constant.cachedRequestUrl = "http://127.0.0.1:9";
+        Constant.baseUrl = "http://127.0.0.1:9";
     }
 }
