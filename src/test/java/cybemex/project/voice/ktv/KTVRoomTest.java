@@ -219,7 +219,8 @@ public class KTVRoomTest {
         ((ViewPager2) room.get().findViewById(com.R.id.voice_room_viewpager)).setCurrentItem(1, false);
         VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.resource_lib_tv));
         RecyclerView rows = library.getMusicList();
-        assertTrue(TestApiServer.until(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(com.R.id.download_and_post) != null));
+        // the library, now in front, empties its list and asks for the songs anew: the tap waits for them
+        assertTrue(TestApiServer.until(() -> library.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(com.R.id.download_and_post) != null));
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VoiceRoomViewsTest.tap(rows.getChildAt(0).findViewById(com.R.id.download_and_post));
