@@ -647,6 +647,14 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
         return item.position <= playerCount - 1;
     }
 
+    /**
+     * Chairs past playerCount - 1 are locked, as the seat view draws them on a config update.
+     * With a playerCount of 4, chairs 4 and 5 are locked.
+     */
+    override fun isVoiceSeatLocked(index: Int): Boolean {
+        return index > playerCount - 1
+    }
+
     override fun getRobUser(): EnterRoomResult.EnterRoomUserItem? {
         return findEnterUserById(getRoomCode());
     }
