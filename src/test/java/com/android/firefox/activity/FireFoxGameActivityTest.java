@@ -40,6 +40,8 @@ public class FireFoxGameActivityTest {
             assertFalse(game.isFinishing());
             assertEquals("r5", ((TextView) game.findViewById(R.id.room_id)).getText().toString());
             assertEquals(MessageUtils.getString(R.string.fox_rocket_senior), ((TextView) game.findViewById(R.id.title)).getText().toString());
+            // the audio type shows only with logging on, which the app turns off
+            assertFalse(game.findViewById(R.id.tv_audio_type).isShown());
             // the room's settings open by a tap where their control stands
             VoiceRoomViewsTest.tap(game.findViewById(R.id.setting));
             assertTrue(ShadowDialog.getLatestDialog() instanceof FireFoxSettingDialog);
