@@ -84,7 +84,7 @@ public final class DecorDispatchTask implements Runnable {
                 FmCompanyManager fmCompanyManager = (FmCompanyManager) target;
                 boolean refreshStats = flag;
                 String callInUserId = null;
-                // recover() runs only when flag is true, and always before the timer starts.
+                // recover() runs only when flag is true, and always before the speaker opens.
                 if (refreshStats) {
                     fmCompanyManager.recover();
                 }

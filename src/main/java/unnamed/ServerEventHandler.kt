@@ -116,8 +116,8 @@ class ServerEventHandler constructor(val room: FMRoomContextImpl, val index: Int
                 if (silenceInfo.isMute && !silenceInfo.isDisconnect) {
                     this@ServerEventHandler.room.stopFmMusic()
                 }
-                // On unmute with a null companyManager, neither the timer nor the song state
-                // changes.
+                // On unmute the speaker opens again, or the voice room is entered again when it was
+                // left; with a null companyManager neither happens.
                 if (!silenceInfo.isMute) {
                     this.room.fmCompanyManager?.let {
                         if (it.isInRoom == true) {

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.gme.TMG.ITMGAudioCtrl;
+import com.gme.TMG.ITMGContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
@@ -65,8 +68,13 @@ public class FMRoomActivityTest {
      * entry); the room's screen, laid out on the display.
      */
     public static ActivityController<FMRoomActivity> enter(TestRoomSocketServer room, String entry) throws InterruptedException {
+        return enter(room, entry, "fm1");
+    }
+
+    /** As enter(room, entry), the script asking for this room. */
+    private static ActivityController<FMRoomActivity> enter(TestRoomSocketServer room, String entry, String roomId) throws InterruptedException {
         room.entry = entry;
-        ActivityController<FMRoomActivity> screen = TestRooms.open(TestRooms.enter("", "fm", "fm1"));
+        ActivityController<FMRoomActivity> screen = TestRooms.open(TestRooms.enter("", "fm", roomId));
         View root = screen.get().getWindow().getDecorView();
         android.util.DisplayMetrics display = root.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
@@ -235,16 +243,75 @@ public class FMRoomActivityTest {
         }
     }
 
+    /** The voice engine's audio controls (the stand-in's speaker and mic states). */
+    private static ITMGAudioCtrl engine() {
+        return ITMGContext.GetInstance(RuntimeEnvironment.getApplication()).GetAudioCtrl();
+    }
+
+    /**
+     * u1 enters FM room 1001 on seat 1 beside the host, its voice engine's room of the same number
+     * (the engine's entry takes only numbers: entry's "t1" is refused before the engine is asked).
+     */
+    private static ActivityController<FMRoomActivity> enterWithVoice(TestRoomSocketServer room) throws InterruptedException {
+        return enter(room, entry(1, HOST_AND_ME, "{\"detail\":{\"screens\":1}}").replace("\"t1\"", "\"1001\"").replace("\"fm1\"", "\"1001\""), "1001");
+    }
+
+    /** Waits for the condition while the clock moves on, so that the voice engine hands on its events. */
+    private static boolean engineUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
     @Test
-    public void theVoiceSwitchAsksThenSilencesTheRoom() throws Exception {
+    public void theVoiceSwitchAsksThenSilencesTheRoomAndLeavingItBringsBackTheSoundAndTheMic() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
-            tap(onPage(screen, R.id.voice_switch_iv));
+            ActivityController<FMRoomActivity> screen = enterWithVoice(room);
+            assertTrue(engineUntil(() -> engine().GetSpeakerState() == 1 && engine().GetMicState() == 1));
+            View voiceSwitch = onPage(screen, R.id.voice_switch_iv);
+            tap(voiceSwitch);
             Dialog tips = ShadowDialog.getLatestDialog();
             assertTrue(tips instanceof TipsDialog);
             tap(tips.findViewById(R.id.btn_sure));
             assertTrue(screen.get().roomContext.isBulletEnabled());
+            assertEquals(0, engine().GetSpeakerState());
+            assertEquals(0, engine().GetMicState());
+            // in silence the mic's tap only says so
+            tap(screen.get().findViewById(R.id.iv_mic));
+            String silenced = screen.get().getString(R.string.str_silence_press_speak);
+            assertTrue(engineUntil(() -> silenced.equals(ShadowToast.getTextOfLatestToast())));
+
+            tap(voiceSwitch);
+            assertEquals(1, engine().GetSpeakerState());
+            assertEquals(1, engine().GetMicState());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The room server's mute_mic_speaker about u1: an admin's silence (mute), with or without a disconnect after delay ms. */
+    private static JSONObject adminSilence(boolean mute, boolean disconnect) throws Exception {
+        return new JSONObject().put("user_id", "u1").put("isMute", mute).put("isDisconnect", disconnect).put("delay", 0);
+    }
+
+    @Test
+    public void anAdminsSilenceStopsTheRoomsSoundAndItsLiftingBringsItBack() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterWithVoice(room);
+            ITMGContext voice = ITMGContext.GetInstance(RuntimeEnvironment.getApplication());
+            assertTrue(engineUntil(() -> engine().GetSpeakerState() == 1));
+            room.push("mute_mic_speaker", adminSilence(true, false));
+            assertTrue(engineUntil(() -> engine().GetSpeakerState() == 0));
+            room.push("mute_mic_speaker", adminSilence(false, false));
+            assertTrue(engineUntil(() -> engine().GetSpeakerState() == 1));
+
+            // a silence that disconnects leaves the voice engine's room; its lifting enters it again
+            room.push("mute_mic_speaker", adminSilence(true, true));
+            assertTrue(engineUntil(() -> !voice.IsRoomEntered()));
+            room.push("mute_mic_speaker", adminSilence(false, false));
+            assertTrue(engineUntil(() -> voice.IsRoomEntered() && engine().GetSpeakerState() == 1));
             screen.pause().stop().destroy();
         }
     }

@@ -62,7 +62,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun setFmUser(position: Int, userId: String) = refuseCallIn(position, userId)
     fun kickOut(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendRequestKickOut(position, getEnterUserAt(position)?.id)
     fun setFmEnabled(enable: Boolean) = enableCallIn(enable)
-    fun setFmMode(isFm: Boolean) {}
+    fun setFmMode(isFm: Boolean) = setSilence(isFm)
     fun isFmActive(): Boolean = isFmPlaying()
     /** Whether the room's voice connection is up; red packets are offered only then. */
     fun isVoiceOn(): Boolean = isVoiceConnected()
@@ -86,7 +86,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun setFmVisible(visible: Boolean)
     fun updateFmPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
     fun updateSeatPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
-    fun leaveFm() {}
+    fun leaveFm() = handleSilence()
     /** Records whether this user now follows the room's host (the follow button's result). */
     fun updateFollowState(followed: Boolean)
     fun isBulletEnabled(): Boolean
@@ -134,7 +134,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun isPacketOpen(): Boolean = false
     fun getPacketInfo(): List<*>
     fun getRelationList(): ArrayList<ServerActionRelationlist.RelationlistItem>
-    fun isLuckyBagOpen(): Boolean = false
+    fun isLuckyBagOpen(): Boolean = canOpenMic()
     fun getLuckyBagLiveData(): MutableLiveData<String>
 
     fun setFmVersion(version: Int) {}
@@ -142,14 +142,14 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun showLowVolumeTips(): Boolean
     fun isFmLocked(): Boolean
     fun isFmMuted(): Boolean
-    fun clearSong() {}
+    fun clearSong() = stopPlayingSong()
     fun getBackground(): VoiceRoomBackGround
     fun isManager(userId: String): Boolean
     fun getFmFunctionOnlineList(): List<*>? = null
     fun getRoomWelcomeInfo(bean: EnterEffectBean?): RoomWelcomeInfo?
 
-    fun startFm() {}
-    fun stopFm() {}
+    fun startFm() = closeMic()
+    fun stopFm() = openMic()
     fun clearFmCache()
     /** Drops the room's notice once its dialog is queued, so it is shown once (VoiceRoomContextImpl holds it). */
     fun clearPubNotice()
@@ -157,16 +157,16 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getFmTitle(): String = getRoomName()
     fun getFmName(): String
     fun getFmToken(): String
-    fun startFmTimer() = startRoomTime()
+    fun startFmTimer() = openSpeaker()
     fun getFmUserId(): String = getOwnerId()
     fun isSeatOccupied(index: Int): Boolean = getEnterUserAt(index) != null
     fun getFmSeatCount(): Int = getTotalSeatCount()
     fun refreshFm() {}
     fun getRoomTime(): Long
     fun getPacketTimer(): Map<*, *>
-    fun stopFmMusic() {}
+    fun stopFmMusic() = closeSpeaker()
 
-    fun setPlayingSong(songId: String, playing: Boolean) {}
+    fun setPlayingSong(songId: String, playing: Boolean) = switchGmeRoom(songId, playing)
 
     fun getFmVersion(): Int
 
@@ -224,6 +224,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun cancelCallIn(success: FMMultiActionCallback?, faile: FMMultiActionCallback?)
 
     fun cancelExitRoom()
+
+    fun closeMic()
 
     fun closeSpeaker()
 
@@ -396,6 +398,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun startRoomTime()
 
     fun stopCallIn()
+
+    fun stopPlayingSong()
 
     fun switchGmeRoom(roomId: String, record: Boolean)
 

@@ -1344,7 +1344,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
     }
 
-    fun stopPlayingSong() {
+    override fun stopPlayingSong() {
         // Stop is issued only while playing or paused.
         if (fmCompanyManager?.isPlay != true && fmCompanyManager?.isPause != true) {
             return
