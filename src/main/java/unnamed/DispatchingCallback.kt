@@ -74,10 +74,10 @@ class DispatchingCallback(
     ApiResult<Any?>, BluetoothPermissionUtil.OnConnectListener, SocketCallBack {
 
     override fun onCallBack(code: Int, message: String?) {
-        val fMMultiActionCallback = first as FMMultiActionCallback
+        val callback = first as SocketCallBack
         val impl = second as FMRoomContextImpl
         // The caller's callback always sees the result before the shared task is rescheduled.
-        fMMultiActionCallback.onCallBack(code, message)
+        callback.onCallBack(code, message)
         val task = impl.roomTempRunnable
         impl.removeCallbacks(task)
         // Removing the pending task before posting it again keeps at most one copy queued, so each

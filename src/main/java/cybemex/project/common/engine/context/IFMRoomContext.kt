@@ -10,7 +10,6 @@ import cybemex.project.voice.component.VoiceRoomSlide
 import cybemex.project.voice.manager.datamanager.VoiceRoomBackGround
 import cybemex.project.voice.model.RoomTempData
 
-import unnamed.FMMultiActionCallback
 import cybemex.project.common.engine.task.SocketCallBack
 import cybemex.project.voice.model.RightDetailNewBean
 import cybemex.project.common.model.action.ServerActionChangeUserState
@@ -84,8 +83,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun selfIsAdmin(): Boolean
     fun selfIsManager(): Boolean
     fun setFmVisible(visible: Boolean)
-    fun updateFmPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
-    fun updateSeatPair(action: SocketCallBack?, endAction: SocketCallBack?) {}
+    fun updateFmPair(action: SocketCallBack?, endAction: SocketCallBack?) = callIn(action, endAction)
+    fun updateSeatPair(action: SocketCallBack?, endAction: SocketCallBack?) = cancelCallIn(action, endAction)
     fun leaveFm() {}
     /** Records whether this user now follows the room's host (the follow button's result). */
     fun updateFollowState(followed: Boolean)
@@ -131,7 +130,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun setGiftAnimState(state: Int)
     fun getGiftAnimState(): Int
     fun getCondLiveData(): MutableLiveData<String>
-    fun isPacketOpen(): Boolean = false
+    fun isPacketOpen(): Boolean = canStopCallIn()
     fun getPacketInfo(): List<*>
     fun getRelationList(): ArrayList<ServerActionRelationlist.RelationlistItem>
     fun isLuckyBagOpen(): Boolean = false
@@ -148,8 +147,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getFmFunctionOnlineList(): List<*>? = null
     fun getRoomWelcomeInfo(bean: EnterEffectBean?): RoomWelcomeInfo?
 
-    fun startFm() {}
-    fun stopFm() {}
+    fun startFm() = closeMic()
+    fun stopFm() = openMic()
     fun clearFmCache()
     /** Drops the room's notice once its dialog is queued, so it is shown once (VoiceRoomContextImpl holds it). */
     fun clearPubNotice()
@@ -170,7 +169,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun getFmVersion(): Int
 
-    fun resetFm() {}
+    fun resetFm() = stopCallIn()
 
     fun getTempData(): RoomTempData
 
@@ -211,7 +210,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun addFMObserver(observer: IFMRoomObserver)
 
-    fun callIn(success: FMMultiActionCallback?, faile: FMMultiActionCallback?)
+    fun callIn(success: SocketCallBack?, faile: SocketCallBack?)
 
     fun canChangeAudienceSeatNumber(): Boolean
 
@@ -221,9 +220,11 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
 
     fun canStopCallIn(): Boolean
 
-    fun cancelCallIn(success: FMMultiActionCallback?, faile: FMMultiActionCallback?)
+    fun cancelCallIn(success: SocketCallBack?, faile: SocketCallBack?)
 
     fun cancelExitRoom()
+
+    fun closeMic()
 
     fun closeSpeaker()
 

@@ -78,7 +78,7 @@ import unnamed.CpSeatPathEndTask
 import unnamed.DispatchRunnable
 import unnamed.DispatchRunnable14
 import unnamed.DispatchingCallback
-import unnamed.FMMultiActionCallback
+import cybemex.project.common.engine.task.SocketCallBack
 import unnamed.FMRoomCallRunnable
 import unnamed.GmeRoomSwitchCallback
 import unnamed.NexusListFetcher
@@ -486,7 +486,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
     }
 
-    override fun callIn(success: FMMultiActionCallback?, faile: FMMultiActionCallback?) {
+    override fun callIn(success: SocketCallBack?, faile: SocketCallBack?) {
         val objects = JSONObject()
         objects.put("position", getSelfPosition())
         objects.put("user_id", GlobalUserState.getGlobalState().getUserId())
@@ -546,7 +546,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         emitRequest("stop_callin", JSONObject(), null, null)
     }
 
-    override fun cancelCallIn(success: FMMultiActionCallback?, faile: FMMultiActionCallback?) {
+    override fun cancelCallIn(success: SocketCallBack?, faile: SocketCallBack?) {
         val objects = JSONObject()
         objects.put("position", getSelfPosition())
         objects.put("user_id", GlobalUserState.getGlobalState().getUserId())
