@@ -1080,9 +1080,9 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun isFmMuted(): Boolean = isCallInEnabled()
 
-    override fun isFmRecording(): Boolean = callInState != null
+    override fun isFmRecording(): Boolean = selfIsListener()
 
-    override fun isFmReady(): Boolean = callInActive
+    override fun isFmReady(): Boolean = selfIsAudience()
 
     override fun clearFmCache() = callInCache.clear()
 
