@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
@@ -16,6 +17,8 @@ import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -147,5 +150,30 @@ public class RobSingRoomActivityTest {
             assertTrue(onScreen(screen, R.id.play_lyrics_text));
             screen.pause().stop().destroy();
         }
+    }
+
+    /** Two players' messages, pushed by the room's server, each a row of the room's message list (with real text sizes, as the list fits its rows). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoomsChatShowsEachPlayersMessage() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
+            room.push("chat", new JSONObject().put("position", 0).put("message", "Hello from Ann"));
+            room.push("chat", new JSONObject().put("position", 1).put("message", "Hi Ann"));
+            assertTrue(TestApiServer.until(() -> messages(screen).containsAll(List.of("Hello from Ann", "Hi Ann"))));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The texts of the rows that the room's message list lays out. */
+    private static List<String> messages(ActivityController<RobSingRoomActivity> screen) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ViewGroup list = screen.get().findViewById(R.id.message_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_msg)).getText().toString());
+        }
+        return texts;
     }
 }
