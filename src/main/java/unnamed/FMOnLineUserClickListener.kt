@@ -46,7 +46,7 @@ class FMOnLineUserClickListener(val activity: FMOnLineActivity) : OnLineUsersAda
         val item = if (position >= 0 && position < items.size) items[position] as EnterRoomResult.EnterRoomUserItem else {
             return
         }
-        // In forced up-seat mode, a locked target seat needs the locked variant of the seat move.
+        // In forced up-seat mode, an audience seat as the target takes the audience seat move.
         // The activity finishes even when roomContext is null.
         if (activity.isForceUpseat) {
             // This throws if bridgeBean is null.

@@ -45,7 +45,7 @@ public final class UserProfileClickListener2 implements View.OnClickListener {
                 UserProfileCBean userProfileCBean = this.bean;
                 int position = userProfileCBean.position;
                 // Unlike kind 1, this checks live room state. A banned seat is unbanned before
-                // being vacated, and a locked seat is only vacated. Otherwise nothing changes, but
+                // being vacated, an audience seat is only vacated. Otherwise nothing changes, but
                 // the dialog still closes.
                 if (this.roomContext.isVoiceMuted(position)) {
                     this.roomContext.unBanMic(position);

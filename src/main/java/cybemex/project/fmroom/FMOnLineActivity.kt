@@ -298,14 +298,14 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
                 }
             } else if (roomContext!!.isSeatLocked(newPosition)) {
                 for (onlineUser in onlineUsers) {
-                    // Only users who are neither on a locked slot nor on an open seat are kept.
+                    // Only users who are neither on an audience seat nor on an open seat are kept.
                     if (!roomContext!!.isSeatLocked(onlineUser.position) && !roomContext!!.isSeatOpen(onlineUser.position)) {
                         allUsers.add(onlineUser)
                     }
                 }
             } else {
                 PLog.d(FMOnLineActivity::class.java.simpleName, "where are you from, this a invalid click position")
-                // newPosition is neither a seat nor a locked slot, so users on occupied positions
+                // newPosition is no guest or audience seat, so users on occupied positions
                 // are listed instead.
                 for (onlineUser in onlineUsers) {
                     if (roomContext!!.isSeatOccupied(onlineUser.position)) {

@@ -740,7 +740,7 @@ class FMChairDialog(
             llSeatControlContainer.visibility = View.GONE
             btnDownSeat.visibility = View.GONE
         }
-        // A locked seat never shows the mic controls, even if toBanMic or toOpenMic made them
+        // An audience seat never shows the mic controls, even if toBanMic or toOpenMic made them
         // visible above.
         if (mFMRoomContext.isSeatLocked(mPosition)) {
             llMicUI.visibility = View.GONE

@@ -608,7 +608,7 @@ class FMChairRedPacketDialog(
             btnDownSeat.visibility = View.GONE
         }
 
-        // Runs last, so a locked seat at mPosition hides the mic row even after toBanMic showed
+        // Runs last, so an audience seat at mPosition hides the mic row even after toBanMic showed
         // it.
         val userSeatIsLock = mFMRoomContext.isSeatLocked(mPosition)
         if (userSeatIsLock) {
@@ -619,7 +619,7 @@ class FMChairRedPacketDialog(
 
     private fun toUpSeat() {
         mFMRoomContext?.let {
-            // The two checks are independent. When a position is both a guest seat and locked, the
+            // The two checks are independent. Where a guest seat is also an audience seat, the
             // audience-seat icon, text and click listener overwrite the guest-seat ones.
             if (it.isGuestPosition(mPosition)) {
                 toUpGuestSeat()

@@ -763,7 +763,7 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
             override fun getUserPositionById(id: String): Int {
                 val targetUser = mFMRoomContext.findEnterUserById(id)
                 val position = targetUser?.position ?: -1
-                // Returns the position only for seat 0 or a locked seat or one that counts as a
+                // Returns the position only for seat 0 or an audience seat or one that counts as a
                 // seat; every other position gives -1.
                 if (position == 0 || mFMRoomContext.isSeatLocked(position) || mFMRoomContext.isSeatReserved(position)) {
                     return position

@@ -359,7 +359,7 @@ class FMMultiNoticeView(private val contentView: View,
     }
 
     private fun toAudience() {
-        // Audience members get the game emoticon button only while their own seat is locked.
+        // Audience members get the game emoticon button only while they sit on an audience seat.
         if (mFMRoomContext.isSeatLocked(mFMRoomContext.getSelfPosition())) {
             mFmGameIv.visibility = View.VISIBLE
         } else {

@@ -34,10 +34,9 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun isSeatEnabled(index: Int): Boolean = !isSeatLocked(index)
     fun setSeatState(state: Int)
     fun getSeatStateAt(index: Int): Int = toSeatPosition(index)
-    fun isSeatLocked(index: Int): Boolean = false
+    fun isSeatLocked(index: Int): Boolean = isAudiencePosition(index)
     /**********************FM*************************/
-    fun setFmSeat(size: Int, initData: Int) {}
-    /** Forced up-seat onto a locked seat: the seat is unlocked first, then taken as an open one. */
+    fun setFmSeat(size: Int, initData: Int) = inviteSeat(size, initData)
     /**
      * The follow card's state: following the host mutes everyone (setMuteAll(true)), so the card
      * shows as followed while all are muted.
@@ -45,10 +44,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun isSeatAvailable(): Boolean = isMuteAll()
     /** The host's entry (the follow card follows this user). */
     fun getRoomLiveData(): androidx.lifecycle.LiveData<cybemex.project.common.model.EnterRoomResult.EnterRoomUserItem> = getRoomOwnerLiveData()
-    fun setLockedFmSeat(from: Int, to: Int) {
-        fmRoomOpenSeat(to)
-        setFmSeat(from, to)
-    }
+    /** Forced up-seat onto an audience seat: the same invitation as onto a guest seat. */
+    fun setLockedFmSeat(from: Int, to: Int) = setFmSeat(from, to)
     /** Opens or closes the seat at the position: the room's "unlock" and "lock" seat messages. */
     fun fmRoomOpenSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendPositionMessage("unlock", position)
     fun fmRoomCloseSeat(position: Int) = cybemex.project.common.engine.RoomSocketEngineHelper.sendPositionMessage("lock", position)
@@ -145,7 +142,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun clearSong() {}
     fun getBackground(): VoiceRoomBackGround
     fun isManager(userId: String): Boolean
-    fun getFmFunctionOnlineList(): List<*>? = null
+    fun getFmFunctionOnlineList(): List<*>? = getAudienceOptions()
     fun getRoomWelcomeInfo(bean: EnterEffectBean?): RoomWelcomeInfo?
 
     fun startFm() {}

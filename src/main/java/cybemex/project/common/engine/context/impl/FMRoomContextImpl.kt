@@ -1481,7 +1481,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         if (canOpenMic()) openMic() else closeMic()
     }
 
-    /** A seat is available when it is neither locked nor muted. */
+    /** A seat is available when it is neither an audience seat nor muted. */
     fun isSeatAvailable(index: Int): Boolean = !isSeatLocked(index) && !isVoiceMuted(index)
 
     override fun closeMic() {
