@@ -3,16 +3,11 @@ package cybemex.project.fmroom.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
-import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
 
 import com.R;
-import com.garteria.transport.TransportHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,14 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.dialog.UserProfileDialog;
 import cybemex.project.fmroom.FMOnLineActivity;
+import cybemex.project.fmroom.FMOnLineActivityTest;
 import cybemex.project.fmroom.FMRoomActivity;
 import cybemex.project.fmroom.FMRoomActivityTest;
-import cybemex.project.fmroom.FMRoomSecondFragment;
 import cybemex.project.common.engine.TestRoomSocketServer;
-import cybemex.project.voice.model.VoiceToOnlineBridgeBean;
 
-/** The FM room master taps an empty guest seat and invites a guest to it. */
+/** The FM room master carries a user onto an audience seat, and takes one down from it. */
 @RunWith(RobolectricTestRunner.class)
 public class FMChairDialogTest {
 
@@ -44,7 +39,8 @@ public class FMChairDialogTest {
         // each request of the room and its page answered in the form its caller parses
         room = new TestRoomSocketServer("");
         api = new TestApiServer(room::api);
-        screen = FMRoomActivityTest.enterAsMaster(room, 1);
+        screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0, FMOnLineActivityTest.MASTER_GUEST_SITTER_LISTENERS,
+                "{\"state\":2048,\"detail\":{\"screens\":1}}"));
         activity = screen.get();
     }
 
@@ -57,24 +53,23 @@ public class FMChairDialogTest {
     }
 
     @Test
-    public void theMasterInvitesAGuestToAnEmptyGuestSeat() {
-        FMRoomSecondFragment page = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FMRoomSecondFragment) {
-                page = (FMRoomSecondFragment) f;
-            }
-        }
-        tap(page.requireView().findViewById(R.id.item_guest_2).findViewById(R.id.iv_guest_head));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof FMChairDialog);
-        assertEquals(activity.getString(R.string.str_invite_guest), ((android.widget.TextView) dialog.findViewById(R.id.tv_fm_seat)).getText().toString());
+    public void theMasterCarriesAListenerOntoAnEmptyAudienceSeat() throws Exception {
+        ActivityController<FMOnLineActivity> list = FMOnLineActivityTest.chooseForSeat(activity, R.id.item_audience_11, R.string.str_carry_to_audience_seat);
+        // everyone off the audience seats but the master: Gus and both listeners
+        java.util.List<String> shown = FMOnLineActivityTest.tapUser(list.get(), "Bob");
+        assertEquals(shown.toString(), 3, shown.size());
+        assertTrue(shown.containsAll(java.util.Arrays.asList("u3", "u2", "u5")));
+        assertEquals("{\"position\":21,\"user_id\":\"u5\",\"dest_position\":11}", room.sent("invite_seat").toString());
+        assertTrue(list.get().isFinishing());
+    }
 
-        dialog.findViewById(R.id.fm_seat_ui).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FMOnLineActivity.class.getName(), started.getComponent().getClassName());
-        VoiceToOnlineBridgeBean bean = TransportHelper.getTransport(FMOnLineActivity.class.getSimpleName());
-        assertTrue(bean.isForceUpseat);
-        assertEquals(2, bean.newPosition);
-        assertFalse(dialog.isShowing());
+    @Test
+    public void theMasterTakesASitterDownFromAnAudienceSeat() throws Exception {
+        tap(activity.findViewById(R.id.item_audience_10).findViewById(R.id.iv_guest_head));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(card), card instanceof UserProfileDialog);
+        tap(card.findViewById(R.id.btn_seat));
+        assertEquals("{\"position\":10}", room.sent("down_seat").toString());
+        assertFalse(card.isShowing());
     }
 }
