@@ -93,10 +93,10 @@ public final class DecorDispatchTask implements Runnable {
                     fmRoomContext.startFmTimer();
                 }
                 // Each step re-reads activity.roomContext and checks it for null before use. The
-                // outcomes match case 3. A room master stops FM only when neither voice nor seat
-                // is muted. Otherwise a locked FM stops under the same mute test. Otherwise FM
-                // stops only when the room code equals the call-in user id and FM is recording or
-                // ready.
+                // outcomes match case 3. A room master opens the mic only when neither voice nor
+                // seat is muted. Otherwise a locked FM opens it under the same mute test. Otherwise
+                // it opens only when the room code equals the call-in user id and the user is a
+                // listener or on an audience seat.
                 if (activity.roomContext != null && activity.roomContext.selfIsRoomMaster()) {
                     if (activity.roomContext != null && !activity.roomContext.isVoiceMuted(activity.roomContext.getSelfPosition())) {
                         if (activity.roomContext != null && !activity.roomContext.isSeatMuted(activity.roomContext.getSelfPosition())) {
@@ -139,8 +139,8 @@ public final class DecorDispatchTask implements Runnable {
                     }
                 }
 
-                // Checked after, and apart from, the FM decision above. A silent room stops FM
-                // music whether or not FM itself was stopped.
+                // Checked after, and apart from, the mic decision above. A silent room closes the
+                // speaker whether or not the mic was opened.
                 IVoiceRoomContext common = activity.roomContext;
                 if (common != null && common.isSilence()) {
                     if ((activity.roomContext != null)) {

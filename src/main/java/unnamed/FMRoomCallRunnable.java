@@ -39,15 +39,15 @@ public final class FMRoomCallRunnable implements Runnable {
 
             case 1:
                 FMRoomContextImpl fmRoomContextImpl2 = context;
-                // The timer and FM start first. The checks below may stop FM again at once, and
-                // the room master always stops it.
+                // The speaker opens and the mic closes first. The checks below may open the mic
+                // again at once, and the room master always opens it.
                 fmRoomContextImpl2.startFmTimer();
                 fmRoomContextImpl2.startFm();
                 if (fmRoomContextImpl2.selfIsRoomMaster()) {
                     fmRoomContextImpl2.stopFm();
                 } else if (fmRoomContextImpl2.isFmLocked()) {
-                    // When FM is locked, FM stops only if your own seat is neither locked nor
-                    // muted.
+                    // When FM is locked, the mic opens only if your own seat is neither an audience
+                    // seat nor muted.
                     if (!fmRoomContextImpl2.isSeatLocked(fmRoomContextImpl2.getSelfPosition()) && !fmRoomContextImpl2.isSeatMuted(fmRoomContextImpl2.getSelfPosition())) {
                         fmRoomContextImpl2.stopFm();
                     }

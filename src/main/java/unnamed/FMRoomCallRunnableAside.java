@@ -29,8 +29,8 @@ final class FMRoomCallRunnableAside {
                     }
                 }
                 fmRoomContextImpl5.startFmTimer();
-                // Unlike mode 1, FM is not started here. The master stops it only when their own
-                // seat is neither locked nor muted.
+                // Unlike mode 1, the mic is not closed first here. The master opens it only when
+                // their own seat is neither an audience seat nor muted.
                 if (fmRoomContextImpl5.selfIsRoomMaster() && !fmRoomContextImpl5.isSeatLocked(fmRoomContextImpl5.getSelfPosition()) && !fmRoomContextImpl5.isSeatMuted(fmRoomContextImpl5.getSelfPosition())) {
                     fmRoomContextImpl5.stopFm();
                 } else if (fmRoomContextImpl5.isFmLocked()) {

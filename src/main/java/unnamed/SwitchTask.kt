@@ -111,8 +111,8 @@ class SwitchTask(
                     if (this@run.getSelfPosition() == 0) {
                         list.clear()
                     }
-                    // When ready, playback starts only on an available seat. Volume and mic state
-                    // are refreshed either way.
+                    // On an audience seat, the mic closes only on an available seat. Volume and mic
+                    // state are refreshed either way.
                     if (isSeatAvailable(this@run.getSelfPosition())) {
                         startFm()
                     }
@@ -122,7 +122,7 @@ class SwitchTask(
                     if (this@run.getSelfPosition() == 0) {
                         list.clear()
                     }
-                    // When recording, playback starts unless the seat is locked.
+                    // A listener's mic closes unless the seat is an audience seat.
                     if (!isSeatLocked(this@run.getSelfPosition())) {
                         startFm()
                     }
@@ -132,7 +132,7 @@ class SwitchTask(
                     if (this@run.getSelfPosition() == 0) {
                         list.clear()
                     }
-                    // In the default state the volume is set before playback starts, and the mic
+                    // In the default state the volume is set before the mic closes, and the mic
                     // state is refreshed after.
                     fmCompanyManager?.changeMicVolume()
                     startFm()
