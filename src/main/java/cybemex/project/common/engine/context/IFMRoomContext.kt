@@ -118,7 +118,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getFmLiveData(): MutableLiveData<Boolean>
     fun getPlayerLiveData(): MutableLiveData<Boolean>
     fun getSongLiveData(): MutableLiveData<Int>
-    fun getPacketLiveData(): MutableLiveData<*> = MutableLiveData<Any?>()
+    fun getPacketLiveData(): MutableLiveData<*> = getGmeLive()
     fun getCountLiveData(): MutableLiveData<Int>
     fun getCallInState(): EnterRoomResult.CallInState?
     fun isCallInEnabled(): Boolean
@@ -161,8 +161,10 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getFmUserId(): String = getOwnerId()
     fun isSeatOccupied(index: Int): Boolean = getEnterUserAt(index) != null
     fun getFmSeatCount(): Int = getTotalSeatCount()
-    fun refreshFm() {}
+    fun refreshFm() = startRoomTime()
     fun getRoomTime(): Long
+    /** The leave reports' player count is this plus getPlayerCount(), as the entry report's is getFmVersion()'s. */
+    override fun getRoomVersion(): Int = getFmVersion()
     fun getPacketTimer(): Map<*, *>
     fun stopFmMusic() {}
 
