@@ -993,7 +993,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
         return pkContext!!
     }
 
-    open fun getPkLiveUrl(): PKLiveURL? {
+    override fun getPKLiveURL(): PKLiveURL? {
         return VoiceTopicManager.getInstance().pkLiveURL
     }
 
