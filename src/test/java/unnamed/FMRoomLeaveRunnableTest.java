@@ -40,7 +40,7 @@ public class FMRoomLeaveRunnableTest {
     }
 
     @Test
-    public void theLeaveReportCountsTheGuestAndAudienceSeats() throws Exception {
+    public void theLeaveReportCountsTheGuestAndAudienceSeatsAndTheStay() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
             // fm1 on a voice-engine room of a number, as the engine takes it; 9 active seats (8 besides the master's) and 12 audience seats
@@ -49,6 +49,12 @@ public class FMRoomLeaveRunnableTest {
             assertTrue(TestApiServer.until(() -> {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return screen.get().getCompanyManager().isInRoom();
+            }));
+            // the user stays in the room for a second (the report counts the wall clock's seconds)
+            long opened = System.currentTimeMillis();
+            assertTrue(TestApiServer.until(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return System.currentTimeMillis() - opened >= 1000;
             }));
             VoiceRoomViewsTest.tap(FMRoomActivityTest.secondPage(screen.get()).requireView().findViewById(R.id.iv_back));
             View quit = ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_quit_room);
@@ -60,6 +66,9 @@ public class FMRoomLeaveRunnableTest {
                 return !logged(log, "leave_chat_room").isEmpty();
             }));
             assertTrue(logged(log, "leave_chat_room"), logged(log, "leave_chat_room").contains("arg6=20,"));
+            // a first entry: the entry was reported, and the stay counted from it
+            assertTrue(logged(log, "enter_chat_room"), logged(log, "enter_chat_room").contains("arg0=fm1"));
+            assertTrue(logged(log, "leave_chat_room"), Integer.parseInt(logged(log, "leave_chat_room").replaceFirst(".*arg9=([0-9]+).*", "$1")) >= 1);
             assertTrue(screen.get().isFinishing());
             screen.pause().stop().destroy();
         }

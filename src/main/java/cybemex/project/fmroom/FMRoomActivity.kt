@@ -196,7 +196,6 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
             PLog.debug("FMRoomActivity", "onCreate: supportFragmentManager ${supportFragmentManager}")
             roomContext?.showFragment(supportFragmentManager)
             initViews()
-            roomContext?.onViewsInitialized()
 
             // The audio permission request and the join that depends on it happen only when the
             // manager reports not being in the room. A missing manager gives null, which also
@@ -228,6 +227,9 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
             // Takes isRoomReady(), and false when there is no context. The sound-reset and
             // entry-effect block below runs only when this is false.
             this.isSpectator = roomContext?.isRoomReady() ?: false
+            // Only now does this screen start the room's receiving, so only a room still connected
+            // from before (back from the small window) counts above as a re-entry.
+            roomContext?.onViewsInitialized()
             roomContext?.setRoomVisible(false)
 
             ShareIsFirstComeIn.build(this)
