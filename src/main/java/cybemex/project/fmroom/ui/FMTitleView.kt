@@ -318,7 +318,7 @@ class FMTitleView(private var contentView: View?, @JvmField val mFMRoomContext: 
     }
 
     /**
-     * The media button is shown only in a one-seat room whose manager is null or reports myIsGme.
+     * The media button is shown only in an engine room of type 1 whose manager is null or reports myIsGme.
      * In every other case it is hidden, and the title width is recomputed only when its visibility
      * actually changes.
      */

@@ -160,7 +160,8 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun startFmTimer() = startRoomTime()
     fun getFmUserId(): String = getOwnerId()
     fun isSeatOccupied(index: Int): Boolean = getEnterUserAt(index) != null
-    fun getFmSeatCount(): Int = getTotalSeatCount()
+    /** The voice engine's room type (the media server's quality), as the engine's entry takes it. */
+    fun getFmSeatCount(): Int = getGmeQuality()
     fun refreshFm() = startRoomTime()
     fun getRoomTime(): Long
     /** The leave reports' player count is this plus getPlayerCount(), as the entry report's is getFmVersion()'s. */
