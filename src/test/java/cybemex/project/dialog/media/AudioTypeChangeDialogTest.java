@@ -37,10 +37,10 @@ public class AudioTypeChangeDialogTest {
     public void choosingMediaModeInTheFmRoomStoresItAndSwitchesTheRoomsSound() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(room::api)) {
-            // a room of one seat, the host's, whose title offers the media button
+            // a room on a voice-engine room of type 1, whose title offers the media button
             ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(0,
                     "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true}}", "{\"detail\":{\"screens\":1}}")
-                    .replace("\"active_count\":9,", "\"active_count\":1,").replace("\"audience_count\":12,", "\"audience_count\":0,"));
+                    .replace("\"media_server\":{", "\"media_server\":{\"quality\":1,"));
             FMRoomActivity activity = screen.get();
             assertEquals(0, activity.roomContext.getSoundType());
             // The media button on the title of the room's page.
