@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import cybemex.project.store.StoreUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMTitleViewTest {
+
+    @After
+    public void tearDown() {
+        StoreUtils.setAudioType(0);
+    }
 
     @Test
     public void theTitleShowsTheMediaModeOfAVoiceEngineRoomOfTypeOne() throws Exception {
