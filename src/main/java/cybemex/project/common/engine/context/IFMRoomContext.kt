@@ -114,7 +114,7 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun getFmLiveData(): MutableLiveData<Boolean>
     fun getPlayerLiveData(): MutableLiveData<Boolean>
     fun getSongLiveData(): MutableLiveData<Int>
-    fun getPacketLiveData(): MutableLiveData<*> = MutableLiveData<Any?>()
+    fun getPacketLiveData(): MutableLiveData<*> = getGmeLive()
     fun getCountLiveData(): MutableLiveData<Int>
     fun getCallInState(): EnterRoomResult.CallInState?
     fun isCallInEnabled(): Boolean
@@ -156,9 +156,12 @@ interface IFMRoomContext : IVoiceRoomContext, IMusicPlayContext, VoiceRoomSlide 
     fun startFmTimer() = openSpeaker()
     fun getFmUserId(): String = getOwnerId()
     fun isSeatOccupied(index: Int): Boolean = getEnterUserAt(index) != null
-    fun getFmSeatCount(): Int = getTotalSeatCount()
-    fun refreshFm() {}
+    /** The voice engine's room type (the media server's quality), as the engine's entry takes it. */
+    fun getFmSeatCount(): Int = getGmeQuality()
+    fun refreshFm() = startRoomTime()
     fun getRoomTime(): Long
+    /** The leave reports' player count is this plus getPlayerCount(), as the entry report's is getFmVersion()'s. */
+    override fun getRoomVersion(): Int = getFmVersion()
     fun getPacketTimer(): Map<*, *>
     fun stopFmMusic() = closeSpeaker()
 
