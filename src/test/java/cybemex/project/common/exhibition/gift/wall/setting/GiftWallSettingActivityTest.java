@@ -41,7 +41,8 @@ public class GiftWallSettingActivityTest {
             TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_GIFT_COLLECTION\","
                     + "\"params\":{\"id\":\"u1\",\"name\":\"Bob\",\"image\":\"\"}}")).unRegisterBridgeFilter();
             ActivityController<GiftWallActivity> wall = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            assertTrue(TestApiServer.until(() -> wall.get().findViewById(R.id.iv_setting).getVisibility() == View.VISIBLE));
+            // the layout shows the button from the start; the wall's answer makes it the settings' button
+            assertTrue(TestApiServer.until(() -> wall.get().findViewById(R.id.iv_setting).hasOnClickListeners()));
             wall.get().findViewById(R.id.iv_setting).performClick();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ActivityController<GiftWallSettingActivity> controller = TestRooms.open(intent);
