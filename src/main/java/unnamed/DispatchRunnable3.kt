@@ -11,6 +11,6 @@ class DispatchRunnable3(
     override fun run(): Unit = when (kind) {
         // Kind 0 reports the room id, which must be non-null. Others report call-in state.
         0 -> observer.onTMGRoomIdChange(roomContext.tmgRoomId!!)
-        else -> observer.onCallInStateChange(roomContext.callInState!!)
+        else -> observer.onCallInStateChange(roomContext.callInState)
     }
 }

@@ -157,6 +157,48 @@ public class FMCallInTest {
         }
     }
 
+    /** The host's accept of this listener's call-in, as the server pushes it. */
+    private static JSONObject accept(int position, String userId) throws Exception {
+        return new JSONObject().put("position", position).put("user_id", userId)
+                .put("callin_state", new JSONObject().put("user_id", userId).put("name", userId));
+    }
+
+    @Test
+    public void theCallsEndFreesTheCallersPhoneForASecondCallIn() throws Exception {
+        try (CallInServer room = new CallInServer();
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enter(room, listenerEntry(true));
+            ImageView phone = control(screen, R.id.call_iv);
+            tap(phone);
+            room.sent("callin");
+            assertTrue(until(() -> shows(phone, R.drawable.ico_fm_phone_call_ing)));
+            room.push("accept_callin", accept(20, "u1"));
+            assertTrue(until(() -> mic() == 1 && shows(phone, R.drawable.ico_fm_phone_ban)));
+
+            // the host ends the call: the mic closes and the phone calls again
+            room.push("stop_callin", new JSONObject());
+            assertTrue(until(() -> mic() == 0 && shows(phone, R.drawable.ico_fm_phone_no)));
+            tap(phone);
+            assertTrue(until(() -> room.frames.stream().filter(frame -> frame.contains("\\\"callin\\\"")).count() == 2));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anotherListenersCallBansTheWatchersPhoneUntilItEnds() throws Exception {
+        try (CallInServer room = new CallInServer();
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enter(room, listenerEntry(true));
+            ImageView phone = control(screen, R.id.call_iv);
+            room.push("accept_callin", accept(21, "u2"));
+            assertTrue(until(() -> shows(phone, R.drawable.ico_fm_phone_ban)));
+            room.push("stop_callin", new JSONObject());
+            assertTrue(until(() -> shows(phone, R.drawable.ico_fm_phone_no)));
+            assertEquals(0, mic());
+            screen.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void theMastersMicIsOpenOnceTheVoiceRoomIsEntered() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");

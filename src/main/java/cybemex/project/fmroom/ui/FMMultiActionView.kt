@@ -137,7 +137,7 @@ class FMMultiActionView(contentView: View?, mFMRoomContext: IFMRoomContext) : Ro
 
         // A null state means no call-in is active. The call button is recomputed, and the mic is
         // closed for anyone who is neither master nor locked.
-        override fun onCallInStateChange(state: EnterRoomResult.CallInState) {
+        override fun onCallInStateChange(state: EnterRoomResult.CallInState?) {
             if (state == null) {
                 updateCallInEnable(mFMRoomContext.isFmMuted())
 

@@ -226,7 +226,7 @@ open class EmptyFMRoomObserver : IFMRoomObserver {
     override fun onRoomRightUpdate(right: EnterRoomResult.RoomRight?) {
     }
 
-    override fun onCallInStateChange(state: EnterRoomResult.CallInState) {
+    override fun onCallInStateChange(state: EnterRoomResult.CallInState?) {
     }
 
     override fun onRoomPKRequest(result: PKRoomApplyResult, agree: Boolean) {

@@ -20,7 +20,7 @@ interface IFMRoomObserver : IVoiceRoomObserver {
     /**
      * [only fm] trigger when call in state change
      */
-    fun onCallInStateChange(state: EnterRoomResult.CallInState)
+    fun onCallInStateChange(state: EnterRoomResult.CallInState?)
 
     /**
      * [only fm] trigger when call in enable change

@@ -74,7 +74,7 @@ import org.json.JSONObject
 import unnamed.ActionCallbackHub
 import unnamed.InitTask
 import unnamed.CallInReceiveTask
-import unnamed.CpSeatPathEndTask
+import unnamed.DispatchRunnable3
 import unnamed.DispatchRunnable
 import unnamed.DispatchRunnable14
 import unnamed.DispatchingCallback
@@ -804,7 +804,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             if (!TextUtils.equals(newRoomId, tmgRoomId) && !TextUtils.isEmpty(newRoomId)) {
                 tmgRoomId = newRoomId
                 for (observer in fmObservers) {
-                    handler.postSafely(CpSeatPathEndTask(observer, this, 0))
+                    handler.postSafely(DispatchRunnable3(observer, this, 0))
                 }
             }
         }
@@ -1418,7 +1418,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
         if (update) {
             for (observer in fmObservers) {
-                handler.postSafely(CpSeatPathEndTask(observer, this, 1))
+                handler.postSafely(DispatchRunnable3(observer, this, 1))
             }
         }
 
