@@ -111,8 +111,6 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
 
     private var playerCount: Int = enterRoomResult.room.config.room_info.player_count
 
-    private var pkState: Int = 2
-
     private val handler2 = SafeHandler()
 
     /**
@@ -514,7 +512,7 @@ class RobSingContextImpl(roomContext: RoomSocketContextImpl,
     }
 
     override fun getPkState(): Int {
-        return pkState
+        return playerCount - 1
     }
 
     override fun addCallback(task: RobSingTopViewTask) {
