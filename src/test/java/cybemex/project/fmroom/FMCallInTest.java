@@ -2,6 +2,7 @@ package cybemex.project.fmroom;
 
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,10 @@ import cybemex.project.common.engine.TestRoomSocketServer;
 public class FMCallInTest {
 
     /**
-     * The room server: it answers the call-in requests with success (the call-in itself only
-     * while answerCallIn), and ends the call when asked to.
+     * The room server: it answers the call-in requests with success, and ends the call when
+     * asked to.
      */
     static class CallInServer extends TestRoomSocketServer {
-        volatile boolean answerCallIn = true;
-
         CallInServer() throws Exception {
             super("");
         }
@@ -50,7 +49,7 @@ public class FMCallInTest {
             } catch (Exception e) {
                 return;
             }
-            if ("callin".equals(type) && answerCallIn || "cancel_callin".equals(type)) {
+            if ("callin".equals(type) || "cancel_callin".equals(type) || "stop_callin".equals(type)) {
                 answer(type);
             }
             if ("stop_callin".equals(type)) {
@@ -132,27 +131,21 @@ public class FMCallInTest {
     }
 
     @Test
-    public void theHostsAcceptOpensTheCallersMicAndItsHangUpClosesIt() throws Exception {
+    public void theMastersPhoneRingsOnACallInAndItsTouchEndsIt() throws Exception {
         try (CallInServer room = new CallInServer();
              TestApiServer api = new TestApiServer(room::api)) {
-            ActivityController<FMRoomActivity> screen = enter(room, listenerEntry(true));
-            assertEquals(0, mic());
+            ActivityController<FMRoomActivity> screen = enter(room, entry(0, "{\"0\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":0,\"is_master\":true},"
+                    + "\"20\":{\"id\":\"u2\",\"name\":\"Caller\",\"position\":20}}", "{\"state\":2048,\"detail\":{\"screens\":1}}"));
             ImageView phone = control(screen, R.id.call_iv);
-            room.answerCallIn = false;
-            tap(phone);
-            room.sent("callin");
-            // the host accepts the call-in before its answer comes: the caller's mic opens, and the
-            // answer shows the phone calling
-            room.push("accept_callin", new JSONObject().put("position", 20).put("user_id", "u1")
-                    .put("callin_state", new JSONObject().put("user_id", "u1").put("name", "Me")));
-            assertTrue(until(() -> mic() == 1 && shows(phone, R.drawable.ico_fm_phone_ban)));
-            room.answer("callin");
+            assertTrue(shows(phone, R.drawable.ico_fm_phone_no));
+            // the server hands the listener's call-in to the master's seat: the master's phone rings
+            room.push("callin", new JSONObject().put("position", 0).put("user_id", "u2").put("name", "Caller"));
             assertTrue(until(() -> shows(phone, R.drawable.ico_fm_phone_call_ing)));
 
-            // a tap during the call hangs up, and the server's end of the call closes the mic
+            // the master's touch ends the call, and after the server's end its phone switches the call-ins again
             tap(phone);
-            room.sent("stop_callin");
-            assertTrue(until(() -> mic() == 0));
+            assertNotNull(room.sent("stop_callin"));
+            assertTrue(until(() -> shows(phone, R.drawable.ico_fm_phone_no)));
             screen.pause().stop().destroy();
         }
     }
