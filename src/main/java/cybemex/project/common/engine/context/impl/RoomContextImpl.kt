@@ -1362,9 +1362,9 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
     }
 
     override fun setRoomVisible(showRoom: Boolean) {
-        // Whatever showRoom is, this clears isStarted, so a later releaseContext runs the full
-        // teardown branch.
-        isStarted = false
+        // true while the room goes on in the small window: releaseContext then keeps the socket,
+        // and release2 the voice.
+        isStarted = showRoom
     }
 
     final override fun <T> observeLiveData(data: LiveData<T>?, observer: Observer<in T>) {
