@@ -109,7 +109,7 @@ public class RobSingRoomActivityTest {
     }
 
     /** How many messages of this type the room's engine sent. */
-    private static long sent(TestRoomSocketServer room, String type) {
+    public static long sent(TestRoomSocketServer room, String type) {
         return room.frames.stream().filter(frame -> {
             try {
                 return type.equals(new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).getString(1)).optString("type"));
@@ -117,6 +117,22 @@ public class RobSingRoomActivityTest {
                 return false;
             }
         }).count();
+    }
+
+    /** The texts of the chat messages that the room's engine sent, in order. */
+    public static List<String> chats(TestRoomSocketServer room) {
+        List<String> texts = new ArrayList<>();
+        for (String frame : room.frames) {
+            try {
+                JSONObject message = new JSONObject(new JSONArray(frame.replaceFirst("^[0-9]+", "")).getString(1));
+                if ("chat".equals(message.optString("type"))) {
+                    texts.add(message.getJSONObject("payload").getString("message"));
+                }
+            } catch (Exception notAMessage) {
+                // another frame
+            }
+        }
+        return texts;
     }
 
     /** Whether the room's view of this id stands whole on the screen, once the next frame is laid out. */
@@ -152,7 +168,10 @@ public class RobSingRoomActivityTest {
         }
     }
 
-    /** Two players' messages, pushed by the room's server, each a row of the room's message list (with real text sizes, as the list fits its rows). */
+    /**
+     * Players' messages, pushed by the room's server, each a row of the room's message list (with real text sizes, as the list fits its rows);
+     * the newest row's name, seat and text stand on the screen with no control of the room's top layer over them.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomsChatShowsEachPlayersMessage() throws Exception {
@@ -161,19 +180,58 @@ public class RobSingRoomActivityTest {
             ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
             room.push("chat", new JSONObject().put("position", 0).put("message", "Hello from Ann"));
             room.push("chat", new JSONObject().put("position", 1).put("message", "Hi Ann"));
-            assertTrue(TestApiServer.until(() -> messages(screen).containsAll(List.of("Hello from Ann", "Hi Ann"))));
+            room.push("chat", new JSONObject().put("position", 0).put("message", "Ready to sing"));
+            room.push("chat", new JSONObject().put("position", 1).put("message", "Go on"));
+            View[] newest = new View[1];
+            assertTrue(TestApiServer.until(() -> (newest[0] = row(screen, "Go on")) != null));
+            assertEquals("Bob", ((TextView) newest[0].findViewById(R.id.tv_name)).getText().toString());
+            for (int id : new int[] {R.id.tv_name, R.id.tv_position, R.id.tv_msg}) {
+                assertTrue(clear(screen, newest[0].findViewById(id)));
+            }
             screen.pause().stop().destroy();
         }
     }
 
-    /** The texts of the rows that the room's message list lays out. */
-    private static List<String> messages(ActivityController<RobSingRoomActivity> screen) {
+    /** Whether this view stands whole in the room's message list and no shown control of the top layer covers its centre. */
+    private static boolean clear(ActivityController<RobSingRoomActivity> screen, View view) {
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || shown.height() != view.getHeight()) {
+            return false;
+        }
+        List<View> controls = new ArrayList<>();
+        collectControls(screen.get().findViewById(R.id.rob_sing_top_layer), controls);
+        for (View control : controls) {
+            Rect over = new Rect();
+            if (control.getGlobalVisibleRect(over) && over.contains(shown.centerX(), shown.centerY())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void collectControls(View view, List<View> controls) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.isClickable()) {
+            controls.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectControls(((ViewGroup) view).getChildAt(i), controls);
+            }
+        }
+    }
+
+    /** The row of the room's message list that shows this message, or null. */
+    private static View row(ActivityController<RobSingRoomActivity> screen, String message) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         ViewGroup list = screen.get().findViewById(R.id.message_list);
-        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_msg)).getText().toString());
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_msg)).getText().toString().equals(message)) {
+                return list.getChildAt(i);
+            }
         }
-        return texts;
+        return null;
     }
 }

@@ -216,6 +216,11 @@ public class FMRoomActivityTest {
             ActivityController<FMRoomActivity> screen = enterFmRoom(room);
             tap(onPage(screen, R.id.iv_back));
             assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceQuitDialog);
+            // the FM room's quit offers the small window and the quit, not the video rooms' rows
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_small_window).isShown());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_quit_room).isShown());
+            assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_quit_video).isShown());
+            assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ll_voice_live_video).isShown());
             ShadowDialog.getLatestDialog().dismiss();
             tap(onPage(screen, R.id.iv_room_rank));
             assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceRankDialog);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -64,10 +63,15 @@ public class FMBottomSettingDialogTest {
         return (FMBottomSettingDialog) dialog;
     }
 
+    /** Touches the sheet's tile of this label at its label. */
     public static void clickItem(Dialog dialog, int text) {
+        clickItem(dialog, text, R.id.tv_text);
+    }
+
+    /** Touches the sheet's tile of this label at its part ({@code R.id.iv_image}, its icon, or {@code R.id.tv_text}, its label). */
+    public static void clickItem(Dialog dialog, int text, int part) {
+        ShadowLooper.idleMainLooper();
         RecyclerView items = dialog.findViewById(R.id.rv_flowLayout);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 1080, 1920);
         String want = dialog.getContext().getString(text);
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -75,23 +79,24 @@ public class FMBottomSettingDialogTest {
             String label = ((TextView) row.findViewById(R.id.tv_text)).getText().toString();
             seen.append(label).append('|');
             if (label.equals(want)) {
-                row.findViewById(R.id.root).performClick();
+                tap(row.findViewById(part));
                 return;
             }
         }
         throw new AssertionError(want + " not in " + seen);
     }
 
+    /** Each tile takes a touch on its icon and on its label. */
     @Test
     public void theMasterOpensThreeScreensAndPrivateMode() throws Exception {
         FMBottomSettingDialog dialog = openSettings(activity);
-        clickItem(dialog, R.string.str_fm_open_three_screen);
+        clickItem(dialog, R.string.str_fm_open_three_screen, R.id.iv_image);
         ShadowLooper.idleMainLooper();
         assertEquals("{\"type\":\"screens\",\"detail\":3}", room.sent("update_right_detail").toString());
         assertFalse(dialog.isShowing());
 
         FMBottomSettingDialog again = openSettings(activity);
-        clickItem(again, R.string.str_private_mode);
+        clickItem(again, R.string.str_private_mode, R.id.tv_text);
         ShadowLooper.idleMainLooper();
         assertTrue(room.frames.toString(), TestApiServer.until(() -> room.frames.stream()
                 .anyMatch(frame -> frame.replace("\\\"", "\"").contains("\"payload\":{\"type\":\"inprivate\",\"detail\":1}"))));

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.R;
 
@@ -62,10 +64,14 @@ public class FMChangeGuestSeatDialogTest {
         FMBottomSettingDialogTest.clickItem(FMBottomSettingDialogTest.openSettings(activity), R.string.str_set_guest);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof FMChangeGuestSeatDialog);
+        // each choice reads as words
+        for (int choice : new int[] {R.id.rb_0_seat, R.id.rb_3_seat, R.id.rb_6_seat, R.id.rb_can_up_seat, R.id.rb_no_up_seat}) {
+            assertTrue(((TextView) dialog.findViewById(choice)).getText().toString().trim().length() > 0);
+        }
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rb_6_seat).getVisibility());
-        dialog.findViewById(R.id.rb_6_seat).performClick();
-        dialog.findViewById(R.id.rb_no_up_seat).performClick();
-        dialog.findViewById(R.id.btn_sure).performClick();
+        tap(dialog.findViewById(R.id.rb_6_seat));
+        tap(dialog.findViewById(R.id.rb_no_up_seat));
+        tap(dialog.findViewById(R.id.btn_sure));
         assertEquals("{\"count\":6,\"guest_upseat_type\":\"invite\"}", room.sent("update_guest_count").toString());
         assertFalse(dialog.isShowing());
     }

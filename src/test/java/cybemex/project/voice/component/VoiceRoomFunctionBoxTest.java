@@ -358,6 +358,11 @@ public class VoiceRoomFunctionBoxTest {
             View add = activity.findViewById(R.id.ltv_video_add);
             return add != null && add.isShown();
         }));
+        // the video room's quit offers its master the video's row
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit instanceof cybemex.project.voice.dialog.VoiceQuitDialog);
+        assertTrue(quit.findViewById(R.id.ll_voice_quit_video).isShown());
     }
 
     @Test

@@ -3,6 +3,7 @@ package cybemex.project.common.exhibition.gift.wall;
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.contrast;
 import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,8 @@ public class GiftWallActivityTest {
             assertTrue(TestApiServer.until(() -> received.equals(count.getText().toString())));
             assertEquals(wall.get().getString(R.string.str_gift_wall_gift_score, "77"),
                     ((TextView) wall.get().findViewById(R.id.gift_score)).getText().toString());
+            // another user's wall offers no settings
+            assertFalse(wall.get().findViewById(R.id.iv_setting).isShown());
             // the tab not chosen, in the code's grey, and the score read on their grounds; a rarity's count stands on one line
             assertTrue(contrast(wall.get().findViewById(R.id.gift_card)) >= 4.5 && contrast(wall.get().findViewById(R.id.gift_score)) >= 4.5);
             TextView rarity = wall.get().findViewById(R.id.gift_jingdian_count);

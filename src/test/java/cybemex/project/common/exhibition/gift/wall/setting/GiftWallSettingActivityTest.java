@@ -3,6 +3,7 @@ package cybemex.project.common.exhibition.gift.wall.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,9 +42,10 @@ public class GiftWallSettingActivityTest {
             TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_GIFT_COLLECTION\","
                     + "\"params\":{\"id\":\"u1\",\"name\":\"Bob\",\"image\":\"\"}}")).unRegisterBridgeFilter();
             ActivityController<GiftWallActivity> wall = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            // the layout shows the button from the start; the wall's answer makes it the settings' button
-            assertTrue(TestApiServer.until(() -> wall.get().findViewById(R.id.iv_setting).hasOnClickListeners()));
-            wall.get().findViewById(R.id.iv_setting).performClick();
+            // the wall's answer shows the button on the user's own wall and makes it the settings' button
+            View setting = wall.get().findViewById(R.id.iv_setting);
+            assertTrue(TestApiServer.until(() -> setting.isShown() && setting.hasOnClickListeners()));
+            tap(setting);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ActivityController<GiftWallSettingActivity> controller = TestRooms.open(intent);
             GiftWallSettingActivity settings = controller.get();
