@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.bridge.BridgeReactContext;
+import com.garteria.logger.LogUtil;
 import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
 
@@ -24,6 +25,7 @@ import cybemex.project.common.bridge.channel.NativeJSModule;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -103,6 +105,7 @@ public final class TestRooms {
      */
     public static ActivityController<MainActivity> launcher() {
         ShadowChoreographer.setPaused(true);
+        leaveEarlierTestsLog();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -131,6 +134,7 @@ public final class TestRooms {
         leaveEarlierTestsScreens(app);
         Activity home = MainActivity.current();
         if (home == null) {
+            leaveEarlierTestsLog();
             MainActivity.runStartup(app);
             home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         }
@@ -162,6 +166,22 @@ public final class TestRooms {
                     EventBus.getDefault().unregister(subscriber);
                 }
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The log writers that earlier tests' start-ups added leave before this test's start-up, as a
+     * process starts once: every line went to each of them, so the one logger thread (it drops what
+     * comes past 500 waiting lines) fell behind and dropped lines on a loaded machine (an FM room's
+     * enter report).
+     */
+    private static void leaveEarlierTestsLog() {
+        try {
+            Field field = LogUtil.class.getDeclaredField("adapters");
+            field.setAccessible(true);
+            ((List<?>) field.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
