@@ -178,10 +178,14 @@ public class LobbyRoomActivityTest {
     public void theGamesStandSideBySideAboveTheMessages() throws Exception {
         LobbyRoomActivity lobby = enter(call -> call.uri.startsWith("/game/list")
                 ? TestApiServer.ok("{\"games\":[{\"type\":\"chess\",\"name\":\"Chess\"},{\"type\":\"dice\",\"name\":\"Dice\"}],\"sud_games\":[]}") : null);
-        assertTrue(TestApiServer.until(() -> LobbyDataStock.getInstance().mMiniGameItems.size() == 2));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View chess = cybemex.project.fmroom.dialog.FMShareDialogTest.withText(lobby.findViewById(R.id.game_container), "Chess");
-        TextView dice = (TextView) cybemex.project.fmroom.dialog.FMShareDialogTest.withText(lobby.findViewById(R.id.game_container), "Dice");
+        // the list's own answer shows its games (the screen's second ask only fills the games' store)
+        View games = lobby.findViewById(R.id.game_container);
+        assertTrue(TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return cybemex.project.fmroom.dialog.FMShareDialogTest.withText(games, "Dice") != null;
+        }));
+        View chess = cybemex.project.fmroom.dialog.FMShareDialogTest.withText(games, "Chess");
+        TextView dice = (TextView) cybemex.project.fmroom.dialog.FMShareDialogTest.withText(games, "Dice");
         // a page holds its games in a row: Dice whole beside Chess, above the message list
         assertTrue(dice.getLayout().getLineCount() == 1 && dice.getLayout().getLineWidth(0) <= dice.getWidth());
         assertEquals(VoiceRoomViewsTest.onScreen(chess).top, VoiceRoomViewsTest.onScreen(dice).top);
