@@ -114,7 +114,8 @@ public class FMSmallWindowTest {
                 assertEquals(1, count(room, "\\\"type\\\":\\\"leave\\\""));
                 // the return was no new entry: the entry was reported once
                 File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log/app.log");
-                assertEquals(1, Files.readAllLines(log.toPath()).stream().filter(line -> line.contains("enter_chat_room")).count());
+                assertTrue(until(() -> entryReports(log) >= 1));
+                assertEquals(1, entryReports(log));
             } finally {
                 if (FloatWindowCommander.IsFloatWindowOpen()) {
                     FloatWindowCommander.DestroyFloatWindow(null);
@@ -182,6 +183,15 @@ public class FMSmallWindowTest {
             bubble.dispatchTouchEvent(event);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The entry reports in the app's log (its one logger thread writes them a little later). */
+    private static long entryReports(File log) {
+        try {
+            return Files.readAllLines(log.toPath()).stream().filter(line -> line.contains("enter_chat_room")).count();
+        } catch (java.io.IOException e) {
+            return 0; // not written yet
+        }
     }
 
     /** Whether the room's socket sent a message of this type. */
