@@ -1,6 +1,7 @@
 package com.cybemex.room_robsing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,33 @@ public class RobSingRoomActivityTest {
             for (int id : new int[] {R.id.tv_name, R.id.tv_position, R.id.tv_msg}) {
                 assertTrue(clear(screen, newest[0].findViewById(id)));
             }
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Players' rows, pushed one at a time so that rows scroll away and give their holders back, then the server's config update
+     * marked display: its notice row shows no name, and the players' rows keep theirs.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNoticeAfterThePlayersRowsShowsNoName() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
+            for (int i = 0; i < 8; i++) {
+                String line = "Line " + i;
+                room.push("chat", new JSONObject().put("position", i % 2).put("message", line));
+                assertTrue(TestApiServer.until(() -> row(screen, line) != null));
+            }
+            room.push("update_config", new JSONObject().put("display", true).put("player_count", 6));
+            View[] notice = new View[1];
+            assertTrue(TestApiServer.until(() -> (notice[0] = row(screen, screen.get().getString(R.string.str_update_config))) != null));
+            assertTrue(notice[0].findViewById(R.id.tv_msg).isShown());
+            assertFalse(notice[0].findViewById(R.id.tv_name).isShown());
+            View player = row(screen, "Line 7");
+            assertTrue(clear(screen, player.findViewById(R.id.tv_name)));
+            assertEquals("Bob", ((TextView) player.findViewById(R.id.tv_name)).getText().toString());
             screen.pause().stop().destroy();
         }
     }
