@@ -99,6 +99,7 @@ import cybemex.project.common.model.UpLoadFileModel;
 import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.common.model.action.ReactFriendRemarkNameAction;
 import cybemex.project.common.model.action.ReactMessageRead;
+import cybemex.project.common.model.action.ReactNativeAppConfig;
 import cybemex.project.common.model.avalon.AvalonGameResultInfo;
 import cybemex.project.common.recharge.RechargeActivity;
 import cybemex.project.common.service.BloodModuleServicesHelper;
@@ -477,6 +478,22 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
             return true;
             case "ACTION_FIND_DRAFT_MESSAGE_REQUEST": {
                 RxToolKit.post(new DraftEvent(params.optString("id"), params.optString("message"), params.optString("msg_type")));
+            }
+            return true;
+            case "ACTION_RACT_APP_CONFIG": {
+                ReactNativeAppConfig appConfig = GsonTurnToolKit.fromJsonOrFastjson(ReactNativeAppConfig.class, params.toString());
+                if (appConfig != null) {
+                    GlobalUserState state = GlobalUserState.getGlobalState();
+                    state.setbindEmailConfig(appConfig.bind_email_config);
+                    state.setOpenNexus(appConfig.open_nexus);
+                    state.setOpenGuardGift(appConfig.open_guard_gift);
+                    state.setOpenGuardGiftWhiteList(appConfig.open_guard_gift_white_list);
+                    state.setShareExternalSite(appConfig.share_external_site);
+                    state.setOpenSudBattleTeamVoice(appConfig.open_sud_battle_team_voice);
+                    state.setV2Shop(appConfig.open_shop_v2);
+                    state.setVideoCacheSetLength(appConfig.video_cache_list_length);
+                    state.setSudBattleMgbzwConfig(appConfig.sud_battle_mgbzw_config);
+                }
             }
             return true;
             case "ACTION_SET_APP_STYLE_KEY": {

@@ -124,6 +124,41 @@ public class PersonalInfoActivityTest {
         }
     }
 
+    /** The script hands the app its settings (ACTION_RACT_APP_CONFIG) after the app's start. */
+    public static void appSettings(String settings) {
+        TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_RACT_APP_CONFIG\",\"params\":" + settings + "}"))
+                .unRegisterBridgeFilter();
+    }
+
+    @Test
+    public void theScriptsAppSettingsShowTheRelationshipsAndTheGuardsToTheWhiteListedUserOnly() throws Exception {
+        String relations = TestApiServer.ok("{\"base_relation_count\":1,\"datas\":[{\"user_id\":\"u9\",\"name\":\"Leo\",\"level\":3,\"days\":12,"
+                + "\"relation\":{\"type\":\"friend\",\"name\":{\"zh_Hans\":\"Pal\",\"zh_Hant\":\"Pal\"}}}]}");
+        try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false)
+                : call.uri.startsWith("/nexus/list_v2") ? relations : TestApiServer.ok("{}"))) {
+            appSettings("{\"open_nexus\":true,\"open_guard_gift\":false,\"open_guard_gift_white_list\":[\"u1\"]}");
+            PersonalInfoActivity activity = open(api);
+            assertTrue(TestApiServer.until(() -> TestRooms.shows(activity.findViewById(R.id.rv_personal_intimacies), "Leo")));
+            assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/nexus/list_v2?user_id=u7")));
+            // u1, on the white list, sees u7's guards
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_guard_list).getVisibility());
+            assertTrue(api.calls.stream().anyMatch(call -> call.uri.startsWith("/rank_1/guard_gift/list?rank_type=a&rank_user_id=u7")));
+
+            // u2 signs in through the script and sees no guards
+            long guards = api.calls.stream().filter(call -> call.uri.startsWith("/rank_1/guard_gift/list")).count();
+            TestRooms.script(script -> script.syncLoginInfo("{\"id\":\"u2\",\"uid\":2,\"name\":\"Ann\",\"token\":\"tok\"}"));
+            PersonalInfoActivity other = open(api);
+            assertTrue(TestApiServer.until(() -> api.calls.stream().filter(call -> call.uri.startsWith("/nexus/list_v2")).count() == 2));
+            assertEquals(View.GONE, other.findViewById(R.id.cl_guard_list).getVisibility());
+            assertEquals(guards, api.calls.stream().filter(call -> call.uri.startsWith("/rank_1/guard_gift/list")).count());
+        } finally {
+            GlobalUserState.getGlobalState().setOpenNexus(false);
+            GlobalUserState.getGlobalState().setOpenGuardGiftWhiteList(null);
+            GlobalUserState.getGlobalState().setOpenSudBattleTeamVoice(true);
+            GlobalUserState.getGlobalState().setUserId(null);
+        }
+    }
+
     @Test
     public void aProfileWhoseMedalsCannotBeLoadedStaysOpen() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? profile(false)

@@ -15,6 +15,7 @@ import com.R;
 import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.activity.PersonalInfoActivityTest;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestLobbySocketServer;
@@ -50,6 +51,26 @@ public class BattleMatchActivityTest {
             assertFalse(match.isMatchReady());
             match.finish();
         } finally {
+            GlobalUserState.getGlobalState().setUserId(null);
+        }
+    }
+
+    @Test
+    public void theScriptsAppSettingsHideAndShowTheTeamVoiceControl() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer(TestRooms.entry("sud_battle", "b7", "{\"player_count\":6}", TestRooms.USER_ON_SEAT_1));
+             TestApiServer api = new TestApiServer(room::api)) {
+            for (boolean on : new boolean[] {false, true}) {
+                PersonalInfoActivityTest.appSettings("{\"open_sud_battle_team_voice\":" + on + "}");
+                BattleMatchActivity match = TestRooms.<BattleMatchActivity>open(TestRooms.enter("", "sud_battle", "b7")).get();
+                // the user scrolls the room's controls to it
+                View teamVoice = match.findViewById(R.id.liv_team_voice);
+                teamVoice.requestRectangleOnScreen(new Rect(0, 0, teamVoice.getWidth(), teamVoice.getHeight()), true);
+                ShadowLooper.idleMainLooper();
+                assertEquals(on, teamVoice.getGlobalVisibleRect(new Rect()));
+                match.finish();
+            }
+        } finally {
+            GlobalUserState.getGlobalState().setOpenSudBattleTeamVoice(true);
             GlobalUserState.getGlobalState().setUserId(null);
         }
     }
