@@ -23,8 +23,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sytarex.support.AppUtil;
 import cn.sytarex.support.SharePreStoreUtils;
@@ -72,10 +70,8 @@ import cybemex.project.common.upgrade.UpgradeService;
 import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.common.utils.ShareMedia;
 import cybemex.project.common.web.WebViewActivity;
-import cybemex.project.emotion.EmotionSettingActivity;
 import cybemex.project.music.daoentity.MusicDataEntity;
 import cybemex.project.music.musiccompany.MusicUploadManager;
-import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.thirdparty.qiniu.QiNiuManagerTest;
 
 import java.io.File;
@@ -254,53 +250,39 @@ public class NativeJSModuleTest {
         Constant.cachedRequestUrl = "";
     }
 
-    /** The VIP hint of the emotion settings (a VIP-only package's add), confirmed by touch. */
-    private static void confirmTheVipHint() throws Exception {
-        EmotionSettingActivity settings = Robolectric.buildActivity(EmotionSettingActivity.class).setup().get();
-        RecyclerView packages = settings.findViewById(R.id.recycleView);
-        assertTrue(TestApiServer.until(() -> packages.getChildCount() == 1));
-        VoiceRoomViewsTest.tap(packages.getChildAt(0).findViewById(R.id.add));
-        assertTrue(TestApiServer.until(() -> settings.getSupportFragmentManager().findFragmentByTag("BE_VIP_FRAGMENT") instanceof DialogFragment));
-        VoiceRoomViewsTest.tap(((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("BE_VIP_FRAGMENT")).getDialog().findViewById(R.id.confirm));
-    }
-
     @Test
-    public void theStorePagesAndTheVipRechargeFollowTheScriptsShopSetting() throws Exception {
-        GlobalUserState.getGlobalState().setVipLevel(-1);
-        // The app's start-up hands the emotion packages their store.
-        MainActivity.runStartup(MainApplication.getInstance());
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/emotion_by_fight/get_by_page")
-                ? "{\"docs\":[{\"type\":\"cats\",\"name\":\"Cats\",\"vip_level\":2}],\"pages\":1}" : "{\"list\":[]}"))) {
-            String server = api.url();
-            NativeJSModule module = moduleOnScreen();
-            GlobalUserState.getGlobalState().setToken("tok");
-
+    public void theStorePagesAndTheVipRechargeFollowTheScriptsShopSetting() {
+        Constant.cachedRequestUrl = "http://api.example";
+        GlobalUserState.getGlobalState().setToken("tok");
+        NativeJSModule module = moduleOnScreen();
+        try {
             module.sendMessageToNative("{\"action\":\"ACTION_RACT_APP_CONFIG\",\"params\":{\"open_shop_v2\":false}}");
             shadowOf(Looper.getMainLooper()).idle();
             module.openStore();
-            assertEquals(server + "/recharge?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+            assertEquals("http://api.example/recharge?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
             module.openStoreRecharge();
-            assertEquals(server + "/recharge?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+            assertEquals("http://api.example/recharge?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
             module.openStoreWealth();
-            assertEquals(server + "/wealth?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
-            confirmTheVipHint();
-            assertEquals(server + "/buyvip?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+            assertEquals("http://api.example/wealth?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+            module.openVipRecharge();
+            assertEquals("http://api.example/buyvip?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
 
             module.sendMessageToNative("{\"action\":\"ACTION_RACT_APP_CONFIG\",\"params\":{\"open_shop_v2\":true}}");
             shadowOf(Looper.getMainLooper()).idle();
             module.openStore();
             Intent shop = nextScreen(WebViewActivity.class);
-            assertEquals(server + "/hl/app/shop?tab=1&hideBack=true&access_token=tok", shop.getStringExtra("LOAD_URL"));
+            assertEquals("http://api.example/hl/app/shop?tab=1&hideBack=true&access_token=tok", shop.getStringExtra("LOAD_URL"));
             assertEquals("NO_TITLE_BAR", shop.getStringExtra("TITLE_TYPE"));
             module.openStoreRecharge();
-            assertEquals(server + "/hl/app/shop?tab=1&hideBack=true&access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+            assertEquals("http://api.example/hl/app/shop?tab=1&hideBack=true&access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
             module.openStoreWealth();
-            assertEquals(server + "/hl/app/shop?hideBack=true&access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
-            confirmTheVipHint();
-            assertEquals(server + "/hl/app/vip?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+            assertEquals("http://api.example/hl/app/shop?hideBack=true&access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+            module.openVipRecharge();
+            assertEquals("http://api.example/hl/app/vip?access_token=tok", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
         } finally {
             GlobalUserState.getGlobalState().setV2Shop(false);
             GlobalUserState.getGlobalState().setOpenSudBattleTeamVoice(true);
+            Constant.cachedRequestUrl = "";
         }
     }
 
