@@ -1,9 +1,12 @@
 // Stand-in for the Umeng SDK (analytics and social sharing services, not served here and not
-// rebuilt): one share. It keeps its platform, media and listener; no platform app is there to
-// take it, so share() ends in the listener's onError for that platform.
+// rebuilt): one share. It keeps its platform, media and listener; share() hands it to the
+// platform's app, where one is installed, else ends in the listener's onError for that platform.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -11,7 +14,23 @@ import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.media.UMusic;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.EnumMap;
+
 public class ShareAction {
+    /** The app that takes each platform's shares. */
+    private static final EnumMap<SHARE_MEDIA, String> apps = new EnumMap<>(SHARE_MEDIA.class);
+
+    static {
+        apps.put(SHARE_MEDIA.WEIXIN, "com.tencent.mm");
+        apps.put(SHARE_MEDIA.WEIXIN_CIRCLE, "com.tencent.mm");
+        apps.put(SHARE_MEDIA.QQ, "com.tencent.mobileqq");
+        apps.put(SHARE_MEDIA.FACEBOOK, "com.facebook.katana");
+        apps.put(SHARE_MEDIA.LINE, "jp.naver.line.android");
+        apps.put(SHARE_MEDIA.WHATSAPP, "com.whatsapp");
+    }
+
     public final Activity activity;
     public SHARE_MEDIA platform;
     public Object media;
@@ -51,9 +70,38 @@ public class ShareAction {
         return this;
     }
 
+    /**
+     * Sends the share to the platform's app: a web page, music or video as its title and link, an
+     * image as a stream (a bitmap saved as a PNG in the cache first); then reports the result.
+     */
     public void share() {
         if (callback == null) return;
         callback.onStart(platform);
-        callback.onError(platform, new IllegalStateException("no share platform is installed: " + platform));
+        try {
+            String app = apps.get(platform);
+            activity.getPackageManager().getApplicationInfo(app, 0);
+            Intent send = new Intent(Intent.ACTION_SEND).setPackage(app);
+            if (media instanceof UMImage) {
+                UMImage image = (UMImage) media;
+                Uri stream = image.url != null ? Uri.parse(image.url) : null;
+                if (image.bitmap != null) {
+                    File file = new File(activity.getCacheDir(), "umeng_share_" + System.currentTimeMillis() + ".png");
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    stream = Uri.fromFile(file);
+                }
+                send.setType("image/png").putExtra(Intent.EXTRA_STREAM, stream).putExtra(Intent.EXTRA_TEXT, image.getDescription());
+            } else {
+                String url = media instanceof UMWeb ? ((UMWeb) media).url : media instanceof UMusic ? ((UMusic) media).url : ((UMVideo) media).url;
+                String title = media instanceof UMWeb ? ((UMWeb) media).getTitle() : null;
+                send.setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url);
+            }
+            activity.startActivity(send);
+        } catch (Exception e) {
+            callback.onError(platform, new IllegalStateException("no app of the platform took the share: " + platform, e));
+            return;
+        }
+        callback.onResult(platform);
     }
 }

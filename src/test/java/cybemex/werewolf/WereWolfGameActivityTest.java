@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -13,12 +14,16 @@ import android.widget.TextView;
 
 import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
+import com.quavonor.share.WereWolfShareActivity;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.bridge.channel.NativeJSModuleTest;
 import cybemex.project.common.effect.view.RoomEffectsContext;
 import cybemex.project.common.effect.view.RoomEffectsViewGroup;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.share.PublicShareManager;
+import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialogTest;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.emoji.EmojiPopupWindow;
@@ -157,6 +162,50 @@ public class WereWolfGameActivityTest {
             VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_game_switch));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             whole.run();
+        }
+    }
+
+    /**
+     * With the share settings that the sign-in brought in, the master's Invite opens the share
+     * sheet with their game-room text, and WeChat, picked there, receives their link to the room;
+     * twice.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMastersInviteSharesTheGameRoomTextAndLinkOfTheShareSettingsToThePickedApp() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/share_case") ? NativeJSModuleTest.SHARE_SETTINGS
+                     : call.uri.startsWith("/share/code") ? TestApiServer.ok("{\"code\":\"c42\"}") : room.api(call))) {
+            NativeJSModuleTest.signIn();
+            assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getGameRoomShareContent() != null));
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
+            long[] tapped = {0};
+            for (int i = 0; i < 2; i++) {
+                // the Invite takes a touch that comes past its half-second guard (of the wall clock)
+                assertTrue(TestApiServer.until(() -> System.currentTimeMillis() - tapped[0] > 500));
+                VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body));
+                tapped[0] = System.currentTimeMillis();
+                WereWolfShareActivity sheet = TestRooms.<WereWolfShareActivity>open(Shadows.shadowOf(game).getNextStartedActivity()).get();
+                assertEquals("Wolves tonight", sheet.shareTitle);
+                assertEquals("Join my room w2", sheet.shareMessage);
+                VoiceRoomViewsTest.tap(BattleLobbyInviteFriendDialogTest.shareIcon(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        sheet.getString(com.R.string.share_we_chat)));
+                Intent[] sent = new Intent[1];
+                assertTrue(TestApiServer.until(() -> {
+                    Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    sent[0] = next != null && Intent.ACTION_SEND.equals(next.getAction()) ? next : sent[0];
+                    return sent[0] != null;
+                }));
+                assertEquals("com.tencent.mm", sent[0].getPackage());
+                String link = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+                assertTrue(link, link.startsWith("https://s.example/invite?channel=") && link.contains("&id=w2&") && link.contains("caseid=c1") && link.contains("code=c42"));
+                assertTrue(sheet.isFinishing());
+            }
+        } finally {
+            NativeJSModuleTest.forgetShareSettings();
         }
     }
 

@@ -20,13 +20,16 @@ import com.R;
 import com.garteria.RxToolKit;
 import com.mirezo.action.Action;
 import com.mirezo.event.EventDispatcher;
+import com.quavonor.share.WereWolfShareActivity;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.RoomLaunchActivity;
+import cybemex.project.common.bridge.channel.NativeJSModuleTest;
 import cybemex.project.common.exhibition.ExhibitionsActivity;
 import cybemex.project.common.exhibition.ExhibitionsEvent;
 import cybemex.project.common.model.RoomMember;
+import cybemex.project.common.share.PublicShareManager;
 import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.minigame.event.MiniGameSendMsgToGlobalEvent;
 import cybemex.project.minigame.model.MiniGameBeInvited;
@@ -88,6 +91,28 @@ public class LobbyRoomActivityTest {
         TextView online = lobby.findViewById(R.id.tv_online_number);
         assertTrue(online.getText().toString(), online.getText().toString().contains("3"));
         assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/game/list?in_lobby=1"))));
+    }
+
+    /**
+     * With the share settings that the sign-in brought in, the lobby's share control opens the
+     * share sheet with their lobby text and the lobby's view for its picture.
+     */
+    @Test
+    public void theShareControlOpensTheSheetWithTheLobbyTextOfTheShareSettings() throws Exception {
+        try {
+            try (TestApiServer api = new TestApiServer(call -> NativeJSModuleTest.SHARE_SETTINGS)) {
+                NativeJSModuleTest.signIn();
+                assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getLobbyShareContent() != null));
+            }
+            LobbyRoomActivity lobby = enter(call -> null);
+            VoiceRoomViewsTest.tap(lobby.findViewById(R.id.iv_more));
+            WereWolfShareActivity sheet = TestRooms.<WereWolfShareActivity>open(shadowOf(lobby).getNextStartedActivity()).get();
+            assertEquals("Lobby games", sheet.shareTitle);
+            assertEquals("Play with me", sheet.shareMessage);
+            assertEquals(lobby.getWindow().getDecorView(), sheet.contentView.getRootView());
+        } finally {
+            NativeJSModuleTest.forgetShareSettings();
+        }
     }
 
     /** Pushes a friend request of this user; the lobby's friend dialog that then shows. */

@@ -85,6 +85,7 @@ import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.UpLoadTokenResult;
 import cybemex.project.common.model.redpacket.PersonalRedPacketTypeBean;
 import cybemex.project.common.reporter.ApplicationReporter;
+import cybemex.project.common.share.PublicShareManager;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.share.ShareEvent;
 import cybemex.project.common.share.SharePoolManager;
@@ -862,6 +863,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         RxToolKit.post(new ActivityEvent.ReactNativeInitDataFinishEvent());
         GlobalUserState.getGlobalState().setReactiveNativeDataInit(true);
         ConversationGroupChatsListManager.INSTANCE.init();
+        PublicShareManager.INSTANCE.initShareContent("/config/share_case?version=");
         //更新埋点信息
         ReportUtils.INSTANCE.updateProperties();
     }

@@ -32,6 +32,7 @@ import com.cybemex.lib_tools.network.SP;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.Callback;
 import com.garteria.RxToolKit;
+import com.garteria.ThreadToolKit;
 import com.garteria.location.GlobalLocation;
 import com.google.gson.Gson;
 import com.nornedex.GlobalUserState;
@@ -64,6 +65,7 @@ import cybemex.project.common.exhibition.ExhibitionsRecordActivity;
 import cybemex.project.common.exhibition.gift.model.GiftManifest;
 import cybemex.project.common.floatwindow.FloatWindowInnerManager;
 import cybemex.project.common.model.EnterRoomPayload;
+import cybemex.project.common.share.PublicShareManager;
 import cybemex.project.common.share.ShareBridgeData;
 import cybemex.project.common.union.UnifiedLoginEvent;
 import cybemex.project.common.upgrade.UpgradeService;
@@ -75,6 +77,7 @@ import cybemex.project.music.musiccompany.MusicUploadManager;
 import cybemex.thirdparty.qiniu.QiNiuManagerTest;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,6 +85,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,6 +175,60 @@ public class NativeJSModuleTest {
         assertEquals("Guest", state.getUserName());
         assertEquals("tok-rn", state.getToken());
         assertTrue(state.isTourist());
+    }
+
+    /** The share settings as the test server answers them: version 7, a game room's text and link, the lobby's text. */
+    public static final String SHARE_SETTINGS = TestApiServer.ok("{\"version\":\"7\",\"data\":{\"game_room\":[{\"title\":\"Wolves tonight\","
+            + "\"title_zh_TW\":\"Wolves tonight\",\"content\":\"Join my room $roomid\",\"content_zh_TW\":\"Join my room $roomid\","
+            + "\"link\":\"https://s.example/invite?\",\"share_case_id\":\"c1\"}],\"mini_game_lobby\":[{\"title\":\"Lobby games\","
+            + "\"title_zh_TW\":\"Lobby games\",\"content\":\"Play with me\",\"content_zh_TW\":\"Play with me\"}]}}");
+
+    /** The script signs u1 (Bob, uid 101, token "tok") in, as its sign-in does. */
+    public static void signIn() {
+        TestRooms.script(script -> script.syncLoginInfo("{\"id\":\"u1\",\"uid\":101,\"name\":\"Bob\",\"token\":\"tok\"}")).unRegisterBridgeFilter();
+    }
+
+    /** Whether the app's requests are all answered and handled. */
+    public static boolean requestsDone() {
+        ThreadPoolExecutor network = (ThreadPoolExecutor) ThreadToolKit.pools.get("NetworkPool");
+        return network.getActiveCount() == 0 && network.getQueue().isEmpty();
+    }
+
+    /**
+     * The share settings leave memory and their file (which stays where the JVM's first
+     * application put it), as on a device that never had them.
+     */
+    public static void forgetShareSettings() throws ReflectiveOperationException {
+        PublicShareManager.INSTANCE.setPublicShareCase(null);
+        Field dir = PublicShareManager.class.getDeclaredField("shareFileDir"), name = PublicShareManager.class.getDeclaredField("shareFileName");
+        dir.setAccessible(true);
+        name.setAccessible(true);
+        new File((String) dir.get(null), (String) name.get(null)).delete();
+    }
+
+    /**
+     * The sign-in asks for the share settings from version 0 and keeps them; the next start asks
+     * from the kept version.
+     */
+    @Test
+    public void theSignInBringsInTheShareSettingsAndTheNextStartAsksFromTheKeptVersion() throws Exception {
+        String[] answer = {SHARE_SETTINGS};
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/share_case") ? answer[0] : TestApiServer.ok("{}"))) {
+            signIn();
+            TestApiServer.Call asked = api.next("/config/share_case");
+            assertEquals("/config/share_case?version=0", asked.uri);
+            assertEquals("tok", asked.token);
+            assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getGameRoomShareContent() != null && requestsDone()));
+
+            // a new start holds nothing in memory
+            PublicShareManager.INSTANCE.setPublicShareCase(null);
+            signIn();
+            assertEquals("/config/share_case?version=7", api.next("/config/share_case").uri);
+            assertTrue(TestApiServer.until(NativeJSModuleTest::requestsDone));
+            assertEquals("Wolves tonight", PublicShareManager.INSTANCE.getGameRoomShareContent().getLocaleTitle());
+        } finally {
+            forgetShareSettings();
+        }
     }
 
     @Test
