@@ -76,8 +76,8 @@ object PublicShareManager : Serializable {
     }
 
     /**
-     * Always returns true, even for an empty or unparseable body. An empty body keeps the
-     * cache-loaded value and leaves the file as it is.
+     * Always returns true, even for an empty or unparseable body. Such a body keeps the current
+     * value and leaves the file and the stored version as they are.
      */
     fun handleShareResponse(shareVersionPreferences: SharedPreferences, response: String): Boolean {
         PLog.logWarning(TAG, "response = $response")
@@ -85,11 +85,8 @@ object PublicShareManager : Serializable {
             return true
         }
         // Steps run in this order: parse, prefetch icons, store version, notify RN, then persist.
-        // If parsing throws, nothing is saved and the previous publicShareCase stays. If parsing
-        // yields null, the body is still written to the file but the stored version does not
-        // change.
         try {    //强制更新为最新值
-            publicShareCase = GsonParser.fromJson2(PublicShareCase::class.java, response)
+            publicShareCase = GsonParser.fromJson2(PublicShareCase::class.java, response) ?: return true
             loadAllIcon()
             if (publicShareCase != null) {
                 shareVersionPreferences.edit().putString(shareVersionName, publicShareCase!!.data.version).apply()

@@ -208,7 +208,7 @@ public class NativeJSModuleTest {
 
     /**
      * The sign-in asks for the share settings from version 0 and keeps them; the next start asks
-     * from the kept version.
+     * from the kept version, and an answer that does not parse leaves the settings as they were.
      */
     @Test
     public void theSignInBringsInTheShareSettingsAndTheNextStartAsksFromTheKeptVersion() throws Exception {
@@ -222,6 +222,7 @@ public class NativeJSModuleTest {
 
             // a new start holds nothing in memory
             PublicShareManager.INSTANCE.setPublicShareCase(null);
+            answer[0] = TestApiServer.ok("\"later\"");
             signIn();
             assertEquals("/config/share_case?version=7", api.next("/config/share_case").uri);
             assertTrue(TestApiServer.until(NativeJSModuleTest::requestsDone));
