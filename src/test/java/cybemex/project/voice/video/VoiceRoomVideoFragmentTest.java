@@ -1,0 +1,114 @@
+package cybemex.project.voice.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.R;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
+import cybemex.project.voice.video.youtube.YoutubePlayerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The voice room of the video kind (room_info.child_type "video"), entered as the program enters
+ * it, with its video given as the server gives it (game_action_result, together_video) and
+ * touches at its controls' places.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomVideoFragmentTest {
+
+    private static final String ROOM_INFO = "{\"child_type\":\"video\",\"right\":{}}";
+
+    private static final JSONObject VIDEO = new JSONObject(java.util.Map.of("videoId", "v1", "title", "Cats at play", "video_type", "youtube"));
+
+    /** The server's word on the room's video: this action with the video in this state. */
+    private static void push(TestVoiceRoom room, String action, String status) throws Exception {
+        room.socket.push("game_action_result", new JSONObject().put("type", "together_video").put("action", action)
+                .put("data", new JSONObject().put("video_status", status).put("video_info", VIDEO).put("video_list", new JSONArray().put(VIDEO)).put("play_index", 0)));
+    }
+
+    /** Whether the room's socket has sent this video action. */
+    private static boolean sent(TestVoiceRoom room, String action) {
+        return room.payloads("game_action").stream().anyMatch(payload -> action.equals(payload.optString("action")));
+    }
+
+    /** The player that the page puts in its video area once the video comes. */
+    private static YoutubePlayerView player(FragmentActivity screen) throws InterruptedException {
+        ViewGroup container = screen.findViewById(R.id.fl_yotube_view);
+        assertTrue(TestApiServer.until(() -> container.getChildCount() == 1));
+        return (YoutubePlayerView) container.getChildAt(0);
+    }
+
+    @Test
+    public void theMastersVideoFillsTheAreaAtThePagesTopGoesFullScreenAndBackAndHisPlayAndPauseGoToTheRoom() throws Exception {
+        try (TestVoiceRoom room = TestVoiceRoom.asMaster("video", ROOM_INFO, call -> null)) {
+            FragmentActivity screen = room.get();
+            // the room's video stands stopped: the master's play asks the room to start it
+            push(room, "tv_sync_video_info", "stop");
+            View play = screen.findViewById(R.id.liv_start_pause);
+            assertTrue(TestApiServer.until(() -> screen.findViewById(R.id.ltv_video_title).isShown()));
+            VoiceRoomViewsTest.tap(play);
+            assertTrue(TestApiServer.until(() -> sent(room, "tv_start_video")));
+            // the room starts it: it loads in the video area, as wide as the page at its top
+            push(room, "tv_start_video", "start");
+            YoutubePlayerView player = player(screen);
+            assertTrue(TestApiServer.until(() -> "v1".equals(player.getVideoId())));
+            ViewGroup area = screen.findViewById(R.id.cl_youtube_layout);
+            // the fragment's own cl_root, which it takes as the video's place on the page
+            ViewGroup page = (ViewGroup) area.getParent();
+            assertEquals(R.id.cl_root, page.getId());
+            // (a WebView's frame stays 0 under Robolectric: its container's place and its measured size tell where it stands)
+            View container = (View) player.getParent();
+            View back = screen.findViewById(R.id.iv_back);
+            int orientation = screen.getRequestedOrientation();
+            for (int i = 0; i < 2; i++) {
+                assertEquals(new android.graphics.Rect(0, 0, 320, 180), VoiceRoomViewsTest.onScreen(container));
+                assertTrue(player.getMeasuredWidth() == 320 && player.getMeasuredHeight() == 180);
+                assertFalse(back.isShown());
+                // full screen: the video area alone fills the window, in landscape, with its landscape controls
+                VoiceRoomViewsTest.tap(screen.findViewById(R.id.liv_video_full_screen));
+                assertSame(screen.getWindow().getDecorView(), area.getParent());
+                assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+                assertTrue(back.isShown() && screen.findViewById(R.id.liv_video_full_screen_landscape).isShown());
+                assertEquals(VoiceRoomViewsTest.onScreen(screen.getWindow().getDecorView()), VoiceRoomViewsTest.onScreen(container));
+                // back: the page holds it again
+                VoiceRoomViewsTest.tap(back);
+                assertSame(page, area.getParent());
+                assertEquals(orientation, screen.getRequestedOrientation());
+            }
+            assertEquals(new android.graphics.Rect(0, 0, 320, 180), VoiceRoomViewsTest.onScreen(container));
+            // the playing video's pause goes to the room
+            VoiceRoomViewsTest.tap(play);
+            assertTrue(TestApiServer.until(() -> sent(room, "tv_stop_video")));
+        }
+    }
+
+    @Test
+    public void aWatchersPlayAndPauseSendsNothing() throws Exception {
+        String users = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}";
+        try (TestVoiceRoom room = new TestVoiceRoom(TestVoiceRoom.entry("video", 1, users, ROOM_INFO), call -> null)) {
+            push(room, "tv_sync_video_info", "start");
+            YoutubePlayerView player = player(room.get());
+            assertTrue(TestApiServer.until(() -> "v1".equals(player.getVideoId())));
+            VoiceRoomViewsTest.tap(room.get().findViewById(R.id.liv_start_pause));
+            assertEquals(room.get().getString(R.string.str_pause_video), ShadowToast.getTextOfLatestToast());
+            assertFalse(sent(room, "tv_start_video") || sent(room, "tv_stop_video"));
+        }
+    }
+}
