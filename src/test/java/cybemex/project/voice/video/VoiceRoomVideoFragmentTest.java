@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.R;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
 import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.video.youtube.YoutubePlayerView;
@@ -35,12 +36,17 @@ public class VoiceRoomVideoFragmentTest {
 
     private static final String ROOM_INFO = "{\"child_type\":\"video\",\"right\":{}}";
 
-    private static final JSONObject VIDEO = new JSONObject(java.util.Map.of("videoId", "v1", "title", "Cats at play", "video_type", "youtube"));
+    /** A YouTube video as the server gives it. */
+    private static JSONObject video(String id, String title) {
+        return new JSONObject(java.util.Map.of("videoId", id, "title", title, "video_type", "youtube"));
+    }
 
-    /** The server's word on the room's video: this action with the video in this state. */
-    private static void push(TestVoiceRoom room, String action, String status) throws Exception {
+    private static final JSONObject VIDEO = video("v1", "Cats at play");
+
+    /** The server's word on the room's video: this action with this video in this state. */
+    private static void push(TestVoiceRoom room, String action, String status, JSONObject video) throws Exception {
         room.socket.push("game_action_result", new JSONObject().put("type", "together_video").put("action", action)
-                .put("data", new JSONObject().put("video_status", status).put("video_info", VIDEO).put("video_list", new JSONArray().put(VIDEO)).put("play_index", 0)));
+                .put("data", new JSONObject().put("video_status", status).put("video_info", video).put("video_list", new JSONArray().put(video)).put("play_index", 0)));
     }
 
     /** Whether the room's socket has sent this video action. */
@@ -60,13 +66,13 @@ public class VoiceRoomVideoFragmentTest {
         try (TestVoiceRoom room = TestVoiceRoom.asMaster("video", ROOM_INFO, call -> null)) {
             FragmentActivity screen = room.get();
             // the room's video stands stopped: the master's play asks the room to start it
-            push(room, "tv_sync_video_info", "stop");
+            push(room, "tv_sync_video_info", "stop", VIDEO);
             View play = screen.findViewById(R.id.liv_start_pause);
             assertTrue(TestApiServer.until(() -> screen.findViewById(R.id.ltv_video_title).isShown()));
             VoiceRoomViewsTest.tap(play);
             assertTrue(TestApiServer.until(() -> sent(room, "tv_start_video")));
             // the room starts it: it loads in the video area, as wide as the page at its top
-            push(room, "tv_start_video", "start");
+            push(room, "tv_start_video", "start", VIDEO);
             YoutubePlayerView player = player(screen);
             assertTrue(TestApiServer.until(() -> "v1".equals(player.getVideoId())));
             ViewGroup area = screen.findViewById(R.id.cl_youtube_layout);
@@ -100,12 +106,15 @@ public class VoiceRoomVideoFragmentTest {
     }
 
     @Test
-    public void aWatchersPlayAndPauseSendsNothing() throws Exception {
+    public void aWatcherSeesTheServersVideosAndHisPlayAndPauseSendsNothing() throws Exception {
         String users = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}";
         try (TestVoiceRoom room = new TestVoiceRoom(TestVoiceRoom.entry("video", 1, users, ROOM_INFO), call -> null)) {
-            push(room, "tv_sync_video_info", "start");
+            push(room, "tv_sync_video_info", "start", VIDEO);
             YoutubePlayerView player = player(room.get());
             assertTrue(TestApiServer.until(() -> "v1".equals(player.getVideoId())));
+            // the master starts another video: the same player loads it under its title
+            push(room, "tv_start_video", "start", video("v2", "Dogs at sea"));
+            assertTrue(TestApiServer.until(() -> "v2".equals(player.getVideoId()) && TestRooms.shows(room.get().findViewById(R.id.cl_youtube_layout), "Dogs at sea")));
             VoiceRoomViewsTest.tap(room.get().findViewById(R.id.liv_start_pause));
             assertEquals(room.get().getString(R.string.str_pause_video), ShadowToast.getTextOfLatestToast());
             assertFalse(sent(room, "tv_start_video") || sent(room, "tv_stop_video"));
