@@ -102,6 +102,8 @@ def elem(i,t,spec,ind,parent_linear,seen,depth=0,extra=()):
         attrs=[a for a in attrs if not a.startswith(k+'=')]+['%s="%s"'%(k,v)]
     # GradeView reads its layout_height as a dimension: wrap_content would throw on inflate
     if s=='GradeView': attrs=[a for a in attrs if not a.startswith('android:layout_height=')]+['android:layout_height="20dp"']
+    # the tree's FlowLayout sizes the medals that it holds from its own width (addMedals): it is as wide as its parent
+    if t=='cybemex.project.common.view.FlowLayout': attrs=[a for a in attrs if not a.startswith('android:layout_width=')]+['android:layout_width="match_parent"']
     for k,v in spec.get('attrs',{}).get(i,{}).items():
         attrs=[a for a in attrs if not a.startswith(k+'=')]+['%s="%s"'%(k,v)]
     # a view class that takes its text from its own attrs (read in its constructor, which overwrites

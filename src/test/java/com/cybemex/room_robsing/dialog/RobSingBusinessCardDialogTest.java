@@ -21,7 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import cybemex.project.common.effect.EffectsMainFestManager;
+import cybemex.project.dialog.UserProfileDialogTest;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class RobSingBusinessCardDialogTest {
@@ -55,6 +61,34 @@ public class RobSingBusinessCardDialogTest {
             assertTrue(TestApiServer.until(() -> !card.isShowing()));
             assertTrue(api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add") && call.body.contains("\"u0\"")));
             screen.pause().stop().destroy();
+        }
+    }
+
+    /** A player picked from the room's members: the card draws the two medals of their titles, and a touch lists them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickedPlayersCardDrawsTheirMedalsAndATouchListsThem() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> UserProfileDialogTest.medals(call, room, UserProfileDialogTest.MEDALLED))) {
+            // the launcher asks for the effects' manifests as it starts, the medals' among them
+            ActivityController<com.quavonor.MainActivity> launcher = TestRooms.launcher();
+            assertTrue(TestApiServer.until(() -> EffectsMainFestManager.FindMedalEffectManiFestItem("Star") != null));
+            launcher.pause().stop();
+            ShadowChoreographer.setPaused(false);
+            ActivityController<RobSingRoomActivity> screen = RobSingRoomActivityTest.enterAsPlayer(room);
+            VoiceRoomViewsTest.tap(screen.get().findViewById(com.cybemex.room_robsing.R.id.btn_mic_queue));
+            RobSingOnlineActivity online = TestRooms.<RobSingOnlineActivity>open(shadowOf(screen.get()).getNextStartedActivity()).get();
+            RecyclerView list = online.findViewById(com.cybemex.room_robsing.R.id.recycler_view);
+            int ann = 0;
+            while (!"u0".equals(online.adapter.users.get(ann).id)) {
+                ann++;
+            }
+            VoiceRoomViewsTest.tap(list.getChildAt(ann));
+            RobSingBusinessCardDialog card = (RobSingBusinessCardDialog) ShadowDialog.getLatestDialog();
+            UserProfileDialogTest.twoMedalsDrawnAndListed(card.findViewById(com.cybemex.room_robsing.R.id.user_roles), screen.get(), "rob-sing-card");
+            card.dismiss();
+            screen.pause().stop().destroy();
+            launcher.destroy();
         }
     }
 }

@@ -703,7 +703,7 @@ public class VoiceRoomViewsTest {
     }
 
     /** A red picture of one frame of a second, as the server serves an emotion's thumbnail and its play. */
-    private static final String PICTURE = "GIF89a\u0001\u0000\u0001\u0000\u0080\u0000\u0000\u00ff\u0000\u0000\u0000\u0000\u0000!\u00f9\u0004\u0000d\u0000\u0000\u0000"
+    public static final String PICTURE = "GIF89a\u0001\u0000\u0001\u0000\u0080\u0000\u0000\u00ff\u0000\u0000\u0000\u0000\u0000!\u00f9\u0004\u0000d\u0000\u0000\u0000"
             + ",\u0000\u0000\u0000\u0000\u0001\u0000\u0001\u0000\u0000\u0002\u0002D\u0001\u0000;";
 
     /** The server's answer of the room's emotions (smile and laugh, their pictures under /e/ of its API server), else the room's. */
