@@ -1,0 +1,114 @@
+package com.quavonor.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.share.PublicShareManager;
+import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialogTest;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
+import cybemex.werewolf.WereWolfGameActivity;
+import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WereWolfShareActivityTest {
+
+    /** The share settings' game-room case, which shares a picture of the screen to WeChat. */
+    private static final String SCREEN_SHARE = TestApiServer.ok("{\"version\":\"4\",\"data\":{\"game_room\":[{\"title\":\"Wolves tonight\","
+            + "\"title_zh_TW\":\"Wolves tonight\",\"content\":\"Join my room $roomid\",\"content_zh_TW\":\"Join my room $roomid\","
+            + "\"link\":\"https://s.example/invite?\",\"share_case_id\":\"c1\",\"jump_type\":\"screen\",\"jump_config\":{\"weixin\":\"screen\"},"
+            + "\"jump_screen\":{\"title\":\"Scan to play\",\"title_zh_TW\":\"Scan to play\",\"content\":\"Night room\",\"content_zh_TW\":\"Night room\","
+            + "\"color\":\"#333333\",\"link\":\"https://s.example/w2\"}}]}}");
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        WereWolfRoomPasswordDialogTest.leave();
+        // the settings stay in memory and in their file, as for the next start of a process
+        PublicShareManager.INSTANCE.setPublicShareCase(null);
+        Field dir = PublicShareManager.class.getDeclaredField("shareFileDir"), name = PublicShareManager.class.getDeclaredField("shareFileName");
+        dir.setAccessible(true);
+        name.setAccessible(true);
+        new File((String) dir.get(null), (String) name.get(null)).delete();
+    }
+
+    /**
+     * The master's Invite, then WeChat: the room's picture, framed over the share's strip, goes to
+     * WeChat as an image; twice, and the room stands as it stood.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScreenShareSendsThePictureOfTheRoomToThePickedApp() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/share_case") ? SCREEN_SHARE
+                     : call.uri.startsWith("/share/code") ? TestApiServer.ok("{\"code\":\"c42\"}") : room.api(call))) {
+            // the script signs Bob in; the share settings, loaded as the program loads them once the user is signed in
+            TestRooms.script(script -> script.syncLoginInfo("{\"id\":\"u1\",\"uid\":101,\"name\":\"Bob\",\"token\":\"tok\"}")).unRegisterBridgeFilter();
+            PublicShareManager.INSTANCE.initShareContent("/config/share_case?version=");
+            assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getGameRoomShareContent() != null));
+            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
+            View content = game.findViewById(android.R.id.content);
+            View background = game.findViewById(com.calmelix.R.id.iv_bg);
+            int shown = background.getVisibility();
+            long[] tapped = {0};
+            for (int i = 0; i < 2; i++) {
+                // the Invite takes a touch that comes past its half-second guard (of the wall clock)
+                assertTrue(TestApiServer.until(() -> System.currentTimeMillis() - tapped[0] > 500));
+                VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body));
+                tapped[0] = System.currentTimeMillis();
+                WereWolfShareActivity sheet = TestRooms.<WereWolfShareActivity>open(shadowOf(game).getNextStartedActivity()).get();
+                View[] weChatIcon = new View[1];
+                assertTrue(TestApiServer.until(() -> (weChatIcon[0] = BattleLobbyInviteFriendDialogTest.shareIcon(
+                        ShadowDialog.getLatestDialog().getWindow().getDecorView(), sheet.getString(com.R.string.share_we_chat))) != null));
+                VoiceRoomViewsTest.tap(weChatIcon[0]);
+                Intent[] sent = new Intent[1];
+                assertTrue(TestApiServer.until(() -> {
+                    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    sent[0] = next != null && Intent.ACTION_SEND.equals(next.getAction()) ? next : sent[0];
+                    return sent[0] != null;
+                }));
+                assertEquals("com.tencent.mm", sent[0].getPackage());
+                assertEquals("image/png", sent[0].getType());
+                // the room's picture, as high as the room, over the strip (220 of 1334) of the share's texts and QR code
+                Bitmap image;
+                try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(((Uri) sent[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath()))) {
+                    image = BitmapFactory.decodeStream(in);
+                }
+                assertNotNull(image);
+                assertEquals(content.getWidth(), image.getWidth());
+                assertEquals(content.getHeight() + 220 * content.getHeight() / 1334, image.getHeight());
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/screen-share-" + i + ".png")) {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                assertTrue(sheet.isFinishing());
+                assertFalse(game.isFinishing());
+                assertEquals(shown, background.getVisibility());
+            }
+        }
+    }
+}
