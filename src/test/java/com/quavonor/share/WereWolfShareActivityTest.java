@@ -15,15 +15,13 @@ import android.view.View;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.bridge.channel.NativeJSModuleTest;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.share.PublicShareManager;
 import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialogTest;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.werewolf.WereWolfGameActivity;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
-
-import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,12 +44,7 @@ public class WereWolfShareActivityTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         WereWolfRoomPasswordDialogTest.leave();
-        // the settings stay in memory and in their file, as for the next start of a process
-        PublicShareManager.INSTANCE.setPublicShareCase(null);
-        Field dir = PublicShareManager.class.getDeclaredField("shareFileDir"), name = PublicShareManager.class.getDeclaredField("shareFileName");
-        dir.setAccessible(true);
-        name.setAccessible(true);
-        new File((String) dir.get(null), (String) name.get(null)).delete();
+        NativeJSModuleTest.forgetShareSettings();
     }
 
     /**
@@ -67,9 +60,8 @@ public class WereWolfShareActivityTest {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/share_case") ? SCREEN_SHARE
                      : call.uri.startsWith("/share/code") ? TestApiServer.ok("{\"code\":\"c42\"}") : room.api(call))) {
-            // the script signs Bob in; the share settings, loaded as the program loads them once the user is signed in
-            TestRooms.script(script -> script.syncLoginInfo("{\"id\":\"u1\",\"uid\":101,\"name\":\"Bob\",\"token\":\"tok\"}")).unRegisterBridgeFilter();
-            PublicShareManager.INSTANCE.initShareContent("/config/share_case?version=");
+            // the script signs Bob in, which brings in the share settings
+            NativeJSModuleTest.signIn();
             assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getGameRoomShareContent() != null));
             WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
             View content = game.findViewById(android.R.id.content);
