@@ -126,8 +126,8 @@ class MusicAddListFragment(val mViewModel: MusicViewModel) : BaseFragment() {
                 listAdapter.submitList(updateList)
             }
         }
-        // Both this observer and the onResume fetch end in updateAddedState. Whichever finishes
-        // last sets the adapter list.
+        // The fetch of onResume and the lists created here reach the rows through this observer
+        // alone: a second update of the same answer, landing later, dropped a tap on a row.
         mViewModel.musicOptions.observe(this) { result ->
             result?.let {
                 updateAddedState(it.play_lists)
@@ -137,11 +137,7 @@ class MusicAddListFragment(val mViewModel: MusicViewModel) : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        mViewModel.fetchMusicList(false).observe(this@MusicAddListFragment) { result ->
-            result?.let {
-                updateAddedState(result.play_lists)
-            }
-        }
+        mViewModel.fetchMusicList(false).observe(this@MusicAddListFragment) { }
     }
 
     /**
