@@ -65,10 +65,10 @@ public class VoiceRoomVideoFragmentTest {
     public void theMastersVideoFillsTheAreaAtThePagesTopGoesFullScreenAndBackAndHisPlayAndPauseGoToTheRoom() throws Exception {
         try (TestVoiceRoom room = TestVoiceRoom.asMaster("video", ROOM_INFO, call -> null)) {
             FragmentActivity screen = room.get();
-            // the room's video stands stopped: the master's play asks the room to start it
+            // the room's video stands stopped: once its list has come (the add prompt gives way), the master's play asks the room to start it
             push(room, "tv_sync_video_info", "stop", VIDEO);
             View play = screen.findViewById(R.id.liv_start_pause);
-            assertTrue(TestApiServer.until(() -> screen.findViewById(R.id.ltv_video_title).isShown()));
+            assertTrue(TestApiServer.until(() -> screen.findViewById(R.id.ltv_video_title).isShown() && !screen.findViewById(R.id.ltv_video_add).isShown()));
             VoiceRoomViewsTest.tap(play);
             assertTrue(TestApiServer.until(() -> sent(room, "tv_start_video")));
             // the room starts it: it loads in the video area, as wide as the page at its top
