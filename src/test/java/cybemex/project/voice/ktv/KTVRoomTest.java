@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import cybemex.project.MainApplication;
 import cybemex.project.common.activity.TemporaryConversationActivity;
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.TestRooms;
 import cybemex.project.music.daoentity.MusicDataEntity;
 import cybemex.project.music.musiccompany.MusicUploadManager;
 import cybemex.project.music.musiccompany.concrete.MusicCompanyDataSource;
@@ -74,9 +75,15 @@ public class KTVRoomTest {
         return new TestVoiceRoom(TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
                 + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}"),
                 call -> musicSearch && call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"open_music_search\":true}") : call.uri.startsWith("/music/song/")
-                        ? TestApiServer.ok("{\"total\":3,\"docs\":[{\"id\":\"m1\",\"song_name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"},"
-                                + "{\"id\":\"m2\",\"song_name\":\"Snow\",\"play_url\":\"https://cdn.invalid/snow.mp3\"},"
-                                + "{\"id\":\"m3\",\"song_name\":\"Wind\",\"play_url\":\"https://cdn.invalid/wind.mp3\"}]}") : null);
+                        ? songs(call.uri) : null);
+    }
+
+    /** A page of the three songs as a server gives it: the first page (page 1, skip 0) holds them, a later one none; the rank and history give the next page's skip. */
+    private static String songs(String uri) {
+        boolean first = uri.contains("page=1&") || uri.contains("skip=0&");
+        return TestApiServer.ok("{\"total\":3,\"skip\":3,\"docs\":[" + (first ? "{\"id\":\"m1\",\"song_name\":\"Rain\",\"play_url\":\"https://cdn.invalid/rain.mp3\"},"
+                + "{\"id\":\"m2\",\"song_name\":\"Snow\",\"play_url\":\"https://cdn.invalid/snow.mp3\"},"
+                + "{\"id\":\"m3\",\"song_name\":\"Wind\",\"play_url\":\"https://cdn.invalid/wind.mp3\"}" : "") + "]}");
     }
 
     @After
@@ -219,12 +226,17 @@ public class KTVRoomTest {
         ((ViewPager2) room.get().findViewById(com.R.id.voice_room_viewpager)).setCurrentItem(1, false);
         VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.resource_lib_tv));
         RecyclerView rows = library.getMusicList();
-        // the library, now in front, empties its list and asks for the songs anew: the tap waits for them
-        assertTrue(TestApiServer.until(() -> library.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(com.R.id.download_and_post) != null));
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        // the library, now in front, empties its list and asks for the songs anew: the tap waits
+        // for "Rain" shown on its row, laid out with no change pending
+        assertTrue(TestApiServer.until(() -> rows.getChildCount() > 0 && !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested()
+                && rows.getChildAdapterPosition(rows.getChildAt(0)) == 0 && TestRooms.shows(rows.getChildAt(0), "Rain")
+                && rows.getChildAt(0).findViewById(com.R.id.download_and_post).isShown()));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VoiceRoomViewsTest.tap(rows.getChildAt(0).findViewById(com.R.id.download_and_post));
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(TestApiServer.until(() -> app.peekNextStartedService() != null));
+        Intent download = app.getNextStartedService();
         assertEquals(MusicDownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("m1", ((MusicDataEntity) download.getParcelableExtra("downloadParcel")).getId());
     }
