@@ -71,8 +71,8 @@ public class ShareAction {
     }
 
     /**
-     * Sends the share to the platform's app: a web page, music or video as its title and link, an
-     * image as a stream (a bitmap saved as a PNG in the cache first); then reports the result.
+     * Sends the share to the platform's app: a web page as its title and link, an image as a
+     * stream (saved as a PNG in the cache first); then reports the result.
      */
     public void share() {
         if (callback == null) return;
@@ -83,19 +83,14 @@ public class ShareAction {
             Intent send = new Intent(Intent.ACTION_SEND).setPackage(app);
             if (media instanceof UMImage) {
                 UMImage image = (UMImage) media;
-                Uri stream = image.url != null ? Uri.parse(image.url) : null;
-                if (image.bitmap != null) {
-                    File file = new File(activity.getCacheDir(), "umeng_share_" + System.currentTimeMillis() + ".png");
-                    try (FileOutputStream out = new FileOutputStream(file)) {
-                        image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    }
-                    stream = Uri.fromFile(file);
+                File file = new File(activity.getCacheDir(), "umeng_share_" + System.currentTimeMillis() + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
-                send.setType("image/png").putExtra(Intent.EXTRA_STREAM, stream).putExtra(Intent.EXTRA_TEXT, image.getDescription());
+                send.setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).putExtra(Intent.EXTRA_TEXT, image.getDescription());
             } else {
-                String url = media instanceof UMWeb ? ((UMWeb) media).url : media instanceof UMusic ? ((UMusic) media).url : ((UMVideo) media).url;
-                String title = media instanceof UMWeb ? ((UMWeb) media).getTitle() : null;
-                send.setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url);
+                UMWeb web = (UMWeb) media;
+                send.setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, web.getTitle()).putExtra(Intent.EXTRA_TEXT, web.url);
             }
             activity.startActivity(send);
         } catch (Exception e) {

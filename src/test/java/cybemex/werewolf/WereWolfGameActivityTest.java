@@ -173,40 +173,60 @@ public class WereWolfGameActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMastersInviteSharesTheGameRoomTextAndLinkOfTheShareSettingsToThePickedApp() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/share_case") ? NativeJSModuleTest.SHARE_SETTINGS
                      : call.uri.startsWith("/share/code") ? TestApiServer.ok("{\"code\":\"c42\"}") : room.api(call))) {
-            NativeJSModuleTest.signIn();
-            assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getGameRoomShareContent() != null));
-            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
+            WereWolfGameActivity game = signedInMastersRoom(room);
             long[] tapped = {0};
             for (int i = 0; i < 2; i++) {
-                // the Invite takes a touch that comes past its half-second guard (of the wall clock)
-                assertTrue(TestApiServer.until(() -> System.currentTimeMillis() - tapped[0] > 500));
-                VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body));
-                tapped[0] = System.currentTimeMillis();
-                WereWolfShareActivity sheet = TestRooms.<WereWolfShareActivity>open(Shadows.shadowOf(game).getNextStartedActivity()).get();
-                assertEquals("Wolves tonight", sheet.shareTitle);
-                assertEquals("Join my room w2", sheet.shareMessage);
-                VoiceRoomViewsTest.tap(BattleLobbyInviteFriendDialogTest.shareIcon(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                        sheet.getString(com.R.string.share_we_chat)));
-                Intent[] sent = new Intent[1];
-                assertTrue(TestApiServer.until(() -> {
-                    Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    sent[0] = next != null && Intent.ACTION_SEND.equals(next.getAction()) ? next : sent[0];
-                    return sent[0] != null;
-                }));
-                assertEquals("com.tencent.mm", sent[0].getPackage());
-                String link = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+                WereWolfShareActivity[] sheet = new WereWolfShareActivity[1];
+                Intent sent = inviteToWeChat(game, tapped, shown -> {
+                    sheet[0] = shown;
+                    assertEquals("Wolves tonight", shown.shareTitle);
+                    assertEquals("Join my room w2", shown.shareMessage);
+                });
+                String link = sent.getStringExtra(Intent.EXTRA_TEXT);
                 assertTrue(link, link.startsWith("https://s.example/invite?channel=") && link.contains("&id=w2&") && link.contains("caseid=c1") && link.contains("code=c42"));
-                assertTrue(sheet.isFinishing());
+                assertTrue(sheet[0].isFinishing());
             }
         } finally {
             NativeJSModuleTest.forgetShareSettings();
         }
+    }
+
+    /** With WeChat installed, the script signs Bob in, which brings in the share settings, and he opens his werewolf room as its master. */
+    public static WereWolfGameActivity signedInMastersRoom(TestRoomSocketServer room) throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        NativeJSModuleTest.signIn();
+        assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getGameRoomShareContent() != null));
+        return WereWolfRoomPasswordDialogTest.openAsMaster(room);
+    }
+
+    /**
+     * The master's Invite by touch (past its half-second guard of the wall clock; tapped keeps the
+     * last touch's time), the share sheet that it opens handed to sheetShows, then WeChat picked
+     * there by touch: the share that WeChat receives.
+     */
+    public static Intent inviteToWeChat(WereWolfGameActivity game, long[] tapped, java.util.function.Consumer<WereWolfShareActivity> sheetShows) throws InterruptedException {
+        assertTrue(TestApiServer.until(() -> System.currentTimeMillis() - tapped[0] > 500));
+        VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body));
+        tapped[0] = System.currentTimeMillis();
+        WereWolfShareActivity sheet = TestRooms.<WereWolfShareActivity>open(Shadows.shadowOf(game).getNextStartedActivity()).get();
+        sheetShows.accept(sheet);
+        android.view.View[] weChatIcon = new android.view.View[1];
+        assertTrue(TestApiServer.until(() -> (weChatIcon[0] = BattleLobbyInviteFriendDialogTest.shareIcon(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), sheet.getString(com.R.string.share_we_chat))) != null));
+        VoiceRoomViewsTest.tap(weChatIcon[0]);
+        Intent[] sent = new Intent[1];
+        assertTrue(TestApiServer.until(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            sent[0] = next != null && Intent.ACTION_SEND.equals(next.getAction()) ? next : sent[0];
+            return sent[0] != null;
+        }));
+        assertEquals("com.tencent.mm", sent[0].getPackage());
+        return sent[0];
     }
 
     /** A touch of this action at the middle of the view, as a finger gives it. */

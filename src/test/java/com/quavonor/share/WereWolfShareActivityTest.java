@@ -4,32 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
 import cybemex.project.common.TestApiServer;
-import cybemex.project.common.TestRooms;
 import cybemex.project.common.bridge.channel.NativeJSModuleTest;
 import cybemex.project.common.engine.TestRoomSocketServer;
-import cybemex.project.common.share.PublicShareManager;
-import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialogTest;
-import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.werewolf.WereWolfGameActivity;
+import cybemex.werewolf.WereWolfGameActivityTest;
 import cybemex.werewolf.dialog.WereWolfRoomPasswordDialogTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WereWolfShareActivityTest {
@@ -54,50 +47,27 @@ public class WereWolfShareActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aScreenShareSendsThePictureOfTheRoomToThePickedApp() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/share_case") ? SCREEN_SHARE
                      : call.uri.startsWith("/share/code") ? TestApiServer.ok("{\"code\":\"c42\"}") : room.api(call))) {
-            // the script signs Bob in, which brings in the share settings
-            NativeJSModuleTest.signIn();
-            assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getGameRoomShareContent() != null));
-            WereWolfGameActivity game = WereWolfRoomPasswordDialogTest.openAsMaster(room);
+            WereWolfGameActivity game = WereWolfGameActivityTest.signedInMastersRoom(room);
             View content = game.findViewById(android.R.id.content);
             View background = game.findViewById(com.calmelix.R.id.iv_bg);
             int shown = background.getVisibility();
             long[] tapped = {0};
             for (int i = 0; i < 2; i++) {
-                // the Invite takes a touch that comes past its half-second guard (of the wall clock)
-                assertTrue(TestApiServer.until(() -> System.currentTimeMillis() - tapped[0] > 500));
-                VoiceRoomViewsTest.tap(game.findViewById(com.calmelix.R.id.id_werewolf_begin_game_body));
-                tapped[0] = System.currentTimeMillis();
-                WereWolfShareActivity sheet = TestRooms.<WereWolfShareActivity>open(shadowOf(game).getNextStartedActivity()).get();
-                View[] weChatIcon = new View[1];
-                assertTrue(TestApiServer.until(() -> (weChatIcon[0] = BattleLobbyInviteFriendDialogTest.shareIcon(
-                        ShadowDialog.getLatestDialog().getWindow().getDecorView(), sheet.getString(com.R.string.share_we_chat))) != null));
-                VoiceRoomViewsTest.tap(weChatIcon[0]);
-                Intent[] sent = new Intent[1];
-                assertTrue(TestApiServer.until(() -> {
-                    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    sent[0] = next != null && Intent.ACTION_SEND.equals(next.getAction()) ? next : sent[0];
-                    return sent[0] != null;
-                }));
-                assertEquals("com.tencent.mm", sent[0].getPackage());
-                assertEquals("image/png", sent[0].getType());
+                WereWolfShareActivity[] sheet = new WereWolfShareActivity[1];
+                Intent sent = WereWolfGameActivityTest.inviteToWeChat(game, tapped, opened -> sheet[0] = opened);
+                assertEquals("image/png", sent.getType());
                 // the room's picture, as high as the room, over the strip (220 of 1334) of the share's texts and QR code
                 Bitmap image;
-                try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(((Uri) sent[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath()))) {
+                try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()))) {
                     image = BitmapFactory.decodeStream(in);
                 }
                 assertNotNull(image);
                 assertEquals(content.getWidth(), image.getWidth());
                 assertEquals(content.getHeight() + 220 * content.getHeight() / 1334, image.getHeight());
-                try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/screen-share-" + i + ".png")) {
-                    image.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                assertTrue(sheet.isFinishing());
+                assertTrue(sheet[0].isFinishing());
                 assertFalse(game.isFinishing());
                 assertEquals(shown, background.getVisibility());
             }

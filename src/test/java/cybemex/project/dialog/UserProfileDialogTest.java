@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
@@ -100,19 +98,13 @@ public class UserProfileDialogTest {
      * The medals that the card's row draws, once both stand with a size (frames come as time
      * passes); a touch on the first opens the medal list, whose two rows are laid out.
      */
-    public static void twoMedalsDrawnAndListed(FlowLayout row, FragmentActivity room, String name) throws Exception {
+    public static void twoMedalsDrawnAndListed(FlowLayout row, FragmentActivity room) throws Exception {
         ViewGroup medals = ((FlowLayout.FlowLayoutScroll) row.getChildAt(0)).getFlowLayoutInner();
         assertTrue(TestApiServer.until(() -> {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             return medals.getChildCount() == 2 && medals.getChildAt(1).getWidth() > 0 && medals.getChildAt(1).getHeight() > 0
                     && medals.getChildAt(0).isShown() && medals.getChildAt(0).getWidth() > 0;
         }));
-        View window = row.getRootView();
-        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/" + name + ".png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         VoiceRoomViewsTest.tap(medals.getChildAt(0));
         MedalListInfoDialog list = (MedalListInfoDialog) room.getSupportFragmentManager().findFragmentByTag("medal_list");
         RecyclerView rows = list.getMedalRecyclerView();
@@ -120,12 +112,6 @@ public class UserProfileDialogTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             return rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0 && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom();
         }));
-        window = rows.getRootView();
-        picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/" + name + "-list.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         list.dismiss();
     }
 
@@ -149,7 +135,7 @@ public class UserProfileDialogTest {
             VoiceRoomViewsTest.tap(screen.get().findViewById(R.id.item_audience_10).findViewById(R.id.iv_guest_head));
             UserProfileDialog card = (UserProfileDialog) ShadowDialog.getLatestDialog();
             assertTrue(api.next("/user/info") != null);
-            twoMedalsDrawnAndListed(card.findViewById(R.id.flow_layout), screen.get(), "fm-card");
+            twoMedalsDrawnAndListed(card.findViewById(R.id.flow_layout), screen.get());
             assertTrue(api.next("/animate_role/res/android") != null);
             card.dismiss();
             screen.pause().stop().destroy();

@@ -85,7 +85,7 @@ public class RobSingBusinessCardDialogTest {
             }
             VoiceRoomViewsTest.tap(list.getChildAt(ann));
             RobSingBusinessCardDialog card = (RobSingBusinessCardDialog) ShadowDialog.getLatestDialog();
-            UserProfileDialogTest.twoMedalsDrawnAndListed(card.findViewById(com.cybemex.room_robsing.R.id.user_roles), screen.get(), "rob-sing-card");
+            UserProfileDialogTest.twoMedalsDrawnAndListed(card.findViewById(com.cybemex.room_robsing.R.id.user_roles), screen.get());
             card.dismiss();
             screen.pause().stop().destroy();
             launcher.destroy();
