@@ -30,6 +30,7 @@ import com.nornedex.GlobalUserState;
 import com.quavonor.gdxkit.gdx.GdxAttachManager;
 import com.huawei.iapdemo.common.HuaweiAuthorization;
 import com.norvenex.transport.Constant;
+import com.norvenex.transport.PerformanceReporter;
 import com.norvenex.transport.URLManager;
 import com.mirezo.ToolKit;
 import com.mirezo.action.Destroyable;
@@ -493,6 +494,10 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     state.setV2Shop(appConfig.open_shop_v2);
                     state.setVideoCacheSetLength(appConfig.video_cache_list_length);
                     state.setSudBattleMgbzwConfig(appConfig.sud_battle_mgbzw_config);
+                }
+                ReactNativeAppConfig.PerfReportingUpdate perfReporting = ReactNativeAppConfig.parsePerfReportingUpdate(params.toString());
+                if (perfReporting.present) {
+                    PerformanceReporter.applyRemoteConfig(perfReporting.config, URLManager.getBaseUrl() + "/report/perf", false);
                 }
             }
             return true;

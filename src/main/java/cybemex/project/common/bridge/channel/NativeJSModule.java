@@ -35,9 +35,11 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.gme.TMG.ITMGContext;
+import com.norvenex.transport.ConfigFetchTask;
 import com.norvenex.transport.Constant;
 import com.norvenex.transport.GlobalDecorateManager;
 import com.norvenex.transport.IHeaderDecorate;
+import com.norvenex.transport.URLManager;
 import com.cybemex.lib_tools.network.SP;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -864,6 +866,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         GlobalUserState.getGlobalState().setReactiveNativeDataInit(true);
         ConversationGroupChatsListManager.INSTANCE.init();
         PublicShareManager.INSTANCE.initShareContent("/config/share_case?version=");
+        ThreadToolKit.runOnWorker(new ConfigFetchTask(URLManager.getBaseUrl() + "/config/perf_reporting", URLManager.getBaseUrl() + "/report/perf"));
         //更新埋点信息
         ReportUtils.INSTANCE.updateProperties();
     }

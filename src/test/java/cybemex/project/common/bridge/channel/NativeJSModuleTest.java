@@ -35,9 +35,13 @@ import com.garteria.RxToolKit;
 import com.garteria.ThreadToolKit;
 import com.garteria.location.GlobalLocation;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nornedex.GlobalUserState;
 import com.norvenex.transport.Constant;
 import com.norvenex.transport.GlobalDecorateManager;
+import com.norvenex.transport.PerformanceReporter;
 import com.quavonor.MainActivity;
 import com.quavonor.share.ShareUtilsActivity;
 import com.quavonor.share.WereWolfShareActivity;
@@ -53,6 +57,7 @@ import cybemex.project.common.RNActivityManager;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.PersonalInfoActivity;
+import cybemex.project.common.activity.PersonalInfoActivityTest;
 import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.effect.EffectsMainFestManager;
 import cybemex.project.common.engine.TestLobbySocketServer;
@@ -84,7 +89,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -229,6 +236,45 @@ public class NativeJSModuleTest {
             assertEquals("Wolves tonight", PublicShareManager.INSTANCE.getGameRoomShareContent().getLocaleTitle());
         } finally {
             forgetShareSettings();
+        }
+    }
+
+    /**
+     * The sign-in asks /config/perf_reporting for the performance reports' settings; the script's
+     * app settings put their perf_reporting section in force: the app's requests are
+     * posted as events to /report/perf on the request host; settings without the section leave it
+     * so, and a section with enabled false stops it and drops the queue.
+     */
+    @Test
+    public void theScriptsAppSettingsTurnThePerformanceReportsOnAndOff() throws Exception {
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        BlockingQueue<JsonElement> events = new LinkedBlockingQueue<>();
+        try (TestApiServer api = new TestApiServer(call -> {
+            if (call.uri.equals("/report/perf")) {
+                JsonParser.parseString(call.body).getAsJsonObject().getAsJsonArray("events").forEach(events::add);
+            }
+            return TestApiServer.ok("{}");
+        })) {
+            signIn();
+            assertEquals("/config/perf_reporting", api.next("/config/perf_reporting").uri);
+            assertTrue(TestApiServer.until(NativeJSModuleTest::requestsDone));
+            PersonalInfoActivityTest.appSettings("{\"perf_reporting\":{\"config_version\":3,\"enabled\":true,\"sample_rate\":1,"
+                    + "\"direct_submit_enabled\":true,\"flush_interval_ms\":0,\"api_slow_threshold_ms\":1,\"max_events_per_minute\":60}}");
+            PersonalInfoActivityTest.appSettings("{\"open_nexus\":false}");
+            module().initUserData("{\"id\":\"u1\",\"token\":\"tok\"}");
+            module().initUserData("{\"id\":\"u1\",\"token\":\"tok\"}");
+            for (int i = 0; i < 2; i++) {
+                JsonObject event = events.poll(10, TimeUnit.SECONDS).getAsJsonObject();
+                assertEquals("/packet/get_special", event.get("path").getAsString());
+                assertTrue(event.has("durationMs") && event.has("slow"));
+            }
+
+            PersonalInfoActivityTest.appSettings("{\"perf_reporting\":{\"config_version\":3,\"enabled\":false}}");
+            module().initUserData("{\"id\":\"u1\",\"token\":\"tok\"}");
+            assertTrue(TestApiServer.until(NativeJSModuleTest::requestsDone));
+            assertFalse(PerformanceReporter.currentConfig().enabled);
+            assertTrue(PerformanceReporter.eventQueue.isEmpty());
+            assertTrue(events.isEmpty());
         }
     }
 
