@@ -112,11 +112,11 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
         super.handleUpdateTitle(bean)
         val payload = bean?.payload
         val type: String? = payload?.optString("type")
-        if (TextUtils.equals("video", type) && TextUtils.equals("disco_dancing", type)) {
+        if (TextUtils.equals("video", type) || TextUtils.equals("disco_dancing", type)) {
             return
         }
-        // A title change tears down the news view and any fullscreen web view, then signals the
-        // other room features to close.
+        // A title change to another kind tears down the news view and any fullscreen web view,
+        // then signals the other room features to close.
         fragment.newsComponent?.destroy()
         fragment.webChromeClient.onHideCustomView()
         RxToolKit.post(VoiceEvent.AnonymousRolesChange())

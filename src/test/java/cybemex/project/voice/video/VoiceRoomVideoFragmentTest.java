@@ -17,6 +17,7 @@ import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
+import cybemex.project.voice.fragment.VoiceRoomMainFragmentNew;
 import cybemex.project.voice.video.youtube.YoutubePlayerView;
 
 import org.json.JSONArray;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -102,6 +104,31 @@ public class VoiceRoomVideoFragmentTest {
             // the playing video's pause goes to the room
             VoiceRoomViewsTest.tap(play);
             assertTrue(TestApiServer.until(() -> sent(room, "tv_stop_video")));
+        }
+    }
+
+    @Test
+    public void aTitlePushThatKeepsTheVideoLeavesTheSeatsLiveAndTheVideoPlaying() throws Exception {
+        String users = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}";
+        try (TestVoiceRoom room = new TestVoiceRoom(TestVoiceRoom.entry("video", 1, users, ROOM_INFO),
+                call -> call.uri.startsWith("/user/info") ? TestApiServer.ok("{\"id\":\"u0\",\"name\":\"Ann\"}") : null)) {
+            push(room, "tv_sync_video_info", "start", VIDEO);
+            YoutubePlayerView player = player(room.get());
+            assertTrue(TestApiServer.until(() -> "v1".equals(player.getVideoId())));
+            // the master renames the room; the server tells it, the room's kind still video, and the room says so
+            room.socket.push("update_title", new JSONObject().put("title", "Movie night").put("type", "video"));
+            assertTrue(TestApiServer.until(() -> room.get().getString(R.string.str_voice_change_setting).equals(ShadowToast.getTextOfLatestToast())));
+            // a touch on Ann's seat opens her card
+            ShadowDialog.reset();
+            View page = room.get().getSupportFragmentManager().getFragments().stream().filter(VoiceRoomVideoFragment.class::isInstance).findFirst().get().requireView();
+            VoiceRoomViewsTest.tap(page.findViewById(R.id.voice_member0).findViewById(R.id.iv_head_member));
+            assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() != null && TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ann")));
+            assertSame(player, player(room.get()));
+            assertEquals("v1", player.getVideoId());
+            // the room becomes a voice room: its page gives way to the voice room's
+            room.socket.push("update_title", new JSONObject().put("title", "Movie night").put("type", "audio"));
+            assertTrue(TestApiServer.until(() -> room.get().getSupportFragmentManager().getFragments().stream().noneMatch(VoiceRoomVideoFragment.class::isInstance)
+                    && room.get().getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof VoiceRoomMainFragmentNew && fragment.requireView().isShown())));
         }
     }
 
