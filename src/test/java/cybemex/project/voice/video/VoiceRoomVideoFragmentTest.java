@@ -111,7 +111,7 @@ public class VoiceRoomVideoFragmentTest {
     public void aTitlePushThatKeepsTheVideoLeavesTheSeatsLiveAndTheVideoPlaying() throws Exception {
         String users = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}";
         try (TestVoiceRoom room = new TestVoiceRoom(TestVoiceRoom.entry("video", 1, users, ROOM_INFO),
-                call -> call.uri.startsWith("/user/info") ? TestApiServer.ok("{\"id\":\"u0\",\"name\":\"Ann\"}") : null)) {
+                call -> call.uri.startsWith("/user/info") ? TestApiServer.ok("{\"id\":\"u0\",\"uid\":1000,\"name\":\"Ann\"}") : null)) {
             push(room, "tv_sync_video_info", "start", VIDEO);
             YoutubePlayerView player = player(room.get());
             assertTrue(TestApiServer.until(() -> "v1".equals(player.getVideoId())));
