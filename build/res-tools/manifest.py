@@ -21,7 +21,14 @@ L.append('''
         <!-- read by cn.sytarex.support.AppUtil.getChannel -->
         <meta-data android:name="CHANNEL" android:value="official" />
 ''')
-EXTRA={'cybemex.project.voice.activity.VoiceSlideActivity':' android:launchMode="singleTop"',
+# the video room's full screen and a landscape mini game turn the device and move their own views: the turn must not recreate them
+TURN=' android:configChanges="orientation|screenSize|screenLayout"'
+# screens that only hold a share sheet show it over the screen that opened them
+SHEET=' android:theme="@style/AppTheme.Translucent"'
+EXTRA={'cybemex.project.voice.activity.VoiceSlideActivity':' android:launchMode="singleTop"'+TURN,
+       'cybemex.project.minigame.MiniGameActivity':TURN,
+       'com.quavonor.share.WereWolfShareActivity':SHEET,'com.quavonor.share.ShareUtilsActivity':SHEET,
+       'com.quavonor.share.FMRoomShareActivity':SHEET,'com.quavonor.share.VoiceShareActivity':SHEET,
        'cybemex.relationship.IntimateTaskActivity':' android:theme="@style/AppTheme.Translucent"',
        'cybemex.relationship.IntimateDateActivity':' android:theme="@style/AppTheme.Translucent"',
        # a page that reopens itself on each finished load (ShowWebViewVisibilityTask), and the kept pages

@@ -24,6 +24,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -118,6 +120,42 @@ public class VoiceRoomVideoFragmentTest {
             VoiceRoomViewsTest.tap(room.get().findViewById(R.id.liv_start_pause));
             assertEquals(room.get().getString(R.string.str_pause_video), ShadowToast.getTextOfLatestToast());
             assertFalse(sent(room, "tv_start_video") || sent(room, "tv_stop_video"));
+        }
+    }
+
+    /** The device turns as a screen's request asks: its configuration (qualifiers), then the screen's configuration change. */
+    private static void turn(TestVoiceRoom room, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        room.screen.configurationChange();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theFullScreenAndBackKeepTheSameRoomScreenThroughTheDevicesTurn() throws Exception {
+        try (TestVoiceRoom room = TestVoiceRoom.asMaster("video", ROOM_INFO, call -> null)) {
+            FragmentActivity screen = room.get();
+            push(room, "tv_sync_video_info", "start", VIDEO);
+            YoutubePlayerView player = player(screen);
+            assertTrue(TestApiServer.until(() -> "v1".equals(player.getVideoId())));
+            ViewGroup area = screen.findViewById(R.id.cl_youtube_layout);
+            ViewGroup page = (ViewGroup) area.getParent();
+            View container = (View) player.getParent();
+            for (int i = 0; i < 2; i++) {
+                // full screen turns the device to landscape: the same screen holds the video area in its window
+                VoiceRoomViewsTest.tap(screen.findViewById(R.id.liv_video_full_screen));
+                turn(room, "+land");
+                assertSame(screen, room.get());
+                assertSame(screen.getWindow().getDecorView(), area.getParent());
+                assertEquals(VoiceRoomViewsTest.onScreen(screen.getWindow().getDecorView()), VoiceRoomViewsTest.onScreen(container));
+                // back turns it to portrait: the page holds the video area at its top again
+                VoiceRoomViewsTest.tap(screen.findViewById(R.id.iv_back));
+                turn(room, "+port");
+                assertSame(screen, room.get());
+                assertSame(page, area.getParent());
+                assertEquals(new android.graphics.Rect(0, 0, 320, 180), VoiceRoomViewsTest.onScreen(container));
+            }
+            assertFalse(screen.isFinishing());
+            assertTrue(player.getParent() == container && "v1".equals(player.getVideoId()));
         }
     }
 }
