@@ -152,15 +152,15 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
                 adapterHelper.trailingLoadState = LoadState.NotLoading(true)
                 return
             }
-            // The songs shown come from MusicCompanyDataSource.musicList; docs only decides
-            // whether the page was empty.
+            // The songs shown are this page's docs, which the data source has refreshed with
+            // the local state; its musicList holds whichever list's page came last.
             val data = withContext(Dispatchers.IO) {
                 var newList = ArrayList<MusicDataEntity>()
                 if (listType == 0 || listType == 2) {
-                    newList.addAll(MusicCompanyDataSource.musicList)
+                    newList.addAll(docs)
                 } else {
                     // skip songs that are already shown
-                    MusicCompanyDataSource.musicList.forEach { music ->
+                    docs.forEach { music ->
                         if (!adapter.items.any { it.id == music.id }) {
                             newList.add(music)
                         }
