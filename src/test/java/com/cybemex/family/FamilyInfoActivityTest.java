@@ -85,7 +85,7 @@ public class FamilyInfoActivityTest {
             assertTrue(a[0] + left.getWidth() < b[0] && a[1] == b[1]);
         }
         // The requests that follow the found family go out as its answer is applied.
-        assertTrue(seen.toString(), TestApiServer.until(() -> seen.stream().anyMatch(s -> s.contains("f9"))));
+        assertTrue(seen.toString(), TestApiServer.until(() -> new ArrayList<>(seen).stream().anyMatch(s -> s.contains("f9"))));
         controller.destroy();
     }
 }

@@ -61,11 +61,11 @@ public class FamilyMembersActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyMembersActivity.class)
                 .putExtra("FAMILY_ID", "f1");
         FamilyMembersActivity activity = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().windowFocusChanged(true).get();
-        TestApiServer.until(() -> activity.adapter.getItemCount() == 2 && seen.stream().anyMatch(s -> s.contains("skip=30")));
+        TestApiServer.until(() -> activity.adapter.getItemCount() == 2 && new ArrayList<>(seen).stream().anyMatch(s -> s.contains("skip=30")));
         assertEquals(2, activity.adapter.getItemCount());
         assertTrue(activity.countView.getText().toString(), activity.countView.getText().toString().contains("2"));
         assertTrue(seen.toString(), seen.contains("/group/members/f1?skip=0&limit=30&sort=online"));
-        assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.startsWith("/group/members/f1?skip=30&")));
+        assertTrue(seen.toString(), new ArrayList<>(seen).stream().anyMatch(s -> s.startsWith("/group/members/f1?skip=30&")));
     }
 
     @Test
