@@ -35,6 +35,7 @@ import cybemex.project.common.effect.view.RoomGifImageView;
 import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.project.voice.dialog.VoiceShareDialog;
+import cybemex.project.voice.dj.fragment.VoiceDJFragment;
 import cybemex.project.voice.popwindow.SmallGamePopWindow;
 import cybemex.project.voice.setting.VoiceNewSettingActivity;
 
@@ -103,6 +104,10 @@ public class VoiceRoomViewsTest {
             if (call.uri.startsWith("/room/block/getblockinfo")) {
                 return TestApiServer.ok("{\"blockUserLength\":1,\"blockUserList\":[{\"id\":\"u7\",\"uid\":107,\"name\":\"Troll\"}]}");
             }
+            // the room's activities, listed on the disco room's info page: none
+            if (call.uri.startsWith("/notify/get_activity_list_v1")) {
+                return TestApiServer.ok("{\"docs\":[]}");
+            }
             if (call.uri.startsWith("/user/info")) {
                 return TestApiServer.ok("{\"id\":\"u2\",\"name\":\"Ann\",\"game\":{\"level\":3}}");
             }
@@ -122,11 +127,11 @@ public class VoiceRoomViewsTest {
         assertTrue(main != null || !"audio".equals(type));
     }
 
-    /** The voice room's main page (its seats, title bar and messages), or null. */
+    /** The voice room's main page (its seats, title bar and messages; a disco room's DJ page), or null. */
     private static View mainPage(FragmentActivity voice) {
         View main = null;
         for (Fragment fragment : voice.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass().getSimpleName().startsWith("VoiceRoomMain")) {
+            if (fragment.getClass().getSimpleName().startsWith("VoiceRoomMain") || fragment instanceof VoiceDJFragment) {
                 main = fragment.requireView();
             }
         }
@@ -460,6 +465,20 @@ public class VoiceRoomViewsTest {
         assertTrue(TestApiServer.until(() -> TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ann")));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_kick));
         assertEquals("u2", room.sent("kick_out").getString("uid"));
+    }
+
+    @Test
+    public void aSeatedUsersHeadOnTheDiscoPageOpensTheirCard() throws Exception {
+        kind = "disco_dancing";
+        answer = entry -> entry.replace("\"seat_d_s\"", "\"child_type\":\"disco_dancing\",\"seat_d_s\"");
+        enter(USERS, 1);
+        View ann = cybemex.project.voice.TestVoiceRoom.find(main, view -> view.getId() == R.id.tv_name_member && "Ann".contentEquals(((TextView) view).getText()));
+        ShadowDialog.reset();
+        asked.clear();
+        tap(((View) ann.getParent()).findViewById(R.id.iv_head_member));
+        assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() != null
+                && TestRooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ann")));
+        assertTrue(asked.stream().anyMatch(uri -> uri.startsWith("/user/info")));
     }
 
     @Test
