@@ -84,9 +84,10 @@ public class BattleLobbyInviteFriendDialogTest {
             dialog.findViewById(com.R.id.tv_invite).performClick();
             assertFalse(dialog.isShowing());
 
-            String invite = lobby.awaitFrame("u1");
+            // (the lobby's enter frame may still carry the user of an earlier test, so the invite is found by its team's mode)
+            String invite = lobby.awaitFrame("Duo");
             assertNotNull(String.valueOf(lobby.frames), invite);
-            assertTrue(invite, invite.contains("t5") && invite.contains("ghost") && invite.contains("Duo"));
+            assertTrue(invite, invite.contains("u1") && invite.contains("t5") && invite.contains("ghost"));
         }
     }
 }
