@@ -216,6 +216,17 @@ public class VoiceRoomViewsTest {
         assertTrue(onScreen(speak).contains(words) && words.right <= onScreen(speak.findViewById(R.id.content_ic)).left);
     }
 
+    @Test
+    public void theOwnerClearsTheMessagesByATouchWhileASongsAlbumShows() throws Exception {
+        enter("{\"0\":{\"id\":\"u1\",\"name\":\"Bob\",\"position\":0},\"2\":{\"id\":\"u2\",\"name\":\"Ann\",\"position\":2}}", 0);
+        // the room's song, as its server tells everyone in it, shows its album over the page
+        room.push("start_song", new JSONObject().put("name", "Moon river").put("author", "Ann").put("music_id", "m1").put("display", true));
+        View album = voice.get().findViewById(R.id.rl_music_stock);
+        assertTrue(TestApiServer.until(() -> album.isShown() && TestRooms.shows(album, "Moon river")));
+        tap(main.findViewById(R.id.iv_clear_msg));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof cybemex.project.voice.dialog.VoiceSureDialog);
+    }
+
     /** Where the view stands on the screen. */
     public static android.graphics.Rect onScreen(View view) {
         int[] at = new int[2];
