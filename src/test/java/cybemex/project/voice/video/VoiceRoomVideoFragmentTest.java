@@ -150,6 +150,20 @@ public class VoiceRoomVideoFragmentTest {
         }
     }
 
+    @Test
+    public void aWatcherLikesTheRoomByATouchWhileASongsAlbumShows() throws Exception {
+        String users = "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}";
+        try (TestVoiceRoom room = new TestVoiceRoom(TestVoiceRoom.entry("video", 1, users, ROOM_INFO), call -> null)) {
+            // the room's song, as its server tells everyone in it, shows its album over the page
+            room.socket.push("start_song", new JSONObject().put("name", "Moon river").put("author", "Ann").put("music_id", "m1").put("display", true));
+            View album = room.get().findViewById(R.id.rl_music_stock);
+            assertTrue(TestApiServer.until(() -> album.isShown() && TestRooms.shows(album, "Moon river")));
+            View page = room.get().getSupportFragmentManager().getFragments().stream().filter(VoiceRoomVideoFragment.class::isInstance).findFirst().get().requireView();
+            VoiceRoomViewsTest.tap(page.findViewById(R.id.fab_voice_like_room));
+            assertTrue(TestApiServer.until(() -> room.socket.frames.stream().anyMatch(frame -> frame.contains("like_room"))));
+        }
+    }
+
     /** The device turns as a screen's request asks: its configuration (qualifiers), then the screen's configuration change. */
     private static void turn(TestVoiceRoom room, String qualifiers) {
         RuntimeEnvironment.setQualifiers(qualifiers);
