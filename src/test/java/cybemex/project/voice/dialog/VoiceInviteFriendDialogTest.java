@@ -58,6 +58,9 @@ public class VoiceInviteFriendDialogTest {
                     + "{\"id\":\"u7\",\"uid\":\"17\",\"name\":\"Ann\",\"game\":{\"level\":3}},{\"id\":\"u1\",\"uid\":\"10\",\"name\":\"Me\"}]}}");
             RecyclerView friends = dialog.findViewById(R.id.sytarex_friend);
             assertTrue(TestApiServer.until(() -> friends.getChildCount() == 1));
+            // Sure with nobody chosen invites nobody and keeps the dialog
+            VoiceRoomViewsTest.tap(dialog.findViewById(R.id.btn_sure));
+            assertTrue(dialog.isShowing());
             VoiceRoomViewsTest.tap(friends.getChildAt(0));
             VoiceRoomViewsTest.tap(dialog.findViewById(R.id.btn_sure));
             assertFalse(dialog.isShowing());
