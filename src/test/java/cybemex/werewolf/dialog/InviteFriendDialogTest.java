@@ -68,7 +68,7 @@ public class InviteFriendDialogTest {
             dialog.getTwoButtonRight().performClick();
             assertFalse(dialog.isShowing());
 
-            String invite = lobby.awaitFrame("u1");
+            String invite = lobby.awaitFrame("r3");
             assertNotNull(String.valueOf(lobby.frames), invite);
             assertTrue(invite, invite.contains("r3") && invite.contains("pair"));
         }
