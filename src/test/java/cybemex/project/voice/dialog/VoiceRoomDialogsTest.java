@@ -14,7 +14,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -42,6 +44,7 @@ import cybemex.project.voice.fragment.VoiceRoomAllMsgFragment;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.exhibition.gift.model.GiftManifest;
 import cybemex.project.voice.TestVoiceRoom;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.anonymous.AnonymousChangeVoiceDialog;
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.packet.dialog.PacketGetDialog;
@@ -67,6 +70,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -160,6 +164,42 @@ public class VoiceRoomDialogsTest {
         room.socket.sent("stop_disco_dancing");
         assertTrue(room.sent("stop_disco_dancing"));
         assertFalse(ask.isShowing());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theMasterOpensTheDjMusicSheetFromTheAlbumAndItsVolumeWindowOnTheScreen() throws Exception {
+        View screen = enterAsMaster("disco_dancing", "{\"child_type\":\"disco_dancing\",\"seat_d_s\":\"\",\"right\":{}}");
+        // the page asks for its DJ songs
+        assertTrue(TestApiServer.until(() -> room.payloads("game_action").stream().anyMatch(p -> "get_server_dj_music".equals(p.optString("action")))));
+        // the DJ page's album opens its music sheet
+        View page = shown(screen, R.id.ltv_dancing_interactively);
+        while (page.findViewById(R.id.rl_music_stock) == null) {
+            page = (View) page.getParent();
+        }
+        ShadowDialog.reset();
+        VoiceRoomViewsTest.tap(page.findViewById(R.id.rl_music_stock));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the server's answer comes while the sheet is open
+        JSONArray songs = new JSONArray();
+        for (String name : new String[] {"Moon river", "Blue moon", "Fly me"}) {
+            songs.put(new JSONObject().put("_id", name).put("song_name", name).put("author_name", "Ann").put("play_url", "http://127.0.0.1:1/a.mp3"));
+        }
+        room.socket.push("game_action_result", new JSONObject().put("type", "disco_dancing").put("action", "get_server_dj_music")
+                .put("data", new JSONObject().put("success", true).put("docs", songs)));
+        // each song is one row: the third stands whole in the sheet's list
+        assertTrue(TestApiServer.until(() -> VoiceRoomViewsTest.row(sheet, "Fly me") != null));
+        assertTrue(VoiceRoomViewsTest.onScreen(sheet.findViewById(R.id.game_list_container)).contains(VoiceRoomViewsTest.onScreen(VoiceRoomViewsTest.row(sheet, "Fly me"))));
+        // its adjust icon opens the volume window whole on the screen, its controls at a finger's reach
+        VoiceRoomViewsTest.tap(sheet.findViewById(R.id.iv_adjust));
+        PopupWindow volume = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(volume.isShowing() && VoiceRoomViewsTest.onScreen(screen).contains(VoiceRoomViewsTest.onScreen(volume.getContentView().getRootView())));
+        SeekBar music = volume.getContentView().findViewById(R.id.seek_music_voice_headset);
+        int level = music.getProgress();
+        VoiceRoomViewsTest.tap(volume.getContentView().findViewById(R.id.liv_seek_music_tip_minus));
+        assertEquals(level - 20, music.getProgress());
+        VoiceRoomViewsTest.tap(volume.getContentView().findViewById(R.id.liv_seek_music_tip_plus));
+        assertEquals(level, music.getProgress());
     }
 
     @Test

@@ -44,7 +44,7 @@ class DiscoMusicFragment(
                 // Stored as a copy, so swaps made while dragging change only this fragment's list
                 // and not the observed LiveData value.
                 data = ArrayList(it)
-                mAdapter?.notifyDataSetChanged()
+                mAdapter?.submitList(data)
             }
         }
     }
@@ -240,7 +240,7 @@ class DiscoMusicFragment(
                 // Stored as a copy, so swaps made while dragging change only this fragment's list
                 // and not the observed LiveData value.
                 data = ArrayList(list as ArrayList<Docs>)
-                mAdapter?.notifyDataSetChanged()
+                mAdapter?.submitList(data)
             }
         }
 
