@@ -629,6 +629,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
                             mDiscoMusic?.setSelfDjMusic(socketResult.start_dj_music_data)
                         } else if (action == "get_anchor_list" || action == "update_anchor") {
                             //获取主播列表
+                            mDiscoMusic?.setUpdateAnchorrDancing(socketResult.data.anchor_dancing_list)
                             mDiscoMusic?.setUpdateAnchor(socketResult.data.anchor_list) { i ->
                                 if (gameViewModel.actionPending) {
                                     // The anchor-list callback sends a join-position request only
