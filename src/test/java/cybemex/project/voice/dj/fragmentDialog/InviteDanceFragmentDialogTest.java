@@ -106,6 +106,7 @@ public class InviteDanceFragmentDialogTest {
             Rect shown = new Rect();
             assertTrue(send.getGlobalVisibleRect(shown) && shown.width() == send.getWidth() && shown.height() == send.getHeight());
             tap(send);
+            assertTrue(TestApiServer.until(() -> room.payloads("game_action").size() == 3));
             JSONObject sent = room.payloads("game_action").get(2);
             assertEquals("{\"type_key\":\"DiscoActionTypeDancingWithAnchor\",\"field\":{\"dancing_anchor_list\":[\"u2\",\"u3\"],\"time\":\"60\"}}",
                     sent.getJSONObject("data").toString());
