@@ -26,9 +26,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.garteria.FileToolKit;
+import com.gme.TMG.ITMGContext;
 import com.google.gson.Gson;
 import com.nornedex.GlobalUserState;
 
+import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.exhibition.ExhibitionsActivity;
@@ -43,6 +46,11 @@ import cybemex.project.voice.fragment.VoiceOnlineUsersFragment;
 import cybemex.project.voice.fragment.VoiceRoomAllMsgFragment;
 import cybemex.project.common.effect.EffectsManager;
 import cybemex.project.common.exhibition.gift.model.GiftManifest;
+import cybemex.project.music.MusicStock;
+import cybemex.project.music.activity.MusicActivity;
+import cybemex.project.music.daoentity.MusicInfo;
+import cybemex.project.music.dialog.MusicBottomDialog;
+import cybemex.project.music.musiccompany.concrete.MusicState;
 import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.anonymous.AnonymousChangeVoiceDialog;
@@ -69,8 +77,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -200,6 +210,47 @@ public class VoiceRoomDialogsTest {
         assertEquals(level - 20, music.getProgress());
         VoiceRoomViewsTest.tap(volume.getContentView().findViewById(R.id.liv_seek_music_tip_plus));
         assertEquals(level, music.getProgress());
+    }
+
+    @Test
+    public void theMasterPlaysADownloadedSongFromTheSheetThatTheAlbumOpens() throws Exception {
+        // MusicStock keeps the music helper of the process's first application (in a test run, a closed
+        // database): it reads this application's songs
+        java.lang.reflect.Field dao = cybemex.project.common.db.MusicInfoDaoHelper.class.getDeclaredField("musicInfoDao");
+        dao.setAccessible(true);
+        dao.set(MusicStock.INSTANCE.getDaoHelper(), dao.get(MainApplication.instance.getMusicInfoHelper()));
+        // two songs downloaded before, kept as the download service keeps them: their files and their rows
+        for (String name : new String[] {"Moon river", "Blue moon"}) {
+            MusicInfo song = new MusicInfo();
+            song.id = name;
+            song.song_name = name;
+            song.author_name = "Ann";
+            song.play_url = "http://127.0.0.1:1/" + name.replace(' ', '_') + ".mp3";
+            song.state = MusicState.Companion.getStateDownFinish();
+            assertTrue(FileToolKit.saveMp3Bytes(song.play_url, new byte[] {1}));
+            MainApplication.instance.getMusicInfoHelper().insert(song);
+        }
+        enterAsMaster("voice", "{\"seat_d_s\":\"\",\"right\":{\"state\":8192,\"detail\":{\"play_list\":1}}}");
+        // the music screen that the function box opens loads them
+        cybemex.project.voice.component.VoiceRoomFunctionBoxTest.tapEntry(room.get(), R.string.str_function_music);
+        ActivityController<MusicActivity> music = Robolectric.buildActivity(MusicActivity.class, shadowOf(room.get()).getNextStartedActivity()).setup();
+        assertTrue(TestApiServer.until(() -> MusicStock.INSTANCE.getDownLoadList().size() == 2));
+        music.pause().stop().destroy();
+        // the room's song shows its album; a touch on its disc opens the sheet, a song a row
+        room.socket.push("start_song", new JSONObject().put("name", "Moon river").put("author", "Ann").put("music_id", "Moon river").put("display", true));
+        View album = room.get().findViewById(R.id.rl_music_stock);
+        assertTrue(TestApiServer.until(album::isShown));
+        ShadowDialog.reset();
+        VoiceRoomViewsTest.tap(album.findViewById(R.id.iv_fm_cd));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof MusicBottomDialog);
+        View row = VoiceRoomViewsTest.row(sheet.findViewById(R.id.list_music), "Blue moon");
+        assertTrue(VoiceRoomViewsTest.onScreen(sheet.getWindow().getDecorView()).contains(VoiceRoomViewsTest.onScreen(row)));
+        // its play control starts the song's file in the voice engine and tells the room
+        VoiceRoomViewsTest.tap(row.findViewById(R.id.iv_action));
+        assertEquals("Blue moon", room.socket.sent("start_song").getString("name"));
+        assertEquals(FileToolKit.loadFmMusicFile("http://127.0.0.1:1/Blue_moon.mp3").getAbsolutePath(),
+                ITMGContext.GetInstance(RuntimeEnvironment.getApplication()).GetAudioEffectCtrl().accompanyPath);
     }
 
     @Test
