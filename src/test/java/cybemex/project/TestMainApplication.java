@@ -83,6 +83,7 @@ public class TestMainApplication extends MainApplication {
         for (java.io.File data : new java.io.File[] {getDataDir(), android.os.Environment.getDataDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(data, 31_250_000, 7_812_500, 7_812_500);
         }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         super.onCreate();
     }
 

@@ -59,7 +59,6 @@ public class FMMusicDownloadServiceTest {
         MusicInfo music = new MusicInfo();
         music.play_url = base + "/songs/rain.mp3";
         music.song_name = "Rain";
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FMMusicDownLoader.download(music, 2, "list");
         Intent intent = shadowOf(MainApplication.getInstance()).getNextStartedService();
         Robolectric.buildService(FMMusicDownloadService.class, intent).create().startCommand(0, 1);

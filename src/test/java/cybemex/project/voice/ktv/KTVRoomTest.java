@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -48,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -233,7 +231,6 @@ public class KTVRoomTest {
                 && rows.getChildAt(0).findViewById(com.R.id.download_and_post).isShown()));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.clearStartedServices();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VoiceRoomViewsTest.tap(rows.getChildAt(0).findViewById(com.R.id.download_and_post));
         assertTrue(TestApiServer.until(() -> app.peekNextStartedService() != null));
         Intent download = app.getNextStartedService();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.garteria.FileToolKit;
 import com.garteria.StorageToolKit;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadAllControllerTest {
@@ -46,7 +44,6 @@ public class DownLoadAllControllerTest {
                 + "{\"song_id\":\"s2\",\"song_name\":\"Snow\",\"play_url\":\"URL/songs/snow.mp3\"}]}").replace("URL", base[0])));
         base[0] = server.url();
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             MusicListInfo info = new MusicListInfo();
             info.setPlist_id(41);
             info.setName("Road trip");
