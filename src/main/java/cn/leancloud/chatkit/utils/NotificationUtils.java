@@ -64,9 +64,9 @@ public enum NotificationUtils {
             // One notification per peer: a newer message from the same user replaces the earlier
             // one. Two different IDs can share a hash value and overwrite each other.
             int notifyID = userId.hashCode();
-            // Request code 0 and the same target activity give one shared PendingIntent.
+            // The request code is this peer's notifyID, so each peer gets its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces its extras with this peer's.
-            PendingIntent baseIntet = PendingIntent.getActivity(context, 0, baseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent baseIntet = PendingIntent.getActivity(context, notifyID, baseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
