@@ -73,8 +73,10 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
             // content to show.
             contentView.setText(textMessage.getText());
 
-            // With null attributes, neither view's visibility is changed by this method.
+            // With null attributes, the plain text is shown and the card is hidden.
             final Map<String, Object> map = textMessage.getAttrs();
+            contentView.setVisibility(View.VISIBLE);
+            inviteContainer.setVisibility(View.GONE);
 
             if (map != null) {
                 // a message carrying a room id is shown as a room invitation
@@ -87,12 +89,16 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                         inviteRoomId.setText("房间号:" + map.get("ROOM_ID"));
                         if (map.containsKey("ROOM_PASSWORD")) {
                             Log.i("LeanCloudChatHelper", "bindData: " + map.get("ROOM_PASSWORD"));
+                            inviteRoomPassword.setVisibility(View.VISIBLE);
                             // An empty password hides the password line; its text is still set.
                             if (TextUtils.isEmpty(map.get("ROOM_PASSWORD").toString())) {
                                 inviteRoomPassword.setVisibility(View.GONE);
                             }
                             inviteRoomPassword.setText("密码:" + map.get("ROOM_PASSWORD"));
+                        } else {
+                            inviteRoomPassword.setVisibility(View.GONE);
                         }
+                        inviteContainer.setOnClickListener(null);
                         // Clicks are handled only when GAME_TYPE is present.
                         if (map.containsKey("GAME_TYPE")) {
                             Log.i("LeanCloudChatHelper", "bindData: " + map.get("GAME_TYPE"));
@@ -104,7 +110,7 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                                     // The attribute values are read when clicked, not when bound.
                                     if (!GlobalUserState.getGlobalState().isGaming()) {
                                         // Argument order is room ID, password, game type.
-                                        EventBus.getDefault().post(new SytarexRoomEvent(map.get("ROOM_ID").toString(), map.get("ROOM_PASSWORD").toString(), map.get("GAME_TYPE").toString()));
+                                        EventBus.getDefault().post(new SytarexRoomEvent(map.get("ROOM_ID").toString(), map.get("ROOM_PASSWORD") != null ? map.get("ROOM_PASSWORD").toString() : "", map.get("GAME_TYPE").toString()));
                                     }
                                 }
                             });
@@ -130,6 +136,8 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
             contentView.setText(textMessage.getText());
 
             final Map<String, Object> map = textMessage.getAttrs();
+            contentView.setVisibility(View.VISIBLE);
+            inviteContainer.setVisibility(View.GONE);
 
             if (map != null) {
                 if (map.containsKey("ROOM_ID")) {
@@ -140,11 +148,15 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                         inviteRoomId.setText("房间号:" + map.get("ROOM_ID"));
                         if (map.containsKey("ROOM_PASSWORD")) {
                             Log.i("LeanCloudChatHelper", "bindData: " + map.get("ROOM_PASSWORD"));
+                            inviteRoomPassword.setVisibility(View.VISIBLE);
                             if (TextUtils.isEmpty(map.get("ROOM_PASSWORD").toString())) {
                                 inviteRoomPassword.setVisibility(View.GONE);
                             }
                             inviteRoomPassword.setText("密码:" + map.get("ROOM_PASSWORD"));
+                        } else {
+                            inviteRoomPassword.setVisibility(View.GONE);
                         }
+                        inviteContainer.setOnClickListener(null);
                         if (map.containsKey("GAME_TYPE")) {
                             Log.i("LeanCloudChatHelper", "bindData: " + map.get("GAME_TYPE"));
 
@@ -152,7 +164,7 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                                 @Override
                                 public void onClick(View v) {
                                     if (!GlobalUserState.getGlobalState().isGaming()) {
-                                        EventBus.getDefault().post(new SytarexRoomEvent(map.get("ROOM_ID").toString(), map.get("ROOM_PASSWORD").toString(), map.get("GAME_TYPE").toString()));
+                                        EventBus.getDefault().post(new SytarexRoomEvent(map.get("ROOM_ID").toString(), map.get("ROOM_PASSWORD") != null ? map.get("ROOM_PASSWORD").toString() : "", map.get("GAME_TYPE").toString()));
                                     }
                                 }
                             });
