@@ -22,7 +22,9 @@ public class OrbitCreateRoomHelper extends BaseOrbitServerHelper {
         if (orbitRoomCreateObserver != null) {
             orbitRoomCreateObserver.beginCreateRoom();
         }
-        callAfterReady(ACTION_CREATE_ROOM, roomType, roomName);
+        if (!callAfterReady(ACTION_CREATE_ROOM, roomType, roomName) && orbitRoomCreateObserver != null) {
+            orbitRoomCreateObserver.createRoomFailed(ERROR_NETWORK, "network unavailable");
+        }
     }
 
     @Override
