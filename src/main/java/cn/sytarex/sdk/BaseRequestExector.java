@@ -121,6 +121,7 @@ public abstract class BaseRequestExector {
 		if (saveFile.exists() && !append)
 			saveFile.delete();
 		OutputStream outputStream = new FileOutputStream(saveFile, append);
+		try {
 		byte[] buffer = new byte[8192];
 		int readLen;
 		while ((readLen = inputStream.read(buffer)) >= 0) {
@@ -136,6 +137,7 @@ public abstract class BaseRequestExector {
 			outputStream.write(buffer, 0, readLen);
 		}
 		outputStream.close();
+		} finally {
 		try {
 			inputStream.close();
 		} catch (Throwable e) {
@@ -143,6 +145,7 @@ public abstract class BaseRequestExector {
 		try {
 			outputStream.close();
 		} catch (Throwable e) {
+		}
 		}
 		return saveFile;
 	}
