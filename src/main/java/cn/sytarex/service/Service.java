@@ -122,7 +122,7 @@ public abstract class Service extends android.app.Service {
 			}
 		} else if (setForegroundMethod != null) {
 			// fall back to the old API
-			invokeMethod(setForegroundMethod, setForegroundArgs);
+			invokeMethod(setForegroundMethod, new Object[] { Boolean.FALSE });
 		}
 	}
 
