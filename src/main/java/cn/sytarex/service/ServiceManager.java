@@ -36,6 +36,7 @@ public class ServiceManager {
 
     private ServiceCallback mCallback;
     private boolean mDisconnected;
+    private boolean mBound;
 
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
 
@@ -76,7 +77,9 @@ public class ServiceManager {
                 }
             }
             try {
-                ServiceManager.this.notify();
+                synchronized (ServiceManager.this) {
+                    ServiceManager.this.notifyAll();
+                }
             } catch (Exception ignore) {
             }
         }
@@ -111,6 +114,7 @@ public class ServiceManager {
         this.mCallback = callback;
         Intent intent = new Intent(context, SytarexService.class).setAction(ACTION_BIND_SERVICE);
         context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mBound = true;
         // Set after bindService so that callAfterReady does not start a second bind while this one
         // is pending.
         mDisconnected = false;
@@ -177,13 +181,14 @@ public class ServiceManager {
      * A null callback is ignored. With a live binder the callback runs on the caller's thread;
      * otherwise it is queued and a bind starts if none is pending.
      */
-    public void callAfterReady(Callback callback) {
+    public synchronized void callAfterReady(Callback callback) {
         if (callback != null) {
             IServiceManager serv = this.getValidServiceManager();
             if (serv == null) {
                 if (mDisconnected) {
                     Intent intent = new Intent(mContext, SytarexService.class).setAction(ACTION_BIND_SERVICE);
                     mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+                    mBound = true;
                     mDisconnected = false;
                 }
                 mFunCallbacks.add(callback);
@@ -239,7 +244,7 @@ public class ServiceManager {
     public void release() {
         // The in-process ServiceManagerNative was never bound, so only bound or not-yet-connected
         // instances unbind.
-        if (mIServiceManager == null || !(mIServiceManager instanceof ServiceManagerNative)) {
+        if (mBound) {
             mContext.unbindService(mServiceConnection);
         }
     }
