@@ -60,17 +60,21 @@ public abstract class FireOlive extends WebSocketConnectionHandler {
                 } catch (Exception e) {
                     Log.e("FireOlive", "Sleep 200", e);
                 }
+                isDestroy = false;
                 mSocket = new WebSocketConnection();
                 try {
                     mSocket.connect(mUri, null, FireOlive.this, new WebSocketOptions());
                 } catch (Exception e) {
                     Log.e("FireOlive", "connect 200", e);
                     SytarexApplication.getInstance().getReporter().reportError(e, "FireOlive connect error");
-                    // On failure, connect() is retried every 5 seconds with no limit on attempts.
+                    // On failure, connect() is retried every 5 seconds with no limit on attempts
+                    // until disconnect() is called.
                     mExecutor.executeDelay(new Runnable() {
                         @Override
                         public void run() {
-                            connect();
+                            if (!isDestroy) {
+                                connect();
+                            }
                         }
                     }, 5 * 1000);
                 }
