@@ -354,6 +354,7 @@ public class OrbitService implements ISytarexService, IOrbitService,
 			callback = null;
 		}
 		final SytarexApi api = mService.getSytarexApi();
+		boolean retried = false;
 		try {
 			// A cancelAction on the current id made after dequeuing but before this point aborts
 			// the action without calling the API.
@@ -470,9 +471,11 @@ public class OrbitService implements ISytarexService, IOrbitService,
 								String appId = OrbitManager.getAppId();
 								tryRefreshToken(appId, api, null);
 								recordRetryCount(msg);
+								retried = true;
 							}
 						} catch (Exception e) {
 							recordRetryCount(msg);
+							retried = true;
 						}
 					}
 				} else if (AppManager.isXiaoBanHui()) {
@@ -490,7 +493,7 @@ public class OrbitService implements ISytarexService, IOrbitService,
 			result.setError(t);
 		}
 		
-		if (callback != null) {
+		if (callback != null && !retried) {
 			callback.done(result);
 		}
 		removeRetryCount(msg);
@@ -500,7 +503,7 @@ public class OrbitService implements ISytarexService, IOrbitService,
 
 	/**
 	 * A failed refresh falls back to fetching an app token, but only when an app id is set;
-	 * otherwise the failure is dropped.
+	 * otherwise the failure is set on the result, when one is given.
 	 */
 	private void tryRefreshToken(String appId, SytarexApi api, Result result)
 			throws Exception {
@@ -509,6 +512,8 @@ public class OrbitService implements ISytarexService, IOrbitService,
 		} catch (Throwable e) {
 			if (!TextUtils.isEmpty(appId)) {
 				doGetAppToken(appId, api, result);
+			} else if (result != null) {
+				result.setError(e);
 			}
 		}
 	}
@@ -603,7 +608,9 @@ public class OrbitService implements ISytarexService, IOrbitService,
 
 	private void doRefreshToken(Result requestResult) throws Exception {
 		LoginResult data = mService.getSytarexApi().refreshApi(mService.getCID());
-		requestResult.setResult(data);
+		if (requestResult != null) {
+			requestResult.setResult(data);
+		}
 		doSaveToken(data.data);
 	}
 
