@@ -244,7 +244,7 @@ public class SimpleSubProvider<T extends ContentProvider> extends AbsSubProvider
                     // notifies again for each recorded row.
                     final Uri item = insert(db, match, uri, cv);
                     if (item != null) {
-                        insertedUris.add(uri);
+                        insertedUris.add(item);
                     }
                 }
                 if (useTran) {
