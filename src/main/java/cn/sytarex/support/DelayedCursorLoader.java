@@ -47,9 +47,10 @@ public class DelayedCursorLoader extends CursorLoader {
         Cursor cursor = null;
         try {
             cursor = super.onLoadInBackground();
-            setLoading(false);
         } catch (Exception e) {
             Log.e("DelayedCursorLoader", getContext().getPackageName(), e);
+        } finally {
+            setLoading(false);
         }
         return cursor;
     }
