@@ -313,6 +313,9 @@ public class VolumeUtils {
 
 	public static VolumeInfo getPrimaryVolume(Context context) {
 		ArrayList<VolumeInfo> volumeList = _getVolumeList(context);
+		if (volumeList == null) {
+			return null;
+		}
 		for (VolumeInfo volume : volumeList) {
 			if (volume.mPrimary) {
 				return volume;
