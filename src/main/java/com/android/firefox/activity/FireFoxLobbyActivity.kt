@@ -178,6 +178,13 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         PLog.i("FireFoxLobbyActivity", "onDestroy")
+        if (!isFinishing) {
+            EventBus.getDefault().unregister(this)
+            rankManager?.destroy()
+            lobbyView?.destroy()
+            player?.release()
+            player = null
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -227,7 +234,8 @@ class FireFoxLobbyActivity : RoomSafeActivity() {
     }
 
     /**
-     * Teardown lives in finish() rather than onDestroy(), which only logs. Every exit path (back,
+     * Teardown lives in finish(); onDestroy() releases resources only when destroyed without
+     * finishing. Every exit path (back,
      * the back button, the setup failure) must therefore go through finish().
      */
     override fun finish() {
