@@ -51,9 +51,9 @@ public class FireFoxSeasonAwardsListAdapter extends RecyclerView.Adapter<FireFox
         ViewHolder viewHolder = holder;
         if (seasonAwards != null && seasonAwards.get(position) != null) {
             RecyclerView recyclerView = viewHolder.awardList;
-            // A row is filled only on its holder's first bind. A recycled holder keeps the content
-            // it was first given.
-            if (recyclerView.getAdapter() == null) {
+            // A row is filled on every bind, so a recycled holder shows its new position's
+            // content.
+            if (recyclerView != null) {
                 ImageView imageView = viewHolder.icon;
                 String s = ((FireFoxSeasonAwards) seasonAwards.get(position)).stageKey;
                 int r_id = 0;
