@@ -41,6 +41,11 @@ open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHo
     var chatAdapter: FireFoxChatMsgAdapter? = null
     var messageList: RoomMessageList? = null
     var msgObserver: RoomMessageObserver? = null
+    /**
+     * Added to RoomTempManager by the conversation page's bind; FireFoxInputMethodDialog removes it
+     * at release.
+     */
+    var tempObserver: RoomTempMessageObserver? = null
     var gameContext: IFireFoxGameContext? = null
     var items: List<*>? = null
 
@@ -143,8 +148,10 @@ open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHo
             // DispatchAction2 with code 8.
             RoomTempManager.executor.execute(RoomTempMsgTask2(callback, curRoomId, userId))
 
-            // Each bind of this page adds another observer.
-            RoomTempManager.addObserver(RoomTempMessageObserver(this, holder))
+            // Each bind of this page replaces the observer that the bind before added.
+            RoomTempManager.removeObserver(tempObserver)
+            tempObserver = RoomTempMessageObserver(this, holder)
+            RoomTempManager.addObserver(tempObserver)
         }
     }
 

@@ -13,6 +13,7 @@ import com.android.firefox.context.IFireFoxGameContext
 import com.android.firefox.databinding.LayoutDialogFireFoxInputBinding
 import com.garteria.view.ScreenUtils
 import cybemex.project.common.dialog.SafeDialog
+import cybemex.project.voice.msg.RoomTempManager
 
 /**
  * Two pages: index 0 is room messages, 1 is friend messages; text sent from either goes to the
@@ -30,7 +31,7 @@ class FireFoxInputMethodDialog(private val mContext: Context, private val mRoomC
     }
 
     override fun release() {
-
+        RoomTempManager.removeObserver(roomMessageAdapter?.tempObserver)
     }
 
     private fun initView() {
