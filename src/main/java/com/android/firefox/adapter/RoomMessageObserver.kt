@@ -12,7 +12,7 @@ class RoomMessageObserver(private val adapter: RoomMessageAdapter) :
         // Same filter as the initial copy, so only plain chat reaches the list.
         if (!msg.isSysMsg() && !msg.isActionMsg() && !msg.isLotteryMsg()) {
             adapter.messageList?.addMsg(msg, false)
-            adapter.chatAdapter?.notifyItemInserted(adapter.chatAdapter?.getItemCount() ?: 0)
+            adapter.chatAdapter?.notifyItemInserted((adapter.chatAdapter?.getItemCount() ?: 0) - 1)
             // Keeps the newest message in view after each accepted message.
             if ((adapter.chatAdapter?.items?.size ?: 0) > 0) {
                 adapter.recyclerView?.scrollToPosition(
