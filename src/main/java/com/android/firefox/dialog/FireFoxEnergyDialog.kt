@@ -94,7 +94,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
     }
 
     fun onEnergyIconClick(dialog: FireFoxEnergyDialog, info: FireFoxLobbyUserInfo.EnergyInfo) {
-        // Disabled to block repeat taps while the request runs. updateStatus enables it again.
+        // Disabled to block repeat taps while the request runs. Its result enables it again.
         if (dialog.mEnergyIcon != null) dialog.mEnergyIcon!!.isEnabled = false
         // Requests the opposite of the current extra-energy state.
         FireFoxApiManager.setExEnergy(!info.openExEnergy) { e, toolInfo -> onEnergyApiResult(dialog, info, toolInfo, e) }
@@ -105,6 +105,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
     }
 
     fun onToolUseResult(ex: Exception?, info2: FireFoxUseToolInfo?, info: FireFoxLobbyUserInfo.EnergyInfo, dialog: FireFoxEnergyDialog) {
+        if (dialog.mEnergyIcon != null) dialog.mEnergyIcon!!.isEnabled = true
         if (ex == null) {
             if ((info2 != null) && info2.gameUser?.info != null) {
                 // On success the local info is updated first, so updateStatus and the listener see
@@ -119,7 +120,8 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
                 }
             }
         } else {
-            // On failure only a toast is shown, and the views are left as they were.
+            // On failure only a toast is shown, and the views are left as they were, apart from the
+            // icon being enabled again.
             ToastToolKit.showSafe(ex.message)
         }
     }
