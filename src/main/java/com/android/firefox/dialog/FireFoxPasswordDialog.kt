@@ -46,7 +46,7 @@ class FireFoxPasswordDialog(private val mContext: Context, private val mPassword
     private lateinit var tvPswTip: TextView
 
     /**
-     * Starts true and is flipped only by onSwitchToggle.
+     * Starts true, is set from the initial password, and is then flipped by onSwitchToggle.
      */
     private var passwordClose = true //是否为关闭状态.
 
@@ -199,6 +199,7 @@ class FireFoxPasswordDialog(private val mContext: Context, private val mPassword
             handleInput("")
         } else {
             openSwitch()
+            passwordClose = false
             handleInput(mPassword)
             editText.setText(mPassword)
         }
