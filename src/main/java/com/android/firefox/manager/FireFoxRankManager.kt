@@ -217,9 +217,9 @@ class FireFoxRankManager(private var mRoomContext: IFireFoxGameContext?) : Destr
     }
 
     fun action() {
-        // mRanking is set at launch, so taps while entry is pending are ignored; taps outside open
-        // hours are refused.
-        if (mRanking || outRankGameTime() || mRanking) {
+        // mRanking is set at launch, so taps while entry is pending are ignored; launch taps outside
+        // open hours are refused.
+        if (mRanking || (!mRoomSocketInit && outRankGameTime())) {
             return
         }
 
