@@ -271,16 +271,12 @@ class FireFoxGameRankView(@JvmField var rootView: ViewGroup?) : IFireFoxRank, Fi
     }
 
     /**
-     * While a rank is active, a quit dialog is shown instead of leaving. Otherwise the round index
-     * is reset to 1 before exiting. The shared flag is cleared either way.
+     * Unless leaveRoom is set, a quit dialog is shown instead of leaving while a rank is active.
+     * Otherwise the round index is reset to 1 and the room is exited once. The shared flag is
+     * cleared either way.
      */
     fun exitGame(leaveRoom: Boolean) {
-        if (leaveRoom) {
-            val gameActivity = findActivity(rootView?.context) as? FireFoxRankGameActivity
-            gameActivity?.exitRoom()
-        }
-
-        if (rankActive) {
+        if (rankActive && !leaveRoom) {
             rootView?.context?.let {
                 quitDialog = FireFoxQuitDialog(it, gameContext)
                 quitDialog?.show()
