@@ -349,6 +349,9 @@ class FireFoxLobbyView : ConstraintLayout, Destroyable {
         mUserTag4?.visibility = View.GONE
         mUserTag5?.visibility = View.GONE
 
+        mLate?.visibility = View.INVISIBLE
+        mLateText?.visibility = View.INVISIBLE
+
         // Order matters for the gift icon: updateActivityInfo runs after initView and decides its
         // final visibility.
         updateRecentUsersInfo(fireFoxLobbyUserInfo.newPeerInfo)
