@@ -33,7 +33,7 @@ class ShiplyReactNativeUpgradePackage : TurboReactPackage() {
                 ShiplyReactNativeUpgradeModule.NAME,
                 false,  // canOverrideExistingModule
                 false,  // needsEagerInit
-                true,  // isCxxModule
+                false,  // isCxxModule
                 isTurboModule // isTurboModule
             )
             reactModuleInfoMap
