@@ -111,8 +111,8 @@ public class FamilySettingActivity extends LockAbleActivity {
         initFulScreenWindow();
         setNavigationBarHeightView();
         setContentView(R.layout.layout_activity_family_setting);
-        // If the transport slot is empty, the activity finishes, but the view lookups and
-        // registrations below still run.
+        // If the transport slot is empty, the activity finishes: the views are still looked up,
+        // but the registrations below are skipped.
         lightInfo = (FamilyLightInfo) TransportHelper.getTransport("FAMILY_LIGHT_INFO");
 
         if (lightInfo == null) {
@@ -157,6 +157,9 @@ public class FamilySettingActivity extends LockAbleActivity {
         titleLayout = findViewById(R.id.family_title);
         titleNameText = findViewById(R.id.family_title_name);
         decorLayout = findViewById(R.id.family_decor);
+        if (lightInfo == null) {
+            return;
+        }
         RxToolKit.RxBuilder quitBuilder = RxToolKit.Build(FamilyEvent.QuitFamilyEvent.class, mActivityKey);
         quitBuilder.action = new FamilySettingEventAction(this, 0);
         quitBuilder.register();
@@ -272,8 +275,8 @@ public class FamilySettingActivity extends LockAbleActivity {
 
     @Override
     public final void finish() {
-        // Subscriptions are torn down here rather than in onDestroy. This method also runs when
-        // onCreate finishes early for a missing lightInfo.
+        // Subscriptions are torn down here, and the EventBus one also in onDestroy. This method
+        // also runs when onCreate finishes early for a missing lightInfo.
         super.finish();
         // Lets the previous screen reload family info after any edits made here.
         RxToolKit.post(new FamilyEvent.RefreshFamilyInfoEvent());
@@ -289,6 +292,14 @@ public class FamilySettingActivity extends LockAbleActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
