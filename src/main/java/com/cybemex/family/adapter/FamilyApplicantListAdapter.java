@@ -47,7 +47,7 @@ public class FamilyApplicantListAdapter extends RecyclerView.Adapter<FamilyAppli
     @Override
     public void onBindViewHolder(FamilyApplicantViewHolder holder, int position) {
         UserInfoResult user = mData.get(position);
-        // Any exception while binding is only logged, for example one caused by a null user.game.
+        // Any exception while binding is only logged.
         // The row then keeps whatever it showed before.
         try {
             FamilyApplicantViewHolder.getName(holder).setText(user.name);
@@ -57,7 +57,7 @@ public class FamilyApplicantListAdapter extends RecyclerView.Adapter<FamilyAppli
 
             FamilyApplicantViewHolder.getHead(holder).setUserHeadImageUrl(user.image);
             FamilyApplicantViewHolder.getHead(holder).setUserSex(user.sex);
-            FamilyApplicantViewHolder.getLevel(holder).setText(MessageUtils.getString(R.string.dialog_user_detail_user_level, Long.toString(user.game.level)));
+            FamilyApplicantViewHolder.getLevel(holder).setText(user.game != null ? MessageUtils.getString(R.string.dialog_user_detail_user_level, Long.toString(user.game.level)) : "");
             // The button state comes from the memo list, not from the data. Approvals made in this
             // adapter therefore survive a rebind.
             if (mMemo.contains(user.id)) {
@@ -171,7 +171,9 @@ public class FamilyApplicantListAdapter extends RecyclerView.Adapter<FamilyAppli
          */
         public static void recordApprove(FamilyApplicantViewHolder holder, String userId) {
             holder.mApproveMemo.add(userId);
-            holder.showApprovedState();
+            if (userId != null && userId.equals(holder.mName.getTag())) {
+                holder.showApprovedState();
+            }
         }
 
         public static UserHeadView getHead(FamilyApplicantViewHolder holder) {
