@@ -44,6 +44,8 @@ public class FamilyHonorListAdapter extends RecyclerView.Adapter<FamilyHonorList
         // An icon load is started only when the URL is non-empty.
         if (!TextUtils.isEmpty(imgeUrl)) {
             PicassoUtils.loadSimple(viewHolder.ivIcon.getContext(), imgeUrl, viewHolder.ivIcon);
+        } else {
+            viewHolder.ivIcon.setImageDrawable(null);
         }
         viewHolder.tvName.setText(familyHonorInnerBean.name);
     }
