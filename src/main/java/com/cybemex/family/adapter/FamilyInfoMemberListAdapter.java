@@ -81,7 +81,7 @@ public class FamilyInfoMemberListAdapter extends BaseAdapter {
                     viewHolder.mTitle.setBackgroundResource(R.mipmap.ico_family_member_bg);
                 } else if (TextUtils.equals(title, "elder")) {
                     viewHolder.mTitle.setBackgroundResource(R.mipmap.ico_family_member_bg);
-                } else if (TextUtils.equals(title, "elite")) {
+                } else {
                     viewHolder.mTitle.setBackgroundResource(R.mipmap.ico_family_member_bg);
                 }
                 viewHolder.mTitle.setText(title_name);
