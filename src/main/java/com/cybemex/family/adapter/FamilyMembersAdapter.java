@@ -89,7 +89,7 @@ public class FamilyMembersAdapter extends RecyclerView.Adapter<FamilyMembersAdap
      * caller's list too.
      */
     public void updateData(List<FamilyMemberInfo> data) {
-        if (mData != null) {
+        if (mData != null && mData != data) {
             mData.clear();
         }
         this.mData = data;
