@@ -103,8 +103,7 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<FamilyRoomListAd
 
 
         /**
-         * Fills every view from room. Views that are set only under a condition keep whatever a
-         * recycled row showed before.
+         * Fills every view from room, so a recycled row keeps nothing of the room it showed before.
          */
         public final void bind(FamilyRoom room) {
 
@@ -113,11 +112,12 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<FamilyRoomListAd
             int defaultIcon = com.R.drawable.js_resources_imgs_voice_defaulticon_default_header_ic;
 
             if (TextUtils.equals(room.level, "fm") || TextUtils.equals(room.level,"audio")) {
+                roomIcon.setImageDrawable(null);
                 try {
                     String cateType = room.child_type;
                     // The drawable name is built from child_type, so each child type needs a
                     // matching drawable resource. If none exists, the exception is logged and
-                    // roomIcon is left as it was.
+                    // roomIcon stays empty.
                     Field field = R.drawable.class.getField("js_resources_imgs_voice_defaulticon_ic_" + cateType);
                     int drawableId = field.getInt(null);
                     roomIcon.setImageResource(drawableId);
@@ -143,10 +143,13 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<FamilyRoomListAd
             roomGameType.setText(room.type_name);
             people.setText(MessageUtils.getString(R.string.string_family_room_people, room.userCount));
             CommonHelper.setTextWithNumber(new StringBuilder("Lv."), room.lv, level);
-            // Without info, like and popular are not updated.
+            // Without info, like and popular are cleared.
             if (room.info != null) {
                 like.setText(String.valueOf(room.info.like));
                 popular.setText(String.valueOf(room.info.pop));
+            } else {
+                like.setText("");
+                popular.setText("");
             }
 
             if (showMainRoomOption) {
