@@ -88,11 +88,15 @@ public class FamilyTitleListAdapter extends RecyclerView.Adapter<FamilyTitleList
 
         public final void bind(FamilyTitles.FamilyTitle familyTitle) {
 
-            // Without a start badge name, the icon and the source label are left untouched.
+            // Without a start badge name, the icon and the source label are cleared.
             if (!TextUtils.isEmpty(familyTitle.start_badge_name)) {
                 PicassoUtils.loadSimple(icon.getContext(), familyTitle.start_badge_img, icon);
                 from.setText(MessageUtils.getString(R.string.string_family_title_open, familyTitle.start_badge_name));
                 from.setBackgroundResource(R.drawable.drawable_common_99ffffff);
+            } else {
+                icon.setImageDrawable(null);
+                from.setText(null);
+                from.setBackground(null);
             }
             name.setText(familyTitle.title_type_name);
             // Builds the five rank names as "1.owner  2.deputy  3.elder  4.elite  5." before the
@@ -107,10 +111,11 @@ public class FamilyTitleListAdapter extends RecyclerView.Adapter<FamilyTitleList
             titles.setText(text);
 
             // Owned sets can be selected. The one matching selectedTitle gets the selected mark,
-            // and no new click listener is attached to it.
+            // and its click listener is removed.
             if (FamilyTitleListAdapter.this.ownedTitleTypes.contains(familyTitle.title_type)) {
                 if (selectedTitle != null && TextUtils.equals(selectedTitle.title_type, familyTitle.title_type)) {
                     name.setButtonDrawable(R.mipmap.ico_family_title_selected);
+                    itemView.setOnClickListener(null);
                 } else {
                     name.setButtonDrawable(R.mipmap.ico_family_title_select);
                     itemView.setOnClickListener(new FamilyTitleClickListener(this, familyTitle));
