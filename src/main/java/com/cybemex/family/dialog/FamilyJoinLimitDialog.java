@@ -191,7 +191,7 @@ public class FamilyJoinLimitDialog extends SafeDialog implements Destroyable {
 
     private void submitJoinPolicy(View v) {
         // policy 3 when neither level nor popularity is limited, otherwise 4
-        if (mLevel <= 0 && mPop == 0) {
+        if (mLevel <= 1 && mPop == 0) {
             FamilyApiManager.setJoinPolicy(3, mLevel, mPop, this::handleLevelRequestResult);
         } else {
             FamilyApiManager.setJoinPolicy(4, mLevel, mPop, this::handlePopRequestResult);

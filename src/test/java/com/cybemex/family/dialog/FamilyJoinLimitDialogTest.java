@@ -68,6 +68,16 @@ public class FamilyJoinLimitDialogTest {
     }
 
     @Test
+    public void noLimitsAreSentAsTheOpenJoinPolicy() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyJoinLimitDialog dialog = new FamilyJoinLimitDialog(activity, 0, 0);
+        dialog.show();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertTrue(TestApiServer.until(() -> !bodies.isEmpty()));
+        assertEquals(3, new JSONObject(bodies.get(0)).getInt("join_policy"));
+    }
+
+    @Test
     public void typedLimitsDropLeadingZerosAndStopAtTheirCaps() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FamilyJoinLimitDialog dialog = new FamilyJoinLimitDialog(activity, 500, 5);
