@@ -124,8 +124,8 @@ class FamilyTaskRewardDialog(private val mContext: Context,
             mBtnConfirm?.setOnClickListener(FamilyTaskRewardClickListener(this,1))
         }
 
-        // With e.g. 3 gifts the grid has 3 columns. Having no gifts dismisses the dialog while it
-        // is still being constructed.
+        // With e.g. 3 gifts the grid has 3 columns. With no gifts the grid stays empty, and show()
+        // skips the dialog unless it can claim the reward.
         if (!ToolKit.isCollectionEmpty(mData.gift)) {
             val count = mData.gift.size
             mRecyclerView?.layoutManager = WrapContentGridLayoutManager(mContext, count)
@@ -134,6 +134,13 @@ class FamilyTaskRewardDialog(private val mContext: Context,
         } else {
             dismiss()
         }
+    }
+
+    override fun show() {
+        if (!mCanFinish && ToolKit.isCollectionEmpty(mData.gift)) {
+            return
+        }
+        super.show()
     }
 
 
