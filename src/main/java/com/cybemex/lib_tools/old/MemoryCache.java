@@ -57,8 +57,9 @@ public class MemoryCache implements Destroyable {
         mMemoryEmotionCache = new LruCache<String, byte[]>(EMOTION_CACHE_SIZE) {
             @Override
             protected int sizeOf(String key, byte[] value) {
-                // Same KB weighting as the gift cache. Example: 3000 bytes weighs 2.
-                return value.length / 1024;
+                // Same KB weighting as the gift cache, but every entry weighs at least 1.
+                // Example: 3000 bytes weighs 2.
+                return Math.max(1, value.length / 1024);
             }
         };
     }
