@@ -3,6 +3,7 @@ package com.cybemex.lib_tools.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
@@ -42,7 +43,9 @@ public class ActionEditText extends LEditText {
         @Override
         public final void afterTextChanged(Editable s) {
             if (getLineCount() > maxLines) {
-                String text = CommonHelper.substringTrimEnd(1, 0, getText().toString());
+                Layout layout = ActionEditText.this.getLayout();
+                int end = maxLines > 0 ? layout.getLineVisibleEnd(maxLines - 1) : 0;
+                String text = getText().toString().substring(0, end);
                 // setText fires this watcher again, so the check repeats on the shortened text.
                 ActionEditText.this.setText(text);
                 // Puts the cursor back at the end, since setText does not keep it there.
