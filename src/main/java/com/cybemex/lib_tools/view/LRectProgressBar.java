@@ -41,6 +41,9 @@ public class LRectProgressBar extends LView {
 
     @Override
     public final void onDraw(Canvas canvas) {
+        if (this.strokeBitmap == null || this.arcBitmap == null) {
+            return;
+        }
         Bitmap strokeBitmap = this.strokeBitmap;
         Canvas strokeCanvas = this.strokeCanvas;
         paint.setStyle(Paint.Style.STROKE);
@@ -76,13 +79,15 @@ public class LRectProgressBar extends LView {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
-        // Both bitmaps are created once, at the first measure.
-        if (strokeBitmap == null) {
+        // Both bitmaps are created at the first measure with a non-zero size, and again when the size changes.
+        if (viewWidth > 0 && viewHeight > 0 && (strokeBitmap == null
+                || strokeBitmap.getWidth() != viewWidth || strokeBitmap.getHeight() != viewHeight)) {
             strokeBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             strokeCanvas = new Canvas(strokeBitmap);
         }
 
-        if (arcBitmap == null) {
+        if (viewWidth > 0 && viewHeight > 0 && (arcBitmap == null
+                || arcBitmap.getWidth() != viewWidth || arcBitmap.getHeight() != viewHeight)) {
             arcBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             arcCanvas = new Canvas(arcBitmap);
         }
