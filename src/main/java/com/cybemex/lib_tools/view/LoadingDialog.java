@@ -72,7 +72,9 @@ public class LoadingDialog extends Dialog {
             TextView tipTextView = v.findViewById(R.id.tipTextView);
             // Hiding uses GONE so the empty tip takes no layout space.
             if (isShowMessage) {
-                tipTextView.setText(message);
+                if (message != null) {
+                    tipTextView.setText(message);
+                }
             } else {
                 tipTextView.setVisibility(View.GONE);
             }
