@@ -137,6 +137,14 @@ class RecordActivity : SafeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         release()
+        // Released here, after close and back press have run their own stop. Only a recording
+        // still running is stopped: stopping a finished one fails and deletes its file.
+        try {
+            if (recorder.recording.get()) recorder.stopRecord()
+            recorder.recorder.release()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     /**
