@@ -73,6 +73,7 @@ class RobSingOnlineActivity : SafeActivity() {
     @SuppressLint("NotifyDataSetChanged")
     fun onFriendChanged(event: VoiceEvent.FriendChangeEvent?) {
         // A friend change may touch any row, so the whole list is redrawn.
+        if (!::adapter.isInitialized) return
         adapter.notifyDataSetChanged()
     }
 
