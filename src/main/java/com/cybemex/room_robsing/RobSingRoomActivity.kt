@@ -171,8 +171,8 @@ class RobSingRoomActivity : RoomSafeActivity() {
                 quitDialog.show()
             }
         })
-        // Any failure during inflation or room setup is swallowed here, so the activity may stay
-        // open without a room.
+        // A failure before the room context is found closes the activity; a later one in room
+        // setup is logged and the room stays open.
         try {
             val binding: ActivityRobSingRoomBinding =
                 ActivityRobSingRoomBinding.inflate(layoutInflater)
@@ -181,6 +181,8 @@ class RobSingRoomActivity : RoomSafeActivity() {
             UIDecoration.makeStatusBarTransparent(window)
             initRoom()
         } catch (e: Exception) {
+            e.printStackTrace()
+            if (roomContext == null) finish()
         }
     }
 
