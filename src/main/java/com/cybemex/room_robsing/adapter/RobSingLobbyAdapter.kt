@@ -47,8 +47,8 @@ class RobSingLobbyAdapter(val items: ArrayList<Any>, val listener: DispatchFunct
     }
 
     override fun onBindViewHolder(holder: RobSingLobbyVH, position: Int) {
-        // Any exception, including a failed cast or a null msg, is swallowed here, so the row
-        // keeps whatever the reused holder showed before.
+        // Any exception, such as a failed cast, is swallowed here, so the row keeps whatever the
+        // reused holder showed before.
         try {
             val bean = items[position] as ServerActionSoloHall
 
@@ -60,6 +60,7 @@ class RobSingLobbyAdapter(val items: ArrayList<Any>, val listener: DispatchFunct
 
                 // fromHtml lets the string resource style its two values: upseat_count, then
                 // count.
+                vh.binding.peoplesView.text = ""
                 bean.room_info?.let { info ->
                     vh.binding.peoplesView.text = android.text.Html.fromHtml(MessageUtils.getString(R.string.str_rob_sing_persons, info.upseat_count, info.count))
                 }
@@ -106,7 +107,7 @@ class RobSingLobbyAdapter(val items: ArrayList<Any>, val listener: DispatchFunct
                                 vh.binding.titleText.text = bean.msg!!.replace("{{user_name}}", it.name!!)
                             }
                         } catch (e: Exception) {
-                            vh.binding.titleText.text = bean.msg!!.replace("{{user_name}}", it.name!!)
+                            vh.binding.titleText.text = it.name?.let { name -> bean.msg?.replace("{{user_name}}", name) } ?: bean.msg
                         }
                         vh.binding.titleText.setOnClickListener(ArgClickListener(12, vh, it))
                     }
