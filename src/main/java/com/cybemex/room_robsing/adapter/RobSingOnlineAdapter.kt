@@ -51,9 +51,11 @@ class RobSingOnlineAdapter(@JvmField val robSingContext: IRobSingContext, @JvmFi
             onlineVH.binding.tvName.handleVipInfo(user.vipInfo)
         }
         ImageLoader.loadWithErrorResId(onlineVH.binding.rootView.context, user.avatar, onlineVH.binding.ivHead, R.mipmap.default_head)
-        // A null or empty signature leaves tvSignature as it was.
+        // A null or empty signature clears tvSignature.
         if (!TextUtils.isEmpty(user.signature)) {
             onlineVH.binding.tvSignature.text = user.signature
+        } else {
+            onlineVH.binding.tvSignature.text = ""
         }
         // The master tag takes precedence. A master whose seat is reserved shows only the master
         // tag, and users with neither get no tag.
