@@ -38,7 +38,7 @@ object RobSingApi {
         .addInterceptor(HttpLogInterceptor().apply {
             setLevel(HttpLogInterceptor.Level.BODY)
         })
-        .connectTimeout(3000, TimeUnit.SECONDS)
+        .connectTimeout(3000, TimeUnit.MILLISECONDS)
         .apply {
             // adds the global headers to every request
             addInterceptor {
@@ -117,8 +117,8 @@ object RobSingApi {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 PLog.logInfo("RobSingApi", "onFailure: $e")
-                // Only transport failures reach the callback, wrapped in ApiFailedException with
-                // the IO message.
+                // Transport failures reach the callback wrapped in ApiFailedException with the
+                // IO message.
                 callback.onResult(ApiFailedException(e.message), e.message)
             }
 
@@ -130,7 +130,13 @@ object RobSingApi {
                     PLog.logInfo("RobSingApi", "onResponse failure")
                 }
                 // string() consumes and closes the body, so it can be read only once.
-                response.body?.string()?.let { LogStringUtils.logConcatenated("onResponse ", it, "RobSingApi") }
+                val body = response.body?.string()
+                body?.let { LogStringUtils.logConcatenated("onResponse ", it, "RobSingApi") }
+                if (response.isSuccessful) {
+                    callback.onResult(null, body)
+                } else {
+                    callback.onResult(ApiFailedException(body), body)
+                }
             }
 
         })
