@@ -26,8 +26,8 @@ class RobSingInputMethodDialog(private val mContext: Context) : SafeDialog(mCont
     private lateinit var binding : LayoutDialogRobSingInputBinding
 
     /**
-     * initView runs first and already asks for the keyboard during construction, before the window
-     * is set up or shown.
+     * initView runs first and queues the keyboard request until the input is attached to the
+     * shown window.
      */
     init {
        initView()
@@ -52,7 +52,7 @@ class RobSingInputMethodDialog(private val mContext: Context) : SafeDialog(mCont
         root.setOnKeyListener(DialogKeyListener(this, 5));
         setContentView(root)
         listener()
-        showKeyboard()
+        binding.etInput.post { showKeyboard() }
     }
 
     private fun initWindow() {
