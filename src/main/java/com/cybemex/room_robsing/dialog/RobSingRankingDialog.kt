@@ -27,6 +27,7 @@ class RobSingRankingDialog(
     var randKing = 0
     private lateinit var binding: LayoutDialogRankingRobSingBinding
     private var callback: ((View) -> Unit)? = null
+    private var mCountDownTimer: CountDownTimer? = null
     init {
         initWindow()
         initView()
@@ -59,7 +60,8 @@ class RobSingRankingDialog(
      * 50 ms gives "1 s". When it finishes, the dialog dismisses itself.
      */
     private fun staticCountDownTimer() {
-        val mCountDownTimer = object : CountDownTimer(8000, 100) {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = object : CountDownTimer(8000, 100) {
             override fun onTick(l: Long) {
                 val time = (l / 1000 + 1)
                 setTvTime(time.toString() + " s")
@@ -116,6 +118,7 @@ class RobSingRankingDialog(
     }
 
     override fun release() {
+        mCountDownTimer?.cancel()
     }
     fun setOnRoomShareClickedListener(callback: (View) -> Unit) {
         this.callback = callback
