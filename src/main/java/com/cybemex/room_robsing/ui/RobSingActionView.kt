@@ -26,12 +26,16 @@ class RobSingActionView(
 
 ) {
 
+    private var startSingRunnable: Runnable? = null
+
     private val actionObserver = object : EmptyRobSingActionObserver() {
         override fun onStartSing(start: ServerActionStartSing) {
             // Only when the admin starts singing. The runnable is delayed by anim_duration so it
             // fires after the start animation.
             if (robSingContext.isAdminId(start.user_id)) {
-                binding.rootLayout.postDelayed(MultiActionRunnable(this@RobSingActionView, 18), start.anim_duration)
+                val runnable = MultiActionRunnable(this@RobSingActionView, 18)
+                startSingRunnable = runnable
+                binding.rootLayout.postDelayed(runnable, start.anim_duration)
             }
         }
 
@@ -150,5 +154,7 @@ class RobSingActionView(
      */
     fun release() {
         robSingContext.removeObserver(actionObserver)
+        startSingRunnable?.let { binding.rootLayout.removeCallbacks(it) }
+        startSingRunnable = null
     }
 }
