@@ -107,11 +107,13 @@ class RobSingSeatView(
         }
 
         override fun onPrepare(prepare: ServerActionPrepare) {
-            chairViews.get(prepare.position).binding.prepareImage.visibility = View.VISIBLE
+            if (isValidPosition(this@RobSingSeatView, prepare.position)) {
+                chairViews.get(prepare.position).binding.prepareImage.visibility = View.VISIBLE
+            }
         }
 
         override fun onRobPayLoad(load: ServerActionRobSing.PayLoad) {
-            if (load.user != null) {
+            if (load.user != null && isValidPosition(this@RobSingSeatView, load.user.position)) {
                 chairViews.get(load.user.position).binding.chairHandImage.visibility = View.VISIBLE
             }
         }
@@ -279,12 +281,12 @@ class RobSingSeatView(
                                                 val endPoint = endPoints.get(index)
                                                 val to = gift.to_list.get(index)
                                                 val toUser = roomContext.getEnterUserAt(to)
-                                                // This return leaves the whole run block, not just
-                                                // this recipient, so the remaining recipients get no
-                                                // animation and the rebate step is skipped.
+                                                // This return skips only this recipient; the
+                                                // remaining recipients still get their animation
+                                                // and the rebate step still runs.
                                                 // Animations already scheduled for earlier
                                                 // recipients still play.
-                                                toUser ?: return@run
+                                                toUser ?: return@forEachIndexed
                                                 taskDispatcher.postDelaySafely({
                                                     EffectsManager.DispatchAnimEvent(
                                                             binding.root.context
@@ -351,7 +353,7 @@ class RobSingSeatView(
                                                 val targetId = gift.to_list.get(index)
                                                 val rebate = gift.rebate_list.get(index)
                                                 val end = endPoints.get(index)
-                                                val targetUserItem = roomContext.getEnterUserAt(targetId!!)!!
+                                                val targetUserItem = roomContext.getEnterUserAt(targetId!!) ?: return@forEachIndexed
                                                 //礼物特效转化加一个
                                                 if (TextUtils.equals(targetUserItem.id, GlobalUserState.getGlobalState().getUserId())) {
                                                     ApplicationReporter.report("u8grns")
