@@ -16,6 +16,7 @@ import com.nornedex.GlobalUserState;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import java.util.ArrayList;
@@ -105,6 +106,21 @@ public class RobSingRoomActivityTest {
             assertTrue(shows(screen, R.id.singer_bg_view, true));
             room.push("end_solo", new JSONObject().put("singer", "u1"));
             assertTrue(shows(screen, R.id.layout_play_info, false));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The server starts a new prepare count down after the first ran out: the new one shows its own time. */
+    @Test
+    public void aCountDownAfterOneThatRanOutShowsItsOwnTime() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<RobSingRoomActivity> screen = enterAsPlayer(room);
+            room.push("start_count_down", new JSONObject().put("duration", 2000));
+            assertTrue(TestApiServer.until(() -> shows(screen, R.id.tv_count_down, MessageUtils.getString(R.string.str_count_down, "2"))));
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            room.push("start_count_down", new JSONObject().put("duration", 5000));
+            assertTrue(TestApiServer.until(() -> shows(screen, R.id.tv_count_down, MessageUtils.getString(R.string.str_count_down, "5"))));
             screen.pause().stop().destroy();
         }
     }

@@ -358,12 +358,11 @@ class RobSingTopView(
                     prepareTextView.text = MessageUtils.getString(R.string.str_tip_prepare)
                 }
                 binding.layoutCountDown.visibility = View.VISIBLE
-                // The countdown view is built only on the first prepare countdown. Later calls
-                // restart the same instance rather than building a new one.
-                if (countDownView == null) {
-                    countDownView = CountDownView(binding.tvCountDown, countDownValue, TopViewFinishListener(this@RobSingTopView, 2))
-                    countDownView!!.setCountDownRule(R.string.str_count_down)
-                }
+                // The countdown view is rebuilt on every prepare countdown so it carries that
+                // countdown's duration; any running instance is cancelled first.
+                countDownView?.cancel()
+                countDownView = CountDownView(binding.tvCountDown, countDownValue, TopViewFinishListener(this@RobSingTopView, 2))
+                countDownView!!.setCountDownRule(R.string.str_count_down)
                 countDownView?.start()
                 showIntro()
                 val context = binding.rootLayout.context
@@ -544,6 +543,7 @@ class RobSingTopView(
      */
     fun release() {
         handler.release()
+        countDownView?.cancel()
         robSingContext.removeObserver(actionObserver)
         robSingContext.getOnlineMemberHelper().removeObserver(membersObserver)
     }
