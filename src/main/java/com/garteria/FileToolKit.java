@@ -92,18 +92,21 @@ public class FileToolKit {
                 file.delete();
             }
             fileOutputStream = new FileOutputStream(file);
-            while (true) {
-                int read = inputStream.read(buffer);
-                if (read == -1) {
-                    break;
-                }
-                fileOutputStream.write(buffer, 0, read);
-            }
-            fileOutputStream.flush();
             try {
-                fileOutputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                fileOutputStream.flush();
+            } finally {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return file;
         }
@@ -223,7 +226,7 @@ public class FileToolKit {
             return null;
         }
         String scheme = uri.getScheme();
-        if (scheme.equals("content")) {
+        if ("content".equals(scheme)) {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                 return uri.getLastPathSegment();
             }
@@ -266,26 +269,31 @@ public class FileToolKit {
             String[] projection = {"_data", "_display_name"};
             Cursor query = activity.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (query != null) {
-                if (query.moveToFirst()) {
-                    String displayName = query.getString(query.getColumnIndex("_display_name"));
-                    if (uri.getAuthority() != null) {
-                        try {
-                            inputStream = activity.getContentResolver().openInputStream(uri);
-                            // A display name that escapes the cache dir, or a null stream, ends in
-                            // an exception that the empty catch turns into a null result.
-                            path = saveStreamToExternalCache(activity, inputStream, displayName).getPath();
-                        } catch (Exception e) {
-                        } finally {
-                            if (inputStream != null) {
-                                try {
-                                    inputStream.close();
-                                } catch (Exception e) {
+                try {
+                    if (query.moveToFirst()) {
+                        String displayName = query.getString(query.getColumnIndex("_display_name"));
+                        if (uri.getAuthority() != null) {
+                            try {
+                                inputStream = activity.getContentResolver().openInputStream(uri);
+                                // A display name that escapes the cache dir, or a null stream, ends in
+                                // an exception that the empty catch turns into a null result.
+                                path = saveStreamToExternalCache(activity, inputStream, displayName).getPath();
+                            } catch (Exception e) {
+                            } finally {
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (Exception e) {
+                                    }
                                 }
                             }
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    query.close();
                 }
-                query.close();
             }
         }
         return path;
@@ -601,15 +609,16 @@ public class FileToolKit {
             outputStream = new FileOutputStream (file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
-            return file;
+            return null;
         }
 
         try {
             outputStream.write(baos.toByteArray());
             outputStream.flush();
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamToolKit.closeQuietly(outputStream);
         }
 
         return file;
@@ -672,7 +681,7 @@ public class FileToolKit {
 
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
