@@ -116,7 +116,7 @@ public class RxToolKit
 							{
 								if (autoRemove)
 								{
-									if (isUnsubscribed())
+									if (!isUnsubscribed())
 									unsubscribe();
 									RxBus.getInstance().unregisterTag(tag);
 								}
@@ -179,7 +179,7 @@ public class RxToolKit
 						{
 							if (autoRemove)
 							{
-								if (isUnsubscribed())
+								if (!isUnsubscribed())
 								unsubscribe();
 								RxBus.getInstance().unregisterTag(tag);
 							}
@@ -242,7 +242,7 @@ public class RxToolKit
 						public void run()
 						{
 							final Object last = RxBus.getInstance().stickyEvents.get(_eventType);
-							if (last != null)
+							if (last != null && (filter == null || filter.accept((T) last)))
 							action.func((T) last);
 						}
 					});
