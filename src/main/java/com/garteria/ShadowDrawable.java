@@ -24,7 +24,7 @@ public class ShadowDrawable extends Drawable
 		paint.setAntiAlias(true);
 		// The radius is half the shorter side, e.g. bounds of 100 by 60 give radius 30, centred in
 		// the rect.
-		canvas.drawCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width() , bounds.height())  / 2, null);
+		canvas.drawCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width() , bounds.height())  / 2, paint);
 		canvas.drawCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width() , bounds.height()) / 2, paint);
     }
 
