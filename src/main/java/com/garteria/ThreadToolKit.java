@@ -34,7 +34,10 @@ public class ThreadToolKit {
                         new ThreadsFactory("AnimFrames"),
         new ThreadPoolExecutor.DiscardPolicy()));
 
-        pools.put("SinglePool", createPool(1, 1, 5, "SinglePool"));
+        ThreadPoolExecutor singlePool = createPool(1, 1, 5, "SinglePool");
+        singlePool.setCorePoolSize(1);
+        singlePool.setMaximumPoolSize(1);
+        pools.put("SinglePool", singlePool);
         pools.put("WorkerPool", createPool(3, 6, 3, "WorkerPool"));
 
         // One thread with a 500-task queue. Tasks submitted while the queue is full are silently
