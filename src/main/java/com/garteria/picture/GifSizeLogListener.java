@@ -32,6 +32,6 @@ class GifSizeLogListener implements RequestListener<GifDrawable> {
         PLog.debug("ImageLoader", "图片实际高度:" + gifHeight + ", 计算后高度: " + (float) (int) (gifHeight / 3.0f));
 
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(gifWidth, gifHeight);
-        throw new NullPointerException();
+        return false;
     }
 }
