@@ -77,8 +77,8 @@ public class OffsetTransform implements Transformation<Bitmap> {
                 cornerHeight = (int) (source.getWidth() * pictureHeight);
             }
         } else {
-            cornerWidth = source.getHeight();
-            cornerHeight = source.getHeight();
+            cornerWidth = Math.min(source.getWidth(), source.getHeight());
+            cornerHeight = cornerWidth;
         }
 
         if ((gravity & Gravity.TOP) == Gravity.TOP) {
