@@ -65,13 +65,13 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 cHeight = (int) (source.getWidth() * pictureHeight);
             }
         } else {
-            cWidth = source.getHeight();
-            cHeight = source.getHeight();
+            cWidth = Math.min(source.getWidth(), source.getHeight());
+            cHeight = cWidth;
         }
 
         // Converts the radius from target pixels to crop pixels. For example, 20 px on a 300 px
         // high target with a 900 px high crop becomes 60.
-        this.radius = (float) cHeight / (float) outHeight * this.radius;
+        float radius = (float) cHeight / (float) outHeight * this.radius;
 
         // ARGB_8888 keeps the transparent pixels outside the rounded corners.
         Bitmap result = bitmapPool.get(cWidth, cHeight, Bitmap.Config.ARGB_8888);
