@@ -59,7 +59,7 @@ public class RoundedmiddleCornersTransform implements Transformation<Bitmap> {
         }
         // The radius is given in target pixels and scaled to crop pixels. For example, 16 on a 200
         // px high target with a 1080 crop becomes 86.4.
-        this.radius = (float) cHeight / (float) outHeight * this.radius;
+        float radius = (float) cHeight / (float) outHeight * this.radius;
         // ARGB_8888 keeps the transparent area outside the rounded corners.
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
 
