@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -417,7 +418,10 @@ public class LGlideModule extends AppGlideModule {
                                 String hostname,
                                 SSLSession session) {
 
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(
+                                    hostname,
+                                    session
+                            );
                         }
                     }
             );
