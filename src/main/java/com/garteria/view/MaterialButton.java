@@ -148,6 +148,13 @@ public class MaterialButton extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        roundRect = null;
+        clipPath = null;
+    }
+
+    @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -156,8 +163,8 @@ public class MaterialButton extends View {
             roundRect = new RectF();
             roundRect.left = paddingLeft;
             roundRect.top = paddingTop;
-            roundRect.right = getWidth() - paddingLeft - paddingRight;
-            roundRect.bottom = getHeight() - paddingTop - paddingBottom;
+            roundRect.right = getWidth() - paddingRight;
+            roundRect.bottom = getHeight() - paddingBottom;
         }
         canvas.drawRoundRect(roundRect, cornerRadius, cornerRadius, normalPaint);
 
@@ -259,13 +266,13 @@ public class MaterialButton extends View {
             case MotionEvent.ACTION_UP:
                 state = BUTTON_PRESSED_UP_STATE;
                 touchTime = System.currentTimeMillis();
-                normalPaint.setShadowLayer(5, 0, Math.round(paddingTop * 0.8), shadowColor);
+                normalPaint.setShadowLayer(5, 0, Math.round(paddingBottom * 0.8), shadowColor);
                 invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 state = BUTTON_PRESSED_HOVER_STATE;
                 touchTime = System.currentTimeMillis();
-                normalPaint.setShadowLayer(5, 0, Math.round(paddingTop * 0.8), shadowColor);
+                normalPaint.setShadowLayer(5, 0, Math.round(paddingBottom * 0.8), shadowColor);
                 invalidate();
                 break;
         }
@@ -316,6 +323,8 @@ public class MaterialButton extends View {
         paddingBottom = bottom;
         paddingLeft = left;
         paddingRight = right;
+        roundRect = null;
+        clipPath = null;
         postInvalidate();
     }
 
