@@ -113,8 +113,11 @@ public class MaterialImageView extends ImageView implements MaterialBackgroundDe
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 d.onRelease();
-                if (d.clickListener != null) {
-                    // Called with a null view, and on cancel as well as on up.
+                final float upX = event.getX();
+                final float upY = event.getY();
+                if (action == MotionEvent.ACTION_UP && d.clickListener != null
+                        && upX >= 0 && upX <= d.width && upY >= 0 && upY <= d.height) {
+                    // Called with a null view, only on an up that lands inside the view.
                     d.clickListener.onClick(null);
                 }
                 return handled;
@@ -136,6 +139,10 @@ public class MaterialImageView extends ImageView implements MaterialBackgroundDe
         boolean supClickHandled = d.clickHandled;
 
         d.clickHandled = true;
+        if (d.clickListener != null) {
+            d.clickListener.onClick(this);
+            return true;
+        }
         return supClickHandled;
     }
 
