@@ -22,19 +22,19 @@ public class MessageViewPager extends ViewPager
 
 
     /**
-     * Reports the paging flag without calling super; when false, the pager neither intercepts nor
+     * Defers to super only while paging is enabled; when false, the pager neither intercepts nor
      * handles touches.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        return this.isPagingEnabled;
+        return this.isPagingEnabled && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        return this.isPagingEnabled;
+        return this.isPagingEnabled && super.onTouchEvent(event);
     }
 
     /**
