@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 public class OverLinkMovementMethod extends LinkMovementMethod {
 
-    public static OverLinkMovementMethod instance;
+    public static OverLinkMovementMethod instance = new OverLinkMovementMethod();
 
     static {
         new NoCopySpan.Concrete();
