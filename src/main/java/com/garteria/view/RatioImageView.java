@@ -68,7 +68,8 @@ public class RatioImageView extends ImageView {
     }
 
     private void updateRatio() {
-        if (getBackground() == null) {
+        if (getBackground() == null || getBackground().getIntrinsicWidth() <= 0
+                || getBackground().getIntrinsicHeight() <= 0) {
             return;
         }
         ratio = (float) getBackground().getIntrinsicWidth()
@@ -91,11 +92,13 @@ public class RatioImageView extends ImageView {
             // Adding 0.5f rounds to the nearest pixel: width 301 at ratio 2.0 gives 150.5 + 0.5,
             // which becomes 151.
             int height = (int) ((widthSize / ratio) + 0.5f);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY
                 && ratio != 0) {
             int width = (int) ((heightSize * ratio) + 0.5f);
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    width + getPaddingLeft() + getPaddingRight(), MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
