@@ -73,7 +73,7 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
         try {
             // Set first so that if measuring throws, the catch still leaves a measured dimension
             // in place.
-            setMeasuredDimension(widthSpec,heightSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
             // cache measure specs
             int widthMode = MeasureSpec.getMode(widthSpec);
             int heightMode = MeasureSpec.getMode(heightSpec);
@@ -83,7 +83,7 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
             int spanCount = getSpanCount();
             int maxWidth = 0, maxHeight = 0, contentWidth = 0, contentHeight = 0;
             for (int i = 0; i < state.getItemCount(); i++) {
-                measureChild(recycler, i, MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED), childSize);
+                measureChild(recycler, i, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), childSize);
                 // Position within the current row (vertical) or column (horizontal). Zero starts a
                 // new line and resets the running totals; with spanCount 3, lines start at items
                 // 0, 3 and 6.
