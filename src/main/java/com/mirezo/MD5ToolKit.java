@@ -41,6 +41,15 @@ public class MD5ToolKit
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Hex without leading zeros, so a digest whose first byte is below 0x10 gives fewer than
         // 32 characters.
