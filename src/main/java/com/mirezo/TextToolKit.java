@@ -113,7 +113,7 @@ public class TextToolKit {
             ss.setSpan(clickSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); //设置文本的点击事件
             // Without LinkMovementMethod, the ClickableSpan never receives clicks.
             editor.setMovementMethod(LinkMovementMethod.getInstance()); //设置文本的移动方式,Text不支持移动，因此要去除背景，TextView支持移动，但是原背景是白色，必须去除，否则影响UI
-            editor.setHintTextColor(editor.getContext().getResources().getColor(android.R.color.transparent));
+            editor.setHighlightColor(editor.getContext().getResources().getColor(android.R.color.transparent));
             editor.setText(ss); //设置文本，不应该是append，否则会追加
         } catch (Exception e) {
             editor.setText(text);
