@@ -276,7 +276,12 @@ public enum DiskLruCacheManager {
         if (diskLruCache != null) {
             try {
                 DiskLruCache.Snapshot snapshot = diskLruCache.get(hashKey);
-                return snapshot == null ? 0L : snapshot.getLength(0);
+                if (snapshot == null) {
+                    return 0L;
+                }
+                long length = snapshot.getLength(0);
+                snapshot.close();
+                return length;
             } catch (Exception e) {
                 return 0L;
             }
@@ -338,9 +343,10 @@ public enum DiskLruCacheManager {
                     return false;
                 }
                 outputStream = editor.newOutputStream(0);
-                // Both branches reach flush and return true. False comes only from the early
-                // checks or an exception.
-                if (downloadUrlToStream(url, outputStream)) {
+                // Both branches reach flush and return the download result. False also comes from
+                // the early checks or an exception.
+                boolean downloaded = downloadUrlToStream(url, outputStream);
+                if (downloaded) {
                     editor.commit();
                     PLog.debug("DownloadManager", "finish " + url);
                 } else {
@@ -348,7 +354,7 @@ public enum DiskLruCacheManager {
                     PLog.logWarning("DownloadManager", "not finish " + url);
                 }
                 diskLruCache.flush();
-                return true;
+                return downloaded;
             } catch (Exception e) {
                 e.printStackTrace();
                 PLog.logWarning("DownloadManager", "Exception " + e);

@@ -74,7 +74,7 @@ public class DiskLruCacheManagerTest {
         String cache = DiskLruCacheManager.GIFT_IMAGE_CACHE;
         String gone = base + "/gone.svga";
         server.status = 404;
-        manager.downloadUrlResourceToCache(cache, gone);
+        assertEquals(false, manager.downloadUrlResourceToCache(cache, gone));
         assertEquals(0L, manager.getLengthFromCacheByUrl(cache, gone));
         assertEquals(false, manager.downloadUrlResourceToCache("NoSuchCache", base + "/gift.svga"));
         assertEquals(1, hits.get());
