@@ -148,7 +148,7 @@ public class RequestTask implements Executable, Cancelable, Runnable {
     public final void removeFromManager() {
         CancelableManager manager = CancelableManager.getInstance();
         synchronized (manager) {
-            if (manager.tasks != null) {
+            if (manager.tasks != null && manager.tasks.get(tag) == this) {
                 manager.tasks.remove(tag);
             }
         }
@@ -170,6 +170,7 @@ public class RequestTask implements Executable, Cancelable, Runnable {
         }
         synchronized (lock) {
             canceled = true;
+            callback = null;
             PLog.logInfo("RequestTask",  "setCancel" + ":" + canceled);
         }
 
@@ -243,6 +244,7 @@ public class RequestTask implements Executable, Cancelable, Runnable {
                 if (isCanceled) {
                     PLog.logInfo("RequestTask",  "RequestTask has been Canceled");
                     errorTypeForEmit = "cancelled";
+                    response.close();
                     return;
                 }
                 // Non-2xx status: onFailed always gets code 0 and a localized text, while the
@@ -254,7 +256,7 @@ public class RequestTask implements Executable, Cancelable, Runnable {
                         PLog.logInfo("RequestTask",
                                 "onFailed Request Failed" + tag + " ---?" + response
                         );
-                        callback.onFailed(0, Locale.getDefault() == Locale.SIMPLIFIED_CHINESE ? "请求失败" : "請求失敗");
+                        callback.onFailed(0, Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault()) ? "请求失败" : "請求失敗");
                     }
                 } else {
                     String responseString = response.body().string();
@@ -341,7 +343,7 @@ public class RequestTask implements Executable, Cancelable, Runnable {
                     if (null != callback) {
                         // onError always receives a generic localized message, not the original
                         // exception.
-                        callback.onError(new Exception(Locale.getDefault() == Locale.SIMPLIFIED_CHINESE ? "请求失败" : "請求失敗"));
+                        callback.onError(new Exception(Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault()) ? "请求失败" : "請求失敗"));
                     }
 
                     if (response != null) {
