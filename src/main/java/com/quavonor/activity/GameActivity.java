@@ -987,6 +987,9 @@ public class GameActivity extends SafeActivity {
             UIActuator.postDelay(new Runnable() {
                 @Override
                 public void run() {
+                    if (!inquirySafeSate() || gameMembersView == null) {
+                        return;
+                    }
                     beforeShowCurDialog();
                     curDialog = new GameRoleOperationDialog(GameActivity.this, 5, null,
                             gameMembersView.getGameMemberByPosition(position2), position1 + 1, -1);
