@@ -278,7 +278,7 @@ public class GameChair {
                 .fromJson(payload.toString(), RestoreResult.class);
         PLog.i(TAG, "handleRestore: " + result.toString());
         // Any exception while reading room_info, such as a null room_info or users map, is
-        // swallowed, and the chair keeps whatever state was applied so far.
+        // reported, and the chair keeps whatever state was applied so far.
         try {
 
             isGaming = result.room_info.isPlaying;
@@ -334,7 +334,8 @@ public class GameChair {
                 }
             }
         } catch (Exception e) {
-
+            ReportEventUtils.reportError(e);
+            e.printStackTrace();
         }
 
     }
