@@ -562,7 +562,7 @@ public class GameMember {
 
             Iterator<Map.Entry<Integer, Boolean>> iterator = entrySet.iterator();
 
-            boolean is_set = false;
+            boolean is_set = linkResult.lovers.containsKey(PersonalDataHelper.getPersonalData().getSelfPosition() - 1);
             while (iterator.hasNext()) {
 
                 Map.Entry<Integer, Boolean> entry = iterator.next();
@@ -577,7 +577,7 @@ public class GameMember {
                 if (position == number) {
                     setIsLover(true);
 
-                    // 自己是丘比特时，只有已遍历到自己的位置后才显示狼人标识
+                    // 自己是丘比特时，只有自己的位置也在情侣中才显示狼人标识
                     if (GameHelper.isCupid(PersonalDataHelper.getPersonalData().getSelfRole())) {
                         if (is_set) {
                             if (is_wolf) {
