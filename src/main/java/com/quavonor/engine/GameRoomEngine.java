@@ -38,8 +38,8 @@ public class GameRoomEngine extends SimpleRoomEvent implements IGameRoomEngine {
     private OrbitRoomConfig roomConfig = null;
 
     /**
-     * Only switchStart() changes this, by flipping it. It becomes true once enterRoom is issued
-     * and false again when exitAllRoom completes. An extra flip inverts the state.
+     * switchStart() flips this. It becomes true once enterRoom is issued and is set to false
+     * when exitAllRoom completes.
      */
     private boolean hasStart = false;
 
@@ -219,7 +219,7 @@ public class GameRoomEngine extends SimpleRoomEvent implements IGameRoomEngine {
                         Log.i(TAG, "onComplete[exitAll]: onComplete release all resource");
                         // Must happen before the rejoin is posted, because startInner skips all
                         // work while the flag is still true.
-                        switchStart();
+                        hasStart = false;
 
                         if (mUIHandler != null) {
                             mUIHandler.post(new Runnable() {
