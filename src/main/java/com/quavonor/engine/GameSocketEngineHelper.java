@@ -33,8 +33,9 @@ public class GameSocketEngineHelper {
      * called.
      */
     public void nativeRequestMessage(String type, JSONObject payload, WebSocketEngineTaskCallBack success, WebSocketEngineTaskCallBack failed) {
-        if (getEngine() != null) {
-            engine.nativeRequestMessage(type, payload, success, failed);
+        WebSocketChannelEngine current = getEngine();
+        if (current != null) {
+            current.nativeRequestMessage(type, payload, success, failed);
         } else {
             PLog.i(TAG, "sendMessage: Hell! Engine is null");
         }
@@ -67,7 +68,7 @@ public class GameSocketEngineHelper {
             // request.
             final JSONObject sendJson = new JSONObject(GsonHelper.getGson().toJson(enterRoom));
 
-            WebSocketChannelEngine engine = new WebSocketChannelEngine();
+            final WebSocketChannelEngine engine = new WebSocketChannelEngine();
             engine.setSocketChannelUrl("");
             setEngine(engine);
             engine.socketChannelStartGame(new WebSocketChannelEngine.SocketEngineStartGameListener() {
@@ -118,7 +119,7 @@ public class GameSocketEngineHelper {
                                             if (failed != null) {
                                                 failed.invoke(s);
                                             }
-                                            releaseEngine();
+                                            releaseEngine(engine);
                                         }
                                     });
                                 }
@@ -138,7 +139,7 @@ public class GameSocketEngineHelper {
                                 // message is sent.
                                 failed.invoke("操作失败，请检查网络");
                             }
-                            releaseEngine();
+                            releaseEngine(engine);
                         }
                     });
                 }
@@ -155,11 +156,26 @@ public class GameSocketEngineHelper {
      * A no-op when there is no engine, so every failure path can call it.
      */
     public void releaseEngine() {
-        if (getEngine() != null) {
-            engine.release();
+        WebSocketChannelEngine current;
+        synchronized (engineLock) {
+            current = engine;
             engine = null;
+        }
+        if (current != null) {
+            current.release();
             PLog.i(TAG, "releaseEngine: release Success!!");
         }
+    }
+
+    private void releaseEngine(WebSocketChannelEngine expected) {
+        synchronized (engineLock) {
+            if (engine != expected) {
+                return;
+            }
+            engine = null;
+        }
+        expected.release();
+        PLog.i(TAG, "releaseEngine: release Success!!");
     }
 
     /**
