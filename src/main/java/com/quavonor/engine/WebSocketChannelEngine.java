@@ -173,7 +173,7 @@ public class WebSocketChannelEngine {
      */
     public void setSocketChannelUrl(String socketChannelUrl) {
         if (socketIO == null) {
-            socketIO = new GameSocketIO(DEFAULE_URL);
+            socketIO = new GameSocketIO(TextUtils.isEmpty(socketChannelUrl) ? DEFAULE_URL : socketChannelUrl);
         }
     }
 
@@ -665,6 +665,7 @@ public class WebSocketChannelEngine {
             SytarexApplication.getInstance().getReporter().onEvent("event_game_socket", map_value);
         }
 
+        clearReConnectionRunnable();
         stopHeart();
         if (messageCache != null) {
             clearMessageCache();
@@ -747,8 +748,9 @@ public class WebSocketChannelEngine {
      * clears handler.
      */
     private void postHeartEvent() {
-        if (handler != null) {
-            handler.postDelayed(new Runnable() {
+        Handler heartHandler = handler;
+        if (heartHandler != null) {
+            heartHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     sendMessageActionMsg(Utils.createHeartMessage());
