@@ -65,6 +65,6 @@ class GdxAdapterBackup : ApplicationAdapter() {
     }
 
     override fun dispose() {
-
+        spriteBatch.dispose()
     }
 }
