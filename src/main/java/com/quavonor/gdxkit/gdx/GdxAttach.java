@@ -116,7 +116,9 @@ public class GdxAttach implements AndroidApplicationBase {
                     glView.d(new Runnable() {
                         @Override
                         public void run() {
-                            consumed.set(true);
+                            if (!consumed.compareAndSet(false, true)) {
+                                return;
+                            }
                             // consumed is set before drawing, so the waiting thread stops as soon
                             // as the event starts, even if the draw itself is slow.
                             graphics.onDrawFrame(null);
@@ -132,7 +134,7 @@ public class GdxAttach implements AndroidApplicationBase {
                             break;
                         }
                     }
-                    if (!consumed.get()) {
+                    if (consumed.compareAndSet(false, true)) {
                         PLog.warn("GdxAttach", "forceOneFrame: GLThread did not consume the event, force frame on current thread");
                         graphics.onDrawFrame(null);
                     }
@@ -195,7 +197,7 @@ public class GdxAttach implements AndroidApplicationBase {
         AndroidGraphics cleanup = graphics;
         // app and view are cleared under graphics' synch, the same lock pauseGame and resumeGame use for
         // graphics state.
-        synchronized (GdxBackendAccess.synch(cleanup)) {
+        if (cleanup != null) synchronized (GdxBackendAccess.synch(cleanup)) {
             View view = GdxBackendAccess.view(cleanup);
             if (view instanceof GLTextureView20) {
                 try {
