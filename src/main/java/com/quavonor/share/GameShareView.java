@@ -48,7 +48,8 @@ public class GameShareView extends FrameLayout implements Keepable {
     public Bitmap createBitmap() {
         // Measure and layout must run before getWidth and getHeight are read. An unattached view
         // reports 0 otherwise, and Bitmap.createBitmap throws on a zero size.
-        measure(getLayoutParams().width, getLayoutParams().height);
+        measure(View.MeasureSpec.makeMeasureSpec(getLayoutParams().width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(getLayoutParams().height, View.MeasureSpec.EXACTLY));
         //强制绘图调用onlayout()
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         // ARGB_8888 takes 4 bytes per pixel, so an 810 by 1140 px card needs about 3.7 MB.
