@@ -36,7 +36,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareVH> {
         // The list is held by reference, so changes made by the caller show only after a notify
         // call.
         ShareItemBean data = items.get(position);
-        holder.tvMsg.setText(0);
+        holder.tvMsg.setText("");
         holder.ivIcon.setImageResource(0);
         // With no router, a row gets no listener here. A recycled row keeps the listener from its
         // earlier bind.
