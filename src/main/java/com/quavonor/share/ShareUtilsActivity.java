@@ -3,6 +3,7 @@ package com.quavonor.share;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -309,7 +310,7 @@ public class ShareUtilsActivity extends SafeActivity {
                     }
                     ShareMedia.getShareMedia().setType("invite");
                     String tempUserName = model.userName;
-                    // Only the user name is URL-encoded, since it may hold spaces or non-ASCII
+                    // The user name is URL-encoded, since it may hold spaces or non-ASCII
                     // text. If encoding fails, the case ends without a dialog.
                     try {
                         tempUserName = URLEncoder.encode(tempUserName, "UTF-8");
@@ -373,8 +374,8 @@ public class ShareUtilsActivity extends SafeActivity {
                             String baseUrl = gameRoomShareContent.link;
                             String channel = AppUtil.getChannel(this);
                             String roomId = model.roomId;
-                            String password = model.password;
-                            String inviter = model.userName;
+                            String password = Uri.encode(model.password);
+                            String inviter = tempUserName;
                             String caseId = gameRoomShareContent.share_case_id;
                             String uid = GlobalUserState.getGlobalState().getUserUid();
                             // The query order is channel, id, password, inviter, caseid, uid. As
@@ -549,6 +550,9 @@ public class ShareUtilsActivity extends SafeActivity {
                                     if (bytes != null) {
                                         //调用解码
                                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                        if (bitmap == null) {
+                                            return null;
+                                        }
                                         //调用打水印
                                         Bitmap watermark = ImageUtils.decorateBitmapByWatermark(bitmap, ProjectConfig.loginType, ProjectConfig.retryCount);
                                         //回收
@@ -566,7 +570,7 @@ public class ShareUtilsActivity extends SafeActivity {
                         @Override
                         public final void onPostExecute(Object bitmap) {
                             // A null result means neither the cache nor the download produced
-                            // bytes, so the activity closes. The loading dialog is dismissed here
+                            // a picture, so the activity closes. The loading dialog is dismissed here
                             // only on success; otherwise finish dismisses it.
                             if (bitmap != null) {
                                 if (loadingDialog != null) {
