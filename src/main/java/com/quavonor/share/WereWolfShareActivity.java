@@ -3,6 +3,7 @@ package com.quavonor.share;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -331,7 +332,7 @@ public class WereWolfShareActivity extends SafeActivity {
                                     "channel=" + AppUtil.getChannel(this) + "&" +
                                     "id=" + shareBridgeData.roomId + "&" +
                                     "password=" + shareBridgeData.password + "&" +
-                                    "inviter=" + shareBridgeData.userName + "&" +
+                                    "inviter=" + userName + "&" +
                                     "caseid=" + bean.share_case_id + "&" +
                                     "uid=" + GlobalUserState.getGlobalState().getUserUid();
                         }
@@ -409,7 +410,7 @@ public class WereWolfShareActivity extends SafeActivity {
                                     "channel=" + AppUtil.getChannel(this) + "&" +
                                     "id=" + shareBridgeData.roomId + "&" +
                                     "password=" + shareBridgeData.password + "&" +
-                                    "inviter=" + shareBridgeData.userName + "&" +
+                                    "inviter=" + userName + "&" +
                                     "caseid=" + soloGame.share_case_id + "&" +
                                     "uid=" + GlobalUserState.getGlobalState().getUserUid();
                         }
@@ -599,7 +600,7 @@ public class WereWolfShareActivity extends SafeActivity {
                                     "channel=" + AppUtil.getChannel(this) + "&" +
                                     "id=" + shareBridgeData.roomId + "&" +
                                     "password=" + shareBridgeData.password + "&" +
-                                    "inviter=" + shareBridgeData.userName + "&"
+                                    "inviter=" + userName + "&"
                                     + "caseid=" + bloodGame.share_case_id + "&" +
                                     "uid=" + GlobalUserState.getGlobalState().getUserUid();
                         }
@@ -750,7 +751,7 @@ public class WereWolfShareActivity extends SafeActivity {
                                     "channel=" + AppUtil.getChannel(this) + "&" +
                                     "id=" + shareBridgeData.roomId + "&" +
                                     "password=" + shareBridgeData.password + "&" +
-                                    "inviter=" + shareBridgeData.userName + "&"
+                                    "inviter=" + userName + "&"
                                     + "caseid=" + soloGame.share_case_id + "&" +
                                     "uid=" + GlobalUserState.getGlobalState().getUserUid();
                         }
@@ -837,11 +838,11 @@ public class WereWolfShareActivity extends SafeActivity {
                         }
                         if (!TextUtils.isEmpty(bloodGame.link)) {
                             shareUrl = bloodGame.link + "?" +
-                                    "data=" + shareBridgeData.message + "&" +
+                                    "data=" + Uri.encode(shareBridgeData.message) + "&" +
                                     "channel=" + AppUtil.getChannel(this) + "&" +
                                     "id=" + shareBridgeData.roomId + "&" +
                                     "password=" + shareBridgeData.password + "&" +
-                                    "inviter=" + shareBridgeData.userName + "&"
+                                    "inviter=" + userName + "&"
                                     + "caseid=" + bloodGame.share_case_id + "&" +
                                     "uid=" + GlobalUserState.getGlobalState().getUserUid();
                         }
@@ -969,7 +970,7 @@ public class WereWolfShareActivity extends SafeActivity {
                             "channel=" + AppUtil.getChannel(this) + "&" +
                             "id=" + shareBridgeData.roomId + "&" +
                             "password=" + shareBridgeData.password + "&" +
-                            "inviter=" + shareBridgeData.userName + "&" +
+                            "inviter=" + userName + "&" +
                             "caseid=" + soloGame.share_case_id + "&" +
                             "uid=" + GlobalUserState.getGlobalState().getUserUid();
                 }
