@@ -66,6 +66,8 @@ public class SystemBoardCountDownHelper extends CountDownTimer{
 	 * 开始倒计时,不带回调
 	 */
  	public void startCountDown(){
+		if (uiHandler == null)
+			uiHandler = new Handler(Looper.getMainLooper());
 		start();
 		isCounting = true;
 		textView.setVisibility(View.VISIBLE);
