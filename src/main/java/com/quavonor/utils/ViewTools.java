@@ -61,6 +61,8 @@ public class ViewTools {
 			// needed.
 			TextPaint tp = textView.getPaint();
 			tp.setFakeBoldText(isBold);
+			textView.requestLayout();
+			textView.invalidate();
 		}
 	}
 }
