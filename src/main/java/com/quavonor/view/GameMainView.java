@@ -298,8 +298,8 @@ public class GameMainView implements IGameMainView {
 					handleGameOver(null);
 				}
 			}
-			Iterator map = restoreResult.room_info.users.entrySet().iterator();
-			while (map.hasNext()) {
+			Iterator map = restoreResult.room_info != null ? restoreResult.room_info.users.entrySet().iterator() : null;
+			while (map != null && map.hasNext()) {
 				Map.Entry entry = (Map.Entry) map.next();
 				int key = (Integer) entry.getKey() + 1;
 				EnterRoomResult.EnterRoomUserItem value = (EnterRoomResult.EnterRoomUserItem) entry.getValue();
@@ -719,13 +719,15 @@ public class GameMainView implements IGameMainView {
 	}
 
 	public void startGame(){
-		// The reply text is shown as a toast with the container's context, so this must run before
-		// destroy().
+		// The reply text is shown as a toast with the container's context; it is skipped once
+		// destroy() has run.
 		GameHelper.sendGameStart(null, new WebSocketEngineTaskCallBack() {
 			@Override
 			public void invoke(String msg) {
 				//Show the returned message as a toast
-				Toast.makeText(container.getContext(), msg, Toast.LENGTH_SHORT).show();
+				if (container != null) {
+					Toast.makeText(container.getContext(), msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
