@@ -424,6 +424,7 @@ public class SpeakView implements BaseView, TextWatcher, View.OnTouchListener, V
                 ActionRobot.doAction();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 endSpeak(1);
                 speakByMouseContainer.setBackgroundResource(R.mipmap.audio_speak_bg_normal);
                 ActionRobot.doAction();
