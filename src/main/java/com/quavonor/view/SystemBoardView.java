@@ -117,6 +117,8 @@ public class SystemBoardView implements BaseView {
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                initServerMessageEvent();
             }
 
             @Override
@@ -206,6 +208,8 @@ public class SystemBoardView implements BaseView {
                 // idle state of the preparation stage.
                 setBoardCountDown("restore_room", 0);
                 setBoardSpeech("");
+            } else if (result.room_info != null) {
+                isGaming = true;
             }
             // The death list holds zero-based seats while getSelfPosition is one-based, hence the
             // minus one. Any exception thrown in this block, such as from a null death list, is
@@ -252,6 +256,9 @@ public class SystemBoardView implements BaseView {
             UIActuator.postDelay(new Runnable() {
                 @Override
                 public void run() {
+                    if (container == null) {
+                        return;
+                    }
                     setBoardMessage(MessageUtils.getSheriffResultString(to));
                     setBoardSpeech("");
                     setBoardCountDown("hand_over_result", dur / 2);
