@@ -310,7 +310,7 @@ public class GaidManager {
 
     public Long getGaidDuration() {
         if (gaidDuration <= 0) {
-            int gaidDurationCache = SharedPreferenceManager.getInstance().getInt("gaid_get_duration", 0);
+            long gaidDurationCache = SharedPreferenceManager.getInstance().getLong("gaid_get_duration", 0L);
             if (gaidDurationCache <= 0) {
                 return 0L;
             }
