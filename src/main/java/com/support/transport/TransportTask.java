@@ -64,7 +64,7 @@ public class TransportTask {
             }
         }else{
             try {
-                HttpTransportUtils.execute(request);
+                HttpTransportUtils.execute(request).close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
