@@ -44,6 +44,9 @@ internal class BatchLoader(
         resIds.forEach {
             loader.load(it, BatchItemCallback(it), batchContext, preRealLoad)
         }
+        if (resIds.isEmpty()) {
+            notifyCompletion()
+        }
     }
 
     fun loadLatest(preRealLoad: Boolean = true) {
@@ -58,6 +61,9 @@ internal class BatchLoader(
                 batchContext = batchContext,
                 preRealLoad = preRealLoad
             )
+        }
+        if (resIds.isEmpty()) {
+            notifyCompletion()
         }
     }
 
@@ -76,6 +82,9 @@ internal class BatchLoader(
         resAndTasks.forEach { (resId, taskId) ->
             loader.loadSpecific(resId, taskId, BatchItemCallback(resId), batchContext, preRealLoad)
         }
+        if (resIds.isEmpty()) {
+            notifyCompletion()
+        }
     }
 
     fun preloadLatest(preRealLoad: Boolean = true) {
@@ -88,6 +97,9 @@ internal class BatchLoader(
                 callback = BatchItemCallback(it),
                 preRealLoad = preRealLoad
             )
+        }
+        if (resIds.isEmpty()) {
+            notifyCompletion()
         }
     }
 
@@ -105,6 +117,9 @@ internal class BatchLoader(
         LogDebug.i(TAG, "Start Batch Fetch Config($resIds)...")
         resIds.forEach { resId ->
             loader.fetchConfig(resId, BatchItemCallback(resId))
+        }
+        if (resIds.isEmpty()) {
+            notifyCompletion()
         }
     }
 
