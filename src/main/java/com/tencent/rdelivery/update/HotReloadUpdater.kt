@@ -14,7 +14,7 @@ internal class HotReloadUpdater(requestManager: RequestManager) : AbsUpdater(req
      * background.
      */
     private var lastBackgroundTimeMs = -1L
-    private fun elapsedSinceBackground() = SystemClock.uptimeMillis() - lastBackgroundTimeMs
+    private fun elapsedSinceBackground() = SystemClock.elapsedRealtime() - lastBackgroundTimeMs
 
     override fun onEvent(event: Event) {
         if (event == Event.APP_ENTER_FOREGROUND && lastBackgroundTimeMs > 0) {
@@ -24,7 +24,7 @@ internal class HotReloadUpdater(requestManager: RequestManager) : AbsUpdater(req
                 requestUpdate()
             }
         } else if (event == Event.APP_ENTER_BACKGROUND) {
-            lastBackgroundTimeMs = SystemClock.uptimeMillis()
+            lastBackgroundTimeMs = SystemClock.elapsedRealtime()
         }
     }
 
