@@ -161,7 +161,7 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
             if (r != null && r.isAdded()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove(r);
-                ft.commit();
+                ft.commitNow();
             }
         }
         refreshState();
