@@ -86,7 +86,9 @@ public class CoupleCommentListActivity extends SafeActivity {
     public final void onDestroy() {
         super.onDestroy();
         // The animation group is released before this activity leaves the bus.
-        animationGroup.release();
+        if (animationGroup != null) {
+            animationGroup.release();
+        }
         EventBus.getDefault().unregister(this);
     }
 
