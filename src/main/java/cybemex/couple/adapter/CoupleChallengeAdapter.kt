@@ -51,6 +51,8 @@ class CoupleChallengeAdapter : BaseQuickAdapter<CoupleChallengeListResult.Couple
             holder.binding.awardMessage2.visibility = View.GONE
             holder.binding.rvGift.visibility = View.GONE
             holder.binding.award1.visibility = View.GONE
+            holder.binding.awardMessage1.visibility = View.GONE
+            holder.binding.awardHappiness.visibility = View.GONE
             // INVISIBLE rather than GONE keeps the badge and timer space reserved, so rows line up
             // whether or not they show.
             holder.binding.status.visibility = View.INVISIBLE
