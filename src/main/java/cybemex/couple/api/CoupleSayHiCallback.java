@@ -24,6 +24,9 @@ class CoupleSayHiCallback implements RequestTaskCallBack {
             }
         } catch (final JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onResult(new NetWorkException(), 0);
+            }
         }
     }
 
