@@ -142,7 +142,7 @@ class CoupleChallengeResultDialog(private var mContext: Context, private var ite
 
     private fun selectSecondAward(award: List<CoupleChallengeListResult.CoupleChallengeAward>) {
         select_sub = award[1].sub_type
-        select_main = award[0].main_type
+        select_main = award[1].main_type
         binding?.award1Selector?.setImageResource(R.drawable.ic_voice_un_check)
         binding?.award2Selector?.setImageResource(R.drawable.ic_voice_checked)
     }
