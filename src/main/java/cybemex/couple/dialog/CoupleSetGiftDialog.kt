@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.R
 import com.cybemex.lib_tools.view.LButton
+import com.garteria.ToastToolKit
 import com.mirezo.action.ApiResult
 
 import kotlinx.coroutines.MainScope
@@ -153,6 +154,9 @@ class CoupleSetGiftDialog(mContext: Context, private val cpId: String) : SafeDia
                             }
                         }
                     }
+                } else {
+                    ToastToolKit.showSafe(exception.message)
+                    dismiss()
                 }
             }
         }
