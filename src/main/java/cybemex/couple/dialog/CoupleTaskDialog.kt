@@ -77,16 +77,22 @@ class CoupleTaskDialog(mContext: Context) : SafeDialog(mContext, R.style.DarkDia
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mWebView?.webViewClient = object : WebViewClient() {
 
+            private var mMainFrameError = false
+
             override fun onPageFinished(view: WebView?, url: String?) {
-                mLoading.visibility = View.GONE
+                if (!mMainFrameError) {
+                    mLoading.visibility = View.GONE
+                }
             }
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 // On an HTTP or load error, the loading label shows the error text instead.
+                if (request?.isForMainFrame == true) mMainFrameError = true
                 mLoading.text = MessageUtils.getString(R.string.webview_error_title)
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame == true) mMainFrameError = true
                 mLoading.text = MessageUtils.getString(R.string.webview_error_title)
             }
 
