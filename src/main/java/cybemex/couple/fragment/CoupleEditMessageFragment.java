@@ -117,7 +117,7 @@ public class CoupleEditMessageFragment extends SafeFragment implements ApiResult
                 saveButton.setBackgroundResource(R.drawable.drawable_common_f5576c_20dp);
             }
         } else {
-            limitDefaultView.setText("/20");
+            limitDefaultView.setText("/30");
             if (length > 30) {
                 limitView.setTextColor(Color.parseColor("#f5576c"));
                 saveButton.setEnabled(false);
