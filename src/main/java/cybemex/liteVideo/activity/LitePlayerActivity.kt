@@ -1174,10 +1174,10 @@ class LitePlayerActivity : SafeActivity(), ITXVodPlayListener, YouTubeListener, 
         }
 
         /**
-         * mTextExpanded is a single activity-wide flag shared by all pages.
+         * Each page's own text views tell whether its text is expanded.
          */
         private fun onExpandClick(tvText01: TextView, tvText02: TextView, expand: TextView) {
-            if (mTextExpanded) {
+            if (tvText01.visibility == View.GONE) {
                 tvText01.visibility = View.VISIBLE
                 tvText02.visibility = View.GONE
                 expand.setText(R.string.string_player_expand)
