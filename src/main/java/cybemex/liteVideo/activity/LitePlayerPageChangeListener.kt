@@ -24,13 +24,15 @@ class LitePlayerPageChangeListener(private val activity: LitePlayerActivity) : V
             ReportUtils.liteVideoView(it, false) // 上条取消播放上报
         }
 
-        // Reads the newly selected page's bar. Its value is saved on mCurrentVideo, which is still
-        // the previously bound video. For example, 45_000 ms saves 44 s, and 30 s or less saves 0.
-        val maxProgress = activity.mAdapter.getCurrentProgressView(position)!!.progress
-        if (maxProgress > 30 * 1000) {
-            activity.mCurrentVideo?.seek = maxProgress / 1000f - 1
-        } else {
-            activity.mCurrentVideo?.seek = 0f
+        // Reads the previously selected page's bar, if it has one. Its value is saved on
+        // mCurrentVideo, which is still the previously bound video. For example, 45_000 ms saves
+        // 44 s, and 30 s or less saves 0.
+        activity.mAdapter.getCurrentProgressView(activity.mCurrentPosition)?.progress?.let { maxProgress ->
+            if (maxProgress > 30 * 1000) {
+                activity.mCurrentVideo?.seek = maxProgress / 1000f - 1
+            } else {
+                activity.mCurrentVideo?.seek = 0f
+            }
         }
         activity.mCurrentPosition = position
         // The old active player is rewound and paused, and a reload is flagged for the new page.
