@@ -39,5 +39,7 @@ fun VideoCommentsFragment.commentLoadOnSuccess(
         sortData()
         adapter?.notifyDataSetChanged()
         quickHelper?.trailingLoadState = LoadState.NotLoading(false)
+    } else {
+        quickHelper?.trailingLoadState = LoadState.Error(error)
     }
 }
