@@ -16,9 +16,9 @@ import unnamed.LogStringUtils
  * 删除数组数据后恢复状态
  */
 internal suspend fun VideoCommentsFragment.removeItemAndRefresh(videoId: String, levelOne: Boolean, multiItemEntity: MultiItemEntity) {
-    // The list edits and sorting run on the IO dispatcher. The UI updates below run after it
+    // The list edits and sorting run on the main dispatcher. The UI updates below run after it
     // returns, on the caller's context.
-    withContext(Dispatchers.IO) {
+    withContext(Dispatchers.Main) {
         try {
             if (multiItemEntity is FirstLevelBean) {
                 // replyCount is the index of the top-level entry. Only top-level deletes lower the
