@@ -202,11 +202,11 @@ class VideoCommentsFragment constructor(val dismissCallback: (() -> Unit)?) : Ba
 
     /**
      * Flattens commentData into displayItems: each parent row, then its inline replies, then a
-     * "more" row when it has replies. Empty data adds a type 4 placeholder without clearing the
-     * list.
+     * "more" row when it has replies. Empty data clears the list and adds a type 4 placeholder.
      */
     fun sortData() {
         if (commentData.isNullOrEmpty()) {
+            displayItems.clear()
             displayItems.add(object : MultiItemEntity {
                 override fun getItemType(): Int {
                     return 4

@@ -66,6 +66,9 @@ public class VideoPressDialogTest {
             VideoPressDialog press = comments.getPressDialog();
             press.findViewById(R.id.v_delete_bg).performClick();
             assertTrue(TestApiServer.until(() -> comments.getTotal() == 0 && comments.getCommentData().isEmpty() && !press.isShowing()));
+            // the list then holds only the empty placeholder, not the removed row beside it
+            assertEquals(1, comments.getDisplayItems().size());
+            assertEquals(4, comments.getDisplayItems().get(0).getItemType());
             TestApiServer.Call remove = api.calls.stream().filter(call -> call.uri.startsWith("/feed/comment/remove")).findFirst().get();
             assertEquals("POST {\"comment_id\":\"c1\"}", remove.method + " " + remove.body);
         }
