@@ -89,6 +89,7 @@ class VideoGiftsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
 
     override fun onRefresh() {
         page = 0
+        loading = false
         loadGifts(page)
     }
 
