@@ -40,6 +40,7 @@ public class AudioFocusManager {
                     // than lowering volume or pausing.
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // 永久丢失焦点，如被其他播放器抢占,可做pause 或者暂停播放操作
+                        focused = false;
                         activity.muteVodPlayer();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
