@@ -19,7 +19,7 @@ object AnimUtils {
             val minutes = max - hour * 60
             padTwoDigits(hour) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds)
         } else if (max > 0) {
-            "" + padTwoDigits(max) + " : " + padTwoDigits(seconds)
+            "" + padTwoDigits(max) + ":" + padTwoDigits(seconds)
         } else {
             "00:" + padTwoDigits(seconds)
         }
