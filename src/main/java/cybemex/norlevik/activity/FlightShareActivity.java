@@ -222,8 +222,8 @@ public class FlightShareActivity extends SafeActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The EventBus registration is undone in onDestroy, but the RxToolKit one is undone in
-        // finish. finish can run more than once (listener outcomes, finish events), so its cleanup
+        // The EventBus registration is undone in onDestroy, and the RxToolKit one is undone in
+        // finish and onDestroy. finish can run more than once (listener outcomes, finish events), so its cleanup
         // must tolerate repeats.
         EventBus.getDefault().register(this);
         RxToolKit.RxBuilder builder = RxToolKit.forObject(VoiceEvent.VoiceShareActivityFinishEvent.class, this);
@@ -263,6 +263,7 @@ public class FlightShareActivity extends SafeActivity {
     @Override
     public final void onDestroy() {
         EventBus.getDefault().unregister(this);
+        RxToolKit.removeSticky(this);
         // Shared screen state in ShareBridgeData is cleared only on destroy, not in finish.
         ShareBridgeData.clearShareScreen();
         super.onDestroy();
