@@ -363,6 +363,10 @@ public class NorleVikActivity extends RoomSafeActivity {
         if (mViewManager != null) {
             mViewManager.onDestroy();
         }
+        NorleVikServerMessageManager.getInstance().unRegisterUIHandler(mSocketMessageHandler);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

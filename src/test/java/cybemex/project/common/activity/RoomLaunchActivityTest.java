@@ -99,9 +99,13 @@ public class RoomLaunchActivityTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceQuitDialog);
             ShadowDialog.getLatestDialog().dismiss();
 
-            // The server takes the user off seat 1: the room closes and the engine sends its leave.
+            // The server takes the user off seat 1: the room closes once the voice engine, pumped
+            // as the clock moves, has left its room, and the engine sends its leave.
             room.push("kick_out", new JSONObject().put("position", 1));
-            assertTrue(TestApiServer.until(voice.get()::isFinishing));
+            assertTrue(TestApiServer.until(() -> {
+                ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
+                return voice.get().isFinishing();
+            }));
             assertNotNull(room.sent("leave"));
             voice.pause().stop().destroy();
         }
