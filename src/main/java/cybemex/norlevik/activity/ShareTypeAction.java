@@ -79,16 +79,15 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                     }
                     String shareMessage = shareBean.getLocaleContent();
                     if (!TextUtils.isEmpty(shareMessage)) {
-                        // The raw template is assigned before substitution so it is what remains
-                        // if the replace below throws.
+                        // The raw template is assigned before substitution. If the replace below
+                        // throws, the catch sets the default message back.
                         activity.shareTitle = shareMessage;
                         try {
                             String password = shareBridgeData.password;
                             if (!TextUtils.isEmpty(password)) {
                                 // String.replace throws on a null roomId or password. The catch
-                                // below then keeps shareTitle at its earlier value. In this branch
-                                // that value is the raw template with its placeholders, set just
-                                // above.
+                                // below then sets shareTitle back to shareBridgeData.message
+                                // instead of the raw template with its placeholders.
                                 shareMessage = shareMessage.replace("$roomid", shareBridgeData.roomId).replace("$password", password);
                             } else {
                                 // This regex removes the password part of the template when there
@@ -102,6 +101,7 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                             }
                             activity.shareTitle = shareMessage;
                         } catch (Exception e) {
+                            activity.shareTitle = shareBridgeData.message;
                             e.printStackTrace();
                         }
                     }
@@ -373,18 +373,20 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                             shareBridgeData.roomId, shareBridgeData.avatar, shareBridgeData.userName, shareBridgeData.password);
                 }
 
-                // This assignment always replaces the url chosen above, including a non-empty
-                // shareBridgeData.url. Only avatar and userName are percent-encoded.
+                // When no shareBridgeData.url is supplied, this assignment replaces the url built
+                // above. Only avatar and userName are percent-encoded.
+                if (TextUtils.isEmpty(shareBridgeData.url)) {
                 try {
                     url = String.format(Constant.getBaseUrl() + "/share/new_spy/?room_id=%s&avatar=%s&name=%s&pass=%s",
                             shareBridgeData.roomId,
-                            URLEncoder.encode(shareBridgeData.avatar, "UTF-8"),
-                            URLEncoder.encode(shareBridgeData.userName, "UTF-8"),
+                            URLEncoder.encode(shareBridgeData.avatar == null ? "" : shareBridgeData.avatar, "UTF-8"),
+                            URLEncoder.encode(shareBridgeData.userName == null ? "" : shareBridgeData.userName, "UTF-8"),
                             shareBridgeData.password);
 
                 } catch (UnsupportedEncodingException e) {
                     PLog.d("ShareUtilsActivity", "error occur when encode spy share url, the message is: " + e.getMessage());
                     e.printStackTrace();
+                }
                 }
 
                 String password = TextUtils.isEmpty(shareBridgeData.password) ? "" : MessageUtils.getString(R.string.str_psw, shareBridgeData.password);
