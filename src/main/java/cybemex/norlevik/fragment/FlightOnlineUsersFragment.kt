@@ -107,7 +107,7 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
             displayedUsers?.let {
                 Collections.sort(items, OnLineUserComparator(NorleVikDataSourceManager.getInstance().activeCount))
                 allUsers?.addAll(items)
-                if (ToolKit.isCollectionEmpty(filteredUsers)) {
+                if (ToolKit.isCollectionEmpty(filteredUsers) && TextUtils.isEmpty(searchEdit?.text)) {
                     it.addAll(items)
                     usersAdapter?.apply {
                         this.items = it
@@ -258,9 +258,9 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
         }
         //排序
         Collections.sort(allUsers, OnLineUserComparator(NorleVikDataSourceManager.getInstance().activeCount))
-        // A newPosition of Integer.MAX_VALUE drops the first user after sorting. allUsers must not
-        // be empty here, because removeAt(0) throws on an empty list.
-        if (Integer.MAX_VALUE == bridgeBean.newPosition) {
+        // A newPosition of Integer.MAX_VALUE drops the first user after sorting. Nothing is
+        // dropped when allUsers is empty, because removeAt(0) throws on an empty list.
+        if (Integer.MAX_VALUE == bridgeBean.newPosition && allUsers.isNotEmpty()) {
             allUsers.removeAt(0)
             usersAdapter.notifyDataSetChanged()
         }
@@ -293,6 +293,7 @@ class FlightOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListen
             // The tip shows only when a non-empty query matches nobody.
             noResultTip?.visibility = if (displayedUsers.size > 0) View.GONE else View.VISIBLE
         } else {
+            filteredUsers.clear()
             displayedUsers.clear()
             displayedUsers.addAll(allUsers)
             usersAdapter.notifyDataSetChanged()
