@@ -65,7 +65,9 @@ class FlightRoomChatMsgFragment : BaseFragment(), ObservableAdapterMap.Observer<
         for (x in 0 until length) {
             val item = monitor.getIndex(x) as SystemMessageItem
             // Type 0 marks the current user's messages and 1 marks everyone else's.
-            chatItems.add(RoomChatMsgBean(item.msg, item.user, if (CommonHelper.isCurrentUser(item.user.id)) 0 else 1))
+            if (item.user != null && !TextUtils.isEmpty(item.user.id)) {
+                chatItems.add(RoomChatMsgBean(item.msg, item.user, if (CommonHelper.isCurrentUser(item.user.id)) 0 else 1))
+            }
         }
         monitor.register(this)
         messageRecycler.layoutManager = WrapContentLinearLayoutManager(RecyclerView.VERTICAL, false)
