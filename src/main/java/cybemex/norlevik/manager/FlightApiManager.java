@@ -60,16 +60,18 @@ public class FlightApiManager {
             public void onSuccess(String response) {
                 // A parse failure reaches the callback as an exception with null data, just like a
                 // request error.
+                FlightUserInfo info;
                 try {
-                    FlightUserInfo info = GsonParser.getGson().fromJson(response, FlightUserInfo.class);
-                    if (callback != null) {
-                        callback.onResult(null, info);
-                    }
+                    info = GsonParser.getGson().fromJson(response, FlightUserInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
                         callback.onResult(e, null);
                     }
+                    return;
+                }
+                if (callback != null) {
+                    callback.onResult(null, info);
                 }
             }
         };
