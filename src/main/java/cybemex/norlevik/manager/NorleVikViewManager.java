@@ -85,6 +85,7 @@ public class NorleVikViewManager
     @Override
     public void destroy() {
         safeHandler.release();
+        this.rootView.removeCallbacks(loadingStartRun);
         NorleVikServerMessageManager.getInstance().unRegisterUIHandler(this);
         NorleVikViewContainer container = this.mNorleVikViewContainer;
         // Unregistering has already happened even when nothing was inflated.
@@ -141,7 +142,7 @@ public class NorleVikViewManager
         NorleVikViewContainer container = this.mNorleVikViewContainer;
         // Stored even before inflation so that the constructor can apply it later.
         container.gameConnected = connected;
-        if (container.isInit) {
+        if (container.isInit && container.norleVikView != null) {
             container.norleVikView.rootViewContainerContext.setMSocketConnected(connected);
         }
     }
