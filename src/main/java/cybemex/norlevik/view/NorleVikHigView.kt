@@ -368,7 +368,7 @@ class NorleVikHigView(private val mRoomRootView: ViewGroup) : FlightReceiveJS(),
         payload ?: return
         val userId = payload.optString("user_id")
         if(!TextUtils.isEmpty(userId)){
-            val position = NorleVikDataSourceManager.getInstance().findUserById(userId).position
+            val position = NorleVikDataSourceManager.getInstance().findUserById(userId)?.position ?: return
             val isOwner = NorleVikDataSourceManager.getInstance().isUpSeat(userId)
             val dialog = FlightUserDialog(mRoomGameContainer.context, userId, position, isOwner)
             dialog.addWatchClickListener { sendJsDownSeat(position) }
@@ -490,7 +490,7 @@ class NorleVikHigView(private val mRoomRootView: ViewGroup) : FlightReceiveJS(),
     override fun sendJsPasswordChangeSuccess() {
         val json = JSONObject()
         try {
-            json.put("type", "ACTION_H5_HIG_CHANGE_PASSWORD_SUCCESS")
+            json.put("action", "ACTION_H5_HIG_CHANGE_PASSWORD_SUCCESS")
         } catch (ex: JSONException) {
             ex.printStackTrace()
         }
