@@ -370,9 +370,9 @@ public class GlobalConversationHelper {
             launch.conversationType = 1;
             launch.isFeedBack = true;
             ConversationUser left = new ConversationUser();
-            // The feedback peer gets data.userId as both head and id. userIvUrl is not read in
-            // this branch.
-            left.userHead = left.userId = data.userId;
+            // The feedback peer gets data.userIvUrl as head and data.userId as id.
+            left.userHead = data.userIvUrl;
+            left.userId = data.userId;
             left.userName = data.userName;
             left.userSex = data.userSex;
             ConversationUser right = new ConversationUser();

@@ -1,20 +1,26 @@
 package com.quavonor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.nornedex.GlobalUserState;
 
 import java.util.HashMap;
 
+import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bean.ConversationMsg;
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.engine.TestLobbySocketServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +88,23 @@ public class MainActivityConversationHelperTest {
         helper.onReceiveConversationMsg(message("u1", "Me", "mine", 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, lastNotificationText());
+    }
+
+    @Test
+    public void tappedFeedbackNotificationOpensTheChatWithTheSendersIcon() throws Exception {
+        try (TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            lobby.push("cs_cfb_s", new JSONObject().put("_id", "f1").put("from_id", "s9").put("to_id", "u1").put("cType", 1)
+                    .put("created_at", "2030-01-01T10:00:00.000Z").put("cov_data", new JSONObject().put("mType", 1).put("data", new JSONObject()
+                            .put("text", "thanks").put("attrs", new JSONObject().put("USER_ID", "s9").put("USER_NAME", "Support")
+                                    .put("USER_SEX", "1").put("USER_ICON", "http://img/support.png")))));
+            assertTrue(TestApiServer.until(() -> lastNotificationText() != null));
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+            Intent chat = shadowOf(app).getNextStartedActivity();
+            ConversationLaunch launch = chat.getParcelableExtra("conversation_launch");
+            assertTrue(launch.isFeedBack);
+            assertEquals("s9", launch.leftUser.userId);
+            assertEquals("http://img/support.png", launch.leftUser.userHead);
+        }
     }
 }
