@@ -1,5 +1,6 @@
 package cybemex.project;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -196,21 +197,21 @@ public class HeaderDecorate implements IHeaderDecorate {
         try {
             if (!url.contains("access_token")) {
                 if (url.contains("?")) {
-                    params.append("&access_token=" + GlobalUserState.getGlobalState().getToken());
+                    params.append("&access_token=" + Uri.encode(GlobalUserState.getGlobalState().getToken()));
                 } else {
-                    params.append("?access_token=" + GlobalUserState.getGlobalState().getToken());
+                    params.append("?access_token=" + Uri.encode(GlobalUserState.getGlobalState().getToken()));
                 }
             }
-            params.append("&lg=" + ApkToolKit.getLanguageTag());
+            params.append("&lg=" + Uri.encode(ApkToolKit.getLanguageTag()));
             params.append("&v=" + Integer.toString(202612010));
             params.append("&sv=294");
-            params.append("&tz=" + TimeZoneToolKit.getTimezoneOffset());
+            params.append("&tz=" + Uri.encode(TimeZoneToolKit.getTimezoneOffset()));
             params.append("&pt=android");
-            params.append("&dvt=" + Build.MODEL);
-            params.append("&sign=" + ApkToolKit.getSignatureSha());
-            params.append("&app=".concat(TransportConfig.baseUrl));
-            params.append("&channel=".concat(ProjectConfig.channel));
-            params.append("&em=".concat(EmulatorCheckUtil.checkEmulator(Environment.app)));
+            params.append("&dvt=" + Uri.encode(Build.MODEL));
+            params.append("&sign=" + Uri.encode(ApkToolKit.getSignatureSha()));
+            params.append("&app=".concat(Uri.encode(TransportConfig.baseUrl)));
+            params.append("&channel=".concat(Uri.encode(ProjectConfig.channel)));
+            params.append("&em=".concat(Uri.encode(EmulatorCheckUtil.checkEmulator(Environment.app))));
             params.append("&h=" + Integer.toString(ScreenUtils.screenHeight));
             params.append("&w=" + Integer.toString(ScreenUtils.screenWidth));
             if (!url.contains("uid=")) {
@@ -221,8 +222,8 @@ public class HeaderDecorate implements IHeaderDecorate {
             }
             try {
                 String deviceId = ConstInfo.getDeviceId(SytarexApplication.getInstance());
-                params.append("&did=" + deviceId);
-                params.append("&pid=" + DeviceToolKit.getDeviceId());
+                params.append("&did=" + Uri.encode(deviceId));
+                params.append("&pid=" + Uri.encode(DeviceToolKit.getDeviceId()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
