@@ -489,9 +489,9 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
             for (Activity activity : activities) {
                 activity.finish();
             }
+            ReportEventUtils.reportAppExit(this);
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(10);
-            ReportEventUtils.reportAppExit(this);
         } else {
             PLog.logInfo("MainApplication", "locale is not change ");
         }
@@ -1083,11 +1083,12 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
         private static final long CRASH_LOG_KEEP_SIZE = CRASH_LOG_MAX_SIZE / 2;
 
         public static void trimCrashLog(File crashLog) {
+            RandomAccessFile raf = null;
             try {
                 long len = crashLog.length();
                 if (len <= CRASH_LOG_MAX_SIZE) return;
                 byte[] tail = new byte[(int) CRASH_LOG_KEEP_SIZE];
-                RandomAccessFile raf = new RandomAccessFile(crashLog, "rwd");
+                raf = new RandomAccessFile(crashLog, "rwd");
                 raf.seek(len - CRASH_LOG_KEEP_SIZE);
                 raf.readFully(tail);
                 // The kept tail usually starts mid-record. Skipping past the first newline keeps
@@ -1109,6 +1110,13 @@ public class MainApplication extends RNBaseApplication implements ReactApplicati
                 raf.close();
             } catch (Throwable t) {
                 LogStringUtils.debugLogThrowable("trimCrashLog failed: ", "UPLOAD_LOG", t);
+            } finally {
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
