@@ -294,6 +294,7 @@ class CacheClearingActivity : SafeActivity() {
             progressBar.isIndeterminate = false
             progressBar.progress = 0
             uploadPercent = -1
+            button.isEnabled = true
             if (uploading) {
                 uploading = false
                 button.setText(R.string.string_upload_loged)
@@ -323,7 +324,7 @@ class CacheClearingActivity : SafeActivity() {
 
     private inner class SwitchedClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            ThreadToolKit.runOnWorker(Runnable {
+            runOnUiThreadSafely(Runnable {
                 SwitchEnvironmentDialog().show(supportFragmentManager, SwitchEnvironmentDialog.TAG)
             })
         }
