@@ -698,7 +698,7 @@ public class TracerouteWithPing {
 
                     if (stats.totalPackets > 0 && stats.receivedPackets == 0) {
                         int consecutiveLost = 0;
-                        for (int i = ttl; i > 0 && i > ttl - 3; i--) {
+                        for (int i = ttl; i > 0 && i > ttl - 5; i--) {
                             MTRHopStats prev = hopStats.get(i);
                             if (prev != null && prev.receivedPackets == 0) consecutiveLost++;
                         }
@@ -905,7 +905,8 @@ public class TracerouteWithPing {
             }
             try {
                 String outputText = runPingCommand(host);
-                String ip = extractResponseIp(TracerouteWithPing.this, outputText);
+                String replyText = outputText.startsWith("PING") ? outputText.substring(outputText.indexOf('\n') + 1) : outputText;
+                String ip = extractResponseIp(TracerouteWithPing.this, replyText);
                 TracerouteContainer container;
                 // Full loss without any "exceeded" reply yields an unsuccessful container.
                 if (outputText.contains("100%") && !outputText.contains("exceed")) {
