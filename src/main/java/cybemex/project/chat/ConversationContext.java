@@ -139,6 +139,7 @@ public class ConversationContext {
             } catch (IllegalStateException ignored) {
             }
             player.release();
+            onAudioPlayEnded();
         }
     }
 
