@@ -149,10 +149,8 @@ class ConversationGroupChatListActivity : SafeActivity() {
         refreshLayout?.let {
             it.isRefreshing = true
         }
-        if (refresh) {
-            pageIndex = 1
-        }
-        ConversationApiManager.getCrowdChatList(pageIndex) { err, chatList ->
+        val page = if (refresh) 1 else pageIndex
+        ConversationApiManager.getCrowdChatList(page) { err, chatList ->
             lifecycleScope.launch {
                 onListLoaded(refresh, chatList, err)
             }
@@ -171,6 +169,7 @@ class ConversationGroupChatListActivity : SafeActivity() {
             }
             // Refresh replaces the list, while a later page is appended to what is already loaded.
             if (refresh) {
+                pageIndex = 1
                 allChatItems.clear()
             }
             if (result.datas == null || result.datas.size <= 0) {
@@ -196,7 +195,9 @@ class ConversationGroupChatListActivity : SafeActivity() {
             }
         } else {
             ToastToolKit.showSafe(err?.message)
-            pageIndex--
+            if (!refresh) {
+                pageIndex--
+            }
         }
     }
 
@@ -213,6 +214,7 @@ class ConversationGroupChatListActivity : SafeActivity() {
         } else {
             // With an empty keyword the adapter gets allChatItems itself, unfiltered.
             if (TextUtils.isEmpty(keyword)) {
+                activity.emptyTipView?.visibility = View.GONE
                 activity.chatListAdapter?.replaceItems(chats)
             } else {
                 filteredChats.clear()
