@@ -151,7 +151,7 @@ class ConversationSettingActivity : SafeActivity() {
             // The SUBJECT_GROUP_CHAT tag is how the event handlers and helpers find this fragment
             // later.
             if (subjectFragment?.isAdded == false && groupMemberFragment != null) {
-                supportFragmentManager.beginTransaction().add(R.id.fl_setting, groupMemberFragment, SUBJECT_GROUP_CHAT).commit()
+                supportFragmentManager.beginTransaction().replace(R.id.fl_setting, groupMemberFragment, SUBJECT_GROUP_CHAT).commit()
             }
             groupMemberFragment?.callback = CallbackDispatcher(this, 9)
             groupMemberFragment?.selectedIndex = crowdChatConfig?.create_member_max ?: 5
@@ -161,7 +161,7 @@ class ConversationSettingActivity : SafeActivity() {
         } else {
             // Guard against adding the same fragment instance twice.
             if (subjectFragment?.isAdded == false) {
-                supportFragmentManager.beginTransaction().add(R.id.fl_setting, subjectFragment!!, SUBJECT_SETTING).commit()
+                supportFragmentManager.beginTransaction().replace(R.id.fl_setting, subjectFragment!!, SUBJECT_SETTING).commit()
             }
         }
 
@@ -207,7 +207,9 @@ class ConversationSettingActivity : SafeActivity() {
         }
 
         val chatItemBean = groupChatViewModel.chatItem.value
-        if (chatItemBean != null) {
+        val isKnownMember = isMemeberExit ||
+                groupChatViewModel.mutableMemberList.value?.datas?.any { TextUtils.equals(friendItem?.usetId, it.usetId) } == true
+        if (chatItemBean != null && friendItem != null && !isKnownMember) {
             // The count is changed in place, then re-posted through mutableChatItem so observers
             // are notified.
             chatItemBean.member_count += 1
@@ -236,6 +238,11 @@ class ConversationSettingActivity : SafeActivity() {
 
     fun hideUserSettingView() {
         userSettingView?.visibility = View.GONE
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /**
@@ -365,7 +372,7 @@ class ConversationSettingActivity : SafeActivity() {
         val mutableChatItemBean = groupChatViewModel.mutableChatItem
         val chatItemBean = groupChatViewModel.chatItem.value
         if (chatItemBean != null) {
-            chatItemBean.member_count -= 1
+            chatItemBean.member_count -= event?.members?.size ?: 0
         }
         mutableChatItemBean.value = chatItemBean
         //====更新成员
