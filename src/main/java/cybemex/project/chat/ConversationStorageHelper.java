@@ -23,6 +23,9 @@ public class ConversationStorageHelper {
             // External storage is not mounted, fall back to the internal files directory
             String dir = GeneralUtils.concatPath(TextBuildUtils.newBuilder(context.getFilesDir().getPath()), File.separator, "audio");
             audioDir = new File(dir);
+            if (!audioDir.exists()) {
+                audioDir.mkdirs();
+            }
         }
         File file = new File(audioDir, session);
         return file.getAbsolutePath();
