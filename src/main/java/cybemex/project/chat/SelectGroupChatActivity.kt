@@ -81,6 +81,7 @@ class SelectGroupChatActivity : SafeActivity() {
                     }
                     activity.adapter?.updateFriendList(result)
                 } else {
+                    activity.emptyView?.visibility = View.GONE
                     activity.adapter?.updateFriendList(allGroups)
                 }
             }
@@ -192,13 +193,10 @@ class SelectGroupChatActivity : SafeActivity() {
 
     fun loadData(refresh: Boolean) {
         swipeRefreshLayout?.isRefreshing = true
-        // A refresh restarts paging at 1. A load-more uses the page already advanced by the scroll
-        // listener.
-        if (refresh) {
-            page = 1
-        }
+        // A refresh requests page 1 and restarts paging there once it succeeds. A load-more uses
+        // the page already advanced by the scroll listener.
         ConversationApiManager.getCrowdChatList(
-            page,
+            if (refresh) 1 else page,
             ConversationResultHandler(this, refresh, 2)
         )
     }
@@ -214,6 +212,7 @@ class SelectGroupChatActivity : SafeActivity() {
         swipeRefreshLayout?.isRefreshing = false
         if (e == null) {
             if (refresh) {
+                page = 1
                 allGroups.clear()
             }
             if (result?.datas?.size ?: 0 > 0) {
@@ -239,7 +238,7 @@ class SelectGroupChatActivity : SafeActivity() {
             }
         } else {
             ToastToolKit.showSafe(e.message)
-            --page
+            if (!refresh) --page
         }
     }
 
