@@ -30,7 +30,7 @@ class SectLabelAdapter(val data: List<ConversationCrowdChatListBean.DisplayAttrs
         vh.getLtvText().text = if (ToolKit.isSimplifiedChinese) bean?.text?.zh_cn else bean?.text?.zh_tw
         // A color string that Color.parseColor cannot read makes it throw IllegalArgumentException
         // during bind.
-        vh.getLtvText().setTextColor(Color.parseColor(bean?.color ?: "#FFF"))
+        vh.getLtvText().setTextColor(Color.parseColor(bean?.color ?: "#FFFFFF"))
 
     }
 
