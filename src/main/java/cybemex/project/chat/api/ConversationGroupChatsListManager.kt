@@ -22,17 +22,23 @@ object ConversationGroupChatsListManager {
         private set
     val chatList = ArrayList<ConversationCrowdChatListBean.ChatListItemBean>()
     val groupChats = "GROUP_CHATS"
+    private var generation = 0
+    private var loaded = 0
     fun init() {
         // Clearing first stops a reload from appending the same chats a second time.
         chatList.clear()
+        generation++
+        loaded = 0
         getList(1)
     }
 
     private fun getList(page: Int) {
         // A failed page ends paging silently. Pages loaded before it stay in chatList.
+        val gen = generation
         ConversationApiManager.getCrowdChatList(page) { e, result ->
-            if (e == null) {
+            if (e == null && gen == generation) {
                 chatList.addAll(result.datas)
+                loaded += result.datas.size
                 total = result.total
                 result.datas.forEach {
                     // Each chat's flags are stored under keys built from its id. For crowd_id "42"
@@ -40,9 +46,9 @@ object ConversationGroupChatsListManager {
                     SP.getInstance().putBoolean(groupChats + it.crowd_id, it.disable)
                     SP.getInstance().putBoolean(groupChats + it.crowd_id + "is_top", it.is_top)
                 }
-                // Pages are fetched until the running size reaches the total. With total 45 and 20
-                // per page, pages 1, 2 and 3 load, and the list then holds 45.
-                if (chatList.size < result.total) {
+                // Pages are fetched until the number loaded reaches the total or a page is empty.
+                // With total 45 and 20 per page, pages 1, 2 and 3 load, and the list then holds 45.
+                if (result.datas.isNotEmpty() && loaded < result.total) {
                     getList(page + 1)
                 } else {
                     PLog.logInfo("getList", chatList.toString())

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.channel.NativeJSModuleTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationGroupChatsListManagerTest {
@@ -58,6 +59,17 @@ public class ConversationGroupChatsListManagerTest {
         manager.setRemoveChatList("c1");
         assertNull(manager.getChatListContainsItem("c1"));
         assertFalse(SP.getInstance().getBoolean("GROUP_CHATSc1is_top"));
+    }
+
+    /** A screen reloads the list while the start's load still runs (ConversationGroupChatListActivity on a changed total). */
+    @Test
+    public void aReloadWhileTheListLoadsListsEachChatOnce() throws InterruptedException {
+        GlobalUserState.getGlobalState().setToken("tok");
+        manager.init();
+        manager.init();
+        assertTrue(TestApiServer.until(() -> manager.getChatList().size() >= 3 && NativeJSModuleTest.requestsDone()));
+
+        assertEquals(List.of("c1", "c2", "c3"), manager.getChatList().stream().map(item -> item.crowd_id).collect(Collectors.toList()));
     }
 
     @Test
