@@ -528,7 +528,7 @@ public class ChatJobsTest {
         assertFalse(card.sendTextView.isEnabled());
         assertEquals(MessageUtils.getString(R.string.str_birthday_receive), ((TextView) card.findViewById(R.id.send)).getText().toString());
         assertEquals(View.VISIBLE, card.getShareView().getVisibility());
-        assertEquals(MessageUtils.getString(R.string.str_birthday_send_time, 3, 5, "09", "07"),
+        assertEquals(MessageUtils.getString(R.string.str_birthday_send_time, 3, 5, "21", "07"),
                 ((TextView) card.findViewById(R.id.send_time)).getText().toString());
     }
 

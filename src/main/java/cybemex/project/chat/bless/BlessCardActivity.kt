@@ -142,6 +142,7 @@ class BlessCardActivity : SafeActivity() {
         conversationData = TransportHelper.getTransport("BirthDayCardActivity") as ConversationMsg.Data?
         if (conversationData == null) {
             finish()
+            return
         }
         fromRnSend = conversationData?.fromRnSend ?: false
         val currentId = GlobalUserState.getGlobalState().getUserId()
@@ -201,8 +202,8 @@ class BlessCardActivity : SafeActivity() {
             birthYear = calendar[Calendar.YEAR]
             birthMonth = calendar[Calendar.MONTH]
             birthDay = calendar[Calendar.DAY_OF_MONTH]
-            // Calendar.HOUR is the 12-hour field, so birthHour is always 0–11.
-            birthHour = calendar[Calendar.HOUR]
+            // Calendar.HOUR_OF_DAY is the 24-hour field, so birthHour is 0–23.
+            birthHour = calendar[Calendar.HOUR_OF_DAY]
             birthMinute = calendar[Calendar.MINUTE]
             birthdayMillis = calendar.timeInMillis
             updateSendTime()
@@ -236,7 +237,7 @@ class BlessCardActivity : SafeActivity() {
                 birthYear = calendar[Calendar.YEAR]
                 birthMonth = calendar[Calendar.MONTH]
                 birthDay = calendar[Calendar.DAY_OF_MONTH]
-                birthHour = calendar[Calendar.HOUR]
+                birthHour = calendar[Calendar.HOUR_OF_DAY]
                 birthMinute = calendar[Calendar.MINUTE]
                 birthdayMillis = calendar.timeInMillis
                 updateSendTime()
