@@ -364,7 +364,24 @@ class ConversationMsgDBHelper(val mEntityDao: ConversationMsgDBEntityDao?) : Des
                 return
             }
         }
-        delete(fid, tid, cType, msgKey)
+        deleteWithSuffix(fid, tid, cType, msgKey, end)
+    }
+
+    private fun deleteWithSuffix(fid: String?, tid: String?, cType: Int, msgKey: String?, end: String) {
+        dbScope.launch {
+            try {
+                mEntityDao?.let { dao ->
+                    if (fid != null && tid != null) {
+                        val conversationId = ConversationHelper.getConversationId(cType, fid, tid) + end
+                        getMsgDBEntity(conversationId, msgKey)?.let {
+                            dao.delete(it)
+                        }
+                    }
+                }
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     /**
