@@ -60,6 +60,7 @@ class DismissGroupChatDialog(val mContext: Context, val tid: String?) : SafeDial
                 ToastToolKit.showSafe(result as String?)
                 ConversationGroupChatsListManager.setRemoveChatList(tid)
                 EventBus.getDefault().post(DisbandGroupFinishEvent())
+                dismiss()
             } else {
                 // On failure, only the error is shown and the local list is left unchanged.
                 ToastToolKit.showSafe(e.message)
