@@ -26,8 +26,9 @@ public class ConversationMainTypeContext {
         if (instance == null) {
             synchronized (ConversationMainTypeContext.class) {
                 if (instance == null) {
-                    instance = new ConversationMainTypeContext();
-                    instance.initTypeMap();
+                    ConversationMainTypeContext context = new ConversationMainTypeContext();
+                    context.initTypeMap();
+                    instance = context;
                 }
             }
         }
