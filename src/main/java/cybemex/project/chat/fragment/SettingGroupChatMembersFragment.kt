@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import cybemex.project.chat.adapter.FriendAdapter
@@ -62,8 +63,8 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
     var mCountForSelected = 0
     private var managerId: String? = ""
     /**
-     * Work runs on IO and failures are only logged. Once onDestroyView cancels this scope, later
-     * launches from it never run, so the fragment cannot reload after its view is recreated.
+     * Work runs on IO and failures are only logged. onDestroyView cancels its running jobs but keeps
+     * the scope usable, so the fragment can reload after its view is recreated.
      */
     private val scope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, e ->
         LogStringUtils.debugLogThrowable("协程异常: ", TAG, e)
@@ -102,6 +103,7 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
                     // An empty keyword restores the full list for the current mode.
                     if (!TextUtils.isEmpty(keyword)) {
                         searchResults.clear()
+                        val results = java.util.ArrayList<FriendItem>()
                         val list = getDataList()
                         if (list.isEmpty()) {
                             return@launch
@@ -113,12 +115,12 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
                             val matchRemark = !TextUtils.isEmpty(it.remark) && it.remark.contains(keyword)
                             val matchUid = it.uid?.toString()?.contains(keyword)
                             if (matchRemark || matchName || matchUid == true) {
-                                searchResults.add(it)
+                                results.add(it)
                             }
                         }
-                        // searchResults is reused across searches, and setData sorts it in place
-                        // before handing it to the adapter.
-                        setData(searchResults, mode)
+                        // Each search builds its own list, and setData sorts it in place before
+                        // handing it to the adapter.
+                        setData(results, mode)
                     } else {
                         searchResults.clear()
                         val list = getDataList()
@@ -164,8 +166,8 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
             // The screen shows how many are picked.
             callback?.invoke(selectedList.size)
         }
-        refreshData()
         managerId = viewModel?.chatItem?.value?.manager
+        refreshData()
 
         return rootView
     }
@@ -174,7 +176,7 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
         super.onDestroyView()
         // Stops pending loads from touching views after they are gone, and drops the bridge
         // handler registered in refreshData.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         UnifiedBridge.UnRegisterHandler(this)
     }
 
@@ -241,15 +243,21 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
             val showFriend = ArrayList<FriendItem>()
             if (filtration) {
                 if (memberList.isNullOrEmpty()) {
-                    // In this branch only the manager is excluded from the shown friends.
+                    // Members are loaded first; friends who are members or the manager are excluded.
                     loadMembers {
                         // 等待上面加载完成在处理数据
                         loadJob?.cancel()
                         loadJob = scope.launch {
                             friendList.forEach { friend ->
-                                if (!TextUtils.equals(friend.usetId, managerId)) {
+                                if (!TextUtils.equals(friend.usetId, managerId) &&
+                                        memberList.none { member -> TextUtils.equals(friend.usetId, member.usetId) }) {
                                     showFriend.add(friend)
                                 }
+                            }
+                            // Invite mode searches filteredFriends, so it must hold the list that was shown.
+                            filteredFriends.run {
+                                clear()
+                                addAll(showFriend)
                             }
                             setData(showFriend, mode)
                         }
@@ -270,12 +278,12 @@ class SettingGroupChatMembersFragment(@JvmField var mode: Int = 0, crowdId: Stri
                             showFriend.add(friend)
                         }
                     }
+                    // Invite mode searches filteredFriends, so it must hold the list that was shown.
+                    filteredFriends.run {
+                        clear()
+                        addAll(showFriend)
+                    }
                     setData(showFriend, mode)
-                }
-                // Invite mode searches filteredFriends, so it must hold the list that was shown.
-                filteredFriends.run {
-                    clear()
-                    addAll(showFriend)
                 }
             } else {
                 showFriend.addAll(friendList)

@@ -11,9 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.R;
 import com.garteria.view.SwitchButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +41,7 @@ public class SettingSubjectFragmentTest {
     /** Answers for group g1 (managed by the given user) and ok for everything else. */
     static String answer(TestApiServer.Call call, String manager) {
         if (call.uri.startsWith("/crowd_chat/crowd_info")) {
-            return TestApiServer.ok("{\"cid\":\"1001\",\"crowd_id\":\"g1\",\"manager\":\"" + manager + "\",\"deputy\":[],\"name\":\"Band\",\"member_count\":3}");
+            return TestApiServer.ok("{\"cid\":\"1001\",\"crowd_id\":\"g1\",\"manager\":\"" + manager + "\",\"deputy\":[],\"name\":\"Band\",\"member_count\":3,\"max_member_count\":50}");
         }
         if (call.uri.startsWith("/crowd_chat/member_list")) {
             return TestApiServer.ok("{\"datas\":[]}");
@@ -156,6 +159,32 @@ public class SettingSubjectFragmentTest {
             assertTrue(TestApiServer.until(() -> placeholder.getVisibility() == View.GONE));
             assertNotNull(((ImageView) qr.requireView().findViewById(R.id.iv_qr_code)).getDrawable());
             assertEquals(View.VISIBLE, qr.requireView().findViewById(R.id.tv_save_image).getVisibility());
+        }
+    }
+
+    @Test
+    public void theInviteListLeavesOutMembersAndItsSearchFindsAFriend() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/crowd_chat/member_list")
+                ? TestApiServer.ok("{\"datas\":[{\"user_id\":\"u1\",\"name\":\"Al\"},{\"user_id\":\"b7\",\"name\":\"Bea\"}]}")
+                : answer(call, "u1"))) {
+            ConversationSettingActivity activity = open();
+            assertTrue(TestApiServer.until(() -> activity.getGroupChatViewModel().memberList.getValue() != null));
+            activity.findViewById(R.id.user_setting).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_selection).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(script.heard("ACTION_ALL_FRIENDS_LIST"));
+            script.send("ACTION_ALL_FRIENDS_LIST", new JSONObject().put("list", new JSONArray()
+                    .put(new JSONObject().put("id", "b7").put("name", "Bea"))
+                    .put(new JSONObject().put("id", "c3").put("name", "Cid"))
+                    .put(new JSONObject().put("id", "d4").put("name", "Dan"))));
+            View invite = activity.getSupportFragmentManager().findFragmentByTag("SUBJECT_GROUP_CHAT").requireView();
+            RecyclerView friends = invite.findViewById(R.id.friendListView);
+            // Bea is already in the group: only Cid and Dan are offered.
+            assertTrue(TestApiServer.until(() -> friends.getAdapter().getItemCount() == 2));
+
+            ((EditText) invite.findViewById(R.id.mFriendSearch)).setText("Dan");
+            assertTrue(TestApiServer.until(() -> friends.getAdapter().getItemCount() == 1));
+            assertEquals("Dan", ((TextView) friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name)).getText().toString());
         }
     }
 }
