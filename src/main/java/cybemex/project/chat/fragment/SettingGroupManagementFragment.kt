@@ -20,13 +20,27 @@ import unnamed.GroupManagementClickListener
 import unnamed.SettingCheckListener
 
 /* group management */
-class SettingGroupManagementFragment(@JvmField val groupId: String?, var canManage: Boolean) : SafeFragment() {
+class SettingGroupManagementFragment(@JvmField var groupId: String?, var canManage: Boolean) : SafeFragment() {
 
     /**
-     * No-arg constructor for the framework: groupId is empty, so no server calls are made, and
-     * canManage is true.
+     * No-arg constructor for the framework: groupId starts empty and canManage true until the
+     * saved state restores them in onCreate.
      */
     constructor() : this("", true)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_CAN_MANAGE)) {
+            groupId = savedInstanceState.getString(STATE_GROUP_ID)
+            canManage = savedInstanceState.getBoolean(STATE_CAN_MANAGE)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_GROUP_ID, groupId)
+        outState.putBoolean(STATE_CAN_MANAGE, canManage)
+    }
 
     private var rootView: View? = null
     private var finishButton: TextView? = null
@@ -115,6 +129,9 @@ class SettingGroupManagementFragment(@JvmField val groupId: String?, var canMana
     }
 
     companion object {
+        private const val STATE_GROUP_ID = "state_group_id"
+        private const val STATE_CAN_MANAGE = "state_can_manage"
+
         /**
          * Either flag may be null. The same values go to the callback, so only those that were
          * sent get recorded.
