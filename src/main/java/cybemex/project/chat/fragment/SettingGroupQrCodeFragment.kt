@@ -223,7 +223,8 @@ class SettingGroupQrCodeFragment(private val groupId: String = "") : SafeFragmen
                 // the view lifecycle scope, so it ends with the view.
                 if (diffTime > 0) {
                     refreshJob = viewLifecycleOwner.lifecycleScope.launch {
-                        delay(diffTime)
+                        // The difference is in expire_at's unit, so seconds are scaled as above.
+                        delay(if (expireAt <= 100_000_000_000L) diffTime * 1000 else diffTime)
                         // This groupId is the parameter from the observed data, not the
                         // constructor property. A null or empty value skips the refetch.
                         if (!groupId.isNullOrEmpty()) {
