@@ -53,6 +53,7 @@ internal class ClickableTextHelper {
                 val hits = mutableListOf<String>()
                 // 记录已匹配的位置，防止重复
                 val used = mutableSetOf<Int>()       // 记起始位置
+                val segCounter = mutableMapOf<String, Int>() // 本段内同名出现次数
                 // Users are scanned in JSON order. A start index claimed by an earlier name is
                 // skipped, so when one name is a prefix of another at the same spot, the
                 // earlier-listed name wins.
@@ -73,16 +74,18 @@ internal class ClickableTextHelper {
                     // 第几次出现？→ 从 1 开始
                     val occ = (nameCounter[hit] ?: 0) + 1
                     nameCounter[hit] = occ
+                    val segOcc = (segCounter[hit] ?: 0) + 1
+                    segCounter[hit] = segOcc
 
                     // 取出第 occ 次 userId（列表里可能有多个同名，按顺序对应）
                     val honored = users.filter { it.userName == hit }
                         .getOrNull(occ - 1) ?: return@forEach
 
-                    // 在 inner 里重新找第 occ 次位置，得到真正下标
-                    var occCount = occ
+                    // 在 inner 里重新找本段第 segOcc 次位置，得到真正下标
+                    var occCount = segOcc
                     var searchFrom = 0
                     var realIdx = -1
-                    // Finds the occ-th non-overlapping occurrence of hit inside inner. If there
+                    // Finds the segOcc-th non-overlapping occurrence of hit inside inner. If there
                     // are fewer, no span is added.
                     while (occCount-- > 0) {
                         realIdx = inner.indexOf(hit, searchFrom)
