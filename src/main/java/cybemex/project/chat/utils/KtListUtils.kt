@@ -11,7 +11,7 @@ object KtListUtils {
     /** 提取首字母并转大写，非 A-Z 归到 # */
     fun toIndexLetter(name: String): String {
         // 取第一个字符，并转成大写
-        val firstChar = name.substring(0, 1).uppercase(Locale.getDefault())
+        val firstChar = name.take(1).uppercase(Locale.getDefault())
         return if (firstChar.matches(Regex("[A-Z]"))) firstChar else "#"
     }
 
