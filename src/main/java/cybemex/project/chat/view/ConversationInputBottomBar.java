@@ -77,10 +77,11 @@ public class ConversationInputBottomBar extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Send and record swap places: empty text shows record, and any text shows send.
+                // Send and record swap places: empty text shows record unless feedback mode hides
+                // it, and any text shows send.
                 // Whitespace counts as text here, although getCurrentDraft trims it.
                 boolean empty = charSequence.length() <= 0;
-                recordButton.setVisibility(empty ? VISIBLE : GONE);
+                recordButton.setVisibility(empty ? (feedBack ? INVISIBLE : VISIBLE) : GONE);
                 sendButton.setVisibility(empty ? GONE : VISIBLE);
             }
 
