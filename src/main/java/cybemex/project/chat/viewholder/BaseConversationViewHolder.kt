@@ -177,14 +177,15 @@ abstract class BaseConversationViewHolder(@JvmField val context: Context, parent
                 2
             }
             // A message!! that is still null throws here, and the outer catch then skips the name
-            // binding as well. Users listed in pendingTasks get no sex icon set, so a recycled
-            // view keeps its previous image.
+            // binding as well. Users listed in pendingTasks get the sex icon cleared.
             if (!ProjectConfig.pendingTasks.contains(message!!.msg.getMsgUserId())) {
                 if (genderType == 1) {
                     sexView.setImageResource(R.mipmap.ic_male)
                 } else {
                     sexView.setImageResource(R.mipmap.ic_female)
                 }
+            } else {
+                sexView.setImageDrawable(null)
             }
             AppLifecycleDataStore.bindPlainName(nameView, "", name)
             nameView.handleVipInfo(vipInfo, ContextCompat.getColor(leftName.context, R.color.color_222222))
@@ -442,7 +443,7 @@ abstract class BaseConversationViewHolder(@JvmField val context: Context, parent
                 if (conversationVipDecorModel != null) {
                     info.vipInfo = conversationVipDecorModel.vipInfo
                     info.name_effect = conversationVipDecorModel.nameEffect;
-                    if (info.avatar_box != null) {
+                    if (conversationVipDecorModel.avatarBox != null) {
                         info.avatar_box = conversationVipDecorModel.avatarBox
                     } else {
                         info.avatar_box = AvatarBox()
