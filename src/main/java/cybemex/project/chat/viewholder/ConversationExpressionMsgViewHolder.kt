@@ -71,6 +71,8 @@ class ConversationExpressionMsgViewHolder(context: Context, group: ViewGroup, sp
                                 PicassoUtils.loadSizedSafe(imageView.context, emotion.url, imageView, 200, 200)
                             }
                         }
+                    } else {
+                        imageView.setImageDrawable(null)
                     }
 
                 } else {
@@ -82,6 +84,8 @@ class ConversationExpressionMsgViewHolder(context: Context, group: ViewGroup, sp
             // Messages with cType 2 get no long-click handler.
             if (msg.cType != 2) {
                 imageView.setOnLongClickListener(LongClickDispatcher(this, 2))
+            } else {
+                imageView.setOnLongClickListener(null)
             }
         }
     }
