@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.R;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.bean.ConversationMsgWrapper;
@@ -284,14 +285,14 @@ public class ConversationGiftViewHolder extends BaseConversationViewHolder {
                 petTextView.setText(R.string.msg_pet_to_gift);
             } else {
                 // The recipient is the text after the gift name: "Rose@Alice" splits around "Rose"
-                // into "" and "@Alice", giving "@Alice". split reads the gift name as a regular
-                // expression. If nothing follows the name, 你 is used.
+                // into "" and "@Alice", giving "@Alice". split reads the gift name literally and
+                // splits only once. If nothing follows the name, 你 is used.
                 String rawToName = msg.fromAttrs("GIFT_NAME");
                 String toName = rawToName;
                 if (rawToName.contains("@")) {
                     String[] gname = rawToName.split("@");
                     if (gname.length > 0) {
-                        String[] temp = rawToName.split(gname[0]);
+                        String[] temp = rawToName.split(Pattern.quote(gname[0]), 2);
                         if (temp.length > 1) {
                             toName = temp[1];
                         }
