@@ -97,12 +97,14 @@ public class ConversationGraphlcsMsgViewHolder extends BaseConversationViewHolde
             imageCard.setVisibility(View.VISIBLE);
         }
         // interceptClick takes precedence over the link. Without interception and without a link
-        // URL, no listener is set here.
+        // URL, any previous listener is cleared.
         if (interceptClick) {
             contentView.setOnClickListener(new VoiceRoomMenuClickListener(6));
         } else {
             if (!TextUtils.isEmpty(wrapper.getLinkUrl())) {
                 contentView.setOnClickListener(new ClickActionDispatcher(17, this, wrapper));
+            } else {
+                contentView.setOnClickListener(null);
             }
         }
     }
