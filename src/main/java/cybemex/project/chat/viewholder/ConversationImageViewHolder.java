@@ -47,7 +47,12 @@ public class ConversationImageViewHolder extends BaseConversationViewHolder impl
         }
         // status 1 always loads the local file path; otherwise the url is the fallback for a missing path
         if (msg.status != 1 && TextUtils.isEmpty(local_path)) {
-            String url = conversationMsg.cov_data.data.file.url;
+            String url = null;
+            try {
+                url = conversationMsg.cov_data.data.file.url;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             PicassoUtils.loadSizedPlaceholderView(imageView.getMinimumWidth(), imageView.getMinimumHeight(), R.mipmap.me_photo_default, imageView, url);
         } else {
             PicassoUtils.loadSizedPlaceholderView(imageView.getMinimumWidth(), imageView.getMinimumHeight(), R.mipmap.me_photo_default, imageView, conversationMsg.cov_data.data.file.path);
@@ -55,6 +60,8 @@ public class ConversationImageViewHolder extends BaseConversationViewHolder impl
         // A long press is registered only when cType is not 2.
         if (conversationMsg.cType != 2) {
             imageView.setOnLongClickListener(v -> conversationContext.getConversationPresenter().onMessageLongClick(message, true, false, true));
+        } else {
+            imageView.setOnLongClickListener(null);
         }
     }
 
