@@ -44,8 +44,8 @@ public class ConversationMiniGameViewHolder extends BaseConversationViewHolder {
     public View cancelButton;
     public static final int DEFAULT_INT = 0;
     /**
-     * Used when the message has no readable countdown attribute; a reused holder keeps the value
-     * of its previous message instead.
+     * Used when the message has no readable countdown attribute; every bind resets to this value
+     * before reading the attribute.
      */
     public int countdownSeconds = 30;
     public long startTime;
@@ -79,7 +79,8 @@ public class ConversationMiniGameViewHolder extends BaseConversationViewHolder {
         }
         this.startTime = startTime;
         // Integer.parseInt throws NumberFormatException on null or non-numeric text, which leaves
-        // countdownSeconds unchanged.
+        // countdownSeconds at the default.
+        this.countdownSeconds = 30;
         try {
             this.countdownSeconds = Integer.parseInt(countdownTime);
         } catch (NumberFormatException e) {
@@ -121,6 +122,7 @@ public class ConversationMiniGameViewHolder extends BaseConversationViewHolder {
         // cleared so a recycled view keeps no stale handler.
         if (!CommonHelper.isCurrentUser(senderId)) {
             root.setOnClickListener(clickProtector);
+            root.setClickable(countdown > 0);
         } else {
             root.setOnClickListener(null);
         }
