@@ -62,17 +62,18 @@ public final class VoiceShareAction implements IShareAction {
                 if (TextUtils.isEmpty(str)) {
                     str = String.format(Constant.getRequestUrl() + "/share/new_spy/?room_id=%s&avatar=%s&name=%s&pass" + "=%s", new Object[]{shareBridgeData.roomId, shareBridgeData.avatar, shareBridgeData.userName, shareBridgeData.password});
                 }
+                if (TextUtils.isEmpty(shareBridgeData.url)) {
                 try {
-                    // This result replaces str whether or not shareBridgeData.url was set. Only
-                    // avatar and userName are URL-encoded, so a name "a b" becomes "a+b", while
-                    // roomId and password go in as they are. URLEncoder throws
-                    // NullPointerException on a null avatar or userName.
-                    str = String.format(Constant.getRequestUrl() + "/share/new_spy/?room_id=%s&avatar=%s&name=%s&pass=%s", new Object[]{shareBridgeData.roomId, URLEncoder.encode(shareBridgeData.avatar, "UTF-8"), URLEncoder.encode(shareBridgeData.userName, "UTF-8"), shareBridgeData.password});
+                    // Without shareBridgeData.url, this result replaces str. Only avatar and
+                    // userName are URL-encoded, so a name "a b" becomes "a+b", while roomId and
+                    // password go in as they are. A null avatar or userName is encoded as "".
+                    str = String.format(Constant.getRequestUrl() + "/share/new_spy/?room_id=%s&avatar=%s&name=%s&pass=%s", new Object[]{shareBridgeData.roomId, URLEncoder.encode(shareBridgeData.avatar == null ? "" : shareBridgeData.avatar, "UTF-8"), URLEncoder.encode(shareBridgeData.userName == null ? "" : shareBridgeData.userName, "UTF-8"), shareBridgeData.password});
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is always supported on Java platforms, so this branch is not expected
                     // to run. If it did, str keeps its earlier value.
                     PLog.d("ShareUtilsActivity", "error occur when encode spy share url, the message is: " + e.getMessage());
                     e.printStackTrace();
+                }
                 }
                 // With no password the suffix is empty, so the formatted message carries no
                 // password label.
@@ -234,9 +235,8 @@ public final class VoiceShareAction implements IShareAction {
                     }
                     String localeContent4 = redPacketShareContent.getLocaleContent();
                     if (!TextUtils.isEmpty(localeContent4)) {
-                        // Assigned before substitution, so if the replace throws, title is left as
-                        // the raw template rather than the earlier default.
-                        voiceShareActivity4.title = localeContent4;
+                        // If the replace throws, title keeps the earlier default, not the raw
+                        // template.
                         try {
                             if (!TextUtils.isEmpty(shareBridgeData.password)) {
                                 voiceShareActivity4.title = localeContent4.replace("$roomid", shareBridgeData.roomId).replace("$password", shareBridgeData.password);

@@ -2,7 +2,9 @@ package com.quavonor.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvenex.transport.Constant;
@@ -36,6 +38,24 @@ public class VoiceShareActivityTest {
         assertEquals("from_room_voice", activity.shareSource);
         assertEquals("r42", activity.roomId);
         assertEquals("http://127.0.0.1:9/share_audio/?roomid=r42&type=audio&password=", activity.roomJumpUrl);
+        assertTrue(activity.shareDialog.isShowing());
+    }
+
+    @Test
+    public void spyRoomShareKeepsTheLinkTheCallerGave() {
+        Constant.cachedRequestUrl = "http://127.0.0.1:9";
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareBridgeData data = new ShareBridgeData(ShareBridgeData.SHARE_FROM_SPY_ROOM, "Ann");
+        data.roomId = "r42";
+        data.password = "";
+        data.avatar = "a.png";
+        data.url = "http://127.0.0.1:9/share/spy?room=r42";
+        new WereWolfShareProvider().shareToSystem(room, data);
+
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        VoiceShareActivity activity = Robolectric.buildActivity(VoiceShareActivity.class, intent).setup().get();
+        assertEquals("from_room_spy", activity.shareSource);
+        assertEquals("http://127.0.0.1:9/share/spy?room=r42", activity.roomJumpUrl);
         assertTrue(activity.shareDialog.isShowing());
     }
 }
