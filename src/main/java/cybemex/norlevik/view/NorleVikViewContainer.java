@@ -28,9 +28,9 @@ public class NorleVikViewContainer implements FlightGameUIComponent {
      */
     public final void setAudioConnected(boolean audioConnected) {
         this.audioConnected = audioConnected;
-        // norleVikView is not assigned in the constructor, so before readiness it may be null and
-        // must not be touched.
-        if (!this.isInit) return;
+        // norleVikView is not assigned in the constructor, and the manager's onDestroy sets it back
+        // to null, so it is touched only while it is there.
+        if (!this.isInit || this.norleVikView == null) return;
         this.norleVikView.rootViewContainerContext.setMAudioConnected(audioConnected);
         // the connection label is only shown when logging is enabled
         if (PLog.enabled) {
