@@ -55,7 +55,9 @@ public class OrbitRoomInfoHelper extends BaseOrbitServerHelper {
         if (roomInfoObserver != null) {
             roomInfoObserver.beginGetRoomInfo();
         }
-        callAfterReady(ACTION_GET_AUDIO_SERVER, roomId);
+        if (!callAfterReady(ACTION_GET_AUDIO_SERVER, roomId)) {
+            roomInfoObserver.getRoomInfoFailed(ERROR_NETWORK, "network unavailable");
+        }
     }
 
     @Override
