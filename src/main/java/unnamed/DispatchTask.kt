@@ -238,7 +238,7 @@ class DispatchTask : Runnable {
                         activity.birthYear = calendar.get(Calendar.YEAR)
                         activity.birthMonth = calendar.get(Calendar.MONTH)
                         activity.birthDay = calendar.get(Calendar.DAY_OF_MONTH)
-                        activity.birthHour = calendar.get(Calendar.HOUR)
+                        activity.birthHour = calendar.get(Calendar.HOUR_OF_DAY)
                         activity.birthMinute = calendar.get(Calendar.MINUTE)
                         activity.updateSendTime()
                         activity.sendTextView?.setText(it.words)
