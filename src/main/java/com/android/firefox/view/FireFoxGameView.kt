@@ -285,14 +285,12 @@ class FireFoxGameView(rootView: ViewGroup?, gameContext: IFireFoxGameContext?) :
     }
 
     /**
-     * While gameStatus is true, the quit dialog is shown instead of leaving. Otherwise the round
-     * index resets to 1 before the room is exited. The preference is cleared in both cases.
+     * Unless send is set, the quit dialog is shown instead of leaving while gameStatus is true.
+     * Otherwise the round index resets to 1 and the room is exited once. The preference is cleared
+     * in both cases.
      */
     fun exitGame(send: Boolean) {
-        if (send) {
-            (findActivity(rootView?.context) as? FireFoxGameActivity)?.exitRoom()
-        }
-        if (gameStatus) {
+        if (gameStatus && !send) {
             rootView?.context?.apply {
                 FireFoxQuitDialog(this, gameContext).show()
             }
