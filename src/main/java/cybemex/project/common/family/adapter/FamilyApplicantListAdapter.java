@@ -81,9 +81,9 @@ public class FamilyApplicantListAdapter extends RecyclerView.Adapter<FamilyAppli
             holder.nameView.setTag(result.id);
             holder.headView.setUserHeadImageUrl(result.image);
             holder.headView.setUserSex(result.sex);
-            // If any field throws here (for example a missing game), the rest of this row,
-            // including the button state, is left as it was.
-            holder.levelView.setText(GameResourceHelper.levelText(result.game.level));
+            // If any field throws here, the rest of this row, including the button state, is left
+            // as it was.
+            holder.levelView.setText(result.game != null ? GameResourceHelper.levelText(result.game.level) : "");
             if (mMemo.contains(result.id)) {
                 holder.showApproved();
             } else {
@@ -149,7 +149,9 @@ public class FamilyApplicantListAdapter extends RecyclerView.Adapter<FamilyAppli
                     } else {
                         safeHandler.postSafely(() -> {
                             memos.add(targetUid);
-                            showApproved();
+                            if (targetUid != null && targetUid.equals(nameView.getTag())) {
+                                showApproved();
+                            }
                         });
                     }
                 });
