@@ -55,7 +55,7 @@ public class OrbitRoomInfoHelper extends BaseOrbitServerHelper {
         if (roomInfoObserver != null) {
             roomInfoObserver.beginGetRoomInfo();
         }
-        if (!callAfterReady(ACTION_GET_AUDIO_SERVER, roomId)) {
+        if (!callAfterReady(ACTION_GET_AUDIO_SERVER, roomId) && roomInfoObserver != null) {
             roomInfoObserver.getRoomInfoFailed(ERROR_NETWORK, "network unavailable");
         }
     }
