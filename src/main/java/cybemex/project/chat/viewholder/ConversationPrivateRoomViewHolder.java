@@ -76,8 +76,8 @@ public class ConversationPrivateRoomViewHolder extends BaseConversationViewHolde
         this.startTime = startTime;
         String intervalTime = msg.fromAttrs("PRIVACY_COUNTDOWN_TIME");
         try {
-            // On a missing or non-numeric attribute the previous countdownSeconds, 30 at first,
-            // stays in effect.
+            // On a missing or non-numeric attribute the default of 30 seconds applies.
+            this.countdownSeconds = 30;
             this.countdownSeconds = Integer.parseInt(intervalTime);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -185,6 +185,11 @@ public class ConversationPrivateRoomViewHolder extends BaseConversationViewHolde
                 this.root.setBackgroundResource(R.drawable.ic_mini_game_right);
             }
             this.countdownText.setVisibility(View.VISIBLE);
+            if (!listenersBound) {
+                listenersBound = true;
+                root.setOnClickListener(new PrivateRoomInviteListener(this, 0));
+                cancelButton.setOnClickListener(new PrivateRoomInviteListener(this, 1));
+            }
             String senderId = message.msg.getMsgUserId();
             // The sender sees no cancel button and cannot tap the card; other users can.
             if (CommonHelper.isCurrentUser(senderId)) {
@@ -193,11 +198,6 @@ public class ConversationPrivateRoomViewHolder extends BaseConversationViewHolde
             } else {
                 cancelButton.setVisibility(View.VISIBLE);
                 root.setClickable(true);
-            }
-            if (!listenersBound) {
-                listenersBound = true;
-                root.setOnClickListener(new PrivateRoomInviteListener(this, 0));
-                cancelButton.setOnClickListener(new PrivateRoomInviteListener(this, 1));
             }
         }
     }
