@@ -6,6 +6,7 @@ import static cybemex.project.voice.activity.VoiceRoomViewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bless.BlessCardActivity;
 import cybemex.project.chat.bless.BlessSendConfirmDialog;
 import cybemex.project.chat.utils.FriendGetTagsManager;
+import cybemex.project.chat.viewholder.ConversationSytarexBattleViewHolder;
 import cybemex.project.chat.viewholder.ConversationTextViewHolder;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
@@ -391,6 +393,25 @@ public class ChatJobsTest {
             assertTrue(TestApiServer.until(() -> chat.viewManager.messageAdapter.getItemCount() == 1));
             assertEquals("You are blocked", ShadowToast.getTextOfLatestToast());
             assertEquals("first", chat.viewManager.messageAdapter.getLastMessage().getText());
+        }
+    }
+
+    @Test
+    public void aBattleInviteWhoseAcceptTheServerRefusesShowsWhyAndEntersNoRoom() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> call.uri.equals("/room/hig/sud_battle/team/accept")
+                ? "{\"code\":4001,\"message\":\"team is full\"}" : TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ConversationActivity chat = openChat("ACTION_START_CHAT", withBea()).get();
+            JSONObject invite = message("d3", "b7", "Bea", "join my team");
+            invite.getJSONObject("cov_data").put("mType", 111).getJSONObject("data").getJSONObject("attrs")
+                    .put("ROOM_ID", "t5").put("sud_type", "battle").put("GAME_TYPE", "sud");
+            lobby.push("cs_cp2p_s", invite);
+            assertTrue(TestApiServer.until(() -> rows(chat) == 1 && chat.messageList.findViewHolderForAdapterPosition(0) != null));
+            tap(((ConversationSytarexBattleViewHolder) chat.messageList.findViewHolderForAdapterPosition(0)).rootView);
+            assertEquals("{\"team_id\":\"t5\",\"game_type\":\"battle\"}", api.next("/room/hig/sud_battle/team/accept").body);
+            assertTrue(TestApiServer.until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(chat).peekNextStartedActivity() != null));
+            assertNull(shadowOf(chat).getNextStartedActivity());
+            assertEquals("team is full", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.R;
 import com.garteria.PLog;
+import com.garteria.ToastToolKit;
 
 import cybemex.project.UserMonitor;
 import cybemex.project.chat.bean.ConversationMsg;
@@ -161,7 +162,13 @@ public class ConversationSytarexBattleViewHolder extends BaseConversationViewHol
                 // The room-exit event is posted before accepting. Entering the room happens only
                 // in the accept callback, tagged "chat_invite".
                 GeneralUtils.postRoomExitEvent(EventBus.getDefault());
-                ApiManager.acceptTeamRecruiting(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("sud_type"), (e, result) -> conversationContext.getConversationPresenter().onEnterRoom(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("ROOM_PASSWORD"), message.msg.fromAttrs("GAME_TYPE"), "chat_invite"));
+                ApiManager.acceptTeamRecruiting(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("sud_type"), (e, result) -> {
+                    if (e != null) {
+                        ToastToolKit.showNow(e.getMessage());
+                        return;
+                    }
+                    conversationContext.getConversationPresenter().onEnterRoom(message.msg.fromAttrs("ROOM_ID"), message.msg.fromAttrs("ROOM_PASSWORD"), message.msg.fromAttrs("GAME_TYPE"), "chat_invite");
+                });
             }
         }
     }
