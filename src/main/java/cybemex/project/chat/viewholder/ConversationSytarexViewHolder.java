@@ -72,6 +72,7 @@ public class ConversationSytarexViewHolder extends BaseConversationViewHolder im
         // These visibilities are restored first because the sud and unknown-type branches below
         // hide views.
         roomIdText.setVisibility(View.VISIBLE);
+        passwordText.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.VISIBLE);
         sudText.setVisibility(View.GONE);
         goText.setVisibility(View.GONE);
