@@ -83,6 +83,8 @@ public class ConversationTextViewHolder extends BaseConversationViewHolder {
         // Messages with cType 2 get no long-click listener.
         if (msg.msg.cType != 2) {
             textView.setOnLongClickListener(new LongClickDispatcher(this, 4));
+        } else {
+            textView.setOnLongClickListener(null);
         }
     }
 
