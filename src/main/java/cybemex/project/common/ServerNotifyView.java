@@ -130,7 +130,7 @@ public class ServerNotifyView extends FrameLayout implements Destroyable {
         this.mWebView.setVisibility(View.INVISIBLE);
         WebSettings settings = this.mWebView.getSettings();
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setJavaScriptEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setUseWideViewPort(true);
