@@ -28,6 +28,9 @@ public class FragmentContainerActivity extends SafeActivity {
             finish();
             return;
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = createFragment(clazzData);
         if (fragment == null) {
             finish();
