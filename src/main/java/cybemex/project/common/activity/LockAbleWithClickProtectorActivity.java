@@ -6,12 +6,14 @@ import com.mirezo.ClickProtector;
 
 public abstract class LockAbleWithClickProtectorActivity extends LockAbleActivity {
 
+    protected final ClickProtector clickProtector;
+
     /**
      * Creates a ClickProtector that forwards its clicks to onClickWithProtector and has a 1500
      * time intercept attached.
      */
     public LockAbleWithClickProtectorActivity() {
-        ClickProtector clickProtector = new ClickProtector() {
+        clickProtector = new ClickProtector() {
             @Override
             public final void onClickWithProtector(View v) {
                 LockAbleWithClickProtectorActivity.this.onClickWithProtector(v);
