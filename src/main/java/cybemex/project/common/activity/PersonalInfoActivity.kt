@@ -539,6 +539,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         if (attach != null) {
             GdxAttachManager.activeAttaches.remove(attach)
             attach.destroy()
+            this.gdxAttach = null
         }
         super.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -603,6 +604,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         initIntimacies()
         zoomImage()
         setLightColor()
+        initOnclickListener()
     }
 
     private fun initIntimacies() {
@@ -1862,6 +1864,9 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
                 }
             }
         } catch (e: Exception) {
+            PLog.error("PersonInfo", "setPetResult failed: " + e.message)
+            e.printStackTrace()
+            mPetContainer?.visibility = View.GONE
         }
     }
 
@@ -2514,7 +2519,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             val itemCount = recordAdapter.itemCount
             if (!ToolKit.isEmpty(page)) {
                 recordAdapter.items.addAll(page)
-                recordAdapter.notifyItemRangeChanged(itemCount, recordAdapter.itemCount)
+                recordAdapter.notifyItemRangeInserted(itemCount, recordAdapter.itemCount - itemCount)
             }
             // From here gifts_records is a subList view over the remainder of the previous list,
             // not a copy. Later clear() and add() calls act on that range of the backing list.
@@ -2523,7 +2528,7 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
             val itemCount = recordAdapter.itemCount
             if (!ToolKit.isEmpty(gifts_records)) {
                 recordAdapter.items.addAll(gifts_records)
-                recordAdapter.notifyItemRangeChanged(itemCount, recordAdapter.itemCount)
+                recordAdapter.notifyItemRangeInserted(itemCount, recordAdapter.itemCount - itemCount)
             }
             gifts_records.clear()
         }

@@ -51,7 +51,7 @@ public class PersonalInfoActivityTest {
         assertTrue(TestApiServer.until(() -> "Mia".contentEquals(name.getText())));
         TestApiServer.Call info = api.calls.stream().filter(call -> call.uri.equals("/user/info")).findFirst().get();
         assertTrue(info.body, info.body.contains("\"user_id\":\"u7\""));
-        // the page's buttons are bound once the gift tabs are built, a second after the answer
+        // the gift tabs are built a second after the answer
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
     }
@@ -86,6 +86,23 @@ public class PersonalInfoActivityTest {
             assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/friend/add"))));
             TestApiServer.Call add = api.calls.stream().filter(call -> call.uri.equals("/friend/add")).findFirst().get();
             assertTrue(add.body, add.body.contains("\"friend_id\":\"u7\""));
+        }
+    }
+
+    @Test
+    public void theBackButtonClosesAProfileWhoseInfoNeverArrives() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> call.uri.equals("/user/info") ? "{\"code\":500,\"message\":\"busy\"}" : TestApiServer.ok("{}"))) {
+            GlobalUserState.getGlobalState().setToken("tok");
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            PersonalInfoActivity.Launch(caller, "u7");
+            PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.equals("/user/info"))));
+            // the refusal reaches the page, which stays without the user's info
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            tap(activity.findViewById(R.id.back));
+            assertTrue(activity.isFinishing());
         }
     }
 
