@@ -52,6 +52,7 @@ public class PictureBrowseActivity extends SafeActivity {
         setContentView(R.layout.activity_picturebrowse);
         imageList = IntentDataHelper.getImageList(getIntent());
         currentPosition = IntentDataHelper.getImageCurPosition(getIntent());
+        lastPosition = currentPosition;
         indexText = (TextView) findViewById(R.id.photos_index);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         adapter = new PictureBrowseAdapter(this, imageList);
