@@ -175,6 +175,7 @@ public abstract class SafeActivity extends BasicActivity {
                 method.setAccessible(true);
                 // If reflection fails the flag stays false and the orientation is left untouched.
                 isTranslucentOrFloating = (boolean) method.invoke(null, typedArray);
+                typedArray.recycle();
                 method.setAccessible(false);
             } catch (Exception e) {
                 e.printStackTrace();
