@@ -44,6 +44,10 @@ abstract class BaseDialogFragment(private val mThemeResId: Int, private val mGra
      * it at any point until the tag is removed.
      */
     init {
+        subscribeRolesChange()
+    }
+
+    private fun subscribeRolesChange() {
         val builder = RxToolKit.forName(VoiceEvent.AnonymousRolesChange::class.java, mKey)
         builder.action = Action {
             dismiss()
@@ -84,6 +88,7 @@ abstract class BaseDialogFragment(private val mThemeResId: Int, private val mGra
         if (mRootView == null) {
             mRootView = inflater.inflate(getLayoutId(), container, false)
         }
+        (mRootView?.parent as? ViewGroup)?.removeView(mRootView)
         return mRootView
     }
 
@@ -112,6 +117,10 @@ abstract class BaseDialogFragment(private val mThemeResId: Int, private val mGra
             // A new handler is made on each show, because dismiss and onDestroy release the
             // previous one.
             mHandler = SafeHandler(Looper.getMainLooper())
+            if (mIsDestroy) {
+                mIsDestroy = false
+                subscribeRolesChange()
+            }
             try {
                 val ft = manager.beginTransaction()
                 // The first transaction runs only when another fragment is found under the same
