@@ -901,7 +901,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
     }
 
     private void openLeaderboardWeb() {
-        String uri = Constant.getRequestUrl() + "/rank&share_version=3";
+        String uri = Constant.getRequestUrl() + "/rank?share_version=3";
         WebViewActivity.startWithToken(getCurrentActivity(), uri);
     }
 

@@ -347,7 +347,7 @@ public class NativeJSModuleTest {
         module.openPayFAQ();
         assertEquals("http://api.example/pay_faq", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
         module.openLeaderboard();
-        assertEquals("http://api.example/rank&share_version=3", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
+        assertEquals("http://api.example/rank?share_version=3", nextScreen(WebViewActivity.class).getStringExtra("LOAD_URL"));
         module.openTreasureBox();
         Intent box = nextScreen(WebViewActivity.class);
         assertEquals("http://api.example/task?access_token=tok", box.getStringExtra("LOAD_URL"));
