@@ -66,6 +66,7 @@ public class RNGifImageView extends GifImageView {
                 out.write(bytes);
             } catch (IOException e) {
                 PLog.logInfo(TAG, "loadUrl failed: " + url + " " + e);
+                cacheFile.delete();
                 return;
             }
             post(() -> new EventRouter(this, 14).func(cacheFile));
