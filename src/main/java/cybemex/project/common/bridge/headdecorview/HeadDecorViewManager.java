@@ -100,12 +100,13 @@ public class HeadDecorViewManager extends SimpleViewManager<HeadDecorView.HeadDe
     private void applySetDecor(final HeadDecorView.HeadDecorateImageView view, String decor) {
         try {
             // The entry is removed before parsing, so it is cleared even when parsing or applying
-            // throws; those errors are swallowed without a log.
+            // throws; those errors are logged.
             setDecorMap.remove(Integer.valueOf(view.hashCode()));
             AvatarBox avatarBox = GsonParser.getGson().fromJson(decor, AvatarBox.class);
             PLog.debug("setDecor", "imageView:" + view.hashCode() + "decor:" + decor + ", size:" + setDecorMap.size());
             view.setHeadDecorAnimRn(avatarBox);
         } catch (Exception e) {
+            PLog.e("setDecor", "applySetDecor failed: " + view.hashCode() + ", decor:" + decor, e);
         }
     }
 }
