@@ -176,6 +176,7 @@ public class ImagePreviewActivity extends SafeActivity {
                         }
                     }
                 }
+                BitmapLoadUtils.close(parcelFileDescriptor);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
