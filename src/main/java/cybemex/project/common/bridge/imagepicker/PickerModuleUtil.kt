@@ -131,8 +131,11 @@ object PickerModuleUtil {
         source: ImageDecoder.Source
     ) {
         // 获取限制在目标尺寸内的宽高
-        val width: Int = opts.run { if (outWidth > TARGET_WIDTH) TARGET_WIDTH else outWidth }
-        val height: Int = opts.run { if (outHeight > TARGET_HEIGHT) TARGET_HEIGHT else outHeight }
+        val srcWidth: Int = info.size.width
+        val srcHeight: Int = info.size.height
+        val scale: Float = minOf(1f, TARGET_WIDTH.toFloat() / srcWidth, TARGET_HEIGHT.toFloat() / srcHeight)
+        val width: Int = (srcWidth * scale).toInt().coerceAtLeast(1)
+        val height: Int = (srcHeight * scale).toInt().coerceAtLeast(1)
         decoder.setTargetSize(width, height)
     }
 
