@@ -76,6 +76,7 @@ public class MicDecorViewManager extends SimpleViewManager<MicDecorView.MicDecor
             imageView.loadMicAnim(micBox);
 
         } catch (Exception e) {
+            PLog.e("setDecor", "applyDecor failed, imageView:" + imageView.hashCode() + " decor:" + decor, e);
         }
 
     }
