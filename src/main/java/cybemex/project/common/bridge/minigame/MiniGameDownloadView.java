@@ -103,6 +103,7 @@ public class MiniGameDownloadView extends MiniGameRoundProgressBar implements Mi
                 if (progress >= 0) {
                     unclear();
                     setProgress(progress);
+                    MiniGameDownloadManager.DownloadStateHelper.addListener(this);
                 }
             }
         });
