@@ -75,6 +75,7 @@ public class OwnerDecorViewManager extends SimpleViewManager<HeadDecorView.RoomH
             imageView.setOwnerDecorAnim(ownerBox, true);
 
         } catch (Exception e) {
+            PLog.e("setOwnerDecor", "apply failed, imageView:" + imageView.hashCode() + ", decor:" + decor, e);
         }
 
     }
