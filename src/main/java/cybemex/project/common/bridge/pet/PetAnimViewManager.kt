@@ -423,10 +423,11 @@ class PetAnimViewManager : SimpleViewManager<GdxRNContainer>() {
     }
 
     /**
-     * Polls every 1000 ms, with no limit, until the role exists in that container's controller,
-     * then applies the skins.
+     * Polls every 1000 ms, while the container is registered, until the role exists in that
+     * container's controller, then applies the skins.
      */
     internal fun checkPetRole(containerId: String, petId: String, skinMap: HashMap<String, String>) {
+        if (!containerMap.containsKey(containerId)) return
         if (controllerMap[containerId]?.getRole(petId) == null) {
             safeHandler.postDelaySafely(Runnable { checkPetRole(containerId, petId, skinMap) }, 1000)
         } else {
