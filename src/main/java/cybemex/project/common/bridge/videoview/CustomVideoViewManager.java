@@ -221,6 +221,7 @@ public class CustomVideoViewManager extends SimpleViewManager<CustomVideoViewMan
                 // The old display is gone, so the source is reset and prepared again. Playback
                 // then starts from the prepared callback.
                 if (shouldAutoResume) {
+                    isPrepared = false;
                     shouldStartWhenPrepared = true;
                     shouldAutoResume = false;
                     try {
