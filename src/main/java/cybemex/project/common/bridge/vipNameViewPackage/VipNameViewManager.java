@@ -76,7 +76,7 @@ public class VipNameViewManager extends SimpleViewManager<VipNameView> {
         // Names stay on one line and are cut with an ellipsis at the end.
         vipNameView.setMaxLines(1);
         vipNameView.setEllipsize(TextUtils.TruncateAt.END);
-        vipNameView.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        vipNameView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Text is black until setStyle supplies a color.
         vipNameView.handleVipInfo(null, Color.BLACK);
         return vipNameView;
