@@ -84,9 +84,24 @@ public class Engine {
         }
         InputStream inputStream = inputProvider.open();
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image");
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        if (Checker.SINGLE.isJPG(inputStream)) {
-            int degree = Checker.SINGLE.getOrientation(inputStream);
+        InputStream headerStream = inputProvider.open();
+        boolean isJpg = Checker.SINGLE.isJPG(headerStream);
+        headerStream.close();
+        if (isJpg) {
+            InputStream exifStream = inputProvider.open();
+            int degree = Checker.SINGLE.getOrientation(exifStream);
+            exifStream.close();
             // rotate bitmap to original degree
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
@@ -98,9 +113,12 @@ public class Engine {
         bitmap.recycle();
         // Overwrites any existing output file.
         FileOutputStream fos = new FileOutputStream(outputFile);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         baos.close();
         if (inputStream != null) {
             try {
