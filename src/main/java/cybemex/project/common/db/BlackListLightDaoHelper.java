@@ -206,6 +206,9 @@ public class BlackListLightDaoHelper implements Destroyable {
 
     @Override
     public void destroy() {
-
+        mDao = null;
+        if (mHelper != null) {
+            mHelper.close();
+        }
     }
 }
