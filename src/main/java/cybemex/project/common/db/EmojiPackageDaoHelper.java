@@ -52,7 +52,7 @@ public class EmojiPackageDaoHelper implements Destroyable {
 
     /**
      * For the same user and type, an equal rev leaves the row untouched and a different rev
-     * replaces it. The new row's user id comes from GlobalUserState, not from user_id.
+     * replaces it. The new row's user id is the given user_id.
      */
     public void addEmojiPackage(String user_id, EmotionPackage model) {
         if (TextUtils.isEmpty(user_id) || model == null) {
@@ -75,7 +75,7 @@ public class EmojiPackageDaoHelper implements Destroyable {
         entity.setName(model.name);
         entity.setType(model.type);
         entity.setVip_level(model.vip_level);
-        entity.setUser_id(GlobalUserState.getGlobalState().getUserId());
+        entity.setUser_id(user_id);
         entity.setRev(model.rev);
         entity.setThumbnail(model.thumbnail_url);
         entity.setThumbnail_name(model.thumbnail_name);
