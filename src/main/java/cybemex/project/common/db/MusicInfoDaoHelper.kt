@@ -106,7 +106,8 @@ class MusicInfoDaoHelper : Destroyable {
                         MainApplication.instance.musicDataEntityHelper.update(entity.obtainOnlyId(), entity)
                     } else {
                         for (music in musicInfoList) {
-                            it.update(music)
+                            entity._mid = music._mid
+                            it.update(entity)
                         }
                     }
                 }
