@@ -38,6 +38,7 @@ public class UserPayOrderDaoV2Helper implements Destroyable {
         try {
             QueryBuilder<UserPayOrderEntity> queryBuilder = mUserPayDao.queryBuilder();
             queryBuilder.where(UserPayOrderEntityDao.Properties.OrderId.eq(orderId));
+            queryBuilder.limit(1);
             Query<UserPayOrderEntity> build = queryBuilder.build();
             UserPayOrderEntity uniquePayOrderEntity = build.unique();
             if (uniquePayOrderEntity != null) {

@@ -55,7 +55,7 @@ public class UserPayOrderDaoV2HelperTest {
         helper.insertData(order("alice", "dup", 2));
 
         assertEquals(1, helper.getUserPayOrderByOrderId("dup").getOrderState());
-        assertFalse(helper.containsOrderId("dup"));
+        assertTrue(helper.containsOrderId("dup"));
         helper.deleteData("alice", "dup");
         assertTrue(helper.getAllUserOrderEntity("alice").isEmpty());
     }
