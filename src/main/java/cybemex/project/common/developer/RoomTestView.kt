@@ -79,15 +79,24 @@ class RoomTestView : LinearLayout {
 
     companion object {
         fun sendSelectedPosition(view: RoomTestView) {
-            view.roomContext?.setFmSeat(view.getSelectPosition(), 1)
+            try {
+                view.roomContext?.setFmSeat(view.getSelectPosition(), 1)
+            } catch (e: NumberFormatException) {
+            }
         }
 
         fun sendOpenSelectedPosition(view: RoomTestView) {
-            view.roomContext?.fmRoomOpenSeat(view.getSelectPosition())
+            try {
+                view.roomContext?.fmRoomOpenSeat(view.getSelectPosition())
+            } catch (e: NumberFormatException) {
+            }
         }
 
         fun sendCloseSelectedPosition(view: RoomTestView) {
-            view.roomContext?.fmRoomCloseSeat(view.getSelectPosition())
+            try {
+                view.roomContext?.fmRoomCloseSeat(view.getSelectPosition())
+            } catch (e: NumberFormatException) {
+            }
         }
     }
 }
