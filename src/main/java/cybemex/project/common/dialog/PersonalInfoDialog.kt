@@ -375,7 +375,9 @@ open class PersonalInfoDialog(
     private fun updateFansCount() {
         try {
             if (null != mFansCountTv) {
-                mFansCountTv?.text = mUserInfoResult?.feed_datas?.follower_count.toString()
+                mUserInfoResult?.feed_datas?.let {
+                    mFansCountTv?.text = it.follower_count.toString()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -795,9 +797,9 @@ open class PersonalInfoDialog(
     private fun initRelationshipData() {
         if (GlobalUserState.getGlobalState().isOpenNexus()) {
             ApiManager.getNexusList(0, 20, { e: Exception?, data: Any? ->
-                val list = data as UserIdsListBean
+                val list = data as UserIdsListBean?
                 runSafely {
-                    if (null == e) {
+                    if (null == e && list != null) {
                         if (list.datas.size > 0) {
                             clIntimaciesList?.visibility = View.VISIBLE
                             ltvNoIntimacies?.text = MessageUtils.getString(R.string.string_relationship_intimacies) + "(${list.base_relation_count})"
