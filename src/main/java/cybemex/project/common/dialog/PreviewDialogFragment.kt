@@ -249,7 +249,7 @@ class PreviewDialogFragment : BaseDialogFragment(R.style.FullScreenPreviewDialog
         if (hour != 0) {
             time = getStringFormat(hour) + ":" + getStringFormat(minute - (hour * 60)) + ":" + getStringFormat(sec)
         } else if (minute > 0) {
-            time = getStringFormat(minute) + " : " + getStringFormat(sec)
+            time = getStringFormat(minute) + ":" + getStringFormat(sec)
         } else {
             time = "00:" + getStringFormat(sec)
         }
