@@ -133,7 +133,7 @@ public class ReportDialog extends SafeDialog implements View.OnClickListener {
             return;
         }
         //然后上报
-        ApiManager.reportUser(toUserID, reportType, trim, (e, result) -> submitReportResult((String) result, e));
+        ApiManager.reportUser(toUserID, reportType, mReportInfo, (e, result) -> submitReportResult((String) result, e));
     }
 
     /**

@@ -34,7 +34,7 @@ public class ReportDialogTest {
 
     /** The whisper room's report: its reasons are rows of the dialog, and a tapped one goes out with the text. */
     @Test
-    public void aReportGoesOutWithTheChosenReasonAndTheTextWithoutSpaces() throws Exception {
+    public void aReportGoesOutWithTheChosenReasonAndTheTextAsTyped() throws Exception {
         try (TestRoomSocketServer room = new TestRoomSocketServer("");
              TestApiServer server = new TestApiServer(c -> c.uri.equals("/report/info")
                 ? TestApiServer.ok("{\"report_types\":[{\"type\":\"abuse\",\"content\":\"Abuse\"},{\"type\":\"spam\",\"content\":\"Spam\"}]}")
@@ -68,7 +68,7 @@ public class ReportDialogTest {
             JSONObject body = new JSONObject(report.body);
             assertEquals("u2", body.getString("user_id"));
             assertEquals("spam", body.getString("type"));
-            assertEquals("hekeepssendingspamlinks", body.getString("message"));
+            assertEquals("he keeps sending spam links", body.getString("message"));
 
             long end = System.currentTimeMillis() + 5000;
             while (dialog.isShowing() && System.currentTimeMillis() < end) {
