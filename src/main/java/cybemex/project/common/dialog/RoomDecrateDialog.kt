@@ -272,6 +272,7 @@ class RoomDecrateDialog(val mContext: Context, private val mFMRoomContext: IFMRo
                         // For example, lvl 5 with cur_lvl 3 is locked, while lvl 3 is selectable.
                         if (mDatas[position].lvl > cur_lvl) {
                             holder.ivCardBg.setImageResource(R.drawable.ic_voice_decorate_item_no_bg)
+                            holder.ivCardBg.setOnClickListener(null)
                             holder.tvCard.setText("${mDatas[position].lvl}${MessageUtils
                                 .getString(R.string.str_room_to_buy_scene)}")
                             holder.ltvTypeName.setTextColor(Color.parseColor("#8A8A8A"))
