@@ -176,6 +176,9 @@ class UserProfileShowDialog(context: Context, private val userId: String, privat
         }
 
         private fun handleUserInfoResult(dialog: UserProfileShowDialog, p0: UserInfoResult?, p1: Exception?) {
+            if (p1 != null) {
+                ToastToolKit.showSafe(p1.message)
+            }
             dialog.runSafely { applyUserInfo(p0, dialog) }
         }
 
