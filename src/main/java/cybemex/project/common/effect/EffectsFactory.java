@@ -110,7 +110,7 @@ public class EffectsFactory {
             case "screenRightTopCorner":
                 return new PointF(factoryWidth + width, -height);
             case "screenLeftBottomCorner":
-                return new PointF(-width, factoryHeight);
+                return new PointF(-width, factoryHeight + height);
             case "screenRightBottomCorner":
                 return new PointF(factoryWidth + width, factoryHeight + height);
             // A loopCount of 0 puts the gift one width plus FRONT_MARGIN right of the start point,
@@ -221,7 +221,7 @@ public class EffectsFactory {
             case "screenRightTopCorner":
                 return new PointF(factoryWidth + width, -height);
             case "screenLeftBottomCorner":
-                return new PointF(-width, factoryHeight);
+                return new PointF(-width, factoryHeight + height);
             case "screenRightBottomCorner":
                 return new PointF(factoryWidth + width, factoryHeight + height);
             case "fromFront":
@@ -328,7 +328,7 @@ public class EffectsFactory {
             case "screenRightTopCorner":
                 return new PointF(factoryWidth + width, -height);
             case "screenLeftBottomCorner":
-                return new PointF(-width, factoryHeight);
+                return new PointF(-width, factoryHeight + height);
             case "screenRightBottomCorner":
                 return new PointF(factoryWidth + width, factoryHeight + height);
             case "fromFront":
