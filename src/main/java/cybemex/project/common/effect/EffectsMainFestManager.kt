@@ -3434,7 +3434,7 @@ enum class EffectsMainFestManager {
                     if(notEnd&&!TextUtils.isEmpty(item.animate)){
                         // The animate resource counts as missing when no stream can be opened for
                         // it.
-                        if(GetBlessCardInputStream(item.animate)==null){
+                        if(GetBlessCardInputStream(item.animate)?.also { stream -> stream.close() }==null){
                             verifyFail.add(item.type)
                             notEnd=false
                         }
@@ -3623,7 +3623,7 @@ enum class EffectsMainFestManager {
                         }
                     }
                 }
-                if(TextUtils.isEmpty(anim.vap)){
+                if(!TextUtils.isEmpty(anim.vap)){
                     val vap = item.animate?.vap
                     if(vap == null || !isResourceCached(vap)) {
                         return false
@@ -4085,7 +4085,7 @@ enum class EffectsMainFestManager {
                                 } else {
                                     val success = managerHolder.verifySvgaFrame(point.remainAnim.svgaFrame)
                                     if (!success) {
-                                        result.onItemMissing(point.anim.svgaFrame.remote)
+                                        result.onItemMissing(point.remainAnim.svgaFrame.remote)
                                         hasResult = false
                                     }
                                 }
@@ -4736,7 +4736,7 @@ enum class EffectsMainFestManager {
             // is recorded.
             if (manifestBean != null && list != null) {
                 try {
-                    for (bean in list) {
+                    outer@ for (bean in list) {
                         // Null beans are skipped, and so are types already recorded under this
                         // rev.
                         if (bean == null || it.containsEntry(manifestBean.rev, bean.lover_effect_type)) {
@@ -4757,13 +4757,13 @@ enum class EffectsMainFestManager {
                                         if (pointBean.anim == null) {
                                             continue
                                         }
-                                        // A failed image check queues the type, but the loop keeps
-                                        // going. Only the vap branch uses continue, so this type
-                                        // still reaches addToSet below.
+                                        // A failed image check queues the type and moves on to the
+                                        // next bean, so this type does not reach addToSet below.
                                         val verify = it.areRemotesReady(pointBean.anim.imageAndroid)
 
                                         if (!verify) {
                                             downloadsSet.add(bean.lover_effect_type)
+                                            continue@outer
                                         }
                                     }
                                 }
@@ -4779,6 +4779,7 @@ enum class EffectsMainFestManager {
 
                                     if (!verify) {
                                         downloadsSet.add(bean.lover_effect_type)
+                                        continue@outer
                                     }
                                 }
                             }
@@ -4800,7 +4801,7 @@ enum class EffectsMainFestManager {
                 } else {
                     PLog.debug("GiftsManifestHolder", "礼物列表验证成功---------------------------------------------------------------------------------------------------------")
                 }
-                CodeTimeRecord.iRecord.endRecord("verifyGiftManifestData" + time)
+                CodeTimeRecord.iRecord.endRecord("verifyCpSeatManifestData" + time)
             }
             return downloadsSet
 
