@@ -1446,7 +1446,10 @@ public enum EffectsManager {
                 }
                 continue;
             }
-            sortedGifts.add(giftMap.get(giftType));
+            GiftManifestItem item = giftMap.get(giftType);
+            if (item != null) {
+                sortedGifts.add(item);
+            }
         }
         if (ToolKit.isEmpty(sortedGifts)) {
             return null;
