@@ -452,7 +452,7 @@ public enum EffectsTaskFactory {
      * 两个点间画线段的简单动画
      */
     private AnimationEvent.AnimationTaskEvent createTwoPointAnim(String giftType, Context context, CustomGiftAnim src, CustomGiftAnimPayload payload) {
-        if (src.point.size() != 2 && src.path.size() != 1) return null;
+        if (src.point.size() < 2 || src.path.size() < 1) return null;
         CustomGiftAnim.CustomGiftAnimPoint srcOne = src.point.get(0);
         CustomGiftAnim.CustomGiftAnimPoint srcTwo = src.point.get(1);
         CustomGiftAnim.CustomGiftAnimPath srcThree = src.path.get(0);
@@ -608,7 +608,7 @@ public enum EffectsTaskFactory {
      * 多个环绕点的复杂动画
      */
     private AnimationEvent.AnimationTaskEvent createTwoPointAnimMore(String giftType, Context context, CustomGiftAnim src, CustomGiftAnimPayload payload) {
-        if (src.point.size() != 2 && src.path.size() != 1) {
+        if (src.point.size() < 2 || src.path.size() < 1) {
             return null;
         }
         List<View> srcArray = new ArrayList<>();
@@ -792,7 +792,7 @@ public enum EffectsTaskFactory {
      * 三个点的点的渐变动画
      */
     private AnimationEvent.AnimationTaskEvent createThreePointAnim(String giftType, Context context, CustomGiftAnim src, CustomGiftAnimPayload payload) {
-        if (src.point.size() != 3 && src.path.size() != 2) {
+        if (src.point.size() < 3 || src.path.size() < 2) {
             return null;
         }
         CustomGiftAnim.CustomGiftAnimPoint srcOne = src.point.get(0);
@@ -958,7 +958,7 @@ public enum EffectsTaskFactory {
      * 多个环绕点的复杂动画
      */
     private AnimationEvent.AnimationTaskEvent createThreePointAnimMore(String giftType, Context context, CustomGiftAnim src, CustomGiftAnimPayload payload) {
-        if (src.point.size() != 3 && src.path.size() != 2) {
+        if (src.point.size() < 3 || src.path.size() < 2) {
             return null;
         }
         List<View> srcArray = new ArrayList<>();
@@ -1124,7 +1124,7 @@ public enum EffectsTaskFactory {
     private AnimationEvent.AnimationTaskEvent createCpSeatThreePointLineWithRotateAnim(String giftType, Context context, CustomGiftAnim src, CustomGiftAnimPayload payload) {
         // The cp-seat layout needs two points and one path. Point 1 becomes the midpoint. Point 0
         // is resolved twice, once above the sender and once above the receiver.
-        if (src.point.size() != 2 && src.path.size() != 1) {
+        if (src.point.size() < 2 || src.path.size() < 1) {
             return null;
         }
         List<View> srcArray = new ArrayList<>();
@@ -1364,7 +1364,7 @@ public enum EffectsTaskFactory {
             step3.play(midAnimator);
             if (srcThree.anim == null) {
                 GiftManifestItem.GiftItemRating priority = EffectsManager.GetGiftPriority(src.giftType);
-                mainAnimator.playTogether(step1, step2, step4);
+                mainAnimator.playTogether(step1, step2, step3);
                 PLog.logInfo("CpSeatAnimation", "createAnimationTaskMore");
                 return createAnimationTaskMore(srcArray, mainAnimator, priority, src.giftType, fasterAnims);
             }
@@ -1413,7 +1413,7 @@ public enum EffectsTaskFactory {
     }
 
     private AnimationEvent.AnimationTaskEvent createTwoPointLineWithRotateAnimMore(String giftType, Context context, CustomGiftAnim src, CustomGiftAnimPayload payload) {
-        if (src.point.size() != 2 && src.path.size() != 1) {
+        if (src.point.size() < 2 || src.path.size() < 1) {
             return null;
         }
         List<View> srcArray = new ArrayList<>();
@@ -1565,7 +1565,7 @@ public enum EffectsTaskFactory {
     }
 
     private AnimationEvent.AnimationTaskEvent createTwoPointLineWithRotateAnim(String giftType, Context context, CustomGiftAnim src, CustomGiftAnimPayload payload) {
-        if (src.point.size() != 2 && src.path.size() != 1) {
+        if (src.point.size() < 2 || src.path.size() < 1) {
             return null;
         }
         CustomGiftAnim.CustomGiftAnimPoint srcOne = src.point.get(0);
@@ -1621,7 +1621,7 @@ public enum EffectsTaskFactory {
                 if (srcThree.speed <= 0) {
                     duration = srcThree.duration;
                 } else {
-                    duration = (long) (ToolKit.distance(point1.x, point1.y, point2.x, point2.y) / srcThree.speed);
+                    duration = (long) (ToolKit.distance(point1.x, point1.y, point2.x, point2.y) / ScreenUtils.density / srcThree.speed);
                 }
                 Animator animator = createStraightLineAnim(startView, point1, point2, duration);
                 animator.setInterpolator(EffectsFactory.createInterpolator(srcThree.interpolator));
