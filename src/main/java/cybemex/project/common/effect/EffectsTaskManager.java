@@ -738,8 +738,10 @@ public class EffectsTaskManager {
         }
 
         public void clearCache() {
-            for (int i = 0; i < this.mRunningTask.size(); i++) {
-                Task task = this.mRunningTask.get(i);
+            this.mCacheEvent.clear();
+            List<Task> running = new ArrayList<Task>(this.mRunningTask);
+            for (int i = 0; i < running.size(); i++) {
+                Task task = running.get(i);
                 task.releaseResources();
                 task.stopAnimation();
             }
