@@ -94,6 +94,7 @@ public class CpSeatAnimFrame implements IFasterAnim {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        animating = false;
 
         if (drawTask != null) {
             drawTask.cancel(true);
@@ -169,6 +170,7 @@ public class CpSeatAnimFrame implements IFasterAnim {
             }
             animating = true;
             if (!imageView.isShown()) {
+                animating = false;
                 return;
             }
             // With three frames, looping gives 0,1,2,0,1 and so on. Without looping it stays on 2,
@@ -188,6 +190,8 @@ public class CpSeatAnimFrame implements IFasterAnim {
                 drawTask = new GetImageDrawableTask(imageView);
                 drawTask.execute(frame.getFrame());
                 handler.postDelayed(this, (long) frame.getDuration());
+            } else {
+                animating = false;
             }
         }
 
@@ -265,6 +269,14 @@ public class CpSeatAnimFrame implements IFasterAnim {
             } catch (Exception e) {
                 e.printStackTrace();
                 EffectsMainFestManager.aManager.mCpSeatManifestHolder.downloadFile(errorUrl, true);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                        ignored.printStackTrace();
+                    }
+                }
             }
             return null;
         }
@@ -279,7 +291,7 @@ public class CpSeatAnimFrame implements IFasterAnim {
             super.onPostExecute(result);
             Drawable drawable = (Drawable) result;
             //只在动画运行时更新图片
-            if (!started) {
+            if (!started || drawable == null) {
                 return;
             }
             ImageView imageView = mImageViewRef.get();
