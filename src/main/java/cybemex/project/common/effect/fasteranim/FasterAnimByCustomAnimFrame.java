@@ -88,6 +88,7 @@ public class FasterAnimByCustomAnimFrame implements IFasterAnim {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        animating = false;
 
         if (drawTask != null) {
             drawTask.cancel(true);
@@ -156,6 +157,7 @@ public class FasterAnimByCustomAnimFrame implements IFasterAnim {
             }
             animating = true;
             if (!imageView.isShown()) {
+                animating = false;
                 return;
             }
             frameIndex++;
@@ -234,16 +236,19 @@ public class FasterAnimByCustomAnimFrame implements IFasterAnim {
                 }
                 InputStream inputStream = EffectsMainFestManager.GetGiftImageInputStream(frame.remote);
                 if (inputStream != null) {
-                    currentBitmap = BitmapDecodeUtils.decodeBitmap(inputStream);
-                    MemoryCache.getInstance().putBitmapToMemoryCache(frame.local, currentBitmap);
-                    BitmapDrawable result = new BitmapDrawable(mResources, currentBitmap);
-                    lastFrame = frame;
                     try {
-                        inputStream.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        currentBitmap = BitmapDecodeUtils.decodeBitmap(inputStream);
+                        MemoryCache.getInstance().putBitmapToMemoryCache(frame.local, currentBitmap);
+                        BitmapDrawable result = new BitmapDrawable(mResources, currentBitmap);
+                        lastFrame = frame;
+                        return result;
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                    return result;
                 } else {
                     // Missing streams and thrown exceptions mark the remote entry invalid in the
                     // gift manifest holder.
