@@ -302,9 +302,7 @@ public abstract class BitmapFramesAnim<CustomFrame> implements Runnable {
             frames = decimated;
         }
         mCustomFrames = frames;
-        if (mCustomFrames != null && mCustomFrames.size() == 1) {
-            mSingleFrames = true;
-        }
+        mSingleFrames = mCustomFrames != null && mCustomFrames.size() == 1;
         List<Bitmap> prev = mResolved;
         if (prev != null) {
             unpinFrames(prev);
@@ -384,6 +382,7 @@ public abstract class BitmapFramesAnim<CustomFrame> implements Runnable {
         mShouldRun = true;
         mIsFirstFrame = true;
         if (mUIHandler != null) {
+            mUIHandler.removeCallbacks(this);
             mUIHandler.post(this);
         }
         requestPreload();
