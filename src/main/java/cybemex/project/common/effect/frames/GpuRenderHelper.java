@@ -43,7 +43,7 @@ public enum GpuRenderHelper {
      */
     private final List<JsCommendAvatar.Param> list = new CopyOnWriteArrayList<>();
 
-    private GPUImage gpuImage = new GPUImage(Environment.app);
+    private volatile GPUImage gpuImage = new GPUImage(Environment.app);
     private final GPUImageHueFilter hueFilter = new GPUImageHueFilter();
     private final GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
 
@@ -76,6 +76,7 @@ public enum GpuRenderHelper {
     private void processFirstParam() {
         // Returning here leaves the request at the head and schedules nothing. The queue resumes
         // only when a later gpuModify calls doModify.
+        GPUImage gpuImage = this.gpuImage;
         if (gpuImage == null) {
             return;
         }
@@ -397,11 +398,9 @@ public enum GpuRenderHelper {
     }
 
     /**
-     * Replaces the renderer. A pass that reads gpuImage between the two assignments sees null and
-     * stops without rescheduling.
+     * Replaces the renderer. A pass already running keeps the instance it started with.
      */
     public void resetGpuImage() {
-        gpuImage = null;
         gpuImage = new GPUImage(Environment.app);
     }
 
