@@ -3,6 +3,7 @@ package cybemex.project.common.effect.gif;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -73,7 +74,7 @@ public class GifImageView extends AppCompatImageView {
     private void showNextFrame() {
         GifImageDecoder gif = decoder;
         SafeHandler work = workHandler;
-        if (!animating || gif == null || work == null) {
+        if (!animating || gif == null || work == null || work.getLooper() != Looper.myLooper()) {
             return;
         }
         int index = frameIndex;
