@@ -63,8 +63,7 @@ public final class GiftCardListTask implements Runnable {
             public final void onSuccess(String response) {
                 try {
                     GiftCardListResult result = (GiftCardListResult) GsonTurnToolKit.fromJsonOrFastjson(GiftCardListResult.class, response);
-                    // If the response parses to null or has no datas, resultCallback is not called
-                    // at all.
+                    // If the response parses to null or has no datas, resultCallback gets null.
                     if (result != null && result.datas != null) {
                         if (manager.giftManifest == null) {
                             manager.giftManifest = EffectsMainFestManager.aManager.getGiftManifest();
@@ -99,6 +98,8 @@ public final class GiftCardListTask implements Runnable {
                             }
                         }
                         resultCallback.func(gifts);
+                    } else {
+                        resultCallback.func(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
