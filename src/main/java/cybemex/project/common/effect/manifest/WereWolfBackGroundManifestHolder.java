@@ -106,7 +106,7 @@ public class WereWolfBackGroundManifestHolder extends EffectsManifestHolder<Were
             // version for this manifest version is skipped. A type whose frames are all present
             // has its version saved now, so later checks skip it.
             HashSet pendingTypes = new HashSet<>();
-            for (WereWolfBackGround ground : manifest.backgrounds) {
+            for (WereWolfBackGround ground : manifest.backgrounds != null ? manifest.backgrounds : new ArrayList<WereWolfBackGround>()) {
                 if (ground == null || containsEntry(manifest.version, ground.type)) {
                     continue;
                 }
