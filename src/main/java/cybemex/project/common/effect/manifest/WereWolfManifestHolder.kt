@@ -53,8 +53,7 @@ class WereWolfManifestHolder(
         }
         // A call made while preloading is already set does nothing, so overlapping calls do not
         // download the same images twice.
-        if (!preloading.get()) {
-            preloading.compareAndSet(false, true)
+        if (preloading.compareAndSet(false, true)) {
             UIActuator.post(ManifestHolderNotifier(this, FLAG_NONE))
             try {
                 // Roles already recorded for this manifest version are skipped, so only roles not
@@ -121,13 +120,13 @@ class WereWolfManifestHolder(
                 // back to the zh_TW display.
                 val tag = ApkToolKit.getLanguageTag()!!
                 return if (tag.contains("CN")) {
-                    item.display.zh_CN
+                    item.display?.zh_CN
                 } else if (tag.contains("TW")) {
-                    item.display.zh_TW
+                    item.display?.zh_TW
                 } else if (tag.contains("EN")) {
-                    item.display.zh_EN
+                    item.display?.zh_EN
                 } else {
-                    item.display.zh_TW
+                    item.display?.zh_TW
                 }
             }
         }
@@ -183,7 +182,7 @@ class WereWolfManifestHolder(
                 if (ApkResourceManager.getDrawableResId(WereWolfModuleServicesHelper.getWereWolfText(manifestItem.type)) == 0) {
                     for (item in arrayOf(
                         manifestItem.display?.zh_CN?.flag?.mark,
-                        manifestItem.display?.zh_TW?.card?.icon
+                        manifestItem.display?.zh_TW?.flag?.mark
                     )) {
                         if (!hasCachedResource(item)) {
                             requiredTypeList.add(manifestItem.type)
