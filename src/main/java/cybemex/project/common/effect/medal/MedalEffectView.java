@@ -176,7 +176,7 @@ public class MedalEffectView extends FrameLayout {
             // No frame is cached yet, so show the static image until the queued downloads arrive.
             if (frameAnimation.getNumberOfFrames() == 0) {
                 String text = TextUtils.isEmpty(medalEffectData.custom_text) ? medalEffectData.text : medalEffectData.custom_text;
-                showDefaultEffect(text, item.img, item.animate.text_color);
+                showDefaultEffect(text, item.img, TextUtils.isEmpty(item.animate.text_color) ? "#000000" : item.animate.text_color);
                 return;
             }
             // custom_text wins whenever it is non-empty.
@@ -260,6 +260,12 @@ public class MedalEffectView extends FrameLayout {
      * manifest refresh and nothing plays.
      */
     public final void startEffect(UserInfoResult.MedalEffect medalEffectData, float scale) {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet.removeAllListeners();
+            animatorSet = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         shimmerImage.setVisibility(View.INVISIBLE);
 
         LogStringUtils.appendAndLogWarn(new StringBuilder("startAnim "), medalEffectData.text, "MedalEffectView");
@@ -326,7 +332,7 @@ public class MedalEffectView extends FrameLayout {
             });
 
             // Endless loop: hide the sprite after each pass, then show it and restart the same set
-            // 1000 ms later. Only resetAnimation breaks the loop.
+            // 1000 ms later. Only resetAnimation or the next startEffect breaks the loop.
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
