@@ -79,6 +79,8 @@ class MedalListInfoDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, G
         EffectsMainFestManager.aManager.getMedalEffectManiFest()?.list?.apply {
             for (medalEffect in this) {
                 if (!medalEffect.show_hide) {
+                    // A medal without its own animation keeps the default medal size.
+                    val animate = medalEffect.animate ?: MedalAnimBean()
                     if (TextUtils.equals(currentMedalEffect?.type, medalEffect.type)) {
 
                         // A non-empty custom text on the current medal replaces the manifest's
@@ -89,12 +91,12 @@ class MedalListInfoDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, G
                             currentMedalEffect?.custom_text
                         }
 
-                        list.add(UserInfoResult.MedalEffect(medalEffect.type, defaultText, medalEffect.show_desc?.tip, medalEffect.animate.width, medalEffect.animate.height, true))
+                        list.add(UserInfoResult.MedalEffect(medalEffect.type, defaultText, medalEffect.show_desc?.tip, animate.width, animate.height, true))
                         // If several entries share the type, the last one becomes the highlighted
                         // index.
                         selectedIndex = list.size - 1
                     } else {
-                        list.add(UserInfoResult.MedalEffect(medalEffect.type, medalEffect.show_text?.tip, medalEffect.show_desc?.tip, medalEffect.animate.width, medalEffect.animate.height, false))
+                        list.add(UserInfoResult.MedalEffect(medalEffect.type, medalEffect.show_text?.tip, medalEffect.show_desc?.tip, animate.width, animate.height, false))
                     }
 
                 }
