@@ -28,6 +28,7 @@ public class MedalManager {
                 verifyMedalData(callBack);
             } else {
                 manager.saveMedalEffectManifest(manifest);
+                this.manifest = manifest;
                 manager.downloadAndSaveMedalEffectManifestResource(manifest, false);
             }
         } catch (Exception ex) {
