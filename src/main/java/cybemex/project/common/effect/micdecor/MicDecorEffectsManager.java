@@ -32,6 +32,7 @@ public class MicDecorEffectsManager {
                 EffectsMainFestManager manager = EffectsMainFestManager.aManager;
 //                persist first
                 manager.saveMicDecorManifest(manifest);
+                this.manifest = manifest;
 //                then start download
                 manager.downloadAndSaveMicDecorManifestResource(manifest, false);
             }
