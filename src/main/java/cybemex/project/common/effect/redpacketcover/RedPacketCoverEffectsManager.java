@@ -88,12 +88,14 @@ public class RedPacketCoverEffectsManager {
 
     /**
      * Lookup order is the memory cache, then the bundled drawable named by local, then the stored
-     * file named by image. Both decoded results are cached under the local name. Returns null when
+     * file named by image. Both decoded results are cached under the local name, or the image name
+     * when local is empty. Returns null when
      * no drawable matches local and image is empty or has no stream.
      */
     public static Bitmap loadBitmap(Context activity, RedPacketCoverManiFest.RedPacketCoverManiFestItem item) {
         String localName = item.local;
-        Bitmap bitmap = MemoryCache.getInstance().getBitmapFromMemory(localName);
+        String cacheKey = TextUtils.isEmpty(localName) ? item.image : localName;
+        Bitmap bitmap = TextUtils.isEmpty(cacheKey) ? null : MemoryCache.getInstance().getBitmapFromMemory(cacheKey);
         if (bitmap != null) {
             return bitmap;
         }
@@ -116,7 +118,7 @@ public class RedPacketCoverEffectsManager {
                 return null;
             }
             Bitmap resultBitmap = BitmapDecodeUtils.decodeBitmapHighPerformance(inputStream);
-            MemoryCache.getInstance().putBitmapToMemoryCache(localName, resultBitmap);
+            MemoryCache.getInstance().putBitmapToMemoryCache(cacheKey, resultBitmap);
             return resultBitmap;
         } finally {
             if (inputStream != null) {
