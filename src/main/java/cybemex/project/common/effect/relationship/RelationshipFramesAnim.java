@@ -241,17 +241,19 @@ public class RelationshipFramesAnim implements IFasterAnim {
                 // this frame yields null.
                 InputStream stream = EffectsMainFestManager.GetRelationshipDressUpImageInputStream(frame.remote);
                 if (stream != null) {
-                    Bitmap bitmap = BitmapDecodeUtils.decodeBitmap(stream);
-                    MemoryCache.getInstance().putBitmapToMemoryCache(frame.local, bitmap);
-                    BitmapDrawable drawable = new BitmapDrawable(this.mResources, bitmap);
-                    lastFrame = frame;
                     try {
-                        stream.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        Bitmap bitmap = BitmapDecodeUtils.decodeBitmap(stream);
+                        MemoryCache.getInstance().putBitmapToMemoryCache(frame.local, bitmap);
+                        BitmapDrawable drawable = new BitmapDrawable(this.mResources, bitmap);
+                        lastFrame = frame;
+                        return drawable;
+                    } finally {
+                        try {
+                            stream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-
-                    return drawable;
                 }
 
                 // 处理缺失
