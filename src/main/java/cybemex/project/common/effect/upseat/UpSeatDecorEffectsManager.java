@@ -26,6 +26,7 @@ public class UpSeatDecorEffectsManager {
             if (oldRev == newManiFest.rev) {
                 checkAllData(action);
             } else {
+                manifest = newManiFest;
                 EffectsMainFestManager.aManager.saveUpSeatDecorManifest(newManiFest);
                 EffectsMainFestManager.aManager.downloadAndSaveUpSeatDecorManifestResource(newManiFest, false);
             }
