@@ -72,7 +72,7 @@ class VapViewGroup$4
                     }
                     PLog.logInfo("VapViewGroup", "after, width: " + params.width + ", height: " + params.height);
                     View current = group.animView;
-                    if (current != null) {
+                    if (current != null && current == anim) {
                         current.setLayoutParams(params);
                     }
                 }
