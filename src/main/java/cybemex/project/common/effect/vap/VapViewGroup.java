@@ -285,7 +285,7 @@ public class VapViewGroup extends FrameLayout {
                                 params.width = (int) (screenHeight * configRatio);
                             }
                             PLog.logInfo("VapViewGroup", "after, width: " + params.width + ", height: " + params.height);
-                            if (animView != null) {
+                            if (animView == anim) {
                                 animView.setLayoutParams(params);
                             }
                         }
