@@ -124,8 +124,10 @@ class RoomEffectsGameViewGroup @JvmOverloads constructor(context: Context, attrs
             roomMemberEffectsView.mEffectsContext = context
             roomMemberEffectsView.setPosition(effect.position)
             val point = effect.point
-            roomMemberEffectsView.x = point.x
-            roomMemberEffectsView.y = point.y
+            if (point != null) {
+                roomMemberEffectsView.x = point.x
+                roomMemberEffectsView.y = point.y
+            }
             roomMemberEffectsView.layoutParams = LayoutParams(effect.width, effect.height)
             roomMemberEffectsView.gifHeight = effect.height
             roomMemberEffectsView.gifWidth = effect.width
