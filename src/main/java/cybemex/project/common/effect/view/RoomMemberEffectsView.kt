@@ -73,7 +73,10 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     val text = effect.lastResult
                     // A self event whose lastResult contains "x" is dropped before any view is
                     // created and before the timeout is rescheduled.
-                    if (text.contains("x")) return
+                    if (text.contains("x")) {
+                        if (diceView == null) playNext()
+                        return
+                    }
                 }
                 // create dice view
                 if (diceView == null) {
@@ -210,7 +213,10 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
             "poker" -> {
                 if (effect.self) {
                     val text = effect.lastResult
-                    if (text.contains("x")) return
+                    if (text.contains("x")) {
+                        if (pokerCardView == null) playNext()
+                        return
+                    }
                 }
                 // create poker view
                 if (pokerCardView == null) {
@@ -374,6 +380,7 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
      * posted at all while a dice or poker board is still shown.
      */
     fun playNext() {
+        if (diceView != null || pokerCardView != null) return
         currentType = ""
         busy = false
         if (eventCache.isEmpty()) {
@@ -468,6 +475,8 @@ class RoomMemberEffectsView(context: Context?, attrs: AttributeSet?, defStyleAtt
         EffectsUtils.removeViewFromGroup(gifView, this)
         gifView = null
         eventCache.clear()
+        busy = false
+        currentType = ""
         PLog.logInfo("RoomMemberEffectsView", "clear effectsView")
     }
 
