@@ -1,6 +1,7 @@
 package cybemex.project.common.engine;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.sytarex.connector.BaseSocketIO;
 
@@ -54,6 +55,7 @@ public class GameSocketIO extends BaseSocketIO {
             options.transports = new String[]{"websocket"};
             socket = new Socket(uri, options);
         } catch (Exception e) {
+            Log.e("GameSocketIO", "socket creation failed for " + url, e);
         }
         return socket;
     }
