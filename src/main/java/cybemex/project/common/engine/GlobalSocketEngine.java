@@ -80,7 +80,7 @@ public enum GlobalSocketEngine {
     private Runnable mThreadChecker = () -> checkThreadLiving();
 
     /**
-     * Runs once, when INSTANCE is first used. The user id read here is reused by every /server/get
+     * Runs once, when INSTANCE is first used. The user id is read again before every /server/get
      * request.
      */
     GlobalSocketEngine() {
@@ -133,6 +133,11 @@ public enum GlobalSocketEngine {
         builder.path = "/server/get";
         builder.isGet = false;
         builder.token = GlobalUserState.getGlobalState().getToken();
+        try {
+            mServerGetPayload.put("user_id", GlobalUserState.getGlobalState().getUserId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         builder.body = mServerGetPayload;
         builder.callback = new RequestTaskCallBack() {
             @Override
@@ -183,11 +188,14 @@ public enum GlobalSocketEngine {
 
     private void initWithServerNow(SocketEngineConfig config) {
         printLog("initWithServer: ");
-        // A null config or one with no server address is not connected. Only a retry is scheduled.
+        // A null config or one with no server address is not connected. It counts as a server get
+        // error and a retry is scheduled.
         if (config == null || TextUtils.isEmpty(config.server)) {
+            mCurProcessState |= PROCESS_SERVER_GET_ERROR;
             retry();
             return;
         }
+        mSocketEngineConfig = config;
         initSocket(config);
     }
 
@@ -502,6 +510,7 @@ public enum GlobalSocketEngine {
     }
 
     public void unBindGlobalService() {
+        mBoundServiceObserver = null;
         post(() -> mGlobalSocketObserver = null);
     }
 
