@@ -137,7 +137,7 @@ public enum RoomSocketEngineHelper {
                 jsonObject.put("open_lock", cardEvent.getOpenLock());
                 jsonObject.put("main_type", cardEvent.getMainType());
                 if (!TextUtils.isEmpty(cardEvent.getDisplayType())) {
-                    jsonObject.put("display_type", cardEvent.getGift_type());
+                    jsonObject.put("display_type", cardEvent.getDisplayType());
                 }
                 // send_count is sent only above 1, so a count of 1 or less leaves the key out.
                 if (cardEvent.getSendCount() > 1) {
@@ -183,7 +183,7 @@ public enum RoomSocketEngineHelper {
                 jsonObject.put("open_lock", massageEvent.getOpenLock());
                 jsonObject.put("main_type", massageEvent.getMainType());
                 if (!TextUtils.isEmpty(massageEvent.getDisplayType())) {
-                    jsonObject.put("display_type", massageEvent.getGift_type());
+                    jsonObject.put("display_type", massageEvent.getDisplayType());
                 }
                 if (massageEvent.getSendCount() > 1) {
                     jsonObject.put("send_count", massageEvent.getSendCount());
@@ -938,7 +938,7 @@ public enum RoomSocketEngineHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        INSTANCE.nativeRequestMessage("answer_room_pk", object);
+        INSTANCE.nativeRequestMessage("answer_room_pk", object, successCallback, failureCallback);
     }
 
     /**
@@ -1419,19 +1419,25 @@ public enum RoomSocketEngineHelper {
                 if (!sendOk) {
                     // RN 当前不可用：把整批重新放回，供下一轮重试。
                     synchronized (sChatBuffer) {
-                        java.util.List<WritableMap> merged2 = new java.util.ArrayList<>(dresses);
-                        merged2.addAll(purse);
+                        java.util.List<WritableMap> merged2 = new java.util.ArrayList<>(purse);
+                        merged2.addAll(dresses);
                         // Removing the type before putting it back moves it to the end of the
                         // insertion order. Every other type gets flushed before this one is tried
                         // again.
-                        sChatBuffer.remove(msgType);
+                        java.util.List<WritableMap> arrived = sChatBuffer.remove(msgType);
+                        if (arrived != null) {
+                            merged2.addAll(arrived);
+                        }
                         sChatBuffer.put(msgType, merged2);
                     }
                 } else if (!dresses.isEmpty()) {
                     // After a successful send, only the items past the first CHAT_MERGE_MAX stay
                     // buffered. For example, 120 items leave 70 for the next round.
                     synchronized (sChatBuffer) {
-                        sChatBuffer.remove(msgType);
+                        java.util.List<WritableMap> arrived = sChatBuffer.remove(msgType);
+                        if (arrived != null) {
+                            dresses.addAll(arrived);
+                        }
                         sChatBuffer.put(msgType, dresses);
                     }
                 }
