@@ -553,8 +553,12 @@ public class SocketEngine {
         taskManager.addTask("reconnect", new SocketReconnectCallBack(this, 0), new SocketReconnectCallBack(this, 1));
         log("reconnect Start");
         // Observers hear onReconnect before the reconnect frame is sent.
-        if (!this.observers.isEmpty()) {
-            for (SocketEngineObserver observer : observers) {
+        ArrayList<SocketEngineObserver> reconnectObservers;
+        synchronized (stateLock) {
+            reconnectObservers = new ArrayList<>(this.observers);
+        }
+        if (!reconnectObservers.isEmpty()) {
+            for (SocketEngineObserver observer : reconnectObservers) {
                 observer.onReconnect();
             }
         }
@@ -681,8 +685,12 @@ public class SocketEngine {
             if (handler != null) {
                 handler.removeCallbacks(reconnectRunnable);
             }
-            if (!observers.isEmpty()) {
-                for (SocketEngineObserver observer : observers) {
+            ArrayList<SocketEngineObserver> failureObservers;
+            synchronized (stateLock) {
+                failureObservers = new ArrayList<>(observers);
+            }
+            if (!failureObservers.isEmpty()) {
+                for (SocketEngineObserver observer : failureObservers) {
                     observer.onFailure(-1, "");
                 }
             }
