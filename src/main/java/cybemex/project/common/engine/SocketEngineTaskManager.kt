@@ -213,7 +213,7 @@ class SocketEngineTaskManager(tag: String, private val mSocketType: String, hand
 
     private fun removeTaskByType(taskType: String) {
         if (!TextUtils.isEmpty(taskType)) {
-            mTaskMapByType.get(taskType)?.let { tasks ->
+            removeTaskTypeFromMapByType(taskType)?.let { tasks ->
                 tasks.forEach {
                     it.destroy()
                     removeTaskFromMapById(it)
