@@ -54,11 +54,11 @@ class RoomMessageList : IObservableRoomMessageList, Destroyable {
 
     /**
      * Appends rather than replaces, and sends no observer callbacks. A longer list keeps only its
-     * first mMaxSize - mClearSize items, e.g. 400 in gives the first 150.
+     * last mMaxSize - mClearSize items, e.g. 400 in gives the last 150.
      */
     fun setNewData(msgList: List<ServerActionRoomChat>): RoomMessageList {
         if (msgList.size > mMaxSize) {
-            mRoomMessage.addAll(msgList.subList(0, mMaxSize - mClearSize))
+            mRoomMessage.addAll(msgList.subList(msgList.size - (mMaxSize - mClearSize), msgList.size))
         } else {
             mRoomMessage.addAll(msgList)
         }
