@@ -256,9 +256,8 @@ class RoomOnlineMember(private val mRoomContext: IRoomContext) : IObservableRoom
     }
 
     override fun contains(element: EnterRoomResult.EnterRoomUserItem): Boolean {
-        // Only checks that the element's position is occupied, not that the same user sits there.
-        val item = mOnlineMemberByPosition.get(element.position)
-        return item != null
+        // Checks the same member set that containsAll and iteration use.
+        return mOnlineMemberById.values.contains(element)
     }
 
     override fun containsAll(elements: Collection<EnterRoomResult.EnterRoomUserItem>): Boolean {
