@@ -15,19 +15,25 @@ import com.R;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
 import cybemex.project.common.activity.TemporaryConversationActivity;
+import cybemex.project.common.engine.TestRoomSocketServer;
+import cybemex.project.fmroom.FMRoomActivity;
+import cybemex.project.fmroom.FMRoomActivityTest;
 import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.msg.RoomTempManager;
 import cybemex.project.voice.msg.RoomTempTestDb;
+
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Room PK requests that the room socket's server pushes to the master of a voice room entered as
+ * Room PK requests that the room socket's server pushes to the master of a voice or FM room entered as
  * the program enters it, answered from the room's temporary messages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,27 @@ public class PKApplyListFragmentTest {
             assertEquals("r8", room.payloads("answer_room_pk").get(1).getString("room_id"));
             assertTrue(room.payloads("answer_room_pk").get(1).getBoolean("accept"));
             assertTrue(box.isFinishing());
+        }
+    }
+
+    @Test
+    public void anEarlierRequestsExpiryDoesNotCancelALaterRequest() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enterAsMaster(room, 1);
+            PKRoomApplyView apply = TestRooms.find(screen.get().getWindow().getDecorView(), PKRoomApplyView.class);
+            room.push("request_room_pk", new JSONObject().put("room_id", "r7"));
+            assertTrue(TestApiServer.until(() -> "r7".equals(apply.getRoomId())));
+            ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
+            room.push("request_room_pk", new JSONObject().put("room_id", "r8"));
+            assertTrue(TestApiServer.until(() -> "r8".equals(apply.getRoomId())));
+            // 200 s after r7, 100 s after r8
+            ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
+            assertFalse(room.frames.stream().anyMatch(frame -> frame.contains("cancel_room_pk")));
+            assertTrue(apply.getApplying());
+            ShadowLooper.idleMainLooper(80, TimeUnit.SECONDS);
+            assertEquals("r8", room.sent("cancel_room_pk").getString("room_id"));
+            screen.pause().stop().destroy();
         }
     }
 }

@@ -222,6 +222,7 @@ open class VoiceRoomContextImpl(private val roomContextImpl: RoomSocketContextIm
             // A new request replaces any pending one. The timeout fires 175 s (175000 ms) after
             // posting, unless leaveVoiceRoom removes it first.
             this.pkRoomApplyResult = info
+            removeCallbacks(pkTimeoutTask)
             postDelayed(pkTimeoutTask, 175000L)
         } else if (info != null) {
             RoomTempManager.updatePkRoomApply(info, false)
