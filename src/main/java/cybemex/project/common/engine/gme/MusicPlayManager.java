@@ -237,9 +237,15 @@ public class MusicPlayManager implements IMusicPlayer {
                 PLog.d(TAG, "error occur when start company:" + e.getMessage());
                 start = false;
             }
+            if (!start) {
+                playing = false;
+                needNext = false;
+            }
             return start;
         } else {
             ToastToolKit.showRes(R.string.str_file_wrong);
+            playing = false;
+            needNext = false;
         }
         return false;
     }
