@@ -155,23 +155,27 @@ class KTVApiImpl : KTVApi {
         lrcFuture = scheduler.scheduleAtFixedRate({
             val player = musicPlayer
             val now = System.currentTimeMillis()
-            if (player != null && player.state == io.agora.mediaplayer.Constants.MediaPlayerState.PLAYER_STATE_PLAYING
-                    && (lastPositionTime == null || now - lastPositionTime!! >= 200)) {
-                val position = player.playPosition
-                lastPosition = position
-                lastPositionTime = now
-                lrcOffset = position
-                lrcStartTime = now
+            synchronized(this) {
+                if (!isStopped && player != null && player.state == io.agora.mediaplayer.Constants.MediaPlayerState.PLAYER_STATE_PLAYING
+                        && (lastPositionTime == null || now - lastPositionTime!! >= 200)) {
+                    val position = player.playPosition
+                    lastPosition = position
+                    lastPositionTime = now
+                    lrcOffset = position
+                    lrcStartTime = now
+                }
             }
             display.run()
         }, 0, 20, TimeUnit.MILLISECONDS)
     }
 
     fun stopDisplayLrc() {
-        isStopped = true
-        lrcFuture?.cancel(false)
-        lrcFuture = null
-        lrcStartTime = null
+        synchronized(this) {
+            isStopped = true
+            lrcFuture?.cancel(false)
+            lrcFuture = null
+            lrcStartTime = null
+        }
     }
 
     override fun release() {
