@@ -22,6 +22,7 @@ import com.nornedex.GlobalUserState;
 
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.Constants;
+import io.agora.rtc2.DataStreamConfig;
 import io.agora.rtc2.RtcConnection;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineEx;
@@ -223,6 +224,8 @@ public class RtcEngineManager {
         if (rtcEngine != null) {
             left = rtcEngine.leaveChannel() == 0;
         }
+        // Leaving destroys the engine's data streams; the next message creates a new one.
+        streamEngine = null;
         isInMeeting = false;
         return left;
     }
@@ -468,11 +471,6 @@ public class RtcEngineManager {
                 PLog.logReportWarning("KTV_Scene_LOG", "init: RtcEngineEx.destroy failed: " + e.getMessage());
             }
 
-            // Recreated because it was set to null above; the engine creation that follows needs a
-            // non-null protocol.
-            if (ktvApiProtocol == null) {
-                ktvApiProtocol = new KTVApiImpl();
-            }
             try {
                 RtcEngine.destroy();
             } catch (Exception e) {
@@ -485,6 +483,11 @@ public class RtcEngineManager {
                 } catch (Exception e) {
                     GeneralUtils.appendExceptionMessage(e, new StringBuilder("init: ktvApiProtocol.release failed: "), "KTV_Scene_LOG");
                 }
+            }
+            // Recreated because it was set to null above; the engine creation that follows needs a
+            // non-null protocol.
+            if (ktvApiProtocol == null) {
+                ktvApiProtocol = new KTVApiImpl();
             }
         }
 
@@ -650,6 +653,25 @@ public class RtcEngineManager {
     // 是否已注册生命周期回调，避免重复注册
     public boolean lifecycleRegistered = false;
 
+    // 已注册的生命周期回调
+    private Application.ActivityLifecycleCallbacks appStatusCallbacks;
+
+    // 数据流 id 及其所属引擎
+    private RtcEngineEx streamEngine;
+    private int streamId;
+
+    private int dataStreamId(RtcEngineEx engine) {
+        if (streamEngine != engine) {
+            int id = engine.createDataStream(new DataStreamConfig());
+            if (id < 0) {
+                return id;
+            }
+            streamEngine = engine;
+            streamId = id;
+        }
+        return streamId;
+    }
+
     /**
      * Registration is tracked per instance, so each manager created after release() registers its
      * own set of callbacks.
@@ -674,7 +696,7 @@ public class RtcEngineManager {
                 startedActivityCount = 0;
                 backgroundHandled = true;
             }
-            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            appStatusCallbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
                 @Override public void onActivityResumed(Activity activity) {}
                 @Override public void onActivityPaused(Activity activity) {}
@@ -752,7 +774,8 @@ public class RtcEngineManager {
                         }
                     }
                 }
-            });
+            };
+            app.registerActivityLifecycleCallbacks(appStatusCallbacks);
         } catch (Exception e) {
             GeneralUtils.logExceptionMessage(e, "registerAppStatusCallbacks failed: ", "KTV_Scene_LOG");
         }
@@ -815,6 +838,7 @@ public class RtcEngineManager {
                     if (downloadDialog == null) {
                         downloadDialog = new DonloadMusicDialog(context);
                     }
+                    final DonloadMusicDialog dialog = downloadDialog;
                     downloadDialog.setTvDonload("0%");
                     downloadDialog.setSongCode(songCode);
                     downloadDialog.show();
@@ -826,7 +850,7 @@ public class RtcEngineManager {
 
                         @Override
                         public void onProgress(int progress, int total) {
-                            downloadDialog.setTvDonload(progress + "%");
+                            dialog.setTvDonload(progress + "%");
                         }
 
                         @Override
@@ -834,7 +858,7 @@ public class RtcEngineManager {
                             // The file is saved before the callback runs, so the callback can find
                             // it.
                             FileToolKit.saveMp3Bytes(songCode, data);
-                            downloadDialog.dismiss();
+                            dialog.dismiss();
                             callback.invoke();
                             PLog.logInfo("KTV_Scene_LOG", "download-onSuccess-->$songCode");
                         }
@@ -842,7 +866,7 @@ public class RtcEngineManager {
                         @Override
                         public void onFailure(String reason) {
                             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_down_failure));
-                            downloadDialog.dismiss();
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -1030,8 +1054,8 @@ public class RtcEngineManager {
             if (rtcEngine != null) {
                 HashMap map = LogStringUtils.singletonMap("cmd", "cancelVoiceHighlight");  // 主唱取消音效
                 JSONObject jsonObject = new JSONObject(map);
-                // selfUid is passed as the data-stream id argument.
-                int rell = rtcEngine.sendStreamMessage(selfUid, jsonObject.toString().getBytes());
+                // The engine's data stream carries the message.
+                int rell = rtcEngine.sendStreamMessage(dataStreamId(rtcEngine), jsonObject.toString().getBytes());
                 // A negative result is an error code. It is only logged, and nothing retries.
                 if (rell < 0) {
                     LogStringUtils.debugLogWithInt(rell, "syncCancelAudioHighLight() sendStreamMessage called returned: ", "KTV_Scene_LOG");
@@ -1131,7 +1155,7 @@ public class RtcEngineManager {
             HashMap map = LogStringUtils.singletonMap("cmd", "sendVoiceHighlight"); //主唱发送音效
             map.put("preset", preset);
             JSONObject jsonObject = new JSONObject(map);
-            int rell = rtcEngine.sendStreamMessage(selfUid, jsonObject.toString().getBytes());
+            int rell = rtcEngine.sendStreamMessage(dataStreamId(rtcEngine), jsonObject.toString().getBytes());
             if (rell < 0) {
                 LogStringUtils.debugLogWithInt(rell, "syncAudioPreset() sendStreamMessage called returned: ", "KTV_Scene_LOG");
             }
@@ -1471,6 +1495,10 @@ public class RtcEngineManager {
             ktvExecutor.execute(new SwitchTask(thisGen, cl));
             // From here on, this object's ktvApiProtocol stays null and its init returns early;
             // getInstance() hands out a new manager.
+            if (appStatusCallbacks != null && MainApplication.instance != null) {
+                MainApplication.instance.unregisterActivityLifecycleCallbacks(appStatusCallbacks);
+                appStatusCallbacks = null;
+            }
             instance = null;
             RxToolKit.post(new ServerEvent.AudioServerEvent(0));
             return true;
