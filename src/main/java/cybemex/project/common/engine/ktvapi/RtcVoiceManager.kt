@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 
 import cybemex.project.common.engine.BattleAudioDiagnostics
@@ -59,7 +60,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
     /**
      * Runs on the default dispatcher. Uncaught coroutine failures are logged instead of crashing.
      */
-    val scope = CoroutineScope(Dispatchers.Default + CoroutineExceptionHandler { _, e ->
+    val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, e ->
         LogStringUtils.debugLogThrowable("协程异常: ", TAG, e)
     })
 
@@ -147,7 +148,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
 
         override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>, totalVolume: Int) {
             super.onAudioVolumeIndication(speakers, totalVolume)
-            mContext.mEventHandlerList.forEach {
+            mContext.mEventHandlerList.toTypedArray().forEach {
                 it?.onAudioVolumeIndication(speakers, totalVolume)
             }
         }
@@ -234,7 +235,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
                             if (nextMusic != null) {
                                 nextMusic.state = MusicState.getStatePlayIng()
                                 MusicStock.updateMusicInfo(nextMusic)
-                                EventBus.getDefault().post(FMEvent.FMDownLoadEvent(mContext.currentMusic, -1, "PALYING"))
+                                EventBus.getDefault().post(FMEvent.FMDownLoadEvent(nextMusic, -1, "PALYING"))
                                 mContext.playGmeMusic(nextMusic, ParcelableDispatcher(22))
                             }
 
@@ -297,7 +298,7 @@ class RtcVoiceManager private constructor() : IMusicPlayer {
 
         override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>, totalVolume: Int) {
             super.onAudioVolumeIndication(speakers, totalVolume)
-            mContext.mSubChannelEventHandlerList.forEach {
+            mContext.mSubChannelEventHandlerList.toTypedArray().forEach {
                 it?.onLocalAudioVolume(speakers, totalVolume)
             }
         }
