@@ -659,11 +659,13 @@ class ExhibitionsFragment : DialogFragment(), Destroyable, SelectObserver {
             val holder = iterator.next()
             if ((isToCouple || isToRelationship) && holder.tabType == 2) {
                 iterator.remove()
+                continue
             }
             if (isToGuard) {
                 if ((holder.tabType == 2 || holder.tabType == 3 ||
                                 holder.tabType == 5)) {
                     iterator.remove()
+                    continue
                 }
             }
             if ((isForPet || ifPetToPerson())) {
