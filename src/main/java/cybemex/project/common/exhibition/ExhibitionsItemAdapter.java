@@ -221,6 +221,8 @@ public class ExhibitionsItemAdapter extends RecyclerView.Adapter<ExhibitionsItem
 
         // The package name picks the layout: CARD shows only the owned count, SOUVENIR shows price
         // or count, and everything else shows the price with an optional discount.
+        holder.icon.setBackgroundColor(Color.TRANSPARENT);
+        holder.icon.setPadding(0,0,0,0);
         if (TextUtils.equals(instand.getPackageName(), "CARD")) {
             holder.priceType.setVisibility(View.INVISIBLE);
             holder.price.setVisibility(View.INVISIBLE);
