@@ -117,6 +117,9 @@ public class ExhibitionsRecordActivity extends SafeActivity implements SwipeRefr
         if (NetworkHelpers.isNetworkAvailable(this)) {
             ApiManager.getGiftRecord(userId, page, new DispatchingListener(this, 21));
         } else {
+            if (page > INITIAL_PAGE) {
+                page--;
+            }
             ToastToolKit.showRes(R.string.network_is_unavailable);
         }
     }
@@ -132,6 +135,11 @@ public class ExhibitionsRecordActivity extends SafeActivity implements SwipeRefr
     public void onRefresh() {
         // noMoreData is cleared and page rewound before loading, so a refresh always asks for
         // INITIAL_PAGE.
+        if (!NetworkHelpers.isNetworkAvailable(this)) {
+            refreshLayout.setRefreshing(false);
+            ToastToolKit.showRes(R.string.network_is_unavailable);
+            return;
+        }
         refreshing = true;
         noMoreData = false;
         page = INITIAL_PAGE;
