@@ -61,7 +61,11 @@ public enum ExhibitionCollectManager {
     }
 
     public void refreshExhibitionCollectInfo() {
-        ServerConfigManager.requestExhibitionCollectInfo(((info, e) -> ThreadToolKit.runOnUi(() -> this.info = info)));
+        ServerConfigManager.requestExhibitionCollectInfo(((info, e) -> ThreadToolKit.runOnUi(() -> {
+            if (info != null) {
+                this.info = info;
+            }
+        })));
     }
 
 
