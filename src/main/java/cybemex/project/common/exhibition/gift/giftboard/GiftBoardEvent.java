@@ -44,6 +44,7 @@ public class GiftBoardEvent {
         this.toMember = toMember;
         this.giftType = giftType;
         this.autoTrigger = true;
+        this.sequence = sequence;
         this.giftImage = giftImage;
         this.giftExtra = giftExtra;
         // Marks the event as auto-triggered. The current time is appended, so two such events for
