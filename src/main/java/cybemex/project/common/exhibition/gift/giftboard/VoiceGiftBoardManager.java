@@ -311,7 +311,11 @@ public class VoiceGiftBoardManager implements Destroyable, Action<VoiceGiftBoard
             // Keeps the final count for mCacheClearTime so that a quick repeat of the same summary
             // continues counting.
             mDataCache.put(event.summary, holder);
-            mSafeHandler.postDelaySafely(() -> removeDataCacheEntry(event), mCacheClearTime);
+            mSafeHandler.postDelaySafely(() -> {
+                if (mDataCache.get(event.summary) == holder) {
+                    removeDataCacheEntry(event);
+                }
+            }, mCacheClearTime);
         }
         view.destroy();
 
