@@ -89,7 +89,7 @@ public class ExhibitionCollectInfo implements Keepable {
     public ExhibitionCollection getExhibitionCollection(String giftType) {
         if (arr != null) {
             for (int i = 0; i < arr.size(); i++) {
-                for (int j = 0; j < arr.get(i).data.size(); j++) {
+                for (int j = 0; arr.get(i).data != null && j < arr.get(i).data.size(); j++) {
                     if (TextUtils.equals(arr.get(i).data.get(j).type, giftType)) {
                         return arr.get(i);
                     }
@@ -102,7 +102,7 @@ public class ExhibitionCollectInfo implements Keepable {
     public int getExhibitionCollectionIndex(String giftType) {
         if (arr != null) {
             for (int i = 0; i < arr.size(); i++) {
-                for (int j = 0; j < arr.get(i).data.size(); j++) {
+                for (int j = 0; arr.get(i).data != null && j < arr.get(i).data.size(); j++) {
                     if (TextUtils.equals(arr.get(i).data.get(j).type, giftType)) {
                         return i;
                     }
