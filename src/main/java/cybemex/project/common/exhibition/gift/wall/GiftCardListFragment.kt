@@ -79,7 +79,10 @@ class GiftCardListFragment(val wallKey: String?, val configs: List<UserInfoResul
 
             // Posts the stage info for the card type at selectedPosition, the card last opened
             // from this list.
-            EventBus.getDefault().post(status?.info?.get(this.cardConfigs?.get(selectedPosition)?.type))
+            val stageInfo = status?.info?.get(this.cardConfigs?.getOrNull(selectedPosition)?.type)
+            if (stageInfo != null) {
+                EventBus.getDefault().post(stageInfo)
+            }
 
         }
     }
