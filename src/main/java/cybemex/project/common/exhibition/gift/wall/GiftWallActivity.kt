@@ -139,7 +139,7 @@ class GiftWallActivity : SafeActivity() {
         userData?.let {
             ApiManager.getReceivedGiftDetail(it.id, DispatchCallback(3, this, it))
         }
-        // Paired with the unregister in finish; the subscriber below needs this registration to
+        // Paired with the unregister in finish and onDestroy; the subscriber below needs this registration to
         // receive events.
         EventBus.getDefault().register(this)
         backButton?.setOnClickListener(GiftWallClickListener(this, 1))
@@ -190,6 +190,13 @@ class GiftWallActivity : SafeActivity() {
     override fun finish() {
         super.finish()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
     }
 
     /**
