@@ -126,7 +126,12 @@ class GiftWallCardInfoActivity : SafeActivity() {
         super.finish()
         // Dismissing the reward dialog here keeps it from outliving the page.
         rewardInfoDialog?.dismiss()
+    }
+
+    override fun onDestroy() {
+        rewardInfoDialog?.dismiss()
         EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /**
