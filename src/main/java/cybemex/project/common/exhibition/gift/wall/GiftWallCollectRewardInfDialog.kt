@@ -45,7 +45,7 @@ class GiftWallCollectRewardInfDialog(context: Context, val infos: List<GiftWallC
         // constructor list.
         adapter = GiftCollectRewardAdapter(context, ArrayList(infos))
         recyclerView?.layoutManager = WrapContentLinearLayoutManager(context)
-        // No item animations for the remove and change notifications sent by updateData.
+        // No item animations for the remove and insert notifications sent by updateData.
         recyclerView?.itemAnimator = null
         recyclerView?.adapter = adapter
         count?.text =  collectCount.toString()
@@ -78,14 +78,14 @@ class GiftWallCollectRewardInfDialog(context: Context, val infos: List<GiftWallC
             val infos = adapter!!.rewardInfos
             val size = infos.size
             // Old rows are removed and notified before the refill. With 5 old and 3 new items this
-            // notifies removal of 0–4, then a change of 0–2. A null list leaves it empty.
+            // notifies removal of 0–4, then an insertion of 0–2. A null list leaves it empty.
             if (size != 0) {
                 infos.clear()
                 adapter!!.notifyItemRangeRemoved(0, size)
             }
             if (list != null) {
                 infos.addAll(list)
-                adapter?.notifyItemRangeChanged(0, infos.size)
+                adapter?.notifyItemRangeInserted(0, infos.size)
             }
         }
     }
