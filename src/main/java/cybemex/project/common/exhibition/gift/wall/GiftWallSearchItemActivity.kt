@@ -44,7 +44,8 @@ class GiftWallSearchItemActivity : SafeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered before the fragment is attached so onEvent can already receive
-        // GiftWallEmptyItemClick; the matching unregister happens in finish().
+        // GiftWallEmptyItemClick; the matching unregister happens in finish(), or in onDestroy()
+        // when the activity is destroyed without finish().
         EventBus.getDefault().register(this)
         setContentView(R.layout.layout_activity_gift_wall_item_search)
         addDefaultFlag()
@@ -59,6 +60,13 @@ class GiftWallSearchItemActivity : SafeActivity() {
     override fun finish() {
         super.finish()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
     }
 
     private fun initListener() {
