@@ -91,6 +91,8 @@ class GiftWallAdapter(@JvmField var items: List<UserInfoResult.GiftItem?>?, var 
                         // The item's card; title holds the wall owner's user id.
                         GiftWallItemDialog(holder.bg.context, item, title).show()
                     }
+                } else {
+                    holder.bg.setOnClickListener(null)
                 }
                 // Tag 0 is the ring badge and tag 1 the relationship badge; any other tag hides
                 // it.
