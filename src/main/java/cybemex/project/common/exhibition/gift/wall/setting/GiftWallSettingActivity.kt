@@ -101,8 +101,7 @@ class GiftWallSettingActivity : SafeActivity() {
                     sortFragment?.let { fragment ->
                         if (!fragment.isAdded) {
                             supportFragmentManager.beginTransaction()
-                                    .setCustomAnimations(R.anim.push_bottom_in, 0)
-                                    .setCustomAnimations(0, R.anim.push_bottom_out)
+                                    .setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out)
                                     .add(R.id.fragment_container, fragment, null)
                                     .commit()
                             settingText?.visibility = View.GONE
