@@ -45,7 +45,8 @@ class GiftWallSettingSearchActivity : SafeActivity() {
     @SuppressLint("NotifyDataSetChanged")
     fun adapterUpdate(event: GiftEvent.GiftSortItemUpdate) {
         // The first item of the event type is dropped from the filter result and from the
-        // adapter's own list. setItems copied the entries, so these are separate lists.
+        // adapter's own list. setItems copied the entries, so these are separate lists. allItems
+        // is the sort page's downItems, which selectItem has already shrunk before posting.
         if (filteredItems.isNotEmpty()) {
             var item = filteredItems.find { it.type == event.mType }
             if (item != null) {
@@ -70,6 +71,13 @@ class GiftWallSettingSearchActivity : SafeActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,6 +148,7 @@ class GiftWallSettingSearchActivity : SafeActivity() {
                         }
                         adapter?.setItems(it)
                     } else {
+                        it.clear()
                         adapter?.setItems(allItems)
                     }
                 }

@@ -68,4 +68,26 @@ public class GiftWallSettingSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, grid.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aClearedSearchPicksFromTheWholeList() {
+        TransportHelper.putTransportable("GiftWallSettingSearchActivity",
+                new ArrayList<>(List.of(gift("rose", "Rose"), gift("ring", "Ring"), gift("lily", "Lily"))));
+        GiftWallSettingSearchActivity activity = Robolectric.buildActivity(GiftWallSettingSearchActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.gifts_gridView);
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("Ri");
+        search.setText("");
+        assertEquals(3, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        try {
+            grid.getChildAt(0).findViewById(R.id.gift_record_item_iv).performClick();
+        } finally {
+            EventBus.getDefault().unregister(picked);
+        }
+        assertEquals(List.of("rose"), picked.types);
+    }
 }
