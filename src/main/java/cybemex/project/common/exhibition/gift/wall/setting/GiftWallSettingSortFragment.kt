@@ -189,7 +189,7 @@ class GiftWallSettingSortFragment : BaseFragment() {
                         val oldSize = up.items.size
                         val oldList = up.items
                         oldList.add(item)
-                        up.notifyItemRangeChanged(oldSize, up.items.size)
+                        up.notifyItemInserted(oldSize)
                     }
                     // This brings the newly appended item into view at the end of the upper grid.
                     upGiftsGrid?.scrollToPosition((items?.size ?: 0) - 1)
