@@ -10,6 +10,11 @@ class SortItemRemoveListener(private val fragment: GiftWallSettingSortFragment) 
 
     override fun onItemClick(index: Int) {
         val upList = fragment.upItems
+        val upAdapterItems = fragment.upAdapter?.items
+        if (index < 0 || (upList != null && index >= upList.size) ||
+            (upAdapterItems != null && index >= upAdapterItems.size)) {
+            return
+        }
         try {
             //从已选取的位置移除掉数据
             val allList = fragment.allItems
