@@ -125,6 +125,8 @@ public class RedpacketFeedbackManager implements Destroyable {
             // The next item is timed from this one's start, not its end, so several views can be
             // on screen at once.
             postCache(DELAY_SECOND);
+        } else {
+            postCache(0);
         }
     }
 
