@@ -121,6 +121,14 @@ public class FamilySettingActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMemberOfAFamilyOwnedBySomeoneElseGetsOnlyTheWayOut() throws Exception {
+        FamilySettingActivity member = settingsOfMyFamily("u1");
+        assertEquals(View.GONE, member.familyNameLayout.getVisibility());
+        assertEquals(MessageUtils.getString(R.string.string_family_btn_exit), member.exitButton.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theJoinLimitStandsWholeBesideItsRowsWord() throws Exception {
         FamilySettingActivity owner = settingsOfMyFamily("me");
         ShadowLooper.idleMainLooper();

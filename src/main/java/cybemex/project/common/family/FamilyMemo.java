@@ -2,6 +2,8 @@ package cybemex.project.common.family;
 
 import android.text.TextUtils;
 
+import com.nornedex.GlobalUserState;
+
 import java.util.ArrayList;
 
 import cybemex.project.common.family.model.FamilyInfo;
@@ -175,8 +177,9 @@ public enum FamilyMemo {
         // Only the first member with a non-empty user_id is applied; the loop breaks after it.
         for (FamilyInfoApiResult.FamilyInfoMember member : result.group.members) {
             if (LogHelper.isNotEmpty(member.user_id)) {
-                // The owner flag is true whenever own_id is non-empty.
-                boolean isOwner = LogHelper.isNotEmpty(result.group.own_id);
+                // The owner flag is true only when own_id is the signed-in user's id.
+                boolean isOwner = LogHelper.isNotEmpty(result.group.own_id)
+                        && TextUtils.equals(result.group.own_id, GlobalUserState.getGlobalState().getUserId());
                 FamilyMemo.iMemo.updateOwner(isOwner);
                 FamilyMemo.iMemo.updateMyFamilyGid(result.group.gid);
                 FamilyMemo.iMemo.updateMyFamilyId(result.group._id);
