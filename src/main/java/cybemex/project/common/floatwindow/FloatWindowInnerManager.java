@@ -152,6 +152,7 @@ public enum FloatWindowInnerManager {
             serverHasStart = false;
             INSTANCE.destroyInner();
             INSTANCE.destroyDragCloseView();
+            INSTANCE.detachGuideView();
             PLog.logInfo(TAG, "[小窗] Destroy 完成, view=" + (mFloatWindowView != null) + ", hasShow=" + mAttachMachine.isHasShow());
         } catch (Throwable e) {
             LogStringUtils.debugLogThrowable("[小窗] Destroy 失败: ", TAG, e);
@@ -463,6 +464,7 @@ public enum FloatWindowInnerManager {
             if (!(SP.getInstance().getInt("guide_confirm") == 0)) {
                 return;
             }
+            detachGuideView();
             FloatWindowGuideView floatWindowGuideView;
             mFloatWindowGuideView = floatWindowGuideView = new FloatWindowGuideView(context, () -> removeGuideView());
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -493,9 +495,15 @@ public enum FloatWindowInnerManager {
         // The confirmation is stored before removal, so even if removeViewImmediate throws, the
         // guide is not shown again.
         SP.getInstance().put("guide_confirm", 1);
-        if (mWindowManager != null) {
+        detachGuideView();
+    }
+
+    private void detachGuideView() {
+        if (mWindowManager != null && mFloatWindowGuideView != null
+                && mFloatWindowGuideView.isAttachedToWindow()) {
             mWindowManager.removeViewImmediate(mFloatWindowGuideView);
         }
+        mFloatWindowGuideView = null;
     }
 
     private void setLayoutParamsType(Context context, WindowManager.LayoutParams params) {
