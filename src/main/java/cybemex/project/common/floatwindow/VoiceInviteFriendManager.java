@@ -99,6 +99,7 @@ public enum VoiceInviteFriendManager {
             mFloatWindowView.destroy();
             mFloatWindowView = null;
         }
+        hasShow = false;
     }
 
     private void hideInner() {
