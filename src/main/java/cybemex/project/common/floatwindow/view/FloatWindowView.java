@@ -232,7 +232,7 @@ public class FloatWindowView extends FrameLayout implements Destroyable {
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
                 // 如果移动量大于4才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > TouchSlop && Math.abs(mTouchStartY - mMoveStartY) > TouchSlop) {
+                if (Math.abs(mTouchStartX - mMoveStartX) > TouchSlop || Math.abs(mTouchStartY - mMoveStartY) > TouchSlop) {
                     // 更新浮动窗口位置参数
                     mWmParams.x = (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
