@@ -103,6 +103,10 @@ object FunctionBoxManager : Destroyable, Updatable {
 
     private var actionList: ArrayList<BoxAction> = ArrayList()
 
+    private var actionListFilled = false
+
+    private var navigationView: OvalNavigationView? = null
+
     var datas: MutableList<List<BoxAction>>? = null
 
     fun bindContext(context: Context) {
@@ -236,10 +240,10 @@ object FunctionBoxManager : Destroyable, Updatable {
     }
 
     private fun getActionList(): ArrayList<BoxAction> {
-        // An empty list is rebuilt from every action in functionBoxMap, in ascending id order.
-        // This includes actions that were earlier removed from the list but are still registered
-        // in the map.
-        if (actionList.isEmpty()) {
+        // An empty list is filled once from every action in functionBoxMap, in ascending id order.
+        // Actions removed from the list later stay out of it, even when the list becomes empty.
+        if (actionList.isEmpty() && !actionListFilled) {
+            actionListFilled = true
             functionBoxMap.apply {
                 for (index in 0 until size()) {
                     actionList.add(valueAt(index))
@@ -312,6 +316,7 @@ object FunctionBoxManager : Destroyable, Updatable {
 
     fun bindVoiceVpUI(viewPager: ViewPager2, roundNavigationView: OvalNavigationView) {
         context = viewPager.context
+        navigationView = roundNavigationView
         roundNavigationView.apply {
             // Navigation dots and pages use the same split of 8 actions per page, so their counts
             // match.
@@ -381,12 +386,12 @@ object FunctionBoxManager : Destroyable, Updatable {
         if (functionAdapter != null) {
             safeHandler.post {
                 functionAdapter?.apply {
-                    // The adapter's current items are copied into a new list, so submitList always
+                    // The current action list is copied into a new list, so submitList always
                     // receives a different list instance. Both refreshes are posted through
                     // safeHandler rather than run on the caller's thread.
-                    if (!items.isNullOrEmpty()) {
+                    if (actionList.isNotEmpty()) {
                         val adds = ArrayList<BoxAction>()
-                        adds.addAll(items)
+                        adds.addAll(actionList)
                         submitList(adds)
                     } else {
                         submitList(emptyList())
@@ -402,6 +407,7 @@ object FunctionBoxManager : Destroyable, Updatable {
                     datas?.let {
                         updateData(it)
                         notifyDataSetChanged()
+                        navigationView?.setItemCount(it.size)
                     }
                 }
             }
@@ -429,6 +435,8 @@ object FunctionBoxManager : Destroyable, Updatable {
         functionAdapter = null
         context = null
         boxHelper = null
+        navigationView = null
+        actionListFilled = false
     }
 
     //主题
