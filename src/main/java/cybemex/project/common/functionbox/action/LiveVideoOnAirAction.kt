@@ -25,7 +25,7 @@ class LiveVideoOnAirAction(dialog: VideoFunctionBottomDialog?, private val mCont
      */
     companion object {
         // 0: live is on and can be stopped, 1: live can be started
-        var liveState = 0
+        var liveState = 1
     }
 
     override fun performAction() {
