@@ -45,7 +45,7 @@ class RoomDecorateAction(val context: Context, observer: FunctionBoxManager, val
                             it.setTitles(R.string.dialog_hint)
                                 ?.setTips(R.string.room_pre_decorate)
                                 ?.setConfirm(R.string.confirm) {
-                                    VoiceSocketHelper.closeDecrate()
+                                    showDecrateDialog()
                                 }
                                 ?.setCancel(R.string.str_cancel) {
                                 }
