@@ -58,6 +58,9 @@ public abstract class SafePopWindow extends PopupWindow {
      * Posts go through the main-looper handler, which destroy clears.
      */
     public void runSafelyDelayed(Runnable runnable, long delay) {
+        if (mSafeHandler == null) {
+            return;
+        }
         mSafeHandler.postDelaySafely(runnable, delay);
     }
 }
