@@ -24,7 +24,7 @@ class ApiManager$107 implements RequestTaskCallBack {
         // onSuccess.
         CouplePhotosInfo info = GsonParser.getGson().fromJson(json, CouplePhotosInfo.class);
         if (this.apiResult != null) {
-            this.apiResult.onResult(null, info.photo);
+            this.apiResult.onResult(null, info == null ? null : info.photo);
         }
 
     }
