@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.R;
 import com.nornedex.BindEmailConfig;
 import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ import java.util.stream.Collectors;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.pay.PayActivity;
 import cybemex.project.common.utils.IntentDataHelper;
+import cybemex.project.common.utils.MessageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sytarex.support.SharePreStoreUtils;
 
@@ -76,6 +80,19 @@ public class MailboxBindActivityTest {
         TestApiServer.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("a@b.io", GlobalUserState.getGlobalState().getBindedEmail().cur_email);
+    }
+
+    @Test
+    public void aSentCodeWithoutDataStillMovesToTheVerifyStep() throws Exception {
+        api.close();
+        api = new TestApiServer(call -> call.uri.endsWith("send_code") ? "{\"code\":1000,\"message\":\"sent\"}" : TestApiServer.ok("{}"));
+        MainActivity.runStartup(RuntimeEnvironment.getApplication());
+        MailboxBindActivity activity = Robolectric.buildActivity(MailboxBindActivity.class).setup().get();
+        activity.mailboxInput.setText("a@b.io");
+        activity.btnBind.performClick();
+        assertTrue(TestApiServer.until(() -> activity.countDownTask != null));
+        assertEquals(View.VISIBLE, activity.verifyContainer.getVisibility());
+        assertTrue(TestApiServer.until(() -> MessageUtils.getString(R.string.str_email_binding_send_succeeded).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

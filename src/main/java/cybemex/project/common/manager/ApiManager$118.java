@@ -47,8 +47,9 @@ import unnamed.MessageFormatUtil;
         @Override
         public final void onSuccess(String str) {
             BindEmailConfig fromJsonOrFastjson = GsonTurnToolKit.fromJsonOrFastjson(BindEmailConfig.class, str);
-            // A non-empty server note takes priority over the default success text.
-            if (!TextUtils.isEmpty(fromJsonOrFastjson.note)) {
+            // A non-empty server note takes priority over the default success text; a reply
+            // without data (null config) gets the default text.
+            if (fromJsonOrFastjson != null && !TextUtils.isEmpty(fromJsonOrFastjson.note)) {
                 ToastToolKit.showSafe(fromJsonOrFastjson.note);
             } else {
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_email_binding_send_succeeded));
