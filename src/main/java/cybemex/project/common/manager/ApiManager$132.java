@@ -39,16 +39,18 @@ import unnamed.MessageFormatUtil;
         public final void onSuccess(String str) {
             // The full body is logged here and again on the next log line.
             LogStringUtils.debugLogConcat("onSuccess = ", str, "ApiManager");
+            boolean delivered = false;
             try {
                 PLog.debug("getAgorgToken", "MsgDecor onSuccess: json->length[" + str + "]+send_effect");
                 if (apiResult != null) {
                     // No parsing happens, so the catch is reached only if logging or onResult
-                    // throws. That path calls apiResult a second time with (e, null).
+                    // throws. That path reports (e, null) only if no result was delivered yet.
+                    delivered = true;
                     apiResult.onResult(null, str);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (apiResult != null) {
+                if (apiResult != null && !delivered) {
                     apiResult.onResult(e, null);
                 }
             }
