@@ -26,8 +26,8 @@ class ApiManager$136 implements RequestTaskCallBack {
 
     @Override
     public final void onSuccess(String response) {
-        TrustUserList result = GsonParser.getGson().fromJson(response,TrustUserList.class);
         try {
+            TrustUserList result = GsonParser.getGson().fromJson(response,TrustUserList.class);
             if (result != null) {
                 if (val$apiResult != null) {
                     val$apiResult.onResult(null, result);
@@ -41,7 +41,6 @@ class ApiManager$136 implements RequestTaskCallBack {
             if (val$apiResult != null) {
                 val$apiResult.onResult(new UnKnownException(), null);
             }
-            val$apiResult.onResult(new UnKnownException(), null);
         }
     }
 
