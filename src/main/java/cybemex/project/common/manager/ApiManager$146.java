@@ -37,11 +37,15 @@ class ApiManager$146 implements RequestTaskCallBack {
 
     @Override
     public final void onFailed(int code, String message) {
-
+        if (val$apiResult != null) {
+            val$apiResult.onResult(new Exception("code=" + code + ", message=" + message), null);
+        }
     }
 
     @Override
     public final void onError(Exception e) {
-
+        if (val$apiResult != null) {
+            val$apiResult.onResult(e, null);
+        }
     }
 }
