@@ -40,7 +40,6 @@ class ApiManager$147 implements RequestTaskCallBack {
     @Override
     public final void onError(Exception e) {
         if (val$apiResult != null) {
-            val$apiResult.onResult(e, null);
             CommonHelper.notifyNetworkError(val$apiResult, null);
         }
     }
