@@ -31,9 +31,13 @@ class ApiManager$164 implements RequestTaskCallBack {
 	
 	@Override
 	public final void onSuccess(String paramString) {
-		// Only the list field reaches the caller, not the wrapper object. Parse exceptions are not
-		// caught in this method and leave onSuccess.
+		// Only the list field reaches the caller, not the wrapper object. A body that does not
+		// parse (null) reaches the caller as a network error.
 		TracerouteNetworkList l = (TracerouteNetworkList) GsonTurnToolKit.fromJsonOrFastjson(TracerouteNetworkList.class, paramString);
+		if (l == null) {
+			CommonHelper.notifyNetworkError(result, null);
+			return;
+		}
 		result.onResult(null, l.list);
 	}
 }
