@@ -15,9 +15,11 @@ class ApiManager$172 implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String result) {
         ServerActionRoomGameListResult roomGameListResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomGameListResult.class, result);
-        // A body that parses to null produces no callback at all, so the caller hears nothing.
+        // A body that parses to null is reported as a generic network error.
         if (roomGameListResult != null) {
             apiResult.onResult(null, roomGameListResult);
+        } else if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
         }
     }
 
