@@ -45,6 +45,7 @@ class ApiManager$39 implements RequestTaskCallBack {
                 apiResult.onResult(null, newVal);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(e);
             }
         }
     }
