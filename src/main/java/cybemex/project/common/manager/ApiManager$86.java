@@ -34,12 +34,13 @@ class ApiManager$86 implements RequestTaskCallBack {  final ApiResult apiResult;
         try {
             PLog.d("Api", "HeadDecor onSuccess: json->length[----" + str + "----]");
             Object obj = null;
-            // A parse failure is swallowed here, so the caller then receives a null list with a
-            // null error instead of an exception.
+            // A parse failure is reported to the caller as an error, with a null list.
             try {
                 obj = JSON.parseObject(str, RoomDecorateList.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (apiResult != null) apiResult.onResult(e, null);
+                return;
             }
             RoomDecorateList decorateList = (RoomDecorateList) obj;
             if (apiResult != null) apiResult.onResult(null, decorateList);
