@@ -22,9 +22,11 @@ class ApiManager$88 extends LightRequestTaskCallBack {  final ApiResult callback
 
     @Override
     public final void onSuccess(String str) {
-        // An empty or null body produces no callback here, so the caller hears nothing.
+        // An empty or null body still calls back, with a null result.
         if (!TextUtils.isEmpty(str)) {
             callback.onResult(null, (NMedalSortBean) GsonParser.parseObject(NMedalSortBean.class, str));
+        } else {
+            callback.onResult(null, (NMedalSortBean) null);
         }
     }
 }
