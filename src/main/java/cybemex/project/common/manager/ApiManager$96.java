@@ -30,15 +30,17 @@ class ApiManager$96 implements RequestTaskCallBack {  final ApiResult apiResult;
 
     @Override
     public final void onSuccess(String str) {
+        RoomCardBean roomCardBean;
         try {
             // The whole body is logged, so large responses produce long log lines.
             PLog.d("Api", "MsgDecor onSuccess: json->length[" + str + "]+send_effect");
             // Any parse exception is caught below and passed on as the error with null data.
-            RoomCardBean roomCardBean = (RoomCardBean) GsonTurnToolKit.fromJsonOrFastjson(RoomCardBean.class, str);
-            if (apiResult != null) apiResult.onResult(null, roomCardBean);
+            roomCardBean = (RoomCardBean) GsonTurnToolKit.fromJsonOrFastjson(RoomCardBean.class, str);
         } catch (Exception e) {
             e.printStackTrace();
             if (apiResult != null) apiResult.onResult(e, null);
+            return;
         }
+        if (apiResult != null) apiResult.onResult(null, roomCardBean);
     }
 }
