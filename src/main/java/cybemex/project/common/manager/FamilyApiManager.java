@@ -336,16 +336,17 @@ public class FamilyApiManager {
             public void onSuccess(String data) {
                 // The parse sits inside the try, so a body Gson cannot read reaches the caller
                 // through the network-error path instead of escaping onSuccess.
+                FamilyInfoApiResult info;
                 try {
-                    FamilyInfoApiResult info = GsonParser.getGson().fromJson(data, FamilyInfoApiResult.class);
-                    if (apiResult != null) {
-                        apiResult.onResult(null, info);
-                        return;
-                    }
+                    info = GsonParser.getGson().fromJson(data, FamilyInfoApiResult.class);
                 } catch (Exception e) {
                     if (apiResult != null) {
                         MultiCallback.deliverNetworkError(apiResult, null);
                     }
+                    return;
+                }
+                if (apiResult != null) {
+                    apiResult.onResult(null, info);
                 }
             }
         };
