@@ -47,25 +47,26 @@ object FamilyMemberManager {
 
     fun getAllMember(familyId: String, loadFinish: ConversationViewCallbacks) {
         scope.launch {
+            val members = CopyOnWriteArrayList<FamilyMemberInfo>()
             val firstResult = loadData(familyId, 0, PAGE_SIZE)
-            cachedMembers.addAll(firstResult?.datas ?: emptyList())
+            members.addAll(firstResult?.datas ?: emptyList())
             if (firstResult != null) {
                 // The offset is the count loaded so far; a total of 120 gives offsets 0, 50 and
                 // 100.
-                while (cachedMembers.size < firstResult.total) {
-                    val result = loadData(familyId, cachedMembers.size, PAGE_SIZE)
+                while (members.size < firstResult.total) {
+                    val result = loadData(familyId, members.size, PAGE_SIZE)
                     // An empty or null page ends the loop early, even below total.
                     if (!result?.datas.isNullOrEmpty()) {
-                        cachedMembers.addAll(result?.datas ?: emptyList())
+                        members.addAll(result?.datas ?: emptyList())
                     } else {
                         break
                     }
                 }
             }
-            // The callback receives the shared cache, which is cleared right after, so it must
+            // The callback receives this call's list, which is cleared right after, so it must
             // copy anything it keeps.
-            loadFinish.onLoadFinished(cachedMembers)
-            cachedMembers.clear()
+            loadFinish.onLoadFinished(members)
+            members.clear()
         }
     }
 
