@@ -20,10 +20,10 @@ class RoomDeedControlCallback implements RequestTaskCallBack {
 
     @Override
     public void onSuccess(String res) {
-        // A null or empty reply never reaches the listener, so in that case it gets no callback at
-        // all.
-        if (!TextUtils.isEmpty(res) && callback != null) {
-            RoomDeedControl roomDeedControl = GsonTurnToolKit.fromJsonOrFastjson(RoomDeedControl.class, res);
+        // A null or empty reply still reaches the listener, with null data.
+        if (callback != null) {
+            RoomDeedControl roomDeedControl = TextUtils.isEmpty(res) ? null
+                    : GsonTurnToolKit.fromJsonOrFastjson(RoomDeedControl.class, res);
             callback.onResult(null, roomDeedControl);
         }
     }
