@@ -22,19 +22,21 @@ class RoomHeadDecorCallback implements RequestTaskCallBack {
     @Override
     public void onSuccess(String res) {
         // A null reply makes res.length() throw, which is caught and reported as an error. A throw
-        // from the listener is caught too and causes a second onResult call.
+        // from the listener is not caught here and propagates to the caller.
+        RoomHeadDecorManiFest maniFest;
         try {
             // Logs only the reply length, not the content.
             PLog.debug("Api", "HeadDecor onSuccess: json->length[" + res.length() + "]");
-            RoomHeadDecorManiFest maniFest = GsonTurnToolKit.fromJsonOrFastjson(RoomHeadDecorManiFest.class, res);
-            if (apiResult != null) {
-                apiResult.onResult(null, maniFest);
-            }
+            maniFest = GsonTurnToolKit.fromJsonOrFastjson(RoomHeadDecorManiFest.class, res);
         } catch (Exception e) {
             e.printStackTrace();
             if (apiResult != null) {
                 apiResult.onResult(e, null);
             }
+            return;
+        }
+        if (apiResult != null) {
+            apiResult.onResult(null, maniFest);
         }
     }
 
