@@ -23,7 +23,9 @@ class SeatApplyUserInfoCallback implements RequestTaskCallBack {
     @Override
     public void onSuccess(String res) {
         SeatApplyUserInfo seatApplyUserInfo = GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, res);
-        callback.onResult(null, seatApplyUserInfo);
+        if (callback != null) {
+            callback.onResult(null, seatApplyUserInfo);
+        }
     }
 
     @Override
