@@ -105,6 +105,11 @@ public class FriendItem implements Keepable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "FriendItem{" +
                 "id='" + id + '\'' +
