@@ -15,6 +15,6 @@ public class ServerActionAllPrepare implements Keepable {
      * expiry already past gives 0 or less.
      */
     public int getDelayTime() {
-        return (int) (prepared_expire - curr_time) / 1000;
+        return (int) ((prepared_expire - curr_time) / 1000);
     }
 }
