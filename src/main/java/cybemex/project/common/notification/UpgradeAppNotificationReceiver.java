@@ -1,11 +1,13 @@
 package cybemex.project.common.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -34,6 +36,16 @@ public class UpgradeAppNotificationReceiver extends BroadcastReceiver implements
         // Every notify and cancel below uses this id. A later notify replaces the earlier
         // notification in place, and cancel removes whichever one is showing.
         notificationId = -1487711441;
+    }
+
+    private String ensureDownloadChannel(Context context, NotificationManager notificationManager) {
+        String channelId = "upgrade_download";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && notificationManager.getNotificationChannel(channelId) == null) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    context.getString(R.string.title_downloading), NotificationManager.IMPORTANCE_LOW));
+        }
+        return channelId;
     }
 
     @Override
@@ -65,7 +77,7 @@ public class UpgradeAppNotificationReceiver extends BroadcastReceiver implements
         // instance receives them.
         synchronized (this) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, ensureDownloadChannel(context, notificationManager));
             Notification notification = mBuilder.setSmallIcon(ProjectConfig.appIcon).build();
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.item_downloadapk_notificaion);
@@ -91,7 +103,7 @@ public class UpgradeAppNotificationReceiver extends BroadcastReceiver implements
             // Read against the bar maximum of 100, so 50 shows half full. A missing extra shows 0.
             int process = localIntent.getIntExtra("process", 0);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, ensureDownloadChannel(context, notificationManager));
             Notification notification = mBuilder.setSmallIcon(ProjectConfig.appIcon).build();
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.item_downloadapk_notificaion);
