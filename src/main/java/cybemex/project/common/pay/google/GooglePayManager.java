@@ -99,6 +99,12 @@ public class GooglePayManager implements
     PLog.logInfo(TAG, "destroy: ");
     mBillingManager.destroy();
     mSafeHandler.release();
+    if (mLoading != null && mLoading.isShowing()) {
+      mLoading.dismiss();
+    }
+    if (mPayManagerDialog != null && mPayManagerDialog.isShowing()) {
+      mPayManagerDialog.dismiss();
+    }
     mCheckingObserver = null;
   }
 
