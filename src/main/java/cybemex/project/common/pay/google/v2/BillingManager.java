@@ -36,8 +36,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     public final Activity activity;
     public final BillingManagerObserver observer;
     /**
-     * Tokens already handed to consume. The set is created on first use and never cleared here, so
-     * each token is consumed at most once per manager.
+     * Tokens already handed to consume. The set is created on first use and cleared only when
+     * setup fails, so a token is not scheduled twice while its consume can still run.
      */
     public HashSet consumingTokens;
     /**
@@ -116,8 +116,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         }
 
-        // The token is recorded before connecting. If setup then fails, the token stays marked and
-        // later calls with it are skipped.
+        // The token is recorded before connecting. If setup then fails, the recorded tokens are
+        // cleared so later calls with it can retry.
         manager.consumingTokens.add(purchaseToken);
         Runnable run = new BirthdayMsgTask(manager, 9, purchaseToken, listener);
         manager.runWhenConnected(run);
@@ -126,9 +126,9 @@ public class BillingManager implements PurchasesUpdatedListener {
     public final void destroy() {
         PLog.e(TAG, "Destroying the manager.");
 
-        // The client is released and nulled only when isReady() passes. The handler is released either
-        // way.
-        if (this.client != null && this.client.isReady()) {
+        // The client is released and nulled whenever it is set, ready or not. The handler is released
+        // either way.
+        if (this.client != null) {
             this.client.endConnection();
             this.client = null;
         }
@@ -169,6 +169,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         // On setup failure the runnable is dropped, not retried. The observer only
                         // receives the code.
                         connected = false;
+                        consumingTokens = null;
                         if (observer != null) {
                             observer.onSetupError(code);
                         }
