@@ -85,7 +85,7 @@ public class RechargeActivity extends SafeActivity {
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setUseWideViewPort(true);
@@ -189,8 +189,9 @@ public class RechargeActivity extends SafeActivity {
                 if (!LogStringUtils.logAndTestEmpty("sendJSCommend:", json, TAG, json)) {
                     ResetShopBean bean = GsonTurnToolKit.fromJsonOrFastjson(ResetShopBean.class, json);
                     int height = bean.getParams().getHeight();
-                    if (webView != null) {
-                        webView.post(new SwitchTask(height, 16, RechargeActivity.this));
+                    WebView view = webView;
+                    if (view != null) {
+                        view.post(new SwitchTask(height, 16, RechargeActivity.this));
                     }
                 }
             }
