@@ -9,8 +9,8 @@ import cybemex.project.common.utils.ShareMedia;
 import cybemex.project.common.utils.ShareTools;
 
 /**
- * Share result listener for one rank image. Every outcome destroys the rendered view, and only
- * success is reported.
+ * Share result listener for one rank image. Every outcome destroys the rendered view unless a newer
+ * share has replaced it, and only success is reported.
  */
 class RankShareActivity$1$1 implements UMShareListener {
                 final RankShareActivity$1 outer$1;
@@ -26,7 +26,7 @@ class RankShareActivity$1$1 implements UMShareListener {
 
                 public void onResult(SHARE_MEDIA share_media) {
                     RankShareActivity activity = this.outer$1.activity;
-                    if(activity.shareableView != null) {
+                    if(activity.shareableView == this.outer$1.view) {
                         activity.shareableView.destroy();
                         activity.shareableView = null;
                     }
@@ -40,7 +40,7 @@ class RankShareActivity$1$1 implements UMShareListener {
 
                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                     RankShareActivity activity = this.outer$1.activity;
-                    if(activity.shareableView != null) {
+                    if(activity.shareableView == this.outer$1.view) {
                         activity.shareableView.destroy();
                         activity.shareableView = null;
                     }
@@ -49,7 +49,7 @@ class RankShareActivity$1$1 implements UMShareListener {
 
                 public void onCancel(SHARE_MEDIA share_media) {
                     RankShareActivity activity = this.outer$1.activity;
-                    if(activity.shareableView != null) {
+                    if(activity.shareableView == this.outer$1.view) {
                         activity.shareableView.destroy();
                         activity.shareableView = null;
                     }

@@ -14,10 +14,12 @@ import unnamed.InitTask;
 class RankShareActivity$1 implements CallBack<Bitmap> {
     final RankShareActivity activity;
     final SHARE_MEDIA shareMedia;
+    final ShareableView view;
 
-    public RankShareActivity$1(RankShareActivity activity, SHARE_MEDIA shareMedia) {
+    public RankShareActivity$1(RankShareActivity activity, SHARE_MEDIA shareMedia, ShareableView view) {
         this.activity = activity;
         this.shareMedia = shareMedia;
+        this.view = view;
     }
 
     @Override

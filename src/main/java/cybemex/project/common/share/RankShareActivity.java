@@ -104,9 +104,12 @@ public class RankShareActivity extends SafeActivity implements ShareListener, Ru
             view = popularRankShareableView;
         }
         // The view is kept so that finish and the share result listener can destroy it.
+        if (this.shareableView != null) {
+            this.shareableView.destroy();
+        }
         this.shareableView = view;
         if (view != null) {
-            view.make(new RankShareActivity$1(this, medias));
+            view.make(new RankShareActivity$1(this, medias, view));
         } else {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_failed));
         }
