@@ -73,7 +73,7 @@ object LiveVideoLayoutHelper {
         lp.height = 0
 
         lp.topToBottom = anchorView
-        lp.bottomToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        lp.bottomToTop = -1
 
         lp.leftToLeft = leftTarget
         lp.rightToRight = rightTarget
@@ -81,7 +81,7 @@ object LiveVideoLayoutHelper {
         lp.leftToRight = -1
         lp.rightToLeft = -1
 
-        lp.bottomToBottom = -1
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         lp.topToTop = -1
 
         // Reassigning layoutParams applies the new constraints.
