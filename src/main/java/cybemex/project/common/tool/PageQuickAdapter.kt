@@ -8,6 +8,8 @@ import com.garteria.PLog
 import cybemex.project.common.listener.LoadFinishListener
 import cybemex.project.network.ApiListResult
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -20,6 +22,8 @@ abstract class PageQuickAdapter<T : Any, VH : RecyclerView.ViewHolder> : BaseQui
 
     private var loadFinishListener: LoadFinishListener<T>? = null
 
+    private var fetchJob: Job? = null
+
     var pageSize = 20
 
     abstract suspend fun loadData(index: Int, count: Int): ApiListResult<T>
@@ -28,13 +32,22 @@ abstract class PageQuickAdapter<T : Any, VH : RecyclerView.ViewHolder> : BaseQui
         loadFinishListener = listener
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        fetchJob?.cancel()
+        fetchJob = null
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
+
     fun startFetchDataAuto(firstPage: Int) {
-        MainScope().launch {
+        fetchJob?.cancel()
+        fetchJob = MainScope().launch {
             val all = mutableListOf<T>()
             var page = firstPage
             while (true) {
                 val result = try {
                     loadData(page, pageSize)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // A failed page ends the walk; what was loaded before it is still shown.
                     PLog.logWarning("PageQuickAdapter", "loadData($page) failed: $e")
