@@ -172,7 +172,7 @@ public class WrapImagePicker implements Promise, Destroyable {
 
     private ActionSheetDialog mPickDialog = null;
 
-    private boolean mUploadCancel = false;
+    private volatile boolean mUploadCancel = false;
     private final ConcurrentHashMap<String, Long> mUploadPaths = new ConcurrentHashMap<>();
 
     private boolean multiple = false;
@@ -316,6 +316,9 @@ public class WrapImagePicker implements Promise, Destroyable {
                     PLog.debug("UploadOptions", "--percent--OK");
                     handler.post(() -> {
                         mUploadPaths.remove(path);
+                        if (mObserver == null && wrapper == null) {
+                            return;
+                        }
                         if (info.isOK()) {
                             String url = response.optString("url");
                             String key = response.optString("key");
@@ -490,8 +493,12 @@ public class WrapImagePicker implements Promise, Destroyable {
                         // cameraPicker throws when no image config is set
                     }
                 }).addSheetItem(MessageUtils.getString(R.string.string_image_pick_from_phone), ActionSheetDialog.SheetItemColor.Blue, which -> {
-                    isMultiple = multiple;
-                    filesPicker(activity);
+                    try {
+                        isMultiple = multiple;
+                        filesPicker(activity);
+                    } catch (Exception e) {
+                        // filesPicker throws when no image config is set
+                    }
                 });
                 mPickDialog = dialog;
             }
