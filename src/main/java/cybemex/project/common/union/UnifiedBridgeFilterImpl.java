@@ -1215,7 +1215,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 game_name = decodeIfUrlEncoded(game_name);
                 String game_result_url = params.optString("team_id");
                 if (UserMonitor.isInGame()) {
-                    BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(bindActivity.getBaseContext(), new UnifiedBridgeFilterTask(this, game_result_url, game_type, game_name, 0));
+                    BattleVoiceTurnRoomDialog dialog = new BattleVoiceTurnRoomDialog(bindActivity, new UnifiedBridgeFilterTask(this, game_result_url, game_type, game_name, 0));
                     dialog.show();
                 } else {
                     EventBus.getDefault().post(new VoiceEvent.VoiceRoomExitEvent());
@@ -1573,8 +1573,6 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
         byte[] imageBuffer = FileToolKit.readCachedBytes(imageUrl);
         if (imageBuffer == null) {
             imageBuffer = HttpToolkit.downloadBytes(imageUrl);
-        } else {
-            imageBuffer = new byte[]{};
         }
         return imageBuffer;
     }
@@ -1605,6 +1603,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file));
                     com.garteria.Environment.app.sendBroadcast(intent);
+                    ToastToolKit.showRes(R.string.string_save_success);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1614,6 +1613,5 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                 }
             }
         }
-        ToastToolKit.showRes(R.string.string_save_success);
     }
 }
