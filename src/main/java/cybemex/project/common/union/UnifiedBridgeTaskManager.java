@@ -156,10 +156,15 @@ public class UnifiedBridgeTaskManager {
                 // as the error.
                 if (ex == null) {
                     // Captured once, and success is sent when successCount reaches it. With an
-                    // empty list onNext never runs, so only a timeout or cancel ends the task.
+                    // empty list onNext never runs, so an empty success is sent right away.
                     int size = list.size();
                     if (TextUtils.isEmpty(result.token)) {
                         UnifiedBridgeHelper.SendRequestCommonResultError(bridge, action, -1, MessageUtils.getString(R.string.network_is_unavailable));
+                        forceEndTask();
+                        return;
+                    }
+                    if (size == 0) {
+                        UnifiedBridgeHelper.SendUpLoadSuccessResultToRn(bridge, action, new ArrayList<UpLoadFinishItem>());
                         forceEndTask();
                         return;
                     }
