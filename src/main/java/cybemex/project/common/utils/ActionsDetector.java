@@ -82,7 +82,10 @@ public enum ActionsDetector {
     private void addAction(String actionKey, Action action, long execTimeMs) {
         if (execTimeMs > 0) {
             ActionRunnable actionRunnable = new ActionRunnable(actionKey, action);
-            mRunnableMap.put(actionKey, actionRunnable);
+            ActionRunnable previous = mRunnableMap.put(actionKey, actionRunnable);
+            if (previous != null) {
+                mUIHandler.removeCallbacks(previous);
+            }
             mUIHandler.postDelayed(actionRunnable, execTimeMs);
         } else {
             if (action != null) {
