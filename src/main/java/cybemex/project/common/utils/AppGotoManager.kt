@@ -244,8 +244,8 @@ class AppGotoManager {
         }
 
         /**
-         * A data uri holding "message" (case-sensitive) carries a JSON message whose url is used;
-         * any other uri is used as the target itself.
+         * A data uri with a "message" (case-sensitive) query parameter carries a JSON message whose
+         * url is used; any other uri is used as the target itself.
          */
         private fun handleIntent(intent: Intent?, cache: MutableList<String>?, send: Boolean) {
             if (intent == null) {
@@ -253,7 +253,7 @@ class AppGotoManager {
             }
             intent.data?.let {
                 try {
-                    if (it.toString().contains("message", ignoreCase = false)) {
+                    if (it.toString().contains("message", ignoreCase = false) && it.isHierarchical && it.getQueryParameter("message") != null) {
                         val messageData = GsonTurnToolKit.fromJsonOrFastjson(AVIMSystemData::class.java, it.getQueryParameter("message")) as AVIMSystemData
                         if (messageData.isAppGoto()) {
                             val url = messageData.value.url

@@ -37,6 +37,12 @@ public class AppGotoManagerTest {
     }
 
     @Test
+    public void aLinkWithMessageInItsPathButNoMessageParameterIsItselfTheTarget() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/message/center?tab=2"));
+        assertEquals(Collections.singletonList("https://app.example/message/center?tab=2"), targetsOf(link));
+    }
+
+    @Test
     public void aLeanCloudPushWinsOverFireBaseAndAMalformedOneIsDropped() {
         Intent fireBase = new Intent();
         fireBase.putExtra("google.message_id", "m1");
