@@ -270,7 +270,16 @@ public class BitmapDecodeUtils {
         // pixels.
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(stream, null, options);
+        // The stream can be read only once, so its bytes are buffered for both passes.
+        final byte[] bytes;
+        try {
+            bytes = readAllBytes(stream);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         final int w = options.outWidth;
         final int h = options.outHeight;
 
@@ -279,7 +288,7 @@ public class BitmapDecodeUtils {
         BitmapFactory.Options orignOptions = getBitmapOptions();
         orignOptions.inSampleSize = inSampleSize;
         try {
-            Bitmap result = BitmapFactory.decodeStream(stream, null, orignOptions);
+            Bitmap result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, orignOptions);
 
             return result;
         } finally {
@@ -359,8 +368,8 @@ public class BitmapDecodeUtils {
             return null;
         }
 
-        ww = ww > originBitmap.getWidth() ? originBitmap.getWidth() : ww;
-        hh = hh > originBitmap.getHeight() ? originBitmap.getHeight() : hh;
+        ww = ww > originBitmap.getWidth() - l ? originBitmap.getWidth() - l : ww;
+        hh = hh > originBitmap.getHeight() - t ? originBitmap.getHeight() - t : hh;
 
         Bitmap bitmap = Bitmap.createBitmap(originBitmap, l, t, ww, hh);
 
