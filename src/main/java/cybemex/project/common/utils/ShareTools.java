@@ -194,9 +194,9 @@ public class ShareTools {
                         description = content.replace("$roomid", shareBridgeData.roomId).replace("$password", shareBridgeData.password);
                     } else {
                         // With no password, everything from the first whitespace before
-                        // "$password" through that token is removed. For example, "Room $roomid
-                        // pwd: $password" becomes "Room 123".
-                        description = content.replace("$roomid", shareBridgeData.roomId).replaceAll("(\\s+)(.*)(\\$password)", "");
+                        // "$password" that is not followed by "$roomid" through that token is
+                        // removed. For example, "Room $roomid pwd: $password" becomes "Room 123".
+                        description = content.replaceAll("(\\s+)((?:(?!\\$roomid).)*)(\\$password)", "").replace("$roomid", shareBridgeData.roomId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -217,7 +217,7 @@ public class ShareTools {
                 shareUrl.append(shareBridgeData.password);
                 //inviter
                 shareUrl.append("&inviter=");
-                shareUrl.append(shareBridgeData.userName);
+                shareUrl.append(userName);
                 //caseid
                 shareUrl.append("&caseid=");
                 shareUrl.append(shareGameRoomData.share_case_id);
@@ -243,12 +243,15 @@ public class ShareTools {
         String shareUrlReally = shareUrl.toString();
         final String finalShareCode = shareCode;
         // The app icon is the default thumbnail. It is replaced only when share_icon is set and
-        // loading it does not throw.
+        // loading it does not throw and yields an image.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), ProjectConfig.appIcon);
         try {
             if (!TextUtils.isEmpty(thumbUrl)) {
                 byte[] data = FileToolKit.readCachedBytes(thumbUrl);
-                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (decoded != null) {
+                    bitmap = decoded;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
