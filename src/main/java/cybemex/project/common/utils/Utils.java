@@ -606,6 +606,10 @@ public class Utils {
             if (bytes == null || bytes.length == 0) {
                 bytes = HttpToolkit.downloadBytes(url);
             }
+            if (bytes == null || bytes.length == 0) {
+                PLog.logInfo(TAG, "saveToCametaUrl: no image for " + url);
+                return;
+            }
             UnifiedBridgeFilterImpl.saveImageToGallery(url, bytes);
             if (onSaved != null) {
                 onSaved.func(url);
