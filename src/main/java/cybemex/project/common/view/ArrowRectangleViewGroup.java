@@ -179,7 +179,7 @@ public class ArrowRectangleViewGroup extends ViewGroup {
                 path.lineTo(x1 - mArrowWidth / 2, y1 - mArrowHeight);
                 path.lineTo(x1 - mArrowWidth, y1);
                 path.close();
-                topPaint.moveTo(x1 + strokeWidth, y1);
+                topPaint.moveTo(x1 - strokeWidth, y1);
                 topPaint.lineTo(x1 - mArrowWidth + strokeWidth, y1);
                 topPaint.close();
                 break;
@@ -284,33 +284,39 @@ public class ArrowRectangleViewGroup extends ViewGroup {
                 // Children start below the arrow plus half the corner radius. With the defaults
                 // this is 20 + 9 = 29.
                 int allTop = mArrowHeight + mRadius / 2;
+                int nextTop = allTop;
                 for (int i = 0; i < count; i++) {
                     View view = getChildAt(i);
-                    int childTop = t + view.getMeasuredHeight() * i + allTop;
+                    int childTop = nextTop;
                     int childBottom = childTop + view.getMeasuredHeight();
-                    view.layout(l, childTop, r, childBottom);
+                    view.layout(0, childTop, r - l, childBottom);
+                    nextTop = childBottom;
                 }
                 break;
             case ARROW_LEFT_BOTTOM:
             case ARROW_LEFT_TOP:
                 // Children are pushed right past the arrow and half the radius.
                 int allLeft = mRadius / 2 + mArrowHeight;
+                nextTop = mRadius / 2;
                 for (int i = 0; i < count; i++) {
                     View view = getChildAt(i);
-                    int childTop = mRadius / 2 + view.getMeasuredHeight() * i;
+                    int childTop = nextTop;
                     int childBottom = childTop + view.getMeasuredHeight();
-                    view.layout(l + allLeft, childTop, r, childBottom);
+                    view.layout(allLeft, childTop, r - l, childBottom);
+                    nextTop = childBottom;
                 }
                 break;
             case ARROW_RIGHT_BOTTOM:
             case ARROW_RIGHT_TOP:
                 // The right edge is pulled in by the arrow height plus half the radius.
                 int allRight = mRadius / 2 + mArrowHeight;
+                nextTop = mRadius / 2;
                 for (int i = 0; i < count; i++) {
                     View view = getChildAt(i);
-                    int childTop = mRadius / 2 + view.getMeasuredHeight() * i;
+                    int childTop = nextTop;
                     int childBottom = childTop + view.getMeasuredHeight();
-                    view.layout(l, childTop, r - allRight, childBottom);
+                    view.layout(0, childTop, r - l - allRight, childBottom);
+                    nextTop = childBottom;
                 }
                 break;
             case ARROW_BOTTOM_LEFT:
@@ -318,15 +324,17 @@ public class ArrowRectangleViewGroup extends ViewGroup {
                 int allBottom = mRadius / 2 + mArrowHeight;
                 // The bottom limit is raised above the arrow, and any child reaching past it is
                 // clipped to it so it never covers the arrow.
-                b -= allBottom;
+                b -= t + allBottom;
+                nextTop = mRadius / 2;
                 for (int i = 0; i < count; i++) {
                     View view = getChildAt(i);
-                    int childTop = mRadius / 2 + view.getMeasuredHeight() * i;
+                    int childTop = nextTop;
                     int childBottom = childTop + view.getMeasuredHeight();
                     if (childBottom >= b) {
                         childBottom = b;
                     }
-                    view.layout(l, childTop, r, childBottom);
+                    view.layout(0, childTop, r - l, childBottom);
+                    nextTop = childTop + view.getMeasuredHeight();
                 }
                 break;
         }
@@ -388,6 +396,7 @@ public class ArrowRectangleViewGroup extends ViewGroup {
 
     public void setArrowHeight(int arrowHeight) {
         mArrowHeight = arrowHeight;
+        requestLayout();
         invalidate();
     }
 
