@@ -305,6 +305,9 @@ public class BlessCardFrameView extends FrameLayout {
 
         public void startFrameAnim(List<String> fileList, long interval) {
             // Builds a fresh BitmapFramesAnim on every start.
+            if (mFrameAnim != null) {
+                mFrameAnim.release();
+            }
             initFrameAnim();
             mFrameAnim.setFrames(fileList);
             mFrameAnim.setRepeat(true);
