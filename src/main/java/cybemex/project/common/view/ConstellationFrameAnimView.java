@@ -111,6 +111,9 @@ public class ConstellationFrameAnimView extends AppCompatImageView {
      * Builds a new BitmapFramesAnim on every call; frames repeat at the given interval.
      */
     public void startFrameAnim(List<CardDecorFrame> fileList, long interval) {
+        if (mFrameAnim != null) {
+            mFrameAnim.release();
+        }
         initFrameAnim();
 
         mFrameAnim.setFrames(fileList);
