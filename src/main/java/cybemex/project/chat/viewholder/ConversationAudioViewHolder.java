@@ -126,6 +126,8 @@ public class ConversationAudioViewHolder extends BaseConversationViewHolder {
         // The long-press action is attached only when cType is not 2.
         if (msg.cType != 2) {
             contentView.setOnLongClickListener(new LongClickDispatcher(this, 1));
+        } else {
+            contentView.setOnLongClickListener(null);
         }
     }
 
