@@ -180,6 +180,7 @@ class DispatchRunnable19(
                         if (progress >= 0) {
                             view.transparent = false
                             view.setProgress(progress)
+                            MiniGameDownloadManager.addObserver(view)
                         }
                     }
                 }
