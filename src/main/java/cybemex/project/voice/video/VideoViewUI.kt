@@ -649,7 +649,7 @@ class VideoViewUI(
                 return formatTwoDigits(hours) + ":" + formatTwoDigits(minutes - hours * 60) + ":" + formatTwoDigits(remainingSeconds)
             }
             return when {
-                minutes > 0 -> formatTwoDigits(minutes) + " : " + formatTwoDigits(remainingSeconds)
+                minutes > 0 -> formatTwoDigits(minutes) + ":" + formatTwoDigits(remainingSeconds)
                 else -> "00:" + formatTwoDigits(remainingSeconds)
             }
         }
