@@ -66,9 +66,9 @@ class WhisperReportDialog : SafeDialog {
         yesButton.setOnClickListener {
             // Only plain spaces are removed before counting. "abc def" counts as 6 characters, and
             // at least 15 are required.
-            val text = reportReasons.text.toString().replace(" ", "")
+            val text = reportReasons.text.toString()
 
-            if (text.length < 15) {
+            if (text.replace(" ", "").length < 15) {
                 ToastToolKit.showRes(R.string.string_whisper_report_hint)
                 return@setOnClickListener
             }

@@ -60,7 +60,7 @@ public class WhisperReportDialogTest {
             JSONObject report = new JSONObject(reports.get(0).body);
             assertEquals("u2", report.getString("user_id"));
             assertEquals("others", report.getString("type"));
-            assertEquals("sendslinkstootherapps", report.getString("message"));
+            assertEquals("sends links to other apps", report.getString("message"));
             assertFalse(dialog.isShowing());
             screen.pause().stop().destroy();
         }
