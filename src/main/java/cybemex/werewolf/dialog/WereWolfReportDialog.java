@@ -141,7 +141,7 @@ public class WereWolfReportDialog extends SafeDialog implements CompoundButton.O
     /**
      * The detail must be at least 15 characters after all spaces are removed. Empty and short
      * input get the same hint. Example: "too bad he left" is 15 characters but only 12 without
-     * spaces, so it is rejected. The text without spaces is what gets sent.
+     * spaces, so it is rejected. The text is sent as typed, spaces kept.
      */
     private void report(String type) {
         String userDetail = mReportEditText.getText().toString();
@@ -149,8 +149,7 @@ public class WereWolfReportDialog extends SafeDialog implements CompoundButton.O
             ToastToolKit.showRes(R.string.string_whisper_report_hint);
             return;
         }
-        userDetail = userDetail.replace(" ", "");
-        int length = userDetail.length();
+        int length = userDetail.replace(" ", "").length();
         if (length < 15) {
             ToastToolKit.showRes(R.string.string_whisper_report_hint);
             return;

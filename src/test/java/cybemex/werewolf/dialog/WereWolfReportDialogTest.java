@@ -37,7 +37,7 @@ public class WereWolfReportDialogTest {
             dialog.findViewById(com.calmelix.R.id.confirm).performClick();
             TestApiServer.Call call = api.next();
             assertEquals("POST /account/report", call.method + " " + call.uri);
-            assertTrue(call.body.startsWith("{\"user_id\":\"u7\",\"type\":\"cheat\",\"message\":\"heseeseveryroleatnight\""));
+            assertTrue(call.body.startsWith("{\"user_id\":\"u7\",\"type\":\"cheat\",\"message\":\"he sees every role at night\""));
         }
     }
 }
