@@ -136,8 +136,7 @@ public class MusicPlayManager implements IMusicPlayer {
             if (nextMusic != null) {
                 nextMusic.state = MusicState.Companion.getStatePlayIng(); //设置音乐状态flag
                 MusicStock.updateMusicInfo(nextMusic);
-                // Posted for the outgoing track with progress -1.
-                EventBus.getDefault().post(new FMEvent.FMDownLoadEvent(this.currentMusic, -1, "PALYING"));
+                EventBus.getDefault().post(new FMEvent.FMDownLoadEvent(nextMusic, -1, "PALYING"));
                 playGmeMusic(nextMusic, new GMECallback() {
                     @Override
                     public void onSuccess() {
