@@ -427,7 +427,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
                 if (next != null) {
                     next.state = MusicState.getStatePlayIng()
                     MusicStock.updateMusicInfo(next)
-                    EventBus.getDefault().post(FMEvent.FMDownLoadEvent(finishMusic, -1, "PALYING"))
+                    EventBus.getDefault().post(FMEvent.FMDownLoadEvent(next, -1, "PALYING"))
                     playGmeMusic(next, GMECallback { runEmptyStopMusic() })
                     return
                 }
