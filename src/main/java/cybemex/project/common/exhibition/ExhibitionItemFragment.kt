@@ -410,7 +410,8 @@ class ExhibitionItemFragment : SafeFragment() {
 
     fun updateExhibitionCount(exhibition: IExhibition?, count: Int) {
         exhibition ?: return
-        exhibition.count = count
+        // Card and Gift keep the owned count under setPosition; their setCount writes the price.
+        if (exhibition is Souvenir) exhibition.count = count else exhibition.position = count
         val index = exhibitions.indexOf(exhibition)
         // a card used up leaves the backpack
         if (count <= 0 && cardCache.remove(exhibition)) {

@@ -235,6 +235,11 @@ public class ExhibitionsFragmentTest {
             assertEquals(1, sent.getInt("count"));
             assertEquals("u5", sent.getString("user_id"));
             assertTrue(TestApiServer.until(() -> panel.get().getString(R.string.present_success).equals(ShadowToast.getTextOfLatestToast())));
+            // one of the server's two is left
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1000, 1000);
+            assertEquals(panel.get().getString(R.string.string_gift_own_count, "1"),
+                    ((TextView) cards.getChildAt(0).findViewById(R.id.gift_own_count)).getText().toString());
             panel.pause().stop().destroy();
         }
     }
