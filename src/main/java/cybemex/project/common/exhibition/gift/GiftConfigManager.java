@@ -211,15 +211,17 @@ public enum GiftConfigManager {
     }
 
     /**
-     * Unlike updateExhibitionCollectInfo, the store methods accept null and overwrite the cache
-     * with it.
+     * Unlike updateExhibitionCollectInfo, this store accepts null and overwrites the cache with it.
      */
     private void storeExhibitionCollectInfo(ExhibitionCollectInfo info) {
         this.info = info;
     }
 
+    // A failed refresh (null) keeps the info already loaded.
     private void storeRefreshedCollectInfo(ExhibitionCollectInfo info) {
-        this.info = info;
+        if (info != null) {
+            this.info = info;
+        }
     }
 
     private void storeRefreshedMappingConfig(GiftMappingConfig config) {
