@@ -59,6 +59,7 @@ public class CpSeatEffectsManager {
                 verifyManifestResources(action);
             } else {//去更新
                 aManager.saveCpSeatManifest(manifest);
+                this.manifest = manifest;
                 aManager.downloadAndSaveCpSeatManifestResource(manifest, false);
             }
         } catch (Exception e) {
