@@ -28,6 +28,7 @@ public class CardDecorEffectsManager {
             } else {
                 EffectsMainFestManager aManager = EffectsMainFestManager.aManager;
                 aManager.saveCardDecorManifest(manifest);
+                this.manifest = manifest;
                 aManager.downloadAndSaveCardDecorManifestResource(manifest, false);
             }
         } catch (Exception e) {
