@@ -27,6 +27,7 @@ public class EnterEffectsManager {
             if (sequence != bean.rev) {
                 final EffectsMainFestManager manager = EffectsMainFestManager.aManager;
                 manager.saveEnterEffectManifest(bean);
+                manifest = bean;
                 manager.downloadAndSaveEnterEffectManifestResource(bean, false);
             } else {
                 checkAllEffectData(action);
