@@ -30,7 +30,10 @@ public final class SocketReconnectCallBack implements SocketCallBack {
         switch (mode) {
             case 0:
                 SocketEngine socketEngine = engine;
-                ArrayList arrayList = socketEngine.observers;
+                ArrayList arrayList;
+                synchronized (socketEngine.stateLock) {
+                    arrayList = new ArrayList(socketEngine.observers);
+                }
                 String str2 = socketEngine.socketType;
                 // The state event and flag reset run before observers, so observers already see
                 // the engine as connected and no longer reconnecting.
@@ -71,7 +74,10 @@ public final class SocketReconnectCallBack implements SocketCallBack {
 
             default:
                 SocketEngine socketEngine2 = engine;
-                ArrayList arrayList2 = socketEngine2.observers;
+                ArrayList arrayList2;
+                synchronized (socketEngine2.stateLock) {
+                    arrayList2 = new ArrayList(socketEngine2.observers);
+                }
                 if (!arrayList2.isEmpty()) {
                     int size2 = arrayList2.size();
                     int index2 = 0;
