@@ -41,7 +41,10 @@ public final class SocketEventRunnable implements Runnable {
         SocketEngine engine = this.engine;
         switch (eventType) {
             case 0: {
-                ArrayList observers = engine.observers;
+                ArrayList observers;
+                synchronized (engine.stateLock) {
+                    observers = new ArrayList(engine.observers);
+                }
                 try {
                     engine.log("Socket.EVENT_CLOSE");
                     HashMap reportParams = engine.reportParams;
@@ -99,7 +102,10 @@ public final class SocketEventRunnable implements Runnable {
                 return;
             }
             case 1: {
-                ArrayList observers = engine.observers;
+                ArrayList observers;
+                synchronized (engine.stateLock) {
+                    observers = new ArrayList(engine.observers);
+                }
                 try {
                     engine.log("Socket.EVENT_ERROR");
                     HashMap reportParams = engine.reportParams;
