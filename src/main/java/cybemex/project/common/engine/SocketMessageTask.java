@@ -102,7 +102,10 @@ public final class SocketMessageTask implements Runnable {
                                     if (!engine.observers.isEmpty()) {
                                         // The size is read once, so observers added during
                                         // dispatch are not called in this pass.
-                                        ArrayList list = engine.observers;
+                                        ArrayList list;
+                                        synchronized (engine.stateLock) {
+                                            list = new ArrayList(engine.observers);
+                                        }
                                         int size = list.size();
                                         while (index < size) {
                                             Object observer = list.get(index);
@@ -191,7 +194,10 @@ public final class SocketMessageTask implements Runnable {
                                         return;
                                     }
                                     if (!engine.observers.isEmpty()) {
-                                        ArrayList list = engine.observers;
+                                        ArrayList list;
+                                        synchronized (engine.stateLock) {
+                                            list = new ArrayList(engine.observers);
+                                        }
                                         int size = list.size();
                                         while (index < size) {
                                             Object observer = list.get(index);
