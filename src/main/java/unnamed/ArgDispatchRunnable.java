@@ -69,7 +69,10 @@ public final class ArgDispatchRunnable implements Runnable {
             case 4: {
                 SocketEngine socketEngine = (SocketEngine) obj2;
                 ServerMessageEvent serverMessageEvent = (ServerMessageEvent) obj;
-                ArrayList observers = socketEngine.observers;
+                ArrayList observers;
+                synchronized (socketEngine.stateLock) {
+                    observers = new ArrayList(socketEngine.observers);
+                }
                 // Before the engine is ready, nothing reaches observers or RxToolKit. Without a
                 // messageCache, the message is dropped.
                 if (!socketEngine.isReady()) {
@@ -80,10 +83,8 @@ public final class ArgDispatchRunnable implements Runnable {
                     }
                 } else {
                     if (!observers.isEmpty()) {
-                        // Size is read once before the loop. An observer added during dispatch is
-                        // not called in this pass. Observers must not be removed from inside
-                        // onServerMessageEvent, because get would then go past the shortened list
-                        // and throw IndexOutOfBoundsException.
+                        // The loop walks a copy taken under stateLock, so an observer added or
+                        // removed during dispatch does not change this pass.
                         int size = observers.size();
                         int index = 0;
                         while (index < size) {
