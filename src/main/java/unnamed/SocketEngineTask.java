@@ -182,7 +182,10 @@ public final class SocketEngineTask implements Runnable {
                     // straight to the bus; it is never reset in this method.
                     socketEngine.active = true;
                 }
-                ArrayList targets = socketEngine.observers;
+                ArrayList targets;
+                synchronized (socketEngine.lock) {
+                    targets = new ArrayList(socketEngine.observers);
+                }
                 // Nothing is flushed unless the engine is ready and still has a cache. After a
                 // release the cache is null, so this returns at once.
                 if (socketEngine.isReady() && socketEngine.messageCache != null) {
