@@ -95,6 +95,7 @@ public enum BountyWindowCommanderInnerManager {
             serverHasStart = false;
             BountyWindowCommanderInnerManager.INSTANCE.destroyInner();
             BountyWindowCommanderInnerManager.INSTANCE.destroyDragCloseView();
+            hasShow = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
