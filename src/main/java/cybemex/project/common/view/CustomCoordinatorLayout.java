@@ -57,6 +57,12 @@ public class CustomCoordinatorLayout extends CoordinatorLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - startY;
                 if (dy > 0 && !mMoveView.canScrollVertically(-1)) {
+                    if (pulled == 0f) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     applyPull(Math.min(dy * DAMPING, MAX_PULL));
                     return true;
                 }
