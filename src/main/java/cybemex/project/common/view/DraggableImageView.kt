@@ -67,8 +67,8 @@ class DraggableImageView @JvmOverloads constructor(
                     val maxX = parent.width.toFloat() - width
                     val maxY = parent.height.toFloat() - height
 
-                    x = newX.coerceAtMost(maxX)
-                    y = newY.coerceAtMost(maxY)
+                    x = newX.coerceAtMost(maxX).coerceAtLeast(0f)
+                    y = newY.coerceAtMost(maxY).coerceAtLeast(0f)
 
                     // Reset the reference point after each step, so every MOVE applies only the
                     // delta since the previous event.
@@ -85,7 +85,7 @@ class DraggableImageView @JvmOverloads constructor(
                 parent.requestDisallowInterceptTouchEvent(false) // 释放拦截权限
 
                 // 如果没有发生拖动，触发点击事件
-                if (!isDragging) {
+                if (!isDragging && event.action == MotionEvent.ACTION_UP) {
                     performClick()
                 }
                 true
