@@ -263,6 +263,7 @@ public class FamilyDecorView extends FrameLayout {
         private SafeHandler mSafeHandler = new SafeHandler();
         private List<String> mTypeCache = new ArrayList<>();
         private Runnable reCheck = new DecorateImageTask(this, 1);
+        private HeadDecorAnimData mPendingAnimData;
 
         public FamilyDecorateImageView(Context context) {
             this(context, null);
@@ -321,7 +322,7 @@ public class FamilyDecorView extends FrameLayout {
         }
 
         public void applyDecorFrames(@NonNull HeadDecorAnimData data, List preFrames, List repeatFrames) {
-            if (isDetached) {
+            if (isDetached || data != mPendingAnimData) {
                 return;
             }
             boolean nPreEmpty = ToolKit.isCollectionEmpty(data.preRepeatFrames);
@@ -386,6 +387,7 @@ public class FamilyDecorView extends FrameLayout {
                 loadError();
                 return;
             }
+            mPendingAnimData = animData;
             Context ctx = getContext();
             ThreadToolKit.runOnWorker(new EffectRunnable(this, ctx, animData, width, height, 2));
         }
@@ -416,6 +418,7 @@ public class FamilyDecorView extends FrameLayout {
             if (LogStringUtils.logAndTestEmpty("setDecorAnim: ", type, TAG, type)) {
                 clearDecorAnim();
                 mCurHeadDecorType = type;
+                mPendingAnimData = null;
                 clearFrames();
                 return;
             }
@@ -426,6 +429,7 @@ public class FamilyDecorView extends FrameLayout {
                     mFrameRetryCount = 0;
                 }
                 mCurHeadDecorType = type;
+                mPendingAnimData = null;
             } else {
                 // opt duplicate call
                 return;
