@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,6 +88,39 @@ public class FloatView extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While true, every touch is taken from the child views and handled by this layout itself.
         return isAllowTouch;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isAllowTouch) return super.onTouchEvent(event);
+        float rawX = event.getRawX();
+        float rawY = event.getRawY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mTouchStartX = rawX;
+                mTouchStartY = rawY;
+                x = rawX;
+                y = rawY;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // RIGHT gravity: moving right decreases the offset from the right edge.
+                wmParams.x -= (int) (rawX - x);
+                wmParams.y += (int) (rawY - y);
+                x = rawX;
+                y = rawY;
+                wm.updateViewLayout(FloatView.this, wmParams);
+                break;
+            case MotionEvent.ACTION_UP:
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(rawX - mTouchStartX) < slop && Math.abs(rawY - mTouchStartY) < slop
+                        && listener != null) {
+                    listener.onFloatViewClick();
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 
     /**
