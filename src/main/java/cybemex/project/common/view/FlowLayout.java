@@ -337,9 +337,10 @@ public class FlowLayout extends FrameLayout implements Destroyable {
                     AtomicInteger mPreWidth = new AtomicInteger();
                     int mWidth = ScreenUtils.dip2px(maxWidth);
                     PLog.debug("addMedals", "mWidth: " + mWidth);
-                    // Counts down only for entries that produced a view, so heightAction fires
-                    // only when no entry was skipped.
+                    // Counts down only for entries that produced a view. The height is reported
+                    // once after the loop, even when some entries were skipped.
                     AtomicInteger mCur = new AtomicInteger(size);
+                    int mLastHPx = 0;
                     for (UserInfoResult.MedalEffect medalData : data) {
                         MedalManifestBean.MedalManiFestItem item = EffectsMainFestManager.FindMedalEffectManiFestItem(medalData.type);
                         if (null == item) {
@@ -383,14 +384,14 @@ public class FlowLayout extends FrameLayout implements Destroyable {
                             mPreWidth.set(wPx);
                         }
 
-                        if (mCur.decrementAndGet() == 0) {
-                            // Every row is taken to be as tall as the last medal. Example: 3 rows
-                            // of 90 px give 270 px, which at density 3 is reported as 90 dp.
-                            int mHeightPx = mPreRow.get() * hPx;
-                            PLog.debug("addMedals", "finalHeight: " + mHeightPx);
-                            heightAction.func((int) (mHeightPx / ScreenUtils.density));
-                        }
+                        mLastHPx = hPx;
+                        mCur.decrementAndGet();
                     }
+                    // Every row is taken to be as tall as the last medal. Example: 3 rows
+                    // of 90 px give 270 px, which at density 3 is reported as 90 dp.
+                    int mHeightPx = mPreRow.get() * mLastHPx;
+                    PLog.debug("addMedals", "finalHeight: " + mHeightPx);
+                    heightAction.func((int) (mHeightPx / ScreenUtils.density));
                 } catch (Exception e) {
                     // Any exception ends the loop. Views already added stay, and heightAction may
                     // not be called.

@@ -35,11 +35,11 @@ public class RNMedalsViewManagerTest {
             ShadowLooper.idleMainLooper();
             assertTrue(api.next().uri.startsWith("/animate_role/res/android?rev="));
             assertTrue(TestApiServer.until(() -> EffectsMainFestManager.FindMedalEffectManiFestItem("sheriff") != null));
-            assertTrue(script.events.isEmpty());
+            assertEquals(Arrays.asList("checkMedalsEvent"), script.events);
 
             manager.initMedals(view, medals);
             ShadowLooper.idleMainLooper();
-            assertEquals(Arrays.asList("checkMedalsEvent"), script.events);
+            assertEquals(Arrays.asList("checkMedalsEvent", "checkMedalsEvent"), script.events);
 
             ((FlowLayout.FlowLayoutScroll) view.medalsLayout.getChildAt(0)).getFlowLayoutInner().getChildAt(0).performClick();
             ShadowLooper.idleMainLooper();
