@@ -329,6 +329,7 @@ public class FrameAnimView extends View implements SyncAnimTicker.TickListener {
             if (mLoop) {
                 mIndex = 0;
             } else if (mPendingFrames != null && !mPendingFrames.isEmpty()) {
+                BitmapFramesAnim.unpinFrames(mFrames);
                 mFrames.clear();
                 mFrames.addAll(mPendingFrames);
                 mPendingFrames = null;
