@@ -221,6 +221,7 @@ public class HeadDecorView extends FrameLayout {
     }
 
     public void clearHeadDecorate() {
+        mHeadDecorAnimMeasureCheckType = null;
         // Posted rather than run inline, so requests already queued on mSafeHandler run before it.
         mSafeHandler.postSafely(new HeadDecorRunnable(this,0));
     }
@@ -231,11 +232,13 @@ public class HeadDecorView extends FrameLayout {
 
     public void clearUpSeatInner() {
         mSafeHandler.removeCallbacks(mUpSeatAnimMeasureCheckRunnable);
+        mSafeHandler.removeCallbacks(mUpSeatHeadAnimMeasureCheckRunnable);
         // The suit state is reset when the up-seat view is torn down, so head decor is not left
-        // blocked after the suit view is gone.
+        // blocked after the suit view is gone, and the stored head decor is applied again.
         if (mSuitState.isSuitBlockingHeadDecor()) {
             PLog.debug(TAG, "clearUpSeatInner reset suitState[" + hashCode() + "]");
             mSuitState.onUpSeatCleared();
+            setHeadDecorate(mHeadDecorAnimMeasureCheckType);
         }
         if (mUpSeatAnimImageView != null) {
             mUpSeatAnimImageView.clearDecorAnim();
@@ -648,7 +651,8 @@ public class HeadDecorView extends FrameLayout {
         // request handled from here on is held back in setDecorImageType until the suit state is
         // reset.
         mSuitState.onSuitStart();
-        clearHeadDecorate();
+        // Cleared without forgetting the stored type, which restoreHeadDecorAfterSuit replays.
+        mSafeHandler.postSafely(new HeadDecorRunnable(this,0));
         if (mUpSeatAnimImageView != null) {
             // Runs when the up-seat animation finishes or the request is abandoned.
             mUpSeatAnimImageView.setFinishAction(new HeadDecorRunnable(this,1));
@@ -809,12 +813,12 @@ public class HeadDecorView extends FrameLayout {
         }
 
         /**
-         * Boxes are cached newest first, and drainCache replays from index 0. The earliest cached
+         * Boxes are cached in arrival order, and drainCache replays from index 0. The latest cached
          * box is therefore handled last and is the one left in effect.
          */
         private void putIntoCache(OwnerBox avatarBox) {
             if (avatarBox != null) {
-                mAvatarCache.add(0, avatarBox);
+                mAvatarCache.add(avatarBox);
             }
         }
 
@@ -1267,12 +1271,12 @@ public class HeadDecorView extends FrameLayout {
 
 
         /**
-         * Boxes are cached newest first, and drainCache replays from index 0. The earliest cached
+         * Boxes are cached in arrival order, and drainCache replays from index 0. The latest cached
          * box is therefore posted last and is the one left in effect.
          */
         private void putIntoCache(AvatarBox avatarBox) {
             if (avatarBox != null) {
-                mAvatarCache.add(0, avatarBox);
+                mAvatarCache.add(avatarBox);
             }
         }
 
@@ -1632,12 +1636,12 @@ public class HeadDecorView extends FrameLayout {
         }
 
         /**
-         * Boxes are cached newest first, and drainCache replays from index 0. The earliest cached
+         * Boxes are cached in arrival order, and drainCache replays from index 0. The latest cached
          * box is therefore posted last and is the one left in effect.
          */
         private void putIntoCache(AvatarBox avatarBox) {
             if (avatarBox != null) {
-                mAvatarCache.add(0, avatarBox);
+                mAvatarCache.add(avatarBox);
             }
         }
 
