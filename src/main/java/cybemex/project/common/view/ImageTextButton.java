@@ -71,7 +71,7 @@ public class ImageTextButton extends AppCompatButton {
                 canvas.drawBitmap(bitmap, (getMeasuredWidth() - total_width) / 2, (getMeasuredHeight() - bitmap.getHeight()) >> 1, new Paint());
                 // This translation moves everything drawn afterwards. That is why onDraw must call
                 // this before super.onDraw.
-                canvas.translate(((bitmap.getWidth() + imageLeft) >> 1) + imageLeft, 0);
+                canvas.translate((bitmap.getWidth() + imageLeft) >> 1, 0);
             }
         } catch (Exception e) {
             // A failed decode or draw is only logged. The button text is still drawn.
