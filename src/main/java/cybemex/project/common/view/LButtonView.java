@@ -57,29 +57,31 @@ public class LButtonView extends LLinearLayout {
         }
         needLayout = false;
         // keep the children before they are detached
-        View[] children = new View[lineCount + 1];
-        for (int i = 0; i <= lineCount; i++) {
+        View[] children = new View[getChildCount()];
+        for (int i = 0; i < children.length; i++) {
             children[i] = getChildAt(i);
         }
-        // After the rebuild there are two children, the row and the seventh view. Later measures
-        // stay at or below lineCount, so the rebuild runs once.
+        // After the rebuild the row holds the first lineCount visible children and the remaining
+        // children follow it. With fewer than 2 * lineCount visible children, later measures stay
+        // at or below lineCount, so the rebuild runs once.
         removeAllViews();
         setOrientation(LinearLayoutCompat.VERTICAL);
         ViewGroup linearLayout = new LLinearLayout(getContext());
-        for (int i = 0; i < lineCount; i++) {
-            View v = children[i];
+        addView(linearLayout);
+        int placed = 0;
+        for (View v : children) {
             LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(childSize, childSize);
             params.topMargin = marginTop;
             params.setMarginEnd(marginEnd);
-            linearLayout.addView(v, params);
+            if (placed < lineCount) {
+                linearLayout.addView(v, params);
+                if (v.getVisibility() != View.GONE) {
+                    placed++;
+                }
+            } else {
+                addView(v, params);
+            }
         }
-        addView(linearLayout);
-
-        View v = children[lineCount];
-        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(childSize, childSize);
-        params.topMargin = marginTop;
-        params.setMarginEnd(marginEnd);
-        addView(v, params);
     }
 
     @Override
