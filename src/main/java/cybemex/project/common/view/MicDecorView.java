@@ -408,9 +408,9 @@ public class MicDecorView extends FrameLayout {
         public void loadMicType(MicBox micBox) {
             // Cancel any earlier retry so at most one is pending.
             mSafeHandler.removeCallbacks(mVerifyRunnable);
-            // A box that is already verified is a no-op, so repeated loads of the same type do
-            // nothing.
-            if (verifyMap.containsKey(micBox)) {
+            // A box that is already verified and still current is a no-op, so repeated loads of
+            // the same type do nothing.
+            if (verifyMap.containsKey(micBox) && verifyMap.containsKey(mDecorateType)) {
                 return;
             }
             int verify = verifyResource(micBox);
