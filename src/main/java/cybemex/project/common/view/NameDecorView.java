@@ -119,14 +119,14 @@ public class NameDecorView extends FrameLayout {
         final int viewSelfWidth = getWidth();
         // Only when height is laid out but width is still zero, the width is derived from the
         // animation's aspect ratio. For example, height 40 with scaleX 3 and scaleY 1 gives width
-        // 120. Visibility is set back to VISIBLE only in this branch.
+        // 120. Visibility is set back to VISIBLE for any valid type.
         if (viewSelfHeight > 0 && viewSelfWidth == 0) {
             final ViewGroup.LayoutParams layoutParams = getLayoutParams();
             HeadDecorAnimData animateData = decorItem.animate;
             layoutParams.width = (int) ((float) viewSelfHeight * animateData.scaleX / animateData.scaleY);
             setLayoutParams(layoutParams);
-            setVisibility(VISIBLE);
         }
+        setVisibility(VISIBLE);
         // Stored so the debounce runnable reapplies this same type.
         mNameDecorAnimMeasureCheckType = decorType;
         mSafeHandler.postSafely(() -> applyNameDecorate(decorType));
@@ -236,6 +236,9 @@ public class NameDecorView extends FrameLayout {
         private String mCurDecorType;
         private String mCurRingDecorType;
         private int mCurWealthDecorType;
+        // Data of the last decode started. The name, ring and wealth kinds share this player, so a
+        // result for any other data is stale.
+        private Object mPendingDecorAnim;
         private final SafeHandler mSafeHandler = new SafeHandler();
         /**
          * RN events are on by default.
@@ -414,6 +417,7 @@ public class NameDecorView extends FrameLayout {
                 return;
             }
             Context context = getContext();
+            mPendingDecorAnim = animData;
             // Decodes off the main thread, at the size captured when the request was made.
             ThreadToolKit.runOnWorker(() -> decodeDecorFrames(context, animData, width, height));
         }
@@ -426,6 +430,7 @@ public class NameDecorView extends FrameLayout {
             if (LogStringUtils.logAndCheckEmpty("setDecorAnim: ", decorType, TAG, decorType)) {
                 clearDecorAnim();
                 this.mCurDecorType = decorType;
+                mPendingDecorAnim = null;
                 return;
             }
             if (TextUtils.equals(this.mCurDecorType, decorType) && isRunning()) {
@@ -437,6 +442,7 @@ public class NameDecorView extends FrameLayout {
                 mFrameRetryCount = 0;
             }
             this.mCurDecorType = decorType;
+            mPendingDecorAnim = null;
             int width = getWidth();
             int height = getHeight();
             // Not laid out yet: try again in 100 ms through reCheck.
@@ -459,6 +465,9 @@ public class NameDecorView extends FrameLayout {
 
         private void handleDecorFrames(HeadDecorAnimData animData, List<Bitmap> preFrames, List<Bitmap> repeatFrames) {
             if (isDetached) {
+                return;
+            }
+            if (animData != mPendingDecorAnim) {
                 return;
             }
             // An empty frame list in animData is not a failure. A retry happens only when a
@@ -540,6 +549,7 @@ public class NameDecorView extends FrameLayout {
                 return;
             }
             Context context = getContext();
+            mPendingDecorAnim = animData;
             ThreadToolKit.runOnWorker(() -> decodeRingFrames(context, animData, width, height));
         }
 
@@ -550,6 +560,7 @@ public class NameDecorView extends FrameLayout {
             if (LogStringUtils.logAndCheckEmpty("setDecorAnim: ", decorType, TAG, decorType)) {
                 clearRingDecorAnim();
                 this.mCurRingDecorType = decorType;
+                mPendingDecorAnim = null;
                 return;
             }
             if (TextUtils.equals(this.mCurRingDecorType, decorType) && isRunning()) {
@@ -559,6 +570,7 @@ public class NameDecorView extends FrameLayout {
                 mRingFrameRetryCount = 0;
             }
             this.mCurRingDecorType = decorType;
+            mPendingDecorAnim = null;
             int width = getWidth();
             int height = getHeight();
             if (width == 0 || height == 0) {
@@ -579,7 +591,7 @@ public class NameDecorView extends FrameLayout {
         }
 
         private void handleRingFrames(HeadDecorAnimData animData, List<Bitmap> preFrames, List<Bitmap> repeatFrames) {
-            if (isDetached) {
+            if (isDetached || animData != mPendingDecorAnim) {
                 return;
             }
             boolean preEmpty = ToolKit.isCollectionEmpty(animData.preRepeatFrames);
@@ -629,6 +641,12 @@ public class NameDecorView extends FrameLayout {
                     mSafeHandler.postSafely(() -> showStaticRingBitmap(bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -653,6 +671,7 @@ public class NameDecorView extends FrameLayout {
                 mWealthFrameRetryCount = 0;
             }
             mCurWealthDecorType = decorType;
+            mPendingDecorAnim = null;
             int width = getWidth();
             int height = getHeight();
             if (width == 0 || height == 0) {
@@ -715,11 +734,12 @@ public class NameDecorView extends FrameLayout {
                 return;
             }
             Context context = getContext();
+            mPendingDecorAnim = animData;
             ThreadToolKit.runOnWorker(() -> loadWealthFrames(this, context, animData, width, height));
         }
 
         private void handleWealthFrames(List<Bitmap> frames, WealthDecorAnimData animData) {
-            if (isDetached) {
+            if (isDetached || animData != mPendingDecorAnim) {
                 return;
             }
             // Wealth uses one list, and null means the decode failed, so it retries with backoff.
