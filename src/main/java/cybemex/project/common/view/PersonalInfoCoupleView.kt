@@ -95,6 +95,7 @@ class PersonalInfoCoupleView(private var mRootView: View) : Destroyable {
             mRightHeadDecorView.setHeadDecorate(couple.avatar_box)
             // View updates from the request callback go through mHandler rather than being applied
             // inside the callback.
+            mHandler?.release()
             mHandler = SafeCoroutineDispatcher()
             ApiManager.getCoupleProfileConfig(couple.couple_info_id) { error: Exception?, data: Any? ->
                 onCoupleProfileResult(this, data as CoupleProfileInfo?, error)
