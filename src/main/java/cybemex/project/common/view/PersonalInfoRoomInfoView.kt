@@ -110,6 +110,8 @@ class PersonalInfoRoomInfoView(private val mRootView: View) : Destroyable {
             needShow(false)
             return
         }
+        mRoomInfoMemberIv.visibility = View.VISIBLE
+        mRoomInfoMemberTv.visibility = View.VISIBLE
         // "audio" is tested before the werewolf service is consulted, so an audio level never
         // reaches isWereWolfFeatureEnabled.
         if (TextUtils.equals(result.room_status.level, "audio")) {
