@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -531,10 +532,19 @@ public class RelationshipDecorView extends FrameLayout {
             InputStream stream = EffectsMainFestManager.GetRelationshipImageInputStream(flowerImage);
             if (stream != null) {
                 try {
-                    Bitmap bitmap = BitmapDecodeUtils.decodeBitmapToTarget(stream, getWidth(), getHeight());
+                    ViewGroup.LayoutParams lp = getLayoutParams();
+                    int width = getWidth() == 0 && lp != null && lp.width > 0 ? lp.width : getWidth();
+                    int height = getHeight() == 0 && lp != null && lp.height > 0 ? lp.height : getHeight();
+                    Bitmap bitmap = BitmapDecodeUtils.decodeBitmapToTarget(stream, width, height);
                     mSafeHandler.postSafely(() -> setStaticBitmap(bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
