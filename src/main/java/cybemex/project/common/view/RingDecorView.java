@@ -364,6 +364,7 @@ public class RingDecorView extends FrameLayout {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                retryStaticGift(imageKey);
             } finally {
                 try {
                     inputStream.close();
@@ -443,6 +444,7 @@ public class RingDecorView extends FrameLayout {
                 return;
             }
             mRingDecorAnimMeasureCheckType = type;
+            this.setVisibility(VISIBLE);
             mSafeHandler.postSafely(() -> applyRingDecorate(type, item));
         }
     }
