@@ -43,7 +43,7 @@ class RoundNavigationView : LinearLayout {
         mSelResId = typedArray.getResourceId(R.styleable.RoundNavigationView_rnvSel, R.drawable.drawable_round_white)
         mNorResId = typedArray.getResourceId(R.styleable.RoundNavigationView_rnvNor, R.drawable.drawable_voice_room_pager_not_selected)
         // Without rnvSpan, the fallback of 2 goes through dip2px, giving 2 dp of padding.
-        mSpan = ScreenUtils.dip2px(typedArray.getDimension(R.styleable.RoundNavigationView_rnvSpan, 2f))
+        mSpan = typedArray.getDimensionPixelSize(R.styleable.RoundNavigationView_rnvSpan, ScreenUtils.dip2px(2f))
         typedArray.recycle();
     }
 
