@@ -53,7 +53,7 @@ public class TypeWriterTextView extends AppCompatTextView {
                             mTypeWriterListener.onTypingEnd(mPrintingText);
                         }
                         animating = false;
-                        setText(mText.toString().replace("_", ""));
+                        setText(mText);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
