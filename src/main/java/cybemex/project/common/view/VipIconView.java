@@ -20,15 +20,15 @@ public class VipIconView extends LinearLayout {
     private AppCompatImageView mIvTwo;
 
     public VipIconView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
     public VipIconView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Only this constructor creates the icon views, and setVipLevel and hideVipIcon depend on
-        // them, so the view has to come from XML inflation. The add order V, first digit, second
+        // This constructor creates the icon views, and setVipLevel and hideVipIcon depend on
+        // them; the one-argument constructor delegates here. The add order V, first digit, second
         // digit fixes their left-to-right order.
         mIvV = new AppCompatImageView(getContext());
         LinearLayout.LayoutParams vLayoutParams = new LinearLayout.LayoutParams(ScreenUtils.dip2px(12), ScreenUtils.dip2px(12));
