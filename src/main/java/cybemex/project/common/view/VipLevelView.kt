@@ -14,6 +14,7 @@ import com.R
 class VipLevelView : ConstraintLayout {
 
     constructor(context: Context) : super(context) {
+        initView(context)
 
     }
 
@@ -58,6 +59,7 @@ class VipLevelView : ConstraintLayout {
         visibility = View.VISIBLE
         // Levels 1 to 18 each map to their own drawable. Any higher level, such as 25, shows the
         // common badge with "25" written on it.
+        findViewById<TextView>(R.id.tv_vip_number).text = ""
         when (level) {
             1 -> {
                 findViewById<AppCompatImageView>(R.id.iv_vip_level).setImageResource(R.drawable.ic_vip_level_1)
