@@ -116,6 +116,7 @@ public class VipNameView extends ShimmerTextView {
                 // shimmer manifest key. The single-color step is a fixed screenWidth / 100, for
                 // example 10 at 1080 px.
                 mNameEffectColor = Color.parseColor("#" + nameEffect.decor_type);
+                mNameEffectColors = null;
                 startShimmerEffect(mNameColor, mNameEffectColor, mWidth, 0, 50, (ScreenUtils.screenWidth / 100));
             } catch (Exception colorException) {
                 try {
@@ -147,6 +148,7 @@ public class VipNameView extends ShimmerTextView {
             try {
                 mNameEffect = effect;
                 mNameEffectColor = Color.parseColor("#" + effect);
+                mNameEffectColors = null;
                 startShimmerEffect(mNameColor, mNameEffectColor, mWidth, 0, 50, (ScreenUtils.screenWidth / 100));
             } catch (Exception colorException) {
                 try {
