@@ -228,7 +228,7 @@ public class WealthDecorView extends FrameLayout {
                     mSafeHandler.postSafely(() -> {
                         // The load may finish after detach; frames are dropped then so a released
                         // view never restarts.
-                        if (isDetached) return;
+                        if (isDetached || mCurWealthDecorType != seatType) return;
                         //帧动画
                         if (isFrame) {
                             if (repeat == null) {//解析失败
@@ -345,6 +345,11 @@ public class WealthDecorView extends FrameLayout {
                     view.mSafeHandler.postSafely(() -> runSetStaticBitmap(view, bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
@@ -426,6 +431,10 @@ public class WealthDecorView extends FrameLayout {
             this.removeView(mDecorateImageView);
             mDecorateImageView = null;
         }
+        if (mDecorateNameImageView != null) {
+            this.removeView(mDecorateNameImageView);
+            mDecorateNameImageView = null;
+        }
     }
 
     public long getWealthDecorAnimMeasureCheckType() {
@@ -454,7 +463,11 @@ public class WealthDecorView extends FrameLayout {
     };
 
     public static void onDelayedRun(WealthDecorView view) {
-        view.setWealthDecorate(view.mWealthDecorAnimMeasureCheckType);
+        if (view.mIsBigProfile) {
+            view.setWealthDecorateBig(view.mWealthDecorAnimMeasureCheckType);
+        } else {
+            view.setWealthDecorate(view.mWealthDecorAnimMeasureCheckType);
+        }
     }
 
     /**
