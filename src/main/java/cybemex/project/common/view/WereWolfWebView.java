@@ -120,7 +120,7 @@ public class WereWolfWebView extends WebView {
         rewardedVideoAd = new RewardedVideoAd(getContext(), "YOUR_FB_PLACEMENT_ID");
         // The reward payload joins currency and amount with no separator, e.g. "gold" and 10 give
         // "gold10".
-        rewardedVideoAd.buildLoadAdConfig().withRewardData(new RewardData(GlobalUserState.getGlobalState().getUserId(), currency + amount)).withAdListener(new S2SRewardedVideoAdListener() {
+        rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withRewardData(new RewardData(GlobalUserState.getGlobalState().getUserId(), currency + amount)).withAdListener(new S2SRewardedVideoAdListener() {
             @Override
             public void onRewardedVideoCompleted() {
                 PLog.logInfo(TAG + "Ads", "onRewardedVideoCompleted: ");
@@ -167,9 +167,7 @@ public class WereWolfWebView extends WebView {
                 PLog.logInfo(TAG + "Ads", "onAdClicked: ");
                 FB_rewardedVideoUserClicked();
             }
-        });
-
-        rewardedVideoAd.loadAd();
+        }).build());
     }
 
     private void FB_rewardedVideoWatchFinished() {
