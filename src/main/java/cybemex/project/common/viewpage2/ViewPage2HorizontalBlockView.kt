@@ -33,9 +33,9 @@ class ViewPage2HorizontalBlockView(context: Context) : FrameLayout(context) {
                     viewPage.isUserInputEnabled = false
                 }
             }
-            // Paging is turned back on only here, on ACTION_UP. The start point is also reset,
+            // Paging is turned back on only here, on ACTION_UP or ACTION_CANCEL. The start point is also reset,
             // ready for the next ACTION_DOWN.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 this.startX = 0
                 this.startY = 0
                 (this.getChildAt(0) as ViewPager2).isUserInputEnabled = true
