@@ -101,7 +101,9 @@ public final class BannerActionRunnable implements Runnable {
                 PLog.logInfo("BannerWebViewActivity", "fortuneResult:" + fortuneResultJson);
                 FortuneResult fortuneResult = GsonParser.getGson().fromJson(fortuneResultJson, FortuneResult.class);
                 owner.owner.boxAwardDialog = new BoxAwardDialog(owner.owner, false, fortuneResult);
-                owner.owner.boxAwardDialog.showBoxAwardDialog();
+                if (!owner.owner.isFinishing()) {
+                    owner.owner.boxAwardDialog.showBoxAwardDialog();
+                }
                 return;
             }
             case 5: {
