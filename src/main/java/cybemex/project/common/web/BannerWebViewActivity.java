@@ -206,7 +206,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
             webView.setDrawingCacheEnabled(true);
             WebSettings settings = webView.getSettings();
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setJavaScriptEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setUseWideViewPort(true);
@@ -886,7 +886,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(JsReceiveNotifyPage event) {
         if (webView != null) {
-            webView.evaluateJavascript("javascript: " + "receiveNotifyPage" + "('" + event.params + "')", null);
+            webView.evaluateJavascript("javascript: " + "receiveNotifyPage" + "(" + JSONObject.quote(String.valueOf(event.params)) + ")", null);
         }
     }
 
