@@ -54,6 +54,7 @@ public final class FileChooserPermissionListener implements BluetoothPermissionU
                 GeneralUtils.appendAndLogDebug(e, new StringBuilder("onShowFileChooser error: "), "WebViewSingleInstanceActivity");
             }
         } else {
+            filePathCallback.onReceiveValue(null);
             ToastToolKit.showSafe(MessageUtils.getString(R.string.string_permission_camera_error));
         }
 
@@ -68,8 +69,10 @@ public final class FileChooserPermissionListener implements BluetoothPermissionU
         int defaultIndex = FullWebViewActivity.ChromeClient.DEFAULT_INDEX;
         if (b)
           BluetoothPermissionUtil.requestCameraPermission(owner.activity, new FileChooserPermissionListener(owner, callback, 1));
-        else
+        else {
+          callback.onReceiveValue(null);
           ToastToolKit.showRes(R.string.permission_read_store_error);
+        }
         break;
       }
       default: {
@@ -86,8 +89,10 @@ public final class FileChooserPermissionListener implements BluetoothPermissionU
           } catch (Exception e) {
             GeneralUtils.appendAndLogDebug(e, new StringBuilder("onShowFileChooser error: "), "FullWebViewActivity");
           }
-        else
+        else {
+          callback.onReceiveValue(null);
           ToastToolKit.showSafe(MessageUtils.getString(R.string.string_permission_camera_error));
+        }
       }
     }
   }
