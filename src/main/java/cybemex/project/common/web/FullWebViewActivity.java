@@ -217,6 +217,8 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
                         PLog.d("camera_dataString", dataString);
                         if (dataString != null) {
                             results = new Uri[]{Uri.parse(dataString)};
+                        } else if (cameraPhotoPath != null) {
+                            results = new Uri[]{Uri.parse(cameraPhotoPath)};
                         }
                     }
                 }
@@ -348,7 +350,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
 
             webSettings.setRenderPriority(android.webkit.WebSettings.RenderPriority.HIGH);
 
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setPluginState(WebSettings.PluginState.ON);
             webSettings.setUseWideViewPort(true);
@@ -530,6 +532,7 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
             initShareButtons();
             initCpViews();
         } catch (Exception e) {
+            PLog.e("FullWebViewActivity", "onCreate error", e);
             finish();
         }
     }
@@ -781,6 +784,10 @@ public class FullWebViewActivity extends SafeActivity implements View.OnClickLis
     public final void release() {
         if (released) {
             return;
+        }
+        if (backActionView != null) {
+            backActionView.removeCallbacks(backTimeoutTask);
+            backActionView.removeCallbacks(closeTimeoutTask);
         }
         UnifiedBridge.UnRegisterHandler(this);
         UnifiedBridge.UnRegisterFilter(bridgeFilter);
