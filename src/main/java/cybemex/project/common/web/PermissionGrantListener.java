@@ -38,8 +38,9 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
           // listener.
           BluetoothPermissionUtil.requestCameraPermission(e.owner, new BannerWebViewActivity$4$1(e, callback));
         } else {
-          // When denied, this only shows a toast, and callback is not answered from this branch.
+          // When denied, this shows a toast and answers callback with null.
           ToastToolKit.showRes(R.string.permission_read_store_error);
+          callback.onReceiveValue(null);
         }
         break;
       }
@@ -50,6 +51,7 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
           BluetoothPermissionUtil.requestCameraPermission(e.activity, new WebViewActivity$4$1(e, callback));
         } else {
           ToastToolKit.showRes(R.string.permission_read_store_error);
+          callback.onReceiveValue(null);
         }
         break;
       }
@@ -60,6 +62,7 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
           BluetoothPermissionUtil.requestCameraPermission(e.owner, new FileChooserPermissionListener(e, callback));
         } else {
           ToastToolKit.showRes(R.string.permission_read_store_error);
+          callback.onReceiveValue(null);
         }
       }
     }
