@@ -1,5 +1,6 @@
 package cybemex.project.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -178,10 +179,13 @@ public final class ServerNotifyWebViewTask implements Runnable {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(to.params.url));
                                     // Only activities that accept browsable intents can receive
-                                    // this; if none matches, startActivity throws and nothing here
-                                    // catches it.
+                                    // this; if none matches, the url is logged and not opened.
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                    target.startActivity(intent);
+                                    try {
+                                        target.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        PLog.logInfo("ServerNotifyWebViewActivity", "no activity for url:" + to.params.url);
+                                    }
                                     return;
                                 }
                             }
