@@ -97,7 +97,7 @@ public class ShowWebViewActivity extends SafeActivity {
             webView.setDrawingCacheEnabled(true);
             WebSettings settings = webView.getSettings();
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//打开http与https混合
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//禁止http与https混合
             settings.setJavaScriptEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setUseWideViewPort(true);
@@ -283,7 +283,7 @@ public class ShowWebViewActivity extends SafeActivity {
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 String newUrl = GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateUrl(url);
                 if (!TextUtils.isEmpty(GlobalUserState.getGlobalState().getCurRoomId())) {
-                    newUrl = newUrl + "&room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
+                    newUrl = newUrl + (newUrl.contains("?") ? "&" : "?") + "room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
                 }
                 if (webView != null) {
                     webView.loadUrl(newUrl, extraHeaders);
@@ -291,7 +291,7 @@ public class ShowWebViewActivity extends SafeActivity {
             } else {
                 String newUrl = url;
                 if (!TextUtils.isEmpty(GlobalUserState.getGlobalState().getCurRoomId())) {
-                    newUrl = newUrl + "&room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
+                    newUrl = newUrl + (newUrl.contains("?") ? "&" : "?") + "room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
                 }
                 if (webView != null) {
                     webView.loadUrl(newUrl, extraHeaders);
@@ -299,6 +299,7 @@ public class ShowWebViewActivity extends SafeActivity {
             }
             registerRxEvents();
         } catch (Exception e) {
+            PLog.w(TAG, "onCreate failed: " + e);
             finish();
         }
     }
