@@ -114,7 +114,7 @@ public class TransWebViewActivity extends BaseRoomActivity {
             webView.setDrawingCacheEnabled(true);
             WebSettings settings = webView.getSettings();
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setJavaScriptEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setUseWideViewPort(true);
@@ -138,14 +138,14 @@ public class TransWebViewActivity extends BaseRoomActivity {
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 String finalPage = GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateUrl(loadUrl);
                 if (!TextUtils.isEmpty(GlobalUserState.getGlobalState().getCurRoomId())) {
-                    finalPage = finalPage + "&room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
+                    finalPage = finalPage + (finalPage.contains("?") ? "&" : "?") + "room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
                 }
 
                 if (webView != null) webView.loadUrl(finalPage, header);
             } else {
                 String finalPage = loadUrl;
                 if (!TextUtils.isEmpty(GlobalUserState.getGlobalState().getCurRoomId())) {
-                    finalPage = finalPage + "&room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
+                    finalPage = finalPage + (finalPage.contains("?") ? "&" : "?") + "room_id=" + GlobalUserState.getGlobalState().getCurRoomId();
                 }
                 if (webView != null) webView.loadUrl(finalPage,header);
             }
@@ -154,7 +154,8 @@ public class TransWebViewActivity extends BaseRoomActivity {
             subAction.action = new WebBridgeAction(this,0);
             subAction.subscribe2();
         }catch (Exception e){
-            // ignored
+            PLog.logInfo("TransWebViewActivity","onCreate failed: " + e);
+            e.printStackTrace();
         }
 
     }
