@@ -235,9 +235,9 @@ public class WebDecorGpuSender {
         if (param.options.color.needRgb()) {
             PointF r = new PointF(0.5f, param.options.color.r / 100.0f);
             toneCurveFilter.setRedControlPoints(new PointF[]{new PointF(0.0f, 0.0f), r, new PointF(1.0f, 1.0f)});
-            PointF g = new PointF(0.5f, param.options.color.b / 100.0f);
+            PointF g = new PointF(0.5f, param.options.color.g / 100.0f);
             toneCurveFilter.setGreenControlPoints(new PointF[]{new PointF(0.0f, 0.0f), g, new PointF(1.0f, 1.0f)});
-            PointF b = new PointF(0.5f, param.options.color.g / 100.0f);
+            PointF b = new PointF(0.5f, param.options.color.b / 100.0f);
             toneCurveFilter.setBlueControlPoints(new PointF[]{new PointF(0.0f, 0.0f), b, new PointF(1.0f, 1.0f)});
             gpuImage.setFilter(toneCurveFilter);
             result = gpuImage.getBitmapWithFilterApplied(result);
