@@ -1,5 +1,6 @@
 package cybemex.project.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -215,8 +216,16 @@ class WebViewActivity$3 extends WebViewActivity.JsBridge {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(sortModel.params.url);
+                String scheme = uri.getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
                 intent.setData(uri);
-                webViewActivity3.activity.startActivity(intent);
+                try {
+                    webViewActivity3.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return;
         }
