@@ -296,7 +296,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             //初始化WebView
             WebSettings webSettings = webView.getSettings();
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webSettings.setJavaScriptEnabled(true);//支持js
             webSettings.setPluginState(WebSettings.PluginState.ON);//支持插件
             webSettings.setUseWideViewPort(true);//将图片调整到适合webview的大小
