@@ -71,7 +71,7 @@ public class WebViewShowYourselfView extends ShareableView{
 
     public void setText(String text,int textColor) {
         mTextView.setText(text);
-        if(textColor > 0) {
+        if(textColor != 0) {
             mTextView.setTextColor(textColor);
         }
     }
