@@ -233,7 +233,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
             webView.setDrawingCacheEnabled(true);
             WebSettings webSettings = webView.getSettings();
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setPluginState(WebSettings.PluginState.ON);
             webSettings.setUseWideViewPort(true);
@@ -591,7 +591,7 @@ public class WebViewSingleInstanceActivity extends SafeActivity implements Swipe
             if (requestCode == 1 && filePathCallback != null) {
                 Uri[] results = null;
                 if (resultCode == Activity.RESULT_OK) {
-                    if (intent == null) {
+                    if (intent == null || intent.getDataString() == null) {
                         //If there is not data, then we may have taken a photo
                         if (cameraPhotoPath != null) {
                             PLog.logWarning("camera_photo_path", cameraPhotoPath);
