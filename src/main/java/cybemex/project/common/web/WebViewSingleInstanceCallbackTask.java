@@ -78,7 +78,9 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
                 // held by the activity.
                 FortuneResult fortuneResult = GsonParser.getGson().fromJson(this.data, FortuneResult.class);
                 this.callback.owner.boxAwardDialog = new BoxAwardDialog(this.callback.owner, false, fortuneResult);
-                this.callback.owner.boxAwardDialog.showBoxAwardDialog();
+                if (!this.callback.owner.isFinishing()) {
+                    this.callback.owner.boxAwardDialog.showBoxAwardDialog();
+                }
                 return;
             }
             case 4: {
