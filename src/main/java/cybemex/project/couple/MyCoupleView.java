@@ -149,6 +149,7 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
         }
         CoupleThemeUtils.setTitleColor(AppResources.color.couple_title_color);
         loadingView.setVisibility(View.VISIBLE);
+        pendingRefresh = false;
         loadCoupleInfo();
     }
 
@@ -295,6 +296,8 @@ public class MyCoupleView extends NativeDecorView implements FragmentManager.OnB
                 if (result == null && !hasLoaded) {
                     closeView();
                     ToastToolKit.showRes(AppResources.string.couple_relieved);
+                } else if (result == null) {
+                    pendingRefresh = false;
                 } else {
                     // This check comes before pendingRefresh, so a refresh that returns status -2
                     // also closes the screen.
