@@ -165,6 +165,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
         @Override
         public void handleEndWedding(VoiceMessageBean bean) {
             finish();
+            stopWeddingMarch();
             mSafeHandler.release();
         }
 
