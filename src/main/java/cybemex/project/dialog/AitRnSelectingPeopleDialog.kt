@@ -132,17 +132,18 @@ class AitRnSelectingPeopleDialog(private val theme: Int) : BaseDialogFragment(th
                     // Cancel the previous search so that only the latest keystroke's results ever
                     // reach the list.
                     filterJob?.cancel()
+                    val friendsSnapshot = ArrayList(allFriends)
                     filterJob = scope.launch {
                         // 开始搜索
                         if (!TextUtils.isEmpty(keyword)) {
                             // 执行搜索
-                            filteredFriends.clear()
+                            val matches = ArrayList<FriendItem>()
                             // With no friends loaded yet, the adapter is not refreshed and keeps
                             // what it already shows.
-                            if (allFriends.isEmpty()) {
+                            if (friendsSnapshot.isEmpty()) {
                                 return@launch
                             }
-                            for (item in allFriends) {
+                            for (item in friendsSnapshot) {
                                 var isNameOk = false
                                 var isRemarkOk = false
                                 if (!TextUtils.isEmpty(item.name)) {
@@ -162,13 +163,15 @@ class AitRnSelectingPeopleDialog(private val theme: Int) : BaseDialogFragment(th
                                 // Keep the friend if the keyword appears in the name, remark or
                                 // uid. String.contains is case-sensitive.
                                 if (isRemarkOk || isNameOk || isUidOk) {
-                                    filteredFriends.add(item)
+                                    matches.add(item)
                                 }
                             }
                             // 切回去刷列表
                             withContext(Dispatchers.Main) {
                                 // Adapter changes must run on the main thread. The filtering
                                 // itself runs on the IO dispatcher.
+                                filteredFriends.clear()
+                                filteredFriends.addAll(matches)
                                 adapter?.replaceFriends(filteredFriends)
                             }
                         } else {
