@@ -47,7 +47,12 @@ public class WereWolfGameSpeakPopWindow extends PopupWindow implements Destroyab
         setHeight(ScreenUtils.dpToPx(120.0F));
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Any dismissal path, including a touch dismissal, stops the animation.
-        setOnDismissListener(() -> cleanupAnimation());
+        setOnDismissListener(() -> {
+            synchronized (showLock) {
+                isPopupShowing = false;
+            }
+            cleanupAnimation();
+        });
     }
 
     private void cleanupAnimation() {
