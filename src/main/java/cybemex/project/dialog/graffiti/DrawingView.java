@@ -20,8 +20,8 @@ import cybemex.project.common.effect.EffectsManager;
 public class DrawingView extends ConstraintLayout {
 
     /**
-     * Each inner list is one finished stroke; a stroke is added here only when the finger lifts or
-     * leaves the canvas.
+     * Each inner list is one finished stroke; a stroke is added here only when the finger lifts,
+     * leaves the canvas or the gesture is cancelled.
      */
     public ArrayList<ArrayList<locationBean>> strokes;
     public ArrayList<locationBean> currentStroke;
@@ -175,6 +175,10 @@ public class DrawingView extends ConstraintLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (this.drawState == 1) {
+                    strokes.add(currentStroke);
+                    this.drawState = 0;
+                }
                 getParent().requestDisallowInterceptTouchEvent(false);
                 // Returning false on cancel gives up the rest of the gesture.
                 coond = false;
