@@ -147,10 +147,11 @@ class GraffitiDialog(private val mContext: Context,
         dvGraffiti.type = icon
         dvGraffiti.image = exhibitionId
         val item = EffectsManager.getGiftManifestItem(exhibitionId)!!
+        val sizeKnown = item.option.graffiti.width != 0
         try {
-            // Width 0 means the manifest has no size yet. Glide fills it in asynchronously, so the
-            // aspect scaling below still sees the old values on this call.
-            if (item.option.graffiti.width == 0) {
+            // Width 0 means the manifest has no size yet. Glide fills it in asynchronously, and the
+            // aspect scaling then runs once the bitmap size is known.
+            if (!sizeKnown) {
                 Glide.with(dvGraffiti.context)
                         .asBitmap()
                         .load(icon)
@@ -164,6 +165,7 @@ class GraffitiDialog(private val mContext: Context,
                                         }
                                     }
                                 }
+                                scaleIcon(resource.width, resource.height)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
@@ -176,15 +178,21 @@ class GraffitiDialog(private val mContext: Context,
         val graffiti = item.option.graffiti
         // Shrinks the shorter side to keep the aspect ratio. For example, a 200×100 graffiti
         // halves iconHeight. Equal sizes, including 0×0, leave both unchanged.
-        if (graffiti.width > graffiti.height) {
-            dvGraffiti.iconHeight = dvGraffiti.iconHeight * graffiti.height / graffiti.width
-        } else if (graffiti.width < graffiti.height) {
-            dvGraffiti.iconWidth = dvGraffiti.iconWidth * graffiti.width / graffiti.height
+        if (sizeKnown) {
+            scaleIcon(graffiti.width, graffiti.height)
         }
         val manager = EffectsMainFestManager.aManager
         // Queues the icon for download only when the holder exists and the icon is not cached yet.
         if (manager.mGiftsManifestHolder != null && !manager.mGiftsManifestHolder!!.isResourceCached(icon)) {
             manager.mGiftsManifestHolder?.downloadFile(icon, true)
+        }
+    }
+
+    private fun scaleIcon(width: Int, height: Int) {
+        if (width > height) {
+            dvGraffiti.iconHeight = dvGraffiti.iconHeight * height / width
+        } else if (width < height) {
+            dvGraffiti.iconWidth = dvGraffiti.iconWidth * width / height
         }
     }
 
