@@ -215,11 +215,10 @@ class EmojiAllPopupWindow(private val mRoomEffectsContext: RoomEffectsContext) :
     }
 
     /**
-     * Expects the magic page at index 1. With fewer than two pages this lookup throws
-     * IndexOutOfBoundsException.
+     * Expects the magic page at index 1. With fewer than two pages nothing is updated.
      */
     fun updateUsedEmotions(type: String) {
-        val fragment = datas[1]
+        val fragment = datas.getOrNull(1)
         if (fragment is MagicEmojiFragment) {
             fragment.updateUsedEmotions(type)
         }
