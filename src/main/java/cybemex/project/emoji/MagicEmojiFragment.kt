@@ -217,6 +217,7 @@ class MagicEmojiFragment : SafeFragment() {
                         encode = type
                     } else { // 使用过表情，有以前的就靠前，没有就加到第一
                         usedEmotions.sortWith(FirstSortComparator(type, 1))
+                        usedEmotions.removeAll { it.type == type }
                         usedEmotions.add(0, emotion)
                         // Only the newest 30 are kept, trimming from the end.
                         while (usedEmotions.size > 30) {
@@ -347,6 +348,9 @@ class MagicEmojiFragment : SafeFragment() {
         @JvmStatic
         fun onEmotionListLoaded(fragment: MagicEmojiFragment, list: List<*>) {
             val context = fragment.roomContext ?: return
+            fragment.allEmotions.clear()
+            fragment.models.clear()
+            fragment.itemFragments.clear()
             for (emotion in list) {
                 emotion as EmotionManiFest.Emotion
                 fragment.allEmotions.add(emotion)
