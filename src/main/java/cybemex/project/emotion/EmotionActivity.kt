@@ -24,9 +24,11 @@ class EmotionActivity : SafeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val ft = supportFragmentManager.beginTransaction()
-        ft.add(emotionFragment, fragmentTag)
-        ft.commit();
+        if (savedInstanceState == null) {
+            val ft = supportFragmentManager.beginTransaction()
+            ft.add(emotionFragment, fragmentTag)
+            ft.commit();
+        }
         // Closes the activity whenever an EmotionShowCaseEvent is posted.
         RxToolKit.forName(EmotionEvent.EmotionShowCaseEvent::class.java, eventKey)
                 .action {
