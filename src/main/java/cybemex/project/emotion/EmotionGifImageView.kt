@@ -52,6 +52,11 @@ class EmotionGifImageView @JvmOverloads constructor(context: Context?, attrs: At
         CommonHelper.logInfoConcatenated("curShowTypeIs", currentItem?.child_type, "EmotionGifImageView")
         dispatcher.release()
         currentItem = item
+        gifDrawable?.let {
+            setImageDrawable(null)
+            it.recycle()
+        }
+        gifDrawable = null
         try {
             val file = EmotionPackageManager.INSTANCE.getEmotionFile(item)
             // Only a name ending in ".gif" goes through GifDrawable. A missing GIF file clears the
