@@ -215,6 +215,9 @@ public enum EmotionPackageManager {
                     markState(TAG, EMOTION_IS_INIT);
                     if (ToolKit.isCollectionEmpty(packages)) {
                         EmotionApiManager.loadSpecialPackages((e, result) -> handleInitEmojiResult((List<EmotionPackage>) result, e));
+                    } else {
+                        markInit();
+                        clearState(TAG, EMOTION_IS_INIT);
                     }
                 } else {
                     PLog.logInfo(TAG, "begin check all old emoji");
@@ -286,12 +289,10 @@ public enum EmotionPackageManager {
      * the next check will find the package incomplete and download it again.
      */
     private void downloadAndAnalyze(EmotionPackage entity) {
-        if (hasState(entity.type, EMOTION_IS_DOWNLOADING)
-                || hasState(entity.type, EMOTION_IS_DELETING)
-                || hasState(entity.type, EMOTION_IS_CHECKING)) {
+        if (!tryMarkState(entity.type, EMOTION_IS_DOWNLOADING,
+                EMOTION_IS_DOWNLOADING | EMOTION_IS_DELETING | EMOTION_IS_CHECKING)) {
             return;
         }
-        markState(entity.type, EMOTION_IS_DOWNLOADING);
         try {
             File remoteZipFile = URLDownLoadToolKit.downloadFile(entity.remote_zip, mFilePath, null, null);
             File thumbnail = URLDownLoadToolKit.downloadFile(entity.thumbnail_url, mFilePath, null, null);
@@ -312,6 +313,7 @@ public enum EmotionPackageManager {
                 remoteZipFile.delete();
             }
             if (mDaoHelper == null) {
+                clearState(entity.type, EMOTION_IS_DOWNLOADING);
                 return;
             }
             mDaoHelper.addEmojiPackage(GlobalUserState.getGlobalState().getUserId(), entity);
@@ -354,7 +356,13 @@ public enum EmotionPackageManager {
             }
         } else {
             // 这里先处理下载
-            markState(pkg.type, EMOTION_IS_DOWNLOADING);
+            if (!tryMarkState(pkg.type, EMOTION_IS_DOWNLOADING,
+                    EMOTION_IS_DOWNLOADING | EMOTION_IS_CHECKING | EMOTION_IS_DELETING)) {
+                if (result != null) {
+                    result.onResult(new Exception("UnknownError"), null);
+                }
+                return;
+            }
             markDownloadPercent(pkg.type, 0);
             if (result != null) {
                 result.onResult(null, 0);
@@ -394,7 +402,7 @@ public enum EmotionPackageManager {
                 PLog.logInfo(TAG, "unzip[" + pkg.type + "]  success");
                 remoteZipFile.delete();
                 if (mDaoHelper == null) {
-                    return;
+                    throw new IOException("Dao helper not set");
                 }
                 mDaoHelper.addEmojiPackage(GlobalUserState.getGlobalState().getUserId(), pkg);
                 progressOffset = (12500 / factory);
@@ -573,8 +581,8 @@ public enum EmotionPackageManager {
     /**
      * When another thread is already fetching the same child_type, this thread polls every 100 ms
      * until that thread clears the bit, then does no download of its own. In both cases the
-     * callback gets the package resource path, not the gif cache file, and that path's existence
-     * is not checked.
+     * callback gets the package resource path when it exists, else the gif cache file, whose
+     * existence is not checked.
      */
     private void fetchEmotionPackageItem(EmotionPackage.EmotionPackageItem item, Action<File> action) {
         if (hasState(item.child_type, EMOTION_IS_DOWNLOADING)) {
@@ -600,6 +608,9 @@ public enum EmotionPackageManager {
             clearState(item.child_type, EMOTION_IS_DOWNLOADING);
         }
         File file = new File(getChildResourceFilePath(item));
+        if (!file.exists()) {
+            file = getFileFromGifCache(item.child_resource_url);
+        }
         if (action != null) {
             action.func(file);
         }
@@ -929,6 +940,16 @@ public enum EmotionPackageManager {
         synchronized (mEmotionPackageStateLock) {
             Integer old = mEmotionPackageState.get(key);
             return old != null && ((old & state) != 0);
+        }
+    }
+
+    private boolean tryMarkState(String key, int state, int busy) {
+        synchronized (mEmotionPackageStateLock) {
+            if (hasState(key, busy)) {
+                return false;
+            }
+            markState(key, state);
+            return true;
         }
     }
 
