@@ -64,6 +64,8 @@ public class InterceptScrollViewPager extends ViewPager {
      */
     public void setInterceptPages(ArrayList<Integer> types) {
         mCurTypePages = types;
+        mLeft.clear();
+        mRight.clear();
         int offset = 0;
         for (int index = 0; index < mCurTypePages.size(); index++) {
             for (int size = 0; size < mCurTypePages.get(index); size++) {
