@@ -70,6 +70,10 @@ public class EmotionsGridViewAdapter extends BaseAdapter {
             EmotionPackageManager aManager = EmotionPackageManager.INSTANCE;
             aManager.showEmojiItemName(item, viewHolder.name);
             aManager.showEmojiItemThumbnail(item, viewHolder.icon);
+        } else {
+            convertView.setBackgroundResource(0);
+            viewHolder.name.setText("");
+            viewHolder.icon.setImageDrawable(null);
         }
 
         return convertView;
