@@ -129,11 +129,11 @@ class FMBlackActivity : BaseRoomActivity() {
                 }
                 if (postion != -1) {
                     mAdapter.removeAt(postion)
-                    // The allItems snapshot exists only after the first search. Once it does, the
-                    // removal is mirrored so clearing the search cannot bring the member back.
-                    if (!allItems.isEmpty()) {
-                        model?.let { allItems.remove(it) }
-                    }
+                }
+                // The allItems snapshot exists only after the first search. Once it does, the
+                // removal is mirrored so clearing the search cannot bring the member back.
+                if (!allItems.isEmpty()) {
+                    allItems.removeAll { TextUtils.equals(memberId, it.id) }
                 }
             }
         })
