@@ -177,6 +177,14 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
 
     override fun onActivityWindowInitFinish() {}
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        roomContext?.getOnlineMemberHelper()?.removeObserver(observer)
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFriendChaned(friendChangeEvent: VoiceEvent.FriendChangeEvent) {
         // When taking a seat is allowed, the rows are only redrawn. Otherwise the list is rebuilt
@@ -324,7 +332,9 @@ class FMOnLineActivity : SafeActivity(), FMBlackDialog.KickOutListener {
         adapter!!.notifyDataSetChanged()
         if (Integer.MAX_VALUE == newPosition) {
             adapter!!.setNeedShowBlack(false)
-            allUsers.removeAt(0)
+            if (allUsers.isNotEmpty()) {
+                allUsers.removeAt(0)
+            }
             adapter!!.notifyDataSetChanged()
         }
         displayedUsers.addAll(allUsers)
