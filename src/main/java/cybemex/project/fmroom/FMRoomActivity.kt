@@ -294,6 +294,8 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
                 }
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            LogStringUtils.logConcat("error occur when onCreate, error is ", e.message, "FMRoomActivity")
         }
     }
 
@@ -432,6 +434,8 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
         if (!released) {
             released = true
             PLog.d("FMRoomActivity", "release Activity")
+            roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
+            roomContext?.removeFMObserver(this.emptyFMRoomObserver)
             roomContext?.release2()
             EventBus.getDefault().post(FinishConversationEvent())
             RxToolKit.post(FinishConversationEvent())
