@@ -64,9 +64,14 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
         override fun onAdd(position: Int, msg: ServerActionRoomChat) {
             // Only a message sent by the current user arms the scroll that happens when the
             // keyboard closes.
-            needToBottomAfterSendMessage = TextUtils.equals(msg.msgUser?.id ?: "", GlobalUserState.getGlobalState().userId)
+            if (TextUtils.equals(msg.msgUser?.id ?: "", GlobalUserState.getGlobalState().userId)) {
+                needToBottomAfterSendMessage = true
+            }
+            val countBefore = mAdapter?.itemCount ?: 0
             addMsgByType(msg)
-            mAdapter?.notifyItemInserted(mAdapter?.itemCount ?: 0)
+            if ((mAdapter?.itemCount ?: 0) > countBefore) {
+                mAdapter?.notifyItemInserted(countBefore)
+            }
             if (shouldStayAtBottom) {
                 toBottom()
             }
@@ -113,7 +118,7 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        type = savedInstanceState?.getInt("type") ?: 0
+        type = savedInstanceState?.getInt("type") ?: type
     }
 
     fun initListener() {
@@ -214,7 +219,6 @@ class FMRoomMessageChildFragment : FMRoomBaseFragment() {
         mFmRoomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
         mMessageView?.release()
         mMessageView = null
-        msgObserver = null
     }
 
     private fun addMsgByType(msg: ServerActionRoomChat) {
