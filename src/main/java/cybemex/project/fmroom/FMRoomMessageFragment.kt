@@ -235,6 +235,7 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
         // page alive from any position.
         mViewPager?.offscreenPageLimit = 2
         mViewPager?.adapter = VoiceRoomMsgView.ViewPagerAdapter(this, fragmentList)
+        mTabViews.clear()
         mTabLayout?.apply {
             tabs.forEachIndexed { idx, tab ->
                 val tabView = TabView(context).apply {
