@@ -72,6 +72,7 @@ class FMRoomSecondFragment : FMRoomBaseFragment(), Destroyable {
             GdxAttachManager.activeAttaches.remove(this)
             this.destroy()
         }
+        gdxAttach = null
         super.onDestroy()
         fmUIWatcher?.apply {
             fmUIWatcher?.apply {
