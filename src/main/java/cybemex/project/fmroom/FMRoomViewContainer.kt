@@ -294,6 +294,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         pkControlView = null
         loadingView = null
         disconnectView = null
+        val rootContext = rootView?.context
         rootView = null
         fragments.forEach { fragment ->
             fragment.destroy()
@@ -301,7 +302,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
         // This step is wrapped so that an exception here does not stop the rest of the teardown.
         // The fragments are destroyed before this point.
         try {
-            val activity = findFragmentActivity(this.rootView?.context)
+            val activity = findFragmentActivity(rootContext)
             val fragmentManager = activity?.supportFragmentManager
             val transaction = if (activity != null && fragmentManager != null) fragmentManager.beginTransaction() else null
             fragments.forEach { fragment ->
@@ -338,7 +339,7 @@ class FMRoomViewContainer(roomView: ViewGroup?, roomContext: IFMRoomContext) : B
             ImageLoader.loadTopCornerBgSized(imageView.context, background.url, imageView, R.mipmap.ico_fm_bg)
         } else {
             if (TextUtils.isEmpty(background.center.url)) return
-            ImageLoader.loadTopCornerBgSized(imageView.context, background.url, imageView, R.mipmap.ico_fm_bg)
+            ImageLoader.loadTopCornerBgSized(imageView.context, background.center.url, imageView, R.mipmap.ico_fm_bg)
         }
     }
 
