@@ -300,6 +300,7 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
         // Looking up the tag first reuses a fragment that is already attached instead of adding a
         // second one.
         val fms = supportFragmentManager
+        val previousFragment = exhibitionsFragment
         exhibitionsFragment = fms.findFragmentByTag("FMSendGiftActivity") as ExhibitionsFragment?
         if (exhibitionsFragment == null) {
             exhibitionsFragment = ExhibitionsFragment()
@@ -309,8 +310,10 @@ class FMSendGiftActivity : BaseRoomActivity(), FMSendGiftAdapter.OnItemClickList
             bundle.putBoolean("ALL_SEAT", true)
             bundle.putString("SPECIAL_SCENE", "fm")
             exhibitionsFragment!!.arguments = bundle
-            // The fragment is registered as a selection observer only when it is newly created, so
-            // it is never registered twice.
+        }
+        // The fragment is registered as a selection observer only when this activity has not
+        // registered it yet, so it is never registered twice.
+        if (exhibitionsFragment !== previousFragment) {
             adapter?.addSelectObserver(exhibitionsFragment)
         }
 
