@@ -285,7 +285,7 @@ public class FmMicPermissionActivity extends BaseRoomActivity {
                     }
                 }
             }
-            PLog.logInfo("FmMicPermissionActivity", "Before role = " + userItem.audio_role + ", After role = " + afterRole);
+            PLog.logInfo("FmMicPermissionActivity", "Before role = " + (userItem != null ? String.valueOf(userItem.audio_role) : "null") + ", After role = " + afterRole);
             if (afterRole == -1) {
                 ToastToolKit.showSafe(this.getResources().getString(com.R.string.str_voice_room_setting_mic_permission_role_error));
             } else {
