@@ -47,6 +47,8 @@ class RankFragment : SafeFragment() {
         // An empty list still installs an adapter, so the rows clear while tvNoData shows.
         if (list.isEmpty()) {
             emptyView?.visibility = View.VISIBLE
+        } else {
+            emptyView?.visibility = View.GONE
         }
         // The list holds VoicePopularBean items; the unchecked cast does not check the elements.
         @Suppress("UNCHECKED_CAST")
@@ -58,6 +60,8 @@ class RankFragment : SafeFragment() {
     fun showFansList(list: List<*>) {
         if (list.isEmpty()) {
             emptyView?.visibility = View.VISIBLE
+        } else {
+            emptyView?.visibility = View.GONE
         }
         @Suppress("UNCHECKED_CAST")
         val vfran = VoiceFansRankAdapterNew(list as List<VoiceFansRankBean>)
