@@ -80,6 +80,7 @@ public class FMGuestDecorAdapter extends RecyclerView.Adapter<FMGuestDecorAdapte
 
         public void bind(SeatDecorationBean bean) {
 
+            crown.setImageDrawable(null);
             if (!TextUtils.isEmpty(bean.path)) {
                 String cacheFile = EffectsMainFestManager.aManager.mFmSeatDecorManifestHolder.getCachePath(bean.path);
                 // When no cached file exists, nothing is loaded, yet the crown is still made
@@ -120,7 +121,8 @@ public class FMGuestDecorAdapter extends RecyclerView.Adapter<FMGuestDecorAdapte
         @Override
         public final void bind(SeatDecorationBean bean) {
 
-            // With an empty path or no cached file, the icon is left as it was.
+            // With an empty path or no cached file, the icon is left empty.
+            icon.setImageDrawable(null);
             if (!TextUtils.isEmpty(bean.path)) {
                 String cacheFile = EffectsMainFestManager.aManager.mFmSeatDecorManifestHolder.getCachePath(bean.path);
                 if (!TextUtils.isEmpty(cacheFile)) {
