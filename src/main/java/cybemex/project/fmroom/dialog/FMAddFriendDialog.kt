@@ -121,14 +121,31 @@ class FMAddFriendDialog(private val mContext: Context, private val mFMContext: I
         // The room context is told and the dialog is closed whether or not the rejection
         // succeeded.
         ApiManager.rejectFriend(ApiResult<String> { _, message ->
-            runSafely { notifyRefused(message, this) }
+            runSafely {
+                if (mAddFriend.id == friendId) {
+                    notifyRefused(message, this)
+                } else {
+                    ToastToolKit.showSafe(message)
+                    mFMContext.onFriendRequestRefused(friendId)
+                }
+            }
         }, friendId)
     }
 
     private fun accept() {
         val friendId = mAddFriend.id
         ApiManager.acceptFriend(ApiResult<String> { e, message ->
-            runSafely { acceptAndDismiss(e, this, message) }
+            runSafely {
+                if (mAddFriend.id == friendId) {
+                    acceptAndDismiss(e, this, message)
+                } else {
+                    if (e == null) {
+                        UnifiedBridgeHelper.SendAddFriendAction(friendId)
+                    }
+                    ToastToolKit.showSafe(message)
+                    mFMContext.onFriendRequestAccepted(friendId)
+                }
+            }
         }, friendId)
     }
 
