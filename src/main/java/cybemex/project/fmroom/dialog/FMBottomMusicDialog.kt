@@ -16,6 +16,7 @@ import com.garteria.view.ScreenUtils
 
 import java.text.SimpleDateFormat
 import java.util.Timer
+import java.util.TimeZone
 
 import cybemex.project.common.db.entity.MusicInfo
 import cybemex.project.common.dialog.SafeDialog
@@ -235,6 +236,6 @@ class FMBottomMusicDialog(val mContext: Context) : SafeDialog(mContext, AppResou
      * shown, so an hour or more wraps around.
      */
     internal fun getFormatTime(value: Long): String {
-        return SimpleDateFormat("mm:ss").format(value)
+        return SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(value)
     }
 }
