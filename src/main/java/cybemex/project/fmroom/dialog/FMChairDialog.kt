@@ -214,9 +214,6 @@ class FMChairDialog(
         window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window?.statusBarColor = Color.TRANSPARENT
         initPreloadUserData(user)
-        // This overwrites the value initDialogParams chose, so from here on isPhone is true
-        // whatever the screen width.
-        isPhone = true
     }
 
     private fun addBlackToList() {
