@@ -120,8 +120,10 @@ class FMChangeSongStateDialog(context: Context, private val music: MusicInfo?, p
      */
     private fun refreshMusicInfo(status: Boolean) {
         if (music != null) {
-            music!!.share.status = status
-            MainApplication.instance.musicInfoHelper.updateShareStatus(music!!.obtainOnlyId(), music.share)
+            music.share?.let {
+                it.status = status
+                MainApplication.instance.musicInfoHelper.updateShareStatus(music!!.obtainOnlyId(), it)
+            }
             val stock = MusicStock
             val onlyId = music!!.obtainOnlyId()
             // A failure while walking the lists is printed and swallowed, so the event is still
