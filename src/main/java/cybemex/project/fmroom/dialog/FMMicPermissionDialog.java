@@ -56,6 +56,7 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
     private List<EnterRoomResult.EnterRoomUserItem> mAdminList = new ArrayList<>();
 
     private FMRoomContext mFMContext = FMContextProvider.INSTANCE.getCurrentContext();
+    private FMRoomObserver mDefaultObserver = new FMRoomObserverAdapter();
     /**
      * Keeps the radio buttons in step with seat-right changes pushed by the room.
      */
@@ -93,6 +94,7 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
         mRecyclerView = null;
         if (mFMContext != null) {
             mFMContext.removeObserver(mFMRoomObserver);
+            mFMContext.removeObserver(mDefaultObserver);
         }
     }
 
@@ -181,7 +183,7 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
                     }
                 }
             });
-            mFMContext.addObserver(new FMRoomObserverAdapter());
+            mFMContext.addObserver(mDefaultObserver);
         }
         mCancel.setOnClickListener(v -> {
             this.dismiss();
@@ -198,15 +200,15 @@ public class FMMicPermissionDialog extends SafeDialog implements Destroyable {
         final String myId = GlobalUserState.getGlobalState().getUserId();
         if (mAdminList.size() != 0) {
             for (EnterRoomResult.EnterRoomUserItem upItem : onlineUsers) {
-                for (EnterRoomResult.EnterRoomUserItem onItem : mAdminList) {
+                for (EnterRoomResult.EnterRoomUserItem onItem : new ArrayList<>(mAdminList)) {
                     if (onItem.id.equals(myId)) {
                         // If the current user appears in the admin list, their role is reset to 0
                         // and the entry is dropped.
                         VoiceSocketHelper.setUserStatus(onItem.id, 0, null, null);
                         mAdminList.remove(onItem);
-                        // The break is required because the list was just modified; continuing
-                        // this for-each would throw ConcurrentModificationException.
-                        break;
+                        // The loop walks a copy, so the scan continues after the list was
+                        // modified.
+                        continue;
                     }
                     if (onItem.id.equals(upItem.id)) {
                         upItem.audio_role = onItem.audio_role;
