@@ -80,6 +80,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
                     return@setOnClickListener
                 }
             }
+            updateSendImgSetting(VoiceRoomConfig.getRight().detail.image)
             //如果不是房主则提示
             ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
@@ -93,6 +94,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
                     return@setOnClickListener
                 }
             }
+            updateSendImgSetting(VoiceRoomConfig.getRight().detail.image)
             //如果不是房主则提示
             ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
@@ -106,6 +108,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
                     return@setOnClickListener
                 }
             }
+            updateSendImgSetting(VoiceRoomConfig.getRight().detail.image)
             //如果不是房主则提示
             ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
         }
