@@ -60,6 +60,7 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
                 }
             }
             PicassoUtils.loadSizedWithPlaceholder(null, avatar, mHead, 150, 150, R.mipmap.default_head)
+            val boundMsg = it
             contentView.setOnClickListener {
                 val clickRoomContext = ContextHelper.getFMRoomContext()
                 // The tap is ignored while no current user is known. Clickability is turned off
@@ -69,7 +70,18 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
                     contentView.isClickable = false
                     ApiManager.addFollower({ e, t ->
                         // the result arrives off the main thread
-                        UIActuator.post { handleFollowResult(e, this, t as String?, clickRoomContext) }
+                        UIActuator.post {
+                            if (mData === boundMsg) {
+                                handleFollowResult(e, this, t as String?, clickRoomContext)
+                            } else {
+                                // The holder now shows another message, so only the result is reported.
+                                ToastToolKit.showSafe(e?.message ?: t as String?)
+                                if (e == null) {
+                                    clickRoomContext?.setMuteAll(true)
+                                    RxToolKit.post(FMRoomFollowedEvent())
+                                }
+                            }
+                        }
                     }, user.id)
                 }
             }
@@ -180,7 +192,8 @@ class FMActionMessageViewHolder(rootView: ViewGroup, private val onFollow: (posi
                 // adapterPosition is read when the reply arrives, not at tap time,
                 // so it reflects where the item sits in the adapter at that
                 // moment.
-                holder.onFollow.invoke(holder.adapterPosition)
+                val position = holder.adapterPosition
+                if (position >= 0) holder.onFollow.invoke(position)
             }
         }
     }
