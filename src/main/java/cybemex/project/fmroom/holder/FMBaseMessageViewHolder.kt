@@ -12,7 +12,6 @@ import com.R
 import com.garteria.PicassoUtils
 import com.mirezo.action.Destroyable
 import de.hdodenhof.circleimageview.CircleImageView
-import cybemex.project.ProjectConfig
 import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.model.EnterRoomResult.EnterRoomUserItem
@@ -102,7 +101,7 @@ open class FMBaseMessageViewHolder(rootView: ViewGroup) : RecyclerView.ViewHolde
 
         if (mData?.isImageTextChat() == true) {
             mUserName.setText(R.string.sing_ultimate_werewolf)
-            mUserHead.setImageResource(ProjectConfig.versionCode)
+            mUserHead.setImageResource(R.mipmap.default_head)
             onBindData(mData!!)
             return
         }
