@@ -42,6 +42,7 @@ open class FMLotteryMessageViewHolder(rootView: ViewGroup) : FMBaseMessageViewHo
             mMsgContainer.removeAllViews()
             return
         }
+        if (contentView.parent == null) mMsgContainer.addView(contentView)
         // This sets the role badge and the avatar click for the sender.
         updateUserInfo(context, msgUser)
         PicassoUtils.loadSizedPlaceholderView(150, 150, R.mipmap.default_head, mUserHead, msgUser.avatar)
