@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import cybemex.project.MainApplication;
@@ -37,6 +38,7 @@ public class FMDownLoader implements Destroyable, Keepable {
     private static Queue<DownloadAsyncTask> downloadingTasks = new Queue<>();
     private static final int TIMEOUT = 10000;
     private static final int PROGRESS_INTERVAL = 5;
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newFixedThreadPool(MAX_DOWNLOAD);
 
     /**
      * Hands the download to FMDownloadService; without mounted external storage only a toast is
@@ -83,7 +85,7 @@ public class FMDownLoader implements Destroyable, Keepable {
             downloadingTasks.enQueue(asyncTask);
             DownloadTask task = tasks.poll();
             if (task != null) {
-                asyncTask.executeOnExecutor(Executors.newFixedThreadPool(MAX_DOWNLOAD), task);
+                asyncTask.executeOnExecutor(DOWNLOAD_EXECUTOR, task);
             } else {
                 PLog.d(TAG, "download a null task");
             }
@@ -202,6 +204,8 @@ public class FMDownLoader implements Destroyable, Keepable {
             // freed either way.
             if (listener != null && bytes != null) {
                 listener.onSuccess(bytes);
+            } else if (listener != null) {
+                listener.onError("download failed!");
             }
             //当下载结束后，Queue出队列
             downloadingTasks.poll();
@@ -212,6 +216,9 @@ public class FMDownLoader implements Destroyable, Keepable {
 
         protected void handleProgress(Integer... values) {
             // Percentage of the total: 1024 of 4096 bytes gives 25.
+            if (values[1] <= 0) {
+                return;
+            }
             int progress = (int) (((double) values[0] / values[1]) * 100);
             int position = values[2];
             listener.onProgress(progress, position);
