@@ -74,7 +74,9 @@ public class FMDownloadService extends Service {
 
             @Override
             public void onError(String error) {
-
+                musicInfo.setState(MusicCompanyState.StateDefaults.stateNotDownloaded());
+                FMRoomHolder.FMCallQueue.updateMusic(musicInfo);
+                postEvent(new FMEvent.FMDownLoadEvent(musicInfo, position, eventTag));
             }
 
             @Override
