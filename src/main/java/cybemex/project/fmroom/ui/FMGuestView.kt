@@ -971,9 +971,9 @@ class FMGuestView : DefaultLifecycleObserver,Destroyable {
                     val userItem1 = mFMRoomContext.findEnterUserById(item.user_ids[0])
                     val userItem2 = mFMRoomContext.findEnterUserById(item.user_ids[1])
                     if (userItem1 == null || userItem2 == null) {
-                        // This leaves the whole let block, so one pair with a missing user ends
-                        // the scan for this tick and later items are not checked.
-                        return@let
+                        // A pair with a missing user is skipped and the scan goes on with the
+                        // later items.
+                        continue
                     }
                     val position1 = userItem1.position
                     val position2 = userItem2.position
