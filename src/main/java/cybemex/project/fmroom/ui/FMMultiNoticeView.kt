@@ -386,10 +386,9 @@ class FMMultiNoticeView(private val contentView: View,
     private fun updateLotteryStatus(canLottery: Boolean) {
         if (canLottery) {
             if (!mDrawerData.contains(mFmLotteryAction)) {
-                // Index 1 places the lottery entry right after the first drawer entry. This needs
-                // mDrawerData to hold at least one item already, otherwise add throws
-                // IndexOutOfBoundsException. The contains check keeps it from being added twice.
-                mDrawerData.add(1, mFmLotteryAction)
+                // Index 1 places the lottery entry right after the first drawer entry, or first
+                // when mDrawerData is empty. The contains check keeps it from being added twice.
+                mDrawerData.add(minOf(1, mDrawerData.size), mFmLotteryAction)
             }
         } else {
             if (mDrawerData.contains(mFmLotteryAction)) {
