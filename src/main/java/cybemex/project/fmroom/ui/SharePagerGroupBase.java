@@ -86,14 +86,20 @@ public class SharePagerGroupBase extends GridViewPagerGroup<FMShareBean.ShareIte
                         mViewPager.dispatchTouchEvent(downEvent);
                         downEvent.recycle();
 
-                        return mViewPager.dispatchTouchEvent(ev);
+                        MotionEvent firstMoveEvent = MotionEvent.obtain(ev);
+                        firstMoveEvent.offsetLocation(-mViewPager.getX(), -mViewPager.getY());
+                        boolean handled = mViewPager.dispatchTouchEvent(firstMoveEvent);
+                        firstMoveEvent.recycle();
+                        return handled;
                     }
                 } else {
                     // Once the drag is taken, every move goes only to the pager, offset by the
                     // pager's position. Children get nothing more.
                     MotionEvent moveEvent = MotionEvent.obtain(ev);
                     moveEvent.offsetLocation(-mViewPager.getX(), -mViewPager.getY());
-                    return mViewPager.dispatchTouchEvent(moveEvent);
+                    boolean handled = mViewPager.dispatchTouchEvent(moveEvent);
+                    moveEvent.recycle();
+                    return handled;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -104,7 +110,9 @@ public class SharePagerGroupBase extends GridViewPagerGroup<FMShareBean.ShareIte
                     mGestureStolen = false;
                     MotionEvent upEvent = MotionEvent.obtain(ev);
                     upEvent.offsetLocation(-mViewPager.getX(), -mViewPager.getY());
-                    return mViewPager.dispatchTouchEvent(upEvent);
+                    boolean handled = mViewPager.dispatchTouchEvent(upEvent);
+                    upEvent.recycle();
+                    return handled;
                 }
                 break;
         }
