@@ -493,6 +493,14 @@ public class WereWolfGameUIController extends WereWolfGameBaseView implements De
     public void destroy() {
         // Unbinds the bus first so no posted event reaches views that are being destroyed.
         EventBus.unbind(this);
+        if (mCurGameDialog != null) {
+            mCurGameDialog.dismiss();
+            mCurGameDialog = null;
+        }
+        dismissSpeakPopWindow();
+        if (countDownStatePopWindow != null && countDownStatePopWindow.isShowing()) {
+            countDownStatePopWindow.hide();
+        }
         if (mWereWolfTopLayer != null) {
             mWereWolfTopLayer.destroy();
             mWereWolfTopLayer = null;
@@ -1064,7 +1072,7 @@ public class WereWolfGameUIController extends WereWolfGameBaseView implements De
     @Override
     public boolean onProcessEnd(String name, JSONObject data) {
         // Only up_seat and down_seat can flip observer status, so only those re-pick the listener.
-        if (shouldHandle(name)) {
+        if (mRootView != null && shouldHandle(name)) {
             updatePersonalIdentity();
         }
         return false;
