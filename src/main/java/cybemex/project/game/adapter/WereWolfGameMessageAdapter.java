@@ -193,7 +193,7 @@ public class WereWolfGameMessageAdapter extends BaseAdapter implements Destroyab
             viewHodler.setMemberMessage(message.getMessage());
             if (!MessageDecorHelper.applyDecor(viewHodler.getMessageContainer(), viewHodler.getMessageView(), message.getMessageDecor())) {
                 int padding = WereWolfMessageViewHolder.DEFAULT_PADDING;
-                viewHodler.getMessageContainer().setPadding(padding, padding, padding, padding);
+                viewHodler.getMessageView().setPadding(padding, padding, padding, padding);
             }
         }
 
