@@ -76,8 +76,10 @@ public class WereWolfGameMessageVoteAdapter extends BaseAdapter implements Destr
         toPosition = entry.getValue();
         // Key -1 shows the quit icon in place of a seat number.
         if (position1 != -1) {
+            holder.textPosition.setBackgroundResource(0);
             holder.textPosition.setText(Integer.toString(position1 + 1));
         } else {
+            holder.textPosition.setText("");
             holder.textPosition.setBackgroundResource(AppResources.drawable.ico_werewolf_game_vote_quit);
         }
 
