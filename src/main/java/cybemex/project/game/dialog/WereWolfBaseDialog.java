@@ -119,6 +119,9 @@ public class WereWolfBaseDialog extends SafeDialog implements CountDownView.Coun
             }
             if (time != 0) {
                 mCountDown.setVisibility(View.VISIBLE);
+                if (mCountDownView != null) {
+                    mCountDownView.cancel();
+                }
                 mCountDownView = new CountDownView(mCountDown, time, this);
                 mCountDownView.setCountDownRule(AppResources.string.werewolf_game_countdown);
                 mCountDownView.start();
