@@ -207,8 +207,10 @@ public class WereWolfCallDialog extends WereWolfBaseDialog implements CompoundBu
             return;
         }
         // Level and balance are checked against freshly fetched user info, not local state.
+        isRequesting = true;
         UserInfoApi.getUserInfo(GlobalUserState.getGlobalState().getUserId(), (result, e) -> {
             runSafely(() -> {
+                isRequesting = false;
                 if (e == null) {
                     // If money is missing nothing happens, with no toast and no request.
                     if (result.money != null) {
@@ -225,6 +227,7 @@ public class WereWolfCallDialog extends WereWolfBaseDialog implements CompoundBu
                         } else {
                             // Success closes the dialog. Failure shows the server message and
                             // keeps the dialog open so the user can retry.
+                            isRequesting = true;
                             RoomSocketEngineHelper.sendExportMsgWithCallBack(title, selectType, (value -> {
                                 runSafely(() -> {
                                     isRequesting = false;
