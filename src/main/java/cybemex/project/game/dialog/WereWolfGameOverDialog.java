@@ -214,7 +214,7 @@ public class WereWolfGameOverDialog extends SafeDialog implements View.OnClickLi
 
         // The player's own team is taken out of the map, so everything left afterwards is another
         // team. The own team always goes in the first part.
-        List<WereWolfSelectMember> memberList = mMembersMap.remove(mSelfTeamType);
+        List<WereWolfSelectMember> memberList = mMembersMap.containsKey(mSelfTeamType) ? mMembersMap.remove(mSelfTeamType) : new ArrayList<>();
         mParty1.setVisible(true);
         mParty1.setWinState(win);
         mParty1.setTitle(GameResourceHelper.getTeamName(mSelfTeamType));
