@@ -58,7 +58,7 @@ public class WereWolfGamePresentGiftDialog extends WereWolfBaseDialog {
 
         @Override
         public int getCount() {
-            return members.size();
+            return members == null ? 0 : members.size();
         }
 
         public WereWolfGameMember getMember(int position) {
