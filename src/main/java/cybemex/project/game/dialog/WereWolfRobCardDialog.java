@@ -249,6 +249,11 @@ public class WereWolfRobCardDialog extends SafeDialog implements CountDownView.C
 
             if (!isShowing()) show();
 
+            if (mCountDownView != null) {
+                mCountDownView.cancel();
+                mCountDownView = null;
+            }
+
             if (seconds != 0) {
                 mCountDownTextView.setVisibility(View.VISIBLE);
                 mCountDownView = new CountDownView(mCountDownTextView, seconds, this);
