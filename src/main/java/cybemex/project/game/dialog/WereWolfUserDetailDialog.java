@@ -440,11 +440,9 @@ public class WereWolfUserDetailDialog extends SafeDialog implements View.OnClick
             if (mWolfGameContext.isGaming()) {
                 if (mWolfGameContext.isSunSet()) {
                     sendGiftButtonShow(false);
-                }
-                if (mWolfGameContext.isDead()) {
+                } else if (mWolfGameContext.isDead()) {
                     sendGiftButtonShow(false);
-                }
-                if (Utils.checkUserIdIsTourist(mUserId)) {
+                } else if (Utils.checkUserIdIsTourist(mUserId)) {
                     //自己不可以给游客送礼
                     sendGiftButtonShow(false);
                 } else if (GlobalUserState.getGlobalState().isTourist()) {
