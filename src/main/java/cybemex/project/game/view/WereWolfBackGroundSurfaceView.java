@@ -235,7 +235,7 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
     }
 
     private HandlerThread renderThread;
-    private Handler renderHandler;
+    private volatile Handler renderHandler;
 
     private void postTask(Runnable run) {
 
@@ -245,14 +245,16 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
     private void postTaskDelayed(Runnable run, long delay) {
         // Null after release, so posts and removals are silently skipped once the view is
         // detached.
-        if (renderHandler != null) {
-            renderHandler.postDelayed(run, delay);
+        Handler handler = renderHandler;
+        if (handler != null) {
+            handler.postDelayed(run, delay);
         }
     }
 
     private void removeTask(Runnable run) {
-        if (renderHandler != null) {
-            renderHandler.removeCallbacks(run);
+        Handler handler = renderHandler;
+        if (handler != null) {
+            handler.removeCallbacks(run);
         }
     }
 
@@ -494,9 +496,14 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.i(TAG, "surfaceDestroyed");
-        // Removes pending sprite posts only. A fade already running keeps going, but lockCanvas
-        // then returns null, so it draws nothing.
-        stopAnimations();
+        // Queued on the render thread, so pending sprite posts are removed after a fade already
+        // running finishes. That fade draws nothing meanwhile, because lockCanvas returns null.
+        postTask(new Runnable() {
+            @Override
+            public void run() {
+                stopAnimations();
+            }
+        });
     }
 
     @Override
@@ -511,18 +518,26 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
      * bitmaps are only dereferenced.
      */
     private void release() {
-        if (renderHandler != null) {
-            renderHandler.removeCallbacksAndMessages(null);
+        final HandlerThread thread = renderThread;
+        Handler handler = renderHandler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fireBitmap = null;
+                    backgroundBitmap = null;
+                    bitmapCache.clear();
+                    if (thread != null) {
+                        thread.quit();
+                    }
+                }
+            });
             renderHandler = null;
         }
         if (renderThread != null) {
-            renderThread.quit();
             renderThread = null;
         }
-
-        fireBitmap = null;
-        backgroundBitmap = null;
-        bitmapCache.clear();
     }
 
     private void scheduleFire() {
