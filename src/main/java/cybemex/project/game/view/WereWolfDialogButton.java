@@ -27,7 +27,7 @@ public class WereWolfDialogButton extends AppCompatButton {
     }
 
     public WereWolfDialogButton(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public WereWolfDialogButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -37,8 +37,10 @@ public class WereWolfDialogButton extends AppCompatButton {
                 defStyleAttr, 0);
         int textSize = typedArray.getDimensionPixelSize(AppResources.StyleRes.WereWolfDialogButton_button_textSize, 0);
         // The size is read in pixels and set in pixel units so it is not scaled again, then shrunk
-        // by 0.85; for example, 40 px becomes 34 px. A missing attribute gives 0.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.85f);
+        // by 0.85; for example, 40 px becomes 34 px. A missing attribute keeps the default size.
+        if (typedArray.hasValue(AppResources.StyleRes.WereWolfDialogButton_button_textSize)) {
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.85f);
+        }
         this.setTextColor(typedArray.getColor(AppResources.StyleRes.WereWolfDialogButton_button_textColor, Color.BLACK));
         this.setText(typedArray.getString(AppResources.StyleRes.WereWolfDialogButton_button_text));
         Drawable drawable = typedArray.getDrawable(AppResources.StyleRes.WereWolfDialogButton_button_background);
