@@ -288,6 +288,7 @@ public class WereWolfGameMessageView extends WereWolfGameBaseView implements Des
             mMessageAdapter = null;
         }
         mWolfGameContext.unRegisterProcessListener(this);
+        mWolfGameContext.removeSelfStateObserver(this);
         mWolfGameContext = null;
     }
 
