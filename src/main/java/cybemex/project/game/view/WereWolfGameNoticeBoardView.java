@@ -318,8 +318,9 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameBaseView implements
         if (!mWolfGameContext.isOverMaxPosition(position)) {
             if (TextUtils.equals(type, "apply")) {
                 setSystemBoardMessage(GameResourceHelper.getApplySpeechMessage());
+            } else {
+                setSystemBoardMessage(GameResourceHelper.getSpeechMessage(position, islandBroadcast));
             }
-            setSystemBoardMessage(GameResourceHelper.getSpeechMessage(position, islandBroadcast));
             // The own seat gets the "SELF_SPEECH" id, and everyone else gets "speech".
             // handleAppendTime and handleRestoreRoom reuse these ids.
             if (position == mWolfGameContext.getPersonalPosition()) {
