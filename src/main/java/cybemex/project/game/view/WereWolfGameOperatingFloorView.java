@@ -168,6 +168,7 @@ public class WereWolfGameOperatingFloorView extends WereWolfGameBaseView impleme
         mSwitchButton = mRootView.findViewById(R.id.id_werewolf_game_switch);
         mSwitchButton.setOnClickListener(this);
         mTypeWritingView = mRootView.findViewById(R.id.id_werewolf_game_tiping);
+        mTypeWritingView.addTextChangedListener(this);
         // 按住说话
         mSpeakView = mRootView.findViewById(R.id.id_werewolf_game_speak);
         mSpeakView.setOnTouchListener(this);
@@ -193,8 +194,8 @@ public class WereWolfGameOperatingFloorView extends WereWolfGameBaseView impleme
             mWolfGameContext.registerProcessListener(this);
             /* Initialize */
             init();
-            initListener();
         }
+        initListener();
     }
 
     /**********/
@@ -1245,7 +1246,6 @@ public class WereWolfGameOperatingFloorView extends WereWolfGameBaseView impleme
                 && applyResult.positions.contains(mWolfGameContext.getPersonalPosition() - 1)) {
             mHasJoinElection = true;
             goneAllActionButton();
-            turnIntoQuitJoinElectionButton();
             if (applyResult.can_give_up) {
                 turnIntoQuitJoinElectionButton();
             }
