@@ -123,6 +123,9 @@ public class WereWolfKillView implements CountDownView.CountDownFinish, BaseDial
         }
         if (countDown != 0) {
             countDownTextView.setVisibility(View.VISIBLE);
+            if (this.countDownView != null) {
+                this.countDownView.cancel();
+            }
             this.countDownView = new CountDownView(countDownTextView, countDown, this);
             this.countDownView.setCountDownRule(R.string.werewolf_game_countdown);
             this.countDownView.start();
