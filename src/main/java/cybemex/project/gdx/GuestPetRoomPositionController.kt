@@ -240,6 +240,7 @@ class GuestPetRoomPositionController(
         this.currentPosition = LEAVE
         this.moving.removeObservers(lifeCycleOwner)
         this.handler?.removeMessages(MSG_LICK)
+        this.handler?.removeMessages(MSG_GIFT)
         this.handler?.removeCallbacks(countRunnable)
         gdxViewController?.removeRole(petId)
         this.handler = null
