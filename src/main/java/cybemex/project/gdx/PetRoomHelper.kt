@@ -215,11 +215,11 @@ class PetRoomHelper constructor(
 
     fun restoreCachedPet() {
         // cacheSearching blocks re-entry until onThumbAction clears it.
-        if (petCache.size == 0 || cacheSearching) {
+        if (petCache.size == 0 || cacheSearching || positionController == null) {
             return
         }
+        val currentPet = petCache.firstOrNull { isCurrentPet(it.pet?._id) } ?: return
         cacheSearching = true
-        val currentPet = petCache.firstOrNull { isCurrentPet(it.pet?._id) }
         showGuestThumb(currentPet);
     }
 
