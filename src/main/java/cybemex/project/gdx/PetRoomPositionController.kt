@@ -399,13 +399,13 @@ class PetRoomPositionController(
             moveToTheOther()
             return
         }
-        // A repeat of the current seat is replaced: seat 1 becomes firstLineSeatAmount - 2, any
-        // other seat becomes the seat before it. With 4 seats, current 1 gives 2 and current 3
-        // gives 2.
+        // A repeat of the current seat is replaced: seat 1 becomes firstLineSeatAmount - 2 (the
+        // last seat when there are at most two), any other seat becomes the seat before it. With
+        // 4 seats, current 1 gives 2 and current 3 gives 2.
         var target = (1..firstLineSeatAmount).random()
         if (target == currentPosition) {
             target = if (target == 1) {
-                firstLineSeatAmount - 2
+                if (firstLineSeatAmount > 2) firstLineSeatAmount - 2 else firstLineSeatAmount
             } else {
                 target - 1
             }
