@@ -279,6 +279,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
             createPetCounter()
             createPetThankWord()
         } catch (e: Exception) {
+            GeneralUtils.logDebugException(e, "createRoomGameWebView failed: ", TAG)
         }
     }
     //</editor-fold>
@@ -722,6 +723,7 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
         // A non-finish update while showing tears the view down and sets isUpdateRes. A later
         // finish event rebuilds it and calls addPet again.
         if (event.finish && isUpdateRes && petInfo != null) {
+            isUpdateRes = false
             createRoomGameWebView()
             createPetCounter()
             createPetThankWord()
@@ -732,6 +734,9 @@ class PetWebGLView(private val mRootParent: ViewGroup) : Destroyable, MiniGameDo
             return
         }
         isUpdateRes = true
+        mUrl = ""
+        mLocalHost = ""
+        MiniGameManager.releaseServer(mGameType ?: "")
         // The view is detached from mRootParent before destroy().
         mRootParent.removeView(mPetWebView)
         mPetWebView?.let { webView ->
