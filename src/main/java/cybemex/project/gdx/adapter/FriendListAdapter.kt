@@ -42,6 +42,8 @@ class FriendListAdapter : BaseQuickAdapter<FriendItem, QuickViewHolder>() {
                     vipView.visibility = View.VISIBLE
                     vipView.setVipLevel(lvl)
                 }
+            } else {
+                vipView.visibility = View.GONE
             }
             val petView = holder.getView<ImageView>(R.id.mFriendRoom)
             if (FriendListManager.canShowPet(friend)) {
