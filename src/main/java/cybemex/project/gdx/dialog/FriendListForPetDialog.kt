@@ -116,10 +116,14 @@ class FriendListForPetDialog : BaseDialogFragment(R.style.DarkDialog, Gravity.CE
 
         adapter.setOnItemClickListener { _, _, position ->
             adapter.getItem(position)?.also {
-                // This records the tapped friend and notifies only the tapped row.
+                // This records the tapped friend and notifies the previous and the tapped rows.
+                val previous = adapter.selectedPosition
                 adapter.selectedPosition = position
                 adapter.lastPosition = position
                 adapter.mSelectedUser = it
+                if (previous != RecyclerView.NO_POSITION && previous != position) {
+                    adapter.notifyItemRangeChanged(previous, 1)
+                }
                 adapter.notifyItemRangeChanged(position, 1)
             }
         }
