@@ -249,6 +249,7 @@ class PetInfoDialog : BaseDialogFragment {
             if (manager != null) {
                 // The dialog is added only if it is not already added and the manager holds no
                 // fragment with the same tag, so repeated taps cannot stack copies.
+                manager.executePendingTransactions()
                 if (!isAdded && manager.findFragmentByTag(tag) == null) {
                     val ft = manager.beginTransaction()
 
