@@ -12,8 +12,9 @@ import cybemex.project.gdx.model.PetFeedEntity
 import cybemex.project.gdx.model.PetInfoEntity
 
 /**
- * Three listeners of PetInfoDialog.initView moved aside unchanged: another version's inline bodies
- * (the pet-data observer on ModelState, the feed click with PetFeedDialog's wealth/doFeed, and the
+ * Three listeners of PetInfoDialog.initView moved aside unchanged but for the this-labels, which
+ * name this class: another version's inline bodies (the pet-data observer on ModelState, the feed
+ * click with PetFeedDialog's wealth/doFeed, and the
  * intro click through PetIntro/DialogType), which need members and classes that exist nowhere.
  * initView now hands the same listeners this version's first-commit pieces: DispatchFunction kind
  * 5 (petInfo, then PetInfoUpdateTask), PetActionTask kind 0 (cure or feed) and ViewFactory kind 23
@@ -96,9 +97,9 @@ abstract class PetInfoDialogAside : PetInfoDialog() {
                                 this.count = count
                                 this.wealth_type = wealthType
                             }
-                            this@PetInfoDialog.doFeed(entity)
+                            this@PetInfoDialogAside.doFeed(entity)
                         }
-                        showSafe(this@PetInfoDialog.fragmentManager, "feedDialog")
+                        showSafe(this@PetInfoDialogAside.fragmentManager, "feedDialog")
                     }
                 }
             }
