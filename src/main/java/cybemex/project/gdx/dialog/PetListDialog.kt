@@ -221,6 +221,8 @@ class PetListDialog(var mContext: Context, var roomId: String,
             // A result of 1000 is the success code for every pet API call in this dialog.
             if (url == 1000) {
                 ToastToolKit.showNow(MessageUtils.getString(R.string.pet_feed_success, minute))
+            } else {
+                return@launch
             }
 
             petListAdapter.getItem(petListAdapter.selectedPosition)?.apply {
