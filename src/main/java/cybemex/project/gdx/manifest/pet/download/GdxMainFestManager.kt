@@ -308,6 +308,7 @@ enum class GdxMainFestManager {
                             if (petFiles == null) {
                                 PLog.debug("PetManifestHolder", "verifyManifest: petFiles is empty")
                                 failList.add(petItem.pet_type)
+                                return@forEach
                             }
                             // An unzipped folder with fewer than 3 entries counts as incomplete.
                             if (petFiles!!.size < 3) {
@@ -315,7 +316,7 @@ enum class GdxMainFestManager {
                                 failList.add(petItem.pet_type)
                             }
                             petFiles.forEach {
-                                if (!it.exists() || it.totalSpace == 0L) {
+                                if (!it.exists() || it.length() == 0L) {
                                     failList.add(petItem.pet_type)
                                 }
                             }
