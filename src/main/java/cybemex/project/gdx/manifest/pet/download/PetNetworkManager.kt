@@ -9,7 +9,7 @@ import cybemex.project.common.tool.GsonTurnToolKit
 import cybemex.project.gdx.manifest.pet.PetManifest
 
 /**
- * One counter shared by all callers; it is reset only after a clean verify below.
+ * One counter shared by all callers; it is reset whenever a request ends without a further retry.
  */
 object PetNetworkManager {
 
@@ -46,6 +46,7 @@ object PetNetworkManager {
                     // Errors keep any cached manifest; an empty one is saved only when none
                     // exists.
                     override fun onError(e: Exception) {
+                        retryCount = 0
                         e.printStackTrace()
                         val instance = GdxMainFestManager.aManager
                         if (instance.getPetManifest() == null) {
@@ -54,6 +55,7 @@ object PetNetworkManager {
                     }
 
                     override fun onFailed(code: Int, failed: String) {
+                        retryCount = 0
                         PLog.logInfo("PetNetworkManager", "onFailed: $failed")
                         val instance = GdxMainFestManager.aManager
                         if (instance.getPetManifest() == null) {
@@ -74,6 +76,7 @@ object PetNetworkManager {
                         // Nothing cached yet, so save and download everything without comparing
                         // versions.
                         if (instance.getPetVersion() == 0 && instance.getPetManifest() == null) {
+                            retryCount = 0
                             instance.savePetManifest(result)
                             instance.downloadAndSavePetManifestResource(result, true)
                             return
@@ -97,7 +100,8 @@ object PetNetworkManager {
                             retryCount = 0
                         } else {
                             // Version differs, so the new manifest replaces the old one before
-                            // download. The retry count is not reset here.
+                            // download. The retry count is reset here.
+                            retryCount = 0
                             PLog.logInfo("PetNetworkManager", "downloadAndSavePetManifestResource: ")
                             instance.savePetManifest(result)
                             instance.downloadAndSavePetManifestResource(result, true)
