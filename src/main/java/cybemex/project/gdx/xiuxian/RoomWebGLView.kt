@@ -192,6 +192,8 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
             val params = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             params.gravity = Gravity.CENTER
             mRoomGameLoadingView?.layoutParams = params
+        }
+        if (mRoomGameLoadingView?.parent == null) {
             mRootParent.addView(mRoomGameLoadingView)
         }
         mRoomGameLoadingView?.visibility = GONE
@@ -459,6 +461,7 @@ class RoomWebGLView(private val mRootParent: ViewGroup) : Destroyable {
         mXiuXianWebView?.destroy()
         mXiuXianWebView = null
         mIsInit = false
+        mUrl = ""
         mLocalHost = ""
         mRnSource = ""
         mSafeHandler.release()
