@@ -200,6 +200,7 @@ class TrainingActionMessageViewHolder(rootView: ViewGroup, private val onFollow:
                     // error. On success, toFollowed sets a new listener, which makes the view
                     // clickable again and routes taps to onFollowedClick.
                     holder.contentView.setClickable(false)
+                    val clickedData = holder.mData
                     val userId = it.id
                     ApiManager.addFollower({ e, result ->
                         UIActuator.post {
@@ -211,11 +212,17 @@ class TrainingActionMessageViewHolder(rootView: ViewGroup, private val onFollow:
                                 // On success the order is: mute all, switch to the followed card,
                                 // broadcast the event, then notify the adapter.
                                 roomContext.setMuteAll(true)
-                                holder.toFollowed()
+                                val stillBound = holder.mData === clickedData
+                                if (stillBound) {
+                                    holder.toFollowed()
+                                }
                                 RxToolKit.post(FMRoomFollowedEvent())
                                 // adapterPosition can be NO_POSITION (-1) if the holder was
                                 // unbound before the reply arrived.
-                                holder.onFollow.invoke(holder.adapterPosition)
+                                val position = holder.adapterPosition
+                                if (stillBound && position >= 0) {
+                                    holder.onFollow.invoke(position)
+                                }
                             }
                         }
                     }, userId)
