@@ -12,7 +12,6 @@ import com.R
 import com.garteria.PicassoUtils
 import com.mirezo.action.Destroyable
 import de.hdodenhof.circleimageview.CircleImageView
-import cybemex.project.ProjectConfig
 import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.model.EnterRoomResult
@@ -163,8 +162,9 @@ open class TrainingBaseMessageViewHolder(rootView: ViewGroup) : RecyclerView.Vie
                 turnIntoLotteryMsg()
                 onBindData(mData!!)
             } else if (mData?.isImageTextChat() == true) {
+                turnIntoUser()
                 mUserName.setText(MessageUtils.getString(R.string.sing_ultimate_werewolf))
-                mUserHead.setImageResource(ProjectConfig.versionCode)
+                mUserHead.setImageResource(R.mipmap.default_head)
                 onBindData(mData!!)
             } else if (mData?.msgUser != null) {
                 //普通用户
