@@ -40,6 +40,9 @@ class TrainingLotteryMessageViewHolder(rootView: ViewGroup) : TrainingBaseMessag
         if (msgUser == null) {
             mMsgContainer.removeAllViews();
         } else {
+            if (contentView.parent == null) {
+                mMsgContainer.addView(contentView)
+            }
             updateUserInfo(context, msgUser)
             val c = mUserHead.context
             val headUrl = msgUser.avatar
