@@ -240,9 +240,9 @@ class BattleRankManager : Destroyable {
             TAG,
             "launchRoom: targetRoomId=${result.roomId}, resultGameType=${result.gameType}, hasServer=${!result.server.isNullOrEmpty()}"
         )
-        // When gameType, server and et are all empty the server lookup is skipped; otherwise the
+        // When gameType, server and et are all present the server lookup is skipped; otherwise the
         // lookup fills in the socket details first.
-        if (result.gameType.isNullOrEmpty() && result.server.isNullOrEmpty() && result.et.isNullOrEmpty()) {
+        if (!result.gameType.isNullOrEmpty() && !result.server.isNullOrEmpty() && !result.et.isNullOrEmpty()) {
             extra.gameType = result.gameType
             extra.socketUrl = result.server
             extra.socketEt = result.et
@@ -283,7 +283,7 @@ class BattleRankManager : Destroyable {
     ) {
         PLog.logInfo(
             TAG,
-            "action: status=${result.status}, roomId=${result.roomId}, gameType=${result.gameType}, server=${result.server}, et=${result.et}"
+            "action: status=${result.status}, roomId=${result.roomId}, gameType=${result.gameType}, server=${result.server}, hasEt=${!result.et.isNullOrEmpty()}"
         )
         // 往房间里走的时候加锁
         if (mRanking) {
