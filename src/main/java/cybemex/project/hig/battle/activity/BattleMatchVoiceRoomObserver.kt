@@ -22,13 +22,13 @@ class BattleMatchVoiceRoomObserver(private val activity: BattleMatchActivity) : 
     }
 
     override fun onSudBattleMatch(matchSuccessBean: SudBattleMatchSuccessBean, isMatched: Boolean) {
-        // The runnable is posted to the UI thread, but the state and countdown changes below run
-        // on the calling thread.
+        // The runnable is posted to the UI thread, and the state and countdown changes below are
+        // posted to the UI thread after it.
         activity.runOnUiThreadSafely(BattleMatchActivityRunnable(activity, 6))
 
         // true restarts the start countdown. false marks the match ended and starts the end
         // countdown, whose finish calls exitToLobby.
-        if (isMatched) {
+        activity.runOnUiThreadSafely(Runnable { if (isMatched) {
             // 匹配开始：启动开始倒计时
             val endTime = matchSuccessBean.remainingSeconds
             activity.startMatchCountDown(endTime, true)
@@ -42,7 +42,7 @@ class BattleMatchVoiceRoomObserver(private val activity: BattleMatchActivity) : 
             }
             // 启动结束倒计时
             activity.startMatchCountDown(matchSuccessBean.remainingSeconds, false)
-        }
+        } })
     }
 
     override fun onSudBattleVoiceScopeChange(newScope: String, extra: String?) {
