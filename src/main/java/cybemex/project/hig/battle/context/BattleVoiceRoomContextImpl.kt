@@ -206,7 +206,7 @@ open class BattleVoiceRoomContextImpl(enterRoomResult: EnterRoomResult, context:
         val switchCompleted = AtomicBoolean(false)
         val switchTask = Runnable {
             if (switchCompleted.compareAndSet(false, true)) {
-                voiceJoined = true
+                voiceJoined = false
                 manager.switchEngine(needUseGme)
                 mediaServer = action
             }
