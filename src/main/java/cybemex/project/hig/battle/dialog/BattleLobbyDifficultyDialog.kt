@@ -45,6 +45,7 @@ internal class BattleLobbyDifficultyDialog(
     private lateinit var llControls: LinearLayout
     private var controls: List<SudBattleModeConfigBean.Control>
     private val values = HashMap<String, Int>()
+    private var confirmText: CharSequence? = null
 
     init {
         this.controls = controls
@@ -84,6 +85,7 @@ internal class BattleLobbyDifficultyDialog(
             dismiss()
         }
         llControls = view.findViewById(R.id.ll_controls)
+        confirmText = view.findViewById<TextView>(R.id.tv_confirm).text
         view.findViewById<MaxHeightScrollView>(R.id.sv_controls)
             .setMaxHeight((context.resources.displayMetrics.heightPixels * MAX_HEIGHT_RATIO).toInt())
         renderControls()
@@ -103,6 +105,13 @@ internal class BattleLobbyDifficultyDialog(
         // updateControls can switch from label-only rows back to selectable ones, so the cancel
         // button is shown again here.
         contentView.findViewById<TextView>(R.id.tv_cancel).visibility = View.VISIBLE
+        contentView.findViewById<TextView>(R.id.tv_confirm).apply {
+            text = confirmText
+            setOnClickListener {
+                onConfirm?.invoke(HashMap(values))
+                dismiss()
+            }
+        }
     }
 
     fun updateControls(controls: List<SudBattleModeConfigBean.Control>, selectedValues: Map<String, Int>) {
