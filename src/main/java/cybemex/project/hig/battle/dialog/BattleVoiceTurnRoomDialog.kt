@@ -74,6 +74,7 @@ class BattleVoiceTurnRoomDialog(
                         sudContext.setRoomVisible(false)
                         sudContext.release2()
                         PLog.log("send_leave", "Exec Destroy: -- FloatWindowView --  SmallWindowEvent")
+                        RxToolKit.emit(SmallWindowEvent.NotifyDesTorySW())
                     }
                 } else {
                     RxToolKit.emit(SmallWindowEvent.NotifyDesTorySW())
