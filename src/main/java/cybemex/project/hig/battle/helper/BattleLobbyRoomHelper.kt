@@ -21,6 +21,7 @@ import io.agora.rtc2.IRtcEngineEventHandler
 import cybemex.project.ProjectConfig
 import cybemex.project.chat.utils.BluetoothPermissionUtil
 import cybemex.project.common.engine.gme.GMEEnterCallback
+import cybemex.project.common.exception.NetWorkException
 import cybemex.project.common.engine.gme.GmeEngineManager
 import cybemex.project.common.engine.gme.GmeExitCallback
 import cybemex.project.common.engine.gme.GmeVolumeChangeCallback
@@ -238,9 +239,9 @@ class BattleLobbyRoomHelper(
     inner class RtcEnterCallback(private val roomId: String) : GMEEnterCallback {
         override fun onSuccess() {
             PLog.logInfo("BattleLobbyRoom", "enter rtc success, roomId=$roomId")
-            // Opening the mic and refreshing the speak button both run on the UI thread, because
-            // the enter callback may arrive on another thread.
-            activity.runOnUiThread { enableSpeak() }
+            // The mic and the speak button follow the speak button's last choice, on the UI
+            // thread, because the enter callback may arrive on another thread.
+            activity.runOnUiThread { if (enabled) enable() else disable() }
             voiceContext?.openSpeaker()
             voiceContext?.rtcManager?.eventHandlers?.let { handlers ->
                 if (!handlers.contains(mGmeVolumeChangeCallback)) {
@@ -441,9 +442,10 @@ class BattleLobbyRoomHelper(
     /** 处理组队请求结果，自动填充 teamState。 */
     fun showInviteChannelResult(e: Exception?, team: SudBattleTeamBean?) {
         lobbyActivity.hideLoading()
-        // On error only the loading state is cleared. teamState is left as it was and no message
-        // is shown.
+        // On error the loading state is cleared, and a network error shows the failure toast (a
+        // server refusal has shown its own message). teamState is left as it was.
         if (e != null) {
+            if (e is NetWorkException) ToastToolKit.showRes(com.R.string.battle_lobby_match_fail)
             return
         }
         // The returned team is stored and the UI refreshed even when it has no id. The failure
