@@ -144,9 +144,13 @@ class BountySquareActivity : SafeActivity() {
             val txt = view.findViewById<TextView>(R.id.tabtext)
             txt.text = titles[position]
             val img = view.findViewById<ImageView>(R.id.tabicon)
-            // Every tab starts with its unselected icon; the selection listener below swaps icons
-            // and text colour from then on.
-            img.setImageResource(unselectedIcons[position])
+            // The current page's tab starts with its selected icon and text colour, the rest with
+            // unselected icons; the selection listener below swaps icons and text colour from then on.
+            val isCurrent = position == viewPager?.currentItem
+            img.setImageResource(if (isCurrent) selectedIcons[position] else unselectedIcons[position])
+            if (isCurrent) {
+                txt.setTextColor(ContextCompat.getColor(this, R.color.color_FFFFFF))
+            }
             tab.customView = view
         }).attach()
         tabLayout?.setSelectedTabIndicatorColor(getColor(R.color.color_8fd6ff))
