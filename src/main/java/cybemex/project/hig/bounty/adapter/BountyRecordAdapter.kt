@@ -32,8 +32,9 @@ class BountyRecordAdapter : BaseQuickAdapter<RecordBean.Docs, QuickViewHolder>()
         // example, name "Cup" with 12 ids gives "Cup    12人".
         holder.setText(R.id.ltv_deduction, item?.tournament_info?.info?.name + "    " + item?.info?.score_sort_user_ids?.size + "人")
         // The rank is index + 1, so the first final_rank entry is rank 1. Every match is written,
-        // so the last matching entry wins. If the current user is absent, ltv_type is not set
-        // here.
+        // so the last matching entry wins. If the current user is absent, ltv_type stays
+        // empty.
+        holder.setText(R.id.ltv_type, "")
         item?.info?.result?.final_rank?.forEachIndexed { index, s ->
             if (GlobalUserState.getGlobalState().isSelf(s)) {
                 holder.setText(R.id.ltv_type, MessageUtils.getString(R.string.str_bounty_final_standings) + " " + (index + 1))
