@@ -23,7 +23,7 @@ class LiveEliminateAdapter : BaseQuickAdapter<TableInfoChampionshipsBean, QuickV
         item: TableInfoChampionshipsBean?
     ) {
         // The icons, names and listeners are set only when both players are found in userInfos.
-        // Otherwise those views are left as they were.
+        // Otherwise those views are cleared.
         val user1 = findUserInfos(item?.players?.get(0))
         val user2 = findUserInfos(item?.players?.get(1))
         if (user1 != null && user2 != null) {
@@ -40,6 +40,15 @@ class LiveEliminateAdapter : BaseQuickAdapter<TableInfoChampionshipsBean, QuickV
 
             holder.setText(R.id.ltv_name_1, user1.name)
             holder.setText(R.id.ltv_name_2, user2.name)
+        } else {
+            val icon1 = holder.getView<ImageView>(R.id.iv_user_icon_1)
+            val icon2 = holder.getView<ImageView>(R.id.iv_user_icon_2)
+            icon1.setImageDrawable(null)
+            icon1.setOnClickListener(null)
+            icon2.setImageDrawable(null)
+            icon2.setOnClickListener(null)
+            holder.setText(R.id.ltv_name_1, "")
+            holder.setText(R.id.ltv_name_2, "")
         }
 
         // Shown as "left : right". A null item or pk_score shows as "null : null".
