@@ -88,9 +88,9 @@ class BountyContextImpl(impl: RoomSocketContextImpl, enterRoomResult: EnterRoomR
     }
 
     override fun resetTournamentState() {
-        // Drops only the oldest registered listener. LinkedList.remove throws
-        // NoSuchElementException when none is registered.
-        observers4.remove()
+        // Drops only the oldest registered listener. Nothing is removed when none is
+        // registered.
+        observers4.poll()
     }
 
     /**
