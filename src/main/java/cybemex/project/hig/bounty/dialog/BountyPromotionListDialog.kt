@@ -113,7 +113,7 @@ class BountyPromotionListDialog(
                 )
             }
 
-            items ?: return
+            if (items != null) {
             // subList gives a view backed by score_sort_user_ids. Copying into a new ArrayList
             // keeps later changes to that list out of the adapter.
             competitionListAdapter.submitList(ArrayList(items))
@@ -121,6 +121,7 @@ class BountyPromotionListDialog(
                 onCompetitionItemClick(this@BountyPromotionListDialog, adapter, view, position)
             }
             rvCompetitions?.adapter = competitionListAdapter
+            }
 
         } else {
             // The score branch uses rv_competitions and shows the cover group. The pairing branch
