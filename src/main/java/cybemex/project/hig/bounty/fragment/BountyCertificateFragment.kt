@@ -55,6 +55,7 @@ class BountyCertificateFragment : SafeFragment() {
             layoutManager = WrapContentGridLayoutManager(context, 2)
         }
         recyclerView?.itemAnimator = null
+        recyclerView?.adapter = adapter
         recyclerView?.addOnScrollListener(object :
             RecyclerLinearBottomScrollHelper(20) {
             override fun onReachBottom() {
@@ -66,6 +67,7 @@ class BountyCertificateFragment : SafeFragment() {
                 if (refreshLayout?.isRefreshing == false && !loading) {
                     // The offset moves forward before the request is sent.
                     pageOffset += 20
+                    val requestedOffset = pageOffset
                     loading = true
                     BountyApiManager.getHonorWallList(pageOffset,
                         { e, result ->
@@ -74,6 +76,8 @@ class BountyCertificateFragment : SafeFragment() {
                             if (e == null) {
                                 // A null page appends nothing because of orEmpty.
                                 post { adapter?.addAll(gameUserInfoBeans.orEmpty()) }
+                            } else if (pageOffset == requestedOffset) {
+                                pageOffset -= 20
                             }
                         })
                 }
