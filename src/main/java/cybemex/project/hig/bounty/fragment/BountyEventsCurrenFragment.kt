@@ -71,6 +71,7 @@ class BountyEventsCurrenFragment(private val type: Int = -1) : SafeFragment() {
         savedInstanceState: Bundle?
     ): View {
         val inflate = inflater.inflate(R.layout.layout_bounty_tickent_fragment, container, false)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         recyclerView = inflate.findViewById(R.id.rv_list)
         refreshLayout = inflate.findViewById(R.id.sl_swipe)
