@@ -69,10 +69,14 @@ class BountyLivePlazaFragment : SafeFragment() {
                 if (!loading) {
                     // The offset moves forward before the request: 20, then 40.
                     pageOffset += 20
+                    val requestedOffset = pageOffset
                     loading = true
                     BountyApiManager.getLiveList(pageOffset) { e, result ->
                         val liveBean = result as LiveBean?
                         loading = false
+                        if (e != null && pageOffset == requestedOffset) {
+                            pageOffset -= 20
+                        }
                         // A failed or empty page appends nothing, and the append is posted rather
                         // than run inline.
                         if (e == null && !liveBean?.list.isNullOrEmpty()) {
@@ -125,9 +129,11 @@ class BountyLivePlazaFragment : SafeFragment() {
                 // in items. The loops run under one job, so a pause or the next first page ends
                 // all of them.
                 job?.cancel()
-                job = Job()
-                liveBean?.list?.forEachIndexed { index, item ->
-                    startPolling(item, index)
+                if (isResumed) {
+                    job = Job()
+                    liveBean?.list?.forEachIndexed { index, item ->
+                        startPolling(item, index)
+                    }
                 }
             }
         }
