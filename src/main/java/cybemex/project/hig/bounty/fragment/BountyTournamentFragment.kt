@@ -204,8 +204,10 @@ class BountyTournamentFragment : SudRoomFragment() {
                 bottomButton?.visibility = View.GONE
             }
             clearMsgView?.setOnClickListener {
-                messageList.clearMsg()
-                messageAdapter?.notifyDataSetChanged()
+                if (this::messageList.isInitialized) {
+                    messageList.clearMsg()
+                    messageAdapter?.notifyDataSetChanged()
+                }
             }
             this.roomContext?.let { room ->
                 room.observeLiveData(room.getMatchLiveData(), Observer { bountyInFo: BountyInFo? ->
@@ -235,14 +237,14 @@ class BountyTournamentFragment : SudRoomFragment() {
                     // Auto-scroll stays on only while the last item is visible. For example, with
                     // 10 items totalItemCount is 9, so lastVisibleItem must be 9.
                     autoScroll = lastVisibleItem >= totalItemCount
-                    // Scrolling up while above the last item hides the jump button, and any
-                    // downward scroll shows it.
+                    // Scrolling up while above the last item shows the jump button, and scrolling
+                    // down to the last item hides it.
                     if (lastVisibleItem <= totalItemCount - 1 && dy < 0) {
-                        bottomButton?.visibility = View.GONE
+                        bottomButton?.visibility = View.VISIBLE
                         return
                     }
-                    if (dy > 0) {
-                        bottomButton?.visibility = View.VISIBLE
+                    if (dy > 0 && lastVisibleItem >= totalItemCount) {
+                        bottomButton?.visibility = View.GONE
                     }
                 }
             })
@@ -286,6 +288,8 @@ class BountyTournamentFragment : SudRoomFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countDownTask?.cancelTask()
+        countDownTask = null
         roomContext?.resetTournamentState()
         roomContext?.getMessageList()?.removeObserver(msgObserver)
         roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
@@ -301,7 +305,7 @@ class BountyTournamentFragment : SudRoomFragment() {
             // A sender with no id is compared as an empty string.
             isSelfMessage = CommonHelper.isCurrentUser(msg.msgUser?.id ?: "")
             messageList.addMsg(msg, false)
-            messageAdapter?.notifyItemInserted((messageAdapter?.itemCount ?: 0))
+            messageAdapter?.notifyItemInserted((messageAdapter?.itemCount ?: 1) - 1)
             if (autoScroll) {
                 scrollToBottom()
             }
