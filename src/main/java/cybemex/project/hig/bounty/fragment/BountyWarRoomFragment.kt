@@ -115,7 +115,7 @@ class BountyWarRoomFragment : SudRoomFragment() {
             // The message goes into data before the adapter is notified, so the adapter sees it
             // when the inserted row binds.
             data.addMsg(msg, false)
-            messageAdapter?.notifyItemInserted(messageAdapter?.itemCount ?: 0)
+            messageAdapter?.let { it.notifyItemInserted(it.itemCount - 1) }
             if (autoScroll) {
                 scrollToBottom()
             }
@@ -233,6 +233,8 @@ class BountyWarRoomFragment : SudRoomFragment() {
         super.onDestroyView()
         sudView?.releaseSudGame()
         inputMethodDialog?.dismiss()
+        countDownTask?.cancelTask()
+        countDownTask = null
         // Observers are detached before exitRoom, so list and member callbacks stop reaching this
         // fragment's views.
         roomContext?.getMessageList()?.removeObserver(msgObserver)
