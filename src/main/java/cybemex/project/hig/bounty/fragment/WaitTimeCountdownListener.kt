@@ -33,7 +33,7 @@ class WaitTimeCountdownListener(private val fragment: BountyWarRoomFragment, pri
             if (min > 9) {
                 fragment.roomTitleView?.text = MessageUtils.getString(messageResId, MessageFormatUtil.concatIntStringInt(min, sec, ":"))
             } else if (min > 0) {
-                fragment.roomTitleView?.text = MessageUtils.getString(messageResId, MessageFormatUtil.formatIntPair(min, sec, "0", ":"))
+                fragment.roomTitleView?.text = MessageUtils.getString(messageResId, MessageFormatUtil.formatIntPair(min, sec, "0", ":0"))
             } else {
                 // Under ten seconds with no minutes, the seconds go through concatIntString with
                 // "0".
