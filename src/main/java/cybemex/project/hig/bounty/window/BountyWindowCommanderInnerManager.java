@@ -277,8 +277,9 @@ public enum BountyWindowCommanderInnerManager {
             // destroy() runs before removal, and the field is nulled even when no manager is
             // available.
             mFloatWindowView.destroy();
-            if (mWindowManager != null) {
+            if (mWindowManager != null && hasShow) {
                 mWindowManager.removeViewImmediate(mFloatWindowView);
+                hasShow = false;
             }
             mFloatWindowView = null;
         }
