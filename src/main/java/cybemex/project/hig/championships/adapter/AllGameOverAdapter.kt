@@ -23,6 +23,8 @@ class AllGameOverAdapter : BaseQuickAdapter<ServerActionChampionshipsActionResul
             holder.setGone(R.id.liv_me, true)
         }
         PicassoUtils.loadThumbnail(context, item?.image, holder.getView<ImageView>(R.id.user_head_circle_image), R.mipmap.default_head)
+        holder.setText(R.id.ltv_gift, "")
+        holder.getView<ImageView>(R.id.liv_gift).setImageDrawable(null)
         item?.gifts?.let {
             // Only the first gift is shown. A type other than "day" or "dim" leaves the gift text
             // empty.
