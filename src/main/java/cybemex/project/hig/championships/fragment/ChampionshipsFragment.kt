@@ -128,7 +128,9 @@ class ChampionshipsFragment : SudRoomFragment() {
             GeneralUtils.postRoomExitEvent(EventBus.getDefault())
         } else {
             view?.also {
-                EventBus.getDefault().register(this)
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this)
+                }
                 val roomContext = SudRoomContextWrapper.findSudRoomContext(context)
                 sudRoomContext = roomContext
                 matchupsView = it.findViewById(R.id.liv_matchups)
@@ -218,6 +220,7 @@ class ChampionshipsFragment : SudRoomFragment() {
 
 
 
+                roomContext?.getOnlineMemberHelper()?.removeObserver(roomMembersObserver)
                 roomContext?.getOnlineMemberHelper()?.addObserver(roomMembersObserver)
                 speakStatusView?.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -277,6 +280,7 @@ class ChampionshipsFragment : SudRoomFragment() {
                     messageRecyclerView?.setLayoutManager(WrapContentLinearLayoutManager(context))
                     messageRecyclerView?.setItemAnimator(null)
                     val msgObserver = msgObserver
+                    roomContext?.getMessageList()?.removeObserver(msgObserver)
                     roomContext?.getMessageList()?.addObserver(msgObserver)
                 }
 
@@ -439,7 +443,7 @@ class ChampionshipsFragment : SudRoomFragment() {
         override fun onAdd(position: Int, msg: ServerActionRoomChat) {
             msgFromSelf = CommonHelper.isCurrentUser(msg.msgUser?.id ?: "")
             data!!.addMsg(msg, false)
-            messageAdapter?.notifyItemInserted(messageAdapter!!.getItemCount())
+            messageAdapter?.notifyItemInserted(messageAdapter!!.getItemCount() - 1)
             // New messages follow the list only while the user has not scrolled away from the
             // bottom.
             if (autoScroll) {
