@@ -42,7 +42,7 @@ class WaitTimeCountdownListener(private val fragment: ChampionshipsFragment, pri
         } else {
             if (minutePart > 0) {
                 fragment.raceTextView?.apply {
-                    text = MessageUtils.getString(stringResId, MessageFormatUtil.formatIntPair(minutePart, secondPart, "0", ":"))
+                    text = MessageUtils.getString(stringResId, MessageFormatUtil.formatIntPair(minutePart, secondPart, "0", ":0"))
                 }
             } else {
                 fragment.raceTextView?.apply {
@@ -69,7 +69,7 @@ class WaitTimeCountdownListener(private val fragment: ChampionshipsFragment, pri
             if (minutePart > 0) {
                 fragment.raceTextView?.apply {
                     // With minutes left and secondPart below 10, the separator passed here is
-                    // ":0", unlike the ":" used in onStart.
+                    // ":0", the same as in onStart.
                     text = MessageUtils.getString(stringResId, MessageFormatUtil.formatIntPair(minutePart, secondPart, "0", ":0"))
                 }
             } else {
