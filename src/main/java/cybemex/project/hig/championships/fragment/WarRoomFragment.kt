@@ -219,6 +219,8 @@ class WarRoomFragment : SudRoomFragment() {
  override fun onDestroyView() {
     super.onDestroyView()
     roomContext?.setVolumeCallback(null)
+    countDownTask?.cancelTask()
+    countDownTask = null
     sudView?.releaseSudGame()
     speakViewManager?.destroy()
     inputMethodDialog?.dismiss()
@@ -375,7 +377,7 @@ class WarRoomFragment : SudRoomFragment() {
             // the new message.
             isSelfMessage = CommonHelper.isCurrentUser(element.msgUser?.id ?: "");
             roomMessages.addMsg(element,false)
-            messageAdapter?.notifyItemInserted(messageAdapter?.itemCount?:0)
+            messageAdapter?.let { it.notifyItemInserted(it.itemCount - 1) }
             if (autoScrollEnabled) {
                 scrollToBottom()
             }
