@@ -38,8 +38,8 @@ class HigGameListDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gra
     //是否可以加载游戏列表
     var viewReady = false
     /**
-     * loadGames sets this, so initView starts a load only if none was requested before the view
-     * existed.
+     * loadGames sets this, so initView starts a load only if no fetch requested before the view
+     * existed is still pending.
      */
     var loadRequested = false
 
@@ -140,6 +140,10 @@ class HigGameListDialog : BaseDialogFragment(R.style.ActionSheetDialogStyle, Gra
         // pages or tab clicks.
         if (ToolKit.isCollectionEmpty(gameList)) {
             HigApiManager.fetchGameList(VoiceRoomConfig.getRoomId(), CallbackDispatcher6(this, 13))
+            return
+        }
+        if (!viewReady) {
+            loadRequested = false
             return
         }
         loadingView?.visibility = View.GONE
