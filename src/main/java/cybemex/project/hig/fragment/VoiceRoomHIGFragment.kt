@@ -96,7 +96,7 @@ class VoiceRoomHIGFragment : VoiceRoomFragment() {
 
 
     override fun onVoiceReset() {
-        val fragmentManager = fragmentManager
+        val fragmentManager = if (isAdded) childFragmentManager else null
         // The parent's voice reset runs only when the KTV child fragment is present. Otherwise the
         // reset is ignored.
         if (fragmentManager != null && fragmentManager.findFragmentByTag("VoiceRoomKTVFragment") != null) {
