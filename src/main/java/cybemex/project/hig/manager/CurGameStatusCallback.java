@@ -28,6 +28,6 @@ class CurGameStatusCallback implements RequestTaskCallBack {
 
     @Override
     public void onError(Exception e) {
-
+        apiResult.onResult(e, null);
     }
 }
