@@ -112,13 +112,13 @@ public class HigApiManager {
                     @Override
                     public void onFailed(int i, String s) {
                         // On failure only a toast is shown and apiResult is never called. onError
-                        // below does nothing either.
+                        // below passes the exception to apiResult, whose caller shows its message.
                         ToastToolKit.showSafe(s);
                     }
 
                     @Override
                     public void onError(Exception e) {
-
+                        apiResult.onResult(e, null);
                     }
                 };
         builder.build().submit();
