@@ -18,19 +18,19 @@ abstract class SudPracticeActivityAside : SudPracticeActivity() {
     fun subscribeSendEvents() {
         // Gift, souvenir and card send events go to the safe channel and are dropped once
         // practiceContext is null.
-        RxToolKit.Build(SocketEvent.SocketSendGiftEvent::class.java, this@SudPracticeActivity)
+        RxToolKit.Build(SocketEvent.SocketSendGiftEvent::class.java, this@SudPracticeActivityAside)
             .action { event ->
                 practiceContext?.safeChannel?.onSendGift(event.giftId)
             }.apply {
                 subscribe()
             }
-        RxToolKit.Build(SocketEvent.SocketSendSouvenirEvent::class.java, this@SudPracticeActivity)
+        RxToolKit.Build(SocketEvent.SocketSendSouvenirEvent::class.java, this@SudPracticeActivityAside)
             .action { event ->
                 practiceContext?.safeChannel?.onSendSouvenir(event.souvenirId)
             }.apply {
                 subscribe()
             }
-        RxToolKit.Build(SocketEvent.SocketSendCardEvent::class.java, this@SudPracticeActivity)
+        RxToolKit.Build(SocketEvent.SocketSendCardEvent::class.java, this@SudPracticeActivityAside)
             .action { event ->
                 practiceContext?.safeChannel?.onSendCard(event.cardId)
             }.apply {
