@@ -51,6 +51,8 @@ public class HigSudGameResultAdapter extends RecyclerView.Adapter<HigSudGameResu
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Every entry in items must be a HigSudGameResult.SudGameResult, or this cast throws.
         HigSudGameResult.SudGameResult result = (HigSudGameResult.SudGameResult) items.get(position);
+        holder.head.setImageResource(R.mipmap.default_head);
+        holder.name.setText("");
         if (result.wolfUser != null) {
             if (!TextUtils.isEmpty(result.wolfUser.image)) {
                 PicassoUtils.loadThumbnail(holder.itemView.getContext(), result.wolfUser.image, holder.head, R.mipmap.default_head);
