@@ -41,8 +41,13 @@ public class HigSudUserListAdapter extends RecyclerView.Adapter<HigSudUserListAd
         if (selfScore.wolfUser != null) {
             if (!TextUtils.isEmpty(selfScore.wolfUser.image)) {
                 PicassoUtils.loadThumbnail(holder.itemView.getContext(), selfScore.wolfUser.image, holder.head, R.mipmap.default_head);
+            } else {
+                holder.head.setImageResource(R.mipmap.default_head);
             }
             holder.name.setText(selfScore.wolfUser.name);
+        } else {
+            holder.head.setImageResource(R.mipmap.default_head);
+            holder.name.setText("");
         }
         // Every locale other than simplified Chinese shows the traditional level name.
         if (ToolKit.isSimplifiedChinese) {
