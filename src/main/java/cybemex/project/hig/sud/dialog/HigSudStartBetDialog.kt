@@ -152,12 +152,12 @@ class HigSudStartBetDialog(
                                 if (roomGameState != null) {
                                     val state = roomGameState.value
                                     if (state != null && state.openSudBetConfig) {
-                                        VoiceSocketHelper.setSudBetConfig(configItem.cost_type)
+                                        VoiceSocketHelper.setSudBetConfig(configItem.type)
                                     } else {
-                                        VoiceSocketHelper.openSudBetConfig(configItem.cost_type)
+                                        VoiceSocketHelper.openSudBetConfig(configItem.type)
                                     }
                                 } else {
-                                    VoiceSocketHelper.openSudBetConfig(configItem.cost_type)
+                                    VoiceSocketHelper.openSudBetConfig(configItem.type)
                                 }
                             }
                         }
