@@ -36,7 +36,7 @@ class TrainingOnlineUsersDialogFragment(
         //添加fragment
         val fragmentManager = childFragmentManager
         val onlineUsersFragment =
-                fragmentManager.findFragmentByTag("OnlineUsersFragment") as OnlineUsersFragment?
+                fragmentManager.findFragmentByTag("VoiceYTBOnlineUsersFragment") as OnlineUsersFragment?
                         ?: OnlineUsersFragment()
         if (!onlineUsersFragment.isAdded) {
             val transaction = fragmentManager.beginTransaction()
