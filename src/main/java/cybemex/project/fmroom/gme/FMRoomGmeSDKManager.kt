@@ -360,6 +360,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
         addOuterListener()
         if (TextUtils.isEmpty(config.roomId)) {
             ToastToolKit.showRes(R.string.str_music_player_roomid_empty_tips)
+            callback.onFailure("room id is empty")
             return
         }
         try {
@@ -373,7 +374,7 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
                 return
             }
             if (config.enabled && !TextUtils.isEmpty(shareRoomIp)) {
-                GmeITMGContext.enterFmRoom(context, ip, config)
+                GmeITMGContext.enterFmRoom(context, shareRoomIp, config)
                 return
             }
             // Otherwise an auth buffer is fetched for the room, and on success the setup is posted
@@ -386,12 +387,14 @@ class FMRoomGmeSDKManager(private val musicPlayContext: IMusicPlayContext) : TMG
                     } else {
                         ReportEventUtils.reportError(e)
                         ToastToolKit.showRes(R.string.str_music_player_gme_error)
+                        callback.onFailure(e.toString())
                     }
                 }
             })
         } catch (e: Exception) {
             ReportEventUtils.reportError(e)
             ToastToolKit.showRes(R.string.str_music_player_gme_error)
+            callback.onFailure(e.toString())
         }
 
     }
