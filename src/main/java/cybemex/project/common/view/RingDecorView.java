@@ -65,6 +65,7 @@ public class RingDecorView extends FrameLayout {
         private boolean isDetached = false;
         private int missCount = 0;
         private String mCurRingDecorType;
+        private HeadDecorAnimData mPendingAnimData;
         private SafeHandler mSafeHandler = new SafeHandler();
         private boolean isRepeat = true;
         private List<String> mTypeCache = new ArrayList<>();
@@ -220,6 +221,7 @@ public class RingDecorView extends FrameLayout {
                 //如果type为空
                 clearDecorAnim();
                 mCurRingDecorType = type;
+                mPendingAnimData = null;
                 //清除静态麦位的模式下不需要重新载入静态图
                 clearFrames();
                 return;
@@ -239,6 +241,7 @@ public class RingDecorView extends FrameLayout {
                 mStaticRetryCount = 0;
             }
             mCurRingDecorType = type;
+            mPendingAnimData = null;
             int width = getWidth();
             int height = getHeight();
             // mCurRingDecorType is already set, so reCheck replays this type every 100 ms until
@@ -272,6 +275,7 @@ public class RingDecorView extends FrameLayout {
             HeadDecorAnimData animData = item.ring_info.animate;
             if (animData != null) {
                 Context context = getContext();
+                mPendingAnimData = animData;
                 // Width and height are captured now and used for decoding on the worker thread.
                 ThreadToolKit.runOnWorker(() -> prepareDecorFrames(context, animData, width, height, item));
             }
@@ -294,7 +298,7 @@ public class RingDecorView extends FrameLayout {
                                      List<Bitmap> repeatBitmaps, GiftManifestItem item) {
             // The decode finishes on a worker and may arrive after detach; the result is then
             // dropped.
-            if (isDetached) {
+            if (isDetached || animData != mPendingAnimData) {
                 return;
             }
             //播放动画
