@@ -227,6 +227,7 @@ public class RelationshipDecorView extends FrameLayout {
          */
         private boolean isDetached = false;
         private String mCurRingDecorType;
+        private RelationshipEffectsManiFestBean.RelationshipGift mPendingGift;
         /**
          * Counts consecutive manifest misses. A refresh is requested only for the first three
          * misses, while the 10 s recheck keeps going.
@@ -370,7 +371,7 @@ public class RelationshipDecorView extends FrameLayout {
          * Null frames mean loading failed. Nothing starts and the view stays cleared.
          */
         private void startFrames(List frames, RelationshipEffectsManiFestBean.RelationshipGift relationshipGift) {
-            if (isDetached) return;
+            if (isDetached || relationshipGift != mPendingGift) return;
             if (frames != null) {
                 setFrames(frames, relationshipGift.repeatIFS, isRepeat);
                 setOnFinish(() -> clearFramesIfNotRepeat());
@@ -398,6 +399,7 @@ public class RelationshipDecorView extends FrameLayout {
             if (LogStringUtils.logAndTestEmpty("setDecorAnim: ", ringDecor, TAG, ringDecor)) {
                 clearDecorAnim();
                 mCurRingDecorType = ringDecor;
+                mPendingGift = null;
                 clearFrames();
                 return;
             }
@@ -412,6 +414,7 @@ public class RelationshipDecorView extends FrameLayout {
 
             //New DecorType
             this.mCurRingDecorType = ringDecor;
+            mPendingGift = null;
 
             int ringWidth = getWidth();
             int ringHeight = getHeight();
@@ -443,6 +446,7 @@ public class RelationshipDecorView extends FrameLayout {
             }
             missCount = 0;
             mSafeHandler.removeCallbacks(reCheck);
+            mPendingGift = relationshipGift;
             // The size is read before the worker runs and passed in, so frames decode to the size
             // at request time.
             ThreadToolKit.runOnWorker(() -> loadDecorFrames(context, relationshipGift,
