@@ -33,6 +33,7 @@ class BannerWebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectList
                 GeneralUtils.logDebug(e, new StringBuilder("onShowFileChooser error: "), "BannerWebViewActivity");
             }
         } else {
+            filePathCallback.onReceiveValue(null);
             ToastToolKit.showSafe(MessageUtils.getString(R.string.string_permission_camera_error));
         }
     }
