@@ -34,6 +34,7 @@ class WebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
                 GeneralUtils.appendAndLogDebug(e, builder, "WebViewActivity");
             }
         } else {
+            filePathCallback.onReceiveValue(null);
             ToastToolKit.showSafe(MessageUtils.getString(R.string.string_permission_camera_error));
         }
     }
