@@ -303,6 +303,8 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
                         PLog.d("camera_dataString", dataString);
                         if (dataString != null) {
                             results = new Uri[]{Uri.parse(dataString)};
+                        } else if (cameraPhotoPath != null) {
+                            results = new Uri[]{Uri.parse(cameraPhotoPath)};
                         }
                     }
                 }
