@@ -644,7 +644,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
                 Uri[] results = null;
                 //Check if response is positive
                 if (resultCode == RESULT_OK) {
-                    if (data == null) {
+                    if (data == null || data.getDataString() == null) {
                         //If there is not data, then we may have taken a photo
                         if (photoPath != null) {
                             PLog.logWarning("camera_photo_path",photoPath);
