@@ -1,5 +1,6 @@
 package cybemex.project.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -114,9 +115,13 @@ public final class TransWebViewTask implements Runnable {
                                     intent.setData(Uri.parse(to.params.url));
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     // Only browsable-capable activities qualify; if none matches,
-                                    // startActivity throws uncaught. A command without a url is
+                                    // the url is logged and not opened. A command without a url is
                                     // dropped.
-                                    target.activity.startActivity(intent);
+                                    try {
+                                        target.activity.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        PLog.logInfo("TransWebViewActivity", "no activity for url:" + to.params.url);
+                                    }
                                     return;
                                 }
                             }
