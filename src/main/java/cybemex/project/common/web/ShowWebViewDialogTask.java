@@ -1,5 +1,6 @@
 package cybemex.project.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -109,8 +110,12 @@ public final class ShowWebViewDialogTask implements Runnable {
                         intent.setData(Uri.parse(jsCommandAppGoto.params.url));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         // Only browsable-capable activities qualify; if none matches,
-                        // startActivity throws uncaught. A command without a url is dropped.
-                        target.getContext().startActivity(intent);
+                        // the url is logged and not opened. A command without a url is dropped.
+                        try {
+                            target.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            PLog.logInfo(tag, "no activity for url:" + jsCommandAppGoto.params.url);
+                        }
                         return;
                     }
                     return;
