@@ -165,15 +165,14 @@ public class VoiceSettingMicPermissionDialog extends SafeDialog implements Destr
         // who are not online are kept with their fetched role.
         if (mAdminList.size() != 0) {
             for (EnterRoomResult.EnterRoomUserItem item : userItemList) {
-                for (EnterRoomResult.EnterRoomUserItem adminItem : mAdminList) {
+                for (EnterRoomResult.EnterRoomUserItem adminItem : new ArrayList<>(mAdminList)) {
                     // If the current user shows up among the admins, their status is reset to 0
                     // and that entry is dropped.
                     if (adminItem.id.equals(myId)) {
                         VoiceSocketHelper.setUserStatus(adminItem.id, 0, null, null);
-                        // Removing inside the for-each is only valid because the loop breaks right
-                        // after.
+                        // The loop walks a copy, so the scan goes on after the removal.
                         mAdminList.remove(adminItem);
-                        break;
+                        continue;
                     } else if (adminItem.id.equals(item.id)) {
                         item.audio_role = adminItem.audio_role;
                         mAdminList.remove(adminItem);
