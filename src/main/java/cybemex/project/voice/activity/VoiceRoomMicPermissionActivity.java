@@ -501,7 +501,7 @@ public class VoiceRoomMicPermissionActivity extends SafeActivity {
         if (mAdminList != null && mAdminList.size() > pos) {
             final EnterRoomResult.EnterRoomUserItem user = mAdapter.getItem(pos);
             int targetRole = handleRoleStateBeforeChange(user, current);
-            PLog.logInfo(TAG, "Before role = " + user.audio_role + ", After role = " + targetRole);
+            PLog.logInfo(TAG, "Before role = " + (user != null ? String.valueOf(user.audio_role) : "null") + ", After role = " + targetRole);
             if (targetRole == -1) {
                 ToastToolKit.showSafe(getResources().getString(R.string.str_voice_room_setting_mic_permission_role_error));
             } else {
