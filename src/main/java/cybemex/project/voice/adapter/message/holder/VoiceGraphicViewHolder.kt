@@ -14,7 +14,6 @@ import com.R
 import com.garteria.PicassoUtils
 import com.garteria.view.ScreenUtils
 
-import cybemex.project.ProjectConfig
 import cybemex.project.UserMonitor
 import cybemex.project.common.engine.context.ContextHelper
 import cybemex.project.common.engine.context.IRoomContext
@@ -72,7 +71,7 @@ class VoiceGraphicViewHolder(rootView: ViewGroup) :
 
         tvName.setText(R.string.sing_ultimate_werewolf)
 
-        mUserHead.setImageResource(ProjectConfig.versionCode)
+        mUserHead.setImageResource(R.mipmap.default_head)
 
         if (TextUtils.isEmpty(data.getMsg())) {
             mTextView!!.visibility = View.GONE
