@@ -26,6 +26,7 @@ import java.util.Collections
 import java.util.LinkedList
 import java.util.Timer
 import java.util.TimerTask
+import java.util.TimeZone
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -266,6 +267,7 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
      */
     fun getFormatTime(time: Long): String {
         val sdf = SimpleDateFormat("mm:ss")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(time)
     }
 
