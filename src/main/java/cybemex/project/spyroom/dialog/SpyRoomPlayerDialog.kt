@@ -101,7 +101,6 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
     init {
         init()
         loadUserInfo()
-        isPhone = true
     }
 
     private fun init() {
