@@ -276,8 +276,9 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
     fun showExhibitionsFragment() {
         mBottomLayout.visibility = View.VISIBLE
         supportFragmentManager.run{
-            // The fragment is looked up by tag first so repeated calls reuse it. Only a newly
-            // created one is registered as a select observer.
+            // The fragment is looked up by tag first so repeated calls reuse it. It is registered
+            // as a select observer once, when this activity first holds it.
+            val previousFragment=exhibitionsFragment
             exhibitionsFragment=findFragmentByTag("RobSingSendGiftActivity") as ExhibitionsFragment?
             if(exhibitionsFragment==null){
                 exhibitionsFragment=ExhibitionsFragment().apply {
@@ -286,8 +287,10 @@ class RobSingSendGiftActivity : BaseRoomActivity(),
                     extras.putString("ROOM_TYPE","audio")
                     extras.putBoolean("ALL_SEAT", true)
                     arguments=extras
-                    adapter?.selectObservers?.add(this)
                 }
+            }
+            if(exhibitionsFragment!==previousFragment){
+                adapter?.selectObservers?.add(exhibitionsFragment!!)
             }
             // Skipped when the activity is finishing or the fragment is already attached, which
             // avoids a duplicate or a transaction on a dying activity.
