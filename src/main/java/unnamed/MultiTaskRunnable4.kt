@@ -310,9 +310,9 @@ public class MultiTaskRunnable4 : Runnable {
         val userId = user?.id ?: ""
         // A message with no user gives an empty id, which is then checked against the current
         // user.
-        fragment.scrollPending = (CommonHelper.isCurrentUser(userId))
+        if (CommonHelper.isCurrentUser(userId)) fragment.scrollPending = true
         fragment.data.addMsg(basicMsg, false)
-        fragment.messageAdapter?.let { it.notifyItemInserted(it.itemCount) }
+        fragment.messageAdapter?.let { it.notifyItemInserted(it.itemCount - 1) }
         // A null messageList counts as not visible, so the counter is then shown.
         if (fragment.messageList?.visibility == View.VISIBLE) {
             fragment.functionCountView?.visibility = View.GONE
