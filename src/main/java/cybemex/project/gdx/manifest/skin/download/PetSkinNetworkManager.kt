@@ -36,6 +36,7 @@ object PetSkinNetworkManager {
                 path = "/pet/opt/skin_info"
                 callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception) {
+                        retryCount = 0
                         e.printStackTrace()
                         val manager = GdxMainFestManager.aManager
                         // Errors keep any cached skin manifest; an empty one is saved only when
@@ -46,6 +47,7 @@ object PetSkinNetworkManager {
                     }
 
                     override fun onFailed(code: Int, failed: String) {
+                        retryCount = 0
                         Log.e("PetSkinNetworkManager", "onFailed: $failed")
                         val manager = GdxMainFestManager.aManager
                         if (manager.getSkinManifest() == null) {
@@ -64,6 +66,7 @@ object PetSkinNetworkManager {
                         // First run: save and download with reload false. A later version change
                         // uses the server's reload flag.
                         if (manager.getSkinVersion() == 0 && manager.getSkinManifest() == null) {
+                            retryCount = 0
                             manager.saveSkinManifest(result)
                             manager.downloadAndSaveSkinManifestResource(result, false)
                             return
@@ -87,6 +90,7 @@ object PetSkinNetworkManager {
                             //成功 清空重试次数
                             retryCount = 0
                         } else {
+                            retryCount = 0
                             Log.e("PetSkinNetworkManager", "skin downloadAndSavePetManifestResource: ")
                             manager.saveSkinManifest(result)
                             manager.downloadAndSaveSkinManifestResource(result, result.reload)
