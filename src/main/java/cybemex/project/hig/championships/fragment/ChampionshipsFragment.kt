@@ -317,6 +317,8 @@ class ChampionshipsFragment : SudRoomFragment() {
         super.onDestroy()
         speakViewManager?.destroy()
         EventBus.getDefault().unregister(this)
+        countDownTask?.cancelTask()
+        countDownTask = null
         sudRoomContext?.setVolumeCallback(null)
         val roomContext = sudRoomContext
         val msgObserver = msgObserver
