@@ -24,6 +24,8 @@ public final /* synthetic */ class BountyTicketRefreshListener implements SwipeR
         if (exc == null) {
             BountyTicketFragment bountyTicketFragment = this.fragment;
             bountyTicketFragment.post(new DispatchRunnable5(0, ticketBean, bountyTicketFragment));
+        } else if (this.fragment.offset > 0) {
+            this.fragment.offset -= 20;
         }
     }
 
