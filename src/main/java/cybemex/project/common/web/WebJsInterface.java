@@ -1,5 +1,6 @@
 package cybemex.project.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -325,8 +326,17 @@ class WebJsInterface extends WebViewSingleInstanceActivity.JsBridge {
             JsCommendAppGoTo goTo = GsonParser.getGson().fromJson(json, JsCommendAppGoTo.class);
             if (goTo != null && goTo.params != null && !TextUtils.isEmpty(goTo.params.url)) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(goTo.params.url));
-                data.owner.startActivity(intent);
+                Uri uri = Uri.parse(goTo.params.url);
+                String scheme = uri.getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
+                intent.setData(uri);
+                try {
+                    data.owner.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return;
         }
