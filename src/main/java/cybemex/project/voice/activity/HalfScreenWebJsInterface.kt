@@ -1,5 +1,6 @@
 package cybemex.project.voice.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -106,7 +107,15 @@ class HalfScreenWebJsInterface(private val activity: HalfScreenWebActivity) {
                 if (jsonObj?.params != null && !TextUtils.isEmpty(jsonObj.params.url)) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(jsonObj.params.url)
-                    activity.startActivity(intent)
+                    val scheme = intent.data?.scheme
+                    if (!"http".equals(scheme, true) && !"https".equals(scheme, true)) {
+                        return@runOnUiThreadSafely
+                    }
+                    try {
+                        activity.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
                 return@runOnUiThreadSafely
             }
