@@ -1,5 +1,6 @@
 package cybemex.project.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -306,7 +307,11 @@ public final class JsCommandRunnable
                                             Intent intent = new Intent("android.intent.action.VIEW");
                                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                             intent.setData(uri);
-                                            host.startActivity(intent);
+                                            try {
+                                                host.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         return;
                                     }
