@@ -1,5 +1,6 @@
 package cybemex.project.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -136,7 +137,11 @@ public final class ServerNotifyCommandRunnable
                                             Intent intent = new Intent("android.intent.action.VIEW");
                                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                             intent.setData(uri);
-                                            host.startActivity(intent);
+                                            try {
+                                                host.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         return;
                                     }
