@@ -191,7 +191,7 @@ public class ShowWebViewDialog extends SafeDialog {
             mWebView.setDrawingCacheEnabled(true);
             WebSettings webSettings = mWebView.getSettings();
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webSettings.setJavaScriptEnabled(true);// 支持js
             webSettings.setPluginState(WebSettings.PluginState.ON);// 支持插件
             webSettings.setUseWideViewPort(true);
