@@ -558,9 +558,9 @@ class HalfScreenWebActivity : SafeActivity() {
             } else if (requestCode == INPUT_FILE_REQUEST_CODE && null != mFilePathCallback) {
                 var results: Array<Uri>? = null
                 if (resultCode == Activity.RESULT_OK) {
-                    // A missing intent on success means a photo was taken, so the camera path is
-                    // returned as-is.
-                    if (intent == null) {
+                    // A missing intent, or one without data, on success means a photo was taken,
+                    // so the camera path is returned as-is.
+                    if (intent?.dataString == null) {
                         // If there is not data, then we may have taken a photo
                         if (mCameraPhotoPath != null) {
                             PLog.logWarning("camera_photo_path", mCameraPhotoPath!!)
