@@ -784,7 +784,7 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
                 } else {
                     functionCount.setVisibility(View.VISIBLE);
                 }
-                messageAdapter.notifyItemInserted(messageAdapter.getItemCount());
+                messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
                 if (autoScroll) {
                     scrollToBottom(MiniGameActivity.this);
                 }
