@@ -1190,8 +1190,8 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
 
             case "lock": {
                 LockResult lockResult = JsonParser.getGson().fromJson(payload.toString(), LockResult.class);
-                // An empty or missing list keeps the previous locks and notifies no handler.
-                if (lockResult != null && lockResult.locked_positions != null && lockResult.locked_positions.size() > 0) {
+                // A missing list keeps the previous locks and notifies no handler.
+                if (lockResult != null && lockResult.locked_positions != null) {
                     mRoomLockedPosition = lockResult.locked_positions;
                     handleLock(lockResult.locked_positions, payload);
                 }
@@ -1266,14 +1266,14 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
             break;
 
             case "kick_out": {
-                // The seat is removed from both players and observers under the same key. The
-                // member handed on is built from the removed observer entry, which may be absent.
+                // The seated member at this key is removed when present, otherwise the observer
+                // entry under the same key, which may be absent.
                 int position = RoomSocketEngineHelper.getPositionFromJSON(payload);
-                removeRoomMembers(position + 1);
-                WereWolfGameMember gameMember = WereWolfGameMember.ObserverMemberTurnIntoGameMember(removeObserverMember(position + 1));
+                WereWolfGameMember seatedMember = removeRoomMembers(position + 1);
+                WereWolfGameMember gameMember = seatedMember != null ? seatedMember : WereWolfGameMember.ObserverMemberTurnIntoGameMember(removeObserverMember(position + 1));
                 // When the current user is kicked, the owner is asked to tear down, and handlers
                 // still receive the kick afterwards.
-                if (position + 1 == mPersonalPosition) {
+                if (position + 1 == mPersonalPosition && isObserver == (seatedMember == null)) {
                     Toast.makeText(mContext, R.string.you_have_been_kick_out, Toast.LENGTH_LONG).show();
                     if (mDestroyFatherAction != null) {
                         mDestroyFatherAction.func(false);
@@ -1883,7 +1883,21 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
                     //重新将房间内的人重新加进去
                     Set<Map.Entry<Integer, EnterRoomResult.EnterRoomUserItem>> entrys = map.entrySet();
                     for (Map.Entry<Integer, EnterRoomResult.EnterRoomUserItem> entry : entrys) {
-                        tempMember.put(entry.getKey() + 1, WereWolfGameMember.FromEnterRoomResult(entry.getValue()));
+                        EnterRoomResult.EnterRoomUserItem value = entry.getValue();
+                        if (TextUtils.equals(value.id, GlobalUserState.getGlobalState().getUserId())) {
+                            mPersonalPosition = value.position + 1;
+                            isPrepare = value.prepared;
+                            setObserver(false);
+                            isRoomOwner = value.is_master;
+                        }
+                        final WereWolfGameMember rebuilt = WereWolfGameMember.FromEnterRoomResult(value);
+                        tempMember.put(entry.getKey() + 1, rebuilt);
+                        // Seats that were empty locally are reported as joins.
+                        if (mRoomMembers.get(entry.getKey() + 1) == null) {
+                            ServerMessageEnterResult joinResult = new ServerMessageEnterResult();
+                            joinResult.user = value;
+                            handleJoin(rebuilt, joinResult);
+                        }
                     }
                     // The old array is cleared before the swap; the new one uses 1-based keys.
                     mRoomMembers.clear();
@@ -2409,17 +2423,17 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
     public boolean handleUpdateUserInfo(ServerActionUpdateUserInfo actionUpdateUserInfo) {
         EnterRoomResult.EnterRoomUserItem user = actionUpdateUserInfo.user;
         UserInfoUpdater.update(user);
-        // user.position is 0-based. The entry at the same key is replaced in each map where one
-        // exists, keeping players and observers apart.
+        // user.position is 0-based. The entry at the same key is replaced in each map where it
+        // holds this user's id, keeping players and observers apart.
         WereWolfGameMember member = mRoomMembers.get(user.position + 1);
-        if (member != null) {
+        if (member != null && TextUtils.equals(member.memberId, user.id)) {
             WereWolfGameMember newMember = WereWolfGameMember.FromEnterRoomResult(actionUpdateUserInfo.user);
             mRoomMembers.remove(user.position + 1);
             mRoomMembers.put(user.position + 1, newMember);
         }
 
         WereWolfObserverMember observer = mRoomObserverMembers.get(user.position + 1);
-        if (observer != null) {
+        if (observer != null && TextUtils.equals(observer.memberId, user.id)) {
             WereWolfObserverMember newObserver = WereWolfObserverMember.TurnIntoWereWolfObserverMember(actionUpdateUserInfo.user);
             mRoomObserverMembers.remove(user.position + 1);
             mRoomObserverMembers.put(user.position + 1, newObserver);
@@ -2824,8 +2838,8 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
         final EnterRoomResult.EnterRoomUserItem item = map.get(key - 1);
         if (item != null) {
             // Own seat, ready flag and owner flag come from the server entry
-            // carrying the current user id, looked up only among seats already
-            // held locally.
+            // carrying the current user id; seats empty locally are read when
+            // the room map is rebuilt.
             if (TextUtils.equals(item.id, GlobalUserState.getGlobalState().getUserId())) {
                 context.mPersonalPosition = item.position + 1;
                 context.isPrepare = item.prepared;

@@ -186,6 +186,35 @@ public class WereWolfRoomContextTest {
     }
 
     @Test
+    public void aSeatedKickHandsOnTheSeatedMember() throws Exception {
+        List<String> kicked = new ArrayList<>();
+        context.registerProcessListener(new WereWolfGameProcess() {
+            @Override
+            public boolean handleKickOut(int position, WereWolfGameMember member, JSONObject payload) {
+                kicked.add(member.memberName);
+                return false;
+            }
+        });
+        send(context, "kick_out", "{\"position\":0}");
+        assertEquals(List.of("Ann"), kicked);
+    }
+
+    @Test
+    public void anEmptyLockListUnlocksTheLastLockedSeat() throws Exception {
+        List<List<Integer>> locks = new ArrayList<>();
+        context.registerProcessListener(new WereWolfGameProcess() {
+            @Override
+            public boolean handleLock(List<Integer> positions, JSONObject payload) {
+                locks.add(positions);
+                return false;
+            }
+        });
+        send(context, "lock", "{\"locked_positions\":[]}");
+        assertFalse(context.positionIsLocked(12));
+        assertEquals(List.of(List.of()), locks);
+    }
+
+    @Test
     public void aFailingMessageGoesToTheLifeCycleErrorInsteadOfItsEnd() throws Exception {
         List<String> cycle = new ArrayList<>();
         context.addProcessLifeCycle(new WereWolfGameProcessLifeCycle() {
