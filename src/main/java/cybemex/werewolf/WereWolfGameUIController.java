@@ -1850,6 +1850,10 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
     @Override
     public void destroy() {
         RxToolKit.removeSticky(this);
+        if (mCurGameDialog != null) {
+            mCurGameDialog.dismiss();
+            mCurGameDialog = null;
+        }
         if (mWereWolfTopLayer != null) {
             mWereWolfTopLayer.destroy();
             mWereWolfTopLayer = null;
