@@ -400,8 +400,9 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         if (mWolfGameContext.isOverMaxPosition(operation)) return false;
         if (TextUtils.equals(auth, "apply")) {
             setSystemBoardMessage(Environment.app.getString(com.R.string.board_apply_result));
+        } else {
+            setSystemBoardMessage(WereWolfString.getSpeechText(operation, isSheriff));
         }
-        setSystemBoardMessage(WereWolfString.getSpeechText(operation, isSheriff));
         if (operation == mWolfGameContext.getPersonalPosition()) {
             setSystemBoardCountDown("SELF_SPEECH", duration);
         } else {
