@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmotionActivityTest {
@@ -42,5 +43,16 @@ public class EmotionActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EmotionSettingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPickerKeepsASinglePickerFragment() {
+        ActivityController<EmotionActivity> controller = Robolectric.buildActivity(EmotionActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        long pickers = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> "EmotionActivity".equals(fragment.getTag())).count();
+        assertEquals(1, pickers);
     }
 }

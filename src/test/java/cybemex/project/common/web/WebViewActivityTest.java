@@ -1,7 +1,9 @@
 package cybemex.project.common.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,28 @@ public class WebViewActivityTest {
         controller.destroy();
     }
 
+    /** A camera app is installed; the page asks for an image and the screen's chooser goes out. */
+    private static Intent openTheImagePicker(WebViewActivity activity, List<Uri[]> answers) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        activity.chromeClient.onShowFileChooser(activity.findViewById(R.id.webview), (ValueCallback<Uri[]>) answers::add,
+                new WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void aPageOpensInTheWebViewUnderTheChosenTitleColor() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -89,25 +113,8 @@ public class WebViewActivityTest {
         WebViewActivity.startWithToken(caller, "https://pages.example/dress");
         controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         WebViewActivity activity = controller.get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         List<Uri[]> answers = new ArrayList<>();
-
-        activity.chromeClient.onShowFileChooser(activity.findViewById(R.id.webview), (ValueCallback<Uri[]>) answers::add,
-                new WebChromeClient.FileChooserParams() {
-                    @Override public int getMode() { return MODE_OPEN; }
-                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-                    @Override public boolean isCaptureEnabled() { return false; }
-                    @Override public CharSequence getTitle() { return null; }
-                    @Override public String getFilenameHint() { return null; }
-                    @Override public Intent createIntent() { return null; }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chooser = openTheImagePicker(activity, answers);
         Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
@@ -124,5 +131,37 @@ public class WebViewActivityTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(1, answers.size());
         assertEquals(photo.getPath(), answers.get(0)[0].getPath());
+    }
+
+    @Test
+    public void aCameraThatAnswersWithAnEmptyIntentStillHandsThePageThePhoto() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.startWithToken(caller, "https://pages.example/dress");
+        controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        WebViewActivity activity = controller.get();
+        List<Uri[]> answers = new ArrayList<>();
+        Intent chooser = openTheImagePicker(activity, answers);
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(1, answers.size());
+        assertArrayEquals(new Uri[]{Uri.parse(activity.photoPath)}, answers.get(0));
+    }
+
+    @Test
+    public void thePageOpensOnlyWebLinksInTheSystemBrowser() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.startWithToken(caller, "https://pages.example/store");
+        controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        WebViewActivity activity = controller.get();
+        WebViewActivity$3 page = (WebViewActivity$3) shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("WereWolf");
+
+        page.sendJSCommend("{\"action\":\"ACTION_OPEN_SYSTEM_WEB\",\"params\":{\"url\":\"market://details?id=x\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        page.sendJSCommend("{\"action\":\"ACTION_OPEN_SYSTEM_WEB\",\"params\":{\"url\":\"https://news.example/a\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/a", browser.getDataString());
     }
 }

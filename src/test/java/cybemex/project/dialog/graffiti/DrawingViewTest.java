@@ -23,8 +23,8 @@ public class DrawingViewTest {
         event.recycle();
     }
 
-    @Test
-    public void strokesKeepTheirPointsAsFractionsOfTheScreen() {
+    /** A 1000 x 1000 canvas on a 1000 x 2000 screen. */
+    private static DrawingView canvas() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DrawingView canvas = new DrawingView(activity, null);
         FrameLayout parent = new FrameLayout(activity);
@@ -32,6 +32,12 @@ public class DrawingViewTest {
         canvas.layout(0, 0, 1000, 1000);
         canvas.screenWidth = 1000;
         canvas.screenHeight = 2000;
+        return canvas;
+    }
+
+    @Test
+    public void strokesKeepTheirPointsAsFractionsOfTheScreen() {
+        DrawingView canvas = canvas();
         List<Integer> counts = new ArrayList<>();
         canvas.setViewSizeListener(counts::add);
 
@@ -57,5 +63,20 @@ public class DrawingViewTest {
         touch(canvas, MotionEvent.ACTION_DOWN, 700, 700);
         assertEquals(3, canvas.getChildCount());
         assertEquals(3, canvas.pointCount);
+    }
+
+    @Test
+    public void aCancelledGestureEndsItsStrokeSoTheNextStrokeStandsApart() {
+        DrawingView canvas = canvas();
+
+        touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(canvas, MotionEvent.ACTION_MOVE, 300, 100);
+        touch(canvas, MotionEvent.ACTION_CANCEL, 300, 100);
+        touch(canvas, MotionEvent.ACTION_DOWN, 500, 500);
+        touch(canvas, MotionEvent.ACTION_UP, 500, 500);
+
+        assertEquals(2, canvas.getAll().size());
+        assertEquals(2, canvas.getAll().get(0).size());
+        assertEquals(1, canvas.getAll().get(1).size());
     }
 }

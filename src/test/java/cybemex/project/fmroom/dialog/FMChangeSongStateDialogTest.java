@@ -14,6 +14,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.fmroom.event.FMEvent;
 import cybemex.project.music.activity.MusicActivity;
 import cybemex.project.music.fragment.MusicResourceLibFragment;
 import cybemex.project.music.fragment.second.MusicSecondUploadFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A song the user uploaded is made public from its row's menu in the music library's upload page. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +43,13 @@ public class FMChangeSongStateDialogTest {
 
     private TestApiServer server;
     private ActivityController<MusicActivity> screen;
+    /** The user's uploaded song, as the server lists it. */
+    private String song = "{\"_id\":\"s1\",\"id\":\"s1\",\"song_name\":\"Rain\",\"share\":{\"status\":false}}";
 
     @Before
     public void setUp() throws Exception {
         server = TestApiServer.forRetrofit(call -> TestApiServer.ok(call.uri.startsWith("/fm/song/paging")
-                ? "{\"docs\":[{\"_id\":\"s1\",\"id\":\"s1\",\"song_name\":\"Rain\",\"share\":{\"status\":false}}]}" : "{}"));
+                ? "{\"docs\":[" + song + "]}" : "{}"));
         screen = Robolectric.buildActivity(MusicActivity.class).setup();
     }
 
@@ -51,8 +60,8 @@ public class FMChangeSongStateDialogTest {
         server.close();
     }
 
-    @Test
-    public void theUploaderMakesASongPublic() throws Exception {
+    /** The menu of the first song in the music library's upload page. */
+    private Dialog songMenu() throws Exception {
         MusicActivity activity = screen.get();
         ViewPager2 tabs = activity.findViewById(R.id.song_list_vp);
         tabs.setCurrentItem(1, false);
@@ -80,6 +89,12 @@ public class FMChangeSongStateDialogTest {
         list.getChildAt(0).findViewById(R.id.iv_song_ellipsis).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof FMChangeSongStateDialog);
+        return dialog;
+    }
+
+    @Test
+    public void theUploaderMakesASongPublic() throws Exception {
+        Dialog dialog = songMenu();
         server.calls.clear();
         dialog.findViewById(R.id.rb_public).performClick();
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -89,5 +104,29 @@ public class FMChangeSongStateDialogTest {
         assertEquals("s1", sent.getString("id"));
         assertTrue(sent.getBoolean("share_status"));
         assertFalse(dialog.isShowing());
+    }
+
+    private final List<FMEvent.FMDownLoadEvent> changed = new ArrayList<>();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FMEvent.FMDownLoadEvent event) {
+        changed.add(event);
+    }
+
+    @Test
+    public void theUploaderMakesASongWithoutShareSettingsPublicAndTheListsHearOfIt() throws Exception {
+        song = "{\"_id\":\"s1\",\"id\":\"s1\",\"song_name\":\"Rain\"}";
+        Dialog dialog = songMenu();
+        EventBus.getDefault().register(this);
+        try {
+            dialog.findViewById(R.id.rb_public).performClick();
+            dialog.findViewById(R.id.btn_sure).performClick();
+            // the server's answer reaches the music lists
+            assertTrue(TestApiServer.until(() -> !changed.isEmpty()));
+            assertEquals("s1", changed.get(0).data.id);
+            assertEquals("MusicSecondUploadFragment", changed.get(0).tag);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

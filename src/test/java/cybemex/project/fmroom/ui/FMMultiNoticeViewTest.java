@@ -51,4 +51,19 @@ public class FMMultiNoticeViewTest {
             screen.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void aSidebarListThatStartsWithTheLotteryShowsTheLotteryButton() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/audio_v2")
+                     ? TestApiServer.ok("{\"sidebar_button_list\":[{\"type\":\"lottery\"}]}")
+                     : room.api(call))) {
+            // a room whose rights allow the lottery (bit 1024 and the turntable on)
+            ActivityController<FMRoomActivity> screen = FMRoomActivityTest.enter(room, FMRoomActivityTest.entry(1, FMRoomActivityTest.HOST_AND_ME,
+                    "{\"state\":1024,\"detail\":{\"screens\":1,\"turn_table\":1}}"));
+            ViewGroup drawer = (ViewGroup) ((ViewGroup) FMRoomActivityTest.secondPage(screen.get()).requireView().findViewById(R.id.drawer_view)).getChildAt(0);
+            assertTrue(TestApiServer.until(() -> drawer.getChildCount() == 1 && drawer.getChildAt(0).isShown()));
+            screen.pause().stop().destroy();
+        }
+    }
 }

@@ -55,4 +55,13 @@ public class HigApiManagerTest {
             assertEquals("later", result[1]);
         }
     }
+
+    @Test
+    public void aGameStatusRequestThatCannotReachTheServerHandsBackTheError() throws Exception {
+        // once closed, the server's address is a refused port
+        new TestApiServer(call -> TestApiServer.ok("{}")).close();
+        TestApiServer.Reply reply = new TestApiServer.Reply();
+        HigApiManager.fetchGameStatus(reply, "r1");
+        assertNotNull(reply.error());
+    }
 }
