@@ -171,7 +171,7 @@ class OnlineUsersFragment : BaseFragment() {
             }
         })
         searchInput?.setOnEditorActionListener { _, _, _ ->
-            searchText = searchInput!!.text.toString().trim { it <= ' ' }
+            searchText = searchInput!!.text.toString()
             false
         }
         EventBus.getDefault().register(this)
