@@ -20,9 +20,9 @@ object OnlineUsersFragmentAside {
                 }
                 remoteMutedChecker = { userId: String ->
                     if (bridgeBean!!.isHigMode) {
-                        roomContext?.getAgoraHelper()?.findRemoteUserVolumeMuteState(userId) as Boolean
+                        roomContext?.getAgoraHelper()?.findRemoteUserVolumeMuteState(userId) as? Boolean ?: false
                     } else {
-                        roomContext?.getAgoraHelper()?.findRemoteUserVolumeMuteState(userId) as Boolean
+                        roomContext?.getAgoraHelper()?.findRemoteUserVolumeMuteState(userId) as? Boolean ?: false
 
                     }
                 }
