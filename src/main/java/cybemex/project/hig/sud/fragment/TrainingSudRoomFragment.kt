@@ -315,7 +315,7 @@ class TrainingSudRoomFragment : SudRoomFragment(), View.OnTouchListener {
 
     fun showOnlineUsers(isRelationshipMode: Boolean) {
         // Returns early while a transportable under this key exists.
-        if (TransportHelper.hasTransportable("VoiceOnlineUsersFragment")) {
+        if (TransportHelper.hasTransportable("OnlineUsersFragment")) {
             return
         }
         val data = VoiceToOnlineBridgeBean()
