@@ -57,12 +57,13 @@ class EightPeopleWarView : FrameLayout {
         setBackgroundColor(0)
         val typedArray = context.obtainStyledAttributes(attr, R.styleable.EightPeopleWarView)
         val isBounty = typedArray.getBoolean(R.styleable.EightPeopleWarView_isBounty, false)
+        typedArray.recycle()
         if (isBounty){
             victoryColors = ContextCompat.getColor(context, R.color.color_73FAFF)
             defaultLineColor = ContextCompat.getColor(context, R.color.color_33000000)
             inflate(context, R.layout.layout_eight_people_bounty, this)
         }else{
-            victoryColors = ContextCompat.getColor(context, R.color.color_8363DB)
+            victoryColors = ContextCompat.getColor(context, R.color.color_FFCD48)
             defaultLineColor = ContextCompat.getColor(context, R.color.color_8363DB)
             inflate(context, R.layout.layout_eight_people_war, this)
         }
