@@ -51,6 +51,7 @@ class PeopleWarView : FrameLayout {
         // gets false.
         val array = context.obtainStyledAttributes(attrs, R.styleable.EightPeopleWarView)
         bounty = array.getBoolean(R.styleable.EightPeopleWarView_isBounty, false)
+        array.recycle()
 
         if (bounty) {
             View.inflate(context, R.layout.layout_bounty_peopler_head, this)
