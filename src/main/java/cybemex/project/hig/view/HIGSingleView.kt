@@ -389,6 +389,9 @@ class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityAc
 
     override fun onDownloadFinish(gameType: String) {
         PLog.debug(TAG, "onDownloadFinish gameType:$gameType")
+        if (gameType != mGameType) {
+            return
+        }
         //启动文件
         MiniGameManager.acquireServer(gameType, mZipUrl, object : EmptyMiniGameLoadObserver() {
             override fun onProgress(percent: Float) {
