@@ -600,15 +600,17 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
     private fun roomGameWebLoadUrl(url: String?) {
         if (url.isNullOrBlank()) return
         // 给游戏 URL 拼接 user_id 和 showType 参数
-        var finalUrl = "$url?user_id=${GlobalUserState.getGlobalState().userId}&showType=$mShowType"
+        val separator = if (url.contains("?")) "&" else "?"
+        var finalUrl = "$url${separator}user_id=${GlobalUserState.getGlobalState().userId}&showType=$mShowType"
         // 房间缓存的 ht 不为空时拼接到 URL
         val ht = VoiceRoomDataSourceManager.getInstance().ht
         if (!ht.isNullOrEmpty()) {
             finalUrl = "$finalUrl&ht=$ht"
         }
         loadUrlWithDecorate(mRoomGameWebView, finalUrl, false)
-        mRunning = true
-        notifyGameReopened()
+        if (mRunning) {
+            notifyGameReopened()
+        }
     }
 
     fun pause() {
