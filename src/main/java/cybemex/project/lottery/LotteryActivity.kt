@@ -72,7 +72,7 @@ class LotteryActivity : SafeActivity() {
         webSettings.domStorageEnabled = true
         webSettings.useWideViewPort = true
         webSettings.setSupportZoom(false)
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.textZoom = 100
         view.setBackgroundColor(0x00000000)
         view.webViewClient = object : WebViewClient() {
