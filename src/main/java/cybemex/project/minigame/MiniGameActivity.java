@@ -685,7 +685,9 @@ public class MiniGameActivity extends RoomSafeActivity implements MiniGameContex
         OrbitEngineManager.INSTANCE.shutDown(new MiniGameActivityRunnable(this, 0));
         urlFinished = false;
         // Releases the server that loadGame acquired for this launch type.
-        MiniGameManager.releaseServer(this.launch.getType());
+        if (this.launch != null) {
+            MiniGameManager.releaseServer(this.launch.getType());
+        }
     }
 
     @Override
