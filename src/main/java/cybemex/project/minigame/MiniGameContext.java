@@ -235,8 +235,14 @@ public class MiniGameContext implements Destroyable {
 
     private void handleServerChatAction(ServerActionRoomChat action) {
         // The user entry at the chat's position takes precedence; uinfo from the payload is used
-        // only when no entry is found. The list is read by index, so position must lie within it.
-        EnterRoomResult.EnterRoomUserItem user = mEnterUsers.get(action.position);
+        // only when no entry is found. The entry is looked up by its position field.
+        EnterRoomResult.EnterRoomUserItem user = null;
+        for (EnterRoomResult.EnterRoomUserItem item : mEnterUsers) {
+            if (item != null && item.position == action.position) {
+                user = item;
+                break;
+            }
+        }
         if (user != null) {
             action.msgUser = user;
         }
@@ -778,7 +784,7 @@ public class MiniGameContext implements Destroyable {
             jsonObject.put("open_lock", event.getOpenLock());
             jsonObject.put("main_type", event.getMainType());
             if (!TextUtils.isEmpty(event.getDisplayType())) {
-                jsonObject.put("display_type", event.getGift_type());
+                jsonObject.put("display_type", event.getDisplayType());
             }
             // A count of 1 or less leaves send_count out of the payload.
             if (event.getSendCount() > 1) {
@@ -833,7 +839,7 @@ public class MiniGameContext implements Destroyable {
             jsonObject.put("open_lock", event.getOpenLock());
             jsonObject.put("main_type", event.getMainType());
             if (!TextUtils.isEmpty(event.getDisplayType())) {
-                jsonObject.put("display_type", event.getGift_type());
+                jsonObject.put("display_type", event.getDisplayType());
             }
             if (event.getSendCount() > 1) {
                 jsonObject.put("send_count", event.getSendCount());
