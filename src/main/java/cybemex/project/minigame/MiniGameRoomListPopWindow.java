@@ -37,7 +37,7 @@ public class MiniGameRoomListPopWindow extends PopupWindow {
 
         @Override
         public int getItemCount() {
-            return datas.size();
+            return datas == null ? 0 : datas.size();
         }
     }
 
