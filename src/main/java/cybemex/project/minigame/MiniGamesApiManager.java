@@ -181,6 +181,9 @@ public class MiniGamesApiManager {
                     }
                 } catch (JSONException error) {
                     error.printStackTrace();
+                    if (callback != null) {
+                        CommonHelper.notifyNetworkError(callback, null);
+                    }
                 }
             }
         };
