@@ -65,6 +65,7 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
     public IMiniGameCommonService.IMiniGameViewItemClickListener itemClickListener;
     public LifecycleRegistry lifecycleRegistry;
     public ArchViewModelProvider viewModelProvider;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public MiniGamesListViewGroup(Context context) {
         super(context);
@@ -126,11 +127,11 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
         pageCount = (int) Math.ceil(list.size() * 1.0 / 5);
 
         indexLayout.removeAllViews();
+        // A new pager adapter starts on the first page, so currentPage is reset to match it.
+        currentPage = defaultIndex;
         indicators = new ImageView[pageCount];
         for (int i = 0; i < pageCount; i++) {
             indicators[i] = new ImageView(context);
-            // currentPage survives rebuilds. If it is past the new page count, no indicator is
-            // lit.
             if (i == currentPage) {
                 indicators[i].setImageResource(R.drawable.drawable_lobby_game_indicator_on);
             } else {
@@ -140,6 +141,9 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
             indexLayout.addView(indicators[i]);
         }
 
+        for (Object page : pages) {
+            ((MiniGamesListAdapter) ((GridView) page).getAdapter()).destroy();
+        }
         pages.clear();
         for (int i = 0; i < pageCount; i++) {
             GridView view = (GridView) View.inflate(context, R.layout.fragment_minigame_viewpage_item, null);
@@ -151,7 +155,10 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
 
         viewPager.setAdapter(new MiniGamesViewPagerAdapter<>(pages));
         viewPager.setOffscreenPageLimit(0);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -173,7 +180,8 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @NonNull
