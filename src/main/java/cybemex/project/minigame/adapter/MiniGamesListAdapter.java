@@ -129,14 +129,14 @@ public class MiniGamesListAdapter extends BaseAdapter implements Destroyable, Mi
         MiniGameItem item = getItem(position);
         PicassoUtils.loadSimple(mContext, item.icon, holder.mImageView);
         holder.mTextView.setText(item.name);
-        // The bar is shown with progress only while downloading, and it is hidden once the item is
-        // finished.
+        // The bar is shown with progress only while downloading, and it is hidden whenever the item
+        // is not downloading.
         if (!item.isFinish && item.isDownloading) {
             holder.mProgressBar.setVisibility(View.VISIBLE);
             holder.mProgressBar.setProgress(item.progress);
         }
 
-        if (item.isFinish && !item.isDownloading) {
+        if (!item.isDownloading) {
             holder.mProgressBar.setVisibility(View.GONE);
         }
 
