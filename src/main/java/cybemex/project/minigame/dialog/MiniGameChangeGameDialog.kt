@@ -80,6 +80,7 @@ class MiniGameChangeGameDialog(context: Context, observer: MiniGameChangeGameObs
                     // last.
                     mTotalPages = Math.ceil(gamesList.size * 1.0 / mPageMaxIndex).toInt();
                     mGameIndex.removeAllViews();
+                    mCurPages = 0;
                     // one indicator dot per page, the current page highlighted
                     mGameIndexPoints = arrayOfNulls(mTotalPages);
                     for (i in 0 until mTotalPages) {
@@ -96,6 +97,7 @@ class MiniGameChangeGameDialog(context: Context, observer: MiniGameChangeGameObs
                         mGameIndex.addView(imageView);
                     }
 
+                    mGridViewList.clear();
                     for (i in 0 until mTotalPages) {
                         val gridView = View.inflate(mContext, R.layout.fragment_gift_viewpage_item, null) as GridView
 
