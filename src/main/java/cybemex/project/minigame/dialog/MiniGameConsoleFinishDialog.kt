@@ -72,7 +72,7 @@ class MiniGameConsoleFinishDialog(mMiniGameContext: MiniGameContext, miniGameOve
                 // elapsed milliseconds shown as seconds with two decimals
                 val seconds = try {
                     // Two decimals, rounded half up, e.g. 12345 ms gives 12.35.
-                    BigDecimal(timeStart / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                    BigDecimal.valueOf(timeStart, 3).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
