@@ -88,6 +88,7 @@ class MiniGameFinishDialog(
      */
     private val COUNTDOWN = 5
     private var mCountDownTask: CountDownTaskManager.CountDownTask? = null
+    private var mCountDownTooltip: Tooltip.TooltipView? = null
 
     /**
      * Filled in by initView(). updateNotify() compares the sender against mUserId to choose
@@ -224,20 +225,13 @@ class MiniGameFinishDialog(
         }
 
         try {
-            // If either player is missing from the users map, initView() returns here. That also
-            // skips the score text, the level-up text and the add-friend check below.
+            // If a player is missing from the users map, only that player's tag is skipped.
             val user = findUser(this, userId)
             val opponent = findUser(this, oppoId)
-            if (user == null) {
-                return
-            }
-            if (opponent == null) {
-                return
-            }
-            if (!TextUtils.isEmpty(user.mini_game_title)) {
+            if (user != null && !TextUtils.isEmpty(user.mini_game_title)) {
                 PicassoUtils.loadSimple(context, user.mini_game_title, mLeftTag)
             }
-            if (!TextUtils.isEmpty(opponent.mini_game_title)) {
+            if (opponent != null && !TextUtils.isEmpty(opponent.mini_game_title)) {
                 PicassoUtils.loadSimple(context, opponent.mini_game_title, mRightTag)
             }
         } catch (e: Exception) {
@@ -404,9 +398,10 @@ class MiniGameFinishDialog(
                     close()
                 }
             })
-            // This must be shown before startTask(), because onTick updates whichever tooltip is
-            // currently held in mMiniGameTooltip.
+            // This must be shown before startTask(), because onTick updates the countdown tooltip
+            // while it is still held in mMiniGameTooltip.
             updateAndShowToolTipView(mMatchAgainView, MessageUtils.getString(R.string.mini_game_v2_opponent_change_opponent, COUNTDOWN.toString()))
+            mCountDownTooltip = mMiniGameTooltip
             mCountDownTask!!.startTask()
         }
     }
@@ -429,6 +424,7 @@ class MiniGameFinishDialog(
                 }
             })
             updateAndShowToolTipView(mChangeGameView, MessageUtils.getString(R.string.mini_game_v2_opponent_change_game, COUNTDOWN.toString()))
+            mCountDownTooltip = mMiniGameTooltip
             mCountDownTask!!.startTask()
         }
     }
@@ -604,11 +600,13 @@ class MiniGameFinishDialog(
     }
 
     /**
-     * Writes into whichever tooltip is current. If a later tooltip has replaced the countdown one,
-     * the tick text goes there.
+     * Writes into the countdown tooltip while it is current. If a later tooltip has replaced the
+     * countdown one, the tick text is dropped.
      */
     fun updateTipTextCountDown(msg: String?) {
-        mMiniGameTooltip?.c(msg)
+        if (mMiniGameTooltip != null && mMiniGameTooltip === mCountDownTooltip) {
+            mMiniGameTooltip?.c(msg)
+        }
     }
 
     /**
