@@ -236,9 +236,10 @@ object MiniGameManager {
 
     @JvmStatic
     fun acquireServer(gameType: String, gameUrl: String, observer: MiniGameLoadObserver?, cacheCheck: Boolean) {
-        val existing = serverEntries[gameType]
+        val existing = synchronized(serverEntries) {
+            serverEntries[gameType]?.also { it.refCount++ }
+        }
         if (existing != null) {
-            existing.refCount++
             observer?.onCacheHit()
             observer?.onServerReady(existing.hostUrl)
         } else {
@@ -249,11 +250,13 @@ object MiniGameManager {
 
     @JvmStatic
     fun releaseServer(gameType: String) {
-        val entry = serverEntries[gameType] ?: return
-        entry.refCount--
-        if (entry.refCount <= 0) {
-            entry.server.stop()
-            serverEntries.remove(gameType)
+        synchronized(serverEntries) {
+            val entry = serverEntries[gameType] ?: return
+            entry.refCount--
+            if (entry.refCount <= 0) {
+                entry.server.stop()
+                serverEntries.remove(gameType)
+            }
         }
     }
 
@@ -384,7 +387,14 @@ object MiniGameManager {
 
     @JvmStatic
     fun startLocalServer(gameType: String, observer: MiniGameLoadObserver?) {
-        releaseServer(gameType)
+        val existing = synchronized(serverEntries) {
+            serverEntries[gameType]?.also { it.refCount++ }
+        }
+        if (existing != null) {
+            observer?.onServerStart()
+            observer?.onServerReady(existing.hostUrl)
+            return
+        }
         val path = "/$gameType/"
         val random = Random()
         while (true) {
@@ -399,9 +409,13 @@ object MiniGameManager {
                         val server = AsyncHttpServer()
                         registerServerFiles(gameType, path, server)
                         AsyncServer.getDefault().listen(null, port, server.listenCallback)
-                        serverEntries[gameType] = LocalServerEntry(server, localUrl)
+                        synchronized(serverEntries) {
+                            serverEntries[gameType] = LocalServerEntry(server, localUrl)
+                        }
                     } catch (exception: Exception) {
                         exception.printStackTrace()
+                        observer?.onError(MessageUtils.getString(R.string.mini_game_resource_loading_error))
+                        return
                     }
                     observer?.onServerStart()
                     observer?.onServerReady(localUrl)
