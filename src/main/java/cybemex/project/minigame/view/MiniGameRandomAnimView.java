@@ -170,7 +170,7 @@ public class MiniGameRandomAnimView implements Destroyable {
     private String getRandomUserIcon() {
         if (mRandomUsers.size() == 0) return "";
         if (mRandomUsers.size() == 1) return mRandomUsers.get(0);
-        int icon = mRandom.nextInt(mRandomUsers.size() - 1);
+        int icon = mRandom.nextInt(mRandomUsers.size());
         if (icon > mRandomUsers.size()) {
             return (String) CommonHelper.getFromEnd(1, mRandomUsers);
         } else {
