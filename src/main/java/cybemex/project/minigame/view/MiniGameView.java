@@ -108,7 +108,10 @@ public class MiniGameView extends MiniGameProcess implements Destroyable {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                getMiniGameContext(MiniGameView.this).loadUrlError(MessageUtils.getString(R.string.mini_game_resource_loading_error));
+                MiniGameContext miniGameContext = getMiniGameContext(MiniGameView.this);
+                if (request.isForMainFrame() && miniGameContext != null) {
+                    miniGameContext.loadUrlError(MessageUtils.getString(R.string.mini_game_resource_loading_error));
+                }
             }
         });
         initListener();
