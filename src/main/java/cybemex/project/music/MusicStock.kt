@@ -189,34 +189,46 @@ object MusicStock {
     @JvmStatic
     fun updateMusicInfo(music: MusicInfo) {
         try {
-            downloadList.forEach {
-                if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
-                    it.refreshState(music)
+            synchronized(downloadList) {
+                downloadList.forEach {
+                    if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
+                        it.refreshState(music)
+                    }
                 }
             }
-            errorList.forEach {
-                if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
-                    it.refreshState(music)
+            synchronized(errorList) {
+                errorList.forEach {
+                    if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
+                        it.refreshState(music)
+                    }
                 }
             }
-            readyList.forEach {
-                if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
-                    it.refreshState(music)
+            synchronized(readyList) {
+                readyList.forEach {
+                    if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
+                        it.refreshState(music)
+                    }
                 }
             }
-            loadingList.forEach {
-                if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
-                    it.refreshState(music)
+            synchronized(loadingList) {
+                loadingList.forEach {
+                    if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
+                        it.refreshState(music)
+                    }
                 }
             }
-            completedList.forEach {
-                if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
-                    it.refreshState(music)
+            synchronized(completedList) {
+                completedList.forEach {
+                    if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
+                        it.refreshState(music)
+                    }
                 }
             }
-            pausedList.forEach {
-                if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
-                    it.refreshState(music)
+            synchronized(pausedList) {
+                pausedList.forEach {
+                    if (TextUtils.equals(it.obtainOnlyId(), music.obtainOnlyId())) {
+                        it.refreshState(music)
+                    }
                 }
             }
             daoHelper?.update(music)
