@@ -168,6 +168,8 @@ class MusicActivity : SafeActivity() {
             if (index == SONG_LIST_TAB_INDEX) {
                 if (it != null && it) {
                     mCreateSongListIv.visibility = View.VISIBLE
+                } else {
+                    mCreateSongListIv.visibility = View.GONE
                 }
             } else {
                 mCreateSongListIv.visibility = View.GONE
