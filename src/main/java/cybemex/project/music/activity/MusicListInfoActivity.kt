@@ -8,6 +8,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import com.R
 import com.garteria.PLog
@@ -87,6 +89,11 @@ class MusicListInfoActivity : SafeActivity() {
     private var listFragment: MusicListInfoFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == MusicListInfoFragment::class.java.name) MusicListInfoFragment(viewModel)
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         // Registered before any view or data setup, and unregistered in onDestroy.
         EventBus.getDefault().register(this)
@@ -118,12 +125,15 @@ class MusicListInfoActivity : SafeActivity() {
         downloadAllButton = findViewById(R.id.download_all)
         playAllButton = findViewById(R.id.play_all)
         if (listFragment == null) {
-            listFragment = MusicListInfoFragment(viewModel)
+            listFragment = supportFragmentManager.findFragmentByTag(this::class.java.simpleName) as MusicListInfoFragment?
         }
-        listFragment?.let {
-            val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(R.id.fragment, it, this::class.java.simpleName)
-            transaction.commit()
+        if (listFragment == null) {
+            listFragment = MusicListInfoFragment(viewModel)
+            listFragment?.let {
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.add(R.id.fragment, it, this::class.java.simpleName)
+                transaction.commit()
+            }
         }
         // Only the list's name and count are bound here. The song rows belong to the fragment.
         backButton?.setOnClickListener { finish() }
@@ -177,7 +187,7 @@ class MusicListInfoActivity : SafeActivity() {
                         // Removes from a copy, so the old list object is never modified in place.
                         val newData = ArrayList(it)
                         newData.removeAt(pos)
-                        songListState.postValue(newData)
+                        songListState.setValue(newData)
                     }
                     songs.removeAt(pos)
                     songListState.getValue()?.let { list ->
