@@ -90,10 +90,10 @@ class MusicAdapterItemHelper {
 
             if (TextUtils.equals(fragmentTag, "MusicSecondUploadFragment")) {
                 holder.ivEllipsis.visibility = View.VISIBLE
-                holder.ivStatusTag.visibility = View.VISIBLE
+                holder.ivStatusTag.visibility = if (musicInfo.share != null) View.VISIBLE else View.INVISIBLE
                 holder.ivEllipsis.setOnClickListener(AdapterClickListener(holder, musicInfo, position, 7))
-                // A null share leaves the tag text and background from whatever row this recycled
-                // view showed before.
+                // A null share hides the tag, so a recycled view does not show an earlier row's
+                // status.
                 musicInfo.share?.apply {
                     if (status) {
                         holder.ivStatusTag.setBackgroundResource(R.drawable.drawable_music_public)
