@@ -57,6 +57,8 @@ class MusicRankAdapter(var musicList: List<*>, val playContext: IMusicPlayContex
             PicassoUtils.loadThumbnail(
                     holder.ivHead.context, info.img, holder.ivHead, R.mipmap.ico_fm_default_music
             )
+            holder.btnAction.visibility = View.VISIBLE
+            holder.tvSize.visibility = View.VISIBLE
             holder.btnDelete.visibility = View.VISIBLE //播放模式下全部都可以删除
             holder.ivDrag.visibility = View.VISIBLE
             holder.ivAdd.visibility = View.GONE
