@@ -6,6 +6,7 @@ import cybemex.project.music.entity.MusicListEntity
 import cybemex.project.network.ApiResponse
 import cybemex.project.network.RequestBuilder
 import cybemex.project.network.RetrofitService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call gets its service from RetrofitService and returns Any?, so callers must cast the
@@ -32,6 +33,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
@@ -50,6 +53,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
@@ -71,6 +76,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
@@ -89,6 +96,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
@@ -122,6 +131,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
@@ -146,6 +157,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
@@ -172,6 +185,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
@@ -194,6 +209,8 @@ class MusicApiManager {
                     ToastToolKit.showSafe(response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e:Exception) {
             ToastToolKit.showSafe(e.message)
             e.printStackTrace()
