@@ -213,8 +213,11 @@ public class MusicDataEntity implements Keepable, Parcelable {
     }
 
     public long getAllEndTime() {
-        String str = recordStartTime + timelength;
-        return Long.parseLong(str);
+        try {
+            return getRecordStartTime() + Long.parseLong(timelength);
+        } catch (NumberFormatException e) {
+            return getRecordStartTime();
+        }
     }
 
     public void setLyric_url(String lyric_url) {
