@@ -51,7 +51,7 @@ public class MusicInfo implements Keepable, Serializable {
     public Share share;
     public String user_name;//所属人
     public Boolean is_storage;//表示云端库标识
-    public Uri uri;
+    public transient Uri uri;
     /**
      * Boxed, so it can be null. getIsChecked and getChecked return it unchanged, with no default.
      */
