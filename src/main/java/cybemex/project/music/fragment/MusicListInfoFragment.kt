@@ -86,7 +86,7 @@ class MusicListInfoFragment : BaseFragment {
                         adapter.notifyDataSetChanged()
                     }
                 })
-        viewModel?.deleteResultLiveData?.observe(this@MusicListInfoFragment,
+        viewModel?.deleteResultLiveData?.observe(viewLifecycleOwner,
                 {
                     // The delete, edit and add handlers and onResume all set sheetId to 0 before
                     // calling getMusicList. Keep that order in any new refresh path.
@@ -100,7 +100,7 @@ class MusicListInfoFragment : BaseFragment {
                                 }
                             })
                 })
-        viewModel?.editResultLiveData?.observe(this@MusicListInfoFragment,
+        viewModel?.editResultLiveData?.observe(viewLifecycleOwner,
                 {
                     showToast(MessageUtils.getString(R.string.str_room_music_edit_sucess))
                     viewModel?.sheetId = 0
