@@ -349,6 +349,9 @@ class MusicStockFragment : Fragment() {
             }
         } else {
             ToastToolKit.showRes(R.string.txt_request_failed)
+            if (needToast && page > 1) {
+                page--
+            }
         }
         // The spinner and the loading flag are reset on every path, including errors, so that
         // later loads are not blocked.
@@ -386,6 +389,9 @@ class MusicStockFragment : Fragment() {
             }
         } else {
             ToastToolKit.showRes(R.string.txt_request_failed)
+            if (needToast && searchPage > 1) {
+                searchPage--
+            }
         }
         slRefreshLayout.isRefreshing = false
         loading = false
