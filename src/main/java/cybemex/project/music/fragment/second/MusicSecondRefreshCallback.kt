@@ -61,7 +61,7 @@ class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword:
             1 -> {
                 val currentFragment = fragment as MusicSecondShareMusicFragment
                 val data = o as MusicListParseBean.Data?
-                if (e == null && data != null && !data.docs.isEmpty()) {
+                if (e == null && data != null) {
                     for (min in data.docs) {
                         min.t_id = min._id
                         //设置歌曲要不要显示 下载
@@ -109,7 +109,7 @@ class MusicSecondRefreshCallback(fragment: Fragment, loadMore: Boolean, keyword:
             else -> {
                 val currentFragment = fragment as MusicSecondUploadFragment
                 val data = o as MusicListParseBean.Data?
-                if (e == null && data != null && !data.docs.isEmpty()) {
+                if (e == null && data != null) {
                     if (!data.docs.isEmpty()) {
                         for (min in data.docs) {
                             min.t_id = min._id
