@@ -276,6 +276,10 @@ class MusicSecondShareMusicFragment : Fragment() {
             }
         } else {
             ToastToolKit.showRes(R.string.txt_request_failed)
+            // A failed next-page load steps the counter back so the same page is requested again.
+            if (needToast && page > 1) {
+                page--
+            }
         }
         // Runs after success, empty and failed results alike, so the spinner always stops and the
         // loading guard is released.
