@@ -100,6 +100,12 @@ class MusicSongOrderAdapter(val orderedSongs: ArrayList<MusicOrderSong>) : Recyc
                 holder.tvSongOrderState?.let { showSeatStatus(it, big.user_id) }
                 holder.tvSongOrderStateTwo?.let { showSeatStatus(it, small.user_id) }
                 holder.tvSongOrder.text = big.name + "& " + small.name
+            } else {
+                holder.tvSongOrderStateTwo.visibility = View.GONE
+                holder.ivSongHeadTwo.visibility = View.GONE
+                holder.tvSongOrder.text = song.order
+                holder.tvSongOrderState?.let { showSeatStatus(it, song.orderId) }
+                PicassoUtils.loadPlaceholderView(holder.ivSongHead, song.orderImg, R.mipmap.default_head)
             }
         } else if (TextUtils.equals(song.book_type, "large_chorus")) {
             holder.ivBigChoose.visibility = View.VISIBLE
