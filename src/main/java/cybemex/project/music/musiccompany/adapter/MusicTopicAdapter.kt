@@ -50,8 +50,7 @@ class MusicTopicAdapter : RecyclerView.Adapter<MusicTopicAdapter.MusicTopicViewH
         viewHolder.tvTitle.text = topic.name
 
         val posts = topic.posts
-        // When posts is null, tvDynamic keeps the visibility and text from the row's previous
-        // binding.
+        // When posts is null, tvDynamic is hidden.
         if (posts != null) {
             if (posts.count > 0) {
                 viewHolder.tvDynamic.visibility = View.VISIBLE
@@ -59,6 +58,8 @@ class MusicTopicAdapter : RecyclerView.Adapter<MusicTopicAdapter.MusicTopicViewH
             } else {
                 viewHolder.tvDynamic.visibility = View.GONE
             }
+        } else {
+            viewHolder.tvDynamic.visibility = View.GONE
         }
 
         // TextUtils.isEmpty treats null and "" alike, so the description is hidden in both cases.
