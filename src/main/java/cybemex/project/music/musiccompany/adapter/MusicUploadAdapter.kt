@@ -72,9 +72,9 @@ class MusicUploadAdapter : RecyclerView.Adapter<MusicUploadAdapter.MusicListView
         } else if (state == MusicState.stateUploadFinish) {
             val button = viewHolder.btnAction
             button.text = MessageUtils.getString(R.string.str_music_uploaded)
-            // This branch sets no click listener, so the button keeps whichever listener it
-            // already had.
+            // This branch clears the click listener, so a recycled button does nothing when tapped.
             button.setBackgroundResource(R.drawable.drawable_common_d3d3d3_8dp)
+            button.setOnClickListener(null)
         } else {
             val button = viewHolder.btnAction
             button.text = MessageUtils.getString(R.string.str_music_upload_btn)
