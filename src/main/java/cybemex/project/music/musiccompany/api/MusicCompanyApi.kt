@@ -18,6 +18,7 @@ import cybemex.project.music.musiccompany.model.MusicSubjectBean
 import cybemex.project.music.musiccompany.model.MusicTopicBean
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 import unnamed.DispatchingListener
 import unnamed.EnterRoomCallback
 import unnamed.GeneralUtils
@@ -183,12 +184,12 @@ object MusicCompanyApi {
 
         // An empty keyword lists public audio; otherwise the feed is searched by song name. Both
         // use feed_type=2. For example, keyword "", from 0 and limit 20 give
-        // "/feed/list/public?from=0&limit=20&feed_type=2". The keyword goes into the query as
-        // given, without URL encoding.
+        // "/feed/list/public?from=0&limit=20&feed_type=2". The keyword goes into the query URL
+        // encoded.
         val url: String = if (TextUtils.isEmpty(keyword)) {
             "/feed/list/public?from=" + from + "&limit=" + limit + "&feed_type=2"
         } else {
-            "/feed/list/search_audios?song_name=" + keyword + "&from=" + from + "&limit=" + limit + "&feed_type=2"
+            "/feed/list/search_audios?song_name=" + URLEncoder.encode(keyword, "UTF-8") + "&from=" + from + "&limit=" + limit + "&feed_type=2"
         }
 
         PLog.d("getPublicVoice", "url = $url")
@@ -307,7 +308,7 @@ object MusicCompanyApi {
             "/feed/list/self?from=$from&limit=$limit&user_id=$userId&feed_type=2"
         } else {
             // 搜索歌曲名称
-            "/feed/list/self_search_audios?song_name=$keyword&from=$from&limit=$limit&user_id=${GlobalUserState.getGlobalState().userId}&feed_type=2"
+            "/feed/list/self_search_audios?song_name=${URLEncoder.encode(keyword, "UTF-8")}&from=$from&limit=$limit&user_id=${GlobalUserState.getGlobalState().userId}&feed_type=2"
         }
 
         PLog.d("getSelfAlbum", "url = $url")
@@ -460,13 +461,12 @@ object MusicCompanyApi {
     }
 
     /**
-     * keyWord goes into the query unencoded, and a null keyWord becomes the text "null". onError
-     * dereferences callback with !!, so a null callback throws there, while the other handlers
-     * skip it.
+     * keyWord goes into the query URL encoded, and a null keyWord is sent as empty. Every handler
+     * skips a null callback.
      */
     @JvmStatic
     fun getTopicByKeyword(keyWord: String?, limit: Int, callback: MusicSubjectItemListener?) {
-        val url = "/feed/subject/search?keyword=$keyWord&limit=$limit"
+        val url = "/feed/subject/search?keyword=${URLEncoder.encode(keyWord ?: "", "UTF-8")}&limit=$limit"
         //feed/subject/search?keyword=工作&limit=5
         PLog.d("getTopicByKeyword", "url: $url")
         var requestTask = RequestTask.newBuilder().also { builder ->
@@ -476,7 +476,7 @@ object MusicCompanyApi {
                 builder.callback = object : RequestTaskCallBack {
                     override fun onError(e: Exception?) {
                         GeneralUtils.logDebugException(e, "", "getTopicByKeyword")
-                        callback!!.onResult(e, null)
+                        callback?.onResult(e, null)
                     }
 
                     override fun onFailed(code: Int, msg: String?) {
