@@ -23,9 +23,8 @@ class LoopLyricRunLambda(private val currentPosition: Ref.LongRef, private val d
             else if (MusicCompanyManager.getInstance().getCurrentPosition() == 0L) currentPosition.element
             else MusicCompanyManager.getInstance().getCurrentPosition()
         displayer.lyricView.seekLrcToTime(progress)
-        // The dialog gets the previous tick's progress, because mProgress is updated only on the
-        // next line.
-        displayer.ktvLyricsDialog?.seekLrcToTime(displayer.mProgress.toLong())
+        // The dialog gets the same progress as the main lyric view.
+        displayer.ktvLyricsDialog?.seekLrcToTime(progress)
         displayer.mProgress = progress.toInt()
 
         // Remaining time is timeLength minus progress. For example, timeLength 180000 and progress
