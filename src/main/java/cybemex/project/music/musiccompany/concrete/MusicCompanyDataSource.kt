@@ -194,7 +194,9 @@ object MusicCompanyDataSource : MusicStateSwitcher(), Destroyable {
     fun notifyOrderedRefreshed(refreshStockCallback: RefreshStockCallback, it: List<MusicDataEntity>?) {
         // Appends without clearing; this relies on refreshOrdered clearing the list first to avoid
         // duplicates.
-        downLoadedList.addAll(it as Collection<MusicDataEntity>)
+        if (it != null) {
+            downLoadedList.addAll(it)
+        }
         refreshStockCallback.onFinished()
     }
 
