@@ -415,7 +415,11 @@ class MusicManager private constructor() : Destroyable {
                                 musicPlayerDisplayer?.prepareNew(musicData, model)
                             }
                         },
-                        { })
+                        {
+                            safeHandler.postSafely {
+                                musicPlayerDisplayer?.prepareNew(musicData, null)
+                            }
+                        })
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -441,7 +445,11 @@ class MusicManager private constructor() : Destroyable {
                                 musicPlayerDisplayer?.restorePrepareNew(musicData, model)
                             }
                         },
-                        { })
+                        {
+                            safeHandler.postSafely {
+                                musicPlayerDisplayer?.restorePrepareNew(musicData, null)
+                            }
+                        })
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -473,7 +481,14 @@ class MusicManager private constructor() : Destroyable {
                                 }
                             }
                         },
-                        { })
+                        {
+                            safeHandler.postSafely {
+                                if (MusicCompanyConfig.isSing) {
+                                    musicPlayerDisplayer?.restorePrepareNew(musicData, null)
+                                    musicPlayerDisplayer?.restorePlay()
+                                }
+                            }
+                        })
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -499,11 +514,20 @@ class MusicManager private constructor() : Destroyable {
                         { file ->
                             if (MusicCompanyConfig.isSing) {
                                 val model = KaraokeView.parseLyricsData(file)
-                                musicPlayerDisplayer?.prepareNew(musicData, model)
-                                runnable.run()
+                                safeHandler.postSafely {
+                                    musicPlayerDisplayer?.prepareNew(musicData, model)
+                                    runnable.run()
+                                }
                             }
                         },
-                        { })
+                        {
+                            safeHandler.postSafely {
+                                if (MusicCompanyConfig.isSing) {
+                                    musicPlayerDisplayer?.prepareNew(musicData, null)
+                                    runnable.run()
+                                }
+                            }
+                        })
             }
         } catch (e: Exception) {
             e.printStackTrace()
