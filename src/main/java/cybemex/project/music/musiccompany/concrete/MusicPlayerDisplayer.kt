@@ -102,6 +102,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
      * Last known play position in milliseconds, fed by both lyric pipelines.
      */
     var mProgress = 0
+    private var lyricPaused = false
     private var startSing: View.OnClickListener = View.OnClickListener { onStartSingClick(it) }
     /**
      * Captures contentView so the end-sing dialog can use its context.
@@ -378,6 +379,11 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
             showPlayButton()
         }
         stopMusicAnim()
+        if (timerTask != null) {
+            timerTask?.cancel()
+            timerTask = null
+            lyricPaused = true
+        }
         MusicCompanyManager.getInstance().pause()
     }
 
@@ -825,6 +831,10 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         hidePlayButton()
         startMusicAnim()
         MusicCompanyManager.getInstance().resume()
+        if (lyricPaused) {
+            lyricPaused = false
+            loopLyric(mProgress.toLong())
+        }
     }
 
     fun refreshTitle(title: String) {
@@ -843,11 +853,11 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         return pointF
     }
 
-    private fun loopLyric() {
+    private fun loopLyric(startPosition: Long = MusicCompanyConfig.passTime()) {
         try {
-            // Starts from the time already elapsed, so joining mid-song lines up the lyrics. After
-            // that the position only grows by timeInterval per tick and is never re-read.
-            var currentPosition = MusicCompanyConfig.passTime()
+            // Starts from the time already elapsed (or, on resume, the paused position), so the
+            // lyrics line up. After that the position only grows by timeInterval per tick.
+            var currentPosition = startPosition
             lyricView.reset()
             val timerTask = object : TimerTask() {
                 override fun run() {
@@ -958,6 +968,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
             // stop, quitPlayUI and destroy.
             timerTask?.cancel()
             timerTask = null
+            lyricPaused = false
             lyricView.release()
             // 停止歌词滚动
             RtcEngineManager.getInstance().stopRtcLrc()
@@ -1015,8 +1026,8 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 true
             } else MusicCompanyConfig.large_chorus_allow_ids?.contains(GlobalUserState.getGlobalState().userId)
 
-            // Same rule as initBigChorus, but visibility is only changed here for state 0, through
-            // setJoinChorus. States 1 and 2 keep whatever visibility the button already had.
+            // Same rule as initBigChorus. State 0 hides the button through setJoinChorus; states 1
+            // and 2 show it under the same seat and book type conditions as initBigChorus.
             if (isInChorus) {
                 MusicCompanyConfig.isChoursUser = 2
             } else if (isAllow == true) {
@@ -1025,6 +1036,9 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
                 MusicCompanyConfig.isChoursUser = 0
             }
             setJoinChorus()
+            if (MusicCompanyConfig.isChoursUser != 0 && PositionHelper.isUpSeat() && TextUtils.equals(MusicCompanyConfig.book_type, "large_chorus")) {
+                ltvBigChorus.visibility = View.VISIBLE
+            }
         }
     }
 
