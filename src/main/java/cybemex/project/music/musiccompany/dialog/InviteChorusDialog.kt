@@ -78,7 +78,7 @@ class InviteChorusDialog(var mContext: Context, var inviteChorusBean: InviteChor
                 MusicSocketHelper.sendChorusSong(this.id, true)
                 val playUrl = this.song?.play_url
                 // pre-download the song so it is ready when the chorus starts
-                RtcEngineManager.getInstance().ktvApiProtocol?.download(playUrl!!)
+                playUrl?.let { RtcEngineManager.getInstance().ktvApiProtocol?.download(it) }
             }
             dismiss()
         }
