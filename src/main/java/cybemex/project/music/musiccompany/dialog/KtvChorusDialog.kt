@@ -196,6 +196,7 @@ class KtvChorusDialog(var mContext: Context) : SafeDialog(mContext, R.style.radi
                                     }
                                 }
                             }
+                            effectVoiceAdapter?.notifyDataSetChanged()
                             if (user?.mute_state == true) {
                                 ToastToolKit.showSafe(MessageUtils.getString(R.string.str_ktv_microphone_the_user_muted))
                             } else {
@@ -414,6 +415,7 @@ class KtvChorusDialog(var mContext: Context) : SafeDialog(mContext, R.style.radi
                     var user = VoiceRoomDataSourceManager.getInstance().findUserById(id)
                     if (user == null || !PositionHelper.isUpSeat(user.position) || user.mute_state) {
                         initData()
+                        effectVoiceAdapter?.notifyDataSetChanged()
                         if (user?.mute_state == true) {
                             ToastToolKit.showSafe(MessageUtils.getString(R.string.str_ktv_microphone_the_user_muted))
                         } else {
