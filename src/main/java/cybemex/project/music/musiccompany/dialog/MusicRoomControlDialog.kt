@@ -68,6 +68,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
     private var effectVoiceAdapter: EffectVoiceAdapter? = null
     private var list: MutableList<EffectVoiceBean>? = null
     private var thisMeasuredWidth: Int = 0
+    private var earPhoneCallback: MusicSettingBean.EarPhoneCallback? = null
 
 
     init {
@@ -264,7 +265,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
         }
         // Replaces any earlier callback; headset changes while the dialog is open toggle the same
         // row.
-        RtcEngineManager.getInstance().musicSetting.earPhoneCallback = object : MusicSettingBean.EarPhoneCallback{
+        earPhoneCallback = object : MusicSettingBean.EarPhoneCallback{
             override fun onEarMonitorDelay(delay: Int) {
                 LogStringUtils.logConcatInt(delay, "onEarMonitorDelay ===延时","MusicRoomControlDialog")
             }
@@ -279,6 +280,7 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
                 }
             }
         }
+        RtcEngineManager.getInstance().musicSetting.earPhoneCallback = earPhoneCallback
 
         //声卡
         soundCardSwitch.setChecked(RtcEngineManager.getInstance().musicSetting.soundCardEnabled);
@@ -397,7 +399,11 @@ class MusicRoomControlDialog(private val mContext: Context, manager: MusicGmeOrR
     }
 
     override fun release() {
-
+        val setting = RtcEngineManager.getInstance().musicSetting
+        if (setting != null && earPhoneCallback != null && setting.earPhoneCallback === earPhoneCallback) {
+            setting.earPhoneCallback = null
+        }
+        earPhoneCallback = null
     }
 
     companion object {
