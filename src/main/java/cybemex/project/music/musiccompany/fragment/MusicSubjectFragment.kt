@@ -132,7 +132,7 @@ class MusicSubjectFragment : SafeFragment() {
                         val activity = activity
                         if (activity != null) {
                             // The official topics fill their row again, or hide it when there are none.
-                            viewModel.getOfficialTopic().observe(activity, ObservedChangeDispatcher(this@MusicSubjectFragment, 24))
+                            viewModel.getOfficialTopic().observe(viewLifecycleOwner, ObservedChangeDispatcher(this@MusicSubjectFragment, 24))
                         }
                         loadHotTopics()
                     }
@@ -160,7 +160,7 @@ class MusicSubjectFragment : SafeFragment() {
         }
         val activity = activity
         if (activity != null) {
-            viewModel.getOfficialTopic().observe(activity, ObservedChangeDispatcher(this, 24))
+            viewModel.getOfficialTopic().observe(viewLifecycleOwner, ObservedChangeDispatcher(this, 24))
         }
         loadHotTopics()
         return view
@@ -184,7 +184,7 @@ class MusicSubjectFragment : SafeFragment() {
                 typeface = AppLifecycleDataStore.typeface
                 text = this@MusicTopicAdapter.context.getString(R.string.anonymity_official)
             }
-            holder.setGone(R.id.official_tv, item.mark?.is_official == true)
+            holder.setGone(R.id.official_tv, item.mark?.is_official != true)
         }
 
         override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
