@@ -154,6 +154,7 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
             }
             // The songs shown are this page's docs, which the data source has refreshed with
             // the local state; its musicList holds whichever list's page came last.
+            val shown = ArrayList(adapter.items)
             val data = withContext(Dispatchers.IO) {
                 var newList = ArrayList<MusicDataEntity>()
                 if (listType == 0 || listType == 2) {
@@ -161,7 +162,7 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
                 } else {
                     // skip songs that are already shown
                     docs.forEach { music ->
-                        if (!adapter.items.any { it.id == music.id }) {
+                        if (!shown.any { it.id == music.id }) {
                             newList.add(music)
                         }
                     }
@@ -181,6 +182,9 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
             adapterHelper.trailingLoadState = LoadState.NotLoading(false)
             refreshing = false
         } catch (e: Exception) {
+            refreshing = false
+            adapterHelper.trailingLoadState = LoadState.Error(e)
+            LogStringUtils.debugLogConcat("error occur when refreshStockMusic, error is ", e.message, TAG)
         }
     }
 
@@ -189,7 +193,8 @@ class SongLibraryFragment constructor(val listType: Int) : SafeFragment() {
             val docs = result.docs
             // This runs on the view lifecycle scope, so it is cancelled when the view is
             // destroyed.
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            val owner = viewLifecycleOwnerLiveData.value ?: return
+            owner.lifecycleScope.launch(Dispatchers.Main) {
                 refreshStockMusic(docs)
             }
         }
