@@ -36,10 +36,10 @@ public class LrcRow implements Comparable<LrcRow>, Keepable {
      * @return ms
      */
     private static long timeConvert(String timeString) {
-        // For "01:02.50": it becomes "01:02:50", giving 60000 + 2000 + 50 = 62050.
+        // For "01:02.50": it becomes "01:02:50", giving 60000 + 2000 + 500 = 62500.
         timeString = timeString.replace('.', ':');
         String[] times = timeString.split(":");
-        return Integer.valueOf(times[0]) * 60 * 1000 + Integer.valueOf(times[1]) * 1000 + Integer.valueOf(times[2]);
+        return Integer.valueOf(times[0]) * 60 * 1000 + Integer.valueOf(times[1]) * 1000 + Integer.valueOf(times[2]) * 10;
     }
 
     /**

@@ -22,7 +22,7 @@ public class LrcRowTest {
         List<LrcRow> rows = LrcRow.createRows("[01:05.00][00:01.20]Hi there");
         Collections.sort(rows);
         assertEquals(2, rows.size());
-        assertEquals(1020, rows.get(0).time);
+        assertEquals(1200, rows.get(0).time);
         assertEquals(65000, rows.get(1).time);
         assertEquals("Hi there", rows.get(1).content);
         assertEquals("[00:01.20 ]Hi there", rows.get(0).toString());
