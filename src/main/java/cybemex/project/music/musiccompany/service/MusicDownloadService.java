@@ -67,6 +67,7 @@ public class MusicDownloadService extends Service {
                     parcelableExtra.setState(MusicState.Companion.getStateDownFinish());
                     musicDataDaoHelper.insert(parcelableExtra);
                     postDownloadEvent(new MusicEvent.MusicDownLoadEvent(parcelableExtra, position));
+                    stopSelf(startId);
                     return super.onStartCommand(intent, flags, startId);
                 }
 
@@ -98,6 +99,7 @@ public class MusicDownloadService extends Service {
                             ToastToolKit.showRes(R.string.string_memory_not_enough);
                         }
                         postDownloadEvent(new MusicEvent.MusicDownLoadEvent(parcelableExtra, position));
+                        MusicDownloadService.this.stopSelf(startId);
                     }
 
                     @Override
@@ -106,6 +108,7 @@ public class MusicDownloadService extends Service {
                         // On failure the stored record is removed, not kept in a failed state.
                         musicDataDaoHelper.delete(parcelableExtra);
                         postDownloadEvent(new MusicEvent.MusicDownLoadEvent(parcelableExtra, position));
+                        MusicDownloadService.this.stopSelf(startId);
                     }
 
                     @Override
@@ -114,8 +117,11 @@ public class MusicDownloadService extends Service {
                         postDownloadEvent(new MusicEvent.MusicDownLoadEvent(parcelableExtra, position));
                     }
                 }, position);
+                return super.onStartCommand(intent, flags, startId);
             }
         }
+        // Nothing to download (e.g. a sticky restart with a null intent): stop again.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
