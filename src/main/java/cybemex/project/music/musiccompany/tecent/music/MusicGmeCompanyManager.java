@@ -111,9 +111,9 @@ public class MusicGmeCompanyManager implements Keepable, MusicGmeOrRtcManager, G
             byte[] bytes = StreamToolKit.readBytes(MainApplication.instance.getResources().openRawResource(resId));
             String orangeWolfRaw = StorageToolKit.getStoragePath(Environment.app, "orange_wolf_raw_file");
             File rawFile = new File(orangeWolfRaw, resId + ".mp3");
-            FileOutputStream fileOutputStream = new FileOutputStream(rawFile);
-            fileOutputStream.write(bytes);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(rawFile)) {
+                fileOutputStream.write(bytes);
+            }
             handler.post(() -> startMusicCompanyFromFile(rawFile, is_sing_local));
         } catch (Exception e) {
             e.printStackTrace();
