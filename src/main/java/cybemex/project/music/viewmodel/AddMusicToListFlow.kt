@@ -36,7 +36,7 @@ internal suspend fun MusicListViewModel.addMusicToListFlow(
                 // A null result is dropped without being emitted.
                 if (it == null) return@collectLatest
                 //update update_time and add to song room
-                songListState.value?.apply {
+                if (it.success) songListState.value?.apply {
                     // Only the first song whose play_url equals play is added to the delete list.
                     // The list is changed in place, so the value is assigned back to itself
                     // afterwards to notify observers.
@@ -47,7 +47,7 @@ internal suspend fun MusicListViewModel.addMusicToListFlow(
                     }
                 }
                 //notify 从歌单和常听歌单 删除
-                deleteResultLiveData.value = deleteResultLiveData.value
+                if (it.success) deleteResultLiveData.value = deleteResultLiveData.value
                 //notify 添加到歌单
                 liveData.emit(it)
                 // Local songs and sheet state are written only when the server reports success.
