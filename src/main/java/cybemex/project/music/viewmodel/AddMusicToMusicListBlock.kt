@@ -48,7 +48,7 @@ internal suspend fun LiveDataScope<MusicOptionEntity>.addMusicToMusicListBlock(
 ) {
     viewModel.musicRepository.addMusicToMusicList(plistId, songIds, musicIds)
         .onStart { }
-        .catch { }
+        .catch { e -> addMusicToMusicListOnCatch(e) }
         .onCompletion { }
         .collect {
             AddMusicToMusicListAction(this@addMusicToMusicListBlock, viewModel, plistId, musics)(it)
