@@ -22,12 +22,14 @@ internal suspend fun addMusicToMusicListCollector(
     /**
      * 记录选中的歌曲信息，并且重新赋值，触发刷新
      */
-    model.songListState.value?.firstOrNull { it.t_id == id }?.let { deleteInfo ->
-        model.deleteResultLiveData.value?.add(deleteInfo)
+    if (entity.success) {
+        model.songListState.value?.firstOrNull { it.t_id == id }?.let { deleteInfo ->
+            model.deleteResultLiveData.value?.add(deleteInfo)
+        }
+        // Assigning the same list back makes LiveData notify observers; the in-place add above alone
+        // does not.
+        model.deleteResultLiveData.value = model.deleteResultLiveData.value
     }
-    // Assigning the same list back makes LiveData notify observers; the in-place add above alone
-    // does not.
-    model.deleteResultLiveData.value = model.deleteResultLiveData.value
 
     // This runs before the success check, so observers receive failed results too.
     liveDataScope.emit(entity)
