@@ -16,9 +16,8 @@ suspend fun MusicViewModel.deleteMusicListCollect(
 
     //删除对应的歌单
     val deleteList = musicOptionsBacking.value
-    // The playlist is removed locally before the result is checked, so it leaves the list even if
-    // the request returns null or fails.
-    deleteList?.play_lists?.let { playLists ->
+    // The playlist is removed locally only when the request returns a successful result.
+    if (musicListModel?.success == true) deleteList?.play_lists?.let { playLists ->
         playLists.remove(playLists.find { it.plist_id == playlistId })
     }
     // Set again after the in-place removal so observers see the change.
