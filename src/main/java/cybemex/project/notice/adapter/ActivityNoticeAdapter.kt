@@ -57,7 +57,7 @@ class ActivityNoticeAdapter(val readOnly: Boolean) : BaseQuickAdapter<ActivityNo
         )
         if (GlobalUserState.getGlobalState().userId == (item.from_user_info?.user_id ?: "")) {
             holder.getView<RecyclerView>(R.id.join_list_rv).apply {
-                val joinBean = item.join_list.map {
+                val joinBean = (item.join_list ?: listOf()).map {
                     it.image
                 }
                 ActivityJoinAdapter().also {
