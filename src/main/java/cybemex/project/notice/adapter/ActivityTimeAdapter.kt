@@ -15,7 +15,7 @@ class ActivityTimeAdapter : BaseQuickAdapter<Long, QuickViewHolder>() {
      */
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: Long?) {
         item?.run {
-            holder.setText(R.id.activity_time_tv, Utils.formatTimeInMillis(this, "yyyy-MM-dd HH: mm"))
+            holder.setText(R.id.activity_time_tv, Utils.formatTimeInMillis(this, "yyyy-MM-dd HH:mm"))
         }
     }
 
