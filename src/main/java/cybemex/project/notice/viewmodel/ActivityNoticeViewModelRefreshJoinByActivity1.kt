@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.onStart
 import cybemex.project.notice.entity.ActivityJoinUserBean
 
 internal suspend fun ActivityNoticeViewModel.refreshJoinByActivity(liveDataScope: LiveDataScope<List<ActivityJoinUserBean.DataBean.DocsBean>>, activityId: String) {
-    // Resets sortMode to 1 on the view model before every refresh, whatever mode was used before.
-    sortMode = 1
-    repository.getJoinByActivity(sortMode, pageSize, activityId)
+    // Resets currentJoinedPage to 1 on the view model before every refresh, whatever page was loaded before.
+    currentJoinedPage = 1
+    repository.getJoinByActivity(currentJoinedPage, pageSize, activityId)
             .onStart {
 
             }
