@@ -13,13 +13,14 @@ internal suspend fun LiveDataScope<ActivityNoticeBean.DataBean>.loadMoreActivity
     inRoom: Int
 ) {
     viewModel.apply {
-        // The page is advanced before the request and stays advanced even when the catch below
+        // The page is advanced before the request and is stepped back when the catch below
         // swallows an error.
         currentPage++
         viewModel.repository.getActivityList(currentPage, pageSize, inRoom, roomId)
             .onStart {
             }.catch {
                 // errors are swallowed; nothing is emitted
+                currentPage--
             }.onCompletion {
             }.collect {
                 emit(it)
