@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.onStart
 import cybemex.project.notice.entity.RecruitListBean
 
 /**
- * currentRecruitPage is incremented before the call, and the empty catch emits nothing, so a
- * failed page is skipped.
+ * currentRecruitPage is incremented before the call; on failure it is rolled back and null is
+ * emitted, so the same page is requested again next time.
  */
 suspend fun ActivityNoticeViewModel.loadMoreRecruitUser(
     scope: LiveDataScope<RecruitListBean?>,
@@ -20,7 +20,8 @@ suspend fun ActivityNoticeViewModel.loadMoreRecruitUser(
     ).onStart {
 
     }.catch {
-
+        --currentRecruitPage
+        scope.emit(null)
     }.onCompletion {
 
     }.collect {
