@@ -138,9 +138,9 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
                 // so a failed request leaves the UI unchanged. Example: join_total
                 // 4 goes to 5 on join and back to 4 on cancel. The displayed count
                 // never goes below 0, even if the stored value does.
-                docs!!.isIs_join = !docs!!.isIs_join!!
+                docs!!.isIs_join = docs!!.isIs_join != true
                 // 同步对外的 参与活动的人数
-                docs.join_total = if (docs.isIs_join == true) docs.join_total!! + 1 else docs.join_total!! - 1
+                docs.join_total = if (docs.isIs_join == true) (docs.join_total ?: 0) + 1 else (docs.join_total ?: 0) - 1
                 //参加活动 +1 取消参加活动 -1
                 mPeopleNumberTv?.text = MessageUtils.getString(R.string.add_activity_person_num, if (docs.join_total!! < 0) 0 else docs.join_total)
                 // Redraw the add button from the flag that was just toggled.
@@ -239,7 +239,7 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
         mAddActivityBtn?.setOnClickListener {
             mDocsBean?.id?.let { id ->
                 mDocsBean?.let { docs ->
-                    ApiManager.applyOrCancelNotify(id, if (docs.isIs_join!!) CANCEL else APPLY) { exception: Exception?, response: Any? ->
+                    ApiManager.applyOrCancelNotify(id, if (docs.isIs_join == true) CANCEL else APPLY) { exception: Exception?, response: Any? ->
                         UIActuator.post {
                             onJoinToggled(response, exception, docs, this@ActivityNoticeView)
                         }
