@@ -1,5 +1,6 @@
 package cybemex.project.online.rankseat
 
+import android.net.Uri
 import android.text.TextUtils
 
 import androidx.lifecycle.MutableLiveData
@@ -290,7 +291,7 @@ class RankSeatContextImpl(val service: IRankSeatService) : IRankSeatContext {
                 .append("/room/getWaitSeat?room_id=")
                 .append(service.getRoomId())
                 .append("&password=")
-                .append(service.getRoomPassword())
+                .append(Uri.encode(service.getRoomPassword() ?: ""))
                 .toString()
         val task = RequestTask.newBuilder()
                 .setPath(url)
