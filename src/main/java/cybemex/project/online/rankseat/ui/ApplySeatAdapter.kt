@@ -36,7 +36,7 @@ internal class ApplySeatAdapter(private val rankSeatContext: IRankSeatContext?) 
 
     private fun onApplySeatClick(position: Int, showRight: Boolean) {
         if (position != RecyclerView.NO_POSITION) {
-            // Indexes the current live list with the position captured when the row was bound.
+            // Indexes the current live list with the holder's adapter position at tap time.
             val user = getApplyUsers()[position]
             // allowRank is true only when the tapped row is the signed-in user.
             val allowRank = CommonHelper.isCurrentUser(user.id)
@@ -87,8 +87,8 @@ internal class ApplySeatAdapter(private val rankSeatContext: IRankSeatContext?) 
 
         }
         // Listeners are set on every bind; carry passes showRight = true, remove passes false.
-        holder.btnAction.setOnClickListener { onApplySeatClick(position, true) }
-        holder.btnCancel.setOnClickListener { onApplySeatClick(position, false) }
+        holder.btnAction.setOnClickListener { onApplySeatClick(holder.adapterPosition, true) }
+        holder.btnCancel.setOnClickListener { onApplySeatClick(holder.adapterPosition, false) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
