@@ -88,6 +88,7 @@ class SpyRoomActivity : RoomSafeActivity() {
         val roomSocketEngine = MainApplication.instance.roomSocketEngine
         if (roomSocketEngine == null || roomSocketEngine.socketEngine == null) {
             finish()
+            return
         }
         // The key must match the one used in start(). Without a bridge bean, the audio is shut
         // down and onCreate returns before setContentView, so uiController and roomContext stay
