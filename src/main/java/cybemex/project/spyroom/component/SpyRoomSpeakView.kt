@@ -185,8 +185,12 @@ class SpyRoomSpeakView : Destroyable, Keepable {
 
     private fun switchRole() {
         when {
-            canSpeak() -> switchToSpeak()
-            else -> switchToInput()
+            canSpeak() && (isSpeakMode || SpyRoomConfig.isGaming) -> switchToSpeak()
+            else -> {
+                val chosenSpeakMode = isSpeakMode
+                switchToInput()
+                isSpeakMode = chosenSpeakMode
+            }
         }
     }
 
