@@ -478,7 +478,7 @@ class SpyRoomStageView : Destroyable, Keepable {
 
         private fun endVote(view: SpyRoomStageView) {
             for (position in SpyRoomConfig.minChairPosition until SpyRoomConfig.maxChair) {
-                view.chairs[view.computePosition(position)].endVote()
+                view.chairs[view.computePosition(position)]?.endVote()
             }
         }
     }
@@ -662,7 +662,7 @@ class SpyRoomStageView : Destroyable, Keepable {
             } else {
                 // For an unfinished round, the own chair's vote tag is hidden. Then each voted
                 // position's voter list is rebuilt from scratch, and every voter's tag is hidden.
-                this.chairs[computePosition(PersonalDataHelper.getPersonalData().selfPosition)].hideVoteTag()
+                this.chairs[computePosition(PersonalDataHelper.getPersonalData().selfPosition)]?.hideVoteTag()
                 val voteInfo: MutableSet<Int> = result.vote_info.keys
                 for (position in voteInfo) {
                     if (SpyRoomHelper.isPlayer(position)) {
@@ -678,7 +678,7 @@ class SpyRoomStageView : Destroyable, Keepable {
                         if (position != -1) {
                             voteList?.let {
                                 for (p in it) {
-                                    this.chairs[computePosition(p)].hideVoteTag()
+                                    this.chairs[computePosition(p)]?.hideVoteTag()
                                 }
                             }
                         }
