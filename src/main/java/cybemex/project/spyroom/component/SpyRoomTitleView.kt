@@ -275,6 +275,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
      */
     fun startTimer(time: Int) {
         ll_spy_room_timer_container?.visibility = View.VISIBLE
+        countDownView?.cancel()
         countDownView = CountDownView(tv_spy_room_timer, time) { hideTimerContainer() }
         countDownView?.start()
     }
@@ -316,7 +317,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
     }
 
     override fun destroy() {
-
+        countDownView?.cancel()
     }
 
     companion object {
