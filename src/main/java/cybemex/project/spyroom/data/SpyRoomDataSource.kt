@@ -212,6 +212,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             SpyRoomConfig.configing = result.room.config.undercover.configing
             SpyRoomConfig.configed = result.room.config.undercover.configed
             SpyRoomConfig.canGuessWord = result.room.config.undercover.can_guess
+            SpyRoomConfig.hasGhost = result.room.config.undercover.has_ghost
             SpyRoomConfig.moreSpy = result.room.config.undercover.more_undercover
             SpyRoomConfig.spyNumber = result.room.config.undercover.undercover_count
             // goodNumber is whatever seats remain after the spies. For example, if maxChair were 6
@@ -264,6 +265,10 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 val position = RoomSocketEngineHelper.getPositionFromJSON(spyRoomMessenger.payload)
                 val user = findUserByPosition(position)
                 if (user != null) {
+                    findUserByPosition(SpyRoomConfig.masterPosition)?.isMaster = false
+                    if (SpyRoomHelper.isSelf(SpyRoomConfig.masterPosition)) {
+                        PersonalDataHelper.getPersonalData()?.isMaster = false
+                    }
                     user.isMaster = true
                     SpyRoomConfig.masterPosition = user.position
                     if (SpyRoomHelper.isSelf(user.userId)) {
