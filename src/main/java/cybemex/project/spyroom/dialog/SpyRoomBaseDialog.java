@@ -141,6 +141,7 @@ public class SpyRoomBaseDialog extends SafeDialog implements CountDownView.Count
             // A zero count runs the finish action at once, without a countdown.
             if (second != 0) {
                 mCountDown.setVisibility(View.VISIBLE);
+                if (mCountDownView != null) mCountDownView.cancel();
                 mCountDownView = new CountDownView(mCountDown, second, this);
                 mCountDownView.setCountDownRule(R.string.room_timer_second);
                 mCountDownView.start();
