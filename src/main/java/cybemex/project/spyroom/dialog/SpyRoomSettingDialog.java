@@ -84,7 +84,7 @@ public class SpyRoomSettingDialog extends SafeDialog {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = CommonHelper.inflateView(inflater, R.layout.layout_spy_dialog_room_setting, null, true, true);
-        view.setOnKeyListener(this::handleDialogKey);
+        setOnKeyListener((dialog, keyCode, event) -> handleDialogKey(view, keyCode, event));
         setContentView(view);
         editText = view.findViewById(R.id.editText);
         passwordContainer = view.findViewById(R.id.password_container);
@@ -158,8 +158,8 @@ public class SpyRoomSettingDialog extends SafeDialog {
                 width :
                 (int) (screenWidth * 0.95f);
         window.setAttributes(params);
-        // Back and outside touches do not cancel. Back is handled by handleDialogKey on the
-        // content view instead.
+        // Back and outside touches do not cancel. Back is handled by handleDialogKey through the
+        // dialog's key listener instead.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
