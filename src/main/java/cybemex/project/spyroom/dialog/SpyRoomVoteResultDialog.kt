@@ -70,6 +70,7 @@ open class SpyRoomVoteResultDialog : BasicFormatDialog, Destroyable {
      * A null finish callback makes the timeout simply dismiss the dialog.
      */
     fun startCount(seconds: Int, finish: CountDownView.CountDownFinish?) {
+        countDownView?.cancel()
         if (finish == null) {
             countDownView = CountDownView(tvCount, seconds, CountDownView.CountDownFinish { handleCountFinish() })//默认超时
         } else {
