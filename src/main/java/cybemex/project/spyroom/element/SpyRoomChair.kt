@@ -476,7 +476,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
     }
 
     /**
-     * Replaces countDownView without cancelling the previous one.
+     * Cancels the previous countDownView before replacing it.
      */
     private fun startTimer(seconds: Int) {
         if (SpyRoomConfig.isGaming) {
@@ -484,6 +484,7 @@ class SpyRoomChair(private var position:Int,private var contentView:ViewGroup): 
             // When the countdown runs out, changeSpeech() must run before endSpeak(). endSpeak()
             // keeps the speak container visible while player.speech is true, so clearing the flag
             // first is what hides it.
+            countDownView?.cancel()
             countDownView = CountDownView(tv_spy_room_vote_timer, seconds) { onCountDownFinish(this) }
             countDownView?.start()
         }
