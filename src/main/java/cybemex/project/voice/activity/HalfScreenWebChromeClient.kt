@@ -216,6 +216,7 @@ class HalfScreenWebChromeClient(private val activity: HalfScreenWebActivity) : W
                     openFileChooserAfterPermission(activity, filePathCallback, client, cameraResult)
                 }
             } else {
+                filePathCallback?.onReceiveValue(null)
                 ToastToolKit.showRes(R.string.permission_read_store_error)
             }
         }
@@ -245,6 +246,7 @@ class HalfScreenWebChromeClient(private val activity: HalfScreenWebActivity) : W
                     )
                 }
             } else {
+                filePathCallback?.onReceiveValue(null)
                 ToastToolKit.showSafe(MessageUtils.getString(R.string.string_permission_camera_error))
             }
         }
