@@ -54,7 +54,7 @@ class PickerObserver(private val activity: VoiceRoomBackGroundActivity) : WrapIm
                     activity.mCurUpLoadingItem = item
                 }
                 // 获取根据路径获取文件
-                var file = ""
+                var file = path!!
                 if (path!!.startsWith("file://")) {
                     file = path.replace("file://", "")
                 }
