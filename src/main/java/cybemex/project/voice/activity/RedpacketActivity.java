@@ -92,6 +92,7 @@ public class RedpacketActivity extends SafeActivity {
     protected void onNewIntent(Intent intent) {
         EventBus.getDefault().post(new VoiceEvent.RedPacketDataUpdated(true));
         mAnimationDrawable.stop();
+        removeCallBackSafely(mFinish);
         initData(intent);
         initListener(true);
         startNotOpenAnimation();
