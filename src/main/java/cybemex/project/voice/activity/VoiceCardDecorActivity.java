@@ -199,6 +199,9 @@ public class VoiceCardDecorActivity extends SafeActivity {
 
     @Override
     public void onDestroy() {
+        if (voiceCardDialog != null && voiceCardDialog.isShowing()) {
+            voiceCardDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
