@@ -226,7 +226,7 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
         }
         gameMembers.addAll(members);
         // While a search is active, the shown list stays the search result
-        if (CollectionUtils.isEmpty(checkMembers)) {
+        if (TextUtils.isEmpty(etSearch.getText().toString())) {
             showMembers.addAll(members);
             adapter.setGameMembers(showMembers);
             adapter.notifyDataSetChanged();
@@ -394,6 +394,7 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
             adapter.notifyDataSetChanged();
             tvNoResultTip.setVisibility(checkMembers.size() > 0 ? View.GONE : View.VISIBLE);
         } else {
+            checkMembers.clear();
             showMembers.clear();
             showMembers.addAll(gameMembers);
             adapter.notifyDataSetChanged();
