@@ -577,8 +577,8 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
 
     private fun isChangeCover(): Boolean {
         try {
-            // The old cover's parsed path is compared with mCoverUri as stored.
-            return !TextUtils.equals(Uri.parse(mOldCoverImage?.url ?: "").path, mCoverUri)
+            // The old cover's parsed path is compared with the parsed path of mCoverUri.
+            return !TextUtils.equals(Uri.parse(mOldCoverImage?.url ?: "").path, Uri.parse(mCoverUri).path)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -607,6 +607,7 @@ class VoiceRoomBackGroundActivity : SafeActivity() {
                     mCustomAdapter.clearSelected()
                     mDefaultAdapter.clearSelected()
                     mCustomAdapter.select(mFirstCustomUpLoadItem!!)
+                    mSelectItem = first
                 } else {
                     mCustomAdapter.remove(mCurUpLoadingItem!!)
                 }
