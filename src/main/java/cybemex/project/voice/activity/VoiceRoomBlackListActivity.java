@@ -280,14 +280,19 @@ public class VoiceRoomBlackListActivity extends SafeActivity implements Destroya
     }
 
     /**
-     * blackList drops the entry by equals(), but the adapter drops it by the position captured at
-     * click time.
+     * blackList drops the entry by equals(), and the adapter drops it at its current position in
+     * the shown list, or not at all when it is not shown.
      */
     private void removeFromList(VoiceBlackListMode blackListMode, int position) {
+        List<VoiceBlackListMode> shown = TextUtils.isEmpty(etSearch.getEditableText().toString()) ? blackList : checkMembers;
+        int current = shown.indexOf(blackListMode);
         if (!blackList.isEmpty()) {
             blackList.remove(blackListMode);
         }
-        adapter.removeBlacklist(position, blackListMode);
+        checkMembers.remove(blackListMode);
+        if (current >= 0) {
+            adapter.removeBlacklist(current, blackListMode);
+        }
     }
 
     private void onRemoveResult(VoiceBlackListMode blackListMode, int position, int code, String message) {
