@@ -281,6 +281,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
         RxToolKit.removeSticky(this)
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         removeCallBackSafely(currentItemOne)
+        GlobalSocketEngine.INSTANCE.removeHanlder(lobbyHandler)
         quitDialog?.dismiss()
         leaveDialog?.dismiss()
     }
@@ -436,7 +437,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
                 ToastToolKit.showSafe(message)
             }
             // Nothing to show when no room was ever entered.
-            if (activity.bridgeBean == null) {
+            if (!activity.roomReady) {
                 activity.finish()
             } else {
                 activity.viewPager2?.setCurrentItem(1, false)
