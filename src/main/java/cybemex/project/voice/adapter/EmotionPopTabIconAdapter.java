@@ -75,6 +75,7 @@ public class EmotionPopTabIconAdapter extends RecyclerView.Adapter<EmotionPopTab
 
             });
         }
+        viewHolder.boundGroup = emotionGroup;
         PicassoUtils.loadSimple(mContext, emotionGroup.group_thumb, viewHolder.imageBtn);
         // Visibility is set both ways because holders are recycled and could still show a badge
         // from another group.
@@ -90,6 +91,7 @@ public class EmotionPopTabIconAdapter extends RecyclerView.Adapter<EmotionPopTab
 
         ImageView imageBtn;
         ImageView imageBtnNew;
+        EmotionManiFest.Emotion boundGroup;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -104,6 +106,9 @@ public class EmotionPopTabIconAdapter extends RecyclerView.Adapter<EmotionPopTab
 
 
     public static void handleEmotionResult(final ViewHolder viewHolder, final EmotionManiFest.Emotion emotionGroup, final EmotionList result, Exception e) {
+        if (e != null) {
+            return;
+        }
         postEmotionUpdate(viewHolder, emotionGroup, result);
     }
 
@@ -111,7 +116,9 @@ public class EmotionPopTabIconAdapter extends RecyclerView.Adapter<EmotionPopTab
         // The view change, the model flag and the global emotion list are updated together in one
         // posted task.
         UIActuator.post(() -> {
-            viewHolder.imageBtnNew.setVisibility(View.GONE);
+            if (viewHolder.boundGroup == emotionGroup) {
+                viewHolder.imageBtnNew.setVisibility(View.GONE);
+            }
             // Clearing the model flag keeps the badge hidden on later rebinds, since
             // onBindViewHolder reads newType.
             emotionGroup.newType = false;
