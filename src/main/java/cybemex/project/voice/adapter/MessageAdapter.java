@@ -390,6 +390,9 @@ public class MessageAdapter extends BaseAdapter {
                 // Set on every bind so a recycled row opens the picture of the item it now shows.
                 // The browser gets a single-image list starting at position 0.
                 holder.ivImageClick.setOnClickListener(v -> {
+                    if (item.image == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, PictureBrowseActivity.class);
                     ArrayList<String> images = new ArrayList<>();
                     images.add(item.image.url);
