@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -112,8 +113,7 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
     private Context mContext;
     private FlexibleRecycleView listMsg;
     /**
-     * Last-frame bitmaps for score rows, keyed by adapter position rather than by message. Nothing
-     * in this class removes entries.
+     * Last-frame bitmaps for score rows. Nothing in this class removes entries.
      */
     private SparseArray<Bitmap> bitmapSparseArray;
     /**
@@ -165,6 +165,7 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
         //邀请进房
         TextView videoInvite;
         TextView ltvMessage;
+        ColorStateList ltvMessageColors;
 
 
         public ViewHolder(View itemView) {
@@ -201,6 +202,7 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
             videoView = itemView.findViewById(R.id.video_view);
             videoInvite = (TextView) itemView.findViewById(R.id.video_invite);
             ltvMessage = (TextView) itemView.findViewById(R.id.ltv_message);
+            ltvMessageColors = ltvMessage.getTextColors();
             // The copy-to-clipboard listener lasts only until the first bind. onBindViewHolder
             // clears it and installs another only for types 1 and 2.
             tvMsg.setOnLongClickListener(v -> {
@@ -436,8 +438,7 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
                 }
                 SpeechExecutor.loadSizedImage(holder.ivPosition.getContext(), message.getUserIcon(), 150, 150, holder.ivPosition, AppDefaults.getDefaultAvatar());
                 holder.llImageContainer.setVisibility(View.GONE);
-                // The score image is chosen by game type and may come from the position-keyed
-                // bitmap cache.
+                // The score image is chosen by game type and may come from the bitmap cache.
                 setImageByGameType(position, holder, message);
                 holder.actionMsgView.setVisibility(View.GONE);
                 holder.lotteryMsgView.setVisibility(View.GONE);
@@ -509,6 +510,9 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
                 }
                 // The listener reads message.image when clicked, not when bound.
                 holder.ivImageClick.setOnClickListener(v -> {
+                    if (message.image == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, PictureBrowseActivity.class);
                     ArrayList<String> data = new ArrayList<>();
                     data.add(message.image.url);
@@ -620,6 +624,7 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
                 holder.lotteryMsgView.setVisibility(View.GONE);
                 holder.videoView.setVisibility(View.VISIBLE);
                 holder.ltvMessage.setText(MessageUtils.getString(R.string.str_video_welcome_final_wolf_cinema));
+                holder.ltvMessage.setTextColor(holder.ltvMessageColors);
                 holder.videoInvite.setOnClickListener(v -> {
                     // A null or empty password is sent as "".
                     String psw = TextUtils.isEmpty(VoiceRoomConfig.getPsw()) ? "" : VoiceRoomConfig.getPsw();
@@ -645,7 +650,7 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
                 holder.lotteryMsgView.setVisibility(View.GONE);
                 holder.videoView.setVisibility(View.VISIBLE);
                 holder.ltvMessage.setText(MessageUtils.getString(R.string.str_video_welcome_final_wolf_ktv));
-                // Type 13 sets the welcome text to white. Type 12 does not set a color.
+                // Type 13 sets the welcome text to white. Type 12 restores the layout's color.
                 holder.ltvMessage.setTextColor(Color.WHITE);
                 holder.videoInvite.setOnClickListener(v -> {
                     String psw = TextUtils.isEmpty(VoiceRoomConfig.getPsw()) ? "" : VoiceRoomConfig.getPsw();
@@ -688,10 +693,12 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
     }
 
     /**
-     * Unknown game types change nothing, so ivScore keeps its previous image and scale.
+     * Unknown game types leave ivScore's previous image in place.
      */
     private void setImageByGameType(int position, @NonNull ViewHolder holder, SystemMessageItem message) {
         Bitmap bitmap = null;
+        holder.ivScore.setScaleX(1f);
+        holder.ivScore.setScaleY(1f);
         switch (message.getGameType()) {
             case "points": {
                 holder.ivScore.setImageResource(GameScoreReflection.scoreToImageId(message.getScore()));
@@ -708,19 +715,20 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
                 }
 
                 holder.ivScore.setImageBitmap(bitmap);
-                // The fruit frame is drawn at twice its size. No other game type resets this
+                // The fruit frame is drawn at twice its size. Other game types draw at normal
                 // scale.
                 holder.ivScore.setScaleX(2f);
                 holder.ivScore.setScaleY(2f);
                 break;
             }
             case "extract": {
-                bitmap = bitmapSparseArray.get(position);
+                String path = "gif/game/extract/extract_" + message.getScore() + ".gif";
+                bitmap = bitmapSparseArray.get(path.hashCode());
                 if (bitmap == null) {
-                    bitmap = GameScoreReflection.getLastBitmapByGif(mContext, "gif/game/extract/extract_" + message.getScore() + ".gif");
-                    // The frame is cached under the current position, so later binds at that
-                    // position reuse it.
-                    bitmapSparseArray.put(position, bitmap);
+                    bitmap = GameScoreReflection.getLastBitmapByGif(mContext, path);
+                    // The frame is cached under its path's hash, so later binds with the same
+                    // score reuse it.
+                    bitmapSparseArray.put(path.hashCode(), bitmap);
                 }
 
                 holder.ivScore.setImageBitmap(bitmap);
