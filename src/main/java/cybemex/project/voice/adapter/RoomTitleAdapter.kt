@@ -25,7 +25,7 @@ class RoomTitleAdapter : BaseQuickAdapter<EnterRoomResult.EnterRoomUserItem, Qui
             // title.
             if (TextUtils.isEmpty(mode.label)) {
                 holder.setGone(R.id.label_background, true)
-                    .setGone(R.id.label_tv, false)
+                    .setGone(R.id.label_tv, true)
                     .setBackgroundResource(R.id.opt_tv, R.drawable.drawable_common_8464ff_6dp)
                     .setTextColor(R.id.opt_tv, ContextCompat.getColor(context, R.color.color_FFFFFF))
                     .setText(R.id.opt_tv, R.string.grant_title)
