@@ -66,6 +66,8 @@ class TemporaryGiftMessageAdapter : BaseQuickAdapter<TempGitMsg, QuickViewHolder
         } else {
             headView.isClickable = false
         }
+        holder.itemView.setOnClickListener(null)
+        holder.itemView.isClickable = false
         ivGiftIcon = holder.getView(R.id.viewholder_gift_icon)
         /*标题*/
         giftIconText = holder.getView(R.id.viewholder_gift_text)
