@@ -101,8 +101,9 @@ public class VoiceRoomBlackListAdapter extends RecyclerView.Adapter<VoiceRoomBla
      * The adapter leaves its list unchanged here. Nothing happens if no listener is set.
      */
     private void handleRemoveClick(int position, VoiceBlackListMode model, View view) {
-        if (onRemoveClickListener != null)
-            onRemoveClickListener.onRemove(position, model);
+        int current = datas.indexOf(model);
+        if (onRemoveClickListener != null && current >= 0)
+            onRemoveClickListener.onRemove(current, model);
     }
 
     public static class BlackListViewHolder extends RecyclerView.ViewHolder {
