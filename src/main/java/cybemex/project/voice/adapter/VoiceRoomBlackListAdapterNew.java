@@ -77,11 +77,11 @@ public class VoiceRoomBlackListAdapterNew extends RecyclerView.Adapter<VoiceRoom
                 holder.ivHead.setImageResource(R.mipmap.default_head);
             }
             holder.itemView.setOnClickListener(v -> PersonalInfoActivity.Launch(mContext,data.id));
-            // The index given to onRemove is the one captured at bind time, not re-read when the
-            // button is clicked.
+            // The index given to onRemove is re-read from the holder when the button is clicked.
             holder.btnRemove.setOnClickListener(v -> {
-                if (onRemoveClickListener != null) {
-                    onRemoveClickListener.onRemove(position, data);
+                int currentPosition = holder.getAdapterPosition();
+                if (onRemoveClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    onRemoveClickListener.onRemove(currentPosition, data);
                 }
             });
         }
