@@ -72,6 +72,7 @@ open class VoiceBaseHeadViewHolder(group: ViewGroup) : VoiceBaseMessageViewHolde
         user = systemMessageItem.user
         ivGift.visibility = View.GONE
         mUserVip.visibility = View.GONE
+        mFamily.visibility = View.GONE
         tvName.setText(systemMessageItem.getName())
         PicassoUtils.loadWithPlaceholder(
             mUserHead.context,
