@@ -15,6 +15,7 @@ class VoiceSmallGameViewHolder(rootView: ViewGroup) : VoiceBaseHeadViewHolder(ro
     val mContainer: View = View.inflate(rootView.context, R.layout.layout_voice_score, null)
     private var ivScore: ImageView
     private var bitmapSparseArray = SparseArray<Bitmap>()
+    private var pathSparseArray = SparseArray<String>()
 
     init {
         mMsgContainer.addView(mContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -23,30 +24,34 @@ class VoiceSmallGameViewHolder(rootView: ViewGroup) : VoiceBaseHeadViewHolder(ro
 
     override fun onBindData(systemMessageItem: SystemMessageItem) {
         super.onBindData(systemMessageItem)
-        // Unlisted game types and "dragon_ball" set no image. The previous bind's image stays
-        // visible.
+        // Unlisted game types and "dragon_ball" set no image, so the image and scale are reset
+        // before each bind.
+        ivScore.setImageDrawable(null)
+        ivScore.scaleX = 1F
+        ivScore.scaleY = 1F
         when (systemMessageItem.gameType) {
             "dragon_ball" -> {
             }
             "fruit_machine" -> {
-                var bitmap = bitmapSparseArray.get(layoutPosition)
+                var bitmap: Bitmap? = null
                 if (bitmap == null)
                     // This branch decodes the last GIF frame on every bind. Unlike "extract", it
                     // never stores the result in the position cache.
                     bitmap = GameScoreReflection.getLastBitmapByGif(mContainer.context, "gif/game/fruit/fruit_" + systemMessageItem.score + ".gif")
                 ivScore.setImageBitmap(bitmap)
-                // The 2x scale stays on the shared ImageView. Other game types bound later to this
-                // holder keep it, because nothing resets it.
+                // The 2x scale stays on the shared ImageView until the next bind resets it.
                 ivScore.scaleX = 2F
                 ivScore.scaleY = 2F
             }
             "extract" -> {
-                var bitmap: Bitmap? = bitmapSparseArray.get(layoutPosition)
+                val path = "gif/game/extract/extract_" + systemMessageItem.score + ".gif"
+                var bitmap: Bitmap? = if (pathSparseArray.get(layoutPosition) == path) bitmapSparseArray.get(layoutPosition) else null
                 if (bitmap == null) {
-                    bitmap = GameScoreReflection.getLastBitmapByGif(mContainer.context, "gif/game/extract/extract_" + systemMessageItem.score + ".gif")
-                    // The cache key is the layout position, not the score. A later bind at the
-                    // same position reuses the first frame decoded there, whatever the new score.
+                    bitmap = GameScoreReflection.getLastBitmapByGif(mContainer.context, path)
+                    // The cache key is the layout position, checked against the GIF path stored
+                    // with it, so a later bind with a different score decodes its own frame.
                     bitmapSparseArray.put(layoutPosition, bitmap)
+                    pathSparseArray.put(layoutPosition, path)
                 }
                 ivScore.setImageBitmap(bitmap)
             }
