@@ -515,14 +515,18 @@ public class VoiceApiManager {
             @Override
             public void onSuccess(String result1) {
                 PLog.logWarning("getRoomFansRankList", "onSuccess = " + result1);
-                // An empty body, or a body that parses to null, never calls result, so the caller
-                // gets no callback at all in that case.
+                // An empty body, or a body that parses to null, is reported to result as a
+                // network error.
                 if (!TextUtils.isEmpty(result1)) {
                     VoiceRoomFansRankBean bean = (VoiceRoomFansRankBean) GsonParser.fromJson2(VoiceRoomFansRankBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
+                    } else {
+                        CommonHelper.notifyNetworkError(result, null);
                     }
                     PLog.logWarning("getRoomFansRankList", "Rank = " + bean);
+                } else {
+                    CommonHelper.notifyNetworkError(result, null);
                 }
             }
 
@@ -546,7 +550,7 @@ public class VoiceApiManager {
     public static void getRoomSenderPopRank(final ApiResult result, String roomId) {
         String route = "/room/sender_pop_rank/a/" + roomId + "?limit=20&skip=0";
         // No token is set on this request, and only the first 20 entries are fetched. An empty
-        // body or a null parse result leaves result uncalled.
+        // body or a null parse result is reported to result as a network error.
         RequestTask.RequestTaskBuilder b13 = RequestTask.newBuilder();
         b13.isGet = true;
         b13.path = route;
@@ -557,7 +561,11 @@ public class VoiceApiManager {
                     VoiceRoomPopularityBean bean = (VoiceRoomPopularityBean) GsonParser.fromJson2(VoiceRoomPopularityBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
+                    } else {
+                        CommonHelper.notifyNetworkError(result, null);
                     }
+                } else {
+                    CommonHelper.notifyNetworkError(result, null);
                 }
             }
 
