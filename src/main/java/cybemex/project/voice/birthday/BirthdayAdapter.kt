@@ -52,13 +52,25 @@ class BirthdayAdapter(mDatas: MutableList<BirthdayBean.Cake>) : BannerAdapter<Bi
             holder?.ltvBirthdayName?.text = cake.name.zh_Hant
         }
         ImageLoader.loadImage(activity, cake.icon, holder?.livBirthdayIcon)
+        // All slots are cleared first so a reused holder shows nothing for tiers or gifts this cake
+        // does not have.
+        listOf(holder?.ltvBirthdayItemOneNeed, holder?.ltvBirthdayItemOneGiftName,
+                holder?.ltvBirthdayItemTwoNeed, holder?.ltvBirthdayItemTwoGiftName,
+                holder?.ltvBirthdayItemThreeNeed, holder?.ltvBirthdayItemThreeFire,
+                holder?.ltvBirthdayItemThreeGiftName1, holder?.ltvBirthdayItemThreeGiftName2,
+                holder?.ltvBirthdayItemThreeGiftName3).forEach { it?.text = "" }
+        listOf(holder?.ltvBirthdayItemOneGift, holder?.ltvBirthdayItemTwoGift,
+                holder?.ltvBirthdayItemThreeGift1, holder?.ltvBirthdayItemThreeGift2,
+                holder?.ltvBirthdayItemThreeGift3).forEach { it?.setImageDrawable(null) }
+        listOf(holder?.ltvBirthdayItemThreeGiftDeed1, holder?.ltvBirthdayItemThreeGiftDeed2,
+                holder?.ltvBirthdayItemThreeGiftDeed3).forEach { it?.visibility = View.GONE }
         // Reward entries map to slots by index: 0, 1 and 2 go to the three slots, and entries past
         // index 2 are not shown.
         cake.rewards.forEachIndexed { index, reward ->
             when (index) {
                 0 -> {
                     // Slots one and two show only the first gift of their tier. With an empty gift
-                    // list the gift views are not touched, but the requirement text is still set.
+                    // list the gift views stay cleared, but the requirement text is still set.
                     if (reward.rewards.isNotEmpty()) {
                         holder?.ltvBirthdayItemOneGiftName?.text = reward.rewards[0].getText()
                         ImageLoader.loadImage(activity, reward.rewards[0].img, holder?.ltvBirthdayItemOneGift)
