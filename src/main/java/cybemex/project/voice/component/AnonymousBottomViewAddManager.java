@@ -41,6 +41,7 @@ public class AnonymousBottomViewAddManager implements Destroyable {
     private Map<Integer, View> mBottomViewPool;
     private FrameLayout mContainer;
     private Map<String, ImageView> mElopingViews;
+    private final Map<Integer, Runnable> mBottomViewTimeouts = new HashMap<>();
 
     public AnonymousBottomViewAddManager(FrameLayout container) {
         mContainer = container;
@@ -90,6 +91,7 @@ public class AnonymousBottomViewAddManager implements Destroyable {
         if (type == 2) {//脱单模式
             accept.setVisibility(View.GONE);
             refuse.setVisibility(View.GONE);
+            name.setText("");
             content.setText(MessageUtils.getString(R.string.anonymity_love_msg));
             head.setImageResource(R.drawable.ico_anonymous_wenhao);
         } else if (type == 1 && user != null) {
@@ -145,8 +147,19 @@ public class AnonymousBottomViewAddManager implements Destroyable {
         mContainer.addView(view);
         // Marking the slot busy keeps getViewPosition from handing it out again.
         mBottomViews.put(position, view);
-        // This timeout is not cancelled by a click or by destroy().
-        mContainer.postDelayed(() -> onBottomViewTimeout(position, type, user), timeout);
+        // This timeout is not cancelled by destroy(). Accepting an eloping invite or reusing the
+        // slot cancels it.
+        Runnable timeoutTask = () -> onBottomViewTimeout(position, type, user);
+        cancelBottomViewTimeout(position);
+        mBottomViewTimeouts.put(position, timeoutTask);
+        mContainer.postDelayed(timeoutTask, timeout);
+    }
+
+    private void cancelBottomViewTimeout(int position) {
+        Runnable task = mBottomViewTimeouts.remove(position);
+        if (task != null) {
+            mContainer.removeCallbacks(task);
+        }
     }
 
     private void requestAddFriend(ViewEvent.RequestAddFriendEvent data) {
@@ -165,7 +178,13 @@ public class AnonymousBottomViewAddManager implements Destroyable {
                 return i;
             }
         }
-        // all slots are busy: the first one is taken over
+        // all slots are busy: the first one is taken over, and its timeout runs now so an
+        // unanswered eloping invite is still refused
+        Runnable task = mBottomViewTimeouts.remove(1);
+        if (task != null) {
+            mContainer.removeCallbacks(task);
+            task.run();
+        }
         mContainer.removeView(mBottomViews.get(1));
         mBottomViews.remove(1);
         return 1;
@@ -262,6 +281,7 @@ public class AnonymousBottomViewAddManager implements Destroyable {
     private void onAcceptTakeAway(EnterRoomResult.EnterRoomUserItem user, int position, View target) {
         // The row closes at once; the socket reply only produces a toast.
         VoiceSocketHelper.applyTakeAway(user.id, true, null, (result, name) -> showNoticeToast(result, name));
+        cancelBottomViewTimeout(position);
         mContainer.removeView(mBottomViews.get(position));
         mBottomViews.remove(position);
     }
