@@ -455,15 +455,15 @@ public class AnonymousMemberImpl implements
 
     @Override
     public void onClick(View view) {
-        if (isSelf() && mEnterRoomUserItem == null) {
+        if (mEnterRoomUserItem == null) {
             return;
         }
-        // Pure anonymous rooms open a new dialog per click. Otherwise one dialog is built on first
-        // click and reused, keeping the user bound at that time.
+        // Pure anonymous rooms open a new dialog per click. Otherwise a dialog is built for the
+        // currently bound user whenever none is showing.
         if (VoiceRoomDataSourceManager.getInstance().isPureAnonymousRoom()) {
             new AnonymousUserDialog(mContainer.getContext(), mAnonymousSender, mEnterRoomUserItem).show();
         } else {
-            if(dialog==null){
+            if(dialog==null || !dialog.isShowing()){
                 dialog = new AnonymousSceneUserDialog(mContainer.getContext(),mAnonymousSender,mEnterRoomUserItem,mEnterRoomUserItem.id);
             }
             if(!dialog.isShowing()){
