@@ -176,6 +176,8 @@ public class AnonymousMembersManager implements Destroyable {
                 destroyMember(entry.getKey(), entry.getValue());
             }
         }
+        mMemberMap.clear();
+        mMemberIdMap.clear();
     }
 
 
