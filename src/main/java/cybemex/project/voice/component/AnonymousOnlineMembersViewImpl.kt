@@ -62,6 +62,9 @@ class AnonymousOnlineMembersViewImpl(private val mRootView: View, mSender: Anony
     override fun close() {
         turnIntoCloseUI()
         VoiceRoomDataSourceManager.getInstance().removeLightWeightDataSourceObserver(this)
+        if (VoiceRoomDataSourceManager.getInstance().isNewUserList()) {
+            VoiceRoomDataSourceManager.getInstance().roomUsersManager.unRegisterUserInfo(mUserInfoObserver)
+        }
         mIsOpen = false
     }
 
