@@ -613,6 +613,7 @@ class ChairManger(
             // by type in the seat decoration manifest, and nothing changes when the manifest or
             // its list is null.
             if (TextUtils.equals(s, "default_empty")) {
+                manger.decorPath = ""
                 manger.voiceChairs.forEach { _, roomChair ->
                     roomChair.setSeatDecor("", true)
                 }
