@@ -26,6 +26,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -129,10 +130,11 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
 
     private WrapImagePicker mWrapImagePicker;
     /**
-     * Only one key is held. Every upload callback looks up the placeholder of the most recent
-     * pick, so a new pick moves later callbacks onto the new message.
+     * Key of the most recent pick. Upload callbacks look up the placeholder of their own path
+     * through mUploadKeys, and use this key only when the path is not found there.
      */
     private Long mSelectImageKey;
+    private final Map<String, Long> mUploadKeys = new HashMap<>();
 
 
     public VoiceMainView(Context context, ViewGroup viewGroup, View view) {
@@ -165,6 +167,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                         // The current time in milliseconds is the key for the placeholder, in both
                         // the data source and the adapter.
                         mSelectImageKey = System.currentTimeMillis();
+                        mUploadKeys.put(path, mSelectImageKey);
                         // The message goes into the data source before the adapter and before the
                         // upload starts, so the upload callbacks can find it through getMessage.
                         VoiceRoomDataSourceManager.getInstance().addMessage(mSelectImageKey, systemMessageItem);
@@ -178,11 +181,12 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             public void onUploadStart(String path) {
                 safeHandler.postSafely(() -> {
                     PLog.log(TAG, "onUploadStart " + path);
-                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
+                    Long key = keyForPath(path);
+                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(key);
                     if (item != null && item.image != null) {
                         item.image.client_upload_progress = 0;
                         item.image.client_is_uploading = true;
-                        adapter.refreshMessageListOnlyMessage(mSelectImageKey);
+                        adapter.refreshMessageListOnlyMessage(key);
                     }
                 });
             }
@@ -191,7 +195,8 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             public void onUploadProgress(String path, double percent) {
                 safeHandler.postSafely(() -> {
                     PLog.log(TAG, "onUploadProgress " + path);
-                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
+                    Long key = keyForPath(path);
+                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(key);
                     if (item != null && item.image != null) {
                         // Progress is redrawn only when the whole-percent value is a multiple of
                         // 5, which limits list refreshes. For example, 0.451 gives 45.1 % 5 = 0.1,
@@ -200,7 +205,7 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                         if ((int) (percent * 100 % 5) == 0) {
                             item.image.client_upload_progress = (int) (percent * 100);
                             item.image.client_is_uploading = true;
-                            adapter.refreshMessageListOnlyMessage(mSelectImageKey);
+                            adapter.refreshMessageListOnlyMessage(key);
                         }
                     }
 
@@ -211,11 +216,13 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             public void onUploadSuccess(String path, String url, String thumbUrl) {
                 safeHandler.postSafely(() -> {
                     PLog.log(TAG, "onUploadSuccess " + path);
-                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
+                    Long key = keyForPath(path);
+                    mUploadKeys.remove(path);
+                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(key);
                     if (item != null && item.image != null) {
                         item.image.client_upload_progress = 100;
                         item.image.client_is_uploading = false;
-                        adapter.refreshMessageListOnlyMessage(mSelectImageKey);
+                        adapter.refreshMessageListOnlyMessage(key);
                     }
                     // The image chat message is sent from the upload result URLs even if the
                     // placeholder is no longer found.
@@ -227,13 +234,15 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             public void onUploadError(String path, Exception e) {
                 safeHandler.postSafely(() -> {
                     PLog.log(TAG, "onUploadError " + path);
-                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(mSelectImageKey);
+                    Long key = keyForPath(path);
+                    mUploadKeys.remove(path);
+                    SystemMessageItem item = VoiceRoomDataSourceManager.getInstance().getMessage(key);
                     if (item != null && item.image != null) {
                         item.image.client_upload_progress = 0;
                         item.image.client_is_uploading = false;
                         // On error the placeholder is dropped from both the data source and the
                         // adapter. Nothing here retries the upload.
-                        VoiceRoomDataSourceManager.getInstance().removeMessage(mSelectImageKey);
+                        VoiceRoomDataSourceManager.getInstance().removeMessage(key);
                         adapter.removeMessage(item);
                     }
                 });
@@ -273,6 +282,11 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             e.printStackTrace();
         }
 
+    }
+
+    private Long keyForPath(String path) {
+        Long key = mUploadKeys.get(path);
+        return key != null ? key : mSelectImageKey;
     }
 
     private void init() {
@@ -856,11 +870,10 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
     public void handleSystemMsg(VoiceMessageBean voiceMessageBean) {
         JSONObject msgInfo = voiceMessageBean.payload;
         if (msgInfo.has("type")) {
-            type = msgInfo.optString("type");
+            String type = msgInfo.optString("type");
             if (!TextUtils.isEmpty(type)) {
                 switch (type) {
-                    // Only "dialog", "text" and "toast" are acted on. Other types are ignored,
-                    // though the type field is still overwritten.
+                    // Only "dialog", "text" and "toast" are acted on. Other types are ignored.
                     case "dialog":
                         String content = msgInfo.optString("content");
                         int duration = RoomSocketEngineHelper.getOptDurTime(msgInfo);
@@ -1191,9 +1204,11 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
             showBean.type = "small_game";
             showBean.mark = emotion.mark;
             showBean.position = emotion.position;
-            showBean.headPosition = roomChair.getEmotionHeadPositionOnScreen();
-            showBean.headWidth = roomChair.getEmotionHeadWidth();
-            showBean.headHeight = roomChair.getEmotionHeadHeight();
+            if (roomChair != null) {
+                showBean.headPosition = roomChair.getEmotionHeadPositionOnScreen();
+                showBean.headWidth = roomChair.getEmotionHeadWidth();
+                showBean.headHeight = roomChair.getEmotionHeadHeight();
+            }
 
             try {
                 // A repeat count of zero or less becomes 1. The server's stay_time is in seconds
@@ -1210,7 +1225,9 @@ public class VoiceMainView extends AbstractSocketMessageHandler implements Voice
                 ThrowableExtension.printStackTrace(e);
                 PLog.debug(TAG, "error occur when handle small game in voice room");
             }
-            EventBus.getDefault().post(showBean);
+            if (roomChair != null) {
+                EventBus.getDefault().post(showBean);
+            }
             adapter.refreshMessageList(msg.msg_id);
         }
     }
