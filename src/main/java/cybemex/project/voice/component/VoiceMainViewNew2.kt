@@ -1432,7 +1432,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         mSafeHandler.postDelaySafely({
             // The pending relationship confirmation (kept by the data source while the room is in
             // small-window style, null once expired) is read after 500 ms, not now.
-            VoiceRoomDataSourceManager.getInstance().requireConfirmMessage?.let { handleRequireNexus(it) }
+            if (!VoiceRoomConfig.isIsComeInBySW()) VoiceRoomDataSourceManager.getInstance().requireConfirmMessage?.let { handleRequireNexus(it) }
         }, 500)
     }
 
@@ -2836,10 +2836,9 @@ class VoiceMainViewNew2(private val mContext: Context,
             restoreMembers(result.room_info)
             voiceMainViewUI?.showMasterUI()
             initGmeVolumeTrack()
-            // This cast assumes the current room game state is already a
-            // ClientActionRoomGameState; a null or different state throws here, partway through
-            // the restore.
-            refreshHigStatus(LogStringUtils.currentRoomGameState as ClientActionRoomGameState)
+            // A null or different current room game state is passed on as null, which
+            // refreshHigStatus treats as no game.
+            refreshHigStatus(LogStringUtils.currentRoomGameState as? ClientActionRoomGameState)
             handlePetData()
 
             // The data source is refreshed first, then the dating view restores from the same
