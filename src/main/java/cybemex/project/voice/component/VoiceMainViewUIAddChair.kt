@@ -457,6 +457,7 @@ class VoiceMainViewUIAddChair(var contentView: ViewGroup?, val musicPlayContext:
                 objectAnimator.start()
             }
             // The banner is slid back after 10 s unless a tap hides it sooner.
+            clVoiceHig?.removeCallbacks(clVoiceHigRunnable)
             clVoiceHig?.postDelayed(clVoiceHigRunnable,10000)
         }
     }
