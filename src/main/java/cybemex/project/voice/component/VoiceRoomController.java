@@ -378,6 +378,8 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     @Override
     public void destroy() {
         this.safeHandler.release();
+        contentView.removeCallbacks(loadingStartRun);
+        contentView.removeCallbacks(loadingHintRun);
         ivBg.setImageResource(R.drawable.ic_voice_chat_3);
 
         GlobalSocketEngine.INSTANCE.removeHanlder(handler);
