@@ -216,6 +216,7 @@ class VoiceRoomInfoView(private val mContext: Context?, private val contentView:
             val backgroundUrl = roomBackGround.left.url ?: ""
 
             if(TextUtils.isEmpty(backgroundUrl)){
+                this.backgroundUrl = ""
                 mLeftScreenBgIv?.setImageResource(R.mipmap.ic_bg_voice)
             }else{
                 // This skips reloading when the url matches the last one loaded. The dating branch
