@@ -358,6 +358,7 @@ class VoiceRoomView(val mRoomRootView: View) : ViewPager2.OnPageChangeCallback()
                 coroutineScope = MainScope().launch(start = CoroutineStart.LAZY) {
                     delay(1000 * 60 * 3)
                     roomUnityWebGLView?.destroy()
+                    roomUnityWebGLView = null
                     coroutineScope = null
                 }
                 coroutineScope!!.start()
