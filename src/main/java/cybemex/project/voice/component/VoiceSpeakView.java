@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -78,6 +79,8 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
 
     private ViewGroup container;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+
     /**
      * KTV observer. Starting a song switches to the free-mic layout only on the singer's own
      * client. Stopping a song returns every client to the normal press-to-speak layout.
@@ -115,6 +118,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         this.container = container;
         initBaseView(container);
         initListener();
+        registerKtvMode();
     }
 
     private void initBaseView(View container) {
@@ -153,7 +157,7 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
     private void initKeyboardListener() {
         // Runs on every layout pass, so it re-applies the bar layout each time. While the keyboard
         // is down it also keeps clearing focus from the text box.
-        container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        keyboardLayoutListener = () -> {
             Rect r = new Rect();
             //r will be populated with the coordinates of your view that area still visible.
             container.getWindowVisibleDisplayFrame(r);
@@ -173,7 +177,8 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
                 sendMessage.setVisibility(View.GONE);
                 speakByHand.clearFocus();
             }
-        });
+        };
+        container.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     private void initHideKeyboardEvent() {
@@ -336,6 +341,9 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(observerKTV);
         RxBus.unSubscribe(this);
         if (container != null) {
+            if (keyboardLayoutListener != null) {
+                container.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            }
             // Removes every child of the container, so the bar cannot be shown again after
             // destroy.
             container.removeAllViews();
@@ -767,6 +775,8 @@ public class VoiceSpeakView extends AbstractSocketMessageHandler implements Text
             case MotionEvent.ACTION_OUTSIDE:
                 break;
             case MotionEvent.ACTION_CANCEL:
+                onTouchUpEndSpeak();
+                sendEndSpeak();
                 break;
         }
         // Consuming every event keeps the gesture on this view, so the release reaches it.
