@@ -339,6 +339,11 @@ public class VoiceTitleViewUI implements Destroyable {
         if (bombSuccess) {
             statusCardView.changeSystemMsg(MessageUtils.getString(R.string.str_voice_bomb_word_success));
         }
+        statusCardView.cancel();
+        statusCardView.showAlarm(false);
+        if (time > 0) {
+            statusCardView.initCountView(time, finish);
+        }
         statusCardView.setVisibility(View.VISIBLE);
     }
 
