@@ -369,13 +369,13 @@ public class VoiceTitleViewUINew implements Destroyable {
     }
 
     /**
-     * Shows the media button unless singing and hides it while singing. The title is re-measured
-     * only when visibility actually changes.
+     * Shows the media button when the room shows media type and the user is not singing, and hides
+     * it otherwise. The title is re-measured only when visibility actually changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGMERoomTypeEvent(GMEEvent.GMERoomTypeEvent event) {
 
-        if (!MusicCompanyConfig.isSing) {
+        if (!MusicCompanyConfig.isSing && VoiceRoomDataSourceManager.getInstance().showMediaType()) {
             if (ivMedia.getVisibility() == View.GONE) {
                 ivMedia.setVisibility(View.VISIBLE);
                 setMaxWidthTitle();
@@ -446,6 +446,7 @@ public class VoiceTitleViewUINew implements Destroyable {
         } else {
             shutDownDj.setVisibility(View.GONE);
         }
+        setMaxWidthTitle();
     }
 
     public void setRoomId(String roomId) {
