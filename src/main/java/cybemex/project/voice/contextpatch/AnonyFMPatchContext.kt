@@ -264,7 +264,7 @@ class AnonyFMPatchContext : AbstractSocketMessageHandler(), IMusicPlayContext, I
         var jsonObject = CommonHelper.createEmptyJson(author, "author", img, "img")
         jsonObject.put("name", songName)
         jsonObject.put("music_id", musicID)
-        jsonObject.put("display", true)
+        jsonObject.put("display", display)
         jsonObject.put("author", author)
         jsonObject.put("img", img)
         jsonObject.put("song_type", songType ?: 0)
