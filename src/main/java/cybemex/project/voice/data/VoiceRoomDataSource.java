@@ -265,6 +265,7 @@ public class VoiceRoomDataSource implements DataSourceContextCompat {
         extraMessageMap.clear();
         extraChatMessageMap.clear();
         extraGiftMessageMap.clear();
+        extraMyGiftMessageMap.clear();
         extraSysMessageMap.clear();
     }
 
