@@ -71,8 +71,8 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
 
     private fun initData() {
         // In a pure anonymous room, the master controls are hidden and both room kick-out and
-        // add-friend are shown. Otherwise room kick-out is hidden, and add-friend is decided by
-        // the user-info reply.
+        // add-friend are shown, except add-friend on your own dialog. Otherwise room kick-out is
+        // hidden, and add-friend is decided by the user-info reply.
         if (VoiceRoomDataSourceManager.getInstance().isPureAnonymousRoom()) {
             mMasterCtrl.visibility = View.INVISIBLE
             mTicketOut.visibility = View.VISIBLE
@@ -100,6 +100,7 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
             mMasterCtrl.visibility = View.INVISIBLE
             mLove.visibility = View.GONE
             mEloping.visibility = View.GONE
+            mAddFriend.visibility = View.GONE
         }
 
         val dialogBg = VoiceRoomDataSourceManager.getInstance().getAnonymousDialogBg()
@@ -214,6 +215,8 @@ class AnonymousUserDialog(context: Context, private val mSender: AnonymousSender
         private fun onDownSeatClick(dialog: AnonymousUserDialog, view: View) {
             if (!VoiceRoomDataSourceManager.getInstance().selfIsMaster()) {
                 ToastToolKit.showRes(R.string.str_voice_whisper_mode_not_master)
+                dialog.dismiss()
+                return
             }
 
             dialog.mUser?.let {
