@@ -94,7 +94,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
                 level = HttpLogInterceptor.Level.BODY
             }
             addInterceptor(loggingInterceptor)
-                .connectTimeout(3000, TimeUnit.SECONDS)
+                .connectTimeout(3000, TimeUnit.MILLISECONDS)
 
             // Adds the global headers to every request this client sends.
             addInterceptor { chain ->
