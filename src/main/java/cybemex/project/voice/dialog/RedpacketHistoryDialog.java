@@ -104,6 +104,8 @@ public class RedpacketHistoryDialog extends SafeDialog implements Destroyable {
      */
     private int mHistoryItemPage = 1;
 
+    private boolean mLoadingHistoryPage;
+
     private void initRedpacketHistoryListeners(ListView lv, int pages) {
 
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -112,10 +114,12 @@ public class RedpacketHistoryDialog extends SafeDialog implements Destroyable {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Loads only when scrolling has stopped, the last row is visible, and pages
                     // remain. With pages = 3, no request is made once page 3 is loaded.
-                    if (mRedPacketHistoryAdapter != null && lv != null && mHistoryItemPage < pages && lv.getLastVisiblePosition() == mRedPacketHistoryAdapter.getCount() - 1) {
+                    if (!mLoadingHistoryPage && mRedPacketHistoryAdapter != null && lv != null && mHistoryItemPage < pages && lv.getLastVisiblePosition() == mRedPacketHistoryAdapter.getCount() - 1) {
+                        mLoadingHistoryPage = true;
                         RedPacketApi.getRedPacketList(VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getEnterTime(), mHistoryItemPage + 1, 20,
                                 (voiceRedPacketListBean, e) -> {
                                     runSafely(() -> {
+                                        mLoadingHistoryPage = false;
                                         if (e == null) {
                                             mRedPacketHistoryAdapter.add(voiceRedPacketListBean);
                                             mHistoryItemPage = voiceRedPacketListBean.page;
