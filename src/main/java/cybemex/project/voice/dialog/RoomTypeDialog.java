@@ -38,21 +38,29 @@ public class RoomTypeDialog extends SafeDialog {
         ((TextView) findViewById(R.id.title)).setText(R.string.str_voice_room_type);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(context, 3));
-        // The initial selection is the position of the configured room type.
-        this.adapter = new VoiceTopicTypeAdapter(VoiceTopicManager.getInstance().findTopicPositionByType(VoiceRoomConfig.getRoomType()));
-        recyclerView.setAdapter(this.adapter);
+        // The initial selection is the position of the configured room type, shifted back by one
+        // when the "scene" entry left out sits before it.
+        int position = VoiceTopicManager.getInstance().findTopicPositionByType(VoiceRoomConfig.getRoomType());
         VoiceTopicManager.Params topic = VoiceTopicManager.getInstance().getTopic();
+        List<VoiceTopicManager.Params.VoiceTopic> topics = null;
         if (null != topic){
-            List<VoiceTopicManager.Params.VoiceTopic> topics = topic.getTopics();
+            topics = topic.getTopics();
             for (VoiceTopicManager.Params.VoiceTopic topic1 : topics) {
                 // getType() must be non-null here or equals throws.
                 if (topic1.getType().equals("scene")){
+                    if (topics.indexOf(topic1) < position) {
+                        position--;
+                    }
                     // Breaking right after remove keeps the for-each from advancing and throwing
                     // ConcurrentModificationException; only the first "scene" entry is removed.
                     topics.remove(topic1);
                     break;
                 }
             }
+        }
+        this.adapter = new VoiceTopicTypeAdapter(position);
+        recyclerView.setAdapter(this.adapter);
+        if (null != topics){
             this.adapter.updateTopicList(topics);
         }
         this.adapter.setOnSelectEvent(new MultiActionRunnable(this, 24));
