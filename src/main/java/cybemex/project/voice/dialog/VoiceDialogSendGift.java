@@ -243,15 +243,15 @@ public class VoiceDialogSendGift extends SafeDialog {
 
     /**
      * Matching is a case-sensitive substring test on name, uid and sid. For example, the token
-     * "12" matches uid 51234. An empty token restores the full list and hides the "no result"
-     * text.
+     * "12" matches uid 51234. An empty token restores the full list and shows the "no result"
+     * text only when that list is empty.
      */
     private void applyFilter(String token) {
         if (TextUtils.isEmpty(token)) {
             mCheckMember.clear();
             mAdapter.update(mGameMember);
             mAdapter.notifyDataSetChanged();
-            placeHolderTextView.setVisibility(View.GONE);
+            placeHolderTextView.setVisibility(mGameMember != null && mGameMember.size() > 0 ? View.GONE : View.VISIBLE);
             return;
         }
         // mCheckMember is reused across searches. After a search the adapter points at it, so
@@ -318,7 +318,7 @@ public class VoiceDialogSendGift extends SafeDialog {
 
         @Override
         public int getCount() {
-            return mGameMemberDatas.size();
+            return mGameMemberDatas == null ? 0 : mGameMemberDatas.size();
         }
 
         @Override
