@@ -326,6 +326,9 @@ public class VoiceInviteFriendDialog extends SafeDialog {
          * whole selection, hidden rows included.
          */
         public void updateSelectData(boolean select) {
+            for (FriendItem item : selected) {
+                item.hasCheck = false;
+            }
             for (int i = data.size() - 1; i >= 0; i--) {
                 data.get(i).hasCheck = select;
             }
@@ -471,7 +474,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
                 Collections.sort(allFriendItems, VoiceInviteFriendDialog::compareFriendsByStatus);
             }
             showItems = allFriendItems;
-            adapter.updateData(showItems);
+            filterFriends(etSearch.getText().toString());
         }
     }
 
@@ -522,7 +525,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
                 if (!ToolKit.isCollectionEmpty(showItems)) {
                     goneShowPlaceHolder();
                 }
-                adapter.updateData(showItems);
+                filterFriends(etSearch.getText().toString());
             }
         } else {
             UnifiedBridge.Api().SendCommendIntoRN("ACTION_REQUEST_FRIENDS_LIST", true);
@@ -581,7 +584,7 @@ public class VoiceInviteFriendDialog extends SafeDialog {
                 }
             }
             showItems = onlineFriendItems;
-            adapter.updateData(showItems);
+            filterFriends(etSearch.getText().toString());
         }
     }
 
