@@ -30,6 +30,7 @@ import unnamed.LogStringUtils
 class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dialog) {
     val TAG = "VoiceRankDialog"
     private var mIsFans = false
+    private var mRequestFans = false
     private lateinit var ivClose: View
     private lateinit var tvNoData: View
     private lateinit var rlPopular: RecyclerView
@@ -94,6 +95,7 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
 
     private fun loadFansRank() {
         switchTag(mFans)
+        mRequestFans = true
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomFansRank({ e, apiResult ->
             val result = apiResult as VoiceRoomFansRankBean?
@@ -103,6 +105,7 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
 
     private fun loadPopularity() {
         switchTag(mPopular)
+        mRequestFans = false
         val roomId = VoiceRoomConfig.getRoomId()
         VoiceApiManager.getRoomSenderPopRank({ e, apiResult ->
             val result = apiResult as VoiceRoomPopularityBean?
@@ -171,6 +174,7 @@ class VoiceRankDialog(context: Context) : SafeDialog(context, R.style.radius_dia
         @JvmStatic
         fun applyPopularity(dialog: VoiceRankDialog, e: Exception?, result: VoiceRoomPopularityBean?) {
             with(dialog) {
+                if (mRequestFans) return
                 // The flag flips only when a response arrives, even on failure, so re-clicking the
                 // same tab before then reloads it again.
                 mIsFans = false
