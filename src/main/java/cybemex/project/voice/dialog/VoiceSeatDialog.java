@@ -728,7 +728,7 @@ public class VoiceSeatDialog extends SafeDialog {
 
             /*如果是自己，检查权限*/
             if (GlobalUserState.getGlobalState().getUserId().equals(result.id)) {
-                if (result.privacy.disableTempMsg()) {
+                if (result.privacy != null && result.privacy.disableTempMsg()) {
                     RoomTempManager.addFlags(32);
                 } else {
                     RoomTempManager.clearFlags(32);
@@ -1091,7 +1091,7 @@ public class VoiceSeatDialog extends SafeDialog {
             mLocation.setTextColor(Color.WHITE);
 
             ((ImageView) findViewById(R.id.arrow)).setImageResource(R.mipmap.right_room_arrow);
-            ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_popular), mLocation);
+            ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_popular), userPopularity);
             ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_location_white), mLocation);
             findViewById(R.id.bottom_dialog).setBackgroundResource(R.drawable.bg_voice_bottom_dialog);
 
