@@ -1074,7 +1074,7 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
             userPopularity.setTextColor(Color.WHITE);
             mLocation.setTextColor(Color.WHITE);
             ((ImageView) findViewById(R.id.arrow)).setImageResource(R.mipmap.right_room_arrow);
-            ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_popular), mLocation);
+            ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_popular), userPopularity);
             ConstellationTools.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.icon_user_location_white), mLocation);
             findViewById(R.id.bottom_dialog).setBackgroundResource(R.drawable.bg_voice_bottom_dialog);
             ConstellationTools.decorTopAnim(mDialogAnimTop, decorType);
