@@ -178,7 +178,7 @@ public class VoiceSpySystemMsgDialog extends BasicFormatDialog implements Destro
         showEditTxt(false);
         showNotifyMsg(true);
         setTitle(MessageUtils.getString(AppResources.StringRes.str_voice_vote_result));
-        setNotifyMsg(Html.fromHtml(MessageUtils.getString(StringRes.str_voice_vote_msg_pk)));
+        setNotifyMsg(Html.fromHtml(MessageUtils.getString(StringRes.str_voice_vote_msg_pk, "PK")));
         // This sorts the caller's list in place.
         Collections.sort(seatIndexList);
         // Two seats fill the two-argument deuce string. More seats are joined into one argument.
@@ -221,8 +221,8 @@ public class VoiceSpySystemMsgDialog extends BasicFormatDialog implements Destro
     public void dismiss() {
         // The keyboard is hidden using the input's window token. Any failure is only logged, so
         // dismiss itself still completes.
-        super.dismiss();
         hideKeyBoard();
+        super.dismiss();
     }
 
 
