@@ -70,6 +70,9 @@ public class VoiceSystemDialog extends SafeDialog implements CountDownView.Count
         }
         if (countdown != 0) {
             mCountDown.setVisibility(View.VISIBLE);
+            if (countDownView != null) {
+                countDownView.cancel();
+            }
             countDownView = new CountDownView(mCountDown, countdown, this);
             countDownView.start();
         } else {
