@@ -94,6 +94,7 @@ public class VoiceTurnRoomDialog extends SafeDialog implements View.OnClickListe
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_voice_playing_can_not_leave));
                     if (parentDestroy != null) {
                         parentDestroy.run();
+                        dismiss();
                         return;
                     }
                 } else {
