@@ -296,7 +296,7 @@ public class VoiceVictoryOrFailureDialog extends BasicFormatDialog implements De
     public void destroy() {
         llFirstContainer.removeAllViews();
         llSecondContainer.removeAllViews();
-        ivGoodComment.clearFocus();
+        ivGoodComment.clearAnimation();
         ivBadComment.clearAnimation();
     }
 
