@@ -380,7 +380,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
             val user = VoiceRoomDataSourceManager.getInstance().findUserByPosition(targetPosition)
             val position = user.position
             if (position <= 8) {
-                voiceChairs.get(position).downSeat(-1)
+                voiceChairs.get(position)?.downSeat(-1)
             }
             voiceChairs.get(0).upSeat(user)
         }
@@ -468,7 +468,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
             userItem?.let { user ->
                 val position = user.position
                 if (position <= 8) {
-                    voiceChairs.get(position).upSeat(user)
+                    voiceChairs.get(position)?.upSeat(user)
                 }
                 GeneralUtils.postOnLineUsersChange()
             }
@@ -482,7 +482,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
         messageBean.let {
             val position = RoomSocketEngineHelper.getPositionFromJSON(it.payload)
             if (position <= 8) {
-                voiceChairs.get(position).downSeat(-1)
+                voiceChairs.get(position)?.downSeat(-1)
                 EffectsUtils.postRemainAnimationTaskRemove(position)
             }
             GeneralUtils.postOnLineUsersChange()
@@ -497,7 +497,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
         messageBean.let {
             val position = RoomSocketEngineHelper.getPositionFromJSON(it.payload)
             if (position <= 8) {
-                voiceChairs.get(position).downSeat(-101) //用户离开
+                voiceChairs.get(position)?.downSeat(-101) //用户离开
                 EffectsUtils.postRemainAnimationTaskRemove(position)
             }
             GeneralUtils.postOnLineUsersChange()
