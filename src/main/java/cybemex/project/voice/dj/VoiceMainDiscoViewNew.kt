@@ -371,7 +371,7 @@ class VoiceMainDiscoViewNew(private val mContext: Context,
         // config and icons are present.
         ApiManager.getLotteryConfig(ApiResult<String> { exception, socketResult ->
             if (exception == null) {
-                mLotteryConfig = GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, socketResult) as LotteryConfig
+                mLotteryConfig = GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, socketResult) as LotteryConfig? ?: return@ApiResult
                 mSafeHandler.post {
                     mExpandViewData.forEach {
                         if (it is LotteryAction) {
