@@ -113,7 +113,7 @@ class InviteDanceFragmentDialog : BaseDialogFragment(
         }
         // 默认选中的主播
         val firstAnchorId = userInfoList?.firstOrNull()?.id ?: ""
-        selectedAnchorIds.add(firstAnchorId)
+        if (firstAnchorId.isNotEmpty()) selectedAnchorIds.add(firstAnchorId)
         anchorAdapter?.submitList(userInfoList)
         refreshDanceDuration()
 
