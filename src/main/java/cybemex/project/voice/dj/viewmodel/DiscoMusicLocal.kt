@@ -158,7 +158,7 @@ class DiscoMusicLocal : Keepable {
     }
 
     private fun addFavorite() {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             val docs = docsHot.value
             if (docs != null) {
                 docs.forEach {
@@ -171,7 +171,7 @@ class DiscoMusicLocal : Keepable {
                         }
                     }
                 }
-                // The work runs on IO, but LiveData.setValue must run on the main thread.
+                // The work runs on the main thread, where LiveData.setValue must run.
                 withContext(Dispatchers.Main) { docsHot.value = docs }
             }
         }
@@ -181,7 +181,7 @@ class DiscoMusicLocal : Keepable {
      * 标记新一页热门音乐的收藏状态并追加到热门列表
      */
     private fun addFavorite(docsLists: ArrayList<DiscoMusicSocketResult.Docs>) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             // Paging path: the new page is appended to the existing hot list rather than replacing
             // it. Each new entry is marked as collected when its _id matches an entry in the
             // personal list.
@@ -389,9 +389,9 @@ class DiscoMusicLocal : Keepable {
             value.remove(data3)
         } else {
             val size: Int = value.size
-            // The limit is checked against the size before insertion. When the limit is exceeded,
+            // The limit is checked against the size before insertion. When the limit is reached,
             // the list is left unchanged and false is returned.
-            if (size > max_self_dj_music) {
+            if (size >= max_self_dj_music) {
                 ToastToolKit.showSafe(MessageUtils.getString(com.R.string.str_most_collectible, max_self_dj_music.toString()))
                 return false
             }
