@@ -1476,7 +1476,7 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
 
     /**
      * Skipped while the seat is locked. It does not set isSated and increments the on-seat count
-     * on every call.
+     * only while the seat is not already occupied.
      */
     @Override
     public void refresh(EnterRoomResult.EnterRoomUserItem user) {
@@ -1500,7 +1500,9 @@ public class VoiceChairNew extends BasicComponent implements RoomChair {
         chairUI.tvName.clearNameEffect();
         chairUI.tvName.handleVipInfo(user.vipInfo);
         chairUI.tvName.setNameEffect(user.name_effect);
-        VoiceRoomConfig.addOnSeatNumber();
+        if (!isSated) {
+            VoiceRoomConfig.addOnSeatNumber();
+        }
         chairUI.ivHead.setHeadDecorate(user.avatar_box);
         if (user.owner_effect != null && UserMonitor.isAudio() && !VoiceRoomDataSourceManager.getInstance().isVideoRoom() && !VoiceRoomConfig.getSweety() && !VoiceRoomConfig.isWeddingRoom() && !VoiceRoomDataSourceManager.getInstance().isDiscoDancingRoom() && !VoiceRoomDataSourceManager.getInstance().isVideoLiveBroadcastRoom()) {
             chairUI.ivHead.setRoomHeadDecorate(user.owner_effect, PositionHelper.isMaster(mPosition));
