@@ -135,6 +135,7 @@ class VoiceBlankBgFragment : VoiceBaseSldeFragment() {
         try {
             if (TextUtils.isEmpty(url)) {
                 bgImageView?.setImageResource(R.drawable.ic_voice_chat_3)
+                imageUrl = null
             } else {
                 // The same URL skips a reload. A new URL clears bgLoaded, so a later
                 // loadBackground decodes the placeholder again.
