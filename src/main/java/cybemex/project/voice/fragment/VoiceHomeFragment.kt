@@ -182,11 +182,11 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
 
     fun enterGame() {
         try {
-            // Any exception aborts the remaining steps, including the engineToken refresh, and is
-            // only logged.
+            // Any exception aborts the remaining steps and is only logged.
             slideActive = true
             // The controller is built only once per entry and needs initView to have set rootView.
             // releaseResources nulls it, so the next entry after leaving builds a fresh one.
+            engineToken = VoiceRoomDataSourceManager.getInstance().getEngineToken()
             if (roomController == null && rootView != null) {
                 initRoomController(rootView!!)
             }
@@ -213,7 +213,6 @@ class VoiceHomeFragment : VoiceBaseSldeFragment() {
                 VoiceRoomDataSourceManager.getInstance().setGiftAnimState(1)
                 SP.getInstance().remove("PLAY_MODE")
             }
-            engineToken = VoiceRoomDataSourceManager.getInstance().getEngineToken()
             GlobalUserState.getGlobalState().curGameType = "audio"
         } catch (e: Exception) {
             e.printStackTrace()
