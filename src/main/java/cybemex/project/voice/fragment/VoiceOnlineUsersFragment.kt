@@ -331,7 +331,9 @@ class VoiceOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListene
         // Runs after sorting, so the entry removed is whichever the comparator puts first.
         if (bridgeBean != null && Int.Companion.MAX_VALUE == bridgeBean!!.newPosition) {
             adapter.setNeedShowBlack(false)
-            allUsers.removeAt(0)
+            if (allUsers.isNotEmpty()) {
+                allUsers.removeAt(0)
+            }
             adapter.notifyDataSetChanged()
         }
         displayedUsers.clear()
@@ -402,9 +404,9 @@ class VoiceOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutListene
             // old object and the copy in listUid is dropped. Example: allUsers [A(uid 5)], listUid
             // [A'(uid 5), B(uid 7)] gives [A, B].
             fragment.allUsers = fragment.allUsers.plus(listUid).distinctBy { it.uid }.toMutableList()
-            if (ToolKit.isCollectionEmpty(fragment.searchResults)) {
-                // New users reach the list only while searchResults is empty, so a non-empty
-                // filtered view is not extended by incoming users.
+            if (TextUtils.isEmpty(fragment.searchEdit?.text?.toString())) {
+                // New users reach the list only while the search box is empty, so a filtered
+                // view is not extended by incoming users.
                 fragment.displayedUsers = fragment.displayedUsers.plus(listUid).distinctBy { it.uid }.toMutableList()
                 fragment.adapter.setGameMembers(fragment.displayedUsers)
             }
