@@ -243,7 +243,9 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
         if (bridgeBean?.newPosition == Int.MAX_VALUE) {
             adapter.setNeedShowBlack(false)
             // Depends on the sort above: the entry dropped is whichever the comparator puts first.
-            allUsers.removeAt(0)
+            if (allUsers.isNotEmpty()) {
+                allUsers.removeAt(0)
+            }
             adapter.notifyDataSetChanged()
         }
         // Placed after the mode branches and the Int.MAX_VALUE step so gift mode always hides the
@@ -336,6 +338,7 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
             this@VoiceYTBOnlineUsersFragment.adapter.notifyDataSetChanged()
             noResultTip?.visibility = if (filteredUsers.size <= 0) View.VISIBLE else View.GONE
         } else {
+            filteredUsers.clear()
             gameMembers.clear()
             gameMembers.addAll(allUsers)
             adapter.notifyDataSetChanged()
@@ -426,7 +429,8 @@ class VoiceYTBOnlineUsersFragment : BaseFragment(), VoiceBlackDialog.KickOutList
             }
             // merge with the users already shown, keeping one entry per uid
             fragment.allUsers = (fragment.allUsers + result).distinctBy { it.uid } as MutableList<EnterRoomUserItem>
-            if (ToolKit.isCollectionEmpty(fragment.filteredUsers)) {
+            val query = fragment.searchEdit?.editableText?.toString() ?: ""
+            if (TextUtils.isEmpty(query)) {
                 // Merged only while no search filter is active, so a live update never replaces a
                 // filtered view. This builds a new list, so the adapter, which got the old list at
                 // creation, must be handed it again.
