@@ -23,6 +23,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import cybemex.project.chat.adapter.FriendAdapter
@@ -66,6 +68,7 @@ class FriendsActivity : SafeActivity() {
 
     var trustAddIds: ArrayList<String>? = null
     var loadJob: Job? = null
+    private val filterLock = Mutex()
 
     @JvmField
     val allFriends: ArrayList<FriendItem> = ArrayList()
@@ -186,7 +189,7 @@ class FriendsActivity : SafeActivity() {
                 // the list.
                 loadJob?.cancel()
                 loadJob = scope.launch {
-                    filterFriends(text)
+                    filterLock.withLock { filterFriends(text) }
                 }
             }
         })
