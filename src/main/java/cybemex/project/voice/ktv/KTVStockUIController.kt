@@ -127,11 +127,13 @@ class KTVStockUIController(private val context: Fragment, private var contentVie
         val right = background?.right
         if (right == null) {
             livKtvBg?.setImageResource(R.drawable.ic_ktv_room_bg)
+            backgroundUrl = ""
             return
         }
         val url = right.url
         if (TextUtils.isEmpty(url)) {
             livKtvBg?.setImageResource(R.drawable.ic_ktv_room_bg)
+            backgroundUrl = ""
         } else {
             if (livKtvBg != null) {
                 // Loads only when the URL differs from the last one loaded, so repeated updates
