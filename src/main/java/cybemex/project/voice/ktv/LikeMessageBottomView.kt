@@ -58,6 +58,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
     private val tvAudioTypeLotton: Button? = contentView.findViewById<Button>(R.id.tv_audio_type_lotton)
     internal var adapter: VoiceMessageAdapter? = null
     private val mRoomLikeObserver = Observer<VoiceEvent.LikeConfig> { onRoomLikeChanged(it) }
+    private val mNetWorkEventCallback: (NetWorkEvent) -> Unit = { onNetWorkEvent(it) }
     private val mRoomMasterObserver =
         Observer<EnterRoomResult.EnterRoomUserItem> { onRoomMasterChanged(it) }
 
@@ -261,6 +262,9 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         mLikeView?.destroy()
         this.adapter?.destroy()
         mSafeHandler.release()
+        if (RtcEngineManager.getInstance().netWorkEvent === mNetWorkEventCallback) {
+            RtcEngineManager.getInstance().netWorkEvent = { }
+        }
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(VoiceRoomDataSourceManager.getInstance().getRoomMasterLiveData(), mRoomMasterObserver)
         VoiceRoomDataSourceManager.getInstance().clearObserverForLiveData(VoiceRoomDataSourceManager.getInstance().roomLike, mRoomLikeObserver)
     }
@@ -369,7 +373,7 @@ class LikeMessageBottomView(contentView: View) : Destroyable {
         // the debug label does nothing on click
         tvAudioTypeLotton.setOnClickListener { }
         // This is a single property, so each showDebug call replaces any earlier network callback.
-        RtcEngineManager.getInstance().netWorkEvent = { onNetWorkEvent(it) }
+        RtcEngineManager.getInstance().netWorkEvent = mNetWorkEventCallback
     }
 
     fun onNetWorkEvent(netWorkEvent: NetWorkEvent) {
