@@ -153,6 +153,7 @@ public class LobbyMessageAdapterNew extends RecyclerView.Adapter<LobbyMessageAda
                 holder.loadHead(messageItem.getUserIcon());
                 holder.llLobbyMessageContainer.setVisibility(View.GONE);
                 EnterRoomResult.EnterRoomUserItem enterRoomButtonData = messageItem.getUser();
+                holder.userVip.setVisibility(View.GONE);
                 if (enterRoomButtonData != null) {
                     UserVipInfo vipInfo = enterRoomButtonData.vipInfo;
                     if (vipInfo != null) {
@@ -195,6 +196,7 @@ public class LobbyMessageAdapterNew extends RecyclerView.Adapter<LobbyMessageAda
                 holder.llMemberContainer.setVisibility(View.VISIBLE);
                 holder.tvMsg.setVisibility(View.GONE);
                 holder.tvName.setText(messageItem.getName());
+                holder.userVip.setVisibility(View.GONE);
                 if (messageItem.getUser() != null) {
                     if (messageItem.getUser().vipInfo != null) {
                         if (messageItem.getUser().vipInfo.active && messageItem.getUser().vipInfo.lvl > 0) {
@@ -222,6 +224,7 @@ public class LobbyMessageAdapterNew extends RecyclerView.Adapter<LobbyMessageAda
                 holder.llLobbyMessageContainer.setVisibility(View.VISIBLE);
                 holder.tvName.setText(messageItem.getName());
                 holder.tvName.setText(messageItem.getName());
+                holder.userVip.setVisibility(View.GONE);
                 if (messageItem.getUser() != null) {
                     if (messageItem.getUser().vipInfo != null) {
                         if (messageItem.getUser().vipInfo.active && messageItem.getUser().vipInfo.lvl > 0) {
