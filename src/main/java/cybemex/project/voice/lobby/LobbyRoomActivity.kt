@@ -170,6 +170,7 @@ class LobbyRoomActivity : RoomSafeActivity() {
         val engine: RoomSocketEngine? = MainApplication.instance.roomSocketEngine
         if (engine?.socketEngine == null) {
             finish()
+            return
         }
         val transportBean = TransportHelper.getTransport("LobbyRoomActivity") as VoiceToRoomBridgeBean?
         if (transportBean != null) {
