@@ -73,8 +73,7 @@ class MiniGameItemAdapter(private val items: List<MiniGameItem>)
         if (!model.isFinish && model.isDownloading) {
             progressBar.visibility = View.VISIBLE
             progressBar.progress = model.progress
-        }
-        if (model.isFinish && !model.isDownloading) {
+        } else {
             progressBar.visibility = View.GONE
         }
         if (model.progress < 0 && model.isFinish && !model.isDownloading) {
