@@ -359,8 +359,8 @@ class MusicBottomDialog constructor(val mContext: Context, private val mIMusicPl
                 val position = event.position
                 var isUpdate = false
                 // A targeted payload update is used only when the row at that position still has
-                // the same id. Any mismatch, or a negative position, falls back to a full refresh.
-                if (position >= 0) {
+                // the same id. Any mismatch, or a position outside the list, falls back to a full refresh.
+                if (position >= 0 && position < adapter.musicList.size) {
                     if (TextUtils.equals((adapter.musicList[position] as MusicInfo).id, data.id)) {
                         adapter.notifyItemChanged(event.position, data)
                         isUpdate = true
