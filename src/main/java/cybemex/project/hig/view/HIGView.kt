@@ -1134,6 +1134,9 @@ class HIGView(val mRoomRootView: ViewGroup, private val mViewContext: VoiceRoomV
 
     override fun onDownloadFinish(gameType: String) {
         PLog.debug(TAG, "onDownloadFinish gameType:$gameType")
+        if (gameType != mGameType) {
+            return
+        }
         MiniGameManager.acquireServer(gameType, mZipUrl, object : EmptyMiniGameLoadObserver() {
 
             override fun onProgress(progress: Float) {
