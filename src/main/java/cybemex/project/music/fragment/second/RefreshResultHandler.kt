@@ -21,6 +21,10 @@ fun MusicSecondUploadFragment.handleRefreshResult(
 ) {
     exception?.let {
         ToastToolKit.showRes(R.string.txt_request_failed)
+        // A failed next-page load steps the counter back so the same page is requested again.
+        if (needToast && page > 1) {
+            page--
+        }
     } ?: run {
         if (result != null) {
             val list = MusicStock.loadingList
