@@ -21,6 +21,7 @@ import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.net.URLEncoder
 import cybemex.project.common.helper.RecyclerLinearBottomScrollHelper
 import cybemex.project.common.tool.WrapContentLinearLayoutManager
 import cybemex.project.fmroom.event.FMEvent
@@ -295,7 +296,7 @@ class MusicStockFragment : Fragment() {
         loading = true
         slRefreshLayout.isRefreshing = true
         requestTask = MusicCompanyApi.getSongStockFirstStep(
-                MusicApiConstants.buildSearchPagingUrl(page, pageSize, keyword),
+                MusicApiConstants.buildSearchPagingUrl(page, pageSize, URLEncoder.encode(keyword, "UTF-8")),
                 MusicStockRefreshCallback(this, needToast, 0))
     }
 
