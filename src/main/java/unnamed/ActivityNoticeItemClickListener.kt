@@ -179,7 +179,7 @@ class ActivityNoticeItemClickListener(
                     if (TextUtils.equals(
                             GlobalUserState.getGlobalState().userId,
                             fromUserId
-                        ) && (list[position] as DocsBean).join_list.size > 0
+                        ) && ((list[position] as DocsBean).join_list?.size ?: 0) > 0
                     ) {
                         if (it.mActivity is ActivityNoticeActivity) {
                             activity = it.mActivity as ActivityNoticeActivity
