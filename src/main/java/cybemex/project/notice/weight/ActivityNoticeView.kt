@@ -169,7 +169,7 @@ class ActivityNoticeView : ConstraintLayout, Destroyable {
         PicassoUtils.loadWithLoader(mActivityBgIv, mDocsBean?.background ?: "")
         //主题
         mActivityThemeTv?.text = mDocsBean?.theme ?: ""
-        mActivityTimeTv?.text = Utils.formatTimeInMillis(mDocsBean?.time ?: 0, "yyyy-MM-dd HH: mm")
+        mActivityTimeTv?.text = Utils.formatTimeInMillis(mDocsBean?.time ?: 0, "yyyy-MM-dd HH:mm")
         mPeopleNumberTv?.text = MessageUtils.getString(R.string.add_activity_person_num, mDocsBean?.join_total ?: 0)
         //招募信息状态为 0 时 隐藏内部的 btn按钮
         if (mDocsBean?.recruit_info?.status == 0) {
