@@ -29,12 +29,12 @@ class NoticeJoinAdminCallback(val fragment: SafeFragment, val position: Int,
                 if (result != null) {
                     val join_total = (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).join_total
                     val isJoin = (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join
-                    (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join = (!isJoin)
+                    (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join = (isJoin != true)
                     val booleanValue = (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).isIs_join
                     val newTotal = if (booleanValue) {
-                        join_total + 1
+                        (join_total ?: 0) + 1
                     } else {
-                        join_total - 1
+                        (join_total ?: 0) - 1
                     }
                     (fragment.adapter.items[position] as (ActivityNoticeBean.DataBean.DocsBean)).join_total = newTotal
                     fragment.adapter.notifyItemChanged(position)

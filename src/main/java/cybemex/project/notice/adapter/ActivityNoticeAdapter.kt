@@ -91,15 +91,15 @@ class ActivityNoticeAdapter(val readOnly: Boolean) : BaseQuickAdapter<ActivityNo
         )
         holder.setBackgroundResource(
             R.id.add_activity_btn,
-            if (item.isIs_join) R.drawable.drawable_common_f4f1ff_8dp else R.drawable.drawable_common_ffeb5d_8dp
+            if (item.isIs_join == true) R.drawable.drawable_common_f4f1ff_8dp else R.drawable.drawable_common_ffeb5d_8dp
         )
         holder.setTextColor(
             R.id.add_activity_btn,
-            ContextCompat.getColor(mContext, if (item.isIs_join) R.color.color_7B7F90 else R.color.color_8B572A)
+            ContextCompat.getColor(mContext, if (item.isIs_join == true) R.color.color_7B7F90 else R.color.color_8B572A)
         )
         holder.setText(
             R.id.add_activity_btn,
-            mContext.getString(if (item.isIs_join) R.string.cancel_add else R.string.add_activity)
+            mContext.getString(if (item.isIs_join == true) R.string.cancel_add else R.string.add_activity)
         )
         // The recruit button appears only when recruit_info.status is 1. Otherwise it is hidden
         // and its text is not rebound.
