@@ -289,12 +289,18 @@ public class VoiceRoomBlackListActivityNew extends SafeActivity implements Destr
     }
 
     /**
-     * The adapter removes by position. blackList is searched by id, so the matching entry goes
+     * The adapter removes the entry at its current position in the shown list, or not at all when
+     * it is not shown. blackList is searched by id, so the matching entry goes
      * even when it is a different instance from the clicked one. Only the first matching id is
      * removed. With no match, removeMode stays null and remove(null) is called.
      */
     private void removeFromList(int position, VoiceBlackListMode blackListMode) {
-        adapter.removeBlacklist(position, blackListMode);
+        List<VoiceBlackListMode> shown = TextUtils.isEmpty(etSearch.getEditableText().toString()) ? blackList : checkMembers;
+        int current = shown.indexOf(blackListMode);
+        checkMembers.remove(blackListMode);
+        if (current >= 0) {
+            adapter.removeBlacklist(current, blackListMode);
+        }
         VoiceBlackListMode removeMode = null;
         for (VoiceBlackListMode mode : blackList) {
             if (TextUtils.equals(mode.id, blackListMode.id)) {
