@@ -693,10 +693,11 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Vi
     }
 
     /**
-     * Unknown game types leave ivScore's previous image in place.
+     * Unknown game types show no image.
      */
     private void setImageByGameType(int position, @NonNull ViewHolder holder, SystemMessageItem message) {
         Bitmap bitmap = null;
+        holder.ivScore.setImageDrawable(null);
         holder.ivScore.setScaleX(1f);
         holder.ivScore.setScaleY(1f);
         switch (message.getGameType()) {
