@@ -48,9 +48,9 @@ public final class ImageUploadStateRunnable implements Runnable {
                     image.client_upload_progress = 0;
                     item.image = image;
                     // new id for the local picture message, then start the upload
-                    VideoFragmentBottomView.setPictureMessageId(owner, System.currentTimeMillis() * 2L);
+                    VideoFragmentBottomView.setPictureMessageId(owner, imagePath, System.currentTimeMillis() * 2L);
                     VoiceRoomDataSourceManager.getInstance()
-                            .addPictureMessage(VideoFragmentBottomView.getPictureMessageId(owner), item);
+                            .addPictureMessage(VideoFragmentBottomView.getPictureMessageId(owner, imagePath), item);
                     // The upload starts only after the id is stored, so its callbacks can look
                     // this message up.
                     VideoFragmentBottomView.getImageUploader(owner)
@@ -61,7 +61,7 @@ public final class ImageUploadStateRunnable implements Runnable {
             case 1: {
                 PLog.i("VideoFragmentBottomView", "onUploadStart " + imagePath);
                 VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
+                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner, imagePath));
                 // Does nothing if the message was already removed or holds no image.
                 if (message != null) {
                     ServerActionChat.ServerActionChatImage image = message.image;
@@ -69,7 +69,7 @@ public final class ImageUploadStateRunnable implements Runnable {
                         image.client_upload_progress = 0;
                         image.client_is_uploading = true;
                         VoiceRoomDataSourceManager.getInstance()
-                                .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner), message);
+                                .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner, imagePath), message);
                     }
                 }
                 return;
@@ -77,7 +77,7 @@ public final class ImageUploadStateRunnable implements Runnable {
             default: {
                 PLog.i("VideoFragmentBottomView", "onUploadError " + imagePath);
                 VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
+                SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner, imagePath));
                 if (message != null) {
                     ServerActionChat.ServerActionChatImage image = message.image;
                     if (image != null) {
@@ -85,7 +85,7 @@ public final class ImageUploadStateRunnable implements Runnable {
                         image.client_is_uploading = false;
                         // On error the local message is removed, not left in a failed state.
                         VoiceRoomDataSourceManager.getInstance()
-                                .removeMessage(VideoFragmentBottomView.getPictureMessageId(owner));
+                                .removeMessage(VideoFragmentBottomView.getPictureMessageId(owner, imagePath));
                     }
                 }
                 return;

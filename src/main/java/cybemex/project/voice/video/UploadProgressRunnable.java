@@ -25,7 +25,7 @@ public final class UploadProgressRunnable implements Runnable {
     public final void run() {
         PLog.i("VideoFragmentBottomView", "onUploadProgress " + filePath);
         VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
+        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner, filePath));
         if (message != null) {
             ServerActionChat.ServerActionChatImage image = message.image;
             if (image != null) {
@@ -38,7 +38,7 @@ public final class UploadProgressRunnable implements Runnable {
                     image.client_upload_progress = (int) percent;
                     image.client_is_uploading = true;
                     VoiceRoomDataSourceManager.getInstance()
-                            .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner), message);
+                            .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner, filePath), message);
                 }
             }
         }

@@ -27,14 +27,14 @@ public final class UploadSuccessRunnable implements Runnable {
     public final void run() {
         PLog.i("VideoFragmentBottomView", "onUploadSuccess " + filePath);
         VoiceRoomDataSourceManager instance = VoiceRoomDataSourceManager.getInstance();
-        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner));
+        SystemMessageItem message = instance.getMessage(VideoFragmentBottomView.getPictureMessageId(owner, filePath));
         if (message != null) {
             ServerActionChat.ServerActionChatImage image = message.image;
             if (image != null) {
                 image.client_upload_progress = 100;
                 image.client_is_uploading = false;
                 VoiceRoomDataSourceManager.getInstance()
-                        .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner), message);
+                        .updateMessage(VideoFragmentBottomView.getPictureMessageId(owner, filePath), message);
             }
         }
         // This is sent even if the local message is gone. The room gets imageUrl, while the local

@@ -26,7 +26,9 @@ import com.mirezo.ClickProtector;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cybemex.project.common.PersonalDataHelper;
 import cybemex.project.common.activity.TemporaryConversationActivity;
@@ -150,8 +152,11 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
     private WrapImagePicker mWrapImagePicker;
     /**
      * Id of the picture message shown while an image is uploading; set when the image is picked.
+     * pictureMessageIds keeps each picked path's own id, so overlapping uploads update their own
+     * message.
      */
     private long pictureMessageId;
+    private final Map<String, Long> pictureMessageIds = new HashMap<>();
     private View mSpeakContainerVertical;
     private VoiceSpeakStatusView mSpeakStatusVertical;
     private View mSpeakContainerLandscape;
@@ -1048,8 +1053,14 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
         return view.pictureMessageId;
     }
 
-    public static void setPictureMessageId(VideoFragmentBottomView view, long id) {
+    public static long getPictureMessageId(VideoFragmentBottomView view, String path) {
+        Long id = view.pictureMessageIds.get(path);
+        return id != null ? id : view.pictureMessageId;
+    }
+
+    public static void setPictureMessageId(VideoFragmentBottomView view, String path, long id) {
         view.pictureMessageId = id;
+        view.pictureMessageIds.put(path, id);
     }
 
     public static WrapImagePicker getImageUploader(VideoFragmentBottomView view) {
