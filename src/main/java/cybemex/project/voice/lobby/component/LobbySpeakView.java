@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -146,9 +147,11 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
     }
 
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+
     //监听键盘隐藏
     private void initKeyboardListener() {
-        container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        keyboardLayoutListener = () -> {
             Rect r = new Rect();
             container.getWindowVisibleDisplayFrame(r);
             int screenHeight = container.getRootView().getHeight();
@@ -168,7 +171,8 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
                 speakByHand.clearFocus();
                 btnSendInvite.setVisibility(View.VISIBLE);
             }
-        });
+        };
+        container.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     /*
@@ -351,6 +355,9 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
         RxToolKit.removeSticky(this);
         destroyWindow();
         if (container != null) {
+            if (keyboardLayoutListener != null) {
+                container.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            }
             container.removeAllViews();
         }
     }
@@ -705,6 +712,7 @@ public class LobbySpeakView extends AbstractSocketMessageHandler
                     sendStartSpeak();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onTouchUpEndSpeak();
                 sendEndSpeak();
