@@ -54,24 +54,31 @@ public class RoomTypePopWindow extends SafePopWindow {
         //init recyclerView
         topicRecyclerView = view.findViewById(R.id.rv_voice_topic_type);
         topicRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(context, 3));
-        // The adapter starts with the position of the current room type highlighted.
+        // The adapter starts with the position of the current room type highlighted, shifted back
+        // by one when the "scene" entry left out sits before it.
         int type = VoiceTopicManager.getInstance().findTopicPositionByType(VoiceRoomConfig.getRoomType());
-        topicAdapter = new VoiceTopicTypeAdapter(type);
-        topicRecyclerView.setAdapter(topicAdapter);
         VoiceTopicManager.Params params = VoiceTopicManager.getInstance().getTopic();
+        List<VoiceTopicManager.Params.VoiceTopic> topics = null;
         if (params != null) {
-            List<VoiceTopicManager.Params.VoiceTopic> topics = params.getTopics();
+            topics = params.getTopics();
             // Only the first topic of type "scene" is removed. Breaking right after remove avoids
             // continuing the for-each over a modified list.
             for (VoiceTopicManager.Params.VoiceTopic topic : topics) {
                 if (topic.getType().equals("scene")) {
+                    if (topics.indexOf(topic) < type) {
+                        type--;
+                    }
                     topics.remove(topic);
                     break;
                 }
             }
-            topicAdapter.updateTopicList(topics);
         } else {
             PLog.debug("RoomTypePopWindow", "fuck, get topic is null!");
+        }
+        topicAdapter = new VoiceTopicTypeAdapter(type);
+        topicRecyclerView.setAdapter(topicAdapter);
+        if (topics != null) {
+            topicAdapter.updateTopicList(topics);
         }
 
 
