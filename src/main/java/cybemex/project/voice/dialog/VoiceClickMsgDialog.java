@@ -253,7 +253,7 @@ public class VoiceClickMsgDialog extends SafeDialog {
             return;
         }
         try {
-            if (result.privacy.disableTempMsg()) {
+            if (result.privacy != null && result.privacy.disableTempMsg()) {
                 ToastToolKit.showRes(R.string.string_disable_temp_msg_send);
                 return;
             }
