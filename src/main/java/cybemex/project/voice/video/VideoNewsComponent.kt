@@ -298,7 +298,7 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
         val position = onLineItem.position
         if (position <= 8) {
             // The new owner leaves their old chair first, then takes seat 0.
-            voiceChairs.get(position).downSeat(-1) //-1 表示换房主的时候不改状态
+            voiceChairs.get(position)?.downSeat(-1) //-1 表示换房主的时候不改状态
         }
         voiceChairs.get(0).upSeat(onLineItem)
     }
@@ -350,7 +350,7 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
         if (user != null) {
             val position = user.position
             if (position <= 8) {
-                voiceChairs.get(position).upSeat(user)
+                voiceChairs.get(position)?.upSeat(user)
             }
             GeneralUtils.postOnLineUsersChange()
         }
@@ -359,7 +359,7 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
     override fun handleKickOut(messageBean: VoiceMessageBean) {
         val position: Int = RoomSocketEngineHelper.getPositionFromJSON(messageBean.payload)
         if (position <= 8) {
-            voiceChairs.get(position).downSeat(-1)
+            voiceChairs.get(position)?.downSeat(-1)
             //位置清空后 清除副位效果
             EffectsUtils.postRemainAnimationTaskRemove(position)
         }
@@ -369,7 +369,7 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
     override fun handleLeave(messageBean: VoiceMessageBean) {
         val position: Int = RoomSocketEngineHelper.getPositionFromJSON(messageBean.payload)
         if (position <= 8) {
-            voiceChairs.get(position).downSeat(-101)
+            voiceChairs.get(position)?.downSeat(-101)
             //清空位置移除副位效果
             EffectsUtils.postRemainAnimationTaskRemove(position)
         }
