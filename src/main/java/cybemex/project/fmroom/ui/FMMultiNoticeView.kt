@@ -534,7 +534,7 @@ class FMMultiNoticeView(private val contentView: View,
                 // The stored config is replaced only on success. On error the previous config and
                 // icon stay in place. The view work is posted through UIActuator rather than done
                 // inside the callback.
-                multiNoticeView.mLotteryConfig = (GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, result) as LotteryConfig)
+                multiNoticeView.mLotteryConfig = (GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, result) as LotteryConfig? ?: return)
                 UIActuator.post(Runnable { applyLotteryConfig(multiNoticeView) })
             }
         }
