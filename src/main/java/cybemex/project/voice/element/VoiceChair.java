@@ -466,9 +466,10 @@ public class VoiceChair extends BasicComponent implements RoomChair {
             // The name is padded with one space on each side.
             chairUI.tvName.setText(" " + user.name + " ");
             chairUI.tvName.handleVipInfo(user.vipInfo);
-            // Every call increments the on-seat count, including repeated refreshes of the same
-            // user.
-            VoiceRoomConfig.addOnSeatNumber();
+            // The on-seat count is incremented only while the seat is not already occupied.
+            if (!isSated) {
+                VoiceRoomConfig.addOnSeatNumber();
+            }
             chairUI.ivHead.setHeadDecorate(user.avatar_box);
             isBanMic = user.isBanMic();
             isFreeStyle = user.isFreeStyle();
