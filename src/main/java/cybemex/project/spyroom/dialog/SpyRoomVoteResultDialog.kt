@@ -126,8 +126,8 @@ open class SpyRoomVoteResultDialog : BasicFormatDialog, Destroyable {
      * Every dismissal path also hides the soft keyboard; failures there are only logged.
      */
     override fun dismiss() {
-        super.dismiss()
         hideKeyBoard()
+        super.dismiss()
     }
 
     override fun release() {
