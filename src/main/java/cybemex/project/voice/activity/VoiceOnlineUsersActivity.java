@@ -500,11 +500,12 @@ public class VoiceOnlineUsersActivity extends SafeActivity implements View.OnCli
         } else {
             Collections.sort(gameMembers, new OnLineUserComparator(VoiceRoomConfig.getMaxChairNumber()));
         }
-        // In owner handover mode the first entry after sorting is removed. This assumes at least
-        // one member is present.
+        // In owner handover mode the first entry after sorting is removed, if there is one.
         if (Integer.MAX_VALUE == newUserPosition) {
             adapter.setNeedShowBlack(false);
-            gameMembers.remove(0);
+            if (!gameMembers.isEmpty()) {
+                gameMembers.remove(0);
+            }
             adapter.notifyDataSetChanged();
         }
         showMembers.addAll(gameMembers);
