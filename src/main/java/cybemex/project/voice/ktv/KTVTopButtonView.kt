@@ -141,10 +141,12 @@ class KTVTopButtonView(private val contentView: View) : Destroyable {
         val background = bean?.left
         if (background == null) {
             livKtvBg?.setImageResource(R.drawable.ic_ktv_room_bg)
+            backgroundUrl = ""
         } else {
             val url = background.url
             if (TextUtils.isEmpty(url)) {
                 livKtvBg?.setImageResource(R.drawable.ic_ktv_room_bg)
+                backgroundUrl = ""
             } else {
                 livKtvBg?.let {
                     // A URL is only loaded when it differs from the last one loaded. backgroundUrl
