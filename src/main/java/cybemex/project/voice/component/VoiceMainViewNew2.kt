@@ -2154,7 +2154,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         val roomId = VoiceRoomConfig.getRoomId()
         ApiManager.getLotteryConfig({ e, json ->
             if (e == null) {
-                mLotteryConfig = (GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, json as String?) as LotteryConfig)
+                mLotteryConfig = (GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig::class.java, json as String?) as LotteryConfig? ?: return@getLotteryConfig)
                 // The UI update is posted through mSafeHandler rather than done inside the API
                 // callback. On error nothing changes, and mLotteryConfig stays uninitialized if no
                 // request has succeeded.
