@@ -21,6 +21,8 @@ import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import java.lang.reflect.Method;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,41 @@ public class MiniGameActivityTest {
         post.setAccessible(true);
         post.invoke(bridge, command, "{}");
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aChatFromTheOnlyPlayersSeatShowsInTheGamesMessages() throws Exception {
+        // The game's server answers the game's enter as enter_server, the type that the game's socket waits for.
+        try (TestRoomSocketServer server = new TestRoomSocketServer(TestRooms.entry("mini_game", "m42", "{}", TestRooms.USER_ON_SEAT_1)) {
+                 @Override
+                 protected void onFrame(String frame) throws Exception {
+                     if (frame.contains("\\\"type\\\":\\\"enter\\\"")) {
+                         write("4" + new JSONArray().put("response").put(new JSONObject().put("type", "enter_server").put("code", 1000).put("payload", new JSONObject(entry)).toString()));
+                     }
+                 }
+             };
+             TestApiServer api = new TestApiServer(server::api)) {
+            TestRooms.openGlEs2();
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            // The launch as the lobby's matched-game push builds it, on the game server of the room socket.
+            MiniGameLaunch.Builder builder = new MiniGameLaunch.Builder();
+            builder.setType("mini_game");
+            builder.setServer(server.url());
+            builder.setRoomId("m42");
+            builder.setGameId("7");
+            builder.setGameName("Draw");
+            MiniGameActivity.start(home, builder.build());
+            ActivityController<MiniGameActivity> mini = Robolectric.buildActivity(MiniGameActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            MiniGameActivity game = mini.get();
+            // the server's answer to the game's enter seats the user, alone, on seat 1
+            assertTrue(TestApiServer.until(() -> GlobalUserState.getGlobalState().isGaming()));
+            // the user says hello: the message is a row of the game's messages
+            server.push("chat", new JSONObject().put("position", 1).put("message", "Hello"));
+            assertTrue(TestApiServer.until(() -> game.messageAdapter.getItemCount() == 1));
+            VoiceRoomViewsTest.tap(game.backButton);
+            assertNotNull(server.sent("leave"));
+            mini.pause().stop().destroy();
+        }
     }
 
     @Test

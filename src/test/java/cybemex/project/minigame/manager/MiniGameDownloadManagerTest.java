@@ -3,7 +3,9 @@ package cybemex.project.minigame.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.garteria.ThreadToolKit;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -20,9 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import cybemex.project.common.TestRooms;
 import cybemex.project.common.model.minigame.MiniGameItem;
+import cybemex.unity.UnityActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniGameDownloadManagerTest {
@@ -134,6 +140,25 @@ public class MiniGameDownloadManagerTest {
         assertEquals(List.of("start Draw", "finish Draw"), events);
         assertTrue(new File(MiniGameManager.getGameFolderPath("Draw") + "Draw.zip").exists());
         assertTrue(MiniGameDownloadManager.isDownloaded("Draw", url));
+    }
+
+    @Test
+    public void anOpenGameScreenLeavesAnotherGamesFinishedDownloadAlone() throws Exception {
+        // the script opens the block hero game, whose screen's game view hears every finished download
+        TestRooms.script(script -> script.sendMessageToNative("{\"action\":\"ACTION_OPEN_XIUXIAN\",\"params\":{\"source\":\"home\",\"app_config\":"
+                + "{\"type\":\"game_block_hero\",\"unity_url\":{\"runtime\":{\"game_block_hero\":\"" + base + "/cdn/runtime-v3.zip\"}}}}}")).unRegisterBridgeFilter();
+        ActivityController<UnityActivity> screen = TestRooms.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        String url = base + "/games/Tank.zip";
+        MiniGameDownloadManager.startDownload("Tank", url);
+        awaitEvents(2);
+        // once the game loads that the finish started have run, the other game's download is still there
+        CountDownLatch loadsDone = new CountDownLatch(1);
+        ThreadToolKit.runOnSingle(loadsDone::countDown);
+        assertTrue(loadsDone.await(5, TimeUnit.SECONDS));
+        assertTrue(MiniGameDownloadManager.isDownloaded("Tank", url));
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -97,4 +97,19 @@ public class MiniGameManagerTest {
         MiniGameManager.acquireServer("Snake", base + "/games/snake_v3.zip", observer, false);
         assertEquals("cached", stages.get(5));
     }
+
+    @Test
+    public void aSecondCallerBeforeTheServerIsUpSharesTheFirstCallersServer() throws Exception {
+        String[] first = new String[1];
+        CountDownLatch firstReady = new CountDownLatch(1);
+        MiniGameManager.acquireServer("Snake", base + "/games/snake_v3.zip", new EmptyMiniGameLoadObserver() {
+            @Override
+            public void onServerReady(String url) { first[0] = url; firstReady.countDown(); }
+        }, false);
+        MiniGameManager.acquireServer("Snake", base + "/games/snake_v3.zip", observer, false);
+        assertTrue(firstReady.await(10, TimeUnit.SECONDS) && ended.await(10, TimeUnit.SECONDS));
+
+        // the first caller's game still answers at the address it was given
+        assertEquals("<html>snake</html>", get(first[0] + "index.html"));
+    }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,5 +62,18 @@ public class SpyRoomPlayerDialogTest {
         kick.performClick();
         assertEquals("{\"uid\":\"u2\"}", room.sent("kick_out").toString());
         assertFalse(card.isShowing());
+    }
+
+    /** A round's vote so far, as the master watches from the audience: the voted seat shows its voter. */
+    @Test
+    public void aRoundsVotesShowOnTheVotedSeatWhileTheMasterWatches() throws Exception {
+        SpyRoomActivity activity = screen.get();
+        room.push("join", new JSONObject("{\"user\":{\"id\":\"u3\",\"name\":\"Dan\",\"position\":2}}"));
+        room.push("down_seat", new JSONObject("{\"user_id\":\"u1\",\"dest_position\":20}"));
+        room.push("vote_result", new JSONObject("{\"type\":\"death\",\"finished\":false,\"vote_info\":{\"1\":[2]}}"));
+
+        ViewGroup votes = activity.findViewById(R.id.spy_player_1).findViewById(R.id.ll_spy_room_vote_num_layout);
+        assertTrue(TestApiServer.until(() -> votes.getChildCount() == 1));
+        assertEquals("3", ((TextView) votes.getChildAt(0).findViewById(R.id.tv_spy_room_item_vote_position)).getText().toString());
     }
 }

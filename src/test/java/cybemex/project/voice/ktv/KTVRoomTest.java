@@ -256,4 +256,18 @@ public class KTVRoomTest {
         VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.liv_mic));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog && ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** The song that the server starts for its singer plays though its lyrics fail to download: the record spins and says there are none. */
+    @Test
+    public void theSungSongStartsWhenItsLyricsFailToDownload() throws Exception {
+        View album = room.get().findViewById(com.R.id.rl_music_player_album_bg);
+        TextView tips = room.get().findViewById(com.R.id.tv_music_player_prepare_info);
+        // the server answers from now on with an error, the song's lyrics among them
+        room.api.status = 404;
+        room.socket.push("start_sing", new JSONObject().put("song", new JSONObject("{\"id\":\"s1\",\"music_id\":\"m1\",\"song_name\":\"Rain\",\"booker\":\"u1\","
+                + "\"booker_name\":\"Me\",\"timelength\":\"200000\",\"lyrics_type\":\"krc\"}").put("lyric_url", room.api.url() + "/lyrics/rain.krc")));
+        assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/lyrics/rain.krc"))));
+        assertTrue(TestApiServer.until(() -> album.getAnimation() != null));
+        assertEquals(room.get().getString(com.R.string.str_music_player_no_lyric_tips, "Rain", "Me"), tips.getText().toString());
+    }
 }

@@ -929,6 +929,26 @@ public class NativeJSModuleTest {
         }
     }
 
+    /** A recording sung from its song's start (the server's time) is posted as ending its length after that start. */
+    @Test
+    public void anUploadedRecordingEndsItsLengthAfterItsStart() throws Exception {
+        try (TestApiServer server = new TestApiServer(call -> call.uri.startsWith("/image/token") ? QiNiuManagerTest.imageToken() : TestApiServer.ok("{}"))) {
+            MusicUploadManager.getInstance().daoHelper = null;
+            File file = File.createTempFile("song", ".m4a");
+            Files.write(file.toPath(), new byte[] {4, 5, 6});
+            MusicDataEntity song = recording("up-3", 2_000_000, file.getPath(), false);
+            song.setRecordStartTime(1_700_000_000_000L);
+            MainApplication.instance.getMusicDataEntityHelper().insert(song);
+            moduleOnScreen().uploadLocalRecordMusic("up-3", args -> { });
+            assertTrue(TestApiServer.until(() -> server.calls.stream().anyMatch(call -> call.uri.equals("/feed/post/add"))));
+            JSONObject audio = new JSONObject(server.next("/feed/post/add").body).getJSONArray("audios").getJSONObject(0);
+            assertEquals(1_700_000_061_000L, audio.getLong("end_time"));
+            assertTrue(TestApiServer.until(() -> !MusicUploadManager.getInstance().hasPendingUploads()));
+            // the next test's application keeps its recordings in a database of its own
+            MusicUploadManager.getInstance().daoHelper = null;
+        }
+    }
+
     @Test
     public void theScriptsStartAndAdvertSignalsReachTheHomeScreensEvents() throws Exception {
         List<Object> seen = new CopyOnWriteArrayList<>();
