@@ -402,7 +402,7 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
             int position = RoomSocketEngineHelper.getPositionFromJSON(messageBean.payload);
             EnterRoomResult.EnterRoomUserItem theNew = findUserByPosition(position);
             if (SeatIndexHelper.isValidPosition(position)) {
-                voiceChairs.get(theNew.position).downSeat(-1);
+                voiceChairs.get(position).downSeat(-1);
             }
             adapter.addMessage(messageBean.msg_id);
             voiceChairs.get(0).upSeat(theNew);
