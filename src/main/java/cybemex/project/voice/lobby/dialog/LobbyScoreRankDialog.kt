@@ -103,10 +103,15 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
     }
 
     fun applyRankData(result: GameMiNiReecords?, dialog: LobbyScoreRankDialog) {
-        // A null result is not cached or shown, and the error argument is not read here.
+        // A null result is not cached; the no-data message is shown instead, and the error
+        // argument is not read here.
         if (result != null) {
             dialog.myGameMiNiReecords = result
             dialog.initRankData(result)
+        } else {
+            dialog.progressLoading.visibility = View.GONE
+            dialog.tvNoData.visibility = View.VISIBLE
+            dialog.vpLobby.visibility = View.INVISIBLE
         }
     }
 
@@ -139,6 +144,10 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
     private fun initData(result: UserInfoResult?) {
         if (result != null) {
             runSafely { showScoreRecords(result) }
+        } else {
+            progressLoading.visibility = View.GONE
+            tvNoData.visibility = View.VISIBLE
+            vpLobby.visibility = View.INVISIBLE
         }
     }
 
@@ -246,7 +255,7 @@ class LobbyScoreRankDialog(context: Context, val userId: String?, isScore: Boole
         @JvmStatic
         fun compareByLastPlayed(first: GameMiNiReecords.MiNiGameData, second: GameMiNiReecords.MiNiGameData): Int {
             val firstPlayedAt = first.last_played_at ?: 0L
-            return ((second.last_played_at ?: 0L) - firstPlayedAt).toInt()
+            return (second.last_played_at ?: 0L).compareTo(firstPlayedAt)
         }
     }
 }
