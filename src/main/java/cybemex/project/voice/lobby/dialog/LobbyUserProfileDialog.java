@@ -580,8 +580,7 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
                 h.mImageView.setBackgroundResource(0);
             }
             // The bar is shown only while downloading and unfinished. It is hidden once finished,
-            // or after an error (progress < 0). Other flag combinations leave the holder's
-            // previous visibility as it was.
+            // after an error (progress < 0), and in every other flag combination.
             if (!item.isFinish && item.isDownloading) {
                 h.mProgressBar.setVisibility(View.VISIBLE);
                 h.mProgressBar.setProgress(item.progress);
@@ -589,7 +588,7 @@ public class LobbyUserProfileDialog extends SafeDialog implements RenderView<Lob
             if (item.isFinish && !item.isDownloading) {
                 h.mProgressBar.setVisibility(View.GONE);
             }
-            if (item.progress < 0 && !item.isFinish && !item.isDownloading) {
+            if (item.isFinish || !item.isDownloading) {
                 h.mProgressBar.setVisibility(View.GONE);
             }
         }
