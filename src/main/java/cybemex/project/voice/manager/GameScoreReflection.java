@@ -134,7 +134,11 @@ public class GameScoreReflection {
                 }
             };
             gifDrawable.addAnimationListener(animationListener);
-            return gifDrawable.seekToFrameAndGet(gifDrawable.getNumberOfFrames() - 1);
+            try {
+                return gifDrawable.seekToFrameAndGet(gifDrawable.getNumberOfFrames() - 1);
+            } finally {
+                gifDrawable.recycle();
+            }
         } catch (Exception e) {
             return Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
         }
