@@ -149,7 +149,7 @@ public class RoomUsersManager {
         // Loading finishes only when every user counted from the pages is stored by id. For
         // example, pages of 20 and 7 users need 27 distinct ids. Duplicate ids keep the count
         // below the total.
-        if (mUsersById.size() == mTotalNum) {
+        if (mUsersById.size() >= mTotalNum) {
             PLog.logInfo(TAG, "handleResultSuccess");
             mRequestFinished = true;
             requestFriendInfoFromRn();
@@ -272,7 +272,7 @@ public class RoomUsersManager {
         if (mRequestingUpdateUserById.get(item.id) != null) {
             mOnlineUsers.add(mRequestingUpdateUserById.get(item.id));
             mUsersById.put(item.id, mRequestingUpdateUserById.get(item.id));
-            mUsersByPosition.put(item.position, mRequestingUpdateUserById.get(item.id));
+            mUsersByPosition.put(mRequestingUpdateUserById.get(item.id).position, mRequestingUpdateUserById.get(item.id));
             // Only positions that PositionHelper counts as seats put the user in mOnSeatUsers.
             if (PositionHelper.isUpSeat(mRequestingUpdateUserById.get(item.id).position)) {
                 mOnSeatUsers.add(mRequestingUpdateUserById.get(item.id));
