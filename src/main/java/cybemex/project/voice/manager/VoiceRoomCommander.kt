@@ -35,8 +35,9 @@ object VoiceRoomCommander {
          *
          */
         fun BlurBitmap(context: Context, bitmap: Bitmap, blurRadius: Float): Bitmap? {
+            var rs: RenderScript? = null
             try {
-                val rs = RenderScript.create(context)
+                rs = RenderScript.create(context)
                 val input = Allocation.createFromBitmap(rs, bitmap)
                 val output = Allocation.createTyped(rs, input.getType())
                 // Element.U8_4 expects four bytes per pixel, as in ARGB_8888. ScriptIntrinsicBlur
@@ -53,6 +54,7 @@ object VoiceRoomCommander {
                 return bitmap
             } catch (e: Exception) {
                 e.printStackTrace()
+                rs?.destroy()
             }
             // Fallback when RenderScript throws. The radius is truncated to Int, so 2.5f becomes
             // 2.
