@@ -475,7 +475,7 @@ public class VoiceTopicManager implements Destroyable {
      * First match wins when types repeat. Returns "" when nothing matches or no topic is loaded.
      */
     public String findTopicBgUrlByType(String type) {
-        if (topic != null) {
+        if (topic != null && topic.audio_room_types != null) {
             List<Params.VoiceTopic> audio_room_types = topic.audio_room_types;
             for (Params.VoiceTopic voiceTopic : audio_room_types) {
                 if (TextUtils.equals(voiceTopic.getType(), type)) {
@@ -493,7 +493,7 @@ public class VoiceTopicManager implements Destroyable {
         if (TextUtils.isEmpty(type) || type == null) {
             return "";
         }
-        if (topic != null) {
+        if (topic != null && topic.audio_room_types != null) {
             List<Params.VoiceTopic> audio_room_types = topic.audio_room_types;
             for (Params.VoiceTopic voiceTopic : audio_room_types) {
                 if (TextUtils.equals(voiceTopic.getType(), type)) {
