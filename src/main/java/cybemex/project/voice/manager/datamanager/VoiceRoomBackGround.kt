@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.mirezo.action.Destroyable
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -156,6 +157,7 @@ class VoiceRoomBackGround : Destroyable {
                     target.setImageResource(defaultRes)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 LogStringUtils.debugLogConcat("load background failed: ", e.message, "VoiceRoomBackGround")
                 if (defaultRes > 0) {
                     target.setImageResource(defaultRes)
