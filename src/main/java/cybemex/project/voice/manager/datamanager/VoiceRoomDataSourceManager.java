@@ -5445,7 +5445,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                     user.isSing = false;
                     user.canSing = false;
                     user.isChorus = false;
-                    if (PositionHelper.isSelf(singUserId)) {
+                    if (PositionHelper.isSelf(singUserId) && TextUtils.equals(user.id, singUserId)) {
                         user.isSing = true;
                         PersonalData pd = PersonalDataHelper.getPersonalData();
                         if (pd != null) {
@@ -7350,13 +7350,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
             if (isNewAnonymous) {
                 //如果当前是匿名房，要解除静音状态
                 VoiceRoomAudioSocketManager.getInstance().clearSilenceRunnable();
-                // Silence is first cleared locally; the server is told only if the local state
-                // still reports silence afterwards.
-                getInstance().silence(false);
-
+                // The server is told only if the client was silenced; silence is then cleared
+                // locally.
                 if (getInstance().isSilence()) {
                     VoiceSocketHelper.sendSilence(false);
                 }
+
+                getInstance().silence(false);
 
                 //清空临时房间数据
                 RoomTempManager.clear();
