@@ -36,7 +36,7 @@ final class VoiceRoomDataSourceManagerAside {
                         // otherId must appear in at least two lists whose source has a non-empty
                         // relation in relationMap.
                         if (show_count >= 2) {
-                            sendRelationshipDress(otherId, type);
+                            manager.sendRelationshipDress(otherId, type);
                         } else {
                             PLog.d("RelationshipDress", "关系不达标");
                             ToastToolKit.showToastRes(R.string.relationship_tips);
