@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import cybemex.project.common.effect.seat.FmSeatDecorationManifest
 import cybemex.project.common.effect.seat.SeatDecorationBean
@@ -116,13 +117,20 @@ class RoomDecorationModel : ViewModel(), Keepable {
             vipSeatDecorItemsList = value
         }
 
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + errorHandler)
+
     init {
         // Runs once per instance. Dispatchers.Main posts the body, so roomId is read when the body
         // runs, not when the model is constructed.
-        CoroutineScope(Dispatchers.Main + SupervisorJob() + errorHandler).launch {
+        scope.launch {
             val api = RetrofitService.getService(SuspendApi::class.java)
             fmSeatDecorationManifest.value = api.getSeatDecorations(roomId).data
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
     }
 
     /**
