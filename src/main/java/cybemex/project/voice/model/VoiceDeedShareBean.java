@@ -42,7 +42,7 @@ public class VoiceDeedShareBean implements Serializable, Keepable {
     public int uid;// 邀请人id
     public String headImageUrl;// 邀请人头像
     public String roomType;
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
     @Override
     public String toString() {
