@@ -36,7 +36,7 @@ public class VoiceSpyGameOverBean implements Serializable, Keepable {
      */
     public VoiceWords words;
 
-    public static class Roles implements Keepable {
+    public static class Roles implements Serializable, Keepable {
         public List<RoleInfo> people;
         public List<RoleInfo> undercover;
     }
@@ -51,7 +51,7 @@ public class VoiceSpyGameOverBean implements Serializable, Keepable {
         public String detail;
     }
 
-    public static class Experience implements Keepable {
+    public static class Experience implements Serializable, Keepable {
         public int win;
         public int lose;
         /**
