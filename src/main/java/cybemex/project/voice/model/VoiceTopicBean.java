@@ -15,7 +15,7 @@ public class VoiceTopicBean implements Serializable, Keepable {
     public Theme theme;
 
 
-    public static class Theme implements Keepable {
+    public static class Theme implements Serializable, Keepable {
         public String background;
         public int version;
     }
