@@ -138,7 +138,7 @@ object RoomTempManager {
         }
         if (UserMonitor.isFm()) {
             val context = ContextHelper.getFMRoomContext()
-            if (context?.selfIsRoomMaster() == false) {
+            if (context?.selfIsRoomMaster() != true) {
                 clearPendingRoomIds()
                 return
             }
@@ -352,17 +352,6 @@ object RoomTempManager {
         val clearTaskId = ClearRoomTaskId(roomId, user)
         val clearTask = ClearRoomTask(roomId, user)
         clearTasks[clearTaskId] = clearTask
-        GlobalScope.launch {
-            // The unread count is read before the rows are cleared, so the UI callback still gets
-            // the number that was removed.
-            val helper = getDaoHelper() ?: return@launch
-            val boxId = helper.getBoxId(roomId, user)
-            val count = helper.getUnreadCount(boxId)
-            if (count > 0) {
-                UIActuator.post(CallbackRunnable3(RoomTempMsgContainer.MSG_CLEAR_ALL, roomId, user, boxId, count))
-            }
-            helper.clearRoomTempMsgs(roomId, user, boxId)
-        }
         // The clear runs after the room's own delay, or 300000 ms by default. cancelClearRoomTask
         // can withdraw it if the user comes back first.
         UIActuator.postDelayed(clearTask, getClearDelay(roomId))
@@ -627,6 +616,17 @@ object RoomTempManager {
     ) : Runnable {
 
         override fun run() {
+            GlobalScope.launch {
+                // The unread count is read before the rows are cleared, so the UI callback still gets
+                // the number that was removed.
+                val helper = getDaoHelper() ?: return@launch
+                val boxId = helper.getBoxId(roomId, selfId)
+                val count = helper.getUnreadCount(boxId)
+                if (count > 0) {
+                    UIActuator.post(CallbackRunnable3(RoomTempMsgContainer.MSG_CLEAR_ALL, roomId, selfId, boxId, count))
+                }
+                helper.clearRoomTempMsgs(roomId, selfId, boxId)
+            }
             clearRoomMessages(roomId, selfId)
             val roomId1 = this.roomId ?: return
             val selfId1 = this.selfId ?: return
