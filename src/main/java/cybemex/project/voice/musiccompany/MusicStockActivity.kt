@@ -122,6 +122,8 @@ class MusicStockActivity : AppCompatActivity() {
         EventBus.getDefault().unregister(this)
         com.garteria.EventBus.unregister(this)
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(observer)
+        musicStartSingDialog?.dismiss()
+        musicStartSingDialog = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
