@@ -100,15 +100,19 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
                 PLog.d(TAG, "getRecommendSong: $data")
                 safeHandler.postSafely {
                     PLog.d(TAG, "getRecommendSong, result is $data")
-                    data?.let {
+                    if (data != null) {
                         if (data.docs.isEmpty()) {
                             ToastToolKit.showRes(R.string.recycler_swipe_more_not)
                         }
                         MusicCompanyDataSource.refreshStock(data.docs)
+                        refreshStockByCommend()
+                    } else {
+                        // A failed response keeps the list, restores the page index and re-enables
+                        // the button.
+                        PLog.d(TAG, "getRecommendSong failed, error is ${e?.message}")
+                        commendPageIndex = commendPrePageIndex
+                        canLoad()
                     }
-                    // Runs even when data is null, so the button is re-enabled after a failed
-                    // response too.
-                    refreshStockByCommend()
                 }
                 PLog.d(TAG, "getRecommendSong after : $data")
             }
@@ -133,13 +137,17 @@ class MusicStockDisplayer(viewGroup: View) : MusicStateSwitcher(), Destroyable {
         try {
             MusicStockApi.requestSearch(mURL) { data, e ->
                 safeHandler.postSafely {
-                    data?.let {
+                    if (data != null) {
                         if (data.docs.isEmpty()) {
                             ToastToolKit.showRes(R.string.recycler_swipe_more_not)
                         }
                         MusicCompanyDataSource.refreshStock(data.docs)
+                        refreshStock()
+                    } else {
+                        PLog.d(TAG, "searchSong failed, error is ${e?.message}")
+                        pageIndex = prePageIndex
+                        canLoad()
                     }
-                    refreshStock()
                 }
             }
         } catch (e: Exception) {
