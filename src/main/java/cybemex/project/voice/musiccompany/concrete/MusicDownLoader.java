@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import cybemex.project.MainApplication;
@@ -37,6 +38,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
     private static final int PROGRESS_INTERVAL = 20;
     private static final int TIMEOUT = 10 * 1000;
     private static final int MAX_DOWNLOAD = 8;
+    private static final Executor DOWNLOAD_EXECUTOR = Executors.newFixedThreadPool(MAX_DOWNLOAD);
 
     private static Queue<DownloadTask> tasks = new Queue<>();
     private static Queue<DownloadAsyncTask> downloadingTasks = new Queue<>();
@@ -93,7 +95,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
             downloadingTasks.enQueue(downloadAsyncTask);
             DownloadTask task = tasks.poll();
             if (task != null) {
-                downloadAsyncTask.executeOnExecutor(Executors.newFixedThreadPool(MAX_DOWNLOAD), task);
+                downloadAsyncTask.executeOnExecutor(DOWNLOAD_EXECUTOR, task);
             } else {
                 PLog.d(TAG, "download a null task");
             }
@@ -104,7 +106,7 @@ public class MusicDownLoader implements Destroyable, Keepable {
      * Compares the number of running entries with MAX_DOWNLOAD.
      */
     private static synchronized boolean canDownLoad() {
-        return !(downloadingTasks.size() > MAX_DOWNLOAD);
+        return downloadingTasks.size() < MAX_DOWNLOAD;
     }
 
     /**
@@ -250,13 +252,15 @@ public class MusicDownLoader implements Destroyable, Keepable {
         }
 
         /**
-         * A null result (any failed download) triggers no callback here, neither onError nor
-         * onFinish. The slot is still released and the next task started.
+         * A null result (any failed download) triggers onError here, but not onFinish. The slot
+         * is still released and the next task started.
          */
         protected void finishDownload(byte[] realMp3) {
             if (callback != null) {
                 if (realMp3 != null) {
                     callback.onSuccess(realMp3);
+                } else {
+                    callback.onError("download failed!");
                 }
             }
             downloadingTasks.poll();
