@@ -533,6 +533,8 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable {
                     // The TimerTask runs on the timer's own thread, so every view update is posted
                     // back through safeHandler.
                     safeHandler.postSafely {
+                        // While paused neither the lyrics nor the estimated progress advance.
+                        if (MusicCompanyConfig.isPause) return@postSafely
                         // The singer reads the real position from the engine. Listeners estimate
                         // it: start from passTime() and add 300 ms per tick, e.g. passTime 1200
                         // shows 1200, 1500, 1800 ms.
