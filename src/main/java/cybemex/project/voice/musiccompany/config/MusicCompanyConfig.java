@@ -230,8 +230,8 @@ public class MusicCompanyConfig implements Keepable {
     public static long startTime = 0;
     public static long timeLength = 0;
 
-    public static String songName = "未知歌手";
-    public static String orderName = "未知歌曲";
+    public static String songName = "未知歌曲";
+    public static String orderName = "未知歌手";
     public static String orderImg = "";
 
     /**
