@@ -40,7 +40,7 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
      */
     int type = -1;
     private GmeEngineManager gmeEngineManager;
-    private static MusicCompanyManager instance;
+    private static volatile MusicCompanyManager instance;
     private static String TAG;
 
     static {
@@ -269,13 +269,15 @@ public class MusicCompanyManager implements com.mirezo.action.Keepable, GmeRetry
         // thread.
         ThreadToolKit.runOnWorker(() -> {
             try {
-                InputStream inputStream = MainApplication.getInstance().getResources().openRawResource(resId);
-                byte[] data = StreamHelper.readBytes(inputStream);
+                byte[] data;
+                try (InputStream inputStream = MainApplication.getInstance().getResources().openRawResource(resId)) {
+                    data = StreamHelper.readBytes(inputStream);
+                }
                 String rawFilePath = PathHelper.getDirPath(com.garteria.ContextHolder.getContext(), "orange_wolf_raw_file");
                 File file = new File(rawFilePath, (resId + ".mp3"));
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(data);
+                }
                 mainHandler.post(() -> {
                     try {
                         startMusicCompany(file.getAbsolutePath(), false, isLoop ? -1 : 1);
