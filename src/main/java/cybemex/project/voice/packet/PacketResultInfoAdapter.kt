@@ -31,7 +31,9 @@ class PacketResultInfoAdapter : RecyclerView.Adapter<PacketResultInfoAdapter.Pac
         val item = items[position] as PacketResultInfo.Getter?
         item?.let {
             // The two room checks are independent. If neither matches, or the user is not found,
-            // avatar and name keep whatever the recycled holder last showed.
+            // avatar and name stay at the default head and empty text.
+            holder.head.setImageResource(R.mipmap.default_head)
+            holder.name.text = ""
             if (UserMonitor.isFm()) {
                 val roomContext = ContextHelper.getFMRoomContext()
                 val fmUser = roomContext?.findEnterUserById(it.user_id)
