@@ -252,6 +252,10 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
+    private fun fmPacketTimer(id: String): CountDownTaskManager.CountDownTask? {
+        return ContextHelper.getFMRoomContext()?.getPacketTimer()?.get(id) as CountDownTaskManager.CountDownTask?
+    }
+
     fun updatePackets(list: MutableList<Packets.PacketInfo>?) {
         try {
             if (list == null || list.isEmpty()) {
@@ -265,6 +269,13 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
                     }
                 }
                 VoiceRoomDataSourceManager.getInstance().packetTimer?.clear()
+                if (UserMonitor.isFm()) {
+                    for (p in mPacketItemAdapter.data.toList()) {
+                        val fmTimer = fmPacketTimer(p.lucky_bag_id)
+                        fmTimer?.cancelTask()
+                        fmTimer?.onFinish()
+                    }
+                }
                 this@PacketView.visibility = View.GONE
                 mPacketItemAdapter.destroy()
             } else {
@@ -291,18 +302,21 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
                     }
                 }
                 // Drop packets that are no longer in the new list
-                if (data.size > list.size) {
+                if (data.size > 0) {
                     val newPkgList = mutableListOf<String>()
                     for (b in list) {
                         newPkgList.add(b.lucky_bag_id)
                     }
                     val iterator = data.size
-                    for (i in 0 until iterator) {
+                    for (i in iterator - 1 downTo 0) {
                         if (!newPkgList.contains(data[i].lucky_bag_id)) {
                             val timers = VoiceRoomDataSourceManager.getInstance().packetTimer
                             // The removed bag's timer is destroyed so it no longer ticks for an
                             // item that is gone.
                             timers[data[i].lucky_bag_id]?.destroyTask()
+                            if (UserMonitor.isFm()) {
+                                fmPacketTimer(data[i].lucky_bag_id)?.destroyTask()
+                            }
                             infoDialog?.dismiss(data[i].lucky_bag_id)
                             mPacketItemAdapter.removeData(i)
                             if (data.size == 0) {
