@@ -57,6 +57,10 @@ class PacketSendDialog(context: Context, private val mType: String, private val 
                         return
                     }
                 }
+                // Clearing focus fires the focus listeners, so minimums are applied before sending.
+                mCountInput?.clearFocus()
+                mDimInput?.clearFocus()
+                mTargetInput?.clearFocus()
                 // The packet count may equal the dim count but never exceed it.
                 if (mPacketCount > mDimCount) {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.str_packet_number_lucky_bags))
