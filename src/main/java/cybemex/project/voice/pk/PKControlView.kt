@@ -490,7 +490,9 @@ class PKControlView : FrameLayout, Destroyable {
             tvPopularPKSelector?.setVisibility(View.INVISIBLE);
             tvVotePKSelector?.setVisibility(View.INVISIBLE);
         } else {
-            pkWay = "pk_popular";
+            if (pkWay == "animation_pk") {
+                toPopularPK()
+            }
             tvPopularPK?.visibility = View.VISIBLE
             tvVotePK?.visibility = View.VISIBLE
         }
