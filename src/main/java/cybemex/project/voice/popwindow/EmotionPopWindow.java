@@ -154,6 +154,9 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
      * tab changes, so tapping the current tab keeps its page.
      */
     public void applyGroupTab(int position) {
+        if (mTabIconEmotions.get(position) == null || mGroupEmotions.get(mTabIconEmotions.get(position).group) == null) {
+            return;
+        }
         mAll.setTextColor(mRoomEffectsContext.getContext().getResources().getColor(R.color.color_50EFE9E9));
         mUsed.setTextColor(mRoomEffectsContext.getContext().getResources().getColor(R.color.color_50EFE9E9));
         mEmotionViewPagerGroup.setVisibility(View.GONE);
@@ -284,11 +287,14 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
     }
 
     // Used emotions are cached as their types joined by "/", newest first, at most 30.
-    private void doRefreshUsedEmotions(String type) {
+    private synchronized void doRefreshUsedEmotions(String type) {
         if (mPreference == null) {
             mPreference = mRoomEffectsContext.getContext().getSharedPreferences("EmotionPopWindow", Context.MODE_PRIVATE);
         }
         String cache = mPreference.getString("EmotionPopWindow", "");
+        // Changes go to a copy that then replaces mUsedEmotions, so a list already handed to a
+        // pager is never changed here.
+        List<EmotionManiFest.Emotion> used = new ArrayList<>(mUsedEmotions);
         if (type == null) {
             // Types with no emotion in mEmotions are dropped. Order follows the cache, so the
             // newest comes first. split("/") ignores the trailing slash written below.
@@ -297,7 +303,7 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
                 for (String emotionType : emotionTypes) {
                     for (EmotionManiFest.Emotion emotion : mEmotions) {
                         if (TextUtils.equals(emotionType, emotion.type)) {
-                            mUsedEmotions.add(emotion);
+                            used.add(emotion);
                         }
                     }
                 }
@@ -308,20 +314,20 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
                     String newCache;
                     // The first entry is stored without a slash. Later writes end every type with
                     // one, e.g. sending B with [A, B] gives [B, A] and "B/A/".
-                    if (mUsedEmotions.isEmpty()) {
-                        mUsedEmotions.add(emotion);
+                    if (used.isEmpty()) {
+                        used.add(emotion);
                         newCache = type;
                     } else {
                         // Removing first keeps each emotion at most once in the list.
-                        mUsedEmotions.remove(emotion);
-                        mUsedEmotions.add(0, emotion);
+                        used.remove(emotion);
+                        used.add(0, emotion);
                         // Keeps only the 30 newest entries.
-                        if (mUsedEmotions.size() > 30) {
-                            mUsedEmotions = new ArrayList<>(mUsedEmotions.subList(0, 30));
+                        if (used.size() > 30) {
+                            used.subList(30, used.size()).clear();
                         }
                         StringBuilder builder = new StringBuilder();
-                        for (int i = 0; i < mUsedEmotions.size(); i++) {
-                            builder.append(mUsedEmotions.get(i).type);
+                        for (int i = 0; i < used.size(); i++) {
+                            builder.append(used.get(i).type);
                             builder.append("/");
                         }
                         newCache = builder.toString();
@@ -329,6 +335,17 @@ public class EmotionPopWindow extends PopupWindow implements Destroyable {
                     mPreference.edit().putString("EmotionPopWindow", newCache).apply();
                 }
             }
+        }
+        mUsedEmotions = used;
+        if (type == null) {
+            mRoomEffectsContext.post(this::showUsedEmotionsIfOpen);
+        }
+    }
+
+    private void showUsedEmotionsIfOpen() {
+        if (mEmotionViewPagerGroupUsed != null && mUsedEmotionShowed && mCurrentTab == -1) {
+            mEmotionViewPagerGroupUsed.clearData();
+            mEmotionViewPagerGroupUsed.setData(mUsedEmotions);
         }
     }
 
