@@ -410,7 +410,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
         countDownTask = new CountDownTaskManager.CountDownTask((int) (model / 1000), new CountDownTaskManager.CountDownTaskListener() {
             @Override
             public void onStart(int seconds) {
-                render(new VoiceSettingRenderData.VoiceSettingUpdateRenderData(new VoiceSettingViewIntent(R.id.privateMode, true, MessageUtils.getString(R.string.str_private_mode_close, DateToolKit.formatSeconds((int) model)))));
+                render(new VoiceSettingRenderData.VoiceSettingUpdateRenderData(new VoiceSettingViewIntent(R.id.privateMode, true, MessageUtils.getString(R.string.str_private_mode_close, DateToolKit.formatSeconds(seconds)))));
             }
 
             // Only the int-seconds overload updates the label.
