@@ -45,13 +45,15 @@ class PrivateRoomMultiSytarexGlobalServiceHandler(globalService: IGlobalService?
                     // Parsing happens inside the Runnable, so it runs on the main thread along
                     // with building the float-window invite.
                     val beSytarex = JsonUtils.fromJson(payload, PrivateRoomBeSytarex::class.java)
+                    if (beSytarex == null) return@Runnable
+                    val inviter = beSytarex.invite_user ?: return@Runnable
                     val invite = PrivateRoomInviteFloatWindowHelper.PrivateRoomInvite()
                     invite.roomId = beSytarex.room_id
                     invite.roomPassword = beSytarex.room_pw
                     invite.roomType = beSytarex.room_type
-                    invite.userIcon = beSytarex.invite_user.avatar
-                    invite.userId = beSytarex.invite_user.id
-                    invite.userName = beSytarex.invite_user.name
+                    invite.userIcon = inviter.avatar
+                    invite.userId = inviter.id
+                    invite.userName = inviter.name
                     // Safe-call, because destroy may clear mWindowManager before this posted
                     // Runnable runs. In that case nothing is shown.
                     mWindowManager?.show(invite)
