@@ -172,17 +172,18 @@ class PrivateRoomSettingActivity : PrivateRoomBaseActivity(), View.OnClickListen
                     showKeyBoard(tagEditText)
                 }
             }
-            // If result is null, result!! throws and the catch below swallows it. The grid then
-            // stays empty and no tag mode is applied.
+            // If result is null, the grid stays empty and the saved tag is shown as a custom tag.
             RedPacketApi.getVoiceRoomConfig(payLoad!!.roomId, payLoad!!.roomType, object : ResultCallback<VoiceRoomConfigAPI> {
                 override fun onResult(result: VoiceRoomConfigAPI?, e: Exception?) {
                     runOnUiThreadSafely {
                         try {
                             var showCustomTag = true
                             //set default tag list
-                            result!!.default_config.tags.forEach {
-                                val item = PrivateRoomTagItem(it.color, it.text)
-                                dataSource.add(item)
+                            if (result != null) {
+                                result.default_config.tags.forEach {
+                                    val item = PrivateRoomTagItem(it.color, it.text)
+                                    dataSource.add(item)
+                                }
                             }
                             adapter.notifyDataSetChanged()
                             if (dataSource.size > 0) {
@@ -331,7 +332,7 @@ class PrivateRoomSettingActivity : PrivateRoomBaseActivity(), View.OnClickListen
         when (v!!.id) {
             R.id.container5 -> {
                 //密码设置
-                val dialog = RoomPasswordDialog(this, payLoad!!.password, object : Action<String> {
+                val dialog = RoomPasswordDialog(this, roomPassword, object : Action<String> {
                     override fun func(value: String?) {
                         roomPassword = value!!
                         roomPasswordText.text = value
