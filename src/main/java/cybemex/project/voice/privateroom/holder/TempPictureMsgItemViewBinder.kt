@@ -74,6 +74,7 @@ class TempPictureMsgItemViewBinder(private var mContext: Context,
                 mSafeHandler.postDelaySafely(HideProgressRunnable(holder), 100)
             } else if (item.getProgress() < 100) {
                 holder.progress.visibility = View.VISIBLE
+                holder.click.setOnClickListener(holder.unEnableClick)
                 // Duration is in milliseconds and shown as whole seconds, e.g. 10000 becomes "10".
                 holder.message.text = MessageUtils.getString(R.string.str_private_room_temp_picture_msg_text, (item.getDuration() / 1000).toString())
                 holder.progress.progress = item.getProgress()
