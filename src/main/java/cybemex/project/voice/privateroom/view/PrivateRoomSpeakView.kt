@@ -245,11 +245,11 @@ class PrivateRoomSpeakView : View.OnClickListener, View.OnTouchListener, ViewTre
                     sendSpeakEvent(event.action)
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 //如果不允许说话，需要拦住手指事件
                 if (mPrivateRoomObserver?.onSpeakTouchUp() ?: true) {
                     onTouchUp()
-                    sendSpeakEvent(event.action)
+                    sendSpeakEvent(MotionEvent.ACTION_UP)
                 }
             }
         }
@@ -270,8 +270,8 @@ class PrivateRoomSpeakView : View.OnClickListener, View.OnTouchListener, ViewTre
             mSendMessage.visibility = View.VISIBLE
             mSpeakByHand.requestFocus()
         } else {
-            mSendGift.visibility = View.VISIBLE
-            mEmoticon.visibility = View.VISIBLE
+            mSendGift.visibility = if (mSpeakByHand.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+            mEmoticon.visibility = if (mSpeakByHand.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             mSendMessage.visibility = View.GONE
             mSpeakByHand.clearFocus()
         }
