@@ -83,6 +83,8 @@ class AudioRecorder {
             return true
         } catch (e: Exception) {
             PLog.logMessage("call startRecord failed!" + e.message)
+            mMediaRecorder.reset()
+            recording.set(false)
             return false
         }
     }
