@@ -323,7 +323,7 @@ public final class TransferClassHelper {
         localMusic.setIs_storage(thirdMusic.getIs_storage());
         localMusic.setCreate_time(thirdMusic.getCreate_time());
         localMusic.setMusic_id(thirdMusic.getMusic_id());
-        localMusic.setLyrics_type(thirdMusic.getMusic_id());
+        localMusic.setLyrics_type(thirdMusic.getLyrics_type());
         return localMusic;
     }
     /****************************************************************************************
