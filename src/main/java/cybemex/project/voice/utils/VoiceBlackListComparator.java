@@ -15,10 +15,10 @@ public class VoiceBlackListComparator implements Comparator<EnterRoomResult.Ente
     public int compare(EnterRoomResult.EnterRoomUserItem lhs, EnterRoomResult.EnterRoomUserItem rhs) {
         int lPosition = lhs.position;
         int rPosition = rhs.position;
-        if (lPosition == 0) {
+        if (lPosition == 0 && rPosition != 0) {
             return 1;
         }
-        if (rPosition == 0) {
+        if (rPosition == 0 && lPosition != 0) {
             return -1;
         }
         if (lPosition <= VoiceRoomConfig.getMaxChairNumber() && rPosition > VoiceRoomConfig.getMaxChairNumber()) {
