@@ -343,7 +343,7 @@ public class VoiceRoomDecorate {
 
     private static void decorateLayoutParamsMemberMarginRight(LinearLayout.LayoutParams linearLayout, int right) {
         if (linearLayout != null) {
-            linearLayout.leftMargin = right;
+            linearLayout.rightMargin = right;
         }
     }
 
