@@ -150,7 +150,6 @@ class SendVideoAnimUtils(private val context: Context, private val sizeDp: Float
                 val to = sendActionGift.to
                 val tem = voiceChairs.get(0) ?: return
                 val itemWidth = (tem.emotionHeadWidth * 1.4f).toInt()
-                // These defaults remain when neither the sender nor the receiver is on a seat.
                 // sizeDp is 20 when the one-argument constructor is used.
                 var fromPoint: PointF? = ScreenUtils.getStartPoint(sizeDp)
                 var toPoint: PointF? = ScreenUtils.getOffSeatPoint()
@@ -169,7 +168,7 @@ class SendVideoAnimUtils(private val context: Context, private val sizeDp: Float
                     offsetPointCentered(fromPoint, itemWidth, (voiceChairs.get(from) ?: return).emotionHeadWidth)
                     toPoint = ScreenUtils.getOffSeatPoint()
                     offsetPointCentered(toPoint, itemWidth, 0)
-                } else if (!PositionHelper.isUpSeatAll(from) && PositionHelper.isUpSeatAll(to)) {
+                } else if (!PositionHelper.isUpSeatAll(from) && !PositionHelper.isUpSeatAll(to)) {
                     fromPoint = ScreenUtils.getOffSeatPoint()
                     offsetPointCentered(fromPoint, itemWidth, 0)
                     toPoint = ScreenUtils.getOffSeatPoint()
