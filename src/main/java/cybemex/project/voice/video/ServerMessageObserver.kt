@@ -329,6 +329,8 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                             }
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        PLog.d("VoiceRoomVideoFragment === syncVideoState", e.message + "---")
                     }
                 } else {
                     try {
@@ -337,6 +339,8 @@ class ServerMessageObserver(private val fragment: VoiceRoomVideoFragment) : Abst
                         fragment.addVideInFoList(data.video_list,
                                 VideoThumbnailAction(fragment, data.video_list, videoInfo, data.play_index.toLong()))
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        PLog.d("VoiceRoomVideoFragment === syncVideoState", e.message + "---")
                     }
                 }
             } catch (e: Exception) {
