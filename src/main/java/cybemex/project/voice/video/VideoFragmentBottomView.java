@@ -1291,7 +1291,14 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
     public void refreshPKBtn(boolean first) {
         if (!VoiceRoomConfig.isIsKTV()) return;
         if (first) {
+            if (videoFunctionBottomDialog != null) {
+                if (videoFunctionBottomDialog.isShowing()) {
+                    videoFunctionBottomDialog.dismiss();
+                }
+                videoFunctionBottomDialog.releaseRx();
+            }
             videoFunctionBottomDialog = new VideoFunctionBottomDialog(mFunctionBox.getContext(), chatType);
+            updateLotteryDialog();
         } else {
             if (videoFunctionBottomDialog == null) {
                 videoFunctionBottomDialog = new VideoFunctionBottomDialog(mFunctionBox.getContext(), chatType);
