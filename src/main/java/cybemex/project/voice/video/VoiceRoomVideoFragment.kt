@@ -289,9 +289,6 @@ class VoiceRoomVideoFragment : VoiceRoomFragment() {
         videoViewUI?.landscapeMessageList?.adapter = landscapeMessageAdapter
         landscapeMessageAdapter!!.toBottom()
         updateScrollToBottomButton()
-        RxToolKit.Build(UpdateConfigEvent.VoiceRoomEvent::class.java, this@VoiceRoomVideoFragment)
-                .actionWithSticky(ActionDispatcher(this@VoiceRoomVideoFragment, 15))
-                .register()
         if (VoiceRoomDataSourceManager.getInstance().petInfo == null) {
             VoiceRoomDataSourceManager.getInstance().sendGetPetStatus()
         }
