@@ -139,28 +139,32 @@ object IptvCoverClient {
                     task.headers,
                 )
                 val bitmap = if (results?.isSuccess == true) results.bitmap else null
-                // Results of a cancelled session or an already finished task are dropped
-                val currentSession = session
-                // cancelAll increments session, so loads begun before it end without delivering.
-                if (currentSession != task.taskSession) {
+                mainHandler.post {
+                    // Results of a cancelled session or an already finished task are dropped
+                    val currentSession = session
+                    // cancelAll increments session, so loads begun before it end without delivering.
+                    if (currentSession != task.taskSession) {
+                        loadingCount--
+                        startPending()
+                        return@post
+                    }
+                    if (!pendingTasks.containsKey(task.url)) {
+                        loadingCount--
+                        startPending()
+                        return@post
+                    }
+                    if (bitmap == null) {
+                        failedUrls.add(task.url)
+                        deliverResult(task.url, null)
+                        loadingCount--
+                        startPending()
+                        return@post
+                    }
                     loadingCount--
-                    return@runOnWorker
-                }
-                if (!pendingTasks.containsKey(task.url)) {
-                    loadingCount--
-                    return@runOnWorker
-                }
-                if (bitmap == null) {
-                    failedUrls.add(task.url)
-                    deliverResult(task.url, null)
-                    loadingCount--
+                    bitmapCache.put(task.url, bitmap)
+                    deliverResult(task.url, bitmap)
                     startPending()
-                    return@runOnWorker
                 }
-                loadingCount--
-                bitmapCache.put(task.url, bitmap)
-                deliverResult(task.url, bitmap)
-                startPending()
             }
         }
     }
