@@ -188,11 +188,13 @@ class IptvChannelDialog(
 
     private fun initView() {
         val rootView = CommonHelper.inflateView(LayoutInflater.from(mContext), R.layout.layout_dialog_iptv_channel, null, true, true)
-        rootView.setOnKeyListener { _, keyCode, _ ->
+        setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back first leaves source-channel mode. Only at the top level does it close the
                 // dialog.
-                if (inSourceChannelMode) exitSourceChannelMode() else dismiss()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    if (inSourceChannelMode) exitSourceChannelMode() else dismiss()
+                }
                 true
             } else false
         }
