@@ -224,11 +224,11 @@ class VideoFunctionBottomDialog(val mContext: Context, val chatType: Int) : Safe
             }
         }
 
-        // Mode 0 removes the first ThemeAction; other modes add pkAction once and pass the mode
+        // Mode 0 removes the first PKAction; other modes add pkAction once and pass the mode
         // on.
         if (mode == 0) {
             for (index in actionList.indices) {
-                if (actionList[index] is ThemeAction) {
+                if (actionList[index] is PKAction) {
                     // Break right after removing, since continuing the index loop would run on
                     // shifted indices.
                     actionList.remove(actionList[index])
