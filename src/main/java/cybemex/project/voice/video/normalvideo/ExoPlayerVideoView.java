@@ -108,8 +108,8 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
     @Override
     public final void seekTo(double second) {
         if (isAttached && player != null) {
-            // whole seconds only: the value is truncated before scaling to milliseconds
-            ((BasePlayer) player).seekTo(((long) second * 1000L));
+            // fractional seconds are kept: the value is scaled to milliseconds before truncation
+            ((BasePlayer) player).seekTo((long) (second * 1000L));
             if (listener != null) {
                 listener.onCurrentSecond(second);
             }
@@ -129,8 +129,8 @@ public class ExoPlayerVideoView extends StyledPlayerView implements VideoBaseVie
             if (listener != null) {
                 listener.onLocalLongIng(false);
             }
-            // Ready is reported as BUFFERING too; PLAYING and PAUSED come only from onIsPlayingChanged.
-            updateState(STATE.BUFFERING);
+            // Ready while paused is reported as PAUSED; otherwise BUFFERING until onIsPlayingChanged reports PLAYING.
+            updateState(player != null && !player.getPlayWhenReady() ? STATE.PAUSED : STATE.BUFFERING);
         } else if (state == Player.STATE_ENDED) {
             updateState(STATE.ENDED);
         } else {
