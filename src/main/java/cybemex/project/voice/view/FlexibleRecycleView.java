@@ -89,14 +89,14 @@ public class FlexibleRecycleView extends EmptySpaceClickRecyclerView {
     }
 
     /**
-     * This is the largest visible extent ever seen, and it never shrinks. After the view gets
-     * shorter, the bottom is still judged with the old extent.
+     * This is the visible extent from the last check. It follows the current extent, so it
+     * shrinks when the view gets shorter.
      */
     private int thisComputeMax = 0;
 
     public boolean isSlideToBottom() {
         boolean ret = false;
-        if (thisComputeMax < computeVerticalScrollExtent()) {
+        if (thisComputeMax != computeVerticalScrollExtent()) {
             thisComputeMax = computeVerticalScrollExtent();
         }
         // Example: max extent 1000, offset 500, range 1400 gives 1500 >= 1400, so this counts as
