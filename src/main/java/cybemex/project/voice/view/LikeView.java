@@ -134,8 +134,10 @@ public class LikeView extends RelativeLayout implements Destroyable {
     public void receivePraise(int count, boolean isAminNeeded) {
         // Negative counts display as "0".
         if (count < 0) {
+            likePraiseCount = 0;
             tvLikeRoomNumber.setText("0");
         } else {
+            likePraiseCount = count;
             tvLikeRoomNumber.setText(String.valueOf(count));
         }
         if (isAminNeeded) {
