@@ -43,6 +43,18 @@ public class LimitTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Count the text that stays, i.e. everything except the count chars about to be replaced.
+        mCurrentLength = 0;
+        for (int i = 0; i < s.length(); i++) {
+            if (i >= start && i < start + count) {
+                continue;
+            }
+            if ((char) (byte) (s.charAt(i)) != s.charAt(i)) {
+                mCurrentLength += 2;
+            } else {
+                mCurrentLength += 1;
+            }
+        }
     }
 
     @Override
@@ -67,9 +79,9 @@ public class LimitTextWatcher implements TextWatcher {
                 if (mCurrentLength > mMaxLength) {
                     // The listener is detached so that setText does not re-enter this watcher.
                     et.removeTextChangedListener(this);
-                    // The text is cut just before the char that overflowed. The cursor is placed
-                    // at the cut.
-                    String str = s.subSequence(0, i).toString();
+                    // The inserted text is cut just before the char that overflowed, and the text
+                    // after the insertion is kept. The cursor is placed at the cut.
+                    String str = s.subSequence(0, i).toString() + s.subSequence(start + count, s.length());
                     et.setText(str);
                     et.setSelection(i);
                     et.addTextChangedListener(this);
