@@ -143,6 +143,15 @@ public class MetroStyleImageView extends AppCompatImageView implements Destroyab
                 scaleHandler.sendEmptyMessage(SCALE_ADD);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                scaleHandler.removeMessages(SCALE_REDUCE);
+                Matrix matrix = new Matrix(getImageMatrix());
+                for (; scaleCount > 0; scaleCount--) {
+                    doScale(matrix, (float) Math.sqrt(Math.sqrt(1 / baseValue)));
+                }
+                scale = baseValue;
+                break;
+            }
         }
         // Every touch is consumed, so the superclass never performs a click.
         return true;
