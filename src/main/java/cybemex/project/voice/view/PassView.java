@@ -35,6 +35,9 @@ public class PassView extends AppCompatImageView {
     }
 
     private void onClick() {
+        if (animation == null) {
+            init();
+        }
         startAnimation(animation);
     }
 
@@ -42,7 +45,7 @@ public class PassView extends AppCompatImageView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearAnimation();
-        // init runs only from the constructors, so the animation is not reloaded after this.
+        // The animation is reloaded on the next click.
         animation = null;
     }
 
