@@ -143,6 +143,7 @@ public class ProgressTrackBar extends View {
      */
     public void setProgressWidth(int progressWidth) {
         this.progressWidth = progressWidth;
+        mPaint.setStrokeWidth(progressWidth);
     }
 
     public void setStartAngle(float startAngle) {
