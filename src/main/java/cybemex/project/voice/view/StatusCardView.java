@@ -85,6 +85,7 @@ public class StatusCardView extends RelativeLayout implements Destroyable {
      * A null finish falls back to countDownFinish, which hides the card when time runs out.
      */
     public void initCountView(int second, CountDownView.CountDownFinish finish) {
+        cancel();
         if (finish == null)
             countDownView = new CountDownView(tvLeftSeconds, second, countDownFinish);
         else
