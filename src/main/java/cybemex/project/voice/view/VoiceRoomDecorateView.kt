@@ -345,13 +345,13 @@ class VoiceRoomDecorateView : FrameLayout {
                         // Frames whose stream is unavailable are skipped rather than failing the
                         // whole animation.
                         val inputStream = EffectsManager.GetRoomDecorateInputStream(p.remote) ?: continue
-                        val d = Drawable.createFromResourceStream(
+                        val d = inputStream.use { Drawable.createFromResourceStream(
                             resources,
                             null,
                             inputStream,
                             "src",
                             null
-                        )
+                        ) }
                         // Every frame uses the same duration, repeatIFS.
                         animationDrawable.addFrame(d!!, headDecorManifNew.animate.repeatIFS.toInt())
                     }
@@ -393,13 +393,13 @@ class VoiceRoomDecorateView : FrameLayout {
                     animationDrawable.isOneShot = true
                     for (p in headDecorManifNew.animate.run) {
                         val inputStream = EffectsManager.GetRoomDecorateInputStream(p.remote) ?: continue
-                        val d = Drawable.createFromResourceStream(
+                        val d = inputStream.use { Drawable.createFromResourceStream(
                             resources,
                             null,
                             inputStream,
                             "src",
                             null
-                        )
+                        ) }
                         animationDrawable.addFrame(d!!, headDecorManifNew.animate.repeatIFS.toInt())
                     }
 
