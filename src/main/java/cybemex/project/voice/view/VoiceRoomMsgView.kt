@@ -142,9 +142,10 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
         } else if (ground.bg_type == 3) {
             mRightScreenIv?.visibility = View.VISIBLE
             val url = ground.right.url
-            // An empty url falls back to the bundled default image without touching backgroundUrl.
+            // An empty url falls back to the bundled default image and clears backgroundUrl.
             if (TextUtils.isEmpty(url)) {
                 mRightScreenIv?.let {
+                    backgroundUrl = ""
                     it.setImageResource(R.mipmap.ic_bg_voice)
                 }
             } else if (mRightScreenIv != null && !TextUtils.equals(backgroundUrl, url)) {
@@ -405,7 +406,9 @@ class VoiceRoomMsgView(private val mContext: VoiceRoomViewContext?, private val 
         if (inputMethodDialog == null) {
             inputMethod()
         }
-        showInputMethodDialogIfNeed()
+        if (isSpeak && isRoomMsg && VoiceRoomConfig.getRight().detail.screens != 1) {
+            showInputMethodDialogIfNeed()
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
