@@ -49,8 +49,8 @@ public class VoteNumberLayout extends LinearLayout implements Destroyable {
     public void addVoteView(View vote) {
         if (vote == null) return;
         itemChildCount++;
-        // The row index is count / 5. Counts 1–4 go to row 0, 5–9 to row 1 and 10–14 to row 2.
-        int position = itemChildCount / (col + 1);
+        // The row index is (count - 1) / col. Counts 1–4 go to row 0, 5–8 to row 1 and 9–12 to row 2.
+        int position = (itemChildCount - 1) / col;
         LinearLayout linearLayout = null;
         if (childrenView.size() > 0) {
             // An index past the existing rows leaves linearLayout null, and a new row is created
