@@ -231,6 +231,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
                 EventBus.getDefault().post(new RoomBroadCastEvent.onRenewRoomWeddingConfig());
             }
             finish();
+            stopWeddingMarch();
             mSafeHandler.release();
         }
 
