@@ -232,7 +232,7 @@ class ReweddingBookActivity : SafeActivity() {
         // combo's type decides the status. -1 means no entry matched, and a real status of -1 is
         // treated the same.
         this.config?.all_revisit_info?.list?.forEach { info ->
-            if (TextUtils.equals(info.combo_id, this.combos?.get(this.selectedIndex)?.type)) {
+            if (TextUtils.equals(info.combo_id, this.combos?.getOrNull(this.selectedIndex)?.type)) {
                 PLog.logInfo("ReweddingBookActivity", "combo:" + info.combo_id + ", book status:" + info.status)
                 time = info.status
             }
@@ -246,7 +246,7 @@ class ReweddingBookActivity : SafeActivity() {
                     this.bookButton?.visibility = View.VISIBLE
                     this.bookButton?.text = MessageUtils.getString(R.string.str_voice_room_gold_wedding)
                     this.bookButton?.setOnClickListener(null)
-                    this.combos?.get(this.selectedIndex)?.resource?.bg_color?.let { color ->
+                    this.combos?.getOrNull(this.selectedIndex)?.resource?.bg_color?.let { color ->
                         val drawable = GradientDrawable()
                         drawable.shape = GradientDrawable.RECTANGLE
                         drawable.setColor(Color.parseColor(color))
@@ -260,7 +260,7 @@ class ReweddingBookActivity : SafeActivity() {
                     this.bookButton?.visibility = View.VISIBLE
                     this.bookButton?.text = MessageUtils.getString(R.string.str_voice_room_gold_wedding_finish)
                     this.bookButton?.setOnClickListener(null)
-                    this.combos?.get(this.selectedIndex)?.resource?.bg_color?.let { color ->
+                    this.combos?.getOrNull(this.selectedIndex)?.resource?.bg_color?.let { color ->
                         val drawable = GradientDrawable()
                         drawable.shape = GradientDrawable.RECTANGLE
                         drawable.setColor(Color.parseColor(color))
@@ -272,7 +272,7 @@ class ReweddingBookActivity : SafeActivity() {
                     this.bookButton?.visibility = View.VISIBLE
                     this.bookButton?.text = MessageUtils.getString(R.string.str_voice_room_gold_wedding_booked)
                     this.bookButton?.setOnClickListener(null)
-                    this.combos?.get(this.selectedIndex)?.resource?.bg_color?.let { color ->
+                    this.combos?.getOrNull(this.selectedIndex)?.resource?.bg_color?.let { color ->
                         val drawable = GradientDrawable()
                         drawable.shape = GradientDrawable.RECTANGLE
                         drawable.setColor(Color.parseColor(color))
@@ -286,7 +286,7 @@ class ReweddingBookActivity : SafeActivity() {
             this.bookView?.visibility = View.VISIBLE
             // The trailing space is a placeholder that the icon span replaces. For a label of n
             // characters plus the space, the span covers [n, n+1), the last character.
-            val span = SpannableString(MessageUtils.getString(R.string.string_rewedding_book_now, this.combos?.get(this.selectedIndex)?.cost_dim) + " ")
+            val span = SpannableString(MessageUtils.getString(R.string.string_rewedding_book_now, this.combos?.getOrNull(this.selectedIndex)?.cost_dim) + " ")
             val image = ContextCompat.getDrawable(this, R.mipmap.icon_common_dim)
             // ImageSpan draws at the drawable's bounds, so a 12dp square is set explicitly.
             image?.setBounds(0, 0, ScreenUtils.dip2px(12F), ScreenUtils.dip2px(12F))
