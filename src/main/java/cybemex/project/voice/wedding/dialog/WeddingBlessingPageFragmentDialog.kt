@@ -232,7 +232,7 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
                         } else if (durationMinutes > 0) {
                             countdownView?.text = MessageUtils.getString(
                                 R.string.room_str_ends_in_seconds,
-                                MessageFormatUtil.formatIntPair(durationMinutes, durationSeconds, "0", "分")
+                                MessageFormatUtil.formatIntPair(durationMinutes, durationSeconds, "0", "分0")
                             )
                         } else {
                             countdownView?.text = MessageUtils.getString(
@@ -487,6 +487,12 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
                             liveDataBySeat[index + 1]?.setValue(getUserInfo(user))
                         }
                     }
+                    for (i in 0 until liveDataBySeat.size()) {
+                        val seat = liveDataBySeat.keyAt(i)
+                        if (seat > it.size && seat != VoiceRoomConfig.getMerrySeatLeft() && seat != VoiceRoomConfig.getMerrySeatRight()) {
+                            liveDataBySeat.valueAt(i)?.value = null
+                        }
+                    }
 
                 }
                 // Ido visibility is recomputed only while the wedding group is visible.
@@ -541,9 +547,9 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
                     wlp.width = ViewGroup.LayoutParams.MATCH_PARENT
                     // 背景变暗
                     wlp.dimAmount = 0f
-                    // Assigning flags replaces all window flags. FLAG_NOT_TOUCHABLE lets every
-                    // touch pass through the invisible window.
-                    wlp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    // FLAG_NOT_TOUCHABLE is added to the window's flags and lets every touch pass
+                    // through the invisible window.
+                    wlp.flags = wlp.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                     window.windowManager.updateViewLayout(window.decorView, window.attributes)
                 }
 
@@ -557,7 +563,8 @@ class WeddingBlessingPageFragmentDialog : BaseDialogFragment {
             // 展开
             val wlp = window.attributes
             wlp.width = ViewGroup.LayoutParams.MATCH_PARENT
-            window.attributes.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+            wlp.flags = (wlp.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE.inv()) or
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             // 背景变暗
             wlp.dimAmount = 0.2f
             window.windowManager.updateViewLayout(window.decorView, window.attributes)
