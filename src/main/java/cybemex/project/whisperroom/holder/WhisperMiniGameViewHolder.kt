@@ -38,6 +38,7 @@ class WhisperMiniGameViewHolder(parent: View) : WhisperBaseMsgViewHolder(View.in
             (mPictureContainer.layoutParams as FrameLayout.LayoutParams?)?.let {
                 it.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             }
+            mClickView.setOnClickListener(null)
         } else {
             //如果不是自己发的话或没有上下文,就靠左显示,监听点击事件
             (mPictureContainer.layoutParams as FrameLayout.LayoutParams?)?.let {
