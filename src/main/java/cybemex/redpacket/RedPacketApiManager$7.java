@@ -35,12 +35,9 @@ class RedPacketApiManager$7 implements RequestTaskCallBack {
      */
     @Override
     public void onSuccess(String json) {
+        RedPacketSpecialBean bean;
         try {
-            RedPacketSpecialBean bean = GsonParser.getGson().fromJson(json, RedPacketSpecialBean.class);
-            final ApiResult notifiedResult = this.result;
-            if (notifiedResult != null) {
-                notifiedResult.onResult(null, bean);
-            }
+            bean = GsonParser.getGson().fromJson(json, RedPacketSpecialBean.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -48,6 +45,11 @@ class RedPacketApiManager$7 implements RequestTaskCallBack {
             if (notifiedResult != null) {
                 CommonHelper.notifyNetworkError(notifiedResult, null);
             }
+            return;
+        }
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            notifiedResult.onResult(null, bean);
         }
     }
 
