@@ -326,8 +326,7 @@ public class RedPacketActivity extends BaseRoomActivity {
         applyCoverImage(failedView, word, specialType, "open_error_avatar_image");
         applyCoverImage(successTipView, word, specialType, "open_success_tip_image");
         applyCoverImage(errorTipView, word, specialType, "open_error_tip_image");
-        // defaultWish is only assigned for packets without a word. For password packets it keeps
-        // the value from an earlier packet, or null on the first one.
+        // defaultWish is assigned for every packet, from the title or the default wish string.
         if (TextUtils.isEmpty(word)) {
             wishView.setVisibility(View.VISIBLE);
             wordView.setVisibility(View.GONE);
@@ -348,6 +347,9 @@ public class RedPacketActivity extends BaseRoomActivity {
             wordTitleView.setVisibility(View.VISIBLE);
 
             wordView.setText(word);
+            defaultWish = TextUtils.isEmpty(result.getTitle())
+                    ? getResources().getString(com.ralvero.R.string.str_red_packet_wish_default)
+                    : result.getTitle();
 
             // The copy button is shown only when the packet allows copying the word.
             if (result.isCopy()) {
@@ -365,7 +367,9 @@ public class RedPacketActivity extends BaseRoomActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        inputDialog.dismiss();
+        if (inputDialog != null) {
+            inputDialog.dismiss();
+        }
         if (openAnimation != null) {
             openAnimation.stop();
         }
