@@ -21,13 +21,13 @@ class PacketNumWatcher(private val fragment: SendRedPacketDialogFragment) : Text
             // Long.MAX_VALUE.
             fragment.packetNum = test.toLong()
             if (test[0] == '0' && test != "0") {
-                fragment.wishEt?.setText(fragment.packetNum.toString())
-                fragment.wishEt?.setSelection(fragment.packetNum.toString().length)
+                fragment.packetNumEt?.setText(fragment.packetNum.toString())
+                fragment.packetNumEt?.setSelection(fragment.packetNum.toString().length)
             }
         } catch (e: NumberFormatException) {
             fragment.packetNum = Long.MAX_VALUE
-            fragment.wishEt?.setText(fragment.packetNum.toString())
-            fragment.wishEt?.setSelection(fragment.packetNum.toString().length)
+            fragment.packetNumEt?.setText(fragment.packetNum.toString())
+            fragment.packetNumEt?.setSelection(fragment.packetNum.toString().length)
         }
     }
 
