@@ -242,10 +242,13 @@ public class RedPacketDialog extends SafeDialog implements Destroyable {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String packetWish = s.toString();
-                // Leading and trailing whitespace is stripped as it is typed. The re-entrant call
-                // stops because the trimmed text already equals its trim.
-                if (!TextUtils.isEmpty(packetWish) && packetWish.length() != packetWish.trim().length()) {
-                    mInputPacketWish.setText(packetWish.trim());
+                // Leading whitespace is stripped as it is typed. Trailing whitespace is kept so
+                // words can be separated, and is trimmed on send. The re-entrant call stops
+                // because the stripped text has no leading whitespace left.
+                String stripped = packetWish.replaceFirst("^\\s+", "");
+                if (!TextUtils.isEmpty(packetWish) && packetWish.length() != stripped.length()) {
+                    mInputPacketWish.setText(stripped);
+                    mInputPacketWish.setSelection(stripped.length());
                 }
             }
 
