@@ -43,6 +43,7 @@ public class RedPacketHistoryDialog extends SafeDialog implements Destroyable {
      * listener requests this value + 1.
      */
     private int mHistoryItemPage = 1;
+    private boolean mPageLoading = false;
     private RedPacketHistoryAdapter mRedPacketHistoryAdapter;
     private static final String TAG = "RedPacketHistoryDialog";
     private Action<String> openProfile; // 打开玩家详情
@@ -120,7 +121,8 @@ public class RedPacketHistoryDialog extends SafeDialog implements Destroyable {
                 // Fetch more only while fewer than pageNum pages are loaded and the last row is
                 // visible. Example: pages = 3 and page 1 loaded, so reaching the bottom requests
                 // page 2. At page 3 nothing more is requested.
-                if (lv != null && getHistoryItemPage(RedPacketHistoryDialog.this) < pageNum && lv.getLastVisiblePosition() == getRedPacketHistoryAdapter(RedPacketHistoryDialog.this).getCount() - 1) {
+                if (lv != null && !mPageLoading && getHistoryItemPage(RedPacketHistoryDialog.this) < pageNum && lv.getLastVisiblePosition() == getRedPacketHistoryAdapter(RedPacketHistoryDialog.this).getCount() - 1) {
+                    mPageLoading = true;
                     RedPacketApiManager.getPacketList(getRedPacketContext(RedPacketHistoryDialog.this).getPacketId(), getRedPacketContext(RedPacketHistoryDialog.this).getCurrentTimeMillis(), getHistoryItemPage(RedPacketHistoryDialog.this) + 1, 20, new RedPacketHistoryCallback(RedPacketHistoryDialog.this));
                 }
             }
@@ -228,6 +230,7 @@ public class RedPacketHistoryDialog extends SafeDialog implements Destroyable {
 
     public static void setHistoryItemPage(RedPacketHistoryDialog p0, int p1) {
         p0.mHistoryItemPage = p1;
+        p0.mPageLoading = false;
     }
 
     public static void dispatchHistoryResultSafely(TextView p0, Exception p1, RedPacketHistoryDialog p2, RedPacketListBean p3) {

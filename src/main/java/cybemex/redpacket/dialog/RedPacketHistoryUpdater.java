@@ -37,6 +37,8 @@ public final class RedPacketHistoryUpdater implements Runnable {
 			RedPacketHistoryDialog.setHistoryItemPage(dialog, bean.page);
 			PLog.logInfo("RedPacketHistoryDialog", "packet history list page after scroll to bottom is " + RedPacketHistoryDialog.getHistoryItemPage(dialog));
 		} else {
+			// Keeps the page and clears the loading mark, so the next scroll to the bottom retries.
+			RedPacketHistoryDialog.setHistoryItemPage(dialog, RedPacketHistoryDialog.getHistoryItemPage(dialog));
 			ToastToolKit.showSafe(error.getMessage());
 		}
 	}
