@@ -256,10 +256,11 @@ public class RedPacketWordDialog extends SafeDialog implements Destroyable {
                     if (change.length() > 10) {
                         change = change.substring(0, 10);
                         mInputPacketWish.setText(change);
-                        mInputPacketWish.setSelection(change.length());
+                        mInputPacketWish.setSelection(mInputPacketWish.getText().length());
                     }
                     if (change.length() != change.trim().length()) {
                         mInputPacketWish.setText(change.trim());
+                        mInputPacketWish.setSelection(mInputPacketWish.getText().length());
                     }
                 }
             }
