@@ -246,28 +246,28 @@ class SendRedPacketDialogFragment(
             diamondNumLimitTv?.let {
                 it.text = String.format(
                     context.getString(R.string.str_diamond_min_limit),
-                    redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.min_money
+                    minDiamond
                 ) + String.format(
                     context.getString(R.string.str_diamond_max_limit),
-                    redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.max_money
+                    maxDiamond
                 )
             }
             packetNumLimitTv?.let {
                 it.text = String.format(
                     context.getString(R.string.str_red_packet_max_limit),
-                    redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.max_user
+                    maxPacketNum
                 ) + String.format(
                     context.getString(R.string.str_red_packet_min_limit),
-                    redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.min_user
+                    minPacketNum
                 )
             }
 
         }
         diamondNumEt?.setText(
-            redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.min_money.toString()
+            minDiamond.toString()
         )
         packetNumEt?.setText(
-            redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.min_user.toString()
+            minPacketNum.toString()
         )
         //扩大关闭按钮的热度区域
         Utils.increaseHotArea(closeIv, 5)
@@ -476,7 +476,7 @@ class SendRedPacketDialogFragment(
     fun adjustDiamond(d: Int) {
         // The value is read from the field text. setText below fires the watcher, which updates
         // diamondNum.
-        var diamondNums = diamondNumEt?.text.toString().toLong()
+        var diamondNums = diamondNumEt?.text.toString().toLongOrNull() ?: 0L
         when (d) {
             0 -> {//减去
                 val min = redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.min_money
@@ -513,7 +513,7 @@ class SendRedPacketDialogFragment(
      * d=0是-,d=1是+
      */
     fun adjustPacketNum(d: Int) {
-        var packetNums = packetNumEt?.text.toString().toLong()
+        var packetNums = packetNumEt?.text.toString().toLongOrNull() ?: 0L
         when (d) {
             0 -> {//减去
                 val min = redPacketContext?.getRoomConfig()?.redPacketConfig?.red_packet?.min_user
