@@ -13,6 +13,7 @@ class WishTextWatcher(private val fragment: SendRedPacketDialogFragment) : TextW
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         var text = s.toString()
+        val original = s.toString()
         // Type 0 trims edges only. Type 1 cuts to 10 characters, then trims. Other types are left
         // as typed.
         when (fragment.redPacketType) {
@@ -37,8 +38,10 @@ class WishTextWatcher(private val fragment: SendRedPacketDialogFragment) : TextW
             else -> {
             }
         }
-        // Runs on every change, because `setText` resets the caret; this keeps it at the end.
-        fragment.wishEt?.setSelection(fragment.wishEt?.text?.length ?: 0)
+        // Runs only when the text was replaced, because `setText` resets the caret; this keeps it at the end.
+        if (fragment.wishEt?.text?.toString() != original) {
+            fragment.wishEt?.setSelection(fragment.wishEt?.text?.length ?: 0)
+        }
     }
 
     override fun afterTextChanged(s: Editable?) {}
