@@ -99,7 +99,9 @@ open class RedpacketServiceImpl : IRedPacketService, IRedPacketContext {
 
     override fun showRedPacketMessage(key: String) {
         if (roomConfig == null) {
-            roomConfig = RedPacketRoomConfig()
+            roomConfig = RedPacketRoomConfig().apply {
+                redPacketConfig = RedPacketConfig()
+            }
         }
         RedPacketApiManager.getAudioConfig(RedpacketConfigCallback(this,1), key)
     }
