@@ -214,9 +214,9 @@ class IntimateSpaceActivity : SafeActivity() {
     private fun onClick(view: View?) {
         when (view?.id) {
             R.id.ltv_diy_cancel -> {
+                isWaitingForImagePicker = false
                 refreshBg(imgPath)
                 setBlockVisible()
-                isWaitingForImagePicker = false
 
             }
             // The flag is cleared before the mask is re-evaluated, so confirming can hide the
@@ -328,13 +328,15 @@ class IntimateSpaceActivity : SafeActivity() {
     }
 
     /**
-     * Path of the last picked image; cancel redraws the background with it.
+     * Path of the last picked image; cancel passes it to refreshBg after clearing the waiting flag.
      */
     var imgPath  = ""
     @JvmField var bgType: String? = null//背景类型
     @JvmField var bgUrl: String? = null//背景大图
     @JvmField var bgName: String? = null//背景名字
     @JvmField var bgId: String? = null//背景id
+    private var leftLabelBaseWidth: Int? = null
+    private var rightLabelBaseWidth: Int? = null
 
     fun loadIntimateDetails() {
         RelationshipApiManager.fetchNexusDetail({ _, response ->
@@ -355,7 +357,7 @@ class IntimateSpaceActivity : SafeActivity() {
                 bgName = result?.bgName
                 bgId = result?.bgId
                 // No url is passed here, so a picked image is only drawn through the picker
-                // callback or cancel.
+                // callback.
                 refreshBg()
                 emotionalText?.text = "${result?.happyTimes ?: 0}"
                 // Days map to ten labels: 0–180 gives 1 and 181–364 gives 2. From 365 on, each
@@ -401,7 +403,7 @@ class IntimateSpaceActivity : SafeActivity() {
                 // it by 1.5 times (100 px becomes 150 px), level 2 doubles it, and other levels
                 // leave it unchanged.
                 leftLabel?.postDelayed({
-                    val ltvWidth = leftLabel?.width
+                    val ltvWidth = leftLabelBaseWidth ?: leftLabel?.width?.also { leftLabelBaseWidth = it }
                     if (ltvWidth != null) {
                         if (result?.level == 1) {
                             val layoutParams = leftLabel?.layoutParams
@@ -416,7 +418,7 @@ class IntimateSpaceActivity : SafeActivity() {
                 }, 200)
                 // Same level-based widening as the left label, applied to the right label.
                 rightLabel?.postDelayed({
-                    val ltvWidth = rightLabel?.width
+                    val ltvWidth = rightLabelBaseWidth ?: rightLabel?.width?.also { rightLabelBaseWidth = it }
                     if (ltvWidth != null) {
                         if (result?.level == 1) {
                             val layoutParams = rightLabel?.layoutParams
