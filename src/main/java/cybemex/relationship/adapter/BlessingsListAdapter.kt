@@ -33,8 +33,9 @@ class BlessingsListAdapter(val items: ArrayList<*>) : RecyclerView.Adapter<Bless
         vh.ltvName.text = `fo`.user_info.name
 
         val gift = EffectsManager.getGiftManifestItem(`fo`.gift_type)
-        // The gift name is set only when the manifest has this gift_type; otherwise a recycled
-        // holder keeps the previous row's name.
+        // The gift name is set only when the manifest has this gift_type; otherwise it is left
+        // empty.
+        vh.ltvGiftName.text = ""
         gift?.let {
             vh.ltvGiftName.text = it.name
         }
