@@ -41,7 +41,7 @@ class ChooseGiftRelationAdapter(val items: ArrayList<*>) : RecyclerView.Adapter<
             holder.tvWeddingRingName.text = giftManifestItem?.name
             // A manifest popular of 0 uses INVISIBLE, which keeps the row's layout space. A
             // positive value shows with a sign (5 gives "+5"); a negative one shows as is ("-5").
-            if (giftManifestItem != null && giftManifestItem.popular == 0) {
+            if (giftManifestItem == null || giftManifestItem.popular == 0) {
                 holder.giftPopular.visibility = View.INVISIBLE
             } else {
                 holder.giftPopular.visibility = View.VISIBLE
