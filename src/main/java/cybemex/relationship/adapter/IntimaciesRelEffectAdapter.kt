@@ -64,7 +64,7 @@ class IntimaciesRelEffectAdapter(val items: ArrayList<*>) : RecyclerView.Adapter
         }
 
         // The effect is looked up by res_type. If the manifest lacks it, a refresh is requested
-        // and the name and image are left as they were for this bind.
+        // and the name and image are cleared for this bind.
         val relShieldEffectItem =
             EffectsMainFestManager.FindRelationshipDressUpFromGiftManifest(`fo`.res_type)
         if (relShieldEffectItem != null) {
@@ -77,6 +77,8 @@ class IntimaciesRelEffectAdapter(val items: ArrayList<*>) : RecyclerView.Adapter
             vh.ivCard.scaleType = ImageView.ScaleType.FIT_CENTER
             ImageLoader.loadImage(vh.ivCard.context, relShieldEffectItem.image, vh.ivCard)
         } else {
+            vh.ltvTypeName.text = ""
+            vh.ivCard.setImageDrawable(null)
             EffectsManager.RefreshRelationshipManiFest()
         }
 
