@@ -74,6 +74,8 @@ class MemorabiliaAdapter(items: ArrayList<*>) : RecyclerView.Adapter<Memorabilia
             val giftManifestItem = EffectsManager.getGiftManifestItem(item.gift_key)
             if (giftManifestItem != null) {
                 shieldVH.ltvGiveGiftName.text = giftManifestItem.name
+            } else {
+                shieldVH.ltvGiveGiftName.text = ""
             }
             // A count of zero or below is shown as "x1". A count of 3 shows "x3".
             if (item.count>0){
