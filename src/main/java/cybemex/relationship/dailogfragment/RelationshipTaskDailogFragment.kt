@@ -1,5 +1,6 @@
 package cybemex.relationship.dailogfragment
 
+import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garteria.transport.TransportHelper
@@ -35,7 +36,7 @@ class RelationshipTaskDailogFragment constructor(style: Int, tag: String?) : Rel
     }
 
     /**
-     * Any exception here, including a failed transport read, is caught and ignored. The adapter
+     * Any exception here, including a failed transport read, is caught and logged. The adapter
      * and listeners may then be left unset.
      */
     override fun initData() {
@@ -51,7 +52,7 @@ class RelationshipTaskDailogFragment constructor(style: Int, tag: String?) : Rel
             taskAdapter?.clickListener = RelationshipTaskInvoker(this, 0)
             taskAdapter?.urlClickListener = RelationshipTaskInvoker(this, 1)
         } catch (e: Exception) {
-            
+            Log.e("RelationshipTaskDailogFragment", "initData failed", e)
         }
     }
 
