@@ -35,11 +35,12 @@ class RelationshipServiceImpl : IRelationshipService {
     }
 
     override fun openRelationshipDialog(context: Context?, nexusId: String) {
-        val intent = Intent(context, IntimaciesListActivity::class.java)
         // The id travels through TransportHelper under "intimacies_id", not as an intent extra.
         // With a null context, the id is still stored but no activity starts.
         TransportHelper.putTransportable("intimacies_id", nexusId)
-        context?.startActivity(intent)
+        if (context == null) return
+        val intent = Intent(context, IntimaciesListActivity::class.java)
+        context.startActivity(intent)
     }
 
     override fun showStartNexus(fragmentManager: FragmentManager, startNexusBean: StartNexusBean) {
