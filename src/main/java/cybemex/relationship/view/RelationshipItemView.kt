@@ -281,10 +281,10 @@ class RelationshipItemView : FrameLayout {
                     Color.parseColor(color)
                 } catch (ex: IllegalArgumentException) {
                     FLog.e("RelationshipItemView", "不合法的颜色字符串: $color")
-                    R.color.color_404258
+                    Color.parseColor("#404258")
                 }
             }
-            return R.color.color_404258
+            return Color.parseColor("#404258")
         }
 
         /**
