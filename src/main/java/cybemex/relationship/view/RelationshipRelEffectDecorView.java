@@ -74,6 +74,7 @@ public class RelationshipRelEffectDecorView extends FrameLayout {
         }
         // Stored before posting so retryRunnable replays the latest requested type.
         ringDecorType = type;
+        setVisibility(VISIBLE);
         handler.postSafely(() -> applyRingDecorate(RelationshipRelEffectDecorView.this, type, animFrame));
     }
 
