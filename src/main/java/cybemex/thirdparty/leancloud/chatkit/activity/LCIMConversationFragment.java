@@ -1003,7 +1003,10 @@ public class LCIMConversationFragment extends Fragment {
     private boolean filterException(Exception e) {
         if (null != e) {
             LCIMLogUtils.logException(e);
-            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Context context = getContext();
+            if (context != null) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
         return e == null;
     }
