@@ -31,7 +31,7 @@ public class LCIMRecordButton extends AppCompatButton {
     private boolean cancelled;
     private final Runnable maxTimeRunnable = () -> {
         ToastToolKit.showRes(R.string.lcim_chat_record_button_max_time);
-        finishRecord(false);
+        finishRecord(cancelled);
     };
 
     public LCIMRecordButton(Context context) {
