@@ -128,6 +128,7 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                 } else if (msg instanceof AVIMSytarexMessage) {
                     final AVIMSytarexMessage message = (AVIMSytarexMessage) msg;
                     contentView.setText(message.getText());
+                    giftContainer.setVisibility(View.GONE);
                     final Map map = message.getAttrs();
                     if (null != map) {
                         if (map.containsKey("ROOM_ID")) {
@@ -158,6 +159,7 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                                 // GAME_TYPE chooses the background, colours, title and icon size.
                                 // Voice-style rooms (audio, privacy, fm) use a 50x50 dp icon, and
                                 // game-style rooms use 45x35 dp.
+                                inviteContainer.setOnClickListener(null);
                                 if (map.containsKey("GAME_TYPE")) {
                                     String gameType = map.get("GAME_TYPE").toString();
                                     Log.i("LeanCloudChatHelper", "bindData: " + gameType);
@@ -329,7 +331,7 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                     contentView.setVisibility(View.GONE);
                     giftContainer.setVisibility(View.VISIBLE);
                     // Gift details are filled only when GIFT_TYPE is present. Otherwise the gift
-                    // container is shown with whatever the views held before.
+                    // container is hidden.
                     Map<String, Object> attras = message.getAttrs();
                     if (attras != null && attras.containsKey("GIFT_TYPE")) {
                         // A non-String value throws ClassCastException, and the outer catch then
@@ -342,11 +344,12 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                         if (!EffectsManager.SupportThisCard(key)) {
                             try {
                                 String rebateNumber = (String) attras.get("GIFT_REBATE");
-                                // An empty or missing rebate leaves the rebate line's visibility
-                                // as it was.
+                                // An empty or missing rebate hides the rebate line.
                                 if (!TextUtils.isEmpty(rebateNumber)) {
                                     giftRebate.setVisibility(View.VISIBLE);
                                     giftRebate.setText(giftRebate.getContext().getString(AppResources.StringRes.gift_rebate_text, rebateNumber));
+                                } else {
+                                    giftRebate.setVisibility(View.GONE);
                                 }
 
                                 int popular = EffectsManager.GetGiftPopular(key);
@@ -370,6 +373,8 @@ public class LCIMChatItemTextHolder extends LCIMChatItemHolder {
                             giftPopular.setVisibility(View.GONE);
                         }
 
+                    } else {
+                        giftContainer.setVisibility(View.GONE);
                     }
                 } else {
                     // Message types not handled above hide the whole bubble.
