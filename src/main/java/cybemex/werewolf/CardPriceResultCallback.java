@@ -25,16 +25,18 @@ class CardPriceResultCallback implements RequestTaskCallBack {
 
     @Override
     public final void onSuccess(String response) {
+        CardPriceResult result;
         try {
-            CardPriceResult result = GsonParser.getGson().fromJson(response, CardPriceResult.class);
-            if (apiResult != null) {
-                apiResult.onResult(null, result);
-            }
+            result = GsonParser.getGson().fromJson(response, CardPriceResult.class);
         } catch (Exception e) {
             e.printStackTrace();
             if (apiResult != null) {
                 apiResult.onResult(e, null);
             }
+            return;
+        }
+        if (apiResult != null) {
+            apiResult.onResult(null, result);
         }
     }
 
