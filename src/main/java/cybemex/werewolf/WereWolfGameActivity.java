@@ -163,7 +163,8 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
             ReportUtils.INSTANCE.enterRoomWerewolf(mWereWolfGameContext.getRoomId(), IntentDataHelper.getEnterRoomFrom(getIntent()), mWereWolfGameContext.getGameType(), mWereWolfGameContext.getGameType(), (mWereWolfGameContext.getRoomConfig().level == mWereWolfGameContext.getRoomConfig().min_level ? 0 : mWereWolfGameContext.getRoomConfig().level), !TextUtils.isEmpty(mWereWolfGameContext.getPassword()));
             ApplicationReporter.report("jogcp2");
         } catch (Exception e) {
-            //do noting
+            PLog.logInfo(TAG, "init failed: " + e);
+            destroy();
         }
 
     }
@@ -603,14 +604,14 @@ public class WereWolfGameActivity extends RoomSafeActivity implements Destroyabl
                 hintDialog.setLeftOnClick(v -> {
                     hintDialog.dismiss();
                 });
-                hintDialog.setRightOnClick(v -> {
-                    hintDialog.dismiss();
-                    // The event is stored before destroy() so that onDestroy can open the new
-                    // room.
-                    this.event = event;
-                    destroy();
-                });
             }
+            hintDialog.setRightOnClick(v -> {
+                hintDialog.dismiss();
+                // The event is stored before destroy() so that onDestroy can open the new
+                // room.
+                this.event = event;
+                destroy();
+            });
             hintDialog.showDialog(0);
         }
     }
