@@ -119,8 +119,11 @@ public class WereWolfGameCardManager implements Printable<String>, Destroyable {
 
     @Override
     public void destroy() {
-        // Only the observers are cleared. Cached cards and any pending refresh request remain.
+        // Observers are cleared and any pending refresh request is cancelled. Cached cards remain.
         mObservers.clear();
+        if (mRequestTask != null) {
+            mRequestTask.cancel();
+        }
     }
 
     public Card getCard(String type) {
