@@ -170,6 +170,8 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
      * 0 posts the re-enable with no delay.
      */
     private void postAble(int duration) {
+        mRoomContext.remove(mWereWolfAbleTop);
+        mRoomContext.remove(mWereWolfAbleBottom);
         mRoomContext.post(mWereWolfAbleTop, duration * 1000);
         mRoomContext.post(mWereWolfAbleBottom, duration * 1000);
     }
@@ -293,7 +295,7 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
 
     //警长竞选结果
     public void handleApplyResult(ApplyResult applyResult) {
-        if (applyResult == null || applyResult.positions == null || applyResult.positions.isEmpty()) {
+        if (applyResult != null && (applyResult.positions == null || applyResult.positions.isEmpty())) {
             handleSheriffResultNone(applyResult.duration);
         }
     }
@@ -319,7 +321,9 @@ public class WereWolfGameProcessUIController implements Destroyable, WereWolfDia
             config = WereWolfDialogViewUtils.buildDeathInfoConfig(content);
         }
         mWereWolfDialog = createDialogView(mRoomContext, mRootView, config);
-        startShow(content.duration / 1000);
+        if (content != null) {
+            startShow(content.duration / 1000);
+        }
     }
 
     // 显示狼人发动炸弹技能
