@@ -1333,8 +1333,8 @@ public class WereWolfGameUIController extends WereWolfGameProcess implements Des
         int targetWidth3 = (targetWidth + targetWidth2) / 2;
         int targetHeight3 = (targetHeight + targetHeight2) / 2;
 
-        int fromDirect = (position1 <= 6) ? 0 : 1;
-        int toDirect = (position2 <= 6) ? 0 : 1;
+        int fromDirect = (position1 + 1 <= 6) ? 0 : 1;
+        int toDirect = (position2 + 1 <= 6) ? 0 : 1;
 
         // Only effect types found in the gift manifest are animated. Unknown types are just
         // logged.
