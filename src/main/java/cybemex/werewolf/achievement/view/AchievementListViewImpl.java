@@ -129,12 +129,14 @@ public class AchievementListViewImpl implements IAchievementListView {
 
         if (renderData instanceof AchievementListViewRenderData.AchievementListViewRenderListData) {
             List<AchievementListItem> items = ((AchievementListViewRenderData.AchievementListViewRenderListData) renderData).list;
-            // A null or empty list is skipped, so the items already on screen stay instead of
-            // being cleared.
+            // A null or empty list clears the items already on screen.
             if (!ToolKit.isCollectionEmpty(items)) {
                 // The adapter takes the list by reference, so later changes to it appear after the
                 // next notify.
                 adapter.items = items;
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter.items = new LinkedList<>();
                 adapter.notifyDataSetChanged();
             }
             return;
