@@ -146,6 +146,11 @@ public class AchievementMedalView extends FrameLayout {
             }
             containerView.setVisibility(VISIBLE);
         }
+        for (int i = this.medalModels.size(); i < medalViews.size(); i++) {
+            medalViews.get(i).setTag(null);
+            medalViews.get(i).setImageDrawable(null);
+            medalContainers.get(i).setVisibility(GONE);
+        }
         // Click handling on the arrow and the whole view is set up only when a decorArrow has been
         // supplied.
         if (decorArrow != null) {
