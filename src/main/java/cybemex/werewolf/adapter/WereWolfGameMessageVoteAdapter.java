@@ -1,5 +1,6 @@
 package cybemex.werewolf.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,6 +76,7 @@ public class WereWolfGameMessageVoteAdapter extends BaseAdapter implements Destr
             convertView = View.inflate(parent.getContext(), R.layout.layout_werewolf_item_msg_list_vote, null);
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.targetPosition = convertView.findViewById(R.id.id_werewolf_msg_list_item_vote_item_position);
+            viewHolder.defaultBackground = viewHolder.targetPosition.getBackground();
             viewHolder.fromPositions = convertView.findViewById(R.id.id_werewolf_msg_list_item_vote_item_gridview);
             convertView.setTag(viewHolder);
         }
@@ -84,10 +86,12 @@ public class WereWolfGameMessageVoteAdapter extends BaseAdapter implements Destr
         int vote_target = item.getKey();
         List<Integer> vote_from = item.getValue();
         if (vote_target == -1) {
+            viewHolder.targetPosition.setText("");
             viewHolder.targetPosition.setBackgroundResource(com.R.mipmap.ico_minigame_werewolf_game_vote_quit);
         } else {
             // Seats are shown one-based: key 0 displays "1".
             vote_target += 1;
+            viewHolder.targetPosition.setBackground(viewHolder.defaultBackground);
             viewHolder.targetPosition.setText(Integer.toString(vote_target));
         }
         GridView fromPositions = viewHolder.fromPositions;
@@ -107,5 +111,6 @@ public class WereWolfGameMessageVoteAdapter extends BaseAdapter implements Destr
     public static class ViewHolder {
         public TextView targetPosition;
         public GridView fromPositions;
+        public Drawable defaultBackground;
     }
 }
