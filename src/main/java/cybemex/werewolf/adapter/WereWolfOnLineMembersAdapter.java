@@ -135,6 +135,9 @@ public class WereWolfOnLineMembersAdapter extends RecyclerView.Adapter<WereWolfO
             // Hidden on every bind because holders are recycled; only the observer branch below
             // may show it again.
             holder.tvKickOut.setVisibility(View.GONE);
+            if (holder.tvTag1 != null) {
+                holder.tvTag1.setVisibility(View.GONE);
+            }
             // Shown as stored, with no one-based offset: 3 displays "3.".
             holder.tvPosition.setText(String.valueOf(member.memberPosition) + ".");
             holder.tvPosition.setVisibility(View.VISIBLE);
@@ -153,6 +156,7 @@ public class WereWolfOnLineMembersAdapter extends RecyclerView.Adapter<WereWolfO
             }
 
             if (member.isObserver) {
+                holder.tvSeat.setVisibility(View.VISIBLE);
                 holder.tvSeat.setText(R.string.room_observe);
                 holder.tvSeat.setBackgroundResource(R.drawable.bg_seat);
                 // Kick-out for observers: an admin viewer may kick anyone except the room master
