@@ -447,7 +447,7 @@ public class InviteFriendDialog extends WereWolfBaseDialog {
                 holder.userhead.setUserSex(item.sex);
                 AppLifecycleDataStore.bindDisplayName(holder.name, item.id, item.name);
                 CommonHelper.setTextWithNumber(new StringBuilder("LV."), item.game.level, holder.level);
-                holder.radio.setVisibility(View.VISIBLE);
+                holder.radio.setVisibility(TextUtils.equals(mAction, "ACTION_REQUEST_FRIENDS_LIST_MINI_GAME") ? View.GONE : View.VISIBLE);
                 // The status is recomputed on every bind. 1 shows online text, 2 and 3 show the
                 // room id with a status, and any other value hides all three status views.
                 item.game_status = item.turnToGameStatus();
