@@ -301,6 +301,9 @@ public class WereWolfBaseDialog extends SafeDialog implements CountDownView.Coun
         }
         if (countDownInS != 0) {
             mCountDown.setVisibility(View.VISIBLE);
+            if (mCountDownView != null) {
+                mCountDownView.cancel();
+            }
             mCountDownView = new CountDownView(mCountDown, countDownInS, this);
             mCountDownView.setCountDownRule(R.string.room_timer_second);
             mCountDownView.start();
