@@ -121,7 +121,7 @@ public class WereWolfHintDialog extends WereWolfBaseDialog {
     }
 
     public WereWolfHintDialog setEnableRightWhenCounting(boolean enableRightWhenCounting) {
-        this.enableRightWhenCounting = false;
+        this.enableRightWhenCounting = enableRightWhenCounting;
         return this;
     }
 
