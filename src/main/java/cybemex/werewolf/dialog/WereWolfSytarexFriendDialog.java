@@ -374,7 +374,9 @@ public class WereWolfSytarexFriendDialog extends WereWolfBaseDialog {
                 holder.userhead.setUserSex(item.sex);
                 AppLifecycleDataStore.bindDisplayName(holder.name, item.id, item.name);
                 CommonHelper.setTextWithNumber(new StringBuilder("Lv."), item.game.level, holder.level);
-                holder.radio.setVisibility(View.VISIBLE);
+                if (!TextUtils.equals(mAction, "ACTION_REQUEST_FRIENDS_LIST_MINI_GAME")) {
+                    holder.radio.setVisibility(View.VISIBLE);
+                }
                 // The status is recomputed on every bind, so it follows the latest data of the
                 // item.
                 item.game_status = item.turnToGameStatus();
