@@ -362,7 +362,9 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
         } else {
             kickButtonShow(false);
         }
-        kickButtonShow(mWolfGameContext.getMasterCanKick());
+        if (!mWolfGameContext.getMasterCanKick()) {
+            kickButtonShow(false);
+        }
         if (mWolfGameContext != null) {
             // Gifting is hidden when either side is a tourist.
             if(Utils.checkUserIdIsTourist(mUserId)){
