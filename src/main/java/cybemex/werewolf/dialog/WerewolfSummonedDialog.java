@@ -53,7 +53,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
 
     private boolean canLoadMore;
 
-    private int page = 1;
+    private int page = 0;
     private int size = 20;
 
     private WereWolfSpinnerPopWindow mChooseGameTypeSpinner;
@@ -226,6 +226,7 @@ public class WerewolfSummonedDialog extends SafeDialog {
         if (exception == null) {
             if (reload) {
                 datas.clear();
+                page = 1;
             }
             if (result != null && result.rooms != null && result.rooms.size() > 0) {
                 // The current room is removed from the server page in place, so it never lists
@@ -248,7 +249,9 @@ public class WerewolfSummonedDialog extends SafeDialog {
             adapter.notifyDataSetChanged();
         } else {
             ToastToolKit.showSafe(exception.getMessage());
-            page--;
+            if (!reload) {
+                page--;
+            }
         }
     }
 
@@ -269,9 +272,8 @@ public class WerewolfSummonedDialog extends SafeDialog {
     private void loadData(boolean reload) {
         if (reload) {
             swipeRefreshLayout.setRefreshing(true);
-            page = 1;
         }
-        WereWolfApiManager.fetchObserverList(page, size, level, roomId, (ex, result) -> handleLoadResultSafely(ex, this, result, reload));
+        WereWolfApiManager.fetchObserverList(reload ? 1 : page, size, level, roomId, (ex, result) -> handleLoadResultSafely(ex, this, result, reload));
     }
 
     private void nextPage() {
