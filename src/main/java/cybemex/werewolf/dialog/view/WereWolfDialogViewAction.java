@@ -78,12 +78,12 @@ public class WereWolfDialogViewAction extends AppCompatButton implements WereWol
             this.minCount = config.minCondition;
 
             boolean enable = true;
-            // Positions are collected only while every slot so far is filled. Each slot still gets
-            // this button as an observer.
+            // Positions are collected for every filled slot. Each slot also gets this button as an
+            // observer.
             for (int condition : config.condition) {
                 WereWolfDialogViewMember member = data.getDialogViewMember(condition);
                 enable &= member.member != null;
-                if (enable) selectedPositions.add(member.getMemberPosition());
+                if (member.member != null) selectedPositions.add(member.getMemberPosition());
                 member.observers.add(this);
             }
 
