@@ -243,8 +243,8 @@ public class WereWolfDialogViewGameOver implements WereWolfDialogView {
         public WereWolfDialogViewGameOverPartyItemViewHolder(View convertView) {
             mCircleImageView = (HeadDecorView)convertView.findViewById(R.id.id_werewolf_dialog_member_head);
             mPosition = (TextView) convertView.findViewById(R.id.id_werewolf_dialog_member_position);
-            mNameText = (VipNameView) convertView.findViewById(R.id.id_werewolf_dialog_member_role);
-            mRoleText = (TextView) convertView.findViewById(R.id.id_werewolf_dialog_member_name);
+            mNameText = (VipNameView) convertView.findViewById(R.id.id_werewolf_dialog_member_name);
+            mRoleText = (TextView) convertView.findViewById(R.id.id_werewolf_dialog_member_role);
 
             mLikeCount = (TextView)convertView.findViewById(R.id.id_werewolf_dialog_member_like_text);
             mLikeView = convertView.findViewById(R.id.id_werewolf_dialog_member_like);
