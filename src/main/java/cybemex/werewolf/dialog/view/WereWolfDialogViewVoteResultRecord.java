@@ -524,6 +524,9 @@ public class WereWolfDialogViewVoteResultRecord extends SafeDialog implements We
             WereWolfGameMember info = roomContext.getVoteRecordMember(positions.get(i) + 1);
             if (info != null) {
                 viewHolder.member.setMember(info);
+                viewHolder.member.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.member.setVisibility(View.INVISIBLE);
             }
             return view;
         }
