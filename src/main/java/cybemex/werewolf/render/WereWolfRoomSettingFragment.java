@@ -514,6 +514,7 @@ public class WereWolfRoomSettingFragment extends Fragment {
                 }
             }
         }
+        settingItems.clear();
 
         // This try also absorbs the NullPointerException raised when there was no room context at
         // creation, since both fields are then still null. A failure in the first destroy skips
