@@ -284,8 +284,11 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
                             }
                         } catch (Exception e) {
                             // Reached only when getFrameBitmap throws, so currentBitmap still
-                            // holds the previous frame, which is stretched to the whole screen.
-                            canvas.drawBitmap(currentBitmap, null, screenRect, null);
+                            // holds the previous result, which, if present, is stretched to the
+                            // whole screen.
+                            if (currentBitmap != null) {
+                                canvas.drawBitmap(currentBitmap, null, screenRect, null);
+                            }
                             e.printStackTrace();
                         }
                         // Every canvas returned by lockCanvas has to be posted back here, or the
@@ -413,14 +416,19 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
         if (frameCache != null) {
             frameCache.evictAll();
         }
-        idleFrames.clear();
-        sunUpFrames.clear();
-        changeBgFrames.clear();
-        extraFrames.clear();
-        sunSetFrames.clear();
+        postToRenderThread(new Runnable() {
+            @Override
+            public void run() {
+                idleFrames.clear();
+                sunUpFrames.clear();
+                changeBgFrames.clear();
+                extraFrames.clear();
+                sunSetFrames.clear();
+            }
+        });
         surfaceHolder.removeCallback(this);
         // Runs after the queue was cleared, so the looper ends once any task still executing
-        // finishes.
+        // and the list clearing above finish.
         renderThread.quitSafely();
         PLog.debug("WereWolfBGSurfaceView", "destroy: destroy thread and all resource");
     }
