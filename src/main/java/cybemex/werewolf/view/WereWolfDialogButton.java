@@ -35,8 +35,10 @@ public class WereWolfDialogButton extends AppCompatButton {
         setGravity(Gravity.CENTER);
         int textSize = typedArray.getDimensionPixelSize(R.styleable.WereWolfDialogButton_button_textSize, 0);
         // Scales the attribute size to 85 percent, so 20 px becomes 17 px. A missing attribute
-        // gives 0.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.85F);
+        // keeps the default size.
+        if (typedArray.hasValue(R.styleable.WereWolfDialogButton_button_textSize)) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.85F);
+        }
         int textColor = typedArray.getColor(R.styleable.WereWolfDialogButton_button_textColor, Color.BLACK);
         setTextColor(textColor);
         String text = typedArray.getString(R.styleable.WereWolfDialogButton_button_text);
