@@ -680,13 +680,13 @@ public class WereWolfGameMemberView extends WereWolfGameProcess implements Destr
     }
 
     private void turnIntoSpeaking() {
+        if (mPositionSpeaking.getVisibility() != View.VISIBLE) {
+            showPositionSpeakingContainer();
+        }
         mPositionSpeaking.setVisibility(View.VISIBLE);
         mPositionSpeakingAnim.startAnim();
         cancelSpeakCountDown();
         mPositionSpeakCountDown.setVisibility(View.GONE);
-        if (mPositionSpeaking.getVisibility() != View.VISIBLE) {
-            showPositionSpeakingContainer();
-        }
         // The progress bar stays visible only while this seat still has speech time.
         if (isSpeechTime) {
             mPositionSpeakingProgress.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class WereWolfGameMemberView extends WereWolfGameProcess implements Destr
         if (TextUtils.isEmpty(role)) {
             return;
         }
-        if ((mPositionMember != null && !TextUtils.isEmpty(mPositionMember.memberRole)) && !TextUtils.equals(role, "unknown")) {
+        if ((mPositionMember != null && !TextUtils.isEmpty(mPositionMember.memberRole)) && TextUtils.equals(role, "unknown")) {
             if (TextUtils.equals(role, "unknown")) {
                 return;
             }
