@@ -57,6 +57,11 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
 
     private WereWolfRoomContext mWolfGameContext;
 
+    /**
+     * Pending second half of a sheriff hand-over, or null when none is due
+     */
+    private Runnable mPendingHandOver;
+
     public WereWolfGameNoticeBoardView(WereWolfRoomContext context) {
         mWolfGameContext = context;
         // The view registers itself as a process listener. destroy() must be called to remove it
@@ -107,6 +112,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         // The listener must be unregistered before the context field is cleared, because the call
         // goes through that field.
         mWolfGameContext.unRegisterProcessListener(this);
+        mPendingHandOver = null;
         if (mTaskManager != null) {
             mTaskManager.destroy();
             mTaskManager = null;
@@ -238,6 +244,7 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
         // At game over the board is hidden first and then reset to its prepare-state text for the
         // next round.
         mSystemBoardContainer.setVisibility(View.GONE);
+        mPendingHandOver = null;
         updateDead();
         setSystemBoardTitle(Environment.app.getString(com.R.string.room_prepare_stage));
         turnIntoPrepareState();
@@ -272,7 +279,16 @@ public class WereWolfGameNoticeBoardView extends WereWolfGameProcess implements 
             // fills the second half.
             setSystemBoardCountDown("hand_over_result", halfTime);
             // after the first half, show the new sheriff for the remaining time
-            mWolfGameContext.check().post(() -> showHandOverResult(to, time), halfTime * 1000L);
+            Runnable handOver = new Runnable() {
+                @Override
+                public void run() {
+                    if (mPendingHandOver != this) return;
+                    mPendingHandOver = null;
+                    showHandOverResult(to, time);
+                }
+            };
+            mPendingHandOver = handOver;
+            mWolfGameContext.check().post(handOver, halfTime * 1000L);
         } else {
             setSystemBoardMessage(Environment.app.getString(com.R.string.system_hand_over_result_no_sheriff));
             setSystemBoardCountDown("hand_over_result", time);
