@@ -53,7 +53,7 @@ class DeferredCallbackRunnable(
         when (opcode) {
             0 -> (target as WereWolfGameCardManager).handlePriceResult(argument as CardPriceResult?)
             1 -> WereWolfGameTitleView.updateMoneyInfo(target as WereWolfGameTitleView, argument as ServerActionMoneyInfo)
-            2 -> WereWolfGameTitleView.setRoomOwner(target as WereWolfGameTitleView, argument as String)
+            2 -> WereWolfGameTitleView.updateRoomOwnerById(target as WereWolfGameTitleView, argument as String)
             3 -> (target as WereWolfGameTopLayer).handleGameOverLikeEvent(argument as WereWolfEvent.WereWolfGameOverLikeEvent)
             4 -> (target as WereWolfGameUIController).handleCheckResult(argument as CheckResult)
             5 -> (target as WereWolfGameUIController).handleSpeakViewEvent(argument as ViewEvent.SpeakViewEvent)

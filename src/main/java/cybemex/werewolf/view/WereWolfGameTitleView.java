@@ -542,6 +542,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
     @Override
     public void destroy() {
         mWereWolfGameContext.remove(mGetMoneyRunnable);
+        mWereWolfGameContext.remove(mRoomRankRefreshRunnable);
         GlobalSocketEngine.INSTANCE.getMoneyInfo(-1);
         GlobalSocketEngine.INSTANCE.removeHanlder(this);
         this.mWereWolfGameContext.unRegisterProcessListener(this);
@@ -898,7 +899,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
             return;
         }
         this.mRoomOwnerContainer.setVisibility(View.VISIBLE);
-        if (TextUtils.equals(mRoomOwnerCache, roomOwnerId)) {
+        if (!force && TextUtils.equals(mRoomOwnerCache, roomOwnerId)) {
             return;
         }
         // The rank label is reset and the cache is set before the request returns, so a repeat
