@@ -107,8 +107,8 @@ public class WereWolfMatchMemberView extends WereWolfGameProcess implements Dest
         mMemberHead.clearHeadDecorate();
         mMemberHead.setImageResource(R.mipmap.ico_werewolf_member_match_empty);
         mMemberName.setText("");
-        // mMemberPosition is left as it was, so an emptied seat still matches speak signals for
-        // its last member's position.
+        // mMemberPosition is left as it was, but speak signals only act while a member is set.
+        turnIntoUnSpeak();
         mMember = null;
     }
 
@@ -142,12 +142,12 @@ public class WereWolfMatchMemberView extends WereWolfGameProcess implements Dest
     }
 
     /**
-     * This acts only when the position equals mMemberPosition, which is 0 until a member is set.
+     * This acts only when a member is set and the position equals mMemberPosition.
      * It returns false in every case.
      */
     @Override
     public boolean handleSpeak(int position, JSONObject signal) {
-        if (mMemberPosition == position) {
+        if (mMember != null && mMemberPosition == position) {
             handleSpeak(true);
         }
         return false;
