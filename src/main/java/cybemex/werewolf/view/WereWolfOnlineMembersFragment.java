@@ -314,6 +314,9 @@ public class WereWolfOnlineMembersFragment extends Fragment implements Destroyab
     }
 
     private void onConversationFinished(FinishConversationEvent finishEvent) {
+        if (getActivity() == null) {
+            return;
+        }
         onBackPressed();
     }
 
