@@ -130,6 +130,20 @@ public class WereWolfStartGameButton extends AppCompatButton {
         super.onDetachedFromWindow();
         matchingSeconds = 0;
         removeCallbacks(matchingTicker);
+        removeCallbacks(prepareTicker);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == State.MATCHING) {
+            removeCallbacks(matchingTicker);
+            setText(getMatchingText());
+            postDelayed(matchingTicker, 1000);
+        } else if (state == State.PREPARING) {
+            removeCallbacks(prepareTicker);
+            postDelayed(prepareTicker, 1000);
+        }
     }
 
     public void setWereWolfContext(WereWolfRoomContext context) {
@@ -268,7 +282,9 @@ public class WereWolfStartGameButton extends AppCompatButton {
         if (button.prepareSeconds < 0) {
             return;
         }
-        button.setText(button.getPrepareText());
+        if (!button.roomContext.isPrepare()) {
+            button.setText(button.getPrepareText());
+        }
         button.postDelayed(button.prepareTicker, 1000);
     }
 
