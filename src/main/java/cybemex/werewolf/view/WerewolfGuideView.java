@@ -200,6 +200,7 @@ public class WerewolfGuideView extends FrameLayout implements Destroyable {
         }
 
         //消失时间
+        mHandler.removeCallbacksAndMessages(null);
         if (hasDisappear > 0) {
             mHandler.postDelaySafely(new TaskRunnable2(this, 1), hasDisappear);
         }
@@ -213,6 +214,7 @@ public class WerewolfGuideView extends FrameLayout implements Destroyable {
 
 
     public void showReady(PointF pointF, int itemWidth, int itemHeight) {
+        mHandler.removeCallbacksAndMessages(null);
         mFrame.setVisibility(View.VISIBLE);
         mFinger.setVisibility(View.VISIBLE);
         mContent.setVisibility(View.VISIBLE);
