@@ -2,6 +2,8 @@ package io.agora.aigc.sdk.model;
 
 import androidx.annotation.NonNull;
 
+import java.util.Objects;
+
 import io.agora.aigc.sdk.PrefixedStringBuilder;
 import io.agora.aigc.sdk.constants.Language;
 
@@ -25,12 +27,18 @@ public class SceneMode {
                 && speechFrameChannels == mode.speechFrameChannels;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(language == null ? null : language.getValue(),
+                speechFrameBits, speechFrameSampleRates, speechFrameChannels);
+    }
+
     @NonNull
     @Override
     public String toString() {
-        // Unlike equals, this dereferences language directly, so it needs a non-null language.
+        // Like equals, this accepts a null language.
         return PrefixedStringBuilder.start("SceneMode{language='")
-                .append(language.getValue()).append('\'')
+                .append(language == null ? null : language.getValue()).append('\'')
                 .append(", speechFrameBits=").append(speechFrameBits)
                 .append(", speechFrameSampleRates=").append(speechFrameSampleRates)
                 .append(", speechFrameChannels=").append(speechFrameChannels)
