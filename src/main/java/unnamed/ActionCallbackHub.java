@@ -159,7 +159,10 @@ public final class ActionCallbackHub implements ApiResult, ActionSheetDialog.OnS
             Utils.saveToCametaUrl(url, activity, null);
             ToastToolKit.enqueueResToast(R.string.string_save_success);
             dialog.dismiss();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            PLog.logInfo("ActionCallbackHub", "save image failed: " + e.getMessage());
+            ToastToolKit.showSafe(e.getMessage());
+            dialog.dismiss();
         }
     }
 
