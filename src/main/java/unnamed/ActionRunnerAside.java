@@ -23,11 +23,11 @@ final class ActionRunnerAside {
     }
 
     static void run(Object target, int kind) {
-        switch (this.kind) {
+        switch (kind) {
             case 26:
                 // Listeners are notified before the texture and surface are released, and only
                 // when a surface exists.
-                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
+                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) target;
                 Surface surface = sphericalGLSurfaceView.h;
                 if (surface != null) {
                     // Iterating a copy-on-write list means a listener added or removed during the
@@ -50,10 +50,10 @@ final class ActionRunnerAside {
                 sphericalGLSurfaceView.g = null;
                 sphericalGLSurfaceView.h = null;
                 return;
-            case 27: SpyRoomAudioSocketManager.updateConnectionState((ServerEvent.AudioServerEvent) this.target); return;
-            case 28: SpyRoomTitleView$observer$1.showDescribeStage((SpyRoomTitleView) this.target); return;
+            case 27: SpyRoomAudioSocketManager.updateConnectionState((ServerEvent.AudioServerEvent) target); return;
+            case 28: SpyRoomTitleView$observer$1.showDescribeStage((SpyRoomTitleView) target); return;
             // Kind 29 and any unlisted kind end here.
-            default: SpyRoomWarnLeaveDialog.resetButtonStyles((SpyRoomWarnLeaveDialog) this.target); return;
+            default: SpyRoomWarnLeaveDialog.resetButtonStyles((SpyRoomWarnLeaveDialog) target); return;
         }
     }
 
