@@ -51,6 +51,7 @@ public final class BirthdayMsgClickListener implements View.OnClickListener {
                                 exception.printStackTrace();
                                 params = null;
                             }
+                            if (params == null) return;
                             params.status = status;
                             GlobalSocketEngine engine = GlobalSocketEngine.INSTANCE;
                             engine.getChangeMsg(msg.from_id, msg._id, params);
