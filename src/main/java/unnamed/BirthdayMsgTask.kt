@@ -500,7 +500,6 @@ class BirthdayMsgTask(
                     aty.familyButton.visibility = View.VISIBLE
                     aty.familyButton.setOnClickListener(ConversationClickListener2(aty, 0))
                     aty.initConversation()
-                    aty.initConversation()
                 }
             }
             20 -> {
