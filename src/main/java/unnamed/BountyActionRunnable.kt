@@ -77,7 +77,7 @@ class BountyActionRunnable(
                 if (result != null && result!!.data != null) {
                     result!!.data.tournament_info?.isAllStart = true
                 }
-                if (null != result) {
+                if (null != result && result!!.data != null) {
                     context.tournamentInfoData.value = result!!.data.tournament_info
                 }
             }
