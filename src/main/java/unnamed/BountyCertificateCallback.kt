@@ -36,11 +36,12 @@ class BountyCertificateCallback(
     }
 
     /**
-     * On error nothing is posted and the fragment gets no callback. A result is delivered through
-     * fragment.post.
+     * loading is cleared for every answer. On error nothing is posted and the list stays as it
+     * was. A result is delivered through fragment.post.
      */
     override fun onResult(e: Exception?, data: Any?) {
         val bean = data as HonorWallBean?
+        fragment.loading = false
         if(e == null){
             fragment.post {
                 fragment.onHonorWallBack(bean)
