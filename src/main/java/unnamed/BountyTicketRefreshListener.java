@@ -20,12 +20,21 @@ public final /* synthetic */ class BountyTicketRefreshListener implements SwipeR
     @Override
     public void onResult(Exception exc, Object obj) {
         TicketBean ticketBean = (TicketBean) obj;
-        // On error nothing is posted, so the list keeps its current contents.
+        // On error the list keeps its current contents; the spinner stops and a failed page's
+        // offset is given back.
         if (exc == null) {
             BountyTicketFragment bountyTicketFragment = this.fragment;
             bountyTicketFragment.post(new DispatchRunnable5(0, ticketBean, bountyTicketFragment));
-        } else if (this.fragment.offset > 0) {
-            this.fragment.offset -= 20;
+        } else {
+            BountyTicketFragment bountyTicketFragment = this.fragment;
+            bountyTicketFragment.post(() -> {
+                if (bountyTicketFragment.swipeRefreshLayout != null) {
+                    bountyTicketFragment.swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+            if (this.fragment.offset > 0) {
+                this.fragment.offset -= 20;
+            }
         }
     }
 
