@@ -58,6 +58,11 @@ class BountyWallRefreshCallback(private val fragment: BountyWallHonorFragment) :
                 }
                 post(BirthdayMsgTask(beans, this, list))
             }
+        } else {
+            fragment.apply {
+                loading = false
+                refreshLayout?.apply { post { isRefreshing = false } }
+            }
         }
     }
 }
