@@ -227,12 +227,12 @@ class BridgeEventTask(
                         view.remoteName = ground.type
                         val drawRunnable = view.frameRunner
                         val handler: Handler? = view.renderHandler
-                        // Queued draws are removed before the frame lists are replaced;
-                        // framesChanged and needsRedraw below mark the new frames for drawing.
+                        // Queued draws are removed before the frame lists are replaced and are
+                        // posted again once the new frames are in place.
                         handler?.removeCallbacks(drawRunnable)
                         // Each phase list is replaced only when the new set has that phase; a
                         // missing phase keeps its old frames.
-                        if (view.lowPerformance) {
+                        if (view.lowPerformance && ground.simple_frames != null) {
                             if (ground.simple_frames.sunup != null) {
                                 sunupFrames.clear()
                                 sunupFrames.addAll(ground.simple_frames.sunup)
@@ -250,9 +250,9 @@ class BridgeEventTask(
                                 sunsetFrames.addAll(ground.simple_frames.sunset)
                             }
                             // The frame time is read from all_frames in both branches, even when
-                            // the simple frame lists are used.
-                            view.frameDelay = ground.all_frames.frame_time
-                        } else {
+                            // the simple frame lists are used; without all_frames it is kept.
+                            view.frameDelay = ground.all_frames?.frame_time ?: view.frameDelay
+                        } else if (ground.all_frames != null) {
                             if (ground.all_frames.sunup != null) {
                                 sunupFrames.clear()
                                 sunupFrames.addAll(ground.all_frames.sunup)
@@ -275,6 +275,7 @@ class BridgeEventTask(
                         // (firstFrame) and draws the next frame even if it equals the last one.
                         view.firstFrame = true
                         view.lastFrame = null
+                        handler?.post(drawRunnable)
                         PLog.debug("WereWolfBGSurfaceView", "updateWereWolfBackGround: ")
                     }
                 }
