@@ -6,6 +6,7 @@ import com.facebook.UserSettingsManager;
 import com.facebook.internal.instrument.anrreport.ANRDetector;
 import com.facebook.internal.instrument.anrreport.ANRHandler;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,7 +24,6 @@ final class CallbackDispatcher10Aside {
     private CallbackDispatcher10Aside() {
     }
 
-    @Override
     public void onCompleted(boolean bl) {
         // Nothing happens when the completion flag is false.
         if (bl) {
@@ -72,7 +72,7 @@ final class CallbackDispatcher10Aside {
 
     /** Case 12 of CallbackDispatcher10.onCallBack. */
     static void onCallBack(int mode, int n, String string) {
-        switch (this.mode) {
+        switch (mode) {
             case 12: {
                 LobbyRoomUIController.showToast((int)n, (String)string);
                 return;
@@ -81,7 +81,6 @@ final class CallbackDispatcher10Aside {
     }
 
     /** Was CallbackDispatcher10 : IMiniGameCommonService.IMiniGameLoadOverCallBack. */
-    @Override
     public void onLoadOver(ArrayList arrayList, ArrayList arrayList2) {
         // Mode 10 refreshes the items, 11 the list and 13 the state. Any other mode reports load
         // over.
