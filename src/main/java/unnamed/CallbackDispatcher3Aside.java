@@ -19,7 +19,7 @@ final class CallbackDispatcher3Aside {
     }
 
     static void onCallBack(int index, int code, String message) {
-        switch (kind) {
+        switch (index) {
       case 0:
          VoiceChairNew.onSeatActionCallback(code, message);
          break;
@@ -33,7 +33,6 @@ final class CallbackDispatcher3Aside {
     }
 
     /** Was CallbackDispatcher3 : VoiceChairUINew.OnSetDatingListener. */
-   @Override
    public void onSetDatingListener(int position) {
       VoiceChairNew.handleSetDating(position);
    }
