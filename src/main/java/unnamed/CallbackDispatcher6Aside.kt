@@ -15,6 +15,9 @@ import com.bumptech.glide.util.GlideSuppliers
  * IPV6Manager.a and InstallReferrerManager.a.
  */
 object CallbackDispatcher6Aside {
+    lateinit var target: Any
+    var kind: Int? = null
+
     /** Was an override of CallbackDispatcher6 : GlideSuppliers.GlideSupplier<Any>. */
     fun get(): Any {
         return Glide.a(this.target as Glide)
