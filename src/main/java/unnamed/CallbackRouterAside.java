@@ -34,6 +34,8 @@ import org.xml.sax.SAXException;
  * FirebaseCommonRegistrar.c).
  */
 final class CallbackRouterAside {
+	private int mode;
+
 	private CallbackRouterAside() {
 	}
 
