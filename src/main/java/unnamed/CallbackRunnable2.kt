@@ -424,10 +424,10 @@ class CallbackRunnable2 private constructor(
                         }
                         if (photos.size != receiver.photos.size) {
                             if (receiver.photoWallRecycler != null) {
-                                receiver.photoWallRecycler!!.setVisibility(View.VISIBLE)
+                                receiver.photoWallRecycler!!.setVisibility(if (photos.size == 0) View.GONE else View.VISIBLE)
                             }
                             if (receiver.emptyView != null) {
-                                receiver.emptyView!!.setVisibility(View.GONE)
+                                receiver.emptyView!!.setVisibility(if (photos.size == 0) View.VISIBLE else View.GONE)
                             }
                             receiver.photos = photos
                             if (receiver.photoWallAdapter != null) {
