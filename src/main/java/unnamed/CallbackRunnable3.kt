@@ -212,6 +212,16 @@ class CallbackRunnable3(
                                 .setPlatform(media)
                                 .setCallback(shareListener)
                                 .share()
+                        } else {
+                            val web = UMWeb(reference!!.get() as String?)
+                            web.setTitle(activity.shareTitle)
+                            web.setThumb(image)
+                            web.setDescription(activity.shareContent)
+                            ShareAction(activity)
+                                .withMedia(web)
+                                .setPlatform(media)
+                                .setCallback(shareListener)
+                                .share()
                         }
                     } else if (TextUtils.equals("video", activity.rnShareDataType)) {
                         val video = UMVideo(activity.videoUrl)
