@@ -315,7 +315,9 @@ class CaseRunnable(val first: Any?, val type: Int, val second: Any?, val third: 
                             rankList.clear()
                         }
 
-                        rankList.addAll(rankData.ranks)
+                        if (ranks != null) {
+                            rankList.addAll(ranks)
+                        }
 
                         fragment.rankAdapter?.notifyDataSetChanged()
 
