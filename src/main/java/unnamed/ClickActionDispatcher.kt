@@ -172,7 +172,7 @@ class ClickActionDispatcher(
                 val thisItem = target as LiveBean.LiveItem
                 val thisAdapter = payload as BountyLiveAdapter
                 val roomId = thisItem.room_id
-                if (roomId != null && roomId.length == 0) {
+                if (roomId == null || roomId.length == 0) {
                     ToastToolKit.showRes(R.string.string_float_enter_failed1)
                 } else {
                     BountyGoActivity.enterRoom(thisAdapter.context, thisItem.room_id)
