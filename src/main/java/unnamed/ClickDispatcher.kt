@@ -91,7 +91,8 @@ class ClickDispatcher(
                             (photos.filter { p0 -> !android.text.TextUtils.isEmpty((p0 as UserInfoResult.PhotoItem).url) } as List<UserInfoResult.PhotoItem>)
                                 .mapNotNull { p0 -> p0.url })
                         IntentDataHelper.setImageList(intent, imageUris)
-                        IntentDataHelper.setImageCurPosition(intent, this.position)
+                        IntentDataHelper.setImageCurPosition(intent,
+                            photos.take(this.position).count { p0 -> !android.text.TextUtils.isEmpty((p0 as UserInfoResult.PhotoItem?)?.url) })
                         view.context.startActivity(intent)
                     }
                 }
@@ -190,7 +191,7 @@ class ClickDispatcher(
             28 -> {
                 val adapter = this.target as RvTopicAdapter
                 UnifiedBridgeHelper.LaunchAppGoToRn(
-                    "https://app.example?action=openRNPage&type=1&needLogin=true&disableTourists=true&pageName=MomentCommonList&momentType=subject&subject=${adapter.topics[this.position].name}")
+                    "https://app.example?action=openRNPage&type=1&needLogin=true&disableTourists=true&pageName=MomentCommonList&momentType=subject&subject=${android.net.Uri.encode(adapter.topics[this.position].name)}")
                 adapter.host!!.OnClick(1)
             }
             else -> SharePagerGroupBase.selectPage(this.target as SharePagerGroupBase, this.position)
