@@ -21,7 +21,7 @@ final class ClickDispatcher2Aside {
     static void onClick(Object target, int kind, View view) {
         switch (kind) {
             case 6:
-                VoiceTitleViewNew.callRoomRankClick((VoiceTitleViewNew) this.target, view);
+                VoiceTitleViewNew.callRoomRankClick((VoiceTitleViewNew) target, view);
                 return;
         }
     }
