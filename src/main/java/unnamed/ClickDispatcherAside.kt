@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import cybemex.project.voice.component.AnonymousBottomViewAddManager
 
 /**
@@ -9,8 +10,8 @@ import cybemex.project.voice.component.AnonymousBottomViewAddManager
  */
 object ClickDispatcherAside {
     fun case0(position: Int, kind: Int, target: Any, view: View) {
-        when (this.kind) {
-            0 -> AnonymousBottomViewAddManager.onBottomItemClick(this.target as AnonymousBottomViewAddManager, this.position, view)
+        when (kind) {
+            0 -> AnonymousBottomViewAddManager.onBottomItemClick(target as AnonymousBottomViewAddManager, position, view)
         }
     }
 }
