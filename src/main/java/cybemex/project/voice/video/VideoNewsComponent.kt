@@ -275,6 +275,10 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
         VoiceRoomDataSourceManager.getInstance().removeLightWeightDataSourceObserver(mObserverAdapter)
         GmeEngineManager.getGmeEngine().removeVolumeChangeCallback(callback);
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(this)
+        freeStyleDialog?.dismiss()
+        freeStyleDialog = null
+        msgDialog?.dismiss()
+        msgDialog = null
         destroyChairs()
     }
 
