@@ -1176,6 +1176,7 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
                     isCanCutSpeak = mRoomConfig.can_cut_speaker;
                     updateRoomPassword(mPassword);
                     handleUpdateConfig(mRoomConfig);
+                    forEach(new ArrayList<>(mRoomConfigObservers), observer -> observer.func(mRoomConfig));
                 }
             }
             break;
@@ -1858,6 +1859,7 @@ public class WereWolfRoomContext extends WereWolfGameProcess implements Action<S
                         setDead(false);
                     }
                     isCanCutSpeak = restoreResult.room_info.config.can_cut_speaker;
+                    forEach(new ArrayList<>(mRoomConfigObservers), observer -> observer.func(mRoomConfig));
                     // Per-member game and state data are wiped before the reconciliation below.
                     travelRoomMembers((member) -> {
                         member.clearGameData();
