@@ -172,6 +172,10 @@ class LiveVideoNewsComponent(
         VoiceRoomDataSourceManager.getInstance().removeLightWeightDataSourceObserver(mObserverAdapter)
         GmeEngineManager.getGmeEngine().removeVolumeChangeCallback(callback)
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(this)
+        freeStyleDialog?.dismiss()
+        freeStyleDialog = null
+        msgDialog?.dismiss()
+        msgDialog = null
         destroyChairs()
     }
 

@@ -351,6 +351,10 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
         VoiceRoomDataSourceManager.getInstance().removeLightWeightDataSourceObserver(mObserverAdapter)
         GmeEngineManager.getGmeEngine().removeVolumeChangeCallback(callback)
         VoiceServerMessageHandler.getInstance().unRegisterUIHandler(this)
+        freeStyleDialog?.dismiss()
+        freeStyleDialog = null
+        msgDialog?.dismiss()
+        msgDialog = null
         destroyChairs()
     }
 

@@ -911,6 +911,8 @@ class SeatUIController(private val contentView: View) : Destroyable {
 
     override fun destroy() {
         destroyChairs()
+        freeStyleDialog?.dismiss()
+        freeStyleDialog = null
         // The one-second loop is cancelled before the handler is released, and the listeners are
         // detached after that.
         safeHandler.removeCallbacks(resetRequireRunnable)
