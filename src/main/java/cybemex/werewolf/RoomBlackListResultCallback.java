@@ -22,16 +22,18 @@ class RoomBlackListResultCallback implements RequestTaskCallBack {
 
     @Override
     public final void onSuccess(String response) {
+        RoomBlackListResult result;
         try {
-            RoomBlackListResult result = (RoomBlackListResult) GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, response);
-            if (apiResult != null) {
-                apiResult.onResult(null, result);
-            }
+            result = (RoomBlackListResult) GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, response);
         } catch (Exception e) {
             e.printStackTrace();
             if (apiResult != null) {
                 apiResult.onResult(e, null);
             }
+            return;
+        }
+        if (apiResult != null) {
+            apiResult.onResult(null, result);
         }
     }
 
