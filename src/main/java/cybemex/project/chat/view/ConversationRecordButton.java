@@ -115,8 +115,8 @@ public class ConversationRecordButton extends AppCompatTextView {
         @Override
         public void run() {
             ToastToolKit.showRes(R.string.lcim_chat_record_button_max_time);
-            // A timeout keeps the file, like a normal release.
-            stopRecord(false);
+            // A timeout keeps the file, like a normal release, unless the finger is in the cancel zone.
+            stopRecord(slideState == 1);
         }
     };
     public final Runnable countdownTask = new Runnable() {
