@@ -81,9 +81,9 @@ public class MusicCompanyConfig implements Keepable {
 
     public static String orderId = "";
 
-    public static String songName = "未知歌手";
+    public static String songName = "未知歌曲";
 
-    public static String orderName = "未知歌曲";
+    public static String orderName = "未知歌手";
 
     public static String orderImg = "";
 
