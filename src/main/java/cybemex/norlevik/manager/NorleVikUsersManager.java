@@ -142,7 +142,7 @@ public class NorleVikUsersManager {
         if (observer != null) {
             observer.onUsersAddSuccess(users);
         }
-        if (usersById.size() == userCount) {
+        if (usersById.size() >= userCount) {
             usersLoaded = true;
             roomUserListReceived = false;
             requestFriendIds();
@@ -208,7 +208,7 @@ public class NorleVikUsersManager {
         if (cachedUsersRef.get(userItem.id) != null) {
             mUserItems.add(cachedUsersRef.get(userItem.id));
             usersByIdRef.put(userItem.id, cachedUsersRef.get(userItem.id));
-            usersByPositionRef.put(userItem.position, cachedUsersRef.get(userItem.id));
+            usersByPositionRef.put(((EnterRoomResult.EnterRoomUserItem) cachedUsersRef.get(userItem.id)).position, cachedUsersRef.get(userItem.id));
             // Only users whose position is an up seat go into seatedUsers.
             if (NorleVikDataSourceManager.getInstance().isUpSeat(((EnterRoomResult.EnterRoomUserItem) cachedUsersRef.get(userItem.id)).position)) {
                 mSeatedUserItems.add(cachedUsersRef.get(userItem.id));
