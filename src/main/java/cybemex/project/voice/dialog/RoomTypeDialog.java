@@ -43,7 +43,7 @@ public class RoomTypeDialog extends SafeDialog {
         int position = VoiceTopicManager.getInstance().findTopicPositionByType(VoiceRoomConfig.getRoomType());
         VoiceTopicManager.Params topic = VoiceTopicManager.getInstance().getTopic();
         List<VoiceTopicManager.Params.VoiceTopic> topics = null;
-        if (null != topic){
+        if (null != topic && topic.getTopics() != null){
             topics = topic.getTopics();
             for (VoiceTopicManager.Params.VoiceTopic topic1 : topics) {
                 // getType() must be non-null here or equals throws.

@@ -59,7 +59,7 @@ public class RoomTypePopWindow extends SafePopWindow {
         int type = VoiceTopicManager.getInstance().findTopicPositionByType(VoiceRoomConfig.getRoomType());
         VoiceTopicManager.Params params = VoiceTopicManager.getInstance().getTopic();
         List<VoiceTopicManager.Params.VoiceTopic> topics = null;
-        if (params != null) {
+        if (params != null && params.getTopics() != null) {
             topics = params.getTopics();
             // Only the first topic of type "scene" is removed. Breaking right after remove avoids
             // continuing the for-each over a modified list.
