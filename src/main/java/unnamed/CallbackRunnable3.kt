@@ -152,6 +152,8 @@ class CallbackRunnable3(
         val thirdParam = thirdPayload
         val fourthParam = fourthPayload
         when (taskId) {
+            29 -> RoomTempManager.dispatchRoomUpdate(GlobalUserState.getGlobalState().curRoomId, GlobalUserState.getGlobalState().userId)
+
             28 -> {
                 val engine = firstParam as SocketEngine?
                 val roomId = secondParam as String?

@@ -5,6 +5,6 @@ package cybemex.project.voice.msg
  * unnamed.CallbackRunnable3.
  */
 object RoomTempMsgContainer {
-    /** The room's unread temp messages were cleared on leaving: payloads roomId, user, boxId, count. */
+    /** The room's unread temp messages were cleared once the wait after leaving ended: payloads roomId, user, boxId, count. */
     const val MSG_CLEAR_ALL = 29
 }
