@@ -52,7 +52,8 @@ public final class RedPacketHistoryRunnable implements Runnable {
             // On failure the list stays as it was and only the error message is shown.
             if (err == null) {
                 RedPacketHistoryAdapter adapter = dialog.getHistoryAdapter();
-                if (body != null) {
+                // A page already applied (a second request for it) is not appended again.
+                if (body != null && body.page > dialog.currentPage) {
                     adapter.packets.addAll(body.packages);
                     adapter.notifyDataSetChanged();
                 }
