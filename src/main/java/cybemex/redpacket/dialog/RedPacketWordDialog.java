@@ -249,8 +249,9 @@ public class RedPacketWordDialog extends SafeDialog implements Destroyable {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Caps the wish at 10 characters and strips surrounding spaces. Each setText
-                // re-enters this watcher until the text is both short enough and trimmed.
+                // Caps the wish at 10 characters and strips leading spaces; trailing ones are kept
+                // so words can be separated, and trimmed on send. Each setText re-enters this
+                // watcher until the text is both short enough and stripped.
                 String change = s.toString();
                 if (!TextUtils.isEmpty(change)) {
                     if (change.length() > 10) {
@@ -258,8 +259,9 @@ public class RedPacketWordDialog extends SafeDialog implements Destroyable {
                         mInputPacketWish.setText(change);
                         mInputPacketWish.setSelection(mInputPacketWish.getText().length());
                     }
-                    if (change.length() != change.trim().length()) {
-                        mInputPacketWish.setText(change.trim());
+                    String stripped = change.replaceFirst("^\\s+", "");
+                    if (change.length() != stripped.length()) {
+                        mInputPacketWish.setText(stripped);
                         mInputPacketWish.setSelection(mInputPacketWish.getText().length());
                     }
                 }
