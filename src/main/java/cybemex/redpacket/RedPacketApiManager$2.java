@@ -36,12 +36,9 @@ class RedPacketApiManager$2 implements RequestTaskCallBack {
     public void onSuccess(String json) {
         // A malformed body is reported through notifyNetworkError, so callers cannot tell a parse
         // failure from a lost connection.
+        RedPacketListBean bean;
         try {
-            RedPacketListBean bean = GsonParser.getGson().fromJson(json, RedPacketListBean.class);
-            ApiResult notifiedResult = this.result;
-            if (notifiedResult != null) {
-                notifiedResult.onResult(null, bean);
-            }
+            bean = GsonParser.getGson().fromJson(json, RedPacketListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -49,6 +46,11 @@ class RedPacketApiManager$2 implements RequestTaskCallBack {
             if (notifiedResult != null) {
                 CommonHelper.notifyNetworkError(notifiedResult, null);
             }
+            return;
+        }
+        ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            notifiedResult.onResult(null, bean);
         }
     }
 

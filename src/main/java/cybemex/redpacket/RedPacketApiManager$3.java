@@ -35,12 +35,9 @@ class RedPacketApiManager$3 implements RequestTaskCallBack {
     @Override
     public void onSuccess(String json) {
         // Parse errors are logged and reported as network errors, the same as onError.
+        RedPacketInfoBean bean;
         try {
-            RedPacketInfoBean bean = GsonParser.getGson().fromJson(json, RedPacketInfoBean.class);
-            final ApiResult notifiedResult = this.result;
-            if (notifiedResult != null) {
-                notifiedResult.onResult(null, bean);
-            }
+            bean = GsonParser.getGson().fromJson(json, RedPacketInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -48,6 +45,11 @@ class RedPacketApiManager$3 implements RequestTaskCallBack {
             if (notifiedResult != null) {
                 CommonHelper.notifyNetworkError(notifiedResult, null);
             }
+            return;
+        }
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            notifiedResult.onResult(null, bean);
         }
     }
 

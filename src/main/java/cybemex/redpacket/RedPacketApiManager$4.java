@@ -37,12 +37,9 @@ class RedPacketApiManager$4 implements RequestTaskCallBack {
      */
     @Override
     public void onSuccess(String json) {
+        RedPacketHttpGrabBean bean;
         try {
-            RedPacketHttpGrabBean bean = GsonParser.getGson().fromJson(json, RedPacketHttpGrabBean.class);
-            final ApiResult notifiedResult = this.result;
-            if (notifiedResult != null) {
-                notifiedResult.onResult(null, bean);
-            }
+            bean = GsonParser.getGson().fromJson(json, RedPacketHttpGrabBean.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -50,6 +47,11 @@ class RedPacketApiManager$4 implements RequestTaskCallBack {
             if (notifiedResult != null) {
                 CommonHelper.notifyNetworkError(notifiedResult, null);
             }
+            return;
+        }
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            notifiedResult.onResult(null, bean);
         }
     }
 

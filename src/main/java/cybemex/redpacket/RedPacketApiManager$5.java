@@ -36,12 +36,9 @@ class RedPacketApiManager$5 implements RequestTaskCallBack {
      */
     @Override
     public void onSuccess(String json) {
+        RedPacketHttpGrabBean bean;
         try {
-            RedPacketHttpGrabBean bean = GsonParser.getGson().fromJson(json, RedPacketHttpGrabBean.class);
-            final ApiResult notifiedResult = this.result;
-            if (notifiedResult != null) {
-                notifiedResult.onResult(null, bean);
-            }
+            bean = GsonParser.getGson().fromJson(json, RedPacketHttpGrabBean.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -49,6 +46,11 @@ class RedPacketApiManager$5 implements RequestTaskCallBack {
             if (notifiedResult != null) {
                 CommonHelper.notifyNetworkError(notifiedResult, null);
             }
+            return;
+        }
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            notifiedResult.onResult(null, bean);
         }
     }
 

@@ -30,12 +30,9 @@ class RedPacketApiManager$6 implements RequestTaskCallBack {
      */
     @Override
     public void onSuccess(String json) {
+        RedPacketSpecialConfigBean bean;
         try {
-            RedPacketSpecialConfigBean bean = GsonParser.getGson().fromJson(json, RedPacketSpecialConfigBean.class);
-            ApiResult notifiedResult = this.result;
-            if (notifiedResult != null) {
-                notifiedResult.onResult(null, bean);
-            }
+            bean = GsonParser.getGson().fromJson(json, RedPacketSpecialConfigBean.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -43,6 +40,11 @@ class RedPacketApiManager$6 implements RequestTaskCallBack {
             if (notifiedResult != null) {
                 CommonHelper.notifyNetworkError(notifiedResult, null);
             }
+            return;
+        }
+        ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            notifiedResult.onResult(null, bean);
         }
     }
 

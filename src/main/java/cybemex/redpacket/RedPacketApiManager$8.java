@@ -40,12 +40,9 @@ class RedPacketApiManager$8 implements RequestTaskCallBack {
     @Override
     public void onSuccess(String json) {
         // Parse failures are logged and surface as network errors.
+        RedPacketCoverSetBean bean;
         try {
-            RedPacketCoverSetBean bean = GsonParser.getGson().fromJson(json, RedPacketCoverSetBean.class);
-            final ApiResult notifiedResult = this.result;
-            if (notifiedResult != null) {
-                notifiedResult.onResult(null, bean);
-            }
+            bean = GsonParser.getGson().fromJson(json, RedPacketCoverSetBean.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -53,6 +50,11 @@ class RedPacketApiManager$8 implements RequestTaskCallBack {
             if (notifiedResult != null) {
                 CommonHelper.notifyNetworkError(notifiedResult, null);
             }
+            return;
+        }
+        final ApiResult notifiedResult = this.result;
+        if (notifiedResult != null) {
+            notifiedResult.onResult(null, bean);
         }
     }
 
