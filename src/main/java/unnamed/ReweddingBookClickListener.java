@@ -34,7 +34,7 @@ public final class ReweddingBookClickListener implements View.OnClickListener {
                 // The dialog opens only when the appointment room, the combos, the combo at
                 // selectedIndex and the config chain down to client_resource all exist. If any of
                 // them is missing, the click does nothing.
-                if (reweddingAppointmentRoomBean == null || activity.combos == null) {
+                if (reweddingAppointmentRoomBean == null || activity.combos == null || activity.combos.isEmpty()) {
                     return;
                 }
                 // selectedIndex must be a valid index into combos.
