@@ -52,9 +52,8 @@ internal fun BountyEventsCurrenAdapter.onCurrentItemClick(holder: QuickViewHolde
         } else if (status == 1 && status != null) {
             holder.setText(R.id.liv_period, MessageUtils.getString(R.string.str_bounty_already_competition))
             holder.setBackgroundResource(R.id.liv_period, R.drawable.ic_bounty_corren_ing_bg)
-            // Only an empty room_id stops here with a toast. A null room_id fails this test and
-            // reaches enterRoom as null.
-            if (item?.let { it1 -> it1.room_id?.length == 0 } == true) {
+            // A null or empty room_id stops here with a toast.
+            if (item?.room_id.isNullOrEmpty()) {
                 ToastToolKit.showRes(R.string.string_float_enter_failed1)
                 return
             }
