@@ -566,7 +566,8 @@ class BirthdayMsgTask(
                 val t = first as Exception?
                 val bean = second as RecordBean?
                 val fragment = third as BountyRecordFragment
-                // On error, the list, loading flag and refresh indicator are all left untouched.
+                // On error the list is left untouched; the loading flag and refresh indicator are
+                // cleared.
                 if (t == null) {
                     if (bean!!.docs.size != 0) {
                         fragment.placeholderView?.visibility = View.GONE
@@ -581,6 +582,9 @@ class BirthdayMsgTask(
                     } else {
                         fragment.adapter?.addAll(bean.docs)
                     }
+                    fragment.swipeRefreshLayout?.isRefreshing = false
+                } else {
+                    fragment.loading = false
                     fragment.swipeRefreshLayout?.isRefreshing = false
                 }
             }
