@@ -222,7 +222,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
                                 is_storage = musicInfo.is_storage ?: false
                                 create_time = musicInfo.create_time ?: 0L
                                 music_id = musicInfo.music_id
-                                lyrics_type = musicInfo.music_id
+                                lyrics_type = musicInfo.lyrics_type
                             }
                             docs.add(musicEntity)
                         }
