@@ -178,12 +178,12 @@ public class MusicGmeCompanyManager implements Keepable, MusicGmeOrRtcManager, G
     }
 
     //存放实例
-    private static MusicGmeOrRtcManager instance = null;
+    private static volatile MusicGmeOrRtcManager instance = null;
     /**
      * Counter for testVoiceType. It starts at -1 so the first call selects type 0.
      */
     int type = -1;
-    private static MusicGmeCompanyManager gmeInstance = null;
+    private static volatile MusicGmeCompanyManager gmeInstance = null;
 
     //单例模式
     public static MusicGmeCompanyManager getGmeInstance() {

@@ -25,7 +25,7 @@ public class MusicRtcCompanyManager implements Keepable, MusicGmeOrRtcManager, G
 
     private static String TAG = "MusicRtcCompanyManager";
     //存放实例
-    private static MusicGmeOrRtcManager instance = null;
+    private static volatile MusicGmeOrRtcManager instance = null;
 
     /**
      * Shares the MusicGmeOrRtcManager.class lock with the GME manager but keeps its own instance
