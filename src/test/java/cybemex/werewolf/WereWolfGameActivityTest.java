@@ -16,8 +16,11 @@ import com.nornedex.GlobalUserState;
 import com.quavonor.MainActivity;
 import com.quavonor.share.WereWolfShareActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.TestRooms;
+import cybemex.project.common.activity.RoomLaunchActivity;
 import cybemex.project.common.bridge.channel.NativeJSModuleTest;
 import cybemex.project.common.effect.view.RoomEffectsContext;
 import cybemex.project.common.effect.view.RoomEffectsViewGroup;
@@ -25,6 +28,7 @@ import cybemex.project.common.engine.TestRoomSocketServer;
 import cybemex.project.common.share.PublicShareManager;
 import cybemex.project.hig.battle.dialog.BattleLobbyInviteFriendDialogTest;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
+import cybemex.project.common.utils.IntentDataHelper;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.emoji.EmojiPopupWindow;
 import cybemex.werewolf.dialog.WereWolfHintDialog;
@@ -45,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -273,6 +278,32 @@ public class WereWolfGameActivityTest {
             assertEquals(MessageUtils.getString(com.R.string.can_cut_speaker_txt), ShadowToast.getTextOfLatestToast());
             assertEquals(1, room.frames.stream().filter(frame -> frame.contains("\\\"speak\\\"")).count());
             opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void joiningAnInvitedRoomAfterStayingForAnEarlierInviteEntersTheLaterRoom() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            WereWolfGameActivity game = openAsPlayer(room);
+            ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+            // (the screens that the entry started)
+            while (app.getNextStartedActivity() != null) ;
+            // Bob invites Al to r2, and Al joins but stays; then to r3, and Al joins and leaves for it
+            for (String to : new String[] {"r2", "r3"}) {
+                WereWolfRoomPasswordDialogTest.push(room, game, "invite_room", "{\"room_id\":\"" + to + "\",\"from\":1,\"total\":6,\"current\":2}");
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                RecyclerView list = game.findViewById(com.calmelix.R.id.id_werewolf_msg_list);
+                VoiceRoomViewsTest.tap(list.getChildAt(list.getChildCount() - 1).findViewById(com.calmelix.R.id.btn_join));
+                WereWolfHintDialog ask = (WereWolfHintDialog) ShadowDialog.getLatestDialog();
+                VoiceRoomViewsTest.tap(to.equals("r2") ? ask.getTwoButtonLeft() : ask.getTwoButtonRight());
+            }
+            assertTrue(TestApiServer.until(game::isFinishing));
+            WereWolfRoomPasswordDialogTest.leave();
+            Intent enter = app.getNextStartedActivity();
+            assertEquals(RoomLaunchActivity.class.getName(), enter.getComponent().getClassName());
+            assertEquals("r3", IntentDataHelper.getEnterRoomPayload(enter).roomId);
         }
     }
 

@@ -2,6 +2,10 @@ package cybemex.werewolf;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
@@ -13,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.engine.TestRoomSocketServer;
@@ -48,6 +53,11 @@ public class WereWolfRoomMvpInfoTest {
             EventBus.getDefault().register(likes);
             WereWolfRoomPasswordDialogTest.push(room, game, "game_over",
                     "{\"win_type\":\"people\",\"winners\":[1,2],\"roles\":{\"people\":[{\"role\":\"people\",\"position\":1},{\"role\":\"people\",\"position\":2}]},\"select_mvp\":true,\"experience\":{\"win\":10,\"lose\":5},\"record_id\":\"r1\"}");
+            ShadowLooper.idleMainLooper();
+            View row = ((GridView) game.findViewById(com.calmelix.R.id.party1).findViewById(com.calmelix.R.id.id_werewolf_gameover_gridview)).getChildAt(0);
+            // the winners' first row names Bob where the name stands and his role where the role stands
+            assertEquals("Bob", ((TextView) row.findViewById(com.calmelix.R.id.id_werewolf_dialog_member_name)).getText().toString());
+            assertEquals(game.getString(com.R.string.role_people), ((TextView) row.findViewById(com.calmelix.R.id.id_werewolf_dialog_member_role)).getText().toString());
             WereWolfRoomPasswordDialogTest.push(room, game, "mvp_info", "{\"from\":{\"id\":\"u2\",\"name\":\"Al\"},\"peer\":{\"id\":\"u1\",\"name\":\"Bob\"},\"mvp_infos\":{\"u1\":{\"id\":\"u1\",\"name\":\"Bob\",\"tickets\":{\"u2\":1}}}}");
             EventBus.getDefault().unregister(likes);
             assertEquals(List.of(game.getString(com.calmelix.R.string.werewolf_game_over_like_from_other, "Al")), likes.texts);

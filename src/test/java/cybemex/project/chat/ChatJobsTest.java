@@ -37,6 +37,7 @@ import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bless.BlessCardActivity;
 import cybemex.project.chat.bless.BlessSendConfirmDialog;
 import cybemex.project.chat.utils.FriendGetTagsManager;
+import cybemex.project.chat.viewholder.ConversationBirthdayMsgViewHolder;
 import cybemex.project.chat.viewholder.ConversationSytarexBattleViewHolder;
 import cybemex.project.chat.viewholder.ConversationTextViewHolder;
 import cybemex.project.common.TestApiServer;
@@ -412,6 +413,20 @@ public class ChatJobsTest {
             assertTrue(TestApiServer.until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(chat).peekNextStartedActivity() != null));
             assertNull(shadowOf(chat).getNextStartedActivity());
             assertEquals("team is full", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aReceivedBirthdayCardWithoutParamsOpensTheBlessCardOnATap() throws Exception {
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> TestApiServer.ok("{}"));
+             TestLobbySocketServer lobby = new TestLobbySocketServer()) {
+            ConversationActivity chat = openChat("ACTION_START_CHAT", withBea()).get();
+            JSONObject card = message("d4", "b7", "Bea", "");
+            card.getJSONObject("cov_data").put("mType", -8).getJSONObject("data").put("event", "birthday_bless");
+            lobby.push("cs_cp2p_s", card);
+            assertTrue(TestApiServer.until(() -> rows(chat) == 1 && chat.messageList.findViewHolderForAdapterPosition(0) != null));
+            tap(((ConversationBirthdayMsgViewHolder) chat.messageList.findViewHolderForAdapterPosition(0)).contentView);
+            assertEquals(BlessCardActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

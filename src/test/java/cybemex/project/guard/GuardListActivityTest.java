@@ -86,4 +86,14 @@ public class GuardListActivityTest {
         assertEquals(View.GONE, fragment.getBottomLayout().getVisibility());
         assertEquals(View.VISIBLE, fragment.getPlaceholderView().getVisibility());
     }
+
+    @Test
+    public void theOwnersAnswerWithoutRanksEndsTheListAndShowsThePlaceholder() throws InterruptedException {
+        answer = TestApiServer.ok("{\"is_rank_owner\":true}");
+        GuardFragment fragment = openAllTimeList();
+
+        assertTrue(fragment.getReachedEnd());
+        assertTrue(fragment.getRankList().isEmpty());
+        assertEquals(View.VISIBLE, fragment.getPlaceholderView().getVisibility());
+    }
 }

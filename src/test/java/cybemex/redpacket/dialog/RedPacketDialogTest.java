@@ -71,4 +71,19 @@ public class RedPacketDialogTest {
             assertEquals(List.of("send_packet {\"count\":5,\"ammount\":110,\"title\":\"" + wish + "\",\"special_type\":\"\"}"), socket.sent);
         }
     }
+
+    @Test
+    public void aWishTypedWordByWordKeepsTheSpaceBetweenTheWords() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(LIMITS))) {
+            RecordingSocketContext socket = WereWolfSaveDialogTest.recordRoomSocket();
+            RedPacketDialog dialog = open(api);
+            EditText wish = dialog.findViewById(com.ralvero.R.id.input_redpacket_text);
+            wish.setText("good");
+            wish.append(" ");
+            wish.append("luck");
+            dialog.findViewById(com.ralvero.R.id.btn_send).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(List.of("send_packet {\"count\":3,\"ammount\":100,\"title\":\"good luck\",\"special_type\":\"\"}"), socket.sent);
+        }
+    }
 }

@@ -50,4 +50,21 @@ public class RedPacketWordDialogTest {
             assertEquals(List.of("send_packet {\"count\":3,\"ammount\":100,\"packet_type\":\"msgkey\",\"msgkey\":\"open sesam\",\"special_type\":\"\"}"), socket.sent);
         }
     }
+
+    @Test
+    public void aWishWhoseTenthCharacterIsASpaceIsSentWithoutIt() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(RedPacketDialogTest.LIMITS))) {
+            RecordingSocketContext socket = WereWolfSaveDialogTest.recordRoomSocket();
+            RedPacketDialog packet = RedPacketDialogTest.open(api);
+            packet.findViewById(com.ralvero.R.id.red_packet_word).performClick();
+            RedPacketWordDialog dialog = (RedPacketWordDialog) ShadowDialog.getLatestDialog();
+
+            ((EditText) dialog.findViewById(com.ralvero.R.id.input_redpacket_text)).setText("good luck to you");
+            assertTrue(TestApiServer.until(() -> {
+                dialog.findViewById(com.ralvero.R.id.btn_send).performClick();
+                return !dialog.isShowing();
+            }));
+            assertEquals(List.of("send_packet {\"count\":3,\"ammount\":100,\"packet_type\":\"msgkey\",\"msgkey\":\"good luck\",\"special_type\":\"\"}"), socket.sent);
+        }
+    }
 }

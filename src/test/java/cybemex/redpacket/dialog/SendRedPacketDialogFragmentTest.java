@@ -58,4 +58,20 @@ public class SendRedPacketDialogFragmentTest {
             assertEquals("5", dialog.getPacketNumEt().getText().toString());
         }
     }
+
+    @Test
+    public void tappingPlusOnAnEmptiedDiamondFieldStartsFromNothing() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            RedpacketServiceImpl service = new RedpacketServiceImpl();
+            service.getRoomConfig();
+            SendRedPacketDialogFragment dialog = service.createSendRedPacketDialog(null);
+            dialog.showSafe(room.getSupportFragmentManager(), "send");
+            ShadowLooper.idleMainLooper();
+
+            dialog.getDiamondNumEt().setText("");
+            dialog.requireView().findViewById(R.id.plus_diamond).performClick();
+            assertEquals("10", dialog.getDiamondNumEt().getText().toString());
+        }
+    }
 }

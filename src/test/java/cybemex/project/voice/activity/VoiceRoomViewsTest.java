@@ -598,6 +598,37 @@ public class VoiceRoomViewsTest {
     }
 
     @Test
+    public void theChatInputStaysHiddenOverTheGiftMessagesWhenTheUserComesBack() throws Exception {
+        // the room's rights give it three screens: its info, its main page and its messages
+        answer = entry -> entry.replace("\"detail\":{", "\"detail\":{\"screens\":3,");
+        enter(USERS, 1);
+        java.util.function.BooleanSupplier input = () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                dialog instanceof cybemex.project.view.InputMethodDialog && dialog.isShowing() && dialog.findViewById(R.id.msg_input) != null);
+        // the user swipes from the main page to the messages, where the chat's input shows
+        androidx.viewpager2.widget.ViewPager2 pager = voice.get().findViewById(R.id.voice_room_viewpager);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            pager.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + pager.getWidth() * (11 - i) / 12f, at[1] + pager.getHeight() / 2f, 0));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(pager.getCurrentItem() == 2 && input.getAsBoolean());
+        // its gifts' tab hides the input
+        tap(((ViewGroup) voice.get().findViewById(R.id.tl_voice_msg)).getChildAt(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(input.getAsBoolean());
+        // the user leaves the app for a moment and comes back to the same tab
+        voice.pause().stop();
+        voice.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(input.getAsBoolean());
+    }
+
+    @Test
     public void theTitlesNoticeAndMediaButtonsOpenTheNoticeAndTheSoundModes() {
         tap(main.findViewById(R.id.iv_notice));
         // the room's activity notice (a room of one screen)

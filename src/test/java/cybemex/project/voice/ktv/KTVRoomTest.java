@@ -35,6 +35,7 @@ import cybemex.project.voice.TestVoiceRoom;
 import cybemex.project.voice.activity.VoiceSendGiftActivity;
 import cybemex.project.voice.activity.VoiceRoomViewsTest;
 import cybemex.project.voice.dialog.TipsDialog;
+import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager;
 import cybemex.project.voice.video.dialog.VideoFunctionBottomDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,16 +63,20 @@ public class KTVRoomTest {
 
     @Before
     public void enter() throws Exception {
-        room = enter(false);
+        room = enter(false, null);
     }
 
-    /** Enters the KTV room; with musicSearch the room's config offers the voice search of songs. */
-    private static TestVoiceRoom enter(boolean musicSearch) throws Exception {
+    /**
+     * Enters the KTV room; with musicSearch the room's config offers the voice search of songs;
+     * ktv, unless null, is the entry's KTV state.
+     */
+    private static TestVoiceRoom enter(boolean musicSearch, String ktv) throws Exception {
         // The upload manager lives once per process and keeps the database helper of the first
         // application it met; each test has an application of its own.
         MusicUploadManager.getInstance().daoHelper = null;
-        return new TestVoiceRoom(TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
-                + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}"),
+        String entry = TestVoiceRoom.entry("ktv", 1, "{\"0\":{\"id\":\"u0\",\"name\":\"Ann\",\"position\":0,\"is_master\":true},"
+                + "\"1\":{\"id\":\"u1\",\"name\":\"Me\",\"position\":1}}", "{\"right\":{\"state\":2048,\"detail\":{\"screens\":3}}}");
+        return new TestVoiceRoom(ktv == null ? entry : entry.replaceFirst("^\\{", "{\"ktv\":" + ktv + ","),
                 call -> musicSearch && call.uri.startsWith("/config/audio_v2") ? TestApiServer.ok("{\"open_music_search\":true}") : call.uri.startsWith("/music/song/")
                         ? songs(call.uri) : null);
     }
@@ -204,7 +209,7 @@ public class KTVRoomTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSongLibraryShowsTheRecommendedSongsAndTheGuide() throws Exception {
         room.close();
-        room = enter(true);
+        room = enter(true, null);
         ((ViewPager2) room.get().findViewById(com.R.id.voice_room_viewpager)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         VoiceRoomViewsTest.tap(room.get().findViewById(com.R.id.resource_lib_tv));
@@ -269,5 +274,17 @@ public class KTVRoomTest {
         assertTrue(TestApiServer.until(() -> room.api.calls.stream().anyMatch(call -> call.uri.equals("/lyrics/rain.krc"))));
         assertTrue(TestApiServer.until(() -> album.getAnimation() != null));
         assertEquals(room.get().getString(com.R.string.str_music_player_no_lyric_tips, "Rain", "Me"), tips.getText().toString());
+    }
+
+    /** In a large chorus that this user sings, the server's start of the song makes only this user a singer. */
+    @Test
+    public void aLargeChorusStartedForThisUserMakesOnlyThisUserSing() throws Exception {
+        String song = "{\"id\":\"s1\",\"music_id\":\"m1\",\"song_name\":\"Rain\",\"booker\":\"u1\",\"booker_name\":\"Me\",\"timelength\":\"200000\","
+                + "\"book_type\":\"large_chorus\"}";
+        room.close();
+        room = enter(false, "{\"prepared_song\":" + song + "}");
+        room.socket.push("start_sing", new JSONObject().put("user_id", "u1").put("song", new JSONObject(song)));
+        assertTrue(TestApiServer.until(() -> VoiceRoomDataSourceManager.getInstance().findUserById("u1").isSing));
+        assertFalse(VoiceRoomDataSourceManager.getInstance().findUserById("u0").isSing);
     }
 }

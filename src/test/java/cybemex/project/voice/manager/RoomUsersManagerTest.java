@@ -1,6 +1,7 @@
 package cybemex.project.voice.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -100,5 +101,37 @@ public class RoomUsersManagerTest {
         assertEquals(1, manager.getOnSeatUsers().size());
         assertEquals(Set.of("{\"uid_list\":[1,2],\"query_token\":\"qt\"}", "{\"uid_list\":[3],\"query_token\":\"qt\"}"),
                 Set.of(server.next().body, server.next().body));
+    }
+
+    /** A user who changes seat while the list's names load stays on the new seat once they come. */
+    @Test
+    public void aUserWhoChangesSeatWhileTheListLoadsIsFiledUnderTheNewSeat() throws Exception {
+        RoomUsersManager manager = new RoomUsersManager();
+        List<List<EnterRoomResult.EnterRoomUserItem>> added = new CopyOnWriteArrayList<>();
+        manager.registerUserInfo(new RoomUsersManager.UserInfoObserver() {
+            @Override
+            public void onUsersAddSuccess(List<EnterRoomResult.EnterRoomUserItem> items) {
+                added.add(items);
+            }
+
+            @Override
+            public void onUsersAddFailed(List<EnterRoomResult.EnterRoomUserItem> items) {
+            }
+        }, true);
+        push("{\"page\":0,\"isEnd\":true,\"httpQueryToken\":\"qt\",\"userList\":[{\"uid\":1,\"position\":0}]}");
+        ShadowLooper.idleMainLooper();
+        // u1 moves to seat 3 before the names are applied
+        EnterRoomResult.EnterRoomUserItem moved = new EnterRoomResult.EnterRoomUserItem();
+        moved.id = "u1";
+        moved.position = 3;
+        manager.setUser(moved);
+        for (int i = 0; i < 100 && added.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, added.size());
+        assertEquals(manager.findUserById("u1"), manager.findUserByPosition(3));
+        assertNull(manager.findUserByPosition(0));
     }
 }

@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class VoiceTopicManagerTest {
 
     private TestApiServer server;
+    /** The server's audio config. */
+    private String audioConfig = "{\"room_price\":300,\"cache_room_msg_duration\":60000,\"audio_room_types\":["
+            + "{\"k\":\"chat\",\"t\":\"Just talk\",\"i\":\"chat.png\"},{\"k\":\"ktv\",\"t\":\"Sing\",\"i\":\"ktv.png\"}]}";
 
     @Before
     public void setUp() throws Exception {
         server = new TestApiServer(call -> {
             if (call.uri.startsWith("/config/audio_v2")) {
-                return TestApiServer.ok("{\"room_price\":300,\"cache_room_msg_duration\":60000,\"audio_room_types\":["
-                        + "{\"k\":\"chat\",\"t\":\"Just talk\",\"i\":\"chat.png\"},{\"k\":\"ktv\",\"t\":\"Sing\",\"i\":\"ktv.png\"}]}");
+                return TestApiServer.ok(audioConfig);
             }
             if (call.uri.startsWith("/room/list_bg/list")) {
                 return TestApiServer.ok("{\"arr\":[{\"name\":\"old\",\"using\":false},{\"name\":\"gold\",\"using\":true}]}");
@@ -58,6 +60,19 @@ public class VoiceTopicManagerTest {
         assertEquals("Just talk", manager.findTopicDesByType("chat"));
         assertEquals(1, manager.findTopicPositionByType("ktv"));
         assertEquals("", manager.findTopicBgUrlByType("disco"));
+    }
+
+    /** A config without room types gives no topic's picture or words, as for a type not listed. */
+    @Test
+    public void aConfigWithoutRoomTypesGivesNoTopic() throws Exception {
+        audioConfig = "{\"room_price\":200}";
+        VoiceTopicManager manager = VoiceTopicManager.getInstance();
+        manager.getTopicList("r1");
+        idleUntil(() -> VoiceRoomConfig.getRoomPrice() == 200);
+
+        assertEquals(200, VoiceRoomConfig.getRoomPrice());
+        assertEquals("", manager.findTopicBgUrlByType("ktv"));
+        assertEquals("", manager.findTopicDesByType("chat"));
     }
 
     @Test

@@ -1,12 +1,16 @@
 package cybemex.project.voice.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nornedex.GlobalUserState;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import cybemex.project.common.TestApiServer;
 import cybemex.project.common.db.entity.RoomTempMsgListRecordEntity;
 import cybemex.project.common.db.entity.RoomTempMsgRecordEntity;
 import cybemex.project.common.model.EnterRoomResult;
@@ -68,5 +72,39 @@ public class RoomTempManagerTest {
 
         List<RoomTempMsgListRecordEntity> conversations = RoomTempManager.getDaoHelper().getRoomTempMsgListRecords("r1", "me");
         assertEquals(2, conversations.size());
+    }
+
+    @Test
+    public void leavingKeepsTheRoomsPrivateMessagesUntilTheClearDelayHasPassed() throws Exception {
+        RoomTempTestDb.rebind();
+        GlobalUserState.getGlobalState().setUserId("me");
+        ServerActionChat gift = GsonParser.getGson().fromJson("{\"message\":\"a rose\",\"gift\":{\"gift_name\":\"Rose\",\"type\":\"rose\"}}", ServerActionChat.class);
+        RoomTempManager.handleGiftMessage("r1", user("u5", "Bob"), user("me", "Me"), gift);
+        drainExecutor();
+        RoomTempManager.exitRoom("r1", "me");
+        drainExecutor();
+        // a user back soon after leaving still finds the unread message
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, RoomTempManager.getDaoHelper().getUnReadTotalCount("r1", "me"));
+        // the delay (5 minutes unless the server names another) passes while the executor is busy, so
+        // the clear counts the unread message before its rows go, and the main thread hears of it
+        CountDownLatch busy = new CountDownLatch(1);
+        RoomTempManager.executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+            assertTrue(TestApiServer.until(() -> RoomTempManager.getDaoHelper().getRoomTempMsgListRecords("r1", "me").isEmpty()));
+        } finally {
+            busy.countDown();
+        }
+        drainExecutor();
     }
 }
