@@ -24,8 +24,10 @@ object ConversationGroupChatsListManager {
     val groupChats = "GROUP_CHATS"
     private var generation = 0
     private var loaded = 0
+    @Synchronized
     fun init() {
-        // Clearing first stops a reload from appending the same chats a second time.
+        // Clearing first stops a reload from appending the same chats a second time. A page's
+        // answer is taken under the same lock, so a reload cannot come between its check and its add.
         chatList.clear()
         generation++
         loaded = 0
@@ -35,7 +37,7 @@ object ConversationGroupChatsListManager {
     private fun getList(page: Int) {
         // A failed page ends paging silently. Pages loaded before it stay in chatList.
         val gen = generation
-        ConversationApiManager.getCrowdChatList(page) { e, result ->
+        ConversationApiManager.getCrowdChatList(page) { e, result -> synchronized(this) {
             if (e == null && gen == generation) {
                 chatList.addAll(result.datas)
                 loaded += result.datas.size
@@ -55,7 +57,7 @@ object ConversationGroupChatsListManager {
                     return@getCrowdChatList
                 }
             }
-        }
+        } }
     }
 
     /**
