@@ -38,11 +38,12 @@ import cybemex.project.voice.element.VoiceChairNew;
  * keys (Rating.a, StarRating.e/f, Timeline.Period h-l, Timeline.Window u-E, Tracks.Group f-i ...).
  */
 final class CompositeCallbackAside {
+    private int id;
+
     private CompositeCallbackAside() {
     }
 
     /** Was CompositeCallback : TransportScheduleCallback. */
-    @Override
     public void a(Exception exc) {
     }
 
@@ -50,13 +51,11 @@ final class CompositeCallbackAside {
     /**
      * For every id, the argument is cast to Map, so a non-Map input throws ClassCastException.
      */
-    @Override
     public Object apply(Object obj) {
         return TreeBasedTable.a((Map) obj);
     }
 
     /** Was CompositeCallback : Bundleable.Creator. */
-    @Override
     public Bundleable fromBundle(Bundle bundle) {
         // Rebuilds an ExoPlayer object by id: 2 StarRating, 3 ThumbRating, 4 Timeline.Period, 5
         // Timeline.Window, 6 TrackGroup, 7 TrackGroupArray, 8 TrackSelectionOverride, anything
@@ -169,7 +168,7 @@ final class CompositeCallbackAside {
 
     /** Case 28 and the default case of CompositeCallback.onCallBack. */
     static void onCallBack(int id, int i, String str) {
-        switch (this.id) {
+        switch (id) {
             case 28:
                 VoiceChairNew.onInvokeChairClickTwentyThirdResult(i, str);
                 return;
