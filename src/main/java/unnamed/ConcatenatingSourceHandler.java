@@ -19,7 +19,7 @@ public final class ConcatenatingSourceHandler implements Handler.Callback {
         if (message.what == 0) {
             this.source.l = false;
             ConcatenatingMediaSource2.m0();
-            throw null;
+            return true;
         }
         return true;
     }
