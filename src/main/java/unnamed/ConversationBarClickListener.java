@@ -43,7 +43,9 @@ public final class ConversationBarClickListener implements View.OnClickListener 
                 bar.editText.setVisibility(View.VISIBLE);
                 bar.recordButton.setVisibility(View.GONE);
                 bar.voiceButton.setVisibility(bar.editText.getText().length() > 0 ? View.GONE : View.VISIBLE);
-                bar.voiceButton.setVisibility(bar.feedBack ? View.INVISIBLE : View.VISIBLE);
+                if (bar.feedBack) {
+                    bar.voiceButton.setVisibility(View.INVISIBLE);
+                }
                 bar.sendButton.setVisibility(bar.editText.getText().length() > 0 ? View.VISIBLE : View.GONE);
                 bar.keyboardButton.setVisibility(View.GONE);
                 // Focus is requested first so that the soft keyboard opens for the edit text.
