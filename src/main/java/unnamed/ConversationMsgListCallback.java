@@ -37,7 +37,7 @@ public final class ConversationMsgListCallback implements SocketCallBack {
         switch (this.kind) {
             case 0: {
                 ConversationMsgListResponse response = (ConversationMsgListResponse) GsonTurnToolKit.fromJsonOrFastjson(ConversationMsgListResponse.class, str);
-                // A reply that does not parse reaches no callback at all.
+                // A reply that does not parse is reported as a failure.
                 if (response != null) {
                     boolean empty = TextUtils.isEmpty(response.to);
                     ConversationMsgListRequest request = this.request;
@@ -115,6 +115,8 @@ public final class ConversationMsgListCallback implements SocketCallBack {
                         callback.onEmptyResult(request);
                     }
                     callback.onSuccess(request, response);
+                } else {
+                    this.callback.onFailure(this.request);
                 }
                 return;
             }
