@@ -15,8 +15,8 @@ final class DeferredDialogActionAside {
     static Object case0(int mode, Object target, int position) {
         switch (mode) {
             case 0:
-                BattleLobbyExchangeDialog dialog = (BattleLobbyExchangeDialog) this.target;
-                return BattleLobbyExchangeDialog.handleItemClick(dialog, this.position);
+                BattleLobbyExchangeDialog dialog = (BattleLobbyExchangeDialog) target;
+                return BattleLobbyExchangeDialog.handleItemClick(dialog, position);
         }
         return null;
     }
@@ -24,11 +24,11 @@ final class DeferredDialogActionAside {
     static Object case2(int mode, Object target, int position) {
         switch (mode) {
             case 2:
-                GiftCardAdapter adapter2 = (GiftCardAdapter) this.target;
+                GiftCardAdapter adapter2 = (GiftCardAdapter) target;
                 GiftCardListFragment$onResume$1$1$2 listener = adapter2.clickListener;
                 // With no listener registered, the card click is dropped.
                 if (listener != null) {
-                    listener.onCardClick(this.position);
+                    listener.onCardClick(position);
                 }
                 return Unit.INSTANCE;
         }
@@ -38,8 +38,8 @@ final class DeferredDialogActionAside {
     static Object case3(int mode, Object target, int position) {
         switch (mode) {
             case 3:
-                IptvChannelDialog dialog2 = (IptvChannelDialog) this.target;
-                return IptvChannelDialog.onChannelSelected(dialog2, this.position);
+                IptvChannelDialog dialog2 = (IptvChannelDialog) target;
+                return IptvChannelDialog.onChannelSelected(dialog2, position);
         }
         return null;
     }
