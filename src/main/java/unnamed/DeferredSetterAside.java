@@ -18,21 +18,21 @@ import cybemex.project.voice.component.VoiceTitleViewNew;
  */
 final class DeferredSetterAside {
     static void case0(int kind, Object target, boolean flag) {
-        switch (this.kind) {
+        switch (kind) {
             case 0: {
-                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
+                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) target;
                 AudioRendererEventListener listener = dispatcher.listener;
-                listener.onSkipSilenceEnabledChanged(this.flag);
+                listener.onSkipSilenceEnabledChanged(flag);
                 return;
             }
         }
     }
 
     static void case1(int kind, Object target, boolean flag) {
-        switch (this.kind) {
+        switch (kind) {
             case 1: {
-                JavaTimerManager timerManager = (JavaTimerManager) this.target;
-                boolean sendIdleEvents = this.flag;
+                JavaTimerManager timerManager = (JavaTimerManager) target;
+                boolean sendIdleEvents = flag;
                 // Posting and removing share one guard. mFrameIdleCallbackPosted keeps the idle
                 // callback posted at most once: a repeated true does not post twice, and false
                 // removes only what was posted.
@@ -53,25 +53,25 @@ final class DeferredSetterAside {
     }
 
     static void case4(int kind, Object target, boolean flag) {
-        switch (this.kind) {
+        switch (kind) {
             case 4:
-                PKSelectDialog.loadGiftData$lambda1((TipsDialog) this.target, this.flag);
+                PKSelectDialog.loadGiftData$lambda1((TipsDialog) target, flag);
                 return;
         }
     }
 
     static void case6(int kind, Object target, boolean flag) {
-        switch (this.kind) {
+        switch (kind) {
             case 6:
-                StatusBarModule.c((Activity) this.target, this.flag);
+                StatusBarModule.c((Activity) target, flag);
                 return;
         }
     }
 
     static void case8(int kind, Object target, boolean flag) {
-        switch (this.kind) {
+        switch (kind) {
             case 8:
-                VoiceTitleViewNew.initAnim$lambda5((VoiceTitleViewNew) this.target, this.flag);
+                VoiceTitleViewNew.initAnim$lambda5((VoiceTitleViewNew) target, flag);
                 return;
         }
     }
