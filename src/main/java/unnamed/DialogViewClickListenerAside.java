@@ -7,9 +7,9 @@ package unnamed;
  */
 final class DialogViewClickListenerAside {
     static void case0(int kind, android.view.View target, android.view.View view) {
-        switch (this.kind) {
+        switch (kind) {
         case 0:
-            cybemex.project.voice.component.AnonymousRoomUIComponentImpl.onMusicAlbumClick(this.target, view);
+            cybemex.project.voice.component.AnonymousRoomUIComponentImpl.onMusicAlbumClick(target, view);
             break;
         }
     }
