@@ -124,7 +124,6 @@ class DispatchRunnable12(
                         )
                       } else {
                         newSoundOffNames.add(member.id)
-                        newSoundOnNames.add(member.id)
                         LogStringUtils.appendIntAndLog(
                           speakVolume,
                           "FireFoxGameView",
@@ -335,7 +334,7 @@ class DispatchRunnable12(
           dialog.noResultView?.visibility = View.GONE
         }
         // Results are appended to allFriends rather than replacing it.
-        dialog.allFriends.addAll(userInfoList!! as Collection<FriendItem>)
+        userInfoList?.let { dialog.allFriends.addAll(it as Collection<FriendItem>) }
         dialog.adapter.submitList(dialog.allFriends)
       }
       16 -> {
