@@ -256,7 +256,6 @@ class DispatchRunnable13(
                         currentActivity!!.runOnUiThread(ActivityRecreateTask(currentActivity, 1))
                     }
                 }
-                promise.resolve(true)
             }
             9 -> {
                 val socketEngine = firstArg as SocketEngine
