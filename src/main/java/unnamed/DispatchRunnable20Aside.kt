@@ -12,7 +12,7 @@ import android.view.View
 import cybemex.project.common.activity.PersonalInfoActivity
 
 /**
- * Cases 4, 6, 15, 16, 18, 19, 23 and 28 of DispatchRunnable20, moved aside unchanged: no
+ * Cases 4, 6, 15, 16, 18, 19, 23 and 28 of DispatchRunnable20, moved aside: no
  * caller reaches these kinds (callers pass 3, 9 and 10-13 and 21-22), and their
  * bodies read classes and members that exist nowhere in the program: named members of
  * NameDecorateImageView (4), PersonalInfoActivity (15, 16, 18, 19) and PetListDialog (23),
@@ -23,8 +23,8 @@ object DispatchRunnable20Aside {
         when (kind) {
             4 -> {
                 NameDecorView.NameDecorateImageView.applyStaticRingBitmap(
-                    this.target as NameDecorView.NameDecorateImageView,
-                    this.payload as Bitmap
+                    target as NameDecorView.NameDecorateImageView,
+                    payload as Bitmap
                 )
             }
 
@@ -34,8 +34,8 @@ object DispatchRunnable20Aside {
     fun case6(kind: Int, target: Any?, payload: Any?) {
         when (kind) {
             6 -> {
-                val target = this.target as NetworkTypeObserver
-                (this.payload as com.google.android.exoplayer2.upstream.b_2).a(target.c())
+                val observer = target as NetworkTypeObserver
+                (payload as com.google.android.exoplayer2.upstream.b_2).a(observer.c())
             }
 
         }
@@ -45,15 +45,15 @@ object DispatchRunnable20Aside {
         when (kind) {
             15 -> {
                 PersonalInfoActivity.onRemarkConfirmed(
-                    this.target as PersonalInfoActivity,
-                    this.payload as String
+                    target as PersonalInfoActivity,
+                    payload as String
                 )
             }
 
             16 -> {
                 PersonalInfoActivity.applyPetResult(
-                    this.target as PersonalInfoActivity,
-                    this.payload as PetInfoEntity
+                    target as PersonalInfoActivity,
+                    payload as PetInfoEntity
                 )
             }
 
@@ -64,15 +64,15 @@ object DispatchRunnable20Aside {
         when (kind) {
             18 -> {
                 PersonalInfoActivity.onGiftWallLoaded(
-                    this.target as PersonalInfoActivity,
-                    this.payload as GiftWallShowList
+                    target as PersonalInfoActivity,
+                    payload as GiftWallShowList
                 )
             }
 
             19 -> {
                 PersonalInfoActivity.onGiftTabClick(
-                    this.target as PersonalInfoActivity,
-                    this.payload as View
+                    target as PersonalInfoActivity,
+                    payload as View
                 )
             }
 
@@ -83,8 +83,8 @@ object DispatchRunnable20Aside {
         when (kind) {
             23 -> {
                 PetListDialog.handlePetInfo(
-                    this.target as PetListDialog,
-                    this.payload as PetInfoEntity
+                    target as PetListDialog,
+                    payload as PetInfoEntity
                 )
             }
 
@@ -94,8 +94,8 @@ object DispatchRunnable20Aside {
     fun case28(kind: Int, target: Any?, payload: Any?) {
         when (kind) {
             28 -> {
-                (this.target as ReactChoreographer).a =
-                    (this.payload as ChoreographerProvider).a()
+                (target as ReactChoreographer).a =
+                    (payload as ChoreographerProvider).a()
             }
 
         }
