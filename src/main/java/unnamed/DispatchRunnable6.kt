@@ -442,7 +442,7 @@ class DispatchRunnable6 : Runnable {
                     val oldSize = adapter.gifts.size
                     if (!ToolKit.isCollectionEmpty(giftList.datas)) {
                         adapter.gifts.addAll(giftList.datas)
-                        adapter.notifyItemRangeChanged(oldSize, adapter.gifts.size)
+                        adapter.notifyItemRangeInserted(oldSize, adapter.gifts.size - oldSize)
                     }
                 }
                 fragment.refreshLayout?.isRefreshing = false
