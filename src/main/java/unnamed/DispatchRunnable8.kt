@@ -142,12 +142,13 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                 val cursor = this.target.contentResolver
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key")
                 if (cursor != null) {
+                    try {
                     while (cursor.moveToNext()) {
                         val info = MusicInfo()
                         val displayName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"))
                         // The extension is the last three characters of the display name,
-                        // lowercased, so "Song.MP3" gives "mp3".
-                        val extension = displayName.substring(displayName.length - 3, displayName.length)
+                        // lowercased, so "Song.MP3" gives "mp3". A null name gives "".
+                        val extension = (displayName?.takeLast(3) ?: "")
                             .lowercase(Locale.getDefault())
                         info.filesize = cursor.getLong(cursor.getColumnIndexOrThrow("_size"))
                         // only mp3 files below 10 MB are taken
@@ -250,7 +251,9 @@ class DispatchRunnable8(val target: Any, val type: Int) : Runnable {
                             PLog.logError("LocalMusicScanner", "Wrong mp3:" + info.song_name)
                         }
                     }
-                    cursor.close()
+                    } finally {
+                        cursor.close()
+                    }
                 }
                 PLog.logInfo("LocalMusicScanner", "Scan time:" + (System.currentTimeMillis() - startTime))
                 // The scan runs on whatever thread runs this, and the result is handed back
