@@ -10,7 +10,7 @@ import cybemex.project.voice.ktv.KTVTopButtonView
 import cybemex.project.voice.view.LikeViewForHig
 
 /**
- * Cases 1-3, 15, 16, 18, 22 and 27 of DispatchRunnable8, moved aside unchanged: no caller
+ * Cases 1-3, 15, 16, 18, 22 and 27 of DispatchRunnable8, moved aside: no caller
  * constructs these types (callers pass 0, 4, 5, 10-12, 17, 20, 21, 24 and 28), and they call members
  * that exist nowhere in the program: posted-action and animation members of KTVTopButtonView,
  * LabelChoiceDialogFragment, LikeViewForHig, MusicManager and PersonalInfoDialog (1-3, 22, 27), and
@@ -20,32 +20,32 @@ object DispatchRunnable8Aside {
     fun cases1to3(type: Int, target: Any) {
         when (type) {
             1 -> {
-                this.target as KTVTopButtonView
-                KTVTopButtonView.runPostedAction(this.target)
+                target as KTVTopButtonView
+                KTVTopButtonView.runPostedAction(target)
             }
             2 -> {
-                this.target as LabelChoiceDialogFragment
-                LabelChoiceDialogFragment.runPostedAction(this.target)
+                target as LabelChoiceDialogFragment
+                LabelChoiceDialogFragment.runPostedAction(target)
             }
             3 -> {
-                this.target as LikeViewForHig
-                LikeViewForHig.playAnimation(this.target)
+                target as LikeViewForHig
+                LikeViewForHig.playAnimation(target)
             }
         }
     }
 
     fun cases15to16(type: Int, target: Any) {
         when (type) {
-            15 -> MessageQueueThreadImpl.a(this.target as MessageQueueThreadImpl)
-            16 -> MessageQueueThreadImpl.Companion.a(this.target as SimpleSettableFuture<*>)
+            15 -> MessageQueueThreadImpl.a(target as MessageQueueThreadImpl)
+            16 -> MessageQueueThreadImpl.Companion.a(target as SimpleSettableFuture<*>)
         }
     }
 
     fun case18(type: Int, target: Any) {
         when (type) {
             18 -> {
-                this.target as MountItemDispatcher
-                MountItemDispatcher.a(this.target)
+                target as MountItemDispatcher
+                MountItemDispatcher.a(target)
             }
         }
     }
@@ -53,8 +53,8 @@ object DispatchRunnable8Aside {
     fun case22(type: Int, target: Any) {
         when (type) {
             22 -> {
-                this.target as MusicManager
-                MusicManager.runPostedAction(this.target)
+                target as MusicManager
+                MusicManager.runPostedAction(target)
             }
         }
     }
@@ -62,8 +62,8 @@ object DispatchRunnable8Aside {
     fun case27(type: Int, target: Any) {
         when (type) {
             27 -> {
-                this.target as PersonalInfoDialog
-                PersonalInfoDialog.runPostedAction(this.target)
+                target as PersonalInfoDialog
+                PersonalInfoDialog.runPostedAction(target)
             }
         }
     }
