@@ -47,10 +47,10 @@ object DispatchTaskAside {
     fun case11(kind: Int, first: Any?, second: Any?, third: Any?, fourth: Any?) {
         when (kind) {
             11->{
-                val base = this.second as DevSupportManagerBase
-                val message = this.first as String?
-                val stackTrace = this.third as Array<StackFrame?>?
-                val errorType = this.fourth as ErrorType?
+                val base = second as DevSupportManagerBase
+                val message = first as String?
+                val stackTrace = third as Array<StackFrame?>?
+                val errorType = fourth as ErrorType?
                 base.d = message
                 base.e = stackTrace
                 base.f = errorType
