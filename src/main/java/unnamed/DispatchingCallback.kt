@@ -118,7 +118,7 @@ class DispatchingCallback(
 
     override fun onResult(e: Exception?, result: Any?) {
         // Any type not listed falls into the rank-config branch, so there first must be a
-        // FireFoxLobbyActivity and result must be non-null, or the casts throw.
+        // FireFoxLobbyActivity, or the cast throws.
         when (type) {
             7 -> (first as EmotionPackageManager?)?.handleInitEmojiUpdate(
                 second as List<EmotionPackage>?, result as List<EmotionPackage>?, e
@@ -224,7 +224,7 @@ class DispatchingCallback(
             else -> {
                 val activity: SafeActivity = first as FireFoxLobbyActivity
                 val userInfo = second as FireFoxLobbyUserInfo?
-                val fireFoxRankConfigInfo = result as FireFoxRankConfigInfo
+                val fireFoxRankConfigInfo = result as FireFoxRankConfigInfo?
                 activity.runOnUiThreadSafely(DispatchTask(28, e, fireFoxRankConfigInfo, activity, userInfo))
             }
         }
