@@ -128,6 +128,7 @@ public final class EmbeddedAssetLoadTask implements Runnable {
 
                         InputStream in = null;
                         OutputStream out = null;
+                        boolean copied = false;
                         try {
                             in = assetMgr.open(path);
                             byte[] buffer = new byte[1024];
@@ -138,6 +139,7 @@ public final class EmbeddedAssetLoadTask implements Runnable {
                             while ((readed = in.read(buffer)) > 0) {
                                 out.write(buffer, 0, readed);
                             }
+                            copied = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
@@ -157,6 +159,12 @@ public final class EmbeddedAssetLoadTask implements Runnable {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (!copied) {
+                            new File(extracted).delete();
+                            ThreadUtils.postUITask(new DecorDispatchTask(false, callback,
+                                    destPath, 9));
+                            return;
                         }
                         // From here on, md5 and checkAsset read the extracted copy. When the asset
                         // was not found, path is used unchanged as a file path.
