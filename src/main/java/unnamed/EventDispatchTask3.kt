@@ -111,7 +111,7 @@ class EventDispatchTask3(
             8 -> {
                 val bean = target as RelationshipTaskBean?
                 val it = payload as RelationshipTaskDailogFragment
-                if (bean != null && (bean.list == null || bean.list.size != 0)) {
+                if (bean != null && (bean.list != null && bean.list.size != 0)) {
                     it.taskList?.clear()
                     it.taskList?.addAll(bean.list)
                     it.taskAdapter?.notifyDataSetChanged()
