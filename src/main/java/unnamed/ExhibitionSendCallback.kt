@@ -54,8 +54,8 @@ class ExhibitionSendCallback(val position: Int, val mode: Int, val startTime: Lo
                 val socketData = p1 as String?
                 fragment.reportSendTrace(traceContext, "send_failed", startTime, exhibition, "socket", "souvenir", position,
                     errorCode = p0, errorReason = "socket_ack")
-                // A null payload throws at the !! here. Mode 9 passes the text "null" instead.
-                ExhibitionItemFragment.showSendError(p0, socketData!!, exhibition)
+                // A null payload is shown as empty text here. Mode 9 passes the text "null" instead.
+                ExhibitionItemFragment.showSendError(p0, socketData.orEmpty(), exhibition)
             }
             5 -> {
                 fragment.reportSendTrace(traceContext, "send_success", startTime, exhibition, "socket", "card", position)
@@ -67,7 +67,7 @@ class ExhibitionSendCallback(val position: Int, val mode: Int, val startTime: Lo
                 val socketData = p1 as String?
                 fragment.reportSendTrace(traceContext, "send_failed", startTime, exhibition, "socket", "card", position,
                     errorCode = p0, errorReason = "socket_ack")
-                ExhibitionItemFragment.showSendError(p0, socketData!!, exhibition)
+                ExhibitionItemFragment.showSendError(p0, socketData.orEmpty(), exhibition)
             }
             7 -> {
                 val socketData = p1 as String?
