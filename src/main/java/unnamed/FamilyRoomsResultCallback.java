@@ -26,10 +26,10 @@ public final class FamilyRoomsResultCallback implements ApiResult {
     public final void onResult(Exception exc, Object obj) {
         switch (this.kind) {
             case 0:
-                // Kind 0 needs obj to be the FamilyRooms JSON string. exc is only carried along
+                // Kind 0 parses obj as the FamilyRooms JSON string, which may be null on failure. exc is only carried along
                 // into the posted task.
                 FamilyRooms familyRooms = GsonParser.getGson().fromJson((String) obj, FamilyRooms.class);
-                FamilyRoomListViewRenderData.FamilyRoomPageRenderData familyRoomPageRenderData = new FamilyRoomListViewRenderData.FamilyRoomPageRenderData(familyRooms.rooms);
+                FamilyRoomListViewRenderData.FamilyRoomPageRenderData familyRoomPageRenderData = new FamilyRoomListViewRenderData.FamilyRoomPageRenderData(familyRooms != null ? familyRooms.rooms : null);
                 FamilyRoomListPresenter familyRoomListPresenter = this.presenter;
                 familyRoomListPresenter.handler.postSafely(new DispatchRunnable17(familyRoomListPresenter, 17, exc, familyRoomPageRenderData));
                 return;
