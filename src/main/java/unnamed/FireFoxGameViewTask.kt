@@ -46,7 +46,7 @@ class FireFoxGameViewTask(val task: FireFoxGameView, val method: Int) : Runnable
                                 val openMicObject = JSONObject()
                                 try {
                                     openMicObject.put("user_id", userId)
-                                    openMicGroup.put("action", "action\uff1aACTION_H5_GAME_SOUND")
+                                    openMicGroup.put("action", "ACTION_H5_GAME_SOUND")
                                     openMicGroup.put("params", openMicObject)
                                 } catch (e: JSONException) {
                                     // On JSONException the command is still sent, with whatever
