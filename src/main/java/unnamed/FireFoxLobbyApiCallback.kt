@@ -10,8 +10,8 @@ import com.android.firefox.model.FireFoxRankConfigInfo
 import com.mirezo.action.ApiResult
 
 /**
- * kind selects the result type. Kind 2 casts to a non-null type, so null data throws here instead
- * of reaching the runnable.
+ * kind selects the result type. Kind 2 casts to a nullable type, so null data reaches the runnable
+ * together with the error.
  */
 class FireFoxLobbyApiCallback(private val activity : FireFoxLobbyActivity,
                               val kind : Int):ApiResult<Any?>{
@@ -27,7 +27,7 @@ class FireFoxLobbyApiCallback(private val activity : FireFoxLobbyActivity,
                 activity.runOnUiThread(DispatchRunnable17(e,22,status,activity));
             }
             2 -> {
-                val rankInfo =  data as FireFoxRankConfigInfo;
+                val rankInfo =  data as FireFoxRankConfigInfo?;
                 activity.runOnUiThreadSafely(DispatchRunnable12(2,e,rankInfo));
             }
             else -> {
