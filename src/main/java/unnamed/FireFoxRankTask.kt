@@ -31,7 +31,7 @@ class FireFoxRankTask(val view: FireFoxGameRankView, val type: Int) : Runnable {
                     param.put("user_id", userId)
                     // One command per member; the action string depends on whether that member is
                     // speaking.
-                    sendData.put("action", if (it.speaking) "action\uFF1AACTION_H5_GAME_SOUND" else "ACTION_H5_HIG_SOUND_CLOSE")
+                    sendData.put("action", if (it.speaking) "ACTION_H5_GAME_SOUND" else "ACTION_H5_HIG_SOUND_CLOSE")
                     sendData.put("params", param)
                 } catch (e: JSONException) {
                     e.printStackTrace()
