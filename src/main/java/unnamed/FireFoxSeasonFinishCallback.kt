@@ -6,8 +6,8 @@ import com.android.firefox.model.FireFoxSeasonOver
 import com.mirezo.action.ApiResult
 
 /**
- * Hands API results to the UI thread. Modes 1 and above cast r to a non-null
- * FireFoxRankConfigInfo, so a null result throws here, before the UI thread is reached. Modes 0
+ * Hands API results to the UI thread. Modes 1 and above cast r to a nullable
+ * FireFoxRankConfigInfo, so a null result reaches the task on the UI thread. Modes 0
  * and 2 accept null.
  */
 class FireFoxSeasonFinishCallback(private val activity: FireFoxSeasonFinishActivity, private val mode: Int) : ApiResult<Any?> {
@@ -17,13 +17,13 @@ class FireFoxSeasonFinishCallback(private val activity: FireFoxSeasonFinishActiv
                 activity.runOnUiThreadSafely(SeasonFinishTask(e, activity, (r as FireFoxSeasonOver?)))
             }
             1 -> {
-                activity.runOnUiThreadSafely(FireFoxSeasonFinishTask(e, (r as FireFoxRankConfigInfo), activity, 0))
+                activity.runOnUiThreadSafely(FireFoxSeasonFinishTask(e, (r as FireFoxRankConfigInfo?), activity, 0))
             }
             2 -> {
                 activity.runOnUiThreadSafely(SeasonFinishTask(activity, (r as FireFoxSeasonOver?), e))
             }
             else -> {
-                activity.runOnUiThreadSafely(FireFoxSeasonFinishTask(e, (r as FireFoxRankConfigInfo), activity, 1))
+                activity.runOnUiThreadSafely(FireFoxSeasonFinishTask(e, (r as FireFoxRankConfigInfo?), activity, 1))
             }
         }
     }
