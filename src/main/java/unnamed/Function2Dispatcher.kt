@@ -75,10 +75,10 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
           as DiscoInteractionModel)
       7 -> return DiscoMusicLocal.compareInteractions(p1 as DiscoInteractionModel, p2
           as DiscoInteractionModel)
-      // Newest top date first. If p1 is at 1000 ms and p2 at 3000 ms, the result is 2000, so p1
+      // Newest top date first. If p1 is at 1000 ms and p2 at 3000 ms, the result is positive, so p1
       // sorts after p2.
-      8 -> return ((p2 as RoomTempMsgListRecordEntity).top.date.time -
-          (p1 as RoomTempMsgListRecordEntity).top.date.time).toInt()
+      8 -> return (p2 as RoomTempMsgListRecordEntity).top.date.time.compareTo(
+          (p1 as RoomTempMsgListRecordEntity).top.date.time)
       9 -> return (p1 as ConversationMsgWrapper).msg.compareMsg((p2
           as ConversationMsgWrapper).msg)
       10 -> {
@@ -109,8 +109,8 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
         // Highest score first. With s1 = 80 and s2 = 95 the result is 15, so p1 sorts after p2.
         return s2 - s1
       }
-      13 -> return ((p2 as RoomTempMsgListRecordEntity).top.date.time -
-          (p1 as RoomTempMsgListRecordEntity).top.date.time).toInt()
+      13 -> return (p2 as RoomTempMsgListRecordEntity).top.date.time.compareTo(
+          (p1 as RoomTempMsgListRecordEntity).top.date.time)
       // Ascending by seat position. Kinds 14, 15 and 16 compare the same way.
       14 -> return (p1 as EnterRoomResult.EnterRoomUserItem).position -
           (p2 as EnterRoomResult.EnterRoomUserItem).position
@@ -122,8 +122,8 @@ class Function2Dispatcher(val kind: Int) : Function2<Any?, Any?, Any?> {
       17 -> return (p1 as TabHolder).sort - (p2 as TabHolder).sort
       else -> {
         // Any other kind uses the same newest-first date order as kinds 8 and 13.
-        return ((p2 as RoomTempMsgListRecordEntity).top.date.time -
-            (p1 as RoomTempMsgListRecordEntity).top.date.time).toInt()
+        return (p2 as RoomTempMsgListRecordEntity).top.date.time.compareTo(
+            (p1 as RoomTempMsgListRecordEntity).top.date.time)
       }
     }
   }
