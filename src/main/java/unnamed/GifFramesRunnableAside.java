@@ -15,10 +15,10 @@ final class GifFramesRunnableAside {
     }
 
     static void run(GifFramesRunnable runnable) {
-        switch (this.type)
+        switch (runnable.type)
         {
             case 0:
-                GifFramesAnim anim = this.anim;
+                GifFramesAnim anim = runnable.anim;
                 // The request flag is set even when the animation is disabled. Only the drawing
                 // below is skipped.
                 anim.drawLastFrameRequested = true;
@@ -28,14 +28,14 @@ final class GifFramesRunnableAside {
                     {
                         // If createFrame fails, lastFrame becomes null rather than keeping an old
                         // frame. The show and end steps are still posted.
-                        anim.lastFrame = this.creator.createFrame();
+                        anim.lastFrame = runnable.creator.createFrame();
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
                         anim.lastFrame = null;
                     }
-                    long duration = this.creator.getDuration();
+                    long duration = runnable.creator.getDuration();
                     ThreadFramesAnimRunnable showRunnable = new ThreadFramesAnimRunnable(anim, 1);
                     SafeHandler showHandler = anim.handler;
                     if (showHandler != null)
