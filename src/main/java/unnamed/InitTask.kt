@@ -64,8 +64,7 @@ class InitTask(val taskId: Int) : Runnable {
                     val updating: AtomicBoolean = mainFestHolder.refreshing
                     // The refreshing flag is set here and not cleared in this class, so later runs
                     // skip the request while it stays set.
-                    if (!updating.get()) {
-                        updating.compareAndSet(false, true)
+                    if (updating.compareAndSet(false, true)) {
                         // The version read before the request is passed to both the request and
                         // its callback.
                         ApiManager.getRoleList(version, GameCallbackDispatcher(version, 22, mainFestHolder))
