@@ -371,6 +371,8 @@ class ListenerDispatcher(
                             // A failed start returns before any timer or UI change, so the screen
                             // keeps its pre-recording state.
                             PLog.error("call startRecord failed!" + e.message)
+                            mediaRecorder.reset()
+                            isRecording.set(false)
                             return
                         }
                         activity.timestamp = System.currentTimeMillis()
