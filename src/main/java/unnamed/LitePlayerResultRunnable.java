@@ -57,6 +57,7 @@ public final class LitePlayerResultRunnable implements Runnable {
             default:
                 if (exc == null) {
                     if (ToolKit.isCollectionEmpty(videoInfoList.datas)) {
+                        litePlayerActivity.setMLoadFlag(false);
                         return;
                     }
                     // Appends to the existing list. The cursor below is taken from the new page
