@@ -76,10 +76,11 @@ public final class LobbyUserMiniGameObserver implements Observer<Object> {
                 // selection and a socket error, nothing is sent or shown.
                 if (!(lobbyUserMiniGameSenderPresenter2.miniGameItem == null || GlobalSocketEngine.INSTANCE.isSocketError())) {
                     try {
-                        // A failure here is printed only. The sender view below is still rendered.
+                        // A failure here is printed only. The sender view below is then not rendered.
                         MiniGameUtils.sendInvite(lobbyUserMiniGameSenderPresenter2.miniGameItem.type, str3);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     lobbyUserMiniGameSenderPresenter2.render(new LobbyUserDialogRender.RenderMiniGameSender(lobbyUserMiniGameSenderPresenter2.miniGameItem));
                 }
