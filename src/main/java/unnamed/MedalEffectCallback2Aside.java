@@ -13,7 +13,7 @@ final class MedalEffectCallback2Aside {
     static void case0(int actionType, SafeDialog dialog, Object obj) {
         if (actionType != 0) {
         } else {
-            WereWolfUserDetailDialog.showMedalListDialog((WereWolfUserDetailDialog) this.dialog, (UserInfoResult.MedalEffect) obj);
+            WereWolfUserDetailDialog.showMedalListDialog((WereWolfUserDetailDialog) dialog, (UserInfoResult.MedalEffect) obj);
         }
     }
 }
