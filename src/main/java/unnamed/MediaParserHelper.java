@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.MediaParser;
 
+import java.io.IOException;
+
 import com.google.common.collect.ImmutableList;
 
 /**
@@ -62,7 +64,7 @@ public abstract class MediaParserHelper {
         return inputReader.getLength();
     }
 
-    public static int readInput(MediaParser.InputReader inputReader, byte[] buffer, int offset, int read) {
+    public static int readInput(MediaParser.InputReader inputReader, byte[] buffer, int offset, int read) throws IOException {
         // Returns the number of bytes read, or -1 once the end of the input has been reached.
         return inputReader.read(buffer, offset, read);
     }
