@@ -10,7 +10,7 @@ import cybemex.project.minigame.dialog.MiniGameFinishDialog
  */
 object MiniGameFinishActionAside {
     fun cases(dialog: MiniGameFinishDialog, action: Int) {
-        when (this.action) {
+        when (action) {
             0 -> dialog.showChangeGameCountdown()
             1 -> dialog.showOpponentAgainTip()
             2 -> dialog.showChangeOppoCountdown()
