@@ -37,11 +37,11 @@ final class MultiActionClickListenerAside {
     static void cases(int kind, Object target, android.view.View view) {
         switch (kind) {
             case 24: {
-                ReactViewManager.c((ReactViewGroup) this.target, view);
+                ReactViewManager.c((ReactViewGroup) target, view);
                 return;
             }
             case 28: {
-                RelationshipBlessingsListDailogFragment fragment = (RelationshipBlessingsListDailogFragment) this.target;
+                RelationshipBlessingsListDailogFragment fragment = (RelationshipBlessingsListDailogFragment) target;
                 Context context = fragment.getMContext();
                 String giftToCouple = fragment.giftToCouple;
                 // ExhibitionsActivity gets FROM_TYPE set to FROM_RELATIONSHIP, ROOM_TYPE set to
