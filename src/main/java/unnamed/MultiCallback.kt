@@ -147,6 +147,7 @@ class MultiCallback(
                                     super.onScrollStateChanged(recyclerView, newState)
                                     if (move && newState == RecyclerView.SCROLL_STATE_IDLE) {
                                         move = false
+                                        recyclerView.removeOnScrollListener(this)
                                         // Child views are indexed from the first visible row. For
                                         // example, target 40 with first visible 35 gives child 5.
                                         // The bounds check skips the correction if the row has
