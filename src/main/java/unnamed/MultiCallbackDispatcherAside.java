@@ -12,6 +12,8 @@ import cybemex.project.voice.component.AnonymousRoomUIComponentImpl;
  * onRoomRequestResult).
  */
 final class MultiCallbackDispatcherAside {
+    int type;
+
     static void cases(int kind, int code, String message) {
         switch (kind) {
             case 9:
@@ -29,7 +31,7 @@ final class MultiCallbackDispatcherAside {
     // Cases 6, 16, 17 of MultiCallbackDispatcher, moved aside: no caller constructs these kinds
     // (callers build 12, 13, 14, 15, 18, 19, 21, 22, 24, 25, 27, 28), and they call members that exist
     // nowhere in that form (onRoleNameEditResult, onUserActionResult, onUserReportResult).
-    void run1() {
+    void run1(int code, String message) {
         switch (this.type) {
             case 6:
                 AnonymousRoleNameEditDialog.onRoleNameEditResult(code, message);
