@@ -83,10 +83,9 @@ final class MultiCallbackHandlerAside implements BluetoothPermissionUtil.OnConne
     }
 
     // MultiCallbackHandler.onPopItemClick (with the IMiniGamePopWindowItemClickListener supertype
-    // cut from the header), moved aside unchanged: no caller hands the handler to a mini-game pop
+    // cut from the header), moved aside: no caller hands the handler to a mini-game pop
     // window (WhisperRoomView passes its own lambda to createMiniGamePopWindow), and it calls a
     // static WhisperRoomView.lambdaInitMiniGameService that exists nowhere.
-    @Override
     public void onPopItemClick(PopupWindow window, MiniGamePopWindowItemClickEvent event) {
         // Ignores type; the target must be a WhisperRoomView.
         WhisperRoomView.lambdaInitMiniGameService((WhisperRoomView) target, window, event);
