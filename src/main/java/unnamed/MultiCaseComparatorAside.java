@@ -16,13 +16,13 @@ final class MultiCaseComparatorAside {
     int cases(int kind, Object target, Object p0, Object p1) {
         switch (kind) {
             case 0: {
-                return AvalonMessageList.compareMessages((Function2Dispatcher) this.target, p0, p1);
+                return AvalonMessageList.compareMessages((Function2Dispatcher) target, p0, p1);
             }
             case 1: {
-                return AvalonMessageList.compareMessageEntries((Function2Dispatcher) this.target, p0, p1);
+                return AvalonMessageList.compareMessageEntries((Function2Dispatcher) target, p0, p1);
             }
             case 11: {
-                return ((Number)((com.facebook.react.modules.core.a_2)this.target).invoke(p0, p1)).intValue();
+                return ((Number)((com.facebook.react.modules.core.a_2)target).invoke(p0, p1)).intValue();
             }
         }
         return 0;
