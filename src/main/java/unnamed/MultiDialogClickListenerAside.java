@@ -9,15 +9,15 @@ package unnamed;
  */
 final class MultiDialogClickListenerAside {
     static void cases(int kind, Runnable action, android.view.View view) {
-        switch (this.kind) {
+        switch (kind) {
         case 7:
-            cybemex.project.voice.dialog.TipsDialog.onConfirmClick(this.action, view);
+            cybemex.project.voice.dialog.TipsDialog.onConfirmClick(action, view);
             break;
         case 8:
-            cybemex.project.voice.dialog.TipsDialog.onCancelClick(this.action, view);
+            cybemex.project.voice.dialog.TipsDialog.onCancelClick(action, view);
             break;
         default:
-            cybemex.project.voice.element.VoiceChairUINew.runClickAction(this.action, view);
+            cybemex.project.voice.element.VoiceChairUINew.runClickAction(action, view);
         }
     }
 
