@@ -15,7 +15,7 @@ final class MultiEventCallbackAside implements ListenerSet.Event {
     public Object target;
     public int firstArg;
     public int secondArg;
-
+    public int kind;
 
     @Override
     public void invoke(Object obj) {
