@@ -101,7 +101,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                     }
                     RecyclerView.Adapter adapter = giftWallListFragment.adapter;
                     if (adapter != null) {
-                        adapter.notifyItemRangeChanged(i, i2 - i);
+                        adapter.notifyItemRangeChanged(i, i2 - i + 1);
                         return;
                     }
                     return;
