@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import android.view.View
+import org.json.JSONObject
 
 import cn.sytarex.orbit.OrbitError
 import cn.sytarex.support.ReportRobot
@@ -331,7 +332,7 @@ public class MultiTaskRunnable4 : Runnable {
         // With no webView the command is dropped.
         activity.webView?.let { webView ->
             Log.d("TransWebViewActivity", "sendNativeCommend: $json")
-            webView.evaluateJavascript("javascript:sendJSCommend('$json')", null)
+            webView.evaluateJavascript("javascript:sendJSCommend(${JSONObject.quote(json)})", null)
         }
     }
 }
