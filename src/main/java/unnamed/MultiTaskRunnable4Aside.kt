@@ -95,7 +95,7 @@ class MultiTaskRunnable4Aside(val type: Int, val payload: Any?, val argument: An
     private fun run19() {
         val netInstance = payload as b.Sudfor_2
         val type = argument as NetworkDetectionDetailType
-        netInstance.f?.detailList.add(
+        netInstance.f?.detailList?.add(
                 NetworkDetectionDetail().apply {
                     this.timestamp = System.currentTimeMillis()
                     this.type = type
