@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.util.Assertions
 class MultiTypeCallback2Aside(
     val kind: Int
 ) {
-    override fun f(bundle: Bundle): Bundleable {
+    fun f(bundle: Bundle): Bundleable {
         return when(kind){
             10 -> {
                 // Kind 10 rebuilds only a percentage rating and asserts that the stored type is 1.
