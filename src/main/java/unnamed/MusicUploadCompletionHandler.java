@@ -94,6 +94,7 @@ public final class MusicUploadCompletionHandler implements ApiResult, UpCompleti
         }
         // An upload failure takes the same path as a token failure but reports responseInfo.error.
         upLoadBean.entity.setState(MusicState.Companion.getStateUploadFailed());
+        upLoadBean.entity.setProgress(0);
         MusicUploadManager.postEvent(new MusicEvent.MusicUpLoadEvent(upLoadBean.entity, upLoadBean.position));
         MusicUploadManager.sendUploadResult(upLoadBean.entity.getExtraData(), 0, "", "", responseInfo.error);
         musicUploadManager.uploadingQueue.remove(upLoadBean);
