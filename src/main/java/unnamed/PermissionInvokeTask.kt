@@ -39,10 +39,12 @@ class PermissionInvokeTask(
 
             3 -> {
                 // Before Android 8.0 there is no per-app grant for installing packages, so the
-                // task finishes at once. Otherwise it finishes only when the grant is held.
+                // task finishes at once. Otherwise it finishes whether or not the grant is held.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     fragment.invisibleTask.finish()
                 } else if (fragment.requireActivity().packageManager.canRequestPackageInstalls()) {
+                    fragment.invisibleTask.finish()
+                } else {
                     fragment.invisibleTask.finish()
                 }
             }
@@ -60,18 +62,22 @@ class PermissionInvokeTask(
             }
 
             6 -> {
-                // Below Android 8.0 the task finishes without checking. Otherwise it finishes only
-                // if notifications are enabled, and stays open if not.
+                // Below Android 8.0 the task finishes without checking. Otherwise it finishes
+                // whether or not notifications are enabled.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     fragment.invisibleTask.finish()
                 } else if (NotificationManagerCompat.from(fragment.requireContext()).areNotificationsEnabled()) {
+                    fragment.invisibleTask.finish()
+                } else {
                     fragment.invisibleTask.finish()
                 }
             }
 
             7 -> {
-                // If writing system settings is not allowed, the task is left unfinished.
+                // The task finishes whether or not writing system settings is allowed.
                 if (Settings.System.canWrite(fragment.requireContext())) {
+                    fragment.invisibleTask.finish()
+                } else {
                     fragment.invisibleTask.finish()
                 }
             }
@@ -81,6 +87,8 @@ class PermissionInvokeTask(
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     fragment.invisibleTask.finish()
                 } else if (Environment.isExternalStorageManager()) {
+                    fragment.invisibleTask.finish()
+                } else {
                     fragment.invisibleTask.finish()
                 }
             }
