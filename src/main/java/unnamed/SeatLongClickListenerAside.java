@@ -8,7 +8,7 @@ import cybemex.project.voice.dialog.VoiceSeatDialog;
  */
 final class SeatLongClickListenerAside {
     static boolean cases(int kind, android.view.View v) {
-        switch (this.kind) {
+        switch (kind) {
             case 1:
                 // The seat dialog's return value decides whether the long click is consumed.
                 return VoiceSeatDialog.onSeatLongClick(v);
