@@ -36,6 +36,8 @@ public final class ShareCallback implements UpCompletionHandler, ApiResult, Blue
             String hash = jsonObject.optString("key");
             if (!(TextUtils.isEmpty(imageKey) || TextUtils.isEmpty(hash))) {
                 ApiManager.postFeedImage(imageKey, hash, new ShareCallback(activity, 1));
+            } else {
+                ShareViewShotActivity.squareSharePending = false;
             }
         } else {
             ShareViewShotActivity.squareSharePending = false;
