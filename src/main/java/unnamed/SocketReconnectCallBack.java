@@ -65,10 +65,6 @@ public final class SocketReconnectCallBack implements SocketCallBack {
                         socketEngineObserver.onConnect();
                     }
                 }
-                socketEngine.postEvent(new SocketEvent.SocketConnectStateEvent(str2, 2));
-                socketEngine.setReconnecting(false);
-                socketEngine.reconnectCount = 0;
-                socketEngine.setReconnectPending(false);
                 socketEngine.printLog("reconnect Success");
                 break;
 
