@@ -7,6 +7,8 @@ package unnamed;
  * onSouvenirSendResult, notifySouvenirFailure).
  */
 final class SouvenirEventRunnerAside {
+    private int type;
+
     private SouvenirEventRunnerAside() {
     }
 
