@@ -178,13 +178,13 @@ class SudRoomObserver(private val roomView: SudRoomView,
                             val fromMember = onlineMembers.getMember(o.from)
                             if (fromMember != null) {
                                 val from = RoomMember.RoomMemberData.create(fromMember as EnterRoomResult.EnterRoomUserItem)
-                                // The receiver is looked up among online members first, then taken
-                                // from o.uinfo. If neither has it, or the sender is not online,
+                                // The receiver is looked up among online members first, then among
+                                // entered users, then taken from o.uinfo. If none has it, or the sender is not online,
                                 // onChanged returns and the report and rebate steps are skipped
                                 // too.
                                 var toMember = onlineMembers.getMember(o.to)
                                 if (null == toMember) {
-                                    context.findEnterUserById(o.target_id)
+                                    toMember = context.findEnterUserById(o.target_id)
                                 }
                                 if (toMember == null) {
                                     toMember = o.uinfo
