@@ -18,9 +18,8 @@ class SwitchComparator(val kind: Int) : java.util.Comparator<Any> {
                     (com.facebook.internal.instrument.anrreport.ANRHandler).let { anrReport ->
                         if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(com.facebook.internal.instrument.anrreport.ANRHandler::class.java)) 0 else
                             try {
-                                // A null first.g gives -1 even when second.g is also null, so two
-                                // null entries never compare equal.
-                                if ((first.g == null)) -1 else {
+                                // A null first.g gives -1, or 0 when second.g is also null.
+                                if ((first.g == null)) (if ((second.g == null)) 0 else -1) else {
                                     if ((second.g == null)) 1 else {
                                         (second.g)!!.compareTo((first.g)!!)
                                     }
@@ -64,7 +63,7 @@ class SwitchComparator(val kind: Int) : java.util.Comparator<Any> {
             // exceptions reach the caller.
             5 -> (o1 as com.facebook.internal.instrument.InstrumentData).let { first ->
                 (o2 as com.facebook.internal.instrument.InstrumentData).let { second ->
-                    if ((first.g == null)) -1 else {
+                    if ((first.g == null)) (if ((second.g == null)) 0 else -1) else {
                         if ((second.g == null)) 1 else {
                             (second.g)!!.compareTo((first.g)!!)
                         }
@@ -109,11 +108,11 @@ class SwitchComparator(val kind: Int) : java.util.Comparator<Any> {
                     cybemex.project.common.effect.EffectsTaskManager.GiftAnimationEventHandler.comparePriority(p1, p2)
                 }
             }
-            // Same rule as kind 5, but on c: null first, then descending.
+            // Same rule as kind 0, but on c: null first, then descending.
             11 -> (o1 as com.facebook.internal.instrument.errorreport.ErrorReportData).let { first ->
                 (o2 as com.facebook.internal.instrument.errorreport.ErrorReportData).let { second ->
                     val f = first
-                    if ((f.c == null)) -1 else {
+                    if ((f.c == null)) (if ((second.c == null)) 0 else -1) else {
                         if ((second.c == null)) 1 else {
                             (second.c)!!.compareTo((f.c)!!)
                         }
