@@ -18,12 +18,12 @@ import cybemex.werewolf.model.WereWolfSelectMember;
  */
 final class SwitchOnClickListenerAside {
     static void cases(int kind, Object owner, Object payload, android.view.View view) {
-        switch (this.kind) {
+        switch (kind) {
             case 4:
-                WereWolfSaveDialog.onSaveMember((WereWolfSaveDialog) this.owner, (WereWolfSelectMember) this.payload, view);
+                WereWolfSaveDialog.onSaveMember((WereWolfSaveDialog) owner, (WereWolfSelectMember) payload, view);
                 return;
             case 5:
-                WereWolfUserDetailDialog.onUserInfoClick((WereWolfUserDetailDialog) this.owner, (UserInfoResult) this.payload, view);
+                WereWolfUserDetailDialog.onUserInfoClick((WereWolfUserDetailDialog) owner, (UserInfoResult) payload, view);
                 return;
         }
     }
