@@ -201,6 +201,8 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                             if (statusCode != 206) {
                                 service.broadcastUpgradeEvent(1005, 2L, 0L)
                                 total = 0L
+                                running = false
+                                continue
                             } else if (total < 0L) {
                                 total = -1L
                             } else {
@@ -223,6 +225,9 @@ class SwitchRunnable(val target: Any,val taskId: Int) : Runnable{
                         while (true) {
                             val read = input.read(buffer)
                             if (read < 0 || service.cancelled.get()) {
+                                if (service.cancelled.get()) {
+                                    running = false
+                                }
                                 break
                             }
                             output.write(buffer, 0, read)
