@@ -272,6 +272,10 @@ class SwitchRunnable2 constructor(
                             }
                         } else {
                             noMoreData = true
+                            if (refreshing) {
+                                refreshing = false
+                                refreshLayout.setRefreshing(false)
+                            }
                         }
                     } catch (ignored: Exception) {
                         ignored.printStackTrace()
