@@ -224,7 +224,11 @@ class SwitchTask(
                         recorder!!.prepare()
                     } else {
                         recorder!!.reset()
+                        recorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
+                        recorder!!.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+                        recorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                         recorder!!.setOutputFile(audioPath)
+                        recorder!!.prepare()
                     }
                     recorder!!.start()
                     PLog.info("ConversationRecordBtn", "start ok, cost=${SystemClock.elapsedRealtime() - t0}ms, session=$sessionSnapshot")
