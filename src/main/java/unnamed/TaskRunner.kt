@@ -344,7 +344,6 @@ class TaskRunner(
                                     LogStringUtils.appendIntAndLog(volume, "FireFoxRankGameView", LogStringUtils.buildStringWithInt(user.uid, "speakers: ", user.id, " uid: ", " volume: "))
                                 } else {
                                     unSpeakers.add(user.id)
-                                    speakers.add(user.id)
                                     LogStringUtils.appendIntAndLog(volume, "FireFoxRankGameView", LogStringUtils.buildStringWithInt(user.uid, "unSpeakers: ", user.id, " uid: ", " volume: "))
                                 }
                             }
