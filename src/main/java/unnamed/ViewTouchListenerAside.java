@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.facebook.internal.WebDialog;
 
 /**
@@ -8,10 +9,13 @@ import com.facebook.internal.WebDialog;
  * which the served SDK does not have under that name.
  */
 final class ViewTouchListenerAside {
+    private int which;
+    private View view;
+
     private ViewTouchListenerAside() {
     }
 
-    void run() {
+    boolean run() {
         switch (this.which) {
             default:
                 int i3 = WebDialog.m;
