@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 final class VoiceRoomDelayedTaskAside {
     static void cases(int type) {
-        switch (this.type) {
+        switch (type) {
             case 17:
                 AppEventQueue.d(FlushReason.EAGER_FLUSHING_EVENT);
                 return;
@@ -63,7 +63,7 @@ final class VoiceRoomDelayedTaskAside {
                 // A set is used so each application id is fetched once, even when several
                 // access-token pairs share it.
                 HashSet<String> hashSet = new HashSet<>();
-                Set keys = null;
+                Set keys = new HashSet<>();
                 if (!CrashShieldHandler.b(AppEventQueue.class)) {
                     try {
                         keys = AppEventQueue.a.e();
