@@ -119,8 +119,8 @@ class VoiceRoomEventHandler(private val context: VoiceRoomContextImpl, private v
                         // The sender and pinfo are copied onto the chat and its gift before
                         // handleChat, so the gift carries both.
                         action.msgUser = action.uinfo
-                        action.gift.pinfo = action.pinfo
-                        action.gift.uinfo = action.uinfo
+                        action.gift?.pinfo = action.pinfo
+                        action.gift?.uinfo = action.uinfo
                         context.handleChat(action)
 
                     } else {
