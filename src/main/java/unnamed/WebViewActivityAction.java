@@ -48,7 +48,7 @@ public final class WebViewActivityAction implements Action {
                 String string = (String)object;
                 WereWolfWebView webView = this.activity.webView;
                 if (webView != null) {
-                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", string, "','android')", webView, null);
+                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(string), "','android')", webView, null);
                 }
                 return;
             }
