@@ -34,7 +34,7 @@ public final class WebBridgeAction implements Action {
         }
     }
 
-    private static String escapeScriptString(String value) {
+    public static String escapeScriptString(String value) {
         if (value == null) {
             return null;
         }

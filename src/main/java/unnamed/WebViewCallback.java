@@ -31,7 +31,7 @@ public final class WebViewCallback implements Action {
                 WebView webView = serverNotifyWebViewSingleInstanceActivity.webView;
                 // Without a web view the script result is dropped silently.
                 if (webView != null) {
-                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", result, "','android')", webView, null);
+                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(result), "','android')", webView, null);
                 }
                 break;
             case 1:
