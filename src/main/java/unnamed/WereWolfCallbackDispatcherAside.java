@@ -26,15 +26,15 @@ final class WereWolfCallbackDispatcherAside implements UpProgressHandler, UpCanc
         switch (kind) {
             default: {
                 WerewolfSummonedDialog.setSpinnerText((WerewolfSummonedTypeInfo.WerewolfSummonedType)o, textView);
-                return;
+                return null;
             }
             case 19: {
                 WereWolfUserDetailDialog.showToast(n, s);
-                return;
+                return null;
             }
             case 5: {
                 WereWolfChangeRoomTypeConfirmDialog.showToast(n, s);
-                return;
+                return null;
             }
             case 8: {
                 return WereWolfGameActivity.isWereWolfReConnectFailed((SocketEvent.ReConnectedFailedEvent)o);
