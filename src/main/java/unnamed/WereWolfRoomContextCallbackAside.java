@@ -5,7 +5,7 @@ import cybemex.werewolf.WereWolfRoomContext;
 
 /**
  * WereWolfRoomContextCallback.getString (its com.mirezo.action.Function side, with that interface
- * cut from the header), moved aside unchanged: both constructions (WereWolfRoomContext's
+ * cut from the header), moved aside: both constructions (WereWolfRoomContext's
  * updateWereWolfRoomTypeInfo/updateWerewolfSummonedTypeInfo) hand the callback on only as the
  * ApiResult of a request, so nothing calls getString, and it calls a static
  * WereWolfRoomContext.dispatchUpload212 that exists nowhere (stubs' answer, needs.txt). Also the
@@ -16,7 +16,6 @@ final class WereWolfRoomContextCallbackAside {
     public WereWolfRoomContext context;
     public int action;
 
-    @Override
     public String getString() {
         return WereWolfRoomContext.dispatchUpload212(context);
     }
