@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.R;
@@ -123,9 +124,9 @@ public final class VoiceShareAction implements IShareAction {
                         String str8 = spyRoomShareContent.share_case_id;
                         // No separator is added before "room_id=", so the configured link must
                         // already end in "?" or "&". For example, a link ending in "?" gives
-                        // "<link>room_id=42&pass=…". Values are appended unencoded, and a null
-                        // field appears as the text "null".
-                        voiceShareActivity.roomJumpUrl = str3 + "room_id=" + str4 + "&pass=" + str5 + "&name=" + str6 + "&avatar=" + str7 + "&caseid=" + str8 + "&uid=" + GlobalUserState.getGlobalState().getUserUid();
+                        // "<link>room_id=42&pass=…". Name and avatar are URL-encoded, other values
+                        // are appended unencoded, and a null field appears as the text "null".
+                        voiceShareActivity.roomJumpUrl = str3 + "room_id=" + str4 + "&pass=" + str5 + "&name=" + Uri.encode(str6) + "&avatar=" + Uri.encode(str7) + "&caseid=" + str8 + "&uid=" + GlobalUserState.getGlobalState().getUserUid();
                     }
                     voiceShareActivity.imageUrl = spyRoomShareContent.share_icon;
                 }
