@@ -1,6 +1,7 @@
 package cybemex.norlevik.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.R;
@@ -420,12 +421,11 @@ public final class ShareTypeAction implements FlightShareActivity.IShareAction {
                     }
                     if (!TextUtils.isEmpty(shareBean.link)) {
                         StringBuilder builder = new StringBuilder();
-                        // The bean link appends userName and avatar as they are, unlike the
-                        // encoded URL built above.
+                        // The bean link encodes userName and avatar, as the URL built above does.
                         builder.append(shareBean.link).append("room_id=" + shareBridgeData.roomId)
                                 .append("&pass=" + shareBridgeData.password)
-                                .append("&name=" + shareBridgeData.userName)
-                                .append("&avatar=" + shareBridgeData.avatar)
+                                .append("&name=" + Uri.encode(shareBridgeData.userName))
+                                .append("&avatar=" + Uri.encode(shareBridgeData.avatar))
                                 .append("&caseid=" + shareBean.share_case_id)
                                 .append("&uid=" + GlobalUserState.getGlobalState().getUserUid());
                         activity.shareUrl = builder.toString();
