@@ -52,7 +52,7 @@ public final class BannerWebViewAction implements Action {
                 if (webView != null) {
                     // The payload ends up inside a single-quoted JavaScript string, as
                     // getProsCallBack('<payload>','android').
-                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", commanet, "','android')", webView, null);
+                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(commanet), "','android')", webView, null);
                     return;
                 } else {
                     return;

@@ -45,7 +45,7 @@ public final class FullWebViewEventHandler implements Action {
                 WereWolfWebView webView = activity.webView;
                 if (webView != null) {
                     // Hands the result back to the page's getProsCallBack handler
-                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", (String) body, "','android')", webView, null);
+                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString((String) body), "','android')", webView, null);
                 }
                 return;
             }

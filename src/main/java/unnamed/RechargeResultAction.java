@@ -39,7 +39,7 @@ public final class RechargeResultAction implements Action {
                 if (webView != null) {
                     // The result string is placed between the two fragments, giving a call of
                     // getProsCallBack('<str>','android'). Nothing runs when webView is null.
-                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", str, "','android')", webView, null);
+                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(str), "','android')", webView, null);
                     return;
                 }
                 return;

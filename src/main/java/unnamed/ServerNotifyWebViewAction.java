@@ -48,7 +48,7 @@ public final class ServerNotifyWebViewAction implements Action {
                 if (webView != null) {
                     // Passes str with the prefix and suffix that frame a getProsCallBack call
                     // tagged 'android'.
-                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", str, "','android')", webView, null);
+                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(str), "','android')", webView, null);
                     return;
                 }
                 return;

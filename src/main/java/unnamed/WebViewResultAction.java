@@ -46,7 +46,7 @@ public final class WebViewResultAction implements Action {
                 WebView webView = showWebViewActivity.webView;
                 // If the WebView is already gone, the string result is dropped.
                 if (webView != null) {
-                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", result2, "','android')", webView, null);
+                    MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(result2), "','android')", webView, null);
                     break;
                 }
                 break;

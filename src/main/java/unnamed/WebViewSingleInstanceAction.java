@@ -32,7 +32,7 @@ public final class WebViewSingleInstanceAction implements Action {
                 if (webView != null) {
                     // The pros string goes between the single quotes of the script call. When
                     // webView is null the value is dropped, not kept for later.
-                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", pros, "','android')", webView, null);
+                    TextBuildUtils.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(pros), "','android')", webView, null);
                 }
                 break;
             }

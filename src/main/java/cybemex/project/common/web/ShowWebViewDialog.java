@@ -70,6 +70,7 @@ import unnamed.LogStringUtils;
 import unnamed.MessageFormatUtil;
 import unnamed.ProductDetailsListener2;
 import unnamed.ShowWebViewActionHandler;
+import unnamed.WebBridgeAction;
 
 public class ShowWebViewDialog extends SafeDialog {
 
@@ -457,7 +458,7 @@ public class ShowWebViewDialog extends SafeDialog {
 
     private void onHuaweiBillCallback(String result) {
         if (mWebView != null) {
-            MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", result, "','android')", mWebView, null);
+            MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", WebBridgeAction.escapeScriptString(result), "','android')", mWebView, null);
         }
     }
 
