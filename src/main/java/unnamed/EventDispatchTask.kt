@@ -280,7 +280,7 @@ class EventDispatchTask(
                 val json = event.json
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
-                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend(", org.json.JSONObject.quote(json), ")", context.webView, null)
                 }
             }
             20 -> {
@@ -289,7 +289,7 @@ class EventDispatchTask(
                 val json = event.json
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", json, "ServerNotifyWebViewActivity")
-                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend(", org.json.JSONObject.quote(json), ")", context.webView, null)
                 }
             }
             21 -> {
@@ -332,7 +332,7 @@ class EventDispatchTask(
                 val json = event.json
                 if (context.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", json, "ShowWebViewActivity")
-                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", context.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend(", org.json.JSONObject.quote(json), ")", context.webView, null)
                 }
             }
             28 -> {

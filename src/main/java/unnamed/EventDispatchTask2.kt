@@ -65,7 +65,7 @@ class EventDispatchTask2(
                 val json = (payload as UnifiedBridgeJSEvent.SendJsCommend).json
                 if (activity.webView != null) {
                     LogStringUtils.logJoined("sendNativeCommend: ", json, "BannerWebViewActivity")
-                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", activity.webView, null)
+                    MessageFormatUtil.evaluateScript("javascript:sendJSCommend(", org.json.JSONObject.quote(json), ")", activity.webView, null)
                 }
             }
             12 -> (target as BannerWebViewActivity).sendNativeCommand((payload as UnifiedBridgeJSEvent).commend)

@@ -591,7 +591,7 @@ public class ShowWebViewDialog extends SafeDialog {
     private void sendJsCommend(String json) {
         if (mWebView != null) {
             LogStringUtils.debugLogConcat("sendNativeCommend: ", json, TAG);
-            MessageFormatUtil.evaluateScript("javascript:sendJSCommend('", json, "')", mWebView, null);
+            MessageFormatUtil.evaluateScript("javascript:sendJSCommend(", org.json.JSONObject.quote(json), ")", mWebView, null);
         }
     }
 }

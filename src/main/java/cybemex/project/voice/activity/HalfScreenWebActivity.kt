@@ -250,7 +250,7 @@ class HalfScreenWebActivity : SafeActivity() {
         if (mWebView == null) return
         CommonHelper.logInfoConcatenated("sendJsCommend: ", json, "HalfScreenWebActivity")
         mWebView?.let { webView ->
-            TextBuildUtils.evaluateScript("javascript:sendJSCommend('", json, "')", webView, null)
+            TextBuildUtils.evaluateScript("javascript:sendJSCommend(", org.json.JSONObject.quote(json), ")", webView, null)
         }
     }
 
