@@ -13,11 +13,11 @@ final class ConversationUrlFunctionAside {
     }
 
     static String getString(int kind, ConversationMsgWrapper wrapper) {
-        switch (this.kind) {
+        switch (kind) {
             case 0:
-                return ConversationViewManager.getTokenPath(this.wrapper);
+                return ConversationViewManager.getTokenPath(wrapper);
             case 1:
-                return ConversationViewManager.getAltTokenPath(this.wrapper);
+                return ConversationViewManager.getAltTokenPath(wrapper);
         }
     }
 }

@@ -13,13 +13,13 @@ final class IndexedTaskRunnableAside {
     static void cases(int kind, Object target) {
         switch (kind) {
       case 2:
-         VoicePerfDebugDialog.onDelayedRun((Button)this.target);
+         VoicePerfDebugDialog.onDelayedRun((Button)target);
          break;
       case 5:
-         ((PendingTask)this.target).execute();
+         ((PendingTask)target).execute();
          break;
       case 10:
-         VoiceTitleViewUINew.onDelayedRun((VoiceTitleViewUINew)this.target);
+         VoiceTitleViewUINew.onDelayedRun((VoiceTitleViewUINew)target);
          break;
         }
     }

@@ -14,12 +14,12 @@ import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper;
  */
 final class MultiActionRunnable3Aside {
     static void cases(Object target, int kind) {
-        switch (this.kind) {
+        switch (kind) {
             case 11:
-                Fragment.q((Fragment) this.target);
+                Fragment.q((Fragment) target);
                 return;
             case 12:
-                FullyDrawnReporter fullyDrawnReporter = (FullyDrawnReporter) this.target;
+                FullyDrawnReporter fullyDrawnReporter = (FullyDrawnReporter) target;
                 // Clearing the flag and testing the two conditions happen inside one synchronized
                 // block. Other code holding the same lock never sees them half-done.
                 synchronized (fullyDrawnReporter.c) {
@@ -31,10 +31,10 @@ final class MultiActionRunnable3Aside {
                 }
                 return;
             case 26:
-                ((HlsSampleStreamWrapper.Callback) this.target).onPrepared();
+                ((HlsSampleStreamWrapper.Callback) target).onPrepared();
                 return;
             case 28:
-                BillingQueryResultCallback billingQueryResultCallback = (BillingQueryResultCallback) this.target;
+                BillingQueryResultCallback billingQueryResultCallback = (BillingQueryResultCallback) target;
                 InAppPurchaseBillingClientWrapperV8Plus.Companion companion = InAppPurchaseBillingClientWrapperV8Plus.E;
                 // onComplete(false) runs only when this guard check on the wrapper class returns
                 // false. A Throwable from the callback is handed to CrashShieldHandler and not
