@@ -205,8 +205,7 @@ class WereWolfManifestHolder(
             // Refreshing is cleared first, so this branch always issues the request.
             refreshing.compareAndSet(true, false)
             val version = getVersion()
-            if (!refreshing.get()) {
-                refreshing.compareAndSet(false, true)
+            if (refreshing.compareAndSet(false, true)) {
                 ApiManager.getRoleList(version, GameCallbackDispatcher(version, 22, this))
             }
         }
