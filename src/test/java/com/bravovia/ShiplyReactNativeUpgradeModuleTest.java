@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -18,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -102,5 +106,16 @@ public class ShiplyReactNativeUpgradeModuleTest {
         WritableMap latest = (WritableMap) saved.values.get(1);
         assertTrue(latest.getBoolean("isSuccess"));
         assertEquals(bundle.getPath(), latest.getMap("resModel").getString("localPath"));
+    }
+
+    @Test
+    public void aRestartThatCannotReachTheReactHostAnswersFalseOnce() {
+        BridgeReactContext context = new BridgeReactContext(app);
+        ShiplyReactNativeUpgradeModule onScreen = new ShiplyReactNativeUpgradeModule(context);
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Resolved restarted = new Resolved();
+        onScreen.restartRNModule("main", restarted);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[false]", restarted.values.toString());
     }
 }

@@ -3,14 +3,18 @@ package cybemex.relationship;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.garteria.transport.TransportHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.channel.NativeJSModuleTest;
 import cybemex.relationship.dailogfragment.RelationshipTaskDailogFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,22 @@ public class IntimateTaskActivityTest {
             }
             assertEquals("POST /nexus/task/list", call.method + " " + call.uri);
             assertTrue(call.body, call.body.contains("\"nexus_id\":\"n5\""));
+        }
+    }
+
+    @Test
+    public void aReplyWithoutATaskListShowsTheEmptyState() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok("{}"))) {
+            TransportHelper.putTransportable("IntimateTaskActivity", "n5");
+            IntimateTaskActivity activity = Robolectric.buildActivity(IntimateTaskActivity.class).setup().get();
+            RelationshipTaskDailogFragment dialog = (RelationshipTaskDailogFragment)
+                    activity.getSupportFragmentManager().findFragmentByTag("voice_on_relationship_task");
+            // the empty text is visible from the layout on, so the reply's handling is waited for
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(call -> call.uri.startsWith("/nexus/task/list"))
+                    && NativeJSModuleTest.requestsDone()));
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, dialog.getNoDataText().getVisibility());
+            assertEquals(0, dialog.getTaskAdapter().getItemCount());
         }
     }
 }

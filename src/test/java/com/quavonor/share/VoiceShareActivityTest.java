@@ -9,6 +9,9 @@ import android.content.Intent;
 
 import com.norvenex.transport.Constant;
 
+import cybemex.project.common.TestApiServer;
+import cybemex.project.common.bridge.channel.NativeJSModuleTest;
+import cybemex.project.common.share.PublicShareManager;
 import cybemex.project.common.share.ShareBridgeData;
 
 import org.junit.After;
@@ -57,5 +60,32 @@ public class VoiceShareActivityTest {
         assertEquals("from_room_spy", activity.shareSource);
         assertEquals("http://127.0.0.1:9/share/spy?room=r42", activity.roomJumpUrl);
         assertTrue(activity.shareDialog.isShowing());
+    }
+
+    /** With the server's spy share link, the user's name and avatar go into the link encoded. */
+    @Test
+    public void spyRoomShareWithTheServersLinkEncodesTheNameAndAvatar() throws Exception {
+        try {
+            try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/config/share_case")
+                    ? TestApiServer.ok("{\"version\":\"8\",\"data\":{\"undercover_room_new\":[{\"title\":\"Spy\",\"content\":\"Join $roomid\","
+                            + "\"link\":\"https://s.example/spy?\",\"share_case_id\":\"c2\"}]}}")
+                    : TestApiServer.ok("{}"))) {
+                NativeJSModuleTest.signIn();
+                assertTrue(TestApiServer.until(() -> PublicShareManager.INSTANCE.getSpyRoomShareContent() != null));
+            }
+            Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+            ShareBridgeData data = new ShareBridgeData(ShareBridgeData.SHARE_FROM_SPY_ROOM, "Ann & Bo");
+            data.roomId = "r42";
+            data.password = "";
+            data.avatar = "a b.png";
+            new WereWolfShareProvider().shareToSystem(room, data);
+
+            Intent intent = shadowOf(room).getNextStartedActivity();
+            VoiceShareActivity activity = Robolectric.buildActivity(VoiceShareActivity.class, intent).setup().get();
+            assertTrue(activity.roomJumpUrl, activity.roomJumpUrl.startsWith(
+                    "https://s.example/spy?room_id=r42&pass=&name=Ann%20%26%20Bo&avatar=a%20b.png&caseid=c2&uid="));
+        } finally {
+            NativeJSModuleTest.forgetShareSettings();
+        }
     }
 }

@@ -89,4 +89,26 @@ public class LitePlayerActivityTest {
             activity.finish();
         }
     }
+
+    @Test
+    public void theFeedAsksAgainForMoreVideosAfterAnEmptyPage() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(!call.uri.startsWith("/feed/list/video") ? "{}"
+                : call.uri.startsWith("/feed/list/video?from=0")
+                ? "{\"to\":900,\"datas\":[{\"_id\":\"v1\",\"text\":\"dance\",\"sort\":1000,\"video\":{\"url\":\"http://v/1.mp4\"}},"
+                        + "{\"_id\":\"v2\",\"text\":\"song\",\"sort\":950,\"video\":{\"url\":\"http://v/2.mp4\"}}]}"
+                : "{\"datas\":[]}"))) {
+            LitePlayerActivity activity = openFromTheScript("{}");
+            assertTrue(passing(() -> activity.getMVideoList().size() == 2));
+            // swiped on to the last video: the next page is asked for, and it is empty
+            activity.mViewPager.setCurrentItem(1, false);
+            assertTrue(passing(() -> api.calls.stream().filter(call -> call.uri.startsWith("/feed/list/video")).count() == 2));
+            assertTrue(passing(() -> !activity.getMLoadFlag()));
+            // swiped back, and on to the last video again: the next page is asked for anew
+            activity.mViewPager.setCurrentItem(0, false);
+            activity.mViewPager.setCurrentItem(1, false);
+            assertTrue(passing(() -> api.calls.stream().filter(call -> call.uri.startsWith("/feed/list/video")).count() == 3));
+            assertEquals(2, activity.getMVideoList().size());
+            activity.finish();
+        }
+    }
 }

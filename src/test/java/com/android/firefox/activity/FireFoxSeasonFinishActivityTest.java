@@ -40,6 +40,23 @@ public class FireFoxSeasonFinishActivityTest {
         assertTrue(activity.getSeasonInfoText1().getText().toString().startsWith(MessageUtils.getString(R.string.season_info1).substring(0, 1)));
     }
 
+    /** The award tap settles the season; a refused match config then shows the screen out. */
+    @Test
+    public void aRefusedMatchConfigAfterTheAwardTapClosesTheScreen() throws Exception {
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/rocket/operator/getMatchConfig")
+                ? "{\"code\":4301,\"message\":\"no config\"}" : TestApiServer.ok("{}"))) {
+            FireFoxUserRankInfo info = new FireFoxUserRankInfo();
+            info.seasonKey = 3;
+            info.nowSeasonKey = 4;
+            TransportHelper.putTransportable("FireFoxSeasonFinishActivity", info);
+            FireFoxSeasonFinishActivity activity = Robolectric.buildActivity(FireFoxSeasonFinishActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, activity.getAwardGetButton().getVisibility());
+            activity.getAwardGetButton().performClick();
+            assertTrue(TestApiServer.until(activity::isFinishing));
+        }
+    }
+
     @Test
     public void withoutTheRankItClosesAtOnce() {
         TransportHelper.getTransport("FireFoxSeasonFinishActivity");

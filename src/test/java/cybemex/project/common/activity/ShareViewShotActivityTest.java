@@ -1,6 +1,8 @@
 package cybemex.project.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -11,12 +13,15 @@ import com.facebook.react.bridge.ReadableMap;
 import com.garteria.transport.TransportHelper;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 
 import cybemex.project.MainApplication;
+import cybemex.project.common.TestApiServer;
 import cybemex.project.common.bridge.channel.GameReactPackage;
 import cybemex.project.common.model.RelationshipUserInfo;
 import cybemex.project.common.share.PublicShareManager;
@@ -77,5 +82,24 @@ public class ShareViewShotActivityTest {
         assertEquals(2, share.getJSONArray("at_users").length());
         assertEquals("u1", share.getJSONArray("at_users").getJSONObject(0).getString("id"));
         assertEquals("u2", share.getJSONArray("at_users").getJSONObject(1).getString("id"));
+    }
+
+    @Test
+    public void aSquareShareWhoseUploadAnswerHasNoUrlLetsTheNextSquareShareStart() throws Exception {
+        // The storage service's default answer ({"key", "hash"}, no returnBody in the policy) has no url.
+        String policy = new JSONObject().put("scope", "media").put("deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+        String token = "test-ak:c2lnbg==:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        try (TestApiServer server = new TestApiServer(call -> call.uri.startsWith("/image/token")
+                ? TestApiServer.ok("{\"token\":\"" + token + "\",\"expires\":3600,\"saveKey\":\"square/1\"}") : TestApiServer.ok("{}"))) {
+            // What launchWithSquareFlag parks and sets before it opens the share screen.
+            TransportHelper.putTransportable("BITMAP_CONTAINER", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            ShareViewShotActivity.shareToSquare = true;
+            ShareViewShotActivity activity = Robolectric.buildActivity(ShareViewShotActivity.class).create().get();
+            activity.findViewById(R.id.id_line).performClick();
+            assertNotNull(server.next("/image/token"));
+            assertTrue(TestApiServer.until(() -> !ShareViewShotActivity.squareSharePending));
+            activity.findViewById(R.id.id_line).performClick();
+            assertNotNull(server.next("/image/token"));
+        }
     }
 }

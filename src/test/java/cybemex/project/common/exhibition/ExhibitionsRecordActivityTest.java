@@ -1,6 +1,7 @@
 package cybemex.project.common.exhibition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,29 @@ public class ExhibitionsRecordActivityTest {
             assertEquals("Ann", item.explain);
             assertEquals(3, item.count);
             assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aPullThatFindsNoRecordsStopsTheSpinner() throws Exception {
+        GlobalUserState.getGlobalState().setUserId("me");
+        try (TestApiServer server = new TestApiServer(c -> TestApiServer.ok("{\"histories\":[]}"))) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExhibitionsRecordActivity.class).putExtra("USER_ID", "u5");
+            ExhibitionsRecordActivity activity = Robolectric.buildActivity(ExhibitionsRecordActivity.class, intent).setup().get();
+            assertEquals("/gift/history", server.next().uri);
+
+            // the user pulls the empty list down: the spinner turns, and the layout asks the screen to refresh
+            activity.refreshLayout.setRefreshing(true);
+            activity.onRefresh();
+            assertEquals("/gift/history", server.next().uri);
+
+            long end = System.currentTimeMillis() + 5000;
+            while (activity.refreshLayout.isRefreshing() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(activity.refreshLayout.isRefreshing());
+            assertFalse(activity.refreshing);
         }
     }
 }

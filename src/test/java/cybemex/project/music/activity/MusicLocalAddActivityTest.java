@@ -40,6 +40,7 @@ public class MusicLocalAddActivityTest {
             cursor.addRow(new Object[] {2L, "Talk.wav", 4000L, "/music/Talk.wav", "Bo", 60000});
             cursor.addRow(new Object[] {3L, "Fake.mp3", 4000L, "/music/Fake.mp3", "Cy", 60000});
             cursor.addRow(new Object[] {4L, "Long.mp3", 20000000L, "/music/Long.mp3", "Di", 60000});
+            cursor.addRow(new Object[] {5L, "ab", 100L, "/music/ab", "Ed", 1000});
             return cursor;
         }
 

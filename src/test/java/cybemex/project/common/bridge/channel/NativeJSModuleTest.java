@@ -79,6 +79,7 @@ import cybemex.project.common.utils.ShareMedia;
 import cybemex.project.common.web.WebViewActivity;
 import cybemex.project.music.daoentity.MusicDataEntity;
 import cybemex.project.music.musiccompany.MusicUploadManager;
+import cybemex.project.music.musiccompany.concrete.MusicState;
 import cybemex.thirdparty.qiniu.QiNiuManagerTest;
 
 import java.io.File;
@@ -945,6 +946,26 @@ public class NativeJSModuleTest {
             assertEquals(1_700_000_061_000L, audio.getLong("end_time"));
             assertTrue(TestApiServer.until(() -> !MusicUploadManager.getInstance().hasPendingUploads()));
             // the next test's application keeps its recordings in a database of its own
+            MusicUploadManager.getInstance().daoHelper = null;
+        }
+    }
+
+    /** A recording the storage service refuses is marked failed with its bar back at 0, as a refused token or post leaves it. */
+    @Test
+    public void aRecordingTheStorageRefusesShowsAnEmptyBarAgain() throws Exception {
+        try (TestApiServer server = new TestApiServer(call -> call.uri.startsWith("/image/token")
+                ? TestApiServer.ok("{\"token\":\"not-a-token\",\"expires\":3600,\"saveKey\":\"media/up-4\"}") : TestApiServer.ok("{}"))) {
+            MusicUploadManager.getInstance().daoHelper = null;
+            File file = File.createTempFile("song", ".m4a");
+            Files.write(file.toPath(), new byte[] {4, 5, 6});
+            MusicDataEntity song = recording("up-4", 2_000_000, file.getPath(), false);
+            song.setProgress(40);
+            MainApplication.instance.getMusicDataEntityHelper().insert(song);
+            moduleOnScreen().uploadLocalRecordMusic("up-4", args -> { });
+            assertTrue(TestApiServer.until(() -> !MusicUploadManager.getInstance().hasPendingUploads()));
+            MusicDataEntity failed = MusicUploadManager.getInstance().daoHelper.getEntityByLocalID("up-4");
+            assertEquals(MusicState.Companion.getStateUploadFailed(), failed.getState());
+            assertEquals(0, failed.getProgress());
             MusicUploadManager.getInstance().daoHelper = null;
         }
     }

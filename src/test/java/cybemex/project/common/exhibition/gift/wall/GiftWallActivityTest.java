@@ -175,4 +175,36 @@ public class GiftWallActivityTest {
             assertEquals(View.VISIBLE, dot.getVisibility());
         }
     }
+
+    @Test
+    public void aCountedGiftOnTheWallShowsItsRankOnceTheServerTellsIt() throws Exception {
+        String manifest = "{\"rev\":7,\"cdn\":\"\",\"gifts\":[{\"gift_type\":\"rose\",\"name\":\"Rose\",\"name_tw\":\"Rose\",\"image\":\"\",\"status\":1,"
+                + "\"cat_type\":1,\"price\":[{\"type\":\"dim\",\"count\":10}],\"gift_map\":{\"main_type\":\"common\",\"child_type\":\"low\"}}]}";
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(call.uri.startsWith("/gifts/res_list/") ? manifest
+                : call.uri.startsWith("/gift_map/received_gift_detail_list") ? "{\"received_all\":[{\"type\":\"rose\",\"count\":1}],\"my_score\":5}"
+                : call.uri.startsWith("/gift_map/cfg") ? "{\"achievement_cfg\":[{\"type\":\"common\",\"name\":\"Common\",\"gift_arr\":true,"
+                        + "\"data\":{\"low\":[{\"c\":10,\"s\":5}]}}]}"
+                : call.uri.startsWith("/gift_map/rank/a/gift_idx_batch?user_id=u5") ? "{\"info\":{\"rose\":{\"my_index\":0,\"is_show_rank\":true}}}" : "{}"))) {
+            ActivityController<MainActivity> launcher = TestRooms.launcher();
+            ActivityController<GiftWallActivity> wall = openWall(launcher, "u5", "Ann");
+
+            // The one rose received, laid out on the wall: its rank is asked for...
+            assertTrue(TestApiServer.until(() -> wall.get().getFragments().size() == 2));
+            View giftTab = wall.get().getFragments().get(0).getView();
+            assertTrue(TestApiServer.until(() -> {
+                laidOut(wall);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                return api.calls.stream().anyMatch(call -> call.uri.equals("/gift_map/rank/a/gift_idx_batch?user_id=u5&gift_arr=rose"));
+            }));
+            // ...and shown on its cell, the first.
+            TextView[] rank = new TextView[1];
+            assertTrue(TestApiServer.until(() -> {
+                rank[0] = ((RecyclerView) giftTab.findViewById(R.id.rv_lists)).getChildAt(0).findViewById(R.id.rank);
+                return rank[0].getVisibility() == View.VISIBLE;
+            }));
+            assertEquals(wall.get().getString(R.string.str_gift_wall_gift_rank, 1), rank[0].getText().toString());
+            wall.pause().stop().destroy();
+            launcher.destroy();
+        }
+    }
 }
