@@ -3,8 +3,11 @@ package cybemex.project.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.R;
 import com.facebook.react.bridge.BridgeReactContext;
@@ -91,10 +94,13 @@ public class ShareViewShotActivityTest {
         String token = "test-ak:c2lnbg==:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         try (TestApiServer server = new TestApiServer(call -> call.uri.startsWith("/image/token")
                 ? TestApiServer.ok("{\"token\":\"" + token + "\",\"expires\":3600,\"saveKey\":\"square/1\"}") : TestApiServer.ok("{}"))) {
-            // What launchWithSquareFlag parks and sets before it opens the share screen.
-            TransportHelper.putTransportable("BITMAP_CONTAINER", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-            ShareViewShotActivity.shareToSquare = true;
-            ShareViewShotActivity activity = Robolectric.buildActivity(ShareViewShotActivity.class).create().get();
+            // The wedding room's share opens the screen for the square with a shot of its view.
+            Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+            View shot = new View(room);
+            shot.layout(0, 0, 8, 8);
+            ShareViewShotActivity.launchWithSquareFlag(room, shot, true);
+            ShareViewShotActivity activity = Robolectric.buildActivity(ShareViewShotActivity.class,
+                    shadowOf(room).getNextStartedActivity()).create().get();
             activity.findViewById(R.id.id_line).performClick();
             assertNotNull(server.next("/image/token"));
             assertTrue(TestApiServer.until(() -> !ShareViewShotActivity.squareSharePending));
