@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.ActionFailedNotifier;
 import unnamed.ActionFailedRunnable;
-import unnamed.ActionFailedRunnable2;
+import unnamed.HigMatchRocketEnterFailedRunnable;
 import unnamed.BattleRankActionCallback;
 import unnamed.FireFoxRankAction;
 import unnamed.MessageFailedTask;
@@ -746,7 +746,7 @@ public class RoomSocketEngine {
 
             if (TextUtils.isEmpty(payload.socketUrl)) {
                 //socketUrl 为空回调
-                UIActuator.post(new ActionFailedRunnable2(errlistener, 1));
+                UIActuator.post(new HigMatchRocketEnterFailedRunnable(errlistener, 1));
                 return;
             }
 
@@ -755,7 +755,7 @@ public class RoomSocketEngine {
             // Only "hig_match_rocket" is accepted. An empty socketUrl is reported with 1 before a
             // type mismatch is reported with 0.
             if (!TextUtils.equals(payload.gameType, "hig_match_rocket")) {
-                UIActuator.post(new ActionFailedRunnable2(errlistener, 0));
+                UIActuator.post(new HigMatchRocketEnterFailedRunnable(errlistener, 0));
                 return;
             }
 

@@ -8,11 +8,11 @@ import cybemex.project.common.utils.MessageUtils;
  * Reports the localized action-failed text to the rank callback. Both kinds do the same, so kind
  * does not change behavior.
  */
-public final class ActionFailedRunnable2 implements Runnable {
+public final class HigMatchRocketEnterFailedRunnable implements Runnable {
     public final FireFoxRankAction callback;
     public final int kind;
 
-    public ActionFailedRunnable2(FireFoxRankAction fireFoxRankAction, int kind) {
+    public HigMatchRocketEnterFailedRunnable(FireFoxRankAction fireFoxRankAction, int kind) {
         this.kind = kind;
         this.callback = fireFoxRankAction;
     }
