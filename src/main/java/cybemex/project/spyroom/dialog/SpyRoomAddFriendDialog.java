@@ -29,7 +29,7 @@ import cybemex.project.spyroom.event.SpyRoomEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AddFriendApiResult;
-import unnamed.AddFriendClickListener2;
+import unnamed.SpyRoomAddFriendClickListener;
 import unnamed.CommonHelper;
 import unnamed.DialogKeyListener;
 import unnamed.DispatchRunnable13;
@@ -88,10 +88,10 @@ public class SpyRoomAddFriendDialog extends SafeDialog {
     private void initListener() {
         // Each clickable view gets its own code with this dialog. The listener class uses that
         // code to route the click back to the matching handle method.
-        btnSure.setOnClickListener(new AddFriendClickListener2(this, 1));
-        btnCancel.setOnClickListener(new AddFriendClickListener2(this, 2));
-        llUserInfoContainer.setOnClickListener(new AddFriendClickListener2(this, 3));
-        btn_close.setOnClickListener(new AddFriendClickListener2(this, 0));
+        btnSure.setOnClickListener(new SpyRoomAddFriendClickListener(this, 1));
+        btnCancel.setOnClickListener(new SpyRoomAddFriendClickListener(this, 2));
+        llUserInfoContainer.setOnClickListener(new SpyRoomAddFriendClickListener(this, 3));
+        btn_close.setOnClickListener(new SpyRoomAddFriendClickListener(this, 0));
     }
 
     private void initView() {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import cybemex.project.spyroom.dialog.SpyRoomAddFriendDialog;
 
-public final class AddFriendClickListener2 implements View.OnClickListener {
+public final class SpyRoomAddFriendClickListener implements View.OnClickListener {
 
     public final int action;
     public final SpyRoomAddFriendDialog dialog;
 
-    public AddFriendClickListener2(SpyRoomAddFriendDialog dialog, int action) {
+    public SpyRoomAddFriendClickListener(SpyRoomAddFriendDialog dialog, int action) {
         this.dialog = dialog;
         this.action = action;
     }
