@@ -9,12 +9,12 @@ import cybemex.project.whisperroom.WhisperRoomView;
 /**
  * clickType 0 accepts the friend request; any other value rejects it.
  */
-public final class AddFriendClickListener3 implements View.OnClickListener {
+public final class WhisperRoomFriendRequestClickListener implements View.OnClickListener {
     public final int clickType;
     public final ServerActionAddFriend friend;
     public final WhisperRoomView view;
 
-    public AddFriendClickListener3(int i, ServerActionAddFriend friend, WhisperRoomView view) {
+    public WhisperRoomFriendRequestClickListener(int i, ServerActionAddFriend friend, WhisperRoomView view) {
         this.clickType = i;
         this.friend = friend;
         this.view = view;
