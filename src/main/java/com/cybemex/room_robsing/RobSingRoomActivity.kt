@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AddFriendClickListener4
+import unnamed.RobSingFriendRequestClickListener
 import unnamed.DispatchAction3
 import unnamed.DispatchCallback
 import unnamed.EffectRefreshRunnable
@@ -113,8 +113,8 @@ class RobSingRoomActivity : RoomSafeActivity() {
 
         override fun onReceiveAddFriend(serverAction: ServerActionAddFriend) {
             val dialog = VoiceFriendDialog(this@RobSingRoomActivity, serverAction.user_id)
-            dialog.setSureOnClickListener(AddFriendClickListener4(this@RobSingRoomActivity, serverAction, 0))
-            dialog.setCancelOnClickListener(AddFriendClickListener4(this@RobSingRoomActivity, serverAction, 1))
+            dialog.setSureOnClickListener(RobSingFriendRequestClickListener(this@RobSingRoomActivity, serverAction, 0))
+            dialog.setCancelOnClickListener(RobSingFriendRequestClickListener(this@RobSingRoomActivity, serverAction, 1))
             dialogManager.putAndShow("add_friend_dialog", dialog)
         }
 

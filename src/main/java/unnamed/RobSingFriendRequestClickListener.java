@@ -12,12 +12,12 @@ import cybemex.project.common.tool.DialogManager;
  * Buttons of the incoming friend-request dialog in the rob-sing room. Type 0 accepts and any other
  * value rejects. Both remove the dialog before sending the request.
  */
-public final class AddFriendClickListener4 implements View.OnClickListener {
+public final class RobSingFriendRequestClickListener implements View.OnClickListener {
     public final int type;
     public final RobSingRoomActivity activity;
     public final ServerActionAddFriend action;
 
-    public AddFriendClickListener4(RobSingRoomActivity robSingRoomActivity, ServerActionAddFriend serverActionAddFriend, int i) {
+    public RobSingFriendRequestClickListener(RobSingRoomActivity robSingRoomActivity, ServerActionAddFriend serverActionAddFriend, int i) {
         this.type = i;
         this.activity = robSingRoomActivity;
         this.action = serverActionAddFriend;
