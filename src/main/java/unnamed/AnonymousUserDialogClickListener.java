@@ -8,11 +8,11 @@ import cybemex.project.voice.dialog.AnonymousUserDialog;
  * Kinds 0 to 5 map to close, report, kick out, mute, gift and follow. Every other value, including
  * negatives, opens the avatar handler.
  */
-public final class AnonymousUserClickListener2 implements View.OnClickListener {
+public final class AnonymousUserDialogClickListener implements View.OnClickListener {
     public final int kind;
     public final AnonymousUserDialog dialog;
 
-    public AnonymousUserClickListener2(AnonymousUserDialog anonymousUserDialog, int i) {
+    public AnonymousUserDialogClickListener(AnonymousUserDialog anonymousUserDialog, int i) {
         this.kind = i;
         this.dialog = anonymousUserDialog;
     }
