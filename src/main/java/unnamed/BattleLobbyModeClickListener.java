@@ -8,11 +8,11 @@ import cybemex.project.hig.battle.dialog.BattleLobbyModeDialog;
  * Click listener for the battle lobby mode dialog. Mode 0 handles the close click and any other
  * mode the confirm click.
  */
-public final class BattleLobbyClickListener2 implements View.OnClickListener {
+public final class BattleLobbyModeClickListener implements View.OnClickListener {
     public final int mode;
     public final BattleLobbyModeDialog dialog;
 
-    public BattleLobbyClickListener2(BattleLobbyModeDialog dialog, int mode) {
+    public BattleLobbyModeClickListener(BattleLobbyModeDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
