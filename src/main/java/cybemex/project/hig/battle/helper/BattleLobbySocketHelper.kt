@@ -36,7 +36,7 @@ import cybemex.project.voice.view.FlexibleRecycleView
 import org.json.JSONObject
 
 import unnamed.BattleLobbyActivityTask
-import unnamed.BattleLobbyClickListener3
+import unnamed.BattleLobbyChatInputClickListener
 import unnamed.BattleLobbyRecruitCallback
 import unnamed.LogStringUtils
 
@@ -249,8 +249,8 @@ class BattleLobbySocketHelper(
 
     /** The chat button opens the input over the chat list; a tap on the cover closes it. */
     fun setupListeners() {
-        primaryActivity.findViewById<View>(R.id.tv_chat_input)?.setOnClickListener(BattleLobbyClickListener3(this, 0))
-        coverImage?.setOnClickListener(BattleLobbyClickListener3(this, 1))
+        primaryActivity.findViewById<View>(R.id.tv_chat_input)?.setOnClickListener(BattleLobbyChatInputClickListener(this, 0))
+        coverImage?.setOnClickListener(BattleLobbyChatInputClickListener(this, 1))
     }
 
     /** Hears the global socket and joins the team chat and the recruit channel. */

@@ -9,7 +9,7 @@ import cybemex.project.hig.sud.dialog.ChampionshipsInputMethodDialog
 /**
  * Mode 0 opens the chat input and shows the message area; any other mode hides it again.
  */
-class BattleLobbyClickListener3(val helper: BattleLobbySocketHelper, val mode: Int) : View.OnClickListener {
+class BattleLobbyChatInputClickListener(val helper: BattleLobbySocketHelper, val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
