@@ -21,12 +21,12 @@ import cybemex.project.hig.bounty.fragment.BountyResultsEliminateFragment
 import cybemex.project.hig.bounty.fragment.BountyResultsIntegraFragment
 import cybemex.project.hig.bounty.manager.BountyApiManager
 
-import unnamed.BountyTabClickListener2
+import unnamed.BountyResultsTabClickListener
 import unnamed.CallbackDispatcher7
 
 class BountyResultsDetailActivity : SafeActivity() {
     companion object {
-        /** Read by BountyTabClickListener2, which only loads this class. */
+        /** Read by BountyResultsTabClickListener, which only loads this class. */
         const val DEFAULT_TAB = 0
         /**
          * The id travels through TransportHelper under the key that onCreate reads, so both
@@ -83,11 +83,11 @@ class BountyResultsDetailActivity : SafeActivity() {
         // Starts in the single-stage layout until the record callback supplies another type.
         updateKnockoutLabels(0)
         BountyApiManager.getOneRecord(tournamentId, CallbackDispatcher7(this, 17))
-        backButton?.setOnClickListener(BountyTabClickListener2(this, 0))
-        currentlyTab?.setOnClickListener(BountyTabClickListener2(this, 1))
-        knockout32Tab?.setOnClickListener(BountyTabClickListener2(this, 2))
-        knockout16Tab?.setOnClickListener(BountyTabClickListener2(this, 3))
-        endedTab?.setOnClickListener(BountyTabClickListener2(this, 4))
+        backButton?.setOnClickListener(BountyResultsTabClickListener(this, 0))
+        currentlyTab?.setOnClickListener(BountyResultsTabClickListener(this, 1))
+        knockout32Tab?.setOnClickListener(BountyResultsTabClickListener(this, 2))
+        knockout16Tab?.setOnClickListener(BountyResultsTabClickListener(this, 3))
+        endedTab?.setOnClickListener(BountyResultsTabClickListener(this, 4))
         // Swiping pages goes through showTab as well, so tab highlights follow the pager.
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -10,11 +10,11 @@ import cybemex.project.hig.bounty.activity.BountyResultsDetailActivity;
  * One listener type serves several views of the results screen; the id fixed at construction picks
  * the action for every click.
  */
-public final class BountyTabClickListener2 implements View.OnClickListener {
+public final class BountyResultsTabClickListener implements View.OnClickListener {
     public final int id;
     public final BountyResultsDetailActivity activity;
 
-    public BountyTabClickListener2(BountyResultsDetailActivity bountyResultsDetailActivity, int i) {
+    public BountyResultsTabClickListener(BountyResultsDetailActivity bountyResultsDetailActivity, int i) {
         this.id = i;
         this.activity = bountyResultsDetailActivity;
     }
