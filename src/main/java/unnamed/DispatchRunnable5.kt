@@ -158,7 +158,7 @@ class DispatchRunnable5(val caseId: Int, val firstArg: Any?, val secondArg: Any?
             6 -> {
                 val event = firstArg as SocketEvent.SocketSendCardEvent
                 val activity = secondArg as ChampionshipsActivity
-                RoomSocketEngineHelper.SendCardMessageEvent(event, ChampionshipsSocketCallback2(activity, event, 0), ChampionshipsSocketCallback2(activity, event, 1))
+                RoomSocketEngineHelper.SendCardMessageEvent(event, ChampionshipsSendCardCallback(activity, event, 0), ChampionshipsSendCardCallback(activity, event, 1))
             }
             7 -> {
                 val event = firstArg as SocketEvent.SocketSendSouvenirEvent

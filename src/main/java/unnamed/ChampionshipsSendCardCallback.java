@@ -4,13 +4,13 @@ import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.event.SocketEvent;
 import cybemex.project.hig.championships.activity.ChampionshipsActivity;
 
-public final class ChampionshipsSocketCallback2 implements SocketCallBack {
+public final class ChampionshipsSendCardCallback implements SocketCallBack {
     // Selects which variant this instance runs.
     public final int kind;
     public final ChampionshipsActivity activity;
     public final SocketEvent.SocketSendCardEvent event;
 
-    public ChampionshipsSocketCallback2(ChampionshipsActivity championshipsActivity, SocketEvent.SocketSendCardEvent event, int i) {
+    public ChampionshipsSendCardCallback(ChampionshipsActivity championshipsActivity, SocketEvent.SocketSendCardEvent event, int i) {
         this.kind = i;
         this.activity = championshipsActivity;
         this.event = event;
