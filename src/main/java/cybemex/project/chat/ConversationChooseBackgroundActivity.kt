@@ -23,7 +23,7 @@ import cybemex.thirdparty.leancloud.chatkit.event.FinishConversationEvent
 import cybemex.thirdparty.leancloud.chatkit.event.FromVoiceRoomFinishEvent
 
 import unnamed.ChatBackgroundChooseCallback
-import unnamed.ConversationBackgroundClickListener2
+import unnamed.ConversationChooseBackgroundClickListener
 
 class ConversationChooseBackgroundActivity : SafeActivity() {
     var recyclerView: RecyclerView? = null
@@ -66,8 +66,8 @@ class ConversationChooseBackgroundActivity : SafeActivity() {
         }
         recyclerView?.adapter = adapter
         // The index selects which action the shared listener performs
-        backButton?.setOnClickListener(ConversationBackgroundClickListener2(this, 0))
-        saveButton?.setOnClickListener(ConversationBackgroundClickListener2(this, 1))
+        backButton?.setOnClickListener(ConversationChooseBackgroundClickListener(this, 0))
+        saveButton?.setOnClickListener(ConversationChooseBackgroundClickListener(this, 1))
     }
 
     /**

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Type 0 closes the background chooser, and every other type applies the selected background.
  */
-public final class ConversationBackgroundClickListener2 implements View.OnClickListener {
+public final class ConversationChooseBackgroundClickListener implements View.OnClickListener {
     public final int type;
     public final ConversationChooseBackgroundActivity activity;
 
-    public ConversationBackgroundClickListener2(ConversationChooseBackgroundActivity activity, int type) {
+    public ConversationChooseBackgroundClickListener(ConversationChooseBackgroundActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
