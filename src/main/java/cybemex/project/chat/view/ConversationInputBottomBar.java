@@ -20,7 +20,7 @@ import cybemex.project.chat.listener.ConversationContextListener;
 import cybemex.project.common.view.ActionSheetDialog;
 
 import unnamed.ConversationBarClickListener;
-import unnamed.ConversationBarClickListener2;
+import unnamed.ConversationKeyboardVoiceClickListener;
 
 /**
  * Chat input bar with text, voice, picture and action buttons. Each click is handled by a listener
@@ -112,10 +112,10 @@ public class ConversationInputBottomBar extends LinearLayout {
         });
 
         actionButton.setOnClickListener(new ConversationBarClickListener(this, 0));
-        editText.setOnClickListener(new ConversationBarClickListener2(this, context, 0));
+        editText.setOnClickListener(new ConversationKeyboardVoiceClickListener(this, context, 0));
 
         keyboardButton.setOnClickListener(new ConversationBarClickListener(this, 1));
-        recordButton.setOnClickListener(new ConversationBarClickListener2(this, context, 1));
+        recordButton.setOnClickListener(new ConversationKeyboardVoiceClickListener(this, context, 1));
 
 
         /**

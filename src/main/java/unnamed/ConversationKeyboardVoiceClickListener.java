@@ -16,7 +16,7 @@ import cybemex.project.chat.view.ConversationInputBottomBar;
  * bar's edit text. The voice path first checks the conversation, then asks for record-audio
  * permission.
  */
-public final class ConversationBarClickListener2 implements View.OnClickListener {
+public final class ConversationKeyboardVoiceClickListener implements View.OnClickListener {
 
     // 0 shows the soft keyboard, any other value starts the voice input flow.
     public final int mode;
@@ -65,7 +65,7 @@ public final class ConversationBarClickListener2 implements View.OnClickListener
         }
     }
 
-    public ConversationBarClickListener2(ConversationInputBottomBar conversationInputBottomBar, Context context, int i) {
+    public ConversationKeyboardVoiceClickListener(ConversationInputBottomBar conversationInputBottomBar, Context context, int i) {
         this.mode = i;
         this.bar = conversationInputBottomBar;
         this.context = context;
