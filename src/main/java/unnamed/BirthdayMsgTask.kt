@@ -498,7 +498,7 @@ class BirthdayMsgTask(
                     aty.conversationLaunch.tid = res.group.group_id
                     FamilyMemo.UpdateMemo(res.group)
                     aty.familyButton.visibility = View.VISIBLE
-                    aty.familyButton.setOnClickListener(ConversationClickListener2(aty, 0))
+                    aty.familyButton.setOnClickListener(ConversationActivityClickListener(aty, 0))
                     aty.initConversation()
                 }
             }

@@ -24,7 +24,7 @@ import cybemex.project.common.family.model.FamilyLightInfo;
 import cybemex.project.common.manager.FamilyApiManager;
 
 import unnamed.ConversationCallback;
-import unnamed.ConversationClickListener2;
+import unnamed.ConversationActivityClickListener;
 import unnamed.DispatchRunnable18;
 
 /**
@@ -96,14 +96,14 @@ public class ConversationActivity extends SafeActivity {
         familyButton = findViewById(R.id.conversation_family);
         inputBar = findViewById(R.id.conversation_input_bar);
         messageList = findViewById(R.id.conversation_message_list);
-        findViewById(R.id.conversation_back).setOnClickListener(new ConversationClickListener2(this, 1));
+        findViewById(R.id.conversation_back).setOnClickListener(new ConversationActivityClickListener(this, 1));
         titleView.setText(conversationLaunch.title);
         inputBar.setFeedBack(conversationLaunch.isFeedBack);
         if (conversationLaunch.isGroupType() && !TextUtils.isEmpty(conversationLaunch.tid)) {
             conversationInfo = new FamilyLightInfo();
             conversationInfo.familyId = conversationLaunch.tid;
             familyButton.setVisibility(View.VISIBLE);
-            familyButton.setOnClickListener(new ConversationClickListener2(this, 0));
+            familyButton.setOnClickListener(new ConversationActivityClickListener(this, 0));
             // The family's requests to join mark the family button.
             FamilyApiManager.getGroupInfo(new ConversationCallback(this, 0), conversationLaunch.tid);
         } else {

@@ -8,11 +8,11 @@ import cybemex.project.common.service.FamilyServiceHelper;
 /**
  * Type 0 opens the family page of this conversation; any other value closes the activity.
  */
-public final class ConversationClickListener2 implements View.OnClickListener {
+public final class ConversationActivityClickListener implements View.OnClickListener {
     public final int type;
     public final ConversationActivity activity;
 
-    public ConversationClickListener2(ConversationActivity conversationActivity, int i) {
+    public ConversationActivityClickListener(ConversationActivity conversationActivity, int i) {
         this.type = i;
         this.activity = conversationActivity;
     }
