@@ -10,11 +10,11 @@ import cybemex.project.chat.db.ConversationMsgDBHelper;
  * obj must be a ConversationMsgDBHelper for either id. The message is the one captured at
  * construction, not taken from obj.
  */
-public final class ConversationMsgAction2 implements Action {
+public final class ConversationMsgReceiveSaveAction implements Action {
     public final int id;
     public final ConversationMsgReceive message;
 
-    public ConversationMsgAction2(ConversationMsgReceive conversationMsgReceive, int i) {
+    public ConversationMsgReceiveSaveAction(ConversationMsgReceive conversationMsgReceive, int i) {
         this.id = i;
         this.message = conversationMsgReceive;
     }
