@@ -49,7 +49,7 @@ import cybemex.project.common.utils.SafeHandler;
 
 import unnamed.ConversationCallback;
 import unnamed.ConversationSendTask;
-import unnamed.ConversationSendTask2;
+import unnamed.ConversationTextEmotionSendTask;
 import unnamed.ConversationViewCallbacks;
 import unnamed.DispatchRunnable2;
 
@@ -269,7 +269,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
      */
     public static void handleSendExpression(ConversationViewManager manager, EmotionManiFest.Emotion emotion) {
         ConversationLaunch launch = manager.launch;
-        new ConversationSendTask2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, manager.userInfo,
+        new ConversationTextEmotionSendTask(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, manager.userInfo,
                 launch.isGroupType(), launch.isCrowdType(), emotion, new ConversationViewManager4(manager)).run();
     }
 
@@ -371,7 +371,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
             return;
         }
         ConversationUser self = launch.rightUser;
-        new ConversationSendTask2(launch.isFeedBack, self, tid, text, launch.isCrowdType(), userInfo, activity.clientSenderId,
+        new ConversationTextEmotionSendTask(launch.isFeedBack, self, tid, text, launch.isCrowdType(), userInfo, activity.clientSenderId,
                 new ConversationViewManager4(this)).run();
     }
 

@@ -17,7 +17,7 @@ import cybemex.project.common.utils.MessageUtils;
  * Sends one chat message when run. The constructor used sets the kind, and the fields are read
  * differently per kind.
  */
-public final class ConversationSendTask2 implements Runnable {
+public final class ConversationTextEmotionSendTask implements Runnable {
     public final int kind;
     public final boolean feedBack;
     public final ConversationUser user;
@@ -32,7 +32,7 @@ public final class ConversationSendTask2 implements Runnable {
      * Kind 0 sends a text message. The emotion parameter is a ConversationUser kept in the shared
      * Keepable field and cast back in run.
      */
-    public ConversationSendTask2(boolean feedBack, ConversationUser user, String toId, String text, boolean isPrivate, ConversationUser emotion, String groupId, ConversationMsgRequestCallBack callback) {
+    public ConversationTextEmotionSendTask(boolean feedBack, ConversationUser user, String toId, String text, boolean isPrivate, ConversationUser emotion, String groupId, ConversationMsgRequestCallBack callback) {
         this.kind = 0;
         this.feedBack = feedBack;
         this.user = user;
@@ -48,7 +48,7 @@ public final class ConversationSendTask2 implements Runnable {
      * Kind 1 sends an emotion message. Here text is sent as the sender id, groupId as the
      * recipient id, and toId is the first argument of sendMessage.
      */
-    public ConversationSendTask2(String toId, String text, String groupId, ConversationUser user, boolean feedback, boolean isPrivate, EmotionManiFest.Emotion emotion, ConversationMsgRequestCallBack callback) {
+    public ConversationTextEmotionSendTask(String toId, String text, String groupId, ConversationUser user, boolean feedback, boolean isPrivate, EmotionManiFest.Emotion emotion, ConversationMsgRequestCallBack callback) {
         this.kind = 1;
         this.toId = toId;
         this.text = text;
