@@ -118,7 +118,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         messageAdapter.addPreloaded(text -> onLoadMore(this));
         uploadManager.bindCallBack(new ConversationViewManager$2(this));
         uploadManager.initImageConfig(1080, 1920);
-        messageList.setLayoutManager(new ConversationViewManager1(activity));
+        messageList.setLayoutManager(new ConversationListLayoutManager(activity));
         messageList.setAdapter(messageAdapter);
         messageList.addOnScrollListener(new ConversationViewManager$3(this));
         if (messageList instanceof EmptySpaceClickRecyclerView) {

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * The layout of a chat's message list: a smooth scroll moves at ConversationViewManager1Scroller's
  * slower pace, so a jump to a far message stays readable.
  */
-public class ConversationViewManager1 extends LinearLayoutManager {
+public class ConversationListLayoutManager extends LinearLayoutManager {
 
-    public ConversationViewManager1(Context context) {
+    public ConversationListLayoutManager(Context context) {
         super(context);
     }
 
