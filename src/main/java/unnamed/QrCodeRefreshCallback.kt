@@ -1,14 +1,14 @@
 package unnamed
 
 import cybemex.project.chat.bean.ConversationMsg
-import cybemex.project.chat.view.ConversationViewManager4
+import cybemex.project.chat.view.ConversationTextSendCallback
 import cybemex.project.chat.view.ConversationViewManager5
 import cybemex.project.chat.view.ConversationViewManager7
 import cybemex.project.chat.view.ConversationViewManager8
 
 /**
  * Runnable posted to the UI handler by a conversation send callback when the send fails. Kinds 3
- * and 4 carry (message, error text) for ConversationViewManager4 and 5; kinds 5 and 6 carry
+ * and 4 carry (message, error text) for ConversationTextSendCallback and 5; kinds 5 and 6 carry
  * (error text, message) for ConversationViewManager7 and 8. Each hands them to that piece's
  * failWithToast.
  */
@@ -23,7 +23,7 @@ class QrCodeRefreshCallback(
 
     override fun run() {
         when (kind) {
-            3 -> ConversationViewManager4.failWithToast(owner as ConversationViewManager4, first as ConversationMsg?, second as String?)
+            3 -> ConversationTextSendCallback.failWithToast(owner as ConversationTextSendCallback, first as ConversationMsg?, second as String?)
             4 -> ConversationViewManager5.failWithToast(owner as ConversationViewManager5, first as ConversationMsg?, second as String?)
             5 -> ConversationViewManager7.failWithToast(owner as ConversationViewManager7, first as String?, second as ConversationMsg)
             6 -> ConversationViewManager8.failWithToast(owner as ConversationViewManager8, first as String?, second as ConversationMsg)

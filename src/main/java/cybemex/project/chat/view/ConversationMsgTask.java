@@ -3,15 +3,15 @@ package cybemex.project.chat.view;
 import cybemex.project.chat.bean.ConversationMsg;
 
 /**
- * Runnable that dispatches a message callback of ConversationViewManager4 by kind.
+ * Runnable that dispatches a message callback of ConversationTextSendCallback by kind.
  */
 public final class ConversationMsgTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager4 owner;
+    public final ConversationTextSendCallback owner;
     public final ConversationMsg msg;
 
-    public ConversationMsgTask(ConversationViewManager4 owner, ConversationMsg msg, int kind) {
+    public ConversationMsgTask(ConversationTextSendCallback owner, ConversationMsg msg, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.msg = msg;
@@ -23,16 +23,16 @@ public final class ConversationMsgTask implements java.lang.Runnable {
         // one, marks failed-retry. The kind numbering differs between the task classes.
         switch (kind) {
             case 0:
-                ConversationViewManager4.addPendingMessage(owner, msg);
+                ConversationTextSendCallback.addPendingMessage(owner, msg);
                 break;
             case 1:
-                ConversationViewManager4.markRetrying(owner, msg);
+                ConversationTextSendCallback.markRetrying(owner, msg);
                 break;
             case 2:
-                ConversationViewManager4.markFailed(owner, msg);
+                ConversationTextSendCallback.markFailed(owner, msg);
                 break;
             default:
-                ConversationViewManager4.markFailedRetry(owner, msg);
+                ConversationTextSendCallback.markFailedRetry(owner, msg);
                 break;
         }
     }

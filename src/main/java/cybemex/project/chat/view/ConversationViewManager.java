@@ -56,7 +56,7 @@ import unnamed.DispatchRunnable2;
 /**
  * The presenter of a chat screen: it owns the message list, sends what the input bar hands on,
  * keeps the database in step and shows what the socket brings. The numbered pieces
- * (ConversationViewManager4, 7, 8 …) are its send callbacks.
+ * (ConversationTextSendCallback, 7, 8 …) are its send callbacks.
  */
 public class ConversationViewManager implements ConversationListener, ConversationContextListener {
     private static final String TAG = "ConversationViewManager";
@@ -270,7 +270,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
     public static void handleSendExpression(ConversationViewManager manager, EmotionManiFest.Emotion emotion) {
         ConversationLaunch launch = manager.launch;
         new ConversationTextEmotionSendTask(manager.activity.clientSenderId, manager.getSelfId(), manager.tid, manager.userInfo,
-                launch.isGroupType(), launch.isCrowdType(), emotion, new ConversationViewManager4(manager)).run();
+                launch.isGroupType(), launch.isCrowdType(), emotion, new ConversationTextSendCallback(manager)).run();
     }
 
     /**
@@ -367,12 +367,12 @@ public class ConversationViewManager implements ConversationListener, Conversati
             return;
         }
         if (launch.isGroupType()) {
-            new ConversationSendTask(tid, text, activity.clientSenderId, new ConversationViewManager4(this), 1).run();
+            new ConversationSendTask(tid, text, activity.clientSenderId, new ConversationTextSendCallback(this), 1).run();
             return;
         }
         ConversationUser self = launch.rightUser;
         new ConversationTextEmotionSendTask(launch.isFeedBack, self, tid, text, launch.isCrowdType(), userInfo, activity.clientSenderId,
-                new ConversationViewManager4(this)).run();
+                new ConversationTextSendCallback(this)).run();
     }
 
     public void release() {

@@ -7,7 +7,7 @@ import cybemex.project.chat.callback.ConversationMsgRequestCallBack
 import cybemex.project.common.engine.GlobalSocketEngine
 
 /**
- * Same relay shape as ConversationViewManager4, but the numbers differ: onStart posts 2 here and 3
+ * Same relay shape as ConversationTextSendCallback, but the numbers differ: onStart posts 2 here and 3
  * there, and errors post code 4.
  */
 internal class ConversationViewManager5(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
@@ -84,7 +84,7 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
         fun failWithToast(outer: ConversationViewManager5, message: ConversationMsg?, msg: String?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
-            // Unlike ConversationViewManager4, the failed wrapper stays in the list and is flagged
+            // Unlike ConversationTextSendCallback, the failed wrapper stays in the list and is flagged
             // 16 like the other failures.
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
             outer.manager.updateMessageFlag(message, 16)

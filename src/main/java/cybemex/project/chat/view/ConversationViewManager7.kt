@@ -39,7 +39,7 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
     }
 
     override fun onError(message: Any?, error: String?) {
-        // The error text comes before the message here, unlike ConversationViewManager4 and 5,
+        // The error text comes before the message here, unlike ConversationTextSendCallback and 5,
         // which pass the message first.
         manager.getUiHandler().postSafely(
             QrCodeRefreshCallback(this, 5, error, message as ConversationMsg?)

@@ -3,7 +3,7 @@ package cybemex.project.chat.view;
 import cybemex.project.chat.bean.ConversationMsg;
 
 /**
- * Runnable that reports a failed send of ConversationViewManager4, 5, 7 or 8 by kind: the message
+ * Runnable that reports a failed send of ConversationTextSendCallback, 5, 7 or 8 by kind: the message
  * is marked failed and the error text is shown. Kinds 3 and 4 carry (message, error), kinds 5 and
  * 6 carry (error, message).
  */
@@ -25,7 +25,7 @@ public final class QrCodeRefreshCallback implements java.lang.Runnable {
     public final void run() {
         switch (kind) {
             case 3:
-                ConversationViewManager4.failWithToast((ConversationViewManager4) outer, (ConversationMsg) first, (String) second);
+                ConversationTextSendCallback.failWithToast((ConversationTextSendCallback) outer, (ConversationMsg) first, (String) second);
                 break;
             case 4:
                 ConversationViewManager5.failWithToast((ConversationViewManager5) outer, (ConversationMsg) first, (String) second);

@@ -9,7 +9,7 @@ import cybemex.project.chat.callback.ConversationMsgRequestCallBack
  * Forwards every request callback to the UI handler, so the helper methods below run on that
  * handler rather than on the calling thread.
  */
-internal class ConversationViewManager4(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
+internal class ConversationTextSendCallback(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
     /**
      * Assigned only in addPendingMessage; every other helper throws
      * UninitializedPropertyAccessException if it runs before that.
@@ -49,7 +49,7 @@ internal class ConversationViewManager4(private val manager: ConversationViewMan
     companion object {
 
         @JvmStatic
-        fun markFailed(outer: ConversationViewManager4, message: ConversationMsg?) {
+        fun markFailed(outer: ConversationTextSendCallback, message: ConversationMsg?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -57,7 +57,7 @@ internal class ConversationViewManager4(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun markRetrying(outer: ConversationViewManager4, message: ConversationMsg?) {
+        fun markRetrying(outer: ConversationTextSendCallback, message: ConversationMsg?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.resetFlags()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -66,7 +66,7 @@ internal class ConversationViewManager4(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun markFailedRetry(outer: ConversationViewManager4, message: ConversationMsg?) {
+        fun markFailedRetry(outer: ConversationTextSendCallback, message: ConversationMsg?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -74,7 +74,7 @@ internal class ConversationViewManager4(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun failWithToast(outer: ConversationViewManager4, message: ConversationMsg?, msg: String?) {
+        fun failWithToast(outer: ConversationTextSendCallback, message: ConversationMsg?, msg: String?) {
             val msgWrapper: ConversationMsgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             // Unlike the sibling failure paths, this removes the wrapper from the list and uses
@@ -87,7 +87,7 @@ internal class ConversationViewManager4(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun addPendingMessage(outer: ConversationViewManager4, message: ConversationMsg?) {
+        fun addPendingMessage(outer: ConversationTextSendCallback, message: ConversationMsg?) {
             val newWrapper = ConversationMsgWrapper(message)
             // Stored before adding so later callbacks update this same wrapper; a second call
             // replaces it, and the earlier row gets no further updates.
