@@ -2,7 +2,7 @@ package unnamed
 
 import cybemex.project.chat.bean.ConversationMsg
 import cybemex.project.chat.view.ConversationTextSendCallback
-import cybemex.project.chat.view.ConversationViewManager5
+import cybemex.project.chat.view.ConversationPrivateRoomSendCallback
 import cybemex.project.chat.view.ConversationViewManager7
 import cybemex.project.chat.view.ConversationViewManager8
 
@@ -24,7 +24,7 @@ class QrCodeRefreshCallback(
     override fun run() {
         when (kind) {
             3 -> ConversationTextSendCallback.failWithToast(owner as ConversationTextSendCallback, first as ConversationMsg?, second as String?)
-            4 -> ConversationViewManager5.failWithToast(owner as ConversationViewManager5, first as ConversationMsg?, second as String?)
+            4 -> ConversationPrivateRoomSendCallback.failWithToast(owner as ConversationPrivateRoomSendCallback, first as ConversationMsg?, second as String?)
             5 -> ConversationViewManager7.failWithToast(owner as ConversationViewManager7, first as String?, second as ConversationMsg)
             6 -> ConversationViewManager8.failWithToast(owner as ConversationViewManager8, first as String?, second as ConversationMsg)
         }

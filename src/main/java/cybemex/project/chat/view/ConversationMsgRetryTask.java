@@ -3,15 +3,15 @@ package cybemex.project.chat.view;
 import cybemex.project.chat.bean.ConversationMsg;
 
 /**
- * Runnable that dispatches a message callback of ConversationViewManager5 by kind.
+ * Runnable that dispatches a message callback of ConversationPrivateRoomSendCallback by kind.
  */
 public final class ConversationMsgRetryTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager5 owner;
+    public final ConversationPrivateRoomSendCallback owner;
     public final ConversationMsg msg;
 
-    public ConversationMsgRetryTask(ConversationViewManager5 owner, ConversationMsg msg, int kind) {
+    public ConversationMsgRetryTask(ConversationPrivateRoomSendCallback owner, ConversationMsg msg, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.msg = msg;
@@ -23,16 +23,16 @@ public final class ConversationMsgRetryTask implements java.lang.Runnable {
         // ConversationMsgTask. Kind values are not interchangeable across these classes.
         switch (kind) {
             case 0:
-                ConversationViewManager5.addPendingMessage(owner, msg);
+                ConversationPrivateRoomSendCallback.addPendingMessage(owner, msg);
                 break;
             case 1:
-                ConversationViewManager5.markFailedRetry(owner, msg);
+                ConversationPrivateRoomSendCallback.markFailedRetry(owner, msg);
                 break;
             case 2:
-                ConversationViewManager5.markFailed(owner, msg);
+                ConversationPrivateRoomSendCallback.markFailed(owner, msg);
                 break;
             default:
-                ConversationViewManager5.markRetrying(owner, msg);
+                ConversationPrivateRoomSendCallback.markRetrying(owner, msg);
                 break;
         }
     }

@@ -82,7 +82,7 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
             // Here the toast is shown before flag 16 is recorded, the reverse of
-            // ConversationViewManager5.
+            // ConversationPrivateRoomSendCallback.
             ToastToolKit.showSafe(msg)
             outer.manager.updateMessageFlag(message, 16)
         }

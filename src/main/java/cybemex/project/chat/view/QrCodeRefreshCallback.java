@@ -28,7 +28,7 @@ public final class QrCodeRefreshCallback implements java.lang.Runnable {
                 ConversationTextSendCallback.failWithToast((ConversationTextSendCallback) outer, (ConversationMsg) first, (String) second);
                 break;
             case 4:
-                ConversationViewManager5.failWithToast((ConversationViewManager5) outer, (ConversationMsg) first, (String) second);
+                ConversationPrivateRoomSendCallback.failWithToast((ConversationPrivateRoomSendCallback) outer, (ConversationMsg) first, (String) second);
                 break;
             case 5:
                 ConversationViewManager7.failWithToast((ConversationViewManager7) outer, (String) first, (ConversationMsg) second);

@@ -10,7 +10,7 @@ import cybemex.project.common.engine.GlobalSocketEngine
  * Same relay shape as ConversationTextSendCallback, but the numbers differ: onStart posts 2 here and 3
  * there, and errors post code 4.
  */
-internal class ConversationViewManager5(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
+internal class ConversationPrivateRoomSendCallback(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
     /**
      * Assigned only in addPendingMessage; the other helpers throw
      * UninitializedPropertyAccessException if called first.
@@ -49,7 +49,7 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
     companion object {
 
         @JvmStatic
-        fun markFailed(outer: ConversationViewManager5, message: ConversationMsg?) {
+        fun markFailed(outer: ConversationPrivateRoomSendCallback, message: ConversationMsg?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -57,7 +57,7 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun markRetrying(outer: ConversationViewManager5, message: ConversationMsg?) {
+        fun markRetrying(outer: ConversationPrivateRoomSendCallback, message: ConversationMsg?) {
             val msgWrapper = outer.msgWrapper
             // The row is refreshed with cleared flags before the socket call, so the list changes
             // even if that call throws.
@@ -73,7 +73,7 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun markFailedRetry(outer: ConversationViewManager5, message: ConversationMsg?) {
+        fun markFailedRetry(outer: ConversationPrivateRoomSendCallback, message: ConversationMsg?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -81,7 +81,7 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun failWithToast(outer: ConversationViewManager5, message: ConversationMsg?, msg: String?) {
+        fun failWithToast(outer: ConversationPrivateRoomSendCallback, message: ConversationMsg?, msg: String?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             // Unlike ConversationTextSendCallback, the failed wrapper stays in the list and is flagged
@@ -92,7 +92,7 @@ internal class ConversationViewManager5(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun addPendingMessage(outer: ConversationViewManager5, message: ConversationMsg?) {
+        fun addPendingMessage(outer: ConversationPrivateRoomSendCallback, message: ConversationMsg?) {
             val newWrapper = ConversationMsgWrapper(message)
             // Stored before adding so later callbacks update this same wrapper; a second call
             // replaces it, and the earlier row gets no further updates.
