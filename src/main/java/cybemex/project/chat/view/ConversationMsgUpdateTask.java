@@ -3,15 +3,15 @@ package cybemex.project.chat.view;
 import cybemex.project.chat.bean.ConversationMsg;
 
 /**
- * Runnable that dispatches a message callback of ConversationViewManager7 by kind.
+ * Runnable that dispatches a message callback of ConversationAudioSendCallback by kind.
  */
 public final class ConversationMsgUpdateTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager7 owner;
+    public final ConversationAudioSendCallback owner;
     public final ConversationMsg msg;
 
-    public ConversationMsgUpdateTask(ConversationViewManager7 owner, ConversationMsg msg, int kind) {
+    public ConversationMsgUpdateTask(ConversationAudioSendCallback owner, ConversationMsg msg, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.msg = msg;
@@ -23,16 +23,16 @@ public final class ConversationMsgUpdateTask implements java.lang.Runnable {
         // mapping differs from the sibling task classes.
         switch (kind) {
             case 0:
-                ConversationViewManager7.addPendingMessage(owner, msg);
+                ConversationAudioSendCallback.addPendingMessage(owner, msg);
                 break;
             case 1:
-                ConversationViewManager7.markFailed(owner, msg);
+                ConversationAudioSendCallback.markFailed(owner, msg);
                 break;
             case 2:
-                ConversationViewManager7.markFailedRetry(owner, msg);
+                ConversationAudioSendCallback.markFailedRetry(owner, msg);
                 break;
             default:
-                ConversationViewManager7.markRetrying(owner, msg);
+                ConversationAudioSendCallback.markRetrying(owner, msg);
                 break;
         }
     }

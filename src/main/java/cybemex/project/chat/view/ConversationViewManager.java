@@ -402,7 +402,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         ConversationMsg msg = ConversationHelper.createAudioMessage(launch.conversationType, audioName, getSelfId(), tid, userInfo,
                 audioPath, new java.io.File(audioPath).length(), duration);
         msg.setFeedBack(launch.isFeedBack);
-        ConversationHelper.sendMessage(activity.clientSenderId, msg, new ConversationViewManager7(this));
+        ConversationHelper.sendMessage(activity.clientSenderId, msg, new ConversationAudioSendCallback(this));
     }
 
     @Override

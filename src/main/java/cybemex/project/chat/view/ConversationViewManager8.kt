@@ -39,7 +39,7 @@ internal class ConversationViewManager8(private val manager: ConversationViewMan
     }
 
     override fun onError(message: Any?, error: String?) {
-        // The error text comes before the message, as in ConversationViewManager7 and unlike
+        // The error text comes before the message, as in ConversationAudioSendCallback and unlike
         // classes 4 and 5.
         manager.getUiHandler().postSafely(
             QrCodeRefreshCallback(this, 6, error, message as ConversationMsg?)

@@ -31,7 +31,7 @@ public final class QrCodeRefreshCallback implements java.lang.Runnable {
                 ConversationPrivateRoomSendCallback.failWithToast((ConversationPrivateRoomSendCallback) outer, (ConversationMsg) first, (String) second);
                 break;
             case 5:
-                ConversationViewManager7.failWithToast((ConversationViewManager7) outer, (String) first, (ConversationMsg) second);
+                ConversationAudioSendCallback.failWithToast((ConversationAudioSendCallback) outer, (String) first, (ConversationMsg) second);
                 break;
             default:
                 ConversationViewManager8.failWithToast((ConversationViewManager8) outer, (String) first, (ConversationMsg) second);

@@ -8,7 +8,7 @@ import cybemex.project.chat.callback.ConversationMsgRequestCallBack
 /**
  * Relays callbacks to the UI handler; here onStart posts 1, onSuccess 3, and errors post code 5.
  */
-internal class ConversationViewManager7(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
+internal class ConversationAudioSendCallback(private val manager: ConversationViewManager) : ConversationMsgRequestCallBack<ConversationMsg> {
     /**
      * Assigned only in addPendingMessage; reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -49,7 +49,7 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
     companion object {
 
         @JvmStatic
-        fun markFailed(outer: ConversationViewManager7, message: ConversationMsg) {
+        fun markFailed(outer: ConversationAudioSendCallback, message: ConversationMsg) {
             val msgWrapper: ConversationMsgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -57,7 +57,7 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun addPendingMessage(outer: ConversationViewManager7, message: ConversationMsg) {
+        fun addPendingMessage(outer: ConversationAudioSendCallback, message: ConversationMsg) {
             val newWrapper = ConversationMsgWrapper(message)
             // Stored before adding so later callbacks update this same wrapper; a second call
             // replaces it.
@@ -68,7 +68,7 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun markRetrying(outer: ConversationViewManager7, message: ConversationMsg) {
+        fun markRetrying(outer: ConversationAudioSendCallback, message: ConversationMsg) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.resetFlags()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -77,7 +77,7 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun failWithToast(outer: ConversationViewManager7, msg: String?, message: ConversationMsg) {
+        fun failWithToast(outer: ConversationAudioSendCallback, msg: String?, message: ConversationMsg) {
             val msgWrapper: ConversationMsgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
@@ -88,7 +88,7 @@ internal class ConversationViewManager7(private val manager: ConversationViewMan
         }
 
         @JvmStatic
-        fun markFailedRetry(outer: ConversationViewManager7, message: ConversationMsg?) {
+        fun markFailedRetry(outer: ConversationAudioSendCallback, message: ConversationMsg?) {
             val msgWrapper = outer.msgWrapper
             msgWrapper.applyFlagState16()
             outer.manager.getMessageAdapter().updateMessage(msgWrapper)
