@@ -6,12 +6,12 @@ import cybemex.project.chat.view.ConversationViewManager;
  * Modes 0 to 4 each run their own deferred step on the manager. Any other value runs the check, so
  * an unknown mode still does work.
  */
-public final class ConversationViewRunnable2 implements Runnable {
+public final class ConversationDeferredStepRunnable implements Runnable {
     public final int mode;
 
     public final ConversationViewManager manager;
 
-    public ConversationViewRunnable2(ConversationViewManager manager, int mode) {
+    public ConversationDeferredStepRunnable(ConversationViewManager manager, int mode) {
         this.mode = mode;
         this.manager = manager;
     }
