@@ -6,12 +6,12 @@ import cybemex.project.chat.view.ConversationViewManager;
  * Carries a visibility flag captured at construction. Type 0 passes it to applyVisibility and any
  * other type passes it to updateVisibility.
  */
-public final class ConversationViewRunnable3 implements Runnable {
+public final class ConversationVisibilityRunnable implements Runnable {
     public final int type;
     public final ConversationViewManager conversationViewManager;
     public final boolean visibility;
 
-    public ConversationViewRunnable3(ConversationViewManager conversationViewManager, boolean visibility, int type) {
+    public ConversationVisibilityRunnable(ConversationViewManager conversationViewManager, boolean visibility, int type) {
         this.type = type;
         this.conversationViewManager = conversationViewManager;
         this.visibility = visibility;
