@@ -9,7 +9,7 @@ import cybemex.project.chat.view.ConversationViewManager;
  * and any other value refreshes with it. The list reference is stored as given, so changes the
  * caller makes before run() executes are seen.
  */
-public final class ConversationViewTask2 implements Runnable {
+public final class ConversationListUpdateTask implements Runnable {
 
     // Selects which list update run() performs.
     public final int mode;
@@ -33,7 +33,7 @@ public final class ConversationViewTask2 implements Runnable {
         }
     }
 
-    public ConversationViewTask2(ConversationViewManager conversationViewManager, List list, int n) {
+    public ConversationListUpdateTask(ConversationViewManager conversationViewManager, List list, int n) {
         this.mode = n;
         this.manager = conversationViewManager;
         this.list = list;
