@@ -7,12 +7,12 @@ import cybemex.project.common.effect.AnimationEvent;
  * A deferred step of the create animation for one event. Kind picks show (0), play (1), start (2)
  * or, for any other value, add.
  */
-public final class ConversationViewTask3 implements Runnable {
+public final class ConversationCreateAnimationTask implements Runnable {
     public final int kind;
     public final ConversationViewManager manager;
     public final AnimationEvent.CreateAnimationEvent event;
 
-    public ConversationViewTask3(ConversationViewManager conversationViewManager, AnimationEvent.CreateAnimationEvent createAnimationEvent, int i) {
+    public ConversationCreateAnimationTask(ConversationViewManager conversationViewManager, AnimationEvent.CreateAnimationEvent createAnimationEvent, int i) {
         this.kind = i;
         this.manager = conversationViewManager;
         this.event = createAnimationEvent;
