@@ -88,11 +88,11 @@ public class ItemChildClickDispatcher(public val listener: View.OnCreateContextM
                     // to the callback (0 or 1). Status 2 claims the reward, and any other status
                     // does nothing.
                     if (status == 0) {
-                        CoupleApiManager.checkHomeTask(fragment.coupleInfoId, task.task_info.key, CoupleHovelResultCallback2(fragment, position, 0))
+                        CoupleApiManager.checkHomeTask(fragment.coupleInfoId, task.task_info.key, CoupleHovelTaskCheckCallback(fragment, position, 0))
                     } else if (status == 2) {
                         CoupleApiManager.finishHomeTask(fragment.coupleInfoId, task.task_id, task.task_info.key, CoupleHovelResultCallback(fragment, 1))
                     } else if (status == 4) {
-                        CoupleApiManager.checkHomeTask(fragment.coupleInfoId, task.task_info.key, CoupleHovelResultCallback2(fragment, position, 1))
+                        CoupleApiManager.checkHomeTask(fragment.coupleInfoId, task.task_info.key, CoupleHovelTaskCheckCallback(fragment, position, 1))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -9,12 +9,12 @@ import cybemex.couple.fragment.CoupleHovelFragment;
  * The index is the second constructor argument and the mode the third. Both modes reload tasks and
  * toast on failure.
  */
-public final class CoupleHovelResultCallback2 implements ApiResult {
+public final class CoupleHovelTaskCheckCallback implements ApiResult {
     public final int mode;
     public final CoupleHovelFragment fragment;
     public final int index;
 
-    public CoupleHovelResultCallback2(CoupleHovelFragment coupleHovelFragment, int n, int n2) {
+    public CoupleHovelTaskCheckCallback(CoupleHovelFragment coupleHovelFragment, int n, int n2) {
         this.mode = n2;
         this.fragment = coupleHovelFragment;
         this.index = n;
