@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActionRunnable;
 import unnamed.CommonHelper;
-import unnamed.DialogKeyListener5;
+import unnamed.InputMethodDialogKeyListener;
 import unnamed.GeneralUtils;
 import unnamed.HigBottomViewAction;
 import unnamed.HigFragmentBottomClickListener;
@@ -168,7 +168,7 @@ public class HigFragmentBottomView extends AbstractSocketMessageHandler implemen
         inputMethodDialog.refreshSendImageBtn();
         inputMethodDialog.canManageBullet(VoiceRoomDataSourceManager.getInstance().isMultiScreen());
         inputMethodDialog.setBulletSetting(mRoomViewContext.getBulletOpen());
-        inputMethodDialog.setOnKeyListener(new DialogKeyListener5(this,1));
+        inputMethodDialog.setOnKeyListener(new InputMethodDialogKeyListener(this,1));
         // Runs after refreshSendImageBtn, so the image button ends up hidden whatever that refresh
         // decided.
         inputMethodDialog.setSendImage(View.GONE);

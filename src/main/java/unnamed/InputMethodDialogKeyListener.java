@@ -15,12 +15,12 @@ import cybemex.project.voice.video.VideoFragmentBottomView;
  * FMMultiActionView, 1 HigFragmentBottomView, 2 VideoFragmentBottomView, and any other value
  * VoiceSpeakViewNew. A mismatch throws ClassCastException.
  */
-public final class DialogKeyListener5 implements DialogInterface.OnKeyListener {
+public final class InputMethodDialogKeyListener implements DialogInterface.OnKeyListener {
 
     public final int mode;
     public final Destroyable destroyable;
 
-    public DialogKeyListener5(Destroyable destroyable, int i) {
+    public InputMethodDialogKeyListener(Destroyable destroyable, int i) {
         mode = i;
         this.destroyable = destroyable;
     }
