@@ -81,8 +81,8 @@ class DispatchRunnable @JvmOverloads constructor(
             // The observed anchor list replaces the invite dialog's list.
             10 -> (second as InviteDanceFragmentDialog).anchorAdapter?.submitList(first as ArrayList<AnchorUserInfo>?)
             // Without values, 13 starts the log upload of the cache clearing screen.
-            13 -> if (first == null) TaskRunnable(13).run() else DispatchRunnable14(13, first, second).run()
-            14, 15, 16, 17, 20 -> DispatchRunnable14(kind, first, second).run()
+            13 -> if (first == null) TaskRunnable(13).run() else FMRoomEventRunnable(13, first, second).run()
+            14, 15, 16, 17, 20 -> FMRoomEventRunnable(kind, first, second).run()
             23 -> DispatchRunnable10(first, 23).run()
             8 -> {
                 val manager = first as GiftsEffectsManager

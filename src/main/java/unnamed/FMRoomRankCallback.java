@@ -29,7 +29,7 @@ public final class FMRoomRankCallback implements ApiResult {
                 // exception is handed to the UI thread, and anything else shows the
                 // network-unavailable toast.
                 if (exc == null && voiceRoomPopularityBean != null) {
-                    this.activity.runOnUiThreadSafely(new DispatchRunnable14(26, this.activity, voiceRoomPopularityBean));
+                    this.activity.runOnUiThreadSafely(new FMRoomEventRunnable(26, this.activity, voiceRoomPopularityBean));
                     break;
                 } else {
                     ToastToolKit.showRes(R.string.network_is_unavailable);
@@ -39,7 +39,7 @@ public final class FMRoomRankCallback implements ApiResult {
                 VoiceRoomFansRankBean voiceRoomFansRankBean = (VoiceRoomFansRankBean) obj;
                 int defaultType2 = FMRoomRankActivity.DEFAULT_TYPE;
                 if (exc == null && voiceRoomFansRankBean != null) {
-                    this.activity.runOnUiThreadSafely(new DispatchRunnable14(27, this.activity, voiceRoomFansRankBean));
+                    this.activity.runOnUiThreadSafely(new FMRoomEventRunnable(27, this.activity, voiceRoomFansRankBean));
                     break;
                 } else {
                     ToastToolKit.showRes(R.string.network_is_unavailable);

@@ -270,7 +270,7 @@ class MultiCallback(
                     if (json.length > 0) {
                         val params = GsonParser.parseObject(VoiceTopicManager.Params::class.java, json)
                                 as VoiceTopicManager.Params?
-                        component.post(DispatchRunnable14(28, component, params))
+                        component.post(FMRoomEventRunnable(28, component, params))
                     }
                 } else {
                     ToastToolKit.showSafe(exception?.message)

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.DispatchRunnable14
+import unnamed.FMRoomEventRunnable
 import unnamed.DispatchingCallback
 import unnamed.ExitRoomAction
 import unnamed.FMRoomAction
@@ -272,7 +272,7 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
                 // Welcome info takes priority. The plain entry effect plays only when
                 // getRoomWelcomeInfo gives null or there is no context.
                 roomContext?.getRoomWelcomeInfo(effectBean)?.let { welcomeInfo ->
-                    roomWelcomeView?.post(DispatchRunnable14(9, this, welcomeInfo))
+                    roomWelcomeView?.post(FMRoomEventRunnable(9, this, welcomeInfo))
                 } ?: let {
                     effectBean?.apply {
                         onEnterEffectBean(this)
@@ -380,13 +380,13 @@ class FMRoomActivity : RoomSafeActivity(), AndroidFragmentApplication.Callbacks 
     fun onTranRoomEvent(event: ActivityEvent.RoomTransEvent?) {
         // Events that are null or have an empty target room id are ignored.
         if (event != null && !TextUtils.isEmpty(event.transRoomId)) {
-            runOnUiThreadSafely(DispatchRunnable14(8, this, event))
+            runOnUiThreadSafely(FMRoomEventRunnable(8, this, event))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEnterEffectBean(enterEffectBean: EnterEffectBean) {
-        enterEffectView?.post(DispatchRunnable14(10, enterEffectBean, this))
+        enterEffectView?.post(FMRoomEventRunnable(10, enterEffectBean, this))
     }
 
     fun exitRoomSilently(byUser: Boolean) {

@@ -7,7 +7,7 @@ import cybemex.project.common.model.ServerMessageEvent
 import cybemex.project.common.model.SurprisedResult
 import cybemex.project.common.tool.GsonTurnToolKit
 
-import unnamed.DispatchRunnable14
+import unnamed.FMRoomEventRunnable
 
 class FMRoomSurprisedHandler(private var container: FMRoomViewContainer) : DefaultGlobalSocketHandler() {
 
@@ -18,7 +18,7 @@ class FMRoomSurprisedHandler(private var container: FMRoomViewContainer) : Defau
         if (TextUtils.equals(event.payload?.optString("type"), "suprise_pool_start")) {
             val info: SurprisedResult = GsonTurnToolKit.fromJsonOrFastjson(SurprisedResult::class.java, event.payload.toString()) as SurprisedResult
             // 29 selects which task the shared runnable performs
-            container.post(DispatchRunnable14(29, container, info))
+            container.post(FMRoomEventRunnable(29, container, info))
         }
     }
 }

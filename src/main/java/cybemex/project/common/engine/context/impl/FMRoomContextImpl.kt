@@ -76,7 +76,7 @@ import unnamed.InitTask
 import unnamed.CallInReceiveTask
 import unnamed.DispatchRunnable3
 import unnamed.DispatchRunnable
-import unnamed.DispatchRunnable14
+import unnamed.FMRoomEventRunnable
 import unnamed.DispatchingCallback
 import cybemex.project.common.engine.task.SocketCallBack
 import unnamed.FMRoomCallRunnable
@@ -396,7 +396,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnable14(18, observer, chatMessage))
+            handler.postSafely(FMRoomEventRunnable(18, observer, chatMessage))
         }
         // Returns true when the message's display flag is false.
         return !chatMessage.display
@@ -583,13 +583,13 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
     override fun handleSystemMsg(msg: ServerActionSystemMsg?) {
         msg?.let { super.onSystemMsg(it) }
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnable14(11, observer, msg))
+            handler.postSafely(FMRoomEventRunnable(11, observer, msg))
         }
     }
 
     override fun handleRightDetail(bean: RightDetailNewBean) {
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnable14(12, observer, bean))
+            handler.postSafely(FMRoomEventRunnable(12, observer, bean))
         }
     }
 
@@ -627,7 +627,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         emotion?.let { super.handleGameActionEmojiResult(it) }
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnable14(19, observer, emotion))
+            handler.postSafely(FMRoomEventRunnable(19, observer, emotion))
         }
     }
 
@@ -635,7 +635,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         super.handleGameActionResult(resultAction)
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnable14(22, observer, resultAction))
+            handler.postSafely(FMRoomEventRunnable(22, observer, resultAction))
         }
     }
 
@@ -643,7 +643,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
     override fun handleShowEmoticon(showEmoticon: ServerActionShowEmoticon?) {
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnable14(21, observer, showEmoticon))
+            handler.postSafely(FMRoomEventRunnable(21, observer, showEmoticon))
         }
     }
 
@@ -662,7 +662,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
         }
 
         for (observer in fmObservers) {
-            handler.postSafely(DispatchRunnable14(23, observer, value))
+            handler.postSafely(FMRoomEventRunnable(23, observer, value))
         }
     }
 

@@ -40,7 +40,7 @@ import cybemex.project.voice.model.VoiceRoomPopularityBean
  * Runs one of several FM room callbacks; [kind] selects the callback and
  * [first] / [second] carry its two captured values.
  */
-class DispatchRunnable14(
+class FMRoomEventRunnable(
     val kind: Int,
     val first: Any?,
     val second: Any?
