@@ -74,7 +74,7 @@ import org.json.JSONObject
 import unnamed.ActionCallbackHub
 import unnamed.InitTask
 import unnamed.CallInReceiveTask
-import unnamed.DispatchRunnable3
+import unnamed.FMRoomStateChangeRunnable
 import unnamed.DispatchRunnable
 import unnamed.FMRoomEventRunnable
 import unnamed.DispatchingCallback
@@ -804,7 +804,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
             if (!TextUtils.equals(newRoomId, tmgRoomId) && !TextUtils.isEmpty(newRoomId)) {
                 tmgRoomId = newRoomId
                 for (observer in fmObservers) {
-                    handler.postSafely(DispatchRunnable3(observer, this, 0))
+                    handler.postSafely(FMRoomStateChangeRunnable(observer, this, 0))
                 }
             }
         }
@@ -1418,7 +1418,7 @@ class FMRoomContextImpl : VoiceRoomContextImpl, IFMRoomContext {
 
         if (update) {
             for (observer in fmObservers) {
-                handler.postSafely(DispatchRunnable3(observer, this, 1))
+                handler.postSafely(FMRoomStateChangeRunnable(observer, this, 1))
             }
         }
 

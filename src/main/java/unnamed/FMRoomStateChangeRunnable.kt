@@ -3,7 +3,7 @@ package unnamed
 import cybemex.project.common.engine.context.IFMRoomObserver
 import cybemex.project.common.engine.context.impl.FMRoomContextImpl
 
-class DispatchRunnable3(
+class FMRoomStateChangeRunnable(
     val observer: IFMRoomObserver,
     val roomContext: FMRoomContextImpl,
     val kind: Int,
