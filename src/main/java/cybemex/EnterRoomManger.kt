@@ -18,7 +18,7 @@ import cybemex.project.voice.config.VoiceRoomConfig
 import cybemex.project.voice.dialog.RoomPasswordDialog
 import cybemex.project.voice.dialog.VoiceTurnRoomDialog
 import cybemex.project.voice.manager.VoiceTopicManager
-import unnamed.EnterRoomRunnable2
+import unnamed.EnterRoomStepRunnable
 
 class EnterRoomManger(
     val context: Context
@@ -61,11 +61,11 @@ class EnterRoomManger(
 
     /**
      * Entry for an EnterRoomEvent: the payload waits while the server is asked for the room
-     * (EnterRoomRunnable2 action 1), whose answer reaches applyServerGet.
+     * (EnterRoomStepRunnable action 1), whose answer reaches applyServerGet.
      */
     fun enterRoomByEvent(payload: EnterRoomPayload) {
         pendingPayload = payload
-        handler.postSafely(EnterRoomRunnable2(this, 1))
+        handler.postSafely(EnterRoomStepRunnable(this, 1))
     }
 
     /**

@@ -572,7 +572,7 @@ class CallbackRunnable2 private constructor(
                                 e.message
                             )
                         val dialog =
-                            SystemMessageDialog(receiver.context, EnterRoomRunnable2(receiver, 2))
+                            SystemMessageDialog(receiver.context, EnterRoomStepRunnable(receiver, 2))
                         dialog.setTitle(systemMessage.getTitle())
                         dialog.setContent(systemMessage.getContent())
                         dialog.show()

@@ -11,11 +11,11 @@ import cybemex.project.common.model.EnterRoomPayload;
  * Runs one enter-room step for the manager. Action 0 shows the float window and then interrupts.
  * Action 1 sends an enter-room request. Any other value only interrupts.
  */
-public final class EnterRoomRunnable2 implements Runnable {
+public final class EnterRoomStepRunnable implements Runnable {
     public final EnterRoomManger manager;
     public final int action;
 
-    public EnterRoomRunnable2(EnterRoomManger enterRoomManger, int i) {
+    public EnterRoomStepRunnable(EnterRoomManger enterRoomManger, int i) {
         this.action = i;
         this.manager = enterRoomManger;
     }
