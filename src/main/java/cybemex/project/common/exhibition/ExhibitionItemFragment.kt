@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.CallbackRouter
-import unnamed.ExhibitionClickListener2
+import unnamed.ExhibitionItemClickListener
 import unnamed.ExhibitionItemAction
 import unnamed.ExhibitionItemRunnable2
 import unnamed.ExhibitionPurchaseAction
@@ -126,15 +126,15 @@ class ExhibitionItemFragment : SafeFragment() {
         llSendLayout = view.findViewById(R.id.ll_send_layout)
         loadingView = view.findViewById(R.id.gift_loading)
         retryView = view.findViewById(R.id.gift_empty_retry)
-        retryView?.setOnClickListener(ExhibitionClickListener2(this, ExhibitionClickListener2.MODE_ON_RETRY_CLICKED))
+        retryView?.setOnClickListener(ExhibitionItemClickListener(this, ExhibitionItemClickListener.MODE_ON_RETRY_CLICKED))
         for (id in intArrayOf(R.id.gift_send_1, R.id.gift_send_10, R.id.gift_send_99)) {
-            view.findViewById<View>(id)?.setOnClickListener(ExhibitionClickListener2(this, ExhibitionClickListener2.MODE_ON_ITEM_ACTION_CLICED_COMMON))
+            view.findViewById<View>(id)?.setOnClickListener(ExhibitionItemClickListener(this, ExhibitionItemClickListener.MODE_ON_ITEM_ACTION_CLICED_COMMON))
         }
         view.findViewById<View>(R.id.gift_send_1)?.tag = 1
         view.findViewById<View>(R.id.gift_send_10)?.tag = 10
         view.findViewById<View>(R.id.gift_send_99)?.tag = 99
         graffitiView = view.findViewById(R.id.gift_graffiti)
-        graffitiView?.setOnClickListener(ExhibitionClickListener2(this, 4))
+        graffitiView?.setOnClickListener(ExhibitionItemClickListener(this, 4))
         val recyclerView: RecyclerView = view.findViewById(R.id.gift_recycler_view)
         gridLayoutManager = GridLayoutManager(context, 4)
         recyclerView.layoutManager = gridLayoutManager

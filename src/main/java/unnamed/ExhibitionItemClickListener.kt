@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Modes 0-3 map to retry and send actions. Any other mode runs the graffiti flow below.
  */
-class ExhibitionClickListener2 : View.OnClickListener {
+class ExhibitionItemClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         when (mode) {
             MODE_ON_RETRY_CLICKED -> {
