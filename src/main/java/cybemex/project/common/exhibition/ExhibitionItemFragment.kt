@@ -35,7 +35,7 @@ import org.json.JSONObject
 import unnamed.CallbackRouter
 import unnamed.ExhibitionItemClickListener
 import unnamed.ExhibitionItemAction
-import unnamed.ExhibitionItemRunnable2
+import unnamed.ExhibitionItemHideRunnable
 import unnamed.ExhibitionPurchaseAction
 
 /**
@@ -282,7 +282,7 @@ class ExhibitionItemFragment : SafeFragment() {
         if (!pending) hideSendLayout()
         graffitiView?.visibility = View.VISIBLE
         graffitiHideTask?.let { removeCallbacks(it) }
-        val task = ExhibitionItemRunnable2(this, 0)
+        val task = ExhibitionItemHideRunnable(this, 0)
         graffitiHideTask = task
         post(task, 3000)
     }
@@ -307,7 +307,7 @@ class ExhibitionItemFragment : SafeFragment() {
     /** Hides the send layout three seconds after the last touch of it. */
     fun scheduleSendTipHide() {
         sendTipHideTask?.let { removeCallbacks(it) }
-        val task = ExhibitionItemRunnable2(this, 1)
+        val task = ExhibitionItemHideRunnable(this, 1)
         sendTipHideTask = task
         post(task, 3000)
     }

@@ -5,12 +5,12 @@ import cybemex.project.common.exhibition.ExhibitionItemFragment;
 /**
  * Hides one of two fragment parts and then clears the matching task field on the fragment.
  */
-public final class ExhibitionItemRunnable2 implements Runnable {
+public final class ExhibitionItemHideRunnable implements Runnable {
 
     public final int type;
     public final ExhibitionItemFragment fragment;
 
-    public ExhibitionItemRunnable2(ExhibitionItemFragment exhibitionItemFragment, int i) {
+    public ExhibitionItemHideRunnable(ExhibitionItemFragment exhibitionItemFragment, int i) {
         this.type = i;
         this.fragment = exhibitionItemFragment;
     }
