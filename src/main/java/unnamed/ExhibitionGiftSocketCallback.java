@@ -10,14 +10,14 @@ import cybemex.project.common.exhibition.IExhibition;
  * Result callback for a gift sent over the socket. Kinds 0 and 2 record success. Kind 1 and every
  * other kind record a failure and show it.
  */
-public final class ExhibitionSendCallback2 implements ResultAction {
+public final class ExhibitionGiftSocketCallback implements ResultAction {
     public final int callbackKind;
     public final ExhibitionItemFragment fragment;
     public final PerformanceReporter.TraceContext traceContext;
     public final long startTime;
     public final IExhibition exhibition;
 
-    public ExhibitionSendCallback2(ExhibitionItemFragment exhibitionItemFragment, PerformanceReporter.TraceContext traceContext, long startTime, IExhibition iExhibition, int callbackKind) {
+    public ExhibitionGiftSocketCallback(ExhibitionItemFragment exhibitionItemFragment, PerformanceReporter.TraceContext traceContext, long startTime, IExhibition iExhibition, int callbackKind) {
         this.callbackKind = callbackKind;
         this.fragment = exhibitionItemFragment;
         this.traceContext = traceContext;
