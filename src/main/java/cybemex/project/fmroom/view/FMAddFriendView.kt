@@ -16,7 +16,7 @@ import cybemex.project.common.model.EnterRoomResult
 import cybemex.project.common.view.UserHeadView
 
 import unnamed.CheckedChangeDispatcher
-import unnamed.FMAddFriendClickListener2
+import unnamed.FMAddFriendViewClickListener
 
 /**
  * A null context throws here, before any view setup.
@@ -60,10 +60,10 @@ class FMAddFriendView @JvmOverloads constructor(context: Context?, attributeSet:
         userPopularityView.visibility = View.GONE
         closeButton = findViewById(R.id.ibtn_close)
         // The index selects the action: 0 sure, 1 cancel, 2 detail, 3 close.
-        sureButton.setOnClickListener(FMAddFriendClickListener2(this, 0))
-        cancelButton.setOnClickListener(FMAddFriendClickListener2(this, 1))
-        detailContainer.setOnClickListener(FMAddFriendClickListener2(this, 2))
-        closeButton.setOnClickListener(FMAddFriendClickListener2(this, 3))
+        sureButton.setOnClickListener(FMAddFriendViewClickListener(this, 0))
+        cancelButton.setOnClickListener(FMAddFriendViewClickListener(this, 1))
+        detailContainer.setOnClickListener(FMAddFriendViewClickListener(this, 2))
+        closeButton.setOnClickListener(FMAddFriendViewClickListener(this, 3))
         val checkBox = findViewById<CheckBox>(R.id.close_friend_request)
         // closeFriendRequest is still false here, so the box always starts unchecked.
         checkBox.isChecked = closeFriendRequest

@@ -16,11 +16,11 @@ import cybemex.project.fmroom.view.FMAddFriendView;
  * Click handler for the friend-request view. Kind 0 accepts, 2 opens the profile, and 1 or any
  * other kind rejects.
  */
-public final class FMAddFriendClickListener2 implements View.OnClickListener {
+public final class FMAddFriendViewClickListener implements View.OnClickListener {
     public final int kind;
     public final FMAddFriendView friendView;
 
-    public FMAddFriendClickListener2(FMAddFriendView fMAddFriendView, int i) {
+    public FMAddFriendViewClickListener(FMAddFriendView fMAddFriendView, int i) {
         this.kind = i;
         this.friendView = fMAddFriendView;
     }
