@@ -5,10 +5,10 @@ import android.view.View;
 import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.fmroom.dialog.FMChairRedPacketDialog;
 
-public final class FMChairRedPacketClickListener2 implements View.OnClickListener{
+public final class FMChairRedPacketUserInfoClickListener implements View.OnClickListener{
 
 
-    public FMChairRedPacketClickListener2(FMChairRedPacketDialog dialog, UserInfoResult info, int flag){
+    public FMChairRedPacketUserInfoClickListener(FMChairRedPacketDialog dialog, UserInfoResult info, int flag){
         this.flag = flag;
         this.dialog = dialog;
         this.info = info;
