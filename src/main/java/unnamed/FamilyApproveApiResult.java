@@ -25,10 +25,10 @@ public final class FamilyApproveApiResult implements ApiResult {
         // becomes 0.
         switch (mode) {
             case 0:
-                UIActuator.post(new FamilyApproveRunnable2(presenter, e, 1));
+                UIActuator.post(new FamilyBatchApproveRunnable(presenter, e, 1));
                 break;
             default:
-                UIActuator.post(new FamilyApproveRunnable2(presenter, e, 0));
+                UIActuator.post(new FamilyBatchApproveRunnable(presenter, e, 0));
                 break;
         }
     }

@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus;
  * Runs after a batch request on the selected items; a non-null error leaves the list, counts and
  * UI untouched.
  */
-public final class FamilyApproveRunnable2 implements Runnable {
+public final class FamilyBatchApproveRunnable implements Runnable {
 	public final int mode;
 	public final FamilyApproveListPresenter presenter;
 	public final Exception error;
 
-	public FamilyApproveRunnable2(FamilyApproveListPresenter familyApproveListPresenter, Exception exc, int i) {
+	public FamilyBatchApproveRunnable(FamilyApproveListPresenter familyApproveListPresenter, Exception exc, int i) {
 		this.mode = i;
 		this.presenter = familyApproveListPresenter;
 		this.error = exc;
