@@ -289,7 +289,7 @@ class TaskRunner(
                 argument as FireFoxGameRankView
                 // Both callbacks get the same view and event and differ only in their last
                 // argument, 0 or 1.
-                RoomSocketEngineHelper.SendGiftMessageEvent(target, FireFoxGameRankCallback2(argument, target, 0), FireFoxGameRankCallback2(argument, target, 1))
+                RoomSocketEngineHelper.SendGiftMessageEvent(target, FireFoxRankGiftSocketCallback(argument, target, 0), FireFoxRankGiftSocketCallback(argument, target, 1))
             }
             20 -> {
                 target as SocketEvent.SocketSendSouvenirEvent

@@ -5,12 +5,12 @@ import com.android.firefox.view.FireFoxGameRankView;
 import cybemex.project.common.engine.task.SocketCallBack;
 import cybemex.project.common.event.SocketEvent;
 
-public final class FireFoxGameRankCallback2 implements SocketCallBack {
+public final class FireFoxRankGiftSocketCallback implements SocketCallBack {
     public final int kind;
     public final FireFoxGameRankView view;
     public final SocketEvent.SocketSendGiftEvent event;
 
-    public FireFoxGameRankCallback2(FireFoxGameRankView view, SocketEvent.SocketSendGiftEvent event, int kind) {
+    public FireFoxRankGiftSocketCallback(FireFoxGameRankView view, SocketEvent.SocketSendGiftEvent event, int kind) {
         this.kind = kind;
         this.view = view;
         this.event = event;
