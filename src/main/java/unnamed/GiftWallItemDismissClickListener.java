@@ -8,11 +8,11 @@ import cybemex.project.common.exhibition.gift.wall.GiftWallItemDialog;
  * Type 0 calls dismissOnClick and any other value calls dismissOnBackClick. Both receive the
  * clicked view before the dialog.
  */
-public final class GiftWallClickListener2 implements View.OnClickListener {
+public final class GiftWallItemDismissClickListener implements View.OnClickListener {
     public final int type;
     public final GiftWallItemDialog dialog;
 
-    public GiftWallClickListener2(GiftWallItemDialog giftWallItemDialog, int i) {
+    public GiftWallItemDismissClickListener(GiftWallItemDialog giftWallItemDialog, int i) {
         this.type = i;
         this.dialog = giftWallItemDialog;
     }
