@@ -9,12 +9,12 @@ import cybemex.project.common.exhibition.gift.wall.setting.GiftWallSettingSearch
  * Type 0 finishes the activity, type 1 opens the keyboard on the search input, and any other value
  * clears the input and hides the keyboard.
  */
-public final class GiftWallSearchClickListener2 implements View.OnClickListener {
+public final class GiftWallSettingSearchClickListener implements View.OnClickListener {
     // 0 closes the screen, 1 focuses the search input, otherwise clears it
     public final int type;
     public final GiftWallSettingSearchActivity activity;
 
-    public GiftWallSearchClickListener2(GiftWallSettingSearchActivity activity, int type) {
+    public GiftWallSettingSearchClickListener(GiftWallSettingSearchActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
