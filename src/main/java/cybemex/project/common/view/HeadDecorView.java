@@ -56,7 +56,7 @@ import unnamed.ConversationTaskRunnable;
 import unnamed.DispatchRunnable;
 import unnamed.HeadDecorAnimTask;
 import unnamed.HeadDecorRunnable;
-import unnamed.HeadDecorRunnable2;
+import unnamed.HeadDecorUpSeatAnimRunnable;
 import unnamed.HeadDecorRunnable3;
 import unnamed.HeadDecorRunnable4;
 import unnamed.HeadDecorTask;
@@ -681,14 +681,14 @@ public class HeadDecorView extends FrameLayout {
     public void setUpSeatHeadAnim(String suitType) {
         if (!TextUtils.isEmpty(suitType)) {
             mUpSeatAnimMeasureCheckType = suitType;
-            mSafeHandler.postSafely(new HeadDecorRunnable2(this,suitType,1));
+            mSafeHandler.postSafely(new HeadDecorUpSeatAnimRunnable(this,suitType,1));
         }
     }
 
     public void setUpSeatAnim(String type) {
         if (!TextUtils.isEmpty(type)) {
             mUpSeatAnimMeasureCheckType = type;
-            mSafeHandler.postSafely(new HeadDecorRunnable2(this,type,0));
+            mSafeHandler.postSafely(new HeadDecorUpSeatAnimRunnable(this,type,0));
         }
     }
 

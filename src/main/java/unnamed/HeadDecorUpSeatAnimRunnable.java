@@ -5,12 +5,12 @@ import cybemex.project.common.view.HeadDecorView;
 /**
  * Runnable that hands the decor url to HeadDecorView. Kind 0 applies it; any other kind loads it.
  */
-public final class HeadDecorRunnable2 implements Runnable {
+public final class HeadDecorUpSeatAnimRunnable implements Runnable {
     public final String url;
     public final HeadDecorView view;
     public final int kind;
 
-    public HeadDecorRunnable2(HeadDecorView headDecorView, String str, int i) {
+    public HeadDecorUpSeatAnimRunnable(HeadDecorView headDecorView, String str, int i) {
         this.kind = i;
         this.view = headDecorView;
         this.url = str;
