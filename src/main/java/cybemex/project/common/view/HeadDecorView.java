@@ -57,7 +57,7 @@ import unnamed.DispatchRunnable;
 import unnamed.HeadDecorAnimTask;
 import unnamed.HeadDecorRunnable;
 import unnamed.HeadDecorUpSeatAnimRunnable;
-import unnamed.HeadDecorRunnable3;
+import unnamed.RoomHeadDecorTintPollRunnable;
 import unnamed.HeadDecorRunnable4;
 import unnamed.HeadDecorTask;
 import unnamed.LogStringUtils;
@@ -1031,7 +1031,7 @@ public class HeadDecorView extends FrameLayout {
             // When the box colour needs GPU tinting, the untinted frames play first, and polling
             // for the tinted frames starts 300 ms later.
             if (owner.color != null && owner.color.needGpu()) {
-                mSafeHandler.postDelaySafely(new HeadDecorRunnable3(this,data,owner,gen,1),300);
+                mSafeHandler.postDelaySafely(new RoomHeadDecorTintPollRunnable(this,data,owner,gen,1),300);
             }
         }
 
@@ -1178,7 +1178,7 @@ public class HeadDecorView extends FrameLayout {
                 resolveAndUpdate(data, owner, gen);
                 return;
             }
-            mSafeHandler.postDelaySafely(new HeadDecorRunnable3(this, data, owner, gen, 0), 150);
+            mSafeHandler.postDelaySafely(new RoomHeadDecorTintPollRunnable(this, data, owner, gen, 0), 150);
         }
 
         private boolean areFramesTinted(List<HeadDecorAnimData.HeadDecorFrame> frames, OwnerBox owner) {

@@ -9,14 +9,14 @@ import cybemex.project.common.view.HeadDecorView;
  * A deferred head decor update. Kind 0 runs the retry variant and any other kind runs
  * runPollAndUpdateTinted. Both receive the same data, box and index captured at construction.
  */
-public final class HeadDecorRunnable3 implements Runnable {
+public final class RoomHeadDecorTintPollRunnable implements Runnable {
     public final int kind;
     public final HeadDecorView.RoomHeadDecorateImageView view;
     public final HeadDecorAnimData data;
     public final OwnerBox box;
     public final int index;
 
-    public HeadDecorRunnable3(HeadDecorView.RoomHeadDecorateImageView view, HeadDecorAnimData data, OwnerBox box, int index, int kind) {
+    public RoomHeadDecorTintPollRunnable(HeadDecorView.RoomHeadDecorateImageView view, HeadDecorAnimData data, OwnerBox box, int index, int kind) {
         this.kind = kind;
         this.view = view;
         this.data = data;
