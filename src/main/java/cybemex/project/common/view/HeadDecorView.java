@@ -58,7 +58,7 @@ import unnamed.HeadDecorAnimTask;
 import unnamed.HeadDecorRunnable;
 import unnamed.HeadDecorUpSeatAnimRunnable;
 import unnamed.RoomHeadDecorTintPollRunnable;
-import unnamed.HeadDecorRunnable4;
+import unnamed.UpSeatDecorStepRunnable;
 import unnamed.HeadDecorTask;
 import unnamed.LogStringUtils;
 import unnamed.MultiActionRunnable3;
@@ -1509,7 +1509,7 @@ public class HeadDecorView extends FrameLayout {
                 return;
             }
             mFrameRetryCount = 0;
-            setOnFinish(new HeadDecorRunnable4(this,0));
+            setOnFinish(new UpSeatDecorStepRunnable(this,0));
             loadSuccess();
             start();
         }
@@ -1536,7 +1536,7 @@ public class HeadDecorView extends FrameLayout {
 
 
         private int reCheckMissCount = 0;
-        private final Runnable reCheck = new HeadDecorRunnable4(this,1);
+        private final Runnable reCheck = new UpSeatDecorStepRunnable(this,1);
 
         @Override
         public void onAttachedToWindow() {

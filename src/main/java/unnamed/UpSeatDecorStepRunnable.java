@@ -6,13 +6,13 @@ import cybemex.project.common.view.HeadDecorView;
  * Deferred step for an up-seat decoration view. Kind 0 runs the finish step; any other kind
  * reapplies the decoration animation.
  */
-public final class HeadDecorRunnable4 implements Runnable {
+public final class UpSeatDecorStepRunnable implements Runnable {
 
     public final int kind;
 
     public final HeadDecorView.UpSeatDecorateImageView view;
 
-    public HeadDecorRunnable4(HeadDecorView.UpSeatDecorateImageView upSeatDecorateImageView, int kind) {
+    public UpSeatDecorStepRunnable(HeadDecorView.UpSeatDecorateImageView upSeatDecorateImageView, int kind) {
         this.kind = kind;
         this.view = upSeatDecorateImageView;
     }
