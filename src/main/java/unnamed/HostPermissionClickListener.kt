@@ -21,35 +21,35 @@ class HostPermissionClickListener(private val hostPermissionView: HostPermission
             1 -> {
                 // Each menu branch builds a new pop window anchored to the bottom of
                 // hostPermissionView. Each branch wires its two items to its own pair of
-                // HostPermissionClickListener2 codes: 3/4, 9/10, 7/8, 1/2 and 5/6. Swapping a pair
+                // HostPermissionChoiceClickListener codes: 3/4, 9/10, 7/8, 1/2 and 5/6. Swapping a pair
                 // changes what the chosen item does.
                 val popWindow = ChooseTwoPopWindow(hostPermissionView.tvTheme.context, 2)
-                popWindow.firstItem.setOnClickListener(HostPermissionClickListener2(popWindow, 3))
-                popWindow.setSecondItemClickListener(HostPermissionClickListener2(popWindow, 4))
+                popWindow.firstItem.setOnClickListener(HostPermissionChoiceClickListener(popWindow, 3))
+                popWindow.setSecondItemClickListener(HostPermissionChoiceClickListener(popWindow, 4))
                 popWindow.showAtLocation(hostPermissionView, Gravity.BOTTOM, 0, 0)
             }
             2 -> {
                 val popWindow = ChooseTwoPopWindow(hostPermissionView.tvPassword.context, 2)
-                popWindow.firstItem.setOnClickListener(HostPermissionClickListener2(popWindow, 9))
-                popWindow.setSecondItemClickListener(HostPermissionClickListener2(popWindow, 10))
+                popWindow.firstItem.setOnClickListener(HostPermissionChoiceClickListener(popWindow, 9))
+                popWindow.setSecondItemClickListener(HostPermissionChoiceClickListener(popWindow, 10))
                 popWindow.showAtLocation(hostPermissionView, Gravity.BOTTOM, 0, 0)
             }
             3 -> {
                 val popWindow = ChooseTwoPopWindow(hostPermissionView.tvSeatCount.context, 2)
-                popWindow.firstItem.setOnClickListener(HostPermissionClickListener2(popWindow, 7))
-                popWindow.setSecondItemClickListener(HostPermissionClickListener2(popWindow, 8))
+                popWindow.firstItem.setOnClickListener(HostPermissionChoiceClickListener(popWindow, 7))
+                popWindow.setSecondItemClickListener(HostPermissionChoiceClickListener(popWindow, 8))
                 popWindow.showAtLocation(hostPermissionView, Gravity.BOTTOM, 0, 0)
             }
             4 -> {
                 val popWindow = ChooseTwoPopWindow(hostPermissionView.tvBgAndCover.context, 2)
-                popWindow.firstItem.setOnClickListener(HostPermissionClickListener2(popWindow, 1))
-                popWindow.setSecondItemClickListener(HostPermissionClickListener2(popWindow, 2))
+                popWindow.firstItem.setOnClickListener(HostPermissionChoiceClickListener(popWindow, 1))
+                popWindow.setSecondItemClickListener(HostPermissionChoiceClickListener(popWindow, 2))
                 popWindow.showAtLocation(hostPermissionView, Gravity.BOTTOM, 0, 0)
             }
             5 -> {
                 val popWindow = ChooseTwoPopWindow(hostPermissionView.tvFunctionSwitch.context, 2)
-                popWindow.firstItem.setOnClickListener(HostPermissionClickListener2(popWindow, 5))
-                popWindow.setSecondItemClickListener(HostPermissionClickListener2(popWindow, 6))
+                popWindow.firstItem.setOnClickListener(HostPermissionChoiceClickListener(popWindow, 5))
+                popWindow.setSecondItemClickListener(HostPermissionChoiceClickListener(popWindow, 6))
                 popWindow.showAtLocation(hostPermissionView, Gravity.BOTTOM, 0, 0)
             }
             else -> {

@@ -10,11 +10,11 @@ import cybemex.project.voice.popwindow.ChooseTwoPopWindow;
  * and even modes 2 to 8 revoke one permission, in pairs: background and cover, theme, function
  * switch, seat count, password.
  */
-public final class HostPermissionClickListener2 implements View.OnClickListener {
+public final class HostPermissionChoiceClickListener implements View.OnClickListener {
     public final ChooseTwoPopWindow window;
     public final int mode;
 
-    public HostPermissionClickListener2(ChooseTwoPopWindow chooseTwoPopWindow, int i) {
+    public HostPermissionChoiceClickListener(ChooseTwoPopWindow chooseTwoPopWindow, int i) {
         this.mode = i;
         this.window = chooseTwoPopWindow;
     }
