@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * One object acts as both the completion and the progress handler of a Qiniu upload. Both
  * callbacks forward to the picker with the handler, key and time fixed at construction.
  */
-public final class ImageUploadCallback2 implements UpCompletionHandler, UpProgressHandler {
+public final class MessageImageUploadCallback implements UpCompletionHandler, UpProgressHandler {
     public final Handler handler;
     public final String key;
     public final WrapImagePicker picker;
     public final long time;
 
-    public ImageUploadCallback2(WrapImagePicker picker, Handler handler, String key, long time) {
+    public MessageImageUploadCallback(WrapImagePicker picker, Handler handler, String key, long time) {
         this.picker = picker;
         this.handler = handler;
         this.key = key;
