@@ -5,14 +5,14 @@ import android.view.View;
 import cybemex.project.voice.lobby.component.LobbyRoomUIController;
 
 /** Forwards a click to the lobby controller handler chosen by kind. */
-public final class LobbyRoomClickListener2 implements View.OnClickListener {
+public final class LobbyRoomControllerClickListener implements View.OnClickListener {
     public final LobbyRoomUIController controller;
     /**
      * Fixed at construction, so each listener instance always routes to the same handler.
      */
     public final int kind;
 
-    public LobbyRoomClickListener2(LobbyRoomUIController lobbyRoomUIController, int i) {
+    public LobbyRoomControllerClickListener(LobbyRoomUIController lobbyRoomUIController, int i) {
         this.kind = i;
         this.controller = lobbyRoomUIController;
     }
