@@ -296,7 +296,7 @@ public final class LogUploadCallback implements ApiResult {
                     // analysed source and finishes the flow.
                     QiNiuManager.UpLoadLoggerFile(zipFile, qiniuKey, tokenResult.token,
                             new LogUploadRunnable(app, zipFile, aux, flow, 23),
-                            new LogUploadRunnable2(app, zipFile, flow, 0));
+                            new StorageAnalysisUploadRunnable(app, zipFile, flow, 0));
                 } else {
                     flow.finishPending();
                 }

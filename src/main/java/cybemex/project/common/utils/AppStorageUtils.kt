@@ -26,7 +26,7 @@ import cybemex.project.cacheclearing.LogUploadTracker
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.LogUploadRunnable2
+import unnamed.StorageAnalysisUploadRunnable
 
 object AppStorageUtils {
     private const val TAG = "AppStorageUtils"
@@ -416,7 +416,7 @@ object AppStorageUtils {
             // use closes the stream before the upload is queued, so the worker reads a fully
             // written file.
             fos.use { it.write(fileTypeJson1.toByteArray(Charsets.UTF_8)) }
-            ThreadToolKit.runOnWorker(LogUploadRunnable2(MainApplication.getInstance(), tempFile, LogUploadTracker.newFlow(), 1))
+            ThreadToolKit.runOnWorker(StorageAnalysisUploadRunnable(MainApplication.getInstance(), tempFile, LogUploadTracker.newFlow(), 1))
         }catch (t: Exception){
             t.printStackTrace()
             return

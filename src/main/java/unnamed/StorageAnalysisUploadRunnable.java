@@ -14,7 +14,7 @@ import cybemex.project.common.manager.ApiManager;
 /**
  * Kind 0 handles a failed upload. Any other kind zips the log and starts the upload.
  */
-public final class LogUploadRunnable2 implements Runnable {
+public final class StorageAnalysisUploadRunnable implements Runnable {
 
     public final int kind;
     public final MainApplication application;
@@ -67,7 +67,7 @@ public final class LogUploadRunnable2 implements Runnable {
         }
     }
 
-    public LogUploadRunnable2(MainApplication mainApplication, File file, LogUploadTracker.Flow flow, int kind) {
+    public StorageAnalysisUploadRunnable(MainApplication mainApplication, File file, LogUploadTracker.Flow flow, int kind) {
         this.kind = kind;
         this.application = mainApplication;
         this.file = file;
