@@ -74,7 +74,7 @@ import unnamed.EventRouter;
 import unnamed.EmotionLockRunnable;
 import unnamed.InitTask;
 import unnamed.MainActivityAction;
-import unnamed.MainActivityClickListener2;
+import unnamed.DisconnectDialogClickListener;
 import unnamed.MainActivityEventAction;
 import unnamed.MainActivityEventRunnable;
 import unnamed.MainActivityRunnable;
@@ -657,9 +657,9 @@ public class MainActivity extends ReactActivity {
         dialog.setTitle(activity.getString(R.string.dialog_hint));
         dialog.setMsg(activity.getString(R.string.you_have_been_disconnected));
         dialog.setLeftButtonText(activity.getString(R.string.str_cancel));
-        dialog.setLeftButtonClick(new MainActivityClickListener2(activity, result, 1));
+        dialog.setLeftButtonClick(new DisconnectDialogClickListener(activity, result, 1));
         dialog.setRightButtonText(activity.getString(R.string.confirm));
-        dialog.setRightButtonClick(new MainActivityClickListener2(activity, result, 0));
+        dialog.setRightButtonClick(new DisconnectDialogClickListener(activity, result, 0));
         activity.disconnectDialog = dialog;
         dialog.show();
     }

@@ -8,12 +8,12 @@ import cybemex.project.common.model.DisConnectInfoResult;
  * The three disconnect dialog buttons share this listener: 0 confirms, 1 cancels, and any other id
  * closes. All get the DisConnectInfoResult captured at construction.
  */
-public final class MainActivityClickListener2 implements android.view.View.OnClickListener {
+public final class DisconnectDialogClickListener implements android.view.View.OnClickListener {
     public final MainActivity activity;
     public final cybemex.project.common.model.DisConnectInfoResult result;
     public final int id;
 
-    public MainActivityClickListener2(MainActivity mainActivity, DisConnectInfoResult disConnectInfoResult, int i) {
+    public DisconnectDialogClickListener(MainActivity mainActivity, DisConnectInfoResult disConnectInfoResult, int i) {
         this.id = i;
         this.activity = mainActivity;
         this.result = disConnectInfoResult;
