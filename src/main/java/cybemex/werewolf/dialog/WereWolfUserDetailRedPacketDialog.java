@@ -67,7 +67,7 @@ import unnamed.CallbackRunnable;
 import unnamed.DispatchAction2;
 import unnamed.WereWolfCallbackDispatcher;
 import unnamed.ViewClickDispatcher2;
-import unnamed.MedalEffectCallback2;
+import unnamed.UserDetailMedalListCallback;
 import unnamed.WereWolfRedPacketClickListener;
 import unnamed.TaskRunnable2;
 import unnamed.SwitchOnClickListener;
@@ -845,7 +845,7 @@ public class WereWolfUserDetailRedPacketDialog extends SafeDialog implements Vie
             e.printStackTrace();
         }
         userRoles.setItemBackGround(new WereWolfCallbackDispatcher(20));
-        MedalPatch.bindMedalsWithDefaults(userInfoResult.role, userInfoResult.vipInfo, userRoles, findViewById(com.calmelix.R.id.tv_vip), "#ffffff", new MedalEffectCallback2(this, 1));
+        MedalPatch.bindMedalsWithDefaults(userInfoResult.role, userInfoResult.vipInfo, userRoles, findViewById(com.calmelix.R.id.tv_vip), "#ffffff", new UserDetailMedalListCallback(this, 1));
         // Tourists have no profile page, so the detail area gets no click handler.
         if (Utils.checkUserIdIsTourist(mUserId)) {
             userDetailContainer.setOnClickListener(null);

@@ -10,11 +10,11 @@ import cybemex.werewolf.dialog.WereWolfUserDetailRedPacketDialog;
  * Opens the medal list for a MedalEffect. actionType 0 expects a WereWolfUserDetailDialog and any
  * other value a WereWolfUserDetailRedPacketDialog; a mismatch throws ClassCastException.
  */
-public final class MedalEffectCallback2 implements Action {
+public final class UserDetailMedalListCallback implements Action {
     public final int actionType;
     public final SafeDialog dialog;
 
-    public MedalEffectCallback2(SafeDialog dialog, int i) {
+    public UserDetailMedalListCallback(SafeDialog dialog, int i) {
         this.actionType = i;
         this.dialog = dialog;
     }

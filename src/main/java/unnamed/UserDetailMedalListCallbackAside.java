@@ -5,11 +5,11 @@ import cybemex.project.common.model.UserInfoResult;
 import cybemex.project.game.dialog.WereWolfUserDetailDialog;
 
 /**
- * Action type 0 of MedalEffectCallback2, moved aside: only WereWolfUserDetailRedPacketDialog
+ * Action type 0 of UserDetailMedalListCallback, moved aside: only WereWolfUserDetailRedPacketDialog
  * constructs the callback (type 1), and type 0 opens the medal list of the left-out second copy's
  * WereWolfUserDetailDialog (cybemex/project/game).
  */
-final class MedalEffectCallback2Aside {
+final class UserDetailMedalListCallbackAside {
     static void case0(int actionType, SafeDialog dialog, Object obj) {
         if (actionType != 0) {
         } else {
