@@ -12,11 +12,11 @@ import cybemex.project.minigame.MiniGameContext;
  * response, and any other kind an add-friend request. An event that does not match its kind throws
  * ClassCastException.
  */
-public final class MiniGameEventAction2 implements Action {
+public final class MiniGameContextEventAction implements Action {
     public final int kind;
     public final MiniGameContext context;
 
-    public MiniGameEventAction2(MiniGameContext miniGameContext, int kind) {
+    public MiniGameContextEventAction(MiniGameContext miniGameContext, int kind) {
         this.kind = kind;
         this.context = miniGameContext;
     }
