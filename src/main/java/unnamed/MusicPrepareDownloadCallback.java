@@ -11,14 +11,14 @@ import cybemex.project.music.utils.DownloadUtils;
 /**
  * One instance serves both callbacks, and the kind routes each one separately.
  */
-public final class MusicDownloadCallback2 implements DownloadUtils.FileDownloadSuccessCallback, ApiResult {
+public final class MusicPrepareDownloadCallback implements DownloadUtils.FileDownloadSuccessCallback, ApiResult {
 
     // selects which music manager callback is invoked
     public final int kind;
     public final MusicManager manager;
     public final MusicDataEntity entity;
 
-    public MusicDownloadCallback2(MusicManager musicManager, MusicDataEntity musicDataEntity, int i) {
+    public MusicPrepareDownloadCallback(MusicManager musicManager, MusicDataEntity musicDataEntity, int i) {
         this.kind = i;
         this.manager = musicManager;
         this.entity = musicDataEntity;
