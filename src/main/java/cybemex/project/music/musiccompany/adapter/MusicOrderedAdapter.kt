@@ -15,7 +15,7 @@ import cybemex.project.voice.manager.VoiceTopicManager
 
 import unnamed.CommonHelper
 import unnamed.ItemLongClickListener
-import unnamed.MusicItemClickListener2
+import unnamed.MusicOrderSongClickListener
 import unnamed.ClickDispatcher4
 
 /**
@@ -46,14 +46,14 @@ class MusicOrderedAdapter : RecyclerView.Adapter<MusicStockAdapter.MusicStockVie
             holder.downloadPlay.visibility = View.GONE
             holder.downloadAndPostSolo.visibility = View.VISIBLE
             holder.downloadAndPostChorus.visibility = View.VISIBLE
-            holder.downloadAndPostSolo.setOnClickListener(MusicItemClickListener2(data, 0))
+            holder.downloadAndPostSolo.setOnClickListener(MusicOrderSongClickListener(data, 0))
             holder.downloadAndPostChorus.setOnClickListener(ClickDispatcher4(9, holder, data))
         } else {
             holder.downloadPlay.visibility = View.VISIBLE
             holder.downloadAndPostSolo.visibility = View.GONE
             holder.downloadAndPostChorus.visibility = View.GONE
             holder.downloadPlay.setImageResource(R.drawable.ico_music_sing)
-            holder.downloadPlay.setOnClickListener(MusicItemClickListener2(data, 1))
+            holder.downloadPlay.setOnClickListener(MusicOrderSongClickListener(data, 1))
         }
         // Long press is bound in both modes.
         holder.contentView.setOnLongClickListener(ItemLongClickListener(3, data, holder))

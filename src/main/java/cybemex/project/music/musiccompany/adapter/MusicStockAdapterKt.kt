@@ -17,7 +17,7 @@ import cybemex.project.music.musiccompany.concrete.MusicState
 import cybemex.project.voice.manager.VoiceTopicManager
 
 import unnamed.ClickDispatcher4
-import unnamed.MusicItemClickListener2
+import unnamed.MusicOrderSongClickListener
 import unnamed.SwitchClickListener
 
 /**
@@ -106,14 +106,14 @@ class MusicStockAdapterKt : BaseQuickAdapter<MusicDataEntity, QuickViewHolder>()
             play.setVisibility(View.GONE)
             solo.setVisibility(View.VISIBLE)
             chorus.setVisibility(View.VISIBLE)
-            solo.setOnClickListener(MusicItemClickListener2(entity,4))
+            solo.setOnClickListener(MusicOrderSongClickListener(entity,4))
             chorus.setOnClickListener(ClickDispatcher4(21, chorus, entity))
         } else {
             solo.setVisibility(View.GONE)
             chorus.setVisibility(View.GONE)
             play.setVisibility(View.VISIBLE)
             play.setImageResource(R.drawable.ico_music_sing)
-            play.setOnClickListener(MusicItemClickListener2(entity,5))
+            play.setOnClickListener(MusicOrderSongClickListener(entity,5))
         }
     }
 

@@ -9,11 +9,11 @@ import cybemex.project.music.musiccompany.item.ItemDisplayer;
  * Modes 2 and 3 forward the click to the adapter for info and play. Modes 0, 1 and any other value
  * order the song and ignore the clicked view.
  */
-public final class MusicItemClickListener2 implements View.OnClickListener {
+public final class MusicOrderSongClickListener implements View.OnClickListener {
     public final MusicDataEntity entity;
     public final int mode;
 
-    public MusicItemClickListener2(MusicDataEntity musicDataEntity, int n) {
+    public MusicOrderSongClickListener(MusicDataEntity musicDataEntity, int n) {
         this.mode = n;
         this.entity = musicDataEntity;
     }

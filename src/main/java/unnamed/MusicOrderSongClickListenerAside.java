@@ -5,12 +5,12 @@ import cybemex.project.music.daoentity.MusicDataEntity;
 import cybemex.project.voice.adapter.ListenWordsUnderstandAdapter;
 
 /**
- * Cases 2, 3 of MusicItemClickListener2, moved aside: no caller constructs these kinds (callers
+ * Cases 2, 3 of MusicOrderSongClickListener, moved aside: no caller constructs these kinds (callers
  * build 0, 1, 4, 5), and they call members that exist nowhere in that form (playItemClick,
  * showItemInfoClick).
  */
-final class MusicItemClickListener2Aside {
-    private MusicItemClickListener2Aside() {
+final class MusicOrderSongClickListenerAside {
+    private MusicOrderSongClickListenerAside() {
     }
 
     void run() {
