@@ -22,7 +22,7 @@ import cybemex.project.music.musiccompany.concrete.MusicState
 import unnamed.AdapterClickListener
 import unnamed.MultiModeTouchListener
 import unnamed.MusicItemTouchListener
-import unnamed.MusicItemTouchListener2
+import unnamed.MusicItemOptionsTouchListener
 import unnamed.SingletonProvider
 
 @ExperimentalCoroutinesApi
@@ -31,7 +31,7 @@ class MusicAdapterItemHelper {
     companion object {
 
         @JvmStatic
-        fun bindItem(holder: MusicListAdapter.MusicListViewHolderNew, musicInfo: MusicInfo, position: Int, fragmentTag: String?, musicOnTouchListener: MusicItemTouchListener2?, mHandler: SafeHandler) {
+        fun bindItem(holder: MusicListAdapter.MusicListViewHolderNew, musicInfo: MusicInfo, position: Int, fragmentTag: String?, musicOnTouchListener: MusicItemOptionsTouchListener?, mHandler: SafeHandler) {
             holder.tvName.text = musicInfo.song_name
             holder.tvSize.text = musicInfo.sizeDes + " - " + musicInfo.formatTime
             // On the share screen the uploader's name is preferred. If it is empty, author_name is

@@ -23,7 +23,7 @@ import cybemex.project.music.viewmodel.MusicListViewModel
 
 import unnamed.CommonHelper
 import unnamed.LogStringUtils
-import unnamed.MusicItemTouchListener2
+import unnamed.MusicItemOptionsTouchListener
 
 /**
  * MusicListAdapterNew 负责音乐列表的响应问题
@@ -75,7 +75,7 @@ class MusicListAdapter(val musicList: ArrayList<MusicInfo>, var title: String?, 
             if (musicInfo.song_type == -1) musicInfo.song_type = dataType
             // Every row shares one listener, which must work out the row from the clicked view.
             holder.itemView.setOnClickListener(itemClickListener)
-            MusicAdapterItemHelper.bindItem(holder = holder, musicInfo = musicInfo, position = position, fragmentTag = title, musicOnTouchListener = MusicItemTouchListener2(this, holder, musicInfo), mHandler = safeHandler)
+            MusicAdapterItemHelper.bindItem(holder = holder, musicInfo = musicInfo, position = position, fragmentTag = title, musicOnTouchListener = MusicItemOptionsTouchListener(this, holder, musicInfo), mHandler = safeHandler)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

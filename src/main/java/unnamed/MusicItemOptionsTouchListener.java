@@ -6,12 +6,12 @@ import android.view.View;
 import cybemex.project.music.adapter.MusicListAdapter;
 import cybemex.project.music.daoentity.MusicInfo;
 
-public final class MusicItemTouchListener2 implements View.OnTouchListener {
+public final class MusicItemOptionsTouchListener implements View.OnTouchListener {
     public final MusicListAdapter adapter;
     public final MusicListAdapter.MusicListViewHolderNew holder;
     public final MusicInfo info;
 
-    public MusicItemTouchListener2(MusicListAdapter adapter, MusicListAdapter.MusicListViewHolderNew musicListViewHolderNew, MusicInfo musicInfo) {
+    public MusicItemOptionsTouchListener(MusicListAdapter adapter, MusicListAdapter.MusicListViewHolderNew musicListViewHolderNew, MusicInfo musicInfo) {
         this.adapter = adapter;
         this.holder = musicListViewHolderNew;
         this.info = musicInfo;
