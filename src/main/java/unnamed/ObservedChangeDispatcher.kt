@@ -59,9 +59,9 @@ class ObservedChangeDispatcher(
                 }
             }
 
-            8 -> (target as MusicListCallback2)(value)
-            9 -> (target as MusicListCallback2)(value)
-            10 -> (target as MusicListCallback2)(value)
+            8 -> (target as MusicListFragmentCallback)(value)
+            9 -> (target as MusicListFragmentCallback)(value)
+            10 -> (target as MusicListFragmentCallback)(value)
             11 -> {
                 val activity = target as MusicListInfoActivity
                 val entity = value as MusicOptionEntity?

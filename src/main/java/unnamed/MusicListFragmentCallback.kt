@@ -4,7 +4,7 @@ import cybemex.project.music.MusicStock
 import cybemex.project.music.entity.MusicListEntity
 import cybemex.project.music.fragment.MusicListFragment
 
-class MusicListCallback2(
+class MusicListFragmentCallback(
     val fragment: MusicListFragment,
     val mode: Int,
 ) : (Any?) -> Unit {
