@@ -17,7 +17,7 @@ import cybemex.project.music.adapter.MusicListManagerAdapter
 import cybemex.project.music.daoentity.MusicInfo
 import cybemex.project.music.entity.MusicListInfo
 import cybemex.project.music.viewmodel.MusicListViewModel
-import unnamed.MusicListClickListener2
+import unnamed.MusicListManagerClickListener
 
 /**
  * Bulk select, delete or add for the songs of one playlist.
@@ -103,8 +103,8 @@ class MusicListManagerActivity : BaseActivity() {
         rightText?.setOnClickListener {
             finish()
         }
-        addMusicListButton?.setOnClickListener(MusicListClickListener2(this, 2))
-        deleteButton?.setOnClickListener(MusicListClickListener2(this, 3))
+        addMusicListButton?.setOnClickListener(MusicListManagerClickListener(this, 2))
+        deleteButton?.setOnClickListener(MusicListManagerClickListener(this, 3))
         viewModel.addResultLiveData.postValue(false)
     }
 

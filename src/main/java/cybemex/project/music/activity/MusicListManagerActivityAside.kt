@@ -6,7 +6,7 @@ import cybemex.project.music.dialog.MyMusicListDialog
 /**
  * The add and delete clicks of MusicListManagerActivity moved aside unchanged: another version's
  * inline bodies (MyMusicListDialog, MusicListViewModel.delete), which exist nowhere. The activity
- * now hands MusicListClickListener2 kinds 2 (MusicListAddActivity with the checked songs) and 3
+ * now hands MusicListManagerClickListener kinds 2 (MusicListAddActivity with the checked songs) and 3
  * (the delete confirmation, then DispatchRunnable20 kind 1), this version's bodies.
  */
 abstract class MusicListManagerActivityAside : MusicListManagerActivity() {

@@ -3,11 +3,11 @@ package unnamed
 import cybemex.project.music.activity.MusicListManagerActivity
 
 /**
- * Kind 0 of MusicListClickListener2, moved aside unchanged: no caller constructs this kind
+ * Kind 0 of MusicListManagerClickListener, moved aside unchanged: no caller constructs this kind
  * (MusicListManagerActivity constructs only 2 and 3), and it calls MusicListViewModel.canSelectAll
  * and reads MusicListViewModel.allChecked, which exist nowhere in the program.
  */
-object MusicListClickListener2Aside {
+object MusicListManagerClickListenerAside {
   fun case0(activity: MusicListManagerActivity, kind: Int) {
     when(kind) {
       0 -> {

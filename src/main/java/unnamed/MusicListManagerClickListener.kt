@@ -15,9 +15,9 @@ import cybemex.project.voice.dialog.TipsDialog
 
 /**
  * Click handler for the music list screen. Kind 1 goes back, 2 opens the add screen, and any other
- * kind asks to confirm deletion. Kind 0 (toggle select-all) is in MusicListClickListener2Aside.kt.
+ * kind asks to confirm deletion. Kind 0 (toggle select-all) is in MusicListManagerClickListenerAside.kt.
  */
-class MusicListClickListener2(val activity: MusicListManagerActivity,
+class MusicListManagerClickListener(val activity: MusicListManagerActivity,
     val kind: Int) : View.OnClickListener {
   override fun onClick(p1: View) {
     when(kind) {
