@@ -59,9 +59,9 @@ public final class MusicListInfoCallback implements Function1 {
                         list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_setting, com.R.string.str_setting_music_list, new MusicListDialogClickListener(activity, 0)));
                     } else if (info.getPlist_id() > 1000) {
                         list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_add, com.R.string.str_add_music, new MusicListDialogClickListener(activity, 1)));
-                        list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_edit, com.R.string.str_edit_music_list, new MusicListClickListener3(activity, info, 0)));
+                        list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_edit, com.R.string.str_edit_music_list, new MusicListOptionClickListener(activity, info, 0)));
                         list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_setting, com.R.string.str_setting_music_list, new MusicListDialogClickListener(activity, 2)));
-                        list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_delete, com.R.string.str_delete_music_list, new MusicListClickListener3(activity, info, 1)));
+                        list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_delete, com.R.string.str_delete_music_list, new MusicListOptionClickListener(activity, info, 1)));
                     } else {
                         list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_add, com.R.string.str_add_music, new MusicListDialogClickListener(activity, 3)));
                         list.add(new MusicOptBottomDialog.MusicOptAction(com.R.drawable.ico_music_dialog_setting, com.R.string.str_setting_music_list, new MusicListDialogClickListener(activity, 4)));

@@ -20,12 +20,12 @@ import cybemex.project.voice.dialog.TipsDialog;
  * Click listener for a music list's options. Mode 0 opens the edit-name dialog and any other mode
  * the delete confirmation. Both then dismiss the option dialog.
  */
-public final class MusicListClickListener3 implements View.OnClickListener {
+public final class MusicListOptionClickListener implements View.OnClickListener {
     public final int mode;
     public final MusicListInfoActivity activity;
     public final MusicListInfo info;
 
-    public MusicListClickListener3(MusicListInfoActivity activity, MusicListInfo info, int mode) {
+    public MusicListOptionClickListener(MusicListInfoActivity activity, MusicListInfo info, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.info = info;
