@@ -72,13 +72,13 @@ class ObservedChangeDispatcher(
 
             12 -> (target as MusicListInfoCallback)(value)
             13 -> (target as MusicListInfoCallback)(value)
-            14 -> (target as MusicListInfoCallback2)(value)
-            15 -> (target as MusicListInfoCallback2)(value)
-            16 -> (target as MusicListInfoCallback2)(value)
-            17 -> (target as MusicListInfoCallback2)(value)
-            18 -> (target as MusicListInfoCallback2)(value)
-            19 -> (target as MusicListInfoCallback2)(value)
-            20 -> (target as MusicListInfoCallback2)(value)
+            14 -> (target as MusicListInfoFragmentCallback)(value)
+            15 -> (target as MusicListInfoFragmentCallback)(value)
+            16 -> (target as MusicListInfoFragmentCallback)(value)
+            17 -> (target as MusicListInfoFragmentCallback)(value)
+            18 -> (target as MusicListInfoFragmentCallback)(value)
+            19 -> (target as MusicListInfoFragmentCallback)(value)
+            20 -> (target as MusicListInfoFragmentCallback)(value)
             21 -> (target as Function1Dispatcher)(value)
             24 -> {
                 val fragment = target as MusicSubjectFragment

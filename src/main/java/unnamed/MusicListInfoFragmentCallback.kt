@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
  * results, 4 list info, 5 the search list and 6 stock. Any other kind is a search-bar close. A
  * payload of another type fails the cast.
  */
-class MusicListInfoCallback2(
+class MusicListInfoFragmentCallback(
     val fragment: MusicListInfoFragment,
     val kind: Int
 ) : Function1<Any?,Unit> {
