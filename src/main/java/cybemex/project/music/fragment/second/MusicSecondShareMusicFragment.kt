@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CallbackDispatcher
 import unnamed.LogStringUtils
-import unnamed.MusicSearchClickListener2
+import unnamed.MusicShareSearchClickListener
 import unnamed.MusicShareRefreshListener
 
 /**
@@ -96,8 +96,8 @@ class MusicSecondShareMusicFragment : Fragment() {
 
         // 设置 RecyclerView
         adapter = MusicListAdapter(musicList, "MusicSecondShareMusicFragment", MusicApiConstants.Companion.MusicType.TYPE_SHARE)
-        adapter?.itemClickListener = MusicSearchClickListener2(this, 0)
-        btnLoadMore.setOnClickListener(MusicSearchClickListener2(this, 1))
+        adapter?.itemClickListener = MusicShareSearchClickListener(this, 0)
+        btnLoadMore.setOnClickListener(MusicShareSearchClickListener(this, 1))
         // Hidden until a result returns a non-empty list.
         btnLoadMore.visibility = View.GONE
 
@@ -132,7 +132,7 @@ class MusicSecondShareMusicFragment : Fragment() {
         musicSearchBar.changeHint(R.string.str_music_stock_search_hint_by_upload)
         musicSearchBar.onSearchClick = CallbackDispatcher(this, 26)
         musicSearchBar.setOnEditorAction()
-        search.setOnClickListener(MusicSearchClickListener2(this, 2))
+        search.setOnClickListener(MusicShareSearchClickListener(this, 2))
 
        recyclerView.setOnEmptySpaceClickListener(MusicShareRefreshListener(this))
 

@@ -6,7 +6,7 @@ import cybemex.project.music.fragment.second.MusicSecondShareMusicFragment
 /**
  * A clickType of 0 hides the keyboard, 1 loads the next page, and any other value runs a search.
  */
-class MusicSearchClickListener2(
+class MusicShareSearchClickListener(
     private val targetFragment: MusicSecondShareMusicFragment,
     private val clickType: Int
 ) : View.OnClickListener {
