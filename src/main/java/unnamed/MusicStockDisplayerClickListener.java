@@ -8,11 +8,11 @@ import cybemex.project.music.musiccompany.component.MusicStockDisplayer;
  * Maps the action to one of the displayer's controls: 0 is search, 1 is the you-like tab, 2 is the
  * top-songs tab, and every other value is the songs tab.
  */
-public final class MusicStockClickListener2 implements View.OnClickListener {
+public final class MusicStockDisplayerClickListener implements View.OnClickListener {
     public final MusicStockDisplayer displayer;
     public final int action;
 
-    public MusicStockClickListener2(MusicStockDisplayer displayer, int action) {
+    public MusicStockDisplayerClickListener(MusicStockDisplayer displayer, int action) {
         this.action = action;
         this.displayer = displayer;
     }
