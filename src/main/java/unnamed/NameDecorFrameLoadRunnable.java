@@ -9,7 +9,7 @@ import cybemex.project.common.view.NameDecorView;
  * Deferred frame load for a name decoration. Left and top go to the loader unchanged; kind 0 loads
  * decor frames and any other value loads ring frames.
  */
-public final class NameDecorateRunnable2 implements Runnable {
+public final class NameDecorFrameLoadRunnable implements Runnable {
 
     public final int kind;
     public final int left;
@@ -18,7 +18,7 @@ public final class NameDecorateRunnable2 implements Runnable {
     public final Context context;
     public final NameDecorView.NameDecorateImageView view;
 
-    public NameDecorateRunnable2(NameDecorView.NameDecorateImageView view, Context context, HeadDecorAnimData data, int left, int top, int kind) {
+    public NameDecorFrameLoadRunnable(NameDecorView.NameDecorateImageView view, Context context, HeadDecorAnimData data, int left, int top, int kind) {
         this.kind = kind;
         this.view = view;
         this.context = context;
