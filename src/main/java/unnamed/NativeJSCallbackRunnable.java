@@ -8,12 +8,12 @@ import cybemex.project.common.bridge.channel.NativeJSModule;
  * Deferred call that passes the module and the React Native callback to one of four static
  * handlers chosen by type. Any value other than 0, 1 or 2 reaches replyToCallback.
  */
-public final class NativeJSModuleRunnable2 implements Runnable {
+public final class NativeJSCallbackRunnable implements Runnable {
     public final int type;
     public final NativeJSModule module;
     public final Callback callback;
 
-    public NativeJSModuleRunnable2(NativeJSModule module, Callback callback, int type) {
+    public NativeJSCallbackRunnable(NativeJSModule module, Callback callback, int type) {
         this.type = type;
         this.module = module;
         this.callback = callback;
