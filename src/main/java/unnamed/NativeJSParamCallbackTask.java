@@ -8,7 +8,7 @@ import cybemex.project.common.bridge.channel.NativeJSModule;
  * Runnable form of a NativeJSModule call. mode 0 uses runWithCallback and any other value uses
  * queryWithCallback.
  */
-public final class NativeJSModuleTask2 implements Runnable {
+public final class NativeJSParamCallbackTask implements Runnable {
 
     public final int mode;
 
@@ -21,7 +21,7 @@ public final class NativeJSModuleTask2 implements Runnable {
     /**
      * Arguments are fixed here, so every run repeats the same call.
      */
-    public NativeJSModuleTask2(NativeJSModule module, String param, Callback callback, int mode) {
+    public NativeJSParamCallbackTask(NativeJSModule module, String param, Callback callback, int mode) {
         this.mode = mode;
         this.module = module;
         this.param = param;
