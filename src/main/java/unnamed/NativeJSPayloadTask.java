@@ -2,11 +2,11 @@ package unnamed;
 
 import cybemex.project.common.bridge.channel.NativeJSModule;
 
-public final class NativeJSModuleTask3 implements Runnable {
+public final class NativeJSPayloadTask implements Runnable {
     public final NativeJSModule module;
     public final String payload;
     public final int action;
-    public NativeJSModuleTask3(NativeJSModule hostModule, String payload, int action) {
+    public NativeJSPayloadTask(NativeJSModule hostModule, String payload, int action) {
         this.action = action;
         module = hostModule;
         this.payload = payload;
