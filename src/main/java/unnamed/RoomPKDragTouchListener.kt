@@ -9,7 +9,7 @@ import cybemex.project.voice.pk.PKControlView
  * The four refs keep down and last positions across the events of one gesture. Mode 0 is the small
  * window, 1 the bottom bar, and any other mode the web view.
  */
-class PKControlTouchListener2(val downX:Ref.FloatRef,
+class RoomPKDragTouchListener(val downX:Ref.FloatRef,
                               val downY:Ref.FloatRef,
                               val lastX:Ref.FloatRef,
                               val lastY:Ref.FloatRef,
