@@ -5,5 +5,5 @@ import android.webkit.WebChromeClient
 /**
  * Adds nothing to WebChromeClient, so every callback keeps default behaviour.
  */
-class PKControlViewCreateRoomGameWebView3(
+class PKGameWebChromeClient(
 ) : WebChromeClient()
