@@ -9,14 +9,14 @@ import cybemex.project.voice.pk.roompk.PKSelectDialog;
 /**
  * One listener type for two PK buttons of the select dialog; kind picks the handler.
  */
-public final class PKSelectClickListener2 implements View.OnClickListener {
+public final class PKSelectRoomContextClickListener implements View.OnClickListener {
 
     public final IFMRoomContext context;
     public final PKInfo info;
     public final PKSelectDialog dialog;
     public final int kind;
 
-    public PKSelectClickListener2(IFMRoomContext context, PKInfo info, PKSelectDialog dialog, int kind) {
+    public PKSelectRoomContextClickListener(IFMRoomContext context, PKInfo info, PKSelectDialog dialog, int kind) {
         this.kind = kind;
         this.context = context;
         this.info = info;
