@@ -9,11 +9,11 @@ import java.util.List;
  * Permission callback that forwards only the success flag and ignores the permission list. Both
  * modes call the same handler.
  */
-public final class PermissionResultCallback2 implements RequestCallback {
+public final class MusicLocalAddPermissionCallback implements RequestCallback {
     public final int mode;
     public final CallbackDispatcher2 holder;
 
-    public PermissionResultCallback2(CallbackDispatcher2 holder, int mode) {
+    public MusicLocalAddPermissionCallback(CallbackDispatcher2 holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
