@@ -8,11 +8,11 @@ import cybemex.project.common.activity.PersonalInfoActivity;
  * Dispatches every profile-screen control by mode. Modes 0 to 15 each have a handler, and any
  * other value runs the gift-level handler.
  */
-public final class PersonalInfoClickListener2 implements View.OnClickListener {
+public final class PersonalInfoActivityClickListener implements View.OnClickListener {
     public final int mode;
     public final PersonalInfoActivity activity;
 
-    public PersonalInfoClickListener2(PersonalInfoActivity activity, int mode) {
+    public PersonalInfoActivityClickListener(PersonalInfoActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
