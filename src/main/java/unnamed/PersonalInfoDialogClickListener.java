@@ -7,12 +7,12 @@ import cybemex.project.common.dialog.PersonalInfoDialog;
 /**
  * Routes clicks from several dialog controls; kind picks the handler.
  */
-public final class PersonalInfoClickListener3 implements View.OnClickListener {
+public final class PersonalInfoDialogClickListener implements View.OnClickListener {
 
     public final PersonalInfoDialog dialog;
     public final int kind;
 
-    public PersonalInfoClickListener3(PersonalInfoDialog dialog, int kind) {
+    public PersonalInfoDialogClickListener(PersonalInfoDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
