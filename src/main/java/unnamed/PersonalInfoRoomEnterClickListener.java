@@ -9,7 +9,7 @@ import cybemex.project.common.view.PersonalInfoRoomInfoView;
  * Room entry click handler. The id picks which room type's entry routine runs, and each routine
  * receives the same view and user info.
  */
-public final class PersonalInfoClickListener4 implements View.OnClickListener {
+public final class PersonalInfoRoomEnterClickListener implements View.OnClickListener {
     public final int id;
     public final PersonalInfoRoomInfoView infoView;
     public final UserInfoResult userInfo;
@@ -18,7 +18,7 @@ public final class PersonalInfoClickListener4 implements View.OnClickListener {
      * userInfo is the reference held at construction. If the view later switches to another
      * UserInfoResult object, this listener still passes the old one.
      */
-    public PersonalInfoClickListener4(PersonalInfoRoomInfoView personalInfoRoomInfoView, UserInfoResult userInfoResult, int i) {
+    public PersonalInfoRoomEnterClickListener(PersonalInfoRoomInfoView personalInfoRoomInfoView, UserInfoResult userInfoResult, int i) {
         this.id = i;
         this.infoView = personalInfoRoomInfoView;
         this.userInfo = userInfoResult;
