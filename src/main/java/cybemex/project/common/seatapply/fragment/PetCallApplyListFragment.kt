@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.PetCallApplyClickListener
-import unnamed.PetCallApplyClickListener2
+import unnamed.PetCallApplyHandleClickListener
 
 class PetCallApplyListFragment : BaseFragment() {
 
@@ -49,8 +49,8 @@ class PetCallApplyListFragment : BaseFragment() {
         adapter?.submitList(RoomTempManager.petCallApplies)
 
         //Listener
-        adapter?.addOnItemChildClickListener(R.id.no_btn, PetCallApplyClickListener2(this, 0) as com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener<cybemex.project.common.seatapply.model.PetCallApplyResult>)
-        adapter?.addOnItemChildClickListener(R.id.yes_btn, PetCallApplyClickListener2(this, 1) as com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener<cybemex.project.common.seatapply.model.PetCallApplyResult>)
+        adapter?.addOnItemChildClickListener(R.id.no_btn, PetCallApplyHandleClickListener(this, 0) as com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener<cybemex.project.common.seatapply.model.PetCallApplyResult>)
+        adapter?.addOnItemChildClickListener(R.id.yes_btn, PetCallApplyHandleClickListener(this, 1) as com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener<cybemex.project.common.seatapply.model.PetCallApplyResult>)
         backBtn?.setOnClickListener(PetCallApplyClickListener(this, 0))
         closeBtn?.setOnClickListener(PetCallApplyClickListener(this, 1))
     }

@@ -18,7 +18,7 @@ import cybemex.project.voice.view.VoiceRoomDecorateView;
  * Item-child click listener for the pet call apply list. It handles the apply at the clicked
  * position.
  */
-public final class PetCallApplyClickListener2 implements BaseQuickAdapter.OnItemChildClickListener {
+public final class PetCallApplyHandleClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
     // 0 rejects the pet call apply, any other value accepts it.
     public final int mode;
@@ -97,7 +97,7 @@ public final class PetCallApplyClickListener2 implements BaseQuickAdapter.OnItem
         }
     }
 
-    public PetCallApplyClickListener2(PetCallApplyListFragment petCallApplyListFragment, int n) {
+    public PetCallApplyHandleClickListener(PetCallApplyListFragment petCallApplyListFragment, int n) {
         this.mode = n;
         this.fragment = petCallApplyListFragment;
     }
