@@ -15,7 +15,7 @@ import cybemex.redpacket.adapter.RedPacketCoverAdapter
 import cybemex.redpacket.dialog.SendRedPacketDialogFragment
 import cybemex.redpacket.dialog.`SendRedPacketDialogFragment$initBanner$1`
 
-class RedPacketDialogClickListener2(
+class SendRedPacketDialogClickListener(
     val fragment: SendRedPacketDialogFragment,
     val mode: Int
 ) : View.OnClickListener {
