@@ -232,10 +232,10 @@ class AdapterClickListener: View.OnClickListener {
                 }
                 holder.tokenPopupWindow
                     ?.chooseToWearView
-                    ?.setOnClickListener(RelationshipItemClickListener2(holder, data, 0))
+                    ?.setOnClickListener(RelationshipItemActionClickListener(holder, data, 0))
                 holder.tokenPopupWindow
                     ?.chooseRelationshipView
-                    ?.setOnClickListener(RelationshipItemClickListener2(holder, data, 1))
+                    ?.setOnClickListener(RelationshipItemActionClickListener(holder, data, 1))
 
                 val intimaciesToken = holder.intimaciesTokenView
                 val pos = Utils.calculatePopWindowPos(intimaciesToken, intimaciesToken)

@@ -56,16 +56,16 @@ class RelationshipItemClickListener : View.OnClickListener {
                         itemView.tokenPopupWindow = IntimaciesTokenPopupWindow(context!!, false, false)
                     }
                     if (itemView.tokenPopupWindow != null) {
-                        itemView.tokenPopupWindow?.chooseToWearView?.setOnClickListener(RelationshipItemClickListener2(itemView, listItem, 4))
+                        itemView.tokenPopupWindow?.chooseToWearView?.setOnClickListener(RelationshipItemActionClickListener(itemView, listItem, 4))
                     }
                     if (itemView.tokenPopupWindow != null) {
-                        itemView.tokenPopupWindow?.chooseRelationshipView?.setOnClickListener(RelationshipItemClickListener2(itemView, listItem, 5))
+                        itemView.tokenPopupWindow?.chooseRelationshipView?.setOnClickListener(RelationshipItemActionClickListener(itemView, listItem, 5))
 
                     }
                     if (itemView.tokenPopupWindow != null) {
                         itemView.tokenPopupWindow?.dissolutionView?.visibility = View.VISIBLE
                         itemView.tokenPopupWindow?.dissolutionDivider?.visibility = View.VISIBLE
-                        itemView.tokenPopupWindow?.dissolutionView?.setOnClickListener(RelationshipItemClickListener2(itemView, listItem, 6))
+                        itemView.tokenPopupWindow?.dissolutionView?.setOnClickListener(RelationshipItemActionClickListener(itemView, listItem, 6))
                     }
                     if (itemView.tokenPopupWindow != null) {
                         val noExpire = listItem.no_expire

@@ -30,7 +30,7 @@ import unnamed.AdapterClickListener
 import unnamed.ArgClickListener
 import unnamed.DispatchClickListener
 import unnamed.RelationshipItemClickListener
-import unnamed.RelationshipItemClickListener2
+import unnamed.RelationshipItemActionClickListener
 
 /**
  * Shows one relationship row using one of two pre-inflated layouts. The special layout is used
@@ -141,7 +141,7 @@ class RelationshipItemView : FrameLayout {
                 labelView?.text = userIdsListBeanListItem.parent_reation.name.name
             }
             userIcon?.setOnClickListener(ArgClickListener(8, this, userId))
-            userIconTwo?.setOnClickListener(RelationshipItemClickListener2(this, userIdsListBeanListItem, 2))
+            userIconTwo?.setOnClickListener(RelationshipItemActionClickListener(this, userIdsListBeanListItem, 2))
             // Without a special config, a manifest refresh is requested and the method returns.
             // Background, animation, text colour and text size are then left as they were.
             if (config?.special == null) {
@@ -198,7 +198,7 @@ class RelationshipItemView : FrameLayout {
                 }
                 userNameView?.text = userIdsListBeanListItem.name
                 ImageLoader.loadWithErrorResId(context, userIdsListBeanListItem.image, userIcon, R.mipmap.default_head)
-                userIcon?.setOnClickListener(RelationshipItemClickListener2(this, userIdsListBeanListItem, 3))
+                userIcon?.setOnClickListener(RelationshipItemActionClickListener(this, userIdsListBeanListItem, 3))
                 // With no config for this relation type, the default background is shown and a
                 // manifest refresh is requested.
                 if (config != null) {

@@ -10,7 +10,7 @@ import cybemex.relationship.IntimateRelEffectActivity
 import cybemex.relationship.dailogfragment.WearTokenDailog
 import cybemex.relationship.view.RelationshipItemView
 
-class RelationshipItemClickListener2(
+class RelationshipItemActionClickListener(
         val itemView: RelationshipItemView,
         val item: UserIdsListBean.UserIdsListBeanListItem,
         val type: Int
