@@ -6,11 +6,11 @@ import cybemex.project.common.view.RelationshipDecorView;
  * Mode 0 stops the ring and mode 1 resumes it. Every other mode, negatives included, applies the
  * first frame.
  */
-public final class RingDecorateRunnable2 implements Runnable {
+public final class RelationshipRingDecorateRunnable implements Runnable {
     public final int mode;
     public final RelationshipDecorView.RingDecorateImageView view;
 
-    public RingDecorateRunnable2(RelationshipDecorView.RingDecorateImageView ringDecorateImageView, int n) {
+    public RelationshipRingDecorateRunnable(RelationshipDecorView.RingDecorateImageView ringDecorateImageView, int n) {
         this.mode = n;
         this.view = ringDecorateImageView;
     }
