@@ -27,7 +27,7 @@ import unnamed.MultiTaskApiCallback
 import unnamed.RobSingClickListener
 import unnamed.RobSingHomeAction
 import unnamed.RobSingHomeClickListener
-import unnamed.RobSingHomeClickListener2
+import unnamed.RobSingHomeButtonClickListener
 
 class RobSingHomeActivity : SafeActivity() {
 
@@ -72,9 +72,9 @@ class RobSingHomeActivity : SafeActivity() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
 
-        binding.ivBack.setOnClickListener(RobSingHomeClickListener2(this, 1))
+        binding.ivBack.setOnClickListener(RobSingHomeButtonClickListener(this, 1))
 
-        binding.livTag.setOnClickListener(RobSingHomeClickListener2(this, 3))
+        binding.livTag.setOnClickListener(RobSingHomeButtonClickListener(this, 3))
 
         val tapAction1 = RobSingHomeAction(this, 0)
         binding.ivSearch.setOnClickListener(RobSingClickListener(tapAction1, 0))
@@ -84,7 +84,7 @@ class RobSingHomeActivity : SafeActivity() {
         binding.ivCreate.setOnClickListener(RobSingHomeClickListener(tapAction2, 0))
         binding.tvCreate.setOnClickListener(RobSingHomeClickListener(tapAction2, 1))
 
-        binding.clTypeQuick.setOnClickListener(RobSingHomeClickListener2(this, 0))
+        binding.clTypeQuick.setOnClickListener(RobSingHomeButtonClickListener(this, 0))
         val text = MainApplication.instance.pendingText
         // TextUtils.isEmpty treats both null and "" as empty. In that case the rank entry keeps
         // its layout visibility and gets no listener.
@@ -93,7 +93,7 @@ class RobSingHomeActivity : SafeActivity() {
             binding.clTypeRank.setOnClickListener(ArgClickListener(10, text, this))
         }
 
-        binding.clTypeHot.setOnClickListener(RobSingHomeClickListener2(this, 2))
+        binding.clTypeHot.setOnClickListener(RobSingHomeButtonClickListener(this, 2))
     }
 
     override fun onStart() {

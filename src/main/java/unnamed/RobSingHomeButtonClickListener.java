@@ -15,11 +15,11 @@ import cybemex.project.common.model.EnterRoomPayload;
  * Click handler for the rob-sing home screen. Kind 0 quick-joins a room, 1 goes back, 2 opens the
  * room list, and any other kind shows the rules dialog.
  */
-public final class RobSingHomeClickListener2 implements View.OnClickListener {
+public final class RobSingHomeButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final RobSingHomeActivity activity;
 
-    public RobSingHomeClickListener2(RobSingHomeActivity robSingHomeActivity, int i) {
+    public RobSingHomeButtonClickListener(RobSingHomeActivity robSingHomeActivity, int i) {
         this.kind = i;
         this.activity = robSingHomeActivity;
     }
