@@ -48,10 +48,10 @@ public final class RoomEnterResultAction implements Action {
     }
 
     /**
-     * Id 1: extra holds a string, and the callbacks are RoomEnterCallback and RoomEnterCallback2.
+     * Id 1: extra holds a string, and the callbacks are RoomEnterCallback and RoomEnterSuccessCallback.
      * Any id but 0 takes this path.
      */
-    public RoomEnterResultAction(RoomSocketEngine roomSocketEngine, RoomEnterCallback roomEnterCallback, String str, EnterRoomPayload enterRoomPayload, GameEnterRoom gameEnterRoom, String str2, RoomEnterCallback2 roomEnterCallback2, RoomSocketContextImpl roomSocketContextImpl) {
+    public RoomEnterResultAction(RoomSocketEngine roomSocketEngine, RoomEnterCallback roomEnterCallback, String str, EnterRoomPayload enterRoomPayload, GameEnterRoom gameEnterRoom, String str2, RoomEnterSuccessCallback roomEnterCallback2, RoomSocketContextImpl roomSocketContextImpl) {
         this.id = 1;
         this.engine = roomSocketEngine;
         this.callback = roomEnterCallback;
@@ -111,7 +111,7 @@ public final class RoomEnterResultAction implements Action {
                 EnterRoomPayload enterRoomPayload = this.payload;
                 GameEnterRoom gameEnterRoom = this.gameEnterRoom;
                 String str2 = (String) this.extra;
-                RoomEnterCallback2 roomEnterCallback2 = (RoomEnterCallback2) this.resultCallback;
+                RoomEnterSuccessCallback roomEnterCallback2 = (RoomEnterSuccessCallback) this.resultCallback;
                 RoomSocketContextImpl roomSocketContextImpl = this.socketContext;
                 String json = (String) obj;
                 RoomSocketEngine roomSocketEngine = this.engine;

@@ -66,7 +66,7 @@ public final class RoomTaskRunnable implements Runnable {
                 EnterRoomPayload enterRoomPayload = (EnterRoomPayload) this.capture5;
                 GameEnterRoom gameEnterRoom = (GameEnterRoom) this.capture6;
                 String expectedGameType = (String) this.capture7;
-                RoomEnterCallback2 enterRoomCallback = (RoomEnterCallback2) this.capture8;
+                RoomEnterSuccessCallback enterRoomCallback = (RoomEnterSuccessCallback) this.capture8;
                 RoomSocketContextImpl roomSocketContext = (RoomSocketContextImpl) this.capture9;
                 try {
                     // A null result means entry failed. The failure is reported, the context under

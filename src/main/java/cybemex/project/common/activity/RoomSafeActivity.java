@@ -23,7 +23,7 @@ import cybemex.project.voice.cache.MemoryCache;
 
 import unnamed.EffectRefreshRunnable;
 import unnamed.RoomEnterCallback;
-import unnamed.RoomEnterCallback2;
+import unnamed.RoomEnterSuccessCallback;
 
 /**
  * Base for room screens. It keeps the screen on, trims memory caches every 60 s, and clears the
@@ -61,7 +61,7 @@ public abstract class RoomSafeActivity extends SafeActivity {
 
     public void enterRoomInner(EnterRoomPayload payload, String roomId, boolean needSing) {
         // The socket type is the payload's game type; roomId is the one the payload was built with.
-        MainApplication.instance.getRoomSocketEngine().enterRoomWithType(payload, payload.gameType, new RoomEnterCallback2(this, needSing, payload), new RoomEnterCallback(this, 1));
+        MainApplication.instance.getRoomSocketEngine().enterRoomWithType(payload, payload.gameType, new RoomEnterSuccessCallback(this, needSing, payload), new RoomEnterCallback(this, 1));
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.FireFoxRankAction;
 import unnamed.MessageFailedTask;
 import unnamed.MultiActionRunnable;
 import unnamed.RoomEnterCallback;
-import unnamed.RoomEnterCallback2;
+import unnamed.RoomEnterSuccessCallback;
 import unnamed.RoomEnterCallback3;
 import unnamed.RoomEnterResultAction;
 import unnamed.RoomEnterSocketCallback;
@@ -443,7 +443,7 @@ public class RoomSocketEngine {
     /**
      * 按指定的 socket 类型进入房间
      */
-    public final synchronized void enterRoomWithType(EnterRoomPayload payload, String gameType, RoomEnterCallback2 successCallback, RoomEnterCallback errorListener) {
+    public final synchronized void enterRoomWithType(EnterRoomPayload payload, String gameType, RoomEnterSuccessCallback successCallback, RoomEnterCallback errorListener) {
         lastEnterInfo = payload;
 
         try {

@@ -7,12 +7,12 @@ import cybemex.project.common.engine.context.IRoomSocketContext;
 import cybemex.project.common.model.EnterRoomPayload;
 import cybemex.project.common.model.EnterRoomResult;
 
-public final class RoomEnterCallback2 implements Callback {
+public final class RoomEnterSuccessCallback implements Callback {
     public final RoomSafeActivity activity;
     public final boolean withSocketContext;
     public final EnterRoomPayload payload;
 
-    public RoomEnterCallback2(RoomSafeActivity activity, boolean withSocketContext, EnterRoomPayload payload) {
+    public RoomEnterSuccessCallback(RoomSafeActivity activity, boolean withSocketContext, EnterRoomPayload payload) {
         this.activity = activity;
         this.withSocketContext = withSocketContext;
         this.payload = payload;
