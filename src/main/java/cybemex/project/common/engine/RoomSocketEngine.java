@@ -38,7 +38,7 @@ import unnamed.MessageFailedTask;
 import unnamed.MultiActionRunnable;
 import unnamed.RoomEnterCallback;
 import unnamed.RoomEnterSuccessCallback;
-import unnamed.RoomEnterCallback3;
+import unnamed.RoomEnterJsonCallback;
 import unnamed.RoomEnterResultAction;
 import unnamed.RoomEnterSocketCallback;
 import unnamed.RoomLaunchCallback;
@@ -194,8 +194,8 @@ public class RoomSocketEngine {
 
             // The trailing argument differs between entry points: 1 here and 0 in the
             // hig_match_rocket path.
-            RoomEnterCallback3 tempEnterRoomContrl;
-            tempEnterRoomContrl = new RoomEnterCallback3(RoomSocketEngine.this, errorCallback, uuid, payload, callback, newRoomSocketContextImpl, 1);
+            RoomEnterJsonCallback tempEnterRoomContrl;
+            tempEnterRoomContrl = new RoomEnterJsonCallback(RoomSocketEngine.this, errorCallback, uuid, payload, callback, newRoomSocketContextImpl, 1);
             boolean isJumpEnter = payload.jumpEnter;
             if (isJumpEnter) {
                 PLog.debug(TAG, "no send enter, add listener");
@@ -765,8 +765,8 @@ public class RoomSocketEngine {
             PLog.logInfo(TAG, "create SocketToken " + uuid);
             RoomSocketContextImpl newRoomSocketContextImpl = new RoomSocketContextImpl(uuid, socketEngine);
             putContext(uuid, newRoomSocketContextImpl);
-            RoomEnterCallback3 temp;
-            temp = new RoomEnterCallback3(this, errlistener, uuid, payload, callback, newRoomSocketContextImpl, 0);
+            RoomEnterJsonCallback temp;
+            temp = new RoomEnterJsonCallback(this, errlistener, uuid, payload, callback, newRoomSocketContextImpl, 0);
             boolean isJumpEnter = payload.jumpEnter;
 
             if (isJumpEnter) {

@@ -18,7 +18,7 @@ import cybemex.project.common.utils.MessageUtils;
  * other kind casts them to BattleRankActionCallback. Callbacks that do not match the kind throw
  * ClassCastException.
  */
-public final class RoomEnterCallback3 implements Action {
+public final class RoomEnterJsonCallback implements Action {
     public final int callbackKind;
     public final RoomSocketEngine socketEngine;
     public final Action successCallback;
@@ -27,7 +27,7 @@ public final class RoomEnterCallback3 implements Action {
     public final Action failureCallback;
     public final RoomSocketContextImpl socketContext;
 
-    public RoomEnterCallback3(RoomSocketEngine socketEngine, Action successCallback, String roomTag, EnterRoomPayload enterPayload, Action failureCallback, RoomSocketContextImpl socketContext, int callbackKind) {
+    public RoomEnterJsonCallback(RoomSocketEngine socketEngine, Action successCallback, String roomTag, EnterRoomPayload enterPayload, Action failureCallback, RoomSocketContextImpl socketContext, int callbackKind) {
         this.callbackKind = callbackKind;
         this.socketEngine = socketEngine;
         this.successCallback = successCallback;
