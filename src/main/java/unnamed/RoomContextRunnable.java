@@ -43,7 +43,7 @@ public final class RoomContextRunnable implements Runnable {
                         // Observers are notified by posting one task each to the handler. They
                         // therefore run later, not inside this run, and the list size is read once
                         // before the loop.
-                        RoomObserverRunnable2 task = new RoomObserverRunnable2(observer, 0);
+                        RoomConnectionEventRunnable task = new RoomConnectionEventRunnable(observer, 0);
                         roomContext.handler.postSafely(task);
                     }
                     return;
@@ -61,7 +61,7 @@ public final class RoomContextRunnable implements Runnable {
                         Object o = observers.get(i);
                         i++;
                         IRoomObserver observer = (IRoomObserver) o;
-                        RoomObserverRunnable2 task = new RoomObserverRunnable2(observer, 3);
+                        RoomConnectionEventRunnable task = new RoomConnectionEventRunnable(observer, 3);
                         roomContext.handler.postSafely(task);
                     }
                     return;

@@ -90,7 +90,7 @@ import unnamed.Function1Dispatcher
 import unnamed.InputMethodCallback
 import unnamed.MultiTypeCallback2
 import unnamed.RoomContextCallback
-import unnamed.RoomObserverRunnable2
+import unnamed.RoomConnectionEventRunnable
 import unnamed.RoomServerEventHandler
 import unnamed.RoomStateObserver
 
@@ -447,7 +447,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         // Observer callbacks are posted to the handler, so they run after this method returns.
         loading.value = false
         observers.forEach {
-            handler.postSafely(RoomObserverRunnable2(it, 2))
+            handler.postSafely(RoomConnectionEventRunnable(it, 2))
         }
     }
 
@@ -461,7 +461,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
         reconnectMessage.message = MessageUtils.getString(R.string.socket_reconnect)
         messageList.addMsg(reconnectMessage, true)
         observers.forEach {
-            handler.postSafely(RoomObserverRunnable2(it, 4))
+            handler.postSafely(RoomConnectionEventRunnable(it, 4))
         }
     }
 
@@ -958,7 +958,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
 
     open fun notifyObserversReady() {
         observers.forEach {
-            handler.postSafely(RoomObserverRunnable2(it, 1))
+            handler.postSafely(RoomConnectionEventRunnable(it, 1))
         }
     }
 

@@ -6,11 +6,11 @@ import cybemex.project.common.engine.context.IRoomObserver;
  * Delivers one connection event to the observer. 0 is connect, 1 disconnect, 2 reconnect failed, 3
  * reconnect start, and any other value reconnect success.
  */
-public final class RoomObserverRunnable2 implements Runnable {
+public final class RoomConnectionEventRunnable implements Runnable {
     public final int type;
     public final IRoomObserver observer;
 
-    public RoomObserverRunnable2(IRoomObserver iRoomObserver, int i) {
+    public RoomConnectionEventRunnable(IRoomObserver iRoomObserver, int i) {
         this.type = i;
         this.observer = iRoomObserver;
     }
