@@ -25,7 +25,7 @@ import cybemex.project.voice.msg.TempUserInfo
 
 import unnamed.MultiCallback
 import unnamed.DispatchAction
-import unnamed.RoomTempMsgTask2
+import unnamed.RoomTempMsgListQueryTask
 
 /**
  * Shows the temp-message conversations of the current room. tempUsers is kept newest first and is
@@ -61,7 +61,7 @@ class FlightTempMsgFragment : BaseFragment(),
         messageList?.adapter = adapter
         adapter?.setConversationClickedListener(MultiCallback(this, 23))
         // Load the conversation list of the current room in the background
-        RoomTempManager.executor.execute(RoomTempMsgTask2(DispatchAction(this, 25), GlobalUserState.getGlobalState().curRoomId, GlobalUserState.getGlobalState().getUserId()))
+        RoomTempManager.executor.execute(RoomTempMsgListQueryTask(DispatchAction(this, 25), GlobalUserState.getGlobalState().curRoomId, GlobalUserState.getGlobalState().getUserId()))
         // Registered here and removed in onDestroyView, so callbacks only reach a live view.
         RoomTempManager.addObserver(this)
 

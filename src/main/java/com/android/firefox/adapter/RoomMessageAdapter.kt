@@ -19,7 +19,7 @@ import unnamed.ArgClickListener
 import unnamed.CallbackRouter
 import unnamed.DispatchAction2
 import unnamed.RoomMessageClickListener
-import unnamed.RoomTempMsgTask2
+import unnamed.RoomTempMsgListQueryTask
 
 /**
  * Page 0 is the room chat with an input box; every other page lists temporary conversations. items
@@ -146,7 +146,7 @@ open class RoomMessageAdapter() : RecyclerView.Adapter<RoomMessageAdapter.ViewHo
             val callback = DispatchAction2(this, 8, holder, messageAdapter)
             // Loading runs on RoomTempManager.executor; the result comes back through
             // DispatchAction2 with code 8.
-            RoomTempManager.executor.execute(RoomTempMsgTask2(callback, curRoomId, userId))
+            RoomTempManager.executor.execute(RoomTempMsgListQueryTask(callback, curRoomId, userId))
 
             // Each bind of this page replaces the observer that the bind before added.
             RoomTempManager.removeObserver(tempObserver)

@@ -24,7 +24,7 @@ import cybemex.project.voice.msg.TempUserInfo
 
 import unnamed.ConversationListClickListener
 import unnamed.EventRouter
-import unnamed.RoomTempMsgTask2
+import unnamed.RoomTempMsgListQueryTask
 import unnamed.TemporaryConversationListener
 
 /**
@@ -63,7 +63,7 @@ class TemporaryConversationListFragment : SafeFragment(), RoomTempMsgObserver {
 
     private fun loadConversations() {
         conversationList.clear()
-        RoomTempManager.executor.execute(RoomTempMsgTask2(EventRouter(this, 28), GlobalUserState.getGlobalState().curRoomId, GlobalUserState.getGlobalState().userId))
+        RoomTempManager.executor.execute(RoomTempMsgListQueryTask(EventRouter(this, 28), GlobalUserState.getGlobalState().curRoomId, GlobalUserState.getGlobalState().userId))
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,7 @@ import java.util.List;
 import cybemex.project.common.db.RoomTempMsgDaoHelper;
 import cybemex.project.voice.msg.RoomTempManager;
 
-public final class RoomTempMsgTask2 implements Runnable {
+public final class RoomTempMsgListQueryTask implements Runnable {
     public final int kind;
     public final Action action;
     public final String first;
@@ -18,7 +18,7 @@ public final class RoomTempMsgTask2 implements Runnable {
      * constructor below sets kind 0, the download. Reordering the arguments changes which work
      * runs.
      */
-    public RoomTempMsgTask2(Action action, String str, String str2) {
+    public RoomTempMsgListQueryTask(Action action, String str, String str2) {
         this.kind = 1;
         this.action = action;
         this.first = str;

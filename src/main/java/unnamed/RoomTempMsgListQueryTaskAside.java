@@ -4,11 +4,11 @@ import com.mirezo.action.Action;
 import cybemex.project.chat.ConversationDownloadHelper;
 
 /**
- * Kind 0 of RoomTempMsgTask2, moved aside with the string-first constructor that sets it: every
+ * Kind 0 of RoomTempMsgListQueryTask, moved aside with the string-first constructor that sets it: every
  * caller uses the action-first constructor (kind 1), and it calls ConversationDownloadHelper, a class
  * that exists nowhere in the program.
  */
-final class RoomTempMsgTask2Aside {
+final class RoomTempMsgListQueryTaskAside {
     public final int kind;
     public final Action action;
     public final String first;
@@ -26,7 +26,7 @@ final class RoomTempMsgTask2Aside {
     /**
      * String-first order means kind 0, the conversation download.
      */
-    public RoomTempMsgTask2Aside(String str, String str2, Action action) {
+    public RoomTempMsgListQueryTaskAside(String str, String str2, Action action) {
         this.kind = 0;
         this.first = str;
         this.second = str2;
