@@ -8,18 +8,18 @@ import cybemex.project.voice.lobby.dialog.LobbyScoreRankDialog;
  * (show records); records first gives kind 1 (apply rank data). Swapping the arguments changes the
  * behaviour.
  */
-public final class ScoreRankRunnable2 implements Runnable {
+public final class ScoreRankRecordsRunnable implements Runnable {
     public final int kind;
     public final GameMiNiReecords records;
     public final LobbyScoreRankDialog dialog;
 
-    public ScoreRankRunnable2(LobbyScoreRankDialog lobbyScoreRankDialog, GameMiNiReecords gameMiNiReecords) {
+    public ScoreRankRecordsRunnable(LobbyScoreRankDialog lobbyScoreRankDialog, GameMiNiReecords gameMiNiReecords) {
         this.kind = 0;
         this.dialog = lobbyScoreRankDialog;
         this.records = gameMiNiReecords;
     }
 
-    public ScoreRankRunnable2(GameMiNiReecords gameMiNiReecords, LobbyScoreRankDialog lobbyScoreRankDialog) {
+    public ScoreRankRecordsRunnable(GameMiNiReecords gameMiNiReecords, LobbyScoreRankDialog lobbyScoreRankDialog) {
         this.kind = 1;
         this.records = gameMiNiReecords;
         this.dialog = lobbyScoreRankDialog;
