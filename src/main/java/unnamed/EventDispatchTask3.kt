@@ -277,8 +277,8 @@ class EventDispatchTask3(
                 val it = payload as RobSingRoomActivity
                 RoomSocketEngineHelper.SendCardMessageEvent(
                     socketSendCardEvent,
-                    SendCardCallback2(it, socketSendCardEvent, 0),
-                    SendCardCallback2(it, socketSendCardEvent, 1)
+                    RobSingSendCardCallback(it, socketSendCardEvent, 0),
+                    RobSingSendCardCallback(it, socketSendCardEvent, 1)
                 )
                 return
             }

@@ -10,12 +10,12 @@ import cybemex.project.common.event.SocketEvent;
  * Socket callback whose selector fixes the tag given to SendCardCallbackRunnable: 0 gives 17, any other
  * value gives 16.
  */
-public final class SendCardCallback2 implements SocketCallBack {
+public final class RobSingSendCardCallback implements SocketCallBack {
     public final int selector;
     public final RobSingRoomActivity activity;
     public final SocketEvent.SocketSendCardEvent event;
 
-    public SendCardCallback2(RobSingRoomActivity robSingRoomActivity, SocketEvent.SocketSendCardEvent socketSendCardEvent, int i) {
+    public RobSingSendCardCallback(RobSingRoomActivity robSingRoomActivity, SocketEvent.SocketSendCardEvent socketSendCardEvent, int i) {
         this.selector = i;
         this.activity = robSingRoomActivity;
         this.event = socketSendCardEvent;
