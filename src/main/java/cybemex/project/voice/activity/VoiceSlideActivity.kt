@@ -75,7 +75,7 @@ import unnamed.CallbackDispatcher8
 import unnamed.CallbackRunnable
 import unnamed.DialogDismissListener
 import unnamed.DispatchRunnable4
-import unnamed.SendCardCallback3
+import unnamed.VoiceSlideSendCardCallback
 import unnamed.SendCardCallbackRunnable
 import unnamed.SocketGiftCallbackTask
 import unnamed.SouvenirEventRunner
@@ -873,7 +873,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
 
         @JvmStatic
         fun onSocketSendCardEvent(event: SocketEvent.SocketSendCardEvent, activity: VoiceSlideActivity) {
-            RoomSocketEngineHelper.SendCardMessageEvent(event, SendCardCallback3(activity, event, 0), SendCardCallback3(activity, event, 1))
+            RoomSocketEngineHelper.SendCardMessageEvent(event, VoiceSlideSendCardCallback(activity, event, 0), VoiceSlideSendCardCallback(activity, event, 1))
         }
 
         @JvmStatic

@@ -9,12 +9,12 @@ import cybemex.project.voice.activity.VoiceSlideActivity;
  * send-card event, to one handler. Mode 0 picks onSendCardResult and anything else
  * onSendCardMsgResult.
  */
-public final class SendCardCallback3 implements SocketCallBack {
+public final class VoiceSlideSendCardCallback implements SocketCallBack {
     public final int mode;
     public final VoiceSlideActivity activity;
     public final SocketEvent.SocketSendCardEvent event;
 
-    public SendCardCallback3(VoiceSlideActivity activity, SocketEvent.SocketSendCardEvent event, int mode) {
+    public VoiceSlideSendCardCallback(VoiceSlideActivity activity, SocketEvent.SocketSendCardEvent event, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.event = event;
