@@ -153,19 +153,19 @@ public class ServerNotifyView extends FrameLayout implements Destroyable {
 
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 CommonHelper.logInfoConcatenated("onPageStarted: ", str, ServerNotifyView.TAG);
-                ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyRunnable2(ServerNotifyView.this, 0));
+                ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyPageStateRunnable(ServerNotifyView.this, 0));
             }
 
             public void onPageFinished(WebView webView, String str) {
                 CommonHelper.logInfoConcatenated("onPageFinished：", str, ServerNotifyView.TAG);
-                ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyRunnable2(ServerNotifyView.this, 1));
+                ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyPageStateRunnable(ServerNotifyView.this, 1));
             }
 
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 if (webResourceError != null) {
                     PLog.logWarning(ServerNotifyView.TAG, "onReceivedError: " + webResourceError);
                 }
-                ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyRunnable2(ServerNotifyView.this, 3));
+                ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyPageStateRunnable(ServerNotifyView.this, 3));
             }
 
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
@@ -174,7 +174,7 @@ public class ServerNotifyView extends FrameLayout implements Destroyable {
                         PLog.logWarning(ServerNotifyView.TAG, "onReceivedHttpError: " + webResourceResponse.getStatusCode());
                     }
                     if (TextUtils.equals(ServerNotifyView.this.mUrl, webResourceRequest.getUrl().toString()) && (webResourceResponse.getStatusCode() > 399 || webResourceResponse.getStatusCode() < 200)) {
-                        ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyRunnable2(ServerNotifyView.this, 2));
+                        ServerNotifyView.this.mSafeHandler.postSafely(new ServerNotifyPageStateRunnable(ServerNotifyView.this, 2));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

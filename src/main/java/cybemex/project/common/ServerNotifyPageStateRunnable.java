@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Runs one of the notify web view client's actions, chosen by {@code action}, against its view.
  */
-final public class ServerNotifyRunnable2 implements Runnable {
+final public class ServerNotifyPageStateRunnable implements Runnable {
 
     public final ServerNotifyView owner;
     public final int action;
 
-    public ServerNotifyRunnable2(ServerNotifyView owner, int action) {
+    public ServerNotifyPageStateRunnable(ServerNotifyView owner, int action) {
         this.action = action;
         this.owner = owner;
     }
