@@ -10,11 +10,11 @@ import cybemex.project.common.share.ShareBridgeData;
  * Both modes expect a Bitmap; mode 0 delivers it as the share icon, any other mode as the share
  * image.
  */
-public final class ShareBitmapAction2 implements Action {
+public final class ShareBridgeBitmapAction implements Action {
 	public final int mode;
 	public final ShareBridgeData data;
 
-	public ShareBitmapAction2(ShareBridgeData shareBridgeData, int i) {
+	public ShareBridgeBitmapAction(ShareBridgeData shareBridgeData, int i) {
 		this.mode = i;
 		this.data = shareBridgeData;
 	}
