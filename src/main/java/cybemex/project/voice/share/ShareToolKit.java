@@ -46,7 +46,7 @@ import unnamed.RoomTaskRunnable;
 import unnamed.TaskRunnable3;
 import unnamed.PermissionResultCallback;
 import unnamed.ShareToolKitRunnable;
-import unnamed.ShareToolKitRunnable2;
+import unnamed.ShareToolKitPlatformRunnable;
 import unnamed.ShareResultCallback;
 
 /**
@@ -78,14 +78,14 @@ public class ShareToolKit {
      * 分享到微信
      */
     public void shareToWeChat(Activity activity, PublicShareCase.ShareBean shareBean, VoiceSAFBean safBean) {
-        requestPermission(activity, new ShareToolKitRunnable2(this, shareBean, activity, safBean, 3));
+        requestPermission(activity, new ShareToolKitPlatformRunnable(this, shareBean, activity, safBean, 3));
     }
 
     /**
      * 分享到微信朋友圈
      */
     public void shareToMoments(Activity activity, PublicShareCase.ShareBean shareBean, VoiceSAFBean safBean) {
-        requestPermission(activity, new ShareToolKitRunnable2(this, shareBean, activity, safBean, 4));
+        requestPermission(activity, new ShareToolKitPlatformRunnable(this, shareBean, activity, safBean, 4));
     }
 
     /**
@@ -110,7 +110,7 @@ public class ShareToolKit {
      * 分享到QQ
      */
     public void shareToQQ(Activity activity, PublicShareCase.ShareBean shareBean, VoiceSAFBean safBean) {
-        requestPermission(activity, new ShareToolKitRunnable2(this, shareBean, activity, safBean, 0));
+        requestPermission(activity, new ShareToolKitPlatformRunnable(this, shareBean, activity, safBean, 0));
     }
 
     /**
@@ -122,11 +122,11 @@ public class ShareToolKit {
     }
 
     public void shareToLine(Activity activity, PublicShareCase.ShareBean shareBean, VoiceSAFBean safBean) {
-        requestPermission(activity, new ShareToolKitRunnable2(this, shareBean, activity, safBean, 2));
+        requestPermission(activity, new ShareToolKitPlatformRunnable(this, shareBean, activity, safBean, 2));
     }
 
     public void shareToFaceBook(Activity activity, PublicShareCase.ShareBean shareBean, VoiceSAFBean safBean) {
-        requestPermission(activity, new ShareToolKitRunnable2(this, shareBean, activity, safBean, 1));
+        requestPermission(activity, new ShareToolKitPlatformRunnable(this, shareBean, activity, safBean, 1));
     }
 
     /**

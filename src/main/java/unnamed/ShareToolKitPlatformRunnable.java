@@ -11,14 +11,14 @@ import cybemex.project.voice.share.ShareToolKit;
  * any other value to Moments. All receive the kit, bean, activity and SAF bean captured at
  * construction.
  */
-public final class ShareToolKitRunnable2 implements Runnable {
+public final class ShareToolKitPlatformRunnable implements Runnable {
     public final Activity activity;
     public final PublicShareCase.ShareBean bean;
     public final VoiceSAFBean safBean;
     public final ShareToolKit kit;
     public final int kind;
 
-    public ShareToolKitRunnable2(ShareToolKit shareToolKit, PublicShareCase.ShareBean shareBean, Activity activity, VoiceSAFBean voiceSAFBean, int kind) {
+    public ShareToolKitPlatformRunnable(ShareToolKit shareToolKit, PublicShareCase.ShareBean shareBean, Activity activity, VoiceSAFBean voiceSAFBean, int kind) {
         this.kind = kind;
         this.kit = shareToolKit;
         this.bean = shareBean;
