@@ -6,7 +6,7 @@ import cybemex.project.voice.activity.VoiceSlideActivity;
 import cybemex.project.voice.dialog.TipsDialog;
 
 /* Hands the callback and the tips dialog to one of two VoiceSlideActivity handlers, chosen by caseIndex. */
-public final class TipsDialogRunnable2 implements Runnable {
+public final class VoiceSlideTipsDialogRunnable implements Runnable {
     public final int caseIndex;
     public final Function1 callback;
     public final TipsDialog dialog;
@@ -15,7 +15,7 @@ public final class TipsDialogRunnable2 implements Runnable {
      * The callback and dialog are captured when the runnable is built, so a later run uses these
      * instances.
      */
-    public TipsDialogRunnable2(Function1 callback, TipsDialog dialog, int caseIndex) {
+    public VoiceSlideTipsDialogRunnable(Function1 callback, TipsDialog dialog, int caseIndex) {
         this.caseIndex = caseIndex;
         this.callback = callback;
         this.dialog = dialog;
