@@ -23,7 +23,7 @@ import unnamed.MultiCallback2
 import unnamed.SwitchClickListener
 import unnamed.UserProfileActionListener
 import unnamed.UserProfileClickListener
-import unnamed.UserProfileClickListener2
+import unnamed.UserProfileFMSeatClickListener
 import unnamed.UserProfileClickListener3
 import unnamed.UserProfileRunnable
 
@@ -117,8 +117,8 @@ class UserProfileDialog(
         buttons.visibility = View.VISIBLE
         val fmContext = cBean.roomContext
         if (cBean.isFm && fmContext != null) {
-            buttons.micButton.setOnClickListener(UserProfileClickListener2(cBean, fmContext, this))
-            buttons.seatButton.setOnClickListener(UserProfileClickListener2(fmContext, cBean, this, 2))
+            buttons.micButton.setOnClickListener(UserProfileFMSeatClickListener(cBean, fmContext, this))
+            buttons.seatButton.setOnClickListener(UserProfileFMSeatClickListener(fmContext, cBean, this, 2))
             buttons.opSeatButton.visibility = View.GONE
             buttons.freeButton.visibility = View.GONE
         } else {

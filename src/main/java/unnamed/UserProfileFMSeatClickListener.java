@@ -7,13 +7,13 @@ import cybemex.project.dialog.UserProfileButton1;
 import cybemex.project.dialog.UserProfileCBean;
 import cybemex.project.dialog.UserProfileDialog;
 
-public final class UserProfileClickListener2 implements View.OnClickListener {
+public final class UserProfileFMSeatClickListener implements View.OnClickListener {
     public final int kind;
     public final IFMRoomContext roomContext;
     public final UserProfileCBean bean;
     public final UserProfileDialog dialog;
 
-    public UserProfileClickListener2(IFMRoomContext iFMRoomContext, UserProfileCBean userProfileCBean, UserProfileDialog userProfileDialog, int kind) {
+    public UserProfileFMSeatClickListener(IFMRoomContext iFMRoomContext, UserProfileCBean userProfileCBean, UserProfileDialog userProfileDialog, int kind) {
         this.kind = kind;
         this.roomContext = iFMRoomContext;
         this.bean = userProfileCBean;
@@ -61,7 +61,7 @@ public final class UserProfileClickListener2 implements View.OnClickListener {
     /**
      * This overload always builds the mic-ban toggle (kind 1).
      */
-    public UserProfileClickListener2(UserProfileCBean userProfileCBean, IFMRoomContext iFMRoomContext, UserProfileDialog userProfileDialog) {
+    public UserProfileFMSeatClickListener(UserProfileCBean userProfileCBean, IFMRoomContext iFMRoomContext, UserProfileDialog userProfileDialog) {
         this.kind = 1;
         this.bean = userProfileCBean;
         this.roomContext = iFMRoomContext;
