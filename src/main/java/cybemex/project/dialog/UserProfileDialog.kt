@@ -24,7 +24,7 @@ import unnamed.SwitchClickListener
 import unnamed.UserProfileActionListener
 import unnamed.UserProfileClickListener
 import unnamed.UserProfileFMSeatClickListener
-import unnamed.UserProfileClickListener3
+import unnamed.UserProfileFreeModeClickListener
 import unnamed.UserProfileRunnable
 
 /**
@@ -125,7 +125,7 @@ class UserProfileDialog(
             buttons.micButton.setOnClickListener(UserProfileActionListener(cBean, this, if (cBean.micBanned) 0 else 2))
             buttons.opSeatButton.setOnClickListener(UserProfileActionListener(cBean, this, 1))
             buttons.seatButton.setOnClickListener(UserProfileActionListener(cBean, this, 3))
-            buttons.freeButton.setOnClickListener(UserProfileClickListener3(cBean, this, if (cBean.isFreeStyle) 0 else 1))
+            buttons.freeButton.setOnClickListener(UserProfileFreeModeClickListener(cBean, this, if (cBean.isFreeStyle) 0 else 1))
         }
         buttons.kickButton.setOnClickListener(SwitchClickListener(cBean, 25, userId, this))
         if (cBean.selfIsMaster && !cBean.isMaster) {

@@ -15,12 +15,12 @@ import cybemex.project.voice.api.VoiceSocketHelper;
 /**
  * Both branches dismiss the dialog after acting, so it closes even when no request is sent.
  */
-public final class UserProfileClickListener3 implements View.OnClickListener {
+public final class UserProfileFreeModeClickListener implements View.OnClickListener {
     public final int type;
     public final UserProfileCBean bean;
     public final Dialog dialog;
 
-    public UserProfileClickListener3(UserProfileCBean userProfileCBean, UserProfileDialog userProfileDialog, int i) {
+    public UserProfileFreeModeClickListener(UserProfileCBean userProfileCBean, UserProfileDialog userProfileDialog, int i) {
         this.type = i;
         this.bean = userProfileCBean;
         this.dialog = userProfileDialog;
