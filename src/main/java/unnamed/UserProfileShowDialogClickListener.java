@@ -7,7 +7,7 @@ import cybemex.project.common.dialog.UserProfileShowDialog;
 /**
  * 用户信息弹框事件监听
  */
-public final class UserProfileClickListener4 implements View.OnClickListener {
+public final class UserProfileShowDialogClickListener implements View.OnClickListener {
 
     /**
      * Kind 0 routes to onShutUseClick; any other value routes to dismissOnClick. Both receive the
@@ -17,7 +17,7 @@ public final class UserProfileClickListener4 implements View.OnClickListener {
 
     public final UserProfileShowDialog dialog;
 
-    public UserProfileClickListener4(UserProfileShowDialog dialog, int kind) {
+    public UserProfileShowDialogClickListener(UserProfileShowDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
