@@ -4,11 +4,11 @@ import android.view.View;
 
 import cybemex.project.voice.activity.VoiceRoomBlackListActivityNew;
 
-public final class VoiceBlackListClickListener2 implements View.OnClickListener {
+public final class VoiceBlackListNewClickListener implements View.OnClickListener {
     public final int kind;
     public final VoiceRoomBlackListActivityNew activity;
 
-    public VoiceBlackListClickListener2(VoiceRoomBlackListActivityNew activity, int kind) {
+    public VoiceBlackListNewClickListener(VoiceRoomBlackListActivityNew activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
