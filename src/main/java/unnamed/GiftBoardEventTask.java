@@ -7,14 +7,14 @@ import cybemex.project.common.exhibition.gift.giftboard.VoiceGiftBoardManager;
  * Runs one gift-board step for an event by mode: 0 applies it, 1 removes its data cache entry, 2
  * handles it now. Any other value handles it later.
  */
-public final class VoiceGiftBoardTask2 implements Runnable {
+public final class GiftBoardEventTask implements Runnable {
 
     public final int mode;
 
     public final VoiceGiftBoardManager manager;
     public final GiftBoardEvent event;
 
-    public VoiceGiftBoardTask2(VoiceGiftBoardManager voiceGiftBoardManager, GiftBoardEvent giftBoardEvent, int i) {
+    public GiftBoardEventTask(VoiceGiftBoardManager voiceGiftBoardManager, GiftBoardEvent giftBoardEvent, int i) {
         mode = i;
         manager = voiceGiftBoardManager;
         event = giftBoardEvent;
