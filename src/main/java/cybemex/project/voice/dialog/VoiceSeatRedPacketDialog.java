@@ -63,7 +63,7 @@ import unnamed.DialogKeyListener2;
 import unnamed.DispatchAction2;
 import unnamed.TaggedActionRunnable;
 import unnamed.VoiceRedPacketClickListener;
-import unnamed.VoiceRedPacketClickListener2;
+import unnamed.VoiceRedPacketUserActionClickListener;
 import unnamed.VoiceRedPacketRunnable;
 import unnamed.VoiceSeatRedPacketApiResult;
 
@@ -279,9 +279,9 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
      * Must run after mBg is looked up in init, since that field is assigned there.
      */
     private void initListener() {
-        btnReport.setOnClickListener(new VoiceRedPacketClickListener2(this, 2));
-        btnAddBlackList.setOnClickListener(new VoiceRedPacketClickListener2(this, 3));
-        mBg.setOnClickListener(new VoiceRedPacketClickListener2(this, 4));
+        btnReport.setOnClickListener(new VoiceRedPacketUserActionClickListener(this, 2));
+        btnAddBlackList.setOnClickListener(new VoiceRedPacketUserActionClickListener(this, 3));
+        mBg.setOnClickListener(new VoiceRedPacketUserActionClickListener(this, 4));
     }
 
     // header

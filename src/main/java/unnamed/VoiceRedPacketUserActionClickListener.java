@@ -9,11 +9,11 @@ import cybemex.project.voice.element.VoiceChairNew;
  * kind picks the dialog action. Kinds 0 and 1 go through VoiceChairNew helpers. Kind 2 reports,
  * kind 3 adds to the blacklist, and any other kind closes the dialog.
  */
-public final class VoiceRedPacketClickListener2 implements View.OnClickListener {
+public final class VoiceRedPacketUserActionClickListener implements View.OnClickListener {
     public final int kind;
     public final VoiceSeatRedPacketDialog target;
 
-    public VoiceRedPacketClickListener2(VoiceSeatRedPacketDialog voiceSeatRedPacketDialog, int i) {
+    public VoiceRedPacketUserActionClickListener(VoiceSeatRedPacketDialog voiceSeatRedPacketDialog, int i) {
         kind = i;
         target = voiceSeatRedPacketDialog;
     }
