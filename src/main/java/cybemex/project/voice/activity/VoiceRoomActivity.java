@@ -76,7 +76,7 @@ import unnamed.SocketGiftCallbackTask;
 import unnamed.SouvenirEventRunner;
 import unnamed.TaggedActionRunnable;
 import unnamed.VoiceRoomActivityTask;
-import unnamed.VoiceRoomActivityTask2;
+import unnamed.VoiceRoomMessageTask;
 import unnamed.VoiceRoomClickListener;
 import unnamed.VoiceRoomEventAction;
 import unnamed.VoiceRoomExitAction;
@@ -348,7 +348,7 @@ public class VoiceRoomActivity extends RoomSafeActivity {
 
     /** After a restore, the message list is rebuilt on the UI thread. */
     public void safeShowMessageDialog() {
-        runOnUiThreadSafely(new VoiceRoomActivityTask2(this, null, 0));
+        runOnUiThreadSafely(new VoiceRoomMessageTask(this, null, 0));
     }
 
     public void showQuitDialog() {

@@ -6,12 +6,12 @@ import cybemex.project.voice.activity.VoiceRoomActivity;
  * Type 0 handles the message, and any other type shows it. Both go to static VoiceRoomActivity
  * methods with the held activity.
  */
-public final class VoiceRoomActivityTask2 implements Runnable {
+public final class VoiceRoomMessageTask implements Runnable {
     public final int type;
     public final String message;
     public final VoiceRoomActivity activity;
 
-    public VoiceRoomActivityTask2(VoiceRoomActivity voiceRoomActivity, String str, int i) {
+    public VoiceRoomMessageTask(VoiceRoomActivity voiceRoomActivity, String str, int i) {
         this.type = i;
         this.message = str;
         this.activity = voiceRoomActivity;
