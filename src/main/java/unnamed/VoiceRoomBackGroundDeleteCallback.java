@@ -10,11 +10,11 @@ import cybemex.project.voice.model.VoiceRoomBackGroundItem;
  * One object serves two roles for the same background item: the delete confirm sheet click and the
  * result of the delete request.
  */
-public final class VoiceRoomBackGroundCallback2 implements ActionSheetDialog.OnSheetItemClickListener, ApiResult {
+public final class VoiceRoomBackGroundDeleteCallback implements ActionSheetDialog.OnSheetItemClickListener, ApiResult {
     public final VoiceRoomBackGroundActivity activity;
     public final VoiceRoomBackGroundItem item;
 
-    public VoiceRoomBackGroundCallback2(VoiceRoomBackGroundActivity activity, VoiceRoomBackGroundItem item) {
+    public VoiceRoomBackGroundDeleteCallback(VoiceRoomBackGroundActivity activity, VoiceRoomBackGroundItem item) {
         this.activity = activity;
         this.item = item;
     }
