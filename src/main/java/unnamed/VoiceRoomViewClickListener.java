@@ -8,11 +8,11 @@ import cybemex.project.voice.component.VoiceRoomView;
  * Click router for VoiceRoomView. The kind selects the handler, and the clicked view is passed
  * through unchanged.
  */
-public final class VoiceRoomClickListener2 implements View.OnClickListener {
+public final class VoiceRoomViewClickListener implements View.OnClickListener {
     public final int kind;
     public final VoiceRoomView view;
 
-    public VoiceRoomClickListener2(VoiceRoomView view, int kind) {
+    public VoiceRoomViewClickListener(VoiceRoomView view, int kind) {
         this.kind = kind;
         this.view = view;
     }
