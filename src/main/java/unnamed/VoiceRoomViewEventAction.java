@@ -10,11 +10,11 @@ import cybemex.project.voice.event.VoiceEvent;
  * Action that forwards an event object to the view. Mode 0 expects a GiftAnimSwitchEvent and any
  * other mode an AnonymousRolesChange; any other object type fails the cast.
  */
-public final class VoiceRoomEventAction2 implements Action {
+public final class VoiceRoomViewEventAction implements Action {
     public final int mode;
     public final VoiceRoomView view;
 
-    public VoiceRoomEventAction2(VoiceRoomView view, int mode) {
+    public VoiceRoomViewEventAction(VoiceRoomView view, int mode) {
         this.mode = mode;
         this.view = view;
     }
