@@ -48,7 +48,7 @@ class VoiceRoomVideoFragmentAddVideInFoList(private val fragment: VoiceRoomVideo
                 VoiceRoomDataSourceManager.getInstance().addVieoInfo(videoList)
                 result?.let {
                     withContext(Dispatchers.Main) {
-                        VoiceRoomVideoFragmentAddVideInFoList2(it).run()
+                        AddVideoInfoMatchedResult(it).run()
                     }
                 }
 

@@ -5,7 +5,7 @@ import com.mirezo.action.Action
 /**
  * Reports 1 after sheet states were matched; runs on the main thread.
  */
-class VoiceRoomVideoFragmentAddVideInFoList2(private val result: Action<in Int>) {
+class AddVideoInfoMatchedResult(private val result: Action<in Int>) {
     fun run() {
         result.func(1)
 
