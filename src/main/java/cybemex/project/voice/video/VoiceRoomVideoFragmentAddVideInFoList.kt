@@ -56,7 +56,7 @@ class VoiceRoomVideoFragmentAddVideInFoList(private val fragment: VoiceRoomVideo
                 VoiceRoomDataSourceManager.getInstance().addVieoInfo(videoList)
                 result?.let {
                     withContext(Dispatchers.Main) {
-                        VoiceRoomVideoFragmentAddVideInFoList3(it).run()
+                        AddVideoInfoNoSheetsResult(it).run()
                     }
                 }
             }

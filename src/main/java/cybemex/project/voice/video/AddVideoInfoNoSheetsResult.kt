@@ -5,7 +5,7 @@ import com.mirezo.action.Action
 /**
  * Reports 1 when no sheet states could be read; runs on main.
  */
-class VoiceRoomVideoFragmentAddVideInFoList3(private val result: Action<in Int>) {
+class AddVideoInfoNoSheetsResult(private val result: Action<in Int>) {
     fun run(){
         result.func(1)
     }
