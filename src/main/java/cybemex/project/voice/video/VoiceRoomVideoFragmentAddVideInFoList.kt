@@ -26,7 +26,7 @@ class VoiceRoomVideoFragmentAddVideInFoList(private val fragment: VoiceRoomVideo
                 VoiceRoomDataSourceManager.getInstance().addVieoInfo(videoList)
                 result?.let {
                     withContext(Dispatchers.Main) {
-                        VoiceRoomVideoFragmentAddVideInFoList4(it).run()
+                        AddVideoInfoNoRecordingResult(it).run()
                     }
                 }
                 return

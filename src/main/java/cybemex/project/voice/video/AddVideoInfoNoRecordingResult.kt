@@ -5,7 +5,7 @@ import com.mirezo.action.Action
 /**
  * Reports 1 when no recording model exists; runs on the main thread.
  */
-class VoiceRoomVideoFragmentAddVideInFoList4(private val result: Action<in Int>) {
+class AddVideoInfoNoRecordingResult(private val result: Action<in Int>) {
     fun run() {
         result.func(1)
     }
