@@ -8,13 +8,13 @@ import cybemex.project.voice.dialog.VoiceSeatDialog;
  * Seat dialog clicks. Kind 0 reports, 1 opens the black list, and any other kind closes; the
  * clicked view is forwarded.
  */
-public final class VoiceSeatClickListener2 implements View.OnClickListener {
+public final class VoiceSeatDialogClickListener implements View.OnClickListener {
 
     public final int kind;
 
     public final VoiceSeatDialog dialog;
 
-    public VoiceSeatClickListener2(VoiceSeatDialog voiceSeatDialog, int kind) {
+    public VoiceSeatDialogClickListener(VoiceSeatDialog voiceSeatDialog, int kind) {
         this.kind = kind;
         this.dialog = voiceSeatDialog;
     }
