@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function1;
 
 import cybemex.project.voice.activity.VoiceSlideActivity;
 
-public final class VoiceSlideCallback2 implements Function1 {
+public final class VoiceSlidePageCallback implements Function1 {
     private final int id;
     public final VoiceSlideActivity activity;
 
-    public VoiceSlideCallback2(VoiceSlideActivity voiceSlideActivity, int i) {
+    public VoiceSlidePageCallback(VoiceSlideActivity voiceSlideActivity, int i) {
         this.id = i;
         this.activity = voiceSlideActivity;
     }
