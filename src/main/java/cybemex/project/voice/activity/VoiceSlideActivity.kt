@@ -85,7 +85,7 @@ import unnamed.VoiceSlideActivityTask
 import unnamed.VoiceSlideCallback
 import unnamed.VoiceSlideClickListener
 import unnamed.VoiceSlideGiftCallback
-import unnamed.VoiceSlideRunnable2
+import unnamed.VoiceSlideRoomSwitchRunnable
 import unnamed.VoiceSlideSouvenirCallBack
 
 /**
@@ -205,7 +205,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
         val payload = IntentDataHelper.getEnterRoomPayload(intent) ?: return
         // A new room asked for while this screen is up: leave the current one, then enter.
         if (!TextUtils.equals(payload.roomId, VoiceRoomConfig.getRoomId())) {
-            voiceHomeFragment.transRoom2 { runOnUiThreadSafely(VoiceSlideRunnable2(payload, this, 0)) }
+            voiceHomeFragment.transRoom2 { runOnUiThreadSafely(VoiceSlideRoomSwitchRunnable(payload, this, 0)) }
         }
     }
 
@@ -777,7 +777,7 @@ class VoiceSlideActivity : RoomSafeActivity() {
         fun onRoomExitEvent(activity: VoiceSlideActivity, event: VoiceEvent.VoiceRoomExitEvent) {
             val transRoomId = event.getTransRoomId()
             if (!TextUtils.isEmpty(transRoomId)) {
-                activity.runOnUiThreadSafely(VoiceSlideRunnable2(transRoomId, activity, 1))
+                activity.runOnUiThreadSafely(VoiceSlideRoomSwitchRunnable(transRoomId, activity, 1))
             } else {
                 activity.quitRoom()
             }

@@ -6,12 +6,12 @@ import cybemex.project.voice.activity.VoiceSlideActivity;
  * Runnable that passes target and activity to VoiceSlideActivity. Kind 0 runs handleTarget and any
  * other kind the alternate handler.
  */
-public final class VoiceSlideRunnable2 implements Runnable {
+public final class VoiceSlideRoomSwitchRunnable implements Runnable {
     public final VoiceSlideActivity activity;
     public final Object target;
     public final int kind;
 
-    public VoiceSlideRunnable2(Object obj, VoiceSlideActivity voiceSlideActivity, int i) {
+    public VoiceSlideRoomSwitchRunnable(Object obj, VoiceSlideActivity voiceSlideActivity, int i) {
         this.kind = i;
         this.target = obj;
         this.activity = voiceSlideActivity;
