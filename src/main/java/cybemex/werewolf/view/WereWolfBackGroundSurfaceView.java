@@ -29,7 +29,7 @@ import cybemex.project.common.effect.gifts.CustomGiftAnim;
 import cybemex.project.common.utils.BitmapDecodeUtils;
 
 import unnamed.MessageFormatUtil;
-import unnamed.WereWolfBackgroundTask2;
+import unnamed.WereWolfBackGroundSurfaceTask;
 import unnamed.BridgeEventTask;
 
 /**
@@ -387,11 +387,11 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
     public Boolean mIsResume;
 
     public void handleSunSet() {
-        postToRenderThread(new WereWolfBackgroundTask2(this, 1));
+        postToRenderThread(new WereWolfBackGroundSurfaceTask(this, 1));
     }
 
     public void handleSunUp() {
-        postToRenderThread(new WereWolfBackgroundTask2(this, 2));
+        postToRenderThread(new WereWolfBackGroundSurfaceTask(this, 2));
     }
 
     public void setWereWolfBackGround(WereWolfBackGround background) {
@@ -442,7 +442,7 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         PLog.debug("WereWolfBGSurfaceView", "surfaceChanged width=" + width + ",height= " + height);
         // Work is posted to the render thread so that nothing decodes or draws on the UI thread.
-        postToRenderThread(new WereWolfBackgroundTask2(this, 3));
+        postToRenderThread(new WereWolfBackGroundSurfaceTask(this, 3));
     }
 
     @Override
@@ -451,7 +451,7 @@ public class WereWolfBackGroundSurfaceView extends SurfaceView implements Surfac
         // Blocks until an in-progress drawFrame releases the holder, so no draw is still using the
         // surface when this posts.
         synchronized (surfaceHolder) {
-            postToRenderThread(new WereWolfBackgroundTask2(this, 0));
+            postToRenderThread(new WereWolfBackGroundSurfaceTask(this, 0));
         }
     }
 }

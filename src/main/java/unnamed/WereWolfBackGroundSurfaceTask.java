@@ -16,12 +16,12 @@ import cybemex.werewolf.view.WereWolfBackGroundSurfaceView;
  * 1 runs sun-set, 2 runs sun-up, and any other value marks the surface ready and replays cached
  * actions.
  */
-public final class WereWolfBackgroundTask2 implements Runnable
+public final class WereWolfBackGroundSurfaceTask implements Runnable
 {
     public final int type;
     public final WereWolfBackGroundSurfaceView view;
 
-    public WereWolfBackgroundTask2(final WereWolfBackGroundSurfaceView view, final int type) {
+    public WereWolfBackGroundSurfaceTask(final WereWolfBackGroundSurfaceView view, final int type) {
         this.type = type;
         this.view = view;
     }
@@ -177,10 +177,10 @@ public final class WereWolfBackgroundTask2 implements Runnable
                             // SUNUP becomes type 2, SUNSET type 1, and CHANGE_BG goes to
                             // BridgeEventTask 23. A CHANGE_BG action without a background is
                             // dropped.
-                            view4.postToRenderThread(new WereWolfBackgroundTask2(view4, 2));
+                            view4.postToRenderThread(new WereWolfBackGroundSurfaceTask(view4, 2));
                         }
                         if (WereWolfBackGroundSurfaceView.Action.getState(action) == WereWolfBackGroundSurfaceView.State.SUNSET) {
-                            view4.postToRenderThread(new WereWolfBackgroundTask2(view4, 1));
+                            view4.postToRenderThread(new WereWolfBackGroundSurfaceTask(view4, 1));
                         }
                         if (WereWolfBackGroundSurfaceView.Action.getState(action) == WereWolfBackGroundSurfaceView.State.CHANGE_BG && WereWolfBackGroundSurfaceView.Action.getBackground(action) != null) {
                             final WereWolfBackGround background = WereWolfBackGroundSurfaceView.Action.getBackground(action);
@@ -200,11 +200,11 @@ public final class WereWolfBackgroundTask2 implements Runnable
                         break;
                     }
                     if (state == WereWolfBackGroundSurfaceView.State.SUNSET) {
-                        view4.postToRenderThread(new WereWolfBackgroundTask2(view4, 1));
+                        view4.postToRenderThread(new WereWolfBackGroundSurfaceTask(view4, 1));
                         break;
                     }
                     if (state == WereWolfBackGroundSurfaceView.State.SUNUP) {
-                        view4.postToRenderThread(new WereWolfBackgroundTask2(view4, 2));
+                        view4.postToRenderThread(new WereWolfBackGroundSurfaceTask(view4, 2));
                         break;
                     }
                 }
