@@ -10,12 +10,12 @@ import cybemex.werewolf.dialog.WereWolfHintDialog;
  * left-button handler and any other mode to the right-button handler. Both handlers get the
  * activity and the dialog.
  */
-public final class WereWolfHintClickListener2 implements View.OnClickListener {
+public final class WereWolfPermissionHintClickListener implements View.OnClickListener {
     public final int mode;
     public final WereWolfGameActivity activity;
     public final WereWolfHintDialog dialog;
 
-    public WereWolfHintClickListener2(WereWolfGameActivity activity, WereWolfHintDialog dialog, int mode) {
+    public WereWolfPermissionHintClickListener(WereWolfGameActivity activity, WereWolfHintDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
