@@ -2,12 +2,12 @@ package unnamed;
 
 import cybemex.werewolf.WereWolfRoomContext;
 
-public final class WereWolfRoomRunnable2 implements Runnable {
+public final class WereWolfRoomContextRunnable implements Runnable {
     // Selects which room context callback run() dispatches to.
     public final int type;
     public final WereWolfRoomContext context;
 
-    public WereWolfRoomRunnable2(WereWolfRoomContext wereWolfRoomContext, int i) {
+    public WereWolfRoomContextRunnable(WereWolfRoomContext wereWolfRoomContext, int i) {
         this.type = i;
         this.context = wereWolfRoomContext;
     }
