@@ -2,7 +2,7 @@ package unnamed;
 
 import cybemex.project.whisperroom.WhisperRoomView;
 
-public final class WhisperRoomRunnable2 implements Runnable {
+public final class WhisperRoomImageUploadRunnable implements Runnable {
     public final int kind;
     public final WhisperRoomView view;
     public final String message;
@@ -11,13 +11,13 @@ public final class WhisperRoomRunnable2 implements Runnable {
      * This constructor always sets kind 1, and its arguments come in the reverse order of the
      * three-argument constructor.
      */
-    public WhisperRoomRunnable2(String str, WhisperRoomView whisperRoomView) {
+    public WhisperRoomImageUploadRunnable(String str, WhisperRoomView whisperRoomView) {
         this.kind = 1;
         this.message = str;
         this.view = whisperRoomView;
     }
 
-    public WhisperRoomRunnable2(WhisperRoomView whisperRoomView, String str, int i) {
+    public WhisperRoomImageUploadRunnable(WhisperRoomView whisperRoomView, String str, int i) {
         this.kind = i;
         this.view = whisperRoomView;
         this.message = str;
