@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.TextBuildUtils;
-import unnamed.WindowInsetsHelper2;
+import unnamed.Api30Helper;
 
 /**
  * Hosts a page that drives Facebook rewarded-video ads and receives their outcomes as calls to
@@ -64,7 +64,7 @@ public class WereWolfWebView extends WebView {
         getSettings().setSupportZoom(true);
         getSettings().setBuiltInZoomControls(true);///显示放大缩小
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowInsetsHelper2.markContentCaptureImportant(this);
+            Api30Helper.markContentCaptureImportant(this);
         }
         // EventBus keeps a reference to this view until destroy() unregisters it.
         EventBus.getDefault().register(this);

@@ -101,7 +101,7 @@ import unnamed.LogStringUtils;
 import unnamed.MultiCallbackDispatcher;
 import unnamed.RoomEventAction;
 import unnamed.TextBuildUtils;
-import unnamed.WindowInsetsHelper2;
+import unnamed.Api30Helper;
 
 /*
  * 游戏内跳转的H5活动,排行榜
@@ -181,7 +181,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
             setNavigationBarHeightView();
             webView = (WereWolfWebView) findViewById(R.id.webview);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                WindowInsetsHelper2.markContentCaptureImportant(webView);
+                Api30Helper.markContentCaptureImportant(webView);
             }
             progressBar = (SpinKitView) findViewById(R.id.progressbar);
             webView.setBackgroundColor(Color.parseColor("#1f1f1f"));

@@ -12,7 +12,7 @@ import cybemex.project.common.view.WereWolfWebView;
  * Static wrappers around platform insets and content-capture calls. All of these APIs exist only
  * from Android 11 (API 30), so callers must check the SDK level first.
  */
-public abstract class WindowInsetsHelper2 {
+public abstract class Api30Helper {
     public static WindowInsetsAnimation.Bounds newBounds(Insets insets, Insets insets2) {
         return new WindowInsetsAnimation.Bounds(insets, insets2);
     }
