@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The layout of a chat's message list: a smooth scroll moves at ConversationViewManager1Scroller's
+ * The layout of a chat's message list: a smooth scroll moves at ConversationListSmoothScroller's
  * slower pace, so a jump to a far message stays readable.
  */
 public class ConversationListLayoutManager extends LinearLayoutManager {
@@ -17,7 +17,7 @@ public class ConversationListLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        ConversationViewManager1Scroller scroller = new ConversationViewManager1Scroller(this, recyclerView.getContext());
+        ConversationListSmoothScroller scroller = new ConversationListSmoothScroller(this, recyclerView.getContext());
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
