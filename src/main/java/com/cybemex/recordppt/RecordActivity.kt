@@ -13,7 +13,7 @@ import com.cybemex.recordppt.databinding.ActivityRecordBinding
 import cybemex.project.common.activity.SafeActivity
 import cybemex.project.common.utils.SafeHandler
 import unnamed.RecordActivityRunnable
-import unnamed.RecordClickListener2 as RecordBeanClickListener
+import unnamed.RecordBeanClickListener
 import unnamed.RecordClickListener
 
 class RecordActivity : SafeActivity() {

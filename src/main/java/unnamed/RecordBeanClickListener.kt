@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
  * One listener class for several record-screen buttons. kind selects the action: 0 delete, 1 stop,
  * 2 discard, 3 save and upload, anything else play.
  */
-class RecordClickListener2(val activity: RecordActivity, val bean: RecordBean, val kind: Int) : View.OnClickListener {
+class RecordBeanClickListener(val activity: RecordActivity, val bean: RecordBean, val kind: Int) : View.OnClickListener {
     /**
      * The two-argument form always builds the save-and-upload listener (kind 3).
      */
@@ -110,14 +110,14 @@ class RecordClickListener2(val activity: RecordActivity, val bean: RecordBean, v
                 activity.binding.ivRefresh.setVisibility(View.VISIBLE)
                 // While playing, delete goes through kind 0, which stops playback before removing
                 // the file.
-                activity.binding.ivRefresh.setOnClickListener(RecordClickListener2(activity, bean, 0))
+                activity.binding.ivRefresh.setOnClickListener(RecordBeanClickListener(activity, bean, 0))
 
                 activity.binding.ivSubmit.setVisibility(View.VISIBLE)
 
                 activity.binding.ivRecord.setImageResource(R.drawable.ic_stop)
                 // The play button now shows stop and maps to kind 1, which returns to the recorded
                 // state.
-                activity.binding.ivRecord.setOnClickListener(RecordClickListener2(activity, bean, 1))
+                activity.binding.ivRecord.setOnClickListener(RecordBeanClickListener(activity, bean, 1))
             }
         }
     }
