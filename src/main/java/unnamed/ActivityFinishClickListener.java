@@ -26,11 +26,9 @@ public final class ActivityFinishClickListener implements View.OnClickListener {
         // including values other than 0 and 1.
         switch (caseIndex) {
             case 0:
-                int leftTime = GlobalSystemMsgDialogActivity.DEFAULT_LEFT_TIME;
                 safeActivity.finish();
                 return;
             default:
-                int defaultLeftTime = GlobalSystemMsgDialogActivity.DEFAULT_LEFT_TIME;
                 safeActivity.finish();
                 return;
         }

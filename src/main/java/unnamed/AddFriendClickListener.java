@@ -45,7 +45,6 @@ public final class AddFriendClickListener implements View.OnClickListener {
     }
 
     public static void acceptFriendRequest(VoiceFriendDialog voiceFriendDialog, ServerActionAddFriend serverActionAddFriend, ChampionshipsActivity championshipsActivity) {
-        int i = ChampionshipsActivity.initialPosition;
         voiceFriendDialog.dismiss();
         ApiManager.acceptFriend(new ChampionshipsResultCallback(championshipsActivity, serverActionAddFriend, 0), serverActionAddFriend.user_id);
     }

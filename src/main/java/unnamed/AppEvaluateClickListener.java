@@ -28,20 +28,17 @@ public final class AppEvaluateClickListener implements View.OnClickListener{
         AppEvaluateActivity appEvaluateActivity = this.activity;
         switch (this.action) {
             case 0:
-                int defaultState = AppEvaluateActivity.DEFAULT_STATE;
                 appEvaluateActivity.getClass();
                 ApiManager.reportReviewResult(3);
                 appEvaluateActivity.finish();
                 return;
             case 1:
-                int defaultState1 = AppEvaluateActivity.DEFAULT_STATE;
                 appEvaluateActivity.getClass();
                 GlobalConversationHelper.openFeedbackChat(appEvaluateActivity, "rank");
                 ApiManager.reportReviewResult(2);
                 appEvaluateActivity.finish();
                 return;
             default:
-                int defaultState2 = AppEvaluateActivity.DEFAULT_STATE;
                 appEvaluateActivity.getClass();
                 // The result is reported before the store is tried, so it counts even if no store
                 // can be opened.

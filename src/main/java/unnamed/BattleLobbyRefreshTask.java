@@ -13,18 +13,16 @@ public final class BattleLobbyRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Both branches read the static DEFAULT_MODE and call launchMatchActivity on the activity,
-        // so the mode value changes nothing here.
+        // Both branches call launchMatchActivity on the activity, so the mode value changes
+        // nothing here.
         switch (this.mode) {
             case 0:
                 {
-                    int i = BattleLobbyActivity.DEFAULT_MODE;
                     this.activity.launchMatchActivity();
                     return;
                 }
             default:
                 {
-                    int i = BattleLobbyActivity.DEFAULT_MODE;
                     this.activity.launchMatchActivity();
                     return;
                 }

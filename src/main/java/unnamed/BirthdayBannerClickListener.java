@@ -24,7 +24,6 @@ public final class BirthdayBannerClickListener implements View.OnClickListener
         {
             // Kind 0 closes the activity, kind 1 moves back and any other kind moves forward.
             case 0:
-                int placeholderCode = VoiceBirthdayActivity.DEFAULT_FLAG;
                 this.activity.finish();
 
                 break;

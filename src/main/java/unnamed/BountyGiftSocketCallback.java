@@ -26,13 +26,11 @@ public final class BountyGiftSocketCallback implements SocketCallBack {
         switch (this.mode) {
             case 0:
                 {
-                    int k = BountyHallAvtivity.k;
                     this.activity.runOnUiThreadSafely(new SocketGiftCallbackTask(this.event, i, str, 1));
                     return;
                 }
             default:
                 {
-                    int k = BountyHallAvtivity.k;
                     this.activity.runOnUiThreadSafely(new SocketGiftCallbackTask(this.event, i, str, 0));
                     return;
                 }

@@ -28,13 +28,11 @@ public final class BountyGoClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final BountyGoActivity activity = this.activity;
-                final int default_INDEX = BountyGoActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
             default: {
                 final BountyGoActivity activity2 = this.activity;
-                final int default_INDEX2 = BountyGoActivity.DEFAULT_INDEX;
                 // The exit event is posted before the room id is checked, so it goes out even when
                 // entry then fails.
                 GeneralUtils.postRoomExitEvent(EventBus.getDefault());

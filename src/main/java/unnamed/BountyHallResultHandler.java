@@ -28,7 +28,6 @@ public final class BountyHallResultHandler implements ApiResult {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                int i = BountyHallAvtivity.DEFAULT_INDEX;
                 SafeActivity safeActivity = this.activity;
                 // The task runs through runOnUiThreadSafely, and the exception and result string
                 // pass through unchanged.
@@ -37,7 +36,6 @@ public final class BountyHallResultHandler implements ApiResult {
             // Any non-zero kind drops the exception and passes on only the result string.
             default:
                 String str2 = (String) obj;
-                int i2 = BountyHallAvtivity.DEFAULT_INDEX;
                 SafeActivity safeActivity2 = this.activity;
                 safeActivity2.runOnUiThreadSafely(new BirthdayMsgTask(str2, 13, safeActivity2, this.action));
                 return;

@@ -33,7 +33,6 @@ public final class BountyMeClickListener implements View.OnClickListener {
                 // of crashing.
                 Context context = fragment.getContext();
                 if (context != null) {
-                    int defaultType = BountyTicketActivity.DEFAULT_TYPE;
                     BountyTicketActivity.Companion.start(context, 3);
                 }
 
@@ -42,7 +41,6 @@ public final class BountyMeClickListener implements View.OnClickListener {
             case 1: {
                 Context context = fragment.getContext();
                 if (context != null) {
-                    int defaultType = BountyTicketActivity.DEFAULT_TYPE;
                     BountyTicketActivity.Companion.start(context, 1);
                 }
 
@@ -51,7 +49,6 @@ public final class BountyMeClickListener implements View.OnClickListener {
             default: {
                 Context context = fragment.getContext();
                 if (context != null) {
-                    int defaultType = BountyTicketActivity.DEFAULT_TYPE;
                     BountyTicketActivity.Companion.start(context, 0);
                 }
             }

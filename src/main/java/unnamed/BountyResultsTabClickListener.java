@@ -23,16 +23,13 @@ public final class BountyResultsTabClickListener implements View.OnClickListener
     public final void onClick(View view) {
         int i = this.id;
         BountyResultsDetailActivity bountyResultsDetailActivity = this.activity;
-        // each branch reads DEFAULT_TAB without using the value
         switch (i) {
             // Id 0 closes the screen. Ids 1 to 3 select tab id minus 1, so id 2 selects tab 1.
             case 0: {
-                int defaultTab = BountyResultsDetailActivity.DEFAULT_TAB;
                 bountyResultsDetailActivity.finish();
                 return;
             }
             case 1: {
-                int defaultTab = BountyResultsDetailActivity.DEFAULT_TAB;
                 // The tab state is updated even when there is no pager. The pager only follows
                 // when it is non-null.
                 bountyResultsDetailActivity.showTab(0);
@@ -44,7 +41,6 @@ public final class BountyResultsTabClickListener implements View.OnClickListener
                 return;
             }
             case 2: {
-                int defaultTab = BountyResultsDetailActivity.DEFAULT_TAB;
                 bountyResultsDetailActivity.showTab(1);
                 ViewPager2 viewPager = bountyResultsDetailActivity.viewPager;
                 if (viewPager != null) {
@@ -54,7 +50,6 @@ public final class BountyResultsTabClickListener implements View.OnClickListener
                 return;
             }
             case 3: {
-                int defaultTab = BountyResultsDetailActivity.DEFAULT_TAB;
                 bountyResultsDetailActivity.showTab(2);
                 ViewPager2 viewPager = bountyResultsDetailActivity.viewPager;
                 if (viewPager != null) {
@@ -65,7 +60,6 @@ public final class BountyResultsTabClickListener implements View.OnClickListener
             }
             // Any id other than 0 to 3, including negative ids, selects tab 3.
             default: {
-                int defaultTab = BountyResultsDetailActivity.DEFAULT_TAB;
                 bountyResultsDetailActivity.showTab(3);
                 ViewPager2 viewPager = bountyResultsDetailActivity.viewPager;
                 if (viewPager != null) {

@@ -33,7 +33,6 @@ public final class CacheClearingRunnable implements Runnable {
                 }
                 return;
             default:
-                int i = CacheClearingActivity.defaultType;
                 cacheClearingActivity.loadNextCacheStorage();
                 return;
         }

@@ -104,7 +104,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
     @Override // com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
     public final void onCreateMenu(SwipeMenu swipeMenu, SwipeMenu swipeMenu2, int i) {
         BlackListActivity blackListActivity = (BlackListActivity) this.target;
-        int i2 = BlackListActivity.BLACKLIST_FLAG;
         blackListActivity.getClass();
         // Only the second menu gets the delete item, so the first menu stays empty. The item is
         // 70dp wide, and text color -1 is the int for opaque white.
@@ -163,7 +162,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
         BountySquareActivity bountySquareActivity = (BountySquareActivity) this.target;
-        int i2 = BountySquareActivity.DEFAULT_TAB;
         // With a null parent the layout is inflated detached; setCustomView attaches it.
         View inflate = LayoutInflater.from(bountySquareActivity).inflate(R.layout.tab_icon_view, null);
         ImageView imageView = inflate != null ? (ImageView) inflate.findViewById(R.id.tabicon) : null;
@@ -257,7 +255,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
                 return;
             default:
                 ConversationGroupChatListActivity conversationGroupChatListActivity = (ConversationGroupChatListActivity) obj;
-                int i2 = ConversationGroupChatListActivity.DEFAULT_VALUE;
                 conversationGroupChatListActivity.loadData(true);
                 return;
         }
@@ -283,7 +280,6 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
                 // The string result is cast but not otherwise used. Only success or failure
                 // matters here.
                 String str = (String) result;
-                int i2 = ConversationSytarexBattleViewHolder.DEFAULT_TYPE;
                 if (exc == null) {
                     // On success the battle lobby opens with the message's "sud_type" attribute as
                     // the game type and the room title as the name. On failure the exception

@@ -92,7 +92,6 @@ public final class CallbackDispatcher8 implements SolarEngineTimer.TimerListener
                 {
                     MusicTopicView _this = (MusicTopicView) this.target;
                     MusicTopicBean topicBean = (MusicTopicBean) result;
-                    int defaultCode = MusicTopicView.defaultCode;
                     _this.safeHandler.postSafely(new DispatchRunnable7(exception, topicBean, flag, _this, 6));
                 }
                 break;

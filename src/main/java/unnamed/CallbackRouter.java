@@ -151,7 +151,6 @@ public final class CallbackRouter implements DrmSessionManager.DrmSessionReferen
 
 	@Override
 	public final int onItemViewType(int position, List list) {
-		int defaultItemType = FireFoxChatMsgAdapter.DEFAULT_ITEM_TYPE;
 		// The view type comes from the item itself, so the list must hold ServerActionRoomChat and
 		// position must be in range.
 		return ((ServerActionRoomChat) list.get(position)).getItemType();

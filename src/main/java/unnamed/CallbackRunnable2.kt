@@ -720,7 +720,6 @@ class CallbackRunnable2 private constructor(
                 val receiver = receiver as ExhibitionsRecordActivity
                 val e = payload as Exception?
                 val result = extra as GiftHistoryResult?
-                val requestPage = ExhibitionsRecordActivity.INITIAL_PAGE
                 if (e == null) {
                     // A successful history result is passed to SwitchRunnable2 opcode 22 and run on
                     // the UI thread.

@@ -20,12 +20,10 @@ public final class ChampionshipsButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ChampionshipsActivity championshipsActivity = this.activity;
-                int i = ChampionshipsActivity.DEFAULT_TAB_INDEX;
                 championshipsActivity.leaveRoom();
                 return;
             default:
                 ChampionshipsActivity championshipsActivity2 = this.activity;
-                int i2 = ChampionshipsActivity.DEFAULT_TAB_INDEX;
                 championshipsActivity2.leaveRoom();
                 return;
         }

@@ -24,7 +24,6 @@ public final class ChampionshipsGiftCallback implements SocketCallBack {
         switch (this.kind) {
             case 0: {
                 final ChampionshipsActivity activity = this.activity;
-                final int initialPosition = ChampionshipsActivity.initialPosition;
                 // Kind 0 builds the task with kind 3 and any other kind with kind 2, so the same
                 // reply is handled differently depending on how this callback was built.
                 activity.runOnUiThreadSafely(new SocketGiftCallbackTask(this.event, code, msg, 3));
@@ -32,7 +31,6 @@ public final class ChampionshipsGiftCallback implements SocketCallBack {
             }
             default: {
                 final ChampionshipsActivity activity2 = this.activity;
-                final int initialPosition2 = ChampionshipsActivity.initialPosition;
                 activity2.runOnUiThreadSafely(new SocketGiftCallbackTask(this.event, code, msg, 2));
                 return;
             }

@@ -62,8 +62,7 @@ public final class ControlClickListener implements android.view.View.OnClickList
                     return;
                 }
             case 11:
-                // Case 11 only reads a static field; the click has no other effect.
-                int i = IntimateSpaceActivity.DEFAULT_MODE;
+                // Case 11 does nothing.
                 return;
             case 18:
                 // Posts a fixed key to the effect console; the clicked view is not used.
@@ -85,7 +84,6 @@ public final class ControlClickListener implements android.view.View.OnClickList
                 // The settings screen is started from the clicked view's context, so this listener
                 // holds no activity reference.
                 Context context = view.getContext();
-                int i2 = RtcRoomSettingActivity.defaultType;
                 CommonHelper.startActivityFor(context, RtcRoomSettingActivity.class);
                 return;
             case 24:

@@ -28,7 +28,6 @@ public final class ConversationActivityClickListener implements View.OnClickList
                 FamilyServiceHelper.Companion.openFamilyWithId(conversationActivity, conversationActivity.conversationInfo.familyId);
                 return;
             default:
-                int i2 = ConversationActivity.defaultFlag;
                 conversationActivity.finish();
                 return;
         }

@@ -34,7 +34,6 @@ public final class ConversationBarClickListener implements View.OnClickListener 
         ConversationInputBottomBar bar = this.bar;
         switch (i) {
             case 0:
-                int defaultFlag = ConversationInputBottomBar.DEFAULT_FLAG;
                 bar.hideKeyboard();
                 return;
             case 1:

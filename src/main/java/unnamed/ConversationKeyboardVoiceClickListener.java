@@ -56,7 +56,6 @@ public final class ConversationKeyboardVoiceClickListener implements View.OnClic
                 // one, the click does nothing.
                 Activity findActivity = AppDecorateKt.findActivity(context);
                 if (findActivity != null) {
-                    int i2 = ConversationInputBottomBar.DEFAULT_FLAG;
                     // The permission result goes to ConversationBarListener in mode 0.
                     BluetoothPermissionUtil.requestRecordAudioPermissionFromActivity(findActivity, new ConversationBarListener(conversationInputBottomBar, 0));
                 }

@@ -32,7 +32,6 @@ public final class ConversationTask implements Runnable {
             case 0:
                 String str = this.payload;
                 ConversationActivity activity = this.activity;
-                int mM = ConversationActivity.DEFAULT_FLAG;
                 // payload is a JSON manifest with the chosen background image
                 ConversationChooseManifest manifest = (ConversationChooseManifest) GsonTurnToolKit.fromJsonOrFastjson(ConversationChooseManifest.class, str);
                 ConversationViewManager manager = activity.viewManager;
@@ -47,14 +46,12 @@ public final class ConversationTask implements Runnable {
             case 1:
                 String str2 = this.payload;
                 ConversationActivity activity2 = this.activity;
-                int filed = ConversationActivity.DEFAULT_FLAG;
                 LogHelper.logMessage("enterConversation success " + str2);
                 activity2.conversationEntered = true;
                 break;
             default:
                 String str3 = this.payload;
                 ConversationActivity activity3 = this.activity;
-                int filed2 = ConversationActivity.DEFAULT_FLAG;
                 LogHelper.logMessage("enterConversation success " + str3);
                 activity3.conversationEntered = true;
                 break;

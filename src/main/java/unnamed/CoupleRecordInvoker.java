@@ -41,7 +41,6 @@ public final class CoupleRecordInvoker implements Function0 {
         String str = null;
         switch (i) {
             case 0:
-                int i3 = RingsCollectActivity.START_INDEX;
                 // The context may be null. The intent is still built, and only the start is
                 // skipped.
                 Context requireContext = coupleRecordFragment.getContext();

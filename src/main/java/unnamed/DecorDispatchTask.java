@@ -74,7 +74,6 @@ public final class DecorDispatchTask implements Runnable {
                 FMRoomActivity activity = (FMRoomActivity) target;
                 String roomId = (String) payload;
                 boolean releaseRoom = flag;
-                int stateCode = FMRoomActivity.stateCode;
                 // Flag is passed as enterTMGRoom's second argument.
                 activity.enterTMGRoom(roomId, releaseRoom);
                 return;

@@ -83,7 +83,6 @@ public final class DialogActionClickListener implements android.view.View.OnClic
                 String str = (String) this.extra;
                 UserProfileButton1 button1 = (UserProfileButton1) this.callback;
                 UserProfileDialog dialog = (UserProfileDialog) this.target;
-                int mDEFAULT_FLAG = UserProfileButton1.DEFAULT_FLAG;
                 // Ownership goes only to a seat whose bean allows it. The profile dialog closes in
                 // either case.
                 if (!cBean.canBeMaster) {

@@ -68,20 +68,14 @@ public final class DialogDismissListener implements Runnable {
                 tipsDialog.dismiss();
                 break;
             case 7: {
-                // static read, forces class initialization
-                int initFlag = MusicListInfoActivity.initFlag;
                 tipsDialog.dismiss();
                 break;
             }
             case 8: {
-                // Like type 7, this reads MusicListInfoActivity.initFlag before dismissing.
-                int initFlag = MusicListInfoActivity.initFlag;
                 tipsDialog.dismiss();
                 break;
             }
             case 9: {
-                // Same pattern as type 7, but with MusicListManagerActivity.
-                int initFlag = MusicListManagerActivity.initFlag;
                 tipsDialog.dismiss();
                 break;
             }
@@ -95,8 +89,6 @@ public final class DialogDismissListener implements Runnable {
                 PetListDialog.dismissTipsDialog(tipsDialog);
                 break;
             case 13: {
-                // Same pattern as type 7, but with RelationDurationAdapter.
-                int initFlag = RelationDurationAdapter.initFlag;
                 tipsDialog.dismiss();
                 break;
             }

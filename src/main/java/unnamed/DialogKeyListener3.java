@@ -50,7 +50,6 @@ public final class DialogKeyListener3 implements View.OnKeyListener {
                 // action is not checked, so both the down and the up event of one press reach
                 // dismiss().
                 SafePopWindow popupWindow = (NorleVikOperatePopupWindow) this.target;
-                int defaultMode = NorleVikOperatePopupWindow.DEFAULT_MODE;
                 // Other keys return false so they still reach normal handling.
                 handled = false;
                 if (keyCode == 4) {

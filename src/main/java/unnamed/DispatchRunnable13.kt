@@ -277,7 +277,6 @@ class DispatchRunnable13(
                 val message = firstArg as String
                 val activity = secondArg as SudPracticeActivity
                 val action = thirdArg as ServerActionAddFriend
-                val DEFAULT_CODE = SudPracticeActivity.DEFAULT_CODE
                 ToastToolKit.showSafe(message)
                 activity.practiceContext!!.setRoomTitle(action.user_id)
             }

@@ -86,7 +86,6 @@ class DispatchRunnable4(@JvmField val kind: Int, @JvmField val first: Any?, @Jvm
         val model = third as ServerActionAddFriend
         val msg = second as String
         val act = fourth as SudPracticeActivity
-        val code = SudPracticeActivity.DEFAULT_CODE
         // The add-friend action is sent only on success. The toast and the room text below run in
         // both cases.
         if (e == null) {

@@ -121,8 +121,6 @@ public final class DissolutionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // static read, forces class initialization
-                int initFlag = DissolutionRelationshipActivity.initFlag;
                 dissolutionRelationshipActivity.finish();
                 return;
         }

@@ -51,7 +51,6 @@ public final class DissolutionRelationshipTask implements Runnable {
             // is called.
             case 2:
                 DissolutionRelationshipActivity dissolutionRelationshipActivity3 = this.activity;
-                int i = DissolutionRelationshipActivity.initialState;
                 EventBus.getDefault().post(new IntimateEvent.FlushedFinishEvent());
                 dissolutionRelationshipActivity3.finish();
                 return;
@@ -69,13 +68,11 @@ public final class DissolutionRelationshipTask implements Runnable {
                 return;
             case 4:
                 DissolutionRelationshipActivity dissolutionRelationshipActivity5 = this.activity;
-                int i2 = DissolutionRelationshipActivity.initialState;
                 EventBus.getDefault().post(new IntimateEvent.FlushedFinishEvent());
                 dissolutionRelationshipActivity5.finish();
                 return;
             case 5:
                 DissolutionRelationshipActivity dissolutionRelationshipActivity6 = this.activity;
-                int i3 = DissolutionRelationshipActivity.initialState;
                 dissolutionRelationshipActivity6.bindDetails();
                 return;
             // Forces the removal instead of cancelling it. Dialog and flag handling match selector

@@ -22,7 +22,6 @@ public final class DragOrderClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.mode) {
 			case 0:
-				int i = DragChangeOrderActivity.DEFAULT_POSITION;
 				activity.finish();
 				return;
 			default:

@@ -22,12 +22,10 @@ public final class EditPhotosRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0: {
-                int flag = EditPhotosActivity.DEFAULT_FLAG;
                 this.activity.loadPhotos(this.list);
                 break;
             }
             default: {
-                int flag = EditPhotosActivity.DEFAULT_FLAG;
                 this.activity.loadPhotos(this.list);
             }
         }

@@ -268,7 +268,6 @@ public final class EnterRoomRunnable implements Runnable
                 // The FM context is registered before FMRoomActivity is started. The intent
                 // carries no extras.
                 roomContexts.put("fm", new FMRoomContextImpl(roomContext, enterRoomResult));
-                final int flag = FMRoomActivity.defaultFlag;
                 Intent intent = new Intent(launchActivity, FMRoomActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 launchActivity.startActivity(intent);
@@ -293,7 +292,6 @@ public final class EnterRoomRunnable implements Runnable
                 // The whisper context is registered under the game type key before
                 // WhisperRoomActivity starts. The intent carries no extras.
                 roomContexts.put("privacy_double", new WhisperRoomContextImpl(roomContext, enterRoomResult));
-                final int defaultCode = WhisperRoomActivity.defaultCode;
                 Intent intent = new Intent(launchActivity, WhisperRoomActivity.class);
                 launchActivity.startActivity(intent);
                 NotificationCenter.showRoomNotification();
@@ -324,7 +322,6 @@ public final class EnterRoomRunnable implements Runnable
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                int defaultCode = SudPracticeActivity.DEFAULT_CODE;
                 SudPracticeContextImpl context = new SudPracticeContextImpl(roomContext, enterRoomResult, true);
                 // The practice context is stored twice: in roomContexts under the game type, and
                 // in TransportHelper under "SudPracticeActivity".
@@ -348,7 +345,6 @@ public final class EnterRoomRunnable implements Runnable
                 // championship screen is launched from the room.
                 UnifiedBridgeHelper.sendChampionshipStatusStatusRN(1);
                 UnifiedBridge.Api().SendCommendIntoRN("ENTER_ROOM_SUCCESS");
-                int idnex = ChampionshipsActivity.initialPosition;
                 ChampionshipsActivity.Companion.launchFromRoom(roomContext, launchActivity, enterRoomResult);
                 ApplicationReporter.report("o69yyk");
                 NotificationCenter.showRoomNotification();
@@ -362,7 +358,6 @@ public final class EnterRoomRunnable implements Runnable
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                int code = BountyHallAvtivity.DEFAULT_INDEX;
                 BountyContextImpl context = new BountyContextImpl(roomContext, enterRoomResult);
                 // The bounty context is stored in roomContexts under "sud_high" and in
                 // TransportHelper under "ChampionshipsActivity" before BountyHallAvtivity starts.

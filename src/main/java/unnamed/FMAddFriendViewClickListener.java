@@ -43,7 +43,6 @@ public final class FMAddFriendViewClickListener implements View.OnClickListener 
                 return;
             }
             case 1: {
-                int state = FMAddFriendView.DEFAULT_STATE;
                 EnterRoomResult.EnterRoomUserItem userItem = friendView.curUserItem;
                 if (userItem != null) {
                     String id = userItem.id;
@@ -65,7 +64,6 @@ public final class FMAddFriendViewClickListener implements View.OnClickListener 
             }
             // The same reject as kind 1, so any kind other than 0 and 2 rejects.
             default: {
-                int state = FMAddFriendView.DEFAULT_STATE;
                 EnterRoomResult.EnterRoomUserItem userItem = friendView.curUserItem;
                 if (userItem != null) {
                     String id = userItem.id;

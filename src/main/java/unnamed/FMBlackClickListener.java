@@ -24,8 +24,6 @@ public final class FMBlackClickListener implements View.OnClickListener {
         FMBlackActivity fMBlackActivity = this.activity;
         switch (i) {
             case 0:
-                // static read with no further use
-                int flag = FMBlackActivity.DEFAULT_FLAG;
                 fMBlackActivity.onBackPressed();
                 return;
             case 1:

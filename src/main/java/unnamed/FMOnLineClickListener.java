@@ -37,11 +37,9 @@ public final class FMOnLineClickListener implements View.OnClickListener {
 				activity.hideKeyBoard(activity.searchInput);
 				return;
 			case 2:
-				int i = FMOnLineActivity.defaultPosition;
 				activity.onBackPressed();
 				return;
 			default:
-				int i2 = FMOnLineActivity.defaultPosition;
 				activity.onBackPressed();
 				return;
 		}

@@ -25,7 +25,6 @@ public final class FMOnLineTask implements Runnable {
                 }
                 return;
             default:
-                int defaultPosition = FMOnLineActivity.defaultPosition;
                 this.activity.finish();
                 return;
         }

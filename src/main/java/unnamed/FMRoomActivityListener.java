@@ -30,13 +30,11 @@ public final class FMRoomActivityListener implements MainApplication.OnAppStatus
 
     @Override
     public void onInSmallWindowClicked() {
-        int defaultCode = FMRoomActivity.DEFAULT_CODE;
         activity.startFloatWindow();
     }
 
     @Override
     public void onQuitRoomClicked() {
-        int defaultCode = FMRoomActivity.DEFAULT_CODE;
         // Passes true (left by the user) to exitRoomSilently.
         activity.exitRoomSilently(true);
     }

@@ -32,7 +32,6 @@ public final class FMRoomBackgroundObserver implements Observer {
 				imageView.setImageResource(R.mipmap.ico_fm_bg);
 			}
 		} else {
-			int defaultType = FMRoomRankActivity.DEFAULT_TYPE;
 			// Type 3 reads its url from left, which must then be non-null; all other types use the
 			// top-level url.
 			if (roomConfigRoomInfoBackGround.bg_type == 3) {

@@ -24,7 +24,6 @@ public final class FMRoomRankCallback implements ApiResult {
         switch (this.kind) {
             case 0:
                 VoiceRoomPopularityBean voiceRoomPopularityBean = (VoiceRoomPopularityBean) obj;
-                int defaultType = FMRoomRankActivity.DEFAULT_TYPE;
                 // A missing result is treated like an error. Only a non-null bean with no
                 // exception is handed to the UI thread, and anything else shows the
                 // network-unavailable toast.
@@ -37,7 +36,6 @@ public final class FMRoomRankCallback implements ApiResult {
                 }
             default:
                 VoiceRoomFansRankBean voiceRoomFansRankBean = (VoiceRoomFansRankBean) obj;
-                int defaultType2 = FMRoomRankActivity.DEFAULT_TYPE;
                 if (exc == null && voiceRoomFansRankBean != null) {
                     this.activity.runOnUiThreadSafely(new FMRoomEventRunnable(27, this.activity, voiceRoomFansRankBean));
                     break;

@@ -30,28 +30,23 @@ public final class FamilyInfoEventAction implements Action {
             // event contents are not read.
             case 0:
                 ActivityEvent.GotoSquareEvent event = (ActivityEvent.GotoSquareEvent) obj;
-                int i = FamilyInfoActivity.DEFAULT_INT;
                 familyInfoActivity.finish();
                 break;
             case 1:
                 FamilyEvent.QuitFamilyEvent event2 = (FamilyEvent.QuitFamilyEvent) obj;
-                int i2 = FamilyInfoActivity.DEFAULT_INT;
                 familyInfoActivity.finish();
                 break;
             case 2:
                 FamilyEvent.TransferEvent event3 = (FamilyEvent.TransferEvent) obj;
-                int i3 = FamilyInfoActivity.DEFAULT_INT;
                 familyInfoActivity.finish();
                 break;
             case 3:
                 FamilyEvent.RefreshFamilyInfoEvent event4 = (FamilyEvent.RefreshFamilyInfoEvent) obj;
-                int i4 = FamilyInfoActivity.DEFAULT_INT;
                 // A refresh is posted to the UI thread instead of running on the calling thread.
                 familyInfoActivity.runOnUiThreadSafely(new DispatchRunnable10(familyInfoActivity, 26));
                 break;
             default:
                 FamilyEvent.FamilyBackgroundEvent event5 = (FamilyEvent.FamilyBackgroundEvent) obj;
-                int i5 = FamilyInfoActivity.DEFAULT_INT;
                 // The background is fetched again for the current familyId and answered through
                 // the callback with mode 1.
                 FamilyApiManager.getBackground(new FamilyInfoApiResultCallback(familyInfoActivity, 1), familyInfoActivity.familyId);

@@ -24,7 +24,6 @@ public final class FamilyMembersClickListener implements View.OnClickListener {
             case 0:
                 // While clickBlock is set, the click is ignored and nothing opens.
                 if (!this.activity.clickBlock) {
-                    int i = FamilyApproveListActivity.DEFAULT_FLAG;
                     this.activity.startActivity(new Intent(this.activity, FamilyApproveListActivity.class));
                     break;
                 }

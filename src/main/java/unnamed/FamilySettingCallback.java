@@ -41,7 +41,6 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
             case 2:
             {
                 final UpLoadTokenResult result = (UpLoadTokenResult)object;
-                int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
                 this.activity.runOnUiThreadSafely(new DispatchRunnable17(this.activity, 18, exception, result));
                 break;
@@ -50,7 +49,6 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
             case 3:
             {
                 Integer integer = (Integer)object;
-                int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
                 // Kinds 3, 4 and 5 map to result codes 2, 1 and 0. Every other kind, including 0
                 // and 1, maps to code 3.
@@ -61,7 +59,6 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
             case 4:
             {
                 Integer integer = (Integer)object;
-                int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
                 this.activity.runOnUiThreadSafely(new FamilySettingResultRunnable(this.activity, exception, 1));
                 break;
@@ -70,7 +67,6 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
             case 5:
             {
                 Integer integer = (Integer)object;
-                int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
                 this.activity.runOnUiThreadSafely(new FamilySettingResultRunnable(this.activity, exception, 0));
                 break;
@@ -79,7 +75,6 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
             default:
             {
                 FamilyInfoApiResult result = (FamilyInfoApiResult)object;
-                int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
 
                 this.activity.runOnUiThreadSafely(new FamilySettingResultRunnable(this.activity, exception, 3));
                 break;
@@ -96,14 +91,12 @@ public final class FamilySettingCallback implements ActionSheetDialog.OnSheetIte
         {
             case 0:
             {
-                int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
                 this.activity.runOnUiThreadSafely(new FamilyTypedRunnable(this.activity, 0));
                 break;
             }
 
             default:
             {
-                int placeholderCode = FamilySettingActivity.DEFAULT_FLAG;
                 this.activity.runOnUiThreadSafely(new FamilyTypedRunnable(this.activity, 1));
                 break;
             }

@@ -46,7 +46,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
         int i = 0;
         switch (mode) {
             case 0:
-                int defaultFlag = FamilySettingActivity.DEFAULT_FLAG;
                 // Join policy pop-up. Its three items map to modes 0, 1 and 2 of
                 // FamilySettingPopClickListener in display order.
                 final ChooseTwoPopWindow chooseTwoPopWindow = new ChooseTwoPopWindow(activity, 3);
@@ -61,7 +60,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                int defaultFlag2 = FamilySettingActivity.DEFAULT_FLAG;
                 FamilySettingActivity familySettingActivity = activity;
                 Intent intent = new Intent(familySettingActivity, FamilyRoomListActivity.class);
                 intent.putExtra("familyId", familySettingActivity.familyId);
@@ -75,7 +73,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                int defaultFlag3 = FamilySettingActivity.DEFAULT_FLAG;
                 FamilySettingActivity familySettingActivity2 = activity;
                 Intent intent2 = new Intent(familySettingActivity2, FamilyTitleListActivity.class);
                 intent2.putExtra("FAMILY_LIGHT_INFO", familySettingActivity2.lightInfo);
@@ -83,7 +80,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 3:
-                int defaultFlag4 = FamilySettingActivity.DEFAULT_FLAG;
                 FamilySettingActivity familySettingActivity3 = activity;
                 // Builds the request URL plus "/group/dress_vip?access_token=" plus the current
                 // token, then "&group_id=" plus the family short id.
@@ -97,7 +93,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                int defaultFlag5 = FamilySettingActivity.DEFAULT_FLAG;
                 // Confirm in the quit dialog. The result goes to FamilySettingCallback mode 3.
                 FamilyApiManager.quitGroup(new FamilySettingCallback(activity, 3));
                 break;
@@ -121,7 +116,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 7:
-                int defaultFlag6 = FamilySettingActivity.DEFAULT_FLAG;
                 activity.finish();
                 break;
 
@@ -159,7 +153,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
             case 10:
                 FamilySettingActivity familySettingActivity7 = activity;
                 String str3 = familySettingActivity7.familyId;
-                int defaultFlag7 = EditPhotosActivity.DEFAULT_FLAG;
                 if (!TextUtils.isEmpty(str3)) {
                     Intent intent5 = new Intent(familySettingActivity7, EditPhotosActivity.class);
                     intent5.putExtra("FAMILY_ID", str3);
@@ -170,7 +163,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 11:
-                int defaultFlag8 = FamilySettingActivity.DEFAULT_FLAG;
                 FamilySettingActivity familySettingActivity8 = activity;
                 familySettingActivity8.startActivity(new Intent(familySettingActivity8, FamilyTagSettingActivity.class));
                 break;
@@ -246,7 +238,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 14:
-                int defaultFlag9 = FamilySettingActivity.DEFAULT_FLAG;
                 int editFlag = FamilyInfoEditActivity.DEFAULT_FLAG;
                 FamilyInfoEditActivity.Companion companion = FamilyInfoEditActivity.Companion;
                 FamilySettingActivity familySettingActivity10 = activity;
@@ -256,7 +247,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             case 15:
-                int defaultFlag10 = FamilySettingActivity.DEFAULT_FLAG;
                 int editFlag2 = FamilyInfoEditActivity.DEFAULT_FLAG;
                 FamilyInfoEditActivity.Companion companion2 = FamilyInfoEditActivity.Companion;
                 FamilySettingActivity familySettingActivity11 = activity;
@@ -264,7 +254,6 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 break;
 
             default:
-                int defaultFlag11 = FamilySettingActivity.DEFAULT_FLAG;
                 int editFlag3 = FamilyInfoEditActivity.DEFAULT_FLAG;
                 FamilyInfoEditActivity.Companion companion3 = FamilyInfoEditActivity.Companion;
                 FamilySettingActivity familySettingActivity12 = activity;

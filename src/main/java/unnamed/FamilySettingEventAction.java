@@ -19,17 +19,14 @@ public final class FamilySettingEventAction implements Action {
         switch (action){
             case 0:
                 FamilyEvent.QuitFamilyEvent quitFamilyEvent = (FamilyEvent.QuitFamilyEvent) event;
-                int _rnd = FamilySettingActivity.DEFAULT_FLAG;
                 activity.finish();
                 break;
             case 1:
                 FamilyEvent.TransferEvent transferEvent = (FamilyEvent.TransferEvent) event;
-                int _rnd2 = FamilySettingActivity.DEFAULT_FLAG;
                 activity.finish();
                 break;
             default:
                 quitFamilyEvent = (FamilyEvent.QuitFamilyEvent) event;
-                int _rnd3 = FamilySettingActivity.DEFAULT_FLAG;
                 activity.finish();
         }
     }

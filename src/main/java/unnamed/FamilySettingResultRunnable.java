@@ -37,8 +37,6 @@ public final class FamilySettingResultRunnable implements Runnable {
         switch (i) {
             case 0:
                 if (th != null) {
-                    // static read with no further use
-                    int flag = FamilySettingActivity.DEFAULT_FLAG;
                     // On failure the apply status text is left unchanged.
                     ToastToolKit.showSafe(th.getMessage());
                 } else {
@@ -48,7 +46,6 @@ public final class FamilySettingResultRunnable implements Runnable {
                 return;
             case 1:
                 if (th != null) {
-                    int flag = FamilySettingActivity.DEFAULT_FLAG;
                     ToastToolKit.showSafe(th.getMessage());
                 } else {
                     familySettingActivity.familyAddText.setText(MessageUtils.getString(R.string.str_family_ban_apply));
@@ -72,7 +69,6 @@ public final class FamilySettingResultRunnable implements Runnable {
                 return;
             }
             default: {
-                int flag = FamilySettingActivity.DEFAULT_FLAG;
                 if (th == null) {
                     ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_success));
                     UnifiedBridgeHelper.sendSaveFamilyInfoToRn();

@@ -24,27 +24,23 @@ public final class FamilySettingRunnable implements Runnable
         switch (this.type)
         {
             case 0:
-                int i0 = FamilySettingActivity.DEFAULT_FLAG;
                 // 45dp is converted to pixels with ScreenUtils before it is passed to initLoading.
                 this.activity.initLoading(ScreenUtils.dpToPx(45F), 0, 0, 0);
                 return;
 
             case 1:
-                int i1 = FamilySettingActivity.DEFAULT_FLAG;
                 // Sends the activity's current name, short name, description, image and tag. The
                 // result goes to FamilySettingCallback with code 7.
                 FamilyApiManager.updateGroupInfo(this.activity.familyName, this.activity.familyShortName, this.activity.familyDesc, this.activity.familyImage, this.activity.familyTag, new FamilySettingCallback(this.activity, 7));
                 return;
 
             case 2:
-                int i2 = FamilySettingActivity.DEFAULT_FLAG;
                 // Reposts itself as type 3 through runOnUiThreadSafely, so dismissBlockLoading
                 // runs from there and not on the calling thread.
                 this.activity.runOnUiThreadSafely(new FamilySettingRunnable(this.activity, 3));
                 return;
 
             default:
-                int i3 = FamilySettingActivity.DEFAULT_FLAG;
                 this.activity.dismissBlockLoading();
         }
     }

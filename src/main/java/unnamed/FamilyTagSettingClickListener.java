@@ -25,12 +25,10 @@ public final class FamilyTagSettingClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                int token = FamilyTagSettingActivity.DEFAULT_FLAG;
                 activity.finish();
                 return;
             }
             case 1: {
-                int token = FamilyTagSettingActivity.DEFAULT_FLAG;
                 // An empty tag type is sent to clear the tag. Callback mode 1 keeps this reply
                 // apart from the save reply.
                 ApiManager.updateGroupTags(new FamilyTagApiCallback(activity, 1), "");

@@ -38,7 +38,6 @@ public final class FamilyTagsTask implements Runnable {
                 // text.
                 if (exc == null) {
                     if (familyTags != null) {
-                        int i = FamilyTagSettingActivity.DEFAULT_FLAG;
                         List<FamilyTags.FamilyTag> list = familyTags.list;
                         if (list != null && !list.isEmpty()) {
                             familyTagSettingActivity.setTags(familyTags.list);
@@ -51,7 +50,6 @@ public final class FamilyTagsTask implements Runnable {
                 familyTagSettingActivity.resultText.setText(R.string.string_family_badge_no);
                 break;
             case 1:
-                int i2 = FamilyTagSettingActivity.DEFAULT_FLAG;
                 // On error nothing is shown. When exc is null, tags must be non-null, because list
                 // is read without a check.
                 if (exc == null) {
@@ -66,7 +64,6 @@ public final class FamilyTagsTask implements Runnable {
                 }
                 break;
             default:
-                int i3 = FamilyTagSettingActivity.DEFAULT_FLAG;
                 if (exc == null) {
                     List<FamilyTags.FamilyTag> list3 = familyTags.list;
                     if (list3 != null) {

@@ -30,7 +30,6 @@ public final class FireFoxGameMessageTask implements Runnable {
         String str = this.url;
         switch (i) {
             case 0:
-                int defaultCode = FireFoxGameRoomWebViewClient.defaultCode;
                 WebView webView2 = fireFoxGameView.webView;
                 // The WebView may be null, in which case the URL is dropped.
                 if (webView2 != null) {

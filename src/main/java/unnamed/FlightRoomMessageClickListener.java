@@ -23,7 +23,6 @@ public final class FlightRoomMessageClickListener implements View.OnClickListene
         switch (this.kind) {
             case 0:
                 FlightRoomMessageActivity flightRoomMessageActivity = this.target;
-                int defaultTab = FlightRoomMessageActivity.defaultTab;
                 flightRoomMessageActivity.finish();
                 return;
             case 1:

@@ -30,7 +30,6 @@ VoiceRoomAdminListAdapterNew.OnAdminClickListener, ApiResult
         // A result of another type throws ClassCastException here. Both e and mode are handed to
         // the UI thread with code 26.
         VoiceAdminListMode mode = (VoiceAdminListMode) obj;
-        int defaultFlag = FmMicPermissionActivity.DEFAULT_FLAG;
         SafeActivity safeActivity = this.activity;
         safeActivity.runOnUiThreadSafely(new DispatchRunnable17(safeActivity, 26, e, mode));
     }
@@ -43,7 +42,6 @@ VoiceRoomAdminListAdapterNew.OnAdminClickListener, ApiResult
         if (position < 0 || position >= this.activity.allUsers.size() ||
                 (roomContext = this.activity.fmRoomContext) == null || (!roomContext.isRoomLocked() && !this.activity.fmRoomContext.selfIsRoomMaster()))
         {
-            int defaultFlag = FmMicPermissionActivity.DEFAULT_FLAG;
             return;
         }
 
@@ -59,7 +57,6 @@ VoiceRoomAdminListAdapterNew.OnAdminClickListener, ApiResult
         if (position < 0 || position >= this.activity.allUsers.size() ||
                 (roomContext = this.activity.fmRoomContext) == null || (!roomContext.isRoomLocked() && !this.activity.fmRoomContext.selfIsRoomMaster()))
         {
-            int defaultFlag = FmMicPermissionActivity.DEFAULT_FLAG;
             return;
         }
 

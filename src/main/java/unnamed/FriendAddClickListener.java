@@ -31,7 +31,6 @@ public final /* synthetic */ class FriendAddClickListener implements View.OnClic
         VoiceFriendDialog voiceFriendDialog = this.dialog;
         switch (kind) {
             case 0: {
-                int defaultIndex = BountyHallAvtivity.DEFAULT_INDEX;
                 // The dialog is dismissed before the request is sent, so it closes even if the
                 // request later fails.
                 voiceFriendDialog.dismiss();
@@ -41,7 +40,6 @@ public final /* synthetic */ class FriendAddClickListener implements View.OnClic
                 return;
             }
             default: {
-                int defaultIndex = BountyHallAvtivity.DEFAULT_INDEX;
                 voiceFriendDialog.dismiss();
                 ApiManager.rejectFriend(new BountyHallResultHandler(bountyHallAvtivity, serverActionAddFriend, 1), serverActionAddFriend.user_id);
                 return;

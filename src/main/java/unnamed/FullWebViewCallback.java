@@ -21,7 +21,6 @@ public final class FullWebViewCallback implements ApiResult, WebDecorGpuSender.R
 
     @Override
     public final void onResult(final String s, final String s2, final String s3) {
-        final int requestCode = FullWebViewActivity.REQUEST_CODE;
         final SafeActivity safeActivity = this.activity;
         // Task type 4 carries the three strings unchanged to the UI-thread handler.
         safeActivity.runOnUiThreadSafely(new SafeActivityTask(4, safeActivity, s, s2, s3));
@@ -32,7 +31,6 @@ public final class FullWebViewCallback implements ApiResult, WebDecorGpuSender.R
         // A result of any other class throws ClassCastException here, while null passes through
         // the cast.
         final CoupleInfoResult coupleInfoResult = (CoupleInfoResult) o;
-        final int requestCode = FullWebViewActivity.REQUEST_CODE;
         final SafeActivity safeActivity = this.activity;
         safeActivity.runOnUiThreadSafely(new DispatchRunnable12(16, safeActivity, coupleInfoResult));
     }

@@ -31,11 +31,9 @@ public final class FullWebViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = FullWebViewActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             default:
-                int i3 = FullWebViewActivity.DEFAULT_INDEX;
                 activity.handleBack();
                 return;
         }

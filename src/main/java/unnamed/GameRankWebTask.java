@@ -31,7 +31,6 @@ public final class GameRankWebTask implements Runnable {
         JSONObject json;
         switch (action) {
             case 0:
-                int count = RoomGameWebViewClient.initialValue;
                 WebView webView = view.webView;
                 if (webView != null) {
                     webView.loadUrl(message);

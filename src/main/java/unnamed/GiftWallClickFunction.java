@@ -29,15 +29,12 @@ public final class GiftWallClickFunction implements kotlin.jvm.functions.Functio
         switch (this.id) {
             case 0:
                 GiftWallCardInfoActivity giftWallCardInfoActivity = this.activity;
-                int i = GiftWallCardInfoActivity.DEFAULT_VALUE;
-                int i3 = GiftWallRankActivity.defaultIndex;
                 // The report call runs after startActivity, which only queues the new screen.
                 giftWallCardInfoActivity.startActivity(new Intent(giftWallCardInfoActivity, GiftWallRankActivity.class));
                 ReportUtils.INSTANCE.giftFavoriteGiftsListClicked();
                 return obj;
             default:
                 GiftWallCardInfoActivity giftWallCardInfoActivity2 = this.activity;
-                int i2 = GiftWallCardInfoActivity.DEFAULT_VALUE;
                 // Fixed rules path appended to the request base URL; hideBack=true is passed as a
                 // query flag.
                 WebViewActivity.startWithoutTitle(giftWallCardInfoActivity2, Constant.getRequestUrl() + "/hl/actions/liwushoucang_rule?hideBack=true", true);

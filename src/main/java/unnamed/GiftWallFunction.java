@@ -33,21 +33,16 @@ public final class GiftWallFunction implements Function0 {
         GiftWallActivity activity = this.activity;
         switch (this.caseIndex) {
             case 0:
-                int i = GiftWallActivity.DEFAULT_VALUE;
-                int i2 = GiftWallRankActivity.defaultIndex;
                 Intent intent = new Intent(activity, GiftWallRankActivity.class);
                 activity.startActivity(intent);
                 ReportUtils.INSTANCE.giftFavoriteGiftsListClicked();
                 return unit;
             case 1:
-                int i3 = GiftWallActivity.DEFAULT_VALUE;
-                int i4 = GiftWallRankActivity.defaultIndex;
                 Intent intent2 = new Intent(activity, GiftWallRankActivity.class);
                 activity.startActivity(intent2);
                 ReportUtils.INSTANCE.giftFavoriteGiftsListClicked();
                 return unit;
             case 2:
-                int i5 = GiftWallActivity.DEFAULT_VALUE;
                 // The rules URL is the request base URL plus a fixed path with hideBack=true. The
                 // page is opened without a title.
                 WebViewActivity.startWithoutTitle(activity, Constant.getRequestUrl() + "/hl/actions/liwushoucang_rule?hideBack=true", true);

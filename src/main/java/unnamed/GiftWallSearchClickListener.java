@@ -21,7 +21,6 @@ public final class GiftWallSearchClickListener implements View.OnClickListener {
         // other kind clears the field and hides the keyboard.
         switch (kind) {
             case 0:
-                int state = GiftWallSearchItemActivity.INITIAL_STATE;
 
                 it.finish();
                 return;

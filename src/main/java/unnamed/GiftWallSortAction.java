@@ -62,7 +62,6 @@ public final class GiftWallSortAction implements Function0<Unit> {
                 Context context = giftWallSettingSortFragment.getContext();
                 // A fragment without a context starts nothing.
                 if (context != null) {
-                    int defaultCode = GiftWallSettingSearchActivity.INITIAL_VALUE;
                     ArrayList downItems = giftWallSettingSortFragment.downItems;
                     Intent intent = new Intent(context, GiftWallSettingSearchActivity.class);
                     // The down list is handed over through TransportHelper under the activity's

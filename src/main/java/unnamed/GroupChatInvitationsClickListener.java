@@ -25,7 +25,6 @@ public final class GroupChatInvitationsClickListener implements android.view.Vie
         switch (this.type)
         {
             case 0:
-                int i = GroupChatInvitationsActivity.DEFAULT_VALUE;
                 this.activity.finish();
                 return;
 

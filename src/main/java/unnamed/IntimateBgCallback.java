@@ -33,7 +33,6 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
 
     @Override // cybemex.project.chat.utils.BluetoothPermissionUtil.OnConnectListener
     public void onPermissionResult(Boolean bool) {
-        int i = IntimateBgActivity.DEFAULT_MODE;
         // Only a granted permission leaves the screen. A denial keeps the activity open and shows
         // the camera error toast.
         if (bool.booleanValue()) {
@@ -50,7 +49,6 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
         switch (this.mode) {
             case 0:
                 RelationshipBgBean relationshipBgBean = (RelationshipBgBean) obj;
-                int i = IntimateBgActivity.DEFAULT_MODE;
                 // On a failed call nothing happens: no toast and no UI update.
                 if (exc != null) {
                     return;
@@ -59,7 +57,6 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
                 return;
             default:
                 String str = (String) obj;
-                int i2 = IntimateBgActivity.DEFAULT_MODE;
                 // Success is judged only by exc being null. The returned String is not inspected.
                 if (exc != null) {
                     return;
@@ -75,13 +72,11 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
         final IntimateBgActivity intimateBgActivity = this.activity;
         switch (this.mode) {
             case 3:
-                int i2 = IntimateBgActivity.DEFAULT_MODE;
                 // The new instance only acts as the permission listener, so its mode 5 never
                 // reaches onResult or onClick.
                 BluetoothPermissionUtil.requestCameraPermission(intimateBgActivity, new IntimateBgCallback(intimateBgActivity, 5));
                 return;
             default:
-                int i3 = IntimateBgActivity.DEFAULT_MODE;
                 // Every mode other than 3 opens the album without the camera flag and closes the
                 // screen.
                 EventBus.getDefault().post(new IntimateEvent.OpenAlbumEvent(false));
@@ -92,7 +87,6 @@ public final class IntimateBgCallback implements ApiResult, SwipeRefreshLayout.O
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        int i = IntimateBgActivity.DEFAULT_MODE;
         IntimateBgActivity intimateBgActivity = this.activity;
         // Each pull issues a fresh fetch. Its result lands in a mode-0 instance, which handles it
         // in the first branch of onResult.

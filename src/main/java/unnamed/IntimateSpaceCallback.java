@@ -36,7 +36,6 @@ public final class IntimateSpaceCallback implements ApiResult, UpCompletionHandl
                 // On failure the album wait flag is cleared and openBgActivity runs before the
                 // error toast.
                 if (exc == null) {
-                    int mode = IntimateSpaceActivity.DEFAULT_MODE;
                     intimateSpaceActivity.runOnUiThread(new DispatchRunnable9(5, backgroundBean, intimateSpaceActivity));
                     return;
                 } else {
@@ -48,7 +47,6 @@ public final class IntimateSpaceCallback implements ApiResult, UpCompletionHandl
                 }
             case 1:
                 UpLoadTokenResult tokenResult = (UpLoadTokenResult) obj;
-                int tokenMode = IntimateSpaceActivity.DEFAULT_MODE;
                 // The exception is not checked here; CaseRunnable 16 receives both it and the
                 // token result.
                 intimateSpaceActivity.runOnUiThreadSafely(new CaseRunnable(exc, 16, tokenResult, intimateSpaceActivity));
@@ -63,7 +61,6 @@ public final class IntimateSpaceCallback implements ApiResult, UpCompletionHandl
                     return;
                 } else {
                     // On failure, details keep their previous value and nothing is shown.
-                    int detailsMode = IntimateSpaceActivity.DEFAULT_MODE;
                     return;
                 }
         }
@@ -75,7 +72,6 @@ public final class IntimateSpaceCallback implements ApiResult, UpCompletionHandl
      */
     @Override // com.qiniu.android.storage.UpCompletionHandler
     public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
-        int mode = IntimateSpaceActivity.DEFAULT_MODE;
         SafeActivity safeActivity = this.activity;
         safeActivity.runOnUiThreadSafely(new CaseRunnable(responseInfo, 17, response, safeActivity));
     }

@@ -86,7 +86,6 @@ public final class IntimateSpaceClickListener implements View.OnClickListener {
                 activity.openBgActivity();
                 break;
             case 3: {
-                int defaultMode = IntimateSpaceActivity.DEFAULT_MODE;
                 activity.openBgActivity();
                 // The popup is null if it was never opened, so dismiss only runs when it exists.
                 if (activity.tokenPopup != null) {
@@ -96,8 +95,6 @@ public final class IntimateSpaceClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                int defaultMode = IntimateSpaceActivity.DEFAULT_MODE;
-                int initialState = DissolutionRelationshipActivity.initialState;
                 DissolutionRelationshipActivity.Companion.start(activity, activity.details, activity.intimateId, false);
                 if (activity.tokenPopup != null) {
                     activity.tokenPopup.dismiss();
@@ -106,7 +103,6 @@ public final class IntimateSpaceClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int defaultMode = IntimateSpaceActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             }

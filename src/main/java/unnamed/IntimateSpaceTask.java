@@ -139,7 +139,6 @@ public final class IntimateSpaceTask implements Runnable
                 return;
             }
             case 0: {
-                final int defaultMode = IntimateSpaceActivity.DEFAULT_MODE;
                 final IntimateSpaceActivity activity3 = this.activity;
                 activity3.showLoading();
                 // The room id is read when the task runs, not when it is constructed.

@@ -94,7 +94,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 break;
             case 9:
                 WereWolfJudgerVoteMsgViewHolder holder = (WereWolfJudgerVoteMsgViewHolder) this.target;
-                int index = WereWolfJudgerVoteMsgViewHolder.defaultIndex;
                 // The clicked position and view are ignored. holder.onClick gets null, so it must
                 // not rely on its view argument.
                 holder.onClick(null);

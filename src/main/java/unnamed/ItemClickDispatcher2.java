@@ -46,7 +46,6 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
             case 0:
                 MiniGamesListPopWindow popWindow = (MiniGamesListPopWindow) target;
                 GridView popGrid = (GridView) source;
-                int popDefaultIndex = MiniGamesListPopWindow.defaultIndex;
                 MiniGameItem popItem = (MiniGameItem) popGrid.getItemAtPosition(position);
                 String popType = popItem.type;
                 String popDownload = popItem.download;
@@ -92,7 +91,6 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
             case 1:
                 MiniGamesListViewGroup group = (MiniGamesListViewGroup) target;
                 GridView groupGrid = (GridView) source;
-                int groupDefaultIndex = MiniGamesListViewGroup.defaultIndex;
                 MiniGameItem groupItem = (MiniGameItem) groupGrid.getItemAtPosition(position);
                 String groupType = groupItem.type;
                 String groupDownload = groupItem.download;

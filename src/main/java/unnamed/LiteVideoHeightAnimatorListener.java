@@ -30,7 +30,6 @@ public final class LiteVideoHeightAnimatorListener implements ValueAnimator.Anim
         Object obj = this.target;
         switch (i) {
             case 0:
-                int i2 = LitePlayerActivity.DEFAULT_FLAG;
                 ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) obj;
                 layoutParams.height = ((Integer) valueAnimator.getAnimatedValue()).intValue();
                 // Setting the params again is what triggers a new layout pass; changing the height
@@ -38,7 +37,6 @@ public final class LiteVideoHeightAnimatorListener implements ValueAnimator.Anim
                 view.setLayoutParams(layoutParams);
                 return;
             case 1:
-                int i3 = LitePlayerActivity.DEFAULT_FLAG;
                 ViewGroup.LayoutParams layoutParams2 = (ViewGroup.LayoutParams) obj;
                 layoutParams2.height = ((Integer) valueAnimator.getAnimatedValue()).intValue();
                 view.setLayoutParams(layoutParams2);

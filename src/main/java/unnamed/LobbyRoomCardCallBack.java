@@ -24,14 +24,12 @@ public final class LobbyRoomCardCallBack implements SocketCallBack {
         switch (this.caseIndex) {
             case 0:
                 SocketEvent.SocketSendCardEvent event = this.event;
-                int i2 = LobbyRoomActivity.defaultPosition;
                 // The work runs through the activity's UI thread helper rather than inside this
                 // callback.
                 this.activity.runOnUiThreadSafely(new SendCardCallbackRunnable(event, i, str, 12));
                 return;
             default:
                 SocketEvent.SocketSendCardEvent event2 = this.event;
-                int i3 = LobbyRoomActivity.defaultPosition;
                 this.activity.runOnUiThreadSafely(new SendCardCallbackRunnable(event2, i, str, 13));
                 return;
         }

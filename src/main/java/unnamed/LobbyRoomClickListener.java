@@ -19,23 +19,18 @@ public final class LobbyRoomClickListener implements android.view.View.OnClickLi
         switch (this.id) {
             case 0:
                 LobbyRoomActivity lobbyRoomActivity = this.activity;
-                // Reading this static field has no effect on the click.
-                int i = LobbyRoomActivity.defaultPosition;
                 lobbyRoomActivity.shutDownAudio();
                 return;
             case 1:
                 LobbyRoomActivity lobbyRoomActivity2 = this.activity;
-                int i2 = LobbyRoomActivity.defaultPosition;
                 lobbyRoomActivity2.shutDownAudio();
                 return;
             case 2:
                 LobbyRoomActivity lobbyRoomActivity3 = this.activity;
-                int i3 = LobbyRoomActivity.defaultPosition;
                 lobbyRoomActivity3.toOnLineUsersList(false, -1);
                 return;
             default:
                 LobbyRoomActivity lobbyRoomActivity4 = this.activity;
-                int i4 = LobbyRoomActivity.defaultPosition;
                 lobbyRoomActivity4.shutDownAudio();
                 return;
         }

@@ -36,25 +36,21 @@ public final class LobbyRoomEventAction implements Action {
                 SocketEvent.SocketSendGiftEvent event = (SocketEvent.SocketSendGiftEvent) obj;
                 // Gift, souvenir and card events are handed to the UI thread. Their
                 // DispatchRunnable9 codes are 23, 25 and 24, which do not follow kind order.
-                int classInit = LobbyRoomActivity.CLASS_INIT;
                 activity.runOnUiThreadSafely(new DispatchRunnable9(23, activity, event));
                 return;
             }
             case 1: {
                 SocketEvent.SocketSendSouvenirEvent event2 = (SocketEvent.SocketSendSouvenirEvent) obj;
-                int classInit = LobbyRoomActivity.CLASS_INIT;
                 activity.runOnUiThreadSafely(new DispatchRunnable9(25, activity, event2));
                 return;
             }
             case 2: {
                 SocketEvent.SocketSendCardEvent event3 = (SocketEvent.SocketSendCardEvent) obj;
-                int classInit = LobbyRoomActivity.CLASS_INIT;
                 activity.runOnUiThreadSafely(new DispatchRunnable9(24, activity, event3));
                 return;
             }
             case 3: {
                 VoiceEvent.RequestToNewChairEvent event4 = (VoiceEvent.RequestToNewChairEvent) obj;
-                int classInit = LobbyRoomActivity.CLASS_INIT;
                 activity.getClass();
                 // Unlike the gift, souvenir and card cases, this runs on the caller's thread and
                 // does not go through runOnUiThreadSafely.
@@ -71,7 +67,6 @@ public final class LobbyRoomEventAction implements Action {
             }
             case 5: {
                 VoiceEvent.GameSocketReconnectEvent event6 = (VoiceEvent.GameSocketReconnectEvent) obj;
-                int classInit = LobbyRoomActivity.CLASS_INIT;
                 activity.getClass();
                 // The system message is added whether or not the UI controller exists. Only the
                 // connection state and touch handling depend on the controller.
@@ -95,7 +90,6 @@ public final class LobbyRoomEventAction implements Action {
             default: {
                 // Only the arrival of the event matters here; none of its fields are read.
                 ExhibitionsEvent.ExhibitionsByGameEvent exhibitionsByGameEvent = (ExhibitionsEvent.ExhibitionsByGameEvent) obj;
-                int classInit = LobbyRoomActivity.CLASS_INIT;
                 activity.runOnUiThreadSafely(new LobbyRoomTask(activity, 3));
                 return;
             }

@@ -27,7 +27,6 @@ public final class LobbyRoomTask implements Runnable {
         switch (this.actionType) {
             case 0:
                 {
-                    int position = LobbyRoomActivity.defaultPosition;
                     // Re-posts itself as type 1 through runOnUiThreadSafely, so the
                     // leave-and-finish runs there and not on the calling thread.
                     activity.runOnUiThreadSafely(new LobbyRoomTask(activity, 1));
@@ -35,7 +34,6 @@ public final class LobbyRoomTask implements Runnable {
                 }
             case 1:
                 {
-                    int position = LobbyRoomActivity.defaultPosition;
                     // The room is left before the activity finishes. Type 2 does the same with
                     // exitRoom(true).
                     activity.exitRoom(false);
@@ -44,20 +42,17 @@ public final class LobbyRoomTask implements Runnable {
                 }
             case 2:
                 {
-                    int position = LobbyRoomActivity.defaultPosition;
                     activity.exitRoom(true);
                     activity.finish();
                     return;
                 }
             case 3:
                 {
-                    int position = LobbyRoomActivity.defaultPosition;
                     new VoiceDialogSendGift(activity, VoiceRoomDataSourceManager.getInstance().getGiftUserList()).show();
                     return;
                 }
             case 4:
                 {
-                    int position = LobbyRoomActivity.defaultPosition;
                     // Same hand-off as type 0, but it lands on type 2, which calls
                     // exitRoom(true).
                     activity.runOnUiThreadSafely(new LobbyRoomTask(activity, 2));
@@ -65,7 +60,6 @@ public final class LobbyRoomTask implements Runnable {
                 }
             case 5:
                 {
-                    int position = LobbyRoomActivity.defaultPosition;
                     // Type 6 has no case of its own, so it runs the default branch.
                     activity.runOnUiThreadSafely(new LobbyRoomTask(activity, 6));
                     return;

@@ -30,24 +30,20 @@ public final class MailboxBindClickListener implements View.OnClickListener {
                 }
                 break;
             case 1: {
-                int defaultCode = MailboxBindActivity.DEFAULT_CODE;
                 // Actions 1, 2 and any value above 3 all send a verification code. Only action 3
                 // fetches the bind email back into this activity.
                 activity.sendVerifyCode();
                 break;
             }
             case 2: {
-                int defaultCode = MailboxBindActivity.DEFAULT_CODE;
                 activity.sendVerifyCode();
                 break;
             }
             case 3: {
-                int defaultCode = MailboxBindActivity.DEFAULT_CODE;
                 ApiManager.getBindEmail(new MailboxBindResultCallback(activity, 1));
                 break;
             }
             default: {
-                int defaultCode = MailboxBindActivity.DEFAULT_CODE;
                 activity.sendVerifyCode();
                 break;
             }

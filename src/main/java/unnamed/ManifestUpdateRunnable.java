@@ -26,7 +26,6 @@ public final class ManifestUpdateRunnable implements java.lang.Runnable {
     }
 
     public final void run() {
-        int i = WereWolfManifestHolder.FLAG_NONE;
         cybemex.project.common.effect.manifest.WereWolfManifest wereWolfManifest = this.manifest;
         cybemex.project.common.effect.manifest.WereWolfManifestHolder wereWolfManifestHolder = this.holder;
         int i2 = this.stage;

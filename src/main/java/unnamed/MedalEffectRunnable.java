@@ -39,12 +39,9 @@ public final class MedalEffectRunnable implements Runnable {
         MedalEffectView medalEffectView = this.view;
         switch (i) {
             case 0:
-                // Reading DEFAULT_VALUE has no effect on the call below.
-                int i2 = MedalEffectView.DEFAULT_VALUE;
                 medalEffectView.playManifestAnimation(medalManiFestItem, medalEffect);
                 return;
             default:
-                int i3 = MedalEffectView.DEFAULT_VALUE;
                 medalEffectView.playManifestAnimation(medalManiFestItem, medalEffect);
                 return;
         }

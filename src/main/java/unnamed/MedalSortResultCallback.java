@@ -23,13 +23,11 @@ public final class MedalSortResultCallback implements ApiResult {
     public final void onResult(Exception exception, Object object) {
         SafeActivity activity = this.activity;
         if (this.resultType != 0) {
-            int position = MedalActivity.DEFAULT_INDEX;
             activity.runOnUiThreadSafely(new DispatchRunnable19(5, exception, activity));
         } else {
             // The result must be an NMedalSortBean or null, or the cast throws ClassCastException.
             // The exception is forwarded along with it.
             NMedalSortBean bean = (NMedalSortBean) object;
-            int position = MedalActivity.DEFAULT_INDEX;
             activity.runOnUiThreadSafely(new CaseRunnable(activity, 24, exception, bean));
         }
     }

@@ -42,14 +42,12 @@ public final class MiniGameEventAction implements Action {
         switch (kind) {
             case 0: {
                 SocketEvent.SocketConnectStateEvent event = (SocketEvent.SocketConnectStateEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 // The event is handed to the runnable and handled on the UI thread, not here.
                 activity.runOnUiThreadSafely(new DispatchRunnable19(12, activity, event));
                 break;
             }
             case 1: {
                 SocketEvent.ReConnectedFailedEvent event = (SocketEvent.ReConnectedFailedEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 // The ReConnectedFailedEvent itself is not passed on; only the activity reaches
                 // the task.
                 activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 3));
@@ -57,13 +55,11 @@ public final class MiniGameEventAction implements Action {
             }
             case 2: {
                 MiniGameChangeGameEvent event = (MiniGameChangeGameEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 1));
                 break;
             }
             case 3: {
                 ActivityEvent.MiniGameActivityEvent event = (ActivityEvent.MiniGameActivityEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 4));
                 break;
             }
@@ -72,7 +68,6 @@ public final class MiniGameEventAction implements Action {
             case 4: {
                 Object[] args = new Object[2];
                 GiftEvent.GiftForGameWrapperEvent event = (GiftEvent.GiftForGameWrapperEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 // Null checks: a null activity or gift throws NullPointerException before any
                 // message is built.
                 activity.getClass();
@@ -95,7 +90,6 @@ public final class MiniGameEventAction implements Action {
             case 5: {
                 Object[] args = new Object[2];
                 CardEvent.CardForGameWrapperEvent event = (CardEvent.CardForGameWrapperEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.getClass();
                 event.getCard().getClass();
                 EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance()
@@ -113,26 +107,22 @@ public final class MiniGameEventAction implements Action {
             }
             case 6: {
                 SocketEvent.SocketSendGiftEvent event = (SocketEvent.SocketSendGiftEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.runOnUiThreadSafely(new DispatchRunnable19(9, activity, event));
                 break;
             }
             case 7: {
                 SocketEvent.SocketSendSouvenirEvent event = (SocketEvent.SocketSendSouvenirEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.runOnUiThreadSafely(new DispatchRunnable19(11, activity, event));
                 break;
             }
             case 8: {
                 SocketEvent.SocketSendCardEvent event = (SocketEvent.SocketSendCardEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.runOnUiThreadSafely(new DispatchRunnable19(10, activity, event));
                 break;
             }
             default: {
                 // Any kind outside 0 to 8 lands here, so param must then be a MiniGameFinishEvent.
                 MiniGameFinishEvent event = (MiniGameFinishEvent) param;
-                int requestCode = MiniGameActivity.DEFAULT_STATE;
                 activity.runOnUiThreadSafely(new MiniGameActivityRunnable(activity, 6));
                 break;
             }

@@ -26,12 +26,10 @@ public final /* synthetic */ class MiniGameGiftResultCallback implements SocketC
         MiniGameActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultValue = MiniGameActivity.DEFAULT_VALUE;
                 activity.runOnUiThreadSafely(new SocketGiftCallbackTask(event, i, str, 15));
                 return;
             }
             default: {
-                int defaultValue = MiniGameActivity.DEFAULT_VALUE;
                 activity.runOnUiThreadSafely(new SocketGiftCallbackTask(event, i, str, 14));
                 return;
             }

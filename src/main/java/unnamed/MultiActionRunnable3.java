@@ -65,12 +65,10 @@ public final class MultiActionRunnable3 implements Runnable {
         switch (this.kind) {
             case 0:
                 FireFoxGameActivity fireFoxGameActivity = (FireFoxGameActivity) this.target;
-                int defaultValue = FireFoxGameActivity.DEFAULT_VALUE;
                 fireFoxGameActivity.finish();
                 return;
             case 1:
                 FireFoxRankGameActivity fireFoxRankGameActivity = (FireFoxRankGameActivity) this.target;
-                int requestCode = FireFoxRankGameActivity.requestCode;
                 fireFoxRankGameActivity.finish();
                 return;
             case 2:
@@ -80,7 +78,6 @@ public final class MultiActionRunnable3 implements Runnable {
                 return;
             case 3:
                 OrbitError orbitError = (OrbitError) this.target;
-                int defaultCode = NorleVikActivity.defaultCode;
                 // getClass() throws NullPointerException on a null target, so the report is sent
                 // only when an OrbitError was supplied.
                 orbitError.getClass();
@@ -195,7 +192,6 @@ public final class MultiActionRunnable3 implements Runnable {
                 return;
             default:
                 IntimateBgActivity intimateBgActivity = (IntimateBgActivity) this.target;
-                int intimateDefaultMode = IntimateBgActivity.DEFAULT_MODE;
                 // Requests the background list for this intimateId, then posts
                 // FlushedIntimateEvent on EventBus.
                 RelationshipApiManager.fetchNexusBackgroundList(intimateBgActivity.intimateId, new IntimateBgCallback(intimateBgActivity, 0));

@@ -178,7 +178,6 @@ public final class MultiCallbackDispatcher implements
      */
     @Override
     public int onItemViewType(int position, List list) {
-        int typeTime = BountyWallHonorAdapter.TYPE_TIME;
         GameIntroduceBean bean = (GameIntroduceBean)list.get(position);
         byte viewType;
         if (bean.itemType == 0) {
@@ -215,7 +214,6 @@ public final class MultiCallbackDispatcher implements
     public void onComplete(Task task) {
         switch (this.type) {
             case 21: {
-                int initState = MainApplication.INIT_STATE;
 
                 try {
                     if (task.isSuccessful()) {
@@ -242,7 +240,6 @@ public final class MultiCallbackDispatcher implements
             }
 
             default: {
-                int initState = MainApplication.INIT_STATE;
 
                 try {
                     if (task.isSuccessful()) {

@@ -90,7 +90,6 @@ public final class MultiCallbackRouter
         switch (this.kind) {
             case 4: {
                 SeatApplyUserInfo info = (SeatApplyUserInfo) obj;
-                int defaultFlag = RoomTempManager.DEFAULT_FLAG;
                 // Work is posted to the UI thread only on success with a non-null user. A failure
                 // or an empty result is dropped without notice.
                 if (exc == null && info != null) {
@@ -131,7 +130,6 @@ public final class MultiCallbackRouter
 
     @Override
     public InputStream open(String str) {
-        int defaultFlag = RoomWelcomeView.DEFAULT_FLAG;
         return EffectsManager.GetRoomWelcomeEffectInputStream(str);
     }
 

@@ -31,11 +31,9 @@ public final class MultiCaseComparator implements Comparator {
                 return ((Number) ((Function2Dispatcher) this.target).invoke(p0, p1)).intValue();
             }
             case 7: {
-                final int default_TAB = FriendsActivity.DEFAULT_TAB;
                 return ((Number) ((FriendsActivityHandler) this.target).invoke(p0, p1)).intValue();
             }
             case 8: {
-                final int default_TAB2 = FriendsActivity.DEFAULT_TAB;
                 return ((Number) ((FriendsActivityHandler) this.target).invoke(p0, p1)).intValue();
             }
             case 9: {

@@ -40,7 +40,6 @@ public final /* synthetic */ class MultiEventCallback implements SocketCallBack,
                 // Kind 1 holds an FmMicPermissionActivity and moves the update to its UI thread.
                 // Other socket kinds expect a VoiceRoomMicPermissionActivity.
                 SafeActivity activity = (FmMicPermissionActivity) obj;
-                int defaultValue = FmMicPermissionActivity.DEFAULT_VALUE;
                 activity.runOnUiThreadSafely(new RoleUpdateRunnable(first, second, 0, activity));
                 return;
             default:

@@ -70,7 +70,6 @@ public final  class MultiTaskApiCallback implements  com.mirezo.action.ApiResult
             SafeActivity homeActivity = (RobSingHomeActivity)first;
             String roomType = (String)second;
             CreateRoomBean bean = (CreateRoomBean)result;
-            int defaultFlag = RobSingHomeActivity.initialState;
             // The error and the result go to RoomActionTask together, and it runs through
             // runOnUiThreadSafely rather than on the calling thread.
             homeActivity.runOnUiThreadSafely(new RoomActionTask(homeActivity, e, bean, roomType, this.value, 0));

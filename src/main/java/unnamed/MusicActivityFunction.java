@@ -34,12 +34,10 @@ public final class MusicActivityFunction implements Function0 {
     public final Object invoke() {
         switch (action) {
             case 0:
-                int i = MusicActivity.SONG_LIST_TAB_INDEX;
                 // The provider scopes the view model to the activity, so repeated calls return the
                 // same instance while the activity lives.
                 return (MusicViewModel) new ViewModelProvider(activity).get(MusicViewModel.class);
             default:
-                int i2 = MusicActivity.SONG_LIST_TAB_INDEX;
                 MusicListEntity entity = (MusicListEntity) activity.getViewModel().musicOptions.d();
                 ArrayList<MusicListInfo> play_lists;
                 // The dialog opens when there are no options yet, no play lists, or at most 20

@@ -48,7 +48,6 @@ public final class MusicItemInvoker implements Function3 {
                 }
                 return unit;
             default:
-                int stockMode = MusicStockAdapterKt.stockMode;
                 if (TextUtils.isEmpty(chorusTarget)) {
                     if (orderTarget != null) {
                         ItemDisplayer.Companion.orderSongTo(orderTarget, musicDataEntity);

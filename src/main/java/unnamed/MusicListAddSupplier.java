@@ -37,13 +37,11 @@ public final class MusicListAddSupplier implements Function0 {
 
         switch (mode) {
             case 0: {
-                int listId = MusicListAddActivity.DEFAULT_LIST_ID;
                 // The provider is scoped to the activity, so repeated calls return the same
                 // MusicViewModel instance.
                 return (MusicViewModel) new ViewModelProvider(activity).get(MusicViewModel.class);
             }
             default: {
-                int listId = MusicListAddActivity.DEFAULT_LIST_ID;
                 MusicListEntity entity = (MusicListEntity) activity.getViewModel().musicOptions.getValue();
                 ArrayList<MusicListInfo> playLists;
                 // More than 20 existing playlists blocks creation with a toast; with exactly 20 a

@@ -36,7 +36,6 @@ public final class MusicListDialogClickListener implements View.OnClickListener 
                 // Nothing happens unless the activity's dialog is set. The next screen is started
                 // before the dialog is dismissed.
                 if (dialog != null) {
-                    int flag = MusicListManagerActivity.DEFAULT_FLAG;
                     // The list info may be null here and is passed on as it is.
                     MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue());
                     dialog.dismiss();
@@ -47,7 +46,6 @@ public final class MusicListDialogClickListener implements View.OnClickListener 
                 MusicListInfoActivity activity = this.activity;
                 SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
-                    int flag = MusicAddToListActivity.DEFAULT_FLAG;
                     MusicListInfo info = (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue();
                     if (info != null) {
                         plistId = info.getPlist_id();
@@ -64,7 +62,6 @@ public final class MusicListDialogClickListener implements View.OnClickListener 
                 MusicListInfoActivity activity = this.activity;
                 SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
-                    int flag = MusicListManagerActivity.DEFAULT_FLAG;
                     MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue());
                     dialog.dismiss();
                 }
@@ -74,7 +71,6 @@ public final class MusicListDialogClickListener implements View.OnClickListener 
                 MusicListInfoActivity activity = this.activity;
                 SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
-                    int flag = MusicAddToListActivity.DEFAULT_FLAG;
                     MusicListInfo info = (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue();
                     if (info != null) {
                         plistId = info.getPlist_id();
@@ -89,7 +85,6 @@ public final class MusicListDialogClickListener implements View.OnClickListener 
                 MusicListInfoActivity activity = this.activity;
                 SafeDialog dialog = activity.optionDialog;
                 if (dialog != null) {
-                    int flag = MusicListManagerActivity.DEFAULT_FLAG;
                     MusicListManagerActivity.Companion.start(activity, (MusicListInfo) activity.getViewModel().musicListInfoLiveData.getValue());
                     dialog.dismiss();
                 }
@@ -97,7 +92,6 @@ public final class MusicListDialogClickListener implements View.OnClickListener 
             }
             default: {
                 // Every type outside 0–4 acts as the back button, with no dialog check.
-                int flag = MusicListInfoActivity.DEFAULT_FLAG;
                 this.activity.onBackPressed();
                 break;
             }

@@ -35,7 +35,6 @@ public final class MusicListOptionClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                int i = MusicListInfoActivity.DEFAULT_FLAG;
                 MusicListInfo info = this.info;
                 MusicListInfoActivity activity = this.activity;
                 // The dialog is built in edit mode with the edit title.
@@ -64,7 +63,6 @@ public final class MusicListOptionClickListener implements View.OnClickListener 
                 return;
             }
             default: {
-                int i = MusicListInfoActivity.DEFAULT_FLAG;
                 MusicListInfo info = this.info;
                 MusicListInfoActivity activity = this.activity;
                 TipsDialog tipsDialog = new TipsDialog(activity);

@@ -22,12 +22,10 @@ public final class MusicLocalAddClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                final int default_FLAG = MusicLocalAddActivity.DEFAULT_FLAG;
                 this.activity.onBackPressed();
                 return;
             }
             default: {
-                final int default_FLAG2 = MusicLocalAddActivity.DEFAULT_FLAG;
                 // The activity is the Context here, so the help screen opens on top of the add
                 // screen, which stays in the back stack.
                 this.activity.startActivity(new Intent(this.activity, MusicAddHelpActivity.class));

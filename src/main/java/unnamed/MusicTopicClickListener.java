@@ -29,8 +29,6 @@ public final /* synthetic */ class MusicTopicClickListener implements View.OnCli
                 musicTopicView.activity.finish();
                 return;
             default:
-                int initialValue = MusicTopicView.initialValue;
-                int defaultValue = MusicSubjectActivity.DEFAULT_VALUE;
                 MusicSubjectActivity.Companion.start(musicTopicView.activity);
                 return;
         }

@@ -22,19 +22,15 @@ public final class MusicVolumeClickListener implements View.OnClickListener {
         // volume and any other value raises it.
         switch (this.selector) {
             case 0:
-                int i = FMMusicControlWindow.ZERO_INDEX;
                 this.window.adjustMicVolume(-20);
                 return;
             case 1:
-                int i2 = FMMusicControlWindow.ZERO_INDEX;
                 this.window.adjustMicVolume(20);
                 return;
             case 2:
-                int i3 = FMMusicControlWindow.ZERO_INDEX;
                 this.window.adjustAccompanyVolume(-20);
                 return;
             default:
-                int i4 = FMMusicControlWindow.ZERO_INDEX;
                 this.window.adjustAccompanyVolume(20);
                 return;
         }

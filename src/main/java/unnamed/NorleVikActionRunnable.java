@@ -47,15 +47,12 @@ public final class NorleVikActionRunnable implements Runnable {
         NorleVikActivity norleVikActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = NorleVikActivity.defaultCode;
                 norleVikActivity.exitRoom();
                 return;
             case 1:
-                int i3 = NorleVikActivity.defaultCode;
                 norleVikActivity.runOnUiThreadSafely(new NorleVikActionRunnable(norleVikActivity, 3));
                 return;
             case 2:
-                int i4 = NorleVikActivity.defaultCode;
                 norleVikActivity.runOnUiThreadSafely(new NorleVikActionRunnable(norleVikActivity, 5));
                 return;
             case 3:
@@ -97,7 +94,6 @@ public final class NorleVikActionRunnable implements Runnable {
                 norleVikActivity.finish();
                 return;
             case 4:
-                int i6 = NorleVikActivity.defaultCode;
                 VoiceToOnlineBridgeBean voiceToOnlineBridgeBean = new VoiceToOnlineBridgeBean();
                 // addAll copies the current users, so the bean keeps a snapshot taken at this
                 // moment.
@@ -130,7 +126,6 @@ public final class NorleVikActionRunnable implements Runnable {
                 norleVikActivity2.exitRoom();
                 return;
             default:
-                int i7 = NorleVikActivity.defaultCode;
                 norleVikActivity.onBack();
                 return;
         }

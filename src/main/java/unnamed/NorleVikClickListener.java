@@ -24,7 +24,6 @@ public final class NorleVikClickListener implements View.OnClickListener {
         NorleVikActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultCode = NorleVikActivity.defaultCode;
                 activity.exitRoom();
                 return;
             }
@@ -34,12 +33,10 @@ public final class NorleVikClickListener implements View.OnClickListener {
                 activity.mLeaveDialog.dismiss();
                 return;
             case 2: {
-                int defaultCode = NorleVikActivity.defaultCode;
                 activity.exitRoom();
                 return;
             }
             default: {
-                int defaultCode = NorleVikActivity.defaultCode;
                 activity.exitRoom();
                 return;
             }

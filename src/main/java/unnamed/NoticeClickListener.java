@@ -26,11 +26,9 @@ public final class NoticeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = ActivityNoticeActivity.DEFAULT_VALUE;
                 this.activity.finish();
                 return;
             default:
-                int i2 = ActivityNoticeActivity.DEFAULT_VALUE;
                 // Acts only outside a game, or in FM or audio mode. During other games the click
                 // does nothing.
                 if (!UserMonitor.isInGame() || UserMonitor.isFmOrAudio()) {

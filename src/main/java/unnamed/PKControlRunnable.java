@@ -39,7 +39,6 @@ public final class PKControlRunnable implements Runnable {
 
         switch (mode) {
             case 0:
-                int ignored = PKControlView.defaultCode;
                 WebView webView = view.mWebView;
                 // If the web view is null, the URL load is dropped silently.
                 if (webView != null) {

@@ -19,7 +19,6 @@ public final class PKWebViewVisibilityTask implements Runnable {
         switch(action) {
             case 0:
                 {
-                    int defaultCode = PKControlView.defaultCode;
                     View webView = pkControlView.mWebView;
                     // Nothing happens while mWebView is null.
                     if (webView != null)
@@ -28,7 +27,6 @@ public final class PKWebViewVisibilityTask implements Runnable {
                 break;
             case 1:
                 {
-                    int defaultCode = PKControlView.defaultCode;
                     View webView = pkControlView.mWebView;
                     if (webView != null)
                         webView.setVisibility(0);
@@ -36,7 +34,6 @@ public final class PKWebViewVisibilityTask implements Runnable {
                 break;
             default:
                 {
-                    int defaultCode = PKControlView.defaultCode;
                     View webView = pkControlView.mWebView;
                     if (webView != null)
                         webView.setVisibility(8);

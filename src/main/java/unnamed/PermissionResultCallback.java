@@ -26,7 +26,6 @@ public final class PermissionResultCallback implements BluetoothPermissionUtil.O
     public final void onPermissionResult(Boolean bool) {
         switch (this.type) {
             case 0:
-                int i = FlightShareActivity.DEFAULT_FLAG;
                 // The Boolean is unboxed here, so a null result throws NullPointerException.
                 if (bool.booleanValue()) {
                     this.action.run();
@@ -38,7 +37,6 @@ public final class PermissionResultCallback implements BluetoothPermissionUtil.O
                 ShareToolKit.onPermissionResult(this.action, bool);
                 break;
             case 2:
-                int i2 = ShareUtilsActivity.DEFAULT_FLAG;
                 if (bool.booleanValue()) {
                     this.action.run();
                 } else {
@@ -46,7 +44,6 @@ public final class PermissionResultCallback implements BluetoothPermissionUtil.O
                 }
                 break;
             default:
-                int i3 = VoiceShareActivity.DEFAULT_FLAG;
                 if (bool.booleanValue()) {
                     this.action.run();
                 } else {

@@ -24,7 +24,6 @@ public final class PersonalMedalResultCallback implements ApiResult {
             case 0: {
                 final MedalSortBean t = (MedalSortBean)o;
                 final PersonalMedalActivity activity = this.activity;
-                final int default_INDEX = PersonalMedalActivity.DEFAULT_INDEX;
                 // A null result passes the cast and is handed on unchanged along with the error.
                 activity.runOnUiThreadSafely(new RunnableDispatcher2(activity, t, e, 23));
                 return;
@@ -32,7 +31,6 @@ public final class PersonalMedalResultCallback implements ApiResult {
             default: {
                 final String s = (String)o;
                 final PersonalMedalActivity activity2 = this.activity;
-                final int default_INDEX2 = PersonalMedalActivity.DEFAULT_INDEX;
                 activity2.runOnUiThreadSafely(new DispatchRunnable20(21, e, activity2));
                 return;
             }

@@ -21,7 +21,6 @@ public final class PkCallViewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 {
-                    int i = PKCallView.i;
                     if (this.context != null) {
                         this.context.refuse();
                     }
@@ -29,7 +28,6 @@ public final class PkCallViewClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int i = PKCallView.i;
                     if (this.context != null) {
                         this.context.accept();
                     }

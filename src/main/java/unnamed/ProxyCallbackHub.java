@@ -152,7 +152,6 @@ public final class ProxyCallbackHub implements Bundleable.Creator, BaseMultiItem
      */
     @Override
     public int onItemViewType(int position, List data) {
-        int index = CommentDialogMutiAdapter.DEFAULT_INDEX;
         if (position >= 0 && position < data.size()) {
             return ((MultiItemEntity)data.get(position)).getItemType();
         }

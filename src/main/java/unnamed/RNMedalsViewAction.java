@@ -35,7 +35,6 @@ public final class RNMedalsViewAction implements Action {
         View view = this.view;
         if (this.type != 0) {
             UserInfoResult.MedalEffect effect = (UserInfoResult.MedalEffect) object;
-            int position = RNMedalsView.DEFAULT_VALUE;
             // If no FragmentActivity stands behind the view's context, no dialog is shown.
             FragmentActivity activity = AppDecorateKt.findFragmentActivity(view.getContext());
             if (activity != null) {

@@ -20,17 +20,14 @@ public final class RechargeFinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.id;
         RechargeActivity rechargeActivity = this.activity;
-        // each branch reads DEFAULT_CODE without using the value
         switch (i) {
             case 0: {
-                int defaultCode = RechargeActivity.DEFAULT_CODE;
                 // finish() only requests closing. The activity ends later, after this click
                 // returns.
                 rechargeActivity.finish();
                 return;
             }
             default: {
-                int defaultCode = RechargeActivity.DEFAULT_CODE;
                 rechargeActivity.finish();
                 return;
             }

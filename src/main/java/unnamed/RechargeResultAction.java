@@ -26,11 +26,9 @@ public final class RechargeResultAction implements Action {
         RechargeActivity rechargeActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = RechargeActivity.DEFAULT_CODE;
                 rechargeActivity.runOnUiThreadSafely(new EventDispatchTask3(1, rechargeActivity, (WebViewEvent.WebViewPayResultEvent) obj));
                 return;
             case 1:
-                int i3 = RechargeActivity.DEFAULT_CODE;
                 rechargeActivity.runOnUiThreadSafely(new EventDispatchTask3(2, rechargeActivity, (UnifiedBridgeJSEvent) obj));
                 return;
             default:

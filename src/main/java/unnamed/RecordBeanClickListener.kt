@@ -30,7 +30,6 @@ class RecordBeanClickListener(val activity: RecordActivity, val bean: RecordBean
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                val TAG = RecordActivity.DEFAULT_INDEX
                 // Playback stops and pending callbacks are cleared before the file is deleted, so
                 // nothing keeps reading it or updating the UI.
                 activity.stopPlayer()
@@ -39,20 +38,17 @@ class RecordBeanClickListener(val activity: RecordActivity, val bean: RecordBean
                 FileToolKit.deleteFile(bean.path)
             }
             1 -> {
-                val TAG = RecordActivity.DEFAULT_INDEX
                 activity.stopPlayer()
                 activity.clearPendingCallbacks()
                 activity.showRecordedState(bean)
             }
             2 -> {
-                val TAG = RecordActivity.DEFAULT_INDEX
                 // Unlike kind 0, this neither stops the player nor clears callbacks before
                 // deleting the file.
                 activity.showInitState()
                 FileToolKit.deleteFile(bean.path)
             }
             3 -> {
-                val TAG = RecordActivity.DEFAULT_INDEX
                 // The activity closes right after the upload call, without waiting for it to
                 // finish.
                 RecordUploadManager.saveAndUpload(bean, false, 6)
@@ -60,7 +56,6 @@ class RecordBeanClickListener(val activity: RecordActivity, val bean: RecordBean
             }
             else -> {
                 //点击播放按钮
-                val TAG = RecordActivity.DEFAULT_INDEX
                 val path = bean.path
                 // The activity's existing player is reused. One is only built when none exists
                 // yet.

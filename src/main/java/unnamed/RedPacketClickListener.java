@@ -58,7 +58,6 @@ public final class RedPacketClickListener implements View.OnClickListener {
         RedPacketActivity activity = this.activity;
         switch (i) {
             case 0:
-                int defaultIndex = RedPacketActivity.DEFAULT_INDEX;
                 // Any exception while building or sending the share is printed, and the click then
                 // does nothing.
                 try {
@@ -91,7 +90,6 @@ public final class RedPacketClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                int defaultIndex2 = RedPacketActivity.DEFAULT_INDEX;
                 RedPacketActivity redPacketActivity = activity;
                 redPacketActivity.getClass();
                 String str = redPacketActivity.sender;
@@ -140,7 +138,6 @@ public final class RedPacketClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                int defaultIndex3 = RedPacketActivity.DEFAULT_INDEX;
                 activity.getClass();
                 // The check event carries the packet id and special type, and the activity closes
                 // right after it.
@@ -148,13 +145,11 @@ public final class RedPacketClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             case 3:
-                int defaultIndex4 = RedPacketActivity.DEFAULT_INDEX;
                 // The input dialog is dismissed before the next packet is shown.
                 activity.inputDialog.dismiss();
                 activity.showNextPacket();
                 return;
             default:
-                int defaultIndex5 = RedPacketActivity.DEFAULT_INDEX;
                 activity.getClass();
                 // If the clipboard service is missing, nothing is copied and no toast appears.
                 ClipboardManager clipboardManager = (ClipboardManager) MainApplication.instance.getSystemService("clipboard");

@@ -26,7 +26,6 @@ public final class ReweddingBookClickListener implements View.OnClickListener {
         ReweddingBookActivity activity = this.activity;
         switch (i) {
             case 0:
-                int defaultIndex = ReweddingBookActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             default:

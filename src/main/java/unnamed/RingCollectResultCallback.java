@@ -29,7 +29,6 @@ public final class RingCollectResultCallback implements ApiResult {
                 RingsCollectActivity ringsCollectActivity = this.activity;
                 RingCollection.Collection collection = this.collection;
                 final Exception exc2 = exc;
-                int i = RingsCollectActivity.START_INDEX;
                 // A non-null exception drops the result and leaves the UI as it was.
                 if (exc2 == null) {
                     ringsCollectActivity.runOnUiThreadSafely(new RingCollectUiTask(collection, ringsCollectActivity));
@@ -40,7 +39,6 @@ public final class RingCollectResultCallback implements ApiResult {
                 RingsCollectActivity ringsCollectActivity2 = this.activity;
                 RingCollection.Collection collection2 = this.collection;
                 final Exception exc3 = exc;
-                int i2 = RingsCollectActivity.START_INDEX;
                 if (exc3 == null) {
                     ringsCollectActivity2.runOnUiThreadSafely(new RingCollectUiTask(ringsCollectActivity2, collection2));
                     return;

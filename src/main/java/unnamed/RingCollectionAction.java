@@ -39,14 +39,12 @@ public final class RingCollectionAction implements Function0 {
             case 1:
                 RingsCollectActivity activity = this.activity;
                 String id = this.collection.id;
-                int s = RingsCollectActivity.START_INDEX;
                 // Callback tag 0 marks the album request; tag 1 below marks the gift type request.
                 CoupleApiManager.sendAlbum(id, activity.coupleId, new RingCollectResultCallback(activity, this.collection, 0));
                 return Unit.INSTANCE;
             case 2:
                 RingsCollectActivity activity2 = this.activity;
                 String id2 = this.collection.id;
-                int s2 = RingsCollectActivity.START_INDEX;
                 CoupleApiManager.setRingGiftType(id2, new RingCollectResultCallback(activity2, this.collection, 1));
                 return Unit.INSTANCE;
             default:

@@ -26,7 +26,6 @@ public final class RingsPagerClickListener implements View.OnClickListener {
         RingsCollectActivity ringsCollectActivity = this.activity;
         switch (type) {
             case 0:
-                int startIndex = RingsCollectActivity.START_INDEX;
                 ringsCollectActivity.finish();
                 return;
             case 1:

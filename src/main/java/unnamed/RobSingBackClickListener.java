@@ -23,11 +23,9 @@ public final class RobSingBackClickListener implements View.OnClickListener {
         RobSingRoomActivity robSingRoomActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = RobSingRoomActivity.defaultFlag;
                 robSingRoomActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
-                int i3 = RobSingRoomActivity.defaultFlag;
                 robSingRoomActivity.leaveRoom();
                 return;
         }

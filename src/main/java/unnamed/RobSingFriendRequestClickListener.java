@@ -31,7 +31,6 @@ public final class RobSingFriendRequestClickListener implements View.OnClickList
         switch (i) {
             case 0:
                 DialogManager dialogManager = robSingRoomActivity.dialogManager;
-                int i2 = RobSingRoomActivity.defaultFlag;
                 dialogManager.removeAndDismiss("add_friend_dialog");
                 String str = serverActionAddFriend.user_id;
                 // The result callback uses type 1 for accept and type 0 for reject; each type must
@@ -40,7 +39,6 @@ public final class RobSingFriendRequestClickListener implements View.OnClickList
                 return;
             default:
                 DialogManager dialogManager2 = robSingRoomActivity.dialogManager;
-                int i3 = RobSingRoomActivity.defaultFlag;
                 dialogManager2.removeAndDismiss("add_friend_dialog");
                 String userId = serverActionAddFriend.user_id;
                 // Reject path, paired with callback type 0.

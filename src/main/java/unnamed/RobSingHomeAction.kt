@@ -12,7 +12,6 @@ class RobSingHomeAction(val activity: RobSingHomeActivity, val kind: Int) : kotl
         when (kind) {
             0 -> {
                 //搜索房间
-                val TAG = RobSingHomeActivity.initialState
                 // The dialog uses the root layout's context. Its password-click callback gets both
                 // the activity and the dialog.
                 RobSingSearchDialog(activity.binding.root.context).let { dialog ->
@@ -21,7 +20,6 @@ class RobSingHomeAction(val activity: RobSingHomeActivity, val kind: Int) : kotl
                 }
             }
             else -> {
-                val TAG = RobSingHomeActivity.initialState
                 RobSingSettingDialog(activity.binding.root.context).let {
                     // The settings dialog is titled with the create-room string, because it is
                     // used here to create a room.

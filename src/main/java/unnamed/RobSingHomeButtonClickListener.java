@@ -29,7 +29,6 @@ public final class RobSingHomeButtonClickListener implements View.OnClickListene
         RobSingHomeActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int code = RobSingHomeActivity.initialState;
                 // The payload is read from the global user state at click time, not when the
                 // listener is built. Name, id, sex, avatar and token therefore reflect the account
                 // at the moment of the click.
@@ -45,15 +44,12 @@ public final class RobSingHomeButtonClickListener implements View.OnClickListene
                 RoomLaunchActivity.startWithIntentType(activity, "TYPE_ENTER_ROOM_FROM_RN", payload);
                 return;
             case 1:
-                int code1 = RobSingHomeActivity.initialState;
                 activity.onBackPressed();
                 return;
             case 2:
-                int code2 = RobSingHomeActivity.initialState;
                 activity.startActivity(new Intent(activity, RobSingRoomListActivity.class));
                 return;
             default:
-                int code3 = RobSingHomeActivity.initialState;
                 new RobSingRegulationDialog(activity).show();
                 return;
         }

@@ -20,12 +20,10 @@ public final class RobSingHomeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                final int initialState = RobSingHomeActivity.initialState;
                 this.action.invoke();
                 return;
             }
             default: {
-                final int initialState2 = RobSingHomeActivity.initialState;
                 this.action.invoke();
                 return;
             }

@@ -27,13 +27,11 @@ public final class RobSingSendCardCallback implements SocketCallBack {
             case 0:
                 final SocketEvent.SocketSendCardEvent socketSendCardEvent = this.event;
                 SafeActivity safeActivity = this.activity;
-                int k = RobSingRoomActivity.defaultFlag;
                 safeActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(socketSendCardEvent, i, str, 17));
                 return;
             default:
                 final SocketEvent.SocketSendCardEvent socketSendCardEvent2 = this.event;
                 SafeActivity safeActivity2 = this.activity;
-                int k2 = RobSingRoomActivity.defaultFlag;
                 safeActivity2.runOnUiThreadSafely(new SendCardCallbackRunnable(socketSendCardEvent2, i, str, 16));
                 return;
         }

@@ -27,7 +27,6 @@ public final class RompetitionClickListener implements View.OnClickListener {
         SignUpUserInfos.SingUpData data = this.data;
         switch (i) {
             case 0:
-                int defaultIndex = RompetitionsAdapter.defaultIndex;
                 // A null data or a null id makes the click do nothing, so showUserProfile never
                 // gets a null id.
                 if (data != null && data.id != null) {
@@ -36,7 +35,6 @@ public final class RompetitionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int defaultIndex2 = RompetitionsAdapter.defaultIndex;
                 if (data != null && data.id != null) {
                     adapter.showUserProfile(data.id);
                     return;

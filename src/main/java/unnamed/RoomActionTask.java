@@ -71,7 +71,6 @@ public final class RoomActionTask implements Runnable {
                 final Exception exception = (Exception) extra;
                 final CreateRoomBean bean = (CreateRoomBean) payload;
 
-                int initialState = RobSingHomeActivity.initialState;
                 // Loading is hidden before branching, so it is dismissed on both success and
                 // failure.
                 activity.hideLoading();

@@ -43,7 +43,6 @@ public final class RoomBackgroundObserver implements Observer<Object> {
                         backgroundImage.setImageResource(R.mipmap.ico_fm_bg);
                     }
                 } else {
-                    int defaultFlag = FMBlackActivity.DEFAULT_FLAG;
                     // For bg_type 3 the url comes from the left part, not the top-level url. left
                     // must then be non-null, or this throws NullPointerException.
                     if (roomConfigRoomInfoBackGround.bg_type == 3) {
@@ -75,7 +74,6 @@ public final class RoomBackgroundObserver implements Observer<Object> {
                 if (roomConfigRoomInfoBackGround2 == null) {
                     activity2.bgImage.setImageResource(R.mipmap.ico_fm_bg);
                 } else {
-                    int defaultFlag = FmMicPermissionActivity.DEFAULT_FLAG;
                     if (roomConfigRoomInfoBackGround2.bg_type == 3) {
                         if (TextUtils.isEmpty(roomConfigRoomInfoBackGround2.left.url)) {
                             activity2.bgImage.setImageResource(R.mipmap.ico_fm_bg);

@@ -25,22 +25,18 @@ public final class RoomBgSelectAction implements Function0 {
         switch (this.selector) {
             case 0:
                 RoomBgSetActivity roomBgSetActivity = this.activity;
-                int i = RoomBgSetActivity.defaultValue;
                 roomBgSetActivity.openBgChooser(0);
                 return unit;
             case 1:
                 RoomBgSetActivity roomBgSetActivity2 = this.activity;
-                int i2 = RoomBgSetActivity.defaultValue;
                 roomBgSetActivity2.openBgChooser(1);
                 return unit;
             case 2:
                 RoomBgSetActivity roomBgSetActivity3 = this.activity;
-                int i3 = RoomBgSetActivity.defaultValue;
                 roomBgSetActivity3.openBgChooser(2);
                 return unit;
             default:
                 RoomBgSetActivity roomBgSetActivity4 = this.activity;
-                int i4 = RoomBgSetActivity.defaultValue;
                 roomBgSetActivity4.openBgChooser(3);
                 return unit;
         }

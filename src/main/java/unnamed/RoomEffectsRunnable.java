@@ -69,7 +69,6 @@ public final class RoomEffectsRunnable implements Runnable {
                 }
                 return;
             case 2:
-                int i2 = RoomMemberEffectsView.DEFAULT_INDEX;
                 view.playNext();
                 return;
             default:

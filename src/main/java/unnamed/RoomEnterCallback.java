@@ -25,7 +25,6 @@ public final class RoomEnterCallback implements Callback {
     public final void invoke(Object[] args) {
         if (this.type != 0) {
             RoomSafeActivity activity = (RoomSafeActivity) this.activity;
-            int position = RoomSafeActivity.defaultPosition;
             // When a first argument is present, it becomes the toast text. An empty array falls
             // back to a stock message.
             if (args.length > 0) {

@@ -58,7 +58,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 // Cases 1 and 7 differ only in the log tag: both parse the bridge params as JSON
                 // and report the adjustCode found there.
                 val event = value as UnifiedBridgeEvent
-                val tag = BannerWebViewActivity.ZERO_INDEX
                 PLog.i("BannerWebViewActivity", "initHandler: $event")
                 val params =
                         GsonParser.getGson().fromJson(event.model.params.toString(), ApplicationReporterResult::class.java)
@@ -66,7 +65,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
             }
             3 -> {
                 val packageEvent = value as GiftEvent.GiftForGameWrapperEvent
-                val defaultCode = NorleVikActivity.defaultCode
                 // The chat line names the user at position 0 as the sender, with the gift's type
                 // and value as the payload.
                 val userName = NorleVikDataSourceManager.getInstance()
@@ -86,7 +84,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
                 // Same as case 3, but the name shown comes from the card type instead of the gift
                 // type.
                 val packageEvent = value as CardEvent.CardForGameWrapperEvent
-                val defaultCode = NorleVikActivity.defaultCode
                 val userName = NorleVikDataSourceManager.getInstance()
                         .findUserByPosition(0).name
                 val giftName = EffectsManager.GetCardNameByType(packageEvent.card.id)
@@ -131,7 +128,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
             }
             7 -> {
                 val event = value as UnifiedBridgeEvent
-                val tag = FullWebViewActivity.DEFAULT_INDEX
                 PLog.i("FullWebViewActivity", "initHandler: $event")
                 val params =
                         GsonParser.getGson().fromJson(event.model.params.toString(), ApplicationReporterResult::class.java)
@@ -183,7 +179,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
             }
             12 -> {
                 val packageEvent = value as GiftEvent.GiftForGameWrapperEvent
-                val defaultPosition = LobbyRoomActivity.defaultPosition
                 // Cases 12 and 13 mirror cases 3 and 4 against the voice room data. They call
                 // sendGiftChatMessage, which takes no trailing argument.
                 val userName = VoiceRoomDataSourceManager.getInstance().findUserByPosition(0).name
@@ -199,7 +194,6 @@ class RoomEventAction(val eventType: Int) : Action<Any?> {
             }
             13 -> {
                 val packageEvent = value as CardEvent.CardForGameWrapperEvent
-                val defaultPosition = LobbyRoomActivity.defaultPosition
                 val userName = VoiceRoomDataSourceManager.getInstance().findUserByPosition(0).name
                 val cardName = EffectsManager.GetCardNameByType(packageEvent.card.id)
                 val message = MessageUtils.getString(R.string.str_send_gift_msg, userName, cardName)

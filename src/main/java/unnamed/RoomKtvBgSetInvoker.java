@@ -24,12 +24,10 @@ public final class RoomKtvBgSetInvoker implements Function0 {
         RoomKtvBgSetActivity roomKtvBgSetActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = RoomKtvBgSetActivity.zero;
                 roomKtvBgSetActivity.openBgChoice(1);
                 return unit;
             // Any type other than 0 lands here.
             default:
-                int i3 = RoomKtvBgSetActivity.zero;
                 roomKtvBgSetActivity.openBgChoice(3);
                 return unit;
         }

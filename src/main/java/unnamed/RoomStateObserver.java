@@ -38,7 +38,6 @@ public final class RoomStateObserver implements Observer {
         switch (i) {
             case 2:
                 String str = (String) obj;
-                int i2 = FMRoomActivity.defaultFlag;
                 VoiceRoomConfig.setPsw(str);
                 GlobalUserState globalState = GlobalUserState.INSTANCE;
                 // A null password is kept as null in VoiceRoomConfig but stored as "" in
@@ -49,12 +48,10 @@ public final class RoomStateObserver implements Observer {
                 globalState.setPassword(str);
                 return;
             case 3:
-                int i3 = FMRoomActivity.defaultFlag;
                 VoiceRoomConfig.setRoomTitle((String) obj);
                 return;
             case 4:
                 MusicListInfo musicListInfo = (MusicListInfo) obj;
-                int i4 = MusicActivity.SONG_LIST_TAB_INDEX;
                 return;
             case 5:
                 MusicOptionEntity musicOptionEntity = (MusicOptionEntity) obj;
@@ -67,7 +64,6 @@ public final class RoomStateObserver implements Observer {
                 return;
             case 6:
                 MusicListInfo musicListInfo2 = (MusicListInfo) obj;
-                int i5 = MusicListAddActivity.DEFAULT_LIST_ID;
                 return;
             case 7:
                 MusicOptionEntity musicOptionEntity2 = (MusicOptionEntity) obj;

@@ -23,11 +23,9 @@ public final class RoomWelcomeClickListener implements View.OnClickListener {
         RoomWelcomeDecorActivity activity2 = this.activity;
         switch (i) {
             case 0:
-                int i2 = RoomWelcomeDecorActivity.INITIAL_FLAG3;
                 activity2.finish();
                 return;
             default:
-                int i3 = RoomWelcomeDecorActivity.INITIAL_FLAG3;
                 // The dialog starts with the current effect text. A null currentWelcome throws
                 // here.
                 RoomWelcomeEditDialog roomWelcomeEditDialog = new RoomWelcomeEditDialog(activity2);

@@ -32,14 +32,12 @@ public final class RoomWelcomeListener implements RoomWelcomeAdapter.OnClickItem
             // call failed.
             case 1:
                 RoomWelcomeBean roomWelcomeBean = (RoomWelcomeBean) obj;
-                int flag = RoomWelcomeDecorActivity.INITIAL_FLAG3;
                 safeActivity.runOnUiThreadSafely(new DispatchRunnable13(safeActivity, 2, exc, roomWelcomeBean));
                 return;
             default:
                 // The cast comes before the error check, so the result must be a String or null
                 // even on failure.
                 String str = (String) obj;
-                int flag2 = RoomWelcomeDecorActivity.INITIAL_FLAG3;
                 // On success the follow-up runs on the UI thread. On failure only the exception
                 // message is shown, through showSafe.
                 if (exc == null) {

@@ -48,7 +48,6 @@ public final class SendCardCallbackRunnable implements Runnable {
         // reusing a number.
         switch (kind) {
             case 0:
-                int i2 = BountyHallAvtivity.DEFAULT_INDEX;
                 // The event may carry no failed callback. In that case the result is dropped
                 // without any notice. The event itself must not be null, because it is
                 // dereferenced directly.
@@ -58,7 +57,6 @@ public final class SendCardCallbackRunnable implements Runnable {
                 }
                 return;
             case 1:
-                int i3 = BountyHallAvtivity.DEFAULT_INDEX;
                 // The same applies to the success callback: if it is absent, the code and message
                 // go nowhere.
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
@@ -67,14 +65,12 @@ public final class SendCardCallbackRunnable implements Runnable {
                 }
                 return;
             case 2:
-                int i4 = ChampionshipsActivity.initialPosition;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 3:
-                int i5 = ChampionshipsActivity.initialPosition;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
@@ -105,84 +101,72 @@ public final class SendCardCallbackRunnable implements Runnable {
                 }
                 return;
             case 10:
-                int i6 = NorleVikActivity.defaultCode;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 11:
-                int i7 = NorleVikActivity.defaultCode;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 12:
-                int i8 = LobbyRoomActivity.defaultPosition;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 13:
-                int i9 = LobbyRoomActivity.defaultPosition;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 14:
-                int i10 = MiniGameActivity.DEFAULT_STATE;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 15:
-                int i11 = MiniGameActivity.DEFAULT_STATE;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 16:
-                int i12 = RobSingRoomActivity.defaultFlag;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 17:
-                int i13 = RobSingRoomActivity.defaultFlag;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 18:
-                int i14 = SpyRoomActivity.DEFAULT_CODE;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 19:
-                int i15 = SpyRoomActivity.DEFAULT_CODE;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 20:
-                int i16 = SudPracticeActivity.DEFAULT_CODE;
                 if (socketSendCardEvent.getSuccessCallBack() != null) {
                     socketSendCardEvent.getSuccessCallBack().onCallBack(i, str);
                     return;
                 }
                 return;
             case 21:
-                int i17 = SudPracticeActivity.DEFAULT_CODE;
                 if (socketSendCardEvent.getFailedCallBack() != null) {
                     socketSendCardEvent.getFailedCallBack().onCallBack(i, str);
                     return;

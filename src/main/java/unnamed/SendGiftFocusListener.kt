@@ -26,7 +26,6 @@ class SendGiftFocusListener : View.OnFocusChangeListener {
                     froom.adapter?.updateGroups(froom.allGuestCheckBox.isChecked, froom.allAudienceCheckBox.isChecked)
                     froom.adapter?.notifyDataSetChanged()
                 } else {
-                    val ture = FMSendGiftActivity.DEFAULT_INDEX
                 }
             }
             // Same steps as the FM branch, applied to the rob-sing activity.
@@ -41,7 +40,6 @@ class SendGiftFocusListener : View.OnFocusChangeListener {
                     robSingSendActivity.adapter?.updateGroups(robSingSendActivity.mAllGuest.isChecked, robSingSendActivity.mAllAudience.isChecked)
                     robSingSendActivity.adapter?.notifyDataSetChanged()
                 } else {
-                    val ture = RobSingSendGiftActivity.defaultFlag
                 }
             }
             // every other mode belongs to the voice room gift screen

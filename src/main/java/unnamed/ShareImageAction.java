@@ -29,7 +29,6 @@ public final class ShareImageAction implements Action {
         switch (mode) {
             case 0:
                 final File file = (File) obj;
-                int defaultFlag = ShareUtilsActivity.DEFAULT_FLAG;
                 // A null file skips the share, so the share listener gets no callback.
                 if (file != null) {
                     PLog.d("ShareUtilsActivity", "get file is: " + file.getAbsolutePath());
@@ -45,7 +44,6 @@ public final class ShareImageAction implements Action {
 
             default:
                 final Bitmap bitmap = (Bitmap) obj;
-                int defaultFlag2 = ShareUtilsActivity.DEFAULT_FLAG;
                 // In this mode obj must be a Bitmap or null, or the cast throws ClassCastException
                 // before the share dialog is shown.
                 activity.showShareDialog();

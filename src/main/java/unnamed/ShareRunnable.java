@@ -36,7 +36,6 @@ public final class ShareRunnable implements java.lang.Runnable
         switch (this.action)
         {
             case 0:
-                int i = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WHATSAPP);
                 // shareDialog may be null, so it is checked before dismiss. The WeChat, Moments
                 // and QQ branches leave the dialog open.
@@ -62,7 +61,6 @@ public final class ShareRunnable implements java.lang.Runnable
                 shareActivity.reportShareResult(SHARE_MEDIA.FACEBOOK);
                 return;
             case 4:
-                int k = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 // Unlike 1, 2, 3 and 5, codes 4 and 6 do not set shareChannel. Codes 9 and 8 set
                 // it before they submit them.
                 shareActivity.reportShareResult(SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -72,11 +70,9 @@ public final class ShareRunnable implements java.lang.Runnable
                 shareActivity.reportShareResult(SHARE_MEDIA.WHATSAPP);
                 return;
             case 6:
-                int j = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 shareActivity.reportShareResult(SHARE_MEDIA.WEIXIN);
                 return;
             case 7:
-                int l = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 SafeDialog closeDialog = shareActivity.shareDialog;
                 if (closeDialog != null)
                 {
@@ -85,19 +81,16 @@ public final class ShareRunnable implements java.lang.Runnable
                 shareActivity.finish();
                 return;
             case 8:
-                int i1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN);
                 shareActivity.shareChannel = "weixin";
                 ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 6));
                 return;
             case 9:
-                int k1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
                 shareActivity.shareChannel = "weixin_circle";
                 ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 4));
                 return;
             case 10:
-                int l1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
                 // Shorten long text before sharing to QQ
                 if (!TextUtils.isEmpty(shareActivity.shareContent) && shareActivity.shareContent.length() > 60)
@@ -109,7 +102,6 @@ public final class ShareRunnable implements java.lang.Runnable
                 ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 1));
                 return;
             case 11:
-                int i2 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
                 SafeDialog facebookDialog = shareActivity.shareDialog;
                 if (facebookDialog != null)
@@ -119,7 +111,6 @@ public final class ShareRunnable implements java.lang.Runnable
                 ThreadToolKit.runOnWorker(new ShareRunnable(shareActivity, 3));
                 return;
             default:
-                int j1 = ShareUtilsActivity.REQUEST_GRANT_PERMISSION;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
                 SafeDialog lineDialog = shareActivity.shareDialog;
                 if (lineDialog != null)

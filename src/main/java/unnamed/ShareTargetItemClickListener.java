@@ -39,7 +39,6 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
         if (this.id != 0) {
             if (this.id != 1) {
                 VoiceShareActivity thisActivity = (VoiceShareActivity) this.activity;
-                int i = VoiceShareActivity.DEFAULT_VALUE;
                 // Positions outside items are ignored. The entry itself is read from the adapter,
                 // so items and adapter must hold the same entries in the same order.
                 if (position >= 0 && position < this.items.size()) {
@@ -81,7 +80,6 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                         // Group chat invite also finishes this activity after starting the
                         // selection screen.
                         thisActivity.shareConfigKey = "game_friend";
-                        int i2 = SelectGroupChatActivity.DEFAULT_VALUE;
                         SelectGroupChatActivity.Companion.start(thisActivity);
                         thisActivity.dismissShareDialog();
                         thisActivity.finish();
@@ -106,7 +104,6 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                 // On this screen shares run behind the storage permission request, as on the voice
                 // screen. Invite items are not handled here, so clicking them does nothing.
                 ShareUtilsActivity thisActivity2 = (ShareUtilsActivity) this.activity;
-                int i3 = ShareUtilsActivity.DEFAULT_VALUE;
                 if (position >= 0 && position < this.items.size()) {
                     int item = 0;
                     try {
@@ -143,7 +140,6 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
             // The flight screen checks the same keys with shareViaTools. Otherwise it mirrors the
             // voice branch, using ShareActionRunnable.
             FlightShareActivity thisActivity3 = (FlightShareActivity) this.activity;
-            int i4 = FlightShareActivity.DEFAULT_FLAG;
             if (position >= 0 && position < this.items.size()) {
                 int item2 = 0;
                 try {
@@ -172,7 +168,6 @@ public final class ShareTargetItemClickListener implements android.widget.Adapte
                 } else if (item2 == R.string.share_sytarex_group_chat) {
                     PLog.logDebug("FlightShareActivity", "群聊邀请");
                     thisActivity3.jumpKey = "game_friend";
-                    int i5 = SelectGroupChatActivity.DEFAULT_VALUE;
                     // Unlike the voice branch, the activity stays open after group chat selection
                     // starts.
                     SelectGroupChatActivity.Companion.start(thisActivity3);

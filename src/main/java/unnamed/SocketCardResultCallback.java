@@ -25,14 +25,12 @@ public final class SocketCardResultCallback implements SocketCallBack {
 		case 0: {
 			MiniGameActivity miniGameActivity = this.activity;
 			SocketEvent.SocketSendCardEvent sendCardEvent = this.event;
-			int i3 = MiniGameActivity.DEFAULT_STATE;
 			miniGameActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(sendCardEvent, i, str, 14));
 			break;
 		}
 		default: {
 			MiniGameActivity miniGameActivity = this.activity;
 			SocketEvent.SocketSendCardEvent sendCardEvent = this.event;
-			int i3 = MiniGameActivity.DEFAULT_STATE;
 			miniGameActivity.runOnUiThreadSafely(new SendCardCallbackRunnable(sendCardEvent, i, str, 15));
 			break;
 		}

@@ -40,7 +40,6 @@ public final class SocketGiftCallbackTask implements Runnable {
         switch (this.type) {
             case 0:
                 {
-                    int defaultIndex = BountyHallAvtivity.DEFAULT_INDEX;
                     // A missing callback is skipped silently, and nothing else happens for that
                     // event.
                     if (this.event.getFailedCallBack() != null) {
@@ -51,7 +50,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 1:
                 {
-                    int defaultIndex = BountyHallAvtivity.DEFAULT_INDEX;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -60,7 +58,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 2:
                 {
-                    int initialPosition = ChampionshipsActivity.initialPosition;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;
@@ -69,7 +66,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 3:
                 {
-                    int initialPosition = ChampionshipsActivity.initialPosition;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -103,7 +99,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 return;
             case 10:
                 {
-                    int defaultCode = NorleVikActivity.defaultCode;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -112,7 +107,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 11:
                 {
-                    int defaultCode = NorleVikActivity.defaultCode;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;
@@ -121,7 +115,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 12:
                 {
-                    int defaultPosition = LobbyRoomActivity.defaultPosition;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -130,7 +123,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 13:
                 {
-                    int defaultPosition = LobbyRoomActivity.defaultPosition;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;
@@ -139,7 +131,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 14:
                 {
-                    int defaultState = MiniGameActivity.DEFAULT_STATE;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;
@@ -148,7 +139,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 15:
                 {
-                    int defaultState = MiniGameActivity.DEFAULT_STATE;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -157,7 +147,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 16:
                 {
-                    int defaultFlag = RobSingRoomActivity.defaultFlag;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;
@@ -166,7 +155,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 17:
                 {
-                    int defaultFlag = RobSingRoomActivity.defaultFlag;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -175,7 +163,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 18:
                 {
-                    int defaultCode = SpyRoomActivity.DEFAULT_CODE;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;
@@ -184,7 +171,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 19:
                 {
-                    int defaultCode = SpyRoomActivity.DEFAULT_CODE;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;
@@ -193,7 +179,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 20:
                 {
-                    int defaultCode = SudPracticeActivity.DEFAULT_CODE;
                     if (this.event.getFailedCallBack() != null) {
                         this.event.getFailedCallBack().onCallBack(this.code, this.message);
                         return;
@@ -202,7 +187,6 @@ public final class SocketGiftCallbackTask implements Runnable {
                 }
             case 21:
                 {
-                    int defaultCode = SudPracticeActivity.DEFAULT_CODE;
                     if (this.event.getSuccessCallBack() != null) {
                         this.event.getSuccessCallBack().onCallBack(this.code, this.message);
                         return;

@@ -32,13 +32,11 @@ public final class SouvenirSocketCallback implements SocketCallBack {
     public final void onCallBack(int errorCode, String errorMessage) {
         switch (this.type) {
             case 0: {
-                int state = MiniGameActivity.DEFAULT_STATE;
                 SouvenirEventRunner runner = new SouvenirEventRunner(this.event, errorCode, errorMessage, 15);
                 this.activity.runOnUiThreadSafely(runner);
                 break;
             }
             default: {
-                int state = MiniGameActivity.DEFAULT_STATE;
                 SouvenirEventRunner runner = new SouvenirEventRunner(this.event, errorCode, errorMessage, 14);
                 this.activity.runOnUiThreadSafely(runner);
                 break;

@@ -50,36 +50,30 @@ public final class SpyRoomEventAction implements Action {
                 return;
             case 1:
                 ServerEvent.AudioServerEvent audioEvent = (ServerEvent.AudioServerEvent) param;
-                int audioCode = SpyRoomActivity.DEFAULT_CODE;
                 // Unlike the gift, souvenir, card and error events, the audio event goes through
                 // Utils.runSafely rather than runOnUiThreadSafely.
                 Utils.runSafely(new MultiTaskRunnable4(2, audioEvent, activity));
                 return;
             case 2:
                 SocketEvent.SocketSendGiftEvent giftEvent = (SocketEvent.SocketSendGiftEvent) param;
-                int giftCode = SpyRoomActivity.DEFAULT_CODE;
                 // The first argument selects the MultiTaskRunnable4 branch: gift 4, souvenir 5,
                 // card 6, error 3, audio 2.
                 activity.runOnUiThreadSafely(new MultiTaskRunnable4(4, giftEvent, activity));
                 return;
             case 3:
                 SocketEvent.SocketSendSouvenirEvent souvenirEvent = (SocketEvent.SocketSendSouvenirEvent) param;
-                int souvenirCode = SpyRoomActivity.DEFAULT_CODE;
                 activity.runOnUiThreadSafely(new MultiTaskRunnable4(5, souvenirEvent, activity));
                 return;
             case 4:
                 SocketEvent.SocketSendCardEvent cardEvent = (SocketEvent.SocketSendCardEvent) param;
-                int cardCode = SpyRoomActivity.DEFAULT_CODE;
                 activity.runOnUiThreadSafely(new MultiTaskRunnable4(6, cardEvent, activity));
                 return;
             case 5:
                 OrbitError orbitError = (OrbitError) param;
-                int errorCode = SpyRoomActivity.DEFAULT_CODE;
                 activity.runOnUiThreadSafely(new MultiTaskRunnable4(3, orbitError, activity));
                 return;
             case 6:
                 GiftEvent.GiftForGameWrapperEvent giftWrapperEvent = (GiftEvent.GiftForGameWrapperEvent) param;
-                int giftWrapperCode = SpyRoomActivity.DEFAULT_CODE;
                 giftWrapperEvent.getExhibitionPackage();
                 String name = null;
                 // The sender name comes from the player at position 0. It stays null when the room
@@ -102,7 +96,6 @@ public final class SpyRoomEventAction implements Action {
                 // Every kind other than 0 to 6 is treated as a card wrapper event. It reuses the
                 // gift message string but looks up the card's name.
                 CardEvent.CardForGameWrapperEvent cardWrapperEvent = (CardEvent.CardForGameWrapperEvent) param;
-                int cardWrapperCode = SpyRoomActivity.DEFAULT_CODE;
                 cardWrapperEvent.getExhibitionPackage();
                 String name2 = null;
                 SpyRoomContext roomContext2 = activity.roomContext;

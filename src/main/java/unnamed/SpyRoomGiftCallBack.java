@@ -24,7 +24,6 @@ public final class SpyRoomGiftCallBack implements SocketCallBack {
     public final void onCallBack(int i, String str) {
         switch (mode) {
             case 0:
-                int defaultFlag = SpyRoomActivity.DEFAULT_FLAG;
                 // The reply is not handled here but handed to runOnUiThreadSafely as a task.
                 activity.runOnUiThreadSafely(
                         new SocketGiftCallbackTask(event, i, str, 19)
@@ -32,7 +31,6 @@ public final class SpyRoomGiftCallBack implements SocketCallBack {
                 break;
 
             default:
-                int defaultFlag2 = SpyRoomActivity.DEFAULT_FLAG;
                 activity.runOnUiThreadSafely(
                         new SocketGiftCallbackTask(event, i, str, 18)
                 );

@@ -49,7 +49,6 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
         ConversationSettingActivity conversationSettingActivity = this.activity;
         switch (i) {
             case 0: {
-                int flag = ConversationSettingActivity.defaultFlag;
                 ConversationCrowdChatListBean.ChatListItemBean itemBean = (ConversationCrowdChatListBean.ChatListItemBean) conversationSettingActivity.getGroupChatViewModel().chatItem.getValue();
                 // A missing chat item counts as 0 members against a limit of 0, so 0 < 0 fails and
                 // the limit toast is shown. With 19 of 20 members the flow continues; with 20 of

@@ -31,14 +31,12 @@ public final class SudAddFriendResultHandler implements ApiResult {
                 // A non-null value that is not a String throws ClassCastException here. A null
                 // value passes the cast.
                 String response = (String) value;
-                int token = SudPracticeActivity.DEFAULT_INT;
                 SafeActivity safeActivity = activity;
                 safeActivity.runOnUiThreadSafely(new DispatchRunnable13(response, 13, safeActivity, friend));
                 return;
             }
             default: {
                 String response = (String) value;
-                int token = SudPracticeActivity.DEFAULT_INT;
                 SafeActivity safeActivity = activity;
                 // Only this path passes the exception on to the UI runnable.
                 safeActivity.runOnUiThreadSafely(new DispatchRunnable4(1, exception, response, friend, safeActivity));

@@ -25,18 +25,14 @@ public final class SudAiPopupClickListener implements View.OnClickListener {
         SafePopWindow safePopWindow = this.window;
         switch (i) {
             case 0: {
-                // static read with no further use
-                int flag = SudAiPopupWindow.DEFAULT_FLAG;
                 safePopWindow.dismiss();
                 return;
             }
             case 1: {
-                int flag = SudAiPopupWindow.DEFAULT_FLAG;
                 safePopWindow.dismiss();
                 return;
             }
             default: {
-                int flag = SudAiPopupWindow.DEFAULT_FLAG;
                 safePopWindow.dismiss();
                 return;
             }

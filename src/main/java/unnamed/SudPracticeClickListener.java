@@ -21,11 +21,9 @@ public final class SudPracticeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0:
-                int i = SudPracticeActivity.DEFAULT_CODE;
                 this.activity.leaveRoom();
                 return;
             default:
-                int i2 = SudPracticeActivity.DEFAULT_CODE;
                 this.activity.leaveRoom();
                 return;
         }

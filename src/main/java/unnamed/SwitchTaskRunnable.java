@@ -63,11 +63,9 @@ public final class SwitchTaskRunnable implements Runnable {
                 UnifiedBridgeFilterImpl.flushUploadLogs();
                 return;
             case 12:
-                int i = UpgradeService.STATUS_IDLE;
                 ToastToolKit.showRes(R.string.upgrade_already_is_newest);
                 return;
             case 13:
-                int i2 = UpgradeService.STATUS_IDLE;
                 ToastToolKit.showRes(R.string.upgrade_already_is_newest);
                 return;
             case 14:

@@ -187,7 +187,6 @@ class SwitchedCallback(
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val activity = first as CacheClearingActivity
         val checkBox: CompoundButton = second as CheckBox
-        val type = CacheClearingActivity.defaultType
 
         val selected = checkBox.isChecked
         CacheCleanDialog(
@@ -227,7 +226,6 @@ class SwitchedCallback(
     override fun onExit() {
         val roomContext: RoomContextImpl = first as SudPracticeContextImpl
         val activity = second as ChampionshipsActivity
-        val tot = ChampionshipsActivity.initialPosition
         PLog.logInfo("ChampionshipsActivity", "exit RobSingRoom success")
         RoomTempManager.exitRoom(roomContext.roomId, GlobalUserState.getGlobalState().userId)
         activity.finish()
@@ -460,7 +458,6 @@ class SwitchedCallback(
                 val activity: SafeActivity = first as CacheClearingActivity
                 val button = second as Button?
                 val networkList = result as TracerouteNetworkList?
-                val type = CacheClearingActivity.defaultType
 
                 // Runs only on success with a non-empty list.
                 if (e == null && networkList != null && !ToolKit.isCollectionEmpty(networkList.list)) {

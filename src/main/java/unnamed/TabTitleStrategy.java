@@ -24,7 +24,6 @@ public final class TabTitleStrategy implements TabLayoutMediator.TabConfiguratio
         String[] titles = this.titles;
         switch (kind) {
             case 0: {
-                int songListTabIndex = MusicActivity.SONG_LIST_TAB_INDEX;
                 // titles needs an entry per tab position, or this throws
                 // ArrayIndexOutOfBoundsException.
                 tab.setText(titles[position]);

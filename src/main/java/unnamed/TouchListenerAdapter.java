@@ -34,7 +34,6 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
             case 0:
                 DiscoMusicAdapter adapter = (DiscoMusicAdapter) obj2;
                 QuickViewHolder holder = (QuickViewHolder) obj;
-                int i3 = DiscoMusicAdapter.ITEM_TYPE;
                 // Action 0 is ACTION_DOWN, so the drag callback fires only on press. True is
                 // returned for every event, which consumes the whole gesture.
                 if (event.getAction() == 0) {

@@ -23,7 +23,6 @@ public final class UserProfileClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.mode) {
 			case 0:
-				int i = UserProfileButton1.DEFAULT_FLAG;
 				MusicSocketHelper.INSTANCE.sendStopSing();
 				dialog.dismiss();
 				return;

@@ -24,13 +24,11 @@ public final class UserProfileFMSeatClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int defaultFlag = UserProfileButton1.DEFAULT_FLAG;
                 // Taking a seat uses the position stored in the bean, then closes the dialog.
                 this.roomContext.setCurrentSeat(this.bean.position);
                 this.dialog.dismiss();
                 break;
             case 1:
-                int defaultFlag2 = UserProfileButton1.DEFAULT_FLAG;
                 // This toggle follows the bean's micBanned snapshot, not the room's current state,
                 // so a stale bean flips the wrong way.
                 if (this.bean.micBanned) {
@@ -41,7 +39,6 @@ public final class UserProfileFMSeatClickListener implements View.OnClickListene
                 this.dialog.dismiss();
                 break;
             default:
-                int defaultFlag3 = UserProfileButton1.DEFAULT_FLAG;
                 UserProfileCBean userProfileCBean = this.bean;
                 int position = userProfileCBean.position;
                 // Unlike kind 1, this checks live room state. A banned seat is unbanned before

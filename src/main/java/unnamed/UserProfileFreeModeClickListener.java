@@ -31,12 +31,10 @@ public final class UserProfileFreeModeClickListener implements View.OnClickListe
         // Type 0 sends an un-free-style request for the user; any other value asks for free mode.
         switch (this.type) {
             case 0:
-                int i = UserProfileButton2.DEFAULT_FLAG;
                 RoomSocketEngineHelper.sendUnFreeStyle(this.bean.position);
                 this.dialog.dismiss();
                 return;
             default:
-                int i2 = UserProfileButton2.DEFAULT_FLAG;
                 // With press-to-speak on, only a toast is shown and no free mode request goes out.
                 if (this.bean.pressToSpeak) {
                     ToastToolKit.showRes(R.string.str_silence_press_speak);

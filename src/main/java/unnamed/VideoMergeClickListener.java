@@ -24,12 +24,10 @@ public final class VideoMergeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int defaultValue = VideoMergeDialog.DEFAULT_VALUE;
                 this.target.dismiss();
                 return;
             case 1:
                 VideoMergeDialog videoMergeDialog = this.target;
-                int pagerDefaultValue = VideoMergeDialog.DEFAULT_VALUE;
                 ViewPager2 viewPager2 = videoMergeDialog.viewPager;
                 if (viewPager2 != null) {
                     viewPager2.setCurrentItem(0);
@@ -48,7 +46,6 @@ public final class VideoMergeClickListener implements View.OnClickListener {
                 return;
             default:
                 VideoMergeDialog videoMergeDialog2 = this.target;
-                int tabDefaultValue = VideoMergeDialog.DEFAULT_VALUE;
                 ViewPager2 viewPager22 = videoMergeDialog2.viewPager;
                 if (viewPager22 != null) {
                     viewPager22.setCurrentItem(1);

@@ -57,10 +57,8 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
             case 21:
                 break;
             case 22:
-                int index = RompetitionsAdapter.defaultIndex;
                 break;
             case 23:
-                int knockoutIndex = RompetitionsAdapterKnockout.defaultIndex;
                 return;
             case 24:
                 // Posted without the view, so every view bound to kind 24 raises the same wedding
@@ -68,7 +66,6 @@ public final class ViewClickDispatcher3 implements View.OnClickListener {
                 RxToolKit.post(new VoiceEvent.OnWeddingEvent());
                 return;
             case 25:
-                int code = SpyRoomActivity.DEFAULT_CODE;
                 return;
         }
     }

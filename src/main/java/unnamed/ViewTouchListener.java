@@ -23,12 +23,10 @@ public final class ViewTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.which) {
             case 0:
-                int i = LockAbleActivity.DEFAULT_FLAG;
                 return true;
             case 1:
                 return WereWolfBaseSelectDialog.consumeTouch(view, motionEvent);
             case 2:
-                int i2 = WereWolfJudgerVoteMsgViewHolder.defaultIndex;
                 return false;
             case 3:
                 return true;

@@ -60,7 +60,6 @@ class VoiceRoomMenuClickListener(val action: Int) : View.OnClickListener {
                 BountySquareActivity.DEFAULT_TAB
             }
             6 -> {
-                val downloadURL = ConversationGraphlcsMsgViewHolder.DEFAULT_VALUE
                 // Same gate and events as action 0, but the page URL carries no room id.
                 if (!UserMonitor.isInGame() || UserMonitor.isFmOrAudio()) {
                     UnifiedBridgeHelper.LaunchAppGoToRn("https://game.example?action=openRNPage&pageName=AiCpAvatorHome")

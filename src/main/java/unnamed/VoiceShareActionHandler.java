@@ -31,13 +31,10 @@ public final class VoiceShareActionHandler implements Action {
                 // The cast checks the payload type even though the event is not read. A payload of
                 // another type throws ClassCastException.
                 VoiceEvent.VoiceShareActivityFinishEvent voiceShareActivityFinishEvent = (VoiceEvent.VoiceShareActivityFinishEvent) obj;
-                // static read with no further use
-                int flag = VoiceShareActivity.DEFAULT_FLAG;
                 voiceShareActivity.finish();
                 return;
             default:
                 File file = (File) obj;
-                int flag2 = VoiceShareActivity.DEFAULT_FLAG;
                 UMImage uMImage = new UMImage(voiceShareActivity.getApplicationContext(), file);
                 uMImage.setTitle(voiceShareActivity.shareBean.getLocaleTitle());
                 uMImage.setDescription(voiceShareActivity.shareBean.getLocaleContent());

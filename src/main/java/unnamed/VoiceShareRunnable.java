@@ -31,24 +31,20 @@ public final class VoiceShareRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                int token = VoiceShareActivity.DEFAULT_INT;
                 ThreadToolKit.runOnWorker(new VoiceShareRunnable(activity, 10));
                 return;
             }
             case 1: {
-                int token = VoiceShareActivity.DEFAULT_INT;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WEIXIN_CIRCLE);
                 ThreadToolKit.runOnWorker(new VoiceShareRunnable(activity, 7));
                 return;
             }
             case 2: {
-                int token = VoiceShareActivity.DEFAULT_INT;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.QQ);
                 ThreadToolKit.runOnWorker(new VoiceShareRunnable(activity, 12));
                 return;
             }
             case 3: {
-                int token = VoiceShareActivity.DEFAULT_INT;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.FACEBOOK);
                 // The dialog is dismissed on the calling thread before the worker step is queued.
                 activity.dismissShareDialog();
@@ -56,14 +52,12 @@ public final class VoiceShareRunnable implements Runnable {
                 return;
             }
             case 4: {
-                int token = VoiceShareActivity.DEFAULT_INT;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.LINE);
                 activity.dismissShareDialog();
                 ThreadToolKit.runOnWorker(new VoiceShareRunnable(activity, 8));
                 return;
             }
             case 5: {
-                int token = VoiceShareActivity.DEFAULT_INT;
                 ShareMedia.getShareMedia().setShareMediaType(SHARE_MEDIA.WHATSAPP);
                 activity.dismissShareDialog();
                 ThreadToolKit.runOnWorker(new VoiceShareRunnable(activity, 9));

@@ -36,7 +36,6 @@ public final class WebViewCallback implements Action {
                 break;
             case 1:
                 WebViewEvent.WebViewPayResultEvent webViewPayResultEvent = (WebViewEvent.WebViewPayResultEvent) obj;
-                int payDefault = ServerNotifyWebViewSingleInstanceActivity.DEFAULT_VALUE;
                 // Pay results, bridge events and JS commands are not handled here. Each is
                 // re-dispatched through runOnUiThreadSafely with its own kind number: 22, 21 or
                 // 20.
@@ -44,14 +43,12 @@ public final class WebViewCallback implements Action {
                 break;
             case 2:
                 UnifiedBridgeJSEvent unifiedBridgeJSEvent = (UnifiedBridgeJSEvent) obj;
-                int bridgeDefault = ServerNotifyWebViewSingleInstanceActivity.DEFAULT_VALUE;
                 serverNotifyWebViewSingleInstanceActivity.runOnUiThreadSafely(new EventDispatchTask(21, serverNotifyWebViewSingleInstanceActivity, unifiedBridgeJSEvent));
                 break;
             default:
                 // The cast decides the payload type, so callers of the default kind must pass a
                 // SendJsCommend.
                 UnifiedBridgeJSEvent.SendJsCommend sendJsCommend = (UnifiedBridgeJSEvent.SendJsCommend) obj;
-                int commandDefault = ServerNotifyWebViewSingleInstanceActivity.DEFAULT_VALUE;
                 serverNotifyWebViewSingleInstanceActivity.runOnUiThreadSafely(new EventDispatchTask(20, serverNotifyWebViewSingleInstanceActivity, sendJsCommend));
                 break;
         }

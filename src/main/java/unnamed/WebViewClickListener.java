@@ -24,7 +24,6 @@ public final class WebViewClickListener implements View.OnClickListener {
         WebViewActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultFlag = WebViewActivity.DEFAULT_FLAG;
                 activity.handleBack();
                 return;
             }
@@ -36,7 +35,6 @@ public final class WebViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 2: {
-                int defaultFlag = WebViewActivity.DEFAULT_FLAG;
                 // Sharing goes through shareIfReady, which receives every tap on this button.
                 activity.shareIfReady();
                 return;
@@ -52,7 +50,6 @@ public final class WebViewClickListener implements View.OnClickListener {
                 }
                 return;
             default: {
-                int defaultFlag = WebViewActivity.DEFAULT_FLAG;
                 activity.handleBack();
                 return;
             }

@@ -83,7 +83,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
                 return;
             }
             case 18: {
-                final int defaultState = WereWolfStartGameButton.ZERO_INDEX;
                 return;
             }
             case 17: {
@@ -192,7 +191,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
         // All four branches act alike: a denial shows the read-storage permission error toast.
         switch (this.type) {
             default: {
-                final int defaultIndex = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 // Unboxing a null Boolean here throws NullPointerException.
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
@@ -202,7 +200,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
                 break;
             }
             case 3: {
-                final int defaultIndex2 = WebViewSingleInstanceActivity.DEFAULT_INDEX;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;
@@ -211,7 +208,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
                 break;
             }
             case 2: {
-                final int defaultFlag = WebViewActivity.DEFAULT_FLAG;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;
@@ -220,7 +216,6 @@ public final class WereWolfCallbackDispatcher implements FeatureManager.Callback
                 break;
             }
             case 1: {
-                final int defaultFlag2 = WebViewActivity.DEFAULT_FLAG;
                 if (b) {
                     final SHARE_MEDIA media = SHARE_MEDIA.GOOGLEPLUS;
                     break;

@@ -29,24 +29,20 @@ public final class WereWolfShareRunnable implements Runnable {
                 this.activity.shareWithMedia(SHARE_MEDIA.WHATSAPP);
                 return;
             case 2:
-                int lineValue = WereWolfShareActivity.DEFAULT_VALUE;
                 // getClass() throws NullPointerException if the activity is null, before sharing
                 // starts.
                 this.activity.getClass();
                 this.activity.shareWithMedia(SHARE_MEDIA.LINE);
                 return;
             case 3:
-                int weixinValue = WereWolfShareActivity.DEFAULT_VALUE;
                 this.activity.getClass();
                 this.activity.shareWithMedia(SHARE_MEDIA.WEIXIN);
                 return;
             case 4:
-                int circleValue = WereWolfShareActivity.DEFAULT_VALUE;
                 this.activity.getClass();
                 this.activity.shareWithMedia(SHARE_MEDIA.WEIXIN_CIRCLE);
                 return;
             default:
-                int facebookValue = WereWolfShareActivity.DEFAULT_VALUE;
                 this.activity.getClass();
                 this.activity.shareWithMedia(SHARE_MEDIA.FACEBOOK);
                 return;

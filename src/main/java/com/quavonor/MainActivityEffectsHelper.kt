@@ -237,7 +237,6 @@ class MainActivityEffectsHelper(private var contentView: ViewGroup) : Destroyabl
         val toUserGender = action.toUserSex
         val toUserIcon = action.toUserIcon
         val toUserPosition = action.toPosition
-        val meSendGiftNum = ExhibitionsActivity.NO_CONTAINER_ID
         val intent = Intent(context, ExhibitionsActivity::class.java)
         intent.putExtra("TO_USER_DATA", (UserData.create(toUserGender, toUserId, toUserName, toUserIcon)))
         intent.putExtra("USER_POSITION", toUserPosition)

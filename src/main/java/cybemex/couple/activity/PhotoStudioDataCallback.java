@@ -23,7 +23,6 @@ public final class PhotoStudioDataCallback implements ApiResult {
   @Override
   public final void onResult(Exception e, Object o) {
     AllCpAvatarsAiResult response = (AllCpAvatarsAiResult) o;
-    int forPhoto = CouplePhotoStudioActivity.INITIAL_VALUE;
     activity.runOnUiThread(() -> CouplePhotoStudioActivityKt.applyCpAvatars(activity, e, response));
   }
 }

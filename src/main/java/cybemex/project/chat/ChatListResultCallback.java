@@ -33,7 +33,6 @@ public final class ChatListResultCallback implements ApiResult {
                 GroupChatInvitationsActivity invitationsActivity = (GroupChatInvitationsActivity) safeActivity;
                 // On success obj must be a ChatListItemBean, and for type 1 a String.
                 ConversationCrowdChatListBean.ChatListItemBean bean = (ConversationCrowdChatListBean.ChatListItemBean) obj;
-                int classFlags = GroupChatInvitationsActivity.classFlags;
                 // Type 0 ignores failures: nothing is shown when exc is set.
                 if (exc == null) {
                     // Always posted to the main thread, as a launch in the main scope would be.
@@ -44,7 +43,6 @@ public final class ChatListResultCallback implements ApiResult {
             case 1: {
                 GroupChatInvitationsActivity invitationsActivity = (GroupChatInvitationsActivity) safeActivity;
                 String result = (String) obj;
-                int classFlags = GroupChatInvitationsActivity.classFlags;
                 if (exc == null) {
                     MAIN.post(() -> invitationsActivity.onInviteSucceeded(result));
                 } else {
@@ -57,7 +55,6 @@ public final class ChatListResultCallback implements ApiResult {
             default: {
                 ConversationBackgroundActivity backgroundActivity = (ConversationBackgroundActivity) safeActivity;
                 ConversationCrowdChatListBean.ChatListItemBean bean = (ConversationCrowdChatListBean.ChatListItemBean) obj;
-                int classFlags = ConversationBackgroundActivity.classFlags;
                 if (exc == null) {
                     // The background screen also receives a ChatListItemBean, and errors go out as
                     // a toast.

@@ -41,7 +41,6 @@ public final class ConversationResultHandler implements ApiResult {
             case 1: {
                 ConversationGroupChatListActivity groupListActivity = (ConversationGroupChatListActivity) safeActivity;
                 ConversationCrowdChatListBean bean = (ConversationCrowdChatListBean) obj;
-                int classFlags = ConversationGroupChatListActivity.classFlags;
                 // Posted to the main thread and not dropped when this activity is destroyed.
                 MAIN.post(() -> groupListActivity.onListLoaded(this.forceRefresh, bean, exc));
                 return;
@@ -49,7 +48,6 @@ public final class ConversationResultHandler implements ApiResult {
             default: {
                 SelectGroupChatActivity selectActivity = (SelectGroupChatActivity) safeActivity;
                 ConversationCrowdChatListBean bean = (ConversationCrowdChatListBean) obj;
-                int classFlags = SelectGroupChatActivity.classFlags;
                 // This branch is bound to the activity's lifecycle instead: nothing runs once it is
                 // destroyed.
                 MAIN.post(() -> {

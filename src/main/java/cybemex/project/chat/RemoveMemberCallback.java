@@ -33,7 +33,6 @@ public final class RemoveMemberCallback implements ApiResult {
     @Override
     public final void onResult(Exception exc, Object obj) {
         String message = (String) obj;
-        int classFlags = ConversationSettingActivity.classFlags;
         ConversationSettingActivity settingActivity = this.activity;
         if (exc == null) {
             ToastToolKit.showSafe(message);

@@ -33,7 +33,6 @@ public final class RemoveMemberCallbackWithBean implements ApiResult {
     @Override
     public final void onResult(Exception exc, Object obj) {
         ConversationCrowdChatListBean.ChatListItemBean bean = (ConversationCrowdChatListBean.ChatListItemBean) obj;
-        int classFlags = ConversationSettingActivity.classFlags;
         ConversationSettingActivity settingActivity = this.activity;
         if (exc == null) {
             BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

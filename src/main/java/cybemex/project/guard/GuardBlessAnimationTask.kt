@@ -12,7 +12,6 @@ import cybemex.project.guard.event.GuardEvent
 class GuardBlessAnimationTask(@JvmField val activity: GuardListActivity, @JvmField val blessEvent: GuardEvent.SendBlessEvent) : Runnable {
 
     override fun run() {
-        val startIndex = GuardListActivity.DEFAULT_INDEX
         val width = ScreenUtils.getScreenWidth()
         val height = ScreenUtils.getScreenHeight()
         val targetWidth = ScreenUtils.dp2px(80f)

@@ -3,7 +3,6 @@ package cybemex.project.common.recharge;
 public final class PageLoadedRunnable implements Runnable {
     @Override
     public final void run() {
-        int code = RechargeActivity.DEFAULT_CODE;
 
     }
 }

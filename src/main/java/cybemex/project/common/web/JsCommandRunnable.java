@@ -111,7 +111,6 @@ public final class JsCommandRunnable
                                 JSONObject object = new JSONObject(json);
                                 FullWebViewActivity activity = host;
                                 String paramsJson = object.opt("params").toString();
-                                int defaultIndex = FullWebViewActivity.DEFAULT_INDEX;
                                 try {
                                     JSActionBackColor color = (JSActionBackColor) GsonTurnToolKit.fromJsonOrFastjson(JSActionBackColor.class,
                                             paramsJson);
@@ -320,7 +319,6 @@ public final class JsCommandRunnable
                             }
                             if (json.contains("CP_AVATAR_MIX")) {
                                 FullWebViewActivity activity = host;
-                                int defaultIndex = FullWebViewActivity.DEFAULT_INDEX;
                                 // In not-visit mode this launches the avatar page through
                                 // UnifiedBridgeHelper and then closes the activity. The check
                                 // below turns it into a no-op when isFm holds and isFmOrAudio does

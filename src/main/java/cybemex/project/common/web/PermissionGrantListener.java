@@ -57,7 +57,6 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
       }
       default: {
         var e = (FileChooserChromeClient) chromeClient;
-        int defaultCode = FileChooserChromeClient.DEFAULT_CODE;
         if (b) {
           BluetoothPermissionUtil.requestCameraPermission(e.owner, new FileChooserPermissionListener(e, callback));
         } else {

@@ -427,7 +427,6 @@ class FMBottomSettingDialog(val mContext: Context, val mFMContext: IFMRoomContex
      * 宾客装扮按钮事件设置
      */
     private fun handleGuestDecorationSetting() {
-        val from = FmRoomDecorationActivity.DEFAULT_TYPE
         // String templates turn a null LiveData value into the text "null", so every extra is
         // always a non-null string.
         val luckyBagState = "${mFMContext.getAudienceDsLive().value}"

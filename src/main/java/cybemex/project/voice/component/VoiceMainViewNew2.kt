@@ -2509,7 +2509,6 @@ class VoiceMainViewNew2(private val mContext: Context,
     if (TextUtils.equals(event.type, "lottery")) {
       // The lottery opens only when a config is present.
       if (mLotteryConfig != null && mLotteryConfig.config != null) {
-        val requestCode = LotteryActivity.DEFAULT_CODE
         LotteryActivity.start(mContext, VoiceRoomConfig.getRoomId(), mLotteryConfig.config.url)
       }
     } else if (list != null && list.size > 0) {

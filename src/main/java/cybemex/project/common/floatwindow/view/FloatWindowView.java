@@ -445,7 +445,6 @@ public class FloatWindowView extends FrameLayout implements Destroyable {
     }
 
     private static void openBountyDetailAction(Context context, ServerActionSystemNotify notify, View view) {
-        int position = BountyGoActivity.DEFAULT_INDEX;
         BountyGoActivity.Companion.enterRoom(context, notify.data.room_id);
         BountyWindowCommanderInnerManager.INSTANCE.Destroy();
     }

@@ -29,7 +29,6 @@ class ReweddingAction(icon: Int, title: Int, observer: Updatable) : BoxAction(ic
         val ctx = this.context
         when (weddingMode) {
             0 -> {
-                val index = ReweddingBookActivity.DEFAULT_INDEX
                 val intent = Intent(ctx, ReweddingBookActivity::class.java)
                 // If ctx is null, no activity is started, but the box is still dismissed.
                 ctx?.startActivity(intent)

@@ -66,7 +66,6 @@ class RoomBirthdayAction(icon : Int,title : Int ,observer : Updatable) : BoxActi
                     ToastToolKit.showRes(R.string.str_cake_deed_only)
                     return
                 }else{
-                    val index = VoiceBirthdayActivity.INITIAL_VALUE
                     val intent = Intent(ctx, VoiceBirthdayActivity::class.java)
                     ctx?.startActivity(intent)
                     RxToolKit.post(FunctionBoxEvent.Dismiss())

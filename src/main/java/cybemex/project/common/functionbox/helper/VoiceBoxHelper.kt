@@ -89,7 +89,6 @@ class VoiceBoxHelper(val context: Context) : IBoxHelper {
     }
 
     private fun startPropagandaActivty(context: Context, broadcastCount: Int) {
-        val req = PropagandaActivity.defaultRequestCode
         val propagandaIntent = Intent(context, PropagandaActivity::class.java)
         // The broadcast count from vipInfo travels to PropagandaActivity in the intent.
         IntentDataHelper.setCallLastTime(propagandaIntent, broadcastCount)

@@ -98,7 +98,6 @@ class BountyTournamentFragment : SudRoomFragment() {
         }
         root?.let {
             EventBus.getDefault().register(this)
-            val mDefault = BountyRoomContextWrapper.defaultValue
             // walk up the context chain until the room context wrapper is found
             var baseContext: Context? = context
             var wrapper: BountyRoomContextWrapper? = null
