@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Insets;
+import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;
 import android.view.WindowInsetsController;
@@ -29,14 +30,12 @@ public abstract class Api30Helper {
     }
 
     public static void setSystemBarsBehavior(WindowInsetsController windowInsetsController) {
-        // 2 is BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE: hidden system bars reappear temporarily on a
-        // swipe.
-        windowInsetsController.setSystemBarsBehavior(2);
+        // Hidden system bars reappear temporarily on a swipe.
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public static void markContentCaptureImportant(WereWolfWebView wereWolfWebView) {
-        // 2 is IMPORTANT_FOR_CONTENT_CAPTURE_NO, which excludes this web view from content
-        // capture.
-        wereWolfWebView.setImportantForContentCapture(2);
+        // This excludes the web view from content capture.
+        wereWolfWebView.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }
 }

@@ -13,7 +13,6 @@ class BattleLobbyChatInputClickListener(val helper: BattleLobbySocketHelper, val
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val helper = helper
                 // The input dialog is created only once and then reused. It does not close on
                 // back.
                 if (helper.inputDialog == null) {
@@ -52,7 +51,6 @@ class BattleLobbyChatInputClickListener(val helper: BattleLobbySocketHelper, val
             }
 
             else -> {
-                val helper = helper
                 helper.headerView?.visibility = View.GONE
                 helper.footerView?.visibility = View.GONE
                 helper.rvMessage.visibility = View.GONE

@@ -1,8 +1,11 @@
 package unnamed
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 
 import com.R
@@ -142,10 +145,9 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 window.setContentView(contentView)
                 window.setWidth(ScreenUtils.dpToPx(70.0f))
                 window.setFocusable(true)
-                // -2 is WRAP_CONTENT, so the height follows the list content.
-                window.setHeight(-2)
-                // Colour 0 gives a fully transparent window background.
-                window.setBackgroundDrawable(ColorDrawable(0))
+                // The height follows the list content.
+                window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 window.listView = contentView.findViewById<ListView>(R.id.list_dialog_choose_type)
                 window.listView.setOnItemClickListener(ItemClickDispatcher(window, 0))
                 val adapter = ChooseTypeAdapter()
@@ -159,9 +161,9 @@ class ClickDispatcher3(val target: Any?, val mode: Int) : View.OnClickListener {
                 // types. The offset is the popup height to lift it by.
                 val offset = HeightCalculator.total(stroke, 6, Utils.getTotalHeightOfListView(window.listView), 35)
                 window.listener = button.onChooseTypeListener
-                // Gravity 0 places the popup by absolute coordinates. Its left edge lines up with
-                // the button, and its y is raised by offset so the popup sits above the button.
-                window.showAtLocation(button, 0, location[0], location[1] - offset)
+                // With no gravity the popup is placed by absolute coordinates. Its left edge lines
+                // up with the button, and its y is raised by offset so the popup sits above the button.
+                window.showAtLocation(button, Gravity.NO_GRAVITY, location[0], location[1] - offset)
             }
             21 -> ChorusSongDialog.handleClick(target as ChorusSongDialog, view)
             22 -> (target as ConfirmDialog).dismiss()

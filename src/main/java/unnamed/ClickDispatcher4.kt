@@ -102,7 +102,7 @@ class ClickDispatcher4(val kind: Int, target: Any?, argument: Any?) : View.OnCli
                     PersonalInfoActivity.Launch(adapter.context, friendItem.getUsetId())
             }
             5 -> {
-                    (target as GiftWallSettingActivity)?.let { activity ->
+                    (target as GiftWallSettingActivity).let { activity ->
                         val info = argument as GiftWallInfo
                         val sortStatus = activity.sortStatus
                         // The sort statuses are reset only when the activity already holds gift

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 import android.os.FileUtils;
 import android.view.Window;
 import android.view.inspector.PropertyMapper;
@@ -54,11 +55,13 @@ public abstract class CompatUtils2 {
     }
 
     /**
-     * The type flag is fixed at 130 here and 2 below. On newer SDK levels the service must declare
-     * matching foregroundServiceType flags, or startForeground throws.
+     * The type flags are fixed: microphone and media playback here, media playback alone below.
+     * On newer SDK levels the service must declare matching foregroundServiceType flags, or
+     * startForeground throws.
      */
     public static void startForegroundTyped(GlobalService globalservice, int i, Notification notification) {
-        globalservice.startForeground(i, notification, 130);
+        globalservice.startForeground(i, notification,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE | ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 
     public static int mapBaselineAlignedChildIndex(PropertyMapper propertymapper) {
@@ -70,6 +73,6 @@ public abstract class CompatUtils2 {
     }
 
     public static void startForeground(GlobalService service, int i, Notification notification) {
-        service.startForeground(i, notification, 2);
+        service.startForeground(i, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 }

@@ -32,11 +32,10 @@ public final class ConversationKeyboardVoiceClickListener implements View.OnClic
         ConversationInputBottomBar conversationInputBottomBar = bar;
         switch (i) {
             case 0: {
-                // With no edit text, the click does nothing. The "input_method" key is
-                // Context.INPUT_METHOD_SERVICE, and flags 0 request the keyboard with neither
-                // SHOW_IMPLICIT nor SHOW_FORCED.
+                // With no edit text, the click does nothing. Flags 0 request the keyboard with
+                // neither SHOW_IMPLICIT nor SHOW_FORCED.
                 if (conversationInputBottomBar.editText != null) {
-                    ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(conversationInputBottomBar.editText, 0);
+                    ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(conversationInputBottomBar.editText, 0);
                     return;
                 }
                 return;

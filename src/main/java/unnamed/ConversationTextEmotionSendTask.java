@@ -7,6 +7,7 @@ import com.mirezo.action.Keepable;
 import java.util.HashMap;
 
 import cybemex.project.chat.ConversationHelper;
+import cybemex.project.chat.bean.ConversationLaunch;
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.bean.ConversationUser;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBack;
@@ -79,14 +80,14 @@ public final class ConversationTextEmotionSendTask implements Runnable {
                 data.text = this.text;
                 data.attrs = new HashMap<>();
                 ConversationHelper.putUserAttrs(data.attrs);
-                // A private message goes as cType 5 with cid set to the recipient and crowd attrs.
-                // Otherwise it goes as cType 1 with single attrs.
+                // A private message goes as a crowd conversation with cid set to the recipient and
+                // crowd attrs. Otherwise it goes as a single conversation with single attrs.
                 if (this.isPrivate) {
                     conversationMsg.cid = this.toId;
-                    conversationMsg.cType = 5;
+                    conversationMsg.cType = ConversationLaunch.CONVERSATION_TYPE_CROWD;
                     ConversationHelper.putCrowdAttrs(data.attrs, conversationUser);
                 } else {
-                    conversationMsg.cType = 1;
+                    conversationMsg.cType = ConversationLaunch.CONVERSATION_TYPE_SINGLE;
                     ConversationHelper.putSingleAttrs(data.attrs);
                 }
                 // In this kind, groupId is the first argument of sendMessage.
@@ -113,18 +114,18 @@ public final class ConversationTextEmotionSendTask implements Runnable {
                 data2.attrs.put("type", emotion.type);
                 data2.attrs.put("url", emotion.url);
                 ConversationHelper.putUserAttrs(data2.attrs);
-                // feedBack is checked first. When both flags are true the message goes as cType 2
-                // with gid set, never as a private one.
+                // feedBack is checked first. When both flags are true the message goes as a group
+                // conversation with gid set, never as a private one.
                 if (this.feedBack) {
-                    conversationMsg2.cType = 2;
+                    conversationMsg2.cType = ConversationLaunch.CONVERSATION_TYPE_GROUP;
                     conversationMsg2.gid = to_id;
                     ConversationHelper.putFamilyAttrs(data2.attrs);
                 } else if (this.isPrivate) {
-                    conversationMsg2.cType = 5;
+                    conversationMsg2.cType = ConversationLaunch.CONVERSATION_TYPE_CROWD;
                     conversationMsg2.cid = to_id;
                     ConversationHelper.putCrowdAttrs(data2.attrs, this.user);
                 } else {
-                    conversationMsg2.cType = 1;
+                    conversationMsg2.cType = ConversationLaunch.CONVERSATION_TYPE_SINGLE;
                     ConversationHelper.putSingleAttrs(data2.attrs);
                 }
                 ConversationHelper.sendMessage(this.toId, conversationMsg2, this.callback);

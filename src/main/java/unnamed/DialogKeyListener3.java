@@ -46,13 +46,12 @@ public final class DialogKeyListener3 implements View.OnKeyListener {
             case 2:
                 return FireFoxUserDialog.onKeyDismiss((FireFoxUserDialog) this.target, view, keyCode, keyEvent);
             case 3:
-                // The popup is handled inline, and only keyCode 4 (KEYCODE_BACK) dismisses it. The
-                // action is not checked, so both the down and the up event of one press reach
-                // dismiss().
+                // The popup is handled inline, and only KEYCODE_BACK dismisses it. The action is
+                // not checked, so both the down and the up event of one press reach dismiss().
                 SafePopWindow popupWindow = (NorleVikOperatePopupWindow) this.target;
                 // Other keys return false so they still reach normal handling.
                 handled = false;
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     popupWindow.dismiss();
                     handled = true;
                 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.view.Gravity
 import androidx.activity.ComponentDialog
 import com.android.firefox.activity.FireFoxLobbyActivity
 import com.android.firefox.dialog.FireFoxEnergyDialog
@@ -107,8 +108,7 @@ class DispatchAction3(val kind: Int, val target: Any?, val argument: Any?) : () 
                             null
                         } else {
                             TransportHelper.putTransportable("PersonalMatchDialogFragment", config)
-                            // 80 = Gravity.BOTTOM
-                            PersonalMatchDialogFragment(theme, 80)
+                            PersonalMatchDialogFragment(theme, Gravity.BOTTOM)
                         }
                         fragment?.show(supportFragmentManager, "personal_match")
                     }

@@ -58,7 +58,7 @@ public final class MultiTaskRunnable3 implements Runnable {
                 Activity activity = (Activity) second;
                 // Skips the fetch when the activity is already destroyed or id is 0 or negative.
                 if (!activity.isDestroyed() && id > 0) {
-                    HigApiManager.fetchCode(new MultiTaskApiCallback((BaseGameViewModel) model, (Activity) activity, id, 0));
+                    HigApiManager.fetchCode(new MultiTaskApiCallback(model, activity, id, 0));
                 }
                 return;
 

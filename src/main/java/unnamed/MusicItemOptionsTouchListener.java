@@ -19,9 +19,9 @@ public final class MusicItemOptionsTouchListener implements View.OnTouchListener
 
     @Override
     public final boolean onTouch(View ignored, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Only the press schedules work, and that work runs 200 ms later
-        // through the adapter's handler.
-        if (event.getAction() == 0) {
+        // Only the press schedules work, and that work runs 200 ms later through the adapter's
+        // handler.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.safeHandler.postDelayed(new RunnableDispatcher2(this.adapter, 2, this.holder, this.info), 200L);
         }
         // Returning false leaves the touch unconsumed, so normal click and scroll handling still

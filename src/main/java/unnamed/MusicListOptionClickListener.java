@@ -42,7 +42,7 @@ public final class MusicListOptionClickListener implements View.OnClickListener 
                 MusicListDialog musicListDialogSetTitles = musicListDialog.setTitles(R.string.str_edit_music_list);
                 MusicListDialog musicListDialogEdit = musicListDialogSetTitles.isEdit(true);
                 String name = info.getName();
-                Iterable playList = (Iterable) MusicStock.playList;
+                Iterable<MusicListInfo> playList = MusicStock.playList;
                 // names of all existing lists, used to reject duplicates
                 ArrayList<String> playLists = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(playList, 10));
                 Iterator<MusicListInfo> it = playList.iterator();

@@ -172,12 +172,12 @@ public final class ShareTask2 implements Runnable {
                             WereWolfShareFunction shareFunction = new WereWolfShareFunction(wereWolfShareActivity, 0);
                             if (screenShare != null) {
                                 try {
-                                    // The size is read before the background is made visible; 0 is
-                                    // View.VISIBLE. The work is posted so it runs after this
-                                    // visibility change on the view's queue.
+                                    // The size is read before the background is made visible. The
+                                    // work is posted so it runs after this visibility change on the
+                                    // view's queue.
                                     int width = contentView.getWidth();
                                     int height = contentView.getHeight();
-                                    contentViewBg.setVisibility(0);
+                                    contentViewBg.setVisibility(View.VISIBLE);
                                     contentViewBg.post(new ShareImageTask2(width, height, contentView, contentViewBg, screenShare, shareFunction));
                                     return;
                                 } catch (Throwable e) {
