@@ -11,10 +11,10 @@ import cybemex.project.common.db.gen.ConversationMsgDBEntityDao
  */
 internal inline fun ConversationMsgDBHelper.deleteMessages(fid: String?, tid: String?, conversationType: Int, msgId: String?) {
     if (!TextUtils.isEmpty(fid) && !TextUtils.isEmpty(tid)) {
-        val messageId = ConversationHelper.getConversationId(conversationType, fid!!, tid!!)
+        val conversationId = ConversationHelper.getConversationId(conversationType, fid!!, tid!!)
         if (mEntityDao != null) run {
             val query = mEntityDao!!.queryBuilder()
-            query.where(ConversationMsgDBEntityDao.Properties.ConversationId.eq(messageId), ConversationMsgDBEntityDao.Properties.MsgId.eq(msgId))
+            query.where(ConversationMsgDBEntityDao.Properties.ConversationId.eq(conversationId), ConversationMsgDBEntityDao.Properties.MsgId.eq(msgId))
             val results = query.list()
             if (results != null) {
                 // Each row is deleted separately, so a row that fails to delete does not stop the

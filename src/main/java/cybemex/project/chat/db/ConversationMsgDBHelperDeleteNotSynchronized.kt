@@ -15,6 +15,6 @@ internal inline fun ConversationMsgDBHelper.deleteConversation(fid: String?, tid
     }
     val id = ConversationHelper.getConversationId(conversationType, fid!!, tid!!)
     // The "not_synchronized" suffix is appended to the id before it is passed to deleteAll.
-    val messageId = ObfuscationFreeHelpers.concatStrings(id, "not_synchronized")
-    this.deleteAll(messageId) //delete all message !!!
+    val notSynchronizedConversationId = ObfuscationFreeHelpers.concatStrings(id, "not_synchronized")
+    this.deleteAll(notSynchronizedConversationId) //delete all message !!!
 }

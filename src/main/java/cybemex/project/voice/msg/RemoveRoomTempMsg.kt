@@ -2,7 +2,7 @@ package cybemex.project.voice.msg
 
 import unnamed.StringTaskRunnable
 
-fun runExitRoomTask(roomId: String?, userId: String?) {
+fun runRemoveTempMsgTask(roomId: String?, userId: String?) {
     // Null ids return early, so no task is queued.
     if (roomId == null || userId == null) {
         return
