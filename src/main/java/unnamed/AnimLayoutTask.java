@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.garteria.view.ScreenUtils;
@@ -30,9 +31,9 @@ public final class AnimLayoutTask implements Runnable {
                 EffectsTaskManager.Task task = this.task;
                 // Match-parent is only a starting value; both width and height are overwritten
                 // below.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                // 17 is Gravity.CENTER, so any overflow or gap is split evenly on both sides.
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                // Centred, so any overflow or gap is split evenly on both sides.
+                layoutParams.gravity = Gravity.CENTER;
                 int screenWidth = ScreenUtils.getScreenWidth();
                 int screenHeight = ScreenUtils.getScreenHeight();
                 // Compares aspect ratios by cross-multiplying instead of dividing. The test is
@@ -66,8 +67,8 @@ public final class AnimLayoutTask implements Runnable {
             case 1:
                 AnimConfig animConfig2 = this.config;
                 EffectsTaskManager.Task task2 = this.task;
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
-                layoutParams2.gravity = 17;
+                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                layoutParams2.gravity = Gravity.CENTER;
                 int screenWidth2 = ScreenUtils.getScreenWidth();
                 int screenHeight2 = ScreenUtils.getScreenHeight();
                 if (animConfig2.getWidth() * screenHeight2 <= animConfig2.getHeight() * screenWidth2) {
@@ -90,8 +91,8 @@ public final class AnimLayoutTask implements Runnable {
             default:
                 AnimConfig animConfig3 = this.config;
                 EffectsTaskManager.Task task3 = this.task;
-                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
-                layoutParams3.gravity = 17;
+                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                layoutParams3.gravity = Gravity.CENTER;
                 int screenWidth3 = ScreenUtils.getScreenWidth();
                 int screenHeight3 = ScreenUtils.getScreenHeight();
                 if (animConfig3.getWidth() * screenHeight3 <= animConfig3.getHeight() * screenWidth3) {

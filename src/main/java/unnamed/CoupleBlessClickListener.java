@@ -65,7 +65,7 @@ public final class CoupleBlessClickListener implements View.OnClickListener {
                 coupleSetGiftDialog.show();
                 return;
             default:
-                this.activity.moreButton.setVisibility(8);
+                this.activity.moreButton.setVisibility(View.GONE);
                 return;
         }
     }

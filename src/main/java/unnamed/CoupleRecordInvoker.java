@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,8 +84,7 @@ public final class CoupleRecordInvoker implements Function0 {
                         d2.add(cybemex.couple.R.id.bless_list_more_container, C, "CoupleBlessingListFragment");
                         d2.commit();
                     }
-                    // 0 is View.VISIBLE.
-                    coupleBlessListActivity.moreButton.setVisibility(0);
+                    coupleBlessListActivity.moreButton.setVisibility(View.VISIBLE);
                     coupleBlessListActivity.moreBackView.setOnClickListener(new CoupleBlessClickListener(coupleBlessListActivity, 6));
                     break;
                 }

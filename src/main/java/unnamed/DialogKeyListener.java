@@ -64,8 +64,7 @@ public final class DialogKeyListener implements View.OnKeyListener {
                 // Modes 14 and 15 are handled here rather than in a dialog method. The window is
                 // cast to its concrete type, then used through SafePopWindow to dismiss.
                 SafePopWindow window = (RoomOperatePopupWindow) target;
-                // 4 is KeyEvent.KEYCODE_BACK
-                if (i == 4) {
+                if (i == KeyEvent.KEYCODE_BACK) {
                     window.dismiss();
                     handled = true;
                 }
@@ -74,8 +73,7 @@ public final class DialogKeyListener implements View.OnKeyListener {
             case 15: {
                 // Same inline back-key handling as mode 14, but for a RoomTypePopWindow target.
                 SafePopWindow window = (RoomTypePopWindow) target;
-                // 4 is KeyEvent.KEYCODE_BACK
-                if (i == 4) {
+                if (i == KeyEvent.KEYCODE_BACK) {
                     window.dismiss();
                     handled = true;
                 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 
 import com.garteria.PLog
@@ -113,17 +114,17 @@ class DispatchRunnable13(
                 val welcomeList = welcomeActivity.welcomeList
                 if (exception == null) {
                     if (welcomeBean != null && !ToolKit.isCollectionEmpty(welcomeBean.list)) {
-                        welcomeActivity.cardList.setVisibility(0)
+                        welcomeActivity.cardList.setVisibility(View.VISIBLE)
                         welcomeActivity.currentWelcome = welcomeBean
                         welcomeList.addAll(welcomeBean.list)
                         welcomeActivity.adapter.setData(welcomeList as List<RoomWelcomeBean.WelcomeType>)
-                        welcomeActivity.editButton.setVisibility(0)
+                        welcomeActivity.editButton.setVisibility(View.VISIBLE)
                         welcomeActivity.editButton.setOnClickListener(RoomWelcomeClickListener(welcomeActivity, 1))
                     } else {
-                        welcomeActivity.noWelcomeView.setVisibility(0)
+                        welcomeActivity.noWelcomeView.setVisibility(View.VISIBLE)
                     }
                 } else {
-                    welcomeActivity.noWelcomeView.setVisibility(0)
+                    welcomeActivity.noWelcomeView.setVisibility(View.VISIBLE)
                 }
             }
             3 -> {
@@ -381,7 +382,7 @@ class DispatchRunnable13(
                 if (file.exists() && file.isFile() && file.canRead()) {
                     animView.startPlay(file)
                 } else {
-                    imageView.setVisibility(0)
+                    imageView.setVisibility(View.VISIBLE)
                 }
             }
             28 -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
 import android.os.HandlerThread
@@ -171,7 +172,7 @@ class EventDispatchTask(
                     val button = context.submitBtn
                     button?.visibility = View.INVISIBLE
                     if (button != null && button.context != null) {
-                        val service = button.context.getSystemService("input_method") as InputMethodManager
+                        val service = button.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         service.hideSoftInputFromWindow(button.windowToken, 0)
                     }
                 } else {

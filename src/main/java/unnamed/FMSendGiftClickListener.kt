@@ -16,11 +16,11 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             activity.etSearch.clearFocus()
             activity.hideKeyBoard(activity.etSearch)
             activity.allGuestCheckBox.setChecked(!activity.allGuestCheckBox.isChecked())
-            // 8 is View.GONE. The bottom layout is hidden only when both switches are off; if
-            // either is on, it is shown.
+            // The bottom layout is hidden only when both switches are off; if either is on, it is
+            // shown.
             if (!activity.allGuestCheckBox.isChecked()) {
                 if (!activity.allAudienceCheckBox.isChecked()) {
-                    activity.bottomLayout.setVisibility(8)
+                    activity.bottomLayout.setVisibility(View.GONE)
                 } else {
                     activity.showExhibitionsFragment()
                 }
@@ -41,7 +41,7 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             activity.allAudienceCheckBox.setChecked(!activity.allAudienceCheckBox.isChecked())
             if (!activity.allGuestCheckBox.isChecked()) {
                 if (!activity.allAudienceCheckBox.isChecked()) {
-                    activity.bottomLayout.setVisibility(8)
+                    activity.bottomLayout.setVisibility(View.GONE)
                 } else {
                     activity.showExhibitionsFragment()
                 }
@@ -60,7 +60,7 @@ class FMSendGiftClickListener(val activity: FMSendGiftActivity, val kind: Int) :
             // Opening search clears both switches and hides the bottom layout, so updateGroups
             // always receives false, false.
             activity.showKeyBoard(activity.etSearch)
-            activity.bottomLayout.setVisibility(8)
+            activity.bottomLayout.setVisibility(View.GONE)
             activity.allGuestCheckBox.setChecked(false)
             activity.allAudienceCheckBox.setChecked(false)
             val adapter = activity.adapter

@@ -46,7 +46,7 @@ public final class FireFoxSeasonAnimRunnable implements Runnable {
                 ImageView rankInfoImage = this.activity.rankInfoImage;
                 // Visibility is only changed when the view exists.
                 if (rankInfoImage != null) {
-                    rankInfoImage.setVisibility(0);
+                    rankInfoImage.setVisibility(View.VISIBLE);
                 }
 
                 // The listener is added after start() and still gets the end callback, because the
@@ -63,7 +63,7 @@ public final class FireFoxSeasonAnimRunnable implements Runnable {
                 this.activity.awardTitleSet.start();
                 ImageView awardTitleImage = this.activity.awardTitleImage;
                 if (awardTitleImage != null) {
-                    awardTitleImage.setVisibility(0);
+                    awardTitleImage.setVisibility(View.VISIBLE);
                 }
 
                 this.activity.awardTitleSet.addListener(new AwardListAnimListener(activity));
@@ -82,7 +82,7 @@ public final class FireFoxSeasonAnimRunnable implements Runnable {
                 this.activity.rankIconAnimSet.start();
                 View rankIconView = this.activity.rankIcon;
                 if (rankIconView != null) {
-                    rankIconView.setVisibility(0);
+                    rankIconView.setVisibility(View.VISIBLE);
                 }
 
                 FireFoxRankIconView rankIcon = this.activity.rankIcon;

@@ -41,9 +41,8 @@ public final class FireFoxSeasonFinishInvoker implements Function0 {
                 FireFoxApiManager.settleSeason(new FireFoxSeasonFinishCallback(this.activity, 2));
                 View panel = this.activity.finishPanel;
                 if (panel != null) {
-                    // 8 is View.GONE, so the panel takes no layout space; the 0 used below is
-                    // View.VISIBLE.
-                    panel.setVisibility(8);
+                    // The panel takes no layout space.
+                    panel.setVisibility(View.GONE);
                 }
 
                 return Unit.INSTANCE;
@@ -53,19 +52,19 @@ public final class FireFoxSeasonFinishInvoker implements Function0 {
 
                 // Each view is null-checked on its own, so a missing view skips only its own step.
                 if (activity.newRankInfoImage != null) {
-                    activity.newRankInfoImage.setVisibility(8);
+                    activity.newRankInfoImage.setVisibility(View.GONE);
                 }
 
                 if (activity.newRankIcon != null) {
-                    activity.newRankIcon.setVisibility(8);
+                    activity.newRankIcon.setVisibility(View.GONE);
                 }
 
                 if (activity.startNewSeasonButton != null) {
-                    activity.startNewSeasonButton.setVisibility(8);
+                    activity.startNewSeasonButton.setVisibility(View.GONE);
                 }
 
                 if (activity.newRankAwardContainer != null) {
-                    activity.newRankAwardContainer.setVisibility(0);
+                    activity.newRankAwardContainer.setVisibility(View.VISIBLE);
                 }
 
                 if (activity.newRankAwardCloseButton != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.garteria.PLog;
 
 import cybemex.project.common.web.FullWebViewActivity;
@@ -29,8 +31,7 @@ public final class FullWebViewAction implements Runnable {
                 }
                 return;
             case 1:
-                // Visibility 0 is View.VISIBLE.
-                this.activity.backActionView.setVisibility(0);
+                this.activity.backActionView.setVisibility(View.VISIBLE);
                 return;
             default:
                 this.activity.reload();

@@ -64,8 +64,7 @@ public final class GameIntroduceClickListener implements View.OnClickListener {
                 }
                 Group group2 = this.fragment.guideBottomGroup;
                 if (group2 != null) {
-                    // 0 is View.VISIBLE.
-                    group2.setVisibility(0);
+                    group2.setVisibility(View.VISIBLE);
                 }
                 View view3 = this.fragment.guideBgView;
                 if (view3 != null) {
@@ -79,16 +78,16 @@ public final class GameIntroduceClickListener implements View.OnClickListener {
                 SP.getInstance().putBoolean("fox_already_guide", true);
                 View view4 = this.fragment.guideBgView;
                 if (view4 != null) {
-                    // 8 is View.GONE, so the hidden views take no layout space.
-                    view4.setVisibility(8);
+                    // The hidden views take no layout space.
+                    view4.setVisibility(View.GONE);
                 }
                 Group group3 = this.fragment.guideTopGroup;
                 if (group3 != null) {
-                    group3.setVisibility(8);
+                    group3.setVisibility(View.GONE);
                 }
                 Group group4 = this.fragment.guideBottomGroup;
                 if (group4 != null) {
-                    group4.setVisibility(8);
+                    group4.setVisibility(View.GONE);
                 }
                 AnimationDrawable animationDrawable2 = this.fragment.guideAnimation;
                 // Stops the frame animation only while it runs, then drops the reference so it is

@@ -67,8 +67,8 @@ public final class GameOverDialogClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                // 8 is View.GONE. Case 4 sets 0, View.VISIBLE, to reopen the container.
-                d.wolfPartyContainer.setVisibility(8);
+                // Case 4 reopens the container.
+                d.wolfPartyContainer.setVisibility(View.GONE);
                 break;
             }
             case 3: {
@@ -99,7 +99,7 @@ public final class GameOverDialogClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                d.wolfPartyContainer.setVisibility(0);
+                d.wolfPartyContainer.setVisibility(View.VISIBLE);
                 break;
             }
             case 5: {

@@ -34,32 +34,31 @@ public final class IntimateSpaceTask implements Runnable
         switch (this.type) {
             default: {
                 final IntimateSpaceActivity activity = this.activity;
-                // Visibility 0 and 8 are View.VISIBLE and View.GONE. Every view may be null and is
-                // then skipped.
+                // Every view may be null and is then skipped.
                 if (activity.isWaitingForImagePicker) {
                     final View diySureText = activity.diySureText;
                     if (diySureText != null) {
-                        diySureText.setVisibility(0);
+                        diySureText.setVisibility(View.VISIBLE);
                     }
                     final View diyCancelText = activity.diyCancelText;
                     if (diyCancelText != null) {
-                        diyCancelText.setVisibility(0);
+                        diyCancelText.setVisibility(View.VISIBLE);
                     }
                     final View blockView = activity.blockView;
                     if (blockView != null) {
-                        blockView.setVisibility(0);
+                        blockView.setVisibility(View.VISIBLE);
                     }
                     final View diyReviseText = activity.diyReviseText;
                     if (diyReviseText != null) {
-                        diyReviseText.setVisibility(0);
+                        diyReviseText.setVisibility(View.VISIBLE);
                     }
                     final ImageView twoBgImage = activity.twoBgImage;
                     if (twoBgImage != null) {
-                        twoBgImage.setVisibility(8);
+                        twoBgImage.setVisibility(View.GONE);
                     }
                     final View bgVapGroup = activity.bgVapGroup;
                     if (bgVapGroup != null) {
-                        bgVapGroup.setVisibility(8);
+                        bgVapGroup.setVisibility(View.GONE);
                     }
                     // The count fetch starts only after the edit controls are shown and the
                     // current backgrounds are hidden.
@@ -68,19 +67,19 @@ public final class IntimateSpaceTask implements Runnable
                 else {
                     final View diySureText2 = activity.diySureText;
                     if (diySureText2 != null) {
-                        diySureText2.setVisibility(8);
+                        diySureText2.setVisibility(View.GONE);
                     }
                     final View diyCancelText2 = activity.diyCancelText;
                     if (diyCancelText2 != null) {
-                        diyCancelText2.setVisibility(8);
+                        diyCancelText2.setVisibility(View.GONE);
                     }
                     final View blockView2 = activity.blockView;
                     if (blockView2 != null) {
-                        blockView2.setVisibility(8);
+                        blockView2.setVisibility(View.GONE);
                     }
                     final View diyReviseText2 = activity.diyReviseText;
                     if (diyReviseText2 != null) {
-                        diyReviseText2.setVisibility(8);
+                        diyReviseText2.setVisibility(View.GONE);
                     }
                     // A cached URL wins over a cached id, so only one of bgVapGroup or twoBgImage
                     // is shown, and neither when both are empty. TextUtils.isEmpty treats null as
@@ -88,13 +87,13 @@ public final class IntimateSpaceTask implements Runnable
                     if (!TextUtils.isEmpty(activity.bgUrl)) {
                         final View bgVapGroup2 = activity.bgVapGroup;
                         if (bgVapGroup2 != null) {
-                            bgVapGroup2.setVisibility(0);
+                            bgVapGroup2.setVisibility(View.VISIBLE);
                         }
                     }
                     else if (!TextUtils.isEmpty(activity.bgId)) {
                         final ImageView twoBgImage2 = activity.twoBgImage;
                         if (twoBgImage2 != null) {
-                            twoBgImage2.setVisibility(0);
+                            twoBgImage2.setVisibility(View.VISIBLE);
                         }
                     }
                     // The name and type caches apply independently, so with both set bgImage
@@ -120,19 +119,19 @@ public final class IntimateSpaceTask implements Runnable
                 final IntimateSpaceActivity activity2 = this.activity;
                 final View diySureText3 = activity2.diySureText;
                 if (diySureText3 != null) {
-                    diySureText3.setVisibility(8);
+                    diySureText3.setVisibility(View.GONE);
                 }
                 final View diyCancelText3 = activity2.diyCancelText;
                 if (diyCancelText3 != null) {
-                    diyCancelText3.setVisibility(8);
+                    diyCancelText3.setVisibility(View.GONE);
                 }
                 final View blockView3 = activity2.blockView;
                 if (blockView3 != null) {
-                    blockView3.setVisibility(8);
+                    blockView3.setVisibility(View.GONE);
                 }
                 final View diyReviseText3 = activity2.diyReviseText;
                 if (diyReviseText3 != null) {
-                    diyReviseText3.setVisibility(8);
+                    diyReviseText3.setVisibility(View.GONE);
                 }
                 // The loading view is hidden only after the DIY controls are gone.
                 activity2.hideLoading();

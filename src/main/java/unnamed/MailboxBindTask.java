@@ -47,17 +47,16 @@ public final class MailboxBindTask implements Runnable {
                     }
                     View inputContainer = activity.inputContainer;
                     if (inputContainer != null) {
-                        // 8 is View.GONE and the 0 below is View.VISIBLE: the input area hides
-                        // while the verify area and its hint show.
-                        inputContainer.setVisibility(8);
+                        // The input area hides while the verify area and its hint show.
+                        inputContainer.setVisibility(View.GONE);
                     }
                     View verifyContainer = activity.verifyContainer;
                     if (verifyContainer != null) {
-                        verifyContainer.setVisibility(0);
+                        verifyContainer.setVisibility(View.VISIBLE);
                     }
                     View verifyHintView = activity.verifyHintView;
                     if (verifyHintView != null) {
-                        verifyHintView.setVisibility(0);
+                        verifyHintView.setVisibility(View.VISIBLE);
                     }
                     View container = activity.inputContainer;
                     Context context = container != null ? container.getContext() : null;

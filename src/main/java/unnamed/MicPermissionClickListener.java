@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ public final class MicPermissionClickListener implements View.OnClickListener {
                 // the system service is missing.
                 inputLiveData.k(editText.getText().toString());
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }
@@ -47,13 +48,12 @@ public final class MicPermissionClickListener implements View.OnClickListener {
                 // Focus the input and show the keyboard
                 View editText = this.permissionView.searchInput;
                 // Focus is requested first so the keyboard attaches to this field.
-                // toggleSoftInput(0, 2) uses HIDE_NOT_ALWAYS and hides the keyboard if it is
-                // already showing.
+                // HIDE_NOT_ALWAYS hides the keyboard if it is already showing.
                 editText.requestFocus();
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    inputMethodManager.toggleSoftInput(0, 2);
+                    inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 return;
             }

@@ -84,11 +84,11 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
                     this.activity.championshipsDialog.setOnInputMethodMessage((kotlin.jvm.functions.Function1) new CallbackDispatcher(this.activity, 22));
                 }
                 this.activity.championshipsDialog.show();
-                // 0 is View.VISIBLE and 8 is View.GONE. The message panel shows and the chat button hides while input is open.
-                this.activity.messageBg.setVisibility(0);
-                this.activity.messageList.setVisibility(0);
-                this.activity.messageCollapse.setVisibility(0);
-                this.activity.onlineNewsView.setVisibility(8);
+                // The message panel shows and the chat button hides while input is open.
+                this.activity.messageBg.setVisibility(View.VISIBLE);
+                this.activity.messageList.setVisibility(View.VISIBLE);
+                this.activity.messageCollapse.setVisibility(View.VISIBLE);
+                this.activity.onlineNewsView.setVisibility(View.GONE);
                 return;
             case 6:
                 this.activity.isSpeakerClosed = false;
@@ -101,10 +101,10 @@ public final class MiniGameActivityClickListener implements View.OnClickListener
             default:
                 // Kind 5 must have run first, since championshipsDialog is dereferenced without a
                 // null check.
-                this.activity.messageBg.setVisibility(8);
-                this.activity.messageList.setVisibility(8);
-                this.activity.messageCollapse.setVisibility(8);
-                this.activity.onlineNewsView.setVisibility(0);
+                this.activity.messageBg.setVisibility(View.GONE);
+                this.activity.messageList.setVisibility(View.GONE);
+                this.activity.messageCollapse.setVisibility(View.GONE);
+                this.activity.onlineNewsView.setVisibility(View.VISIBLE);
                 this.activity.championshipsDialog.dismiss();
                 return;
         }

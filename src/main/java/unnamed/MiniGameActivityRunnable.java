@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.R;
 import com.garteria.PLog;
@@ -125,8 +126,8 @@ public final class MiniGameActivityRunnable implements Runnable {
                 activity.releaseGame();
                 return;
             default:
-                // 0 is View.VISIBLE: the back button hidden at the match comes back.
-                activity.backButton.setVisibility(0);
+                // The back button hidden at the match comes back.
+                activity.backButton.setVisibility(View.VISIBLE);
                 return;
         }
     }

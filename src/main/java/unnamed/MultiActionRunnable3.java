@@ -102,11 +102,11 @@ public final class MultiActionRunnable3 implements Runnable {
                 if (!ToolKit.isCollectionEmpty(flightTempMsgFragment.tempUsers)) {
                     View view = flightTempMsgFragment.messageList;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     View view2 = flightTempMsgFragment.noMessageView;
                     if (view2 != null) {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                     }
                 }
                 // The adapter is refreshed even when tempUsers is empty. Each view and the adapter

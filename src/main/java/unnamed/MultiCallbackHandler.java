@@ -145,10 +145,9 @@ public final class MultiCallbackHandler implements ApiResult, WebDecorGpuSender.
                     if (gameContext != null) {
                         RoomSocketEngineHelper.sendToObserve(gameContext.getPersonalPosition() - 1);
                     }
-                    // An exception from hiding the view only prints a stack trace. The value 8 is
-                    // View.GONE.
+                    // An exception from hiding the view only prints a stack trace.
                     try {
-                        tipsView.setVisibility(8);
+                        tipsView.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -54,11 +54,11 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
 
 			boolean handled;
 			// With flag 0 no event is consumed. Otherwise every event is consumed, but the
-			// listener runs only on action 0. motionEvent must be non-null on this path.
+			// listener runs only on ACTION_DOWN. motionEvent must be non-null on this path.
 			if (this.flag == 0) {
 				handled = false;
 			} else {
-				if (motionEvent.getAction() == 0) {
+				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					DragStartFunction listener = sortAdapter.dragHelper;
 					if (listener != null) {
 						listener.invoke(shieldVH);

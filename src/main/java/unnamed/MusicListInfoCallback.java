@@ -111,13 +111,13 @@ public final class MusicListInfoCallback implements Function1 {
                         PLog.logInfo("MusicListInfoActivity", "MusicList：" + songs);
                         View playAllButton = activity.playAllButton;
                         if (playAllButton != null) {
-                            // Visibility 0 is VISIBLE and 8 is GONE. Play all shows only when the
-                            // list has songs and the view model reports all songs loaded.
-                            playAllButton.setVisibility(!songs.isEmpty() && activity.getViewModel().isAllSongsLoaded() ? 0 : 8);
+                            // Play all shows only when the list has songs and the view model
+                            // reports all songs loaded.
+                            playAllButton.setVisibility(!songs.isEmpty() && activity.getViewModel().isAllSongsLoaded() ? View.VISIBLE : View.GONE);
                         }
                         ImageView settingButton = activity.settingButton;
                         if (settingButton != null) {
-                            settingButton.setVisibility(activity.getViewModel().isAllSongsLoaded() ? 0 : 8);
+                            settingButton.setVisibility(activity.getViewModel().isAllSongsLoaded() ? View.VISIBLE : View.GONE);
                         }
                         // shows the download-all button when a song still waits for download, hides it otherwise
                         downloadButton:
@@ -132,7 +132,7 @@ public final class MusicListInfoCallback implements Function1 {
                                         if (it2 == null || it2.getPlist_id() != 0) {
                                             TextView downloadAllButton = activity.downloadAllButton;
                                             if (downloadAllButton != null) {
-                                                downloadAllButton.setVisibility(0);
+                                                downloadAllButton.setVisibility(View.VISIBLE);
                                             }
                                             // Only the "not downloaded" state enables the button.
                                             // For example, songs in states [downloading, waiting]
@@ -177,7 +177,7 @@ public final class MusicListInfoCallback implements Function1 {
                             }
                             TextView downloadAllButton = activity.downloadAllButton;
                             if (downloadAllButton != null) {
-                                downloadAllButton.setVisibility(8);
+                                downloadAllButton.setVisibility(View.GONE);
                             }
                         }
                         // notDownloading becomes true when no song is finished or ranked. An empty

@@ -30,8 +30,7 @@ public final class NoticeTabClickListener implements View.OnClickListener {
                 this.fragment.dismiss();
                 return;
             // Room tab: it gets the highlight drawable and white text, the activity tab loses its
-            // background and takes the unselected colour, and the create-activity view is hidden
-            // (8 is View.GONE).
+            // background and takes the unselected colour, and the create-activity view is hidden.
             case 1: {
                 ActivityNoticeDialogFragment activityNoticeDialogFragment = this.fragment;
                 AppCompatTextView noticeTv = activityNoticeDialogFragment.noticeTv;
@@ -48,7 +47,7 @@ public final class NoticeTabClickListener implements View.OnClickListener {
                 }
                 View createActivityIv = activityNoticeDialogFragment.createActivityIv;
                 if (createActivityIv != null) {
-                    createActivityIv.setVisibility(8);
+                    createActivityIv.setVisibility(View.GONE);
                 }
                 // The selected tab's fragment goes first and the other second, with a tag naming
                 // the selected tab.
@@ -70,9 +69,9 @@ public final class NoticeTabClickListener implements View.OnClickListener {
                 }
                 View createActivityIv = activityNoticeDialogFragment2.createActivityIv;
                 if (createActivityIv != null) {
-                    // The create view is visible (0 is View.VISIBLE) only when canCreate is set;
+                    // The create view is visible only when canCreate is set;
                     // otherwise it is gone.
-                    createActivityIv.setVisibility(activityNoticeDialogFragment2.canCreate ? 0 : 8);
+                    createActivityIv.setVisibility(activityNoticeDialogFragment2.canCreate ? View.VISIBLE : View.GONE);
                 }
                 activityNoticeDialogFragment2.switchFragment(activityNoticeDialogFragment2.activityNoticeFragment, activityNoticeDialogFragment2.roomNoticeFragment, "activity_notice");
                 return;

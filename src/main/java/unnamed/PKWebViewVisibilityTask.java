@@ -15,28 +15,28 @@ public final class PKWebViewVisibilityTask implements Runnable {
     
     @Override // Runnable
     public final void run() {
-        // Actions 0 and 1 both make the web view VISIBLE (0). Any other value makes it GONE (8).
+        // Actions 0 and 1 both make the web view VISIBLE. Any other value makes it GONE.
         switch(action) {
             case 0:
                 {
                     View webView = pkControlView.mWebView;
                     // Nothing happens while mWebView is null.
                     if (webView != null)
-                        webView.setVisibility(0);
+                        webView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
                 {
                     View webView = pkControlView.mWebView;
                     if (webView != null)
-                        webView.setVisibility(0);
+                        webView.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
                 {
                     View webView = pkControlView.mWebView;
                     if (webView != null)
-                        webView.setVisibility(8);
+                        webView.setVisibility(View.GONE);
                 }
         }
     }

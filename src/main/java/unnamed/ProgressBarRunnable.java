@@ -16,18 +16,18 @@ public final class ProgressBarRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 sets visibility 8 and any other kind sets visibility 0, both applied directly to
+        // Kind 0 sets View.GONE and any other kind sets View.VISIBLE, both applied directly to
         // the bar when the task runs.
         switch (kind) {
             case 0: {
-                bar.setVisibility(8);
+                bar.setVisibility(View.GONE);
                 return;
             }
             default: {
                 ContentLoadingProgressBar item = bar;
                 item.getClass();
                 System.currentTimeMillis();
-                bar.setVisibility(0);
+                bar.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -152,7 +152,7 @@ public final class RedPacketClickListener implements View.OnClickListener {
             default:
                 activity.getClass();
                 // If the clipboard service is missing, nothing is copied and no toast appears.
-                ClipboardManager clipboardManager = (ClipboardManager) MainApplication.instance.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) MainApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager != null) {
                     // The clip label is null, so only the word itself is copied.
                     clipboardManager.setPrimaryClip(ClipData.newPlainText(null, activity.word));

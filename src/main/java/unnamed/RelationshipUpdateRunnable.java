@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cybemex.project.common.utils.MessageUtils;
@@ -26,8 +28,7 @@ public final class RelationshipUpdateRunnable implements Runnable {
         RoomRelationshipDailogFragment fragment = this.fragment;
         if (n == 0) {
             if (fragment.noTokenText != null) {
-                // 0 is View.VISIBLE; below, 8 is View.GONE.
-                fragment.noTokenText.setVisibility(0);
+                fragment.noTokenText.setVisibility(View.VISIBLE);
             }
             if (fragment.noTokenText != null) {
                 fragment.noTokenText.setText(MessageUtils.getString(R.string.str_relationship_intimacies_there_no_object));
@@ -36,19 +37,19 @@ public final class RelationshipUpdateRunnable implements Runnable {
         }
         if (n == 1) {
             if (fragment.noTokenText != null) {
-                fragment.noTokenText.setVisibility(0);
+                fragment.noTokenText.setVisibility(View.VISIBLE);
             }
             if (fragment.noTokenText != null) {
                 fragment.noTokenText.setText(MessageUtils.getString(R.string.str_relationship_intimacies_there_no_object));
             }
             if (fragment.searchContainer != null) {
-                fragment.searchContainer.setVisibility(8);
+                fragment.searchContainer.setVisibility(View.GONE);
             }
             if (fragment.personList != null) {
-                fragment.personList.setVisibility(8);
+                fragment.personList.setVisibility(View.GONE);
             }
             if (fragment.emptyImage != null) {
-                fragment.emptyImage.setVisibility(8);
+                fragment.emptyImage.setVisibility(View.GONE);
             }
             return;
         }

@@ -62,7 +62,7 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                     }
                     View removeButtonView = conversationSettingActivity.removeButton;
                     if (removeButtonView != null) {
-                        removeButtonView.setVisibility(0);
+                        removeButtonView.setVisibility(View.VISIBLE);
                     }
                     conversationSettingActivity.hideUserSettingView();
                     conversationSettingActivity.applyRemoveButtonStyle();
@@ -143,7 +143,7 @@ public final class SubjectSettingClickListener implements View.OnClickListener {
                 }
                 View removeButtonView = conversationSettingActivity.removeButton;
                 if (removeButtonView != null) {
-                    removeButtonView.setVisibility(0);
+                    removeButtonView.setVisibility(View.VISIBLE);
                 }
                 conversationSettingActivity.hideUserSettingView();
                 conversationSettingActivity.applyRemoveButtonStyle();

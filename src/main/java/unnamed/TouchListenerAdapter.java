@@ -34,9 +34,9 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
             case 0:
                 DiscoMusicAdapter adapter = (DiscoMusicAdapter) obj2;
                 QuickViewHolder holder = (QuickViewHolder) obj;
-                // Action 0 is ACTION_DOWN, so the drag callback fires only on press. True is
-                // returned for every event, which consumes the whole gesture.
-                if (event.getAction() == 0) {
+                // The drag callback fires only on press. True is returned for every event, which
+                // consumes the whole gesture.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     kotlin.jvm.functions.Function1 function = adapter.callback;
                     if (function != null) {
                         function.invoke(holder);

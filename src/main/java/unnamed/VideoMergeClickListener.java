@@ -36,11 +36,11 @@ public final class VideoMergeClickListener implements View.OnClickListener {
                 // Any view that is null is skipped.
                 View view2 = videoMergeDialog.giftTitleBg;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 View view3 = videoMergeDialog.commentsTitleBg;
                 if (view3 != null) {
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -52,11 +52,11 @@ public final class VideoMergeClickListener implements View.OnClickListener {
                 }
                 View view4 = videoMergeDialog2.giftTitleBg;
                 if (view4 != null) {
-                    view4.setVisibility(0);
+                    view4.setVisibility(View.VISIBLE);
                 }
                 View view5 = videoMergeDialog2.commentsTitleBg;
                 if (view5 != null) {
-                    view5.setVisibility(8);
+                    view5.setVisibility(View.GONE);
                     return;
                 }
                 return;

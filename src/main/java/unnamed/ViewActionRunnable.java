@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -38,10 +39,9 @@ public final class ViewActionRunnable implements Runnable {
                 // runs.
                 RechargeActivity.Launch(view.getContext());
                 return;
-            // "input_method" is the input method service name, and flag 0 asks for no extra show
-            // options.
+            // Flag 0 asks for no extra show options.
             case 3:
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
             case 4:
                 VoiceNewSettingViewImpl.launchGuestDecor(view);

@@ -34,8 +34,8 @@ public final class VoiceMessageClickListener implements android.view.View.OnClic
                 }
                 android.widget.ImageView imageView = voiceRoomAllMsgFragment.btnToBottom;
                 if (imageView != null) {
-                    // 8 is View.GONE, so the button also stops taking layout space.
-                    imageView.setVisibility(8);
+                    // The button also stops taking layout space.
+                    imageView.setVisibility(android.view.View.GONE);
                     return;
                 }
                 return;

@@ -31,13 +31,13 @@ public final class WereWolfPickRoleCardClickListener implements View.OnClickList
                 // Tapping a different card selects it and hides the other marker, so at most one
                 // card is ever marked.
                 if (TextUtils.equals(this.dialog.selectedRoleType, this.card.cards.get(0).role_type)) {
-                    this.dialog.card1SelectView.setVisibility(8);
-                    this.dialog.card2SelectView.setVisibility(8);
+                    this.dialog.card1SelectView.setVisibility(View.GONE);
+                    this.dialog.card2SelectView.setVisibility(View.GONE);
                     this.dialog.selectedRoleType = "";
                     this.dialog.updateButtonState(false);
                 } else {
-                    this.dialog.card1SelectView.setVisibility(0);
-                    this.dialog.card2SelectView.setVisibility(8);
+                    this.dialog.card1SelectView.setVisibility(View.VISIBLE);
+                    this.dialog.card2SelectView.setVisibility(View.GONE);
                     this.dialog.selectedRoleType = this.card.cards.get(0).role_type;
                     this.dialog.updateButtonState(true);
                 }
@@ -45,13 +45,13 @@ public final class WereWolfPickRoleCardClickListener implements View.OnClickList
             case 1:
                 // Needs at least two entries in cards, or get(1) throws IndexOutOfBoundsException.
                 if (TextUtils.equals(this.dialog.selectedRoleType, this.card.cards.get(1).role_type)) {
-                    this.dialog.card1SelectView.setVisibility(8);
-                    this.dialog.card2SelectView.setVisibility(8);
+                    this.dialog.card1SelectView.setVisibility(View.GONE);
+                    this.dialog.card2SelectView.setVisibility(View.GONE);
                     this.dialog.selectedRoleType = "";
                     this.dialog.updateButtonState(false);
                 } else {
-                    this.dialog.card1SelectView.setVisibility(8);
-                    this.dialog.card2SelectView.setVisibility(0);
+                    this.dialog.card1SelectView.setVisibility(View.GONE);
+                    this.dialog.card2SelectView.setVisibility(View.VISIBLE);
                     this.dialog.selectedRoleType = this.card.cards.get(1).role_type;
                     this.dialog.updateButtonState(true);
                 }
@@ -60,13 +60,13 @@ public final class WereWolfPickRoleCardClickListener implements View.OnClickList
                 // Single-card toggle: only card1SelectView is touched, and an empty or null
                 // selection counts as nothing chosen.
                 if (TextUtils.isEmpty(this.dialog.selectedRoleType)) {
-                    this.dialog.card1SelectView.setVisibility(0);
+                    this.dialog.card1SelectView.setVisibility(View.VISIBLE);
                     this.dialog.selectedRoleType = this.card.cards.get(0).role_type;
                     this.dialog.updateButtonState(true);
                     return;
                 }
                 this.dialog.selectedRoleType = "";
-                this.dialog.card1SelectView.setVisibility(8);
+                this.dialog.card1SelectView.setVisibility(View.GONE);
                 this.dialog.updateButtonState(false);
                 return;
             default:

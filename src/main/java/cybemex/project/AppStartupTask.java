@@ -1,5 +1,6 @@
 package cybemex.project;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Build;
@@ -134,9 +135,8 @@ public final class AppStartupTask implements Runnable {
         SystemController.bindApplicationContext(application);
         ApkToolKit.context = application;
         ToastToolKit.context = application;
-        // "window" is the window service name; ScreenUtils keeps this manager for later display
-        // queries.
-        ScreenUtils.windowManager = (WindowManager) application.getSystemService("window");
+        // ScreenUtils keeps this manager for later display queries.
+        ScreenUtils.windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         Point point = new Point();
         ScreenUtils.windowManager.getDefaultDisplay().getMetrics(metrics);

@@ -97,7 +97,7 @@ class NorleVikHigView(private val mRoomRootView: ViewGroup) : FlightReceiveJS(),
 
     private fun addRoomGameWebView() {
         mRoomGameWebView?.let {
-            mRoomGameWebContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
+            mRoomGameWebContainer.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

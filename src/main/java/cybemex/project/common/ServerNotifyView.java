@@ -186,7 +186,7 @@ public class ServerNotifyView extends FrameLayout implements Destroyable {
         this.mWebView.setHorizontalScrollBarEnabled(false);
         this.mWebView.setVerticalScrollBarEnabled(false);
         ViewTools.webViewDebug(this.mWebView);
-        addView(this.mWebView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

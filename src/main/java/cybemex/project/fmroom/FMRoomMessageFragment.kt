@@ -244,9 +244,8 @@ class FMRoomMessageFragment : FMRoomBaseFragment() {
                     this.setTabText(tab)
                 }
                 mTabViews.add(tabView)
-                // Width 0 with weight 1 splits the row equally among the tabs. -1 is MATCH_PARENT
-                // height.
-                val lp = LinearLayout.LayoutParams(0, -1).apply {
+                // Width 0 with weight 1 splits the row equally among the tabs.
+                val lp = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT).apply {
                     this.weight = 1f
                 }
                 this@apply.addView(tabView, lp)

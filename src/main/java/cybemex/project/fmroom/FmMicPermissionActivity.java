@@ -160,7 +160,7 @@ public class FmMicPermissionActivity extends BaseRoomActivity {
     public final void filterUsers(String text) {
         boolean empty = TextUtils.isEmpty(text);
         // Keeps this value unless no user matched, in which case the tip's visibility is switched.
-        int visibility = 8;
+        int visibility = View.GONE;
         ArrayList results = this.filteredUsers;
         if (!empty) {
             results.clear();
@@ -179,7 +179,7 @@ public class FmMicPermissionActivity extends BaseRoomActivity {
                         adminAdapter.notifyDataSetChanged();
                         TextView tip = this.noResultTip;
                         if (results.size() <= 0) {
-                            visibility = 0;
+                            visibility = View.VISIBLE;
                         }
 
                         tip.setVisibility(visibility);

@@ -65,11 +65,10 @@ public final class MiniGameDispatchRunnable implements Runnable {
                     ToastToolKit.showNow(data.error.getMessage());
                     window.dismiss();
                 } else {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so pager and indicators appear as the
-                    // loading bar hides.
-                    window.viewPager.setVisibility(0);
-                    window.indexLayout.setVisibility(0);
-                    window.loadingBar.setVisibility(8);
+                    // The pager and indicators appear as the loading bar hides.
+                    window.viewPager.setVisibility(View.VISIBLE);
+                    window.indexLayout.setVisibility(View.VISIBLE);
+                    window.loadingBar.setVisibility(View.GONE);
                     // data.result is assumed non-null whenever data.error is null.
                     window.games = data.result.games;
                     if (window.games != null && window.games.size() != 0) {

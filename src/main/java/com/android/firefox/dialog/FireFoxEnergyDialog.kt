@@ -51,7 +51,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
 
     private fun initView() {
         var view = CommonHelper.inflateView(LayoutInflater.from(mContext), com.android.firefox.R.layout.dialog_firefox_energy, null, true, true)
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys return false so their default handling continues.
+        // Other keys return false so their default handling continues.
         view.setOnKeyListener { v, keyCode, event -> onBackKey(this, v, keyCode, event) }
         setContentView(view)
 
@@ -66,7 +66,7 @@ class FireFoxEnergyDialog(private val mContext: Context, private val mManager: F
     }
 
     fun onBackKey(dialog: FireFoxEnergyDialog, view: View, keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss()
             return true
         }

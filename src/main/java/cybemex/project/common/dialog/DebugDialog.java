@@ -56,8 +56,8 @@ public class DebugDialog extends BaseGameSelectDialog {
             }
         });
 
-        // The -2 placeholders are replaced at once with a fixed 250x350dp.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        // The WRAP_CONTENT placeholders are replaced at once with a fixed 250x350dp.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width = ScreenUtils.dip2px(250);
         lp.height = ScreenUtils.dip2px(350);
         view.setLayoutParams(lp);

@@ -278,7 +278,7 @@ public class UnifiedBridgeFilterImpl implements UnifiedBridgeFilter {
                         if (TextUtils.isEmpty(conversationId)) {
                             continue;
                         }
-                        ((NotificationManager) bindActivity.getSystemService("notification")).cancel(conversationId.hashCode());
+                        ((NotificationManager) bindActivity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(conversationId.hashCode());
                     }
                 }
             }

@@ -1,8 +1,10 @@
 package cybemex.project.common.web;
 
+import android.view.View;
+
 /**
- * Kind 0 hides the loading view (GONE, 8), and any other value shows it (VISIBLE, 0). It touches a
- * view, so it must run on the main thread.
+ * Kind 0 hides the loading view, and any other value shows it. It touches a view, so it must run
+ * on the main thread.
  */
 public final class CustomClientVisibilityRunnable
     implements Runnable {
@@ -18,10 +20,10 @@ public final class CustomClientVisibilityRunnable
     public final void run() {
         switch (kind) {
             case 0:
-                client.activity.loadingView.setVisibility(8);
+                client.activity.loadingView.setVisibility(View.GONE);
                 return;
             default:
-                client.activity.loadingView.setVisibility(0);
+                client.activity.loadingView.setVisibility(View.VISIBLE);
                 return;
         }
     }

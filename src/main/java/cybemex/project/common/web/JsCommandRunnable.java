@@ -121,16 +121,16 @@ public final class JsCommandRunnable
                                 e.printStackTrace();
                             }
                         } else if (json.contains("CP_HOME_LOADING_END")) {
-                            // Runs only while the loading background is still VISIBLE (0), so a
+                            // Runs only while the loading background is still VISIBLE, so a
                             // repeated end message does nothing. The other loading views go GONE
-                            // (8) and the drawable stops.
-                            if (host.cpBg.getVisibility() == 0) {
+                            // and the drawable stops.
+                            if (host.cpBg.getVisibility() == View.VISIBLE) {
                                 FullWebViewActivity activity = host;
                                 activity.cpBg.startAnimation(activity.houseAnim);
-                                host.cpBg.setVisibility(8);
-                                host.cpAnim.setVisibility(8);
-                                host.cpText.setVisibility(8);
-                                host.cpTextAnim.setVisibility(8);
+                                host.cpBg.setVisibility(View.GONE);
+                                host.cpAnim.setVisibility(View.GONE);
+                                host.cpText.setVisibility(View.GONE);
+                                host.cpTextAnim.setVisibility(View.GONE);
                                 host.cpLoadingDrawable.stop();
                                 FullWebViewActivity backActivity = host;
                                 // Both pending timeout tasks were posted on backActionView.
@@ -139,7 +139,7 @@ public final class JsCommandRunnable
                                 backActivity.backActionView.removeCallbacks(backActivity.backTimeoutTask);
                                 FullWebViewActivity closeActivity = host;
                                 closeActivity.backActionView.removeCallbacks(closeActivity.closeTimeoutTask);
-                                host.backActionView.setVisibility(8);
+                                host.backActionView.setVisibility(View.GONE);
                             }
                         } else if (json.contains("CP_HOME_ACTION_CERTIFICATE")) {
                             FullWebViewActivity activity = host;
@@ -257,8 +257,8 @@ public final class JsCommandRunnable
                             }
                             // Share decorations appear at once. The delayed task runs 100 ms after
                             // these layout changes are requested.
-                            host.shareTopView.setVisibility(0);
-                            host.shareBottomView.setVisibility(0);
+                            host.shareTopView.setVisibility(View.VISIBLE);
+                            host.shareBottomView.setVisibility(View.VISIBLE);
                             host.webView.postDelayed(new LayoutUpdateTask(new FullWebViewActivity.JsBridge(host), containerParams, height, webViewParams), 100L);
                         } else {
                             // Avatar box commands are never emitted to the bridge, whether or not

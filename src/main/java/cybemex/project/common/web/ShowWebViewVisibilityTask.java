@@ -1,6 +1,7 @@
 package cybemex.project.common.web;
 
 import android.content.Intent;
+import android.view.View;
 
 public final class ShowWebViewVisibilityTask implements Runnable {
     /** 0 reopens the activity and hides the loading view, any other value shows it. */
@@ -24,10 +25,10 @@ public final class ShowWebViewVisibilityTask implements Runnable {
                 // loading view is hidden as soon as the launch is requested, not when the new
                 // screen appears.
                 customClient.activity.startActivity(intent);
-                customClient.activity.loadingView.setVisibility(8);
+                customClient.activity.loadingView.setVisibility(View.GONE);
                 return;
             default:
-                customClient.activity.loadingView.setVisibility(0);
+                customClient.activity.loadingView.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package cybemex.project.common.web;
 
+import android.view.View;
+
 public final class TransWebViewVisibilityTask implements Runnable {
     /** 0 shows the loading view, any other value hides it. */
     public final int $id;
@@ -14,12 +16,11 @@ public final class TransWebViewVisibilityTask implements Runnable {
     public final void run() {
         switch (this.$id) {
             case 0:
-                // 0 is View.VISIBLE and 8 is View.GONE, so hiding also releases the loading view's
-                // layout space.
-                this.target.activity.loadingView.setVisibility(0);
+                // Hiding also releases the loading view's layout space.
+                this.target.activity.loadingView.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.target.activity.loadingView.setVisibility(8);
+                this.target.activity.loadingView.setVisibility(View.GONE);
                 return;
         }
     }

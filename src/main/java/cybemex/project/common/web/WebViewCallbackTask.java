@@ -2,6 +2,7 @@ package cybemex.project.common.web;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.ProductDetails;
@@ -62,10 +63,10 @@ public final class WebViewCallbackTask implements Runnable {
             case 2:
                 // Color.parseColor throws IllegalArgumentException on an unknown color string.
                 // Because the first parse fails before any change, neither bar is touched. Example
-                // inputs are "#FF3366" or "red". Visibility 0 is View.VISIBLE.
+                // inputs are "#FF3366" or "red".
                 try {
                     this.callback.activity.titleContainer.setBackgroundColor(Color.parseColor(this.data));
-                    this.callback.activity.statusBarView.setVisibility(0);
+                    this.callback.activity.statusBarView.setVisibility(View.VISIBLE);
                     this.callback.activity.statusBarView.setBackgroundColor(Color.parseColor(this.data));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package cybemex.project.common.web;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.ProductDetails;
@@ -55,10 +56,10 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
             }
             case 1:
                 // A malformed color throws on the first parse, so both bars stay unchanged and the
-                // status bar stays hidden. Visibility 0 is View.VISIBLE.
+                // status bar stays hidden.
                 try {
                     this.callback.owner.titleViewContainer.setBackgroundColor(Color.parseColor(this.data));
-                    this.callback.owner.statusBarView.setVisibility(0);
+                    this.callback.owner.statusBarView.setVisibility(View.VISIBLE);
                     this.callback.owner.statusBarView.setBackgroundColor(Color.parseColor(this.data));
                 } catch (Exception e) {
                     e.printStackTrace();

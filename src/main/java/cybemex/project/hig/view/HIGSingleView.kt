@@ -73,7 +73,7 @@ class HIGSingleView(private val mRoomRootView: ViewGroup, val mActivity: UnityAc
 
     private fun addRoomGameWebView() {
         mRoomGameWebView?.let { webView ->
-            mRoomGameWebContainer?.addView(webView, 0, ViewGroup.LayoutParams(-1, -1))
+            mRoomGameWebContainer?.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

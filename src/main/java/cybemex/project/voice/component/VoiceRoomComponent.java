@@ -76,8 +76,7 @@ public class VoiceRoomComponent implements VoiceRoomUIComponent {
         isInit = true;
         mContainerView.removeAllViews();
         View voiceRoomView = initRoomView();
-        // -1 is MATCH_PARENT for both width and height.
-        mContainerView.addView(voiceRoomView, new ViewGroup.LayoutParams(-1, -1));
+        mContainerView.addView(voiceRoomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mVoiceRoomView = new VoiceRoomView(voiceRoomView);
         changeAudioSocketConnectedState(audioConnnect);
         changeGameSocketConnectedState(socketConnect);

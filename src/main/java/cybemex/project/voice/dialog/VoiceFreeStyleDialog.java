@@ -143,8 +143,8 @@ public class VoiceFreeStyleDialog extends SafeDialog implements Destroyable {
 
     private boolean handleKeyDown(View v, int keyCode, KeyEvent event) {
         boolean b = false;
-        // Only KEYCODE_BACK (4) is consumed. It closes the dialog without sending a reject.
-        if (keyCode == 4) {
+        // Only KEYCODE_BACK is consumed. It closes the dialog without sending a reject.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             b = true;
         }

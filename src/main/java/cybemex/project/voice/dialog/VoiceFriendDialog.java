@@ -269,7 +269,7 @@ public class VoiceFriendDialog extends SafeDialog {
 
     private boolean handleKeyDown(View v, int keyCode, KeyEvent event) {
         boolean b = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             b = true;
         }

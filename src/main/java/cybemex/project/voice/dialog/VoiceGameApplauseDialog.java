@@ -106,8 +106,8 @@ public class VoiceGameApplauseDialog extends SafeDialog implements Destroyable {
 
     private boolean handleKeyDown(View v, int keyCode, KeyEvent event) {
         boolean b = false;
-        // Only KEYCODE_BACK (4) is consumed. It dismisses without notifying the listener.
-        if (keyCode == 4) {
+        // Only KEYCODE_BACK is consumed. It dismisses without notifying the listener.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             b = true;
         }

@@ -162,7 +162,7 @@ public class VoiceGameScoreDialog extends SafeDialog implements Destroyable {
 
     private boolean handleKeyDown(View v, int keyCode, KeyEvent event) {
         boolean b = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             b = true;
         }

@@ -98,7 +98,7 @@ public class WereWolfDialogViewBase implements WereWolfDialogView {
                 View contentView = this.contentView;
                 Context context = contentView.getContext();
                 container = new FrameLayout(context);
-                FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 fullParams.gravity = Gravity.CENTER;
 
                 FrameLayout.LayoutParams css = new FrameLayout.LayoutParams(container_width, container_height);

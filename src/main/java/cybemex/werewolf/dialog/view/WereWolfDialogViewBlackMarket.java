@@ -88,7 +88,7 @@ public class WereWolfDialogViewBlackMarket implements WereWolfDialogView, WereWo
         midView = new WereWolfDialogViewBaseMid(context, midContainer, config);
         /*bottom*/
         bottomView = View.inflate(bottomContainer.getContext(), R.layout.layout_werewolf_dialog_black_market, null);
-        bottomContainer.addView(bottomView, new ViewGroup.LayoutParams(-1, -1));
+        bottomContainer.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shotgunIcon = (ImageView) bottomView.findViewById(R.id.shotgun);
         shotgunText = (TextView) bottomView.findViewById(R.id.tv_shotgun);
         checkIcon = (ImageView) bottomView.findViewById(R.id.check);

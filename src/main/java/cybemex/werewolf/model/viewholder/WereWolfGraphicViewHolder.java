@@ -63,8 +63,8 @@ public class WereWolfGraphicViewHolder extends WereWolfBaseMsgViewHolder {
         cardRoot.setBackgroundResource(R.drawable.drawable_voice_new_bg_msg_sys_ffe8b3);
         titleText.setTextColor(Color.parseColor("#7D3908"));
         messageText.setTextColor(Color.parseColor("#7D3908"));
-        // -2 is WRAP_CONTENT for both sides. Margins are 10 dp at the start, the end and the top.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        // Margins are 10 dp at the start, the end and the top.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginStart(ScreenUtils.dpToPx(10));
         layoutParams.setMarginEnd(ScreenUtils.dpToPx(10));
         layoutParams.topMargin = ScreenUtils.dpToPx(10);

@@ -121,7 +121,7 @@ public class WereWolfJudgerVoteMsgViewHolder extends WereWolfJudgerMsgViewHolder
                 holder.fromPositions.setAdapter(gridViewAdapter);
                 holder.fromPositions.setOnItemClickListener(new ItemClickDispatcher(this,9));
                 voteHolders.add(holder);
-                voteLayout.addView(child, new ViewGroup.LayoutParams(-2, -2));
+                voteLayout.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             // The holders are kept so the next bind can destroy their grid adapters.
             voteLayout.setTag(voteHolders);

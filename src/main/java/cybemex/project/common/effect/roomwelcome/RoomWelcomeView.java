@@ -65,8 +65,8 @@ public class RoomWelcomeView extends ConstraintLayout {
     private void initView() {
         final LayoutParams params = (LayoutParams) contentView.getLayoutParams();
         // The view is inflated with this as root, so its params come from the layout. Otherwise it
-        // falls back to -1 (MATCH_PARENT) in both directions.
-        addView(contentView, params == null ? new LayoutParams(-1,-1) : params);
+        // falls back to MATCH_PARENT in both directions.
+        addView(contentView, params == null ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT) : params);
     }
 
 

@@ -262,7 +262,7 @@ public class VapViewGroup extends FrameLayout {
             release();
         }
         animView = new AnimView(getContext());
-        FrameLayout.LayoutParams params = new LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         animView.setLayoutParams(params);
         final AnimView anim = animView;

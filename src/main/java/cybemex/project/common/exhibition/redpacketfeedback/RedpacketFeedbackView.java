@@ -49,8 +49,7 @@ public class RedpacketFeedbackView implements Destroyable, Animator.AnimatorList
         animationEndListener = listener;
         mRootView = rootView;
         mView = View.inflate(rootView.getContext(), R.layout.layout_item_redpacket_feedback, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mView.setLayoutParams(params);
         mName = (TextView) mView.findViewById(R.id.grabber_name);
     }
