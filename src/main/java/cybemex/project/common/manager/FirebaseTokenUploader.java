@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the push token and fid to the server with the user's token. The response is handled by
- * ApiManager$1.
+ * FirebaseTokenUploadCallback.
  */
 public final class FirebaseTokenUploader implements Runnable {
     public final String fcmToken;
@@ -37,7 +37,7 @@ public final class FirebaseTokenUploader implements Runnable {
         builder.path = "/push/firebase/set";
         builder.token = userToken;
         builder.body = body;
-        builder.callback = new ApiManager$1();
+        builder.callback = new FirebaseTokenUploadCallback();
         builder.build().runNow();
     }
 }

@@ -5,12 +5,12 @@ import com.norvenex.transport.RequestTaskCallBack;
 /**
  * Callback whose result is ignored.
  */
-class ApiManager$1 implements RequestTaskCallBack {
+class FirebaseTokenUploadCallback implements RequestTaskCallBack {
 
     /**
      * Every method here is empty, so success, failure and errors alike are dropped without notice.
      */
-    public ApiManager$1() {
+    public FirebaseTokenUploadCallback() {
     }
 
     @Override
