@@ -99,7 +99,7 @@ public class ApiManager {
         builder.body = json;
         // The wrapper receives friendId and requireAt as well as the three actions, which split
         // success, the unfriended case and failure.
-        builder.callback = new ApiManager$2(success, unFriended, failure, friendId, requireAt);
+        builder.callback = new FriendAddCallback(success, unFriended, failure, friendId, requireAt);
         builder.build().submit();
     }
 

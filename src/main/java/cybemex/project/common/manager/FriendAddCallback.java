@@ -18,8 +18,8 @@ import unnamed.RunnableDispatcher;
  * Add-friend response handler. A toast is shown on every outcome, even when no matching Action was
  * given.
  */
-class ApiManager$2 implements RequestTaskCallBack {
-    public ApiManager$2(Action onSuccess, Action onFailed, Action onError, String userId, boolean needSendEvent) {
+class FriendAddCallback implements RequestTaskCallBack {
+    public FriendAddCallback(Action onSuccess, Action onFailed, Action onError, String userId, boolean needSendEvent) {
         this.needSend = needSendEvent;
         this.userId = userId;
         this.onSuccess = onSuccess;
