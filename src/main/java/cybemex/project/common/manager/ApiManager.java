@@ -104,7 +104,7 @@ public class ApiManager {
     }
 
     /**
-     * Plain profile lookup by numeric id. The result goes to listener through ApiManager$3.
+     * Plain profile lookup by numeric id. The result goes to listener through UserInfoByIdCallback.
      */
     public static void getUserInfo(int selectedUserId, final ApiResult listener) {
         JSONObject json = new JSONObject();
@@ -121,7 +121,7 @@ public class ApiManager {
         builder.path = "/user/info";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$3(listener);
+        builder.callback = new UserInfoByIdCallback(listener);
         builder.build().submit();
     }
 

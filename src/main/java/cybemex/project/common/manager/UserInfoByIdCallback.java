@@ -12,11 +12,11 @@ import unnamed.CommonHelper;
  * Parses the body into UserInfoResult before checking the callback, so the parse runs even when
  * nobody listens.
  */
-class ApiManager$3 implements RequestTaskCallBack {
+class UserInfoByIdCallback implements RequestTaskCallBack {
 
     final   ApiResult    apiResult;
 
-    public ApiManager$3(ApiResult apiResult) {
+    public UserInfoByIdCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
