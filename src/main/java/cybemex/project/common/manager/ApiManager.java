@@ -154,7 +154,7 @@ public class ApiManager {
         builder.path = "/user/info";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$4(listener);
+        builder.callback = new UserInfoWithStatusCallback(listener);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.CommonHelper;
  * Besides delivering the profile, it keeps GlobalUserState's couple flag current when isSelf
  * matches infoResult.id.
  */
-class ApiManager$4 implements RequestTaskCallBack {
+class UserInfoWithStatusCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$4(ApiResult apiResult) {
+    public UserInfoWithStatusCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
