@@ -2129,7 +2129,7 @@ public class ApiManager {
         // Always the first 20 records.
         builder.path = "/game/mini_game_reecords?skip=0&limit=20";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$5(listener);
+        builder.callback = new MiniGameRecordsCallback(listener);
         builder.build().submit();
     }
 

@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the mini game records to the callback as (error, GameMiNiReecords). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$5 extends LightRequestTaskCallBack {
+class MiniGameRecordsCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$5(ApiResult apiResult) {
+    public MiniGameRecordsCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
