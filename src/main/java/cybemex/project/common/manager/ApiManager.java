@@ -278,7 +278,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = url;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$6(callback);
+        builder.callback = new DecorCardListCallback(callback);
         builder.build().submit();
     }
 

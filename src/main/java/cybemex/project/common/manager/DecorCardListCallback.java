@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the decor card list to the callback as (error, GiftRecordDecorResult). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$6 extends LightRequestTaskCallBack {
+class DecorCardListCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$6(ApiResult apiResult) {
+    public DecorCardListCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
