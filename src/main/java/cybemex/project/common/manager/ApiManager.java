@@ -268,7 +268,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = url;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$7(callback);
+        builder.callback = new BadgeDataCallback(callback);
         builder.build().submit();
     }
 

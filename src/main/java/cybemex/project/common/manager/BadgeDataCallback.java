@@ -12,10 +12,10 @@ import unnamed.CommonHelper;
  * Delivers a parsed GiftRecordMedalResult to the gift-record callback. A null callback means
  * nothing is reported on any path.
  */
-class ApiManager$7 implements RequestTaskCallBack {
+class BadgeDataCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$7(ApiResult apiResult) {
+    public BadgeDataCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
