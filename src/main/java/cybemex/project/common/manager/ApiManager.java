@@ -234,7 +234,7 @@ public class ApiManager {
         // POST without a body; only the token is attached.
         builder.path = "/server/disconnectInfo";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$8(callback);
+        builder.callback = new DisconnectInfoCallback(callback);
         builder.build().submit();
     }
 

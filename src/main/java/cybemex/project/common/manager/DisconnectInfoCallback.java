@@ -12,10 +12,10 @@ import unnamed.MainActivityEventAction;
  * Only a successfully parsed body reaches the action. Errors, failures and parse exceptions are
  * all dropped, so the action is never told of them.
  */
-class ApiManager$8 implements RequestTaskCallBack {
+class DisconnectInfoCallback implements RequestTaskCallBack {
     final Action action;
 
-    public ApiManager$8(MainActivityEventAction action) {
+    public DisconnectInfoCallback(MainActivityEventAction action) {
         this.action = action;
     }
 
