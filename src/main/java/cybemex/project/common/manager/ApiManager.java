@@ -246,19 +246,19 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
-        builder.callback = new ApiManager$9(callback);
+        builder.callback = new ImageTokenCallback(callback);
         builder.build().submit();
     }
 
     public static void getImageTokenByFunction(Function callback, ApiResult listener) {
         // The Function supplies the whole path, not just a type, and a null Function falls back to
-        // "/image/token". Both image token methods share the ApiManager$9 response handling.
+        // "/image/token". Both image token methods share the ImageTokenCallback response handling.
         String url = callback != null ? callback.getString() : "/image/token";
         RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
-        builder.callback = new ApiManager$9(listener);
+        builder.callback = new ImageTokenCallback(listener);
         builder.build().submit();
     }
 

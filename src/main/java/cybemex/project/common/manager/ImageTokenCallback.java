@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
 /**
  * Delivers the upload token result, or an UnKnownException when no result can be built.
  */
-class ApiManager$9 implements RequestTaskCallBack {
+class ImageTokenCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$9(ApiResult result) {
+    public ImageTokenCallback(ApiResult result) {
         apiResult = result;
     }
 
