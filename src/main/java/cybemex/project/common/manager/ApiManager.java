@@ -797,7 +797,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/role/list?version=");
-        builder.callback = new ApiManager$10(callback);
+        builder.callback = new RoleListCallback(callback);
         builder.build().submit();
     }
 

@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
  * Parses the response into a WereWolfManifest and hands it to apiResult as (error, result); every
  * path checks apiResult for null.
  */
-class ApiManager$10 implements RequestTaskCallBack {
+class RoleListCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$10(ApiResult apiResult) {
+    public RoleListCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
