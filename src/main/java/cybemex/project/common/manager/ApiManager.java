@@ -964,7 +964,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         // The revision is keyed as version= here, not rev=.
         builder.path = GeneralUtils.concatIntString(currVersion, "/config/audio_emoticon_V3?version=");
-        builder.callback = new ApiManager$11(callback);
+        builder.callback = new AudioEmoticonConfigCallback(callback);
         builder.build().submit();
     }
 

@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
  * Parses an EmotionManiFest and reports it as (error, result); every path checks apiResult for
  * null.
  */
-class ApiManager$11 implements RequestTaskCallBack {
+class AudioEmoticonConfigCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$11(ApiResult apiResult) {
+    public AudioEmoticonConfigCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
