@@ -954,7 +954,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.path = "/emoticon/get_list";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$12(callback);
+        builder.callback = new EmoticonListCallback(callback);
         builder.build().submit();
     }
 

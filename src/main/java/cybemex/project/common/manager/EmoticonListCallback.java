@@ -12,12 +12,12 @@ import unnamed.MessageFormatUtil;
      * Handles the emotion list. All three outcomes reach apiResult and none shows a toast, so the
      * caller owns any message to the user.
      */
-    class ApiManager$12
+    class EmoticonListCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$12(ApiResult callback) {
+        public EmoticonListCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
