@@ -981,7 +981,7 @@ public class ApiManager {
         builder.path = "/emoticon/set";
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$13(callback);
+        builder.callback = new EmoticonGroupSetCallback(callback);
         builder.build().submit();
     }
 

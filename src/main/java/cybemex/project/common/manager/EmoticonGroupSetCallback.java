@@ -12,12 +12,12 @@ import unnamed.MessageFormatUtil;
      * Same handling as the other emotion list handler, but it takes a plain ApiResult. All
      * outcomes reach apiResult and no toast is shown.
      */
-    class ApiManager$13
+    class EmoticonGroupSetCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$13(ApiResult apiResult) {
+        public EmoticonGroupSetCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
