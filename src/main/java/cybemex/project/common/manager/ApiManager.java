@@ -992,7 +992,7 @@ public class ApiManager {
         // The privacy state goes in the query string of a GET.
         builder.path = GeneralUtils.concatIntString(state, "/user/updatePrivacy?state=");
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$14(listener);
+        builder.callback = new PrivacyStateUpdateCallback(listener);
         builder.build().submit();
 
     }

@@ -6,10 +6,10 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.exception.ApiFailedException;
 
 
-class ApiManager$14 implements RequestTaskCallBack {
+class PrivacyStateUpdateCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$14(ApiResult callback) {
+    public PrivacyStateUpdateCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
