@@ -944,7 +944,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/message_box/android?rev=");
-        builder.callback = new ApiManager$15(callback);
+        builder.callback = new MessageBoxResCallback(callback);
         builder.build().submit();
     }
 

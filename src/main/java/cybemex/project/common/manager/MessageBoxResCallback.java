@@ -9,10 +9,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 
 import unnamed.MessageFormatUtil;
 
-class ApiManager$15 implements RequestTaskCallBack {
+class MessageBoxResCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$15(ApiResult callback) {
+    public MessageBoxResCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
