@@ -727,7 +727,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/avatar_box/android?rev=");
-        builder.callback = new ApiManager$16(callback);
+        builder.callback = new AvatarBoxResCallback(callback);
         builder.build().submit();
     }
 

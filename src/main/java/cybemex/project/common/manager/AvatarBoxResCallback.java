@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
 /**
  * Parses head decor manifests as HeadDecorManiFest.
  */
-class ApiManager$16 implements RequestTaskCallBack {
+class AvatarBoxResCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$16(ApiResult paramMultiTypeCallback) {
+	public AvatarBoxResCallback(ApiResult paramMultiTypeCallback) {
 		callback = paramMultiTypeCallback;
 	}
 	
