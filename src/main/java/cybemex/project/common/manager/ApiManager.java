@@ -684,7 +684,7 @@ public class ApiManager {
         // The shared all_decor resource path picks the set through decor_type and always asks for
         // the Android package.
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=upseat_effect&pt_type=Android&rev=");
-        builder.callback = new ApiManager$17(callback);
+        builder.callback = new UpseatEffectResCallback(callback);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * Turns the upseat decor response into an UpSeatDecorManiFest for the callback. Every outcome
  * reaches the callback only when one was supplied.
  */
-class ApiManager$17 implements RequestTaskCallBack {
+class UpseatEffectResCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$17(ApiResult cb) {
+    public UpseatEffectResCallback(ApiResult cb) {
         apiResult = cb;
     }
 
