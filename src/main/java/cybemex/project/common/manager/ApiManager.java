@@ -673,7 +673,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/qwzw_config_android?rev=");
-        builder.callback = new ApiManager$18(callback);
+        builder.callback = new QWZWResCallback(callback);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * Parses the response into a WealthDecorManiFest for the callback; all paths skip delivery when no
  * callback was given.
  */
-class ApiManager$18 implements RequestTaskCallBack {
+class QWZWResCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$18(ApiResult cb) {
+    public QWZWResCallback(ApiResult cb) {
         apiResult = cb;
     }
 
