@@ -664,7 +664,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/mic_effect/android?rev=");
-        builder.callback = new ApiManager$19(callback);
+        builder.callback = new MicEffectResCallback(callback);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * Parses the response into a MicDecorManifest for the callback; all paths skip delivery when no
  * callback was given.
  */
-class ApiManager$19 implements RequestTaskCallBack {
+class MicEffectResCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$19(ApiResult cb) {
+    public MicEffectResCallback(ApiResult cb) {
         apiResult = cb;
     }
 
