@@ -655,7 +655,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/card_effect/android?rev=");
-        builder.callback = new ApiManager$20(callback);
+        builder.callback = new CardEffectResCallback(callback);
         builder.build().submit();
     }
 

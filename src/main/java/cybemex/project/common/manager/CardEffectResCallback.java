@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * Parses the response into a CardDecorManifest for the callback; all paths skip delivery when no
  * callback was given.
  */
-class ApiManager$20 implements RequestTaskCallBack {
+class CardEffectResCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$20(ApiResult mt) {
+    public CardEffectResCallback(ApiResult mt) {
         apiResult = mt;
     }
 
