@@ -818,7 +818,7 @@ public class ApiManager {
         // The report tags mirror the path: rev_code is both the rev query value and localRev, and
         // forceRefresh is false.
         builder.addParams(buildGiftManifestParams(rev_code, "version_check", false));
-        builder.callback = new ApiManager$21(listener);
+        builder.callback = new GiftResListRevCallback(listener);
         builder.build().submit();
     }
 

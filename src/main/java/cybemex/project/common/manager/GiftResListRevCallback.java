@@ -15,11 +15,11 @@ import unnamed.ExceptionReportRunnable;
  * Loads a GiftManifest with Gson directly. The Action gets null on any failure, so callers cannot
  * tell a parse error from a network one.
  */
-class ApiManager$21 implements RequestTaskCallBack {
+class GiftResListRevCallback implements RequestTaskCallBack {
 
     final Action result;
 
-    public ApiManager$21(ChainedActionCallback cb) {
+    public GiftResListRevCallback(ChainedActionCallback cb) {
         result = cb;
     }
 
