@@ -830,7 +830,7 @@ public class ApiManager {
         // Forced refresh. The path pins rev=0 with force=true, and the report tags say the same
         // (localRev 0, force_refresh, forceRefresh true), so change both together.
         builder.addParams(buildGiftManifestParams(0, "force_refresh", true));
-        builder.callback = new ApiManager$22(listener);
+        builder.callback = new GiftResListForceCallback(listener);
         builder.build().submit();
     }
 

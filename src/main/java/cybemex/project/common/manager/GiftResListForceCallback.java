@@ -15,11 +15,11 @@ import unnamed.ActionDispatcher2;
  * Loads a GiftManifest with Gson directly. The Action gets null on any failure, so callers cannot
  * tell a parse error from a network one.
  */
-class ApiManager$22 implements RequestTaskCallBack {
+class GiftResListForceCallback implements RequestTaskCallBack {
 
     final Action result;
 
-    public ApiManager$22(ActionDispatcher2 dispatcher) {
+    public GiftResListForceCallback(ActionDispatcher2 dispatcher) {
         result = dispatcher;
     }
 
