@@ -850,7 +850,7 @@ public class ApiManager {
         // This decoration list keys its revision as fm_dc_v and uses the default base without a
         // token.
         builder.path = GeneralUtils.concatIntString(currVersion, "/room/fm/seat/decorations?fm_dc_v=");
-        builder.callback = new ApiManager$23(callback);
+        builder.callback = new FmSeatDecorationCallback(callback);
         builder.build().submit();
     }
 

@@ -15,11 +15,11 @@ import unnamed.MessageFormatUtil;
  * Parses FM seat decorations with Gson directly. Only parse failures are reported; network errors
  * and failed responses go to the callback alone.
  */
-class ApiManager$23 implements RequestTaskCallBack {
+class FmSeatDecorationCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    public ApiManager$23(ApiResult callback) {
+    public FmSeatDecorationCallback(ApiResult callback) {
         this.result = callback;
     }
 
