@@ -840,7 +840,7 @@ public class ApiManager {
         // This decoration list keys its revision as au_dc_v and uses the default base without a
         // token.
         builder.path = GeneralUtils.concatIntString(currVersion, "/room/audio/seat/decorations?au_dc_v=");
-        builder.callback = new ApiManager$24(callback);
+        builder.callback = new VoiceSeatDecorationCallback(callback);
         builder.build().submit();
     }
 

@@ -15,11 +15,11 @@ import unnamed.MessageFormatUtil;
  * Parses voice seat decorations with Gson directly. Only parse failures are reported; network
  * errors and failed responses go to the callback alone.
  */
-class ApiManager$24 implements RequestTaskCallBack {
+class VoiceSeatDecorationCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    public ApiManager$24(ApiResult callback) {
+    public VoiceSeatDecorationCallback(ApiResult callback) {
         this.result = callback;
     }
 
