@@ -1528,7 +1528,7 @@ public class ApiManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestTask.create(false, "/task/do", GlobalUserState.getGlobalState().getToken(), json, new ApiManager$25(notifyResult)).submit();
+        RequestTask.create(false, "/task/do", GlobalUserState.getGlobalState().getToken(), json, new ShareTaskCallback(notifyResult)).submit();
     }
 
     public static void disableRequireAtRoom() {

@@ -11,10 +11,10 @@ import unnamed.CommonHelper;
 /**
  * Handles the share request response; the body is only logged.
  */
-class ApiManager$25 implements RequestTaskCallBack {
+class ShareTaskCallback implements RequestTaskCallBack {
     final boolean needReportRn;
 
-    public ApiManager$25(boolean needReport) {
+    public ShareTaskCallback(boolean needReport) {
         this.needReportRn = needReport;
     }
 
