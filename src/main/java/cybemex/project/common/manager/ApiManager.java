@@ -165,7 +165,7 @@ public class ApiManager {
     }
 
     public static void acceptFriend(ApiResult apiResult, String friendId) {
-        RequestTask.create(true, LogStringUtils.concatTwo("/friend/accept?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new ApiManager$26(apiResult, friendId)).submit();
+        RequestTask.create(true, LogStringUtils.concatTwo("/friend/accept?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new FriendAcceptCallback(apiResult, friendId)).submit();
     }
 
     public static void createRoom(GameActionBean bean, ApiResult apiResult) {

@@ -13,12 +13,12 @@ import org.json.JSONException;
 /**
  * Accept-friend handler. apiResult must be non-null, since every method calls it without a check.
  */
-class ApiManager$26 implements RequestTaskCallBack {
+class FriendAcceptCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
     final String userId;
 
-    public ApiManager$26(ApiResult callback, String id) {
+    public FriendAcceptCallback(ApiResult callback, String id) {
         apiResult = callback;
         userId = id;
     }
