@@ -161,7 +161,7 @@ public class ApiManager {
     public static void rejectFriend(ApiResult apiResult, String friendId) {
         // friend_id travels in the query string, and no body is sent. acceptFriend has the same
         // shape.
-        RequestTask.create(true, LogStringUtils.concatTwo("/friend/reject?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new ApiManager$27(apiResult, friendId)).submit();
+        RequestTask.create(true, LogStringUtils.concatTwo("/friend/reject?friend_id=", friendId), GlobalUserState.getGlobalState().getToken(), null, new FriendRejectCallback(apiResult, friendId)).submit();
     }
 
     public static void acceptFriend(ApiResult apiResult, String friendId) {

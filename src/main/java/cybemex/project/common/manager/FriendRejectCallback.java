@@ -14,12 +14,12 @@ import org.json.JSONException;
  * Callback for refusing a friend request. It never checks apiResult for null, so callers must
  * supply one.
  */
-class ApiManager$27 implements RequestTaskCallBack {
+class FriendRejectCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
     final   String userId;
 
-    public ApiManager$27(ApiResult apiResult, String userId) {
+    public FriendRejectCallback(ApiResult apiResult, String userId) {
         this.apiResult = apiResult;
         this.userId = userId;
     }
