@@ -2080,7 +2080,7 @@ public class ApiManager {
                 "/friend/delete",
                 GlobalUserState.getGlobalState().getToken(),
                 json,
-                new ApiManager$28(callback)).submit();
+                new FriendDeleteCallback(callback)).submit();
     }
 
     public static void sendHeadRequest(String avatar, final cybemex.project.gdx.xiuxian.UrlCheckCallback dispatchingListener1) {

@@ -9,11 +9,11 @@ import unnamed.CommonHelper;
  * Hands the raw response body to the caller unparsed. A null callback turns every outcome into a
  * no-op.
  */
-class ApiManager$28 implements RequestTaskCallBack {
+class FriendDeleteCallback implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$28(ApiResult result) {
+    public FriendDeleteCallback(ApiResult result) {
         this.result = result;
     }
 
