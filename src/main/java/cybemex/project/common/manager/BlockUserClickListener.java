@@ -33,9 +33,9 @@ public final class BlockUserClickListener implements View.OnClickListener {
         // The user id goes into the path itself, not into a request body.
         builder.path = LogStringUtils.concat("/block/add/", this.userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        // callback, userId and flag are all handed to ApiManager$29, which handles the server's
+        // callback, userId and flag are all handed to BlockUserCallback, which handles the server's
         // answer.
-        builder.callback = new ApiManager$29(this.callback, this.userId, this.flag);
+        builder.callback = new BlockUserCallback(this.callback, this.userId, this.flag);
         builder.build().submit();
         // Dismissed right after submit, so the dialog closes before any response arrives.
         dialog.dismiss();

@@ -16,13 +16,13 @@ import unnamed.CommonHelper;
  * Callback for adding userId to the black list. result must be non-null, because onSuccess calls
  * it without a check.
  */
-class ApiManager$29 implements RequestTaskCallBack {
+class BlockUserCallback implements RequestTaskCallBack {
 
     final   ApiResult    result;
     final   String       userId;
     final   boolean      isAppLifecycleDataStore;
 
-    public ApiManager$29(ApiResult result, String userId, boolean isAppLifecycleDataStore) {
+    public BlockUserCallback(ApiResult result, String userId, boolean isAppLifecycleDataStore) {
         this.result = result;
         this.userId = userId;
         this.isAppLifecycleDataStore = isAppLifecycleDataStore;
