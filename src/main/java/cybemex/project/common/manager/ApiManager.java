@@ -1162,7 +1162,7 @@ public class ApiManager {
                 "/account/report",
                 GlobalUserState.getGlobalState().getToken(),
                 json,
-                new ApiManager$30(listener)).submit();
+                new UserReportCallback(listener)).submit();
     }
 
     public static void reportReviewResult(int result) {

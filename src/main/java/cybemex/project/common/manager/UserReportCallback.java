@@ -8,11 +8,11 @@ import unnamed.CommonHelper;
 /**
  * Success carries no data: the callback always gets an empty string, whatever the body held.
  */
-class ApiManager$30 implements RequestTaskCallBack {
+class UserReportCallback implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$30(ApiResult result) {
+    public UserReportCallback(ApiResult result) {
         this.result = result;
     }
 
