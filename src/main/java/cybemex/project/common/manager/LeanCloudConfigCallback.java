@@ -12,7 +12,7 @@ import unnamed.CommonHelper;
  * No constructor sets apiResult and it is not final, so it stays null until assigned after
  * creation. While it is null, every callback does nothing.
  */
-class ApiManager$31 implements RequestTaskCallBack {
+class LeanCloudConfigCallback implements RequestTaskCallBack {
 
     ApiResult apiResult;
 
