@@ -1508,7 +1508,7 @@ public class ApiManager {
                 "/upgrade",
                 GlobalUserState.getGlobalState().getToken(), // 在触发该请求的时候来获取最新的token值
                 json,
-                new ApiManager$32(listener)).submit();
+                new UpgradeCheckCallback(listener)).submit();
     }
 
     public static void reportShareTask(String type, String code) {

@@ -12,11 +12,11 @@ import unnamed.CommonHelper;
 /**
  * Delivers the parsed AppUpgradeInfo.AppUpgradeDetail. A null callback makes errors silent.
  */
-class ApiManager$32 implements RequestTaskCallBack {
+class UpgradeCheckCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$32(ApiResult apiResult) {
+    public UpgradeCheckCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
