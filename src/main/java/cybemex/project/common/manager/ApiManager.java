@@ -1312,7 +1312,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.paged = true;
-        builder.callback = new ApiManager$33(listener);
+        builder.callback = new GiftHistoryCallback(listener);
         builder.build().submit();
     }
 

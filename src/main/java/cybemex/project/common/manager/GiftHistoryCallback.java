@@ -12,11 +12,11 @@ import unnamed.CommonHelper;
  * Delivers the gift history parsed into GiftHistoryResult. With a null callback, errors and
  * results are dropped.
  */
-class ApiManager$33 implements RequestTaskCallBack {
+class GiftHistoryCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$33(ApiResult apiResult) {
+    public GiftHistoryCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
