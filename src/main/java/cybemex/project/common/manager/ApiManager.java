@@ -2269,7 +2269,7 @@ public class ApiManager {
         builder.body = jsonObject;
         builder.token = GlobalUserState.getGlobalState().getToken();
         // level is also handed to the wrapper together with apiResult.
-        builder.callback = new ApiManager$35(apiResult, level);
+        builder.callback = new ServerInfoCallback(apiResult, level);
         builder.build().submit();
     }
 

@@ -14,12 +14,12 @@ import unnamed.MessageFormatUtil;
  * Handles the ServerGet reply for a room of roomType. The bridge is told of each failure even when
  * apiResult is null.
  */
-class ApiManager$35 implements RequestTaskCallBack {
+class ServerInfoCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
     final String roomType;
 
-    public ApiManager$35(ApiResult apiResult, String roomType) {
+    public ServerInfoCallback(ApiResult apiResult, String roomType) {
         this.apiResult = apiResult;
         this.roomType = roomType;
     }
