@@ -62,7 +62,7 @@ public class BlackListManager {
             builder.isGet = true;
             builder.path = "/block/list/all";
             builder.token = GlobalUserState.getGlobalState().getToken();
-            builder.callback = new ApiManager$36(dispatcher);
+            builder.callback = new BlockListRefreshCallback(dispatcher);
             builder.build().submit();
         } else {
             PLog.i("BlackListManager", "Token is null so skip this refresh");

@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * Delivers the block list parsed into BlockListResult. Failures are passed on with their code
  * through MessageFormatUtil.
  */
-class ApiManager$36 implements RequestTaskCallBack {
+class BlockListRefreshCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$36(ApiResult apiResult) {
+    public BlockListRefreshCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
