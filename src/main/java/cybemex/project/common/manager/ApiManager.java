@@ -2040,7 +2040,7 @@ public class ApiManager {
         builder.path = "/feed/follower/remove";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$37(callback);
+        builder.callback = new FollowerRemoveCallback(callback);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * On success the caller gets the localized remove-follow confirmation text, not the server body,
  * which is ignored.
  */
-class ApiManager$37 implements RequestTaskCallBack {
+class FollowerRemoveCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$37(ApiResult apiResult) {
+    public FollowerRemoveCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
