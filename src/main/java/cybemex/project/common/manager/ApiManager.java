@@ -2016,7 +2016,7 @@ public class ApiManager {
         builder.path = "/feed/follower/add";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$38(resultApi);
+        builder.callback = new FollowerAddCallback(resultApi);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * Same shape as the remove-follow callback: success yields the localized follow-success text, and
  * the body is ignored.
  */
-class ApiManager$38 implements RequestTaskCallBack {
+class FollowerAddCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$38(ApiResult apiResult) {
+    public FollowerAddCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
