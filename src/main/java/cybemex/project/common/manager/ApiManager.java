@@ -2064,7 +2064,7 @@ public class ApiManager {
         builder.path = "/user/like";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$39(callback);
+        builder.callback = new UserLikeCallback(callback);
         builder.build().submit();
     }
 

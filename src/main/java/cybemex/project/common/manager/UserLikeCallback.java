@@ -12,11 +12,11 @@ import unnamed.MessageFormatUtil;
 /**
  * Reads one integer, newVal, from the JSON body and passes it on boxed as an Integer.
  */
-class ApiManager$39 implements RequestTaskCallBack {
+class UserLikeCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$39(ApiResult apiResult) {
+    public UserLikeCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
