@@ -866,7 +866,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
         builder.path = "/fm/song/upload/token";
-        builder.callback = new ApiManager$42(callback);
+        builder.callback = new Mp3UploadTokenCallback(callback);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.CommonHelper;
  * Delivers the FM upload token. When a callback is set, a missing token becomes an
  * UnKnownException result.
  */
-class ApiManager$42 implements RequestTaskCallBack {
+class Mp3UploadTokenCallback implements RequestTaskCallBack {
 
     final   ApiResult apiResult;
 
-    public ApiManager$42(ApiResult apiResult) {
+    public Mp3UploadTokenCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
