@@ -892,7 +892,7 @@ public class ApiManager {
         builder.path = "/fm/song/create";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$43(callback);
+        builder.callback = new SongCreateCallback(callback);
         builder.build().submit();
     }
 

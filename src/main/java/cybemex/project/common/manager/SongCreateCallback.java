@@ -13,11 +13,11 @@ import unnamed.ObfuscationFreeHelpers;
  * Upload callback for FM music. Success and failure both pass an empty string as data, so only the
  * exception tells them apart.
  */
-class ApiManager$43 implements RequestTaskCallBack {
+class SongCreateCallback implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$43(ApiResult result) {
+    public SongCreateCallback(ApiResult result) {
         this.result = result;
     }
 
