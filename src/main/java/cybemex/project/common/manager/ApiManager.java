@@ -2140,7 +2140,7 @@ public class ApiManager {
         // userId is a path segment here, not a query value.
         builder.path = LogStringUtils.concatTwo("/vip/werewolf/vip_info/", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$44(listener);
+        builder.callback = new VipInfoCallback(listener);
         builder.build().submit();
     }
 

@@ -13,11 +13,11 @@ import unnamed.MessageFormatUtil;
  * Delivers the VIP info. Parsing goes through GsonTurnToolKit.fromJsonOrFastjson, and the result
  * is cast to ApiUserVipInfo.
  */
-class ApiManager$44 implements RequestTaskCallBack {
+class VipInfoCallback implements RequestTaskCallBack {
 
     final ApiResult action;
 
-    public ApiManager$44(ApiResult action) {
+    public VipInfoCallback(ApiResult action) {
         this.action = action;
     }
 
