@@ -577,7 +577,7 @@ public class ApiManager {
         builder.path = "/feed/post/add";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$45(apiResult);
+        builder.callback = new FeedAudioPostCallback(apiResult);
         builder.build().submit();
     }
 

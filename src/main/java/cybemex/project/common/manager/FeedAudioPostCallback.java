@@ -13,11 +13,11 @@ import unnamed.ObfuscationFreeHelpers;
  * Record-upload callback. Every outcome hands an empty string as data; only the exception tells
  * them apart, and on failure it is an ApiFailedException carrying the server code.
  */
-class ApiManager$45 implements RequestTaskCallBack {
+class FeedAudioPostCallback implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$45(ApiResult result) {
+    public FeedAudioPostCallback(ApiResult result) {
         this.result = result;
     }
 
