@@ -1764,7 +1764,7 @@ public class ApiManager {
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$46(apiResult);
+        builder.callback = new FeedPostGiftCallback(apiResult);
         builder.build().submit();
     }
 

@@ -10,11 +10,11 @@ import unnamed.MessageFormatUtil;
  * Passes the raw body through on success. Failures keep their code via MessageFormatUtil, and a
  * null callback silences everything.
  */
-class ApiManager$46 implements RequestTaskCallBack {
+class FeedPostGiftCallback implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$46(ApiResult result) {
+    public FeedPostGiftCallback(ApiResult result) {
         this.result = result;
     }
 
