@@ -527,7 +527,7 @@ public class ApiManager {
         builder.path = "/feed/post/add";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$47(shareImageRequestListener);
+        builder.callback = new FeedImagePostCallback(shareImageRequestListener);
         builder.build().submit();
     }
 

@@ -14,11 +14,11 @@ import unnamed.ShareCallback;
  * Takes a ShareCallback as its ApiResult. Success and failure both pass an empty string, so only
  * the exception distinguishes them.
  */
-class ApiManager$47 implements RequestTaskCallBack {
+class FeedImagePostCallback implements RequestTaskCallBack {
 
     final   ApiResult result;
 
-    public ApiManager$47(ApiResult result) {
+    public FeedImagePostCallback(ApiResult result) {
         this.result = result;
     }
 
