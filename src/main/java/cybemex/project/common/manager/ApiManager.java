@@ -1432,7 +1432,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$48(callback);
+        builder.callback = new ShareCodeReplyCallback(callback);
         builder.build().submit();
     }
 

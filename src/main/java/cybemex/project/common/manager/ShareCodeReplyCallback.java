@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the share code to the callback as (error, ShareCodeBean). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$48 extends LightRequestTaskCallBack {
+class ShareCodeReplyCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$48(ApiResult apiResult) {
+    public ShareCodeReplyCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
