@@ -1140,7 +1140,7 @@ public class ApiManager {
         builder.isGet = true;
         // Sent without a session token.
         builder.path = "/anonymous/list";
-        builder.callback = new ApiManager$51(listener);
+        builder.callback = new AnonymousRoleListCallback(listener);
         builder.build().submit();
     }
 

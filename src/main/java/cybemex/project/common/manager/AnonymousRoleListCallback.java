@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the anonymous role list to the callback as (error, AnonymousListResult). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$51 extends LightRequestTaskCallBack {
+class AnonymousRoleListCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$51(ApiResult apiResult) {
+    public AnonymousRoleListCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
