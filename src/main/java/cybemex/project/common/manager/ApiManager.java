@@ -1950,7 +1950,7 @@ public class ApiManager {
         builder.path = "/room/revertTransfer";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$52(callback);
+        builder.callback = new RoomTransferRevertCallback(callback);
         builder.build().submit();
     }
 

@@ -6,10 +6,10 @@ import com.mirezo.action.ApiResult;
 /**
  * Relays the room transfer revert reply to the callback as (error, body): the raw response body on success.
  */
-class ApiManager$52 extends LightRequestTaskCallBack {
+class RoomTransferRevertCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$52(ApiResult apiResult) {
+    public RoomTransferRevertCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
