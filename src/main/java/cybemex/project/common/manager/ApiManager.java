@@ -1202,7 +1202,7 @@ public class ApiManager {
         builder.path = "/packet/report";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$53();
+        builder.callback = new PacketReportCallback();
         builder.build().submit();
     }
 

@@ -6,7 +6,7 @@ import com.norvenex.transport.LightRequestTaskCallBack;
 /**
  * The packet report has no caller to tell; its outcome is only logged.
  */
-class ApiManager$53 extends LightRequestTaskCallBack {
+class PacketReportCallback extends LightRequestTaskCallBack {
 
     @Override
     public final void onSuccess(String result) {
