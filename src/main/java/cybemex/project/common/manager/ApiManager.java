@@ -449,7 +449,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/wolf/background";
         builder.setQueryParams(params);
-        builder.callback = new ApiManager$54(callback);
+        builder.callback = new WolfBackgroundCallback(callback);
         // It sends no session token; room, level, platform and revision all go in the query
         // string.
         builder.build().submit();

@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the werewolf background manifest to the callback as (error, WereWolfBackGroundManifest). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$54 extends LightRequestTaskCallBack {
+class WolfBackgroundCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$54(ApiResult apiResult) {
+    public WolfBackgroundCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
