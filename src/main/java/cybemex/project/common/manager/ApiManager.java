@@ -1536,7 +1536,7 @@ public class ApiManager {
         builder.isGet = false;
         builder.path = "/friend/disable_require_at_room";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$55();
+        builder.callback = new RequireAtRoomDisableCallback();
         builder.build().submit();
     }
 

@@ -6,7 +6,7 @@ import com.norvenex.transport.LightRequestTaskCallBack;
 /**
  * The require-at disable has no caller to tell; its outcome is only logged.
  */
-class ApiManager$55 extends LightRequestTaskCallBack {
+class RequireAtRoomDisableCallback extends LightRequestTaskCallBack {
 
     @Override
     public final void onSuccess(String result) {
