@@ -1352,7 +1352,7 @@ public class ApiManager {
         builder.path = "/room/link_list/list";
         builder.setQueryParams(map);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$57(callback);
+        builder.callback = new RoomLinkListCallback(callback);
         builder.build().submit();
     }
 

@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the room link list to the callback as (error, RoomPendantBean). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$57 extends LightRequestTaskCallBack {
+class RoomLinkListCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$57(ApiResult apiResult) {
+    public RoomLinkListCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
