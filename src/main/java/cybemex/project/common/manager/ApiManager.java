@@ -1413,7 +1413,7 @@ public class ApiManager {
         builder.path = "/group/broadcast/add";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$58(listener);
+        builder.callback = new GroupBroadcastAddCallback(listener);
         builder.build().submit();
 
     }

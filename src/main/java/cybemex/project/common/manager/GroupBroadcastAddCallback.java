@@ -6,10 +6,10 @@ import com.mirezo.action.ApiResult;
 /**
  * Relays the family broadcast reply to the callback as (error, body): the raw response body on success.
  */
-class ApiManager$58 extends LightRequestTaskCallBack {
+class GroupBroadcastAddCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$58(ApiResult apiResult) {
+    public GroupBroadcastAddCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
