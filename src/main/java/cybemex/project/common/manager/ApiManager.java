@@ -1722,7 +1722,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = path;
         builder.body = json;
-        builder.callback = new ApiManager$59(apiResult);
+        builder.callback = new CoupleGiftSendCallback(apiResult);
         builder.build().submit();
     }
 

@@ -6,10 +6,10 @@ import com.mirezo.action.ApiResult;
 /**
  * Relays the couple gift reply to the callback as (error, body): the raw response body on success.
  */
-class ApiManager$59 extends LightRequestTaskCallBack {
+class CoupleGiftSendCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$59(ApiResult apiResult) {
+    public CoupleGiftSendCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
