@@ -1177,7 +1177,7 @@ public class ApiManager {
         builder.path = "/pro_evt_common/review_result";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$60();
+        builder.callback = new ReviewResultReportCallback();
         builder.build().submit();
     }
 

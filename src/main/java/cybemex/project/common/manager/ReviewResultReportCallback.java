@@ -6,7 +6,7 @@ import com.norvenex.transport.LightRequestTaskCallBack;
 /**
  * The review result report has no caller to tell; its outcome is only logged.
  */
-class ApiManager$60 extends LightRequestTaskCallBack {
+class ReviewResultReportCallback extends LightRequestTaskCallBack {
 
     @Override
     public final void onSuccess(String result) {
