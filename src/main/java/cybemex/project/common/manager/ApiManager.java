@@ -1370,7 +1370,7 @@ public class ApiManager {
         builder.path = "/group/room/recruitment/open";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$61(callback);
+        builder.callback = new RoomRecruitmentOpenCallback(callback);
         builder.build().submit();
     }
 

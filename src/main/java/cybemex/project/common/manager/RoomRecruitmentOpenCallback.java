@@ -7,10 +7,10 @@ import com.mirezo.action.ApiResult;
  * Relays the room recruitment open reply to the callback as (error, null): the caller only needs to know
  * whether it went through.
  */
-class ApiManager$61 extends LightRequestTaskCallBack {
+class RoomRecruitmentOpenCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$61(ApiResult apiResult) {
+    public RoomRecruitmentOpenCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
