@@ -1386,7 +1386,7 @@ public class ApiManager {
         builder.path = "/group/room/recruitment/close";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$63(callback);
+        builder.callback = new RoomRecruitmentCloseCallback(callback);
         builder.build().submit();
     }
 

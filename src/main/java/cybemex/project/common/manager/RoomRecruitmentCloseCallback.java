@@ -7,10 +7,10 @@ import com.mirezo.action.ApiResult;
  * Relays the room recruitment close reply to the callback as (error, null): the caller only needs to know
  * whether it went through.
  */
-class ApiManager$63 extends LightRequestTaskCallBack {
+class RoomRecruitmentCloseCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$63(ApiResult apiResult) {
+    public RoomRecruitmentCloseCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
