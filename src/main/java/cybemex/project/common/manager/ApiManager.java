@@ -1396,7 +1396,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$64(apiResult);
+        builder.callback = new RoomActiveInfoCallback(apiResult);
         builder.build().submit();
     }
 

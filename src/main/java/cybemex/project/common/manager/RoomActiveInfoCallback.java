@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the room active info to the callback as (error, RoomDeedControl). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$64 extends LightRequestTaskCallBack {
+class RoomActiveInfoCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$64(ApiResult apiResult) {
+    public RoomActiveInfoCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
