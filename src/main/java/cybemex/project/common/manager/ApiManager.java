@@ -224,7 +224,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/room/getApplySeat";
         builder.setQueryParams(params);
-        builder.callback = new ApiManager$65(callback);
+        builder.callback = new ApplySeatCallback(callback);
         builder.build().submit();
     }
 

@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the seat apply to the callback as (error, SeatApplyUserInfo). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$65 extends LightRequestTaskCallBack {
+class ApplySeatCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$65(ApiResult apiResult) {
+    public ApplySeatCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
