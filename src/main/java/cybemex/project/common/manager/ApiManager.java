@@ -1933,7 +1933,7 @@ public class ApiManager {
         builder.path = "/room/room_user_list";
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$66(apiResult);
+        builder.callback = new RoomUserListQueryCallback(apiResult);
         builder.build().submit();
     }
 

@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the room user list to the callback as (error, ServerActionRoomUserList). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$66 extends LightRequestTaskCallBack {
+class RoomUserListQueryCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$66(ApiResult apiResult) {
+    public RoomUserListQueryCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
