@@ -763,7 +763,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/owner_effect/android?rev=");
-        builder.callback = new ApiManager$67(callback);
+        builder.callback = new OwnerEffectManifestCallback(callback);
         builder.build().submit();
     }
 

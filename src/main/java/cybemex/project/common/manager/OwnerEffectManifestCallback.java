@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the owner effect manifest to the callback as (error, RoomHeadDecorManiFest). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$67 extends LightRequestTaskCallBack {
+class OwnerEffectManifestCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$67(ApiResult apiResult) {
+    public OwnerEffectManifestCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
