@@ -775,7 +775,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = GeneralUtils.concatIntString(currVersion, "/group_decor/info_list?main_type=group_avatar&rev=");
-        builder.callback = new ApiManager$68(callback);
+        builder.callback = new GroupAvatarDecorListCallback(callback);
         builder.build().submit();
     }
 

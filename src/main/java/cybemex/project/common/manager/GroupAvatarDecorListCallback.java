@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Relays the group avatar decor manifest to the callback as (error, FamilyDecorManiFest). A body that does not parse
  * reaches the callback as (exception, null).
  */
-class ApiManager$68 extends LightRequestTaskCallBack {
+class GroupAvatarDecorListCallback extends LightRequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$68(ApiResult apiResult) {
+    public GroupAvatarDecorListCallback(ApiResult apiResult) {
         super(apiResult);
         this.apiResult = apiResult;
     }
