@@ -754,7 +754,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/enter_effect/android?rev=");
-        builder.callback = new ApiManager$69(callback);
+        builder.callback = new EnterEffectManifestCallback(callback);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Relays the enter-effect manifest to the callback as (error, bean). Every path checks for a null
  * callback, so a missing callback only leaves the logging.
  */
-class ApiManager$69 implements RequestTaskCallBack {
+class EnterEffectManifestCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$69(ApiResult apiResult) {
+    public EnterEffectManifestCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
