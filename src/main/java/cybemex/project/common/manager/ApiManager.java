@@ -718,7 +718,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = GeneralUtils.concatIntString(currVersion, "/room/effect/res?rev=");
-        builder.callback = new ApiManager$70(callback);
+        builder.callback = new RoomWelcomeEffectManifestCallback(callback);
         builder.build().submit();
     }
 

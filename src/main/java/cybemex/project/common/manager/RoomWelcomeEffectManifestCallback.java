@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Relays the room-welcome effect manifest to the callback as (error, bean). With a null callback,
  * every path does nothing but log.
  */
-class ApiManager$70 implements RequestTaskCallBack {
+class RoomWelcomeEffectManifestCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$70(ApiResult apiResult) {
+    public RoomWelcomeEffectManifestCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
