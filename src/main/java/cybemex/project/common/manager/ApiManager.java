@@ -640,7 +640,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = LogStringUtils.concatTwo("/room/effect/list?room_id=", room_id);
-        builder.callback = new ApiManager$71(listener);
+        builder.callback = new RoomEffectListCallback(listener);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Passes the room-welcome data, parsed as RoomWelcomeBean, to the callback. Unlike the manifest
  * callbacks, onError and onFailed here log nothing.
  */
-class ApiManager$71 implements RequestTaskCallBack {
+class RoomEffectListCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$71(ApiResult apiResult) {
+    public RoomEffectListCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
