@@ -630,7 +630,7 @@ public class ApiManager {
         builder.path = "/room/effect/change";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$72(apiResult);
+        builder.callback = new RoomEffectChangeCallback(apiResult);
         builder.build().submit();
     }
 

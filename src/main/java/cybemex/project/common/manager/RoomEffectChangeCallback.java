@@ -9,10 +9,10 @@ import unnamed.MessageFormatUtil;
  * Hands the raw response string to the callback unparsed, so decoding is up to the caller.
  * Exceptions from onError pass through unchanged.
  */
-class ApiManager$72 implements RequestTaskCallBack {
+class RoomEffectChangeCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$72(ApiResult apiResult) {
+    public RoomEffectChangeCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
