@@ -1060,7 +1060,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = cmd;
-        builder.callback = new ApiManager$73(listener);
+        builder.callback = new PacketCoverConfigCallback(listener);
         builder.build().submit();
     }
 

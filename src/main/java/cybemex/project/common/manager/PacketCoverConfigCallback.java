@@ -18,10 +18,10 @@ import unnamed.TextBuildUtils;
  * The field named result shadows onSuccess's parameter: this.result is the callback, and the plain
  * result is the response body.
  */
-class ApiManager$73 implements RequestTaskCallBack {
+class PacketCoverConfigCallback implements RequestTaskCallBack {
     final ApiResult result;
 
-    public ApiManager$73(ApiResult result) {
+    public PacketCoverConfigCallback(ApiResult result) {
         this.result = result;
     }
 
