@@ -736,7 +736,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/like_effect/android?rev=");
-        builder.callback = new ApiManager$74(callback);
+        builder.callback = new LikeEffectManifestCallback(callback);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Relays the like-effect manifest to the callback as (error, bean). A null callback leaves only
  * the logging.
  */
-class ApiManager$74 implements RequestTaskCallBack {
+class LikeEffectManifestCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$74(ApiResult apiResult) {
+    public LikeEffectManifestCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
