@@ -1007,7 +1007,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
-        builder.callback = new ApiManager$75(callback);
+        builder.callback = new RoomActivityListCallback(callback);
         builder.build().submit();
     }
 

@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
  * Parses straight into the nested ActivityNoticeBean.DataBean, so the body must match DataBean's
  * shape rather than the outer bean's.
  */
-class ApiManager$75 implements RequestTaskCallBack {
+class RoomActivityListCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$75(ApiResult apiResult) {
+    public RoomActivityListCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
