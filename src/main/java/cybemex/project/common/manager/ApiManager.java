@@ -1025,7 +1025,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/notify/from_user/apply_or_cancel";
         builder.body = json;
-        builder.callback = new ApiManager$76(callback);
+        builder.callback = new ActivityApplyOrCancelCallback(callback);
         builder.build().submit();
     }
 

@@ -8,10 +8,10 @@ import unnamed.MessageFormatUtil;
 /**
  * Passes the raw body string to the callback unparsed.
  */
-class ApiManager$76 implements RequestTaskCallBack {
+class ActivityApplyOrCancelCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$76(ApiResult apiResult) {
+    public ActivityApplyOrCancelCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
