@@ -785,7 +785,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/animate_role/res/android?rev=");
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$77(callback);
+        builder.callback = new MedalManifestCallback(callback);
         builder.build().submit();
     }
 

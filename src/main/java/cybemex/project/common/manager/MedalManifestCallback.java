@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Relays the medal manifest to the callback as (error, bean). Logging runs on every path, even
  * when the callback is null.
  */
-class ApiManager$77 implements RequestTaskCallBack {
+class MedalManifestCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$77(ApiResult apiResult) {
+    public MedalManifestCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
