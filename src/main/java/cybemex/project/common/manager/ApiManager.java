@@ -1050,7 +1050,7 @@ public class ApiManager {
         // of the session token from GlobalUserState.
         builder.token = anchorId;
         builder.path = "/packet/get_special";
-        builder.callback = new ApiManager$78(listener);
+        builder.callback = new SpecialPacketTypeCallback(listener);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * The field result shadows onSuccess's parameter: this.result is the callback, and result is the
  * body.
  */
-class ApiManager$78 implements RequestTaskCallBack {
+class SpecialPacketTypeCallback implements RequestTaskCallBack {
     final ApiResult result;
 
-    public ApiManager$78(ApiResult result) {
+    public SpecialPacketTypeCallback(ApiResult result) {
         this.result = result;
     }
 
