@@ -193,7 +193,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/room/create_v2";
         // The same apiResult fills both constructor slots of the wrapper.
-        builder.callback = new ApiManager$79(apiResult, apiResult);
+        builder.callback = new CreateRoomCallback(apiResult, apiResult);
         builder.build().submit();
     }
 

@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonParser;
  * Error and failure handling come from LightRequestTaskCallBack through requestCallback. Only
  * success is handled here, delivering the parsed CreateRoomBean.
  */
-class ApiManager$79 extends LightRequestTaskCallBack {
+class CreateRoomCallback extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$79(ApiResult requestCallback, ApiResult apiResult) {
+    public CreateRoomCallback(ApiResult requestCallback, ApiResult apiResult) {
         super(requestCallback);
         this.callback = apiResult;
     }
