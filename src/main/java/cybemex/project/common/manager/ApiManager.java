@@ -1231,7 +1231,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/new_role/before_sort";
         // listener fills both wrapper slots; getBadgeSortData does the same.
-        builder.callback = new ApiManager$80(listener, listener);
+        builder.callback = new RoleBeforeSortCallback(listener, listener);
         builder.build().submit();
     }
 

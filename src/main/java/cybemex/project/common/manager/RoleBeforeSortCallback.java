@@ -14,10 +14,10 @@ import unnamed.PersonalMedalResultCallback;
  * A null or empty body makes no callback call at all. Otherwise the parsed MedalSortBean is
  * delivered, and callback must not be null.
  */
-class ApiManager$80 extends LightRequestTaskCallBack {
+class RoleBeforeSortCallback extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$80(ApiResult requestCallback, ApiResult apiResult) {
+    public RoleBeforeSortCallback(ApiResult requestCallback, ApiResult apiResult) {
         super(requestCallback);
         this.callback = apiResult;
     }
