@@ -1243,7 +1243,7 @@ public class ApiManager {
         builder.body = params;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/new_role/set_sort";
-        builder.callback = new ApiManager$81(listener);
+        builder.callback = new NewRoleSortSetCallback(listener);
         builder.build().submit();
     }
 

@@ -7,10 +7,10 @@ import com.mirezo.action.ApiResult;
 /**
  * Hands the raw body to the callback unparsed. The callback must not be null.
  */
-class ApiManager$81 extends LightRequestTaskCallBack {
+class NewRoleSortSetCallback extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$81(ApiResult apiResult) {
+    public NewRoleSortSetCallback(ApiResult apiResult) {
         this.callback = apiResult;
     }
 
