@@ -745,7 +745,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/room_resource/audio_label?rev=");
-        builder.callback = new ApiManager$83(callback);
+        builder.callback = new LabelEffectManifestCallback(callback);
         builder.build().submit();
     }
 

@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * Relays the label-effect manifest as (error, bean). Parse errors pass on the real exception, but
  * transport errors are replaced by CommonHelper's network error.
  */
-class ApiManager$83 implements RequestTaskCallBack {
+class LabelEffectManifestCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$83(ApiResult apiResult) {
+    public LabelEffectManifestCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
