@@ -1794,7 +1794,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$84(callback);
+        builder.callback = new BlockInfoCallback(callback);
         builder.build().submit();
     }
 

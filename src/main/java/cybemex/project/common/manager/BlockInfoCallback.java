@@ -11,10 +11,10 @@ import cybemex.project.common.tool.GsonParser;
  * Delivers the body parsed as BlockInfo, and the callback must not be null. onError and onFailed
  * are inherited from LightRequestTaskCallBack.
  */
-class ApiManager$84 extends LightRequestTaskCallBack {
+class BlockInfoCallback extends LightRequestTaskCallBack {
     final ApiResult callback;
 
-    public ApiManager$84(ApiResult apiResult) {
+    public BlockInfoCallback(ApiResult apiResult) {
         this.callback = apiResult;
     }
 
