@@ -484,7 +484,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(curRev, "/room/decor/rev_list?rev=");
-        builder.callback = new ApiManager$85(callback);
+        builder.callback = new RoomDecorManifestCallback(callback);
         builder.build().submit();
     }
 

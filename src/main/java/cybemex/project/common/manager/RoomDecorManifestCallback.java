@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Relays the room decoration manifest to the callback as (error, bean). Failures go through
  * MessageFormatUtil, and errors are passed on unchanged.
  */
-class ApiManager$85 implements RequestTaskCallBack {
+class RoomDecorManifestCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$85(ApiResult apiResult) {
+    public RoomDecorManifestCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
