@@ -494,7 +494,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = LogStringUtils.concatTwo("/room/decor/list?room_id=", roomId);
-        builder.callback = new ApiManager$86(callback);
+        builder.callback = new RoomDecorListCallback(callback);
         builder.build().submit();
     }
 

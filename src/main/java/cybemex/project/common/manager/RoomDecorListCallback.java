@@ -13,9 +13,9 @@ import unnamed.MessageFormatUtil;
  * Delivers the parsed head decoration list to apiResult. Each response produces at most one
  * callback, and none at all when apiResult is null.
  */
-class ApiManager$86 implements RequestTaskCallBack {  final ApiResult apiResult;
+class RoomDecorListCallback implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$86(ApiResult result) {
+    public RoomDecorListCallback(ApiResult result) {
          apiResult = result;
     }
 
