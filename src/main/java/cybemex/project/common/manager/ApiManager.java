@@ -1252,7 +1252,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/props/badge/get_sort_data";
-        builder.callback = new ApiManager$88(listener, listener);
+        builder.callback = new BadgeSortDataCallback(listener, listener);
         builder.build().submit();
     }
 

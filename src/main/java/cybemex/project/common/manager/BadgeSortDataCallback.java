@@ -13,9 +13,9 @@ import unnamed.MedalSortResultCallback;
 /**
  * Parses the body as NMedalSortBean and passes it to callback with a null error.
  */
-class ApiManager$88 extends LightRequestTaskCallBack {  final ApiResult callback;
+class BadgeSortDataCallback extends LightRequestTaskCallBack {  final ApiResult callback;
 
-    public ApiManager$88(ApiResult resultType, ApiResult resultCallback) {
+    public BadgeSortDataCallback(ApiResult resultType, ApiResult resultCallback) {
         super(resultType);
         this.callback = resultCallback;
     }
