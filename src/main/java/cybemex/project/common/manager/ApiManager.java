@@ -1264,7 +1264,7 @@ public class ApiManager {
         builder.body = params;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/props/badge/set_sort_data";
-        builder.callback = new ApiManager$89(listener);
+        builder.callback = new BadgeSortDataSetCallback(listener);
         builder.build().submit();
     }
 

@@ -7,9 +7,9 @@ import com.mirezo.action.ApiResult;
 /**
  * Passes the raw body through unparsed. The callback must not be null.
  */
-class ApiManager$89 extends LightRequestTaskCallBack {  final ApiResult callback;
+class BadgeSortDataSetCallback extends LightRequestTaskCallBack {  final ApiResult callback;
 
-    public ApiManager$89(ApiResult callback) {
+    public BadgeSortDataSetCallback(ApiResult callback) {
          this.callback = callback;
     }
 
