@@ -1039,7 +1039,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$90(null);
+        builder.callback = new NewEvocationCallback(null);
         builder.build().submit();
     }
 

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * Base handling runs first on error and failure, then the outcome is logged under its own tag.
  */
-class ApiManager$90 extends LightRequestTaskCallBack {
-    public ApiManager$90(ApiResult apiResult) {
+class NewEvocationCallback extends LightRequestTaskCallBack {
+    public NewEvocationCallback(ApiResult apiResult) {
         super(apiResult);
     }
 
