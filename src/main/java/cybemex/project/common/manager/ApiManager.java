@@ -1575,7 +1575,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/gift/upgrade/list";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$91(apiResult);
+        builder.callback = new GiftUpgradeListCallback(apiResult);
         builder.build().submit();
     }
 

@@ -12,9 +12,9 @@ import unnamed.MessageFormatUtil;
 /**
  * Delivers the exhibition collect info to callback, reporting at most once per response.
  */
-class ApiManager$91 implements RequestTaskCallBack {  final ApiResult callback;
+class GiftUpgradeListCallback implements RequestTaskCallBack {  final ApiResult callback;
 
-    public ApiManager$91(ApiResult resultCallback) {
+    public GiftUpgradeListCallback(ApiResult resultCallback) {
          callback = resultCallback;
     }
 
