@@ -1591,7 +1591,7 @@ public class ApiManager {
         builder.path = "/gift/upgrade/set";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$92(callback);
+        builder.callback = new GiftUpgradeSetCallback(callback);
         builder.build().submit();
     }
 

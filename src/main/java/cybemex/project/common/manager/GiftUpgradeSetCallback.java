@@ -8,9 +8,9 @@ import com.mirezo.action.ApiResult;
  * Reduces the request to a boolean: true for any success body, false on error or failure. The
  * error slot is always null.
  */
-class ApiManager$92 implements RequestTaskCallBack {  final ApiResult callback;
+class GiftUpgradeSetCallback implements RequestTaskCallBack {  final ApiResult callback;
 
-    public ApiManager$92(ApiResult callbackDispatcher) {
+    public GiftUpgradeSetCallback(ApiResult callbackDispatcher) {
          callback = callbackDispatcher;
     }
 
