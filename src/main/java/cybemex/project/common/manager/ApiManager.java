@@ -705,7 +705,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=send_effect&pt_type=Android&rev=");
-        builder.callback = new ApiManager$93(callback);
+        builder.callback = new GiftGivingEffectManifestCallback(callback);
         builder.build().submit();
     }
 

@@ -13,9 +13,9 @@ import unnamed.MessageFormatUtil;
  * Delivers the gift giving effects manifest, or the exception, reporting at most once per
  * response.
  */
-class ApiManager$93 implements RequestTaskCallBack {  final ApiResult apiResult;
+class GiftGivingEffectManifestCallback implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$93(ApiResult multiTypeCallback) {
+    public GiftGivingEffectManifestCallback(ApiResult multiTypeCallback) {
          apiResult = multiTypeCallback;
     }
 
