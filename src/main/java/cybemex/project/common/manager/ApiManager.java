@@ -935,7 +935,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=pendant_effect&pt_type=Android&rev=");
-        builder.callback = new ApiManager$94(callback);
+        builder.callback = new PendantEffectManifestCallback(callback);
         builder.build().submit();
     }
 

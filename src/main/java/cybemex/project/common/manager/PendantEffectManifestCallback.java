@@ -12,9 +12,9 @@ import unnamed.MessageFormatUtil;
 /**
  * Delivers the name decoration manifest, or the exception, reporting at most once per response.
  */
-class ApiManager$94 implements RequestTaskCallBack {  final ApiResult apiResult;
+class PendantEffectManifestCallback implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$94(ApiResult multiTypeCallback) {
+    public PendantEffectManifestCallback(ApiResult multiTypeCallback) {
         apiResult = multiTypeCallback;
     }
 
