@@ -351,7 +351,7 @@ public class ApiManager {
         builder.path = "/report/info";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$95(callback);
+        builder.callback = new UserReportInfoCallback(callback);
         builder.build().submit();
     }
 

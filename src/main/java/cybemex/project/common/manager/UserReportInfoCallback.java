@@ -11,9 +11,9 @@ import unnamed.MessageFormatUtil;
 /**
  * Delivers the parsed ReportInfo to result, with a null error on success.
  */
-class ApiManager$95 implements RequestTaskCallBack {  final ApiResult result;
+class UserReportInfoCallback implements RequestTaskCallBack {  final ApiResult result;
 
-    public ApiManager$95(ApiResult reportCallback) {
+    public UserReportInfoCallback(ApiResult reportCallback) {
          result = reportCallback;
     }
 
