@@ -587,7 +587,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = LogStringUtils.concatTwo("/room/list_bg/list?room_id=", room_id);
-        builder.callback = new ApiManager$96(listener);
+        builder.callback = new RoomBackgroundListCallback(listener);
         builder.build().submit();
     }
 

@@ -12,9 +12,9 @@ import unnamed.MessageFormatUtil;
 /**
  * Delivers the parsed RoomCardBean, or the exception, reporting at most once per response.
  */
-class ApiManager$96 implements RequestTaskCallBack {  final ApiResult apiResult;
+class RoomBackgroundListCallback implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$96(ApiResult apiResult) {
+    public RoomBackgroundListCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
