@@ -605,7 +605,7 @@ public class ApiManager {
         builder.path = "/room/list_bg/set";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$97(callback);
+        builder.callback = new RoomBackgroundSetCallback(callback);
         builder.build().submit();
     }
 

@@ -8,9 +8,9 @@ import com.mirezo.action.ApiResult;
  * Only a success reaches apiResult, carrying the raw body string. Errors and failures are dropped,
  * so callers get no callback in those cases.
  */
-class ApiManager$97 implements RequestTaskCallBack {  final ApiResult apiResult;
+class RoomBackgroundSetCallback implements RequestTaskCallBack {  final ApiResult apiResult;
 
-    public ApiManager$97(ApiResult callbackDispatcher) {
+    public RoomBackgroundSetCallback(ApiResult callbackDispatcher) {
         apiResult = callbackDispatcher;
     }
 
