@@ -1442,7 +1442,7 @@ public class ApiManager {
         builder.path = "/home_exit_report";
         // Uses the token passed in rather than the one currently in GlobalUserState.
         builder.token = token;
-        builder.callback = new ApiManager$98();
+        builder.callback = new HomeExitReportCallback();
         builder.build().submit();
     }
 

@@ -5,7 +5,7 @@ import com.norvenex.transport.RequestTaskCallBack;
 /**
  * Callback that ignores every outcome, so the response is discarded.
  */
-class ApiManager$98 implements RequestTaskCallBack {
+class HomeExitReportCallback implements RequestTaskCallBack {
     @Override
     public final void onError(Exception e) {
     }
@@ -18,6 +18,6 @@ class ApiManager$98 implements RequestTaskCallBack {
     public final void onSuccess(String str) {
     }
 
-    public ApiManager$98() {
+    public HomeExitReportCallback() {
     }
 }
