@@ -1548,7 +1548,7 @@ public class ApiManager {
         builder.urlMode = "url_custom";
         builder.setCustomUrl(url);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$99();
+        builder.callback = new CustomUrlRequestCallback();
         builder.build().submit();
     }
 

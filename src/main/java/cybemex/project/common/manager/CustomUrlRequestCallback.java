@@ -6,9 +6,9 @@ import com.norvenex.transport.RequestTaskCallBack;
 /**
  * Logs each outcome under the ApiManager tag and reports to no caller.
  */
-class ApiManager$99 implements RequestTaskCallBack {
+class CustomUrlRequestCallback implements RequestTaskCallBack {
 
-    public ApiManager$99() {
+    public CustomUrlRequestCallback() {
     }
 
     @Override
