@@ -1461,7 +1461,7 @@ public class ApiManager {
         // The current user's id comes from global state, not from a parameter.
         builder.path = "/activity/operator?type=birthday&action=bless_config&user_id=" + GlobalUserState.getGlobalState().getUserId();
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$100(callback);
+        builder.callback = new BirthdayBlessConfigCallback(callback);
         builder.build().submit();
     }
 

@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * Parses a BlessCardManifest with the shared Gson instance, not fromJsonOrFastjson, and reports it
  * as (error, result).
  */
-class ApiManager$100 implements RequestTaskCallBack {
+class BirthdayBlessConfigCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$100(ApiResult apiResult) {
+    public BirthdayBlessConfigCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
