@@ -1473,7 +1473,7 @@ public class ApiManager {
         // the blessing text, travel in the query string of a GET.
         builder.path = MessageFormatUtil.appendThree(TextBuildUtils.joinFiveStrings("/activity/operator?type=birthday&action=bless_commit&event_id=", parkingRoomId, "&theme_type=", thanksType, "&words="), thanksBody, "&send_time_str=", equipmentId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$101(callback);
+        builder.callback = new BirthdayBlessCommitCallback(callback);
         builder.build().submit();
     }
 

@@ -8,10 +8,10 @@ import unnamed.MessageFormatUtil;
 /**
  * Every path checks apiResult for null before use.
  */
-class ApiManager$101 implements RequestTaskCallBack {
+class BirthdayBlessCommitCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$101(ApiResult apiResult) {
+    public BirthdayBlessCommitCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
