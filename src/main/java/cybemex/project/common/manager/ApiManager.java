@@ -1482,7 +1482,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/activity/operator?type=birthday&action=bless_open&event_id=", eventId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$102(callback);
+        builder.callback = new BirthdayBlessOpenCallback(callback);
         builder.build().submit();
     }
 

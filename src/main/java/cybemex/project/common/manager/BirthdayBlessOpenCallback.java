@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
  * Parses the response into BlessCardInfo.UserInfo and reports it as (error, result); every path
  * checks apiResult for null.
  */
-class ApiManager$102 implements RequestTaskCallBack {
+class BirthdayBlessOpenCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$102(ApiResult apiResult) {
+    public BirthdayBlessOpenCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
