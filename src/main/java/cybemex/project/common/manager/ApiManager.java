@@ -806,7 +806,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/room/decor/swith";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$103(callback);
+        builder.callback = new RoomDecorSwitchCallback(callback);
         builder.build().submit();
     }
 

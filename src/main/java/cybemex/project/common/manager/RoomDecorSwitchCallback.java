@@ -11,10 +11,10 @@ import unnamed.CommonHelper;
 /**
  * None of these methods checks apiResult for null, so a callback must always be supplied.
  */
-class ApiManager$103 implements RequestTaskCallBack {
+class RoomDecorSwitchCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$103(ApiResult apiResult) {
+    public RoomDecorSwitchCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
