@@ -1491,7 +1491,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/special_record/birthday_card/receive_list?user_id=", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$104(listener);
+        builder.callback = new BirthdayCardReceiveListCallback(listener);
         builder.build().submit();
     }
 

@@ -11,10 +11,10 @@ import unnamed.CommonHelper;
 /**
  * Parses with the shared Gson instance and reports the GiftRecordCardResult as (error, result).
  */
-class ApiManager$104 implements RequestTaskCallBack {
+class BirthdayCardReceiveListCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$104(ApiResult apiResult) {
+    public BirthdayCardReceiveListCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
