@@ -2320,7 +2320,7 @@ public class ApiManager {
             builder.urlMode = "url_parent";
             builder.path = LogStringUtils.concatTwo("/couple/info/get?couple_info_id=", c_id);
             builder.token = GlobalUserState.getGlobalState().getToken();
-            builder.callback = new ApiManager$105(apiResult);
+            builder.callback = new CoupleInfoByIdCallback(apiResult);
             builder.build().submit();
         }
     }

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Parses a CoupleInfoResult; the parse is not inside try, so its exceptions propagate out of
  * onSuccess.
  */
-class ApiManager$105 implements RequestTaskCallBack {
+class CoupleInfoByIdCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$105(ApiResult apiResult) {
+    public CoupleInfoByIdCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
