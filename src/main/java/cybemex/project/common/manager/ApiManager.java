@@ -2312,7 +2312,7 @@ public class ApiManager {
             builder.urlMode = "url_parent";
             builder.path = "/couple/info/self";
             builder.token = GlobalUserState.getGlobalState().getToken();
-            builder.callback = new ApiManager$106(apiResult);
+            builder.callback = new SelfCoupleInfoCallback(apiResult);
             builder.build().submit();
         } else {
             RequestTask.RequestTaskBuilder builder = RequestTask.newBuilder();

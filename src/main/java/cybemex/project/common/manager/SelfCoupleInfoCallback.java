@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
 /**
  * Parses a CoupleInfoResult outside any try, so a parse exception leaves onSuccess uncaught.
  */
-class ApiManager$106 implements RequestTaskCallBack {
+class SelfCoupleInfoCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$106(ApiResult apiResult) {
+    public SelfCoupleInfoCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
