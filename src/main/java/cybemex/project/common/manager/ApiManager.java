@@ -1654,7 +1654,7 @@ public class ApiManager {
         builder.path = "/couple/home/operator";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = params;
-        builder.callback = new ApiManager$107(listener);
+        builder.callback = new CouplePhotoCallback(listener);
         builder.build().submit();
 
     }

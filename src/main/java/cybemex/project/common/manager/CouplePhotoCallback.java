@@ -8,10 +8,10 @@ import cybemex.project.common.tool.GsonParser;
 
 import unnamed.MessageFormatUtil;
 
-class ApiManager$107 implements RequestTaskCallBack {
+class CouplePhotoCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$107(ApiResult apiResult) {
+    public CouplePhotoCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
