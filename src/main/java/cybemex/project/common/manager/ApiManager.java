@@ -1698,7 +1698,7 @@ public class ApiManager {
         builder.path = "/couple/home/operator";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = params;
-        builder.callback = new ApiManager$108(callbackHolder);
+        builder.callback = new CouplePhotoUpdateCallback(callbackHolder);
         builder.build().submit();
     }
 

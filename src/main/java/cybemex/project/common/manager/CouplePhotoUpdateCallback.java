@@ -5,10 +5,10 @@ import com.mirezo.action.ApiResult;
 
 import unnamed.MessageFormatUtil;
 
-class ApiManager$108 implements RequestTaskCallBack {
+class CouplePhotoUpdateCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$108(ApiResult apiResult) {
+    public CouplePhotoUpdateCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
