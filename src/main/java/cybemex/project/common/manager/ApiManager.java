@@ -1610,7 +1610,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/gifts/gift_award/get_one?gift_type=", gift_type);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$109(resultCallback);
+        builder.callback = new GiftAwardOneCallback(resultCallback);
         builder.build().submit();
     }
 

@@ -11,10 +11,10 @@ import unnamed.CommonHelper;
 /**
  * Parses a GiftAwardResult and reports it as (error, result); each path checks apiResult for null.
  */
-class ApiManager$109 implements RequestTaskCallBack {
+class GiftAwardOneCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$109(ApiResult apiResult) {
+    public GiftAwardOneCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
