@@ -1664,7 +1664,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/couple/info/profile_config?couple_info_id=", coupleInfoId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$110(listener);
+        builder.callback = new CoupleProfileConfigCallback(listener);
         builder.build().submit();
     }
 

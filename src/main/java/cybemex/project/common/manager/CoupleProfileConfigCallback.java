@@ -12,10 +12,10 @@ import unnamed.CommonHelper;
  * Parses a CoupleProfileInfo and reports it as (error, result); each path checks apiResult for
  * null.
  */
-class ApiManager$110 implements RequestTaskCallBack {
+class CoupleProfileConfigCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$110(ApiResult apiResult) {
+    public CoupleProfileConfigCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
