@@ -1834,7 +1834,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(rev, "/all_decor/common/res?decor_type=lover_effect&pt_type=Android&rev=");
-        builder.callback = new ApiManager$111(callback);
+        builder.callback = new LoverEffectResCallback(callback);
         builder.build().submit();
     }
 

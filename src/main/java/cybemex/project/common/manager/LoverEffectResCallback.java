@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
 /**
  * Parses a CpSeatManifest and reports it as (error, result); every path checks apiResult for null.
  */
-class ApiManager$111 implements RequestTaskCallBack {
+class LoverEffectResCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$111(ApiResult apiResult) {
+    public LoverEffectResCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
