@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
  * The result argument is an empty string on every path, never null, so callers must tell outcomes
  * apart by the error argument.
  */
-class ApiManager$112 implements RequestTaskCallBack {
+class RecordMusicUploadStatusCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$112(ApiResult apiResult) {
+    public RecordMusicUploadStatusCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
