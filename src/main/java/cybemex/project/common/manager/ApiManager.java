@@ -1853,7 +1853,7 @@ public class ApiManager {
         builder.path = "/friend/background";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$113(listener);
+        builder.callback = new FriendBackgroundCallback(listener);
         builder.build().submit();
     }
 

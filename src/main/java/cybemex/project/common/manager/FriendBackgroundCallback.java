@@ -8,10 +8,10 @@ import unnamed.MessageFormatUtil;
 /**
  * The body is passed through unparsed as the result.
  */
-class ApiManager$113 implements RequestTaskCallBack {
+class FriendBackgroundCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$113(ApiResult apiResult) {
+    public FriendBackgroundCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
