@@ -1773,7 +1773,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = GeneralUtils.concatIntString(currVersion, "/all_decor/common/res?decor_type=name_effect&pt_type=Android&rev=");
-        builder.callback = new ApiManager$114(callback);
+        builder.callback = new NameEffectResCallback(callback);
         builder.build().submit();
     }
 

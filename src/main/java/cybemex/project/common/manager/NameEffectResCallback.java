@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Parses a ShimmerDecorManiFest and reports it as (error, result); every path checks apiResult for
  * null.
  */
-class ApiManager$114 implements RequestTaskCallBack {
+class NameEffectResCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$114(ApiResult apiResult) {
+    public NameEffectResCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
