@@ -1803,7 +1803,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/room/cake/list?room_id=", roomId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$115(callback);
+        builder.callback = new RoomCakeListCallback(callback);
         builder.build().submit();
     }
 

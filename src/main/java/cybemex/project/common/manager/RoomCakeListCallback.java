@@ -8,10 +8,10 @@ import cybemex.project.voice.birthday.BirthdayBean;
 
 import unnamed.MessageFormatUtil;
 
-class ApiManager$115 implements RequestTaskCallBack {
+class RoomCakeListCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$115(ApiResult apiResult) {
+    public RoomCakeListCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
