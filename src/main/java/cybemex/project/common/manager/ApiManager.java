@@ -1098,7 +1098,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.urlMode = "url_parent";
         builder.path = "/user/special_id_config";
-        builder.callback = new ApiManager$116(callback);
+        builder.callback = new SpecialIdConfigCallback(callback);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Parses a SpecialIdManiFest and reports it as (error, result); every path checks apiResult for
  * null.
  */
-class ApiManager$116 implements RequestTaskCallBack {
+class SpecialIdConfigCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$116(ApiResult apiResult) {
+    public SpecialIdConfigCallback(ApiResult apiResult) {
         this.apiResult = apiResult;
     }
 
