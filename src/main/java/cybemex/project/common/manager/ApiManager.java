@@ -1086,7 +1086,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$117(listener);
+        builder.callback = new BindEmailCallback(listener);
         builder.build().submit();
     }
 

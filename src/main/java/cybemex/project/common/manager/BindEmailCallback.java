@@ -13,12 +13,12 @@ import cybemex.project.common.utils.MessageUtils;
      * Handles the response to a request that yields a BindEmailConfig. Network errors and server
      * failures only show a toast. Only success or a parse exception ever reaches apiResult.
      */
-    class ApiManager$117
+    class BindEmailCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$117(ApiResult apiResult) {
+        public BindEmailCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
