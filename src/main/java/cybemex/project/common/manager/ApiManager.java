@@ -1076,7 +1076,7 @@ public class ApiManager {
         builder.path = "/bind_email/send_code";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$118(callback);
+        builder.callback = new BindEmailCodeSendCallback(callback);
         builder.build().submit();
     }
 

@@ -17,12 +17,12 @@ import unnamed.MessageFormatUtil;
      * Sends the email-binding result. Every outcome is both toasted and reported to apiResult,
      * unlike the handler before it.
      */
-    class ApiManager$118
+    class BindEmailCodeSendCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$118(ApiResult callback) {
+        public BindEmailCodeSendCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
