@@ -1109,7 +1109,7 @@ public class ApiManager {
         builder.urlMode = "url_custom";
         // Absolute URL through url_custom; no session token is attached.
         builder.setCustomUrl("https://diagnostic-sg.app.example/check_network_list_v2");
-        builder.callback = new ApiManager$119(callback);
+        builder.callback = new CheckNetworkListCallback(callback);
         builder.build().submit();
     }
 

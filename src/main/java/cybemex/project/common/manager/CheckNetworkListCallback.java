@@ -15,7 +15,7 @@ import unnamed.SwitchedCallback;
      * Handles the traceroute network list. Errors and failures only show a toast, so apiResult
      * hears only of success or a parse exception.
      */
-    class ApiManager$119
+    class CheckNetworkListCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
@@ -23,7 +23,7 @@ import unnamed.SwitchedCallback;
         /**
          * A SwitchedCallback is stored and used only through the ApiResult interface.
          */
-        public ApiManager$119(ApiResult callback) {
+        public CheckNetworkListCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
