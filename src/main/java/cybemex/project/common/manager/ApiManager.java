@@ -1130,7 +1130,7 @@ public class ApiManager {
         builder.setCustomUrl("https://diagnostic-sg.app.example/user/recordConfig");
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$120(callbackDispatcher7);
+        builder.callback = new RecordConfigUploadCallback(callbackDispatcher7);
         builder.build().submit();
     }
 

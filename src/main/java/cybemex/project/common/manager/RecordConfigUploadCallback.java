@@ -9,12 +9,12 @@ import unnamed.MessageFormatUtil;
      * Hands the raw response body to apiResult as the result. With no parsing step there is no
      * parse-error path, and no toast is shown.
      */
-    class ApiManager$120
+    class RecordConfigUploadCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$120(ApiResult callback) {
+        public RecordConfigUploadCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
