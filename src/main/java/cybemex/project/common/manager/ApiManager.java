@@ -1994,7 +1994,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$121(apiResult);
+        builder.callback = new GuardGiftListCallback(apiResult);
         builder.build().submit();
     }
 

@@ -14,12 +14,12 @@ import cybemex.project.guard.event.GuardBlessRankData;
      * Handles the guard bless ranking. A network error only shows a toast, and a server failure is
      * dropped without notice, so apiResult may never be called.
      */
-    class ApiManager$121
+    class GuardGiftListCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$121(ApiResult apiResult) {
+        public GuardGiftListCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
