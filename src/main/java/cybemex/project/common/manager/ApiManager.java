@@ -405,7 +405,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$122(listener);
+        builder.callback = new NexusListCallback(listener);
         builder.build().submit();
     }
 

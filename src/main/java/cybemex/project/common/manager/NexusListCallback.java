@@ -16,12 +16,12 @@ import unnamed.CommonHelper;
      * Handles the nexus list. Errors and failures are toasted, and every outcome is also reported
      * to apiResult.
      */
-    class ApiManager$122
+    class NexusListCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$122(ApiResult apiResult) {
+        public NexusListCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
