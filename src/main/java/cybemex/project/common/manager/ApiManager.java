@@ -415,7 +415,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = url;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$123(callback);
+        builder.callback = new NexusListV2Callback(callback);
         builder.build().submit();
     }
 

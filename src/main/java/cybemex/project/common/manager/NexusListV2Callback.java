@@ -15,12 +15,12 @@ import cybemex.project.guard.event.UserIdsListBean;
      * Parses and logs the same way as the previous handler. Here, though, errors and failures only
      * show a toast, so apiResult sees only success or a parse exception.
      */
-    class ApiManager$123
+    class NexusListV2Callback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$123(ApiResult callback) {
+        public NexusListV2Callback(ApiResult callback) {
             this.apiResult = callback;
         }
 
