@@ -1743,7 +1743,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = path;
         builder.body = json;
-        builder.callback = new ApiManager$124(apiResult);
+        builder.callback = new NexusGiftSendCallback(apiResult);
         builder.build().submit();
     }
 

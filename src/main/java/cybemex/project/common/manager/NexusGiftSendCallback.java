@@ -9,12 +9,12 @@ import unnamed.MessageFormatUtil;
     /**
      * Hands the raw body to apiResult without parsing it.
      */
-    class ApiManager$124
+    class NexusGiftSendCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$124(ApiResult apiResult) {
+        public NexusGiftSendCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
