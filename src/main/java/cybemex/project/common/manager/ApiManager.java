@@ -427,7 +427,7 @@ public class ApiManager {
         // prefix followed by the number, so 12 gives "/nexus/config/android?rev=12". The same
         // helper builds every rev= and version= path in this class.
         builder.path = GeneralUtils.concatIntString(currVersion, "/nexus/config/android?rev=");
-        builder.callback = new ApiManager$125(callback);
+        builder.callback = new NexusConfigCallback(callback);
         builder.build().submit();
     }
 

@@ -13,12 +13,12 @@ import unnamed.MessageFormatUtil;
      * Handles the relationship effects manifest. All outcomes reach apiResult and nothing is
      * toasted.
      */
-    class ApiManager$125
+    class NexusConfigCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$125(ApiResult callback) {
+        public NexusConfigCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
