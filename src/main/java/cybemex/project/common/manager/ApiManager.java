@@ -696,7 +696,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = GeneralUtils.concatIntString(currVersion, "/rel_sys/rel_effect/res?rev=");
-        builder.callback = new ApiManager$126(callback);
+        builder.callback = new RelEffectResCallback(callback);
         builder.build().submit();
     }
 

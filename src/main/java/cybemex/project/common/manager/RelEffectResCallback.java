@@ -13,12 +13,12 @@ import unnamed.MessageFormatUtil;
      * Handles the relationship dress-up effects manifest. All outcomes reach apiResult and no
      * toast is shown.
      */
-    class ApiManager$126
+    class RelEffectResCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$126(ApiResult callback) {
+        public RelEffectResCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
