@@ -437,7 +437,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.path = "/emoticon/get_nexus_list";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$127(listener);
+        builder.callback = new NexusEmoticonListCallback(listener);
         builder.build().submit();
     }
 

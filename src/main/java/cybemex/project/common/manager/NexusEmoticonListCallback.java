@@ -12,12 +12,12 @@ import unnamed.MessageFormatUtil;
      * Handles the emotion lock list. Errors, failures and parse exceptions all go to apiResult,
      * with no toast.
      */
-    class ApiManager$127
+    class NexusEmoticonListCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$127(ApiResult apiResult) {
+        public NexusEmoticonListCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
