@@ -1620,7 +1620,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         builder.path = LogStringUtils.concatTwo("/lucky_bag/grab_result?lucky_bag_id=", luckyBagId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$128(listener);
+        builder.callback = new LuckyBagGrabResultCallback(listener);
         builder.build().submit();
     }
 

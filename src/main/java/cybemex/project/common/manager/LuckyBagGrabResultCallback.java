@@ -13,12 +13,12 @@ import unnamed.MessageFormatUtil;
      * Handles a PacketResultInfo response. All outcomes reach apiResult through the
      * CallbackDispatcher2 stored as ApiResult.
      */
-    class ApiManager$128
+    class LuckyBagGrabResultCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$128(ApiResult callback) {
+        public LuckyBagGrabResultCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
