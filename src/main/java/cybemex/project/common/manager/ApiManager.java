@@ -1982,7 +1982,7 @@ public class ApiManager {
         builder.urlMode = "url_parent";
         String cmd = GeneralUtils.concatIntString(rev, "/all_decor/common/res?decor_type=page_effect&pt_type=Android&rev=");
         builder.path = cmd;
-        builder.callback = new ApiManager$129(callback);
+        builder.callback = new PageEffectResCallback(callback);
         builder.build().submit();
     }
 

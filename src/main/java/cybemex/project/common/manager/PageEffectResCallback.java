@@ -12,12 +12,12 @@ import unnamed.MessageFormatUtil;
     /**
      * Handles the page effect manifest. All outcomes reach apiResult and no toast is shown.
      */
-    class ApiManager$129
+    class PageEffectResCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$129(ApiResult callback) {
+        public PageEffectResCallback(ApiResult callback) {
             this.apiResult = callback;
         }
 
