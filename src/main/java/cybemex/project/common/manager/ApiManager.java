@@ -475,7 +475,7 @@ public class ApiManager {
         // on its own in builder.token.
         builder.path = LogStringUtils.concatTwo("/agora/token?room_id=", token);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$130(listener);
+        builder.callback = new AgoraTokenRequestCallback(listener);
         builder.build().submit();
     }
 

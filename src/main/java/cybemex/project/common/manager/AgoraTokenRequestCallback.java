@@ -13,12 +13,12 @@ import unnamed.MessageFormatUtil;
      * Handles the AgorgToken response. Errors, failures and parse exceptions all reach apiResult,
      * and nothing is toasted.
      */
-    class ApiManager$130
+    class AgoraTokenRequestCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$130(ApiResult apiResult) {
+        public AgoraTokenRequestCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
