@@ -463,7 +463,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$131();
+        builder.callback = new KtvLocalSaveCallback();
         builder.build().submit();
     }
 

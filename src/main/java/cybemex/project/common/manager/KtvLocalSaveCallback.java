@@ -9,10 +9,10 @@ import unnamed.LogStringUtils;
      * Has no callback. Each outcome is only written to the log under the ApiManager tag, so
      * nothing waits on the result.
      */
-    class ApiManager$131
+    class KtvLocalSaveCallback
             implements RequestTaskCallBack {
 
-        public ApiManager$131() {
+        public KtvLocalSaveCallback() {
         }
 
         @Override
