@@ -1888,7 +1888,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$132(apiResult);
+        builder.callback = new DecorToggleCallback(apiResult);
         builder.build().submit();
     }
 

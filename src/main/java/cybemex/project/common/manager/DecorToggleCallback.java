@@ -10,12 +10,12 @@ import unnamed.MessageFormatUtil;
     /**
      * Hands the raw body to apiResult. Each outcome is also logged under the ApiManager tag.
      */
-    class ApiManager$132
+    class DecorToggleCallback
             implements RequestTaskCallBack {
 
         final ApiResult apiResult;
 
-        public ApiManager$132(ApiResult apiResult) {
+        public DecorToggleCallback(ApiResult apiResult) {
             this.apiResult = apiResult;
         }
 
