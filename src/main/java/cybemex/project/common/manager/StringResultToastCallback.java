@@ -13,7 +13,7 @@ import unnamed.MessageFormatUtil;
  * Passes the raw response body through unparsed. A toast appears on failure and on error even when
  * no result callback is set.
  */
-class ApiManager$133 implements RequestTaskCallBack {
+class StringResultToastCallback implements RequestTaskCallBack {
     ApiResult val$apiResult;
 
     @Override
