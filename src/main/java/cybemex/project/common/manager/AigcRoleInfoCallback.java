@@ -14,7 +14,7 @@ import unnamed.MessageFormatUtil;
  * Parses the response into AigcRoleinfoBean. The field is not final and no constructor sets it, so
  * every callback is skipped until the creator assigns it.
  */
-class ApiManager$135 implements RequestTaskCallBack {
+class AigcRoleInfoCallback implements RequestTaskCallBack {
     ApiResult val$apiResult;
 
     @Override
