@@ -1910,7 +1910,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = cmd;
-        builder.callback = new ApiManager$136(listener);
+        builder.callback = new RoomTrustListCallback(listener);
         builder.build().submit();
     }
 

@@ -14,13 +14,13 @@ import unnamed.MessageFormatUtil;
  * Parses the response into TrustUserList for the dispatcher given at construction. Server failures
  * go through MessageFormatUtil and transport errors through CommonHelper.
  */
-class ApiManager$136 implements RequestTaskCallBack {
+class RoomTrustListCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
     /**
      * The dispatcher becomes the ApiResult. If it is null, onFailed and onError do nothing.
      */
-    public ApiManager$136(ApiResult dispatcher) {
+    public RoomTrustListCallback(ApiResult dispatcher) {
         this.val$apiResult = dispatcher;
     }
 
