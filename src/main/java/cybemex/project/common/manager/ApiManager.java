@@ -307,7 +307,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/gift_map/cfg";
-        builder.callback = new ApiManager$137(dispatcher);
+        builder.callback = new GiftMapConfigCallback(dispatcher);
         builder.build().submit();
     }
 

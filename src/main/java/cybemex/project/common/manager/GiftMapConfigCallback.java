@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a GiftWallConfig to the DispatchCallback given at construction. Failures and transport
  * errors go through the shared helpers.
  */
-class ApiManager$137 implements RequestTaskCallBack {
+class GiftMapConfigCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$137(ApiResult callback) {
+    public GiftMapConfigCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
