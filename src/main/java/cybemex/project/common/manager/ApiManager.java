@@ -288,7 +288,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
-        builder.callback = new ApiManager$138(listener);
+        builder.callback = new ReceivedGiftListCallback(listener);
         builder.build().submit();
     }
 

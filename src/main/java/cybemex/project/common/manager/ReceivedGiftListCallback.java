@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a GiftWallShowList to the ApiResult given at construction. Failures and transport
  * errors go through the shared helpers.
  */
-class ApiManager$138 implements RequestTaskCallBack {
+class ReceivedGiftListCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$138(ApiResult apiResult) {
+    public ReceivedGiftListCallback(ApiResult apiResult) {
         this.val$apiResult = apiResult;
     }
 
