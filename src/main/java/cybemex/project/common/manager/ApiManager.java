@@ -333,7 +333,7 @@ public class ApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/gift_map/set_show_list";
         builder.body = json;
-        builder.callback = new ApiManager$139(dispatcher);
+        builder.callback = new GiftShowListSetCallback(dispatcher);
         builder.build().submit();
     }
 

@@ -12,10 +12,10 @@ import unnamed.MessageFormatUtil;
  * MessageFormatUtil and transport errors through CommonHelper, each skipped when the callback is
  * null.
  */
-class ApiManager$139 implements RequestTaskCallBack {
+class GiftShowListSetCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$139(ApiResult callback) {
+    public GiftShowListSetCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
