@@ -298,7 +298,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
-        builder.callback = new ApiManager$140(dispatcher);
+        builder.callback = new ReceivedGiftDetailCallback(dispatcher);
         builder.build().submit();
     }
 

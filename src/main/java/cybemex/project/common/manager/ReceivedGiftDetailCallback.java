@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a GiftWallInfo to the DispatchCallback given at construction. Failures and transport
  * errors go through the shared helpers.
  */
-class ApiManager$140 implements RequestTaskCallBack {
+class ReceivedGiftDetailCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$140(ApiResult callback) {
+    public ReceivedGiftDetailCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
