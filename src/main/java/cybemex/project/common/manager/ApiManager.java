@@ -361,7 +361,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = url;
-        builder.callback = new ApiManager$141(listener);
+        builder.callback = new GiftRankCallback(listener);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a GiftWallRank to the dispatcher given at construction. Failures and transport errors
  * go through the shared helpers.
  */
-class ApiManager$141 implements RequestTaskCallBack {
+class GiftRankCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$141(ApiResult dispatcher) {
+    public GiftRankCallback(ApiResult dispatcher) {
         this.val$apiResult = dispatcher;
     }
 
