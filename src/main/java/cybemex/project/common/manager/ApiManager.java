@@ -384,7 +384,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = prefix;
-        builder.callback = new ApiManager$142(listener);
+        builder.callback = new GiftIdxBatchCallback(listener);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Delivers GiftWallRanks to the callback given at construction. Failures and transport errors go
  * through the shared helpers.
  */
-class ApiManager$142 implements RequestTaskCallBack {
+class GiftIdxBatchCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$142(ApiResult callback) {
+    public GiftIdxBatchCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
