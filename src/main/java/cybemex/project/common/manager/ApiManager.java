@@ -393,7 +393,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/gift_map/rank/a";
-        builder.callback = new ApiManager$143(listener);
+        builder.callback = new GiftRankListCallback(listener);
         builder.build().submit();
     }
 

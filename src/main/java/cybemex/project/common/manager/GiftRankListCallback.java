@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a GiftWallRankList to the dispatcher given at construction. Failures and transport
  * errors go through the shared helpers.
  */
-class ApiManager$143 implements RequestTaskCallBack {
+class GiftRankListCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$143(ApiResult dispatcher) {
+    public GiftRankListCallback(ApiResult dispatcher) {
         this.val$apiResult = dispatcher;
     }
 
