@@ -2374,7 +2374,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/collect_gift_award/status";
-        builder.callback = new ApiManager$144(listener);
+        builder.callback = new CollectGiftStatusCallback(listener);
         builder.build().submit();
     }
 

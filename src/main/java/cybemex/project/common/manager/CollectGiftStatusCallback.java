@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Delivers the nested GiftWallConfig.GiftCollectRewardStatus type, not a full GiftWallConfig, to
  * the dispatcher given at construction.
  */
-class ApiManager$144 implements RequestTaskCallBack {
+class CollectGiftStatusCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$144(ApiResult dispatcher) {
+    public CollectGiftStatusCallback(ApiResult dispatcher) {
         this.val$apiResult = dispatcher;
     }
 
