@@ -2365,7 +2365,7 @@ public class ApiManager {
         builder.path = "/collect_gift_award/claim";
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$145(dispatcher);
+        builder.callback = new CollectGiftAwardClaimCallback(dispatcher);
         builder.build().submit();
     }
 

@@ -10,10 +10,10 @@ import unnamed.MessageFormatUtil;
  * Only signals that the request succeeded. Failures and transport errors go through the shared
  * helpers.
  */
-class ApiManager$145 implements RequestTaskCallBack {
+class CollectGiftAwardClaimCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$145(ApiResult router) {
+    public CollectGiftAwardClaimCallback(ApiResult router) {
         this.val$apiResult = router;
     }
 
