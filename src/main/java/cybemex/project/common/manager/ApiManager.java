@@ -2400,7 +2400,7 @@ public class ApiManager {
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$146(callback);
+        builder.callback = new RoomAuthBufferCallback(callback);
         builder.build().submit();
     }
 

@@ -7,10 +7,10 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.engine.event.GmeAuthBuffer;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
-class ApiManager$146 implements RequestTaskCallBack {
+class RoomAuthBufferCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$146(ApiResult apiResult) {
+    public RoomAuthBufferCallback(ApiResult apiResult) {
         this.val$apiResult = apiResult;
     }
 
