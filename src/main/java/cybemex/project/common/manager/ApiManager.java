@@ -1972,7 +1972,7 @@ public class ApiManager {
         builder.body = json;
         String cmd = "/werewolf_transcribe/add";
         builder.path = cmd;
-        builder.callback = new ApiManager$147(dispatcher);
+        builder.callback = new WerewolfTranscribeAddCallback(dispatcher);
         builder.build().submit();
     }
 

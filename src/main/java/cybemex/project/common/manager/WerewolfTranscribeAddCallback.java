@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a GiftWallRankList to the room-context callback given at construction. Server failures
  * go through MessageFormatUtil.
  */
-class ApiManager$147 implements RequestTaskCallBack {
+class WerewolfTranscribeAddCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$147(ApiResult callback) {
+    public WerewolfTranscribeAddCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
