@@ -1900,7 +1900,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = cmd;
-        builder.callback = new ApiManager$148(callback);
+        builder.callback = new SwitchRoomBackgroundCallback(callback);
         builder.build().submit();
     }
 

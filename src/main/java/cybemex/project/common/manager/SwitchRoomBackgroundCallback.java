@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a SwitchRoomBackgroundBean to the callbacks given at construction. Failures and
  * transport errors go through the shared helpers.
  */
-class ApiManager$148 implements RequestTaskCallBack {
+class SwitchRoomBackgroundCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$148(ApiResult callbacks) {
+    public SwitchRoomBackgroundCallback(ApiResult callbacks) {
         this.val$apiResult = callbacks;
     }
 
