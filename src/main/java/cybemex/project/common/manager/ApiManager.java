@@ -2233,7 +2233,7 @@ public class ApiManager {
         builder.path = "/nexus/special/add_time";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
-        builder.callback = new ApiManager$149(apiResult);
+        builder.callback = new NexusSpecialTimeAddCallback(apiResult);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Passes the raw response body through unparsed. A toast appears on failure and on error even when
  * the callback is null.
  */
-class ApiManager$149 implements RequestTaskCallBack {
+class NexusSpecialTimeAddCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$149(ApiResult apiResult) {
+    public NexusSpecialTimeAddCallback(ApiResult apiResult) {
         this.val$apiResult = apiResult;
     }
 
