@@ -2149,7 +2149,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/feed/share/config";
-        builder.callback = new ApiManager$150(callback);
+        builder.callback = new FeedShareConfigCallback(callback);
         builder.build().submit();
     }
 

@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * Delivers a FeedShareConfigBean to the DispatchCallback given at construction. Failures and
  * transport errors go through the shared helpers.
  */
-class ApiManager$150 implements RequestTaskCallBack {
+class FeedShareConfigCallback implements RequestTaskCallBack {
     final ApiResult val$apiResult;
 
-    public ApiManager$150(ApiResult callback) {
+    public FeedShareConfigCallback(ApiResult callback) {
         this.val$apiResult = callback;
     }
 
