@@ -2430,7 +2430,7 @@ public class ApiManager {
         requestTask1.isGet = true;
         requestTask1.path = "/gift_effect_mapping";
         requestTask1.token = GlobalUserState.getGlobalState().getToken();
-        requestTask1.callback = new ApiManager$151(listener);
+        requestTask1.callback = new GiftEffectMappingCallback(listener);
         requestTask1.build().submit();
 
     }

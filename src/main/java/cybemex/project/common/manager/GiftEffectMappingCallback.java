@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Relays one request's outcome to the ApiResult given at construction. A success body is parsed as
  * GiftMappingConfig and passed as the second argument of onResult.
  */
-class ApiManager$151 implements RequestTaskCallBack {
+class GiftEffectMappingCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$151(ApiResult paramApiResult) {
+	public GiftEffectMappingCallback(ApiResult paramApiResult) {
 		callback = paramApiResult;
 	}
 	
