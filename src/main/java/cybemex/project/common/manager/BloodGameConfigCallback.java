@@ -13,7 +13,7 @@ import unnamed.MessageFormatUtil;
  * Parses success bodies as BloodGameConfig. Every handler here does nothing while the callback
  * field is null.
  */
-class ApiManager$152 implements RequestTaskCallBack {
+class BloodGameConfigCallback implements RequestTaskCallBack {
 	ApiResult callback;
 	
 	@Override
