@@ -13,7 +13,7 @@ import unnamed.MessageFormatUtil;
  * Parses success bodies as AvalonConfig. The error goes in the first argument of onResult and the
  * parsed value in the second, never both.
  */
-class ApiManager$153 implements RequestTaskCallBack {
+class AvalonConfigCallback implements RequestTaskCallBack {
 	ApiResult callback;
 	
 	@Override
