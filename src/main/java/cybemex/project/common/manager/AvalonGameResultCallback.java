@@ -13,7 +13,7 @@ import unnamed.MessageFormatUtil;
  * Parses success bodies as AvalonGameResultInfo. Network errors and server failures go through the
  * shared helpers, so they are reported the same way as other requests.
  */
-class ApiManager$154 implements RequestTaskCallBack {
+class AvalonGameResultCallback implements RequestTaskCallBack {
 	ApiResult callback;
 	
 	@Override
