@@ -13,7 +13,7 @@ import unnamed.MessageFormatUtil;
  * Parses success bodies as AvalonRoomList. Each handler calls the callback at most once per
  * outcome and skips it entirely when the field is null.
  */
-class ApiManager$155 implements RequestTaskCallBack {
+class AvalonRoomListCallback implements RequestTaskCallBack {
 	ApiResult callback;
 	
 	@Override
