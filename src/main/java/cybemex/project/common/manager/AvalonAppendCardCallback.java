@@ -13,7 +13,7 @@ import unnamed.MessageFormatUtil;
  * Parses success bodies as AvalonAppendCardInfos. Failure paths hand the code, message or
  * exception to the shared helpers instead of building results here.
  */
-class ApiManager$156 implements RequestTaskCallBack {
+class AvalonAppendCardCallback implements RequestTaskCallBack {
 	ApiResult callback;
 	
 	@Override
