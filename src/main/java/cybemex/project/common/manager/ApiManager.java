@@ -2158,7 +2158,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/friend/getTags";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$157(listener);
+        builder.callback = new FriendTagsCallback(listener);
         builder.build().submit();
     }
 

@@ -14,10 +14,10 @@ import unnamed.MultiCallback;
  * The MultiCallback is kept as a plain ApiResult. Every result goes through the two-argument
  * onResult, with the error first and the value second.
  */
-class ApiManager$157 implements RequestTaskCallBack {
+class FriendTagsCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$157(ApiResult paramMultipleCallback) {
+	public FriendTagsCallback(ApiResult paramMultipleCallback) {
 		callback = paramMultipleCallback;
 	}
 	
