@@ -2215,7 +2215,7 @@ public class ApiManager {
         builder.path = "/nexus/reset/sort_value";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
-        builder.callback = new ApiManager$158(listener);
+        builder.callback = new NexusSortValueResetCallback(listener);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Unlike most handlers here, this one shows a toast itself and passes the success body on as a raw
  * string, unparsed.
  */
-class ApiManager$158 implements RequestTaskCallBack{
+class NexusSortValueResetCallback implements RequestTaskCallBack{
 	final ApiResult apiResult;
 	
-	public ApiManager$158(ApiResult paramDispatchingListener)
+	public NexusSortValueResetCallback(ApiResult paramDispatchingListener)
 	{
 		apiResult = paramDispatchingListener;
 	}
