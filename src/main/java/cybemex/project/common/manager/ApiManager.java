@@ -2295,7 +2295,7 @@ public class ApiManager {
         builder.path = "/revisit_wedding/couple_revisit_info";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
-        builder.callback = new ApiManager$159(apiResult);
+        builder.callback = new CoupleRevisitInfoCallback(apiResult);
         builder.build().submit();
     }
 

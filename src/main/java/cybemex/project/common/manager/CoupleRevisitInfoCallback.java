@@ -13,10 +13,10 @@ import unnamed.MessageFormatUtil;
  * Parses success bodies as ReweddingConfig for the ApiResult given at construction. Network errors
  * and server failures are reported through the shared helpers.
  */
-class ApiManager$159 implements RequestTaskCallBack {
+class CoupleRevisitInfoCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$159(ApiResult paramApiResult) {
+	public CoupleRevisitInfoCallback(ApiResult paramApiResult) {
 		callback = paramApiResult;
 	}
 	
