@@ -2278,7 +2278,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/revisit_wedding/get_revisit_info_and_reservation_list";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$160(callback);
+        builder.callback = new RevisitInfoAndReservationsCallback(callback);
         builder.build().submit();
     }
 

@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * The ReweddingBookResultCallback is stored as an ApiResult. Success bodies are parsed as
  * ReweddingAppointmentRoomBean, and every outcome reaches the caller through onResult.
  */
-class ApiManager$160 implements RequestTaskCallBack {
+class RevisitInfoAndReservationsCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$160(ApiResult paramReweddingBookResultCallback) {
+	public RevisitInfoAndReservationsCallback(ApiResult paramReweddingBookResultCallback) {
 		callback = paramReweddingBookResultCallback;
 	}
 	
