@@ -2346,7 +2346,7 @@ public class ApiManager {
         builder.path = "/revisit_wedding/reservation";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = jsonObject;
-        builder.callback = new ApiManager$161(callbackHandler);
+        builder.callback = new RevisitWeddingReserveCallback(callbackHandler);
         builder.build().submit();
     }
 

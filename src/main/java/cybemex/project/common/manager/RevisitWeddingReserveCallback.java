@@ -10,10 +10,10 @@ import unnamed.MultiCallbackHandler;
 /**
  * Passes the success body on as a raw string; parsing is left to the MultiCallbackHandler.
  */
-class ApiManager$161 implements RequestTaskCallBack {
+class RevisitWeddingReserveCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$161(ApiResult paramMultipleCallbackHandler) {
+	public RevisitWeddingReserveCallback(ApiResult paramMultipleCallbackHandler) {
 		callback = paramMultipleCallbackHandler;
 	}
 	
