@@ -1631,7 +1631,7 @@ public class ApiManager {
         builder.isGet = false;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$162(callback);
+        builder.callback = new WeddingCertificateCallback(callback);
         builder.build().submit();
     }
 

@@ -15,10 +15,10 @@ import unnamed.MessageFormatUtil;
  * construction. Network errors and server failures go through the shared helpers, matching the
  * other requests.
  */
-class ApiManager$162 implements RequestTaskCallBack {
+class WeddingCertificateCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$162(ApiResult paramCallbackDispatcher) {
+	public WeddingCertificateCallback(ApiResult paramCallbackDispatcher) {
 		callback = paramCallbackDispatcher;
 	}
 	
