@@ -1825,7 +1825,7 @@ public class ApiManager {
         builder.path = "/user_info/light";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$163(callback);
+        builder.callback = new LightUserInfoCallback(callback);
         builder.build().submit();
     }
 

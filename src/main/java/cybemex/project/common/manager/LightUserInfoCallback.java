@@ -14,10 +14,10 @@ import cybemex.project.voice.wedding.dialog.WeddingBlessingUsersCallback;
  * Parses success bodies as CoupleUsersResult for the WeddingBlessingUsersCallback given at
  * construction. Every outcome reaches the caller through the two-argument onResult.
  */
-class ApiManager$163 implements RequestTaskCallBack {
+class LightUserInfoCallback implements RequestTaskCallBack {
 	final ApiResult callback;
 	
-	public ApiManager$163(ApiResult paramWeddingBlessingUsersCallback) {
+	public LightUserInfoCallback(ApiResult paramWeddingBlessingUsersCallback) {
 		callback = paramWeddingBlessingUsersCallback;
 	}
 	
