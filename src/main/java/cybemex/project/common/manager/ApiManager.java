@@ -1783,7 +1783,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/couple/ring_lvl/get_gift_list?cp_id=", cp_id);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$164(listener);
+        builder.callback = new RingGiftListCallback(listener);
         builder.build().submit();
     }
 

@@ -12,10 +12,10 @@ import unnamed.CommonHelper;
  * Reports failures through notifyNetworkException and postException. These receive the exception
  * or the message, and the status code from onFailed is not passed on.
  */
-class ApiManager$164 implements RequestTaskCallBack {
+class RingGiftListCallback implements RequestTaskCallBack {
 	final ApiResult result;
 	
-	public ApiManager$164(ApiResult paramDispatchingListener) {
+	public RingGiftListCallback(ApiResult paramDispatchingListener) {
 		result = paramDispatchingListener;
 	}
 	
