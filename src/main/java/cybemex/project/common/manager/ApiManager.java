@@ -1566,7 +1566,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/gift/special_show/list";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$165(apiResult);
+        builder.callback = new GiftSpecialShowListCallback(apiResult);
         builder.build().submit();
     }
 

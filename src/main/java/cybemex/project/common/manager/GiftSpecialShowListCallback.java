@@ -12,10 +12,10 @@ import unnamed.CommonHelper;
  * Failure paths use the same helpers as the handler above. The onFailed code is dropped, and only
  * the message is passed on.
  */
-class ApiManager$165 implements RequestTaskCallBack {
+class GiftSpecialShowListCallback implements RequestTaskCallBack {
 	final ApiResult result;
 	
-	public ApiManager$165(ApiResult paramApiResult) {
+	public GiftSpecialShowListCallback(ApiResult paramApiResult) {
 		result = paramApiResult;
 	}
 	
