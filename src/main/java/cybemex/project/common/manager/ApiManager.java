@@ -1451,7 +1451,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = LogStringUtils.concatTwo("/activity/operator?action=get_all_cp_avatars&type=activity_ai_cp_avatar&target_user_id=", userId);
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$166(dispatcher);
+        builder.callback = new CpAvatarsCallback(dispatcher);
         builder.build().submit();
     }
 

@@ -13,10 +13,10 @@ import cybemex.couple.activity.PhotoStudioDataCallback;
  * Stores the PhotoStudioDataCallback as an ApiResult and parses success bodies as
  * AllCpAvatarsAiResult.
  */
-class ApiManager$166 implements RequestTaskCallBack {
+class CpAvatarsCallback implements RequestTaskCallBack {
     final ApiResult result;
 
-    public ApiManager$166(ApiResult paramPhotoStudioDataCallback) {
+    public CpAvatarsCallback(ApiResult paramPhotoStudioDataCallback) {
         this.result = paramPhotoStudioDataCallback;
     }
 
