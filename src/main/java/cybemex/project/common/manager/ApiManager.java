@@ -2094,7 +2094,7 @@ public class ApiManager {
         // so avatar must be a full URL. HEAD asks only for headers, not the image body.
         Request request = new Request.Builder().url(avatar).head().build();
         Call call = client.newCall(request);
-        call.enqueue(new ApiManager$167(dispatchingListener1));
+        call.enqueue(new HeadRequestSizeCallback(dispatchingListener1));
     }
 
     public static void getSpiritCurrencyProducts(final ApiResult listener) {

@@ -14,10 +14,10 @@ import okhttp3.Response;
  * OkHttp callback that reports a resource's size from its Content-Length header as text. Every
  * outcome delivers a string, never an error; an empty string means the size is unknown.
  */
-class ApiManager$167 implements Callback {
+class HeadRequestSizeCallback implements Callback {
 	final ApiResult callback;
 	
-	public ApiManager$167(ApiResult paramRoomResourceDownloadCallback) {
+	public HeadRequestSizeCallback(ApiResult paramRoomResourceDownloadCallback) {
 		callback = paramRoomResourceDownloadCallback;
 	}
 	
