@@ -503,7 +503,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = "/group/tags/list";
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$168(callback);
+        builder.callback = new GroupTagsListCallback(callback);
         builder.build().submit();
     }
 

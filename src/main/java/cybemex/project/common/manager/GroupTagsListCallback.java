@@ -13,10 +13,10 @@ import unnamed.FamilyTagApiCallback;
  * Parses success bodies as FamilyTags for the FamilyTagApiCallback given at construction. Failures
  * pass the exception or message to the shared helpers, and the onFailed code is dropped.
  */
-class ApiManager$168 implements RequestTaskCallBack {
+class GroupTagsListCallback implements RequestTaskCallBack {
 	final ApiResult apiResult;
 	
-	public ApiManager$168(ApiResult paramFamilyTagApiCallback) {
+	public GroupTagsListCallback(ApiResult paramFamilyTagApiCallback) {
 		apiResult = paramFamilyTagApiCallback;
 	}
 	
