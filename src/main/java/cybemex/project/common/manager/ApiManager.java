@@ -2174,7 +2174,7 @@ public class ApiManager {
         builder.path = "/group/tags/update";
         builder.body = jsonObject;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$169(apiResult);
+        builder.callback = new GroupTagsUpdateCallback(apiResult);
         builder.build().submit();
     }
 

@@ -12,10 +12,10 @@ import unnamed.CommonHelper;
  * Same FamilyTags parsing as the handler above, but for a plain ApiResult. The failure helpers
  * receive the field without a null check.
  */
-class ApiManager$169 implements RequestTaskCallBack {
+class GroupTagsUpdateCallback implements RequestTaskCallBack {
 	final ApiResult apiResult;
 	
-	public ApiManager$169(ApiResult paramApiResult) {
+	public GroupTagsUpdateCallback(ApiResult paramApiResult) {
 		apiResult = paramApiResult;
 	}
 	
