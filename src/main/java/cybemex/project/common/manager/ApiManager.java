@@ -1601,7 +1601,7 @@ public class ApiManager {
         builder.isGet = true;
         builder.path = cmd;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$170(apiResult);
+        builder.callback = new MissingGiftListCallback(apiResult);
         builder.build().submit();
     }
 

@@ -11,11 +11,11 @@ import unnamed.CommonHelper;
 /**
  * Parses a GiftMissingList. Parse failures and exceptions from the callback arrive as (e, null).
  */
-class ApiManager$170 implements RequestTaskCallBack {
+class MissingGiftListCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$170(ApiResult cb) {
+    public MissingGiftListCallback(ApiResult cb) {
         apiResult = cb;
     }
 
