@@ -2193,7 +2193,7 @@ public class ApiManager {
         builder.path = url;
         builder.body = jsonObject;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$171(apiResult);
+        builder.callback = new FriendRemarkCallback(apiResult);
         builder.build().submit();
     }
 

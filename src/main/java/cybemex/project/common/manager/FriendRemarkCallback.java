@@ -8,11 +8,11 @@ import unnamed.CommonHelper;
 /**
  * Passes the raw body string through without parsing.
  */
-class ApiManager$171 implements RequestTaskCallBack {
+class FriendRemarkCallback implements RequestTaskCallBack {
 
     final ApiResult apiResult;
 
-    public ApiManager$171(ApiResult cb) {
+    public FriendRemarkCallback(ApiResult cb) {
         apiResult = cb;
     }
 
