@@ -9,7 +9,7 @@ import cybemex.project.voice.model.ServerActionRoomGameListResult;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
-class ApiManager$172 implements RequestTaskCallBack {
+class ServerActionRoomGameListCallback implements RequestTaskCallBack {
     ApiResult apiResult;
 
     @Override
