@@ -6,7 +6,7 @@ import com.mirezo.action.ApiResult;
 import unnamed.CommonHelper;
 
 /**
- * Same flow as ApiManager$175 but built from a RequestExchangeCallback. The body string goes
+ * Same flow as TeamRecruitingAcceptCallback but built from a RequestExchangeCallback. The body string goes
  * through unparsed.
  */
 class ApiManager$176 implements RequestTaskCallBack {

@@ -926,7 +926,7 @@ public class ApiManager {
         builder.path = "/room/hig/sud_battle/team/accept";
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$175(callback);
+        builder.callback = new TeamRecruitingAcceptCallback(callback);
         builder.build().submit();
     }
 

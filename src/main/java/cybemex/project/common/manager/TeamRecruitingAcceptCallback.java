@@ -8,10 +8,10 @@ import unnamed.CommonHelper;
 /**
  * Hands the raw response text to the callback with no parsing.
  */
-class ApiManager$175 implements RequestTaskCallBack {
+class TeamRecruitingAcceptCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$175(ApiResult requestExchangeCallback) {
+    public TeamRecruitingAcceptCallback(ApiResult requestExchangeCallback) {
         this.apiResult = requestExchangeCallback;
     }
 
