@@ -909,7 +909,7 @@ public class ApiManager {
         builder.path = "/room/hig/sud_battle/team/join_recruiting";
         builder.body = json;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new ApiManager$176(callback);
+        builder.callback = new TeamRecruitingJoinCallback(callback);
         builder.build().submit();
     }
 

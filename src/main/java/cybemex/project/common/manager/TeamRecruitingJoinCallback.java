@@ -9,10 +9,10 @@ import unnamed.CommonHelper;
  * Same flow as TeamRecruitingAcceptCallback but built from a RequestExchangeCallback. The body string goes
  * through unparsed.
  */
-class ApiManager$176 implements RequestTaskCallBack {
+class TeamRecruitingJoinCallback implements RequestTaskCallBack {
     final ApiResult apiResult;
 
-    public ApiManager$176(ApiResult requestExchangeCallback) {
+    public TeamRecruitingJoinCallback(ApiResult requestExchangeCallback) {
         this.apiResult = requestExchangeCallback;
     }
 
