@@ -211,7 +211,7 @@ public class ApiManager {
         builder.path = "/room/hig/sud_battle/team/dismiss_room";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = json;
-        builder.callback = new ApiManager$177();
+        builder.callback = new TeamRoomDismissCallback();
         builder.build().submit();
     }
 

@@ -5,9 +5,9 @@ import com.norvenex.transport.RequestTaskCallBack;
 /**
  * Every response is ignored, so the outcome of this request is never observed.
  */
-class ApiManager$177 implements RequestTaskCallBack {
+class TeamRoomDismissCallback implements RequestTaskCallBack {
 
-    public ApiManager$177() {
+    public TeamRoomDismissCallback() {
     }
 
     @Override
