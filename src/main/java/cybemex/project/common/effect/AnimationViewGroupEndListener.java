@@ -2,10 +2,10 @@ package cybemex.project.common.effect;
 
 import android.view.animation.Animation;
 
-class AnimationViewGroup$2 implements Animation.AnimationListener {
+class AnimationViewGroupEndListener implements Animation.AnimationListener {
     final  AnimationViewGroup animationViewGroup;
 
-    public AnimationViewGroup$2(AnimationViewGroup addView) {
+    public AnimationViewGroupEndListener(AnimationViewGroup addView) {
         this.animationViewGroup = addView;
     }
 
