@@ -764,7 +764,7 @@ public class AnonymousRoomUIComponentImpl extends AbstractSocketMessageHandler
         mContainer.setPadding(0, mStatusBarHeight, 0, 0);
     }
 
-    /** Accessors the input dialog callback (AnonymousRoomUIComponentImpl$3) calls. */
+    /** Accessors the input dialog callback (AnonymousRoomInputDialogCallback) calls. */
     static void callSwitchSpeakerStatus(AnonymousRoomUIComponentImpl impl) {
         impl.switchSpeakerStatus();
     }

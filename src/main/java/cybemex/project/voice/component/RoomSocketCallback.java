@@ -5,6 +5,6 @@ import cybemex.project.common.engine.task.SocketCallBack;
 public final class RoomSocketCallback implements SocketCallBack {
     @Override
     public final void onCallBack(int code, String response) {
-        AnonymousRoomUIComponentImpl$3.showToast(code, response);
+        AnonymousRoomInputDialogCallback.showToast(code, response);
     }
 }

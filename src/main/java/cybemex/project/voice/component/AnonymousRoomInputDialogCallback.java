@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Input dialog callback for the anonymous room; it forwards button actions and sends chat text.
  */
-class AnonymousRoomUIComponentImpl$3 implements InputMethodDialog.InputMethodDialogCallback {
+class AnonymousRoomInputDialogCallback implements InputMethodDialog.InputMethodDialogCallback {
     private static void showToastMessage(int i, String s) {
         // The result code is ignored; only the message is shown.
         ToastToolKit.showSafe(s);
@@ -22,7 +22,7 @@ class AnonymousRoomUIComponentImpl$3 implements InputMethodDialog.InputMethodDia
 
     final AnonymousRoomUIComponentImpl this$0;
 
-    public AnonymousRoomUIComponentImpl$3(AnonymousRoomUIComponentImpl anonymousRoomUIComponentImpl) {
+    public AnonymousRoomInputDialogCallback(AnonymousRoomUIComponentImpl anonymousRoomUIComponentImpl) {
         this$0 = anonymousRoomUIComponentImpl;
     }
 
