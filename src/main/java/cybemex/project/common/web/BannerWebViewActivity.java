@@ -173,7 +173,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getOnBackPressedDispatcher().addCallback(this, new BannerWebViewActivity$1(this));
+        getOnBackPressedDispatcher().addCallback(this, new BannerBackPressedCallback(this));
         try {
             setContentView(R.layout.activity_banner_web);
             EventBus.getDefault().register(this);

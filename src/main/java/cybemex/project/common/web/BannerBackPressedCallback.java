@@ -2,11 +2,11 @@ package cybemex.project.common.web;
 
 import androidx.activity.OnBackPressedCallback;
 
-class BannerWebViewActivity$1 extends OnBackPressedCallback {
+class BannerBackPressedCallback extends OnBackPressedCallback {
 
     final BannerWebViewActivity owner;
 
-    public BannerWebViewActivity$1(BannerWebViewActivity b) {
+    public BannerBackPressedCallback(BannerWebViewActivity b) {
         super(true);
         owner = b;
     }
