@@ -35,10 +35,10 @@ public final class BannerActionRunnable implements Runnable {
      * value recolours the title and status bars.
      */
     public final int action;
-    public final BannerWebViewActivity$3 owner;
+    public final BannerJsBridge owner;
     public final String data;
 
-    public BannerActionRunnable(BannerWebViewActivity$3 owner, String data, int action) {
+    public BannerActionRunnable(BannerJsBridge owner, String data, int action) {
         this.action = action;
         this.owner = owner;
         this.data = data;
@@ -48,7 +48,7 @@ public final class BannerActionRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                BannerWebViewActivity$3.dispatchJsCommand(owner, data);
+                BannerJsBridge.dispatchJsCommand(owner, data);
                 return;
             case 1: {
                 String userId = data;

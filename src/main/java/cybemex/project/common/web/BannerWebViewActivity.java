@@ -224,7 +224,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
             webView.setWebChromeClient(chromeClient);
             ViewTools.webViewDebug(webView);
             billingManager = new BillingManager(this, new BannerWebViewActivity$2(this));
-            webView.addJavascriptInterface(new BannerWebViewActivity$3(this), "WereWolf");
+            webView.addJavascriptInterface(new BannerJsBridge(this), "WereWolf");
 
             BannerActivitiesResult tempCache = TransportHelper.getTransport("BANNER_ACTIVITIES");
 

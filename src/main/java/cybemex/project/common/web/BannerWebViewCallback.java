@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 public final class BannerWebViewCallback implements Function0 {
 
     public final int action;
-    public final BannerWebViewActivity$3 owner;
+    public final BannerJsBridge owner;
 
-    public BannerWebViewCallback(BannerWebViewActivity$3 owner, int action) {
+    public BannerWebViewCallback(BannerJsBridge owner, int action) {
         this.action = action;
         this.owner = owner;
     }

@@ -50,7 +50,7 @@ public final class EnterRoomRunnable implements Runnable {
         // the host and tag differ, so a change to the payload must be made in every branch.
         switch (action) {
             case 0: {
-                BannerWebViewActivity banner = ((BannerWebViewActivity$3) target).owner;
+                BannerWebViewActivity banner = ((BannerJsBridge) target).owner;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String from = this.from;

@@ -32,7 +32,7 @@ public final class WebErrorViewRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ((BannerWebViewActivity$3) target).owner.finishOnBack = true;
+                ((BannerJsBridge) target).owner.finishOnBack = true;
                 return;
 
             case 1: {

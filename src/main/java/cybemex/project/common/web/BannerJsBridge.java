@@ -43,14 +43,14 @@ import unnamed.CommonHelper;
 import unnamed.LogStringUtils;
 import unnamed.RunnableDispatcher;
 
-class BannerWebViewActivity$3 extends BannerWebViewActivity.JsBridge {
+class BannerJsBridge extends BannerWebViewActivity.JsBridge {
 
     private AdmissionEffectsDialog admissionEffectsDialog;
     private UserProfileShowDialog personalInfoDialog;
     private PersonalInfoDialog personalInfoPageDialog;
     final BannerWebViewActivity owner;
 
-    public BannerWebViewActivity$3(BannerWebViewActivity b) {
+    public BannerJsBridge(BannerWebViewActivity b) {
         super(b);
         owner = b;
     }
@@ -145,7 +145,7 @@ class BannerWebViewActivity$3 extends BannerWebViewActivity.JsBridge {
         owner.runOnUiThreadSafely(new BannerActionRunnable(this, data, 6));
     }
 
-    public static void dispatchJsCommand(BannerWebViewActivity$3 bridge, String params) {
+    public static void dispatchJsCommand(BannerJsBridge bridge, String params) {
         PLog.logInfo("BannerWebViewActivity", "sendJSCommend json =" + params);
         if (params.contains("openShareModal")) {
             TransportHelper.putTransportable("web_view", bridge.owner.webView);
