@@ -12,10 +12,10 @@ import unnamed.GeneralUtils;
 
 class BannerWebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
 
-    final BannerWebViewActivity$4 chromeClient;
+    final BannerChromeClient chromeClient;
     final ValueCallback filePathCallback;
 
-    public BannerWebViewActivity$4$1(BannerWebViewActivity$4 b, ValueCallback valueCallback) {
+    public BannerWebViewActivity$4$1(BannerChromeClient b, ValueCallback valueCallback) {
         chromeClient = b;
         filePathCallback = valueCallback;
     }
@@ -28,7 +28,7 @@ class BannerWebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectList
                     chromeClient.owner.filePathCallback.onReceiveValue(null);
                 }
                 chromeClient.owner.filePathCallback = filePathCallback;
-                BannerWebViewActivity$4.openImageChooser(chromeClient);
+                BannerChromeClient.openImageChooser(chromeClient);
             } catch (Exception e) {
                 GeneralUtils.logDebug(e, new StringBuilder("onShowFileChooser error: "), "BannerWebViewActivity");
             }

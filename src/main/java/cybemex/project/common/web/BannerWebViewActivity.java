@@ -569,7 +569,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         }
     }
 
-    public final WebChromeClient chromeClient = new BannerWebViewActivity$4(this);
+    public final WebChromeClient chromeClient = new BannerChromeClient(this);
 
     public static File createImageFile(BannerWebViewActivity activity) throws IOException {
         String imageFileName = "image-" + UUID.randomUUID().toString();

@@ -31,8 +31,8 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
     WebChromeClient chromeClient = this.chromeClient;
     switch (kind) {
       case 0: {
-        var e = (BannerWebViewActivity$4) chromeClient;
-        int defaultIndex = BannerWebViewActivity$4.DEFAULT_INDEX;
+        var e = (BannerChromeClient) chromeClient;
+        int defaultIndex = BannerChromeClient.DEFAULT_INDEX;
         if (b) {
           // When granted, this chains to the camera request and passes callback on to the chooser
           // listener.

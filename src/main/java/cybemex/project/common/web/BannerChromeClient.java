@@ -20,12 +20,12 @@ import cybemex.project.chat.utils.BluetoothPermissionUtil;
 
 import unnamed.GeneralUtils;
 
-class BannerWebViewActivity$4 extends WebChromeClient {
+class BannerChromeClient extends WebChromeClient {
     public static final int DEFAULT_INDEX = 0;
 
     final BannerWebViewActivity owner;
 
-    public BannerWebViewActivity$4(BannerWebViewActivity b) {
+    public BannerChromeClient(BannerWebViewActivity b) {
         super();
         owner = b;
     }
@@ -93,7 +93,7 @@ class BannerWebViewActivity$4 extends WebChromeClient {
         return true;
     }
 
-    public static void openImageChooser(BannerWebViewActivity$4 client) {
+    public static void openImageChooser(BannerChromeClient client) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(client.owner.getPackageManager()) != null) {
             File photoFile = null;
