@@ -36,7 +36,7 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
         if (b) {
           // When granted, this chains to the camera request and passes callback on to the chooser
           // listener.
-          BluetoothPermissionUtil.requestCameraPermission(e.owner, new BannerWebViewActivity$4$1(e, callback));
+          BluetoothPermissionUtil.requestCameraPermission(e.owner, new BannerImageChooserPermissionListener(e, callback));
         } else {
           // When denied, this shows a toast and answers callback with null.
           ToastToolKit.showRes(R.string.permission_read_store_error);

@@ -10,12 +10,12 @@ import cybemex.project.common.utils.MessageUtils;
 
 import unnamed.GeneralUtils;
 
-class BannerWebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
+class BannerImageChooserPermissionListener implements BluetoothPermissionUtil.OnConnectListener {
 
     final BannerChromeClient chromeClient;
     final ValueCallback filePathCallback;
 
-    public BannerWebViewActivity$4$1(BannerChromeClient b, ValueCallback valueCallback) {
+    public BannerImageChooserPermissionListener(BannerChromeClient b, ValueCallback valueCallback) {
         chromeClient = b;
         filePathCallback = valueCallback;
     }
