@@ -868,7 +868,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).asBitmap()
                 .listener(new BannerWebViewActivity$6(this))
                 .load(jsActionRank.gift_image);
-        giftBuilder.into(new BannerWebViewActivity$5(this, livGift));
+        giftBuilder.into(new BannerGiftRankGiftTarget(this, livGift));
         RequestBuilder avatarBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap()
                 .error(R.mipmap.default_head))
                 .listener(new BannerWebViewActivity$8(this))

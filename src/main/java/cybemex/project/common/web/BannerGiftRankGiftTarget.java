@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-class BannerWebViewActivity$5 extends SimpleTarget<Bitmap> {
+class BannerGiftRankGiftTarget extends SimpleTarget<Bitmap> {
 
     final BannerWebViewActivity owner;
     final ImageView livGift;
 
-    public BannerWebViewActivity$5(BannerWebViewActivity b, ImageView imageView) {
+    public BannerGiftRankGiftTarget(BannerWebViewActivity b, ImageView imageView) {
         owner = b;
         livGift = imageView;
     }
