@@ -866,7 +866,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         rankName.setText(jsActionRank.rank_name);
         shareLayout.setOnClickListener(new BannerWebViewClickListener(this, 3));
         RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).asBitmap()
-                .listener(new BannerWebViewActivity$6(this))
+                .listener(new BannerGiftRankGiftLoadListener(this))
                 .load(jsActionRank.gift_image);
         giftBuilder.into(new BannerGiftRankGiftTarget(this, livGift));
         RequestBuilder avatarBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap()

@@ -8,11 +8,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class BannerWebViewActivity$6 implements RequestListener<Bitmap> {
+class BannerGiftRankGiftLoadListener implements RequestListener<Bitmap> {
 
     final BannerWebViewActivity owner;
 
-    public BannerWebViewActivity$6(BannerWebViewActivity b) {
+    public BannerGiftRankGiftLoadListener(BannerWebViewActivity b) {
         owner = b;
     }
 
