@@ -873,7 +873,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
                 .error(R.mipmap.default_head))
                 .listener(new BannerWebViewActivity$8(this))
                 .load(jsActionRank.user_image);
-        avatarBuilder.into(new BannerWebViewActivity$7(this, headDecorView));
+        avatarBuilder.into(new BannerGiftRankAvatarTarget(this, headDecorView));
     }
 
     public final void tryShowShareView() {

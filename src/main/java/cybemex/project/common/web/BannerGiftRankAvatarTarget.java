@@ -7,12 +7,12 @@ import com.bumptech.glide.request.transition.Transition;
 
 import cybemex.project.common.view.HeadDecorView;
 
-class BannerWebViewActivity$7 extends SimpleTarget<Bitmap> {
+class BannerGiftRankAvatarTarget extends SimpleTarget<Bitmap> {
 
     final BannerWebViewActivity owner;
     final HeadDecorView shareHead;
 
-    public BannerWebViewActivity$7(BannerWebViewActivity b, HeadDecorView headDecorView) {
+    public BannerGiftRankAvatarTarget(BannerWebViewActivity b, HeadDecorView headDecorView) {
         owner = b;
         shareHead = headDecorView;
     }
