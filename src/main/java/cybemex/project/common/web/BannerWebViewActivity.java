@@ -871,7 +871,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
         giftBuilder.into(new BannerGiftRankGiftTarget(this, livGift));
         RequestBuilder avatarBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap()
                 .error(R.mipmap.default_head))
-                .listener(new BannerWebViewActivity$8(this))
+                .listener(new BannerGiftRankAvatarLoadListener(this))
                 .load(jsActionRank.user_image);
         avatarBuilder.into(new BannerGiftRankAvatarTarget(this, headDecorView));
     }

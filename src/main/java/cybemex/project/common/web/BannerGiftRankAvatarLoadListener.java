@@ -7,11 +7,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class BannerWebViewActivity$8 implements RequestListener<Bitmap> {
+class BannerGiftRankAvatarLoadListener implements RequestListener<Bitmap> {
 
     final BannerWebViewActivity owner;
 
-    public BannerWebViewActivity$8(BannerWebViewActivity b) {
+    public BannerGiftRankAvatarLoadListener(BannerWebViewActivity b) {
         owner = b;
     }
 
