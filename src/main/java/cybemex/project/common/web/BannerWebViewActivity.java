@@ -836,7 +836,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
                     .error(R.mipmap.default_head))
                     .listener(new BannerWebViewActivity$10(this, livTopBgOne))
                     .load(jsActionRank.top1_image);
-            topBgBuilder.into(new BannerWebViewActivity$9(this, livTopBgOne));
+            topBgBuilder.into(new BannerGiftRankTopBgTarget(this, livTopBgOne));
         } else {
             if (jsActionRank.rank >= 10) {
                 livShareOneTop.setVisibility(View.GONE);

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-class BannerWebViewActivity$9 extends SimpleTarget<Bitmap> {
+class BannerGiftRankTopBgTarget extends SimpleTarget<Bitmap> {
 
     final BannerWebViewActivity owner;
     final ImageView livTopBgOne;
 
-    public BannerWebViewActivity$9(BannerWebViewActivity b, ImageView livTopBgOne) {
+    public BannerGiftRankTopBgTarget(BannerWebViewActivity b, ImageView livTopBgOne) {
         owner = b;
         this.livTopBgOne = livTopBgOne;
     }
