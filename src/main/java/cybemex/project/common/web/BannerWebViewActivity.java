@@ -834,7 +834,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
             Context context = shareLayout.getContext();
             RequestBuilder topBgBuilder = ((RequestBuilder) Glide.with(context).asBitmap()
                     .error(R.mipmap.default_head))
-                    .listener(new BannerWebViewActivity$10(this, livTopBgOne))
+                    .listener(new BannerGiftRankTopBgLoadListener(this, livTopBgOne))
                     .load(jsActionRank.top1_image);
             topBgBuilder.into(new BannerGiftRankTopBgTarget(this, livTopBgOne));
         } else {

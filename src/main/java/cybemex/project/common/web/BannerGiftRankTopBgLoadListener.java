@@ -8,12 +8,12 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class BannerWebViewActivity$10 implements RequestListener<Bitmap> {
+class BannerGiftRankTopBgLoadListener implements RequestListener<Bitmap> {
 
     final BannerWebViewActivity owner;
     final ImageView livTopBgOne;
 
-    public BannerWebViewActivity$10(BannerWebViewActivity b, ImageView imageView) {
+    public BannerGiftRankTopBgLoadListener(BannerWebViewActivity b, ImageView imageView) {
         owner = b;
         livTopBgOne = imageView;
     }
