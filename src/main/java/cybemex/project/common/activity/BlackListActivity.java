@@ -136,7 +136,7 @@ public class BlackListActivity extends SafeActivity implements SwipeRefreshLayou
         // The page size of 10 is fixed in the query string. Only the skip offset varies.
         taskBuilder.path = MessageFormatUtil.appendIntAndString(skip, "&limit=10", new StringBuilder("/block/list/withInfo?skip="));
         taskBuilder.token = GlobalUserState.getGlobalState().getToken();
-        taskBuilder.callback = new BlackListActivity$1(this);
+        taskBuilder.callback = new BlackListLoadCallback(this);
         // Every load overwrites requestTask, so finish can cancel only the most recent request.
         requestTask = taskBuilder.build();
         requestTask.submit();

@@ -36,7 +36,7 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0x00: {
-                BlackListActivity$1 activity$1 = (BlackListActivity$1) this.target;
+                BlackListLoadCallback activity$1 = (BlackListLoadCallback) this.target;
                 String response = (String) this.payload;
                 BlackListActivity activity = activity$1.activity;
                 // skip 0 marks the first page, so the old rows are cleared before adding.

@@ -10,9 +10,9 @@ import cybemex.project.common.utils.MessageUtils;
  * Callback for the list request. Errors and failures only show a toast; the list is left as it
  * was.
  */
-class BlackListActivity$1 implements RequestTaskCallBack {
+class BlackListLoadCallback implements RequestTaskCallBack {
 
-    public BlackListActivity$1(BlackListActivity activity) {
+    public BlackListLoadCallback(BlackListActivity activity) {
         this.activity = activity;
     }
 
