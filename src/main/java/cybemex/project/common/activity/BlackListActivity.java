@@ -82,7 +82,7 @@ public class BlackListActivity extends SafeActivity implements SwipeRefreshLayou
         titleView = findViewById(R.id.black_list_title);
         refreshLayout = findViewById(R.id.black_list_container);
         recyclerView = findViewById(R.id.black_list);
-        recyclerView.addOnScrollListener(new BlackListActivity$2(this));
+        recyclerView.addOnScrollListener(new BlackListScrollListener(this));
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(this);
         RecycleViewDivider divider = new RecycleViewDivider(this,

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps lastVisiblePosition current while scrolling, so the idle check can start the next page.
  */
-class BlackListActivity$2 extends RecyclerView.OnScrollListener {
+class BlackListScrollListener extends RecyclerView.OnScrollListener {
     final BlackListActivity activity;
 
-    public BlackListActivity$2(BlackListActivity activity) {
+    public BlackListScrollListener(BlackListActivity activity) {
         this.activity = activity;
     }
 
