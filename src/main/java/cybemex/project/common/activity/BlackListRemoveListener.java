@@ -36,7 +36,7 @@ public final class BlackListRemoveListener implements SwipeMenuItemClickListener
             builder.path = "/block/remove/" + remove.id;
             // The position and item are handed on so the row and the local record can be removed
             // after the server replies.
-            builder.callback = new BlackListActivity$3(activity, adapterPosition, remove);
+            builder.callback = new BlackListRemoveCallback(activity, adapterPosition, remove);
             builder.build().submit();
         }
     }

@@ -13,11 +13,11 @@ import cybemex.project.optimize.AppLifecycleDataStore;
  * Runs after the server confirms removal. It drops the row and the local block-list record.
  */
 public final class BlackListRemoveRunnable implements Runnable {
-    public final BlackListActivity$3 owner;
+    public final BlackListRemoveCallback owner;
     public final int position;
     public final FriendItem item;
 
-    public BlackListRemoveRunnable(BlackListActivity$3 blacklistactivity$3, int position, FriendItem item) {
+    public BlackListRemoveRunnable(BlackListRemoveCallback blacklistactivity$3, int position, FriendItem item) {
         owner = blacklistactivity$3;
         this.position = position;
         this.item = item;

@@ -11,9 +11,9 @@ import cybemex.project.common.utils.MessageUtils;
  * Callback for removing one entry. It keeps the row position and the item so that the success step
  * can act on that row.
  */
-class BlackListActivity$3 implements RequestTaskCallBack {
+class BlackListRemoveCallback implements RequestTaskCallBack {
 
-    public BlackListActivity$3(BlackListActivity activity, int position, FriendItem item) {
+    public BlackListRemoveCallback(BlackListActivity activity, int position, FriendItem item) {
         this.activity = activity;
         this.position = position;
         this.item = item;
