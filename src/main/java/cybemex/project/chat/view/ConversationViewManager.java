@@ -116,7 +116,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         this.messageAdapter = new ConversationMsgAdapter(context);
         // The sixth row's binding preloads the page of history older than the first row.
         messageAdapter.addPreloaded(text -> onLoadMore(this));
-        uploadManager.bindCallBack(new ConversationViewManager$2(this));
+        uploadManager.bindCallBack(new ConversationImagePickerObserver(this));
         uploadManager.initImageConfig(1080, 1920);
         messageList.setLayoutManager(new ConversationListLayoutManager(activity));
         messageList.setAdapter(messageAdapter);

@@ -20,17 +20,17 @@ import cybemex.project.common.utils.MessageUtils;
 import unnamed.ConversationUrlFunction;
 
 /**
- * Runnable for the image picker callbacks of ConversationViewManager$2:
+ * Runnable for the image picker callbacks of ConversationImagePickerObserver:
  * kind 0 marks an upload as started, any other kind adds the picked image
  * as a new message and starts its upload.
  */
 public final class ImageUploadTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager$2 owner;
+    public final ConversationImagePickerObserver owner;
     public final String key;
 
-    public ImageUploadTask(ConversationViewManager$2 owner, String key, int kind) {
+    public ImageUploadTask(ConversationImagePickerObserver owner, String key, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.key = key;

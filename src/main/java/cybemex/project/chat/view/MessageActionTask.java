@@ -10,7 +10,7 @@ import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
 import cybemex.project.minigame.utils.MiniGameUtils;
 
 /**
- * Runnable for message callbacks: kind 0 refreshes a wrapper for ConversationViewManager$2,
+ * Runnable for message callbacks: kind 0 refreshes a wrapper for ConversationImagePickerObserver,
  * the other kinds update the mini game message of ConversationViewManager$6.
  */
 public final class MessageActionTask implements java.lang.Runnable {
@@ -32,7 +32,7 @@ public final class MessageActionTask implements java.lang.Runnable {
         // ClassCastException.
         switch (kind) {
             case 0:
-                ConversationViewManager$2 observer = (ConversationViewManager$2) target;
+                ConversationImagePickerObserver observer = (ConversationImagePickerObserver) target;
                 ConversationMsgWrapper item = (ConversationMsgWrapper) payload;
                 ConversationViewManager.adapter(observer.this$0).updateMessage(item);
                 break;

@@ -4,15 +4,15 @@ import cybemex.project.chat.LogHelper;
 import cybemex.project.chat.bean.ConversationMsgWrapper;
 
 /**
- * Runnable for the upload progress callback of ConversationViewManager$2.
+ * Runnable for the upload progress callback of ConversationImagePickerObserver.
  */
 public final class UploadProgressTask implements java.lang.Runnable {
 
-    public final ConversationViewManager$2 owner;
+    public final ConversationImagePickerObserver owner;
     public final String key;
     public final double progress;
 
-    public UploadProgressTask(ConversationViewManager$2 owner, String key, double progress) {
+    public UploadProgressTask(ConversationImagePickerObserver owner, String key, double progress) {
         this.owner = owner;
         this.key = key;
         this.progress = progress;

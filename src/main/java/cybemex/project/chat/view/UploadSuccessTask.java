@@ -6,17 +6,17 @@ import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.bean.ConversationMsgWrapper;
 
 /**
- * Runnable for the upload success callback of ConversationViewManager$2:
+ * Runnable for the upload success callback of ConversationImagePickerObserver:
  * stores the uploaded file's id and url in the message and sends it.
  */
 public final class UploadSuccessTask implements java.lang.Runnable {
 
-    public final ConversationViewManager$2 owner;
+    public final ConversationImagePickerObserver owner;
     public final String key;
     public final String objectId;
     public final String url;
 
-    public UploadSuccessTask(ConversationViewManager$2 owner, String key, String objectId, String url) {
+    public UploadSuccessTask(ConversationImagePickerObserver owner, String key, String objectId, String url) {
         this.owner = owner;
         this.key = key;
         this.objectId = objectId;

@@ -11,10 +11,10 @@ import cybemex.project.common.utils.MessageUtils;
  * Hears the picture picker of a chat: a picked picture becomes a message that goes up, and the
  * upload's start, progress, success and failure show on its row.
  */
-public class ConversationViewManager$2 implements WrapImagePicker.ImagePickerObserver {
+public class ConversationImagePickerObserver implements WrapImagePicker.ImagePickerObserver {
     public final ConversationViewManager this$0;
 
-    public ConversationViewManager$2(ConversationViewManager manager) {
+    public ConversationImagePickerObserver(ConversationViewManager manager) {
         this.this$0 = manager;
     }
 
