@@ -3,13 +3,13 @@ package cybemex.project.chat.view;
 import android.view.View;
 
 /**
- * OnClickListener that loads more messages for ConversationViewManager$3.
+ * OnClickListener that loads more messages for ConversationHistoryScrollListener.
  */
 public final class ConversationClickListener implements View.OnClickListener {
 
-    public final ConversationViewManager$3 owner;
+    public final ConversationHistoryScrollListener owner;
 
-    public ConversationClickListener(ConversationViewManager$3 owner) {
+    public ConversationClickListener(ConversationHistoryScrollListener owner) {
         this.owner = owner;
     }
 

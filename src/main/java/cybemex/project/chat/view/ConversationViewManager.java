@@ -120,7 +120,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         uploadManager.initImageConfig(1080, 1920);
         messageList.setLayoutManager(new ConversationListLayoutManager(activity));
         messageList.setAdapter(messageAdapter);
-        messageList.addOnScrollListener(new ConversationViewManager$3(this));
+        messageList.addOnScrollListener(new ConversationHistoryScrollListener(this));
         if (messageList instanceof EmptySpaceClickRecyclerView) {
             ((EmptySpaceClickRecyclerView) messageList).setOnEmptySpaceClickListener(new ConversationViewCallbacks(this, 0));
         }

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Loads the older messages once the list comes to rest at its top.
  */
-public class ConversationViewManager$3 extends RecyclerView.OnScrollListener {
+public class ConversationHistoryScrollListener extends RecyclerView.OnScrollListener {
     public final ConversationViewManager this$0;
 
-    public ConversationViewManager$3(ConversationViewManager manager) {
+    public ConversationHistoryScrollListener(ConversationViewManager manager) {
         this.this$0 = manager;
     }
 
