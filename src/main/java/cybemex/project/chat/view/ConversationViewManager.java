@@ -282,7 +282,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         }
         MiniGameItem item = event.getMiniGameItem();
         ThreadToolKit.runOnWorker(new DispatchRunnable2(manager.activity.clientSenderId, manager.getSelfId(), manager.tid,
-                item.type, item.icon, item.name, new ConversationViewManager$6(manager, event), 0));
+                item.type, item.icon, item.name, new ConversationMiniGameInviteCallback(manager, event), 0));
     }
 
     public SafeHandler getUiHandler() {

@@ -11,7 +11,7 @@ import cybemex.project.minigame.utils.MiniGameUtils;
 
 /**
  * Runnable for message callbacks: kind 0 refreshes a wrapper for ConversationImagePickerObserver,
- * the other kinds update the mini game message of ConversationViewManager$6.
+ * the other kinds update the mini game message of ConversationMiniGameInviteCallback.
  */
 public final class MessageActionTask implements java.lang.Runnable {
 
@@ -37,14 +37,14 @@ public final class MessageActionTask implements java.lang.Runnable {
                 ConversationViewManager.adapter(observer.this$0).updateMessage(item);
                 break;
             case 1:
-                ConversationViewManager$6 cb6 = (ConversationViewManager$6) target;
+                ConversationMiniGameInviteCallback cb6 = (ConversationMiniGameInviteCallback) target;
                 ConversationMsg msg = (ConversationMsg) payload;
                 (cb6.miniGameWrapper = new ConversationMsgWrapper(msg)).applyFlagState8();
                 ConversationViewManager.adapter(cb6.this$0).addMessage(cb6.miniGameWrapper);
                 ConversationViewManager.refreshLayout(cb6.this$0);
                 break;
             case 2:
-                cb6 = (ConversationViewManager$6) target;
+                cb6 = (ConversationMiniGameInviteCallback) target;
                 String error = (String) payload;
                 // A null or empty error shows no toast, but the message is still marked failed.
                 if (!TextUtils.isEmpty(error)) {
@@ -57,7 +57,7 @@ public final class MessageActionTask implements java.lang.Runnable {
                 }
                 break;
             default:
-                cb6 = (ConversationViewManager$6) target;
+                cb6 = (ConversationMiniGameInviteCallback) target;
                 MiniGamePopWindowItemClickEvent event = (MiniGamePopWindowItemClickEvent) payload;
                 if (cb6.miniGameWrapper != null) {
                     cb6.miniGameWrapper.markSuccess();

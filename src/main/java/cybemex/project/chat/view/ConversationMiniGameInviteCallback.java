@@ -9,12 +9,12 @@ import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
  * The callback of a mini game invitation: its row shows while it goes out, then the game starts
  * with the other user, or the row shows the failure.
  */
-public class ConversationViewManager$6 implements ConversationMsgRequestCallBack<ConversationMsg> {
+public class ConversationMiniGameInviteCallback implements ConversationMsgRequestCallBack<ConversationMsg> {
     public final ConversationViewManager this$0;
     public final MiniGamePopWindowItemClickEvent event;
     public ConversationMsgWrapper miniGameWrapper;
 
-    public ConversationViewManager$6(ConversationViewManager manager, MiniGamePopWindowItemClickEvent event) {
+    public ConversationMiniGameInviteCallback(ConversationViewManager manager, MiniGamePopWindowItemClickEvent event) {
         this.this$0 = manager;
         this.event = event;
     }
