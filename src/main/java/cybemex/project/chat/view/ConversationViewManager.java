@@ -112,7 +112,7 @@ public class ConversationViewManager implements ConversationListener, Conversati
         chatInfo.params.targetId = launch.tid;
         chatInfo.params.user = userInfo;
         chatInfo.params.feedBack = launch.isFeedBack;
-        this.normalCallBack = new ConversationViewManager$9(this);
+        this.normalCallBack = new ConversationResendCallback(this);
         this.messageAdapter = new ConversationMsgAdapter(context);
         // The sixth row's binding preloads the page of history older than the first row.
         messageAdapter.addPreloaded(text -> onLoadMore(this));

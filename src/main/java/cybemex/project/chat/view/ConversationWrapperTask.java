@@ -8,16 +8,16 @@ import cybemex.project.common.engine.GlobalSocketEngine;
 import cybemex.project.minigame.utils.MiniGameUtils;
 
 /**
- * Runnable for the send callbacks of ConversationViewManager$9:
+ * Runnable for the send callbacks of ConversationResendCallback:
  * kind 0 refreshes the wrapper, kind 1 handles a sent message, other kinds a failed one.
  */
 public final class ConversationWrapperTask implements java.lang.Runnable {
 
     public final int kind;
-    public final ConversationViewManager$9 owner;
+    public final ConversationResendCallback owner;
     public final ConversationMsgWrapper wrapper;
 
-    public ConversationWrapperTask(ConversationViewManager$9 owner, ConversationMsgWrapper wrapper, int kind) {
+    public ConversationWrapperTask(ConversationResendCallback owner, ConversationMsgWrapper wrapper, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.wrapper = wrapper;

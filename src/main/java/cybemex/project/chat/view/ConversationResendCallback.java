@@ -7,10 +7,10 @@ import cybemex.project.chat.callback.ConversationMsgRequestCallBack;
  * The callback of a message sent again from its row (a picture after its upload, or a failed
  * one): each step is shown on the row on the UI thread.
  */
-public class ConversationViewManager$9 implements ConversationMsgRequestCallBack<ConversationMsgWrapper> {
+public class ConversationResendCallback implements ConversationMsgRequestCallBack<ConversationMsgWrapper> {
     public final ConversationViewManager this$0;
 
-    public ConversationViewManager$9(ConversationViewManager manager) {
+    public ConversationResendCallback(ConversationViewManager manager) {
         this.this$0 = manager;
     }
 
