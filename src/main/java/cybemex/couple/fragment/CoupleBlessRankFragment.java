@@ -87,7 +87,7 @@ public class CoupleBlessRankFragment extends BaseFragment implements SwipeRefres
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(1, false));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnScrollListener(new CoupleBlessRankFragment$1(this));
+        recyclerView.addOnScrollListener(new CoupleBlessRankBottomScrollHelper(this));
         // The refresh indicator is shown before the request, even when launchData is null and
         // nothing is requested.
         swipeRefresh.setRefreshing(true);

@@ -8,10 +8,10 @@ import unnamed.DispatchingListener;
 /**
  * Requests the next rank page when the list reaches its end.
  */
-class CoupleBlessRankFragment$1 extends RecyclerLinearBottomScrollHelper {
+class CoupleBlessRankBottomScrollHelper extends RecyclerLinearBottomScrollHelper {
     final CoupleBlessRankFragment outer;
 
-    public CoupleBlessRankFragment$1(CoupleBlessRankFragment outer) {
+    public CoupleBlessRankBottomScrollHelper(CoupleBlessRankFragment outer) {
         super(20);
         this.outer = outer;
     }
