@@ -59,7 +59,7 @@ public class CoupleBlessingListFragment extends SafeFragment implements SwipeRef
         swipeRefresh.setOnRefreshListener(this);
         adapter = new Adapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new CoupleBlessingListFragment$1(this));
+        recyclerView.addOnScrollListener(new CoupleBlessingListBottomScrollHelper(this));
         swipeRefresh.setRefreshing(true);
         // A start or refresh is dropped while loading is true, and the flag is set before the
         // request is made.

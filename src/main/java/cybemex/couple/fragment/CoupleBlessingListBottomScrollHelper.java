@@ -6,10 +6,10 @@ import cybemex.project.common.helper.RecyclerLinearBottomScrollHelper;
 /**
  * Requests the next 20-item page of blessings when the list reaches its end.
  */
-class CoupleBlessingListFragment$1 extends RecyclerLinearBottomScrollHelper {
+class CoupleBlessingListBottomScrollHelper extends RecyclerLinearBottomScrollHelper {
     final CoupleBlessingListFragment outer;
 
-    public CoupleBlessingListFragment$1(CoupleBlessingListFragment outer) {
+    public CoupleBlessingListBottomScrollHelper(CoupleBlessingListFragment outer) {
         super(20);
         this.outer = outer;
     }
