@@ -23,7 +23,7 @@ public final class AddPhotoClickListener implements View.OnClickListener {
                 // picks.
                 activity.imagePicker.initFamilyImageConfig(1080, 1920, activity.maxPhotos - activity.photoAdapter.photos.size());
                 activity.imagePicker.setFreeStyleCropEnabled(true);
-                activity.imagePicker.bindCallBack(new EditPhotosActivity$1(activity));
+                activity.imagePicker.bindCallBack(new EditPhotosPickerObserver(activity));
             }
             activity.imagePicker.startPick(activity);
         }

@@ -8,9 +8,9 @@ import com.qiniu.android.storage.UpCancellationSignal;
  */
 public final class UploadCancelSignal implements UpCancellationSignal {
 
-    public final EditPhotosActivity$1 owner;
+    public final EditPhotosPickerObserver owner;
 
-    public UploadCancelSignal(EditPhotosActivity$1 owner){
+    public UploadCancelSignal(EditPhotosPickerObserver owner){
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import org.json.JSONObject;
 
 public final class UploadCompleteHandler implements UpCompletionHandler {
-    public final EditPhotosActivity$1 parentListener;
+    public final EditPhotosPickerObserver parentListener;
 
     public final EditPhotosBean bean;
 
-    public UploadCompleteHandler(EditPhotosActivity$1 parentListener, EditPhotosBean bean) {
+    public UploadCompleteHandler(EditPhotosPickerObserver parentListener, EditPhotosBean bean) {
         this.parentListener = parentListener;
         this.bean = bean;
     }

@@ -15,9 +15,9 @@ public final class UploadResultTask implements Runnable {
     public final ResponseInfo responseInfo;
     public final JSONObject responseJson;
     public final EditPhotosBean photo;
-    public final EditPhotosActivity$1 owner;
+    public final EditPhotosPickerObserver owner;
 
-    public UploadResultTask(EditPhotosActivity$1 owner, ResponseInfo responseInfo, JSONObject responseJson, EditPhotosBean photo) {
+    public UploadResultTask(EditPhotosPickerObserver owner, ResponseInfo responseInfo, JSONObject responseJson, EditPhotosBean photo) {
         this.owner = owner;
         this.responseInfo = responseInfo;
         this.responseJson = responseJson;
@@ -28,7 +28,7 @@ public final class UploadResultTask implements Runnable {
     public final void run() {
         boolean isOK = responseInfo.isOK();
         EditPhotosBean photo = this.photo;
-        EditPhotosActivity$1 owner = this.owner;
+        EditPhotosPickerObserver owner = this.owner;
         if (isOK) {
             JSONObject response = this.responseJson;
             String url = response.optString("url");

@@ -10,7 +10,7 @@ import cybemex.thirdparty.qiniu.QiNiuManager;
 import unnamed.CallbackRouter;
 
 public final class UploadStartRunnable implements Runnable {
-    public final EditPhotosActivity$1 parentListener;
+    public final EditPhotosPickerObserver parentListener;
 
     public final Exception exception;
 
@@ -20,7 +20,7 @@ public final class UploadStartRunnable implements Runnable {
 
     public final EditPhotosBean bean;
 
-    public UploadStartRunnable(EditPhotosActivity$1 parentListener, Exception exception, String localPath, UpLoadTokenResult result, EditPhotosBean bean) {
+    public UploadStartRunnable(EditPhotosPickerObserver parentListener, Exception exception, String localPath, UpLoadTokenResult result, EditPhotosBean bean) {
         this.parentListener = parentListener;
         this.exception = exception;
         this.localPath = localPath;
@@ -30,7 +30,7 @@ public final class UploadStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EditPhotosActivity$1 parentListener = this.parentListener;
+        EditPhotosPickerObserver parentListener = this.parentListener;
         // On success the bean stays loading until the completion handler runs. On failure the
         // placeholder is removed and the grid refreshed.
         if (this.exception == null) {

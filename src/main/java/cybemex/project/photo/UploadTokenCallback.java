@@ -6,13 +6,13 @@ import cybemex.project.common.model.UpLoadTokenResult;
 
 public final class UploadTokenCallback implements ApiResult {
 
-    public final EditPhotosActivity$1 parentListener;
+    public final EditPhotosPickerObserver parentListener;
 
     public final String localPath;
 
     public final EditPhotosBean bean;
 
-    public UploadTokenCallback(EditPhotosActivity$1 parentListener, String localPath, EditPhotosBean bean) {
+    public UploadTokenCallback(EditPhotosPickerObserver parentListener, String localPath, EditPhotosBean bean) {
         this.parentListener = parentListener;
         this.localPath = localPath;
         this.bean = bean;

@@ -8,10 +8,10 @@ import cybemex.project.common.tool.WrapImagePicker;
 /**
  * Picker callback: each picked file is shown at once as a loading entry, then uploaded.
  */
-class EditPhotosActivity$1 extends WrapImagePicker.EmptyImagePickerObserver {
+class EditPhotosPickerObserver extends WrapImagePicker.EmptyImagePickerObserver {
     final EditPhotosActivity this$0;
 
-    public EditPhotosActivity$1(EditPhotosActivity activity) {
+    public EditPhotosPickerObserver(EditPhotosActivity activity) {
         this.this$0 = activity;
     }
 
