@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import unnamed.DispatchRunnable10;
 
-class EffectsFactory$1
+class ImageStayFadeOutListener
 extends AnimatorListenerAdapter {
     int val$stayDur;
     ImageView val$imageView;
