@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-class EffectsFactory$2
+class ImageRemoveOnEndListener
 extends AnimatorListenerAdapter {
     WeakReference val$weakImageView;
     ViewGroup val$parentLayout;
