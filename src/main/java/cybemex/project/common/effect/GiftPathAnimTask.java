@@ -65,7 +65,7 @@ public final class GiftPathAnimTask implements Runnable {
             AnimatorSet aSet1 = new AnimatorSet();
             aSet1.play(ani).with(anim);
             // The path-end callback for the first image is attached to its straight-line animator.
-            ani.addListener(new EffectsTaskFactory$5$1(listener, this.imageView));
+            ani.addListener(new GiftPathStartViewPlaceholderListener(listener, this.imageView));
 
             // The second image reuses startPoint, duration and interpolator, so both images move
             // in step.

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.R;
 
-class EffectsTaskFactory$5$1
+class GiftPathStartViewPlaceholderListener
 extends AnimatorListenerAdapter {
     final ImageView val$startPathView;
     final EffectsTaskFactory.PathAnimListener this$1;
 
-    public EffectsTaskFactory$5$1(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
+    public GiftPathStartViewPlaceholderListener(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
         super();
         this.this$1 = effectsTaskFactory$5;
         this.val$startPathView = imageView;
