@@ -78,7 +78,7 @@ public final class GiftPathAnimTask implements Runnable {
             anim.addListener(new EffectsFactory.AnimatorAdapterWithFasterAnim(frame));
             AnimatorSet aSet2 = new AnimatorSet();
             aSet2.play(ani).with(anim);
-            ani.addListener(new EffectsTaskFactory$5$2(listener, this.otherImageView));
+            ani.addListener(new GiftPathEndViewPlaceholderListener(listener, this.otherImageView));
             // Both per-image sets play together, and only animatorSet is started.
             this.animatorSet.play(aSet1).with(aSet2);
             this.animatorSet.start();

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.R;
 
-class EffectsTaskFactory$5$2
+class GiftPathEndViewPlaceholderListener
 extends AnimatorListenerAdapter {
     final ImageView val$endPathView;
     final EffectsTaskFactory.PathAnimListener this$1;
 
-    public EffectsTaskFactory$5$2(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
+    public GiftPathEndViewPlaceholderListener(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
         super();
         this.this$1 = effectsTaskFactory$5;
         this.val$endPathView = imageView;
