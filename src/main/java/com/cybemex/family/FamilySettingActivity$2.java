@@ -8,7 +8,7 @@ import com.facebook.react.bridge.WritableMap;
 import unnamed.TaskRunner;
 
 /**
- * Same behaviour as FamilySettingActivity$1. resolve hands the result to TaskRunner 15 on the UI
+ * Same behaviour as FamilyImagePickPromise. resolve hands the result to TaskRunner 15 on the UI
  * thread, and all reject overloads do nothing, so failures are dropped silently.
  */
 class FamilySettingActivity$2 implements Promise {

@@ -41,7 +41,7 @@ public final class FamilyTypedRunnable implements Runnable {
                 try {
                     activity.ensurePickerOptions();
                     MainApplication.instance.getPickerModule2()
-                            .openPickerWithActivity(activity.pickerOptions, new FamilySettingActivity$1(activity), activity);
+                            .openPickerWithActivity(activity.pickerOptions, new FamilyImagePickPromise(activity), activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

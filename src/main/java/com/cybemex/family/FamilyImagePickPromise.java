@@ -11,11 +11,11 @@ import unnamed.TaskRunner;
  * Promise handed to the picker. Only resolve acts, passing the result to a TaskRunner on the UI
  * thread. Every reject is ignored, so a failed or cancelled pick leaves the screen unchanged.
  */
-class FamilySettingActivity$1 implements Promise {
+class FamilyImagePickPromise implements Promise {
 
     final FamilySettingActivity activity;
 
-    public FamilySettingActivity$1(FamilySettingActivity familySettingActivity) {
+    public FamilyImagePickPromise(FamilySettingActivity familySettingActivity) {
         this.activity = familySettingActivity;
     }
 
