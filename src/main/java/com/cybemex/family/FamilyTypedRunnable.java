@@ -30,7 +30,7 @@ public final class FamilyTypedRunnable implements Runnable {
                     // Prepares pickerOptions before they are passed to the picker below.
                     activity.ensurePickerOptions();
                     MainApplication.instance.getPickerModule2()
-                            .openCameraWithActivity(activity.pickerOptions, new FamilySettingActivity$2(activity), activity);
+                            .openCameraWithActivity(activity.pickerOptions, new FamilyImageCameraPromise(activity), activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -11,7 +11,7 @@ import unnamed.TaskRunner;
  * Same behaviour as FamilyImagePickPromise. resolve hands the result to TaskRunner 15 on the UI
  * thread, and all reject overloads do nothing, so failures are dropped silently.
  */
-class FamilySettingActivity$2 implements Promise {
+class FamilyImageCameraPromise implements Promise {
 
     final FamilySettingActivity activity;
 
@@ -51,7 +51,7 @@ class FamilySettingActivity$2 implements Promise {
     public final void reject(@Nullable String str, @Nullable String str2, @Nullable Throwable th, @Nullable WritableMap writableMap) {
     }
 
-    public FamilySettingActivity$2(FamilySettingActivity familySettingActivity) {
+    public FamilyImageCameraPromise(FamilySettingActivity familySettingActivity) {
         this.activity = familySettingActivity;
     }
 
