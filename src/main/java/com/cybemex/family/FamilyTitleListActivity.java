@@ -36,8 +36,8 @@ public class FamilyTitleListActivity extends SafeActivity {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered before the layout is set so the back press is handled by
-        // FamilyTitleListActivity$1.
-        getOnBackPressedDispatcher().addCallback(this, new FamilyTitleListActivity$1(this));
+        // FamilyTitleBackPressedCallback.
+        getOnBackPressedDispatcher().addCallback(this, new FamilyTitleBackPressedCallback(this));
         setContentView(R.layout.layout_family_title_activity);
         FamilyLightInfo familyLightInfo = (FamilyLightInfo) getIntent().getSerializableExtra("FAMILY_LIGHT_INFO");
         presenter = new FamilyTitleListPresenter();

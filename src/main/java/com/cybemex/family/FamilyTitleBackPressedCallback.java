@@ -7,10 +7,10 @@ import cybemex.project.common.architecture.EmptyRenderIntent;
 /**
  * Back-press handler enabled from creation. It sends the select intent, then disables itself.
  */
-class FamilyTitleListActivity$1 extends OnBackPressedCallback {
+class FamilyTitleBackPressedCallback extends OnBackPressedCallback {
     final FamilyTitleListActivity activity;
 
-    public FamilyTitleListActivity$1(FamilyTitleListActivity familyTitleListActivity) {
+    public FamilyTitleBackPressedCallback(FamilyTitleListActivity familyTitleListActivity) {
         super(true);
         this.activity = familyTitleListActivity;
     }
