@@ -33,7 +33,7 @@ public final class FriendMessageTask implements Runnable {
 
     @Override
     public void run() {
-        // Mode 0 passes tag before the empty string and reports through GlobalConversationHelper$1. Every
+        // Mode 0 passes tag before the empty string and reports through FriendRoomInviteCallback. Every
         // other mode passes tag last and reports through GlobalConversationHelper$6.
         switch (mode) {
             case 0: {
@@ -46,7 +46,7 @@ public final class FriendMessageTask implements Runnable {
                         FriendItem friendItem = (FriendItem) iterator.next();
                         ConversationMsg sendMsg = ConversationHelper.createRoomInviteMessage(friendItem.id, senderId, senderName, false, title, content, tag, "");
                         ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", sendMsg,
-                                new GlobalConversationHelper$1(sendMsg, friendItem));
+                                new FriendRoomInviteCallback(sendMsg, friendItem));
                     }
                 }
                 break;

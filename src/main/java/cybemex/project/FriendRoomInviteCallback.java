@@ -5,11 +5,11 @@ import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBackAdapter;
 import cybemex.project.common.model.FriendItem;
 
-class GlobalConversationHelper$1 extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
+class FriendRoomInviteCallback extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
     final ConversationMsg conversationMsg;
     final FriendItem friendItem;
 
-    public GlobalConversationHelper$1(ConversationMsg msg, FriendItem item) {
+    public FriendRoomInviteCallback(ConversationMsg msg, FriendItem item) {
         this.conversationMsg = msg;
         this.friendItem = item;
     }
