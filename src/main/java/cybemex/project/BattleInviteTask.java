@@ -61,7 +61,7 @@ public final class BattleInviteTask implements Runnable {
                 }
                 for (FriendItem friendItem : clazz) {
                     ConversationMsg msg = ConversationHelper.createBattleInviteMessage(friendItem.id, roomId, gameType, false, extra, info);
-                    ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GlobalConversationHelper$2(msg, friendItem));
+                    ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new FriendBattleInviteCallback(msg, friendItem));
                 }
                 break;
             }
