@@ -138,7 +138,7 @@ public final class BattleInviteTask implements Runnable {
                 data.attrs.put("MSG_TYPE", "CROWD");
                 msg.cType = 5;
                 msg.cov_data.data = data;
-                ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GlobalConversationHelper$3(msg, clazz));
+                ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new CrowdLobbyInviteCallback(msg, clazz));
                 break;
             }
         }

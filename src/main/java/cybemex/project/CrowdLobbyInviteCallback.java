@@ -5,11 +5,11 @@ import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBackAdapter;
 
-class GlobalConversationHelper$3 extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
+class CrowdLobbyInviteCallback extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
     final ConversationMsg conversationMsg;
     final ConversationCrowdChatListBean.ChatListItemBean chatItem;
 
-    public GlobalConversationHelper$3(ConversationMsg msg, ConversationCrowdChatListBean.ChatListItemBean chatListItemBean) {
+    public CrowdLobbyInviteCallback(ConversationMsg msg, ConversationCrowdChatListBean.ChatListItemBean chatListItemBean) {
         this.conversationMsg = msg;
         this.chatItem = chatListItemBean;
     }
