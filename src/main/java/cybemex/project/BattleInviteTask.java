@@ -106,7 +106,7 @@ public final class BattleInviteTask implements Runnable {
                 // The true flag and argument order differ from case 0, which passes a single
                 // friend id and false.
                 ConversationMsg msg = ConversationHelper.createBattleInviteMessage(roomId, gameType, extra, true, clazz, info);
-                ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GlobalConversationHelper$4(msg));
+                ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new FamilyBattleInviteCallback(msg));
                 break;
             }
             default: {

@@ -4,10 +4,10 @@ import cybemex.project.chat.ConversationHelper;
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBackAdapter;
 
-class GlobalConversationHelper$4 extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
+class FamilyBattleInviteCallback extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
     final ConversationMsg conversationMsg;
 
-    public GlobalConversationHelper$4(ConversationMsg msg) {
+    public FamilyBattleInviteCallback(ConversationMsg msg) {
         this.conversationMsg = msg;
     }
 
