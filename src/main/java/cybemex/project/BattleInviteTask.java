@@ -97,7 +97,7 @@ public final class BattleInviteTask implements Runnable {
                 data.attrs.put("MSG_TYPE", "CROWD");
                 msg.cType = 5;
                 msg.cov_data.data = data;
-                ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GlobalConversationHelper$5(msg, clazz));
+                ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new CrowdRoomInviteCallback(msg, clazz));
                 break;
             }
             case 2: {

@@ -5,11 +5,11 @@ import cybemex.project.chat.bean.ConversationCrowdChatListBean;
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBackAdapter;
 
-class GlobalConversationHelper$5 extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
+class CrowdRoomInviteCallback extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
     final ConversationMsg conversationMsg;
     final ConversationCrowdChatListBean.ChatListItemBean chatItem;
 
-    public GlobalConversationHelper$5(ConversationMsg msg, ConversationCrowdChatListBean.ChatListItemBean chatListItemBean) {
+    public CrowdRoomInviteCallback(ConversationMsg msg, ConversationCrowdChatListBean.ChatListItemBean chatListItemBean) {
         this.conversationMsg = msg;
         this.chatItem = chatListItemBean;
     }
