@@ -34,7 +34,7 @@ public final class FriendMessageTask implements Runnable {
     @Override
     public void run() {
         // Mode 0 passes tag before the empty string and reports through FriendRoomInviteCallback. Every
-        // other mode passes tag last and reports through GlobalConversationHelper$6.
+        // other mode passes tag last and reports through VoiceRoomFriendInviteCallback.
         switch (mode) {
             case 0: {
                 List friends = this.friends;
@@ -59,7 +59,7 @@ public final class FriendMessageTask implements Runnable {
                         FriendItem friendItem = (FriendItem) iterator.next();
                         ConversationMsg sendMsg = ConversationHelper.createRoomInviteMessage(friendItem.id, senderId, senderName, false, title, content, "", tag);
                         ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", sendMsg,
-                                new GlobalConversationHelper$6(sendMsg, friendItem));
+                                new VoiceRoomFriendInviteCallback(sendMsg, friendItem));
                     }
                 }
                 break;
