@@ -57,6 +57,6 @@ public final class PoolTrainingInviteTask implements Runnable {
         ConversationHelper.putSingleAttrs(data.attrs);
         msg.cType = 1;
         msg.cov_data.data = data;
-        ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GlobalConversationHelper$7(msg, friend));
+        ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new PoolTrainingInviteCallback(msg, friend));
     }
 }

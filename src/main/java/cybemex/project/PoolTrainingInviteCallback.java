@@ -5,11 +5,11 @@ import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBackAdapter;
 import cybemex.project.common.model.FriendItem;
 
-class GlobalConversationHelper$7 extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
+class PoolTrainingInviteCallback extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
     final ConversationMsg conversationMsg;
     final FriendItem friendItem;
 
-    public GlobalConversationHelper$7(ConversationMsg msg, FriendItem item) {
+    public PoolTrainingInviteCallback(ConversationMsg msg, FriendItem item) {
         this.conversationMsg = msg;
         this.friendItem = item;
     }
