@@ -26,7 +26,7 @@ public final class RoomInfoShareTask implements Runnable {
             String name = info.getName();
             String passwd = info.getPassword();
             ConversationMsg msg = ConversationHelper.createRoomInviteMessage(roomId, name, gameType, true, passwd, extra, "", "");
-            ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GlobalConversationHelper$8(msg));
+            ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new RoomInfoShareCallback(msg));
         }
     }
 }

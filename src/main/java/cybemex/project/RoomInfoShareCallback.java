@@ -7,10 +7,10 @@ import cybemex.project.chat.ConversationHelper;
 import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBackAdapter;
 
-class GlobalConversationHelper$8 extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
+class RoomInfoShareCallback extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
     final ConversationMsg conversationMsg;
 
-    public GlobalConversationHelper$8(ConversationMsg msg) {
+    public RoomInfoShareCallback(ConversationMsg msg) {
         this.conversationMsg = msg;
     }
 
