@@ -56,6 +56,6 @@ public final class GroupCrowdInviteTask implements Runnable {
         msg.cType = 1;
         msg.cov_data.data = data;
 
-        ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GlobalConversationHelper$9(msg, friend));
+        ConversationHelper.sendMessage("DEFAULT_CLIENT_SENDER", msg, new GroupCrowdInviteCallback(msg, friend));
     }
 }

@@ -5,11 +5,11 @@ import cybemex.project.chat.bean.ConversationMsg;
 import cybemex.project.chat.callback.ConversationMsgRequestCallBackAdapter;
 import cybemex.project.common.model.FriendItem;
 
-class GlobalConversationHelper$9 extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
+class GroupCrowdInviteCallback extends ConversationMsgRequestCallBackAdapter<ConversationMsg> {
     final ConversationMsg conversationMsg;
     final FriendItem friendItem;
 
-    public GlobalConversationHelper$9(ConversationMsg msg, FriendItem item) {
+    public GroupCrowdInviteCallback(ConversationMsg msg, FriendItem item) {
         this.conversationMsg = msg;
         this.friendItem = item;
     }
