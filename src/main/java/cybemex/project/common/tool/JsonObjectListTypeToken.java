@@ -8,5 +8,5 @@ import java.util.ArrayList;
 /**
  * Anonymous TypeToken subclass that keeps ArrayList<JsonObject> available at runtime.
  */
-class GsonParser$1 extends TypeToken<ArrayList<JsonObject>> {
+class JsonObjectListTypeToken extends TypeToken<ArrayList<JsonObject>> {
 }
