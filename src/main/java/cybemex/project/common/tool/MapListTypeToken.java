@@ -8,5 +8,5 @@ import java.util.Map;
 /**
  * TypeToken subclass that keeps List<Map<String, Object>> available at runtime.
  */
-class GsonParser$2 extends TypeToken<List<Map<String, Object>>> {
+class MapListTypeToken extends TypeToken<List<Map<String, Object>>> {
 }
