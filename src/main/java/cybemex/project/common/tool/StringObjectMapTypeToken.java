@@ -7,5 +7,5 @@ import java.util.Map;
 /**
  * TypeToken subclass that keeps Map<String, Object> available at runtime.
  */
-class GsonParser$3 extends TypeToken<Map<String, Object>> {
+class StringObjectMapTypeToken extends TypeToken<Map<String, Object>> {
 }
