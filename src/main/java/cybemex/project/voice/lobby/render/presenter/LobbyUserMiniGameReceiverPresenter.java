@@ -34,7 +34,7 @@ public class LobbyUserMiniGameReceiverPresenter extends BaseLobbyUserDialogPrese
         // The invite's wait_timer becomes the receiver countdown.
         render(new LobbyUserDialogRender.RenderMiniGameReceiver(item,invited.wait_timer));
         // Registered under a fixed key, and onDetach unregisters the same key.
-        EventDispatcher.INSTANCE.register("MiniGameReceiverPresenter",new LobbyUserMiniGameReceiverPresenter$1(this));
+        EventDispatcher.INSTANCE.register("MiniGameReceiverPresenter",new LobbyMiniGameReceiverCancelHandler(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.mirezo.event.EventHandler;
 import cybemex.project.minigame.model.MiniGameBeCanceled;
 import cybemex.project.voice.lobby.render.model.LobbyUserDialogRender;
 
-class LobbyUserMiniGameReceiverPresenter$1 extends EventHandler<MiniGameBeCanceled> {
+class LobbyMiniGameReceiverCancelHandler extends EventHandler<MiniGameBeCanceled> {
     final LobbyUserMiniGameReceiverPresenter presenter;
 
-    public LobbyUserMiniGameReceiverPresenter$1(LobbyUserMiniGameReceiverPresenter presenter) {
+    public LobbyMiniGameReceiverCancelHandler(LobbyUserMiniGameReceiverPresenter presenter) {
         super(MiniGameBeCanceled.class);
         this.presenter = presenter;
     }
