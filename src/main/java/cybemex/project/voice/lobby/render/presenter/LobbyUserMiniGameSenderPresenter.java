@@ -38,7 +38,7 @@ public class LobbyUserMiniGameSenderPresenter extends BaseLobbyUserDialogPresent
         MiniGamesApiManager.fetchGameList(true, new CallbackDispatcher6(this, 28));
         EventDispatcher dispatcher = EventDispatcher.INSTANCE;
         // Both handlers share one key, the same key onDetach passes to unregister.
-        dispatcher.register("MiniGameSenderPresenter", new LobbyUserMiniGameSenderPresenter$1(this));
+        dispatcher.register("MiniGameSenderPresenter", new LobbyMiniGameSenderRefusedHandler(this));
         dispatcher.register("MiniGameSenderPresenter", new LobbyUserMiniGameSenderPresenter$2(this));
     }
 

@@ -6,10 +6,10 @@ import com.mirezo.event.EventHandler;
 
 import cybemex.project.minigame.model.MiniGameInviteBeRefused;
 
-class LobbyUserMiniGameSenderPresenter$1 extends EventHandler<MiniGameInviteBeRefused> {
+class LobbyMiniGameSenderRefusedHandler extends EventHandler<MiniGameInviteBeRefused> {
     final LobbyUserMiniGameSenderPresenter presenter;
 
-    public LobbyUserMiniGameSenderPresenter$1(LobbyUserMiniGameSenderPresenter presenter) {
+    public LobbyMiniGameSenderRefusedHandler(LobbyUserMiniGameSenderPresenter presenter) {
         super(MiniGameInviteBeRefused.class);
         this.presenter = presenter;
     }
