@@ -39,7 +39,7 @@ public class LobbyUserMiniGameSenderPresenter extends BaseLobbyUserDialogPresent
         EventDispatcher dispatcher = EventDispatcher.INSTANCE;
         // Both handlers share one key, the same key onDetach passes to unregister.
         dispatcher.register("MiniGameSenderPresenter", new LobbyMiniGameSenderRefusedHandler(this));
-        dispatcher.register("MiniGameSenderPresenter", new LobbyUserMiniGameSenderPresenter$2(this));
+        dispatcher.register("MiniGameSenderPresenter", new LobbyMiniGameSenderCancelHandler(this));
     }
 
     @Override

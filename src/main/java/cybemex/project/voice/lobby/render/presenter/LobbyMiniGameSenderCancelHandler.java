@@ -6,10 +6,10 @@ import com.mirezo.event.EventHandler;
 
 import cybemex.project.minigame.model.MiniGameBeCanceled;
 
-class LobbyUserMiniGameSenderPresenter$2 extends EventHandler<MiniGameBeCanceled> {
+class LobbyMiniGameSenderCancelHandler extends EventHandler<MiniGameBeCanceled> {
     final LobbyUserMiniGameSenderPresenter presenter;
 
-    public LobbyUserMiniGameSenderPresenter$2(LobbyUserMiniGameSenderPresenter presenter) {
+    public LobbyMiniGameSenderCancelHandler(LobbyUserMiniGameSenderPresenter presenter) {
         super(MiniGameBeCanceled.class);
         this.presenter = presenter;
     }
