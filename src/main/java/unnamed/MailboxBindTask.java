@@ -10,7 +10,7 @@ import com.nornedex.GlobalUserState;
 
 import cybemex.project.common.utils.CountDownTaskManager;
 import cybemex.project.mailbox.MailboxBindActivity;
-import cybemex.project.mailbox.MailboxBindActivity$initTime$1;
+import cybemex.project.mailbox.MailboxCaptchaCountDownListener;
 
 /**
  * actionType 0 closes the bind screen. Any other value switches the screen to the verify step.
@@ -39,7 +39,7 @@ public final class MailboxBindTask implements Runnable {
                     // The countdown task is created only when absent, so later runs reuse the same
                     // instance.
                     if (activity.countDownTask == null) {
-                        activity.countDownTask = new CountDownTaskManager.CountDownTask(180, new MailboxBindActivity$initTime$1(activity));
+                        activity.countDownTask = new CountDownTaskManager.CountDownTask(180, new MailboxCaptchaCountDownListener(activity));
                     }
                     CountDownTaskManager.CountDownTask countDownTask = activity.countDownTask;
                     if (countDownTask != null) {

@@ -12,10 +12,10 @@ import cybemex.project.common.utils.MessageUtils;
  * The resend countdown of the verify step: the captcha button shows the seconds left and is
  * enabled again when the countdown ends.
  */
-public final class MailboxBindActivity$initTime$1 implements CountDownTaskManager.CountDownTaskListener {
+public final class MailboxCaptchaCountDownListener implements CountDownTaskManager.CountDownTaskListener {
     public final MailboxBindActivity activity;
 
-    public MailboxBindActivity$initTime$1(MailboxBindActivity activity) {
+    public MailboxCaptchaCountDownListener(MailboxBindActivity activity) {
         this.activity = activity;
     }
 
