@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Focus change listener; prints the new focus flag to standard output.
  */
-class MaterialDialog$Builder$1 implements View.OnFocusChangeListener {
+class MaterialDialogFocusPrintListener implements View.OnFocusChangeListener {
 
-    MaterialDialog$Builder$1() {
+    MaterialDialogFocusPrintListener() {
     }
 
     @Override
