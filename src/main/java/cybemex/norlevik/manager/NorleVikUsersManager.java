@@ -47,7 +47,7 @@ public class NorleVikUsersManager {
         userList = new LinkedList();
         seatedUsers = new LinkedList();
         handler = new SafeHandler();
-        uiHandler = new NorleVikUsersManager$1(this);
+        uiHandler = new NorleVikRoomUserListHandler(this);
     }
 
     public interface UserInfoObserver {

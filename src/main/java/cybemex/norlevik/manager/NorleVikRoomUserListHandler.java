@@ -17,10 +17,10 @@ import unnamed.DispatchCallback;
  * Collects paged room user list replies and, on the last page, requests each page's users over
  * HTTP.
  */
-class NorleVikUsersManager$1 extends AbstractSocketMessageHandler {
+class NorleVikRoomUserListHandler extends AbstractSocketMessageHandler {
     final NorleVikUsersManager usersManager;
 
-    public NorleVikUsersManager$1(NorleVikUsersManager usersManager) {
+    public NorleVikRoomUserListHandler(NorleVikUsersManager usersManager) {
         this.usersManager = usersManager;
     }
 
