@@ -62,7 +62,7 @@ public class PictureBrowseActivity extends SafeActivity {
         // The current item is set before the page listener is added, so the first selection never
         // reaches onPageSelected. The label is therefore set by hand below.
         viewPager.setCurrentItem(currentPosition);
-        viewPager.addOnPageChangeListener(new PictureBrowseActivity$1(this));
+        viewPager.addOnPageChangeListener(new PictureBrowsePageChangeListener(this));
 
         if (imageList != null) {
             // The label is 1-based: position 0 of 5 images shows "1/5".

@@ -2,9 +2,9 @@ package cybemex.project.common.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-class PictureBrowseActivity$1 implements ViewPager.OnPageChangeListener {
+class PictureBrowsePageChangeListener implements ViewPager.OnPageChangeListener {
 
-    public PictureBrowseActivity$1(PictureBrowseActivity activity) {
+    public PictureBrowsePageChangeListener(PictureBrowseActivity activity) {
         this.activity = activity;
     }
 
