@@ -13,10 +13,10 @@ import cybemex.project.common.utils.ShareTools;
  * share has replaced it, and only success is reported.
  */
 class RankShareActivity$1$1 implements UMShareListener {
-                final RankShareActivity$1 outer$1;
+                final RankShareBitmapCallback outer$1;
                 final String shareCode;
 
-                public RankShareActivity$1$1(RankShareActivity$1 callback, String shareCode) {
+                public RankShareActivity$1$1(RankShareBitmapCallback callback, String shareCode) {
                     this.outer$1 = callback;
                     this.shareCode = shareCode;
                 }

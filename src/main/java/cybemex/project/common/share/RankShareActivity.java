@@ -109,7 +109,7 @@ public class RankShareActivity extends SafeActivity implements ShareListener, Ru
         }
         this.shareableView = view;
         if (view != null) {
-            view.make(new RankShareActivity$1(this, medias, view));
+            view.make(new RankShareBitmapCallback(this, medias, view));
         } else {
             ToastToolKit.showSafe(MessageUtils.getString(R.string.string_action_failed));
         }

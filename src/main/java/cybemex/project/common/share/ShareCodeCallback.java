@@ -12,11 +12,11 @@ import cybemex.share.ShareCodeBean;
  */
 public final class ShareCodeCallback implements ApiResult {
 
-    public final RankShareActivity$1 owner;
+    public final RankShareBitmapCallback owner;
     public final Bitmap bitmap;
     public final SHARE_MEDIA platform;
 
-    public ShareCodeCallback(RankShareActivity$1 rankShareActivity, Bitmap bitmap, SHARE_MEDIA platform) {
+    public ShareCodeCallback(RankShareBitmapCallback rankShareActivity, Bitmap bitmap, SHARE_MEDIA platform) {
         this.owner = rankShareActivity;
         this.bitmap = bitmap;
         this.platform = platform;

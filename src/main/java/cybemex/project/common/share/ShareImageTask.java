@@ -15,13 +15,13 @@ import cybemex.share.ShareCodeBean;
  */
 public final class ShareImageTask implements Runnable {
 
-    public final RankShareActivity$1 owner;
+    public final RankShareBitmapCallback owner;
     public final Bitmap bitmap;
     public final Exception error;
     public final ShareCodeBean shareCode;
     public final SHARE_MEDIA platform;
 
-    public ShareImageTask(RankShareActivity$1 rankShareActivity, Bitmap bitmap, Exception exception, ShareCodeBean shareCodeBean, SHARE_MEDIA platform) {
+    public ShareImageTask(RankShareBitmapCallback rankShareActivity, Bitmap bitmap, Exception exception, ShareCodeBean shareCodeBean, SHARE_MEDIA platform) {
         this.owner = rankShareActivity;
         this.bitmap = bitmap;
         this.error = exception;
@@ -31,7 +31,7 @@ public final class ShareImageTask implements Runnable {
 
     @Override
     public final void run() {
-        RankShareActivity$1 owner = this.owner;
+        RankShareBitmapCallback owner = this.owner;
         // The dismiss happens before the share starts, so the dialog is closed even on the error
         // path.
         owner.activity.shareLoadingDialog.dismiss();

@@ -5,9 +5,9 @@ package cybemex.project.common.share;
  */
 public final class ShowLoadingDialogTask implements Runnable {
 
-    public final RankShareActivity$1 owner;
+    public final RankShareBitmapCallback owner;
 
-    public ShowLoadingDialogTask(RankShareActivity$1 rankShareActivity) {
+    public ShowLoadingDialogTask(RankShareBitmapCallback rankShareActivity) {
         this.owner = rankShareActivity;
     }
 

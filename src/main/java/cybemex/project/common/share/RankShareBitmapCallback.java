@@ -11,12 +11,12 @@ import unnamed.InitTask;
 /**
  * Receives the rendered rank image from ShareableView.make for one chosen SHARE_MEDIA.
  */
-class RankShareActivity$1 implements CallBack<Bitmap> {
+class RankShareBitmapCallback implements CallBack<Bitmap> {
     final RankShareActivity activity;
     final SHARE_MEDIA shareMedia;
     final ShareableView view;
 
-    public RankShareActivity$1(RankShareActivity activity, SHARE_MEDIA shareMedia, ShareableView view) {
+    public RankShareBitmapCallback(RankShareActivity activity, SHARE_MEDIA shareMedia, ShareableView view) {
         this.activity = activity;
         this.shareMedia = shareMedia;
         this.view = view;
