@@ -42,6 +42,6 @@ public final class ShareImageTask implements Runnable {
         if (!(this.error != null || this.shareCode == null || TextUtils.isEmpty(this.shareCode.code))) {
             code = this.shareCode.code;
         }
-        new ShareAction(owner.activity).setPlatform(this.platform).withMedia(image).setCallback(new RankShareActivity$1$1(owner, code)).share();
+        new ShareAction(owner.activity).setPlatform(this.platform).withMedia(image).setCallback(new RankShareResultListener(owner, code)).share();
     }
 }

@@ -12,11 +12,11 @@ import cybemex.project.common.utils.ShareTools;
  * Share result listener for one rank image. Every outcome destroys the rendered view unless a newer
  * share has replaced it, and only success is reported.
  */
-class RankShareActivity$1$1 implements UMShareListener {
+class RankShareResultListener implements UMShareListener {
                 final RankShareBitmapCallback outer$1;
                 final String shareCode;
 
-                public RankShareActivity$1$1(RankShareBitmapCallback callback, String shareCode) {
+                public RankShareResultListener(RankShareBitmapCallback callback, String shareCode) {
                     this.outer$1 = callback;
                     this.shareCode = shareCode;
                 }
