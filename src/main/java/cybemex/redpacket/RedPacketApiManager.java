@@ -112,7 +112,7 @@ public class RedPacketApiManager {
         builder.path = "/config/audio_v2";
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.body = object;
-        builder.callback = new RedPacketApiManager$1(result);
+        builder.callback = new RoomAudioConfigCallback(result);
         builder.build().submit();
     }
 

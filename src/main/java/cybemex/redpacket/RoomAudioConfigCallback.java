@@ -6,14 +6,14 @@ import com.mirezo.action.ApiResult;
 import cybemex.project.common.exception.NetWorkException;
 
 // callback of the audio config request, passes the raw response through
-class RedPacketApiManager$1 implements RequestTaskCallBack {
+class RoomAudioConfigCallback implements RequestTaskCallBack {
 
     /**
      * Must be non-null, because no method here checks it before calling.
      */
     final ApiResult result;
 
-    public RedPacketApiManager$1(ApiResult result) {
+    public RoomAudioConfigCallback(ApiResult result) {
         this.result = result;
     }
 
