@@ -93,7 +93,7 @@ public class RedPacketApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.setQueryParams(params);
         builder.path = "/packet/all";
-        builder.callback = new RedPacketApiManager$2(result);
+        builder.callback = new RedPacketListCallback(result);
         builder.build().submit();
     }
 

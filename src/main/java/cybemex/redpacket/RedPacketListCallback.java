@@ -12,11 +12,11 @@ import unnamed.MessageFormatUtil;
 /**
  * Parses /packet/all responses into RedPacketListBean.
  */
-class RedPacketApiManager$2 implements RequestTaskCallBack {
+class RedPacketListCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    public RedPacketApiManager$2(ApiResult result) {
+    public RedPacketListCallback(ApiResult result) {
         this.result = result;
     }
 
