@@ -74,7 +74,7 @@ public class RedPacketApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.setQueryParams(params);
         builder.path = "/packet/info";
-        builder.callback = new RedPacketApiManager$3(result);
+        builder.callback = new RedPacketInfoCallback(result);
         builder.build().submit();
     }
 

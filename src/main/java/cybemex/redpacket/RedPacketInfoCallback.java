@@ -12,11 +12,11 @@ import unnamed.MessageFormatUtil;
 /**
  * Handles /packet/info; success delivers a RedPacketInfoBean.
  */
-class RedPacketApiManager$3 implements RequestTaskCallBack {
+class RedPacketInfoCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    public RedPacketApiManager$3(ApiResult result) {
+    public RedPacketInfoCallback(ApiResult result) {
         this.result = result;
     }
 
