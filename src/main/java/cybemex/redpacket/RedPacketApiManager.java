@@ -32,7 +32,7 @@ public class RedPacketApiManager {
         builder.isGet = false;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new RedPacketApiManager$4(result);
+        builder.callback = new RedPacketGrabCallback(result);
         builder.build().submit();
     }
 

@@ -12,11 +12,11 @@ import unnamed.MessageFormatUtil;
 /**
  * Used by grabPacket; success delivers a RedPacketHttpGrabBean.
  */
-class RedPacketApiManager$4 implements RequestTaskCallBack {
+class RedPacketGrabCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    public RedPacketApiManager$4(ApiResult result) {
+    public RedPacketGrabCallback(ApiResult result) {
         this.result = result;
     }
 
