@@ -59,7 +59,7 @@ public class RedPacketApiManager {
         builder.isGet = false;
         builder.path = path;
         builder.token = GlobalUserState.getGlobalState().getToken();
-        builder.callback = new RedPacketApiManager$5(result);
+        builder.callback = new RedPacketGrabWithKeyCallback(result);
         builder.build().submit();
     }
 

@@ -10,7 +10,7 @@ import cybemex.redpacket.model.RedPacketHttpGrabBean;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
-class RedPacketApiManager$5 implements RequestTaskCallBack {
+class RedPacketGrabWithKeyCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
@@ -18,7 +18,7 @@ class RedPacketApiManager$5 implements RequestTaskCallBack {
      * GrabResultCallback is stored as ApiResult, so it must implement ApiResult for this to
      * compile.
      */
-    public RedPacketApiManager$5(GrabResultCallback result) {
+    public RedPacketGrabWithKeyCallback(GrabResultCallback result) {
         this.result = result;
     }
 
