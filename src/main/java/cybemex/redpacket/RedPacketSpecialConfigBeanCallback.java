@@ -9,7 +9,7 @@ import cybemex.redpacket.model.RedPacketSpecialConfigBean;
 import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
-class RedPacketApiManager$6 implements RequestTaskCallBack {
+class RedPacketSpecialConfigBeanCallback implements RequestTaskCallBack {
 
     /**
      * Not final and set by no constructor, so it stays null until assigned within the package.
