@@ -121,7 +121,7 @@ public class RedPacketApiManager {
         builder.isGet = true;
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.path = "/packet/get_special";
-        builder.callback = new RedPacketApiManager$7(result);
+        builder.callback = new SpecialPacketConfigCallback(result);
         builder.build().submit();
     }
 

@@ -10,11 +10,11 @@ import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 
 
-class RedPacketApiManager$7 implements RequestTaskCallBack {
+class SpecialPacketConfigCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
-    public RedPacketApiManager$7(ApiResult result) {
+    public SpecialPacketConfigCallback(ApiResult result) {
         this.result = result;
     }
 
