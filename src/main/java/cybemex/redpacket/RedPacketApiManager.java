@@ -135,7 +135,7 @@ public class RedPacketApiManager {
         builder.token = GlobalUserState.getGlobalState().getToken();
         builder.setQueryParams(params);
         builder.path = "/packet/set_special_default";
-        builder.callback = new RedPacketApiManager$8(result);
+        builder.callback = new SpecialDefaultSetCallback(result);
         builder.build().submit();
     }
 }

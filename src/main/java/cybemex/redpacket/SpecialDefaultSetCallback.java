@@ -10,7 +10,7 @@ import unnamed.CommonHelper;
 import unnamed.MessageFormatUtil;
 import unnamed.RedPacketCallback;
 
-class RedPacketApiManager$8 implements RequestTaskCallBack {
+class SpecialDefaultSetCallback implements RequestTaskCallBack {
 
     final ApiResult result;
 
@@ -18,7 +18,7 @@ class RedPacketApiManager$8 implements RequestTaskCallBack {
      * Takes the RedPacketCallback from setSpecialDefault, stored as ApiResult, which it must
      * implement.
      */
-    public RedPacketApiManager$8(RedPacketCallback result) {
+    public SpecialDefaultSetCallback(RedPacketCallback result) {
         this.result = result;
     }
 
