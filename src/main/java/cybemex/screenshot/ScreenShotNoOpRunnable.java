@@ -3,7 +3,7 @@ package cybemex.screenshot;
 /**
  * Runnable bound to a ScreenShotHelper through the helper field.
  */
-class ScreenShotHelper$1 implements Runnable{
+class ScreenShotNoOpRunnable implements Runnable{
     ScreenShotHelper helper;
 
     @Override
