@@ -157,7 +157,7 @@ public final class LaunchResultRunnable implements Runnable
 		image.setThumb(new UMImage(activity.getApplicationContext(), activity.shareBitmap));
 		image.compressStyle = UMImage.CompressStyle.SCALE;
 		new ShareAction(activity).setPlatform(media).withMedia(image)
-				.setCallback(new ShareViewShotActivity$1(activity)).share();
+				.setCallback(new ShareViewShotResultListener(activity)).share();
 	}
 
 }

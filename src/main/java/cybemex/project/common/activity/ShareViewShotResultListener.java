@@ -14,10 +14,10 @@ import cybemex.project.common.utils.ShareMedia;
 /**
  * Share result listener. Only success acts; cancel and error leave the activity open.
  */
-class ShareViewShotActivity$1 implements UMShareListener {
+class ShareViewShotResultListener implements UMShareListener {
     final ShareViewShotActivity owner;
 
-    public ShareViewShotActivity$1(ShareViewShotActivity shareviewshotactivity) {
+    public ShareViewShotResultListener(ShareViewShotActivity shareviewshotactivity) {
         owner = shareviewshotactivity;
     }
 
