@@ -3,7 +3,7 @@ package cybemex.project.common.engine.task;
 /**
  * run has an empty body, so posting this has no effect.
  */
-class SocketEngineTask$1 implements Runnable {
+class SocketEngineNoOpRunnable implements Runnable {
     SocketEngineTask owner;
 
     @Override
