@@ -6,7 +6,7 @@ import com.mirezo.action.Action;
 
 import cybemex.project.common.model.ServerResponseEvent;
 
-class SocketEngineTask$3 implements Action<ServerResponseEvent> {
+class SocketEngineResponseTypeAction implements Action<ServerResponseEvent> {
     SocketEngineTask owner;
     String careType;
 
