@@ -6,7 +6,7 @@ import com.mirezo.action.Action;
 
 import cybemex.project.common.model.ServerMessageEvent;
 
-class SocketEngineTask$5 implements Action<ServerMessageEvent> {
+class SocketEngineMessageTypeAction implements Action<ServerMessageEvent> {
     SocketEngineTask owner;
     String careType;
 
