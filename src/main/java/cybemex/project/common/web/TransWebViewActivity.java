@@ -72,7 +72,7 @@ public class TransWebViewActivity extends BaseRoomActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getOnBackPressedDispatcher().addCallback(this, new TransWebViewActivity$1(this));
+        getOnBackPressedDispatcher().addCallback(this, new TransWebViewBackPressedCallback(this));
 
         PLog.logInfo("TransWebViewActivity","onCreate");
         try {

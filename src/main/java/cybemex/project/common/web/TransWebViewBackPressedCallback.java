@@ -2,11 +2,11 @@ package cybemex.project.common.web;
 
 import androidx.activity.OnBackPressedCallback;
 
-class TransWebViewActivity$1 extends OnBackPressedCallback {
+class TransWebViewBackPressedCallback extends OnBackPressedCallback {
 
     final TransWebViewActivity activity;
 
-    public TransWebViewActivity$1(TransWebViewActivity activity) {
+    public TransWebViewBackPressedCallback(TransWebViewActivity activity) {
         super(true);
         this.activity = activity;
     }
