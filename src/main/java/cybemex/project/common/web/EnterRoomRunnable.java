@@ -188,7 +188,7 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 6: {
-                TransWebViewActivity customClient = ((TransWebViewActivity$3) target).activity;
+                TransWebViewActivity customClient = ((TransWebViewJsBridge) target).activity;
                 String roomId = this.roomId;
                 String roomType = this.roomType;
                 String password = this.password;

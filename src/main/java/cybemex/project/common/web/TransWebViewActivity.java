@@ -130,7 +130,7 @@ public class TransWebViewActivity extends BaseRoomActivity {
             webView.setWebViewClient(new CustomClient());
             ViewTools.webViewDebug(webView);
             billingManager = new BillingManager(TransWebViewActivity.this, new TransWebViewActivity$2(this));
-            webView.addJavascriptInterface(new TransWebViewActivity$3(this), "WereWolf");
+            webView.addJavascriptInterface(new TransWebViewJsBridge(this), "WereWolf");
             HashMap<String, String> header = new HashMap<>();
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateParams(header);

@@ -36,10 +36,10 @@ import unnamed.LogStringUtils;
 public final class TransWebViewTask implements Runnable {
     /** Selects which bridge action {@link #run()} performs. */
     public final int $id;
-    public final TransWebViewActivity$3 target;
+    public final TransWebViewJsBridge target;
     public final String data;
 
-    public TransWebViewTask(TransWebViewActivity$3 transWebViewActivity$3, String str, int id) {
+    public TransWebViewTask(TransWebViewJsBridge transWebViewActivity$3, String str, int id) {
         this.$id = id;
         this.target = transWebViewActivity$3;
         this.data = str;
@@ -52,7 +52,7 @@ public final class TransWebViewTask implements Runnable {
                 String data = this.data;
                 PLog.logInfo("TransWebViewActivity", "data:" + data);
                 List list = JSON.parseArray(data, AwardInfo.class);
-                TransWebViewActivity$3 target = this.target;
+                TransWebViewJsBridge target = this.target;
                 BoxAwardDialog dialog = new BoxAwardDialog(target.activity, false, (ArrayList) list);
                 // The dialog is shown only while the activity is not finishing.
                 if (!target.activity.isFinishing()) {
@@ -66,7 +66,7 @@ public final class TransWebViewTask implements Runnable {
                 // match wins.
                 PLog.logInfo("TransWebViewActivity", "sendJSCommend json =" + data);
                 boolean contains = data.contains("openShareModal");
-                TransWebViewActivity$3 target = this.target;
+                TransWebViewJsBridge target = this.target;
                 // Share, goto and close are forwarded after local work; capture, back and
                 // open-system-web return without forwarding. No H5_IS_IN_APP or avatar handling
                 // exists here.
@@ -147,7 +147,7 @@ public final class TransWebViewTask implements Runnable {
                 return;
             }
             case 4: {
-                TransWebViewActivity$3 target = this.target;
+                TransWebViewJsBridge target = this.target;
                 String data = this.data;
                 // Empty or null data leaves the activity open.
                 if (!TextUtils.isEmpty(data)) {

@@ -21,10 +21,10 @@ import unnamed.CommonHelper;
 import unnamed.JsCommandTask;
 import unnamed.TextBuildUtils;
 
-class TransWebViewActivity$3 extends TransWebViewActivity.JsBridge {
+class TransWebViewJsBridge extends TransWebViewActivity.JsBridge {
 
 
-    public TransWebViewActivity$3(TransWebViewActivity activity) {
+    public TransWebViewJsBridge(TransWebViewActivity activity) {
         super(activity);
     }
 
