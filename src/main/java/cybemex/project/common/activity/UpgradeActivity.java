@@ -53,7 +53,7 @@ public class UpgradeActivity extends BasicActivity implements IUpgradeServiceDef
                 innerDialog.setCancelable(false);
             }
             dialog.setPositiveButton(R.string.action_update, new ActionClickListener2(0, this, appUpgradeDetail));
-            dialog.setNegativeButton(R.string.str_cancel, new UpgradeActivity$1(this, appUpgradeDetail));
+            dialog.setNegativeButton(R.string.str_cancel, new UpgradeCancelClickListener(this, appUpgradeDetail));
         }
         dialog.show();
     }

@@ -12,11 +12,11 @@ import unnamed.SharedClickListener;
 /**
  * Cancel button of the upgrade dialog; what it does depends on the update level.
  */
-class UpgradeActivity$1 implements View.OnClickListener {
+class UpgradeCancelClickListener implements View.OnClickListener {
     final UpgradeActivity owner;
     final AppUpgradeInfo.AppUpgradeDetail detail;
 
-    public UpgradeActivity$1(UpgradeActivity activity, AppUpgradeInfo.AppUpgradeDetail detail) {
+    public UpgradeCancelClickListener(UpgradeActivity activity, AppUpgradeInfo.AppUpgradeDetail detail) {
         owner = activity;
         this.detail = detail;
     }
