@@ -11,13 +11,13 @@ import org.jetbrains.annotations.NotNull;
  * Completion listener that removes the view only when removeOnComplete is set and the view is
  * still the group's current animView.
  */
-class VapViewGroup$2
+class VapRemoveOnCompleteListener
         extends VapViewGroup.VapAnimListener {
     final VapViewGroup group;
     final boolean removeOnComplete;
     final AnimView anim;
 
-    public VapViewGroup$2(VapViewGroup group, boolean removeOnComplete, AnimView anim) {
+    public VapRemoveOnCompleteListener(VapViewGroup group, boolean removeOnComplete, AnimView anim) {
         this.group = group;
         this.removeOnComplete = removeOnComplete;
         this.anim = anim;
