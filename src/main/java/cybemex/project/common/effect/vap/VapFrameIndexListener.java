@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Listener with two jobs: it shrinks the view to the video's ratio unless isFit is set, and it
  * runs frame on the UI thread when frame number index is rendered.
  */
-class VapViewGroup$4
+class VapFrameIndexListener
         extends VapViewGroup.VapAnimListener {
     final VapViewGroup group;
     final boolean isFit;
@@ -25,7 +25,7 @@ class VapViewGroup$4
     final AnimView anim;
     final Runnable complete;
 
-    public VapViewGroup$4(VapViewGroup group, boolean isFit, FrameLayout.LayoutParams layoutParams, int index, Runnable frame, AnimView anim, Runnable complete) {
+    public VapFrameIndexListener(VapViewGroup group, boolean isFit, FrameLayout.LayoutParams layoutParams, int index, Runnable frame, AnimView anim, Runnable complete) {
         this.group = group;
         this.isFit = isFit;
         this.layoutParams = layoutParams;
