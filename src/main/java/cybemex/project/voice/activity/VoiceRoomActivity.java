@@ -88,7 +88,7 @@ import unnamed.VoiceRoomSouvenirCallBack;
 /**
  * The single audio room screen, without the sliding between rooms that VoiceSlideActivity offers.
  * The room UI is the VoiceRoomController built on the room layout; socket messages that touch
- * seats and KTV go through VoiceRoomActivity$1.
+ * seats and KTV go through VoiceRoomSocketMessageHandler.
  */
 public class VoiceRoomActivity extends RoomSafeActivity {
 
@@ -107,7 +107,7 @@ public class VoiceRoomActivity extends RoomSafeActivity {
 
     private boolean released = false;
 
-    private final VoiceRoomActivity$1 socketMessageHandler = new VoiceRoomActivity$1(this);
+    private final VoiceRoomSocketMessageHandler socketMessageHandler = new VoiceRoomSocketMessageHandler(this);
 
     /**
      * Opens the room screen with a room the socket has already entered. The bean is handed over

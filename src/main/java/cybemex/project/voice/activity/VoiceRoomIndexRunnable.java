@@ -1,7 +1,7 @@
 package cybemex.project.voice.activity;
 
 /**
- * Runs a static action of VoiceRoomActivity$1 chosen by index.
+ * Runs a static action of VoiceRoomSocketMessageHandler chosen by index.
  */
 public final class VoiceRoomIndexRunnable implements Runnable {
     public final int index;
@@ -14,20 +14,20 @@ public final class VoiceRoomIndexRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                VoiceRoomActivity$1.resumeHandSongFirst();
+                VoiceRoomSocketMessageHandler.resumeHandSongFirst();
                 return;
             case 1:
-                VoiceRoomActivity$1.resumeHandSongSecond();
+                VoiceRoomSocketMessageHandler.resumeHandSongSecond();
                 return;
             case 2:
-                VoiceRoomActivity$1.runDetachedFirst();
+                VoiceRoomSocketMessageHandler.runDetachedFirst();
                 return;
             case 3:
-                VoiceRoomActivity$1.runDetachedSecond();
+                VoiceRoomSocketMessageHandler.runDetachedSecond();
                 return;
             // Any index other than 0 to 3 runs runDetachedThird.
             default:
-                VoiceRoomActivity$1.runDetachedThird();
+                VoiceRoomSocketMessageHandler.runDetachedThird();
                 return;
         }
     }

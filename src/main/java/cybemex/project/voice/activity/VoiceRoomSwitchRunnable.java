@@ -1,13 +1,13 @@
 package cybemex.project.voice.activity;
 
 /**
- * Runs one of the posted actions of VoiceRoomActivity$1, chosen by index.
+ * Runs one of the posted actions of VoiceRoomSocketMessageHandler, chosen by index.
  */
 public final class VoiceRoomSwitchRunnable implements Runnable {
     public final int index;
-    public final VoiceRoomActivity$1 owner;
+    public final VoiceRoomSocketMessageHandler owner;
 
-    public VoiceRoomSwitchRunnable(VoiceRoomActivity$1 owner, int index) {
+    public VoiceRoomSwitchRunnable(VoiceRoomSocketMessageHandler owner, int index) {
         this.index = index;
         this.owner = owner;
     }
@@ -16,29 +16,29 @@ public final class VoiceRoomSwitchRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                VoiceRoomActivity$1.runPostedFirst(owner);
+                VoiceRoomSocketMessageHandler.runPostedFirst(owner);
                 return;
             case 1:
-                VoiceRoomActivity$1.runPostedSecond(owner);
+                VoiceRoomSocketMessageHandler.runPostedSecond(owner);
                 return;
             case 2:
-                VoiceRoomActivity$1.runPostedThird(owner);
+                VoiceRoomSocketMessageHandler.runPostedThird(owner);
                 return;
             case 3:
-                VoiceRoomActivity$1.runPostedFourth(owner);
+                VoiceRoomSocketMessageHandler.runPostedFourth(owner);
                 return;
             case 4:
-                VoiceRoomActivity$1.runPostedFifth(owner);
+                VoiceRoomSocketMessageHandler.runPostedFifth(owner);
                 return;
             case 5:
-                VoiceRoomActivity$1.runPostedSixth(owner);
+                VoiceRoomSocketMessageHandler.runPostedSixth(owner);
                 return;
             case 6:
-                VoiceRoomActivity$1.runPostedSeventh(owner);
+                VoiceRoomSocketMessageHandler.runPostedSeventh(owner);
                 return;
             // Any index outside 0 to 6, negative values included, runs runPostedEighth.
             default:
-                VoiceRoomActivity$1.runPostedEighth(owner);
+                VoiceRoomSocketMessageHandler.runPostedEighth(owner);
                 return;
         }
     }

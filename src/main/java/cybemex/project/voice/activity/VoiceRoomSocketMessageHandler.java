@@ -20,11 +20,11 @@ import unnamed.GeneralUtils;
 /**
  * Turns room socket messages into seat changes and KTV playback on the bound VoiceRoomActivity.
  */
-class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
+class VoiceRoomSocketMessageHandler extends AbstractSocketMessageHandler {
 
     final VoiceRoomActivity roomActivity;
 
-    public VoiceRoomActivity$1(VoiceRoomActivity roomActivity) {
+    public VoiceRoomSocketMessageHandler(VoiceRoomActivity roomActivity) {
         this.roomActivity = roomActivity;
     }
 
@@ -277,35 +277,35 @@ class VoiceRoomActivity$1 extends AbstractSocketMessageHandler {
         MusicManager.Companion.getInstance().playSong();
     }
 
-    static void runPostedFirst(VoiceRoomActivity$1 owner) {
+    static void runPostedFirst(VoiceRoomSocketMessageHandler owner) {
         owner.notifyRestoreOnUi();
     }
 
-    static void runPostedSecond(VoiceRoomActivity$1 owner) {
+    static void runPostedSecond(VoiceRoomSocketMessageHandler owner) {
         owner.notifyRestoreDone();
     }
 
-    static void runPostedThird(VoiceRoomActivity$1 owner) {
+    static void runPostedThird(VoiceRoomSocketMessageHandler owner) {
         owner.prepareSongOnRestore();
     }
 
-    static void runPostedFourth(VoiceRoomActivity$1 owner) {
+    static void runPostedFourth(VoiceRoomSocketMessageHandler owner) {
         owner.postPlayRestoredSong();
     }
 
-    static void runPostedFifth(VoiceRoomActivity$1 owner) {
+    static void runPostedFifth(VoiceRoomSocketMessageHandler owner) {
         owner.notifyGmeRestored();
     }
 
-    static void runPostedSixth(VoiceRoomActivity$1 owner) {
+    static void runPostedSixth(VoiceRoomSocketMessageHandler owner) {
         owner.restoreAndPrepareSong();
     }
 
-    static void runPostedSeventh(VoiceRoomActivity$1 owner) {
+    static void runPostedSeventh(VoiceRoomSocketMessageHandler owner) {
         owner.prepareSongAfterReset();
     }
 
-    static void runPostedEighth(VoiceRoomActivity$1 owner) {
+    static void runPostedEighth(VoiceRoomSocketMessageHandler owner) {
         owner.notifySingStarted();
     }
 }
