@@ -20,10 +20,10 @@ public final class SurprisedResultTask implements Runnable {
     @Override
     public final void run() {
         // The kind must match the handler's actual class, otherwise the cast throws
-        // ClassCastException. Kind 0 goes to VoiceRoomController$2 and any other value goes to
+        // ClassCastException. Kind 0 goes to VoiceRoomSurprisePoolSocketHandler and any other value goes to
         // VoiceSlideRoomController$2.
         switch (kind) {
-            case 0: VoiceRoomController$2.dispatchSurprised((VoiceRoomController$2) handler, result); return;
+            case 0: VoiceRoomSurprisePoolSocketHandler.dispatchSurprised((VoiceRoomSurprisePoolSocketHandler) handler, result); return;
             default: VoiceSlideRoomController$2.applySurprisedResult((VoiceSlideRoomController$2) handler, result); return;
         }
     }

@@ -448,7 +448,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
         // Registers the socket handler at most once per controller lifetime, and only on a fresh
         // entry; destroy clears it.
         if (!isRestore && handler == null) {
-            handler = new VoiceRoomController$2(this);
+            handler = new VoiceRoomSurprisePoolSocketHandler(this);
             GlobalSocketEngine.INSTANCE.addHandler(handler);
         }
     }

@@ -32,7 +32,7 @@ class VoiceSlideRoomController$2 extends DefaultGlobalSocketHandler {
         if (event != null && event.payload != null && TextUtils.equals(event.payload.optString("type"), "suprise_pool_start")) {
             SurprisedResult surprisedResult = (SurprisedResult) GsonTurnToolKit.fromJsonOrFastjson(SurprisedResult.class, event.payload.toString());
             // Kind 1 makes SurprisedResultTask route the result back to this class instead of to
-            // VoiceRoomController$2.
+            // VoiceRoomSurprisePoolSocketHandler.
             UIActuator.post(new SurprisedResultTask(this ,surprisedResult , 1));
         }
     }

@@ -9,15 +9,15 @@ import cybemex.project.common.model.ServerMessageEvent;
 import cybemex.project.common.model.SurprisedResult;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
-class VoiceRoomController$2 extends DefaultGlobalSocketHandler {
+class VoiceRoomSurprisePoolSocketHandler extends DefaultGlobalSocketHandler {
     final VoiceRoomController controller;
 
-    public VoiceRoomController$2(VoiceRoomController controller) {
+    public VoiceRoomSurprisePoolSocketHandler(VoiceRoomController controller) {
         super();
         this.controller = controller;
     }
 
-    public static void dispatchSurprised(VoiceRoomController$2 handler, SurprisedResult result) {
+    public static void dispatchSurprised(VoiceRoomSurprisePoolSocketHandler handler, SurprisedResult result) {
         handler.applySurprised(result);
     }
 
