@@ -21,10 +21,10 @@ public final class SurprisedResultTask implements Runnable {
     public final void run() {
         // The kind must match the handler's actual class, otherwise the cast throws
         // ClassCastException. Kind 0 goes to VoiceRoomSurprisePoolSocketHandler and any other value goes to
-        // VoiceSlideRoomController$2.
+        // VoiceSlideRoomSurprisePoolSocketHandler.
         switch (kind) {
             case 0: VoiceRoomSurprisePoolSocketHandler.dispatchSurprised((VoiceRoomSurprisePoolSocketHandler) handler, result); return;
-            default: VoiceSlideRoomController$2.applySurprisedResult((VoiceSlideRoomController$2) handler, result); return;
+            default: VoiceSlideRoomSurprisePoolSocketHandler.applySurprisedResult((VoiceSlideRoomSurprisePoolSocketHandler) handler, result); return;
         }
     }
 }

@@ -188,7 +188,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
         // the field, so a later fresh entry adds a new one.
         if (!isRestoreRoom) {
             if (handler == null) {
-                handler = new VoiceSlideRoomController$2(this);
+                handler = new VoiceSlideRoomSurprisePoolSocketHandler(this);
                 GlobalSocketEngine.INSTANCE.addHandler(handler);
             }
         }

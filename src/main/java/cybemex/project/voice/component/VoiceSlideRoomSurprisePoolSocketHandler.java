@@ -13,16 +13,16 @@ import cybemex.project.common.tool.GsonTurnToolKit;
  * Global socket handler that picks up surprise-pool start messages and shows them on the
  * controller's surprised view.
  */
-class VoiceSlideRoomController$2 extends DefaultGlobalSocketHandler {
+class VoiceSlideRoomSurprisePoolSocketHandler extends DefaultGlobalSocketHandler {
     final VoiceSlideRoomController controller;
 
 
-    public VoiceSlideRoomController$2(VoiceSlideRoomController voiceSlideRoomController) {
+    public VoiceSlideRoomSurprisePoolSocketHandler(VoiceSlideRoomController voiceSlideRoomController) {
         controller = voiceSlideRoomController;
     }
 
     // Entry point used by SurprisedResultTask once it runs on the UI thread.
-    public static void applySurprisedResult(VoiceSlideRoomController$2 handler, SurprisedResult result) {
+    public static void applySurprisedResult(VoiceSlideRoomSurprisePoolSocketHandler handler, SurprisedResult result) {
         handler.showSurprisedResult(result);
     }
 
