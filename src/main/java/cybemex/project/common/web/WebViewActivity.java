@@ -251,7 +251,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //返回事件
-        getOnBackPressedDispatcher().addCallback(this, new WebViewActivity$1(this));
+        getOnBackPressedDispatcher().addCallback(this, new WebViewBackPressedCallback(this));
         try {
             String loadUrl = getIntent().getStringExtra(LOAD_URL);
             CrashBreadcrumb.recordBreadcrumb("WebViewActivity onCreate begin needDraw=" + (loadUrl != null && loadUrl.contains("needDraw=true")));

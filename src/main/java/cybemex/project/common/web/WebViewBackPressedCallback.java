@@ -2,10 +2,10 @@ package cybemex.project.common.web;
 
 import androidx.activity.OnBackPressedCallback;
 
-class WebViewActivity$1 extends OnBackPressedCallback {
+class WebViewBackPressedCallback extends OnBackPressedCallback {
     final WebViewActivity activity;
 
-    public WebViewActivity$1(WebViewActivity activity) {
+    public WebViewBackPressedCallback(WebViewActivity activity) {
         super(true);
         this.activity = activity;
     }
