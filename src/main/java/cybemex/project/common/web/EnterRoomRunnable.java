@@ -209,7 +209,7 @@ public final class EnterRoomRunnable implements Runnable {
                 return;
             }
             case 7: {
-                WebViewActivity customClient = ((WebViewActivity$3) target).activity;
+                WebViewActivity customClient = ((WebViewJsBridge) target).activity;
                 String roomId = this.roomId;
                 String id = roomType;
                 String from = this.from;

@@ -76,7 +76,7 @@ public final class WebErrorViewRunnable implements Runnable {
                 return;
             }
             case 4:
-                ((WebViewActivity$3) target).activity.finishOnBack = true;
+                ((WebViewJsBridge) target).activity.finishOnBack = true;
                 return;
 
             case 5: {

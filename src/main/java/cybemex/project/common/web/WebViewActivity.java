@@ -320,7 +320,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             ViewTools.webViewDebug(webView);
             billingManager = new BillingManager(this, new WebViewActivity$2(this));
 
-            webView.addJavascriptInterface(new WebViewActivity$3(this), "WereWolf");
+            webView.addJavascriptInterface(new WebViewJsBridge(this), "WereWolf");
             HashMap<String, String> hs = new HashMap<>();
             boolean loadWithToken = getIntent().getBooleanExtra(LOAD_WITH_TOKEN, true);
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {

@@ -30,10 +30,10 @@ import unnamed.CommonHelper;
  */
 public final class WebViewCallbackTask implements Runnable {
     public final int caseIndex;
-    public final WebViewActivity$3 callback;
+    public final WebViewJsBridge callback;
     public final String data;
 
-    public WebViewCallbackTask(WebViewActivity$3 webViewActivity$3, String str, int i) {
+    public WebViewCallbackTask(WebViewJsBridge webViewActivity$3, String str, int i) {
         this.caseIndex = i;
         this.callback = webViewActivity$3;
         this.data = str;
@@ -73,7 +73,7 @@ public final class WebViewCallbackTask implements Runnable {
                 }
                 return;
             case 3:
-                WebViewActivity$3.handleJsCommand(this.callback, this.data);
+                WebViewJsBridge.handleJsCommand(this.callback, this.data);
                 return;
             case 4: {
                 PLog.logInfo("WebViewActivity", "data:" + this.data);

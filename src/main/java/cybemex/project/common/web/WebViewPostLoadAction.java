@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class WebViewPostLoadAction implements Function0 {
     public final int caseIndex;
-    public final WebViewActivity$3 callback;
+    public final WebViewJsBridge callback;
 
-    public WebViewPostLoadAction(WebViewActivity$3 webViewActivity$3, int i) {
+    public WebViewPostLoadAction(WebViewJsBridge webViewActivity$3, int i) {
         this.caseIndex = i;
         this.callback = webViewActivity$3;
     }

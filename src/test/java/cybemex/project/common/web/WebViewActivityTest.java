@@ -96,7 +96,7 @@ public class WebViewActivityTest {
         controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         WebViewActivity activity = controller.get();
         WebView webView = activity.findViewById(R.id.webview);
-        WebViewActivity$3 page = (WebViewActivity$3) shadowOf(webView).getJavascriptInterface("WereWolf");
+        WebViewJsBridge page = (WebViewJsBridge) shadowOf(webView).getJavascriptInterface("WereWolf");
         View statusBar = activity.findViewById(R.id.status_bar_v);
 
         page.updateTitleColor("#00FF00");
@@ -153,7 +153,7 @@ public class WebViewActivityTest {
         WebViewActivity.startWithToken(caller, "https://pages.example/store");
         controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         WebViewActivity activity = controller.get();
-        WebViewActivity$3 page = (WebViewActivity$3) shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("WereWolf");
+        WebViewJsBridge page = (WebViewJsBridge) shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("WereWolf");
 
         page.sendJSCommend("{\"action\":\"ACTION_OPEN_SYSTEM_WEB\",\"params\":{\"url\":\"market://details?id=x\"}}");
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,17 +49,17 @@ import unnamed.JsCommandTask;
 import unnamed.WebViewProductDetailsListener;
 import unnamed.WebViewActivityAction;
 
-class WebViewActivity$3 extends WebViewActivity.JsBridge {
+class WebViewJsBridge extends WebViewActivity.JsBridge {
     private AdmissionEffectsDialog admissionEffectsDialog;
     private UserProfileShowDialog personalInfoDialog;
     private PersonalInfoDialog personalInfoDialog1;
 
-    public WebViewActivity$3(WebViewActivity activity) {
+    public WebViewJsBridge(WebViewActivity activity) {
         super(activity);
     }
 
     //处理H5页面发来的指令
-    public static void handleJsCommand(WebViewActivity$3 webViewActivity3, String json){
+    public static void handleJsCommand(WebViewJsBridge webViewActivity3, String json){
 
         PLog.logInfo("WebViewActivity", "sendJSCommend json =" + json);
         if (json.contains("openShareModal")) {
