@@ -45,8 +45,8 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
         break;
       }
       case 1: {
-        var e = (WebViewActivity$4) chromeClient;
-        int defaultCode = WebViewActivity$4.DEFAULT_CODE;
+        var e = (WebViewChromeClient) chromeClient;
+        int defaultCode = WebViewChromeClient.DEFAULT_CODE;
         if (b) {
           BluetoothPermissionUtil.requestCameraPermission(e.activity, new WebViewActivity$4$1(e, callback));
         } else {

@@ -11,10 +11,10 @@ import cybemex.project.common.utils.MessageUtils;
 import unnamed.GeneralUtils;
 
 class WebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
-    final WebViewActivity$4 chromeClient;
+    final WebViewChromeClient chromeClient;
     final ValueCallback filePathCallback;
 
-    public WebViewActivity$4$1(WebViewActivity$4 chromeClient, ValueCallback filePathCallback) {
+    public WebViewActivity$4$1(WebViewChromeClient chromeClient, ValueCallback filePathCallback) {
         this.chromeClient = chromeClient;
         this.filePathCallback = filePathCallback;
     }
@@ -28,7 +28,7 @@ class WebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
                     previousCallback.onReceiveValue(null);
                 }
                 chromeClient.activity.filePathCall = filePathCallback;
-                WebViewActivity$4.launchImageChooser(chromeClient);
+                WebViewChromeClient.launchImageChooser(chromeClient);
             } catch (Exception e) {
                 StringBuilder builder = new StringBuilder("onShowFileChooser error: ");
                 GeneralUtils.appendAndLogDebug(e, builder, "WebViewActivity");

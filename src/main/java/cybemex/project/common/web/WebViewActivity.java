@@ -241,7 +241,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
 
     public boolean resumed = false;
 
-    public final WebChromeClient chromeClient = new WebViewActivity$4(this);
+    public final WebChromeClient chromeClient = new WebViewChromeClient(this);
 
     public Boolean giftReady = Boolean.FALSE;
     public Boolean headReady = Boolean.FALSE;

@@ -20,15 +20,15 @@ import cybemex.project.chat.utils.BluetoothPermissionUtil;
 
 import unnamed.GeneralUtils;
 
-class WebViewActivity$4 extends WebChromeClient {
+class WebViewChromeClient extends WebChromeClient {
     public static final int DEFAULT_CODE = 0;
     final WebViewActivity activity;
 
-    public WebViewActivity$4(WebViewActivity activity) {
+    public WebViewChromeClient(WebViewActivity activity) {
         this.activity = activity;
     }
 
-    public static void launchImageChooser(WebViewActivity$4 webViewChromeClient){
+    public static void launchImageChooser(WebViewChromeClient webViewChromeClient){
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(webViewChromeClient.activity.getPackageManager()) != null) {
