@@ -48,7 +48,7 @@ public final class PermissionGrantListener implements BluetoothPermissionUtil.On
         var e = (WebViewChromeClient) chromeClient;
         int defaultCode = WebViewChromeClient.DEFAULT_CODE;
         if (b) {
-          BluetoothPermissionUtil.requestCameraPermission(e.activity, new WebViewActivity$4$1(e, callback));
+          BluetoothPermissionUtil.requestCameraPermission(e.activity, new WebViewCameraPermissionListener(e, callback));
         } else {
           ToastToolKit.showRes(R.string.permission_read_store_error);
           callback.onReceiveValue(null);

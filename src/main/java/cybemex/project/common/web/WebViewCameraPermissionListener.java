@@ -10,11 +10,11 @@ import cybemex.project.common.utils.MessageUtils;
 
 import unnamed.GeneralUtils;
 
-class WebViewActivity$4$1 implements BluetoothPermissionUtil.OnConnectListener {
+class WebViewCameraPermissionListener implements BluetoothPermissionUtil.OnConnectListener {
     final WebViewChromeClient chromeClient;
     final ValueCallback filePathCallback;
 
-    public WebViewActivity$4$1(WebViewChromeClient chromeClient, ValueCallback filePathCallback) {
+    public WebViewCameraPermissionListener(WebViewChromeClient chromeClient, ValueCallback filePathCallback) {
         this.chromeClient = chromeClient;
         this.filePathCallback = filePathCallback;
     }
