@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-class WebViewActivity$5 extends SimpleTarget<Bitmap> {
+class WebViewGiftImageTarget extends SimpleTarget<Bitmap> {
     final WebViewActivity activity;
     final ImageView livGift;
 
-    public WebViewActivity$5(WebViewActivity activity, ImageView livGift) {
+    public WebViewGiftImageTarget(WebViewActivity activity, ImageView livGift) {
         this.activity = activity;
         this.livGift = livGift;
     }
