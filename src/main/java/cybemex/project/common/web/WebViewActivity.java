@@ -525,7 +525,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
         shareGiftName.setText(rank.gift_name + "  " + rank.gift_count);
         rankName.setText(rank.rank_name);
         shareLayout.setOnClickListener(new WebViewClickListener(this, 2));
-        RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).asBitmap().listener(new WebViewActivity$6(this)).load(rank.gift_image);
+        RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).asBitmap().listener(new WebViewGiftLoadListener(this)).load(rank.gift_image);
         giftBuilder.into(new WebViewGiftImageTarget(this, livGift));
         RequestBuilder headBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap().error(R.mipmap.default_head))
                 .listener(new WebViewActivity$8(this)).load(rank.user_image);

@@ -8,10 +8,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class WebViewActivity$6 implements RequestListener<Bitmap> {
+class WebViewGiftLoadListener implements RequestListener<Bitmap> {
     final WebViewActivity activity;
 
-    public WebViewActivity$6(WebViewActivity activity) {
+    public WebViewGiftLoadListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
