@@ -529,7 +529,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
         giftBuilder.into(new WebViewGiftImageTarget(this, livGift));
         RequestBuilder headBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap().error(R.mipmap.default_head))
                 .listener(new WebViewActivity$8(this)).load(rank.user_image);
-        headBuilder.into(new WebViewActivity$7(this, shareHead));
+        headBuilder.into(new WebViewHeadImageTarget(this, shareHead));
     }
 
     public final int getRankDrawable(int index) {

@@ -7,11 +7,11 @@ import com.bumptech.glide.request.transition.Transition;
 
 import cybemex.project.common.view.HeadDecorView;
 
-class WebViewActivity$7 extends SimpleTarget<Bitmap> {
+class WebViewHeadImageTarget extends SimpleTarget<Bitmap> {
     final WebViewActivity activity;
     final HeadDecorView shareHead;
 
-    public WebViewActivity$7(WebViewActivity activity, HeadDecorView shareHead) {
+    public WebViewHeadImageTarget(WebViewActivity activity, HeadDecorView shareHead) {
         this.activity = activity;
         this.shareHead = shareHead;
     }
