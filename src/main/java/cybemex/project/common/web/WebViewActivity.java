@@ -528,7 +528,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
         RequestBuilder giftBuilder = Glide.with(shareLayout.getContext()).asBitmap().listener(new WebViewGiftLoadListener(this)).load(rank.gift_image);
         giftBuilder.into(new WebViewGiftImageTarget(this, livGift));
         RequestBuilder headBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap().error(R.mipmap.default_head))
-                .listener(new WebViewActivity$8(this)).load(rank.user_image);
+                .listener(new WebViewHeadLoadListener(this)).load(rank.user_image);
         headBuilder.into(new WebViewHeadImageTarget(this, shareHead));
     }
 

@@ -7,10 +7,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class WebViewActivity$8 implements RequestListener<Bitmap> {
+class WebViewHeadLoadListener implements RequestListener<Bitmap> {
     final WebViewActivity activity;
 
-    public WebViewActivity$8(WebViewActivity activity) {
+    public WebViewHeadLoadListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
