@@ -498,7 +498,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
             }
             RequestBuilder topBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap().error(R.mipmap.default_head))
                     .listener(new WebViewActivity$10(this, livTopBgOne)).load(rank.top1_image);
-            topBuilder.into(new WebViewActivity$9(this, livTopBgOne));
+            topBuilder.into(new WebViewTop1ImageTarget(this, livTopBgOne));
         } else if (rank.rank < 10) {
             livNumberOne.setVisibility(View.VISIBLE);
             livNumberTwo.setVisibility(View.VISIBLE);

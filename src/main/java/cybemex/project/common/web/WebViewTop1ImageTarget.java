@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-class WebViewActivity$9 extends SimpleTarget<Bitmap> {
+class WebViewTop1ImageTarget extends SimpleTarget<Bitmap> {
     final WebViewActivity activity;
     final ImageView imageView;
 
-    public WebViewActivity$9(WebViewActivity activity, ImageView imageView) {
+    public WebViewTop1ImageTarget(WebViewActivity activity, ImageView imageView) {
         this.activity = activity;
         this.imageView = imageView;
     }
