@@ -497,7 +497,7 @@ public class WebViewActivity extends SafeActivity implements SwipeRefreshLayout.
                 livShareOneTop.setImageResource(R.drawable.ic_share_number_one_complicated);
             }
             RequestBuilder topBuilder = ((RequestBuilder) Glide.with(shareLayout.getContext()).asBitmap().error(R.mipmap.default_head))
-                    .listener(new WebViewActivity$10(this, livTopBgOne)).load(rank.top1_image);
+                    .listener(new WebViewTop1LoadListener(this, livTopBgOne)).load(rank.top1_image);
             topBuilder.into(new WebViewTop1ImageTarget(this, livTopBgOne));
         } else if (rank.rank < 10) {
             livNumberOne.setVisibility(View.VISIBLE);

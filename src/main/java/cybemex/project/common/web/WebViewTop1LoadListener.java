@@ -8,11 +8,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class WebViewActivity$10 implements RequestListener<Bitmap> {
+class WebViewTop1LoadListener implements RequestListener<Bitmap> {
     final WebViewActivity activity;
     final ImageView imageView;
 
-    public WebViewActivity$10(WebViewActivity activity, ImageView imageView) {
+    public WebViewTop1LoadListener(WebViewActivity activity, ImageView imageView) {
         this.activity = activity;
         this.imageView = imageView;
     }
