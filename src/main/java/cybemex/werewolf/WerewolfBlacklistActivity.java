@@ -85,7 +85,7 @@ public class WerewolfBlacklistActivity extends SafeActivity {
         searchContainer.setOnClickListener(new BlacklistClickListener(this, 1));
         clearView.setOnClickListener(new BlacklistClickListener(this, 2));
 
-        searchEdit.addTextChangedListener(new WerewolfBlacklistActivity$1(this));
+        searchEdit.addTextChangedListener(new WerewolfBlacklistSearchWatcher(this));
 
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this, 25));
 

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Search box watcher; all work happens after the text has changed.
  */
-class WerewolfBlacklistActivity$1 implements TextWatcher {
+class WerewolfBlacklistSearchWatcher implements TextWatcher {
 
           final  WerewolfBlacklistActivity this$0;
-      public WerewolfBlacklistActivity$1(WerewolfBlacklistActivity activity){
+      public WerewolfBlacklistSearchWatcher(WerewolfBlacklistActivity activity){
       this.this$0 = activity;
     }
 
