@@ -66,7 +66,7 @@ public class WerewolfJudgeSoundActivity extends SafeActivity {
         soundTypeGroup.setOnCheckedChangeListener(new JudgeSoundCheckedListener(this, 1));
 
 
-        volumeSeekBar.setOnSeekBarChangeListener(new WerewolfJudgeSoundActivity$1(this));
+        volumeSeekBar.setOnSeekBarChangeListener(new WerewolfJudgeVolumeSeekListener(this));
 
         testButton.setOnClickListener(new JudgeSoundClickListener(this, 1));
 

@@ -9,10 +9,10 @@ import cybemex.project.AppDecorateKt;
 /**
  * Saves the judge volume as the user drags the seek bar.
  */
-class WerewolfJudgeSoundActivity$1 implements SeekBar.OnSeekBarChangeListener {
+class WerewolfJudgeVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
           final  WerewolfJudgeSoundActivity this$0;
-      public WerewolfJudgeSoundActivity$1(WerewolfJudgeSoundActivity activity){
+      public WerewolfJudgeVolumeSeekListener(WerewolfJudgeSoundActivity activity){
     this.this$0 = activity;
     }
 
