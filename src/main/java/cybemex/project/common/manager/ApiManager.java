@@ -63,7 +63,7 @@ import unnamed.MultiTypeCallback;
 /**
  * Static entry point for the app's HTTP calls. Each method builds one RequestTask, fills in path,
  * verb, token and body, and starts it. Results reach the caller only through the listener handed
- * to the ApiManager$N wrapper. A JSONException while building a body is printed and swallowed, so
+ * to the request's callback wrapper. A JSONException while building a body is printed and swallowed, so
  * the request is still sent with whatever fields were written before the failure.
  */
 public class ApiManager {
