@@ -59,7 +59,6 @@ public abstract class AdServicesBuilders {
     }
 
     public static ActivityOptions restrictBackgroundActivityStart(ActivityOptions activityOptions) {
-        // Mode 1 is MODE_BACKGROUND_ACTIVITY_START_ALLOWED.
-        return activityOptions.setPendingIntentBackgroundActivityStartMode(1);
+        return activityOptions.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
     }
 }

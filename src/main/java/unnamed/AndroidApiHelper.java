@@ -32,11 +32,11 @@ public abstract class AndroidApiHelper {
     }
 
     /**
-     * i is the app's default timeout in milliseconds. 4 is FLAG_CONTENT_CONTROLS, which marks the
-     * content as having interactive controls.
+     * i is the app's default timeout in milliseconds. FLAG_CONTENT_CONTROLS marks the content as
+     * having interactive controls.
      */
     public static int recommendedTimeout(AccessibilityManager accessibilityManager, int i) {
-        return accessibilityManager.getRecommendedTimeoutMillis(i, 4);
+        return accessibilityManager.getRecommendedTimeoutMillis(i, AccessibilityManager.FLAG_CONTENT_CONTROLS);
     }
 
     public static int mapBackgroundTint(PropertyMapper propertyMapper, int i) {

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
+import android.text.Layout;
 import android.text.StaticLayout;
+import android.view.View;
 
 import com.facebook.react.views.text.ReactTextView;
 import com.facebook.react.views.textinput.ReactEditText;
@@ -18,8 +20,7 @@ import cybemex.project.common.bridge.reactNativeBlobUtil.ReactNativeBlobUtilReq;
  */
 public abstract class AndroidCompatHelper {
     public static AudioFocusRequest.Builder newAudioFocusRequestBuilder() {
-        // 2 is AUDIOFOCUS_GAIN_TRANSIENT.
-        return new AudioFocusRequest.Builder(2);
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     public static AudioFocusRequest.Builder setWillPauseWhenDuckedBuilder(AudioFocusRequest.Builder builder) {
@@ -43,29 +44,28 @@ public abstract class AndroidCompatHelper {
     }
 
     public static void resetTextViewJustification(ReactTextView reactTextView) {
-        // 0 is JUSTIFICATION_MODE_NONE; 1 below is JUSTIFICATION_MODE_INTER_WORD.
-        reactTextView.setJustificationMode(0);
+        reactTextView.setJustificationMode(Layout.JUSTIFICATION_MODE_NONE);
     }
 
     public static void setEditTextInterWordJustification(ReactEditText reactEditText) {
-        reactEditText.setJustificationMode(1);
+        reactEditText.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
     }
 
     public static void resetEditTextJustification(ReactEditText reactEditText) {
-        reactEditText.setJustificationMode(0);
+        reactEditText.setJustificationMode(Layout.JUSTIFICATION_MODE_NONE);
     }
 
     public static void setTextViewFocusable(ReactTextView reactTextView) {
-        // 16 is View.FOCUSABLE_AUTO, so the view decides focusability from its clickability.
-        reactTextView.setFocusable(16);
+        // The view decides focusability from its clickability.
+        reactTextView.setFocusable(View.FOCUSABLE_AUTO);
     }
 
     public static void registerActivityReceiver(Activity activity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        // 2 is RECEIVER_EXPORTED, so broadcasts from other apps also reach the receiver.
-        activity.registerReceiver(broadcastReceiver, intentFilter, 2);
+        // Broadcasts from other apps also reach the receiver.
+        activity.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 
     public static void registerContextReceiver(Context context, ReactNativeBlobUtilReq reactNativeBlobUtilReq, IntentFilter intentFilter) {
-        context.registerReceiver(reactNativeBlobUtilReq, intentFilter, 2);
+        context.registerReceiver(reactNativeBlobUtilReq, intentFilter, Context.RECEIVER_EXPORTED);
     }
 }

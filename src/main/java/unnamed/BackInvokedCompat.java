@@ -14,8 +14,8 @@ public abstract class BackInvokedCompat {
     }
 
     public static void registerOverlayCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback overlayCallback) {
-        // 1000000 is PRIORITY_OVERLAY, so this callback is consulted before default-priority ones.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, overlayCallback);
+        // This callback is consulted before default-priority ones.
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, overlayCallback);
     }
 
     /**
@@ -26,8 +26,7 @@ public abstract class BackInvokedCompat {
     }
 
     public static void registerDefaultCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback onBackInvokedCallback) {
-        // Priority 0 is PRIORITY_DEFAULT.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(0, onBackInvokedCallback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, onBackInvokedCallback);
     }
 
     public static int getHourCycle12Index() {

@@ -21,9 +21,8 @@ public abstract class ContentCaptureHelper {
     }
 
     public static void excludeFromContentCapture(View view) {
-        // 8 is IMPORTANT_FOR_CONTENT_CAPTURE_NO_EXCLUDE_DESCENDANTS: this view and all its
-        // descendants are left out of content capture.
-        view.setImportantForContentCapture(8);
+        // This view and all its descendants are left out of content capture.
+        view.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO_EXCLUDE_DESCENDANTS);
     }
 
     public static int getSdkExtensionVersion() {
@@ -46,16 +45,15 @@ public abstract class ContentCaptureHelper {
     }
 
     public static void enableContentCapture(View view) {
-        // 2 is IMPORTANT_FOR_CONTENT_CAPTURE_NO: this view is left out, but its children are still
-        // considered.
-        view.setImportantForContentCapture(2);
+        // This view is left out, but its children are still considered.
+        view.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }
 
     public static void enableWebViewContentCapture(WebView webView) {
-        webView.setImportantForContentCapture(2);
+        webView.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }
 
     public static void enableHigWebViewContentCapture(HIGWebView hIGWebView) {
-        hIGWebView.setImportantForContentCapture(2);
+        hIGWebView.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -52,9 +53,8 @@ public final class DiscoMusicAction implements Function0 {
                 if (popupWindow != null && !popupWindow.isShowing()) {
                     PopupWindow window = dialog.controlWindow;
                     if (window != null) {
-                        // Gravity 0 is Gravity.NO_GRAVITY, so x and y are measured from the
-                        // top-left of the window.
-                        window.showAtLocation(dialog.adjustIcon, 0, x, y);
+                        // x and y are measured from the top-left of the window.
+                        window.showAtLocation(dialog.adjustIcon, Gravity.NO_GRAVITY, x, y);
                     }
                 }
                 return Unit.INSTANCE;

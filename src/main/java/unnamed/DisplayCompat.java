@@ -11,18 +11,15 @@ import android.view.WindowManager;
 public abstract class DisplayCompat {
 
     public static void setSoftwareAllocator(ImageDecoder imageDecoder) {
-        // 1 is ImageDecoder.ALLOCATOR_SOFTWARE.
-        imageDecoder.setAllocator(1);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
     public static void applyMemorySizePolicy(ImageDecoder imageDecoder) {
-        // 0 is ImageDecoder.MEMORY_POLICY_LOW_RAM.
-        imageDecoder.setMemorySizePolicy(0);
+        imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 
     public static void setCutoutModeShortEdges(WindowManager.LayoutParams layoutParams) {
-        // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES.
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     public static void createRemoteUserInfo(int i, int i1, String s) {
@@ -31,7 +28,7 @@ public abstract class DisplayCompat {
     }
 
     public static void setCutoutModeAlways(WindowManager.LayoutParams layoutParams) {
-        layoutParams.layoutInDisplayCutoutMode = 3;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.R;
 import com.garteria.ToastToolKit;
 
@@ -26,8 +28,8 @@ public final class EditPhotosSaveRunnable implements Runnable {
                 this.activity.hideLoading();
                 if (this.error == null) {
                     ToastToolKit.showRes(R.string.string_save_success);
-                    // -1 is Activity.RESULT_OK, so the caller sees a successful result.
-                    this.activity.setResult(-1);
+                    // The caller sees a successful result.
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                     return;
                 }
@@ -37,7 +39,7 @@ public final class EditPhotosSaveRunnable implements Runnable {
                 this.activity.hideLoading();
                 if (this.error == null) {
                     ToastToolKit.showRes(R.string.string_save_success);
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                     return;
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.garteria.ToastToolKit;
@@ -55,8 +56,8 @@ public final class FamilySettingClickListener implements View.OnClickListener {
                 chooseTwoPopWindow.firstItem.setOnClickListener(new FamilySettingPopClickListener(activity, chooseTwoPopWindow, i));
                 chooseTwoPopWindow.setSecondItemClickListener(new FamilySettingPopClickListener(activity, chooseTwoPopWindow, 1));
                 chooseTwoPopWindow.thirdItem.setOnClickListener(new FamilySettingPopClickListener(activity, chooseTwoPopWindow, 2));
-                // 80 is Gravity.BOTTOM, so the pop-up sits at the bottom of addLayout.
-                chooseTwoPopWindow.showAtLocation(activity.addLayout, 80, 0, 0);
+                // The pop-up sits at the bottom of addLayout.
+                chooseTwoPopWindow.showAtLocation(activity.addLayout, Gravity.BOTTOM, 0, 0);
                 break;
 
             case 1:

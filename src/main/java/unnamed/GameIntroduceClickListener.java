@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -59,8 +60,8 @@ public final class GameIntroduceClickListener implements View.OnClickListener {
                 }
                 AppCompatTextView appCompatTextView2 = this.fragment.guideFrameText;
                 if (appCompatTextView2 != null) {
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 18 dp.
-                    appCompatTextView2.setTextSize(1, 18.0f);
+                    // The text is 18 dp.
+                    appCompatTextView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                 }
                 Group group2 = this.fragment.guideBottomGroup;
                 if (group2 != null) {

@@ -26,14 +26,13 @@ public final class GlobalServicePreparedListener implements android.media.MediaP
         {
             case 0:
                 this.service.mediaPlayer = mediaPlayer;
-                // 3 is AudioManager.STREAM_MUSIC.
-                this.service.mediaPlayer.setAudioStreamType(3);
+                this.service.mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                 this.service.mediaPlayer.start();
                 this.service.releaseMediaWithDelay(this.delay);
                 return;
             case 1:
                 this.service.mediaPlayer = mediaPlayer;
-                this.service.mediaPlayer.setAudioStreamType(3);
+                this.service.mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                 this.service.mediaPlayer.start();
                 // Only type 1 checks for a positive delay. Types 0 and the default call
                 // releaseMediaWithDelay even for zero or a negative delay.
@@ -44,7 +43,7 @@ public final class GlobalServicePreparedListener implements android.media.MediaP
                 return;
             default:
                 this.service.mediaPlayer = mediaPlayer;
-                this.service.mediaPlayer.setAudioStreamType(3);
+                this.service.mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                 this.service.mediaPlayer.start();
                 this.service.releaseMediaWithDelay(this.delay);
         }

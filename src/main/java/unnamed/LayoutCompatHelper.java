@@ -25,8 +25,7 @@ public abstract class LayoutCompatHelper {
     }
 
     public static void setCutoutAlways(WindowManager.LayoutParams layoutParams) {
-        // 2 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER.
-        layoutParams.layoutInDisplayCutoutMode = 2;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
     }
 
     public static void setCutoutMode(WindowManager.LayoutParams layoutParams, int i) {
@@ -34,7 +33,6 @@ public abstract class LayoutCompatHelper {
     }
 
     public static void resetCutoutMode(WindowManager.LayoutParams layoutParams) {
-        // 0 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT.
-        layoutParams.layoutInDisplayCutoutMode = 0;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
     }
 }

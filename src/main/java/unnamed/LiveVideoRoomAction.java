@@ -111,9 +111,8 @@ public final class LiveVideoRoomAction implements Action {
             }
             default: {
                 VoiceEvent.OnLineUsersChangeEvent onLineUsersChangeEvent = (VoiceEvent.OnLineUsersChangeEvent) obj;
-                // 0 is View.VISIBLE and 8 is View.GONE. Seat state comes from PositionHelper, not
-                // from the event.
-                int i2 = PositionHelper.isUpSeat() ? 0 : 8;
+                // Seat state comes from PositionHelper, not from the event.
+                int i2 = PositionHelper.isUpSeat() ? View.VISIBLE : View.GONE;
                 ImageView imageView = this.ui.toolView;
                 if (imageView != null) {
                     imageView.setVisibility(i2);

@@ -55,17 +55,11 @@ public abstract class MediaMetricsBuilders {
         builder.setNetworkTransferDurationMillis(j);
     }
 
-    /**
-     * 0 is TrackChangeEvent.TRACK_STATE_OFF.
-     */
     public static void applyTrackStateStopped(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(0);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
-    /**
-     * 1 is TrackChangeEvent.TRACK_STATE_ON.
-     */
     public static void applyTrackStateStarted(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(1);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import cybemex.project.common.GlobalService;
@@ -25,8 +26,8 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 // Both modes run the same steps. The player is stored on the service before start,
                 // so later calls through the service reach this player.
                 this.service.mediaPlayer = mediaPlayer;
-                // 3 is AudioManager.STREAM_MUSIC, set before playback starts.
-                mediaPlayer.setAudioStreamType(3);
+                // The stream type is set before playback starts.
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.service.mediaPlayer.start();
                 // Volume is applied after start, equally to the left and right channels.
                 this.service.mediaPlayer.setVolume(this.volume, this.volume);
@@ -35,7 +36,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 return;
             default:
                 this.service.mediaPlayer = mediaPlayer;
-                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.service.mediaPlayer.start();
                 this.service.mediaPlayer.setVolume(this.volume, this.volume);
                 GlobalService.log(" ===== " + this.volume);

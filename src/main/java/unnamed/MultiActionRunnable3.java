@@ -137,10 +137,9 @@ public final class MultiActionRunnable3 implements Runnable {
             case 14:
                 GiftAnimationView giftAnimationView = (GiftAnimationView) this.target;
                 int giftDefaultMode = GiftAnimationView.DEFAULT_MODE;
-                // 1073741824 is MeasureSpec.EXACTLY. The view is re-measured at its current width
-                // and height and laid out at its current bounds, so it gets a layout pass without
-                // changing size.
-                giftAnimationView.measure(View.MeasureSpec.makeMeasureSpec(giftAnimationView.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(giftAnimationView.getHeight(), 1073741824));
+                // The view is re-measured at its current width and height and laid out at its
+                // current bounds, so it gets a layout pass without changing size.
+                giftAnimationView.measure(View.MeasureSpec.makeMeasureSpec(giftAnimationView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(giftAnimationView.getHeight(), View.MeasureSpec.EXACTLY));
                 giftAnimationView.layout(giftAnimationView.getLeft(), giftAnimationView.getTop(), giftAnimationView.getRight(), giftAnimationView.getBottom());
                 return;
             case 15:

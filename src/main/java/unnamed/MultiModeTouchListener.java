@@ -41,8 +41,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
 			if (motionEvent != null) {
 				motionEvent2 = Integer.valueOf(motionEvent.getAction());
 			}
-			// 0 is MotionEvent.ACTION_DOWN
-			if (motionEvent2 != null && motionEvent2.intValue() == 0) {
+			if (motionEvent2 != null && motionEvent2.intValue() == MotionEvent.ACTION_DOWN) {
 				mHandler.postDelayed(new SwitchTask(this.flag, 14, musicInfo), 200);
 			}
 			// Mode 0 always returns false, so the touch is never consumed.

@@ -33,8 +33,8 @@ public final class MusicItemTouchListener implements View.OnTouchListener {
         if (event != null) {
             n = event.getAction();
         }
-        // Action 0 is ACTION_DOWN. Other actions and a null event schedule nothing.
-        if (n != null && n.intValue() == 0) {
+        // Other actions and a null event schedule nothing.
+        if (n != null && n.intValue() == MotionEvent.ACTION_DOWN) {
             handler.postDelayed(new DispatchRunnable16(position, 4, musicInfo,
                             holder, musicId),
                     200L);

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import com.garteria.PLog
@@ -33,7 +34,6 @@ import cybemex.werewolf.WerewolfBlacklistActivity
  * ClassCastException on the first editor action.
  */
 class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnEditorActionListener {
-    // An action id of 3 is the IME "search" action.
     override fun onEditorAction(item: TextView, event: Int, position: KeyEvent?): Boolean {
         val kind = kind
         when (kind) {
@@ -41,7 +41,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 val activity = context as FMBlackActivity
                 // Returning true consumes the action. The non-search actions fall through
                 // unhandled.
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = activity.searchEdit?.getEditableText()
                     val str = editable.toString()
@@ -52,7 +52,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             }
             1 -> {
                 val activity = context as FMOnLineActivity
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = activity.searchInput?.getEditableText()
                     val str = editable.toString()
@@ -65,7 +65,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             }
             2 -> {
                 val activity = context as FMSendGiftActivity
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = activity.etSearch.getEditableText()
                     val str = editable.toString()
@@ -76,7 +76,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             }
             3 -> {
                 val fragment = context as FlightOnlineUsersFragment
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = fragment.searchEdit?.getEditableText()
                     val str = editable.toString()
@@ -89,7 +89,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             }
             4 -> {
                 val activity = context as FmMicPermissionActivity
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     activity.filterUsers(activity.searchInput.getEditableText().toString())
                     activity.hideKeyBoard(activity.searchInput)
@@ -102,7 +102,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             10 -> return MusicSearchBar.onEditorAction(context as MusicSearchBar, item, event, position)
             11 -> {
                 val fragment = context as OnlineUsersFragment
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = fragment.searchInput?.getEditableText()
                     val str = editable.toString()
@@ -114,7 +114,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             }
             13 -> {
                 val activity = context as RobSingSendGiftActivity
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = activity.etSearch.getEditableText()
                     val str = editable.toString()
@@ -125,7 +125,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             }
             14 -> {
                 val view = context as RoomMicPermissionView
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     // Uses getText rather than getEditableText, and hands the query to
                     // keyboardIntent. This case never hides the keyboard itself.
@@ -143,7 +143,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             18 -> return VoiceDialogSendGift.onEditorAction(context as VoiceDialogSendGift, item, event, position)
             19 -> {
                 val fragment = context as VoiceOnlineUsersFragment
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = fragment.searchEdit?.getEditableText()
                     val str = editable.toString()
@@ -159,7 +159,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
             23 -> return VoiceSendGiftActivity.callOnSearchEditorAction(context as VoiceSendGiftActivity, item, event, position)
             24 -> {
                 val fragment = context as VoiceYTBOnlineUsersFragment
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = fragment.searchEdit?.getEditableText()
                     val str = editable.toString()
@@ -173,7 +173,7 @@ class SearchEditorActionListener(val context: Any, val kind: Int) : TextView.OnE
                 // Any kind outside 0..24 lands here, so an unlisted kind is treated as the
                 // werewolf blacklist host.
                 val activity = context as WerewolfBlacklistActivity
-                val toSearch = 3 == event
+                val toSearch = EditorInfo.IME_ACTION_SEARCH == event
                 if (toSearch) {
                     val editable = activity.searchEdit.getEditableText()
                     val str = editable.toString()

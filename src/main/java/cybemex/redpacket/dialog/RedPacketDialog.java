@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -149,8 +150,8 @@ public class RedPacketDialog extends SafeDialog implements Destroyable {
 
         setContentView(v);
         setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT in both dimensions, so the dialog fills the window.
-        if (getWindow() != null) getWindow().setLayout(-1, -1);
+        // The dialog fills the window.
+        if (getWindow() != null) getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         Utils.setWindowStatusBarColor(this, R.color.color_00000000);
     }

@@ -113,9 +113,8 @@ public class RedPacketHistoryDialog extends SafeDialog implements Destroyable {
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE, so paging is checked only once scrolling stops, not on
-                // every scroll frame.
-                if (i != 0 || getRedPacketHistoryAdapter(RedPacketHistoryDialog.this) == null) {
+                // Paging is checked only once scrolling stops, not on every scroll frame.
+                if (i != AbsListView.OnScrollListener.SCROLL_STATE_IDLE || getRedPacketHistoryAdapter(RedPacketHistoryDialog.this) == null) {
                     return;
                 }
                 // Fetch more only while fewer than pageNum pages are loaded and the last row is

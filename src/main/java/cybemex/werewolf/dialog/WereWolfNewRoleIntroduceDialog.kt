@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -57,8 +58,8 @@ class WereWolfNewRoleIntroduceDialog(val mContext: Context, private val random: 
         else
             mWebView?.loadUrl("${Constant.getRequestUrl()}/hl/wolf/roles_instruction")
         setCancelable(true)
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        window?.setLayout(-1, -1)
+        // The window fills the screen in both directions.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         mWebView?.webViewClient = object : WebViewClient() {
             // This can run on every finished load, but hiding the label again has no effect.

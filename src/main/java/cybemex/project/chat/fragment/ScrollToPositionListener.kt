@@ -16,9 +16,8 @@ class ScrollToPositionListener(
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE. The shared flag and listener removal keep the
-        // adjustment from repeating.
-        if (shouldAdjust.element && newState == 0) {
+        // The shared flag and listener removal keep the adjustment from repeating.
+        if (shouldAdjust.element && newState == RecyclerView.SCROLL_STATE_IDLE) {
             shouldAdjust.element = false
             recyclerView.removeOnScrollListener(this)
             // If the target view is not laid out, no adjustment is made.

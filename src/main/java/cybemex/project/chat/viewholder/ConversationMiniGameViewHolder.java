@@ -137,8 +137,8 @@ public class ConversationMiniGameViewHolder extends BaseConversationViewHolder {
         } else {
             this.root = View.inflate(root.getContext(), R.layout.lcim_chat_mini_game_layout_right, null);
         }
-        // -2 is WRAP_CONTENT, so the card wraps its content in both directions.
-        ObfuscationFreeHelpers.addViewWithSize(-2,-2,root,this.root);
+        // The card wraps its content in both directions.
+        ObfuscationFreeHelpers.addViewWithSize(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,root,this.root);
         nameText = this.root.findViewById(R.id.id_mini_game_name);
         stateImage = this.root.findViewById(R.id.id_mini_game_state);
         iconImage = this.root.findViewById(R.id.ic_mini_game_iv);

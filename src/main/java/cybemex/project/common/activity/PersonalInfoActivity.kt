@@ -2893,8 +2893,8 @@ class PersonalInfoActivity : LockAbleActivity(), AgreeFriendRequestDialog.OnRefr
         }
 
         override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
-            // Returning -1 (RecyclerView.NO_POSITION) lets an ordinary fling happen.
-            val snapView = findSnapView(layoutManager) ?: return -1
+            // Returning RecyclerView.NO_POSITION lets an ordinary fling happen.
+            val snapView = findSnapView(layoutManager) ?: return RecyclerView.NO_POSITION
             val position = layoutManager.getPosition(snapView)
             var page = currentIntimaciesPage()
             if (page >= 0) {

@@ -79,23 +79,23 @@ public class GallerySnapHelper extends SnapHelper {
 
     @Override
     public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        // Any -1 (RecyclerView.NO_POSITION) return makes SnapHelper leave the fling to
+        // Any RecyclerView.NO_POSITION return makes SnapHelper leave the fling to
         // RecyclerView's default handling.
         if (layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
             int targetPos = RecyclerView.NO_POSITION;
             int visibleItems = layoutManager.getItemCount();
             if (visibleItems == 0) {
-                return -1;
+                return RecyclerView.NO_POSITION;
             }
 
             View currentView = findSnapView(layoutManager);
             if (currentView == null) {
-                return -1;
+                return RecyclerView.NO_POSITION;
             }
 
             int currentPos = layoutManager.getPosition(currentView);
             if (currentPos == RecyclerView.NO_POSITION) {
-                return -1;
+                return RecyclerView.NO_POSITION;
             }
 
             RecyclerView.SmoothScroller.ScrollVectorProvider vectorProvider = (RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager;
@@ -103,7 +103,7 @@ public class GallerySnapHelper extends SnapHelper {
             // so the jump's sign is flipped.
             PointF pointF = vectorProvider.computeScrollVectorForPosition(visibleItems - 1);
             if (pointF == null) {
-                return -1;
+                return RecyclerView.NO_POSITION;
             }
 
             int vDeltaY = 0;
@@ -130,7 +130,7 @@ public class GallerySnapHelper extends SnapHelper {
             }
             // A fling too short to cover one child picks no new target.
             if (deltaJump == 0) {
-                return -1;
+                return RecyclerView.NO_POSITION;
             }
 
             // The target is clamped to the adapter range. Current 5 with a jump of 3 gives 8; with
@@ -145,7 +145,7 @@ public class GallerySnapHelper extends SnapHelper {
             return targetPos;
         }
 
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     /**

@@ -2,6 +2,7 @@ package cybemex.project.common.functionbox
 
 import android.content.Context
 import android.view.Gravity
+import android.view.WindowManager
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -22,13 +23,12 @@ class FMFunctionBottomDialog(val mContext: Context) : SafeDialog(mContext, R.sty
         initView()
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        // Bottom sheet layout: anchored at the bottom, full width (-1 is MATCH_PARENT) and
-        // wrap-content height (-2).
+        // Bottom sheet layout: anchored at the bottom, full width and wrap-content height.
         window!!.apply {
             setGravity(Gravity.BOTTOM)
             val params = attributes
-            params.width = -1
-            params.height = -2
+            params.width = WindowManager.LayoutParams.MATCH_PARENT
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT
             attributes = params
         }
     }

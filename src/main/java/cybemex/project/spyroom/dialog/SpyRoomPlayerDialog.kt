@@ -667,9 +667,8 @@ class SpyRoomPlayerDialog(context: Context, player: SpyRoomPlayer, needGift: Boo
 
     private fun loadCardEffectResource(userInfo: UserInfoResult, decorType: String?, success: Boolean) {
         if (success) {
-            // -1 is the ARGB int of white, matching the white text applied to the other fields
-            // below.
-            tv_spy_room_player_name?.handleVipInfo(userInfo.vipInfo, -1)
+            // The name is white, matching the white text applied to the other fields below.
+            tv_spy_room_player_name?.handleVipInfo(userInfo.vipInfo, Color.WHITE)
             tv_spy_room_player_name?.setNameEffect(userInfo.name_effect)
             tv_user_id!!.setTextColor(Color.WHITE)
             tv_spy_room_player_level!!.setTextColor(Color.WHITE)

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 
@@ -200,8 +201,7 @@ class RoomPasswordDialog(titleString: String,
         } else {
             layoutParams.width = (ScreenUtils.screenWidth * 0.95f).toInt()
         }
-        // -1 is MATCH_PARENT.
-        layoutParams.height = -1
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
         window!!.attributes = layoutParams
     }
 

@@ -981,11 +981,11 @@ public class VoiceSeatDialog extends SafeDialog {
     public void onStart() {
         super.onStart();
         if (getWindow() != null) {
-            // The window background is transparent and the layout is MATCH_PARENT (-1) in both
+            // The window background is transparent and the layout is MATCH_PARENT in both
             // directions. mBg then covers the whole screen, so a tap outside the card reaches
             // onCloseClick.
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -886,15 +886,15 @@ public class VoiceSeatRedPacketDialog extends SafeDialog {
     }
 
     /**
-     * -1 is MATCH_PARENT for both dimensions, so the window fills the screen. The visible width
-     * comes from mDialogContainer as sized in initDialogParams.
+     * The window fills the screen. The visible width comes from mDialogContainer as sized in
+     * initDialogParams.
      */
     @Override
     public void onStart() {
         super.onStart();
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -131,9 +131,8 @@ public class WereWolfDialogViewBaseBottom implements Destroyable {
         } else {
             return;
         }
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT, used here for both width and height.
         if (inflate != null) {
-            ObfuscationFreeHelpers.addViewWithSize(-1, -1, mBottomContainer, inflate);
+            ObfuscationFreeHelpers.addViewWithSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, mBottomContainer, inflate);
         } else {
             throw new IllegalArgumentException("谁让你传错误数据！");
         }

@@ -42,9 +42,9 @@ object LiveVideoLayoutHelper {
         // Does nothing unless the layout sits inside a ConstraintLayout.
         val lp = layout?.layoutParams as? ConstraintLayout.LayoutParams ?: return
         // 基本描述
-        lp.width = 0
-        // A size of 0 is MATCH_CONSTRAINT, so the size comes from the constraints set below.
-        lp.height = 0
+        lp.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        // The size comes from the constraints set below.
+        lp.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         lp.bottomToBottom = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         lp.topToTop = topTarget
         lp.leftToLeft = leftTarget
@@ -68,9 +68,9 @@ object LiveVideoLayoutHelper {
         // Does nothing unless the layout sits inside a ConstraintLayout.
         val lp = layout?.layoutParams as? ConstraintLayout.LayoutParams ?: return
         // 基本描述
-        lp.width = 0
-        // A size of 0 is MATCH_CONSTRAINT, so both sides follow leftTarget and rightTarget.
-        lp.height = 0
+        lp.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        // Both sides follow leftTarget and rightTarget.
+        lp.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
 
         lp.topToBottom = anchorView
         lp.bottomToTop = -1

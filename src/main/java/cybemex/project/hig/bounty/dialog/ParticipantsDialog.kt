@@ -70,8 +70,8 @@ class ParticipantsDialog(
         window?.setGravity(Gravity.BOTTOM)
         window?.decorView?.setPadding(0, 0, 0, 0)
         val attributes: WindowManager.LayoutParams? = window?.attributes
-        // -1 is MATCH_PARENT, so the bottom-anchored sheet spans the full window width.
-        attributes?.width = -1
+        // The bottom-anchored sheet spans the full window width.
+        attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
         window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
         window!!.attributes = attributes

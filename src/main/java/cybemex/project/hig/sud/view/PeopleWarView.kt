@@ -131,9 +131,9 @@ class PeopleWarView : FrameLayout {
 
 
     fun bindPlayerFromList(list: ArrayList<RecordBean.UserInfos>?, userId: String?, bean: TableInfoChampionshipsBean) {
-        // Forces the table to OVER (2) before the helpers below run. The caller's bean is changed
-        // in place, so the status is also changed for anyone else holding it.
-        bean.status = 2
+        // Forces the table to OVER before the helpers below run. The caller's bean is changed in
+        // place, so the status is also changed for anyone else holding it.
+        bean.status = OVER
         // A null or empty id is an unfilled seat, so only the head image is cleared.
         if (TextUtils.isEmpty(userId)) {
             setUserHeadImageResource(R.color.color_00000000)
@@ -163,9 +163,9 @@ class PeopleWarView : FrameLayout {
     }
 
     fun bindPlayerFromGiftList(list: ArrayList<GiftHistoryResult.GiftHistoryUserDataItem>?, userId: String?, bean: TableInfoChampionshipsBean) {
-        // As in bindPlayerFromList, this sets the caller's bean to OVER (2) in place before the
+        // As in bindPlayerFromList, this sets the caller's bean to OVER in place before the
         // helpers run.
-        bean.status = 2
+        bean.status = OVER
         if (TextUtils.isEmpty(userId)) {
             setUserHeadImageResource(R.color.color_00000000)
         } else if (TextUtils.equals(userId, "empty")) {

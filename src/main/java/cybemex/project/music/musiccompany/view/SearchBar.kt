@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -147,8 +148,7 @@ class SearchBar(context: Context?, attrs: AttributeSet?) : LinearLayout(context,
 
         @JvmStatic
         fun onEditorAction(bar: SearchBar, textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean = with(bar) {
-            // 3 is the IME search action
-            if (3 == i) {
+            if (EditorInfo.IME_ACTION_SEARCH == i) {
                 if (onSearchClick != null) {
                     onSearchClick?.invoke(mEditText?.text.toString())
                 } else {

@@ -14,9 +14,8 @@ class SortTouchCallback(private val fragment: GiftWallSettingSortFragment) : Sor
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val fromPosition = viewHolder.bindingAdapterPosition
         val toPosition = target.bindingAdapterPosition
-        // -1 is RecyclerView.NO_POSITION. Returning false rejects the move while either holder has
-        // no adapter position.
-        if (fromPosition == -1 || toPosition == -1) return false
+        // Returning false rejects the move while either holder has no adapter position.
+        if (fromPosition == RecyclerView.NO_POSITION || toPosition == RecyclerView.NO_POSITION) return false
         if (fromPosition < toPosition) {
             for (i in fromPosition until toPosition) {
                 val allList = fragment.allItems
