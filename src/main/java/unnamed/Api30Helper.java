@@ -34,7 +34,7 @@ public abstract class Api30Helper {
         windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
-    public static void markContentCaptureImportant(WereWolfWebView wereWolfWebView) {
+    public static void markContentCaptureNotImportant(WereWolfWebView wereWolfWebView) {
         // This excludes the web view from content capture.
         wereWolfWebView.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }

@@ -44,16 +44,16 @@ public abstract class ContentCaptureHelper {
         mediaParser.advance(seekableInputReader);
     }
 
-    public static void enableContentCapture(View view) {
+    public static void excludeViewFromContentCapture(View view) {
         // This view is left out, but its children are still considered.
         view.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }
 
-    public static void enableWebViewContentCapture(WebView webView) {
+    public static void excludeWebViewFromContentCapture(WebView webView) {
         webView.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }
 
-    public static void enableHigWebViewContentCapture(HIGWebView hIGWebView) {
+    public static void excludeHigWebViewFromContentCapture(HIGWebView hIGWebView) {
         hIGWebView.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_NO);
     }
 }

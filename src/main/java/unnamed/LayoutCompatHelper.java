@@ -24,7 +24,7 @@ public abstract class LayoutCompatHelper {
         return new PrecomputedText.Params.Builder(textPaint);
     }
 
-    public static void setCutoutAlways(WindowManager.LayoutParams layoutParams) {
+    public static void setCutoutNever(WindowManager.LayoutParams layoutParams) {
         layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
     }
 

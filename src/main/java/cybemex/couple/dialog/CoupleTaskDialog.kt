@@ -39,7 +39,7 @@ class CoupleTaskDialog(mContext: Context) : SafeDialog(mContext, R.style.DarkDia
         mBack = findViewById(cybemex.couple.R.id.back)
         // Content capture is turned on for the WebView only above API 29.
         if (Build.VERSION.SDK_INT > 29) {
-            mWebView?.let { ContentCaptureHelper.enableWebViewContentCapture(it) }
+            mWebView?.let { ContentCaptureHelper.excludeWebViewFromContentCapture(it) }
         }
         // A failure while changing window flags is printed and does not stop the dialog from being
         // built.

@@ -37,7 +37,7 @@ class WereWolfNewRoleIntroduceDialog(val mContext: Context, private val random: 
         // Content capture is enabled only on API levels above Q, i.e. 30 and up.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             mWebView?.let {
-                ContentCaptureHelper.enableWebViewContentCapture(it)
+                ContentCaptureHelper.excludeWebViewFromContentCapture(it)
             }
         }
         setting?.javaScriptEnabled = true

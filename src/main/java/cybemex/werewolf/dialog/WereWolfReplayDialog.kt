@@ -36,7 +36,7 @@ class WereWolfReplayDialog(val mContext: WereWolfRoomContext, mUrl: String) : Sa
         // Content capture is turned on only above API level Q.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             mWebView?.let {
-                ContentCaptureHelper.enableWebViewContentCapture(it)
+                ContentCaptureHelper.excludeWebViewFromContentCapture(it)
             }
         }
 

@@ -81,7 +81,7 @@ public class RechargeActivity extends SafeActivity {
 
         webView.setDrawingCacheEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            ContentCaptureHelper.enableWebViewContentCapture(webView);
+            ContentCaptureHelper.excludeWebViewFromContentCapture(webView);
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);

@@ -60,7 +60,7 @@ public final class ContentCaptureGuard {
         }
         try {
             if (view.getImportantForContentCapture() != CONTENT_CAPTURE_IMPORTANCE_NO) {
-                ContentCaptureHelper.enableContentCapture(view);
+                ContentCaptureHelper.excludeViewFromContentCapture(view);
             }
         } catch (Throwable t) {
             LogStringUtils.debugLogThrowable("exclude failed: ", TAG, t);

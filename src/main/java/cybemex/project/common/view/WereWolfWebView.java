@@ -64,7 +64,7 @@ public class WereWolfWebView extends WebView {
         getSettings().setSupportZoom(true);
         getSettings().setBuiltInZoomControls(true);///显示放大缩小
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Api30Helper.markContentCaptureImportant(this);
+            Api30Helper.markContentCaptureNotImportant(this);
         }
         // EventBus keeps a reference to this view until destroy() unregisters it.
         EventBus.getDefault().register(this);

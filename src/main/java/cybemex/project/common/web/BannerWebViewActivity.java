@@ -181,7 +181,7 @@ public class BannerWebViewActivity extends SafeActivity implements SwipeRefreshL
             setNavigationBarHeightView();
             webView = (WereWolfWebView) findViewById(R.id.webview);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                Api30Helper.markContentCaptureImportant(webView);
+                Api30Helper.markContentCaptureNotImportant(webView);
             }
             progressBar = (SpinKitView) findViewById(R.id.progressbar);
             webView.setBackgroundColor(Color.parseColor("#1f1f1f"));

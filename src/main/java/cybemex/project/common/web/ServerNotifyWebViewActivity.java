@@ -98,7 +98,7 @@ public class ServerNotifyWebViewActivity extends SafeActivity {
             webView = findViewById(R.id.webview);
             loadingView = findViewById(R.id.loading);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                ContentCaptureHelper.enableWebViewContentCapture(webView);
+                ContentCaptureHelper.excludeWebViewFromContentCapture(webView);
             }
             webView.setDrawingCacheEnabled(true);
             WebSettings webSettings = webView.getSettings();

@@ -150,7 +150,7 @@ public class ServerNotifyWebViewSingleInstanceActivity extends SafeActivity {
             webView = findViewById(R.id.webview);
             loadingView = findViewById(R.id.loading);
             if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                ContentCaptureHelper.enableWebViewContentCapture(webView);
+                ContentCaptureHelper.excludeWebViewFromContentCapture(webView);
             }
             webView.setDrawingCacheEnabled(true);
             WebSettings webSettings = webView.getSettings();

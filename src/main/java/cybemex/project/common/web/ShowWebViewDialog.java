@@ -187,7 +187,7 @@ public class ShowWebViewDialog extends SafeDialog {
 
             mLoading.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                ContentCaptureHelper.enableWebViewContentCapture(mWebView);
+                ContentCaptureHelper.excludeWebViewFromContentCapture(mWebView);
             }
             mWebView.setDrawingCacheEnabled(true);
             WebSettings webSettings = mWebView.getSettings();

@@ -108,7 +108,7 @@ public class TransWebViewActivity extends BaseRoomActivity {
                 });
             }
             if (Build.VERSION.SDK_INT > 29) {
-                ContentCaptureHelper.enableWebViewContentCapture(webView);
+                ContentCaptureHelper.excludeWebViewFromContentCapture(webView);
             }
             // 开启缓存支持
             webView.setDrawingCacheEnabled(true);

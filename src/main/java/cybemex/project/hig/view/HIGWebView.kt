@@ -38,7 +38,7 @@ class HIGWebView : WebView {
     init {
         // Runs only on API levels above Q, i.e. 30 and up.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            ContentCaptureHelper.enableHigWebViewContentCapture(this@HIGWebView)
+            ContentCaptureHelper.excludeHigWebViewFromContentCapture(this@HIGWebView)
         }
     }
 
