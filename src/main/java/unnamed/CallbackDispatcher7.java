@@ -127,7 +127,7 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
                 DressMedalCallback dressMedalCallback = (DressMedalCallback) obj;
                 PLog.debug("getDressMedal2", "data: ".concat(str));
                 try {
-                    dressMedalCallback.onResult(null, (NMedalDressBean) GsonParser.parseObject(NMedalDressBean.class, str));
+                    dressMedalCallback.onResult(null, GsonParser.parseObject(NMedalDressBean.class, str));
                 } catch (Exception e) {
                     PLog.debug("ApiManager", "error: " + e);
                 }
@@ -137,7 +137,7 @@ public final class CallbackDispatcher7 implements BaseQuickAdapter.OnItemClickLi
                 CallbackDispatcher2 callbackDispatcher2 = (CallbackDispatcher2) obj;
                 PLog.debug("getAllMedal2", "data: ".concat(str));
                 try {
-                    callbackDispatcher2.onResult(null, (NMedalDressBean) GsonParser.parseObject(NMedalDressBean.class, str));
+                    callbackDispatcher2.onResult(null, GsonParser.parseObject(NMedalDressBean.class, str));
                 } catch (Exception e2) {
                     PLog.debug("ApiManager", "error: " + e2);
                 }

@@ -36,7 +36,7 @@ public final class ConversationMsgListCallback implements SocketCallBack {
     public final void onCallBack(int i, String str) {
         switch (this.kind) {
             case 0: {
-                ConversationMsgListResponse response = (ConversationMsgListResponse) GsonTurnToolKit.fromJsonOrFastjson(ConversationMsgListResponse.class, str);
+                ConversationMsgListResponse response = GsonTurnToolKit.fromJsonOrFastjson(ConversationMsgListResponse.class, str);
                 // A reply that does not parse is reported as a failure.
                 if (response != null) {
                     boolean empty = TextUtils.isEmpty(response.to);

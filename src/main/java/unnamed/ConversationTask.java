@@ -33,7 +33,7 @@ public final class ConversationTask implements Runnable {
                 String str = this.payload;
                 ConversationActivity activity = this.activity;
                 // payload is a JSON manifest with the chosen background image
-                ConversationChooseManifest manifest = (ConversationChooseManifest) GsonTurnToolKit.fromJsonOrFastjson(ConversationChooseManifest.class, str);
+                ConversationChooseManifest manifest = GsonTurnToolKit.fromJsonOrFastjson(ConversationChooseManifest.class, str);
                 ConversationViewManager manager = activity.viewManager;
                 // With no view manager the image key is skipped, but the background still loads.
                 if (manager != null) {

@@ -37,7 +37,7 @@ public final class RedpacketConfigCallback implements ApiResult {
                 // On error the body is not parsed. A failed or null parse leaves the existing
                 // config in place.
                 if (exc == null) {
-                    redPacketConfig = (RedPacketConfig) GsonTurnToolKit.fromJsonOrFastjson(RedPacketConfig.class, str);
+                    redPacketConfig = GsonTurnToolKit.fromJsonOrFastjson(RedPacketConfig.class, str);
                 }
                 if (redPacketConfig != null) {
                     redpacketServiceImpl.getRoomConfig().redPacketConfig = redPacketConfig;
@@ -48,7 +48,7 @@ public final class RedpacketConfigCallback implements ApiResult {
                 LinkedList pendingList = RedpacketServiceImpl.pendingIntents;
                 redpacketServiceImpl.getClass();
                 if (exc == null) {
-                    redPacketConfig = (RedPacketConfig) GsonTurnToolKit.fromJsonOrFastjson(RedPacketConfig.class, str);
+                    redPacketConfig = GsonTurnToolKit.fromJsonOrFastjson(RedPacketConfig.class, str);
                 }
                 if (redPacketConfig != null) {
                     redpacketServiceImpl.getRoomConfig().redPacketConfig = redPacketConfig;

@@ -24,7 +24,7 @@ class RoomBlackListResultCallback implements RequestTaskCallBack {
     public final void onSuccess(String response) {
         RoomBlackListResult result;
         try {
-            result = (RoomBlackListResult) GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, response);
+            result = GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, response);
         } catch (Exception e) {
             e.printStackTrace();
             if (apiResult != null) {

@@ -90,7 +90,7 @@ public class WereWolfApiManager {
                     @Override
                     public final void onSuccess(String response) {
                         try {
-                            ServerAchievementListResult listResult = (ServerAchievementListResult) GsonTurnToolKit.fromJsonOrFastjson(ServerAchievementListResult.class, response);
+                            ServerAchievementListResult listResult = GsonTurnToolKit.fromJsonOrFastjson(ServerAchievementListResult.class, response);
                             if (apiResult != null) {
                                 apiResult.onResult(null, listResult);
                             }
@@ -137,7 +137,7 @@ public class WereWolfApiManager {
                     @Override
                     public final void onSuccess(String response) {
                         try {
-                            WerewolfObserverResult result = (WerewolfObserverResult) GsonTurnToolKit.fromJsonOrFastjson(WerewolfObserverResult.class, response);
+                            WerewolfObserverResult result = GsonTurnToolKit.fromJsonOrFastjson(WerewolfObserverResult.class, response);
                             if (callback != null) {
                                 callback.onResult(null, result);
                             }
@@ -180,7 +180,7 @@ public class WereWolfApiManager {
                     @Override
                     public final void onSuccess(String response) {
                         try {
-                            WereWolfShortAchievement shortAchievement = (WereWolfShortAchievement) GsonTurnToolKit.fromJsonOrFastjson(WereWolfShortAchievement.class, response);
+                            WereWolfShortAchievement shortAchievement = GsonTurnToolKit.fromJsonOrFastjson(WereWolfShortAchievement.class, response);
                             if (callback != null) {
                                 callback.onResult(null, shortAchievement);
                             }

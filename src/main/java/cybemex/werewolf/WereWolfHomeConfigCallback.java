@@ -18,7 +18,7 @@ class WereWolfHomeConfigCallback implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String response) {
         try {
-            WereWolfHomeConfig config = (WereWolfHomeConfig) GsonTurnToolKit.fromJsonOrFastjson(WereWolfHomeConfig.class, response);
+            WereWolfHomeConfig config = GsonTurnToolKit.fromJsonOrFastjson(WereWolfHomeConfig.class, response);
             if (apiResult != null) {
                 apiResult.onResult(null, config);
             }

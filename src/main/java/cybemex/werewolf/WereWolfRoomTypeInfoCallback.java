@@ -23,7 +23,7 @@ class WereWolfRoomTypeInfoCallback implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String response) {
         try {
-            WereWolfRoomTypeInfo result = (WereWolfRoomTypeInfo) GsonTurnToolKit.fromJsonOrFastjson(WereWolfRoomTypeInfo.class, response);
+            WereWolfRoomTypeInfo result = GsonTurnToolKit.fromJsonOrFastjson(WereWolfRoomTypeInfo.class, response);
             if (apiResult != null) {
                 apiResult.onResult(null, result);
             }

@@ -24,7 +24,7 @@ class WerewolfSummonedTypeInfoCallback implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String response) {
         try {
-            WerewolfSummonedTypeInfo result = (WerewolfSummonedTypeInfo) GsonTurnToolKit.fromJsonOrFastjson(WerewolfSummonedTypeInfo.class, response);
+            WerewolfSummonedTypeInfo result = GsonTurnToolKit.fromJsonOrFastjson(WerewolfSummonedTypeInfo.class, response);
             if (apiResult != null) {
                 apiResult.onResult(null, result);
             }

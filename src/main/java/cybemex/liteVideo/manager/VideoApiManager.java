@@ -292,7 +292,7 @@ public class VideoApiManager {
                 // Unlike the other loaders, parsing runs before the null check, so the response is
                 // parsed even when apiResult is null. The cast expects the helper to return a
                 // VideoInfoSingle for that class.
-                VideoInfoSingle post = (VideoInfoSingle) GsonTurnToolKit.fromJsonOrFastjson(VideoInfoSingle.class, result);
+                VideoInfoSingle post = GsonTurnToolKit.fromJsonOrFastjson(VideoInfoSingle.class, result);
                 if (apiResult != null) {
                     apiResult.onResult(null, post);
                 }
@@ -350,7 +350,7 @@ public class VideoApiManager {
         builder.callback = new RequestTaskCallBack() {
             @Override
             public void onSuccess(String result) {
-                VideoInfoList videoInfoList = (VideoInfoList) GsonTurnToolKit.fromJsonOrFastjson(VideoInfoList.class, result);
+                VideoInfoList videoInfoList = GsonTurnToolKit.fromJsonOrFastjson(VideoInfoList.class, result);
                 if (apiResult != null) {
                     apiResult.onResult(null, videoInfoList);
                 }

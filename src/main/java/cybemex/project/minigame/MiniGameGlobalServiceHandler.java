@@ -81,7 +81,7 @@ public class MiniGameGlobalServiceHandler extends BaseGlobalServiceHandler {
             UIActuator.post(MiniGameGlobalServiceHandler::toastInviteSuccess);
             if (TextUtils.equals(type, "invited_success")) {
                 try {
-                    ServerActionMiniGameInvitedSuccess success = (ServerActionMiniGameInvitedSuccess) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMiniGameInvitedSuccess.class, message);
+                    ServerActionMiniGameInvitedSuccess success = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMiniGameInvitedSuccess.class, message);
                     EventBus.getDefault().post(success);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -90,14 +90,14 @@ public class MiniGameGlobalServiceHandler extends BaseGlobalServiceHandler {
         } else if (TextUtils.equals(type, "be_invited")) {
             // A payload that fails to parse is logged and dropped, so no event is emitted.
             try {
-                MiniGameBeInvited miniGameBeInvited = (MiniGameBeInvited) GsonTurnToolKit.fromJsonOrFastjson(MiniGameBeInvited.class, message);
+                MiniGameBeInvited miniGameBeInvited = GsonTurnToolKit.fromJsonOrFastjson(MiniGameBeInvited.class, message);
                 EventDispatcher.INSTANCE.emitEvent(miniGameBeInvited);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (TextUtils.equals(type, "invite_be_canceled")) {
             try {
-                MiniGameBeCanceled miniGameCanceled = (MiniGameBeCanceled) GsonTurnToolKit.fromJsonOrFastjson(MiniGameBeCanceled.class, message);
+                MiniGameBeCanceled miniGameCanceled = GsonTurnToolKit.fromJsonOrFastjson(MiniGameBeCanceled.class, message);
                 EventDispatcher.INSTANCE.emitEvent(miniGameCanceled);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,7 +35,7 @@ class MiniGameRoomListCallback implements RequestTaskCallBack {
         try {
             // Any parse exception is caught and reported as a network error. Whatever the parser
             // returns, including null, is delivered as the result.
-            MiniGameRoomList gameRoomList = (MiniGameRoomList) GsonTurnToolKit.fromJsonOrFastjson(MiniGameRoomList.class, payload);
+            MiniGameRoomList gameRoomList = GsonTurnToolKit.fromJsonOrFastjson(MiniGameRoomList.class, payload);
             if (apiResult != null) {
                 apiResult.onResult(null, gameRoomList);
             }

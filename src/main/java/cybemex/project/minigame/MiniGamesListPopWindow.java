@@ -105,7 +105,7 @@ public class MiniGamesListPopWindow extends PopupWindow implements LifecycleOwne
         int[] positions = new int[2];
         anchor.getLocationOnScreen(positions);
         showAtLocation(anchor, Gravity.NO_GRAVITY, positions[0], positions[1] - yOffset);
-        MiniGameListViewModel model = (MiniGameListViewModel) viewModelProvider.get(MiniGameListViewModel.class);
+        MiniGameListViewModel model = viewModelProvider.get(MiniGameListViewModel.class);
         // listData is created only on first use. A later show on the same window reuses the same
         // model and LiveData.
         if (model.listData == null) {

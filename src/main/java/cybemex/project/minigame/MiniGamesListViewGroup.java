@@ -83,7 +83,7 @@ public class MiniGamesListViewGroup extends FrameLayout implements LifecycleOwne
         // The network fetch only runs while allGames is null or empty. Once it is filled, show
         // rebuilds pages from the cached lists.
         if (allGames == null || allGames.size() == 0) {
-            MiniGameListViewModel model = (MiniGameListViewModel) viewModelProvider.get(MiniGameListViewModel.class);
+            MiniGameListViewModel model = viewModelProvider.get(MiniGameListViewModel.class);
             if (model.listData == null) {
                 model.listData = new ArchMutableLiveData<>();
             }

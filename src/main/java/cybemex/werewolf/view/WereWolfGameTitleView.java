@@ -920,7 +920,7 @@ public class WereWolfGameTitleView extends WereWolfGameProcess implements Destro
      */
     @Override
     public void onServerMessageEvent(ServerMessageEvent event) {
-        ServerActionMoneyInfo info = (ServerActionMoneyInfo) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMoneyInfo.class, event.payload.toString());
+        ServerActionMoneyInfo info = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMoneyInfo.class, event.payload.toString());
         mWereWolfGameContext.post(new DeferredCallbackRunnable(1, this, info));
     }
 

@@ -23,7 +23,7 @@ class AudioEmoticonConfigCallback implements RequestTaskCallBack {
     public final void onSuccess(String json) {
         // A parse failure becomes the error argument with a null result.
         try {
-            EmotionManiFest result = (EmotionManiFest) GsonTurnToolKit.fromJsonOrFastjson(EmotionManiFest.class, json);
+            EmotionManiFest result = GsonTurnToolKit.fromJsonOrFastjson(EmotionManiFest.class, json);
             if (this.apiResult != null) {
                 // If the callback throws, the catch below calls onResult a second time with that
                 // exception.

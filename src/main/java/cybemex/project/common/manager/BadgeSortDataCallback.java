@@ -24,7 +24,7 @@ class BadgeSortDataCallback extends LightRequestTaskCallBack {  final ApiResult 
     public final void onSuccess(String str) {
         // An empty or null body still calls back, with a null result.
         if (!TextUtils.isEmpty(str)) {
-            callback.onResult(null, (NMedalSortBean) GsonParser.parseObject(NMedalSortBean.class, str));
+            callback.onResult(null, GsonParser.parseObject(NMedalSortBean.class, str));
         } else {
             callback.onResult(null, (NMedalSortBean) null);
         }

@@ -22,7 +22,7 @@ class CoupleInfoByIdCallback implements RequestTaskCallBack {
 
     @Override
     public final void onSuccess(String json) {
-        CoupleInfoResult result = (CoupleInfoResult) GsonTurnToolKit.fromJsonOrFastjson(CoupleInfoResult.class, json);
+        CoupleInfoResult result = GsonTurnToolKit.fromJsonOrFastjson(CoupleInfoResult.class, json);
         if (this.apiResult != null) {
             this.apiResult.onResult(null, result);
         }

@@ -22,7 +22,7 @@ class CoupleProfileConfigCallback implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String json) {
         try {
-            CoupleProfileInfo result = (CoupleProfileInfo) GsonTurnToolKit.fromJsonOrFastjson(CoupleProfileInfo.class, json);
+            CoupleProfileInfo result = GsonTurnToolKit.fromJsonOrFastjson(CoupleProfileInfo.class, json);
             if (this.apiResult != null) {
                 // If the callback throws, the catch calls onResult again with that exception.
                 this.apiResult.onResult(null, result);

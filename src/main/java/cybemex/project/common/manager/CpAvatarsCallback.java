@@ -36,7 +36,7 @@ class CpAvatarsCallback implements RequestTaskCallBack {
     public final void onSuccess(String paramString) {
         try {
             // A null or malformed body throws and goes to the catch below.
-            AllCpAvatarsAiResult localBloodRankResult = (AllCpAvatarsAiResult) GsonTurnToolKit.fromJsonOrFastjson(AllCpAvatarsAiResult.class, paramString);
+            AllCpAvatarsAiResult localBloodRankResult = GsonTurnToolKit.fromJsonOrFastjson(AllCpAvatarsAiResult.class, paramString);
             if (this.result != null) {
                 this.result.onResult(null, localBloodRankResult);
                 return;

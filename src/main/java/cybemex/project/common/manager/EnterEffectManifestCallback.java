@@ -26,7 +26,7 @@ class EnterEffectManifestCallback implements RequestTaskCallBack {
         // rather than escaping onSuccess.
         try {
             PLog.debug("GetEnterEffectManifest", "MicDecor onSuccess: json->length[" + result.length() + "]");
-            EnterEffectManifestBean enterEffectManifestBean = (EnterEffectManifestBean) GsonTurnToolKit.fromJsonOrFastjson(EnterEffectManifestBean.class, result);
+            EnterEffectManifestBean enterEffectManifestBean = GsonTurnToolKit.fromJsonOrFastjson(EnterEffectManifestBean.class, result);
             if (this.apiResult != null) {
                 this.apiResult.onResult(null, enterEffectManifestBean);
             }

@@ -21,7 +21,7 @@ class GiftAwardOneCallback implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String json) {
         try {
-            GiftAwardResult result = (GiftAwardResult) GsonTurnToolKit.fromJsonOrFastjson(GiftAwardResult.class, json);
+            GiftAwardResult result = GsonTurnToolKit.fromJsonOrFastjson(GiftAwardResult.class, json);
             if (this.apiResult != null) {
                 // If the callback throws, the catch calls onResult again with that exception.
                 this.apiResult.onResult(null, result);

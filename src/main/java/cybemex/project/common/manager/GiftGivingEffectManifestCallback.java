@@ -36,7 +36,7 @@ class GiftGivingEffectManifestCallback implements RequestTaskCallBack {  final A
             // callback.
             PLog.d("Api", "MsgDecor onSuccess: json->length[" + str.length() + "]+send_effect");
             // Any parse exception is caught below and passed on as the error with null data.
-            GiftGivingEffectsManiFestBean effectsManiFestBean = (GiftGivingEffectsManiFestBean) GsonTurnToolKit.fromJsonOrFastjson(GiftGivingEffectsManiFestBean.class, str);
+            GiftGivingEffectsManiFestBean effectsManiFestBean = GsonTurnToolKit.fromJsonOrFastjson(GiftGivingEffectsManiFestBean.class, str);
             if (apiResult != null) apiResult.onResult(null, effectsManiFestBean);
         } catch (Exception e) {
             e.printStackTrace();

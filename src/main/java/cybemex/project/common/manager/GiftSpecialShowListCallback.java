@@ -33,7 +33,7 @@ class GiftSpecialShowListCallback implements RequestTaskCallBack {
 	public final void onSuccess(String paramString) {
 		// The whole GiftNormalSortList is delivered. A parse exception propagates out of this
 		// method instead of reaching the result.
-		GiftNormalSortList l = (GiftNormalSortList) GsonTurnToolKit.fromJsonOrFastjson(GiftNormalSortList.class, paramString);
+		GiftNormalSortList l = GsonTurnToolKit.fromJsonOrFastjson(GiftNormalSortList.class, paramString);
 		result.onResult(null, l);
 	}
 }

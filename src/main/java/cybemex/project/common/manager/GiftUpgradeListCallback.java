@@ -35,7 +35,7 @@ class GiftUpgradeListCallback implements RequestTaskCallBack {  final ApiResult 
         // Any parse exception is caught and delivered as the error. A null parse result is
         // delivered as a success with null data.
         try {
-            ExhibitionCollectInfo collectInfo = (ExhibitionCollectInfo) GsonTurnToolKit.fromJsonOrFastjson(ExhibitionCollectInfo.class, str);
+            ExhibitionCollectInfo collectInfo = GsonTurnToolKit.fromJsonOrFastjson(ExhibitionCollectInfo.class, str);
            	if (callback != null) callback.onResult(null, collectInfo);
         } catch (Exception e) {
             e.printStackTrace();

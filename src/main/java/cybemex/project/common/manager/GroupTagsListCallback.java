@@ -34,7 +34,7 @@ class GroupTagsListCallback implements RequestTaskCallBack {
 	public final void onSuccess(String paramString) {
 		try {
 			// A null or malformed body throws and reaches the caller as an error.
-			FamilyTags localBloodRankResult = (FamilyTags) GsonTurnToolKit.fromJsonOrFastjson(FamilyTags.class, paramString);
+			FamilyTags localBloodRankResult = GsonTurnToolKit.fromJsonOrFastjson(FamilyTags.class, paramString);
 			if (apiResult != null) {
 				apiResult.onResult(null, localBloodRankResult);
 				return;

@@ -34,7 +34,7 @@ class GroupTagsUpdateCallback implements RequestTaskCallBack {
 		try {
 			// A body that cannot be parsed throws and is reported below, not delivered as a null
 			// success.
-			FamilyTags localBloodRankResult = (FamilyTags) GsonTurnToolKit.fromJsonOrFastjson(FamilyTags.class, paramString);
+			FamilyTags localBloodRankResult = GsonTurnToolKit.fromJsonOrFastjson(FamilyTags.class, paramString);
 			if (apiResult != null) {
 				apiResult.onResult(null, localBloodRankResult);
 				return;

@@ -24,7 +24,7 @@ class LabelEffectManifestCallback implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String result) {
         try {
-            LabelEffectsManiFestBean labelEffectsManiFestBean = (LabelEffectsManiFestBean) GsonTurnToolKit.fromJsonOrFastjson(LabelEffectsManiFestBean.class, result);
+            LabelEffectsManiFestBean labelEffectsManiFestBean = GsonTurnToolKit.fromJsonOrFastjson(LabelEffectsManiFestBean.class, result);
             if (this.apiResult != null) {
                 this.apiResult.onResult(null, labelEffectsManiFestBean);
             }

@@ -41,7 +41,7 @@ class LightUserInfoCallback implements RequestTaskCallBack {
 	public final void onSuccess(String paramString) {
 		try {
 			// A body that fails to parse throws here and never reaches the callback as a success.
-			CoupleUsersResult localBloodRankResult = (CoupleUsersResult) GsonTurnToolKit.fromJsonOrFastjson(CoupleUsersResult.class, paramString);
+			CoupleUsersResult localBloodRankResult = GsonTurnToolKit.fromJsonOrFastjson(CoupleUsersResult.class, paramString);
 			if (callback != null) {
 				callback.onResult(null, localBloodRankResult);
 				return;

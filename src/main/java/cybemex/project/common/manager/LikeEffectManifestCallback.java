@@ -26,7 +26,7 @@ class LikeEffectManifestCallback implements RequestTaskCallBack {
             // A null body throws on length() inside the try and reaches the callback as
             // (exception, null), the same as a parse error.
             PLog.debug("getLikeEffectManifest", "MicDecor onSuccess: json->length[" + result.length() + "]");
-            LikeEffectsManiFestBean bean = (LikeEffectsManiFestBean) GsonTurnToolKit.fromJsonOrFastjson(LikeEffectsManiFestBean.class, result);
+            LikeEffectsManiFestBean bean = GsonTurnToolKit.fromJsonOrFastjson(LikeEffectsManiFestBean.class, result);
             if (this.apiResult != null) {
                 this.apiResult.onResult(null, bean);
             }

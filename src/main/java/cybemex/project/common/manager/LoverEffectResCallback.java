@@ -25,7 +25,7 @@ class LoverEffectResCallback implements RequestTaskCallBack {
             // Inside the try, so a null json raises a NullPointerException that is caught and
             // reported as the error.
             PLog.debug("Api", "MsgDecor onSuccess: json->length[" + json.length() + "]+send_effect");
-            CpSeatManifest result = (CpSeatManifest) GsonTurnToolKit.fromJsonOrFastjson(CpSeatManifest.class, json);
+            CpSeatManifest result = GsonTurnToolKit.fromJsonOrFastjson(CpSeatManifest.class, json);
             if (this.apiResult != null) {
                 // If the callback throws, the catch calls onResult again with that exception.
                 this.apiResult.onResult(null, result);

@@ -26,7 +26,7 @@ class MedalManifestCallback implements RequestTaskCallBack {
             PLog.debug("GetMedalManifest", "success");
             // A malformed body is caught below and reported as (exception, null) instead of
             // escaping onSuccess.
-            MedalManifestBean bean = (MedalManifestBean) GsonTurnToolKit.fromJsonOrFastjson(MedalManifestBean.class, result);
+            MedalManifestBean bean = GsonTurnToolKit.fromJsonOrFastjson(MedalManifestBean.class, result);
             if (this.apiResult != null) {
                 this.apiResult.onResult(null, bean);
             }

@@ -22,7 +22,7 @@ class MissingGiftListCallback implements RequestTaskCallBack {
     @Override
     public final void onSuccess(String body) {
         try {
-            GiftMissingList result = (GiftMissingList) GsonTurnToolKit.fromJsonOrFastjson(GiftMissingList.class, body);
+            GiftMissingList result = GsonTurnToolKit.fromJsonOrFastjson(GiftMissingList.class, body);
             if (apiResult != null) {
                 apiResult.onResult(null, result);
             }

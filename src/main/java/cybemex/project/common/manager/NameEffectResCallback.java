@@ -26,7 +26,7 @@ class NameEffectResCallback implements RequestTaskCallBack {
             // Inside the try, so a null json raises a NullPointerException that is caught and
             // reported as the error.
             PLog.debug("Api", "MsgDecor onSuccess: json->length[" + json.length() + "]+send_effect");
-            ShimmerDecorManiFest result = (ShimmerDecorManiFest) GsonTurnToolKit.fromJsonOrFastjson(ShimmerDecorManiFest.class, json);
+            ShimmerDecorManiFest result = GsonTurnToolKit.fromJsonOrFastjson(ShimmerDecorManiFest.class, json);
             if (this.apiResult != null) {
                 // If the callback throws, the catch calls onResult again with that exception.
                 this.apiResult.onResult(null, result);

@@ -35,7 +35,7 @@ class PendantEffectManifestCallback implements RequestTaskCallBack {  final ApiR
             // callback.
             PLog.d("Api", "MsgDecor onSuccess: json->length[" + str.length() + "]+send_effect");
             // Any parse exception is caught below and passed on as the error with null data.
-            NameDecorManiFest manifest = (NameDecorManiFest) GsonTurnToolKit.fromJsonOrFastjson(NameDecorManiFest.class, str);
+            NameDecorManiFest manifest = GsonTurnToolKit.fromJsonOrFastjson(NameDecorManiFest.class, str);
             if (apiResult != null) apiResult.onResult(null, manifest);
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ class RevisitInfoAndReservationsCallback implements RequestTaskCallBack {
 		try {
 			// A malformed body throws here, so the callback receives an error instead of a partial
 			// bean.
-			ReweddingAppointmentRoomBean localBloodRankResult = (ReweddingAppointmentRoomBean) GsonTurnToolKit.fromJsonOrFastjson(ReweddingAppointmentRoomBean.class, paramString);
+			ReweddingAppointmentRoomBean localBloodRankResult = GsonTurnToolKit.fromJsonOrFastjson(ReweddingAppointmentRoomBean.class, paramString);
 			if (callback != null) {
 				callback.onResult(null, localBloodRankResult);
 				return;

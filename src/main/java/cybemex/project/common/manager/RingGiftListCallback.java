@@ -33,7 +33,7 @@ class RingGiftListCallback implements RequestTaskCallBack {
 	public final void onSuccess(String paramString) {
 		// Only the list field reaches the caller, not the wrapper object. A body that does not
 		// parse (null) reaches the caller as a network error.
-		TracerouteNetworkList l = (TracerouteNetworkList) GsonTurnToolKit.fromJsonOrFastjson(TracerouteNetworkList.class, paramString);
+		TracerouteNetworkList l = GsonTurnToolKit.fromJsonOrFastjson(TracerouteNetworkList.class, paramString);
 		if (l == null) {
 			CommonHelper.notifyNetworkError(result, null);
 			return;

@@ -24,7 +24,7 @@ class RoleListCallback implements RequestTaskCallBack {
         // A parse failure is reported as the error with a null result instead of escaping
         // onSuccess.
         try {
-            WereWolfManifest result = (WereWolfManifest) GsonTurnToolKit.fromJsonOrFastjson(WereWolfManifest.class, json);
+            WereWolfManifest result = GsonTurnToolKit.fromJsonOrFastjson(WereWolfManifest.class, json);
             if (this.apiResult != null) {
                 // If the callback itself throws, the catch below calls onResult again with that
                 // exception.

@@ -35,7 +35,7 @@ class RoomBackgroundListCallback implements RequestTaskCallBack {  final ApiResu
             // The whole body is logged, so large responses produce long log lines.
             PLog.d("Api", "MsgDecor onSuccess: json->length[" + str + "]+send_effect");
             // Any parse exception is caught below and passed on as the error with null data.
-            roomCardBean = (RoomCardBean) GsonTurnToolKit.fromJsonOrFastjson(RoomCardBean.class, str);
+            roomCardBean = GsonTurnToolKit.fromJsonOrFastjson(RoomCardBean.class, str);
         } catch (Exception e) {
             e.printStackTrace();
             if (apiResult != null) apiResult.onResult(e, null);

@@ -23,7 +23,7 @@ class RoomCakeListCallback implements RequestTaskCallBack {
         if (this.apiResult != null) {
             // Not wrapped in try, so a parse exception propagates out of onSuccess instead of
             // reaching the callback.
-            BirthdayBean birthdayBean = (BirthdayBean) GsonTurnToolKit.fromJsonOrFastjson(BirthdayBean.class, json);
+            BirthdayBean birthdayBean = GsonTurnToolKit.fromJsonOrFastjson(BirthdayBean.class, json);
             this.apiResult.onResult(null, birthdayBean);
         }
 

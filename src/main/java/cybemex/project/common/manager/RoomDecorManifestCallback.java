@@ -26,7 +26,7 @@ class RoomDecorManifestCallback implements RequestTaskCallBack {
             // Only the length is logged. A null body throws here inside the try and is reported to
             // the callback like a parse error.
             PLog.debug("Api", "HeadDecor onSuccess: json->length[" + result.length() + "]");
-            RoomDecorateManiFest headDecorBean = (RoomDecorateManiFest) GsonTurnToolKit.fromJsonOrFastjson(RoomDecorateManiFest.class, result);
+            RoomDecorateManiFest headDecorBean = GsonTurnToolKit.fromJsonOrFastjson(RoomDecorateManiFest.class, result);
             if (this.apiResult != null) {
                 this.apiResult.onResult(null, headDecorBean);
             }

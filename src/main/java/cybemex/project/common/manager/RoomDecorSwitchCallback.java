@@ -23,7 +23,7 @@ class RoomDecorSwitchCallback implements RequestTaskCallBack {
      */
     @Override
     public final void onSuccess(String json) {
-        RoomDecorationBean result = (RoomDecorationBean) GsonTurnToolKit.fromJsonOrFastjson(RoomDecorationBean.class, json);
+        RoomDecorationBean result = GsonTurnToolKit.fromJsonOrFastjson(RoomDecorationBean.class, json);
         this.apiResult.onResult(null, result);
     }
 

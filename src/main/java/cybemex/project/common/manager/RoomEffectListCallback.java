@@ -26,7 +26,7 @@ class RoomEffectListCallback implements RequestTaskCallBack {
             // A null body throws on length() inside the try and reaches the callback as
             // (exception, null).
             PLog.debug("Api", "RoomWelcome onSuccess: json->length[" + result.length() + "]");
-            RoomWelcomeBean roomDecorateBean = (RoomWelcomeBean) GsonTurnToolKit.fromJsonOrFastjson(RoomWelcomeBean.class, result);
+            RoomWelcomeBean roomDecorateBean = GsonTurnToolKit.fromJsonOrFastjson(RoomWelcomeBean.class, result);
             if (this.apiResult != null) {
                 this.apiResult.onResult(null, roomDecorateBean);
             }

@@ -26,7 +26,7 @@ class RoomWelcomeEffectManifestCallback implements RequestTaskCallBack {
             // Only the body length is logged, not the body. A null body makes length() throw
             // inside the try, so it is reported the same way as a parse error.
             PLog.debug("GetRoomWelcomeEffectManifest", "WelcomeDecor onSuccess: json->length[" + result.length() + "]");
-            RoomWelcomeEffectManifestBean roomWelcomeEffectManifestBean = (RoomWelcomeEffectManifestBean) GsonTurnToolKit.fromJsonOrFastjson(RoomWelcomeEffectManifestBean.class, result);
+            RoomWelcomeEffectManifestBean roomWelcomeEffectManifestBean = GsonTurnToolKit.fromJsonOrFastjson(RoomWelcomeEffectManifestBean.class, result);
             if (this.apiResult != null) {
                 this.apiResult.onResult(null, roomWelcomeEffectManifestBean);
             }

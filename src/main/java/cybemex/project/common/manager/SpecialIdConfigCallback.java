@@ -26,7 +26,7 @@ class SpecialIdConfigCallback implements RequestTaskCallBack {
             // Inside the try, so a null json raises a NullPointerException that is caught and sent
             // to the callback.
             PLog.debug("Api", "SpecialId onSuccess: json->length[" + json.length() + "]");
-            SpecialIdManiFest manifest = (SpecialIdManiFest) GsonTurnToolKit.fromJsonOrFastjson(SpecialIdManiFest.class, json);
+            SpecialIdManiFest manifest = GsonTurnToolKit.fromJsonOrFastjson(SpecialIdManiFest.class, json);
             if (this.apiResult != null) {
                 // If the callback throws, the catch below calls onResult a second time with that
                 // exception.

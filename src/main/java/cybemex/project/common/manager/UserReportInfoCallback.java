@@ -32,7 +32,7 @@ class UserReportInfoCallback implements RequestTaskCallBack {  final ApiResult r
         // Parsing is skipped entirely when result is null. Nothing here catches a parse exception,
         // so it leaves onSuccess.
         if (result != null) {
-            ReportInfo parseReportInfo = (ReportInfo) GsonTurnToolKit.fromJsonOrFastjson(ReportInfo.class, str);
+            ReportInfo parseReportInfo = GsonTurnToolKit.fromJsonOrFastjson(ReportInfo.class, str);
             result.onResult(null, parseReportInfo);
         }
     }

@@ -40,7 +40,7 @@ class VipInfoCallback implements RequestTaskCallBack {
         // A parse or cast failure is caught and reported through notifyNetworkError, the same path
         // onError uses.
         try {
-            ApiUserVipInfo vipInfo = (ApiUserVipInfo) GsonTurnToolKit.fromJsonOrFastjson(ApiUserVipInfo.class, result);
+            ApiUserVipInfo vipInfo = GsonTurnToolKit.fromJsonOrFastjson(ApiUserVipInfo.class, result);
             if (action != null) {
                 action.onResult(null, vipInfo);
             }

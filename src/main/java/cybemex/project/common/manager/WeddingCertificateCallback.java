@@ -42,7 +42,7 @@ class WeddingCertificateCallback implements RequestTaskCallBack {
 	public final void onSuccess(String paramString) {
 		try {
 			// A null or malformed body throws and is reported through the catch below.
-			CoupleCertificateInfoResult localBloodRankResult = (CoupleCertificateInfoResult) GsonTurnToolKit.fromJsonOrFastjson(CoupleCertificateInfoResult.class, paramString);
+			CoupleCertificateInfoResult localBloodRankResult = GsonTurnToolKit.fromJsonOrFastjson(CoupleCertificateInfoResult.class, paramString);
 			if (callback != null) {
 				callback.onResult(null, localBloodRankResult);
 				return;

@@ -112,7 +112,7 @@ public final class JsCommandRunnable
                                 FullWebViewActivity activity = host;
                                 String paramsJson = object.opt("params").toString();
                                 try {
-                                    JSActionBackColor color = (JSActionBackColor) GsonTurnToolKit.fromJsonOrFastjson(JSActionBackColor.class,
+                                    JSActionBackColor color = GsonTurnToolKit.fromJsonOrFastjson(JSActionBackColor.class,
                                             paramsJson);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -91,7 +91,7 @@ public class EmotionApiManager {
             @Override
             public void onSuccess(String result) {
                 EmotionPackagePageResult emotionPackagePageResult =
-                        (EmotionPackagePageResult) GsonTurnToolKit.fromJsonOrFastjson(EmotionPackagePageResult.class, result);
+                        GsonTurnToolKit.fromJsonOrFastjson(EmotionPackagePageResult.class, result);
                 if (listener != null) {
                     listener.onResult(null, emotionPackagePageResult.docs);
                 }
@@ -132,7 +132,7 @@ public class EmotionApiManager {
             @Override
             public void onSuccess(String result) {
                 EmotionPackageListRevResult emotionPackageListRevResult =
-                        (EmotionPackageListRevResult) GsonTurnToolKit.fromJsonOrFastjson(EmotionPackageListRevResult.class, result);
+                        GsonTurnToolKit.fromJsonOrFastjson(EmotionPackageListRevResult.class, result);
                 // The stored revision is kept per user, under the user id followed by "rev".
                 long oldRev = SharePreStoreUtils.getLong(context, "EmotionPackageManager", localUserId + "rev");
                 long newRev = emotionPackageListRevResult.list_rev;

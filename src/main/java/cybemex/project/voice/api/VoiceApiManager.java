@@ -303,7 +303,7 @@ public class VoiceApiManager {
                     @Override
                     public void onSuccess(String result1) {
                         try {
-                            RoomBlackListResult roomBlackListResult = (RoomBlackListResult) GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, result1);
+                            RoomBlackListResult roomBlackListResult = GsonTurnToolKit.fromJsonOrFastjson(RoomBlackListResult.class, result1);
                             if (result != null) {
                                 result.onResult(null, roomBlackListResult);
                             }
@@ -479,7 +479,7 @@ public class VoiceApiManager {
                     public void onSuccess(String result1) {
                         // The result is passed on as parsed, so the caller may receive a null bean
                         // when the body does not parse.
-                        RoomDataBean roomDateBean = (RoomDataBean) GsonParser.fromJson2(RoomDataBean.class, result1);
+                        RoomDataBean roomDateBean = GsonParser.fromJson2(RoomDataBean.class, result1);
                         if (result != null) {
                             result.onResult(null, roomDateBean);
                         }
@@ -518,7 +518,7 @@ public class VoiceApiManager {
                 // An empty body, or a body that parses to null, is reported to result as a
                 // network error.
                 if (!TextUtils.isEmpty(result1)) {
-                    VoiceRoomFansRankBean bean = (VoiceRoomFansRankBean) GsonParser.fromJson2(VoiceRoomFansRankBean.class, result1);
+                    VoiceRoomFansRankBean bean = GsonParser.fromJson2(VoiceRoomFansRankBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
                     } else {
@@ -558,7 +558,7 @@ public class VoiceApiManager {
             @Override
             public void onSuccess(String result1) {
                 if (!TextUtils.isEmpty(result1)) {
-                    VoiceRoomPopularityBean bean = (VoiceRoomPopularityBean) GsonParser.fromJson2(VoiceRoomPopularityBean.class, result1);
+                    VoiceRoomPopularityBean bean = GsonParser.fromJson2(VoiceRoomPopularityBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
                     } else {
@@ -643,7 +643,7 @@ public class VoiceApiManager {
                     public void onSuccess(String result1) {
                         try {
                             PLog.debug("GetIptvChannelList", result1);
-                            IptvChannelListBean bean = (IptvChannelListBean) GsonTurnToolKit.fromJsonOrFastjson(IptvChannelListBean.class, result1);
+                            IptvChannelListBean bean = GsonTurnToolKit.fromJsonOrFastjson(IptvChannelListBean.class, result1);
                             result.onResult(null, bean);
                         } catch (Exception e) {
                             GeneralUtils.logError(e, new StringBuilder("GetIptvChannelList parse error: "), "VoiceApiManager");
@@ -689,7 +689,7 @@ public class VoiceApiManager {
         b16.callback = new LightRequestTaskCallBack(callback) {
                     @Override
                     public void onSuccess(String result) {
-                        final PKRankData rankData = (PKRankData) GsonParser.parseObject(PKRankData.class, result);
+                        final PKRankData rankData = GsonParser.parseObject(PKRankData.class, result);
                         if (callback != null) {
                             callback.onResult(null, rankData);
                         }

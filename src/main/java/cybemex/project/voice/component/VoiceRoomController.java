@@ -564,7 +564,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     @Override
     public void handleOperatorMsg(VoiceMessageBean data) {
         super.handleOperatorMsg(data);
-        OperatorMsgBean bean = (OperatorMsgBean) GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, data.payload.toString());
+        OperatorMsgBean bean = GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, data.payload.toString());
         if (VoiceRoomDataSourceManager.getInstance().isAnonymousRoom()) {
             //匿名房的逻辑先不弹dialog
             return;
@@ -575,7 +575,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     @Override
     public void handleMultiJoin(VoiceMessageBean data) {
         if (VoiceRoomDataSourceManager.getInstance().isVoiceRoom()) {
-            ServerActionMultiJoin msg = (ServerActionMultiJoin) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, data.payload.toString());
+            ServerActionMultiJoin msg = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, data.payload.toString());
             if (msg != null && msg.display) {
                 for (ServerMessageEnterResult result : msg.users) {
                     EnterRoomResult.EnterRoomUserItem user = result.user;

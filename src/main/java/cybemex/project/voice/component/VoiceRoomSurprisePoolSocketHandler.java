@@ -36,7 +36,7 @@ class VoiceRoomSurprisePoolSocketHandler extends DefaultGlobalSocketHandler {
             String type = event.payload.optString("type");
             // The type is matched exactly, spelling included; every other type is ignored.
             if (TextUtils.equals(type, "suprise_pool_start")) {
-                SurprisedResult result = (SurprisedResult) GsonTurnToolKit.fromJsonOrFastjson(SurprisedResult.class, event.payload.toString());
+                SurprisedResult result = GsonTurnToolKit.fromJsonOrFastjson(SurprisedResult.class, event.payload.toString());
                 // The result is handed to UIActuator instead of touching the view on the socket
                 // callback.
                 UIActuator.post(new SurprisedResultTask(this, result, 0));

@@ -380,7 +380,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
         if (VoiceRoomDataSourceManager.getInstance().isVoiceRoom()) {
             // A failed parse yields null, which skips the whole batch. Entries with no user are
             // skipped one by one.
-            ServerActionMultiJoin serverActionMultiJoin = (ServerActionMultiJoin) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, payload.toString());
+            ServerActionMultiJoin serverActionMultiJoin = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, payload.toString());
             if (serverActionMultiJoin != null && serverActionMultiJoin.display) {
                 for (ServerMessageEnterResult serverMessageEnterResult : serverActionMultiJoin.users) {
                     EnterRoomResult.EnterRoomUserItem item = serverMessageEnterResult.user;
@@ -399,7 +399,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
     public void handleOperatorMsg(VoiceMessageBean messageBean) {
         super.handleOperatorMsg(messageBean);
         JSONObject payload = messageBean.payload;
-        OperatorMsgBean msgBean = (OperatorMsgBean) GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, payload.toString());
+        OperatorMsgBean msgBean = GsonTurnToolKit.fromJsonOrFastjson(OperatorMsgBean.class, payload.toString());
         // The payload is parsed before this check, but anonymous rooms never show the warning
         // dialog.
         if (VoiceRoomDataSourceManager.getInstance().isAnonymousRoom()) {

@@ -30,7 +30,7 @@ class VoiceSlideRoomSurprisePoolSocketHandler extends DefaultGlobalSocketHandler
     public void onServerMessageEvent(ServerMessageEvent event) {
         // Only this message type is handled; the string is matched exactly as sent.
         if (event != null && event.payload != null && TextUtils.equals(event.payload.optString("type"), "suprise_pool_start")) {
-            SurprisedResult surprisedResult = (SurprisedResult) GsonTurnToolKit.fromJsonOrFastjson(SurprisedResult.class, event.payload.toString());
+            SurprisedResult surprisedResult = GsonTurnToolKit.fromJsonOrFastjson(SurprisedResult.class, event.payload.toString());
             // Kind 1 makes SurprisedResultTask route the result back to this class instead of to
             // VoiceRoomSurprisePoolSocketHandler.
             UIActuator.post(new SurprisedResultTask(this ,surprisedResult , 1));

@@ -671,7 +671,7 @@ public class VoiceSpeakViewNew extends AbstractSocketMessageHandler implements V
         // is ended so a free-style session does not continue.
         int position = RoomSocketEngineHelper.getPositionFromJSON(messageBean.payload);
         if (VoiceRoomDataSourceManager.getInstance().isSelfPosition(position)) {
-            ServerActionChangeUserState state = (ServerActionChangeUserState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class, messageBean.payload.toString());
+            ServerActionChangeUserState state = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class, messageBean.payload.toString());
             EnterRoomResult.EnterRoomUserItem item
                     = VoiceRoomDataSourceManager.getInstance().findUserByPosition(state.position);
             item.state = state.state;

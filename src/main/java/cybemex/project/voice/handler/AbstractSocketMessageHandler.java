@@ -584,7 +584,7 @@ public abstract class AbstractSocketMessageHandler implements Keepable, Destroya
      * method before anything is changed. A null payload throws at toString().
      */
     private void handlePetGiftMessage(VoiceMessageBean messageBean) {
-        PetSocketEntity entity = (PetSocketEntity) GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, messageBean.payload.toString());
+        PetSocketEntity entity = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, messageBean.payload.toString());
         if (entity == null || entity.getPet() == null) {
             return;
         }

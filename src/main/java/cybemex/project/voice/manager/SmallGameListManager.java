@@ -56,7 +56,7 @@ public class SmallGameListManager implements Destroyable {
             e.printStackTrace();
             json = "";
         }
-        SmallGameManiFest smallGameManiFest = (SmallGameManiFest) GsonTurnToolKit.fromJsonOrFastjson(SmallGameManiFest.class, json);
+        SmallGameManiFest smallGameManiFest = GsonTurnToolKit.fromJsonOrFastjson(SmallGameManiFest.class, json);
         return smallGameManiFest;
     }
 

@@ -20,7 +20,7 @@ class SeatDecorationRequestCallBack implements RequestTaskCallBack {
     @Override
     public void onSuccess(String data) {
         // An unparsable body posts code 0 and leaves crownInfo unchanged.
-        VoiceSeatDecorationManifest manifest = (VoiceSeatDecorationManifest) GsonTurnToolKit.fromJsonOrFastjson(VoiceSeatDecorationManifest.class, data);
+        VoiceSeatDecorationManifest manifest = GsonTurnToolKit.fromJsonOrFastjson(VoiceSeatDecorationManifest.class, data);
         if (manifest == null) {
             presenter.handler.postSafely(new GuestDecorRunnable(this, 0));
             return;

@@ -109,7 +109,7 @@ public class VoiceNewSettingPresenter extends RenderPresenter<IVoiceNewSettingVi
         public void handleRightDetailChange(VoiceMessageBean message) {
             // Returns when the payload cannot be parsed. It also returns unless the change has
             // inMic() false and isPrivate() true.
-            RightDetailNewBean newBean = (RightDetailNewBean) GsonTurnToolKit.fromJsonOrFastjson(RightDetailNewBean.class, message.payload.toString());
+            RightDetailNewBean newBean = GsonTurnToolKit.fromJsonOrFastjson(RightDetailNewBean.class, message.payload.toString());
             if (newBean == null) {
                 return;
             }

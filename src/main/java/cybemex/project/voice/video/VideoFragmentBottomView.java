@@ -522,7 +522,7 @@ public class VideoFragmentBottomView extends AbstractSocketMessageHandler implem
      */
     private void handleLotteryConfigResult(String result, Exception e) {
         if (e == null) {
-            mLotteryConfig = (LotteryConfig) GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig.class, result);
+            mLotteryConfig = GsonTurnToolKit.fromJsonOrFastjson(LotteryConfig.class, result);
             mSafeHandler.post(this::updateLotteryDialog);
         }
     }

@@ -40,7 +40,7 @@ public class VipNameViewManager extends SimpleViewManager<VipNameView> {
 
     @ReactProp(name = "setStyle")
     public void setStyle(VipNameView vipNameView, String json) {
-        RNVipNameStyle style = (RNVipNameStyle) GsonTurnToolKit.fromJsonOrFastjson(RNVipNameStyle.class, json);
+        RNVipNameStyle style = GsonTurnToolKit.fromJsonOrFastjson(RNVipNameStyle.class, json);
         // A null parse result leaves the view unchanged.
         if (style == null) {
             return;

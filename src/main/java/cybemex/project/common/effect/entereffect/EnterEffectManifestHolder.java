@@ -16,6 +16,6 @@ public class EnterEffectManifestHolder extends EffectsManifestHolder<EnterEffect
         if (TextUtils.isEmpty(cacheSourceString)) {
             return null;
         }
-        return (EnterEffectManifestBean) GsonTurnToolKit.fromJsonOrFastjson(EnterEffectManifestBean.class, cacheSourceString);
+        return GsonTurnToolKit.fromJsonOrFastjson(EnterEffectManifestBean.class, cacheSourceString);
     }
 }

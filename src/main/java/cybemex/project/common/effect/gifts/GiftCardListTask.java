@@ -62,7 +62,7 @@ public final class GiftCardListTask implements Runnable {
             @Override
             public final void onSuccess(String response) {
                 try {
-                    GiftCardListResult result = (GiftCardListResult) GsonTurnToolKit.fromJsonOrFastjson(GiftCardListResult.class, response);
+                    GiftCardListResult result = GsonTurnToolKit.fromJsonOrFastjson(GiftCardListResult.class, response);
                     // If the response parses to null or has no datas, resultCallback gets null.
                     if (result != null && result.datas != null) {
                         if (manager.giftManifest == null) {

@@ -2630,7 +2630,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleApplyPetResult(VoiceMessageBean message) {
         super.handleApplyPetResult(message);
-        ApplyPetResult result = (ApplyPetResult) GsonTurnToolKit.fromJsonOrFastjson(ApplyPetResult.class, message.payload.toString());
+        ApplyPetResult result = GsonTurnToolKit.fromJsonOrFastjson(ApplyPetResult.class, message.payload.toString());
         if (getInstance().selfIsMaster()) {
             if (result.isAccept()) {
                 RoomTempManager.clearPetCallApplies();
@@ -2727,7 +2727,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleActionMsg(VoiceMessageBean message) {
-        ActionMsgResult result = (ActionMsgResult) GsonParser.fromJson2(ActionMsgResult.class, message.payload.toString());
+        ActionMsgResult result = GsonParser.fromJson2(ActionMsgResult.class, message.payload.toString());
         // Action messages carry only their type; the text is always empty.
         addMessage(message.msg_id, SystemMessageItem.createActionMessage(result.type, ""));
     }
@@ -3172,14 +3172,14 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeState(VoiceMessageBean bean) {
-        ServerActionChangeUserState state = (ServerActionChangeUserState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class,
+        ServerActionChangeUserState state = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUserState.class,
                 bean.payload.toString());
         handleChangeUserState(state, bean.msg_id);
     }
 
     @Override
     public void handleChangeRoleResult(VoiceMessageBean bean) {
-        final ServerActionChangeRoleResult serverActionChangeRoleResult = (ServerActionChangeRoleResult) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeRoleResult.class,
+        final ServerActionChangeRoleResult serverActionChangeRoleResult = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeRoleResult.class,
                 bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem user = findUserByPosition(serverActionChangeRoleResult.display.position);
         // Only an occupied seat (non-empty id) takes the new display; observers are notified even
@@ -3201,7 +3201,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeRoomOwner(VoiceMessageBean bean) {
-        final ServerActionHandOverMaster serverActionHandOverMaster = (ServerActionHandOverMaster) GsonTurnToolKit.fromJsonOrFastjson(ServerActionHandOverMaster.class,
+        final ServerActionHandOverMaster serverActionHandOverMaster = GsonTurnToolKit.fromJsonOrFastjson(ServerActionHandOverMaster.class,
                 bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem user = findUserByPosition(serverActionHandOverMaster.position);
         if (user != null && !TextUtils.isEmpty(user.id)) {
@@ -3243,7 +3243,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChangeUsersState(VoiceMessageBean bean) {
-        ServerActionChangeUsersState serverActionChangeUsersState = (ServerActionChangeUsersState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUsersState.class,
+        ServerActionChangeUsersState serverActionChangeUsersState = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChangeUsersState.class,
                 bean.payload.toString());
 
         // A null payload or null position list is skipped without error.
@@ -3262,7 +3262,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleChat(VoiceMessageBean bean) {
-        ServerActionChat action = (ServerActionChat) GsonTurnToolKit.fromJsonOrFastjson(ServerActionChat.class, bean.payload.toString());
+        ServerActionChat action = GsonTurnToolKit.fromJsonOrFastjson(ServerActionChat.class, bean.payload.toString());
         // A pet gift always triggers the pet animation event. Only gifts whose cost is above 200
         // pass their type; cheaper ones pass an empty type.
         if (action.isGiftMsg() && !TextUtils.isEmpty(action.gift.pet_event)) {
@@ -3580,7 +3580,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleBeWitness(VoiceMessageBean bean) {
-        MarryInfo marryInfo = (MarryInfo) GsonParser.fromJson2(MarryInfo.class, bean.payload.toString());
+        MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, bean.payload.toString());
         MarryInfo currentMarry = getInstance().getMarryInfo();
         // Witnesses and the wedding step are applied only to an existing marriage record;
         // otherwise the payload is discarded.
@@ -3736,7 +3736,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleForceSeat(VoiceMessageBean messageBean) {
-        ServerActionUpSeat serverActionUpSeat = (ServerActionUpSeat) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpSeat.class, messageBean.payload.toString());
+        ServerActionUpSeat serverActionUpSeat = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpSeat.class, messageBean.payload.toString());
         final String userId = serverActionUpSeat.user_id;
         EnterRoomResult.EnterRoomUserItem user = serverActionUpSeat.uinfo;
         // The user info in the payload is stored only when mNewUserList is set. Otherwise it is
@@ -3831,7 +3831,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGMEChanged(VoiceMessageBean messageBean) {
-        ServerActionGMEChanged data = (ServerActionGMEChanged) GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEChanged.class, messageBean.payload.toString());
+        ServerActionGMEChanged data = GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEChanged.class, messageBean.payload.toString());
         PLog.d("VoiceRoomDataSourceManager", "handleGMEChanged: " + data);
         // An unparsable payload is ignored. Only the "gme" server type is handled below.
         if (data == null) {
@@ -3863,7 +3863,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGMEState(VoiceMessageBean messageBean) {
-        ServerActionGMEState gmeState = (ServerActionGMEState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEState.class, messageBean.payload.toString());
+        ServerActionGMEState gmeState = GsonTurnToolKit.fromJsonOrFastjson(ServerActionGMEState.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             mLightWeightDataSourceObservers.forEach((k, v) -> v.onServerActionGmeState(gmeState));
         }
@@ -3871,12 +3871,12 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGameActionResult(VoiceMessageBean messageBean) {
-        ServerActionGameActionResult data = (ServerActionGameActionResult) GsonParser.fromJson2(ServerActionGameActionResult.class, messageBean.payload.toString());
+        ServerActionGameActionResult data = GsonParser.fromJson2(ServerActionGameActionResult.class, messageBean.payload.toString());
         // The living flag is cleared for every game action result, before its type is even
         // checked.
         VoiceRoomConfig.setLiving(false);
         if (data.type.equals("interactive_live")) {
-            LiveVideoSocketResult liveVideoSocketResult = (LiveVideoSocketResult) GsonParser.fromJson2(LiveVideoSocketResult.class, messageBean.payload.toString());
+            LiveVideoSocketResult liveVideoSocketResult = GsonParser.fromJson2(LiveVideoSocketResult.class, messageBean.payload.toString());
             // Only a result with code 1000 and an action of il_state or il_sync refreshes live
             // room data. Everything else is ignored.
             if (liveVideoSocketResult != null && liveVideoSocketResult.getData() != null && liveVideoSocketResult.getData().getCode() == 1000) {
@@ -4069,7 +4069,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleGraphic(VoiceMessageBean messageBean) {
         //扩展协议 通知处理
         super.handleGraphic(messageBean);
-        GraphicBean graphicBean = (GraphicBean) GsonTurnToolKit.fromJsonOrFastjson(GraphicBean.class, messageBean.payload.toString());
+        GraphicBean graphicBean = GsonTurnToolKit.fromJsonOrFastjson(GraphicBean.class, messageBean.payload.toString());
         SystemMessageItem item = new SystemMessageItem();
         item.setType(15);
         item.setMsg(graphicBean.text);
@@ -4228,7 +4228,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLobbyAcceptGame(VoiceMessageBean msg) {
-        LobbyAcceptGameBean acceptGameBean = (LobbyAcceptGameBean) GsonParser.fromJson2(LobbyAcceptGameBean.class, msg.payload.toString());
+        LobbyAcceptGameBean acceptGameBean = GsonParser.fromJson2(LobbyAcceptGameBean.class, msg.payload.toString());
         for (SystemMessageItem messageItem : getMessageList()) {
             // Every message with the same invite id gets the acceptor, not just the first match.
             if (TextUtils.equals(messageItem.getInvite_id(), acceptGameBean.invite_id)) {
@@ -4243,7 +4243,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLobbyInviteGame(VoiceMessageBean msg) {
-        LobbyInviteGameBean lobbyInviteGameBean = (LobbyInviteGameBean) GsonParser.fromJson2(LobbyInviteGameBean.class, msg.payload.toString());
+        LobbyInviteGameBean lobbyInviteGameBean = GsonParser.fromJson2(LobbyInviteGameBean.class, msg.payload.toString());
         SystemMessageItem messageItem = SystemMessageItem.createLobbyRoomGameMessage(lobbyInviteGameBean.game.icon
                 , lobbyInviteGameBean.inviter.name, MessageUtils.getString(R.string.str_lobby_message, lobbyInviteGameBean.game.name));
         EnterRoomResult.EnterRoomUserItem enterRoomUserItem = findUserById(lobbyInviteGameBean.inviter.id);
@@ -4270,7 +4270,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLocked(VoiceMessageBean messageBean) {
-        ServerActionLock actionLock = (ServerActionLock) GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock.class, messageBean.payload.toString());
+        ServerActionLock actionLock = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLock.class, messageBean.payload.toString());
         if (actionLock != null) {
             setLockedSeatList(actionLock.locked_positions);
         }
@@ -4335,7 +4335,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleMultiJoin(VoiceMessageBean msg) {
-        ServerActionMultiJoin actionMultiJoin = (ServerActionMultiJoin) GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, msg.payload.toString());
+        ServerActionMultiJoin actionMultiJoin = GsonTurnToolKit.fromJsonOrFastjson(ServerActionMultiJoin.class, msg.payload.toString());
         if (actionMultiJoin != null) {
             addUsers(actionMultiJoin.users);
         }
@@ -4420,7 +4420,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLotteryNotification(VoiceMessageBean message) {
-        ServerActionLotteryNotification lotteryNotification = (ServerActionLotteryNotification) GsonTurnToolKit.fromJsonOrFastjson(ServerActionLotteryNotification.class, message.payload.toString());
+        ServerActionLotteryNotification lotteryNotification = GsonTurnToolKit.fromJsonOrFastjson(ServerActionLotteryNotification.class, message.payload.toString());
         if (lotteryNotification != null) {
             // A notification without from_user produces neither a message nor a pet animation.
             if (lotteryNotification.from_user == null) {
@@ -4450,7 +4450,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handlePropose(VoiceMessageBean message) {
-        MarryInfo marryInfo = (MarryInfo) GsonParser.fromJson2(MarryInfo.class, message.payload.toString());
+        MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, message.payload.toString());
         if (marryInfo != null) {
             // The step is always forced to "propose", whatever the payload says.
             marryInfo.step = "propose";
@@ -4474,7 +4474,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handlePetInfo(VoiceMessageBean message) {
         super.handlePetInfo(message);
-        PetSocketEntity petSocketEntity = (PetSocketEntity) GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, message.payload.toString());
+        PetSocketEntity petSocketEntity = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, message.payload.toString());
         // Set to false when the payload does not parse or has no pet. It stays null until the
         // first pet info or pet leave message.
         this.isPetShouw = petSocketEntity != null && petSocketEntity.getPet() != null;
@@ -4482,7 +4482,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handlePetSkin(VoiceMessageBean message) {
-        PetSocketEntity petSocketEntity = (PetSocketEntity) GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, message.payload.toString());
+        PetSocketEntity petSocketEntity = GsonTurnToolKit.fromJsonOrFastjson(PetSocketEntity.class, message.payload.toString());
         if (petSocketEntity != null && petSocketEntity.getPet() != null) {
             // Skins apply only to adult pets. Existing skins are cancelled first, so any skin
             // missing from the new map does not remain active.
@@ -4524,7 +4524,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handlePetCallApply(VoiceMessageBean message) {
         super.handlePetCallApply(message);
-        PetCallApplyResult petCallApplyResult = (PetCallApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PetCallApplyResult.class, message.payload.toString());
+        PetCallApplyResult petCallApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PetCallApplyResult.class, message.payload.toString());
         if (petCallApplyResult != null) {
             // Keeps one apply per user: any old entry with the same user_id is dropped and the new
             // one goes to the end. For example, [A, B, C] plus a new B gives [A, C, B].
@@ -4557,7 +4557,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handlePetCallApplyCancel(VoiceMessageBean message) {
         super.handlePetCallApplyCancel(message);
-        PetCallApplyResult petCallApplyResult = (PetCallApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PetCallApplyResult.class, message.payload.toString());
+        PetCallApplyResult petCallApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PetCallApplyResult.class, message.payload.toString());
 
         if (petCallApplyResult != null) {
             // Only the master drops the apply from the list. Other users just receive a cancel
@@ -4573,13 +4573,13 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleReceiveHigState(VoiceMessageBean msg) {
-        ServerActionRoomGameState actionRoomGameState = (ServerActionRoomGameState) GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomGameState.class, msg.payload.toString());
+        ServerActionRoomGameState actionRoomGameState = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRoomGameState.class, msg.payload.toString());
         this.handleReceiveHigState(actionRoomGameState);
     }
 
     @Override
     public void handlePkVoteResult(VoiceMessageBean msg) {
-        PKInfo info = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, msg.payload.toString());
+        PKInfo info = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, msg.payload.toString());
         if (info != null) {
             // Vote info is copied only onto an existing PK. Without one, the result is only
             // logged.
@@ -4615,7 +4615,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRequestKickOut(VoiceMessageBean bean) {
-        ServerActionRequestKickOut requestKickOut = (ServerActionRequestKickOut) GsonTurnToolKit.fromJsonOrFastjson(ServerActionRequestKickOut.class, bean.payload.toString());
+        ServerActionRequestKickOut requestKickOut = GsonTurnToolKit.fromJsonOrFastjson(ServerActionRequestKickOut.class, bean.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> map = this.mLightWeightDataSourceObservers;
         // Every registered observer gets the same parsed request along with its key. If the map is
         // empty, nothing is sent.
@@ -4630,7 +4630,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRequestTakeAway(VoiceMessageBean bean) {
-        AnonymousElopingInvite takeAway = (AnonymousElopingInvite) GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInvite.class, bean.payload.toString());
+        AnonymousElopingInvite takeAway = GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInvite.class, bean.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> map = this.mLightWeightDataSourceObservers;
         if(!ToolKit.isMapEmpty(map)){
             for(Map.Entry<Integer, LightWeightDataSourceObserver> entry : map.entrySet()){
@@ -4645,7 +4645,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleRequireNexus(VoiceMessageBean bean) {
         try {
             if (VoiceRoomConfig.isIsSmallWindowStyle()) {
-                RelationshipConfirmBean message = (RelationshipConfirmBean) GsonTurnToolKit.fromJsonOrFastjson(RelationshipConfirmBean.class, bean.payload.toString());
+                RelationshipConfirmBean message = GsonTurnToolKit.fromJsonOrFastjson(RelationshipConfirmBean.class, bean.payload.toString());
                 // Stores an absolute deadline by adding left_time to the current time in
                 // milliseconds, e.g. a clock of 1,000,000 plus left_time 30000 gives 1,030,000.
                 // The request is only kept in small window style; otherwise it is dropped.
@@ -4662,7 +4662,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Any failure is swallowed here, including when no user matches the current user id. The
         // relationship is only set when the result is accepted and this user holds a seat.
         try {
-            RequireNexusResultBean message = (RequireNexusResultBean) GsonTurnToolKit.fromJsonOrFastjson(RequireNexusResultBean.class, bean.payload.toString());
+            RequireNexusResultBean message = GsonTurnToolKit.fromJsonOrFastjson(RequireNexusResultBean.class, bean.payload.toString());
             if (message != null && message.accept) {
                 EnterRoomResult.EnterRoomUserItem self = findUserById(GlobalUserState.getGlobalState().getUserId());
                 if (PositionHelper.isUpSeat(self.position)) {
@@ -4907,7 +4907,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRightDetailChange(VoiceMessageBean bean) {
-        RightDetailNewBean rightDetailNewBean = (RightDetailNewBean) GsonTurnToolKit.fromJsonOrFastjson(RightDetailNewBean.class, bean.payload.toString());
+        RightDetailNewBean rightDetailNewBean = GsonTurnToolKit.fromJsonOrFastjson(RightDetailNewBean.class, bean.payload.toString());
         if (rightDetailNewBean != null && rightDetailNewBean.inMic()) {
             // A mic right takes priority over a private right. For a private right, a detail of 0
             // resets the private expiry to 0; otherwise the server's expire_time is copied.
@@ -4923,7 +4923,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoleMove(VoiceMessageBean bean) {
-        ServerActionUpdateRolesPosition requestPosition = (ServerActionUpdateRolesPosition) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateRolesPosition.class, bean.payload.toString());
+        ServerActionUpdateRolesPosition requestPosition = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateRolesPosition.class, bean.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> map = this.mLightWeightDataSourceObservers;
         if(!ToolKit.isMapEmpty(map)){
             for(Map.Entry<Integer, LightWeightDataSourceObserver> entry : map.entrySet()){
@@ -4936,7 +4936,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoleUpdate(VoiceMessageBean bean) {
-        ServerActionRoleUpdate role = (ServerActionRoleUpdate) GsonParser.fromJson2(ServerActionRoleUpdate.class, bean.payload.toString());
+        ServerActionRoleUpdate role = GsonParser.fromJson2(ServerActionRoleUpdate.class, bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance().findUserById(role.user_id);
         // The permission change is sent even when no matching user with a non-empty id is found.
         if (item != null) {
@@ -4952,7 +4952,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
         // Code 1000 is the accepted path and is handled as a live request, so the timeout starts.
         // Any other code only shows the server message.
         if(bean.code == 1000){
-            PKRoomApplyResult result = (PKRoomApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, bean.payload.toString());
+            PKRoomApplyResult result = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, bean.payload.toString());
             if (result != null) {
                 handleRoomPKRequest(result, false);
             }
@@ -4963,7 +4963,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomLabelUpdate(VoiceMessageBean bean) {
-        RoomLabel roomLabel = (RoomLabel) GsonTurnToolKit.fromJsonOrFastjson(RoomLabel.class, bean.payload.toString());
+        RoomLabel roomLabel = GsonTurnToolKit.fromJsonOrFastjson(RoomLabel.class, bean.payload.toString());
         // A label only updates a user whose id is non-empty.
         if (roomLabel != null && roomLabel.uinfo != null && !TextUtils.isEmpty(roomLabel.uinfo.id)) {
             this.roomUsersManager.setUser(roomLabel.uinfo);
@@ -4972,7 +4972,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomPKAnswer(VoiceMessageBean bean) {
-        PKRoomApplyResult pkRoomApplyResult = (PKRoomApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, bean.payload.toString());
+        PKRoomApplyResult pkRoomApplyResult = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, bean.payload.toString());
         if (pkRoomApplyResult != null) {
             // Only a rejection stops the countdown, and only for the room master. An accepted
             // answer leaves the countdown running.
@@ -4998,7 +4998,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomPKStart(VoiceMessageBean bean) {
-        PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, bean.payload.toString());
+        PKInfo pkInfo = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, bean.payload.toString());
         if (pkInfo != null && pkInfo.getRoom_pk() != null) {
             // The incoming room PK replaces only the room_pk part of the existing PK info. A new
             // PKInfo is created when none exists yet.
@@ -5024,7 +5024,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomPKStop(VoiceMessageBean bean) {
-        PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, bean.payload.toString());
+        PKInfo pkInfo = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, bean.payload.toString());
         if (pkInfo != null && pkInfo.getRoom_pk() != null) {
             PKInfo pk = this.dataSource.getPKInfo();
             if (pk == null) {
@@ -5043,7 +5043,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleRoomPKUpdate(VoiceMessageBean bean) {
         try {
-            PKRoomGiftInfo pkRoomGiftInfo = (PKRoomGiftInfo) GsonTurnToolKit.fromJsonOrFastjson(PKRoomGiftInfo.class, bean.payload.toString());
+            PKRoomGiftInfo pkRoomGiftInfo = GsonTurnToolKit.fromJsonOrFastjson(PKRoomGiftInfo.class, bean.payload.toString());
             if (pkRoomGiftInfo == null) {
                 return;
             }
@@ -5068,7 +5068,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomSyncPK(VoiceMessageBean bean) {
-        PKSync pkSync = (PKSync) GsonTurnToolKit.fromJsonOrFastjson(PKSync.class, bean.payload.toString());
+        PKSync pkSync = GsonTurnToolKit.fromJsonOrFastjson(PKSync.class, bean.payload.toString());
         // A sync is applied only when it carries a room PK, and only that part is replaced.
         if (pkSync != null && pkSync.getPk() != null && pkSync.getPk().getRoom_pk() != null) {
 
@@ -5083,7 +5083,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSeatApply(VoiceMessageBean messageBean) {
-        SeatApplyUserInfo userInfo = (SeatApplyUserInfo) GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
+        SeatApplyUserInfo userInfo = GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
         handleSeatApply(userInfo, userInfo.message);
     }
 
@@ -5091,7 +5091,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleSeatNullApply(VoiceMessageBean messageBean) {
         // An empty-seat application reuses the seat-apply path with an empty message instead of
         // the payload's message.
-        SeatApplyUserInfo userInfo = (SeatApplyUserInfo) GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
+        SeatApplyUserInfo userInfo = GsonTurnToolKit.fromJsonOrFastjson(SeatApplyUserInfo.class, messageBean.payload.toString());
         handleSeatApply(userInfo, "");
     }
 
@@ -5114,7 +5114,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSilence(VoiceMessageBean messageBean) {
-        ServerActionSilence silence = (ServerActionSilence) GsonTurnToolKit.fromJsonOrFastjson(ServerActionSilence.class, messageBean.payload.toString());
+        ServerActionSilence silence = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSilence.class, messageBean.payload.toString());
         List<EnterRoomResult.EnterRoomUserItem> onSeats = getOnSeatUsers();
         // Every seated user's mute_state is cleared first. Only the user named in the payload is
         // set back to muted, and only when isMute is set. So each silence message replaces the
@@ -5202,7 +5202,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
                 VoiceRoomAudioSocketManager.getInstance().Start(audioConfigBean);
             }
         }
-        ServerActionSpeak serverActionSpeak = (ServerActionSpeak) GsonTurnToolKit.fromJsonOrFastjson(ServerActionSpeak.class, messageBean.payload.toString());
+        ServerActionSpeak serverActionSpeak = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSpeak.class, messageBean.payload.toString());
         if (serverActionSpeak != null) {
             // The speaker is found by seat position. Personal data is updated only when that seat
             // belongs to this client.
@@ -5230,7 +5230,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSmallGame(VoiceMessageBean messageBean) {
-        ServerActionShowGameEmotion serverActionShowGameEmotion = (ServerActionShowGameEmotion) GsonParser.fromJson2(ServerActionShowGameEmotion.class, messageBean.payload.toString());
+        ServerActionShowGameEmotion serverActionShowGameEmotion = GsonParser.fromJson2(ServerActionShowGameEmotion.class, messageBean.payload.toString());
         if (serverActionShowGameEmotion != null && serverActionShowGameEmotion.data != null) {
             // Payloads with data.code 1039 or 1020 add no chat message and send no reports.
             // Observers below are still notified for them.
@@ -5293,7 +5293,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSendPacket(VoiceMessageBean messageBean) {
-        RedPacketResult redPacketResult = (RedPacketResult) GsonParser.fromJson2(RedPacketResult.class, messageBean.payload.toString());
+        RedPacketResult redPacketResult = GsonParser.fromJson2(RedPacketResult.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifySendPacket(redPacketResult, entry.getKey(), entry.getValue());
@@ -5312,7 +5312,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRunAwayResult(VoiceMessageBean messageBean) {
-        AnonymousElopingInfo elopingInfo = (AnonymousElopingInfo) GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInfo.class, messageBean.payload.toString());
+        AnonymousElopingInfo elopingInfo = GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingInfo.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifyRunAwayResult(elopingInfo, entry.getKey(), entry.getValue());
@@ -5322,7 +5322,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRunAway(VoiceMessageBean messageBean) {
-        AnonymnousRunAwayRoom room = (AnonymnousRunAwayRoom) GsonTurnToolKit.fromJsonOrFastjson(AnonymnousRunAwayRoom.class, messageBean.payload.toString());
+        AnonymnousRunAwayRoom room = GsonTurnToolKit.fromJsonOrFastjson(AnonymnousRunAwayRoom.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifyRunAway(room, entry.getKey(), entry.getValue());
@@ -5371,7 +5371,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStartPK(VoiceMessageBean messageBean) {
         try {
-            PKInfo pkInfo = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, messageBean.payload.toString());
+            PKInfo pkInfo = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, messageBean.payload.toString());
             pkInfo.setPking(true);
             PKInfo oldPkInfo = dataSource.getPKInfo();
             // The room PK part is carried over from the previous info so a fresh PK start does not
@@ -5388,7 +5388,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoomTruePKRequest(VoiceMessageBean messageBean) {
-        PKRoomApplyResult mRoomPKApply = (PKRoomApplyResult) GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, messageBean.payload.toString());
+        PKRoomApplyResult mRoomPKApply = GsonTurnToolKit.fromJsonOrFastjson(PKRoomApplyResult.class, messageBean.payload.toString());
         // A payload that fails to parse is ignored.
         if (mRoomPKApply != null) {
             handleRoomPKRequest(mRoomPKApply, true);
@@ -5504,7 +5504,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleStateChanged(VoiceMessageBean item) {
-        ServerActionStateChanged result = (ServerActionStateChanged) GsonTurnToolKit.fromJsonOrFastjson(ServerActionStateChanged.class, item.payload.toString());
+        ServerActionStateChanged result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStateChanged.class, item.payload.toString());
         // Before any config has arrived, active count and max chair are left untouched, but locked
         // seats and user states below are still reset.
         if (mRoomConfig != null) {
@@ -5606,7 +5606,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleStopSong(VoiceMessageBean item) {
         try {
-            ServerActionStopSong result = (ServerActionStopSong) GsonTurnToolKit.fromJsonOrFastjson(ServerActionStopSong.class, item.payload.toString());
+            ServerActionStopSong result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionStopSong.class, item.payload.toString());
             if (result != null) {
                 // Copies the isClient flag onto the message before forwarding. If parsing fails,
                 // the message is forwarded unchanged.
@@ -5627,7 +5627,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSystemMsg(VoiceMessageBean item) {
-        ServerActionSystemMsg result = (ServerActionSystemMsg) GsonTurnToolKit.fromJsonOrFastjson(ServerActionSystemMsg.class, item.payload.toString());
+        ServerActionSystemMsg result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionSystemMsg.class, item.payload.toString());
         String type = item.payload.optString("type");
         // Toast-type system messages stay out of the chat list, but they still reach every
         // observer below.
@@ -5647,7 +5647,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleTakeAwayResult(VoiceMessageBean item) {
-        AnonymousElopingResult data = (AnonymousElopingResult) GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingResult.class, item.payload.toString());
+        AnonymousElopingResult data = GsonTurnToolKit.fromJsonOrFastjson(AnonymousElopingResult.class, item.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
         if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
@@ -5660,7 +5660,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleThrowToys(VoiceMessageBean item) {
-        ServerActionThrowToys result = (ServerActionThrowToys) GsonTurnToolKit.fromJsonOrFastjson(ServerActionThrowToys.class, item.payload.toString());
+        ServerActionThrowToys result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionThrowToys.class, item.payload.toString());
         Map<Integer, LightWeightDataSourceObserver> subscriberMap = mLightWeightDataSourceObservers;
         if (!ToolKit.isMapEmpty(subscriberMap)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : subscriberMap.entrySet()) {
@@ -5673,7 +5673,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUnSpeak(VoiceMessageBean item) {
-        ServerActionUnSpeak result = (ServerActionUnSpeak) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUnSpeak.class, item.payload.toString());
+        ServerActionUnSpeak result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUnSpeak.class, item.payload.toString());
         if (result != null) {
             // The user is looked up by seat position. Observers are notified even when no user is
             // found there.
@@ -5813,7 +5813,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     @Override
     public void handleUpdateAnonymousRoles(VoiceMessageBean item) {
         ServerActionUpdateAnonymousRoles result =
-                (ServerActionUpdateAnonymousRoles) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateAnonymousRoles.class, item.payload.toString());
+                GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateAnonymousRoles.class, item.payload.toString());
         handleUpdateAnonymousRoles(result);
     }
 
@@ -5821,7 +5821,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
     public void handleUpdateConfig(VoiceMessageBean item) {
         // 记录之前房间是否允许使用宠物呼叫
         final boolean localVisitorPerEnable = VoiceRoomConfig.getRight().detail.pet == 1;
-        ServerActionUpdateConfig result = (ServerActionUpdateConfig) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateConfig.class, item.payload.toString());
+        ServerActionUpdateConfig result = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateConfig.class, item.payload.toString());
         mRoomConfig = result.config;
         // 记录上一个房间的配置
         if (!TextUtils.equals(mRoomConfig.room_info.pre_child_type, "undercover")
@@ -6049,7 +6049,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateLuckyBags(VoiceMessageBean voiceMessageBean) {
-        Packets packetFromSer = (Packets) GsonTurnToolKit.fromJsonOrFastjson(Packets.class, voiceMessageBean.payload.toString());
+        Packets packetFromSer = GsonTurnToolKit.fromJsonOrFastjson(Packets.class, voiceMessageBean.payload.toString());
         // The whole lucky bag list is replaced, not merged, and the timers are rebuilt from it.
         packetInfo = packetFromSer.lucky_bags;
         setPacketTimers();
@@ -6057,7 +6057,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateTitle(VoiceMessageBean voiceMessageBean) {
-        ServerActionUpdateTitle updateTitle = (ServerActionUpdateTitle) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateTitle.class, voiceMessageBean.payload.toString());
+        ServerActionUpdateTitle updateTitle = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateTitle.class, voiceMessageBean.payload.toString());
         // The title is applied here first. The raw message is then passed on to the music company
         // observer as well.
         handleUpdateTitle(updateTitle, Long.valueOf(voiceMessageBean.msg_id));
@@ -6066,7 +6066,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleWedding(VoiceMessageBean voiceMessageBean) {
-        MarryInfo marryInfo = (MarryInfo) GsonParser.fromJson2(MarryInfo.class, voiceMessageBean.payload.toString());
+        MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, voiceMessageBean.payload.toString());
         if (marryInfo != null) {
             // The step is forced to "wedding" whatever the payload says.
             marryInfo.step = "wedding";
@@ -6158,7 +6158,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdatePkRank(VoiceMessageBean voiceMessageBean) {
-        PKInfo scoreUpdate = (PKInfo) GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, voiceMessageBean.payload.toString());
+        PKInfo scoreUpdate = GsonTurnToolKit.fromJsonOrFastjson(PKInfo.class, voiceMessageBean.payload.toString());
         if (scoreUpdate != null) {
             PKInfo pkInfo = getPKInfo();
             // Only the participants list is copied into the existing PK info. With no PK info, the
@@ -6183,7 +6183,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateToysCount(VoiceMessageBean voiceMessageBean) {
-        ServerActionUpdateToysCount toysCountPairs = (ServerActionUpdateToysCount) GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateToysCount.class, voiceMessageBean.payload.toString());
+        ServerActionUpdateToysCount toysCountPairs = GsonTurnToolKit.fromJsonOrFastjson(ServerActionUpdateToysCount.class, voiceMessageBean.payload.toString());
         // Counts are only kept while anonymous status exists. A null field keeps the previous
         // count, and a later item overwrites an earlier one. Observers are notified either way.
         if (mAnonymous != null) {
