@@ -10,9 +10,9 @@ import android.view.View;
  */
 class WerewolfBlacklistSearchWatcher implements TextWatcher {
 
-          final  WerewolfBlacklistActivity this$0;
+          final  WerewolfBlacklistActivity activity;
       public WerewolfBlacklistSearchWatcher(WerewolfBlacklistActivity activity){
-      this.this$0 = activity;
+      this.activity = activity;
     }
 
     
@@ -28,8 +28,8 @@ class WerewolfBlacklistSearchWatcher implements TextWatcher {
                  public void afterTextChanged(Editable s) {
                  // The clear button shows only while there is text. Every edit refilters
                  // synchronously.
-                 this$0.clearView.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
-                 this$0.filterBlacklist(s.toString());
+                 activity.clearView.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+                 activity.filterBlacklist(s.toString());
                 }
     
             }

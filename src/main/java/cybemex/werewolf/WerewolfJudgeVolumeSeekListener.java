@@ -11,9 +11,9 @@ import cybemex.project.AppDecorateKt;
  */
 class WerewolfJudgeVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-          final  WerewolfJudgeSoundActivity this$0;
+          final  WerewolfJudgeSoundActivity activity;
       public WerewolfJudgeVolumeSeekListener(WerewolfJudgeSoundActivity activity){
-    this.this$0 = activity;
+    this.activity = activity;
     }
 
                @Override
@@ -21,7 +21,7 @@ class WerewolfJudgeVolumeSeekListener implements SeekBar.OnSeekBarChangeListener
                     // Only user drags are saved; the initial setProgress call is ignored.
                     if(fromUser){
                    int volume = seekBar.getProgress();
-                   SharePreStoreUtils.putInt(this$0, "WerewolfJudgeSoundActivity", "judge_sound_size", volume);
+                   SharePreStoreUtils.putInt(activity, "WerewolfJudgeSoundActivity", "judge_sound_size", volume);
                    // Progress maps to volume as progress / 100 + 0.01: 0 gives 0.01, 70 gives
                    // 0.71, 99 gives 1.00.
                    AppDecorateKt.scale = volume / 100.0F + 0.01F;

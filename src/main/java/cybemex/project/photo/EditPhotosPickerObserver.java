@@ -9,10 +9,10 @@ import cybemex.project.common.tool.WrapImagePicker;
  * Picker callback: each picked file is shown at once as a loading entry, then uploaded.
  */
 class EditPhotosPickerObserver extends WrapImagePicker.EmptyImagePickerObserver {
-    final EditPhotosActivity this$0;
+    final EditPhotosActivity activity;
 
     public EditPhotosPickerObserver(EditPhotosActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -23,9 +23,9 @@ class EditPhotosPickerObserver extends WrapImagePicker.EmptyImagePickerObserver 
         photoBean.localPath = localUrl;
         photoBean.status = "loading"; // 标记为加载中
         // 直接添加到原始列表
-        this.this$0.photoBeans.add(photoBean);
-        this.this$0.photoAdapter.rebuildDisplayList(); // 重建显示数据
-        this.this$0.photoAdapter.notifyDataSetChanged();
+        this.activity.photoBeans.add(photoBean);
+        this.activity.photoAdapter.rebuildDisplayList(); // 重建显示数据
+        this.activity.photoAdapter.notifyDataSetChanged();
         // 去掉本地路径的"file://"前缀
         String filePath = localUrl.contains("file://") ? localUrl.replace("file://", "") : localUrl;
 

@@ -16,6 +16,6 @@ public final class UploadCancelSignal implements UpCancellationSignal {
 
     @Override
     public final boolean isCancelled() {
-        return this.owner.this$0.destroyed;
+        return this.owner.activity.destroyed;
     }
 }

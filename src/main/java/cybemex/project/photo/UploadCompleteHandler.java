@@ -18,6 +18,6 @@ public final class UploadCompleteHandler implements UpCompletionHandler {
     @Override
     public final void complete(String key, ResponseInfo info, JSONObject response) {
         // 切换到UI线程处理上传结果
-        this.parentListener.this$0.runOnUiThreadSafely(new UploadResultTask(parentListener, info, response, bean));
+        this.parentListener.activity.runOnUiThreadSafely(new UploadResultTask(parentListener, info, response, bean));
     }
 }

@@ -40,10 +40,10 @@ public final class UploadResultTask implements Runnable {
             // A failed upload removes the photo from the list rather than keeping it in an error
             // state.
             ToastToolKit.showRes(R.string.string_family_image_upload_error);
-            owner.this$0.photoBeans.remove(photo);
+            owner.activity.photoBeans.remove(photo);
         }
         // Refresh runs on both paths, so the list shows the uploaded URL or the removal.
-        owner.this$0.photoAdapter.rebuildDisplayList();
-        owner.this$0.photoAdapter.notifyDataSetChanged();
+        owner.activity.photoAdapter.rebuildDisplayList();
+        owner.activity.photoAdapter.notifyDataSetChanged();
     }
 }

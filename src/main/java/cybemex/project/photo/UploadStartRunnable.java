@@ -38,12 +38,12 @@ public final class UploadStartRunnable implements Runnable {
         } else {
             this.exception.printStackTrace();
             ToastToolKit.showRes(R.string.string_get_server_token_failure);
-            this.parentListener.this$0.photoBeans.remove(bean);
-            this.parentListener.this$0.photoAdapter.rebuildDisplayList();
-            this.parentListener.this$0.photoAdapter.notifyDataSetChanged();
+            this.parentListener.activity.photoBeans.remove(bean);
+            this.parentListener.activity.photoAdapter.rebuildDisplayList();
+            this.parentListener.activity.photoAdapter.notifyDataSetChanged();
         }
         // 重新设置剩余可选数量
-        EditPhotosActivity activity = this.parentListener.this$0;
+        EditPhotosActivity activity = this.parentListener.activity;
         // Runs on both paths so the next pick is limited to free slots. Example: maxPhotos 12 with
         // 5 entries leaves 7. imagePicker is set here because a pick led to this call.
         activity.imagePicker.initFamilyImageConfig(1080, 1920, activity.maxPhotos - activity.photoAdapter.photos.size());

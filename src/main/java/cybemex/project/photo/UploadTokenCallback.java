@@ -22,6 +22,6 @@ public final class UploadTokenCallback implements ApiResult {
     public final void onResult(Exception e, Object obj) {
         UpLoadTokenResult result = (UpLoadTokenResult) obj;
         // 切换到UI线程处理
-        this.parentListener.this$0.runOnUiThreadSafely(new UploadStartRunnable(parentListener, e, localPath, result, bean));
+        this.parentListener.activity.runOnUiThreadSafely(new UploadStartRunnable(parentListener, e, localPath, result, bean));
     }
 }

@@ -16,6 +16,6 @@ public final class ConversationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Every click calls onLoadMore, and this listener keeps no state.
-        ConversationViewManager.onLoadMore(owner.this$0);
+        ConversationViewManager.onLoadMore(owner.manager);
     }
 }

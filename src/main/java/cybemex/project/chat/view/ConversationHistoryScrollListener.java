@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Loads the older messages once the list comes to rest at its top.
  */
 public class ConversationHistoryScrollListener extends RecyclerView.OnScrollListener {
-    public final ConversationViewManager this$0;
+    public final ConversationViewManager manager;
 
     public ConversationHistoryScrollListener(ConversationViewManager manager) {
-        this.this$0 = manager;
+        this.manager = manager;
     }
 
     @Override

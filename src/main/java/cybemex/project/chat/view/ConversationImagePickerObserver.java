@@ -12,25 +12,25 @@ import cybemex.project.common.utils.MessageUtils;
  * upload's start, progress, success and failure show on its row.
  */
 public class ConversationImagePickerObserver implements WrapImagePicker.ImagePickerObserver {
-    public final ConversationViewManager this$0;
+    public final ConversationViewManager manager;
 
     public ConversationImagePickerObserver(ConversationViewManager manager) {
-        this.this$0 = manager;
+        this.manager = manager;
     }
 
     @Override
     public void onUploadStart(String path) {
-        this$0.getUiHandler().postSafely(new ImageUploadTask(this, path, 0));
+        manager.getUiHandler().postSafely(new ImageUploadTask(this, path, 0));
     }
 
     @Override
     public void onUploadProgress(String path, double percent) {
-        this$0.getUiHandler().postSafely(new UploadProgressTask(this, path, percent));
+        manager.getUiHandler().postSafely(new UploadProgressTask(this, path, percent));
     }
 
     @Override
     public void onUploadSuccess(String path, String key, String url) {
-        this$0.getUiHandler().postSafely(new UploadSuccessTask(this, path, key, url));
+        manager.getUiHandler().postSafely(new UploadSuccessTask(this, path, key, url));
     }
 
     /**
@@ -38,18 +38,18 @@ public class ConversationImagePickerObserver implements WrapImagePicker.ImagePic
      */
     @Override
     public void onUploadError(String path, Exception error) {
-        ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(this$0).get(path);
+        ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(manager).get(path);
         if (wrapper != null) {
             wrapper.clearFlag(1);
             wrapper.addFlag(2);
-            ConversationViewManager.updateFlag(this$0, wrapper.msg, 16);
-            this$0.getUiHandler().postSafely(new MessageActionTask(0, this, wrapper));
+            ConversationViewManager.updateFlag(manager, wrapper.msg, 16);
+            manager.getUiHandler().postSafely(new MessageActionTask(0, this, wrapper));
         }
     }
 
     @Override
     public void onPicked(String path) {
-        this$0.getUiHandler().postSafely(new ImageUploadTask(this, path, 1));
+        manager.getUiHandler().postSafely(new ImageUploadTask(this, path, 1));
     }
 
     @Override

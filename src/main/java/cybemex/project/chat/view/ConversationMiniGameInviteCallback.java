@@ -10,12 +10,12 @@ import cybemex.project.common.model.minigame.MiniGamePopWindowItemClickEvent;
  * with the other user, or the row shows the failure.
  */
 public class ConversationMiniGameInviteCallback implements ConversationMsgRequestCallBack<ConversationMsg> {
-    public final ConversationViewManager this$0;
+    public final ConversationViewManager manager;
     public final MiniGamePopWindowItemClickEvent event;
     public ConversationMsgWrapper miniGameWrapper;
 
     public ConversationMiniGameInviteCallback(ConversationViewManager manager, MiniGamePopWindowItemClickEvent event) {
-        this.this$0 = manager;
+        this.manager = manager;
         this.event = event;
     }
 
@@ -25,21 +25,21 @@ public class ConversationMiniGameInviteCallback implements ConversationMsgReques
 
     @Override
     public void onFinish(Object t) {
-        this$0.getUiHandler().postSafely(new MessageActionTask(1, this, t));
+        manager.getUiHandler().postSafely(new MessageActionTask(1, this, t));
     }
 
     @Override
     public void onError(Object t, String msg) {
-        this$0.getUiHandler().postSafely(new MessageActionTask(2, this, msg));
+        manager.getUiHandler().postSafely(new MessageActionTask(2, this, msg));
     }
 
     @Override
     public void onCancel(Object t) {
-        this$0.getUiHandler().postSafely(new MessageActionTask(2, this, null));
+        manager.getUiHandler().postSafely(new MessageActionTask(2, this, null));
     }
 
     @Override
     public void onSuccess(Object object) {
-        this$0.getUiHandler().postSafely(new MessageActionTask(3, this, event));
+        manager.getUiHandler().postSafely(new MessageActionTask(3, this, event));
     }
 }

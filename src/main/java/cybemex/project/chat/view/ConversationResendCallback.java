@@ -8,10 +8,10 @@ import cybemex.project.chat.callback.ConversationMsgRequestCallBack;
  * one): each step is shown on the row on the UI thread.
  */
 public class ConversationResendCallback implements ConversationMsgRequestCallBack<ConversationMsgWrapper> {
-    public final ConversationViewManager this$0;
+    public final ConversationViewManager manager;
 
     public ConversationResendCallback(ConversationViewManager manager) {
-        this.this$0 = manager;
+        this.manager = manager;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ConversationResendCallback implements ConversationMsgRequestCallBac
 
     private void post(Object t, int kind) {
         if (t instanceof ConversationMsgWrapper) {
-            this$0.getUiHandler().postSafely(new ConversationWrapperTask(this, (ConversationMsgWrapper) t, kind));
+            manager.getUiHandler().postSafely(new ConversationWrapperTask(this, (ConversationMsgWrapper) t, kind));
         }
     }
 }

@@ -30,28 +30,28 @@ public final class ConversationWrapperTask implements java.lang.Runnable {
         switch (kind) {
             case 0:
                 wrapper.applyFlagState8();
-                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+                ConversationViewManager.adapter(owner.manager).updateMessage(wrapper);
                 break;
             case 1:
                 wrapper.markSuccess();
-                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+                ConversationViewManager.adapter(owner.manager).updateMessage(wrapper);
                 ConversationMsg msg = wrapper.msg;
-                ConversationViewManager.notifyMessageSent(owner.this$0, msg);
-                ConversationViewManager.updateFlag(owner.this$0, msg, 32);
+                ConversationViewManager.notifyMessageSent(owner.manager, msg);
+                ConversationViewManager.updateFlag(owner.manager, msg, 32);
                 // The resort happens before the scroll, so the scroll uses the reordered list.
                 if (wrapper.needResort) {
-                    ConversationViewManager.adapter(owner.this$0).resort();
+                    ConversationViewManager.adapter(owner.manager).resort();
                 }
                 // This scrolls to the last item. With an empty adapter the position would be -1.
-                ConversationViewManager.messageList(owner.this$0)
-                        .scrollToPosition(ConversationViewManager.adapter(owner.this$0).getItemCount() - 1);
+                ConversationViewManager.messageList(owner.manager)
+                        .scrollToPosition(ConversationViewManager.adapter(owner.manager).getItemCount() - 1);
                 // Mini game invitation: start the game with the chat target
                 if (msg.getMsgType() == 103) {
                     // A missing game type skips the start. An exception from starting the game is
                     // only logged and does not stop the rest of this case.
                     try {
                         if (!TextUtils.isEmpty(wrapper.getMiniGameType())) {
-                            MiniGameUtils.sendInvite(wrapper.getMiniGameType(), owner.this$0.chatInfo.params.targetId);
+                            MiniGameUtils.sendInvite(wrapper.getMiniGameType(), owner.manager.chatInfo.params.targetId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -60,19 +60,19 @@ public final class ConversationWrapperTask implements java.lang.Runnable {
                 // Type 104 sends a private room invite to the chat target after the success
                 // handling above.
                 if (msg.getMsgType() == 104) {
-                    GlobalSocketEngine.INSTANCE.sendPrivateRoomSytarex(owner.this$0.chatInfo.params.targetId,
+                    GlobalSocketEngine.INSTANCE.sendPrivateRoomSytarex(owner.manager.chatInfo.params.targetId,
                             30000L);
                 }
                 break;
             case 2:
                 wrapper.markFailed();
-                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
-                ConversationViewManager.updateFlag(owner.this$0, wrapper.msg, 16);
+                ConversationViewManager.adapter(owner.manager).updateMessage(wrapper);
+                ConversationViewManager.updateFlag(owner.manager, wrapper.msg, 16);
                 break;
             default:
                 wrapper.markFailed();
-                ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
-                ConversationViewManager.updateFlag(owner.this$0, wrapper.msg, 16);
+                ConversationViewManager.adapter(owner.manager).updateMessage(wrapper);
+                ConversationViewManager.updateFlag(owner.manager, wrapper.msg, 16);
                 break;
         }
     }

@@ -45,11 +45,11 @@ public final class ImageUploadTask implements java.lang.Runnable {
                 String key = this.key;
                 LogHelper.logMessage("onUploadStart " + key);
                 // A key with no pending wrapper is ignored.
-                ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(owner.this$0).get(key);
+                ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(owner.manager).get(key);
                 if (wrapper != null) {
                     wrapper.clearFlag(2);
                     wrapper.addFlag(1);
-                    ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+                    ConversationViewManager.adapter(owner.manager).updateMessage(wrapper);
                 }
                 break;
             default:
@@ -57,7 +57,7 @@ public final class ImageUploadTask implements java.lang.Runnable {
                 LogHelper.logMessage("onPicked " + key);
                 // A message is built only for a key that is not already pending, so picking the
                 // same path again while it is pending adds nothing.
-                if (ConversationViewManager.pendingMessages(owner.this$0).get(key) == null) {
+                if (ConversationViewManager.pendingMessages(owner.manager).get(key) == null) {
                     String p = key.contains("file://") ? key.replace("file://", "") : key;
                     // Read only the image size, without decoding the pixels
                     BitmapFactory.Options bfo = new BitmapFactory.Options();
@@ -68,10 +68,10 @@ public final class ImageUploadTask implements java.lang.Runnable {
                     int width = bfo.outWidth;
                     int height = bfo.outHeight;
                     File imgFile = new File(p);
-                    int cType = ConversationViewManager.chatInfo(owner.this$0).params.chatType;
+                    int cType = ConversationViewManager.chatInfo(owner.manager).params.chatType;
                     String fromId = GlobalUserState.INSTANCE.getUserId();
-                    String toId = ConversationViewManager.chatInfo(owner.this$0).params.targetId;
-                    ConversationUser conversationUser = ConversationViewManager.chatInfo(owner.this$0).params.user;
+                    String toId = ConversationViewManager.chatInfo(owner.manager).params.targetId;
+                    ConversationUser conversationUser = ConversationViewManager.chatInfo(owner.manager).params.user;
                     // File.length() gives 0 for a missing file.
                     long childSize = imgFile.length();
                     ConversationMsg msg = new ConversationMsg();
@@ -116,7 +116,7 @@ public final class ImageUploadTask implements java.lang.Runnable {
                     msg.cov_data.data.file.meta.height = height;
                     msg.cov_data.data.file.meta.width = width;
                     ConversationMsgWrapper item = new ConversationMsgWrapper(msg);
-                    msg.setFeedBack(ConversationViewManager.chatInfo(owner.this$0).params.feedBack);
+                    msg.setFeedBack(ConversationViewManager.chatInfo(owner.manager).params.feedBack);
                     // This is the same flag change as on upload start and progress, so the new
                     // item is shown in that state from the start.
                     item.clearFlag(2);
@@ -124,10 +124,10 @@ public final class ImageUploadTask implements java.lang.Runnable {
                     // The wrapper must be in the pending map before startUpLoad. Otherwise the
                     // start, progress and success callbacks for this key would find nothing and be
                     // ignored.
-                    ConversationViewManager.pendingMessages(owner.this$0).put(key, item);
-                    ConversationViewManager.adapter(owner.this$0).addMessage(item);
-                    ConversationViewManager.refreshLayout(owner.this$0);
-                    ConversationViewManager.uploadManager(owner.this$0).startUpLoad(new ConversationUrlFunction(item, 2), key, ConversationViewManager.uploadPicker(owner.this$0).getUploadToken(), ConversationViewManager.chatInfo(owner.this$0).params.targetId, item);
+                    ConversationViewManager.pendingMessages(owner.manager).put(key, item);
+                    ConversationViewManager.adapter(owner.manager).addMessage(item);
+                    ConversationViewManager.refreshLayout(owner.manager);
+                    ConversationViewManager.uploadManager(owner.manager).startUpLoad(new ConversationUrlFunction(item, 2), key, ConversationViewManager.uploadPicker(owner.manager).getUploadToken(), ConversationViewManager.chatInfo(owner.manager).params.targetId, item);
                 }
                 break;
         }

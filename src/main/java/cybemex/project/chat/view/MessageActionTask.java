@@ -34,14 +34,14 @@ public final class MessageActionTask implements java.lang.Runnable {
             case 0:
                 ConversationImagePickerObserver observer = (ConversationImagePickerObserver) target;
                 ConversationMsgWrapper item = (ConversationMsgWrapper) payload;
-                ConversationViewManager.adapter(observer.this$0).updateMessage(item);
+                ConversationViewManager.adapter(observer.manager).updateMessage(item);
                 break;
             case 1:
                 ConversationMiniGameInviteCallback cb6 = (ConversationMiniGameInviteCallback) target;
                 ConversationMsg msg = (ConversationMsg) payload;
                 (cb6.miniGameWrapper = new ConversationMsgWrapper(msg)).applyFlagState8();
-                ConversationViewManager.adapter(cb6.this$0).addMessage(cb6.miniGameWrapper);
-                ConversationViewManager.refreshLayout(cb6.this$0);
+                ConversationViewManager.adapter(cb6.manager).addMessage(cb6.miniGameWrapper);
+                ConversationViewManager.refreshLayout(cb6.manager);
                 break;
             case 2:
                 cb6 = (ConversationMiniGameInviteCallback) target;
@@ -52,8 +52,8 @@ public final class MessageActionTask implements java.lang.Runnable {
                 }
                 if (cb6.miniGameWrapper != null) {
                     cb6.miniGameWrapper.markFailed();
-                    ConversationViewManager.adapter(cb6.this$0).updateMessage(cb6.miniGameWrapper);
-                    ConversationViewManager.updateFlag(cb6.this$0, cb6.miniGameWrapper.msg, 16);
+                    ConversationViewManager.adapter(cb6.manager).updateMessage(cb6.miniGameWrapper);
+                    ConversationViewManager.updateFlag(cb6.manager, cb6.miniGameWrapper.msg, 16);
                 }
                 break;
             default:
@@ -61,16 +61,16 @@ public final class MessageActionTask implements java.lang.Runnable {
                 MiniGamePopWindowItemClickEvent event = (MiniGamePopWindowItemClickEvent) payload;
                 if (cb6.miniGameWrapper != null) {
                     cb6.miniGameWrapper.markSuccess();
-                    ConversationViewManager.adapter(cb6.this$0).updateMessage(cb6.miniGameWrapper);
+                    ConversationViewManager.adapter(cb6.manager).updateMessage(cb6.miniGameWrapper);
                     // A failure to start the game is only logged. The success flag and the sent
                     // notification still follow.
                     try {
-                        MiniGameUtils.sendInvite(event.getMiniGameItem().type, ConversationViewManager.chatInfo(cb6.this$0).params.targetId);
+                        MiniGameUtils.sendInvite(event.getMiniGameItem().type, ConversationViewManager.chatInfo(cb6.manager).params.targetId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ConversationViewManager.updateFlag(cb6.this$0, cb6.miniGameWrapper.msg, 32);
-                    ConversationViewManager.notifyMessageSent(cb6.this$0, cb6.miniGameWrapper.msg);
+                    ConversationViewManager.updateFlag(cb6.manager, cb6.miniGameWrapper.msg, 32);
+                    ConversationViewManager.notifyMessageSent(cb6.manager, cb6.miniGameWrapper.msg);
                 }
                 break;
         }

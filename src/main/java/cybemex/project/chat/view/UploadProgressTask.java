@@ -23,13 +23,13 @@ public final class UploadProgressTask implements java.lang.Runnable {
         String key = this.key;
         // The progress value is only logged and never reaches the wrapper.
         LogHelper.logMessage("onUploadProgress " + key + " : " + progress);
-        ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(owner.this$0).get(key);
+        ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(owner.manager).get(key);
         if (wrapper != null) {
             // This is the same flag change as on upload start. A key that is not pending is
             // ignored.
             wrapper.clearFlag(2);
             wrapper.addFlag(1);
-            ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
+            ConversationViewManager.adapter(owner.manager).updateMessage(wrapper);
         }
     }
 }

@@ -30,21 +30,21 @@ public final class UploadSuccessTask implements java.lang.Runnable {
         String url = this.url;
         LogHelper.logMessage("onUploadSuccess " + key + " key:" + objectId + " url:" + url);
         // Success for a key that is not pending is ignored.
-        ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(owner.this$0).get(key);
+        ConversationMsgWrapper wrapper = ConversationViewManager.pendingMessages(owner.manager).get(key);
         if (wrapper != null) {
             ConversationMsg msg = wrapper.msg;
             wrapper.clearFlag(1);
             wrapper.clearFlag(2);
             wrapper.addFlag(4);
             wrapper.applyFlagState8();
-            ConversationViewManager.adapter(owner.this$0).updateMessage(wrapper);
-            ConversationViewManager.notifyMessageChanged(owner.this$0, msg, false);
-            ConversationViewManager.updateFlag(owner.this$0, msg, 8);
+            ConversationViewManager.adapter(owner.manager).updateMessage(wrapper);
+            ConversationViewManager.notifyMessageChanged(owner.manager, msg, false);
+            ConversationViewManager.updateFlag(owner.manager, msg, 8);
             // oId and url are set after the adapter, notify and flag calls, but before
             // resendMessage, so only the resent message carries them.
             msg.cov_data.data.file.oId = objectId;
             msg.cov_data.data.file.url = url;
-            ConversationHelper.resendMessage(ConversationViewManager.uploadPicker(owner.this$0).getUploadToken(), wrapper, owner.this$0.normalCallBack);
+            ConversationHelper.resendMessage(ConversationViewManager.uploadPicker(owner.manager).getUploadToken(), wrapper, owner.manager.normalCallBack);
         }
     }
 }

@@ -8,13 +8,13 @@ import com.R;
 
 class GiftPathEndViewPlaceholderListener
 extends AnimatorListenerAdapter {
-    final ImageView val$endPathView;
-    final EffectsTaskFactory.PathAnimListener this$1;
+    final ImageView endPathView;
+    final EffectsTaskFactory.PathAnimListener listener;
 
-    public GiftPathEndViewPlaceholderListener(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
+    public GiftPathEndViewPlaceholderListener(EffectsTaskFactory.PathAnimListener listener, ImageView imageView) {
         super();
-        this.this$1 = effectsTaskFactory$5;
-        this.val$endPathView = imageView;
+        this.listener = listener;
+        this.endPathView = imageView;
     }
 
     /**
@@ -23,6 +23,6 @@ extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.val$endPathView.setImageResource(R.mipmap.gift_placeholder);
+        this.endPathView.setImageResource(R.mipmap.gift_placeholder);
     }
 }

@@ -8,13 +8,13 @@ import com.R;
 
 class GiftPathStartViewPlaceholderListener
 extends AnimatorListenerAdapter {
-    final ImageView val$startPathView;
-    final EffectsTaskFactory.PathAnimListener this$1;
+    final ImageView startPathView;
+    final EffectsTaskFactory.PathAnimListener listener;
 
-    public GiftPathStartViewPlaceholderListener(EffectsTaskFactory.PathAnimListener effectsTaskFactory$5, ImageView imageView) {
+    public GiftPathStartViewPlaceholderListener(EffectsTaskFactory.PathAnimListener listener, ImageView imageView) {
         super();
-        this.this$1 = effectsTaskFactory$5;
-        this.val$startPathView = imageView;
+        this.listener = listener;
+        this.startPathView = imageView;
     }
 
     /**
@@ -23,6 +23,6 @@ extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.val$startPathView.setImageResource(R.mipmap.gift_placeholder);
+        this.startPathView.setImageResource(R.mipmap.gift_placeholder);
     }
 }

@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 
 class ImageRemoveOnEndListener
 extends AnimatorListenerAdapter {
-    WeakReference val$weakImageView;
-    ViewGroup val$parentLayout;
+    WeakReference weakImageView;
+    ViewGroup parentLayout;
 
     /**
      * Removes the image only while it is still referenced and attached. The weak reference keeps
@@ -18,9 +18,9 @@ extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        ImageView imageView = (ImageView)this.val$weakImageView.get();
+        ImageView imageView = (ImageView)this.weakImageView.get();
         if (imageView != null && imageView.getParent() != null) {
-            this.val$parentLayout.removeView(imageView);
+            this.parentLayout.removeView(imageView);
         }
     }
 }

@@ -10,17 +10,17 @@ import unnamed.DispatchRunnable10;
 
 class ImageStayFadeOutListener
 extends AnimatorListenerAdapter {
-    int val$stayDur;
-    ImageView val$imageView;
-    ObjectAnimator val$fadeOut;
+    int stayDur;
+    ImageView imageView;
+    ObjectAnimator fadeOut;
 
     /**
      * When the image's animation ends, the fade-out dispatch is posted on the image view and runs
-     * after val$stayDur milliseconds.
+     * after stayDur milliseconds.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        View view = this.val$imageView;
-        view.postDelayed(new DispatchRunnable10(this.val$fadeOut, 18), this.val$stayDur);
+        View view = this.imageView;
+        view.postDelayed(new DispatchRunnable10(this.fadeOut, 18), this.stayDur);
     }
 }

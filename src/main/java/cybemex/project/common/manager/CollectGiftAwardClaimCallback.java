@@ -11,30 +11,30 @@ import unnamed.MessageFormatUtil;
  * helpers.
  */
 class CollectGiftAwardClaimCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public CollectGiftAwardClaimCallback(ApiResult router) {
-        this.val$apiResult = router;
+        this.apiResult = router;
     }
 
     @Override
     public final void onSuccess(String response) {
         // The body is discarded and success is reported with an empty string, so callers get no
         // response data here.
-        if (val$apiResult != null)
-            val$apiResult.onResult(null, "");
+        if (apiResult != null)
+            apiResult.onResult(null, "");
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null)
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null)
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
     }
 
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null) {
-            CommonHelper.notifyNetworkError(val$apiResult, null);
+        if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
         }
     }
 }

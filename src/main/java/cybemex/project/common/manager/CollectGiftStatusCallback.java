@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * the dispatcher given at construction.
  */
 class CollectGiftStatusCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public CollectGiftStatusCallback(ApiResult dispatcher) {
-        this.val$apiResult = dispatcher;
+        this.apiResult = dispatcher;
     }
 
     @Override
@@ -26,22 +26,22 @@ class CollectGiftStatusCallback implements RequestTaskCallBack {
         // with no error.
         GiftWallConfig.GiftCollectRewardStatus giftWallConfig = GsonParser.getGson().fromJson(response,
                 GiftWallConfig.GiftCollectRewardStatus.class);
-        if (val$apiResult != null) {
-            val$apiResult.onResult(null, giftWallConfig);
+        if (apiResult != null) {
+            apiResult.onResult(null, giftWallConfig);
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null) {
-            CommonHelper.notifyNetworkError(val$apiResult, null);
+        if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
         }
     }
 }

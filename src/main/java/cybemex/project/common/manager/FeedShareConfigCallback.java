@@ -15,10 +15,10 @@ import unnamed.MessageFormatUtil;
  * transport errors go through the shared helpers.
  */
 class FeedShareConfigCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public FeedShareConfigCallback(ApiResult callback) {
-        this.val$apiResult = callback;
+        this.apiResult = callback;
     }
 
     @Override
@@ -26,22 +26,22 @@ class FeedShareConfigCallback implements RequestTaskCallBack {
         // The parsed value is passed on unchecked, so a null result still arrives as a success
         // with no error.
         FeedShareConfigBean backgroundBean = GsonParser.getGson().fromJson(response, FeedShareConfigBean.class);
-        if (val$apiResult != null) {
-            val$apiResult.onResult(null, backgroundBean);
+        if (apiResult != null) {
+            apiResult.onResult(null, backgroundBean);
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null) {
-            CommonHelper.notifyNetworkError(val$apiResult, null);
+        if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
         }
     }
 }

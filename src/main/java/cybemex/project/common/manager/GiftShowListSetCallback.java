@@ -13,30 +13,30 @@ import unnamed.MessageFormatUtil;
  * null.
  */
 class GiftShowListSetCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public GiftShowListSetCallback(ApiResult callback) {
-        this.val$apiResult = callback;
+        this.apiResult = callback;
     }
 
     @Override
     public final void onSuccess(String response) {
-        if (val$apiResult != null) {
-            val$apiResult.onResult(null, response);
+        if (apiResult != null) {
+            apiResult.onResult(null, response);
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null) {
-            CommonHelper.notifyNetworkError(val$apiResult, null);
+        if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
         }
     }
 }

@@ -10,10 +10,10 @@ import cybemex.project.common.tool.GsonTurnToolKit;
 import unnamed.MessageFormatUtil;
 
 class MessageBoxResCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public MessageBoxResCallback(ApiResult callback) {
-        this.val$apiResult = callback;
+        this.apiResult = callback;
     }
 
     @Override
@@ -25,22 +25,22 @@ class MessageBoxResCallback implements RequestTaskCallBack {
             // A parse failure is caught the same way and reported to the caller, so onSuccess
             // never throws from here.
             MsgDecorManiFest t = GsonTurnToolKit.fromJsonOrFastjson(MsgDecorManiFest.class,response);
-            if (val$apiResult != null) {
-                val$apiResult.onResult(null, t);
+            if (apiResult != null) {
+                apiResult.onResult(null, t);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (val$apiResult != null) {
-                val$apiResult.onResult(e, null);
+            if (apiResult != null) {
+                apiResult.onResult(e, null);
             }
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null)
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null)
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
     }
 
     /**
@@ -49,7 +49,7 @@ class MessageBoxResCallback implements RequestTaskCallBack {
      */
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null)
-            val$apiResult.onResult(e, null);
+        if (apiResult != null)
+            apiResult.onResult(e, null);
     }
 }

@@ -14,30 +14,30 @@ import unnamed.MessageFormatUtil;
  * the callback is null.
  */
 class NexusSpecialTimeAddCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public NexusSpecialTimeAddCallback(ApiResult apiResult) {
-        this.val$apiResult = apiResult;
+        this.apiResult = apiResult;
     }
 
     @Override
     public final void onSuccess(String response) {
-        if (val$apiResult != null)
-            val$apiResult.onResult(null, response);
+        if (apiResult != null)
+            apiResult.onResult(null, response);
     }
 
     @Override
     public final void onFailed(int code, String message) {
         ToastToolKit.showSafe(message);
-        if (val$apiResult != null)
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null)
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
     }
 
     @Override
     public final void onError(Exception e) {
         // The caller gets the raw exception rather than a CommonHelper network-error notification.
         ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable));
-        if (val$apiResult != null)
-            val$apiResult.onResult(e, null);
+        if (apiResult != null)
+            apiResult.onResult(e, null);
     }
 }

@@ -15,10 +15,10 @@ import unnamed.MessageFormatUtil;
  * errors go through the shared helpers.
  */
 class ReceivedGiftDetailCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public ReceivedGiftDetailCallback(ApiResult callback) {
-        this.val$apiResult = callback;
+        this.apiResult = callback;
     }
 
     @Override
@@ -26,22 +26,22 @@ class ReceivedGiftDetailCallback implements RequestTaskCallBack {
         // The parsed value is passed on unchecked, so a null result still arrives as a success
         // with no error.
         GiftWallInfo giftWallConfig = GsonParser.getGson().fromJson(response, GiftWallInfo.class);
-        if (val$apiResult != null) {
-            val$apiResult.onResult(null, giftWallConfig);
+        if (apiResult != null) {
+            apiResult.onResult(null, giftWallConfig);
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null) {
-            CommonHelper.notifyNetworkError(val$apiResult, null);
+        if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
         }
     }
 }

@@ -14,10 +14,10 @@ import unnamed.MessageFormatUtil;
  * errors go through the shared helpers.
  */
 class ReceivedGiftListCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public ReceivedGiftListCallback(ApiResult apiResult) {
-        this.val$apiResult = apiResult;
+        this.apiResult = apiResult;
     }
 
     @Override
@@ -25,22 +25,22 @@ class ReceivedGiftListCallback implements RequestTaskCallBack {
         // The parsed value is passed on unchecked, so a null result still arrives as a success
         // with no error.
         GiftWallShowList giftWallConfig = GsonParser.getGson().fromJson(response, GiftWallShowList.class);
-        if (val$apiResult != null) {
-            val$apiResult.onResult(null, giftWallConfig);
+        if (apiResult != null) {
+            apiResult.onResult(null, giftWallConfig);
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null) {
-            CommonHelper.notifyNetworkError(val$apiResult, null);
+        if (apiResult != null) {
+            CommonHelper.notifyNetworkError(apiResult, null);
         }
     }
 }

@@ -8,10 +8,10 @@ import cybemex.project.common.engine.event.GmeAuthBuffer;
 import cybemex.project.common.tool.GsonTurnToolKit;
 
 class RoomAuthBufferCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     public RoomAuthBufferCallback(ApiResult apiResult) {
-        this.val$apiResult = apiResult;
+        this.apiResult = apiResult;
     }
 
     @Override
@@ -23,29 +23,29 @@ class RoomAuthBufferCallback implements RequestTaskCallBack {
             // A parse exception is caught the same way and passed to the caller instead of being
             // thrown.
             GmeAuthBuffer t = GsonTurnToolKit.fromJsonOrFastjson(GmeAuthBuffer.class,response);
-            if (val$apiResult != null) {
-                val$apiResult.onResult(null, t);
+            if (apiResult != null) {
+                apiResult.onResult(null, t);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (val$apiResult != null) {
-                val$apiResult.onResult(e, null);
+            if (apiResult != null) {
+                apiResult.onResult(e, null);
             }
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            val$apiResult.onResult(new Exception("code=" + code + ", message=" + message), null);
+        if (apiResult != null) {
+            apiResult.onResult(new Exception("code=" + code + ", message=" + message), null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if (val$apiResult != null) {
-            val$apiResult.onResult(e, null);
+        if (apiResult != null) {
+            apiResult.onResult(e, null);
         }
     }
 }

@@ -15,13 +15,13 @@ import unnamed.MessageFormatUtil;
  * go through MessageFormatUtil and transport errors through CommonHelper.
  */
 class RoomTrustListCallback implements RequestTaskCallBack {
-    final ApiResult val$apiResult;
+    final ApiResult apiResult;
 
     /**
      * The dispatcher becomes the ApiResult. If it is null, onFailed and onError do nothing.
      */
     public RoomTrustListCallback(ApiResult dispatcher) {
-        this.val$apiResult = dispatcher;
+        this.apiResult = dispatcher;
     }
 
     @Override
@@ -29,32 +29,32 @@ class RoomTrustListCallback implements RequestTaskCallBack {
         try {
             TrustUserList result = GsonParser.getGson().fromJson(response,TrustUserList.class);
             if (result != null) {
-                if (val$apiResult != null) {
-                    val$apiResult.onResult(null, result);
+                if (apiResult != null) {
+                    apiResult.onResult(null, result);
                 }
             } else {
-                if (val$apiResult != null) {
-                    val$apiResult.onResult(new UnKnownException(), null);
+                if (apiResult != null) {
+                    apiResult.onResult(new UnKnownException(), null);
                 }
             }
         } catch (Exception e) {
-            if (val$apiResult != null) {
-                val$apiResult.onResult(new UnKnownException(), null);
+            if (apiResult != null) {
+                apiResult.onResult(new UnKnownException(), null);
             }
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if(val$apiResult != null){
-            CommonHelper.notifyNetworkError(val$apiResult,null);
+        if(apiResult != null){
+            CommonHelper.notifyNetworkError(apiResult,null);
         }
     }
 }

@@ -14,20 +14,20 @@ import unnamed.MessageFormatUtil;
  * no result callback is set.
  */
 class StringResultToastCallback implements RequestTaskCallBack {
-    ApiResult val$apiResult;
+    ApiResult apiResult;
 
     @Override
     public final void onSuccess(String response) {
-        if (val$apiResult != null) {
-            val$apiResult.onResult(null, response);
+        if (apiResult != null) {
+            apiResult.onResult(null, response);
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
         ToastToolKit.showSafe(message);
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
@@ -35,8 +35,8 @@ class StringResultToastCallback implements RequestTaskCallBack {
     public final void onError(Exception e) {
         // The caller gets the raw exception here, not a wrapped or helper-formatted one.
         ToastToolKit.showSafe(MessageUtils.getString(R.string.network_is_unavailable));
-        if (val$apiResult != null) {
-            val$apiResult.onResult(e, null);
+        if (apiResult != null) {
+            apiResult.onResult(e, null);
         }
     }
 }

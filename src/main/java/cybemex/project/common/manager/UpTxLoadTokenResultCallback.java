@@ -15,39 +15,39 @@ import unnamed.MessageFormatUtil;
  * so every callback is skipped until the creator assigns it.
  */
 class UpTxLoadTokenResultCallback implements RequestTaskCallBack {
-    ApiResult val$apiResult;
+    ApiResult apiResult;
 
     @Override
     public final void onSuccess(String response) {
         UpTxLoadTokenResult result = GsonParser.getGson().fromJson(response,UpTxLoadTokenResult.class);
         try {
             if (result != null) {
-                if(val$apiResult != null){
-                    val$apiResult.onResult(null,result);
+                if(apiResult != null){
+                    apiResult.onResult(null,result);
                 }
             } else {
-                if(val$apiResult != null){
-                    val$apiResult.onResult(new UnKnownException(), null);
+                if(apiResult != null){
+                    apiResult.onResult(new UnKnownException(), null);
                 }
             }
         } catch (Exception e) {
-            if(val$apiResult != null){
-                val$apiResult.onResult( new UnKnownException(), null);
+            if(apiResult != null){
+                apiResult.onResult( new UnKnownException(), null);
             }
         }
     }
 
     @Override
     public final void onFailed(int code, String message) {
-        if (val$apiResult != null) {
-            MessageFormatUtil.notifyFailed(code, message, val$apiResult, null);
+        if (apiResult != null) {
+            MessageFormatUtil.notifyFailed(code, message, apiResult, null);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        if(val$apiResult != null){
-            CommonHelper.notifyNetworkError(val$apiResult,null);
+        if(apiResult != null){
+            CommonHelper.notifyNetworkError(apiResult,null);
         }
     }
 }

@@ -20,20 +20,20 @@ class AnonymousRoomInputDialogCallback implements InputMethodDialog.InputMethodD
         ToastToolKit.showSafe(s);
     }
 
-    final AnonymousRoomUIComponentImpl this$0;
+    final AnonymousRoomUIComponentImpl component;
 
     public AnonymousRoomInputDialogCallback(AnonymousRoomUIComponentImpl anonymousRoomUIComponentImpl) {
-        this$0 = anonymousRoomUIComponentImpl;
+        component = anonymousRoomUIComponentImpl;
     }
 
     @Override
     public void mBulletSetting() {
-        AnonymousRoomUIComponentImpl.callSwitchSpeakerStatus(this$0);
+        AnonymousRoomUIComponentImpl.callSwitchSpeakerStatus(component);
     }
 
     @Override
     public void mSendImage() {
-        AnonymousRoomUIComponentImpl.callSwitchMicStatus(this$0);
+        AnonymousRoomUIComponentImpl.callSwitchMicStatus(component);
     }
 
     @Override
@@ -45,8 +45,8 @@ class AnonymousRoomInputDialogCallback implements InputMethodDialog.InputMethodD
         RoomSocketEngineHelper.sendChatMessage(s, false, (i, s1) -> {
             // On success the input is cleared if the dialog still exists; on failure the message
             // is shown as a toast.
-            if (AnonymousRoomUIComponentImpl.getInputMethodDialog(this$0) != null) {
-                AnonymousRoomUIComponentImpl.getInputMethodDialog(this$0).clearEditText();
+            if (AnonymousRoomUIComponentImpl.getInputMethodDialog(component) != null) {
+                AnonymousRoomUIComponentImpl.getInputMethodDialog(component).clearEditText();
             }
         }, (i, s1) -> showToastMessage(i, s1));
     }
