@@ -51,7 +51,7 @@ public final class RoomEnterResultAction implements Action {
      * Id 1: extra holds a string, and the callbacks are RoomEnterCallback and RoomEnterSuccessCallback.
      * Any id but 0 takes this path.
      */
-    public RoomEnterResultAction(RoomSocketEngine roomSocketEngine, RoomEnterCallback roomEnterCallback, String str, EnterRoomPayload enterRoomPayload, GameEnterRoom gameEnterRoom, String str2, RoomEnterSuccessCallback roomEnterCallback2, RoomSocketContextImpl roomSocketContextImpl) {
+    public RoomEnterResultAction(RoomSocketEngine roomSocketEngine, RoomEnterCallback roomEnterCallback, String str, EnterRoomPayload enterRoomPayload, GameEnterRoom gameEnterRoom, String str2, RoomEnterSuccessCallback successCallback, RoomSocketContextImpl roomSocketContextImpl) {
         this.id = 1;
         this.engine = roomSocketEngine;
         this.callback = roomEnterCallback;
@@ -59,7 +59,7 @@ public final class RoomEnterResultAction implements Action {
         this.payload = enterRoomPayload;
         this.gameEnterRoom = gameEnterRoom;
         this.extra = str2;
-        this.resultCallback = roomEnterCallback2;
+        this.resultCallback = successCallback;
         this.socketContext = roomSocketContextImpl;
     }
 
@@ -111,7 +111,7 @@ public final class RoomEnterResultAction implements Action {
                 EnterRoomPayload enterRoomPayload = this.payload;
                 GameEnterRoom gameEnterRoom = this.gameEnterRoom;
                 String str2 = (String) this.extra;
-                RoomEnterSuccessCallback roomEnterCallback2 = (RoomEnterSuccessCallback) this.resultCallback;
+                RoomEnterSuccessCallback successCallback = (RoomEnterSuccessCallback) this.resultCallback;
                 RoomSocketContextImpl roomSocketContextImpl = this.socketContext;
                 String json = (String) obj;
                 RoomSocketEngine roomSocketEngine = this.engine;
@@ -125,7 +125,7 @@ public final class RoomEnterResultAction implements Action {
                         socketEngine.execute(new ArgDispatchRunnable(3, socketEngine, roomInfo));
                     }
                     PLog.logInfo("RoomSocketEngine", "onOpen: gson cost time " + (endTime - startTime));
-                    UIActuator.post(new RoomTaskRunnable(roomSocketEngine, result, roomEnterCallback, str, enterRoomPayload, gameEnterRoom, str2, roomEnterCallback2, roomSocketContextImpl, 1));
+                    UIActuator.post(new RoomTaskRunnable(roomSocketEngine, result, roomEnterCallback, str, enterRoomPayload, gameEnterRoom, str2, successCallback, roomSocketContextImpl, 1));
                     return;
                 } catch (Throwable th) {
                     th.printStackTrace();

@@ -39,9 +39,9 @@ public final class TransWebViewTask implements Runnable {
     public final TransWebViewJsBridge target;
     public final String data;
 
-    public TransWebViewTask(TransWebViewJsBridge transWebViewActivity$3, String str, int id) {
+    public TransWebViewTask(TransWebViewJsBridge bridge, String str, int id) {
         this.$id = id;
-        this.target = transWebViewActivity$3;
+        this.target = bridge;
         this.data = str;
     }
 

@@ -33,9 +33,9 @@ public final class WebViewCallbackTask implements Runnable {
     public final WebViewJsBridge callback;
     public final String data;
 
-    public WebViewCallbackTask(WebViewJsBridge webViewActivity$3, String str, int i) {
+    public WebViewCallbackTask(WebViewJsBridge bridge, String str, int i) {
         this.caseIndex = i;
-        this.callback = webViewActivity$3;
+        this.callback = bridge;
         this.data = str;
     }
 

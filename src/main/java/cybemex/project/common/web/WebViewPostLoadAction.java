@@ -10,9 +10,9 @@ public final class WebViewPostLoadAction implements Function0 {
     public final int caseIndex;
     public final WebViewJsBridge callback;
 
-    public WebViewPostLoadAction(WebViewJsBridge webViewActivity$3, int i) {
+    public WebViewPostLoadAction(WebViewJsBridge bridge, int i) {
         this.caseIndex = i;
-        this.callback = webViewActivity$3;
+        this.callback = bridge;
     }
 
     @Override

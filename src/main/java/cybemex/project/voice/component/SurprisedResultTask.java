@@ -11,9 +11,9 @@ public final class SurprisedResultTask implements Runnable {
     public final DefaultGlobalSocketHandler handler;
     public final SurprisedResult result;
 
-    public SurprisedResultTask(DefaultGlobalSocketHandler voiceSlideRoomController$2, SurprisedResult surprisedResult, int i) {
+    public SurprisedResultTask(DefaultGlobalSocketHandler socketHandler, SurprisedResult surprisedResult, int i) {
         kind = i;
-        handler = voiceSlideRoomController$2;
+        handler = socketHandler;
         result = surprisedResult;
     }
 
