@@ -44,14 +44,14 @@ public final class MiniGameDispatchRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                MiniGameActivity activity$4 = (MiniGameActivity) target;
+                MiniGameActivity miniGameActivity = (MiniGameActivity) target;
                 // payload is the base URL and is joined directly with the page name, so it must
                 // already end with a path separator.
                 String url = (String) payload;
-                if (activity$4.launch.isConsoleGame()) {
-                    activity$4.gameView.load(url + "index_single.html");
+                if (miniGameActivity.launch.isConsoleGame()) {
+                    miniGameActivity.gameView.load(url + "index_single.html");
                 } else {
-                    activity$4.gameView.load(url + "index.html");
+                    miniGameActivity.gameView.load(url + "index.html");
                 }
                 return;
             default:

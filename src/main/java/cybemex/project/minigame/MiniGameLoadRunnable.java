@@ -27,12 +27,12 @@ public final class MiniGameLoadRunnable implements Runnable {
                 MiniGameActivity.scrollToBottom(activity2);
                 return;
             default:
-                MiniGameActivity activity$4 = (MiniGameActivity) target;
-                if (activity$4.launch.isConsoleGame()) {
-                    MiniGameActivity activity = activity$4;
+                MiniGameActivity miniGameActivity = (MiniGameActivity) target;
+                if (miniGameActivity.launch.isConsoleGame()) {
+                    MiniGameActivity activity = miniGameActivity;
                     activity.gameView.load(activity.launch.getGameConsoleUrl());
                 } else {
-                    MiniGameActivity activity1 = activity$4;
+                    MiniGameActivity activity1 = miniGameActivity;
                     activity1.gameView.load(activity1.launch.getGameUrl());
                 }
                 // Logged for both URL branches.

@@ -17,8 +17,8 @@ public final class BlackListRemoveRunnable implements Runnable {
     public final int position;
     public final FriendItem item;
 
-    public BlackListRemoveRunnable(BlackListRemoveCallback blacklistactivity$3, int position, FriendItem item) {
-        owner = blacklistactivity$3;
+    public BlackListRemoveRunnable(BlackListRemoveCallback removeCallback, int position, FriendItem item) {
+        owner = removeCallback;
         this.position = position;
         this.item = item;
     }

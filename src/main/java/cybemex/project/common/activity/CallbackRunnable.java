@@ -36,9 +36,9 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0x00: {
-                BlackListLoadCallback activity$1 = (BlackListLoadCallback) this.target;
+                BlackListLoadCallback loadCallback = (BlackListLoadCallback) this.target;
                 String response = (String) this.payload;
-                BlackListActivity activity = activity$1.activity;
+                BlackListActivity activity = loadCallback.activity;
                 // skip 0 marks the first page, so the old rows are cleared before adding.
                 if (activity.skip == 0) {
                     activity.adapter.clear();
@@ -47,12 +47,12 @@ public final class CallbackRunnable implements Runnable {
                 // A null response parses to null and adds nothing.
                 blockListResult = GsonParser.getGson().fromJson(response, BlockListResult.class);
                 if (blockListResult != null && blockListResult.users != null && blockListResult.users.size() > 0) {
-                    activity$1.activity.adapter.addList(blockListResult.users);
+                    loadCallback.activity.adapter.addList(blockListResult.users);
                     // The offset moves by 10 only when a non-empty page arrives. An empty page
                     // leaves it unchanged.
-                    activity$1.activity.skip += 10;
+                    loadCallback.activity.skip += 10;
                 }
-                activity = activity$1.activity;
+                activity = loadCallback.activity;
                 // The refresh spinner is stopped whether or not rows were added.
                 if (activity.refreshing) {
                     activity.refreshing = false;
@@ -83,7 +83,7 @@ public final class CallbackRunnable implements Runnable {
             }
             // Every kind other than 0 and 1 is treated as a server message for room launch.
             default: {
-                RoomLaunchActivity.LaunchSocketHandler activity$3 = (RoomLaunchActivity.LaunchSocketHandler) this.target;
+                RoomLaunchActivity.LaunchSocketHandler socketHandler = (RoomLaunchActivity.LaunchSocketHandler) this.target;
                 ServerMessageEvent event = (ServerMessageEvent) this.payload;
                 try {
                     if (TextUtils.equals(event.type, "server_get")) {
@@ -94,39 +94,39 @@ public final class CallbackRunnable implements Runnable {
                                 try {
                                     // The timeout is cancelled first so it cannot fire while the
                                     // room entry continues.
-                                    activity$3.owner.removeCallBackSafely(activity$3.owner.serverGetTimeout);
-                                    activity$3.owner.enterRoomPayload.gameType = serverGet.type;
-                                    activity$3.owner.enterRoomPayload.socketUrl = serverGet.server;
-                                    activity$3.owner.enterRoomPayload.socketEt = serverGet.et;
-                                    activity$3.owner.enterRoomPayload.jumpEnter = serverGet.jump_enter;
+                                    socketHandler.owner.removeCallBackSafely(socketHandler.owner.serverGetTimeout);
+                                    socketHandler.owner.enterRoomPayload.gameType = serverGet.type;
+                                    socketHandler.owner.enterRoomPayload.socketUrl = serverGet.server;
+                                    socketHandler.owner.enterRoomPayload.socketEt = serverGet.et;
+                                    socketHandler.owner.enterRoomPayload.jumpEnter = serverGet.jump_enter;
                                     // The room id is replaced only when the server sends one.
                                     if (!TextUtils.isEmpty(serverGet.room_id)) {
-                                        activity$3.owner.enterRoomPayload.roomId = serverGet.room_id;
+                                        socketHandler.owner.enterRoomPayload.roomId = serverGet.room_id;
                                     }
-                                    if (activity$3.owner.observer != null) {
+                                    if (socketHandler.owner.observer != null) {
                                         String gameType = serverGet.type;
-                                        ((RoomLaunchObserver) (activity$3.owner.observer)).onServerGetDone(gameType);
+                                        ((RoomLaunchObserver) (socketHandler.owner.observer)).onServerGetDone(gameType);
                                     }
                                     // A password is needed and already known: enter directly.
                                     // Needed and missing: ask for it. Not needed: enter.
-                                    if (serverGet.password_needed && !TextUtils.isEmpty(activity$3.owner.enterRoomPayload.password)) {
-                                        activity$3.owner.enterSocket(activity$3.owner.enterRoomPayload);
-                                    } else if (serverGet.password_needed && TextUtils.isEmpty(activity$3.owner.enterRoomPayload.password)) {
-                                        activity$3.owner.passwordDialog = new RoomPasswordDialog(MessageUtils.getString(R.string.string_common_room_id, serverGet.display_room_id), activity$3.owner, "", new RoomDialogAction(activity$3.owner, 0), new RoomDialogAction(activity$3.owner, 1));
-                                        activity$3.owner.dismissLoading();
+                                    if (serverGet.password_needed && !TextUtils.isEmpty(socketHandler.owner.enterRoomPayload.password)) {
+                                        socketHandler.owner.enterSocket(socketHandler.owner.enterRoomPayload);
+                                    } else if (serverGet.password_needed && TextUtils.isEmpty(socketHandler.owner.enterRoomPayload.password)) {
+                                        socketHandler.owner.passwordDialog = new RoomPasswordDialog(MessageUtils.getString(R.string.string_common_room_id, serverGet.display_room_id), socketHandler.owner, "", new RoomDialogAction(socketHandler.owner, 0), new RoomDialogAction(socketHandler.owner, 1));
+                                        socketHandler.owner.dismissLoading();
                                         // Shown only if not already showing and the activity is
                                         // still alive.
-                                        if (activity$3.owner.passwordDialog != null && !activity$3.owner.passwordDialog.isShowing() && !activity$3.owner.destroyed) {
-                                            activity$3.owner.passwordDialog.show();
+                                        if (socketHandler.owner.passwordDialog != null && !socketHandler.owner.passwordDialog.isShowing() && !socketHandler.owner.destroyed) {
+                                            socketHandler.owner.passwordDialog.show();
                                         }
                                     } else {
-                                        activity$3.owner.enterSocket(activity$3.owner.enterRoomPayload);
+                                        socketHandler.owner.enterSocket(socketHandler.owner.enterRoomPayload);
                                     }
                                 } catch (Exception e) {
                                     // Any failure while applying the result interrupts the launch.
                                     // The outer catch only logs.
-                                    if (activity$3.owner.observer != null) {
-                                        ((RoomLaunchObserver) (activity$3.owner.observer)).onInterrupt();
+                                    if (socketHandler.owner.observer != null) {
+                                        ((RoomLaunchObserver) (socketHandler.owner.observer)).onInterrupt();
                                     }
                                 }
                             }

@@ -13,11 +13,11 @@ import cybemex.project.common.utils.ShareTools;
  * share has replaced it, and only success is reported.
  */
 class RankShareResultListener implements UMShareListener {
-                final RankShareBitmapCallback outer$1;
+                final RankShareBitmapCallback bitmapCallback;
                 final String shareCode;
 
                 public RankShareResultListener(RankShareBitmapCallback callback, String shareCode) {
-                    this.outer$1 = callback;
+                    this.bitmapCallback = callback;
                     this.shareCode = shareCode;
                 }
 
@@ -25,8 +25,8 @@ class RankShareResultListener implements UMShareListener {
                 }
 
                 public void onResult(SHARE_MEDIA share_media) {
-                    RankShareActivity activity = this.outer$1.activity;
-                    if(activity.shareableView == this.outer$1.view) {
+                    RankShareActivity activity = this.bitmapCallback.activity;
+                    if(activity.shareableView == this.bitmapCallback.view) {
                         activity.shareableView.destroy();
                         activity.shareableView = null;
                     }
@@ -39,8 +39,8 @@ class RankShareResultListener implements UMShareListener {
                 }
 
                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                    RankShareActivity activity = this.outer$1.activity;
-                    if(activity.shareableView == this.outer$1.view) {
+                    RankShareActivity activity = this.bitmapCallback.activity;
+                    if(activity.shareableView == this.bitmapCallback.view) {
                         activity.shareableView.destroy();
                         activity.shareableView = null;
                     }
@@ -48,8 +48,8 @@ class RankShareResultListener implements UMShareListener {
                 }
 
                 public void onCancel(SHARE_MEDIA share_media) {
-                    RankShareActivity activity = this.outer$1.activity;
-                    if(activity.shareableView == this.outer$1.view) {
+                    RankShareActivity activity = this.bitmapCallback.activity;
+                    if(activity.shareableView == this.bitmapCallback.view) {
                         activity.shareableView.destroy();
                         activity.shareableView = null;
                     }

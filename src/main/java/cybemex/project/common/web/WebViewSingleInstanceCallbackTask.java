@@ -32,9 +32,9 @@ public final class WebViewSingleInstanceCallbackTask implements Runnable {
     public final WebJsInterface callback;
     public final String data;
 
-    public WebViewSingleInstanceCallbackTask(WebJsInterface webViewSingleInstanceActivity$3, String str, int i) {
+    public WebViewSingleInstanceCallbackTask(WebJsInterface bridge, String str, int i) {
         this.caseIndex = i;
-        this.callback = webViewSingleInstanceActivity$3;
+        this.callback = bridge;
         this.data = str;
     }
 
