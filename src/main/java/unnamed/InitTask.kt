@@ -299,7 +299,7 @@ class InitTask(val taskId: Int) : Runnable {
                 if (!TextUtils.isEmpty(json)) {
                     // A null parse result fails the cast and is caught below like any parse
                     // exception.
-                    val parse: RecordBean = GsonParser.fromJson2(RecordBean::class.java, json) as RecordBean
+                    val parse: RecordBean = GsonParser.fromJson(RecordBean::class.java, json) as RecordBean
                     RecordUploadManager.saveAndUpload(parse, true, 4)
                 }
             } catch (e: Exception) {

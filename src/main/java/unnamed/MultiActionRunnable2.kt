@@ -675,7 +675,7 @@ class MultiActionRunnable2(val firstArg: Any?, val actionId: Int, val secondArg:
             if (e == null) {
                 try {
                     // A parse failure is only logged and leaves the notice field as it was.
-                    val notice: RoomNotice? = GsonParser.fromJson2(RoomNotice::class.java, result) as RoomNotice?
+                    val notice: RoomNotice? = GsonParser.fromJson(RoomNotice::class.java, result) as RoomNotice?
                     if (notice != null) {
                         PLog.d("ActivityNoticeDialogFragment", "notice: " + notice.text);
                         // Saved text is shown with the caret at its end. If it is empty and

@@ -98,7 +98,7 @@ public final class ProductDetailsRunnable implements Runnable {
                                 matchedList.add(matched);
                             }
                         }
-                        String json = GsonParser.toJson3(matchedList);
+                        String json = GsonParser.toJsonOrEmpty(matchedList);
                         CommonHelper.logConcat("getProsCallBack: ", json, "BannerWebViewActivity");
                         WereWolfWebView webView = bannerWebViewActivity.webView;
                         // With no web view the JSON is built and logged but never delivered.
@@ -150,7 +150,7 @@ public final class ProductDetailsRunnable implements Runnable {
                                 subMatchedList.add(matched);
                             }
                         }
-                        String subJson = GsonParser.toJson3(subMatchedList);
+                        String subJson = GsonParser.toJsonOrEmpty(subMatchedList);
                         CommonHelper.logConcat("getSubsCallBack: ", subJson, "BannerWebViewActivity");
                         WereWolfWebView subWebView = bannerWebViewActivity.webView;
                         if (subWebView != null) {

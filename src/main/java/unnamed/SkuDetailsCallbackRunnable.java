@@ -85,7 +85,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
                                 }
                             }
                         }
-                        String json3 = GsonParser.toJson3(arrayList4);
+                        String json3 = GsonParser.toJsonOrEmpty(arrayList4);
                         CommonHelper.logInfoConcatenated("getProsCallBack: ", json3, "WebViewActivity");
                         WereWolfWebView wereWolfWebView = webViewActivity.webView;
                         // The script runs only while the web view exists; otherwise the result is
@@ -131,7 +131,7 @@ public final class SkuDetailsCallbackRunnable implements Runnable {
                                 }
                             }
                         }
-                        String json32 = GsonParser.toJson3(arrayList6);
+                        String json32 = GsonParser.toJsonOrEmpty(arrayList6);
                         CommonHelper.logInfoConcatenated("getSubsCallBack: ", json32, "WebViewActivity");
                         WereWolfWebView wereWolfWebView2 = webViewActivity.webView;
                         if (wereWolfWebView2 != null) {

@@ -80,7 +80,7 @@ public final class SubsSkuDetailsListener implements ProductDetailsResponseListe
                                 }
                             }
                         }
-                        String jSBillDateJson = GsonParser.toJson3(arrayList);
+                        String jSBillDateJson = GsonParser.toJsonOrEmpty(arrayList);
                         CommonHelper.logInfoConcatenated("getSubsCallBack: ", jSBillDateJson, "ServerNotifyWebViewActivity");
                         // With no WebView the JSON is only logged and never delivered.
                         WebView webView = serverNotifyWebViewActivity.webView;

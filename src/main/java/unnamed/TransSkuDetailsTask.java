@@ -106,7 +106,7 @@ public final class TransSkuDetailsTask implements Runnable
 
                         // The JSON is placed inside single quotes in the script, so the page
                         // receives it as a string argument.
-                        String jsonStr = GsonParser.toJson3(arrayList5);
+                        String jsonStr = GsonParser.toJsonOrEmpty(arrayList5);
                         LogHelper.logWithPrefix("getSubsCallBack: ", jsonStr, "TransWebViewActivity");
                         // With no web view, the result is only logged.
                         if (activity.webView != null)
@@ -170,7 +170,7 @@ public final class TransSkuDetailsTask implements Runnable
                             }
                         }
 
-                        String jsonStr = GsonParser.toJson3(arrayList1);
+                        String jsonStr = GsonParser.toJsonOrEmpty(arrayList1);
                         LogHelper.logWithPrefix("getProsCallBack: ", jsonStr, "TransWebViewActivity");
 
                         if (activity1.webView != null)

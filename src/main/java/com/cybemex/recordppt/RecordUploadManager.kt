@@ -31,7 +31,7 @@ object RecordUploadManager {
             synchronized(this) {
                 pendingBean = bean
 
-                val value = GsonParser.toJson3(bean)
+                val value = GsonParser.toJsonOrEmpty(bean)
                 PLog.logInfo(TAG, "save: $value")
                 SP.getInstance().mmkv.putString(UPLOAD_KEY, value).apply()
             }

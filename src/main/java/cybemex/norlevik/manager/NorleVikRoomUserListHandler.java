@@ -28,7 +28,7 @@ class NorleVikRoomUserListHandler extends AbstractSocketMessageHandler {
     public void handleRoomUserList(VoiceMessageBean bean) {
         // Set before parsing, so addUser starts caching even if this payload fails to parse.
         this.usersManager.roomUserListReceived = true;
-        ServerActionRoomUserList roomUserList = GsonParser.fromJson2(ServerActionRoomUserList.class, bean.payload.toString());
+        ServerActionRoomUserList roomUserList = GsonParser.fromJson(ServerActionRoomUserList.class, bean.payload.toString());
 
         this.usersManager.handler.postSafely(() -> {
             if (roomUserList != null) {

@@ -446,7 +446,7 @@ class FMRoomInfoFragment : FMRoomBaseFragment() {
                 try {
                     // A parse failure is only logged, and a null notice leaves the current
                     // text in place.
-                    val notice = GsonParser.fromJson2(RoomNotice::class.java, result) as RoomNotice?
+                    val notice = GsonParser.fromJson(RoomNotice::class.java, result) as RoomNotice?
                     notice?.let {
                         fragment.updateNotice(it.text)
                     }

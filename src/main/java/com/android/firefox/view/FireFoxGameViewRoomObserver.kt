@@ -54,7 +54,7 @@ class FireFoxGameViewRoomObserver constructor(val gameView: FireFoxGameView) : E
 
     override fun onGameMessage(action: ServerMessageEvent) {
         // Nothing is shown if the payload fails to parse, data or msg is null, or msg is empty.
-        GsonParser.fromJson2(FireFoxSysMsg::class.java, action.payload.toString())?.data?.msg?.let {
+        GsonParser.fromJson(FireFoxSysMsg::class.java, action.payload.toString())?.data?.msg?.let {
             if (TextUtils.isEmpty(it)) {
                 return
             }

@@ -58,7 +58,7 @@ class GameRankRoomObserver(val view: FireFoxGameRankView) : EmptyFireFoxRoomObse
     }
 
     override fun onGameMessage(msg: ServerMessageEvent) {
-        val bean = GsonParser.fromJson2(FireFoxSysMsg::class.java, msg.payload.toString())
+        val bean = GsonParser.fromJson(FireFoxSysMsg::class.java, msg.payload.toString())
         bean?.data?.msg?.let { message ->
             if (!TextUtils.isEmpty(message)) {
                 view.rootView?.context?.let {

@@ -62,7 +62,7 @@ object PublicShareManager : Serializable {
             if (!TextUtils.isEmpty(shareJson)) {
                 var shareCase: PublicShareCase? = null
                 try {
-                    shareCase = GsonParser.fromJson2(PublicShareCase::class.java, shareJson)
+                    shareCase = GsonParser.fromJson(PublicShareCase::class.java, shareJson)
                 } catch (e: Exception) {
                     shareCase = null
                 }
@@ -86,7 +86,7 @@ object PublicShareManager : Serializable {
         }
         // Steps run in this order: parse, prefetch icons, store version, notify RN, then persist.
         try {    //强制更新为最新值
-            publicShareCase = GsonParser.fromJson2(PublicShareCase::class.java, response) ?: return true
+            publicShareCase = GsonParser.fromJson(PublicShareCase::class.java, response) ?: return true
             loadAllIcon()
             if (publicShareCase != null) {
                 shareVersionPreferences.edit().putString(shareVersionName, publicShareCase!!.data.version).apply()

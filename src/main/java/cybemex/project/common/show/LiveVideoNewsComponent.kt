@@ -283,7 +283,7 @@ class LiveVideoNewsComponent(
      */
     override fun handleGameActionResult(bean: VoiceMessageBean?) {
         val actionGameActionResult =
-            GsonParser.fromJson2(LiveVideoSocketResult::class.java, "${bean?.payload}")
+            GsonParser.fromJson(LiveVideoSocketResult::class.java, "${bean?.payload}")
         if (!TextUtils.equals(
                 actionGameActionResult.action,
                 "il_state"
@@ -463,7 +463,7 @@ class LiveVideoNewsComponent(
             val payload = bean?.payload
             if (payload != null) {
                 var s = payload.toString()
-                val update = GsonParser.fromJson2(ServerActionRoleUpdate::class.java, s)
+                val update = GsonParser.fromJson(ServerActionRoleUpdate::class.java, s)
                 if (update != null) {
                     val item =
                         VoiceRoomDataSourceManager.getInstance().findUserById(update.user_id)
@@ -519,7 +519,7 @@ class LiveVideoNewsComponent(
     }
 
     override fun handleSendPacket(bean: VoiceMessageBean) {
-        var redPacketResult = GsonParser.fromJson2(
+        var redPacketResult = GsonParser.fromJson(
             RedPacketResult::class.java,
             bean.payload.toString()
         )
@@ -534,7 +534,7 @@ class LiveVideoNewsComponent(
 
     override fun handleSmallGame(bean: VoiceMessageBean) {
         var showGameEmotion =
-            GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, bean.payload.toString())
+            GsonParser.fromJson(ServerActionShowGameEmotion::class.java, bean.payload.toString())
         if (showGameEmotion != null) {
             val data = showGameEmotion.data
             if (data != null) {
@@ -644,7 +644,7 @@ class LiveVideoNewsComponent(
     fun handleThisGameActionResult(bean: VoiceMessageBean?) {
         var jsonObject = bean?.payload
         var actionGameActionResult =
-            GsonParser.fromJson2(ServerActionGameActionResult::class.java, jsonObject.toString())
+            GsonParser.fromJson(ServerActionGameActionResult::class.java, jsonObject.toString())
         toGameActionResult(actionGameActionResult);
     }
 

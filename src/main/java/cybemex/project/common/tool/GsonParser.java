@@ -10,7 +10,7 @@ public class GsonParser {
      */
     public static Gson gson;
 
-    public static String toJson3(Object object) {
+    public static String toJsonOrEmpty(Object object) {
         try {
             return getGson().toJson(object);
         } catch (Exception e) {
@@ -22,10 +22,10 @@ public class GsonParser {
     }
 
     /**
-     * The same as toJson3.
+     * The same as toJsonOrEmpty.
      */
     public static String toJson(Object object) {
-        return toJson3(object);
+        return toJsonOrEmpty(object);
     }
 
     public static Gson getGson() {
@@ -36,7 +36,7 @@ public class GsonParser {
         return gson;
     }
 
-    public static <T> T fromJson2(Class<T> clazz, String json) {
+    public static <T> T fromJson(Class<T> clazz, String json) {
         try {
             return getGson().fromJson(json, clazz);
         } catch (Exception e) {

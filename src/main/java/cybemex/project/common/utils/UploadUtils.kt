@@ -54,7 +54,7 @@ object UploadUtils {
                 result.code = error.code
             }
             result.message = error.message
-            callback.invoke(null, GsonParser.toJson3(result))
+            callback.invoke(null, GsonParser.toJsonOrEmpty(result))
         }
     }
 

@@ -587,7 +587,7 @@ public class Utils {
                 }
             }
         }
-        resultAction.func(GsonParser.toJson3(bills));
+        resultAction.func(GsonParser.toJsonOrEmpty(bills));
     }
 
     public static void onLogIapFailure(Exception e) {
@@ -629,7 +629,7 @@ public class Utils {
      * h in dp; the whole page when absent) and stores it once storage may be written.
      */
     public static void h5ShareSave(WebView webView, Activity activity, String json) {
-        ShareBitmapViewEvent event = GsonParser.fromJson2(ShareBitmapViewEvent.class, json);
+        ShareBitmapViewEvent event = GsonParser.fromJson(ShareBitmapViewEvent.class, json);
         Bitmap page = Bitmap.createBitmap(Math.max(webView.getWidth(), 1), Math.max(webView.getHeight(), 1), Bitmap.Config.ARGB_8888);
         webView.draw(new Canvas(page));
         Bitmap bitmap = page;

@@ -428,7 +428,7 @@ public class ShowWebViewDialog extends SafeDialog {
                         }
                     }
                 }
-                String result2 = GsonParser.toJson3(tempList);
+                String result2 = GsonParser.toJsonOrEmpty(tempList);
                 CommonHelper.logInfoConcatenated("getProsCallBack: ", result2, TAG);
                 if (mWebView != null) {
                     MessageFormatUtil.evaluateScript("javascript:getProsCallBack('", result2, "','android')", mWebView, null);
@@ -491,7 +491,7 @@ public class ShowWebViewDialog extends SafeDialog {
                         }
                     }
                 }
-                String result2 = GsonParser.toJson3(tempList);
+                String result2 = GsonParser.toJsonOrEmpty(tempList);
                 CommonHelper.logInfoConcatenated("getSubsCallBack: ", result2, TAG);
                 if (mWebView != null) {
                     MessageFormatUtil.evaluateScript("javascript:getSubsCallBack('", result2, "','android')", mWebView, null);

@@ -109,7 +109,7 @@ public class WebDecorGpuSender {
      * 序列化结果并投递到主线程回传
      */
     public final void postAvatarResult(String resultJson, JsSendCommendAvatar avatar) {
-        String json = GsonParser.toJson3(avatar).replace("\\n", "");
+        String json = GsonParser.toJsonOrEmpty(avatar).replace("\\n", "");
         String queryID = avatar.queryID;
         mainHandler.post(new DispatchRunnable4(15, this, resultJson, json, queryID));
     }

@@ -128,7 +128,7 @@ class FMNoticeDialog(context: Context,
                     ToastToolKit.showSafe(e.message)
                 } else {
                     try {
-                        val notice: RoomNotice? = GsonParser.fromJson2(RoomNotice::class.java, s) as RoomNotice?
+                        val notice: RoomNotice? = GsonParser.fromJson(RoomNotice::class.java, s) as RoomNotice?
                         if (notice != null) {
                             PLog.d(TAG, "notice: ${notice.text}")
                             val text = notice.text

@@ -44,7 +44,7 @@ class SendImgManagerDialog(val mContext: Context) : SafeDialog(mContext, R.style
             super.handleUpdateConfig(bean!!)
             val payload = bean.payload
             val jsonObject = payload.optJSONObject("config")
-            val config = GsonParser.fromJson2<EnterRoomResult.RoomConfig>(EnterRoomResult.RoomConfig::class.java, "$jsonObject")
+            val config = GsonParser.fromJson<EnterRoomResult.RoomConfig>(EnterRoomResult.RoomConfig::class.java, "$jsonObject")
             updateSendImgSetting(config.room_info.right.detail.image)
         }
     }

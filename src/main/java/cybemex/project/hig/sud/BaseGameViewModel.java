@@ -145,13 +145,13 @@ public abstract class BaseGameViewModel implements SudFSMMGListener {
     public void onGetGameViewInfo(ISudFSMStateHandle handle, String dataJson) {
         GameViewInfoModel model = new GameViewInfoModel();
         fillGameViewInfo(model);
-        handle.success(GsonParser.toJson3(model));
+        handle.success(GsonParser.toJsonOrEmpty(model));
         if (sudFSMMGListener != null) sudFSMMGListener.onGetGameViewInfo(handle, dataJson);
     }
 
     @Override
     public void onGetGameCfg(ISudFSMStateHandle handle, String dataJson) {
-        handle.success(GsonParser.toJson3(gameConfig));
+        handle.success(GsonParser.toJsonOrEmpty(gameConfig));
         if (sudFSMMGListener != null) sudFSMMGListener.onGetGameCfg(handle, dataJson);
     }
 

@@ -26,7 +26,7 @@ public final class GameCodeCallback implements Runnable {
             // The code is stored before success is reported, so it is in place by then.
             listener.decorator.updateCode(code, null);
 
-            listener.handle.success(GsonParser.toJson3(m));
+            listener.handle.success(GsonParser.toJsonOrEmpty(m));
         }
     }
 }

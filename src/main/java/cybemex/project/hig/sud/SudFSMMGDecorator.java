@@ -91,25 +91,25 @@ public class SudFSMMGDecorator implements ISudFSMMG {
         }
         switch (state) {
             case "mg_common_game_state":
-                listener.onGameMGCommonGameState(handle, GsonParser.fromJson2(SudMGPMGState.MGCommonGameState.class, dataJson));
+                listener.onGameMGCommonGameState(handle, GsonParser.fromJson(SudMGPMGState.MGCommonGameState.class, dataJson));
                 break;
             case "mg_common_game_settle":
-                listener.onGameMGCommonGameSettle(handle, GsonParser.fromJson2(SudMGPMGState.MGCommonGameSettle.class, dataJson));
+                listener.onGameMGCommonGameSettle(handle, GsonParser.fromJson(SudMGPMGState.MGCommonGameSettle.class, dataJson));
                 break;
             case "mg_common_self_click_join_btn":
-                listener.onGameMGCommonSelfClickJoinBtn(handle, GsonParser.fromJson2(SudMGPMGState.MGCommonSelfClickJoinBtn.class, dataJson));
+                listener.onGameMGCommonSelfClickJoinBtn(handle, GsonParser.fromJson(SudMGPMGState.MGCommonSelfClickJoinBtn.class, dataJson));
                 break;
             case "mg_common_self_click_ready_btn":
-                listener.onGameMGCommonSelfClickReadyBtn(handle, GsonParser.fromJson2(SudMGPMGState.MGCommonSelfClickReadyBtn.class, dataJson));
+                listener.onGameMGCommonSelfClickReadyBtn(handle, GsonParser.fromJson(SudMGPMGState.MGCommonSelfClickReadyBtn.class, dataJson));
                 break;
             case "mg_common_self_click_start_btn":
-                listener.onGameMGCommonSelfClickStartBtn(handle, GsonParser.fromJson2(SudMGPMGState.MGCommonSelfClickStartBtn.class, dataJson));
+                listener.onGameMGCommonSelfClickStartBtn(handle, GsonParser.fromJson(SudMGPMGState.MGCommonSelfClickStartBtn.class, dataJson));
                 break;
             case "mg_common_self_click_game_settle_close_btn":
-                listener.onGameMGCommonSelfClickGameSettleCloseBtn(handle, GsonParser.fromJson2(SudMGPMGState.MGCommonSelfClickGameSettleCloseBtn.class, dataJson));
+                listener.onGameMGCommonSelfClickGameSettleCloseBtn(handle, GsonParser.fromJson(SudMGPMGState.MGCommonSelfClickGameSettleCloseBtn.class, dataJson));
                 break;
             case "mg_common_self_click_game_settle_again_btn":
-                listener.onGameMGCommonSelfClickGameSettleAgainBtn(handle, GsonParser.fromJson2(SudMGPMGState.MGCommonSelfClickGameSettleAgainBtn.class, dataJson));
+                listener.onGameMGCommonSelfClickGameSettleAgainBtn(handle, GsonParser.fromJson(SudMGPMGState.MGCommonSelfClickGameSettleAgainBtn.class, dataJson));
                 break;
             default:
                 ISudFSMStateHandleUtils.handleSuccess(handle);
@@ -149,19 +149,19 @@ public class SudFSMMGDecorator implements ISudFSMMG {
         }
         switch (state) {
             case "mg_common_player_in":
-                listener.onPlayerMGCommonPlayerIn(handle, userId, GsonParser.fromJson2(SudMGPMGState.MGCommonPlayerIn.class, dataJson));
+                listener.onPlayerMGCommonPlayerIn(handle, userId, GsonParser.fromJson(SudMGPMGState.MGCommonPlayerIn.class, dataJson));
                 break;
             case "mg_common_player_ready":
-                listener.onPlayerMGCommonPlayerReady(handle, userId, GsonParser.fromJson2(SudMGPMGState.MGCommonPlayerReady.class, dataJson));
+                listener.onPlayerMGCommonPlayerReady(handle, userId, GsonParser.fromJson(SudMGPMGState.MGCommonPlayerReady.class, dataJson));
                 break;
             case "mg_common_player_captain":
-                listener.onPlayerMGCommonPlayerCaptain(handle, userId, GsonParser.fromJson2(SudMGPMGState.MGCommonPlayerCaptain.class, dataJson));
+                listener.onPlayerMGCommonPlayerCaptain(handle, userId, GsonParser.fromJson(SudMGPMGState.MGCommonPlayerCaptain.class, dataJson));
                 break;
             case "mg_common_self_click_game_player_icon":
-                listener.onPlayerMGCommonSelfClickGamePlayerIcon(handle, userId, GsonParser.fromJson2(SudMGPMGState.MGCommonSelfClickGamePlayerIcon.class, dataJson));
+                listener.onPlayerMGCommonSelfClickGamePlayerIcon(handle, userId, GsonParser.fromJson(SudMGPMGState.MGCommonSelfClickGamePlayerIcon.class, dataJson));
                 break;
             case "mg_common_self_die_status":
-                listener.onPlayerMGCommonSelfDieStatus(handle, userId, GsonParser.fromJson2(SudMGPMGState.MGCommonSelfDieStatus.class, dataJson));
+                listener.onPlayerMGCommonSelfDieStatus(handle, userId, GsonParser.fromJson(SudMGPMGState.MGCommonSelfDieStatus.class, dataJson));
                 break;
             default:
                 ISudFSMStateHandleUtils.handleSuccess(handle);

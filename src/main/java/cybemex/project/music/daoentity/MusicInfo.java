@@ -97,7 +97,7 @@ public class MusicInfo implements Keepable, Serializable {
         public String convertToDatabaseValue(Share entityProperty) {
             // A null Share is written as a null column, which the method above reads back as null.
             if (entityProperty != null) {
-                return GsonParser.toJson3(entityProperty);
+                return GsonParser.toJsonOrEmpty(entityProperty);
             }
             return null;
         }

@@ -675,7 +675,7 @@ class KTVUIController(
             if (pJo != null && pJo.payload != null) {
                 // The JSON payload is serialized back to a string and parsed into InviteChorusBean
                 // before the invite dialog opens.
-                val json = GsonParser.fromJson2(InviteChorusBean::class.java, pJo.payload.toString()) as InviteChorusBean
+                val json = GsonParser.fromJson(InviteChorusBean::class.java, pJo.payload.toString()) as InviteChorusBean
                 InviteChorusDialog(context, json).show()
                 ReportUtils.enterKTV("ktv_accept_invitation", null)
             }

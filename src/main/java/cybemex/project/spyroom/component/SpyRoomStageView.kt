@@ -188,7 +188,7 @@ class SpyRoomStageView : Destroyable, Keepable {
                 chairs[computePosition(position)]?.endSpeech()
                 chairs[computePosition(position)]?.showVoteTag()
             }
-            var voteInfo = GsonParser.fromJson2(VoiceSpyBeforeVote::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyBeforeVote
+            var voteInfo = GsonParser.fromJson(VoiceSpyBeforeVote::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyBeforeVote
             voteInfo.alives?.let {
                 if (it.isNotEmpty()) {
                     for (p in it)
@@ -229,7 +229,7 @@ class SpyRoomStageView : Destroyable, Keepable {
 
         // The result dialog is shown before the chairs are reset for the next game.
         override fun handleGameOver(spyRoomMessenger: SpyRoomMessenger): Boolean {
-            var spyGameOver = GsonParser.fromJson2(VoiceSpyGameOverBean::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGameOverBean
+            var spyGameOver = GsonParser.fromJson(VoiceSpyGameOverBean::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGameOverBean
             showGameOver(spyGameOver!!)
             reOpenGame()
             return false
@@ -278,7 +278,7 @@ class SpyRoomStageView : Destroyable, Keepable {
 
 
         override fun handleDeathInfo(spyRoomMessenger: SpyRoomMessenger): Boolean {
-            var spyGameDeathInfo = GsonParser.fromJson2(VoiceSpyGameDeathInfo::class.java, spyRoomMessenger!!.payload.toString()) as VoiceSpyGameDeathInfo
+            var spyGameDeathInfo = GsonParser.fromJson(VoiceSpyGameDeathInfo::class.java, spyRoomMessenger!!.payload.toString()) as VoiceSpyGameDeathInfo
             showDeathInfo(spyGameDeathInfo!!)
             return false
         }
@@ -630,7 +630,7 @@ class SpyRoomStageView : Destroyable, Keepable {
      * back.
      */
     private fun showVote(it: SpyRoomMessenger?) {
-        val result = GsonParser.fromJson2(VoiceSpyVoteResult::class.java, it!!.payload.toString()) as VoiceSpyVoteResult
+        val result = GsonParser.fromJson(VoiceSpyVoteResult::class.java, it!!.payload.toString()) as VoiceSpyVoteResult
         if (TextUtils.equals(result.type, "death")) {
             endVote(this)
             if (result.finished) {

@@ -137,7 +137,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
 
         override fun handleGuessWord(spyRoomMessenger: SpyRoomMessenger): Boolean {
             tv_spy_room_stage?.text = MessageUtils.getString(R.string.str_voice_bomb_word)
-            val spyGuessWord = GsonParser.fromJson2(VoiceSpyGuessWord::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGuessWord
+            val spyGuessWord = GsonParser.fromJson(VoiceSpyGuessWord::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGuessWord
             // The duration arrives in milliseconds and the timer takes whole seconds. Integer
             // division truncates, so 15500 gives 15.
             startTimer((spyGuessWord.duration / 1000).toInt())
@@ -172,7 +172,7 @@ class SpyRoomTitleView(contentView: ViewGroup, private val spyRoomContext: SpyRo
         }
 
         override fun handleVoteResult(spyRoomMessenger: SpyRoomMessenger): Boolean {
-            val voteResult = GsonParser.fromJson2(VoiceSpyVoteResult::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyVoteResult
+            val voteResult = GsonParser.fromJson(VoiceSpyVoteResult::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyVoteResult
             // Only a finished death vote returns the stage to describe and stops the timer. Any
             // other result leaves the vote countdown running.
             if (TextUtils.equals(voteResult.type, "death") && voteResult.finished) {

@@ -389,13 +389,13 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleAssignRole(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val assignedRole = GsonParser.fromJson2(VoiceAssignedRole::class.java, spyRoomMessenger.payload.toString()) as VoiceAssignedRole
+                val assignedRole = GsonParser.fromJson(VoiceAssignedRole::class.java, spyRoomMessenger.payload.toString()) as VoiceAssignedRole
                 PersonalDataHelper.getPersonalData()?.selfRole = assignedRole.role
                 return false
             }
 
             override fun handleDeathInfo(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val voiceDeathInfo = GsonParser.fromJson2(VoiceSpyGameDeathInfo::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGameDeathInfo
+                val voiceDeathInfo = GsonParser.fromJson(VoiceSpyGameDeathInfo::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGameDeathInfo
                 if (voiceDeathInfo.death_info != null && voiceDeathInfo.death_info.size > 0) {
                     // Only the first death entry is applied. Any further entries in the same
                     // message are ignored.
@@ -494,7 +494,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleEndSpeech(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val voiceSpySpeech = GsonParser.fromJson2(VoiceSpySpeech::class.java, spyRoomMessenger.payload.toString()) as VoiceSpySpeech
+                val voiceSpySpeech = GsonParser.fromJson(VoiceSpySpeech::class.java, spyRoomMessenger.payload.toString()) as VoiceSpySpeech
                 // No speech state is cleared when the speaker is dead.
                 if (!voiceSpySpeech.dead) {
                     val player = findUserByPosition(voiceSpySpeech.position)
@@ -518,7 +518,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 // Per-player game flags are reset before the result message is built, whatever the
                 // payload holds.
                 resetGame()
-                val gameOverBean = GsonParser.fromJson2(VoiceSpyGameOverBean::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGameOverBean
+                val gameOverBean = GsonParser.fromJson(VoiceSpyGameOverBean::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGameOverBean
 
                 val roles = gameOverBean.roles
                 val undercover = roles.undercover
@@ -556,7 +556,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 // Any parse or data error is logged and swallowed. gaming is set true only when
                 // the counts and the start message were applied.
                 try {
-                    val voiceSpyStart: VoiceSpyStart = GsonParser.fromJson2(VoiceSpyStart::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyStart
+                    val voiceSpyStart: VoiceSpyStart = GsonParser.fromJson(VoiceSpyStart::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyStart
                     SpyRoomConfig.goodNumber = voiceSpyStart.role_map.people
                     SpyRoomConfig.spyNumber = voiceSpyStart.role_map.undercover
                     SpyRoomConfig.startDuration = voiceSpyStart.duration
@@ -577,7 +577,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                 // Received words are sent back together with the current settings, but only while
                 // no configuration is in progress.
                 if (!SpyRoomConfig.configing) {
-                    val words = GsonParser.fromJson2(VoiceWords::class.java, spyRoomMessenger.payload.toString()) as VoiceWords
+                    val words = GsonParser.fromJson(VoiceWords::class.java, spyRoomMessenger.payload.toString()) as VoiceWords
                     VoiceSocketHelper.sendSpySettingUpdate(SpyRoomConfig.moreSpy, SpyRoomConfig.hasGhost,
                             SpyRoomConfig.canInsertMic, SpyRoomConfig.canGuessWord, words.first, words.second)
                 }
@@ -591,7 +591,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
 
             //猜词结果
             override fun handleGuessWordResult(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val defuseResult: VoiceSpyGuessWordResult? = GsonParser.fromJson2(VoiceSpyGuessWordResult::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGuessWordResult?
+                val defuseResult: VoiceSpyGuessWordResult? = GsonParser.fromJson(VoiceSpyGuessWordResult::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyGuessWordResult?
                 if (defuseResult != null) {
                     messageMap.put(spyRoomMessenger.msg_id, SystemMessageItem.createSpyRoomGameMessage(MessageUtils.getString(R.string.str_voice_bomb_word_result), if (defuseResult.success) MessageUtils.getString(R.string.str_voice_bomb_word_success) else MessageUtils.getString(R.string.str_voice_bomb_word_failure), Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL))
                 }
@@ -804,7 +804,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
                     it.isSpeech = false
                     it.speechTime = 0
                 }
-                val voiceSpySpeech = GsonParser.fromJson2(VoiceSpySpeech::class.java, spyRoomMessenger.payload.toString()) as VoiceSpySpeech
+                val voiceSpySpeech = GsonParser.fromJson(VoiceSpySpeech::class.java, spyRoomMessenger.payload.toString()) as VoiceSpySpeech
                 SpyRoomConfig.gameLen = voiceSpySpeech.loop_index
                 // speechPosition is stored 1-based. The speech time is duration divided by 1000
                 // with integer division, so 45500 gives 45.
@@ -827,7 +827,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
 
             //投票阶段开始，投票时间
             override fun handleStartVote(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val bean = GsonParser.fromJson2(VoiceSpyBeforeVote::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyBeforeVote
+                val bean = GsonParser.fromJson(VoiceSpyBeforeVote::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyBeforeVote
                 SpyRoomConfig.voteDuration = bean.duration
                 // When voting opens, no one is marked as speaking, locally or for any player.
                 users.forEach {
@@ -976,7 +976,7 @@ class SpyRoomDataSource(result: EnterRoomResult, intent: Intent) : Refreshable, 
             }
 
             override fun handleVoteResult(spyRoomMessenger: SpyRoomMessenger): Boolean {
-                val bean = GsonParser.fromJson2(VoiceSpyVoteResult::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyVoteResult
+                val bean = GsonParser.fromJson(VoiceSpyVoteResult::class.java, spyRoomMessenger.payload.toString()) as VoiceSpyVoteResult
                 // Only finished "death" votes produce a message. Other types and interim results
                 // are ignored.
                 if (TextUtils.equals(bean.type, "death")) {

@@ -229,7 +229,7 @@ class VoiceRoomSocketMessageHandler extends AbstractSocketMessageHandler {
     @Override
     public void handlePrepareSing(VoiceMessageBean message) {
         PLog.d("VoiceRoomActivity", "handlePrepareSing.." + message);
-        PrepareSingBean singBean = GsonParser.fromJson2(PrepareSingBean.class, message.payload.toString());
+        PrepareSingBean singBean = GsonParser.fromJson(PrepareSingBean.class, message.payload.toString());
         MusicManager.Companion.getInstance().refreshTitle();
         // The song is prepared only when the payload carries a song. The title is refreshed either
         // way.

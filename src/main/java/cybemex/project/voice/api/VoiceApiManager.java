@@ -479,7 +479,7 @@ public class VoiceApiManager {
                     public void onSuccess(String result1) {
                         // The result is passed on as parsed, so the caller may receive a null bean
                         // when the body does not parse.
-                        RoomDataBean roomDateBean = GsonParser.fromJson2(RoomDataBean.class, result1);
+                        RoomDataBean roomDateBean = GsonParser.fromJson(RoomDataBean.class, result1);
                         if (result != null) {
                             result.onResult(null, roomDateBean);
                         }
@@ -518,7 +518,7 @@ public class VoiceApiManager {
                 // An empty body, or a body that parses to null, is reported to result as a
                 // network error.
                 if (!TextUtils.isEmpty(result1)) {
-                    VoiceRoomFansRankBean bean = GsonParser.fromJson2(VoiceRoomFansRankBean.class, result1);
+                    VoiceRoomFansRankBean bean = GsonParser.fromJson(VoiceRoomFansRankBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
                     } else {
@@ -558,7 +558,7 @@ public class VoiceApiManager {
             @Override
             public void onSuccess(String result1) {
                 if (!TextUtils.isEmpty(result1)) {
-                    VoiceRoomPopularityBean bean = GsonParser.fromJson2(VoiceRoomPopularityBean.class, result1);
+                    VoiceRoomPopularityBean bean = GsonParser.fromJson(VoiceRoomPopularityBean.class, result1);
                     if (bean != null) {
                         result.onResult(null, bean);
                     } else {

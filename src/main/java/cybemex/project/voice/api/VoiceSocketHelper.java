@@ -815,7 +815,7 @@ public enum VoiceSocketHelper {
         // the catch behave differently.
         if (pkInfo != null) {
             try {
-                JSONObject data = new JSONObject(GsonParser.toJson3(pkInfo));
+                JSONObject data = new JSONObject(GsonParser.toJsonOrEmpty(pkInfo));
                 INSTANCE.nativeRequestMessage("start_pk", data);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -826,7 +826,7 @@ public enum VoiceSocketHelper {
     public static void sendStartAnimPK(PKInfo pkInfo) {
         if (pkInfo != null) {
             try {
-                JSONObject data = new JSONObject(GsonParser.toJson3(pkInfo));
+                JSONObject data = new JSONObject(GsonParser.toJsonOrEmpty(pkInfo));
                 INSTANCE.nativeRequestMessage("start_animation_pk", data);
             } catch (JSONException e) {
                 e.printStackTrace();

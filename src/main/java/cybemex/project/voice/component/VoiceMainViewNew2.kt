@@ -2493,7 +2493,7 @@ class VoiceMainViewNew2(private val mContext: Context,
   }
 
   override fun handleGameActionResult(messageBean: VoiceMessageBean) {
-    val result = GsonParser.fromJson2(ServerActionGameActionResult::class.java, messageBean.payload.toString()) as ServerActionGameActionResult?
+    val result = GsonParser.fromJson(ServerActionGameActionResult::class.java, messageBean.payload.toString()) as ServerActionGameActionResult?
     // The parse may yield null. "interactive_live" results are dropped here.
     if (result != null && !TextUtils.equals(result.type, "interactive_live")) {
       toGameActionResult(result)
@@ -2623,7 +2623,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handlePacketFeedback(messageBean: VoiceMessageBean) {
-        val socketEntity = GsonParser.fromJson2(RedPacketGrabBean::class.java, messageBean.payload.toString()) as RedPacketGrabBean
+        val socketEntity = GsonParser.fromJson(RedPacketGrabBean::class.java, messageBean.payload.toString()) as RedPacketGrabBean
         RxToolKit.post(socketEntity)
     }
 
@@ -2967,7 +2967,7 @@ class VoiceMainViewNew2(private val mContext: Context,
         // Spy rooms skip the chair update, but dating visibility and the online-users post below
         // still run.
         if (!VoiceRoomConfig.isSpyRoom()) {
-            val roleUpdate = GsonParser.fromJson2(ServerActionRoleUpdate::class.java, messageBean.payload.toString()) as ServerActionRoleUpdate
+            val roleUpdate = GsonParser.fromJson(ServerActionRoleUpdate::class.java, messageBean.payload.toString()) as ServerActionRoleUpdate
             val enterRoomUserItem = VoiceRoomDataSourceManager.getInstance().findUserById(roleUpdate.user_id)
             if (enterRoomUserItem != null && !TextUtils.isEmpty(enterRoomUserItem.id)) {
                 // Only seated users have a chair to update. A non-empty label takes precedence
@@ -3037,7 +3037,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handleSendPacket(messageBean: VoiceMessageBean) {
-        val returns = GsonParser.fromJson2(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult?
+        val returns = GsonParser.fromJson(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult?
         RedPacketServiceHelper.showRedPacketResult(mContext, VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getPsw(), VoiceRoomConfig.getRoomType(), returns)
     }
 
@@ -3091,7 +3091,7 @@ class VoiceMainViewNew2(private val mContext: Context,
     }
 
     override fun handleSmallGame(messageBean: VoiceMessageBean) {
-        val bean = GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, messageBean.payload.toString()) as ServerActionShowGameEmotion?
+        val bean = GsonParser.fromJson(ServerActionShowGameEmotion::class.java, messageBean.payload.toString()) as ServerActionShowGameEmotion?
         if (bean == null || bean.data == null) {
             return
         }

@@ -236,7 +236,7 @@ public class VoiceRoomController extends AbstractSocketMessageHandler implements
     private void onTopicResult(String result, Exception exception) {
         if (exception == null) {
             if (!TextUtils.isEmpty(result)) {
-                VoiceTopicManager.Params params = (VoiceTopicManager.Params) GsonParser.fromJson2(VoiceTopicManager.Params.class, result);
+                VoiceTopicManager.Params params = (VoiceTopicManager.Params) GsonParser.fromJson(VoiceTopicManager.Params.class, result);
                 if (params != null && params.getActivityRoomEnter() != null) {
                     safeHandler.post(new TaggedActionRunnable(13, this, params));
                 }

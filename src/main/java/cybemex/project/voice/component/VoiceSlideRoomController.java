@@ -216,7 +216,7 @@ public class VoiceSlideRoomController extends AbstractSocketMessageHandler imple
     private void handleTopicResult(String response, Exception e) {
         if (e == null) {
             if (!TextUtils.isEmpty(response)) {
-                VoiceTopicManager.Params params = (VoiceTopicManager.Params) GsonParser.fromJson2(VoiceTopicManager.Params.class, response);
+                VoiceTopicManager.Params params = (VoiceTopicManager.Params) GsonParser.fromJson(VoiceTopicManager.Params.class, response);
                 if (params != null && params.getActivityRoomEnter() != null) {
                     // The view update goes through safeHandler, which destroy() releases.
                     safeHandler.post(() -> {

@@ -76,7 +76,7 @@ class VoiceRoomDating(val voiceMainViewUI: VoiceMainViewUIAddChair) {
         override fun handleGameActionResult(bean: VoiceMessageBean?) {
             super.handleGameActionResult(bean)
             val payload = bean?.payload
-            val gameActionResult = GsonParser.fromJson2(ServerActionGameActionResult::class.java, payload.toString()) as ServerActionGameActionResult?
+            val gameActionResult = GsonParser.fromJson(ServerActionGameActionResult::class.java, payload.toString()) as ServerActionGameActionResult?
             // Only game-action results of type "blind_date" are handled. Any other type, or an
             // action not matched below, leaves the UI unchanged.
             if (gameActionResult != null && TextUtils.equals(gameActionResult.type, "blind_date")) {

@@ -193,7 +193,7 @@ class ListenWordsUnderstandMusicFragmentDialog(val showSteer: Boolean) : BaseDia
                 response.body?.let {
                     val content = it.string()
                     PLog.d("ListenWordsUnderstandMusicFragmentDialog", "onResponse $content")
-                    val bean = GsonParser.fromJson2<MusicListParseBean>(MusicListParseBean::class.java, content)
+                    val bean = GsonParser.fromJson<MusicListParseBean>(MusicListParseBean::class.java, content)
                     // Only code 1000 counts as a match. Any other code or an unparsable body goes
                     // to fail().
                     if (bean?.code == 1000) {

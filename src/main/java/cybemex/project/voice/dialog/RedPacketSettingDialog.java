@@ -55,7 +55,7 @@ public class RedPacketSettingDialog extends SafeDialog implements Destroyable {
             super.handleUpdateConfig(bean);
             // Parses the payload's "config" object as a RoomConfig, and only room_info.red_packet
             // is used.
-            EnterRoomResult.RoomConfig config = (EnterRoomResult.RoomConfig) GsonParser.fromJson2(EnterRoomResult.RoomConfig.class, bean.payload.optJSONObject("config").toString());
+            EnterRoomResult.RoomConfig config = (EnterRoomResult.RoomConfig) GsonParser.fromJson(EnterRoomResult.RoomConfig.class, bean.payload.optJSONObject("config").toString());
             setRadioButtonState(config.room_info.red_packet);
         }
 

@@ -459,7 +459,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
     }
 
     override fun handleGameActionResult(bean: VoiceMessageBean?) {
-        toGameActionResult((GsonParser.fromJson2(ServerActionGameActionResult::class.java, bean?.payload.toString()) as ServerActionGameActionResult?))
+        toGameActionResult((GsonParser.fromJson(ServerActionGameActionResult::class.java, bean?.payload.toString()) as ServerActionGameActionResult?))
     }
 
     /**
@@ -585,7 +585,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
     }
 
     override fun handleSendPacket(messageBean: VoiceMessageBean) {
-        val redPacketResult = GsonParser.fromJson2(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult
+        val redPacketResult = GsonParser.fromJson(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult
         RedPacketServiceHelper.showRedPacketResult(activity, VoiceRoomConfig.getRoomId(), VoiceRoomConfig.getPsw(), VoiceRoomConfig.getRoomType(), (redPacketResult as RedPacketResult))
     }
 
@@ -596,7 +596,7 @@ class DJComponent(val activity: Context, val videoViewUI: View) : AbstractSocket
      * default and the effect is still posted.
      */
     override fun handleSmallGame(bean: VoiceMessageBean?) {
-        val smallGame = GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, bean!!.payload.toString()) as ServerActionShowGameEmotion?
+        val smallGame = GsonParser.fromJson(ServerActionShowGameEmotion::class.java, bean!!.payload.toString()) as ServerActionShowGameEmotion?
         smallGame?.let { action ->
             action.data?.let { data ->
                 val code = data.code

@@ -68,7 +68,7 @@ class VoiceHomeFragmentMusicHandler(private val fragment: VoiceHomeFragment) : A
 
     override fun handlePrepareSing(messageBean: VoiceMessageBean) {
         PLog.d(fragment.logTag, "handlePrepareSing.." + messageBean)
-        val bean: PrepareSingBean = GsonParser.fromJson2(PrepareSingBean::class.java, messageBean.payload.toString()) as PrepareSingBean
+        val bean: PrepareSingBean = GsonParser.fromJson(PrepareSingBean::class.java, messageBean.payload.toString()) as PrepareSingBean
         MusicManager.instance.refreshTitle()
         // The title is refreshed even when the payload has no song; the lyric URL comes from
         // config, not from the bean.

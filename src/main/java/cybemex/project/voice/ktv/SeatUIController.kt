@@ -473,7 +473,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
 
         override fun handleGameActionResult(bean: VoiceMessageBean?) {
             val data = bean?.payload
-            val serverActionGameActionResult = GsonParser.fromJson2(ServerActionGameActionResult::class.java, data.toString()) as ServerActionGameActionResult?
+            val serverActionGameActionResult = GsonParser.fromJson(ServerActionGameActionResult::class.java, data.toString()) as ServerActionGameActionResult?
             toGameActionResult(serverActionGameActionResult)
         }
 
@@ -501,7 +501,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
         }
 
         override fun handleSmallGame(bean: VoiceMessageBean) {
-            val smallGame = GsonParser.fromJson2(ServerActionShowGameEmotion::class.java, bean.payload.toString()) as ServerActionShowGameEmotion?
+            val smallGame = GsonParser.fromJson(ServerActionShowGameEmotion::class.java, bean.payload.toString()) as ServerActionShowGameEmotion?
             if (smallGame != null && smallGame?.data != null) {
                 when (smallGame?.data?.code) {
                     // These codes only show the server message, and no effect is played.
@@ -652,7 +652,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
         }
 
         override fun handleSendPacket(messageBean: VoiceMessageBean) {
-            val packet = GsonParser.fromJson2(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult?
+            val packet = GsonParser.fromJson(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult?
             RedPacketServiceHelper.showRedPacketResult(contentView.context, VoiceRoomConfig.getRoomId(),
                     VoiceRoomConfig.getPsw(),
                     VoiceRoomConfig.getRoomType(), packet)
@@ -719,7 +719,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
         }
 
         override fun handleUpdateLargeChorusUsers(bean: VoiceMessageBean) {
-            val prepareSong = GsonParser.fromJson2(PrepareSingBean.PrepareSong::class.java, bean.payload.toString()) as PrepareSingBean.PrepareSong
+            val prepareSong = GsonParser.fromJson(PrepareSingBean.PrepareSong::class.java, bean.payload.toString()) as PrepareSingBean.PrepareSong
             //移除点歌信息
             val count = voiceChairs.size()
             // The singing and chorus marks are rebuilt from scratch: first the lead singer, then
@@ -769,7 +769,7 @@ class SeatUIController(private val contentView: View) : Destroyable {
 
         override fun handleRoleUpdate(bean: VoiceMessageBean) {
             if (!VoiceRoomConfig.isSpyRoom()) {
-                val item = GsonParser.fromJson2(ServerActionRoleUpdate::class.java, bean.payload.toString()) as ServerActionRoleUpdate
+                val item = GsonParser.fromJson(ServerActionRoleUpdate::class.java, bean.payload.toString()) as ServerActionRoleUpdate
                 val user = VoiceRoomDataSourceManager.getInstance().findUserById(item.user_id)
                 if (user != null && !TextUtils.isEmpty(user.id)) {
                     if (user.position <= VoiceRoomConfig.getMaxChairNumber()) {

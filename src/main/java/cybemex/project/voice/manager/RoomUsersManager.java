@@ -72,7 +72,7 @@ public class RoomUsersManager {
             // Set before parsing so that setUser calls made during loading are recorded in
             // mRequestingUpdateUserById.
             mRequesting = true;
-            ServerActionRoomUserList list = GsonParser.fromJson2(ServerActionRoomUserList.class, data.payload.toString());
+            ServerActionRoomUserList list = GsonParser.fromJson(ServerActionRoomUserList.class, data.payload.toString());
             mHandler.postSafely(() -> {
                 if (list != null) {
                     mSocketUsers.put(list.page, list.userList);

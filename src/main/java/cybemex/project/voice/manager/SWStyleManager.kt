@@ -212,7 +212,7 @@ class SWStyleManager private constructor() : AbstractSocketMessageHandler() {
 
     override fun handlePrepareSing(bean: VoiceMessageBean) {
         PLog.d(TAG, "handlePrepareSing.." + bean)
-        val prepareSingBean: PrepareSingBean = GsonParser.fromJson2(PrepareSingBean::class.java, bean.payload.toString()) as PrepareSingBean
+        val prepareSingBean: PrepareSingBean = GsonParser.fromJson(PrepareSingBean::class.java, bean.payload.toString()) as PrepareSingBean
         MusicManager.instance.refreshTitle()
         // A song is prepared only when the payload carries one. The lyric URL comes from
         // MusicCompanyConfig, not from the payload.

@@ -410,7 +410,7 @@ public class VoiceTopicManager implements Destroyable {
 
     public void initTopic(String roomId, String json) {
         try {
-            topic = GsonParser.fromJson2(Params.class, json);
+            topic = GsonParser.fromJson(Params.class, json);
 
             if (topic != null) {
                 int vsn = RoomTempManager.flags;

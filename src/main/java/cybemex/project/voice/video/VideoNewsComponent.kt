@@ -449,7 +449,7 @@ class VideoNewsComponent(val activity:Context, val videoViewUI:VideoViewUI?) : A
      */
     private var savePacketResult: ArrayList<RedPacketResult>? = null
     override fun handleSendPacket(messageBean: VoiceMessageBean) {
-        val redPacketResult = GsonParser.fromJson2(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult
+        val redPacketResult = GsonParser.fromJson(RedPacketResult::class.java, messageBean.payload.toString()) as RedPacketResult
         // With no video UI, or in portrait, the result is shown at once. In landscape it is queued
         // and the button is animated instead.
         if (videoViewUI == null || videoViewUI.isLandscape == false) {

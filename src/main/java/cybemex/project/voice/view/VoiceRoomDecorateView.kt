@@ -337,7 +337,7 @@ class VoiceRoomDecorateView : FrameLayout {
                         return
                     }
 
-                    PLog.d(TAG, "json: " + GsonParser.toJson3(animate))
+                    PLog.d(TAG, "json: " + GsonParser.toJsonOrEmpty(animate))
                     val animationDrawable = AnimationDrawable()
                     // Idle loops forever, unlike run, which plays once.
                     animationDrawable.isOneShot = false
@@ -388,7 +388,7 @@ class VoiceRoomDecorateView : FrameLayout {
                         return
                     }
 
-                    PLog.d(TAG, "json: " + GsonParser.toJson3(animate))
+                    PLog.d(TAG, "json: " + GsonParser.toJsonOrEmpty(animate))
                     val animationDrawable = AnimationDrawable()
                     animationDrawable.isOneShot = true
                     for (p in headDecorManifNew.animate.run) {

@@ -188,7 +188,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
             // The payload's step is overwritten to wedding. The witness count is reset before the
             // new info is stored, so a payload with no witness list shows 0 rather than the
             // previous wedding's count.
-            MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, voiceMessageBean.payload.toString());
+            MarryInfo marryInfo = GsonParser.fromJson(MarryInfo.class, voiceMessageBean.payload.toString());
             if (marryInfo != null) {
                 resetCoupleUserCount(RoomWeddingView.this);
                 marryInfo.step = COUPLE_IN_WEDDING;
@@ -199,7 +199,7 @@ public class RoomWeddingView extends FrameLayout implements Destroyable {
 
         @Override
         public void handlePropose(VoiceMessageBean voiceMessageBean) {
-            MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, voiceMessageBean.payload.toString());
+            MarryInfo marryInfo = GsonParser.fromJson(MarryInfo.class, voiceMessageBean.payload.toString());
             if (marryInfo != null) {
                 // The info is stored for every user, but only the proposee gets the dialog;
                 // initPropose repeats that check.

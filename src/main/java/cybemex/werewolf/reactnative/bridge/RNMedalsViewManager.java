@@ -67,7 +67,7 @@ public class RNMedalsViewManager extends SimpleViewManager<RNMedalsView>
         try
         {
             UserInfoResult.UserRoleInfo info = (UserInfoResult.UserRoleInfo)
-                    GsonParser.fromJson2(UserInfoResult.UserRoleInfo.class, medals);
+                    GsonParser.fromJson(UserInfoResult.UserRoleInfo.class, medals);
             List<UserInfoResult.MedalEffect> titles = info.titles;
             int width = info.width;
             // Null or empty titles add nothing to the layout.

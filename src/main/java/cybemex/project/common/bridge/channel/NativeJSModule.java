@@ -211,7 +211,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
             UnifiedBridgeModel.RNImageUploadResult result = new UnifiedBridgeModel.RNImageUploadResult();
             result.message = "filePath is null";
             if (callback != null) {
-                callback.invoke(null, GsonParser.toJson3(result));
+                callback.invoke(null, GsonParser.toJsonOrEmpty(result));
             }
             return;
         }
@@ -402,7 +402,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
         FileToolKit.deleteKTVFile(local_path);
         data.status = 1;
         data.local_id = local_id;
-        callback.invoke(null, GsonParser.toJson3(deleteBean));
+        callback.invoke(null, GsonParser.toJsonOrEmpty(deleteBean));
     }
 
     @ReactMethod
@@ -439,7 +439,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
             data.status = 0;
             data.message = MessageUtils.getString(R.string.str_file_wrong);
         }
-        callback.invoke(null, GsonParser.toJson3(deleteBean));
+        callback.invoke(null, GsonParser.toJsonOrEmpty(deleteBean));
     }
 
     @ReactMethod
@@ -454,7 +454,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
             }
         }
         Collections.sort(recordMusicBeans, NativeJSModule::compareByCreateTimeDesc);
-        callback.invoke(null, GsonParser.toJson3(recordMusicBeans));
+        callback.invoke(null, GsonParser.toJsonOrEmpty(recordMusicBeans));
     }
 
     @ReactMethod
@@ -1122,7 +1122,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
                         UnifiedBridgeModel.RNGetLocation rnLocation = new UnifiedBridgeModel.RNGetLocation();
                         rnLocation.latitude = location.getLatitude();
                         rnLocation.longitude = location.getLongitude();
-                        callback.invoke(null, GsonParser.toJson3(rnLocation));
+                        callback.invoke(null, GsonParser.toJsonOrEmpty(rnLocation));
                         return;
                     }
                     callback.invoke(-1);
@@ -1344,7 +1344,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
                 result.code = ((ApiFailedException) exception).getCode();
             }
             result.message = exception.getMessage();
-            callback.invoke(null, GsonParser.toJson3(result));
+            callback.invoke(null, GsonParser.toJsonOrEmpty(result));
         }
     }
 
@@ -1356,11 +1356,11 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
             result.file_url = response.optString("url");
             result.file_hash = response.optString("hash");
             result.result = true;
-            callback.invoke(null, GsonParser.toJson3(result));
+            callback.invoke(null, GsonParser.toJsonOrEmpty(result));
         } else {
             result.code = info.statusCode;
             result.message = info.error;
-            callback.invoke(null, GsonParser.toJson3(result));
+            callback.invoke(null, GsonParser.toJsonOrEmpty(result));
         }
     }
 
@@ -1393,7 +1393,7 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
                 result.code = ((ApiFailedException) exception).getCode();
             }
             result.message = exception.getMessage();
-            callback.invoke(null, GsonParser.toJson3(result));
+            callback.invoke(null, GsonParser.toJsonOrEmpty(result));
         }
     }
 
@@ -1405,11 +1405,11 @@ public class NativeJSModule extends ReactContextBaseJavaModule {
             result.file_url = response.optString("url");
             result.file_hash = response.optString("hash");
             result.result = true;
-            callback.invoke(null, GsonParser.toJson3(result));
+            callback.invoke(null, GsonParser.toJsonOrEmpty(result));
         } else {
             result.code = info.statusCode;
             result.message = info.error;
-            callback.invoke(null, GsonParser.toJson3(result));
+            callback.invoke(null, GsonParser.toJsonOrEmpty(result));
         }
     }
 

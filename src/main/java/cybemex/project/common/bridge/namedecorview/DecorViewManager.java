@@ -100,7 +100,7 @@ public class DecorViewManager extends SimpleViewManager<RnPageAnimationView> {
         // For malformed JSON the stack trace is printed and the view keeps its current decor.
         try {
             PLog.debug(RECAT_CLASS, "decorJson: " + decor);
-            UserInfoResult.UserNameDecor userNameDecor = GsonParser.fromJson2(UserInfoResult.UserNameDecor.class, decor);
+            UserInfoResult.UserNameDecor userNameDecor = GsonParser.fromJson(UserInfoResult.UserNameDecor.class, decor);
             imageView.setDecorAnimRn(userNameDecor);
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ public class ClientActionSendPaperPlane implements Keepable, ActionToJson {
     public JSONObject toJson() {
         JSONObject send = new JSONObject();
         try {
-            send = new JSONObject(GsonParser.toJson3(this));
+            send = new JSONObject(GsonParser.toJsonOrEmpty(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }

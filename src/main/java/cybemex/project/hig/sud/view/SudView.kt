@@ -228,7 +228,7 @@ class SudView(
         PLog.debug(logTag, "onGameStateChange state: $state dataJson: $data")
         when (state) {
             "mg_common_self_die_status" -> {
-                val model = GsonParser.fromJson2(SudMGPMGState.MGCommonSelfDieStatus::class.java, data)
+                val model = GsonParser.fromJson(SudMGPMGState.MGCommonSelfDieStatus::class.java, data)
                 handleSelfDieStatus(model)
             }
         }

@@ -121,7 +121,7 @@ object MusicCompanyApi {
                         PLog.d("getFMResources", result)
                         // If parsing yields null, the cast throws inside this handler and callback
                         // is never reached.
-                        val data = GsonParser.fromJson2<MusicListParseBean.Data>(
+                        val data = GsonParser.fromJson<MusicListParseBean.Data>(
                                 MusicListParseBean.Data::class.java,
                                 result) as MusicListParseBean.Data
                         callback.onResult(null, data)
@@ -211,7 +211,7 @@ object MusicCompanyApi {
 
                     override fun onSuccess(result: String?) {
                         PLog.d("getPublicVoice", result)
-                        val audios = GsonParser.fromJson2<FMSquareAudios>(
+                        val audios = GsonParser.fromJson<FMSquareAudios>(
                                 FMSquareAudios::class.java,
                                 result) as FMSquareAudios
                         callback.onResult(null, audios)
@@ -247,7 +247,7 @@ object MusicCompanyApi {
 
                     override fun onSuccess(result: String?) {
                         PLog.d("getRecommendSong1", result)
-                        val data = GsonParser.fromJson2<MusicListParseBean.Data>(
+                        val data = GsonParser.fromJson<MusicListParseBean.Data>(
                                 MusicListParseBean.Data::class.java,
                                 result) as MusicListParseBean.Data
                         callback.onResult(null, data)
@@ -330,7 +330,7 @@ object MusicCompanyApi {
 
                     override fun onSuccess(result: String?) {
                         PLog.d("getSelfAlbum", result)
-                        val audios = GsonParser.fromJson2<FMSquareAudios>(
+                        val audios = GsonParser.fromJson<FMSquareAudios>(
                                 FMSquareAudios::class.java,
                                 result) as FMSquareAudios
                         callback.onResult(null, audios)
@@ -379,7 +379,7 @@ object MusicCompanyApi {
 
                     override fun onSuccess(result: String?) {
                         PLog.d("getShareResources", result)
-                        val data = GsonParser.fromJson2<MusicListParseBean.Data>(
+                        val data = GsonParser.fromJson<MusicListParseBean.Data>(
                                 MusicListParseBean.Data::class.java,
                                 result) as MusicListParseBean.Data
                         callback.onResult(null, data)
@@ -415,7 +415,7 @@ object MusicCompanyApi {
 
                     override fun onSuccess(result: String?) {
                         PLog.d("getSongStockByStep", result)
-                        val data = GsonParser.fromJson2(MusicStockParseBean.Data::class.java, result) as MusicStockParseBean.Data
+                        val data = GsonParser.fromJson(MusicStockParseBean.Data::class.java, result) as MusicStockParseBean.Data
                         listener.onResult(null, data)
                     }
                 }
@@ -449,7 +449,7 @@ object MusicCompanyApi {
 
                     override fun onSuccess(result: String?) {
                         PLog.d("getSongStockByStep1", result)
-                        val data = GsonParser.fromJson2<MusicListParseBean.Data>(
+                        val data = GsonParser.fromJson<MusicListParseBean.Data>(
                                 MusicListParseBean.Data::class.java,
                                 result) as MusicListParseBean.Data
                         callback.onResult(null, data)

@@ -33,7 +33,7 @@ internal class RecommendSongStockCallback : RequestTaskCallBack {
      */
     override fun onSuccess(result: String?) {
         PLog.d("getRecommendSong", result)
-        val data = GsonParser.fromJson2<MusicStockParseBean.Data>(
+        val data = GsonParser.fromJson<MusicStockParseBean.Data>(
                 MusicStockParseBean.Data::class.java,
                 result) as MusicStockParseBean.Data
         callback.onResult(null, data)

@@ -30,7 +30,7 @@ internal class SongDetailCallback : RequestTaskCallBack {
     }
 
     override fun onSuccess(result: String?) {
-        val data = GsonParser.fromJson2<MusicStockParseBean.Data>(
+        val data = GsonParser.fromJson<MusicStockParseBean.Data>(
                 MusicStockParseBean.Data::class.java,
                 result) as MusicStockParseBean.Data
         callback.onResult(null, data)

@@ -1015,7 +1015,7 @@ class MusicPlayerDisplayer(contentView: View) : Destroyable, Keepable, RctILrcVi
         override fun handleUpdateLargeChorusUsers(bean: VoiceMessageBean?) {
             // Throws if bean is null; the payload is parsed as a PrepareSong to read the fresh
             // chorus list.
-            val prepareSong = GsonParser.fromJson2(PrepareSingBean.PrepareSong::class.java, bean!!.payload.toString()) as PrepareSingBean.PrepareSong
+            val prepareSong = GsonParser.fromJson(PrepareSingBean.PrepareSong::class.java, bean!!.payload.toString()) as PrepareSingBean.PrepareSong
             var isInChorus = false
             prepareSong.large_chorus_users?.forEach {
                 if (CommonHelper.isCurrentUser(it.user_id)) {

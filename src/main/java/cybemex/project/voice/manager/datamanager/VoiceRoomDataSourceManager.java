@@ -2727,7 +2727,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleActionMsg(VoiceMessageBean message) {
-        ActionMsgResult result = GsonParser.fromJson2(ActionMsgResult.class, message.payload.toString());
+        ActionMsgResult result = GsonParser.fromJson(ActionMsgResult.class, message.payload.toString());
         // Action messages carry only their type; the text is always empty.
         addMessage(message.msg_id, SystemMessageItem.createActionMessage(result.type, ""));
     }
@@ -3580,7 +3580,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleBeWitness(VoiceMessageBean bean) {
-        MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, bean.payload.toString());
+        MarryInfo marryInfo = GsonParser.fromJson(MarryInfo.class, bean.payload.toString());
         MarryInfo currentMarry = getInstance().getMarryInfo();
         // Witnesses and the wedding step are applied only to an existing marriage record;
         // otherwise the payload is discarded.
@@ -3871,12 +3871,12 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleGameActionResult(VoiceMessageBean messageBean) {
-        ServerActionGameActionResult data = GsonParser.fromJson2(ServerActionGameActionResult.class, messageBean.payload.toString());
+        ServerActionGameActionResult data = GsonParser.fromJson(ServerActionGameActionResult.class, messageBean.payload.toString());
         // The living flag is cleared for every game action result, before its type is even
         // checked.
         VoiceRoomConfig.setLiving(false);
         if (data.type.equals("interactive_live")) {
-            LiveVideoSocketResult liveVideoSocketResult = GsonParser.fromJson2(LiveVideoSocketResult.class, messageBean.payload.toString());
+            LiveVideoSocketResult liveVideoSocketResult = GsonParser.fromJson(LiveVideoSocketResult.class, messageBean.payload.toString());
             // Only a result with code 1000 and an action of il_state or il_sync refreshes live
             // room data. Everything else is ignored.
             if (liveVideoSocketResult != null && liveVideoSocketResult.getData() != null && liveVideoSocketResult.getData().getCode() == 1000) {
@@ -4228,7 +4228,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLobbyAcceptGame(VoiceMessageBean msg) {
-        LobbyAcceptGameBean acceptGameBean = GsonParser.fromJson2(LobbyAcceptGameBean.class, msg.payload.toString());
+        LobbyAcceptGameBean acceptGameBean = GsonParser.fromJson(LobbyAcceptGameBean.class, msg.payload.toString());
         for (SystemMessageItem messageItem : getMessageList()) {
             // Every message with the same invite id gets the acceptor, not just the first match.
             if (TextUtils.equals(messageItem.getInvite_id(), acceptGameBean.invite_id)) {
@@ -4243,7 +4243,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleLobbyInviteGame(VoiceMessageBean msg) {
-        LobbyInviteGameBean lobbyInviteGameBean = GsonParser.fromJson2(LobbyInviteGameBean.class, msg.payload.toString());
+        LobbyInviteGameBean lobbyInviteGameBean = GsonParser.fromJson(LobbyInviteGameBean.class, msg.payload.toString());
         SystemMessageItem messageItem = SystemMessageItem.createLobbyRoomGameMessage(lobbyInviteGameBean.game.icon
                 , lobbyInviteGameBean.inviter.name, MessageUtils.getString(R.string.str_lobby_message, lobbyInviteGameBean.game.name));
         EnterRoomResult.EnterRoomUserItem enterRoomUserItem = findUserById(lobbyInviteGameBean.inviter.id);
@@ -4450,7 +4450,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handlePropose(VoiceMessageBean message) {
-        MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, message.payload.toString());
+        MarryInfo marryInfo = GsonParser.fromJson(MarryInfo.class, message.payload.toString());
         if (marryInfo != null) {
             // The step is always forced to "propose", whatever the payload says.
             marryInfo.step = "propose";
@@ -4936,7 +4936,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleRoleUpdate(VoiceMessageBean bean) {
-        ServerActionRoleUpdate role = GsonParser.fromJson2(ServerActionRoleUpdate.class, bean.payload.toString());
+        ServerActionRoleUpdate role = GsonParser.fromJson(ServerActionRoleUpdate.class, bean.payload.toString());
         EnterRoomResult.EnterRoomUserItem item = VoiceRoomDataSourceManager.getInstance().findUserById(role.user_id);
         // The permission change is sent even when no matching user with a non-empty id is found.
         if (item != null) {
@@ -5230,7 +5230,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSmallGame(VoiceMessageBean messageBean) {
-        ServerActionShowGameEmotion serverActionShowGameEmotion = GsonParser.fromJson2(ServerActionShowGameEmotion.class, messageBean.payload.toString());
+        ServerActionShowGameEmotion serverActionShowGameEmotion = GsonParser.fromJson(ServerActionShowGameEmotion.class, messageBean.payload.toString());
         if (serverActionShowGameEmotion != null && serverActionShowGameEmotion.data != null) {
             // Payloads with data.code 1039 or 1020 add no chat message and send no reports.
             // Observers below are still notified for them.
@@ -5293,7 +5293,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleSendPacket(VoiceMessageBean messageBean) {
-        RedPacketResult redPacketResult = GsonParser.fromJson2(RedPacketResult.class, messageBean.payload.toString());
+        RedPacketResult redPacketResult = GsonParser.fromJson(RedPacketResult.class, messageBean.payload.toString());
         if (!ToolKit.isMapEmpty(mLightWeightDataSourceObservers)) {
             for (Map.Entry<Integer, LightWeightDataSourceObserver> entry : mLightWeightDataSourceObservers.entrySet()) {
                 notifySendPacket(redPacketResult, entry.getKey(), entry.getValue());
@@ -6066,7 +6066,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleWedding(VoiceMessageBean voiceMessageBean) {
-        MarryInfo marryInfo = GsonParser.fromJson2(MarryInfo.class, voiceMessageBean.payload.toString());
+        MarryInfo marryInfo = GsonParser.fromJson(MarryInfo.class, voiceMessageBean.payload.toString());
         if (marryInfo != null) {
             // The step is forced to "wedding" whatever the payload says.
             marryInfo.step = "wedding";
@@ -6076,7 +6076,7 @@ public class VoiceRoomDataSourceManager extends AbstractSocketMessageHandler imp
 
     @Override
     public void handleUpdateLargeChorusUsers(VoiceMessageBean voiceMessageBean) {
-        PrepareSingBean.PrepareSong prepareSong = (PrepareSingBean.PrepareSong) GsonParser.fromJson2(PrepareSingBean.PrepareSong.class, voiceMessageBean.payload.toString());
+        PrepareSingBean.PrepareSong prepareSong = (PrepareSingBean.PrepareSong) GsonParser.fromJson(PrepareSingBean.PrepareSong.class, voiceMessageBean.payload.toString());
         // A user who is not the current singer has the personal sing flag cleared before the
         // payload is checked. This happens even when the payload is later ignored.
         if (!PositionHelper.isSelf(MusicCompanyConfig.singerId)) {

@@ -230,7 +230,7 @@ class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val p
         // The oEmbed answer names title, provider and thumbnail as the bean does.
         ThreadToolKit.runOnWorker {
             try {
-                val value = GsonParser.fromJson2(VideoInFoBean::class.java, call?.execute()?.body?.string()) as VideoInFoBean?
+                val value = GsonParser.fromJson(VideoInFoBean::class.java, call?.execute()?.body?.string()) as VideoInFoBean?
                 onVideoInfoFetched(null, video, videoInfoList, value)
             } catch (ex: Exception) {
                 onVideoInfoFetched(ex, video, videoInfoList, null)

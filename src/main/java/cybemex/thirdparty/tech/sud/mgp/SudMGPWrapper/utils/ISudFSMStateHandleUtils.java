@@ -14,6 +14,6 @@ public class ISudFSMStateHandleUtils {
         MGStateResponse stateResponse = new MGStateResponse();
         stateResponse.ret_code = 0;
         stateResponse.ret_msg = "success";
-        iSudFSMStateHandle.success(GsonParser.toJson3(stateResponse));
+        iSudFSMStateHandle.success(GsonParser.toJsonOrEmpty(stateResponse));
     }
 }
