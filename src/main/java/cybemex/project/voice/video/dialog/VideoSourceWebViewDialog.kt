@@ -2,6 +2,7 @@ package cybemex.project.voice.video.dialog
 
 import android.app.AlertDialog
 import android.content.Context
+import android.net.Uri
 import android.net.http.SslError
 import android.text.TextUtils
 import android.view.Gravity
@@ -64,7 +65,10 @@ class VideoSourceWebViewDialog(
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
             PLog.logInfo("YouTuBeWebDialog", "shouldOverrideUrlLoading ---> " + url)
-            view.loadUrl(url!!)
+            // Only the video-source page's own host loads here, as its pages reach the script bridge.
+            if (TextUtils.equals(Uri.parse(url!!).host, Uri.parse(Constant.getRequestUrl()).host)) {
+                view.loadUrl(url)
+            }
             return true
         }
 
@@ -77,10 +81,8 @@ class VideoSourceWebViewDialog(
                 SslError.SSL_IDMISMATCH -> message = "The certificate Hostname mismatch."
                 SslError.SSL_NOTYETVALID -> message = "The certificate is not yet valid."
             }
-            message += " Do you want to continue anyway?"
             builder.setTitle("SSL Certificate Error")
             builder.setMessage(message)
-            builder.setPositiveButton("continue", DialogClickListener3(handler, DEFAULT_CODE))
             builder.setNegativeButton("cancel", DialogClickListener3(handler, 1))
             builder.create().show()
         }
@@ -243,7 +245,7 @@ class VideoSourceWebViewDialog(
         }
         PLog.logInfo(
             "HalfScreenWebDialog",
-            "loadUrl = " + websAddress + "\n" + headers
+            "loadUrl = " + websAddress + "\n" + headers.keys
         );
         if (headerDecorate != null) {
             mWebView?.loadUrl(headerDecorate.decorateUrl(websAddress), headers)
