@@ -156,10 +156,9 @@ class YouTuBeWebDialog(private val mContext: Context, val videoLimit: Int, val p
                 else -> {
                     "SSL Certificate error."
                 }
-            } + " Do you want to continue anyway?"
+            }
             builder.setTitle("SSL Certificate Error")
             builder.setMessage(message)
-            builder.setPositiveButton("continue") { dialog, which -> handler?.proceed() }
             builder.setNegativeButton("cancel") { dialog, which -> handler?.cancel() }
             builder.create().show()
         }
