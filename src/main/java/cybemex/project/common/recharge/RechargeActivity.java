@@ -230,7 +230,7 @@ public class RechargeActivity extends SafeActivity {
             instance.getHeaderDecorate().decorateParams(headers);
         }
         // the query string carries the access token, so it is left out of the log
-        PLog.logInfo(TAG, "loadUrl = " + url.substring(0, url.indexOf('?')) + "\n" + headers);
+        PLog.logInfo(TAG, "loadUrl = " + url.substring(0, url.indexOf('?')) + "\n" + headers.keySet());
         if (webView != null) {
             if (null != instance.getHeaderDecorate()) {
                 webView.loadUrl(instance.getHeaderDecorate().decorateUrl(url), headers);

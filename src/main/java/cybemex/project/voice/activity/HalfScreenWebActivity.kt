@@ -361,7 +361,7 @@ class HalfScreenWebActivity : SafeActivity() {
                     GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateHeaderParams(headers)
                 }
             }
-            PLog.logInfo("HalfScreenWebDialog", "loadUrl = $url\n${headers}")
+            PLog.logInfo("HalfScreenWebDialog", "loadUrl = $url\n${headers.keys}")
             // Without a header decorator, the URL is loaded unchanged and headers stay empty.
             if (GlobalDecorateManager.INSTANCE.getHeaderDecorate() != null) {
                 mWebView?.loadUrl(GlobalDecorateManager.INSTANCE.getHeaderDecorate().decorateUrl(url), headers)
