@@ -474,22 +474,20 @@ public class ConversationHelper {
                             + "\"users\":[" + "{"
                             + "\"id\""
                             + ":"
-                            + "\""
-                            + receive.to_id
-                            + "\""
+                            + GsonTurnToolKit.toJsonString(String.valueOf(receive.to_id))
                             + "}"
                             + "]"
                             + "}"
                             + ","
                             + "\"from\":{"
-                            + "\"name\":\""
-                            + receive.cov_data.data.attrs.get("USER_NAME") + "\","
-                            + "\"image\":\""
-                            + receive.cov_data.data.attrs.get("USER_ICON") + "\","
-                            + "\"id\":\""
-                            + receive.from_id + "\","
+                            + "\"name\":"
+                            + GsonTurnToolKit.toJsonString(String.valueOf(receive.cov_data.data.attrs.get("USER_NAME"))) + ","
+                            + "\"image\":"
+                            + GsonTurnToolKit.toJsonString(String.valueOf(receive.cov_data.data.attrs.get("USER_ICON"))) + ","
+                            + "\"id\":"
+                            + GsonTurnToolKit.toJsonString(receive.from_id) + ","
                             + "\"sex\":"
-                            + receive.cov_data.data.attrs.get("USER_SEX") + "}"
+                            + GsonTurnToolKit.toJsonString(receive.cov_data.data.attrs.get("USER_SEX")) + "}"
                             + "},"
                             + "\"msg_type\":\"message\""
                             + "}";
@@ -500,45 +498,42 @@ public class ConversationHelper {
                         + "\"type\":" + "\"" + "chat" + "\"" + ","
                         + "\"payload\":" + "{"
                         + "\"type\":\"lobby_temporary_msg\","
-                        + "\"message\":\"", receive.cov_data.data.text, "\","
+                        + "\"message\":", GsonTurnToolKit.toJsonString(String.valueOf(receive.cov_data.data.text)), ","
                         + "\"chat_type\":")
                         .append(receive.cov_data.mType)
                         .append(",")
                         .append("\"game_name\":")
-                        .append(receive.cov_data.data.attrs.get("ROOM_TITLE"))
+                        .append(GsonTurnToolKit.toJsonString(receive.cov_data.data.attrs.get("ROOM_TITLE")))
                         .append(",")
                         .append("\"display_alert\":true,"
                                 + "\"to\":{"
                                 + "\"users\":[" + "{"
                                 + "\"id\""
-                                + ":"
-                                + "\"")
-                        .append(receive.to_id)
-                        .append("\"")
+                                + ":")
+                        .append(GsonTurnToolKit.toJsonString(String.valueOf(receive.to_id)))
                         .append("}")
                         .append("]")
                         .append("}")
                         .append(",")
                         .append("\"from\":{")
-                        .append("\"name\":\"")
-                        .append(receive.cov_data.data.attrs.get("USER_NAME"))
-                        .append("\",")
-                        .append("\"image\":\"")
-                        .append(receive.cov_data.data.attrs.get("USER_ICON"))
-                        .append("\",")
-                        .append("\"id\":\"")
-                        .append(receive.from_id)
-                        .append("\",").append("\"sex\":").append(receive.cov_data.data.attrs.get("USER_SEX"))
+                        .append("\"name\":")
+                        .append(GsonTurnToolKit.toJsonString(String.valueOf(receive.cov_data.data.attrs.get("USER_NAME"))))
+                        .append(",")
+                        .append("\"image\":")
+                        .append(GsonTurnToolKit.toJsonString(String.valueOf(receive.cov_data.data.attrs.get("USER_ICON"))))
+                        .append(",")
+                        .append("\"id\":")
+                        .append(GsonTurnToolKit.toJsonString(receive.from_id))
+                        .append(",").append("\"sex\":").append(GsonTurnToolKit.toJsonString(receive.cov_data.data.attrs.get("USER_SEX")))
                         .append("}")
-                        .append(", \"room_id\":\"")
-                        .append(receive.getShareRoomId())
-                        .append("\",")
-                        .append("\"room_type\":\"")
-                        .append(receive.getRoomType())
-                        .append("\",")
-                        .append("\"room_password\":\"")
-                        .append(receive.getRoomPassword())
-                        .append("\"")
+                        .append(", \"room_id\":")
+                        .append(GsonTurnToolKit.toJsonString(receive.getShareRoomId()))
+                        .append(",")
+                        .append("\"room_type\":")
+                        .append(GsonTurnToolKit.toJsonString(receive.getRoomType()))
+                        .append(",")
+                        .append("\"room_password\":")
+                        .append(GsonTurnToolKit.toJsonString(receive.getRoomPassword()))
                         .append("},")
                         .append("\"msg_type\":\"message\"")
                         .append("}")
