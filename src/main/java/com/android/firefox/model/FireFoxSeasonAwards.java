@@ -2,6 +2,7 @@ package com.android.firefox.model;
 
 import com.mirezo.action.Keepable;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class FireFoxSeasonAwards implements Keepable {
@@ -9,7 +10,7 @@ public class FireFoxSeasonAwards implements Keepable {
     public String name;
     public List<RankAward> gifts;
 
-    public static class RankAward implements Keepable {
+    public static class RankAward implements Keepable, Serializable {
         /**
          * count and day stay 0 when absent; type, name and url stay null.
          */

@@ -2,9 +2,10 @@ package com.android.firefox.model;
 
 import com.mirezo.action.Keepable;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class FireFoxUserRankInfo implements Keepable {
+public class FireFoxUserRankInfo implements Keepable, Serializable {
     public int seasonKey = 0;//赛季key
     public int nowSeasonKey = 0;//当前赛季key
     public boolean canSettlement = false;//是否可以结算
