@@ -92,8 +92,9 @@ public class CostumeNumberView extends View {
             int num = Integer.parseInt(number);
 
             // Digits come off the low end with % 10 and fill the array from the last slot
-            // backwards. For "42", slot 1 gets 2 and then slot 0 gets 4.
-            while (num != 0) {
+            // backwards. For "42", slot 1 gets 2 and then slot 0 gets 4; leading zeros, as in
+            // "007", fill the remaining slots with 0.
+            while (digit >= 0) {
                 this.digitBitmaps[digit--] = BitmapFactory.decodeResource(this.getResources(), this.resourceIds.get(num % 10));
                 num /= 10;
             }
