@@ -1,5 +1,7 @@
 package com.garteria.view;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerViewCursorViewHolder extends RecyclerView.ViewHolder {
 
-	protected RecyclerViewCursorViewHolder() {
-		super(null);
+	protected RecyclerViewCursorViewHolder(View itemView) {
+		super(itemView);
 	}
 }
