@@ -137,6 +137,10 @@ public class ZipFileToolKit {
                     if (file.getName().startsWith(".") || file.getName().contains("MACOSX")) {
                         continue;
                     }
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
                     File file2 = new File(file.getParent());
 
                     /**

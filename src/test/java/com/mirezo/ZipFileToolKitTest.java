@@ -78,4 +78,11 @@ public class ZipFileToolKitTest {
         }
         assertFalse(new File(tmp.getRoot(), "escape.txt").exists());
     }
+
+    @Test
+    public void streamUnzipMakesDirectoryEntriesFolders() throws Exception {
+        File out = tmp.newFolder("pet");
+        ZipFileToolKit.unzipStream(new ByteArrayInputStream(zip("skin/", "", "skin/a.png", "png")), out.getPath() + File.separator);
+        assertEquals("png", read(new File(out, "skin/a.png")));
+    }
 }
