@@ -52,13 +52,12 @@ public class GaidAdvertUtil {
         long start = SystemClock.elapsedRealtime();
         for (int i = 1; i <= maxGetTimes; i++) {
             getTimes = i;
-            // The field itself is multiplied, so timeouts compound. Starting at 3000 ms, attempts
-            // wait 3000, 6000, then 18000 ms, and the grown value carries into later calls on this
-            // instance.
-            getGaidTimeout = getGaidTimeout * i;
-            SolarEngineLogger.debug(TAG, "getGaidByAdvert " + "第" + i + "次获取 getGaidTimeout:" + getGaidTimeout + " maxGetTimes:" + maxGetTimes);
+            // Attempt i waits i times the configured timeout: starting at 3000 ms, attempts wait
+            // 3000, 6000, then 9000 ms, on every call.
+            long attemptTimeout = getGaidTimeout * i;
+            SolarEngineLogger.debug(TAG, "getGaidByAdvert " + "第" + i + "次获取 getGaidTimeout:" + attemptTimeout + " maxGetTimes:" + maxGetTimes);
             long currentTimeStart = SystemClock.elapsedRealtime();
-            GaidInfo gaidInfoWillTimeout = getGaidInfoWithTimeout(context, getGaidTimeout);
+            GaidInfo gaidInfoWillTimeout = getGaidInfoWithTimeout(context, attemptTimeout);
             // A null result from a timeout, an exception or an empty ID moves on to the next
             // attempt. Only a non-empty ID stops the loop.
             if (Objects.isNotNull(gaidInfoWillTimeout) && Objects.isNotEmpty(gaidInfoWillTimeout.gaid)) {

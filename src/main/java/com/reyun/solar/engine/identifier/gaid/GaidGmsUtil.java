@@ -42,12 +42,12 @@ public class GaidGmsUtil {
         for (int i = 1; i <= maxGetTimes; i++) {
             getTimes = i;
             try {
-                // Compounds like the reflection path: 3000 ms becomes 3000, 6000, then 18000 over
-                // three attempts, and the grown value stays on the field.
-                getGaidTimeout = getGaidTimeout * i;
-                SolarEngineLogger.debug(TAG, "getGaidByGms " + "第" + i + "次获取 getGaidTimeout:" + getGaidTimeout + " maxGetTimes:" + maxGetTimes);
+                // As on the reflection path, attempt i waits i times the configured timeout: 3000,
+                // 6000, then 9000 ms, on every call.
+                long attemptTimeout = getGaidTimeout * i;
+                SolarEngineLogger.debug(TAG, "getGaidByGms " + "第" + i + "次获取 getGaidTimeout:" + attemptTimeout + " maxGetTimes:" + maxGetTimes);
                 long currentTimeStart = SystemClock.elapsedRealtime();
-                GooglePlayServicesClient.GooglePlayServicesInfo info = GooglePlayServicesClient.getGooglePlayServicesInfo(context, getGaidTimeout);
+                GooglePlayServicesClient.GooglePlayServicesInfo info = GooglePlayServicesClient.getGooglePlayServicesInfo(context, attemptTimeout);
                 // Set on every attempt that returns info, so a success reports the flag from that
                 // same attempt.
                 isGaidLimit = !info.isTrackingEnabled();
