@@ -63,9 +63,7 @@ class CoupleChallengeAdapter : BaseQuickAdapter<CoupleChallengeListResult.Couple
                 holder.binding.content.text = item.content
                 holder.binding.awardMessage.visibility = View.GONE
                 val awardList = item.award
-                if (awardList != null) {
-                    // A non-null award list must hold at least one entry, because index 0 is read
-                    // without a size check.
+                if (!awardList.isNullOrEmpty()) {
                     holder.binding.awardMessage1.visibility = if (awardList[0].awardName != null) View.VISIBLE else View.GONE
                     holder.binding.awardMessage1.text = awardList[0].awardName
                     holder.binding.awardHappiness.visibility = if (awardList[0].sub_type != null) View.VISIBLE else View.GONE
