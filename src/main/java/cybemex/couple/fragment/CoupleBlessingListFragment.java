@@ -137,7 +137,7 @@ public class CoupleBlessingListFragment extends SafeFragment implements SwipeRef
             }
             int start = mDataItemList.size();
             mDataItemList.addAll(dataItemList);
-            notifyItemRangeChanged(start - 1, dataItemList.size());
+            notifyItemRangeInserted(start, dataItemList.size());
         }
 
         @Override

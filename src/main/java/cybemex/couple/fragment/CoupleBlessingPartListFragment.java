@@ -130,7 +130,7 @@ public class CoupleBlessingPartListFragment extends SafeFragment implements Swip
             }
             int start = mDataItemList.size();
             mDataItemList.addAll(dataItemList);
-            notifyItemRangeChanged(start - 1, dataItemList.size());
+            notifyItemRangeInserted(start, dataItemList.size());
         }
 
         @Override

@@ -245,7 +245,7 @@ public class CoupleCommentListFragment extends SafeFragment implements SwipeRefr
             }
             int size = this.mDataItemList.size();
             mDataItemList.addAll(dataItemList);
-            notifyItemRangeChanged(size - 1, dataItemList.size());
+            notifyItemRangeInserted(size, dataItemList.size());
         }
 
         public final void update(List<CoupleCommentListItem> dataItemList) {

@@ -225,7 +225,7 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             }
             val pos = mData.size
             mData.addAll(newData)
-            notifyItemRangeChanged(pos - 1, mData.size)
+            notifyItemRangeInserted(pos, newData.size)
         }
 
         fun updateData(newData: MutableList<CoupleRankInfoResult.CoupleRankInfo>?) {

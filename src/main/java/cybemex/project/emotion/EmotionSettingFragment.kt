@@ -226,7 +226,7 @@ class EmotionSettingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
             val newPostion = mData.size
             mData.addAll(data)
-            notifyItemRangeChanged(newPostion - 1, mData.size)
+            notifyItemRangeInserted(newPostion, data.size)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmotionViewHolder {
