@@ -78,13 +78,9 @@ class CoupleRankFragment : BaseFragment() , ViewPager.OnPageChangeListener{
         mTotalRank.setOnClickListener(CoupleRankClickListener(this,2))
         mViewPager.addOnPageChangeListener(this)
 
-        // The pager shows pages in the order they are added here: "a", "d", "m". This order has to
+        // The pager shows pages in the order they are added here: "d", "m", "a". This order has to
         // match the tab indices passed to CoupleRankClickListener and the mapping in
         // onPageSelected.
-        val aInnerFragment = CoupleRankInnerFragment()
-        aInnerFragment.rankType = "a"
-        fragments.add(aInnerFragment)
-
         val dInnerFragment = CoupleRankInnerFragment()
         dInnerFragment.rankType = "d"
         fragments.add(dInnerFragment)
@@ -92,6 +88,10 @@ class CoupleRankFragment : BaseFragment() , ViewPager.OnPageChangeListener{
         val mInnerFragment = CoupleRankInnerFragment()
         mInnerFragment.rankType = "m"
         fragments.add(mInnerFragment)
+
+        val aInnerFragment = CoupleRankInnerFragment()
+        aInnerFragment.rankType = "a"
+        fragments.add(aInnerFragment)
 
         val adapter = ViewPagerAdapter(activity?.supportFragmentManager!!,fragments)
         mViewPager.adapter = adapter

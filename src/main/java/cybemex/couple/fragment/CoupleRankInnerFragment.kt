@@ -30,8 +30,8 @@ import unnamed.ClickActionDispatcher
 
 /**
  * Paged ranking list with pull-to-refresh. rankType must be set before the view is created,
- * because it is read once in onCreateView. Only "a" marks the adapter as self rank and loads on
- * creation.
+ * because it is read once in onCreateView. Only "a" marks the adapter as self rank; only "d", the
+ * first page, loads on creation.
  */
 class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -107,7 +107,7 @@ class CoupleRankInnerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             }
         })
         // Other rank types stay empty until onRefresh or an outside refreshRank call.
-        if (TextUtils.equals(rankType, "a")) {
+        if (TextUtils.equals(rankType, "d")) {
             refreshRank()
         }
         return view

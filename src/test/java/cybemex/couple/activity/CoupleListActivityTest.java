@@ -53,12 +53,15 @@ public class CoupleListActivityTest {
             // The rows reach the list on the main thread.
             RecyclerView list = ranking.findViewById(R.id.recycleView);
             assertTrue(TestApiServer.until(() -> list.getAdapter().getItemCount() == 2));
+            // the first page, under the daily tab, is the daily ranking
+            assertTrue(api.calls.stream().anyMatch(c -> c.uri.equals("/couple/info/rank_list?skip=0&limit=20&dur_type=d")));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.name1)).getText().toString());
             assertEquals("Bo", ((TextView) list.getChildAt(0).findViewById(R.id.name2)).getText().toString());
             // the total's tab turns the ranking's pages to the total
             cybemex.project.voice.activity.VoiceRoomViewsTest.tap(ranking.findViewById(R.id.totleRank));
             assertEquals(2, ((androidx.viewpager.widget.ViewPager) ranking.findViewById(R.id.viewpager)).getCurrentItem());
+            assertTrue(TestApiServer.until(() -> api.calls.stream().anyMatch(c -> c.uri.endsWith("dur_type=a"))));
         }
     }
 }
