@@ -34,7 +34,7 @@ class RingsCollectFragment(
         this.infoContent = view.findViewById(R.id.info_content)
 
         this.collection?.let {
-            if (it.prize != null) {
+            if (!it.prize.isNullOrEmpty()) {
                 val rewardAdapter = RingsCollectRewardAdapter(it.prize)
                 this.rewardsView?.adapter = rewardAdapter
                 // At most two reward columns; fewer items get one column each. The list must not
@@ -43,7 +43,7 @@ class RingsCollectFragment(
                 val lm = GridLayoutManager(this.context, spanCount)
                 this.rewardsView?.layoutManager = lm
             }
-            if (it.aims != null) {
+            if (!it.aims.isNullOrEmpty()) {
                 val aimsAdapter = RingsCollectAdapter(it.aims)
                 this.aimsView?.adapter = aimsAdapter
                 // Up to three target columns, e.g. 5 aims give 3 columns in 2 rows, and 2 aims

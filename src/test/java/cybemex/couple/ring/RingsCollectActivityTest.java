@@ -20,7 +20,7 @@ public class RingsCollectActivityTest {
     @Test
     public void ringAlbumsAndLevelPagesOpenWithTheRewardStateOfTheFirstAlbum() throws Exception {
         try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/couple/home/getAlbums")
-                ? TestApiServer.ok("{\"albums\":[{\"id\":\"a1\",\"name\":\"Spring\",\"status\":1,\"aims\":[{}]},"
+                ? TestApiServer.ok("{\"albums\":[{\"id\":\"a1\",\"name\":\"Spring\",\"status\":1,\"aims\":[{}],\"prize\":[]},"
                         + "{\"id\":\"a2\",\"name\":\"Summer\",\"status\":0,\"aims\":[{},{}]}]}")
                 : TestApiServer.ok("{\"ring_info\":[{\"lvl_val\":2,\"happy_val\":30,\"g_info\":[{\"gift_type\":\"ring_gold\",\"lvl_val\":3,\"limit_val\":50}]}]}"))) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingsCollectActivity.class)
