@@ -10,7 +10,8 @@ import cybemex.project.common.model.FriendItem;
 import cybemex.project.optimize.AppLifecycleDataStore;
 
 /**
- * Runs after the server confirms removal. It drops the row and the local block-list record.
+ * Runs after the server confirms removal. It drops the row and the local block-list record, and
+ * moves the next page's skip back by one.
  */
 public final class BlackListRemoveRunnable implements Runnable {
     public final BlackListRemoveCallback owner;
@@ -30,6 +31,11 @@ public final class BlackListRemoveRunnable implements Runnable {
         {
             // Removes by the position captured at swipe time.
             adapter.remove(position);
+        }
+        // The server's list is one entry shorter, so the next page starts one entry earlier.
+        if (owner.activity.skip > 0)
+        {
+            owner.activity.skip--;
         }
         // blackListManager must be non-null when an id is present; it is dereferenced below
         // without a check.
