@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +203,34 @@ public class VoiceRoomVideoFragmentTest {
             }
             assertFalse(screen.isFinishing());
             assertTrue(player.getParent() == container && "v1".equals(player.getVideoId()));
+        }
+    }
+
+    @Test
+    public void theMastersVideoLibraryPageLoadsNoOtherSiteAndStopsOnACertificateError() throws Exception {
+        try (TestVoiceRoom room = TestVoiceRoom.asMaster("video", ROOM_INFO, call -> null)) {
+            // the master's add-video prompt opens the video library, whose video-source entry opens the web page
+            assertTrue(TestApiServer.until(() -> room.get().findViewById(R.id.ltv_video_add).isShown()));
+            VoiceRoomViewsTest.tap(room.get().findViewById(R.id.ltv_video_add));
+            assertTrue(TestApiServer.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.liv_video_storehouse) != null));
+            VoiceRoomViewsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.liv_video_storehouse));
+            WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+            WebViewClient client = shadowOf(page).getWebViewClient();
+            String own = room.api.url() + "/hl/actions/video_search?page=2";
+            client.shouldOverrideUrlLoading(page, own);
+            client.shouldOverrideUrlLoading(page, "https://other.test/");
+            assertEquals(own, shadowOf(page).getLastLoadedUrl());
+
+            StringBuilder chosen = new StringBuilder();
+            client.onReceivedSslError(page, new SslErrorHandler() {
+                @Override public void proceed() { chosen.append("proceed"); }
+                @Override public void cancel() { chosen.append("cancel"); }
+            }, null);
+            AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(View.GONE, error.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+            error.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("cancel", chosen.toString());
         }
     }
 }

@@ -2,16 +2,9 @@ package cybemex.project.voice.video.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.R;
@@ -24,17 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cybemex.project.MainApplication;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.db.entity.IptvChannelEntity;
 
-/**
- * The video room's IPTV list takes a playlist that the master adds by its address; its video
- * library page keeps to its own host and connection.
- */
+/** The video room's IPTV list takes a playlist that the master adds by its address. */
 @RunWith(RobolectricTestRunner.class)
 public class IptvAddChannelDialogTest {
 
@@ -74,29 +63,5 @@ public class IptvAddChannelDialogTest {
         assertEquals(2, stored.size());
         assertEquals("World News", stored.get(0).getTitle());
         assertEquals("http://tv.test/hits.m3u8", stored.get(1).getUrl());
-    }
-
-    @Test
-    public void theVideoLibraryPageLoadsNoOtherSiteAndStopsOnACertificateError() {
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        new VidoeLibrarySourceDialog(room, false, 20, 0).show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.liv_video_storehouse).performClick();
-        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        WebViewClient client = shadowOf(page).getWebViewClient();
-        String own = server.url() + "/hl/actions/video_search?page=2";
-        client.shouldOverrideUrlLoading(page, own);
-        client.shouldOverrideUrlLoading(page, "https://other.test/");
-        assertEquals(own, shadowOf(page).getLastLoadedUrl());
-
-        StringBuilder chosen = new StringBuilder();
-        client.onReceivedSslError(page, new SslErrorHandler() {
-            @Override public void proceed() { chosen.append("proceed"); }
-            @Override public void cancel() { chosen.append("cancel"); }
-        }, null);
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(View.GONE, error.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
-        error.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cancel", chosen.toString());
     }
 }
