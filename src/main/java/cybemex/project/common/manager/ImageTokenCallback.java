@@ -34,9 +34,8 @@ class ImageTokenCallback implements RequestTaskCallBack {
 
     @Override
     public final void onSuccess(String str) {
-        // A parse exception thrown here falls outside the try below and leaves onSuccess.
-        UpLoadTokenResult tokenResult = GsonParser.getGson().fromJson(str, UpLoadTokenResult.class);
         try {
+            UpLoadTokenResult tokenResult = GsonParser.getGson().fromJson(str, UpLoadTokenResult.class);
             if (tokenResult != null) {
                 if (apiResult != null) apiResult.onResult(null, tokenResult);
             } else {

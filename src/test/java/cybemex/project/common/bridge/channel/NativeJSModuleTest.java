@@ -726,6 +726,20 @@ public class NativeJSModuleTest {
         }
     }
 
+    /** A token answer that cannot be read still answers the script, as a failed upload. */
+    @Test
+    public void anUnreadableTokenAnswerStillAnswersTheScript() throws Exception {
+        List<Object[]> replies = new ArrayList<>();
+        try (TestApiServer server = new TestApiServer(call -> TestApiServer.ok("{\"token\":\"t\",\"expires\":\"soon\"}"))) {
+            moduleOnScreen().uploadImageToQiNiu("file:///sdcard/a.jpg", 1000, args -> replies.add(args));
+            assertEquals("/image/token", server.next().uri);
+            assertTrue(TestApiServer.until(() -> replies.size() == 1));
+            JSONObject image = new JSONObject((String) replies.get(0)[1]);
+            assertEquals("file:///sdcard/a.jpg", image.getString("file_path"));
+            assertFalse(image.getBoolean("result"));
+        }
+    }
+
     @Test
     public void uploadsStoreTheFileAndHandTheScriptItsUrl() throws Exception {
         List<Object[]> replies = new CopyOnWriteArrayList<>();
