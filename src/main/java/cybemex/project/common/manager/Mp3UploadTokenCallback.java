@@ -37,10 +37,9 @@ class Mp3UploadTokenCallback implements RequestTaskCallBack {
 
     @Override
     public final void onSuccess(String result) {
-        // Parsed outside the try, so a malformed body throws from here. An empty body parses to
-        // null and is reported as UnKnownException.
-        FMUpLoadTokenResult FMUpToken = GsonParser.getGson().fromJson(result, FMUpLoadTokenResult.class);
+        // An empty body parses to null and is reported as UnKnownException.
         try {
+            FMUpLoadTokenResult FMUpToken = GsonParser.getGson().fromJson(result, FMUpLoadTokenResult.class);
             if (FMUpToken != null && apiResult != null) {
                 apiResult.onResult(null, FMUpToken);
             } else if (apiResult != null) {
