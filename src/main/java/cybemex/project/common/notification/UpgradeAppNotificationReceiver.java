@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import cn.sytarex.sdk.model.AppUpgradeInfo;
 
@@ -132,9 +133,12 @@ public class UpgradeAppNotificationReceiver extends BroadcastReceiver implements
                     // 打开安装包
                     Intent installIntent = new Intent("android.intent.action.VIEW");
                     // Needed because a receiver's context is not an Activity, and starting an
-                    // activity from it requires a new task.
-                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    // activity from it requires a new task. From Android 7 the file goes out
+                    // through the app's FileProvider, and the installer is granted reading it.
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    installIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file)
+                            : Uri.fromFile(file), "application/vnd.android.package-archive");
                     context.startActivity(installIntent);
                 }
             }
