@@ -27,7 +27,7 @@ public class BloodModuleServicesHelper {
     public static void showGameResult(Context context, AvalonGameResultInfo info) {
         IBloodCommonService service = getBloodCommonService();
         if (service != null) {
-            service.onResultClosed();
+            service.onResultShown();
         }
     }
 
@@ -44,7 +44,7 @@ public class BloodModuleServicesHelper {
     public static void notifyGameResultClosed(Context context, AvalonGameResultInfo info) {
         IBloodCommonService service = getBloodCommonService();
         if (service != null) {
-            service.onResultShown();
+            service.onResultClosed();
         }
     }
 }
