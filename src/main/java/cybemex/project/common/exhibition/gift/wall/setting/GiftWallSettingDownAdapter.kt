@@ -44,7 +44,7 @@ class GiftWallSettingDownAdapter(private val context: Context?) : RecyclerView.A
         }
         if (value != null) {
             this._itemList.addAll(value)
-            notifyItemRangeChanged(0, itemCount)
+            notifyItemRangeInserted(0, itemCount)
         }
     }
 

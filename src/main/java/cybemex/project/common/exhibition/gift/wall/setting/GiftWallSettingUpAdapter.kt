@@ -42,7 +42,7 @@ class GiftWallSettingUpAdapter(val context: Context?) : RecyclerView.Adapter<Gif
         }
         if (sources != null) {
             list.addAll(sources)
-            notifyItemRangeChanged(0, list.size)
+            notifyItemRangeInserted(0, list.size)
         }
     }
 
