@@ -5,11 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 /**
- * Drag directions are 0 and swipe covers all four directions. onMove never reorders.
+ * Drag and swipe both cover all four directions. onMove never reorders.
  */
 public class SortCallBack extends ItemTouchHelper.SimpleCallback {
     public SortCallBack() {
-        super(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
+                ItemTouchHelper.UP | ItemTouchHelper.DOWN
                 | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
 

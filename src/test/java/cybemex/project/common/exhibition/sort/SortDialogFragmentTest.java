@@ -1,14 +1,13 @@
 package cybemex.project.common.exhibition.sort;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -18,7 +17,6 @@ import cybemex.project.common.TestApiServer;
 import cybemex.project.common.exhibition.ExhibitionsActivity;
 import cybemex.project.common.exhibition.TabHolder;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +52,14 @@ public class SortDialogFragmentTest {
         return titles;
     }
 
+    private static void touch(RecyclerView rows, int action, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 10, y, 0);
+        rows.dispatchTouchEvent(event);
+        event.recycle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+    }
+
     @Test
     public void aTabDraggedUpKeepsItsPlaceOnTheNextGiftScreenButNoneGoesAboveTheFirst() throws Exception {
         try (TestApiServer server = new TestApiServer(c -> TestApiServer.ok("{}"))) {
@@ -65,14 +71,17 @@ public class SortDialogFragmentTest {
             RecyclerView rows = sort.getDialog().findViewById(R.id.rv_sort);
             rows.measure(0, 0);
             rows.layout(0, 0, 1000, 2000);
-            Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
-            field.setAccessible(true);
-            ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(rows.getItemDecorationAt(0));
 
-            // The card tab is dragged onto the vip tab, then tried above the normal tab.
-            assertTrue(drag.onMove(rows, rows.findViewHolderForAdapterPosition(3), rows.findViewHolderForAdapterPosition(1)));
-            rows.layout(0, 0, 1000, 2000);
-            assertFalse(drag.onMove(rows, rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(0)));
+            // The card tab's handle is held and the finger goes up past the prop and vip tabs, and
+            // on above the normal tab.
+            View card = rows.getChildAt(3);
+            int height = card.getHeight();
+            touch(rows, MotionEvent.ACTION_DOWN, card.getTop() + 10);
+            for (int y = card.getTop() + 10; y > -height; y -= height / 4) {
+                touch(rows, MotionEvent.ACTION_MOVE, y);
+            }
+            touch(rows, MotionEvent.ACTION_UP, -height);
+            ShadowLooper.idleMainLooper();
             sort.getDialog().findViewById(R.id.ltv_save).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("sort_dialog_fragment"));
