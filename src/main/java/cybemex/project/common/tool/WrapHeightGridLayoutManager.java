@@ -62,7 +62,7 @@ public class WrapHeightGridLayoutManager extends WrapContentGridLayoutManager {
             return;
         }
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight() + getDecoratedLeft(view) + getDecoratedRight(view), lp.width), ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom() + getPaddingBottom() + getDecoratedBottom(view), lp.height));
+        view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(view) + getRightDecorationWidth(view), lp.width), ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(view) + getBottomDecorationHeight(view), lp.height));
         measuredItemSize[0] = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
         measuredItemSize[1] = getDecoratedMeasuredHeight(view) + lp.bottomMargin + lp.topMargin;
         // The view goes back to the recycler so that measuring holds no views.
