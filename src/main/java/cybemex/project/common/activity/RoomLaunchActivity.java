@@ -488,7 +488,7 @@ public class RoomLaunchActivity extends SafeActivity {
      */
     public void turnToOtherActivity() {
         EnterRoomPayload payload = IntentDataHelper.getEnterRoomPayload(getIntent());
-        if ((UserMonitor.isAudio() || UserMonitor.isFm()) && TextUtils.equals(payload.roomId, VoiceRoomConfig.getRoomId())) {
+        if ((UserMonitor.isAudio() || UserMonitor.isFm()) && payload != null && TextUtils.equals(payload.roomId, VoiceRoomConfig.getRoomId())) {
             FloatWindowCommander.ReEnterRoom();
             if (observer != null) {
                 observer.onInterrupt();
