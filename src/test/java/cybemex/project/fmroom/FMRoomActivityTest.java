@@ -122,6 +122,21 @@ public class FMRoomActivityTest {
         }
     }
 
+    @Test
+    public void theRoomsLifecyclePausesWithItsScreenAndResumesWithIt() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            ActivityController<FMRoomActivity> screen = enterFmRoom(room);
+            androidx.lifecycle.Lifecycle lifecycle = screen.get().roomContext.getLifecycleOwner().getLifecycle();
+            assertEquals(androidx.lifecycle.Lifecycle.State.RESUMED, lifecycle.getCurrentState());
+            screen.pause();
+            assertEquals(androidx.lifecycle.Lifecycle.State.STARTED, lifecycle.getCurrentState());
+            screen.resume();
+            assertEquals(androidx.lifecycle.Lifecycle.State.RESUMED, lifecycle.getCurrentState());
+            screen.pause().stop().destroy();
+        }
+    }
+
     /** The state that the last change_user_state of the room's socket asked for. */
     private static String lastStateSent(TestRoomSocketServer room) {
         String state = null;

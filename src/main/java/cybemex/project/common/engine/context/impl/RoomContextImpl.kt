@@ -1448,7 +1448,7 @@ abstract class RoomContextImpl(enterRoomResult: EnterRoomResult, socketContext: 
 
     final override fun onPause() {
         try {
-            this.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+            this.lifecycleRegistry.currentState = Lifecycle.State.STARTED
         } catch (e: Throwable) {
             e.printStackTrace()
         }
