@@ -152,10 +152,11 @@ public class FMMusicControlWindow extends SafePopWindow {
             return;
         }
         micVolume += deltaVolume;
-        GmeEngineConfig.defaultMicVolume = micVolume;
-        // The engine and the seek bar get a value held to 0..200. For example, 195 + 10 sends 200.
+        // The stored value, the engine and the seek bar get a value held to 0..200. For example,
+        // 195 + 10 sends 200.
         micVolume = micVolume >= 0 ? micVolume : 0;
         micVolume = micVolume <= 200 ? micVolume : 200;
+        GmeEngineConfig.defaultMicVolume = micVolume;
         IMusicPlayer musicPlayer = this.musicPlayer;
         if (musicPlayer != null) {
             musicPlayer.changeMicVolume(micVolume);

@@ -210,6 +210,20 @@ public class VoiceRoomDialogsTest {
         assertEquals(level - 20, music.getProgress());
         VoiceRoomViewsTest.tap(volume.getContentView().findViewById(R.id.liv_seek_music_tip_plus));
         assertEquals(level, music.getProgress());
+        // the mic bar dragged to just below its top: plus takes it to the top, and minus one step down
+        SeekBar mic = volume.getContentView().findViewById(R.id.seek_music_voice_mic);
+        int[] at = new int[2];
+        mic.getLocationInWindow(at);
+        float x = at[0] + mic.getPaddingLeft() + (mic.getWidth() - mic.getPaddingLeft() - mic.getPaddingRight()) * 0.95f, y = at[1] + mic.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            mic.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        assertTrue(mic.getProgress() > 180 && mic.getProgress() < 200);
+        VoiceRoomViewsTest.tap(volume.getContentView().findViewById(R.id.liv_seek_music_plus));
+        assertEquals(200, mic.getProgress());
+        VoiceRoomViewsTest.tap(volume.getContentView().findViewById(R.id.liv_seek_music_minus));
+        assertEquals(180, mic.getProgress());
     }
 
     @Test
