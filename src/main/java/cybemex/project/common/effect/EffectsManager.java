@@ -274,7 +274,7 @@ public enum EffectsManager {
      * These static wrappers delegate to EffectsMainFestManager and add no checks of their own.
      */
     public static InputStream GetGiftGivingEffectInputStream(String id) {
-        return EffectsMainFestManager.GetMsgDecorInputStream(id);
+        return EffectsMainFestManager.GiftGivingEffectsInputStream(id);
     }
 
     public static InputStream GetEnterEffectInputStream(String id) {
