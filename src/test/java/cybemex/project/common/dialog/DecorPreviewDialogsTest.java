@@ -14,12 +14,18 @@ import android.widget.TextView;
 
 import com.R;
 import com.nornedex.GlobalUserState;
+import com.quavonor.MainActivity;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import cybemex.project.common.TestApiServer;
+import cybemex.project.common.effect.EffectsMainFestManager;
+import cybemex.project.common.effect.EffectsManager;
+import cybemex.project.common.effect.entereffect.EnterEffectView;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.common.web.WebViewActivity;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The store page's decor preview: each decor type opens its own dialog (entry effect, card, page effect). */
@@ -75,6 +82,41 @@ public class DecorPreviewDialogsTest {
             assertFalse(dialog.isShowing());
             assertTrue(shadowOf(webView).getLastEvaluatedJavascript(),
                     shadowOf(webView).getLastEvaluatedJavascript().contains("refreshDress"));
+        }
+    }
+
+    @Test
+    public void theEntryEffectPreviewPlaysAnEffectWhoseTextHasAShadowButNoColour() throws Exception {
+        GlobalUserState.getGlobalState().setUserUid("12");
+        String[] base = new String[1];
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/enter_effect/")
+                ? TestApiServer.ok(("{\"rev\":2,\"enter_effects\":[{\"enter_effect_type\":\"dragon\",\"animate\":{"
+                        + "\"repeatFrames\":[{\"remote\":\"URL/res/dragon1.gif\"}],\"content_text\":{\"text\":\"is here\","
+                        + "\"text_tw\":\"is here\",\"shadow\":{\"offset\":{\"width\":1,\"height\":1}}}}}]}").replace("URL", base[0]))
+                : call.uri.startsWith("/res/") ? VoiceRoomViewsTest.PICTURE : TestApiServer.ok("{}"))) {
+            base[0] = api.url();
+            // The launcher asks for the effect lists, and the entry effects' frames are fetched.
+            // Frames come as time passes, as on a device.
+            ShadowChoreographer.setPaused(true);
+            ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(TestApiServer.until(() ->
+                    EffectsMainFestManager.aManager.mEnterEffectManifestHolder.hasCachedResource(base[0] + "/res/dragon1.gif")));
+
+            openPreview("{\"decor\":\"enter_effect\",\"type\":\"dragon\"}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            EnterEffectView effect = ShadowDialog.getLatestDialog().findViewById(R.id.enter_effect);
+            // The effect shows once its frames are read, after the next frame of the screen.
+            assertTrue(TestApiServer.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                return effect.effectLayer.getVisibility() == View.VISIBLE;
+            }));
+            assertEquals("is here", effect.customEnterText.getText().toString());
+            launcher.pause().stop().destroy();
+        } finally {
+            EffectsMainFestManager.aManager.removeEnterEffectManifest();
+            EffectsMainFestManager.aManager.removeEnterEffectVersion();
+            EffectsMainFestManager.aManager.mEnterEffectManifestHolder.clear();
+            EffectsManager.INSTANCE.getEnterEffectsManager().manifest = null;
         }
     }
 

@@ -155,7 +155,8 @@ public class EnterEffectView extends ConstraintLayout {
 
     /**
      * Null data hides the view. The text follows ToolKit.isSimplifiedChinese. Font size applies
-     * only above 0 and is in dp. The shadow reuses the text color with radius 1.
+     * only above 0 and is in dp. The shadow reuses the text color with radius 1, so it is set only
+     * when a text color is given.
      */
     public static void applyContentText(EnterEffectAnimBean.ContentText data, TextView textView) {
         if (data != null) {
@@ -169,7 +170,7 @@ public class EnterEffectView extends ConstraintLayout {
                 // Color.parseColor throws IllegalArgumentException on an unknown color string.
                 textView.setTextColor(Color.parseColor(data.color));
             }
-            if (data.shadow != null) {
+            if (data.shadow != null && !TextUtils.isEmpty(data.color)) {
                 textView.setShadowLayer(1.0f, data.shadow.offset.width, data.shadow.offset.height, Color.parseColor(data.color));
             }
         } else {
