@@ -69,7 +69,7 @@ class PointView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         mIsExpanding = false
         // "expandWidth" is resolved by reflection to setExpandWidth, so renaming that setter stops
         // the width animation without a compile error.
-        val animator1 = ObjectAnimator.ofFloat(this, "expandWidth", 0f, dip2px(54f).toFloat())
+        val animator1 = ObjectAnimator.ofFloat(this, "expandWidth", dip2px(54f).toFloat(), 0f)
         val animator2 = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
         mAnimatorSet.playTogether(animator1, animator2)
         mAnimatorSet.start()
@@ -78,7 +78,7 @@ class PointView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun expand() {
         visibility = VISIBLE
         mIsExpanding = true
-        val animator1 = ObjectAnimator.ofFloat(this, "expandWidth", dip2px(54f).toFloat(), 0f)
+        val animator1 = ObjectAnimator.ofFloat(this, "expandWidth", 0f, dip2px(54f).toFloat())
         val animator2 = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f)
         mAnimatorSet.playTogether(animator1, animator2)
         mAnimatorSet.start()
