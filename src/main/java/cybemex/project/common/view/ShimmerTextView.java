@@ -378,8 +378,10 @@ public class ShimmerTextView extends AppCompatTextView {
         // Zero makes the next draw advance immediately.
         lastDrawTime = 0;
         mSafeHandler.removeCallbacksAndMessages(null);
-        if(alpha != null){
-            alpha.cancel();
+        if(alpha != null && alpha.isStarted()){
+            // Ending, unlike cancelling, puts the blink on its last keyframe, 1.0, so text stopped
+            // while dimmed is opaque again.
+            alpha.end();
         }
     }
 }
