@@ -17,8 +17,8 @@ import cybemex.project.common.utils.SafeHandler;
 import cybemex.project.fmroom.model.FMShareBean;
 
 /**
- * Grid pager of share items. A click is reported through a listener that is not told which item
- * was clicked.
+ * Grid pager of share items. A click is reported through a listener that is told which item was
+ * clicked.
  */
 public class FMShareViewPagerGroup extends GridViewPagerGroup<FMShareBean.ShareItem, FMShareViewHolder> implements Destroyable {
 
@@ -78,10 +78,10 @@ public class FMShareViewPagerGroup extends GridViewPagerGroup<FMShareBean.ShareI
 
     private final class ShareItemClickListener implements View.OnClickListener {
 
-        /**
-         * The item argument is not stored. Every item ends in the same onItemClicked call.
-         */
+        private final FMShareBean.ShareItem mData;
+
         public ShareItemClickListener(FMShareBean.ShareItem data) {
+            mData = data;
         }
 
         @Override
@@ -89,7 +89,7 @@ public class FMShareViewPagerGroup extends GridViewPagerGroup<FMShareBean.ShareI
             // The listener is read at click time, so setting it after binding still takes effect.
             // With no listener set, the click does nothing.
             if (mOnItemClickedListener != null) {
-                mOnItemClickedListener.onItemClicked();
+                mOnItemClickedListener.onItemClicked(mData);
             }
         }
     }
@@ -105,6 +105,6 @@ public class FMShareViewPagerGroup extends GridViewPagerGroup<FMShareBean.ShareI
     }
 
     public interface OnItemClickedListener {
-        void onItemClicked();
+        void onItemClicked(FMShareBean.ShareItem item);
     }
 }
