@@ -238,9 +238,9 @@ class GuestPetRoomHelper(val lifeCycleOwner: LifecycleOwner, val petCache: Linke
             PLog.debug("GuestPetRoomHelper", "removeAndPrepareNextPet: fail  ${guestPet?.toString()}  and leave pet is $leavePetId")
         }
         PLog.debug("GuestPetRoomHelper", "pet $leavePetId has leave, left :${petCache.size} ")
-        // The next guest is the first cached entry that is not the main pet; an empty cache leaves
-        // guestPet unchanged.
-        if (petCache.size > 0) {
+        // The next guest is the first cached entry that is not the main pet, taken only once no
+        // guest is left; an empty cache leaves guestPet unchanged.
+        if (guestPet == null && petCache.size > 0) {
             val next = findNextGuest(mainPetId);
             prepareNext(next)
         }
