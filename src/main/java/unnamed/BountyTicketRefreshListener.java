@@ -20,8 +20,8 @@ public final /* synthetic */ class BountyTicketRefreshListener implements SwipeR
     @Override
     public void onResult(Exception exc, Object obj) {
         TicketBean ticketBean = (TicketBean) obj;
-        // On error the list keeps its current contents; the spinner stops and a failed page's
-        // offset is given back.
+        // On error the list keeps its current contents; the spinner stops, a failed page's
+        // offset is given back and paging may start again.
         if (exc == null) {
             BountyTicketFragment bountyTicketFragment = this.fragment;
             bountyTicketFragment.post(new DispatchRunnable5(0, ticketBean, bountyTicketFragment));
@@ -35,6 +35,7 @@ public final /* synthetic */ class BountyTicketRefreshListener implements SwipeR
             if (this.fragment.offset > 0) {
                 this.fragment.offset -= 20;
             }
+            this.fragment.loading = false;
         }
     }
 

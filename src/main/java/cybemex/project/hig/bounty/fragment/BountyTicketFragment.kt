@@ -79,7 +79,7 @@ class BountyTicketFragment(val type: Int) : SafeFragment() {
 
 
     fun loadTickets() {
-        loading = false
+        loading = true
         // Requests the page at the current offset, filtered by type.
         BountyApiManager.getTicketList(offset, type, BountyTicketRefreshListener(this))
     }
