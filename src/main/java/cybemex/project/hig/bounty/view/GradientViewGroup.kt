@@ -32,8 +32,7 @@ class GradientViewGroup @JvmOverloads constructor(
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        // Children are drawn first, so the three rectangles below are painted over them.
-        super.dispatchDraw(canvas)
+        // The three rectangles below are painted first, so the children are drawn over them.
         // 第一层 黑色底
         gradient = LinearGradient(
             0f,
@@ -103,5 +102,6 @@ class GradientViewGroup @JvmOverloads constructor(
         // Layer three runs diagonally from its top-left to its bottom-right inset corner. CLAMP
         // holds the end colors outside that line.
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
+        super.dispatchDraw(canvas)
     }
 }
