@@ -86,7 +86,7 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
     fun update(musicList: java.util.ArrayList<MusicInfo>): Int {
         this.mLocalMusicList = musicList
         val musicSet = mSharedPreference.getStringSet(GlobalUserState.INSTANCE.getUserId(), HashSet<String>())
-        this.mUploadMusics = musicSet as HashSet<String>
+        this.mUploadMusics = HashSet(musicSet)
         mLocalMusicList.forEach {
             if (mUploadMusics.contains(it.localPath)) {
                 it.state = MusicState.stateUploadFinish
@@ -212,7 +212,7 @@ class MusicLocalAdapter(val context: Context, musicList: java.util.ArrayList<Mus
         }
 
         @JvmStatic
-        fun onUploadProgress(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, key: String, percent: Double) {
+        fun onUploadProgress(adapter: MusicLocalAdapter, info: MusicInfo, holder: LocalMusicHolder, key: String?, percent: Double) {
             // percent runs from 0 to 1. For example, 0.37 becomes 37 on the 0..100 bar.
             adapter.updateMusicInfo(info, (percent * 100).toInt(), holder)
         }

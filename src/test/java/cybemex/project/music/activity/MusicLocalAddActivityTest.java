@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.R;
+import com.garteria.FileToolKit;
+import com.nornedex.GlobalUserState;
+
 import cybemex.project.common.TestApiServer;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
+import cybemex.thirdparty.qiniu.QiNiuManagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicLocalAddActivityTest {
@@ -80,5 +88,27 @@ public class MusicLocalAddActivityTest {
         assertTrue(TestApiServer.until(() -> activity.getLoadingText().getVisibility() == View.GONE));
         assertEquals(1, activity.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.getRecyclerView().getVisibility());
+    }
+
+    @Test
+    public void aSongUploadedAfterEarlierOnesIsStillMarkedUploadedOnDisk() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        Robolectric.buildContentProvider(DeviceAudio.class).create("media");
+        Uri rain = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(rain, () -> new ByteArrayInputStream(new byte[] {0x49, 0x44, 0x33, 0x04}));
+        String user = GlobalUserState.getGlobalState().getUserId();
+        GlobalUserState.getGlobalState().setUserId("u1");
+        // a song this user uploaded in an earlier session
+        RuntimeEnvironment.getApplication().getSharedPreferences("u1", Context.MODE_PRIVATE).edit().putStringSet("u1", Set.of("/music/Old.mp3")).commit();
+        String saved = RuntimeEnvironment.getApplication().getDataDir() + "/shared_prefs/";
+        try (TestApiServer api = new TestApiServer(call -> call.uri.startsWith("/fm/song/upload/token") ? QiNiuManagerTest.imageToken() : TestApiServer.ok("{}"))) {
+            MusicLocalAddActivity activity = Robolectric.buildActivity(MusicLocalAddActivity.class).setup().get();
+            assertTrue(TestApiServer.until(() -> activity.getRecyclerView().getChildCount() == 1));
+            VoiceRoomViewsTest.tap(activity.getRecyclerView().getChildAt(0).findViewById(R.id.btn_add));
+            // the saved set, as the screen reads it back after a restart
+            assertTrue(TestApiServer.until(() -> FileToolKit.readTextFile(saved, "u1.xml").contains("<string>/music/Rain.mp3</string>")));
+        } finally {
+            GlobalUserState.getGlobalState().setUserId(user);
+        }
     }
 }
