@@ -13,7 +13,7 @@ import cybemex.project.notice.entity.RecruitListBean
  */
 internal suspend fun LiveDataScope<RecruitListBean>.refreshRecruitUserBlock(model: ActivityNoticeViewModel, activityId: String) {
     // Reset before the request so later page loads continue from page 1.
-    model.currentPage = 1
+    model.currentRecruitPage = 1
     model.repository.getRecruitUser(1, model.pageSize, activityId)
         .onStart { refreshRecruitUserCollector() }
         .catch { e -> refreshRecruitUserError(e) }

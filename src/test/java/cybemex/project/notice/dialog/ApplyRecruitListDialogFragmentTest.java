@@ -16,6 +16,14 @@ import cybemex.project.chat.ConversationActivity;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.activity.PersonalInfoActivity;
 import cybemex.project.common.utils.IntentDataHelper;
+import cybemex.project.notice.ActivityNoticeActivity;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +63,35 @@ public class ApplyRecruitListDialogFragmentTest {
             assertTrue(TestApiServer.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
             assertEquals(ConversationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** The author turns the phone while the applicants show: the list comes again from page 1 and goes on with page 2. */
+    @Test
+    public void afterTheAuthorTurnsThePhoneTheApplicantsGoOnFromTheSecondPage() throws Exception {
+        GlobalUserState.getGlobalState().setToken("tok");
+        GlobalUserState.getGlobalState().setUserId("me");
+        try (TestApiServer api = TestApiServer.forRetrofit(call -> call.uri.startsWith("/notify/get_activity_list_v1?page=1&")
+                ? TestApiServer.ok("{\"docs\":[{\"_id\":\"a2\",\"id\":\"a2\",\"theme\":\"Quiz\",\"join_total\":0,\"is_join\":false,"
+                        + "\"from_user_info\":{\"user_id\":\"me\",\"name\":\"Me\"},\"join_list\":[],"
+                        + "\"recruit_info\":{\"status\":1},\"user_recruit\":{\"status\":0}}],\"page\":1,\"limit\":10,\"total\":1}")
+                : call.uri.startsWith("/notify/from_user/recruit?page=1&")
+                ? TestApiServer.ok("{\"docs\":[{\"user_id\":\"u5\",\"name\":\"Ann\",\"privacy\":{\"state\":0}}]}")
+                : TestApiServer.ok("{\"docs\":[]}"))) {
+            ApplyRecruitListDialogFragment applicants =
+                    ActivityUsersDialogFragmentTest.tapFirstNotice(R.id.view_recruit_btn, "ApplyListDialogFragment");
+            assertTrue(TestApiServer.until(() -> ActivityUsersDialogFragmentTest.laidOut(applicants.getRecruitListRv())
+                    && recruitPages(api).equals(List.of("1", "2"))));
+            applicants.requireActivity().recreate();
+            FragmentActivity turned = (FragmentActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                    .stream().filter(a -> a instanceof ActivityNoticeActivity).findFirst().get();
+            ApplyRecruitListDialogFragment again = (ApplyRecruitListDialogFragment) turned.getSupportFragmentManager().findFragmentByTag("ApplyListDialogFragment");
+            assertTrue(TestApiServer.until(() -> ActivityUsersDialogFragmentTest.laidOut(again.getRecruitListRv()) && recruitPages(api).size() == 4));
+            assertEquals(List.of("1", "2", "1", "2"), recruitPages(api));
+        }
+    }
+
+    private static List<String> recruitPages(TestApiServer api) {
+        return api.calls.stream().filter(c -> c.uri.startsWith("/notify/from_user/recruit?") && c.uri.contains("activity_id=a2"))
+                .map(c -> c.uri.replaceAll(".*[?&]page=(\\d+).*", "$1")).collect(Collectors.toList());
     }
 }
