@@ -338,6 +338,8 @@ public class VoiceTitleViewUI implements Destroyable {
         statusCardView.changeTitle(MessageUtils.getString(R.string.str_voice_bomb_word_result));
         if (bombSuccess) {
             statusCardView.changeSystemMsg(MessageUtils.getString(R.string.str_voice_bomb_word_success));
+        } else {
+            statusCardView.changeSystemMsg(MessageUtils.getString(R.string.str_voice_bomb_word_failure));
         }
         statusCardView.cancel();
         statusCardView.showAlarm(false);
