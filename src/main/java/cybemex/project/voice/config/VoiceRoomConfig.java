@@ -94,9 +94,9 @@ public class VoiceRoomConfig implements Keepable {
         return getConfig().getRoomTitle();
     }
 
-    // the previous child type is read from the background field
+    // the previous child type is the one the data source last took from the room info
     public static String getPreChildType() {
-        return getConfig().getBackground();
+        return VoiceRoomDataSourceManager.getInstance().getLastRoomType();
     }
 
     public static void setRoomType(String roomType) {
