@@ -26,8 +26,11 @@ import cybemex.project.voice.dj.viewmodel.ServerDiscoAnimation
 import cybemex.project.voice.manager.datamanager.VoiceRoomDataSourceManager
 
 class DiscoMusicFragment(
-        val int: Int
+        mode: Int
 ) : SafeFragment(), Destroyable {
+
+    /** The mode is kept in the arguments, so a fragment the system rebuilds keeps its list. */
+    val int: Int get() = arguments?.getInt("mode") ?: 0
 
     private var data: ArrayList<Docs>? = null
 
@@ -56,6 +59,7 @@ class DiscoMusicFragment(
 
     init {
         mDiscoMusicLocal = DiscoMusicLocal.getInstance()
+        arguments = Bundle().apply { putInt("mode", mode) }
     }
 
     private fun initView(contentView: View) {
@@ -220,7 +224,7 @@ class DiscoMusicFragment(
 
     /**
      * Fragments need a no-argument constructor when they are recreated. It defaults to mode 0, the
-     * paged server list.
+     * paged server list, until the saved arguments bring back the fragment's own mode.
      */
     constructor() : this(0)
 
