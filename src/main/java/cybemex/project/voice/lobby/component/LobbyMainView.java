@@ -412,9 +412,9 @@ public class LobbyMainView extends AbstractSocketMessageHandler {
     @Override
     public void handleChat(VoiceMessageBean messageBean) {
         JSONObject payload = messageBean.payload;
-        // Both branches add the same message.
+        // A gift goes to sendGift, which adds the message and plays the gift animation.
         if (payload.optJSONObject("gift") != null) {
-            adapter.addMessage(messageBean.msg_id);
+            sendGift(messageBean.msg_id, payload.optJSONObject("gift"));
         } else {
             adapter.addMessage(messageBean.msg_id);
         }
