@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import cybemex.project.common.engine.context.IFMRoomContext
 import cybemex.project.common.model.EnterRoomResult
@@ -221,8 +222,8 @@ class ViewUpdateObserver(
                         // Each table owns a pair of scoreView entries; table "5000" uses 0 and 1.
                         // pk_score index 0 goes to scoreA (player 0) and index 1 to scoreB (player
                         // 1).
-                        val scoreA = peopleWarView.scoreView[0]
-                        val scoreB = peopleWarView.scoreView[1]
+                        val scoreA = peopleWarView.scoreView.getOrElse(0) { TextView(peopleWarView.context) }
+                        val scoreB = peopleWarView.scoreView.getOrElse(1) { TextView(peopleWarView.context) }
                         // Both score views are shown whenever the table is bound, even before a
                         // winner is known.
                         scoreA.visibility = View.VISIBLE
@@ -253,8 +254,8 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![6].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![4].bindBountyClickState(champions, roomContext)
                         // Table "5001" uses score views 4 and 5.
-                        val scoreA = peopleWarView.scoreView[4]
-                        val scoreB = peopleWarView.scoreView[5]
+                        val scoreA = peopleWarView.scoreView.getOrElse(4) { TextView(peopleWarView.context) }
+                        val scoreB = peopleWarView.scoreView.getOrElse(5) { TextView(peopleWarView.context) }
                         scoreA.visibility = View.VISIBLE
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
@@ -281,8 +282,8 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![14].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![12].bindBountyClickState(champions, roomContext)
                         // Table "5002" uses score views 12 and 13.
-                        val scoreA = peopleWarView.scoreView[12]
-                        val scoreB = peopleWarView.scoreView[13]
+                        val scoreA = peopleWarView.scoreView.getOrElse(12) { TextView(peopleWarView.context) }
+                        val scoreB = peopleWarView.scoreView.getOrElse(13) { TextView(peopleWarView.context) }
                         scoreA.visibility = View.VISIBLE
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
@@ -309,8 +310,8 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![11].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![9].bindBountyClickState(champions, roomContext)
                         // Table "5003" uses score views 9 and 10.
-                        val scoreA = peopleWarView.scoreView[9]
-                        val scoreB = peopleWarView.scoreView[10]
+                        val scoreA = peopleWarView.scoreView.getOrElse(9) { TextView(peopleWarView.context) }
+                        val scoreB = peopleWarView.scoreView.getOrElse(10) { TextView(peopleWarView.context) }
                         scoreA.visibility = View.VISIBLE
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
@@ -336,8 +337,8 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![4].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![3].bindBountyClickState(champions, roomContext)
                         // Table "6000" uses score views 2 and 3.
-                        val scoreA = peopleWarView.scoreView[2]
-                        val scoreB = peopleWarView.scoreView[3]
+                        val scoreA = peopleWarView.scoreView.getOrElse(2) { TextView(peopleWarView.context) }
+                        val scoreB = peopleWarView.scoreView.getOrElse(3) { TextView(peopleWarView.context) }
                         scoreA.visibility = View.VISIBLE
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
@@ -361,8 +362,8 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![8].bindBountyClickState(champions, roomContext)
                         // Here scoreA is 11 and scoreB is 8, the higher index first. This follows
                         // player 0 sitting in slot 12 and player 1 in slot 9.
-                        val scoreA = peopleWarView.scoreView[11]
-                        val scoreB = peopleWarView.scoreView[8]
+                        val scoreA = peopleWarView.scoreView.getOrElse(11) { TextView(peopleWarView.context) }
+                        val scoreB = peopleWarView.scoreView.getOrElse(8) { TextView(peopleWarView.context) }
                         scoreA.visibility = View.VISIBLE
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)
@@ -385,8 +386,8 @@ class ViewUpdateObserver(
                         peopleWarView.peopleWarViewS!![8].bindBountyPlayer(roomContext, champions.players[1], champions, true)
                         peopleWarView.peopleWarViewS!![7].bindBountyClickState(champions, roomContext)
                         // Table "7000" uses score views 6 and 7.
-                        val scoreA = peopleWarView.scoreView[6]
-                        val scoreB = peopleWarView.scoreView[7]
+                        val scoreA = peopleWarView.scoreView.getOrElse(6) { TextView(peopleWarView.context) }
+                        val scoreB = peopleWarView.scoreView.getOrElse(7) { TextView(peopleWarView.context) }
                         scoreA.visibility = View.VISIBLE
                         scoreB.visibility = View.VISIBLE
                         CommonHelper.setListItemText(champions.pk_score, 0, scoreA)

@@ -103,8 +103,8 @@ class EightPeopleWarView : FrameLayout {
                 e.printStackTrace()
             }
         }
-        // Only the bounty layout fills scoreView. Every branch of bindTableInfo reads from
-        // scoreView, so with the war layout the list is empty.
+        // Only the bounty layout fills scoreView. With the war layout the list is empty, and
+        // bindTableInfo writes the scores to labels that are not shown.
         if (isBounty){
             for (i in 0..13) {
                 try {
@@ -145,8 +145,8 @@ class EightPeopleWarView : FrameLayout {
                     peopleWarViewS[2].bindPlayerFromList(players, tableInfo.players[1], tableInfo)
                     peopleWarViewS[0].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 8))
                     peopleWarViewS[2].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 14))
-                    val textView = scoreView[0]
-                    val textView1 = scoreView[1]
+                    val textView = scoreView.getOrElse(0) { TextView(context) }
+                    val textView1 = scoreView.getOrElse(1) { TextView(context) }
                     textView.visibility = View.VISIBLE
                     textView1.visibility = View.VISIBLE
                     CommonHelper.setListItemText(tableInfo.pk_score,0,textView)
@@ -179,8 +179,8 @@ class EightPeopleWarView : FrameLayout {
                     peopleWarViewS[6].bindPlayerFromList(players, tableInfo.players[1], tableInfo)
                     peopleWarViewS[5].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 0))
                     peopleWarViewS[6].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 1))
-                    val textView = scoreView[4]
-                    val textView1 = scoreView[5]
+                    val textView = scoreView.getOrElse(4) { TextView(context) }
+                    val textView1 = scoreView.getOrElse(5) { TextView(context) }
                     textView.visibility = View.VISIBLE
                     textView1.visibility = View.VISIBLE
                     CommonHelper.setListItemText(tableInfo.pk_score,0,textView)
@@ -210,8 +210,8 @@ class EightPeopleWarView : FrameLayout {
                     peopleWarViewS[14].bindPlayerFromList(players, tableInfo.players[1], tableInfo)
                     peopleWarViewS[13].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 2))
                     peopleWarViewS[14].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 3))
-                    val textView = scoreView[12]
-                    val textView1 = scoreView[13]
+                    val textView = scoreView.getOrElse(12) { TextView(context) }
+                    val textView1 = scoreView.getOrElse(13) { TextView(context) }
                     textView.visibility = View.VISIBLE
                     textView1.visibility = View.VISIBLE
                     CommonHelper.setListItemText(tableInfo.pk_score,0,textView)
@@ -241,8 +241,8 @@ class EightPeopleWarView : FrameLayout {
                     peopleWarViewS[11].bindPlayerFromList(players, tableInfo.players[1], tableInfo)
                     peopleWarViewS[10].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 4))
                     peopleWarViewS[11].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 5))
-                    val textView = scoreView[9]
-                    val textView1 = scoreView[10]
+                    val textView = scoreView.getOrElse(9) { TextView(context) }
+                    val textView1 = scoreView.getOrElse(10) { TextView(context) }
                     textView.visibility = View.VISIBLE
                     textView1.visibility = View.VISIBLE
                     CommonHelper.setListItemText(tableInfo.pk_score,0,textView)
@@ -272,8 +272,8 @@ class EightPeopleWarView : FrameLayout {
                     peopleWarViewS[4].bindPlayerFromList(players, tableInfo.players[1], tableInfo)
                     peopleWarViewS[1].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 6))
                     peopleWarViewS[4].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 7))
-                    val textView = scoreView[2]
-                    val textView1 = scoreView[3]
+                    val textView = scoreView.getOrElse(2) { TextView(context) }
+                    val textView1 = scoreView.getOrElse(3) { TextView(context) }
                     textView.visibility = View.VISIBLE
                     textView1.visibility = View.VISIBLE
                     CommonHelper.setListItemText(tableInfo.pk_score,0,textView)
@@ -303,8 +303,8 @@ class EightPeopleWarView : FrameLayout {
                     peopleWarViewS[9].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 10))
                     // Here players[0] uses scoreView[11] and players[1] uses scoreView[8], so the
                     // label order is the reverse of the list order.
-                    val textView = scoreView[11]
-                    val textView1 = scoreView[8]
+                    val textView = scoreView.getOrElse(11) { TextView(context) }
+                    val textView1 = scoreView.getOrElse(8) { TextView(context) }
                     textView.visibility = View.VISIBLE
                     textView1.visibility = View.VISIBLE
                     CommonHelper.setListItemText(tableInfo.pk_score,0,textView)
@@ -334,8 +334,8 @@ class EightPeopleWarView : FrameLayout {
                     peopleWarViewS[3].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 11))
                     peopleWarViewS[8].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 12))
                     peopleWarViewS[7].setOnClickListener(PlayerInfoClickListener(this, tableInfo, 13))
-                    val textView = scoreView[6]
-                    val textView1 = scoreView[7]
+                    val textView = scoreView.getOrElse(6) { TextView(context) }
+                    val textView1 = scoreView.getOrElse(7) { TextView(context) }
                     textView.visibility = View.VISIBLE
                     textView1.visibility = View.VISIBLE
                     CommonHelper.setListItemText(tableInfo.pk_score,0,textView)

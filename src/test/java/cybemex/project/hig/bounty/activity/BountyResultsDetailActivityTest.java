@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.R;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.utils.MessageUtils;
+import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,28 @@ public class BountyResultsDetailActivityTest {
 
             activity.findViewById(R.id.iv_back).performClick();
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void theBracketOfATournamentShowsItsMatchesAndTheirWinners() throws Exception {
+        // A tournament whose record holds one match of its bracket: Ann beat Bob two to one.
+        String record = "{\"userInfos\":[{\"id\":\"a\",\"name\":\"Ann\",\"image\":\"https://img.example/a.png\"},"
+                + "{\"id\":\"b\",\"name\":\"Bob\",\"image\":\"https://img.example/b.png\"}],"
+                + "\"record\":{\"tournament_id\":\"t4\",\"room_id\":\"r4\",\"info\":{\"score_sort_user_ids\":[],"
+                + "\"table_info\":{\"5000\":{\"players\":[\"a\",\"b\"],\"winner\":\"a\",\"pk_score\":[2,1]}}}}}";
+        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(record))) {
+            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            BountyResultsDetailActivity.Companion.start(list, "t4");
+            BountyResultsDetailActivity activity = Robolectric.buildActivity(BountyResultsDetailActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            ViewPager2 pages = activity.findViewById(R.id.vp_bounty);
+            assertTrue(TestApiServer.until(() -> pages.getAdapter() != null));
+            VoiceRoomViewsTest.tap(activity.findViewById(R.id.ltv_32_16));
+            assertTrue(TestApiServer.until(() -> activity.getEliminateFragment().getWarView() != null));
+            // the winner's side of the match is drawn in the winner's colour
+            assertEquals(ContextCompat.getColor(activity, R.color.color_FFCD48),
+                    ((ColorDrawable) activity.getEliminateFragment().getWarView().findViewById(R.id.view1).getBackground()).getColor());
         }
     }
 }

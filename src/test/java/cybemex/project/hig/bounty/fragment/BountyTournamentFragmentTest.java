@@ -3,6 +3,7 @@ package cybemex.project.hig.bounty.fragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import cybemex.project.hig.bounty.dialog.QuitBountyDialog;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,22 @@ public class BountyTournamentFragmentTest {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
             quit.findViewById(R.id.cancel).performClick();
             assertTrue(TestApiServer.until(controller.get()::isFinishing));
+        }
+    }
+
+    @Test
+    public void aTableUpdateWithAWinnerLightsTheWinnersLineOnTheBracket() throws Exception {
+        try (TestRoomSocketServer room = new TestRoomSocketServer("");
+             TestApiServer api = new TestApiServer(room::api)) {
+            controller = enterHall(room);
+            View line = page(controller.get(), BountyTournamentFragment.class).findViewById(R.id.epwv_cham).findViewById(R.id.view1);
+
+            // The server's table update: a beats b 2:1 at table 5000 of the 8-into-4 round.
+            room.push("game_action_send", new JSONObject("{\"action\":\"tournament_table_info_update\",\"data\":{\"system_time\":1,\"table_info\":"
+                    + "{\"h4015000\":{\"table_id\":\"h4015000\",\"players\":[\"a\",\"b\"],\"winner\":\"a\",\"pk_score\":[2,1],\"status\":2}}}}"));
+            int victory = controller.get().getColor(R.color.color_FFCD48);
+            assertTrue(TestApiServer.until(() -> ((ColorDrawable) line.getBackground()).getColor() == victory));
+            assertTrue(line.isShown());
         }
     }
 }
