@@ -196,8 +196,11 @@ public class ChatJobsTest {
         }
     }
 
-    /** A finger drags the list down from its upper part, rests and lifts (no fling): the rows above come in. */
-    private static void dragDown(RecyclerView list, int distance) {
+    /**
+     * A finger drags the list down from its upper part (up, for a negative distance), rests and lifts (no fling): the rows
+     * above (below) come in.
+     */
+    public static void dragDown(RecyclerView list, int distance) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();

@@ -36,14 +36,7 @@ public class ApplyRecruitListDialogFragmentTest {
     public void theAuthorOpensTheApplicantsAndReachesOnesProfileAndChat() throws Exception {
         GlobalUserState.getGlobalState().setToken("tok");
         GlobalUserState.getGlobalState().setUserId("me");
-        try (TestApiServer api = TestApiServer.forRetrofit(call -> call.uri.startsWith("/notify/get_activity_list_v1?page=1&")
-                ? TestApiServer.ok("{\"docs\":[{\"_id\":\"a1\",\"id\":\"a1\",\"theme\":\"Karaoke night\",\"join_total\":0,\"is_join\":false,"
-                        + "\"from_user_info\":{\"user_id\":\"me\",\"name\":\"Me\"},\"join_list\":[],"
-                        + "\"recruit_info\":{\"status\":1},\"user_recruit\":{\"status\":0}}],\"page\":1,\"limit\":10,\"total\":1}")
-                : call.uri.startsWith("/notify/from_user/recruit?page=1&")
-                ? TestApiServer.ok("{\"docs\":[{\"user_id\":\"u5\",\"name\":\"Ann\",\"sex\":\"2\",\"comment\":\"I sing\",\"privacy\":{\"state\":0}}]}")
-                : call.uri.startsWith("/block/is_block") ? TestApiServer.ok("{\"block_status\":0}")
-                : TestApiServer.ok("{\"docs\":[]}"))) {
+        try (TestApiServer api = applicantsServer()) {
             ApplyRecruitListDialogFragment applicants =
                     ActivityUsersDialogFragmentTest.tapFirstNotice(R.id.view_recruit_btn, "ApplyListDialogFragment");
             Activity activity = applicants.requireActivity();
@@ -70,13 +63,7 @@ public class ApplyRecruitListDialogFragmentTest {
     public void afterTheAuthorTurnsThePhoneTheApplicantsGoOnFromTheSecondPage() throws Exception {
         GlobalUserState.getGlobalState().setToken("tok");
         GlobalUserState.getGlobalState().setUserId("me");
-        try (TestApiServer api = TestApiServer.forRetrofit(call -> call.uri.startsWith("/notify/get_activity_list_v1?page=1&")
-                ? TestApiServer.ok("{\"docs\":[{\"_id\":\"a2\",\"id\":\"a2\",\"theme\":\"Quiz\",\"join_total\":0,\"is_join\":false,"
-                        + "\"from_user_info\":{\"user_id\":\"me\",\"name\":\"Me\"},\"join_list\":[],"
-                        + "\"recruit_info\":{\"status\":1},\"user_recruit\":{\"status\":0}}],\"page\":1,\"limit\":10,\"total\":1}")
-                : call.uri.startsWith("/notify/from_user/recruit?page=1&")
-                ? TestApiServer.ok("{\"docs\":[{\"user_id\":\"u5\",\"name\":\"Ann\",\"privacy\":{\"state\":0}}]}")
-                : TestApiServer.ok("{\"docs\":[]}"))) {
+        try (TestApiServer api = applicantsServer()) {
             ApplyRecruitListDialogFragment applicants =
                     ActivityUsersDialogFragmentTest.tapFirstNotice(R.id.view_recruit_btn, "ApplyListDialogFragment");
             assertTrue(TestApiServer.until(() -> ActivityUsersDialogFragmentTest.laidOut(applicants.getRecruitListRv())
@@ -90,8 +77,20 @@ public class ApplyRecruitListDialogFragmentTest {
         }
     }
 
+    /** The author's one notice, a1, with one applicant, Ann. */
+    private static TestApiServer applicantsServer() throws Exception {
+        return TestApiServer.forRetrofit(call -> call.uri.startsWith("/notify/get_activity_list_v1?page=1&")
+                ? TestApiServer.ok("{\"docs\":[{\"_id\":\"a1\",\"id\":\"a1\",\"theme\":\"Karaoke night\",\"join_total\":0,\"is_join\":false,"
+                        + "\"from_user_info\":{\"user_id\":\"me\",\"name\":\"Me\"},\"join_list\":[],"
+                        + "\"recruit_info\":{\"status\":1},\"user_recruit\":{\"status\":0}}],\"page\":1,\"limit\":10,\"total\":1}")
+                : call.uri.startsWith("/notify/from_user/recruit?page=1&")
+                ? TestApiServer.ok("{\"docs\":[{\"user_id\":\"u5\",\"name\":\"Ann\",\"sex\":\"2\",\"comment\":\"I sing\",\"privacy\":{\"state\":0}}]}")
+                : call.uri.startsWith("/block/is_block") ? TestApiServer.ok("{\"block_status\":0}")
+                : TestApiServer.ok("{\"docs\":[]}"));
+    }
+
     private static List<String> recruitPages(TestApiServer api) {
-        return api.calls.stream().filter(c -> c.uri.startsWith("/notify/from_user/recruit?") && c.uri.contains("activity_id=a2"))
+        return api.calls.stream().filter(c -> c.uri.startsWith("/notify/from_user/recruit?") && c.uri.contains("activity_id=a1"))
                 .map(c -> c.uri.replaceAll(".*[?&]page=(\\d+).*", "$1")).collect(Collectors.toList());
     }
 }

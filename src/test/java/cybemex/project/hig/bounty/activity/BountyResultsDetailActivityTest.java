@@ -16,7 +16,6 @@ import com.R;
 
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.utils.MessageUtils;
-import cybemex.project.voice.activity.VoiceRoomViewsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +28,14 @@ public class BountyResultsDetailActivityTest {
 
     @Test
     public void anEndedTournamentShowsItsRecordsRoundsAndItsTabsSwitchPages() throws Exception {
-        // The record of a tournament of 16: its integral ranking, the 16-into-8 round and the final.
+        // The record of a tournament of 16: its integral ranking, the 16-into-8 round, the final and one match of its
+        // bracket, which Ann won two to one.
         String record = "{\"userInfos\":[{\"id\":\"a\",\"name\":\"Ann\",\"image\":\"https://img.example/a.png\"},"
                 + "{\"id\":\"b\",\"name\":\"Bob\",\"image\":\"https://img.example/b.png\"}],"
                 + "\"record\":{\"tournament_id\":\"t8\",\"room_id\":\"r8\",\"info\":{"
                 + "\"score_sort_user_ids\":[{\"user_id\":\"a\",\"score\":30},{\"user_id\":\"b\",\"score\":20}],"
-                + "\"result\":{\"top_8\":[\"a\"],\"pk_result_16_8\":[{\"winner\":\"a\",\"players\":[\"a\",\"b\"]}]}}}}";
+                + "\"result\":{\"top_8\":[\"a\"],\"pk_result_16_8\":[{\"winner\":\"a\",\"players\":[\"a\",\"b\"]}]},"
+                + "\"table_info\":{\"5000\":{\"players\":[\"a\",\"b\"],\"winner\":\"a\",\"pk_score\":[2,1]}}}}}";
         try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(record))) {
             Activity list = Robolectric.buildActivity(Activity.class).setup().get();
             BountyResultsDetailActivity.Companion.start(list, "t8");
@@ -60,31 +61,13 @@ public class BountyResultsDetailActivityTest {
             assertEquals(selected, knockout.getCurrentTextColor());
             assertEquals(other, currently.getCurrentTextColor());
             assertEquals(1, pages.getCurrentItem());
+            // the bracket draws the winner's side of the match in the winner's colour
+            assertTrue(TestApiServer.until(() -> activity.getEliminateFragment().getWarView() != null));
+            assertEquals(ContextCompat.getColor(activity, R.color.color_FFCD48),
+                    ((ColorDrawable) activity.getEliminateFragment().getWarView().findViewById(R.id.view1).getBackground()).getColor());
 
             activity.findViewById(R.id.iv_back).performClick();
             assertTrue(activity.isFinishing());
-        }
-    }
-
-    @Test
-    public void theBracketOfATournamentShowsItsMatchesAndTheirWinners() throws Exception {
-        // A tournament whose record holds one match of its bracket: Ann beat Bob two to one.
-        String record = "{\"userInfos\":[{\"id\":\"a\",\"name\":\"Ann\",\"image\":\"https://img.example/a.png\"},"
-                + "{\"id\":\"b\",\"name\":\"Bob\",\"image\":\"https://img.example/b.png\"}],"
-                + "\"record\":{\"tournament_id\":\"t4\",\"room_id\":\"r4\",\"info\":{\"score_sort_user_ids\":[],"
-                + "\"table_info\":{\"5000\":{\"players\":[\"a\",\"b\"],\"winner\":\"a\",\"pk_score\":[2,1]}}}}}";
-        try (TestApiServer api = new TestApiServer(call -> TestApiServer.ok(record))) {
-            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-            BountyResultsDetailActivity.Companion.start(list, "t4");
-            BountyResultsDetailActivity activity = Robolectric.buildActivity(BountyResultsDetailActivity.class,
-                    shadowOf(list).getNextStartedActivity()).setup().get();
-            ViewPager2 pages = activity.findViewById(R.id.vp_bounty);
-            assertTrue(TestApiServer.until(() -> pages.getAdapter() != null));
-            VoiceRoomViewsTest.tap(activity.findViewById(R.id.ltv_32_16));
-            assertTrue(TestApiServer.until(() -> activity.getEliminateFragment().getWarView() != null));
-            // the winner's side of the match is drawn in the winner's colour
-            assertEquals(ContextCompat.getColor(activity, R.color.color_FFCD48),
-                    ((ColorDrawable) activity.getEliminateFragment().getWarView().findViewById(R.id.view1).getBackground()).getColor());
         }
     }
 }

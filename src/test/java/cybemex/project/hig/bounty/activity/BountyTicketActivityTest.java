@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 
+import cybemex.project.chat.ChatJobsTest;
 import cybemex.project.common.TestApiServer;
 import cybemex.project.common.utils.MessageUtils;
 import cybemex.project.hig.bounty.fragment.BountyTicketFragment;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BountyTicketActivityTest {
@@ -81,19 +78,6 @@ public class BountyTicketActivityTest {
         assertEquals(1, new JSONObject(api.next().body).getInt("used"));
     }
 
-    /** A finger drags the list up a short way from its lower part, rests and lifts (no fling). */
-    private static void dragUp(RecyclerView list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 12; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 3 / 4f - 15 * Math.min(i, 10), 0));
-            ShadowLooper.idleMainLooper(i < 10 ? 16 : 100, TimeUnit.MILLISECONDS);
-        }
-    }
-
     @Test
     public void draggingOnWhileTheNextPageLoadsAsksForItOnce() throws Exception {
         api.close();
@@ -107,8 +91,8 @@ public class BountyTicketActivityTest {
         RecyclerView unused = page(activity, 0).getRecyclerView();
         assertTrue(TestApiServer.until(() -> unused.getAdapter().getItemCount() == 20));
 
-        dragUp(unused);
-        dragUp(unused);
+        ChatJobsTest.dragDown(unused, -150);
+        ChatJobsTest.dragDown(unused, -150);
         assertTrue(TestApiServer.until(() -> unused.getAdapter().getItemCount() == 40));
         // one request for the second page, none for a third that nobody reached
         assertEquals(List.of("0", "20"), api.calls.stream().filter(call -> call.body.contains("\"used\":0"))
