@@ -120,9 +120,10 @@ class PacketView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
                         override fun onAnimationEnd(animation: Animator) {
                             PLog.logInfo(TAG, "addData:${info.lucky_bag_id}size:${mPacketItemAdapter.data.size}")
                             // destroy() may have cleared the queue while this animation ran, so
-                            // the head is removed only if it is still there.
+                            // the head is removed, and the bag listed, only if it is still there.
                             if (packets.size > DEFAULT_FLAG) {
                                 packets.removeAt(DEFAULT_FLAG)
+                                mPacketItemAdapter.updateData(info)
                             }
                             this@PacketView.removeView(iv)
                             // The head leaves the queue only after its shrink ends; the next call

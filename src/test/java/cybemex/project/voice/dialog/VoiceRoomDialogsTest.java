@@ -563,6 +563,18 @@ public class VoiceRoomDialogsTest {
     }
 
     @Test
+    public void aNewBagJoinsTheUnopenedListOnceItsAnimationEnds() throws Exception {
+        room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"seat_d_s\":\"\",\"right\":{}}"), call -> null);
+        // a bag in its last second of grabbing: no countdown's ticks list it, only its open animation's end
+        room.socket.push("update_lucky_bags", new JSONObject("{\"lucky_bags\":[{\"lucky_bag_id\":\"b2\",\"status\":\"grabbing\",\"grab_countdown\":800}]}"));
+        RecyclerView list = room.get().findViewById(R.id.packet_not_open);
+        assertTrue(TestApiServer.until(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        }));
+    }
+
+    @Test
     public void theWeddingBagIsGrabbedAndTheWinShows() throws Exception {
         room = new TestVoiceRoom(TestVoiceRoom.entry("voice", -1, ANN, "{\"seat_d_s\":\"\",\"right\":{}}"), call -> null);
         Dialog bag = receive("revisit_action_room", "{\"action\":\"send_grab\",\"code\":1000,\"data\":{\"combo_id\":\"c1\",\"new_send\":[{\"key\":\"k1\"}]}}");
