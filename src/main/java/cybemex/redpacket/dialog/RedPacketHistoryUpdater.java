@@ -33,8 +33,8 @@ public final class RedPacketHistoryUpdater implements Runnable {
 				adapter.notifyDataSetChanged();
 			}
 			// The page number comes from the response, so the dialog's current page follows what
-			// the server returned.
-			RedPacketHistoryDialog.setHistoryItemPage(dialog, bean.page);
+			// the server returned; without a result the page stays, so the next scroll asks again.
+			RedPacketHistoryDialog.setHistoryItemPage(dialog, bean != null ? bean.page : RedPacketHistoryDialog.getHistoryItemPage(dialog));
 			PLog.logInfo("RedPacketHistoryDialog", "packet history list page after scroll to bottom is " + RedPacketHistoryDialog.getHistoryItemPage(dialog));
 		} else {
 			// Keeps the page and clears the loading mark, so the next scroll to the bottom retries.
