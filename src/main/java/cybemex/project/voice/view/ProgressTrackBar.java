@@ -185,9 +185,9 @@ public class ProgressTrackBar extends View {
     }
 
     public void startTask(int srcProgress, OnProgressFinished onProgressFinished) {
-        // The listener is set before reset, so reset's stopTask already calls it once.
-        this.onProgressFinished = onProgressFinished;
+        // The listener is set after reset, so reset's stopTask reports only the earlier run's end.
         reset();
+        this.onProgressFinished = onProgressFinished;
         currentProgress = srcProgress;
         initTask();
         taskHandler.sendEmptyMessage(0);
