@@ -98,7 +98,7 @@ class RoomWeddingRingAdapter : RecyclerView.Adapter<RoomWeddingRingAdapter.VH>()
         if (gifts != null) {
             this.selectedPosition = -1
             items.addAll(gifts)
-            notifyItemRangeChanged(0, items.size)
+            notifyItemRangeInserted(0, items.size)
         }
 
     }
