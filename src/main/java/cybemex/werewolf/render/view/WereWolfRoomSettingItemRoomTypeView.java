@@ -40,8 +40,8 @@ public class WereWolfRoomSettingItemRoomTypeView extends WereWolfRoomSettingItem
             if (!renderSelectRoomType.getNeedShow()) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
-                    return;
                 }
+                return;
             }
             // Every show builds a new sheet titled with this row's title, and the field then
             // points at the newest one.
