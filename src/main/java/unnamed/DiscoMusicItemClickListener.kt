@@ -73,7 +73,7 @@ class DiscoMusicItemClickListener(private val adapter: DiscoMusicAdapter, val ho
                                             GmeEngineManager.getGmeEngine().resume()
                                         }
                                         OrbitEngineManager.INSTANCE.isRtc() -> {
-                                            RtcEngineManager.getInstance()
+                                            RtcEngineManager.getInstance().resumeMusic()
                                         }
                                     }
                                 }
