@@ -34,8 +34,6 @@ public class ApplyRecruitListDialogFragmentTest {
 
     @Test
     public void theAuthorOpensTheApplicantsAndReachesOnesProfileAndChat() throws Exception {
-        GlobalUserState.getGlobalState().setToken("tok");
-        GlobalUserState.getGlobalState().setUserId("me");
         try (TestApiServer api = applicantsServer()) {
             ApplyRecruitListDialogFragment applicants =
                     ActivityUsersDialogFragmentTest.tapFirstNotice(R.id.view_recruit_btn, "ApplyListDialogFragment");
@@ -61,8 +59,6 @@ public class ApplyRecruitListDialogFragmentTest {
     /** The author turns the phone while the applicants show: the list comes again from page 1 and goes on with page 2. */
     @Test
     public void afterTheAuthorTurnsThePhoneTheApplicantsGoOnFromTheSecondPage() throws Exception {
-        GlobalUserState.getGlobalState().setToken("tok");
-        GlobalUserState.getGlobalState().setUserId("me");
         try (TestApiServer api = applicantsServer()) {
             ApplyRecruitListDialogFragment applicants =
                     ActivityUsersDialogFragmentTest.tapFirstNotice(R.id.view_recruit_btn, "ApplyListDialogFragment");
@@ -77,8 +73,10 @@ public class ApplyRecruitListDialogFragmentTest {
         }
     }
 
-    /** The author's one notice, a1, with one applicant, Ann. */
+    /** The author's one notice, a1, with one applicant, Ann; the author signed in. */
     private static TestApiServer applicantsServer() throws Exception {
+        GlobalUserState.getGlobalState().setToken("tok");
+        GlobalUserState.getGlobalState().setUserId("me");
         return TestApiServer.forRetrofit(call -> call.uri.startsWith("/notify/get_activity_list_v1?page=1&")
                 ? TestApiServer.ok("{\"docs\":[{\"_id\":\"a1\",\"id\":\"a1\",\"theme\":\"Karaoke night\",\"join_total\":0,\"is_join\":false,"
                         + "\"from_user_info\":{\"user_id\":\"me\",\"name\":\"Me\"},\"join_list\":[],"
